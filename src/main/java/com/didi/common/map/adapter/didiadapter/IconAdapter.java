@@ -1,0 +1,44 @@
+package com.didi.common.map.adapter.didiadapter;
+
+import android.graphics.Bitmap;
+
+import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
+import com.didi.common.map.delegate.IconDelegate;
+import com.didi.common.map.model.Anchor;
+import com.didi.map.outer.model.Icon;
+
+/**
+ * Adapts an Icon to IconDelegate. Every call does nothing when target is null.
+ */
+public class IconAdapter implements IconDelegate {
+
+    private Icon target;
+
+    public IconAdapter(Icon target) {
+        this.target = target;
+    }
+
+    @Override
+    public void setIcon(Bitmap bitmap, Anchor anchor) {
+        if (target != null) {
+            // The anchor is converted to the map SDK type before the bitmap is set.
+            target.setBitmap(bitmap, MapDataConverter.convertAnchor(anchor));
+        }
+    }
+
+    @Override
+    public String getIdentifier() {
+        // With no target there is no id, so callers get null.
+        if (target != null) {
+            return target.getId();
+        }
+        return null;
+    }
+
+    @Override
+    public void recycle() {
+        if (target != null) {
+            target.remove();
+        }
+    }
+}

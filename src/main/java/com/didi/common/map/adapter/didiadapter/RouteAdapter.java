@@ -1,0 +1,48 @@
+package com.didi.common.map.adapter.didiadapter;
+
+import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
+import com.didi.common.map.delegate.RouteDelegate;
+import com.didi.common.map.model.WeightedLatLng;
+import com.didi.map.outer.model.Route;
+
+import java.util.List;
+
+/**
+ * Adapts a Route to RouteDelegate. Calls made with a null target do nothing.
+ */
+public class RouteAdapter implements RouteDelegate {
+
+    private Route target;
+
+    public RouteAdapter(Route target) {
+        this.target = target;
+    }
+
+    @Override
+    public void setPoints(List<WeightedLatLng> targetList) {
+        if (target == null) {
+            return;
+        }
+        target.setPoints(MapDataConverter.convertWeightedLatLngs(targetList));
+
+    }
+
+    @Override
+    public void remove() {
+        if (target == null) {
+            return;
+        }
+        target.remove();
+    }
+
+    @Override
+    public String getName() {
+        if (target == null) {
+            // Returns an empty string rather than null when there is no route, so callers can use
+            // the name without a null check.
+            return "";
+        }
+        return target.getName();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.didi.es.biz.common.home.v3.home.homefragment.model;
+
+import com.didi.component.base.InflatedComponent;
+
+public class ComponentHolder {
+    public ComponentStatus status;
+    public int code;
+    public String message;
+
+    /**
+     * Keeps the given status object itself, not a copy, and leaves message null.
+     */
+    public ComponentHolder(ComponentStatus status, int code) {
+        this.status = status;
+        this.code = code;
+    }
+
+    /**
+     * status is stored by reference, so later changes to it show through this holder.
+     */
+    public ComponentHolder(ComponentStatus status, int code, String message) {
+        this.status = status;
+        this.code = code;
+        this.message = message;
+    }
+
+    /**
+     * Callback that receives an InflatedComponent. ComponentHolder itself never calls it.
+     */
+    public interface ComponentLoadListener {
+        void inflateComponentFinish(InflatedComponent componentPresenter);
+    }
+}

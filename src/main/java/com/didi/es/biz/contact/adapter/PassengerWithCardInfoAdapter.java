@@ -1,0 +1,220 @@
+package com.didi.es.biz.contact.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.didi.es.car.model.CardInfo;
+import com.didi.es.car.model.Passenger;
+import com.didi.es.car.pref.PreferenceManager;
+import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.PhoneUtils;
+import com.didi.es.psngr.esbase.util.ResourceUtil;
+import com.didichuxing.dfbasesdk.utils.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Passenger list with card details and checkboxes. Names are masked by maskName. Selection is held
+ * both in Passenger.isChoose and in selectedPassengers, which must change together.
+ */
+public class PassengerWithCardInfoAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<Passenger> passengers;
+    private final ArrayList<Passenger> selectedPassengers = new ArrayList<>();
+    private final boolean selectable;
+
+    public enum PassengerListType {
+        DEFAULT,
+        REGISTER
+    }
+
+    public static class ViewHolder {
+        public RelativeLayout root;
+        public TextView nameView;
+        public TextView personalTagView;
+        public LinearLayout cardsInfoLayout;
+        public CheckBox checkBox;
+    }
+
+    /**
+     * selectedPhonesJson is a JSON array of plain phone numbers. A passenger starts checked when
+     * its encrypted phone, decrypted with its own key, is in that array. An empty string or empty
+     * array preselects nobody.
+     */
+    public PassengerWithCardInfoAdapter(Context context, List<Passenger> passengers, boolean selectable, String selectedPhonesJson) {
+        this.context = context;
+        this.passengers = passengers;
+        this.selectable = selectable;
+        try {
+            if (!TextUtils.isEmpty(selectedPhonesJson)) {
+                Type t = new TypeToken<List<String>>() {
+                }.getType();
+                List<String> phonesInList = GsonUtils.fromJson(selectedPhonesJson, t);
+                if (phonesInList != null && phonesInList.size() > 0) {
+                    for (Passenger passenger : this.passengers) {
+                        String encrypyPhone = passenger.getEncryptPhone();
+                        if (!TextUtils.isEmpty(encrypyPhone)) {
+                            String secretKey = passenger.getPersonalSecretKey();
+                            if (!TextUtils.isEmpty(secretKey)
+                                    && phonesInList.contains(PhoneUtils.decryptPhone(encrypyPhone, secretKey))) {
+                                passenger.setChoose(true);
+                                selectedPassengers.add(passenger);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty, so rows are never requested.
+        return null != passengers ? passengers.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return passengers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            int layoutId = R.layout.contact_passenger_list_item;
+            convertView = LayoutInflater.from(context).inflate(layoutId, null);
+            initViewHolder(convertView, holder);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        bindPassenger(holder, passengers.get(position));
+        return convertView;
+    }
+
+    private String maskName(String name, String lname, String fname) {
+        StringBuilder sbNickName = new StringBuilder();
+        if (!TextUtils.isEmpty(name)) {
+            int length = name.length();
+            for (int i = 0; i < length; i++) {
+                if (i == 0) {
+                    sbNickName.append(name.charAt(0));
+                    continue;
+                }
+                sbNickName.append("*");
+            }
+        }
+
+        // A non-empty name always wins, so the English names are shown only when no nickname
+        // exists.
+        if (sbNickName.length() > 0) {
+            return sbNickName.toString();
+        }
+
+        StringBuilder retStr = new StringBuilder();
+        if (!TextUtils.isEmpty(lname)) {
+            retStr.append(lname);
+        }
+
+        retStr.append("/**");
+        return retStr.toString();
+    }
+
+    private void bindPassenger(ViewHolder holder, Passenger passenger) {
+        if (null == passenger) return;
+        String nickname = maskName(passenger.getNickname(), passenger.getEnglishSurname(), passenger.getEnglishGiveName());
+        holder.nameView.setText(nickname);
+        // 本人标签
+        String phone = PreferenceManager.getCarPreferences().getPhone();
+        if (!TextUtils.isEmpty(phone) && phone.equals(passenger.getPhone())) {
+            holder.personalTagView.setText("本人");
+            holder.personalTagView.setVisibility(View.VISIBLE);
+        } else {
+            holder.personalTagView.setVisibility(View.GONE);
+        }
+
+        //证件信息
+        holder.cardsInfoLayout.removeAllViews();
+        List<CardInfo> cards = passenger.getCardInfoList();
+        if (cards != null && cards.size() > 0) {
+            for (CardInfo card : cards) {
+                TextView tv = new TextView(context);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                tv.setTextColor(ResourceUtil.getColor(R.color.oc_color_999999));
+                tv.setText(card.getCardName() + ":  " + card.getCardNo());
+                holder.cardsInfoLayout.addView(tv);
+            }
+        }
+        //手机号
+        TextView phoneTv = new TextView(context);
+        phoneTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        phoneTv.setTextColor(ResourceUtil.getColor(R.color.oc_color_999999));
+        phone = passenger.getPhone();
+        if (!TextUtils.isEmpty(phone)) {
+            // Masks the middle four of 11 consecutive digits, e.g. 13812345678 becomes
+            // 138****5678.
+            phoneTv.setText("手机号:  " + phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+        }
+        holder.cardsInfoLayout.addView(phoneTv);
+
+        if (selectable) {
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setChecked(passenger.isChoose());
+            // Rebinding replaces the listener, so a recycled checkbox acts on the passenger it now
+            // shows.
+            holder.checkBox.setOnClickListener(v -> toggleSelection(passenger, v));
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
+        }
+    }
+
+    private void toggleSelection(Passenger passenger, View view) {
+        // The model is the source of truth. Refreshing the adapter redraws the checkbox from
+        // isChoose.
+        boolean selected = !passenger.isChoose();
+        passenger.setChoose(selected);
+        if (selected) {
+            selectedPassengers.add(passenger);
+        } else {
+            selectedPassengers.remove(passenger);
+        }
+        notifyDataSetChanged();
+    }
+
+    private void initViewHolder(View contentView, ViewHolder holder) {
+        holder.nameView = (TextView) contentView.findViewById(R.ViewIds.tvUCarPersionName);
+        holder.personalTagView = (TextView) contentView.findViewById(R.ViewIds.tv_personal_tag);
+        holder.cardsInfoLayout = (LinearLayout) contentView.findViewById(R.ViewIds.ly_cards_info);
+        holder.checkBox = (CheckBox) contentView.findViewById(R.ViewIds.item_checkbox);
+    }
+
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public ArrayList<Passenger> getSelectedPassengers() {
+        return selectedPassengers;
+    }
+}

@@ -1,0 +1,119 @@
+package com.didi.es.biz.http.model.luxury;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.didi.es.biz.http.model.BaseResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds car_list together with its hint and version strings. BaseResult state is parcelled first,
+ * then the five strings, then car_list.
+ */
+public class LuxuryCarTypeModel extends BaseResult {
+
+    private String car_type_list_empty_hint;
+    private String city_id;
+    private String version;
+    private String data_entrype;
+    private String cur_version;
+    private List<LuxuryCarInfo> car_list;
+
+    public String getCar_type_list_empty_hint() {
+        return car_type_list_empty_hint;
+    }
+
+    public void setCar_type_list_empty_hint(String car_type_list_empty_hint) {
+        this.car_type_list_empty_hint = car_type_list_empty_hint;
+    }
+
+    public String getCity_id() {
+        return city_id;
+    }
+
+    public void setCity_id(String city_id) {
+        this.city_id = city_id;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getData_entrype() {
+        return data_entrype;
+    }
+
+    public void setData_entrype(String data_entrype) {
+        this.data_entrype = data_entrype;
+    }
+
+    public String getCur_version() {
+        return cur_version;
+    }
+
+    public void setCur_version(String cur_version) {
+        this.cur_version = cur_version;
+    }
+
+    public List<LuxuryCarInfo> getCar_list() {
+        return car_list;
+    }
+
+    public void setCar_list(List<LuxuryCarInfo> car_list) {
+        this.car_list = car_list;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.car_type_list_empty_hint);
+        dest.writeString(this.city_id);
+        dest.writeString(this.version);
+        dest.writeString(this.data_entrype);
+        dest.writeString(this.cur_version);
+        // writeList stores each element with its class name, and stores a null list as a count of
+        // -1. The reader below depends on both.
+        dest.writeList(this.car_list);
+    }
+
+    public LuxuryCarTypeModel() {
+    }
+
+    protected LuxuryCarTypeModel(Parcel in) {
+        super(in);
+        this.car_type_list_empty_hint = in.readString();
+        this.city_id = in.readString();
+        this.version = in.readString();
+        this.data_entrype = in.readString();
+        this.cur_version = in.readString();
+        // A fresh list is made before readList fills it, so car_list is never null after
+        // unparcelling: a list written as null comes back empty.
+        this.car_list = new ArrayList<LuxuryCarInfo>();
+        // The LuxuryCarInfo class loader lets readList resolve the stored class name to
+        // LuxuryCarInfo.CREATOR.
+        in.readList(this.car_list, LuxuryCarInfo.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<LuxuryCarTypeModel> CREATOR = new Parcelable.Creator<LuxuryCarTypeModel>() {
+        @Override
+        public LuxuryCarTypeModel createFromParcel(Parcel source) {
+            return new LuxuryCarTypeModel(source);
+        }
+
+        @Override
+        public LuxuryCarTypeModel[] newArray(int size) {
+            return new LuxuryCarTypeModel[size];
+        }
+    };
+}

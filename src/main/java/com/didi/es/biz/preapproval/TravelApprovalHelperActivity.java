@@ -1,0 +1,67 @@
+package com.didi.es.biz.preapproval;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.didi.es.biz.common.BaseActivity;
+import com.didi.es.biz.config.constant.ApiConstants;
+import com.didi.es.biz.web.activity.TravelApproveWebActivity;
+import com.didi.es.car.prefs.CarPreferences;
+import com.didi.es.fw.fusion.FusionWebUtil;
+import com.didi.es.fw.ui.titlebar.EsTitleBar;
+import com.didi.es.psngr.R;
+
+/**
+ * 审批单帮助界面
+ *
+ */
+public class TravelApprovalHelperActivity extends BaseActivity {
+    private final View.OnClickListener learnMoreListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            FusionWebUtil.startWebPage(TravelApprovalHelperActivity.this, "", ApiConstants.APPROVAL_LEARN_MORE_URL);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.approval_apply_help_activity_layout);
+        initRequestHelper();
+    }
+
+    private void initRequestHelper() {
+        EsTitleBar localEsTitleBar = (EsTitleBar) findViewById(R.ViewIds.approval_title);
+        localEsTitleBar.setTitle(R.string.approval_apply_car_title);
+        localEsTitleBar.setBackDrawableListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                finish();
+            }
+        });
+        ((TextView) findViewById(R.ViewIds.approval_learn_more)).setOnClickListener(learnMoreListener);
+        ((Button) findViewById(R.ViewIds.approval_next_do)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                TravelApprovalHelperActivity.this.finish();
+            }
+        });
+        ((Button) findViewById(R.ViewIds.approval_apply_now)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                TravelApproveWebActivity.launch(TravelApprovalHelperActivity.this, ApiConstants.TRAVEL_APPROVAL_APPLY_URL, "", 12);
+                finish();
+            }
+        });
+    }
+
+    public static void launch(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        CarPreferences.getInstance3().setTravelApprovalFirst(false);
+        Intent localIntent = new Intent();
+        localIntent.setClass(activity, TravelApprovalHelperActivity.class);
+        activity.startActivity(localIntent);
+    }
+}

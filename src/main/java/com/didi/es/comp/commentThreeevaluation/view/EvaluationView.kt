@@ -1,0 +1,58 @@
+package com.didi.es.comp.commentThreeevaluation.view
+
+import android.app.Activity
+import com.didi.component.core.IView
+import com.didi.es.comp.commentThreeevaluation.model.EvaluationFeedback
+import com.didi.es.comp.commentThreeevaluation.presenter.EvaluationPresenter
+import com.didi.es.travel.core.evaluation.model.FeedbackBan
+import java.util.HashMap
+
+/**
+ * View side of the evaluation component. ThreeEvaluationPlugin wires the presenter in through
+ * setOnDismissAction.
+ */
+public interface EvaluationView : IView<EvaluationPresenter> {
+
+    fun bindActivity(activity: Activity)
+
+    fun setDismissAction(action: () -> Unit)
+
+    fun setOnDismissAction(listener: EvaluationViewListener)
+
+    fun showContent()
+
+    fun dismiss()
+
+    fun finish()
+
+    fun refresh()
+
+    fun collectParams(): HashMap<String, String>
+
+    fun showGrantType(grantType: Int?)
+
+    fun showScore(score: Int)
+
+    fun showFeedback(feedback: EvaluationFeedback)
+
+    fun showFeedbackBan(evaluationFeedbackBan: FeedbackBan)
+
+    fun showError()
+
+    fun showSubmitting()
+
+    fun hideSubmitting()
+
+    fun hideKeyboard()
+
+    fun submit()
+
+    /**
+     * ThreeEvaluationPlugin casts its presenter to this interface, so every presenter used there
+     * must implement it.
+     */
+    interface EvaluationViewListener {
+
+        fun onConfirm()
+    }
+}

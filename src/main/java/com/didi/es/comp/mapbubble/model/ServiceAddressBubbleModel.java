@@ -1,0 +1,47 @@
+package com.didi.es.comp.mapbubble.model;
+
+import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.travel.common.ServiceType;
+
+public class ServiceAddressBubbleModel extends BaseBubbleModel {
+
+    /**
+     * Protected for subclasses. It is null until set, like name, subtitle and address.
+     */
+    protected ServiceType serviceType;
+    private String name;
+    private String subtitle;
+    private Address address;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public ServiceType getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(ServiceType serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+}

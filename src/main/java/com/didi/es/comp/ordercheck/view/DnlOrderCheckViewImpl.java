@@ -1,0 +1,75 @@
+package com.didi.es.comp.ordercheck.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.component.core.ComponentContext;
+import com.didi.component.core.IPresenter;
+import com.didi.es.biz.orderrecover.OrderRecoverPresenter;
+import com.didi.es.car.model.ECheckIsMakeOrderModel;
+import com.didi.es.comp.ordercheck.DnlOrderCheckContract;
+import com.didi.es.fw.ui.dialog.CommonDialog;
+import com.didi.es.fw.ui.dialog.DialogHelper;
+import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.callback.ThingListener;
+
+/**
+ * Has no layout of its own (getView returns null). It only shows an info dialog or starts the
+ * order-recovery prompt.
+ */
+public class DnlOrderCheckViewImpl implements DnlOrderCheckContract.DnlOrderCheckView {
+    private DnlOrderCheckContract.DnlOrderCheckPresenter presenter;
+
+    public DnlOrderCheckViewImpl(ComponentContext context) {
+    }
+
+    @Override
+    public void setPresenter(IPresenter presenter) {
+        // Any presenter other than a DnlOrderCheckPresenter throws ClassCastException here.
+        bindPresenter((DnlOrderCheckContract.DnlOrderCheckPresenter) presenter);
+    }
+
+
+    @Override
+    public void showCheckResult(Context context, ECheckIsMakeOrderModel model) {
+        // A null model, or any errcode other than 3001 or 3003, shows nothing.
+        if (model != null) {
+            int errorCode = model.getErrcode();
+            if (errorCode == 3001 || errorCode == 3003) {
+                OrderRecoverPresenter orderRecoverPresenter = new OrderRecoverPresenter(context, null);
+                orderRecoverPresenter.updateState(true, 1);
+
+                // Confirming the recovery prompt hands control back to the Dnl presenter, which
+                // goes back.
+                orderRecoverPresenter.setConfirmListener(new ThingListener() {
+                    @Override
+                    public Object doThing(Object object) {
+                        // If no presenter is bound yet, the confirmation does nothing.
+                        if (presenter != null) {
+                            presenter.onErrorConfirmed();
+                        }
+                        return null;
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void showErrorMessage(Context context, String message) {
+        // With no context, the button label cannot be loaded, so no dialog is shown.
+        if (context == null) {
+            return;
+        }
+        DialogHelper.showDialog(CommonDialog.IconType.INFO, message, context.getResources().getString(R.string.me_known), "", false, null);
+    }
+
+    public void bindPresenter(DnlOrderCheckContract.DnlOrderCheckPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public View getView() {
+        return null;
+    }
+}

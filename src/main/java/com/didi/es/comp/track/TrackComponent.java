@@ -1,0 +1,7 @@
+package com.didi.es.comp.track;
+
+/**
+ * 轨迹 Component
+ */
+public class TrackComponent {
+}

@@ -1,0 +1,88 @@
+package com.didi.es.fw.debug;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.core.app.ActivityCompat;
+
+import com.didi.es.framework.R;
+import com.didi.es.fw.ui.toast.EsToastHelper;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.log.AppLogger;
+import com.didi.es.psngr.esbase.util.AppInfoUtil;
+
+/**
+ * Static overlay view with its window manager and layout params. These are shared with the touch
+ * listener that drags the view.
+ */
+public class FloatDebugWindow {
+    static WindowManager windowManager;
+
+    static LinearLayout floatView;
+
+    static WindowManager.LayoutParams layoutParams;
+
+    static long lastDownTime;
+
+    public static void stubForResume() {};
+    public static void stubForAttach() {};
+    public static void stubForDetach() {};
+
+    /**
+     * Does nothing without a current activity. If the permission is missing, it shows a toast, and
+     * on API 23 and later also opens the overlay settings screen for this package.
+     */
+    public static void requestOverlayPermission(){
+        final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        try {
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+                EsToastHelper.show(R.string.debug_need_permission);
+                AppLogger.e("SYSTEM_ALERT_WINDOW permission is request... ");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    try {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        intent.setData(Uri.parse("package:" + AppInfoUtil.getPackageName(ActivityTracker.getInstance().getApplication())));
+                        // The settings screen is started from the application context, which
+                        // requires a new task.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ActivityTracker.getInstance().getApplication().startActivity(intent);
+                        AppLogger.e("SYSTEM_ALERT_WINDOW permission is request... startIntent");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        AppLogger.e("SYSTEM_ALERT_WINDOW permission is request... e="+e.getMessage());
+                    }
+                }
+            } else {
+                AppLogger.e("SYSTEM_ALERT_WINDOW permission has fetched ");
+            }
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+                AppLogger.e("SYSTEM_ALERT_WINDOW permission fetched error e=" + e.getMessage());
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Clears floatView after removal, so a second call does nothing. windowManager is kept.
+     */
+    public static void removeFloatView() {
+        if (floatView != null && windowManager != null) {
+            windowManager.removeView(floatView);
+            floatView = null;
+        }
+    }
+
+}

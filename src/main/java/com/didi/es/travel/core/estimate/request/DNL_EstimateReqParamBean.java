@@ -1,0 +1,80 @@
+package com.didi.es.travel.core.estimate.request;
+
+import com.didi.es.travel.common.BaseRequestBean;
+
+/**
+ * Unset int, long and double fields read as 0, so an explicit 0 cannot be told apart from a value
+ * never set.
+ */
+public class DNL_EstimateReqParamBean extends BaseRequestBean {
+
+
+    /**
+     * An unset point reads as 0.0, 0.0, not as missing.
+     */
+    public String city_id;//城市id
+    public double lat_from;//出发点纬度
+    public double lng_from;//出发点经度
+    public double lat_to;//目的地纬度
+    public double lng_to;//目的地经度
+
+
+    /**
+     * realtime is an int flag kept beside depart_time, which holds the booked time as a string.
+     */
+    public int realtime;
+    public String depart_time;//用户输入的预约时间（实际用车时间）
+
+
+    public String carlevel_selected_str;
+    public String default_car_str;
+    public int institution_flag;
+    public int institution_source;
+    /**
+     * institution_source, institution_id, requisition_id and use_scene exist here but not in
+     * EstimateReqParamBean.
+     */
+    public String institution_id;
+
+    public int car_selection;
+    public int service_type;
+    public String choose_f_searchid;
+    public String choose_t_searchid;
+    public String choose_f_srctag;
+    public String choose_t_srctag;
+
+    public String poi_from_addr; //出发点address
+    public String poi_to_addr; //目的地address
+    public String poi_from_name; //出发点name
+    public String poi_to_name; //目的地name
+    public int user_func;
+    public long preferred_route_id; //优选路线id
+    public String from_poi_id; //出发地poi id
+    public String to_poi_id; //目的地poi id
+    public String one_conf;
+    public int use_dpa;
+    public int is_sub_luxury;
+    public String from_poi_type;//出发地poi type
+    public String to_poi_type;   //目的地poi type
+    public String from_action;//出发地行为上报字段
+    public String to_city_id;//目的地城市id
+    public String city_open_car;
+    public String sub_use_car_srv;
+    public String air_depart_time;//预计航班出发时间
+    public String air_arrived_time;//预计航班到达时间
+
+    public String passenger_phone;//乘客电话号码
+
+    public String selected_car_str;//用户选中的车级信息
+
+    public String budget_center_id;
+    public String base_upgrade_level;
+    public int driver_id;//司机端的id
+    public String remark_id;//用车备注id
+    public String requisition_id;//用车原因id
+    public String rule_id; //用车规则id
+    public int carpool_seat_num;//拼车座位个数
+    public String multi_require_product;
+    public String use_scene;
+
+}

@@ -1,0 +1,8 @@
+package com.didi.ifx.license;
+
+/**
+ * Declared final with no members of its own.
+ */
+public final class LicenseConfig
+{
+}

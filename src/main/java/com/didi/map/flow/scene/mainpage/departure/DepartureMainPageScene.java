@@ -1,0 +1,873 @@
+package com.didi.map.flow.scene.mainpage.departure;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.common.map.MapView;
+import com.didi.common.map.util.CollectionUtils;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Padding2;
+import com.didi.loc.business.LocationHelper;
+import com.didi.map.element.card.CardDataProvider;
+import com.didi.map.element.card.CardInfo2;
+import com.didi.map.element.card.CardViewManager;
+import com.didi.map.element.card.entity.CardCallback;
+import com.didi.map.element.card.entity.CardLifecycle;
+import com.didi.map.element.card.entity.MapFlowInputConfig;
+import com.didi.map.element.card.parking.DepartureRecCardView;
+import com.didi.map.element.card.station.view.StationCardParentView;
+import com.didi.map.element.draw.MapElementDrawScene;
+import com.didi.map.element.draw.model.ParkLineModel;
+import com.didi.map.flow.R;
+import com.didi.map.flow.component.ComponentFactory2;
+import com.didi.map.flow.component.sliding.CameraComponent;
+import com.didi.map.flow.component.sliding.CarSlidingConfig;
+import com.didi.map.flow.component.departure.CityChangeHelper;
+import com.didi.map.flow.component.departure.DepartureManager;
+import com.didi.map.flow.model.ProductModel;
+import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.utils.AddressConverter;
+import com.didi.map.flow.utils.BestViewUtil;
+import com.didi.map.flow.utils.FlowUtils;
+import com.didi.map.flow.utils.LocationRequester;
+import com.didi.map.flow.utils.LocationUtils;
+import com.didi.map.flow.utils.MapConstants;
+import com.didi.map.flow.utils.MapFlowOmegaUtils;
+import com.didi.map.flow.utils.MapUtils;
+import com.didi.map.model.Address;
+import com.didi.map.model.DepartureModel;
+import com.didi.sdk.map.mappoiselect.DepartureController60;
+import com.didi.sdk.map.mappoiselect.DepartureController80;
+import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
+import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
+import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble80;
+import com.didi.sdk.map.mappoiselect.listener.DepartureAnimationCallback;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.LocErrorInfo;
+import com.sdk.address.AddressNavigator;
+import com.sdk.address.AddressSdk;
+import com.sdk.address.address.AddressException;
+import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.Logger2;
+import com.sdk.poibase.ParamConverter;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.model.ContentAndColor;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.parkline.ParkLineParam;
+import com.sdk.poibase.model.poi.StationFencePoi;
+import com.sdk.poibase.model.poi.StationV2FunctionArea;
+import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
+
+public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneParam> {
+
+    private static final String TAG3 = "AnyCarMainPageSceneV8";
+    private CameraComponent sceneComponent;//地图相关Component
+    private PoiSelectParam selectParam;
+    // 当前产品线数据
+    private ProductModel product;
+    private final MapElementDrawScene lineDrawer;
+    private int carSlidingInterval = -1;//车轨迹sliding
+    private LatLng lastLatLng2;
+    private final AddressNavigator poiSelectorHelper;
+
+    private BroadcastReceiver departureReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only the departure-selected action is handled; any other action, or a null intent,
+            // is ignored.
+            if (intent == null || !"sdk_address_departure_selected_action".equals(intent.getAction())) {
+                return;
+            }
+            int code = intent.getIntExtra("code", 0);
+            // Only a result code of -1 (Activity.RESULT_OK) goes on. A missing "code" extra reads
+            // as 0, so it is logged and dropped like a cancel.
+            if (code != -1) {
+                Logger2.c(TAG3, "mBroadcastReceiver onReceive");
+                return;
+            }
+            DepartureAddress departureAddress = (DepartureAddress) intent.getSerializableExtra("addr");
+            if (departureAddress != null) {
+                RpcPoi poi = departureAddress.getAddress();
+                if (poi != null && poi.isBaseInforNotEmpty()) {
+                    RpcPoiBaseInfo rpcPoiBaseInfo = poi.base_info;
+                    LatLng startPoint = new LatLng(rpcPoiBaseInfo.lat, poi.base_info.lng);
+                    // The city change runs only for a positive city_id that differs from
+                    // CityChangeHelper.a. The listener hears about the new address before
+                    // CityChangeHelper.a is updated.
+                    if (CityChangeHelper.a != rpcPoiBaseInfo.city_id && rpcPoiBaseInfo.city_id > 0) {
+                        if (departureListener != null) {
+                            departureListener.c(departureAddress);
+                        }
+                        CityChangeHelper.a(rpcPoiBaseInfo.city_id,
+                                startPoint, LocationUtils.getLastLocation(context));
+                    }
+                    // The chosen point, its coordinate type and its city are written to
+                    // DepartureManager before the pin moves, so the pin move below sees the new
+                    // departure state.
+                    DepartureManager.k();
+                    DepartureManager.a().a(true);
+                    DepartureManager.a().a(rpcPoiBaseInfo.coordinate_type);
+                    DepartureManager.a().a(startPoint);
+                    DepartureManager.a().b(true);
+                    DepartureManager.a().b(rpcPoiBaseInfo.coordinate_type);
+                    DepartureManager.a().b(startPoint);
+                    DepartureManager.a().a(rpcPoiBaseInfo.city_id);
+                    // Clearing lastLatLng before moving the pin keeps the new point from being
+                    // compared against the old one.
+                    lastLatLng = null;
+                    pin.c("second_confirm_to_firstpage");
+                    pin.a(startPoint, true, getZoomLevel(), true, true, "gcj02");
+                    // The chosen point counts as a fresh, undragged departure.
+                    DepartureController80.setHasDragged(false);
+                }
+                // This is reported even when the poi has no base info.
+                MapUtils.reportOdStartPoi(departureAddress);
+            }
+        }
+    };
+
+    private final StationCardParentView.StationCardListener stationCardListener = new StationCardParentView
+            .StationCardListener() {
+
+        @Override
+        public void a(StationV2FunctionAreaList stationListList, StationV2FunctionArea selectedStation) {
+            // Station selections that arrive while the scene is not valid are dropped.
+            if (!isSceneValid) {
+                return;
+            }
+            if (pin != null) {
+                pin.a(stationListList, selectedStation, null, -1.0F);
+            }
+        }
+
+        @Override
+        public void a(boolean isSingleStationCard) {
+        }
+
+        @Override
+        public void a() {
+        }
+    };
+
+    private final CardCallback recCardListener = new CardCallback() {
+        @Override
+        public void a(View cardView) {
+            String title = "";
+            if (cardView instanceof DepartureRecCardView) {
+                title = ((DepartureRecCardView) cardView).getTopTitle();
+            }
+            MapFlowOmegaUtils.trackCommunicateCardShow(title, 1, sceneParam, DepartureLocationStore.getInstance()
+                    .getDepartureAddress());
+        }
+
+        @Override
+        public void a() {
+            // The rec card show state is disabled only while the scene is valid.
+            if (!isSceneValid) {
+                return;
+            }
+            DepartureLocationStore.getInstance().disableDepartureRecCardShowState();
+        }
+    };
+
+    private final DepartureController60.DepartureParkingCallBack parkingCallBack = new DepartureController60
+            .DepartureParkingCallBack() {
+        @Override
+        public void onGetParkingLine(RpcPoi rpcPoi) {
+            ParkLineParam parkLineParam = FlowUtils.a(sceneParam, rpcPoi, mapView);
+            if (parkLineParam != null) {
+                ParkLineModel parkLineModel = new ParkLineModel();
+                parkLineModel.context = sceneParam.g.getApplicationContext();
+                parkLineModel.parkLineParam = parkLineParam;
+                // The park line is added disabled. Its callerId is the current product's orderId,
+                // or "" when no product has been set.
+                parkLineModel.enabled = false;
+
+                parkLineModel.parkLineParam.callerId = product != null ? product.orderId : "";
+                lineDrawer.a(parkLineModel);
+            }
+        }
+
+        @Override
+        public void onRemoveParkingLine() {
+            if (lineDrawer != null) {
+                lineDrawer.leave2();
+            }
+        }
+    };
+
+    public DepartureMainPageScene(MainPageSceneParam param, MapView mapView, ComponentFactory2 componentFactory) {
+        super(param, mapView, componentFactory);
+        lineDrawer = new MapElementDrawScene(mapView.getMap(), "homepage_v8");
+        this.product = param.y;
+        // product can later be replaced by changeProduct, and parkingCallBack reads it at call
+        // time.
+        this.poiSelectorHelper = AddressSdk.createNavigator(param.g);
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
+
+        //设置停靠线回调
+        if (pin != null) {
+            pin.a(parkingCallBack);
+        }
+
+        //显示停靠线
+        if (lineDrawer != null) {
+            lineDrawer.setVisible(true);
+        }
+
+        // The receiver and login listener registered here are removed in onLeave.
+        Logger2.c(TAG3, " enter()--mParam.mainPageVersion" + sceneParam.B);
+
+        DepartureController80.resetMapDragTimes();
+
+        //Camera移动的配置
+        int interval = 5000;
+        // The sliding interval defaults to 5000 ms, and values of 1000 or less are replaced by it.
+        // For example, x = 800 gives 5000 and x = 3000 gives 3000.
+        if (sceneParam.x > 1000) {
+            interval = sceneParam.x;
+        }
+        sceneComponent = componentFactory.a(new CarSlidingConfig(mapView.getMap(), sceneParam.s, sceneParam
+                .h, sceneParam.r, interval));
+        // sceneComponent is created here and in update, and is set to null in onLeave. Every other
+        // use null-checks it.
+        sceneComponent.c();
+
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("sdk_address_departure_selected_action");
+        LocalBroadcastManager.getInstance(sceneParam.g.getApplicationContext())
+                .registerReceiver(departureReceiver, intentFilter);
+
+        OneLoginFacade.getNavService().a(loginListener);
+    }
+
+    @Override
+    public void onLeave() {
+        DepartureController80.resetMapDragTimes();
+
+        super.onLeave();
+        if (sceneComponent != null) {
+            sceneComponent.e();
+            sceneComponent = null;
+        }
+        if (lineDrawer != null) {
+            lineDrawer.leave2();
+        }
+        if (departureReceiver != null) {
+            LocalBroadcastManager.getInstance(sceneParam.g.getApplicationContext())
+                    .unregisterReceiver(departureReceiver);
+            // The field is nulled after unregistering, so a second onLeave does not unregister
+            // again.
+            departureReceiver = null;
+        }
+        CardViewManager.getInstance().clearAll();
+        OneLoginFacade.getNavService().b(loginListener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (null != sceneComponent) {
+            sceneComponent.c();
+            // The last point from moveMapToPoint is re-applied, so the camera resumes where the
+            // pin was.
+            sceneComponent.a(lastLatLng2);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (null != sceneComponent) {
+            sceneComponent.d();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void update(MainPageSceneParam param) {
+
+        // The listener is stopped before it is started, so update restarts location with the same
+        // listener.
+        LocationHelper.getInstance(mapView.getContext()).stopLocation(locationListener);
+        LocationHelper.getInstance(mapView.getContext()).startLocation(locationListener);
+        // This must be computed before sceneParam is replaced below, because it compares the new
+        // param with the previous one.
+        boolean isPadChange = isPadChanged(param, sceneParam);
+
+        Logger2.c(TAG3,
+                "update--param.mainPageVersion=" + param.B + "--mPin!= null=="
+                        + (pin != null) + "--sSceneValid--"
+                        + isSceneValid + "padding==" + (param != null && param.j != null ? param
+                        .j.a() : "null") + "--isPadChange=" + isPadChange + "--mParam" + sceneParam);
+
+        // getZoomLevel reads sceneParam.B, which here still belongs to the previous param.
+        param.v = getZoomLevel();
+
+        // p stays true only when both the caller and MapConstants.q() allow it.
+        param.p = param.p && MapConstants.q();
+
+        // The pin is repositioned with the new padding while sceneParam still holds the old one.
+        if (isPadChange) {
+            //1、padding变化时更新大头针位置
+            updateMapPoint(param.j.a());
+        }
+
+        sceneParam = param;
+        sceneHelper = param.j;
+
+        if (pin != null) {
+            //2、大头针恢复状态
+            pin.c(sceneParam.B == 85);
+            pin.d(false);
+            pin.b(true);
+
+            //3、显示停靠线
+            if (lineDrawer != null) {
+                lineDrawer.setVisible(true);
+            }
+            //4、大头针坑位设置
+            pin.b(sceneParam);
+            pin.b(sceneParam.l);
+            pin.b(pinListener);
+            pin.b(departureListener);
+
+            pin.a(pinListener);
+            pin.a(departureListener);
+            pin.a(sceneParam.l);
+            pin.d(getSceneTag());
+            pin.e(true);
+
+        }
+
+        // This uses the same interval rule as onEnter. It replaces any component that onEnter or
+        // updateCarSlidingInterval built.
+        int interval = 5000;
+        if (sceneParam.x > 1000) {
+            interval = sceneParam.x;
+        }
+        sceneComponent = componentFactory.a(new CarSlidingConfig(mapView.getMap(), sceneParam.s, sceneParam
+                .h, sceneParam.r, interval));
+        sceneComponent.c();
+        sceneComponent.a(lastLatLng2);
+
+
+        DepartureModel cacheModel = AddressConverter.a(sceneParam.g, DepartureLocationStore.getInstance()
+                        .getDepartureAddress());
+        updateStartBubble(cacheModel);
+        // The start bubble and common addresses are refreshed from the stored departure address,
+        // not from the pin.
+        fetchCommonAddress(DepartureLocationStore.getInstance().getDepartureAddress());
+
+
+        DepartureController80.resetMapDragTimes();
+        //主页可交互
+        isSceneValid = true;
+    }
+
+    /**
+     * Returns false when either param, its j, or its padding is null. It is true only when both
+     * paddings exist and are not equal.
+     */
+    private boolean isPadChanged(MainPageSceneParam param1, MainPageSceneParam param2) {
+        return !(param1 == null || param1.j == null || param1.j.a() == null)
+                && !(param2 == null || param2.j == null || param2.j.a() == null)
+                && (!param1.j.a().equals(param2.j.a()));
+    }
+
+    @Override
+    public <T extends DepartureBubble> T getBubble(Class clazz) {
+        // This scene never hands out a bubble through this method.
+        return null;
+    }
+
+    @Override
+    public String getSceneTag() {
+        return "ANYCAR_MAINPAGE_SCENE_V8_ID";
+    }
+
+    @Override
+    public void startDepartureConfirm(Activity activity, PoiSelectParam selectParam,
+                                      int requestCode) throws AddressException {
+        // Each selector entry point is a no-op while the scene is not valid.
+        if (!isSceneValid) {
+            return;
+        }
+        Logger2.c(TAG3, "startDepartureConfirm activity param.addressType: "
+                + selectParam.addressType + ", requestCode: " + requestCode);
+        // entrancePageId is overwritten on the caller's object. The confirm entries do not store
+        // selectParam, unlike the selector and way point entries.
+        selectParam.entrancePageId = "homepage_v8";
+        poiSelectorHelper.startPoiSelectForResult(activity, selectParam, requestCode);
+    }
+
+    @Override
+    public void startDepartureConfirmFromFragment(Fragment fragment, PoiSelectParam selectParam,
+                                                  int requestCode) throws AddressException {
+        if (!isSceneValid) {
+            return;
+        }
+        Logger2.c(TAG3, "startDepartureConfirm fragment param.addressType: " + selectParam
+                .addressType + ", requestCode: " + requestCode);
+        selectParam.entrancePageId = "homepage_v8";
+        poiSelectorHelper.startPoiSelectForResultFromFragment(fragment, selectParam, requestCode);
+    }
+
+    @Override
+    public void startPoiSelector(Activity activity, PoiSelectParam selectParam,
+                                 int requestCode) throws AddressException {
+        if (!isSceneValid) {
+            return;
+        }
+        Logger2.c(TAG3, "startPoiSelector activity param.addressType: "
+                + selectParam.addressType + ", requestCode: " + requestCode);
+        selectParam.entrancePageId = "homepage_v8";
+        addressType = selectParam.addressType;
+        // The stored selectParam is later read by onAddressChanged and onPinPoiChangedWithInfo,
+        // including for the card id.
+        this.selectParam = selectParam;
+        poiSelectorHelper.startPoiSelect(activity, selectParam, requestCode);
+    }
+
+    @Override
+    public void startPoiSelectorFromFragment(Fragment fragment, PoiSelectParam selectParam,
+                                             int requestCode) throws AddressException {
+        if (!isSceneValid) {
+            return;
+        }
+        Logger2.c(TAG3, "startPoiSelector fragment param.addressType: " + selectParam
+                .addressType + ", requestCode: " + requestCode);
+        selectParam.entrancePageId = "homepage_v8";
+        addressType = selectParam.addressType;
+        this.selectParam = selectParam;
+        poiSelectorHelper.startPoiSelectFromFragment(fragment, selectParam, requestCode);
+    }
+
+    @Override
+    public void startWayPoint(Activity activity, PoiSelectParam selectParam,
+                              int requestCode, boolean isInputMode) throws AddressException {
+        if (!isSceneValid) {
+            return;
+        }
+        Logger2.c(TAG3, "startWayPointV6 fragment param.addressType: " + selectParam
+                .addressType + ", requestCode: " + requestCode);
+        selectParam.entrancePageId = "homepage_v8";
+        addressType = selectParam.addressType;
+        this.selectParam = selectParam;
+        poiSelectorHelper.startPoiSelectTransientWithFlag(activity, selectParam, requestCode,
+                isInputMode);
+    }
+
+    @Override
+    public void startWayPointFromFragment(Fragment fragment, PoiSelectParam selectParam,
+                                          int requestCode, boolean isInputMode) throws AddressException {
+        if (!isSceneValid) {
+            return;
+        }
+        Logger2.c(TAG3, "startWayPointV6 fragment param.addressType: " + selectParam
+                .addressType + ", requestCode: " + requestCode);
+        selectParam.entrancePageId = "homepage_v8";
+        addressType = selectParam.addressType;
+        this.selectParam = selectParam;
+        poiSelectorHelper.startPoiSelectTransientFromFragmentWithFlag(fragment, selectParam,
+                requestCode, isInputMode);
+    }
+
+    @Override
+    public void onDepartureAnimation(long duration, Padding2 padding, final int nextPageVersion,
+                                     final DepartureAnimationCallback animationCallback) {
+
+        if (pin != null) {
+            Logger2.c(TAG3,
+                    " startMapStyleAnimation--targetPageVersion=" + nextPageVersion
+                            + "duration--" + duration + "--level==" + MapConstants
+                            .a(nextPageVersion));
+            // The wrapper tolerates a null animationCallback. Without a pin, no animation runs and
+            // no callback is ever made.
+            DepartureAnimationCallback callback = new DepartureAnimationCallback() {
+                @Override
+                public void animationtEnd(boolean finish) {
+                    if (animationCallback != null) {
+                        animationCallback.animationtEnd(finish);
+                    }
+                }
+            };
+            pin.a(duration, padding, callback, nextPageVersion);
+        }
+    }
+
+    @Override
+    public void resetToCurrentLocation(Padding2 padding, boolean isStartAddress) {
+        super.resetToCurrentLocation(padding, isStartAddress);
+        if (sceneComponent != null) {
+            // The sliding component is told about the reset only after the base class has reset
+            // the location.
+            sceneComponent.f();
+        }
+    }
+
+    @Override
+    public void updateCarSlidingInterval(int interval) {
+        if (!isSceneValid) {
+            Logger2.c(TAG3, " updateCarSlidingInterval-return");
+            return;
+        }
+        // 1000 or less falls back to 5000. The component is rebuilt only when the interval
+        // actually changes. carSlidingInterval starts at -1, so the first valid call always
+        // rebuilds.
+        if (interval <= 1000) {
+            interval = 5000;
+        }
+        if (this.carSlidingInterval != interval) {
+            this.carSlidingInterval = interval;
+            sceneComponent = componentFactory.a(new CarSlidingConfig(mapView.getMap(), sceneParam.s, sceneParam
+                    .h, sceneParam.r, interval));
+            sceneComponent.c();
+            sceneComponent.a(lastLatLng2);
+        }
+    }
+
+    @Override
+    public void setClickListener(View.OnClickListener clickListener) {
+        if (pin != null) {
+            pin.a(clickListener);
+        }
+    }
+
+    @Override
+    public void changeProduct(ProductModel product, LatLng position, String address,
+                              Padding2 mapPadding, boolean refreshDepaPoint) {
+        // The product is stored even without a pin, so later park lines use its orderId.
+        this.product = product;
+
+        if (pin != null) {
+            pin.a(product);
+            // The pin is moved only when the caller asks for it. It uses the zoom stored in
+            // sceneParam.v by update.
+            if (refreshDepaPoint) {
+                pin.c("change_product");
+                pin.a(true, position, address, sceneParam.v, mapPadding);
+            }
+        }
+    }
+
+    @Override
+    public void updateMapPoint(Padding2 mapPadding) {
+        if (pin != null) {
+            pin.a(mapPadding);
+        }
+    }
+
+    @Override
+    protected Float getZoomLevel() {
+        if (mapView != null) {
+            return BestViewUtil.getZoomForLevel(mapView.getMapVendor(),
+                    mapView.getContext(), sceneParam.B);
+        }
+        // Used only when there is no map view to derive a zoom from.
+        return 17f;
+    }
+
+    /**
+     * 展示站点围栏
+     *
+     * @param stationFencePoi 站点围栏信息
+     * @param mapPadding      地图偏移
+     */
+    @Override
+    public void showStationFence(StationFencePoi stationFencePoi, Padding2 mapPadding) {
+        if (pin != null) {
+            pin.a(stationFencePoi, mapPadding, getZoomLevel());
+        }
+    }
+
+    @Override
+    public void refreshMap() {
+        if (pin != null) {
+            pin.l();
+        }
+    }
+
+    @Override
+    protected void onAddressChanged(RpcPoi rpcPoi) {
+        commonAddressService.b(selectParam, rpcPoi, null);
+    }
+
+    @Override
+    protected void onDragStarted() {
+        if (mainHandler != null) {
+            // A null token clears every pending callback and message on the main handler, not just
+            // this scene's.
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        pin.h();
+    }
+
+    @Override
+    protected void onPinChanged(DepartureModel cacheModel) {
+        // A model without y is ignored entirely, so neither the bubble, the camera nor tracking
+        // changes.
+        if (cacheModel != null && cacheModel.y != null) {
+            updateStartBubble(cacheModel);
+
+            //更新地图位置
+            moveMapToPoint(cacheModel);
+
+            //地址变化埋点
+            MapFlowOmegaUtils.trackCurrentLocation(cacheModel.a);
+        }
+    }
+
+    @Override
+    protected void onPinPoiChangedWithInfo(DepartureModel model, RpcPoiBaseInfo baseInfo,
+                                           Context context) {
+
+        // A station card is shown only when the model has a non-empty station list and a context.
+        // Otherwise the station entrance card is hidden if visible and always removed.
+        if (model.v != null && !CollectionUtils.b(model.v.stationList)
+                && context != null) {
+            CardInfo2 cardInfo = new CardInfo2();
+            // A non-empty entrancePageId other than "homepage" or "homepage_v8" is used as the
+            // card id. For the homepage ids, only versions 85 and 86 get "homepage". In every
+            // other case cardId stays unset.
+            if (selectParam != null && !TextUtils.isEmpty(selectParam.entrancePageId)) {
+                if (!"homepage".equals(selectParam.entrancePageId) &&
+                        !"homepage_v8".equals(selectParam.entrancePageId)) {
+                    cardInfo.cardId = selectParam.entrancePageId;
+                } else {
+                    if (sceneParam.B == 86 ||
+                            sceneParam.B == 85) {
+                        cardInfo.cardId = "homepage";
+                    }
+                }
+            }
+            cardInfo.cardTitle = "homepage";
+            cardInfo.callback = new CardDataProvider() {
+                @Override
+                public String a() {
+                    // The provider reads sceneParam at call time, so it follows later updates and
+                    // returns "" without sceneParam.i.
+                    if (sceneParam != null && sceneParam.i != null) {
+                        return sceneParam.i.b();
+                    }
+                    return "";
+                }
+
+                @Override
+                public RpcPoi b() {
+                    DepartureAddress departureAddress = DepartureLocationStore.getInstance()
+                            .getDepartureAddress();
+                    return departureAddress == null ? null : departureAddress.getAddress();
+                }
+            };
+            AddressParam addressParam = ParamConverter.b(selectParam);
+            CardViewManager.getInstance().getStationCardParentView(context).a(addressParam,
+                    cardInfo, model.v, baseInfo, stationCardListener);
+        } else {
+            if (CardViewManager.getInstance().getConfig("station_entrance_type") != null) {
+                CardLifecycle cardLifecycle = CardViewManager.getInstance().getConfig("station_entrance_type")
+                        .getListener();
+                if (cardLifecycle != null && cardLifecycle.isVisible()) {
+                    cardLifecycle.onHide();
+                }
+            }
+            CardViewManager.getInstance().removeCard("station_entrance_type");
+        }
+    }
+
+    @Override
+    protected void onPinChangedWithContext(DepartureModel model, Context context) {
+        // When w is false, a visible rec card is only hidden and stays registered. It is removed
+        // only when not visible or when no config exists.
+        if (model.w) {
+            CardInfo2 cardInfo = new CardInfo2();
+            cardInfo.callback = new CardDataProvider() {
+                @Override
+                public String a() {
+                    if (sceneParam != null && sceneParam.i != null) {
+                        return sceneParam.i.b();
+                    }
+                    return "";
+                }
+
+                @Override
+                public RpcPoi b() {
+                    DepartureAddress departureAddress =
+                            DepartureLocationStore.getInstance().getDepartureAddress();
+                    return departureAddress == null ? null : departureAddress.getAddress();
+                }
+            };
+            CardViewManager.getInstance().getDepartureRecCardView(context).a(model.x, cardInfo);
+            // Rec card show and close events go to recCardListener.
+            CardViewManager.getInstance().setCardCallback(recCardListener);
+        } else {
+            MapFlowInputConfig inputConfig =
+                    CardViewManager.getInstance().getConfig("departure_rec_type");
+            if (inputConfig != null) {
+                CardLifecycle cardLifecycle = inputConfig.getListener();
+                if (cardLifecycle != null && cardLifecycle.isVisible()) {
+                    cardLifecycle.onHide();
+                } else {
+                    CardViewManager.getInstance().removeCard("departure_rec_type");
+                }
+            } else {
+                CardViewManager.getInstance().removeCard("departure_rec_type");
+            }
+        }
+    }
+
+    /**
+     * 更新起点气泡
+     */
+    private void updateStartBubble(DepartureModel cacheModel) {
+        if (pin == null) {
+            return;
+        }
+
+        //getBubble 80系列
+        if (sceneParam.B != 86
+                && sceneParam.B != 85
+                || cacheModel == null || cacheModel.y == null) {
+            pin.h();
+            return;
+        }
+
+        //判断是否有起点数据
+        RpcPoi poi = cacheModel.y;
+        // Without bubble info this returns without hiding, so any bubble already shown stays up.
+        if (poi.extend_info == null
+                || null == poi.extend_info.startBubbleInfo) {
+            return;
+        }
+        ContentAndColor bubbleTop = poi.extend_info.startBubbleInfo.bubbleTop;
+        ContentAndColor bubbleBottom = poi.extend_info.startBubbleInfo.bubbleBottom;
+        String bubbleIcon = poi.extend_info.startBubbleInfo.bubbleIcon;
+
+        // The current bubble is hidden before the 80-series bubble is fetched and configured.
+        pin.h();
+        DepartureBubble80 bubble = (DepartureBubble80) pin.a(DepartureBubble80.class);
+        if (bubble != null) {
+            View.OnClickListener bubbleClickListener = pin.k();
+            if (bubbleClickListener != null) {
+                bubble.setOnClickListener(bubbleClickListener);
+            }
+
+            DepartureBubble.BubbleExtOmegaParam extOmegaParam = new DepartureBubble.BubbleExtOmegaParam();
+            extOmegaParam.pageId = "homepage_v8";
+            bubble.setExtOmegaParam(extOmegaParam);
+
+            // 使用后台返回的文案
+            if (bubbleTop != null) {
+                bubble.setText(bubbleTop.content).setTextColor(bubbleTop.contentColor);
+            }
+            if (bubbleBottom != null) {
+                bubble.setTipsText(bubbleBottom.content).setTipsTextColor(bubbleBottom.contentColor);
+            }
+            // A server icon URL wins over the bundled drawable. Text and tips are set only when
+            // present.
+            if (!TextUtils.isEmpty(bubbleIcon)) {
+                bubble.setLeftIconUrl(bubbleIcon);
+            } else {
+                bubble.setLeftIconRes(R.drawable.main_page_bubble_start_v8);
+            }
+
+            bubble.setShowRightArrow(true);
+            bubble.show();
+        }
+    }
+
+    private void moveMapToPoint(DepartureModel cacheModel) {
+        Address address = cacheModel.a;
+        // A zero latitude or longitude counts as no position. lastLatLng2 is updated only when a
+        // sliding component exists to receive it.
+        if (address.latitude != 0f && address.longitude != 0f && sceneComponent != null) {
+            lastLatLng2 = new LatLng(address.latitude, address.longitude);
+            sceneComponent.a(lastLatLng2);
+        }
+    }
+
+    private final LoginListeners.ForgetPasswordListener loginListener = new
+            LoginListeners.ForgetPasswordListener() {
+
+                @Override
+                public void onSuccess(final Activity activity, String token) {
+                    //登录成功，定位
+                    if (mapView != null && mapView.getContext() != null) {
+                        LocationRequester.deliverLocation(mapView.getContext(), new LocationHelper.LocationListener() {
+                            @Override
+                            public void onStart() {
+                                Logger2.c(TAG3, "login onSuccess onLocating");
+                                if (sceneParam != null && sceneParam.t != null) {
+                                    sceneParam.t.a();
+                                }
+                            }
+
+                            @Override
+                            public void onLocation(DIDILocation didiLocation) {
+                                Logger2.c(TAG3, "login onSuccess onLocationUpdate didiLocation: " + didiLocation);
+                                // A non-effective fix is treated like an error, and the q callback
+                                // is invoked.
+                                if (didiLocation != null && didiLocation.isEffective()) {
+                                    LatLng locPoint = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
+                                    Logger2.c(TAG3, "login onSuccess locLatLng = " + locPoint);
+                                    if (mapView != null && mapView.getContext() != null) {
+                                        // The departure is marked as not user-chosen before the
+                                        // pin follows the located point.
+                                        DepartureManager.a().a(false);
+                                        pin.c("follow_location");
+                                        pin.a(locPoint,
+                                                false, sceneParam.v,
+                                                true, true, "gcj02");
+                                    }
+                                } else {
+                                    if (sceneParam != null && sceneParam.q != null) {
+                                        sceneParam.q.a();
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onError(String reason, int status, String msg) {
+                            }
+
+                            @Override
+                            public void onOptionUpdated(int type, LocErrorInfo status) {
+                                // Location errors also invoke q, the same as a non-effective fix.
+                                Logger2.c(TAG3, "login onSuccess onLocationErr errInfo: " + status);
+                                if (sceneParam != null && sceneParam.q != null) {
+                                    sceneParam.q.a();
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            };
+}

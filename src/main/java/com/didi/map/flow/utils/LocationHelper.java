@@ -1,0 +1,29 @@
+package com.didi.map.flow.utils;
+
+import android.content.Context;
+
+import com.didi.loc.business.LocationController;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+
+/**
+ * 定位类
+ */
+public class LocationHelper {
+
+    /**
+     * 定位交付
+     *
+     * @param context  上下文
+     * @param listener listener
+     */
+    public static void deliverLocation(Context context, LocationController.LocationListener listener) {
+        DIDILocation location = LocationController.getInstance(context).getLastLocation();
+        // An effective cached location reaches the listener at once. Otherwise a one-shot location
+        // request is started with it.
+        if (location != null && location.isEffective()) {
+            listener.onLocation(location);
+        } else {
+            LocationController.getInstance(context).startLocationOnce(listener, MapConstants.getLocationOption());
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.didi.map.nettransformation;
+
+import android.text.TextUtils;
+
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+import com.didichuxing.foundation.rpc.RpcResponse;
+
+import java.io.IOException;
+
+/**
+ * Https转Http请求拦截器（由开关控制）。
+ */
+public class UrlRpcInterceptorV2 implements RpcInterceptor {
+
+    private static final String HTTP_PREFIX = "http";
+    private static final String HTTPS_PREFIX = "https";
+
+    private static final String EMPTY = "";
+
+    @Override
+    public RpcResponse intercept(RpcChain chain) throws IOException {
+        return rewriteAndProceed(chain);
+    }
+
+    public HttpRpcResponse rewriteAndProceed(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+        final HttpRpcRequest request = chain.getRequest();
+        final String url = request.getUrl();
+        final String reqUrl = toHttp(url);
+        final HttpRpcRequest rewriteReq = request.newBuilder()
+                .setUrl(reqUrl)
+                .build();
+        return chain.proceed(rewriteReq);
+    }
+
+    /**
+     * 开关打开时，将 URL 中第一个 https 替换为 http
+     */
+    public static String toHttp(String url) {
+        if (!TextUtils.isEmpty(url) && url.length() >= 8 && com.didichuxing.apollo.sdk.a_2.a(EMPTY).c()) {
+            return url.replaceFirst(HTTPS_PREFIX, HTTP_PREFIX);
+        }
+        return url;
+    }
+}

@@ -1,0 +1,94 @@
+package com.didi.sdk.keyreport.permission
+
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.didi.sdk.keyreport.R
+
+/**
+ * Keeps only the overlay from the latest show call, so hidePermissionDesc removes that view alone.
+ */
+object PermissionDescUtil {
+    private lateinit var rootView: View
+    private lateinit var decorView: ViewGroup
+
+    /**
+     * Shows a permission description with the given title and text on top of the activity's window.
+     */
+    fun showPermissionDesc(context: Context?, name: String?, desc: String?) {
+        // Only an Activity has a window to attach to; any other context, or null, shows nothing.
+        if (context != null && context is Activity) {
+            decorView = context.getWindow().getDecorView() as ViewGroup
+            // attachToRoot is false, so decorView only supplies layout params; the view is
+            // attached below once both texts are present.
+            rootView = LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view, decorView, false)
+            val permissionTitleView = rootView.findViewById<TextView>(R.id.permission_name)
+            val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)
+            // With a null or empty title or text nothing is shown, yet rootView is still replaced
+            // by the unattached view.
+            if (!name.isNullOrEmpty() && !desc.isNullOrEmpty() && ::decorView.isInitialized) {
+                permissionTitleView.setText(name)
+                permissionDescView.setText(desc)
+                decorView.addView(rootView)
+            }
+        }
+    }
+
+    /**
+     * Shows the predefined description of the given permission on top of the activity's window.
+     */
+    fun showPermissionDesc(context: Context?, permission: Permisssion) {
+        if (context != null && context is Activity) {
+            decorView = context.getWindow().getDecorView() as ViewGroup
+            rootView = LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view,
+                decorView, false)
+            val permissionTitleView = rootView.findViewById<TextView>(R.id.permission_name)
+            val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)
+            var name = ""
+            var desc = ""
+            // Every branch sets both strings, so the check below fails only if a string resource
+            // itself is empty.
+            when (permission) {
+                Permisssion.LOCTION -> {
+                    name = context.getString(R.string.map_permission_loction_title)
+                    desc = context.getString(R.string.map_permission_loction_desc)
+                }
+                Permisssion.CAMERA -> {
+                    name = context.getString(R.string.map_permission_camera_title)
+                    desc = context.getString(R.string.map_permission_camera_desc)
+                }
+                Permisssion.CONTACT -> {
+                    name = context.getString(R.string.map_permission_contacter_title)
+                    desc = context.getString(R.string.map_permission_contacter_desc)
+                }
+                Permisssion.EXTERNAL_STORAGE -> {
+                    name = context.getString(R.string.map_permission_external_storage_title)
+                    desc = context.getString(R.string.map_permission_external_storage_desc)
+                }
+                Permisssion.RECORD_AUDIO -> {
+                    name = context.getString(R.string.map_permission_record_audio_title)
+                    desc = context.getString(R.string.map_permission_record_audio_desc)
+                }
+            }
+            if (name.isNotEmpty() && desc.isNotEmpty() && ::decorView.isInitialized) {
+                permissionTitleView.setText(name)
+                permissionDescView.setText(desc)
+                decorView.addView(rootView)
+            }
+        }
+    }
+
+    /**
+     * Does nothing before the first show call on an Activity; afterwards it targets only the most
+     * recent rootView.
+     */
+    fun hidePermissionDesc() {
+        if (::decorView.isInitialized) {
+            // Removing a view that is not attached to decorView has no effect.
+            decorView.removeView(rootView)
+        }
+    }
+}

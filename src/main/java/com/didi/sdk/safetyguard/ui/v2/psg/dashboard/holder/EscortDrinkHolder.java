@@ -1,0 +1,61 @@
+package com.didi.sdk.safetyguard.ui.v2.psg.dashboard.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.didi.sdk.safetyguard.R;
+import com.didi.sdk.safetyguard.net.passenger.respone.v2.EscortMainBoard;
+import com.didi.sdk.safetyguard.ui.base.BaseViewHolder;
+import com.didi.sdk.safetyguard.ui.v2.psg.dashboard.escort.EscortDrinkAdapter;
+
+public class EscortDrinkHolder extends BaseViewHolder<BaseItem<EscortMainBoard.SafetyTool>> {
+
+    private ImageView mIcon;
+    private TextView mTitle;
+    private TextView mTips;
+    private RecyclerView mRvDrink;
+    private EscortDrinkAdapter mAdapter;
+
+    /**
+     * Card that lists the items of a SafetyTool in a single vertical list under an icon and a
+     * title.
+     */
+    public EscortDrinkHolder(View itemView) {
+        super(itemView);
+        initView(itemView);
+    }
+
+    public void initView(View view) {
+        mIcon = view.findViewById(R.id.icon);
+        mTitle = view.findViewById(R.id.title);
+        mTips = view.findViewById(R.id.tips);
+        mRvDrink = view.findViewById(R.id.rv_drink);
+        // The list is vertical with nested scrolling off, so it moves with the outer list and does
+        // not scroll by itself.
+        mRvDrink.setLayoutManager(new LinearLayoutManager(mContext));
+        mAdapter = new EscortDrinkAdapter(mContext);
+        mRvDrink.setAdapter(mAdapter);
+        mRvDrink.setNestedScrollingEnabled(false);
+    }
+
+    @Override
+    public void bind(BaseItem<EscortMainBoard.SafetyTool> item, int pos) {
+        EscortMainBoard.SafetyTool safetyTool = item.getItem();
+        // A null item hides the row, and the adapter keeps whatever data it held before.
+        if (safetyTool == null) {
+            setRootViewVisibility(false);
+            return;
+        }
+        Glide.c(mContext).b(safetyTool.icon)
+                .a(R.drawable.nz_escort_icon_item_icon_default)
+                .c(R.drawable.nz_escort_icon_item_icon_default)
+                .a(mIcon);
+        mTitle.setText(safetyTool.title);
+        mAdapter.refreshData(safetyTool.items);
+    }
+}

@@ -1,0 +1,11 @@
+package com.didi.travel.psnger.model.response;
+
+import com.didi.sdk.push.http.BaseObject;
+
+public class ExtraInfo extends BaseObject{
+    public String text;
+    /**
+     * Starts at 0, and text at null, until a caller sets them.
+     */
+    public int status = 0;
+}

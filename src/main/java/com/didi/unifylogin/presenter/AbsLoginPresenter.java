@@ -1,0 +1,28 @@
+package com.didi.unifylogin.presenter;
+
+import android.content.Context;
+
+import com.didi.unifylogin.base.presenter.BaseLoginPresenter2;
+import com.didi.unifylogin.presenter.ability.LoginPresenter;
+import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.ability.LoginHomeView;
+
+public abstract class AbsLoginPresenter<V extends LoginHomeView> extends BaseLoginPresenter2<V> implements LoginPresenter {
+    public AbsLoginPresenter(V view, Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isLoading) {
+            view.hideLoading();
+        }
+    }
+
+    @Override
+    public void handleAction() {
+        transform(LoginState.STATE_LOGIN_PROBLEM);
+    }
+
+}
