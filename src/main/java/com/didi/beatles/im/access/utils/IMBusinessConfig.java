@@ -1,0 +1,26 @@
+package com.didi.beatles.im.access.utils;
+
+/**
+ * The IM settings of one business.
+ */
+public class IMBusinessConfig {
+
+    private final int mSourceId;
+    private boolean mIsFloatShowQuickButton = true;
+
+    public IMBusinessConfig(int sourceId) {
+        mSourceId = sourceId;
+    }
+
+    public int getSourceId() {
+        return mSourceId;
+    }
+
+    public void setIsFloatShowQuickButton(boolean show) {
+        mIsFloatShowQuickButton = show;
+    }
+
+    public boolean isFloatShowQuickButton() {
+        return mIsFloatShowQuickButton;
+    }
+}
