@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.AppServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): runs the app as Android would, with the Application that the
- * manifest names and its launcher activity (or the activity named by -Dactivity), lets the main
+ * manifest names and its launcher activity (or the activity named by -Dactivity), with the stand-in
+ * for the app's servers running (stubs/server), lets the main
  * looper run, starts each activity that the app asks for, prints it and saves a picture of its
  * screen under target/screens. Not part of the test run: surefire runs it only when named.
  */
@@ -40,6 +44,12 @@ public class AppStart {
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private int opened;
+
+    /** Before the Application starts: the stand-in for the app's servers. */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("server " + AppServer.start());
+    }
 
     @Test
     public void start() throws Exception {

@@ -1,0 +1,157 @@
+// Stands in for the app's servers (the hosts under .example that the code names): a small HTTP
+// server on a free loopback port that answers the paths the app calls, each answer computed from
+// the request and from the state that earlier requests left. The start command and the tests that
+// need it call start(); it sets the one setting, the system property es.server.override, that
+// points every host the code names at it: a request for https://<host>/<path> goes to
+// <override>/<host>/<path>.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class AppServer {
+
+    public static final String OVERRIDE = "es.server.override";
+
+    /** Answers one path; what it returns is sent as JSON (a String as it is). */
+    public interface Route {
+        Object answer(Request request);
+    }
+
+    private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** What earlier requests left, by name (orders created, the logged-in user ...). */
+    public static final Map<String, Object> state = new ConcurrentHashMap<>();
+    private static final Gson gson = new Gson();
+    private static HttpServer server;
+
+    private AppServer() {
+    }
+
+    /** Starts the server once and points every host at it; returns its base URL. */
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.createContext("/", AppServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            Routes.register();
+        }
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(OVERRIDE, base);
+        return base;
+    }
+
+    /** Registers a route for a path ("/a/b") on any host, or for "host/a/b" on one host. */
+    public static void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String raw = exchange.getRequestURI().getRawPath();
+        int slash = raw.indexOf('/', 1);
+        String host = slash > 0 ? raw.substring(1, slash) : "";
+        String path = slash > 0 ? raw.substring(slash) : raw;
+        Request request = new Request(exchange.getRequestMethod(), host, path,
+                exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()),
+                exchange.getRequestHeaders().getFirst("Content-Type"));
+        Route route = routes.get(host + path);
+        if (route == null) {
+            route = routes.get(path);
+        }
+        int status = 200;
+        String body;
+        if (route == null) {
+            status = 404;
+            body = "{\"errno\":404,\"errmsg\":\"no such path: " + path + "\"}";
+        } else {
+            try {
+                Object answer = route.answer(request);
+                body = answer instanceof String ? (String) answer : gson.toJson(answer);
+            } catch (RuntimeException e) {
+                status = 500;
+                body = "{\"errno\":500,\"errmsg\":\"" + e + "\"}";
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** A request: its host, path, and its parameters from the query and a form or JSON body. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String body;
+        public final Map<String, String> params = new LinkedHashMap<>();
+
+        Request(String method, String host, String path, String query, String body, String contentType) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.body = body;
+            parse(query);
+            if (contentType != null && contentType.contains("json")) {
+                JsonElement json = JsonParser.parseString(body.isEmpty() ? "{}" : body);
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
+            } else {
+                parse(body);
+            }
+        }
+
+        private void parse(String encoded) {
+            if (encoded == null || encoded.isEmpty()) {
+                return;
+            }
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.put(key, value);
+            }
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public JsonObject json() {
+            JsonElement json = JsonParser.parseString(body.isEmpty() ? "{}" : body);
+            return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Part of the stand-in for the app's servers (see AppServer): registers the paths it answers.
+package server;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void register() {
+    }
+}
