@@ -6,6 +6,7 @@ import com.didi.component.base.BaseComponent;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.IView;
+import com.didi.es.comp.xpanel.presenter.XPanelPresenter;
 import com.didi.es.comp.xpanel.presenter.XPanelPresenter1005;
 import com.didi.es.comp.xpanel.presenter.XPanelPresenter1006;
 import com.didi.es.comp.xpanel.presenter.XPanelPresenter10001;
@@ -13,8 +14,14 @@ import com.didi.es.comp.xpanel.presenter.XPanelPresenter1010;
 import com.didi.es.comp.xpanel.presenter.XPanelPresenter10030;
 import com.didi.es.comp.xpanel.presenter.XPanelPresenter1015;
 import com.didi.es.comp.xpanel.presenter.XPanelPresenter10055;
-import com.didi.es.comp.xpanel2.XPanelViewImpl;
+import com.didi.es.comp.xpanel.view.XPanelViewImpl;
 
+/**
+ * Builds the panel presenter and view. Subclasses override createView or createPresenter to supply
+ * other types.
+ * The pages listed in createPresenter get an XPanelContract presenter of their own and the xpanel2
+ * view; every other page gets the plain XPanelPresenter and its XPanelViewImpl.
+ */
 public class XPanelComponent extends BaseComponent {
 
     /**
@@ -30,16 +37,20 @@ public class XPanelComponent extends BaseComponent {
         return createView(componentContext, viewGroup);
     }
 
-    protected XPanelContract.XPanelView createView(ComponentContext componentContext, ViewGroup viewGroup) {
-        // Every page uses this view type; only the presenter depends on pageId.
-        return new XPanelViewImpl(componentContext.context);
+    protected IView createView(ComponentContext componentContext, ViewGroup viewGroup) {
+        if (hasPagePresenter(componentContext.pageId)) {
+            // Every page uses this view type; only the presenter depends on pageId.
+            return new com.didi.es.comp.xpanel2.XPanelViewImpl(componentContext.context);
+        }
+        // The container is not passed on; XPanelViewImpl gets only the context.
+        return new XPanelViewImpl(componentContext);
     }
 
     /**
      * pageId picks the presenter subclass, and this component serves as its ComponentManager. Any
-     * pageId not listed returns null.
+     * pageId not listed gets the plain XPanelPresenter.
      */
-    protected XPanelContract.XPanelPresenter createPresenter(ComponentContext componentContext) {
+    protected IPresenter createPresenter(ComponentContext componentContext) {
         XPanelContract.XPanelPresenter panelPresenter = null;
         if (componentContext.pageId == 10001) {
             panelPresenter = new XPanelPresenter10001(componentContext, this);
@@ -56,7 +67,18 @@ public class XPanelComponent extends BaseComponent {
         } else if (componentContext.pageId == 1015) {
             panelPresenter = new XPanelPresenter1015(componentContext, this);
         }
+        if (panelPresenter == null) {
+            return new XPanelPresenter(componentContext);
+        }
         return panelPresenter;
+    }
+
+    /**
+     * The pages that createPresenter gives an XPanelContract presenter of their own.
+     */
+    private static boolean hasPagePresenter(int pageId) {
+        return pageId == 10001 || pageId == 10030 || pageId == 1005 || pageId == 10055
+                || pageId == 1006 || pageId == 1010 || pageId == 1015;
     }
 
     @Override
