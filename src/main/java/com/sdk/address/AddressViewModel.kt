@@ -2,7 +2,7 @@ package com.sdk.address
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.ag
+import androidx.lifecycle.MutableLiveData as ag
 
 /**
  * Open for subclasses. The three holders are created once and live as long as the ViewModel.

@@ -1,8 +1,8 @@
 package com.didi.address.collection;
 
-import androidx.lifecycle.ag;
+import androidx.lifecycle.MutableLiveData;
 
-public class CollectionEvents extends ag<Object> {
+public class CollectionEvents extends MutableLiveData<Object> {
 
   private CollectionEvents() {
 

@@ -29,12 +29,12 @@ public class ScheduleDetailActivity extends BaseActivity {
 
         // false keeps the title bar visible and makes the fragment load the schedule by id.
         param.putBoolean("isHideTitle", false);
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         Fragment scheduleListFragment = Fragment.instantiate(this, ScheduleDetailFragment.class.getName());
         scheduleListFragment.setArguments(param);
-        ft.a(R.id.fragment_schedule, scheduleListFragment);
-        ft.b();
+        ft.add(R.id.fragment_schedule, scheduleListFragment);
+        ft.commit();
     }
 
     @Override

@@ -78,11 +78,11 @@ public class FlightActivity extends BaseActivity implements PickHostCallback, Da
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(animations[0], animations[1], animations[2], animations[3]);
-        ft.b(R.id.flight_container, fragment, tag);
+        ft.replace(R.id.flight_container, fragment, tag);
         ft.addToBackStack(tag);
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class FlightActivity extends BaseActivity implements PickHostCallback, Da
         boolean popResult = false;
         Fragment current = getFragmentAt(1);
         if (!isRootFragment() && current != null)  {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
             popResult = true;
         }
         return popResult;
@@ -137,14 +137,14 @@ public class FlightActivity extends BaseActivity implements PickHostCallback, Da
     public Fragment getFragmentAt(int i){
 
         Fragment ret = null;
-        int size = fragmentManager.e();
+        int size = fragmentManager.getBackStackEntryCount();
 
         if (size > i) {
             FragmentManager.BackStackEntry backEntry =
-                    fragmentManager.b(size - 1 - i);
+                    fragmentManager.getBackStackEntryAt(size - 1 - i);
 
             if (backEntry != null) {
-                String name = backEntry.d();
+                String name = backEntry.getName();
                 if (!TextUtils.isEmpty(name)) {
                     Fragment fm = fragmentManager.findFragmentByTag(name);
                     if (fm != null) {
@@ -157,6 +157,6 @@ public class FlightActivity extends BaseActivity implements PickHostCallback, Da
     }
 
     private boolean isRootFragment() {
-        return fragmentManager.e() == 0;
+        return fragmentManager.getBackStackEntryCount() == 0;
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.router.MiniAppConfigModel;
 
-public class ContainerManager implements v {
+public class ContainerManager implements LifecycleObserver {
 
     public static void startMiniApp(Context context, String url, MiniAppConfigModel config) {
         if (TextUtils.isEmpty(url)) {

@@ -41,7 +41,7 @@ public class LocUtil {
     public static boolean hasLocationPermission(Context context) {
         // Only the coarse-location permission is checked, and only a result of 0 counts as
         // granted.
-        int ret = androidx.core.content.d.b(context.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION");
+        int ret = androidx.core.content.ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION");
         return (ret == 0);
     }
 }

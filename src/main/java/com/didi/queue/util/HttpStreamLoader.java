@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.a.d;
-import com.bumptech.glide.load.b.g;
-import com.bumptech.glide.load.b.n;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.util.c;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.ContentLengthInputStream;
 import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocketFactory;
  * 该类实现了Glide的模型加载接口，使用HTTP客户端从网络获取图片数据流
  * </p>
  */
-public class HttpStreamLoader implements n<g, InputStream> {
+public class HttpStreamLoader implements ModelLoader<GlideUrl, InputStream> {
     // HTTP RPC客户端，用于发起HTTP请求
     private HttpRpcClient rpcClient;
 
@@ -100,19 +100,19 @@ public class HttpStreamLoader implements n<g, InputStream> {
      * @param width   目标图像的期望宽度
      * @param height  目标图像的期望高度
      * @param options 加载选项
-     * @return 包含模型与数据获取器的n.a_2对象
+     * @return 包含模型与数据获取器的ModelLoader.LoadData对象
      */
     @Override
-    public n.a_2<InputStream> a(g model, int width, int height, f options) {
-        // 返回包含g模型和HTTP流获取器的n.a_2对象
-        return new n.a_2<>(model, new HttpStreamFetcher(rpcClient, model));
+    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        // 返回包含GlideUrl模型和HTTP流获取器的ModelLoader.LoadData对象
+        return new ModelLoader.LoadData<>(model, new HttpStreamFetcher(rpcClient, model));
     }
 
     /**
      * Returns true for every model, null included, so no model is turned away here.
      */
     @Override
-    public boolean a(g model) {
+    public boolean handles(GlideUrl model) {
         return true;
     }
 
@@ -122,7 +122,7 @@ public class HttpStreamLoader implements n<g, InputStream> {
      * 该类实现了Glide的数据获取接口，负责使用HTTP客户端下载图片数据
      * </p>
      */
-    static class HttpStreamFetcher implements d<InputStream> {
+    static class HttpStreamFetcher implements DataFetcher<InputStream> {
         // 输入流，用于读取网络图片数据
         private InputStream inputStream;
         // HTTP实体，包含响应数据和元信息
@@ -132,7 +132,7 @@ public class HttpStreamLoader implements n<g, InputStream> {
          * loading method above.
          */
         private final HttpRpcClient rpcClient;
-        private final g model;
+        private final GlideUrl model;
 
 
         /**
@@ -141,7 +141,7 @@ public class HttpStreamLoader implements n<g, InputStream> {
          * @param rpcClient HTTP RPC客户端
          * @param model     Glide模型对象，包含URL和请求头信息
          */
-        HttpStreamFetcher(HttpRpcClient rpcClient, g model) {
+        HttpStreamFetcher(HttpRpcClient rpcClient, GlideUrl model) {
             this.rpcClient = rpcClient;
             this.model = model;
         }
@@ -153,16 +153,16 @@ public class HttpStreamLoader implements n<g, InputStream> {
          * @param callback 加载完成后的回调
          */
         @Override
-        public void a(Priority priority, d.a_2<? super InputStream> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
             // Every failure, from a null header map to a failed status, ends in the catch below,
             // so the callback runs on every path.
             try {
                 // 构建HTTP请求
                 HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
-                builder.setUrl(model.b());
+                builder.setUrl(model.toStringUrl());
                 // The header map must not be null; a null map throws here and the request is never
                 // sent.
-                Map<String, String> headers = model.c();
+                Map<String, String> headers = model.getHeaders();
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     builder.addHeader(entry.getKey(), entry.getValue());
                 }
@@ -180,14 +180,14 @@ public class HttpStreamLoader implements n<g, InputStream> {
                 // 处理响应数据
                 long contentLength = entity.getContentLength();
                 InputStream rawStream = entity.getContent();
-                // The result of c.a, not rawStream, is what the callback gets and what the cleanup
+                // The result of ContentLengthInputStream.obtain, not rawStream, is what the callback gets and what the cleanup
                 // method later closes.
-                inputStream = c.a(rawStream, contentLength);
+                inputStream = ContentLengthInputStream.obtain(rawStream, contentLength);
             } catch (Exception e) {
                 // 在网络错误或解析错误时返回null，避免应用崩溃
             }
             // 返回数据（可能为null）
-            callback.a(inputStream);
+            callback.onDataReady(inputStream);
         }
 
         /**
@@ -197,7 +197,7 @@ public class HttpStreamLoader implements n<g, InputStream> {
          * </p>
          */
         @Override
-        public void b() {
+        public void cleanup() {
             // Closes the stream first, then the entity; each close is guarded on its own, so a
             // failure in the first still lets the second run.
             if (inputStream != null) {
@@ -223,16 +223,16 @@ public class HttpStreamLoader implements n<g, InputStream> {
          * </p>
          */
         @Override
-        public void c() {
+        public void cancel() {
         }
 
         @Override
-        public Class<InputStream> a() {
+        public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
         @Override
-        public DataSource d() {
+        public DataSource getDataSource() {
             return DataSource.REMOTE;
         }
     }

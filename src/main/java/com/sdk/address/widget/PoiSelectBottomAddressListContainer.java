@@ -76,7 +76,7 @@ import com.sdk.poibase.model.recsug.TipsInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.au;
+import kotlin.Unit;
 
 /**
  * 底部的AddressList
@@ -870,7 +870,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                 (isChecked) -> onTipSearchClick(query, isChecked), (view) -> onTipEntranceClick(query, view));
     }
 
-    private au onTipSearchClick(String query, Boolean isChecked) {
+    private Unit onTipSearchClick(String query, Boolean isChecked) {
         SearchOmegaTracker.INSTANCE.trackTopTipSwitch(param, query, isChecked.booleanValue());
         return null;
     }

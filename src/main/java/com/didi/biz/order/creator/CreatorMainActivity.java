@@ -126,8 +126,8 @@ public class CreatorMainActivity extends BaseActivity {
         if (!(fragment instanceof FragmentBooking)) {
             titleBar.setTitle(getString(R.string.main_activity_call_type_yuyue));
             fragment = new FragmentBooking();
-            getSupportFragmentManager().a()
-                    .a(R.id.order_creator_main_fragment_container, fragment).c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.order_creator_main_fragment_container, fragment).commitAllowingStateLoss();
             setupPricePolicyButton(ServiceType.Booking);
         }
     }
@@ -137,8 +137,8 @@ public class CreatorMainActivity extends BaseActivity {
         if (!(fragment instanceof FragmentRent)) {
             titleBar.setTitle(getString(R.string.main_activity_call_type_baoche));
             fragment = new FragmentRent();
-            getSupportFragmentManager().a()
-                    .a(R.id.order_creator_main_fragment_container, fragment).b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.order_creator_main_fragment_container, fragment).commit();
             setupPricePolicyButton(ServiceType.RentCar);
         }
     }
@@ -169,8 +169,8 @@ public class CreatorMainActivity extends BaseActivity {
             }
 
             fragment = new FragmentPickAtAirport();
-            getSupportFragmentManager().a()
-                    .a(R.id.order_creator_main_fragment_container, fragment).c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.order_creator_main_fragment_container, fragment).commitAllowingStateLoss();
             setupPricePolicyButton(ServiceType.PickupAtAirport);
         }
     }
@@ -199,8 +199,8 @@ public class CreatorMainActivity extends BaseActivity {
                 titleBar.setTitle(R.string.fee_note_sendto);
             }
             fragment = new FragmentSendToAirport();
-            getSupportFragmentManager().a()
-                    .a(R.id.order_creator_main_fragment_container, fragment).b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.order_creator_main_fragment_container, fragment).commit();
             setupPricePolicyButton(ServiceType.SendToAirport);
         }
     }

@@ -17,8 +17,8 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Receives Xiaomi push callbacks; only the command result is acted on, to store and upload the
@@ -103,10 +103,10 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                         }
 
                         @Override
-                        public void onResponse(e call, ab response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             if (response != null) {
                                 PushResponse pushResponse = new PushResponse();
-                                String body = response.h().g();
+                                String body = response.body().string();
                                 pushResponse.parse(body);
                                 PushLogger.log("MiPushMessageReceiver", "upload mi Id ", "onResponse =" + body);
                                 // Only code 0 marks the id as uploaded. A failed or null reply

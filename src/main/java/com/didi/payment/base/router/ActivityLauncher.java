@@ -67,21 +67,21 @@ public class ActivityLauncher {
         if (fragment == null) {
             fragment = RouterFragmentV4.newInstance();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            if (fragmentManager.k()) {
+            if (fragmentManager.isDestroyed()) {
                 return null;
             }
 
-            fragmentManager.b().a(fragment, TAG).h();
+            fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
             // Pending transactions run now so the fragment is attached before launch calls
             // startActivityForResult.
-            fragmentManager.c();
+            fragmentManager.executePendingTransactions();
 
         }
         return fragment;
     }
 
     private RouterFragmentV4 findSupportFragment(FragmentActivity activity) {
-        return (RouterFragmentV4) activity.getSupportFragmentManager().c(TAG);
+        return (RouterFragmentV4) activity.getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.collection.e;
+import androidx.collection.LruCache;
 
 import com.didi.sdk.envsetbase.EnvApi;
 import com.didi.sdk.safetyguard.api.SafetyEventListener;
@@ -49,8 +49,8 @@ public final class SafetyGuardCore {
     private Handler mHandler = new Handler();
     /** 是否在延时录制视频 */
     private boolean mIsInDelayVideoRecording;
-    private e<String, DashboardResponse> mDashboardResponseCache = new e<String, DashboardResponse>(10);
-    private e<String, NzDashboardResponse> mNzDashboardResponseCache = new e<String, NzDashboardResponse>(10);
+    private LruCache<String, DashboardResponse> mDashboardResponseCache = new LruCache<String, DashboardResponse>(10);
+    private LruCache<String, NzDashboardResponse> mNzDashboardResponseCache = new LruCache<String, NzDashboardResponse>(10);
     private boolean mIsFirstShowShield = true;
     private String mToken = "";
     private String mHighRiskId = "";
@@ -186,11 +186,11 @@ public final class SafetyGuardCore {
             return null;
         }
 
-        return mDashboardResponseCache.a(orderId);
+        return mDashboardResponseCache.get(orderId);
     }
 
     public void setDashboardResponseToCache(String orderId, DashboardResponse dr) {
-        mDashboardResponseCache.a(orderId, dr);
+        mDashboardResponseCache.put(orderId, dr);
     }
 
     public boolean isFirstShowShield() {

@@ -458,8 +458,8 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             }
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (!supportFragmentManager.k() && cityFragment != null) {
-            supportFragmentManager.b().b(R.id.poi_select_city_list, cityFragment).h();
+        if (!supportFragmentManager.isDestroyed() && cityFragment != null) {
+            supportFragmentManager.beginTransaction().replace(R.id.poi_select_city_list, cityFragment).commitAllowingStateLoss();
         }
     }
 

@@ -40,8 +40,8 @@ public class MFEHummerActivity extends FragmentActivity implements HummerHost, E
         // getNavPage runs before the transaction, so a missing page fails here in onCreate.
         fragment = MFEHummerFragment.newInstance(getNavPage());
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
-        ft.a(R.id.mfe_activity_hummer_root, fragment).h();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.mfe_activity_hummer_root, fragment).commitAllowingStateLoss();
     }
 
     protected BundleNavPage getNavPage() {

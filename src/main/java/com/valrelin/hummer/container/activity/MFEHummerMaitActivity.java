@@ -41,8 +41,8 @@ public class MFEHummerMaitActivity extends FragmentActivity implements HummerHos
         fragment = MFEHummerMaitFragment.newInstance(getNavPage());
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
-        ft.a(R.id.mfe_activity_hummer_root, fragment).h();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.mfe_activity_hummer_root, fragment).commitAllowingStateLoss();
     }
 
     protected MaitNavPage getNavPage() {

@@ -11,10 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.util.l;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.util.Util;
 import com.didi.dimina.container.service.ImageLoaderService;
 
 import java.io.File;
@@ -44,12 +44,12 @@ public class GlideImageLoader implements ImageLoaderService {
             return;
         }
 
-        // Unlike the callback variants, placeResId is passed to c() even when it is zero.
-        com.bumptech.glide.g requestBuilder =
-                com.bumptech.glide.b_2.c(context)
-                        .b(new com.bumptech.glide.load.b.g(url))
-                        .a(h.d);
-        ((g) ((g) requestBuilder.s()).c(placeResId)).a(imageView);
+        // Unlike the callback variants, placeResId is passed to error() even when it is zero.
+        RequestBuilder requestBuilder =
+                com.bumptech.glide.Glide.with(context)
+                        .load(new com.bumptech.glide.load.model.GlideUrl(url))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.dontAnimate()).error(placeResId)).into(imageView);
     }
 
 
@@ -74,23 +74,23 @@ public class GlideImageLoader implements ImageLoaderService {
             return;
         }
 
-        com.bumptech.glide.g requestBuilder =
-                com.bumptech.glide.b_2.c(context)
-                        .b(new com.bumptech.glide.load.b.g(imageUrl))
-                        .a(h.d);
-        g requestOptions = (g) requestBuilder.s();
-        // Zero means no placeholder, so c() is applied only to a real resource id.
+        RequestBuilder requestBuilder =
+                com.bumptech.glide.Glide.with(context)
+                        .load(new com.bumptech.glide.load.model.GlideUrl(imageUrl))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        RequestBuilder requestOptions = (RequestBuilder) requestBuilder.dontAnimate();
+        // Zero means no image, so error() is applied only to a real resource id.
         if (placeResId != 0) {
-            requestOptions.c(placeResId);
+            requestOptions.error(placeResId);
         }
 
-        requestOptions.a(new n() {
+        requestOptions.into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object b, com.bumptech.glide.request.b.f transition) {
+            public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
                 handleDrawable((Drawable) b, transition);
             }
 
-            public void handleDrawable(Drawable b, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+            public void handleDrawable(Drawable b, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (b == null) {
                     if (imageLoaderCallBack != null) {
                         imageLoaderCallBack.onDrawableFinish(null);
@@ -127,21 +127,21 @@ public class GlideImageLoader implements ImageLoaderService {
         if (isActivityInvalid(getActivity(context))) {
             return;
         }
-        g requestBuilder =
-                com.bumptech.glide.b_2.c(context)
-                        .b(Integer.valueOf(localId))
-                        .a(h.d)
-                        .s();
+        RequestBuilder requestBuilder =
+                com.bumptech.glide.Glide.with(context)
+                        .load(Integer.valueOf(localId))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .dontAnimate();
         if (placeResId != 0) {
-            requestBuilder.c(placeResId);
+            requestBuilder.error(placeResId);
         }
-        requestBuilder.a(new n() {
+        requestBuilder.into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object b, com.bumptech.glide.request.b.f transition) {
+            public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
                 handleDrawable((Drawable) b, transition);
             }
 
-            public void handleDrawable(Drawable b, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+            public void handleDrawable(Drawable b, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (b == null) {
                     if (imageLoaderCallBack != null) {
                         imageLoaderCallBack.onDrawableFinish(null);
@@ -183,12 +183,12 @@ public class GlideImageLoader implements ImageLoaderService {
         if (isActivityInvalid(getActivity(context))) {
             return;
         }
-        g requestBuilder =
-                com.bumptech.glide.b_2.c(context)
-                        .b(Integer.valueOf(localId))
-                        .a(h.d)
-                        .s();
-        ((g) requestBuilder.c(placeResId)).a(imageView);
+        RequestBuilder requestBuilder =
+                com.bumptech.glide.Glide.with(context)
+                        .load(Integer.valueOf(localId))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .dontAnimate();
+        ((RequestBuilder) requestBuilder.error(placeResId)).into(imageView);
     }
 
 
@@ -201,11 +201,11 @@ public class GlideImageLoader implements ImageLoaderService {
             // The key class and its constructor are found by name at runtime, so a missing class
             // or signature ends in the catch below.
             Class<?> keyClazz = Class.forName("com.bumptech.glide.load.engine.OriginalKey");
-            Constructor<?> construct = keyClazz.getConstructor(String.class, com.bumptech.glide.load.c.class);
+            Constructor<?> construct = keyClazz.getConstructor(String.class, com.bumptech.glide.load.Key.class);
             construct.setAccessible(true);
-            com.bumptech.glide.load.c key = (com.bumptech.glide.load.c) construct.newInstance(imageUrl, com.bumptech.glide.d.c.a());
+            com.bumptech.glide.load.Key key = (com.bumptech.glide.load.Key) construct.newInstance(imageUrl, com.bumptech.glide.signature.EmptySignature.obtain());
             File resultFile = ImageDiskCache.getInstance(context)
-                    .a().a(key);
+                    .build().get(key);
             if (resultFile != null) {
                 return true;
             }
@@ -223,13 +223,13 @@ public class GlideImageLoader implements ImageLoaderService {
         if (isActivityInvalid(getActivity(context))) {
             return;
         }
-        com.bumptech.glide.b_2.c(context).b(new com.bumptech.glide.load.b.g(url)).b(new n() {
+        com.bumptech.glide.Glide.with(context).load(new com.bumptech.glide.load.model.GlideUrl(url)).downloadOnly(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object b, com.bumptech.glide.request.b.f transition) {
+            public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
                 handleFile((File) b, transition);
             }
 
-            public void handleFile(File b, com.bumptech.glide.request.b.f<? super File> transition) {
+            public void handleFile(File b, com.bumptech.glide.request.transition.Transition<? super File> transition) {
             }
         });
     }
@@ -244,16 +244,16 @@ public class GlideImageLoader implements ImageLoaderService {
         if (isActivityInvalid(getActivity(context))) {
             return;
         }
-        com.bumptech.glide.b_2.c(context)
-                .b(new com.bumptech.glide.load.b.g(url))
-                .b(new n() {
+        com.bumptech.glide.Glide.with(context)
+                .load(new com.bumptech.glide.load.model.GlideUrl(url))
+                .downloadOnly(new SimpleTarget() {
 
                     @Override
-                    public void onResourceReady(Object b, com.bumptech.glide.request.b.f transition) {
+                    public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
                         handleFile((File) b, transition);
                     }
 
-                    public void handleFile(File b, com.bumptech.glide.request.b.f<? super File> transition) {
+                    public void handleFile(File b, com.bumptech.glide.request.transition.Transition<? super File> transition) {
                         downloadFileCallBack.onFileFinish(b);
                     }
                 });
@@ -286,15 +286,15 @@ public class GlideImageLoader implements ImageLoaderService {
             imageSize[1] = maxHeight;
         }
 
-        com.bumptech.glide.b_2.c(context)
-                .b(file).a(
-                new n() {
+        com.bumptech.glide.Glide.with(context)
+                .load(file).into(
+                new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object b, com.bumptech.glide.request.b.f transition) {
+                    public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
                         handleDrawable((Drawable) b, transition);
                     }
 
-                    public void handleDrawable(Drawable b, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+                    public void handleDrawable(Drawable b, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         if (b != null && imageLoaderCallBack != null) {
                             imageLoaderCallBack.onDrawableFinish(b);
                         }
@@ -341,26 +341,26 @@ public class GlideImageLoader implements ImageLoaderService {
             return;
         }
 
-        com.bumptech.glide.g requestBuilder =
-                com.bumptech.glide.b_2.c(context)
-                        .b(new com.bumptech.glide.load.b.g(url))
-                        .a(h.d);
-        g requestOptions = (g) requestBuilder.s();
-        // e() is applied only when both limits are positive. A zero or negative value in either
+        RequestBuilder requestBuilder =
+                com.bumptech.glide.Glide.with(context)
+                        .load(new com.bumptech.glide.load.model.GlideUrl(url))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        RequestBuilder requestOptions = (RequestBuilder) requestBuilder.dontAnimate();
+        // override() is applied only when both limits are positive. A zero or negative value in either
         // leaves it unapplied.
         if (maxWidth > 0 && maxHeight > 0) {
-            requestOptions.e(maxWidth, maxHeight);
+            requestOptions.override(maxWidth, maxHeight);
         }
         if (placeResId != 0) {
-            requestOptions.c(placeResId);
+            requestOptions.error(placeResId);
         }
-        requestOptions.a(new n() {
+        requestOptions.into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object b, com.bumptech.glide.request.b.f transition) {
+            public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
                 handleDrawable((Drawable) b, transition);
             }
 
-            public void handleDrawable(Drawable b, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+            public void handleDrawable(Drawable b, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (b == null) {
                     if (resultCallBack != null) {
                         resultCallBack.onBitmapFinish(null);
@@ -395,21 +395,21 @@ public class GlideImageLoader implements ImageLoaderService {
             return;
         }
 
-        g requestBuilder =
-                com.bumptech.glide.b_2.c(context)
-                        .b(Integer.valueOf(localId))
-                        .a(h.d)
-                        .s();
+        RequestBuilder requestBuilder =
+                com.bumptech.glide.Glide.with(context)
+                        .load(Integer.valueOf(localId))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .dontAnimate();
         if (placeResId != 0) {
-            requestBuilder.c(placeResId);
+            requestBuilder.error(placeResId);
         }
-        requestBuilder.a(new n() {
+        requestBuilder.into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object b, com.bumptech.glide.request.b.f transition) {
+            public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
                 handleDrawable((Drawable) b, transition);
             }
 
-            public void handleDrawable(Drawable b, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+            public void handleDrawable(Drawable b, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (b == null) {
                     if (resultCallback != null) {
                         resultCallback.onBitmapFinish(null);
@@ -439,7 +439,7 @@ public class GlideImageLoader implements ImageLoaderService {
 
 
     /**
-     * Same checks and return value as loadScaledFile, but the request goes through h() and hands
+     * Same checks and return value as loadScaledFile, but the request goes through asBitmap() and hands
      * over a Bitmap. Null results are not reported.
      */
     public boolean loadScaledBitmap(Context context, File file, final int maxWidth, final int maxHeight,
@@ -461,16 +461,16 @@ public class GlideImageLoader implements ImageLoaderService {
             imageSize[1] = maxHeight;
         }
 
-        com.bumptech.glide.b_2.c(context)
-                .h().b(file)
-                .a(
-                        new n() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap().load(file)
+                .into(
+                        new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object bitmap, com.bumptech.glide.request.b.f transition) {
+                            public void onResourceReady(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
                                 handleBitmap((Bitmap) bitmap, transition);
                             }
 
-                            public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                            public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 if (bitmap != null && imageLoaderCallBack != null) {
                                     imageLoaderCallBack.onBitmapFinish(bitmap);
                                 }
@@ -494,16 +494,16 @@ public class GlideImageLoader implements ImageLoaderService {
             return;
         }
 
-        com.bumptech.glide.b_2.c(context)
-                .h().b(file)
-                .a(
-                        new n() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap().load(file)
+                .into(
+                        new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object bitmap, com.bumptech.glide.request.b.f transition) {
+                            public void onResourceReady(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
                                 handleBitmap((Bitmap) bitmap, transition);
                             }
 
-                            public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                            public void handleBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 if (bitmap != null && imageLoaderCallBack != null) {
                                     imageLoaderCallBack.onBitmapFinish(bitmap);
                                 }
@@ -521,7 +521,7 @@ public class GlideImageLoader implements ImageLoaderService {
         if (isActivityInvalid(getActivity(context))) {
             return;
         }
-        com.bumptech.glide.b_2.c(context).b(file).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(file).into(imageView);
     }
 
 
@@ -534,8 +534,8 @@ public class GlideImageLoader implements ImageLoaderService {
         if (isActivityInvalid(getActivity(context))) {
             return;
         }
-        g requestOption = com.bumptech.glide.b_2.c(context).b(file).a(transformation);
-        requestOption.a(imageView);
+        RequestBuilder requestOption = com.bumptech.glide.Glide.with(context).load(file).transform(transformation);
+        requestOption.into(imageView);
     }
 
 
@@ -571,8 +571,8 @@ public class GlideImageLoader implements ImageLoaderService {
      * request proceeds.
      */
     private static boolean isActivityInvalid(Activity activity) {
-        // When l.d() is true, the activity state is not read and the request always proceeds.
-        if (l.d()) {
+        // When Util.isOnBackgroundThread() is true, the activity state is not read and the request always proceeds.
+        if (Util.isOnBackgroundThread()) {
             return false;
         }
         if (activity == null) {

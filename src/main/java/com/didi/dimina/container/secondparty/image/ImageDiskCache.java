@@ -2,7 +2,7 @@ package com.didi.dimina.container.secondparty.image;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.engine.a.d;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 import java.io.File;
 
@@ -10,14 +10,14 @@ import java.io.File;
  * Disk cache in a subdirectory of the app cache directory, capped at DISK_CACHE_SIZE unless
  * another size is given.
  */
-public class ImageDiskCache extends d {
+public class ImageDiskCache extends DiskLruCacheFactory {
     /**
      * 250 * 1024 * 1024 = 262,144,000 bytes.
      */
     private static final int DISK_CACHE_SIZE = 250 * 1024 * 1024;
     private static final String CACHE_DIR_NAME = "image_manager_disk_cache";
     private static ImageDiskCache instance;
-    private com.bumptech.glide.load.engine.a.a_2 diskCache;
+    private com.bumptech.glide.load.engine.cache.DiskCache diskCache;
 
     /**
      * The first caller's context builds the instance. Contexts passed on later calls are ignored.
@@ -42,9 +42,9 @@ public class ImageDiskCache extends d {
     }
 
     public ImageDiskCache(final Context context, final String cacheDirName, int diskCacheSize) {
-        super(new d.a_2() {
+        super(new DiskLruCacheFactory.CacheDirectoryGetter() {
             @Override
-            public File a() {
+            public File getCacheDirectory() {
                 // A null cache directory yields null. A null cacheDirName uses the cache directory
                 // itself.
                 File cacheDir = context.getCacheDir();
@@ -58,9 +58,9 @@ public class ImageDiskCache extends d {
     }
 
     @Override
-    public com.bumptech.glide.load.engine.a.a_2 a() {
+    public com.bumptech.glide.load.engine.cache.DiskCache build() {
         if (diskCache == null) {
-            diskCache = super.a();
+            diskCache = super.build();
         }
         return diskCache;
     }

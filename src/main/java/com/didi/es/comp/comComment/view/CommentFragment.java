@@ -85,7 +85,7 @@ public class CommentFragment extends DialogFragment {
                 // onCreateView.
                 instance.setArguments(arguments);
                 ft.add(instance, tag);
-                ft.h();
+                ft.commitAllowingStateLoss();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

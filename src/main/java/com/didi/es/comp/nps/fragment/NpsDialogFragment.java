@@ -55,7 +55,7 @@ public class NpsDialogFragment extends DialogFragment {
                     arg.putParcelable(ARG_MODEL, questionnaire);
                     instance.setArguments(arg);
                     ft.add(instance, tag);
-                    ft.h();
+                    ft.commitAllowingStateLoss();
                 } catch (Throwable e) {
                     // Any failure while showing is printed and swallowed; the caller is not told.
                     e.printStackTrace();

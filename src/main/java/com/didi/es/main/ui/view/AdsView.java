@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -438,7 +438,7 @@ public class AdsView extends BaseView {
     }
 
 
-    public static class AdPagerAdapter extends p {
+    public static class AdPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Ad> ads;
         private FragmentManager fragmentManager;
         private Context context;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -376,7 +376,7 @@ public class NavView extends BaseView {
         }
     }
 
-    public static class NavPagerAdapter extends p {
+    public static class NavPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Nav> navs;
         private Context context;
 
@@ -406,7 +406,7 @@ public class NavView extends BaseView {
          * Builds a fresh fragment for the entry at position.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Logger.log("adfragment getItem=" + position);
             return NavFragment.newInstance(context, navs.get(position));
         }

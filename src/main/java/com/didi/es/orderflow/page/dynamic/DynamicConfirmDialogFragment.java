@@ -505,9 +505,9 @@ public class DynamicConfirmDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction transaction = manager.b();
-            transaction.a(this, tag);
-            transaction.h();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
 
         }

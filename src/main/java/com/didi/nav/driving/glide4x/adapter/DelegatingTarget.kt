@@ -7,7 +7,7 @@ import com.didi.nav.driving.glidewrapper.target.TargetWrapper
 /**
  * 可委托的适配器
  */
-class DelegatingTarget<T> : com.bumptech.glide.request.a.e<T> {
+class DelegatingTarget<T> : com.bumptech.glide.request.target.CustomTarget<T> {
 
     /**
      * Null is allowed. Each callback then skips the delegate, while the base-class calls still

@@ -42,11 +42,11 @@ public class HttpClientServiceImpl implements HttpClientService {
      */
     public static final String CONTENT_TYPE = "content-type";
 
-    public static final MediaType MEDIA_TYPE_NORMAL_FORM = MediaType.b("application/x-www-form-urlencoded;charset=utf-8");
-    public static final MediaType MEDIA_TYPE_MULTIPART_FORM = MediaType.b("multipart/form-data;charset=utf-8");
-    public static final MediaType MEDIA_TYPE_STREAM = MediaType.b("application/octet-stream");
-    public static final MediaType MEDIA_TYPE_TEXT = MediaType.b("text/plain;charset=utf-8");
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.b("application/json;charset=utf-8");
+    public static final MediaType MEDIA_TYPE_NORMAL_FORM = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
+    public static final MediaType MEDIA_TYPE_MULTIPART_FORM = MediaType.parse("multipart/form-data;charset=utf-8");
+    public static final MediaType MEDIA_TYPE_STREAM = MediaType.parse("application/octet-stream");
+    public static final MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain;charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
 
     private OkHttpClient httpClient;
 
@@ -104,12 +104,12 @@ public class HttpClientServiceImpl implements HttpClientService {
             Map<String, Object> header,
             Callback<String> callback) {
         OkHttpClient client = httpClient.newBuilder()
-                        .b(connectTimeoutMillis, TimeUnit.MILLISECONDS)
+                        .connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
                         .build();
-        Request.Builder builder = new Request.Builder().a(url);
+        Request.Builder builder = new Request.Builder().url(url);
         addHeaders(builder, header);
-        Request request = builder.a(createUploadBody(file, fileType))
-                        .d();
+        Request request = builder.post(createUploadBody(file, fileType))
+                        .build();
         Call call = client.newCall(request);
 
         call.enqueue(new okhttp3.Callback() {
@@ -122,7 +122,7 @@ public class HttpClientServiceImpl implements HttpClientService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     if (callback != null) {
                         callback.onFail(-100, "http response status error!");
                         return;
@@ -181,10 +181,10 @@ public class HttpClientServiceImpl implements HttpClientService {
             long connectTimeoutMillis,
             Callback<byte[]> callback) {
         OkHttpClient client = httpClient.newBuilder()
-                        .b(connectTimeoutMillis, TimeUnit.MILLISECONDS)
+                        .connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
                         .build();
-        Request request = new Request.Builder().a(url)
-                        .d();
+        Request request = new Request.Builder().url(url)
+                        .build();
         client.newCall(request)
                         .enqueue(new okhttp3.Callback() {
                             @Override
@@ -197,7 +197,7 @@ public class HttpClientServiceImpl implements HttpClientService {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                if (!response.d()) {
+                                if (!response.isSuccessful()) {
                                     if (callback != null) {
                                         callback.onFail(-100, "http response status error!");
                                         return;
@@ -222,11 +222,11 @@ public class HttpClientServiceImpl implements HttpClientService {
     private <T> void get(String url, long connectTimeoutMillis, Map<String, Object> header, Map<String, Object> params, HttpCallback<T> callback, final Type type) {
         String wholeUrl = buildUrlWithParams(url, params);
         OkHttpClient client = httpClient.newBuilder()
-                        .b(connectTimeoutMillis, TimeUnit.MILLISECONDS)
+                        .connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
                         .build();
-        Request.Builder builder = new Request.Builder().a(wholeUrl);
+        Request.Builder builder = new Request.Builder().url(wholeUrl);
         addHeaders(builder, header);
-        Request request = builder.d();
+        Request request = builder.build();
         Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -251,12 +251,12 @@ public class HttpClientServiceImpl implements HttpClientService {
      */
     private <T> void post(String url, long connectTimeoutMillis, Map<String, Object> header, Map<String, Object> params, HttpCallback<T> callback, final Type type) {
         OkHttpClient client = httpClient.newBuilder()
-                        .b(connectTimeoutMillis, TimeUnit.MILLISECONDS)
+                        .connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
                         .build();
-        Request.Builder builder = new Request.Builder().a(url);
+        Request.Builder builder = new Request.Builder().url(url);
         addHeaders(builder, header);
-        Request request = builder.a(createPostBody(header, params))
-                        .d();
+        Request request = builder.post(createPostBody(header, params))
+                        .build();
         Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -302,7 +302,7 @@ public class HttpClientServiceImpl implements HttpClientService {
             for (String key : headers.keySet()) {
                 String value = String.valueOf(headers.get(key));
                 if (!TextUtils.isEmpty(value)) {
-                    builder.b(key, value);
+                    builder.addHeader(key, value);
                 }
             }
         }
@@ -327,7 +327,7 @@ public class HttpClientServiceImpl implements HttpClientService {
 
     private RequestBody createUploadBody(File file, String fileType) {
         return new MultipartBody.Builder()
-                        .setType(MultipartBody.e)
+                        .setType(MultipartBody.FORM)
                         .addFormDataPart("file", fileType, RequestBody.create(MEDIA_TYPE_MULTIPART_FORM, file))
                         .build();
     }
@@ -352,7 +352,7 @@ public class HttpClientServiceImpl implements HttpClientService {
         if (TextUtils.isEmpty(contentType)) {
             return MEDIA_TYPE_JSON;
         } else {
-            return MediaType.b(contentType);
+            return MediaType.parse(contentType);
         }
     }
 
@@ -429,7 +429,7 @@ public class HttpClientServiceImpl implements HttpClientService {
 
         // status is set even when the check below fails. In that case the body is never read.
         hrs.status = response.code();
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             hrs.error = new HttpResponse.Error(-100, "http response status error!");
             return hrs;
         }

@@ -14,8 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.didi.queue.R;
 import com.didi.queue.util.CharCounter;
 import com.didi.queue.util.LinkTextUtils;
@@ -151,11 +151,11 @@ public class AnyCarTypeView extends RelativeLayout implements View.OnClickListen
 
     private void bindItemInfo(EstimateProxyInfo.HomeDataManager proxyInfo) {
         try {
-            g requestBuilder = b_2.c(getContext()).b(new com.bumptech.glide.load.b.g(proxyInfo.picUrl));
-            requestBuilder = (g) requestBuilder.c(0);
-            requestBuilder = (g) requestBuilder.a(R.drawable.icon_anycar_item_pic_default);
-            requestBuilder = (g) requestBuilder.c(R.drawable.icon_anycar_item_pic_default);
-            requestBuilder.a(picView);
+            RequestBuilder requestBuilder = Glide.with(getContext()).load(new com.bumptech.glide.load.model.GlideUrl(proxyInfo.picUrl));
+            requestBuilder = (RequestBuilder) requestBuilder.error(0);
+            requestBuilder = (RequestBuilder) requestBuilder.placeholder(R.drawable.icon_anycar_item_pic_default);
+            requestBuilder = (RequestBuilder) requestBuilder.error(R.drawable.icon_anycar_item_pic_default);
+            requestBuilder.into(picView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class AnyCarTypeView extends RelativeLayout implements View.OnClickListen
         if (TextUtils.isEmpty(proxyInfo.introIconUrl)) {
             setIntroVisibility(View.GONE, null);
         } else {
-            b_2.c(getContext()).b(new com.bumptech.glide.load.b.g(proxyInfo.introIconUrl)).c(0).a(introIcon);
+            Glide.with(getContext()).load(new com.bumptech.glide.load.model.GlideUrl(proxyInfo.introIconUrl)).error(0).into(introIcon);
             setIntroVisibility(View.VISIBLE, this);
         }
 
@@ -172,7 +172,7 @@ public class AnyCarTypeView extends RelativeLayout implements View.OnClickListen
             priceDescIcon.setVisibility(GONE);
         } else {
             priceDescIcon.setVisibility(VISIBLE);
-            b_2.c(getContext()).b(new com.bumptech.glide.load.b.g(proxyInfo.priceDescIconUrl)).c(R.drawable.icon_dynamic_price_desc).a(priceDescIcon);
+            Glide.with(getContext()).load(new com.bumptech.glide.load.model.GlideUrl(proxyInfo.priceDescIconUrl)).error(R.drawable.icon_dynamic_price_desc).into(priceDescIcon);
         }
         if (!TextUtils.isEmpty(proxyInfo.subtitle)) {
             subtitleView.setVisibility(VISIBLE);

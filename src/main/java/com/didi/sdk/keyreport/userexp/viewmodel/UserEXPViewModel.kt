@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.ag
+import androidx.lifecycle.MutableLiveData as ag
 import com.didi.common.map.util.CollectionUtils
 import com.didi.sdk.keyreport.NetworkParameter
 import com.didi.sdk.keyreport.reportparameter.input.EventVoteParams
@@ -157,7 +157,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
             EventWindowContainerV1.OnEventWindowActionListener {
         return object : EventWindowContainerV1.OnEventWindowActionListener {
             override fun onTitleCloseBtnClick(view: View) {
-                closeEvent.b("close button click")
+                closeEvent.setValue("close button click")
             }
 
             override fun onReportDescClick(view: View): Boolean {
@@ -190,7 +190,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
                         // The window closes on entering the detail page only while the panel is
                         // collapsed. An expanded panel stays open.
                         if (bottomSheetBehavior != null && bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED) {
-                            closeEvent.b("autoDismissWhenGotoEventDetailPage")
+                            closeEvent.setValue("autoDismissWhenGotoEventDetailPage")
                         }
                     }
                     changeListener?.onShowEventDetail(eventVoteParams!!.eventId)
@@ -221,7 +221,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
                     )
                 }
                 // Closes even when eventVoteParams is null and no avoid callback was made.
-                closeEvent.b("click avoid event button")
+                closeEvent.setValue("click avoid event button")
             }
 
             override fun onChangePanel(action: Int) {
@@ -297,16 +297,16 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
                 )
                 // Failure gives null to the event, the same as a non-zero errno in
                 // handleGetVoteDetailSuccess.
-                voteDetailResultEvent.b(null)
+                voteDetailResultEvent.setValue(null)
             }
         }
 
     internal fun handleGetVoteDetailSuccess(result: EventVoteDetail?) {
         // A response only counts when errno is 0. A null result or any other errno gives null.
         if (result != null && result.errno == 0) {
-            voteDetailResultEvent.b(result)
+            voteDetailResultEvent.setValue(result)
         } else {
-            voteDetailResultEvent.b(null)
+            voteDetailResultEvent.setValue(null)
         }
     }
 
@@ -337,9 +337,9 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
             // The visibility event gets GONE once the sheet shows more than peekHeight plus the
             // threshold, and VISIBLE otherwise. Nothing happens without a behavior.
             if (bottomSheetHeight > localBottomSheetBehavior.peekHeight + mSlidingThreshold) {
-                changeViewVisibilityEvent.b(View.GONE)
+                changeViewVisibilityEvent.setValue(View.GONE)
             } else {
-                changeViewVisibilityEvent.b(View.VISIBLE)
+                changeViewVisibilityEvent.setValue(View.VISIBLE)
             }
         }
     }
@@ -537,7 +537,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
             object : RpcService.Callback<ExpCommentResult> {
                 override fun onSuccess(result: ExpCommentResult?) {
                     AddressLog.debug(TAG, "fetchExpCommentList onSuccess $result")
-                    expCommentResultEvent.b(result?.data)
+                    expCommentResultEvent.setValue(result?.data)
                 }
 
                 override fun onFailure(exception: IOException?) {
@@ -545,7 +545,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
                         TAG,
                         "fetchExpCommentList onFailure " + exception?.message
                     )
-                    expCommentResultEvent.b(null)
+                    expCommentResultEvent.setValue(null)
 
                     val params = basicOmega()
                     // Error type "1" marks the list fetch. Posting uses "3".
@@ -560,7 +560,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
 
         // The built-in config is given first and synchronously, so options exist before the
         // network answers.
-        expCommentConfigEvent.b(DEFAULT_CONFIG)
+        expCommentConfigEvent.setValue(DEFAULT_CONFIG)
         val requestParam =
             NetworkParameter.getFetchCommentConfigParameter(fixInfo?.token)
         expCommentRepository.fetchCommentConfig(
@@ -568,7 +568,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
             object : RpcService.Callback<ExpCommentConfig> {
                 override fun onSuccess(result: ExpCommentConfig?) {
                     // A null result is passed through as is, replacing the default.
-                    expCommentConfigEvent.b(result)
+                    expCommentConfigEvent.setValue(result)
                     isShowDefault = false
                     AddressLog.info(TAG, "fetchExpCommentConfig onSuccess")
                 }
@@ -581,7 +581,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
                     try {
 
                         if (!isShowDefault) {
-                            expCommentConfigEvent.b(DEFAULT_CONFIG)
+                            expCommentConfigEvent.setValue(DEFAULT_CONFIG)
                         }
                     } catch (e: java.lang.Exception) {
                     }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.didi.sdk.safetyguard.R;
 import com.didi.sdk.safetyguard.api.SceneRichEventListener;
 import com.didi.sdk.safetyguard.net.driver.bean.DrvClickBean;
@@ -342,14 +342,14 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> impl
                     }
                 });
                 if (ivArrow != null) {
-                    Glide.c(mActivity.getApplicationContext()).b(click.icon).a(resID).c(resID).a(ivArrow);
+                    Glide.with(mActivity.getApplicationContext()).load(click.icon).placeholder(resID).error(resID).into(ivArrow);
                     ivArrow.setVisibility(View.VISIBLE);
                 } else {
                     if (clickView instanceof TextView) {
-                        Glide.c(mActivity.getApplicationContext()).h().b(click.icon).a(resID).c(resID)
-                                .a(new n<Bitmap>() {
+                        Glide.with(mActivity.getApplicationContext()).asBitmap().load(click.icon).placeholder(resID).error(resID)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         Drawable resDrawable = UiUtil.getTextDrawable(mActivity, new BitmapDrawable(clickView.getResources(),
                                                 resource), 11, 11);
                                         ((TextView) clickView).setCompoundDrawables(null, null, resDrawable, null);

@@ -381,7 +381,7 @@ public class MainDialog extends BaseBottomDialog implements android.view.View.On
             TextView action = (TextView) view.findViewById(R.id.sg_main_item_action);
             ImageView endIcon = (ImageView) view.findViewById(R.id.sg_main_item_end_image);
             ToolsBean itemData = list.get(i);
-            com.bumptech.glide.l.a(this).a(itemData.iconLink).c(Utils.getImageResById(itemData.id)).e(Utils.getImageResById(itemData.id)).a(DiskCacheStrategy.ALL).a(icon);
+            com.bumptech.glide.Glide.with(this).load(itemData.iconLink).placeholder(Utils.getImageResById(itemData.id)).error(Utils.getImageResById(itemData.id)).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
             title.setText(itemData.title);
             if (!mIsCache) {
                 if (itemData.showDesc && !TextUtils.isEmpty(itemData.statusDesc)) {

@@ -500,11 +500,11 @@ public class DestinationConfirmFragment extends BaseFragment {
         // attach only updates visibility and settings.
         if (isAdded()) {
             final FragmentManager fm = getActivity().getSupportFragmentManager();
-            if (!fm.k()) {
+            if (!fm.isDestroyed()) {
                 if (cityFragment != null) {
-                    fm.b()
-                            .b(R.id.destination_city_list, cityFragment)
-                            .h();
+                    fm.beginTransaction()
+                            .replace(R.id.destination_city_list, cityFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }

@@ -129,7 +129,7 @@ public class LawPopDialogManager {
 
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(dialogFragment, "law_pop_dialog");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -157,7 +157,7 @@ public class LawPopDialogManager {
 
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(dialogFragment, "law_pop_dialog");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public static class LawPopDialogFragment extends DialogFragment {
@@ -324,8 +324,8 @@ public class LawPopDialogManager {
                     EsToastHelper.showToast(activity.getString(R.string.one_login_without_agress_law));
 
                     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-                    ft.a(LawPopDialogFragment.this);
-                    ft.h();
+                    ft.remove(LawPopDialogFragment.this);
+                    ft.commitAllowingStateLoss();
                 }
             });
 

@@ -417,9 +417,9 @@ public class WaitSendCouponDialogFragment extends DialogFragment implements Wait
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction mFragmentTransaction = manager.b();
+            FragmentTransaction mFragmentTransaction = manager.beginTransaction();
             mFragmentTransaction.add(this, tag);
-            mFragmentTransaction.h();
+            mFragmentTransaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             Log.d("ABSDIALOGFRAG", "Exception", e);
         }

@@ -325,7 +325,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
             try {
                 // Clear the fragment manager's saved-state flag so the dialog can still be shown
                 FragmentManager fm = getSupportFragmentManager();
-                Class fmcls = Class.forName("androidx.fragment.app.j");
+                Class fmcls = Class.forName("androidx.fragment.app.FragmentManager");
                 Field f = fmcls.getDeclaredField("mStateSaved");
                 f.setAccessible(true);
                 f.set(fm, false);

@@ -10,12 +10,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.h;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -26,20 +26,20 @@ public class CircleImageLoader {
 
     // Loads the image into the view and rounds its corners with a radius given in dp.
     public static void load(ImageView view, String url, int cornerRadiusDP) {
-        g requestBuilder = b_2.c(view.getContext())
-                .b(url)
-                .a(new i[]{
-                        new s(),
+        RequestBuilder requestBuilder = Glide.with(view.getContext())
+                .load(url)
+                .transform(new Transformation[]{
+                        new CenterCrop(),
                         new CircleCropTransformation(view.getContext(), cornerRadiusDP)
                 });
-        requestBuilder.a(view);
+        requestBuilder.into(view);
     }
 
     /**
      * The radius is static, so all instances share it. Every constructor call overwrites it, and
      * each transform uses the most recent value.
      */
-    private static class CircleCropTransformation extends h {
+    private static class CircleCropTransformation extends BitmapTransformation {
 
         private static float cornerRadius = 0;
 
@@ -53,17 +53,17 @@ public class CircleImageLoader {
         }
 
         @Override
-        protected Bitmap transform(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return roundBitmap(pool, toTransform);
         }
 
         /**
          * The output has the same size as the source. A null source yields null.
          */
-        private static Bitmap roundBitmap(e pool, Bitmap source){
+        private static Bitmap roundBitmap(BitmapPool pool, Bitmap source){
             if(source == null)
                 return null;
-            Bitmap destination = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap destination = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             // If the pool gives no bitmap, a new one is allocated, so a bitmap is always drawn
             // into.
             if (destination == null)

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Snap helper whose choice of target view depends on the direction of the last scroll.
  */
-public class PagerSnapHelperEx extends x {
+public class PagerSnapHelperEx extends PagerSnapHelper {
 
     /**
      * At the default 0.5 both directions use the same reference point; other values favour the
@@ -41,7 +41,7 @@ public class PagerSnapHelperEx extends x {
     }
 
     private View findSnapViewInternal(RecyclerView.LayoutManager layoutManager) {
-        final OrientationHelper helper = OrientationHelper.a(layoutManager);
+        final OrientationHelper helper = OrientationHelper.createHorizontalHelper(layoutManager);
         final int childCount = layoutManager.getChildCount();
         // An empty layout returns null; Gallery then falls back to the first visible position.
         if (childCount == 0) {
@@ -52,16 +52,16 @@ public class PagerSnapHelperEx extends x {
         // Reference point shifts with scroll direction so the next view snaps once it passes the threshold
         final int container;
         if (isForwardScroll) {
-            container = helper.d() + (int) (helper.g() * (1 - snapToNextViewPercent));
+            container = helper.getStartAfterPadding() + (int) (helper.getTotalSpace() * (1 - snapToNextViewPercent));
         } else {
-            container = helper.d() + (int) (helper.g() * snapToNextViewPercent);
+            container = helper.getStartAfterPadding() + (int) (helper.getTotalSpace() * snapToNextViewPercent);
         }
         int distanceFromCenter = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; ++i) {
             final View child = layoutManager.getChildAt(i);
             final int childCenter =
-                    helper.a(child) + helper.e(child) / 2;
+                    helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2;
             final int absDistanceFromCenter = Math.abs(childCenter - container);
             // A strict comparison, so on a tie the earlier child is kept.
             if (absDistanceFromCenter < distanceFromCenter) {

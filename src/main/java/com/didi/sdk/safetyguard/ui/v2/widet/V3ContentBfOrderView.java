@@ -31,7 +31,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.didi.sdk.safetyguard.R;
@@ -517,15 +517,15 @@ public class V3ContentBfOrderView extends LinearLayout {
             loopCount = 1;
         }
         if (!TextUtils.isEmpty(mv)) {
-            final s bitmapTransform = new s();
+            final CenterCrop bitmapTransform = new CenterCrop();
             final int finalLoopCount = loopCount;
 
             // bitmapTransform is also wrapped in WebpDrawableTransformation so animated WebP
             // frames get it too. Both listener methods return false, so Glide still sets the
             // resource or runs its own failure handling.
             Glide.with(mContext)
-                    .load(mv).b(bitmapTransform).d(true)
-                    .a(new RequestListener<Drawable>() {
+                    .load(mv).optionalTransform(bitmapTransform).skipMemoryCache(true)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -542,7 +542,7 @@ public class V3ContentBfOrderView extends LinearLayout {
                             }
                             return false;
                         }
-                    }).a(WebpDrawable.class, new WebpDrawableTransformation(bitmapTransform)).into(ivWebpLoading);
+                    }).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(bitmapTransform)).into(ivWebpLoading);
         }
     }
 

@@ -18,7 +18,7 @@ import com.sdk.address.address.confirm.destination.card.DestinationCardItem
 import com.sdk.address.address.confirm.destination.card.DestinationScrollableLayout
 import com.sdk.address.fastframe.CollectionUtils
 import com.sdk.poibase.model.RpcPoi
-import kotlin.f.o
+import kotlin.ranges.coerceAtMost
 
 /**
  * Panel holding a header row and a list of recommended destinations inside a
@@ -184,11 +184,11 @@ constructor(private val mContent: Context, attrs: AttributeSet? = null, defStyle
             if (subCount == 0) {
                 guideHeight = 0
             } else {
-                guideHeight = oneHeight * o.d(3, subCount - 1)
+                guideHeight = oneHeight * 3.coerceAtMost(subCount - 1)
             }
 
             val layoutParams = outLayout.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.af = CommonPoiSelectUtil.dip2px(context, 300f)
+            layoutParams.matchConstraintMaxHeight = CommonPoiSelectUtil.dip2px(context, 300f)
             outLayout.setGuideHeight(guideHeight)
         })
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.didi.beatles.im.access.IMEngine;
@@ -586,7 +586,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
     /**
      * Serves the fragments list by index. The count equals the list size, which is four.
      */
-    private class MainPagerAdapter extends r {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -598,7 +598,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -711,7 +711,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         //Gps状态
         int gpsOpen = PhoneDialer.isGpsEnabled(this) ? 1 : 0;
         //授权状态
-        int authState = (androidx.core.app.a_2.b(this, "android.permission.ACCESS_FINE_LOCATION") == 0) ? 1 : 0;
+        int authState = (androidx.core.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) ? 1 : 0;
         Map<String, Object> params = new HashMap<>();
         params.put("gps_state",gpsOpen);
         params.put("auth_state",authState);

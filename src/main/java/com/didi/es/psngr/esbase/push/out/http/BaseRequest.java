@@ -186,10 +186,10 @@ public abstract class BaseRequest {
      * @return httpUrl
      */
     public HttpUrl buildHttpUrl() {
-        HttpUrl.Builder urlBuilder = HttpUrl.g(this.url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(this.url).newBuilder();
         if (this.params != null) {
             for (Map.Entry<String, Object> entry : this.params.entrySet()) {
-                urlBuilder.a(entry.getKey(), "" + entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), "" + entry.getValue());
             }
         }
         return urlBuilder.build();
@@ -205,9 +205,9 @@ public abstract class BaseRequest {
         if (this.params != null) {
             for (Map.Entry<String, Object> entry : this.params.entrySet()) {
                 if (entry.getValue() != null) {
-                    formBuilder.a(entry.getKey(), "" + entry.getValue());
+                    formBuilder.add(entry.getKey(), "" + entry.getValue());
                 } else {
-                    formBuilder.a(entry.getKey(), "");
+                    formBuilder.add(entry.getKey(), "");
                 }
 
             }
@@ -219,7 +219,7 @@ public abstract class BaseRequest {
      * multipart请求表单， 用于上传文件使用
      */
     public RequestBody buildMultipartBody() {
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // 处理参数
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             String key = entry.getKey();
@@ -235,7 +235,7 @@ public abstract class BaseRequest {
                 }
                 // 处理文件
                 File file = (File) value;
-                multipartBuilder.addFormDataPart(key, file.getName(), RequestBody.create(com.didi.es.psngr.esbase.push.out.http.MediaType.b(contentType), file));
+                multipartBuilder.addFormDataPart(key, file.getName(), RequestBody.create(okhttp3.MediaType.parse(contentType), file));
             } else {
                 multipartBuilder.addFormDataPart(key, "" + value);
             }

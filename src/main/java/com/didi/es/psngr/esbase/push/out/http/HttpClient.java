@@ -35,10 +35,10 @@ public class HttpClient {
     public HttpClient(Context context) {
         this.context = context;
         this.okHttpClient = new OkHttpClient.Builder()
-                .b(READ_TIMEOUT, TimeUnit.SECONDS)
-                .c(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                .d(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .a(new RetryInterceptor(3)) // failure retry
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(new RetryInterceptor(3)) // failure retry
                 .build();
     }
 
@@ -47,7 +47,7 @@ public class HttpClient {
         HttpUrl url = request.buildHttpUrl();
         url.toString();
         Request.Builder builder = new Request.Builder()
-                .b("client", "es-android")
+                .addHeader("client", "es-android")
                 .url(url);
         Request request1 = builder.build();
         this.okHttpClient.newCall(request1).enqueue(null!=callback ? callback : new RequestCallback() {
@@ -59,7 +59,7 @@ public class HttpClient {
         // 只记录基础地址，避免把token等参数写进日志
         Logger2.log("EsOKHttpRequest","uploadPush","request url=" +  request.getUrl());
         Request.Builder builder = new Request.Builder()
-                .b("client", "es-android")
+                .addHeader("client", "es-android")
                 .url(url);
         Request request1 = builder.build();
         this.okHttpClient.newCall(request1).enqueue(null!=callback ? callback : new RequestCallback() {

@@ -37,7 +37,7 @@ public class RetryInterceptor implements Interceptor {
             }
         }
 
-        while (!response.d() && count < maxRetries) {
+        while (!response.isSuccessful() && count < maxRetries) {
             count++;
             try {
                 Thread.sleep(3000L);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.fw.ui.dialog.BaseDialog;
 import com.didi.es.psngr.R;
@@ -72,10 +72,10 @@ public class CancelOrderDialog extends BaseDialog {
         // along with it. Without one, that drawable is set as the background.
         if (!TextUtil.isEmpty(info.getBgIcon())) {
             emotionImage.setVisibility(View.VISIBLE);
-            ((g) b_2.c(context)
-                    .b(info.getBgIcon())
-                    .a(R.drawable.wt_cancel_dialog_head_img))
-                    .a(emotionImage);
+            ((RequestBuilder) Glide.with(context)
+                    .load(info.getBgIcon())
+                    .placeholder(R.drawable.wt_cancel_dialog_head_img))
+                    .into(emotionImage);
         } else {
             emotionImage.setBackgroundResource(R.drawable.wt_cancel_dialog_head_img);
         }

@@ -221,7 +221,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletLi
             // 状态已保存时通过反射重置mStateSaved后重试
             try {
                 FragmentManager fm = getSupportFragmentManager();
-                Class clazz = Class.forName("androidx.fragment.app.j");
+                Class clazz = Class.forName("androidx.fragment.app.FragmentManager");
                 Field localField = clazz.getDeclaredField("mStateSaved");
                 localField.setAccessible(true);
                 localField.set(fm, false);

@@ -151,7 +151,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
         });
         errorPageView = rootView.findViewById(R.id.walletErrorPageView);

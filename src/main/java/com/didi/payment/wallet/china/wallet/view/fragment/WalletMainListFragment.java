@@ -109,7 +109,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
         });
         listView = findView(R.id.lv_wallet_main);
@@ -272,7 +272,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
         } catch (Exception e) {
             try {
                 FragmentManager fm = getFragmentManager();
-                Class cls = Class.forName("androidx.fragment.app.j");
+                Class cls = Class.forName("androidx.fragment.app.FragmentManager");
                 Field mStateSavedField = cls.getDeclaredField("mStateSaved");
                 mStateSavedField.setAccessible(true);
                 mStateSavedField.set(fm, false);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.global.wallet.image.CircleImageLoader;
 import com.didi.payment.wallet.global.wallet.model.WalletPageModel;
@@ -157,7 +157,7 @@ public class WalletBalanceSectionView extends WalletAbsSectionView<WalletPageMod
 
             // An empty icon URL leaves the image as inflated, with no load.
             if (!TextUtils.isEmpty(entry.iconUrl)) {
-                b_2.c(getContext()).b(entry.iconUrl).a(image);
+                Glide.with(getContext()).load(entry.iconUrl).into(image);
             }
 
             if (entry.status == 1) {

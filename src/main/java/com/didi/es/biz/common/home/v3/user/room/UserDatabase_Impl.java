@@ -1,8 +1,8 @@
 package com.didi.es.biz.common.home.v3.user.room;
 
-import androidx.room.c.h;
-import androidx.room.k;
-import androidx.room.u;
+import androidx.room.util.TableInfo;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 import com.didi.es.biz.common.home.v3.user.room.dao.ProtocolDao;
 import com.didi.es.biz.common.home.v3.user.room.dao.ProtocolDaoImpl;
@@ -26,10 +26,10 @@ public final class UserDatabase_Impl extends UserDatabase {
     private volatile ProtocolDao _protocolDao;
 
     @Override
-    protected androidx.sqlite.db.c createOpenHelper(androidx.room.d configuration) {
-        final u _openCallback = new u(configuration, new u.a_2(5) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
             @Override
-            public void createAllTables(androidx.sqlite.db.b_2 _db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS makes a repeat run harmless on a file that already has the tables.
                 // Every column here must match its description in onValidateSchema, or the check
                 // there fails on open.
@@ -43,115 +43,115 @@ public final class UserDatabase_Impl extends UserDatabase {
             }
 
             @Override
-            public void dropAllTables(androidx.sqlite.db.b_2 _db) {
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Only the two data tables are dropped; room_master_table stays in place.
                 _db.execSQL("DROP TABLE IF EXISTS `User`");
                 _db.execSQL("DROP TABLE IF EXISTS `Protocol`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).c(_db);
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void onCreate(androidx.sqlite.db.b_2 _db) {
+            protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(androidx.sqlite.db.b_2 _db) {
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Assigned before the calls below, so anything they reach through mDatabase
                 // already sees this connection.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(androidx.sqlite.db.b_2 _db) {
-                androidx.room.c.c.a(_db);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected u.b_2 onValidateSchema(androidx.sqlite.db.b_2 _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // The third argument follows NOT NULL in the CREATE statement (true for both User
                 // columns). The fourth is 1 only for key, the primary key, and 0 otherwise.
-                final HashMap<String, h.a_2> _columnsUser = new HashMap<String, h.a_2>(2);
-                _columnsUser.put("key", new h.a_2("key", "TEXT", true, 1, null, 1));
-                _columnsUser.put("value", new h.a_2("value", "TEXT", true, 0, null, 1));
-                final HashSet<h.b_2> _foreignKeysUser = new HashSet<h.b_2>(0);
-                final HashSet<h.d> _indicesUser = new HashSet<h.d>(0);
-                final h _infoUser = new h("User", _columnsUser, _foreignKeysUser, _indicesUser);
-                final h _existingUser = h.a(_db, "User");
+                final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(2);
+                _columnsUser.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                _columnsUser.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoUser = new TableInfo("User", _columnsUser, _foreignKeysUser, _indicesUser);
+                final TableInfo _existingUser = TableInfo.read(_db, "User");
                 // On a mismatch the result is false, with the expected and found descriptions in
                 // the message, and Protocol is not checked at all.
                 if (!_infoUser.equals(_existingUser)) {
-                    return new u.b_2(false, "User(com.didi.es.biz.common.home.v3.user.room.table.User).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "User(com.didi.es.biz.common.home.v3.user.room.table.User).\n"
                             + " Expected:\n" + _infoUser + "\n"
                             + " Found:\n" + _existingUser);
                 }
                 // The capacity of 14 equals the number of Protocol columns. The columns declared
                 // without NOT NULL (doc_id, status, biz_id, lang, content_summary, content_update)
                 // carry false here.
-                final HashMap<String, h.a_2> _columnsProtocol = new HashMap<String, h.a_2>(14);
-                _columnsProtocol.put("scene_name", new h.a_2("scene_name", "TEXT", true, 1, null, 1));
-                _columnsProtocol.put("doc_id", new h.a_2("doc_id", "TEXT", false, 0, null, 1));
-                _columnsProtocol.put("status", new h.a_2("status", "TEXT", false, 0, null, 1));
-                _columnsProtocol.put("title", new h.a_2("title", "TEXT", true, 0, null, 1));
-                _columnsProtocol.put("content", new h.a_2("content", "TEXT", true, 0, null, 1));
-                _columnsProtocol.put("link_text", new h.a_2("link_text", "TEXT", true, 0, null, 1));
-                _columnsProtocol.put("link_url", new h.a_2("link_url", "TEXT", true, 0, null, 1));
-                _columnsProtocol.put("detail_url", new h.a_2("detail_url", "TEXT", true, 0, null, 1));
-                _columnsProtocol.put("agree_btn_text", new h.a_2("agree_btn_text", "TEXT", true, 0, null, 1));
-                _columnsProtocol.put("disagree_btn_text", new h.a_2("disagree_btn_text", "TEXT", true, 0, null, 1));
-                _columnsProtocol.put("biz_id", new h.a_2("biz_id", "TEXT", false, 0, null, 1));
-                _columnsProtocol.put("lang", new h.a_2("lang", "TEXT", false, 0, null, 1));
-                _columnsProtocol.put("content_summary", new h.a_2("content_summary", "TEXT", false, 0, null, 1));
-                _columnsProtocol.put("content_update", new h.a_2("content_update", "TEXT", false, 0, null, 1));
-                final HashSet<h.b_2> _foreignKeysProtocol = new HashSet<h.b_2>(0);
-                final HashSet<h.d> _indicesProtocol = new HashSet<h.d>(0);
-                final h _infoProtocol = new h("Protocol", _columnsProtocol, _foreignKeysProtocol, _indicesProtocol);
-                final h _existingProtocol = h.a(_db, "Protocol");
+                final HashMap<String, TableInfo.Column> _columnsProtocol = new HashMap<String, TableInfo.Column>(14);
+                _columnsProtocol.put("scene_name", new TableInfo.Column("scene_name", "TEXT", true, 1, null, 1));
+                _columnsProtocol.put("doc_id", new TableInfo.Column("doc_id", "TEXT", false, 0, null, 1));
+                _columnsProtocol.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
+                _columnsProtocol.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsProtocol.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+                _columnsProtocol.put("link_text", new TableInfo.Column("link_text", "TEXT", true, 0, null, 1));
+                _columnsProtocol.put("link_url", new TableInfo.Column("link_url", "TEXT", true, 0, null, 1));
+                _columnsProtocol.put("detail_url", new TableInfo.Column("detail_url", "TEXT", true, 0, null, 1));
+                _columnsProtocol.put("agree_btn_text", new TableInfo.Column("agree_btn_text", "TEXT", true, 0, null, 1));
+                _columnsProtocol.put("disagree_btn_text", new TableInfo.Column("disagree_btn_text", "TEXT", true, 0, null, 1));
+                _columnsProtocol.put("biz_id", new TableInfo.Column("biz_id", "TEXT", false, 0, null, 1));
+                _columnsProtocol.put("lang", new TableInfo.Column("lang", "TEXT", false, 0, null, 1));
+                _columnsProtocol.put("content_summary", new TableInfo.Column("content_summary", "TEXT", false, 0, null, 1));
+                _columnsProtocol.put("content_update", new TableInfo.Column("content_update", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysProtocol = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesProtocol = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoProtocol = new TableInfo("Protocol", _columnsProtocol, _foreignKeysProtocol, _indicesProtocol);
+                final TableInfo _existingProtocol = TableInfo.read(_db, "Protocol");
                 if (!_infoProtocol.equals(_existingProtocol)) {
-                    return new u.b_2(false, "Protocol(com.didi.es.biz.common.home.v3.user.room.table.Protocol).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Protocol(com.didi.es.biz.common.home.v3.user.room.table.Protocol).\n"
                             + " Expected:\n" + _infoProtocol + "\n"
                             + " Found:\n" + _existingProtocol);
                 }
-                return new u.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
 
             @Override
-            public void onPostMigrate(androidx.sqlite.db.b_2 _db) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             }
         }, "993b9bfc807d080ad9456462764392fd", "f39fc15e9e4e3d9354e3e01c9223a386");
-        final androidx.sqlite.db.c.b_2 _sqliteConfig = androidx.sqlite.db.c.b_2.a(configuration.b).a(configuration.c).a(_openCallback).a();
-        final androidx.sqlite.db.c _helper = configuration.a.create(_sqliteConfig);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected k createInvalidationTracker() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only User and Protocol are tracked. There are no shadow or view tables, so both maps are
         // empty.
-        return new k(this, _shadowTablesMap, _viewTables, "User","Protocol");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "User","Protocol");
     }
 
     @Override
     public void clearAllTables() {
         // Must be called off the main thread.
         super.assertNotMainThread();
-        final androidx.sqlite.db.b_2 _db = super.getOpenHelper().getWritableDatabase();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // Both deletes share one transaction, so either both tables are emptied or neither is.
             super.beginTransaction();
@@ -171,7 +171,6 @@ public final class UserDatabase_Impl extends UserDatabase {
         }
     }
 
-    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // One entry per DAO. The list for ProtocolDaoImpl is empty.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();

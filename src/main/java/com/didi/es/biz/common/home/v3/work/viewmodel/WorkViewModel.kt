@@ -3,7 +3,7 @@ package com.didi.es.biz.common.home.v3.work.viewmodel
 import android.text.TextUtils
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ag
+import androidx.lifecycle.MutableLiveData as ag
 import androidx.lifecycle.viewModelScope
 
 import com.didi.es.biz.common.api.UserApi
@@ -156,7 +156,7 @@ class WorkViewModel : ViewModel() {
             // The status goes out with the bean even on failure, so observers get a result on
             // every call.
             workDataBean.dataStatus =dataStatus
-            workLiveData.b(workDataBean)
+            workLiveData.setValue(workDataBean)
 
             GlobalHomePush.Companion.dispatch("push_key_work_message_count", if (wokeMessageCount >= 0) 0 else wokeMessageCount)
 

@@ -3,10 +3,10 @@ package com.didi.es.biz.common.home.v3.user.room.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.aa;
-import androidx.room.f;
-import androidx.room.g;
-import androidx.room.v;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import com.didi.es.biz.common.home.v3.user.room.table.Protocol;
 
@@ -21,26 +21,26 @@ import java.util.List;
 public final class ProtocolDaoImpl implements ProtocolDao {
     private final RoomDatabase __db;
 
-    private final g<Protocol> __insertionAdapterOfProtocol;
+    private final EntityInsertionAdapter<Protocol> __insertionAdapterOfProtocol;
 
-    private final f<Protocol> __deletionAdapterOfProtocol;
+    private final EntityDeletionOrUpdateAdapter<Protocol> __deletionAdapterOfProtocol;
 
-    private final f<Protocol> __updateAdapterOfProtocol;
+    private final EntityDeletionOrUpdateAdapter<Protocol> __updateAdapterOfProtocol;
 
-    private final aa __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public ProtocolDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR ABORT means a row whose scene_name already exists fails with a constraint
         // error instead of replacing the stored row.
-        this.__insertionAdapterOfProtocol = new g<Protocol>(__db) {
+        this.__insertionAdapterOfProtocol = new EntityInsertionAdapter<Protocol>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `Protocol` (`scene_name`,`doc_id`,`status`,`title`,`content`,`link_text`,`link_url`,`detail_url`,`agree_btn_text`,`disagree_btn_text`,`biz_id`,`lang`,`content_summary`,`content_update`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(androidx.sqlite.db.g statement, Protocol entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Protocol entity) {
                 // Placeholders are filled in column order, 1 to 14. A null value is bound as NULL
                 // rather than skipped. For the NOT NULL columns (scene_name, title, content,
                 // link_text, link_url, detail_url, agree_btn_text, disagree_btn_text), that makes
@@ -119,14 +119,14 @@ public final class ProtocolDaoImpl implements ProtocolDao {
         };
         // Matches on scene_name only, and the other fields of the given Protocol are ignored. A
         // null scene_name binds NULL, and = NULL matches no row, so nothing is deleted.
-        this.__deletionAdapterOfProtocol = new f<Protocol>(__db) {
+        this.__deletionAdapterOfProtocol = new EntityDeletionOrUpdateAdapter<Protocol>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `Protocol` WHERE `scene_name` = ?";
             }
 
             @Override
-            public void bind(androidx.sqlite.db.g statement, Protocol entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Protocol entity) {
                 if (entity.getSceneName() == null) {
                     statement.bindNull(1);
                 } else {
@@ -137,14 +137,14 @@ public final class ProtocolDaoImpl implements ProtocolDao {
         // The row is found by scene_name (placeholder 15), and that same value is written back
         // into scene_name, so an update never changes the key. A Protocol whose scene_name has no
         // stored row changes nothing.
-        this.__updateAdapterOfProtocol = new f<Protocol>(__db) {
+        this.__updateAdapterOfProtocol = new EntityDeletionOrUpdateAdapter<Protocol>(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `Protocol` SET `scene_name` = ?,`doc_id` = ?,`status` = ?,`title` = ?,`content` = ?,`link_text` = ?,`link_url` = ?,`detail_url` = ?,`agree_btn_text` = ?,`disagree_btn_text` = ?,`biz_id` = ?,`lang` = ?,`content_summary` = ?,`content_update` = ? WHERE `scene_name` = ?";
             }
 
             @Override
-            public void bind(androidx.sqlite.db.g statement, Protocol entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Protocol entity) {
                 if (entity.getSceneName() == null) {
                     statement.bindNull(1);
                 } else {
@@ -224,7 +224,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new aa(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The lower-case name still targets Protocol, because SQLite table names are
@@ -279,7 +279,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
         __db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after it ends,
         // so it is given back even when the delete throws.
-        final androidx.sqlite.db.g _stmt = __preparedStmtOfDeleteAll.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -294,26 +294,26 @@ public final class ProtocolDaoImpl implements ProtocolDao {
     public List<Protocol> getAll() {
         // An empty table yields an empty list, never null.
         final String _sql = "SELECT * FROM protocol";
-        final v _statement = v.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Indices are looked up by column name, so the column order of SELECT * does not
             // matter.
-            final int _cursorIndexOfSceneName = androidx.room.c.b_2.b(_cursor, "scene_name");
-            final int _cursorIndexOfDocId = androidx.room.c.b_2.b(_cursor, "doc_id");
-            final int _cursorIndexOfStatus = androidx.room.c.b_2.b(_cursor, "status");
-            final int _cursorIndexOfTitle = androidx.room.c.b_2.b(_cursor, "title");
-            final int _cursorIndexOfContent = androidx.room.c.b_2.b(_cursor, "content");
-            final int _cursorIndexOfLinkText = androidx.room.c.b_2.b(_cursor, "link_text");
-            final int _cursorIndexOfLinkUrl = androidx.room.c.b_2.b(_cursor, "link_url");
-            final int _cursorIndexOfDetailUrl = androidx.room.c.b_2.b(_cursor, "detail_url");
-            final int _cursorIndexOfAgreeBtnText = androidx.room.c.b_2.b(_cursor, "agree_btn_text");
-            final int _cursorIndexOfDisagreeBtnText = androidx.room.c.b_2.b(_cursor, "disagree_btn_text");
-            final int _cursorIndexOfBizId = androidx.room.c.b_2.b(_cursor, "biz_id");
-            final int _cursorIndexOfLang = androidx.room.c.b_2.b(_cursor, "lang");
-            final int _cursorIndexOfContentSummary = androidx.room.c.b_2.b(_cursor, "content_summary");
-            final int _cursorIndexOfContentUpdate = androidx.room.c.b_2.b(_cursor, "content_update");
+            final int _cursorIndexOfSceneName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "scene_name");
+            final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfLinkText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link_text");
+            final int _cursorIndexOfLinkUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link_url");
+            final int _cursorIndexOfDetailUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "detail_url");
+            final int _cursorIndexOfAgreeBtnText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "agree_btn_text");
+            final int _cursorIndexOfDisagreeBtnText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "disagree_btn_text");
+            final int _cursorIndexOfBizId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "biz_id");
+            final int _cursorIndexOfLang = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lang");
+            final int _cursorIndexOfContentSummary = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_summary");
+            final int _cursorIndexOfContentUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_update");
             final List<Protocol> _result = new ArrayList<Protocol>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Protocol _item;
@@ -424,7 +424,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
         } finally {
             // The cursor is closed on every path, including when a getter or setter throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -433,7 +433,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
         // == is SQLite equality. scene_name is the primary key, so at most one row matches. No
         // match, or a null sceneName (NULL never compares equal), returns null.
         final String _sql = "SELECT * FROM protocol WHERE `scene_name` ==?";
-        final v _statement = v.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (sceneName == null) {
             _statement.bindNull(_argIndex);
@@ -441,22 +441,22 @@ public final class ProtocolDaoImpl implements ProtocolDao {
             _statement.bindString(_argIndex, sceneName);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfSceneName = androidx.room.c.b_2.b(_cursor, "scene_name");
-            final int _cursorIndexOfDocId = androidx.room.c.b_2.b(_cursor, "doc_id");
-            final int _cursorIndexOfStatus = androidx.room.c.b_2.b(_cursor, "status");
-            final int _cursorIndexOfTitle = androidx.room.c.b_2.b(_cursor, "title");
-            final int _cursorIndexOfContent = androidx.room.c.b_2.b(_cursor, "content");
-            final int _cursorIndexOfLinkText = androidx.room.c.b_2.b(_cursor, "link_text");
-            final int _cursorIndexOfLinkUrl = androidx.room.c.b_2.b(_cursor, "link_url");
-            final int _cursorIndexOfDetailUrl = androidx.room.c.b_2.b(_cursor, "detail_url");
-            final int _cursorIndexOfAgreeBtnText = androidx.room.c.b_2.b(_cursor, "agree_btn_text");
-            final int _cursorIndexOfDisagreeBtnText = androidx.room.c.b_2.b(_cursor, "disagree_btn_text");
-            final int _cursorIndexOfBizId = androidx.room.c.b_2.b(_cursor, "biz_id");
-            final int _cursorIndexOfLang = androidx.room.c.b_2.b(_cursor, "lang");
-            final int _cursorIndexOfContentSummary = androidx.room.c.b_2.b(_cursor, "content_summary");
-            final int _cursorIndexOfContentUpdate = androidx.room.c.b_2.b(_cursor, "content_update");
+            final int _cursorIndexOfSceneName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "scene_name");
+            final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfLinkText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link_text");
+            final int _cursorIndexOfLinkUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "link_url");
+            final int _cursorIndexOfDetailUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "detail_url");
+            final int _cursorIndexOfAgreeBtnText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "agree_btn_text");
+            final int _cursorIndexOfDisagreeBtnText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "disagree_btn_text");
+            final int _cursorIndexOfBizId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "biz_id");
+            final int _cursorIndexOfLang = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lang");
+            final int _cursorIndexOfContentSummary = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_summary");
+            final int _cursorIndexOfContentUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_update");
             final Protocol _result;
             if(_cursor.moveToFirst()) {
                 _result = new Protocol();
@@ -564,7 +564,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -573,7 +573,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
         // Returns null both when no row exists and when that row's status is NULL, so the result
         // alone cannot tell the two cases apart.
         final String _sql = "SELECT status FROM protocol WHERE `scene_name` ==?";
-        final v _statement = v.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (sceneName == null) {
             _statement.bindNull(_argIndex);
@@ -581,7 +581,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
             _statement.bindString(_argIndex, sceneName);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.c.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -597,7 +597,7 @@ public final class ProtocolDaoImpl implements ProtocolDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 

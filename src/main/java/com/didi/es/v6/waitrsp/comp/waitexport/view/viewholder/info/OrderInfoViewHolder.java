@@ -261,7 +261,7 @@ public class OrderInfoViewHolder extends BaseViewHolder2<ExportItemData> impleme
   public void loadBackground(String url, View imageView) {
     if (!TextUtils.isEmpty(url)) {
       Context context = ActivityTracker.getInstance().getContext();
-      Glide.with(context).load(url).into(new com.bumptech.glide.request.a.e() {
+      Glide.with(context).load(url).into(new com.bumptech.glide.request.target.CustomTarget() {
         // Left empty, so the background is not reset when the request is cleared.
         @Override public void onLoadCleared(Drawable drawable) {
 

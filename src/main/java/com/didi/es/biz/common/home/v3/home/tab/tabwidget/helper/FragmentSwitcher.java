@@ -25,10 +25,10 @@ public class FragmentSwitcher {
 
     private void initFragments() {
         for (Fragment fragment : fragments) {
-            fragmentManager.b()
-                    .a(containerId, fragment)
-                    .b(fragment)
-                    .g();
+            fragmentManager.beginTransaction()
+                    .add(containerId, fragment)
+                    .hide(fragment)
+                    .commit();
         }
         // Index 0 starts as current. With an empty list, currentIndex is still 0 and
         // getCurrentFragment throws.
@@ -39,14 +39,14 @@ public class FragmentSwitcher {
         // One transaction per fragment. The fragment at index gets a different call from all the
         // others. An index outside the list is still stored, so getCurrentFragment then throws.
         for (int i = 0; i < fragments.size(); i++) {
-            FragmentTransaction ft = fragmentManager.b();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                ft.c(fragment);
+                ft.show(fragment);
             } else {
-                ft.b(fragment);
+                ft.hide(fragment);
             }
-            ft.g();
+            ft.commit();
         }
         currentIndex = index;
     }
