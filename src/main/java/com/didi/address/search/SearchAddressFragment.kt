@@ -59,7 +59,7 @@ class SearchAddressFragment : PageTimeFragment() {
      */
     private class PopBackStackRunnable internal constructor(private val manager: FragmentManager) : Runnable {
         override fun run() {
-            manager.e()
+            manager.popBackStack()
         }
     }
 

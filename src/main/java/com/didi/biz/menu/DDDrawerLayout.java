@@ -21,16 +21,16 @@ public class DDDrawerLayout extends DrawerLayout {
 
         // This is the layout's only drawer listener. A later setDrawerListener call would replace
         // it and stop the state tracking and forwarding below.
-        this.setDrawerListener(new DrawerLayout.f() {
+        this.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // Stays true for any nonzero offset and turns false only at exactly 0.
                 DDDrawerLayout.this.isDrawerMoving = (slideOffset != 0);
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // The state updates even before a listener is set.
                 DDDrawerLayout.this.isDrawerOpen = true;
 
@@ -40,7 +40,7 @@ public class DDDrawerLayout extends DrawerLayout {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 DDDrawerLayout.this.isDrawerOpen = false;
 
                 if (drawerListener != null) {
@@ -49,7 +49,7 @@ public class DDDrawerLayout extends DrawerLayout {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
     }

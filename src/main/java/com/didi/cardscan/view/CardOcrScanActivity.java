@@ -279,7 +279,7 @@ public class CardOcrScanActivity extends AppCompatActivity {
         chooseCameraPreviewSize();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.hide();
         }
         try {
             // Any failure while creating or starting the controller reports code 3 and finishes.

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.RequestBuilder;
 import com.didi.sdk.keyreport.ReportEntry;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
@@ -920,9 +920,9 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         }
         footerManager.addFooter(3, poweredByGoogleView);
         ImageView poweredByImg = (ImageView) poweredByGoogleView.findViewById(R.id.powered_by_img);
-        ((g) ((g) com.bumptech.glide.b_2.c(getContext().getApplicationContext()).b(poweredByUrl)
-                .a(R.drawable.one_address_powered_by_google_on_white))
-                .c(R.drawable.one_address_powered_by_google_on_white)).a(poweredByImg);
+        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(poweredByUrl)
+                .placeholder(R.drawable.one_address_powered_by_google_on_white))
+                .error(R.drawable.one_address_powered_by_google_on_white)).into(poweredByImg);
     }
 
     /**

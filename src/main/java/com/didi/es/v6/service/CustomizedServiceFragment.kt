@@ -188,7 +188,7 @@ class CustomizedServiceFragment : OrderFlowFragment(), CustomizedServiceView {
         confirmButton.text = ""
         confirmContainer.visibility = View.VISIBLE
         confirmLoadingView.visibility = View.VISIBLE
-        confirmLoadingView.d()
+        confirmLoadingView.playAnimation()
         isConfirmEnable = true
     }
 
@@ -199,7 +199,7 @@ class CustomizedServiceFragment : OrderFlowFragment(), CustomizedServiceView {
 
         confirmContainer.visibility = View.VISIBLE
         confirmLoadingView.visibility = View.GONE
-        confirmLoadingView.j()
+        confirmLoadingView.cancelAnimation()
         isConfirmEnable = false
         confirmButton.text = getString(R.string.ch_tailor_service_save_setting)
         // Measured here, after the header has been laid out, rather than in createView, where the

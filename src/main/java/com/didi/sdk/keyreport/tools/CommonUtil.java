@@ -430,7 +430,7 @@ public class CommonUtil {
         Intent intent = new Intent("one_key_report_notify_action");
         intent.putExtra("one_key_report_item_data", item);
         intent.putExtra("one_key_report_notify_result", result);
-        LocalBroadcastManager.getInstance(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     public static void reportToMapRouter(Activity activity, DialogInfo dialogInfo, ReportItem item) {
@@ -440,7 +440,7 @@ public class CommonUtil {
         Intent intent = new Intent("one_key_report_click_action");
         intent.putExtra("one_key_report_item_data", item);
         intent.putExtra("one_key_report_click_dialog_data", dialogInfo);
-        LocalBroadcastManager.getInstance(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     public static void onCloseReportDialog(Activity activity) {
@@ -448,7 +448,7 @@ public class CommonUtil {
             return;
         }
         Intent intent = new Intent("one_key_report_close_action");
-        LocalBroadcastManager.getInstance(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     public static void onCloseEventDetailDialog(Activity activity) {
@@ -458,7 +458,7 @@ public class CommonUtil {
         boolean isLand = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLand) {
             Intent intent = new Intent("event_detail_dialog_close_action");
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
@@ -480,7 +480,7 @@ public class CommonUtil {
                 result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else if (targetSdkVersion > 0) {
                 // targetSdkVersion < Android M, we have to use PermissionChecker
-                result = PermissionChecker.a(context, permission) == PermissionChecker.PERMISSION_GRANTED;
+                result = PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
             }
         }
 

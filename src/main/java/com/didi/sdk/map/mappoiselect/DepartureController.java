@@ -663,7 +663,7 @@ public class DepartureController implements IDepartureController {
                     intent.putExtra(NEW_GEO_FENCE_DATA_KEY, bundle.getIntArray(NEW_GEO_FENCE_DATA_KEY));
                     // Relays the fence change as a local broadcast with
                     // ACTION_DIDIMAP_BUSINESS_GEO_FENCE_CHANGED.
-                    LocalBroadcastManager.getInstance(mContext).a(intent);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     break;
                 default:
                     break;

@@ -1287,13 +1287,13 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         // With neither option, the SMS button is hidden and the call button is re-laid out alone.
         // Copying rightMargin into leftMargin keeps both sides equal.
         if (!finalSmsSupport && !callSupport) {
-            params.v = ConstraintLayout.LayoutParams.PARENT_ID;
-            params.w = ConstraintLayout.LayoutParams.UNSET;
+            params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.leftToRight = ConstraintLayout.LayoutParams.UNSET;
             params.leftMargin = params.rightMargin;
             ll_alarm_sms.setVisibility(View.GONE);
         } else {
-            params.w = sdk.didi.com.safety.R.id.alarm_place_holder;
-            params.v = ConstraintLayout.LayoutParams.UNSET;
+            params.leftToRight = sdk.didi.com.safety.R.id.alarm_place_holder;
+            params.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
             params.leftMargin = (int) WindowUtil.dip2px(ll_alarm_call.getContext(), 5.5f);
             ll_alarm_sms.setVisibility(View.VISIBLE);
             ll_alarm_sms.setOnClickListener(new View.OnClickListener() {

@@ -169,7 +169,7 @@ public final class FloatDragLayout extends FrameLayout {
         // An up or cancel ends the gesture here and is never intercepted, so the child still
         // receives it.
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            mDragHelper.g();
+            mDragHelper.cancel();
             return false;
         }
         return mDragHelper.shouldInterceptTouchEvent(ev);

@@ -89,7 +89,7 @@ class FullDialogFragment: DialogFragment() {
         // latest one runs.
         handler.removeCallbacksAndMessages(null)
         handler.post {
-            if (!manager.k()) {
+            if (!manager.isDestroyed) {
                 val f = manager.findFragmentByTag(tag)
                 // Another DialogFragment under that tag is dismissed first. Re-showing this same
                 // instance does nothing.
@@ -102,7 +102,7 @@ class FullDialogFragment: DialogFragment() {
                     val t = manager.beginTransaction()
                     t.setCustomAnimations(R.anim.wt_anim_fragment_enter, R.anim.wt_anim_fragment_exit)
                     t.add(this@FullDialogFragment, tagR)
-                    t.h()
+                    t.commitAllowingStateLoss()
                 }
             }
         }

@@ -162,7 +162,7 @@ public class CarTypeIconHelper {
 
         TraceLogger.log("CarTypeIconHelper", "downloadMapDriverMarkerBitmap", "startdownload imgUrl=" + imgUrl);
         // The listener receives the downloaded resource as a File.
-        Glide.c(ActivityTracker.getInstance().getApplication()).c(imgUrl).a(new RequestListener() {
+        Glide.with(ActivityTracker.getInstance().getApplication()).download(imgUrl).listener(new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return handleFileResource((File)resource, model, target, dataSource, isFirstResource);
@@ -192,7 +192,7 @@ public class CarTypeIconHelper {
 
                 return false;
             }
-        }).c();
+        }).submit();
     }
 
     /**

@@ -39,7 +39,7 @@ class AnswerView(context: Context, state: Int?, content: String) : RelativeLayou
      * The second lottie call runs through DelayTask 1000 ms after the first.
      */
     fun dismissAfterDelay() {
-        lottieView.d()
-        DelayTask.postDelayed( Runnable { lottieView.j() }, 1000L)
+        lottieView.playAnimation()
+        DelayTask.postDelayed( Runnable { lottieView.cancelAnimation() }, 1000L)
     }
 }

@@ -63,9 +63,9 @@ class OldSatisfactionView(context: Context) : LinearLayout(context) {
      * Ignores drawables that are not GifDrawable.
      */
     var callback: Animatable2Compat.AnimationCallback = object : Animatable2Compat.AnimationCallback() {
-        override fun b(drawable: Drawable?) {
+        override fun onAnimationEnd(drawable: Drawable?) {
             if (drawable is GifDrawable) {
-                drawable.b(this)
+                drawable.unregisterAnimationCallback(this)
                 UiThreadHandler.post(changeRunnable)
             }
         }
@@ -177,8 +177,8 @@ class OldSatisfactionView(context: Context) : LinearLayout(context) {
     private fun loadGifIcon(level: Int) {
         val gifResource = getGifIconRes(level)
         iconView?.let {
-            Glide.with(context).load(gifResource).diskCacheStrategy(DiskCacheStrategy.c)
-                    .a(object : RequestListener<Drawable>{
+            Glide.with(context).load(gifResource).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(object : RequestListener<Drawable>{
                         // Returning false in both callbacks lets Glide still put the result into
                         // the view.
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
@@ -198,7 +198,7 @@ class OldSatisfactionView(context: Context) : LinearLayout(context) {
         var gifDrawable = drawable as GifDrawable
         // Plays only once, so the end callback can switch to the static light icon.
         gifDrawable.setLoopCount(1)
-        gifDrawable.a(callback)
+        gifDrawable.registerAnimationCallback(callback)
         return false
     }
 }

@@ -493,12 +493,12 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
         submitIdle = false
         loadingView.visibility = View.VISIBLE
         loadingView.setAnimation("lottie/anim_evaluation_submit_loading.json")
-        loadingView.d()
+        loadingView.playAnimation()
     }
 
     override fun hideSubmitting() {
         submitIdle = true
-        loadingView.j()
+        loadingView.cancelAnimation()
         loadingView.setImageResource(R.drawable.evaluation_submit_success)
         // At level 3 this may be writeText, as swapped in by the submit click.
         submitText.text = successText
@@ -507,7 +507,7 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
     override fun finish() {
         submitIdle = true
         loadingView.visibility = View.GONE
-        loadingView.j()
+        loadingView.cancelAnimation()
         // Restores the button text for the current level after the success state.
         submitText.text = submitButtonText
     }

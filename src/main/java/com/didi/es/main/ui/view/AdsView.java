@@ -62,7 +62,7 @@ public class AdsView extends BaseView {
             switch (msg.what) {
                 case 3:
                     Logger.debug("ads scroll....");
-                    adPager.c(ViewPager.FOCUS_RIGHT);
+                    adPager.arrowScroll(ViewPager.FOCUS_RIGHT);
                     adPager.setSoundEffectsEnabled(false);
                     // Reposts itself every 5 seconds until stopAutoScroll or onDetachedFromWindow
                     // removes message 3.

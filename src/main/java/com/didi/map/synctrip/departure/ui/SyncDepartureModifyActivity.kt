@@ -184,7 +184,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
         transparentStatusBarManager.onStatusBarTransparentListener?.OnStartusBarTransparent(this)
         setContentView(R.layout.activity_sync_departure_modify)
         val actionBar = supportActionBar
-        actionBar?.n()
+        actionBar?.hide()
         initViews(savedInstanceState)
         // This 10dp margin is applied to the map toolbar and logo in onMapReady, and only when
         // isMapPaddingEnabled is true.

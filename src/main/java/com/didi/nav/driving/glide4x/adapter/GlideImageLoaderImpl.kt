@@ -57,22 +57,22 @@ class GlideImageLoaderImpl : GlideProvider {
         // support fragment, framework fragment, view. With no source set, nothing happens.
         when {
             context != null -> {
-                Glide.with(context).f()
+                Glide.with(context).pauseRequests()
             }
             activity != null -> {
-                Glide.with(activity).f()
+                Glide.with(activity).pauseRequests()
             }
             supportActivity != null -> {
-                Glide.with(supportActivity).f()
+                Glide.with(supportActivity).pauseRequests()
             }
             supportFragment != null -> {
-                Glide.with(supportFragment).f()
+                Glide.with(supportFragment).pauseRequests()
             }
             frameworkFragment != null -> {
-                Glide.with(frameworkFragment).f()
+                Glide.with(frameworkFragment).pauseRequests()
             }
             view != null -> {
-                Glide.with(view).f()
+                Glide.with(view).pauseRequests()
             }
             else -> {
             }
@@ -91,22 +91,22 @@ class GlideImageLoaderImpl : GlideProvider {
         // given builder.
         when {
             context != null -> {
-                Glide.with(context).b()
+                Glide.with(context).resumeRequests()
             }
             activity != null -> {
-                Glide.with(activity).b()
+                Glide.with(activity).resumeRequests()
             }
             supportActivity != null -> {
-                Glide.with(supportActivity).b()
+                Glide.with(supportActivity).resumeRequests()
             }
             supportFragment != null -> {
-                Glide.with(supportFragment).b()
+                Glide.with(supportFragment).resumeRequests()
             }
             frameworkFragment != null -> {
-                Glide.with(frameworkFragment).b()
+                Glide.with(frameworkFragment).resumeRequests()
             }
             view != null -> {
-                Glide.with(view).b()
+                Glide.with(view).resumeRequests()
             }
             else -> {
             }
@@ -337,11 +337,11 @@ class GlideImageLoaderImpl : GlideProvider {
                 }
             }
             builder.isStarted -> {
-                // -1 in either dimension makes c() get called with no size arguments.
+                // -1 in either dimension makes submit() get called with no size arguments.
                 if (builder.targetWidth != -1 && builder.targetHeight != -1) {
-                    targetBuilder.c(builder.targetWidth, builder.targetHeight)
+                    targetBuilder.submit(builder.targetWidth, builder.targetHeight)
                 } else {
-                    targetBuilder.c()
+                    targetBuilder.submit()
                 }
 
             }

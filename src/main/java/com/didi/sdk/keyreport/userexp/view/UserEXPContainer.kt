@@ -377,7 +377,7 @@ class UserEXPContainer : FrameLayout {
                         "showDialog:SHOW_TYPE_SDK_DATA_RISK_EVENT: but risEventDetail is null"
                     )
                     // A missing risk detail closes the panel and skips the rest of this branch.
-                    mViewModel?.closeEvent?.b("risEventDetail is null")
+                    mViewModel?.closeEvent?.setValue("risEventDetail is null")
                     return
                 }
 
@@ -525,7 +525,7 @@ class UserEXPContainer : FrameLayout {
 
                 // Tapping the risk picture closes the panel with the reason "risk click".
                 picView.setOnClickListener {
-                    mViewModel?.closeEvent?.b("risk click")
+                    mViewModel?.closeEvent?.setValue("risk click")
                 }
             }
         }
@@ -718,14 +718,14 @@ class UserEXPContainer : FrameLayout {
                 override fun onFinish() {
                     // When the countdown ends, the panel is closed with the reason "timer count
                     // down" and the timeout close is reported.
-                    this@apply.closeEvent.b("timer count down")
+                    this@apply.closeEvent.setValue("timer count down")
                     this@apply.sendOmega("map_report_timeoverclose_ck")
                 }
             })
 
             // 点击关闭按钮关闭面板
             val icCloseView = findViewById<View>(R.id.iv_failed_to_load_close) as ImageView
-            icCloseView.setOnClickListener { closeEvent.b("refresh click") }
+            icCloseView.setOnClickListener { closeEvent.setValue("refresh click") }
         }
     }
 
@@ -780,7 +780,7 @@ class UserEXPContainer : FrameLayout {
 
         var voteDetail: EventVoteDetail? = null
         mViewModel?.voteDetailResultEvent?.apply {
-            voteDetail = this.c()
+            voteDetail = this.value
         }
 
         if (voteDetail != null) {

@@ -363,7 +363,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
 
     private fun closeFragment() {
         requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout).visibility = View.GONE
-        activity?.supportFragmentManager?.e()
+        activity?.supportFragmentManager?.popBackStack()
         quickUpdateView?.dismissDialog()
     }
 

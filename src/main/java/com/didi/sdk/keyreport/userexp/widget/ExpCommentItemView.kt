@@ -88,13 +88,13 @@ class ExpCommentItemView : FrameLayout{
                 entry.hasLike = false
                 entry.likeCount = entry.likeCount - 1
                 expCommentItemGreat.text = entry.likeCount.toString()
-                expCommentDownLav.d()
+                expCommentDownLav.playAnimation()
             } else {
                 expCommentUpLav.visibility = View.VISIBLE
                 entry.hasLike = true
                 entry.likeCount = entry.likeCount + 1
                 expCommentItemGreat.text = entry.likeCount.toString()
-                expCommentUpLav.d()
+                expCommentUpLav.playAnimation()
             }
 
             changeGreatImage(entry.hasLike,expCommentItemGreatIv)

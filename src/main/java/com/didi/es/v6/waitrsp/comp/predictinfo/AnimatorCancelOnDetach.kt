@@ -13,7 +13,7 @@ internal class AnimatorCancelOnDetach(var animator: AnimatorSet, var view: View)
      */
     init {
         // 判断当前View是否已经附加到一个Window
-        if (ViewCompat.an(view)) {
+        if (ViewCompat.isAttachedToWindow(view)) {
             view.addOnAttachStateChangeListener(this)
         } else {
             animator.cancel()

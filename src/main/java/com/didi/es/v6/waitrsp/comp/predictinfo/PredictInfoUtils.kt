@@ -340,7 +340,7 @@ fun ImageView.loadBitMapFormRemote(url: String?, @DrawableRes defaultIcon: Int =
         .load(GlideUrl(url))
         .fitCenter()
     if (defaultIcon != -1) {
-        requestBuilder.a(defaultIcon)
+        requestBuilder.placeholder(defaultIcon)
     }
     requestBuilder.into(this)
 }
@@ -372,13 +372,13 @@ fun ImageView.loadUrlEmptyGone(
     val requestBuilder = request.load(GlideUrl(url))
     when (memCache) {
         0 -> requestBuilder.fitCenter()
-        1 -> requestBuilder.k()
+        1 -> requestBuilder.centerCrop()
     }
     if (defaultIcon != -1) {
-        requestBuilder.a(defaultIcon)
+        requestBuilder.placeholder(defaultIcon)
     }
     if (errorRes != -1) {
-        requestBuilder.c(errorRes)
+        requestBuilder.error(errorRes)
     }
     // A successful load is set as the background. A failed load goes to the image source instead.
     requestBuilder.into(object : SimpleTarget<Drawable>() {
@@ -523,10 +523,10 @@ fun ImageView.loadUrlSrcEmptyGone(
     val requestBuilder = request.load(GlideUrl(url))
     when (memCache) {
         0 -> requestBuilder.fitCenter()
-        1 -> requestBuilder.k()
+        1 -> requestBuilder.centerCrop()
     }
     if (defaultIcon != -1) {
-        requestBuilder.a(defaultIcon)
+        requestBuilder.placeholder(defaultIcon)
     }
     requestBuilder.into(object : SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -560,10 +560,10 @@ fun ImageView.loadBitMapWithError(
         .load(GlideUrl(url))
         .fitCenter()
     if (errorRes != -1) {
-        requestBuilder.c(errorRes)
+        requestBuilder.error(errorRes)
     }
     if (defaultIcon != -1) {
-        requestBuilder.a(defaultIcon)
+        requestBuilder.placeholder(defaultIcon)
     }
     requestBuilder.into(this)
 }
@@ -593,9 +593,9 @@ fun ImageView.loadGifAndPlayFixedTimes(
     })
     Glide.with(context)
         .load(GlideUrl(url))
-        .k()
-        .a(defaultIcon)
-        .c(errorRes)
+        .centerCrop()
+        .placeholder(defaultIcon)
+        .error(errorRes)
         .into(object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 (resource as? Animatable2Compat)?.registerAnimationCallback(callback)
@@ -1106,7 +1106,7 @@ fun LottieAnimationView.addListener(
             onStart(animator)
         }
     }
-    this.a(listener)
+    this.addAnimatorListener(listener)
     // Returned so the caller can remove the same listener later.
     return listener
 }
@@ -1171,7 +1171,7 @@ fun isSmallScreen(): Boolean {
  */
 fun EventBus.registerWithAutoRelease(obj: Any, lifecycle: Lifecycle) {
     this.register(obj)
-    lifecycle.a(EventBusLifecycleObserver(obj))
+    lifecycle.addObserver(EventBusLifecycleObserver(obj))
 }
 
 fun <T> T?.onNullActionValue(action: (v: T?) -> Unit): T? {

@@ -47,7 +47,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         if (bitmap == null) {
             return null;
         }
-        Bitmap output = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // A null result is replaced by a new bitmap of the same size and config.
         if (output == null) {
             output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

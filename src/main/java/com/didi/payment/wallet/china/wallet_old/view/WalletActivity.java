@@ -177,10 +177,10 @@ public class WalletActivity extends FragmentActivity implements WalletView {
             }
             if(info.adInfo != null && !TextUtils.isEmpty(info.adInfo.image)){
                 adImageView.setVisibility(View.VISIBLE);
-                Glide.c(getApplicationContext())
-                        .b(Uri.parse(info.adInfo.image))
-                        .a(new RoundedCornerTransform(getApplicationContext(), 4))
-                        .a(adImageView);
+                Glide.with(getApplicationContext())
+                        .load(Uri.parse(info.adInfo.image))
+                        .transform(new RoundedCornerTransform(getApplicationContext(), 4))
+                        .into(adImageView);
                 adImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -108,12 +108,12 @@ public class WalletItemAdapter extends BaseAdapter {
         if(getItemViewType(position) == 1){
             WalletItemInfo itemInfo = getItemAt(position);
             if(itemInfo != null){
-                Glide.c(context)
-                        .b(itemInfo.valueIcon)
-                        .a(viewHolder.valueIconView);
-                Glide.c(context)
-                        .b(itemInfo.icon)
-                        .a(viewHolder.icon);
+                Glide.with(context)
+                        .load(itemInfo.valueIcon)
+                        .into(viewHolder.valueIconView);
+                Glide.with(context)
+                        .load(itemInfo.icon)
+                        .into(viewHolder.icon);
                 viewHolder.hotPointView.setVisibility(itemInfo.hotPoint ? View.VISIBLE : View.GONE);
                 viewHolder.nameView.setText(itemInfo.name);
                 viewHolder.valueView.setText(itemInfo.value);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class IMRobotCardPageTransformer implements ViewPager.e{
+public class IMRobotCardPageTransformer implements ViewPager.PageTransformer{
     private ViewPager viewPager;
     private static final float MAX_SCALE = 1f;
     private static final float MIN_SCALE = 0.8f;

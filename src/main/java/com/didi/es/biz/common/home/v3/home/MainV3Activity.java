@@ -169,7 +169,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
             }
         });
         // 设定ViewPager切换事件
-        viewPager.addOnPageChangeListener(new ViewPager.d() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 ((TabSegmentContract.TabSegmentPresenter) tabSegment.getPresenter()).selectTab(position);

@@ -295,12 +295,12 @@ open class EstimateItemHolder : EstimateViewHolder {
 
 
     open fun startLoadingAnim(animView: LottieAnimationView) {
-        animView.j()
+        animView.cancelAnimation()
         animView.setImageAssetsFolder("lottie")
         animView.setAnimation("lottie/estimate_part_loading.json")
         // -1 makes the loading animation repeat without end.
         animView.setRepeatCount(-1)
-        animView.d()
+        animView.playAnimation()
     }
 
     /**
@@ -454,7 +454,7 @@ open class EstimateItemHolder : EstimateViewHolder {
             playCheckAnimation(data)
             data.animatorType = 0
         } else {
-            if (!checkboxAnim.i()) {
+            if (!checkboxAnim.isAnimating()) {
                 checkboxAnim.visibility = View.GONE
                 checkboxImage.visibility = View.VISIBLE
             }
@@ -477,24 +477,24 @@ open class EstimateItemHolder : EstimateViewHolder {
         //移除
         val drawable = checkboxAnim.drawable
         if (drawable is LottieDrawable) {
-            drawable.i()
+            drawable.clearComposition()
         }
         // The previous drawable is detached before a new asset is set, so an animation from a
         // recycled row does not carry over.
         checkboxAnim.setImageDrawable(null)
 
-        if (checkboxAnim.i()) {
-            checkboxAnim.j()
+        if (checkboxAnim.isAnimating()) {
+            checkboxAnim.cancelAnimation()
         }
 
-        checkboxAnim.h()
+        checkboxAnim.removeAllAnimatorListeners()
 
         val anim = startEstimate(data.selected)
         checkboxAnim.setImageAssetsFolder("lottie")
         checkboxAnim.setAnimation(anim)
         checkboxAnim.setRepeatCount(0)
         checkboxAnim.visibility = View.VISIBLE
-        checkboxAnim.a(object : AnimatorListenerAdapter() {
+        checkboxAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 // INVISIBLE rather than GONE keeps the image's space, so the row does not shift
@@ -517,7 +517,7 @@ open class EstimateItemHolder : EstimateViewHolder {
 
         // Posted so the start runs on a later main-thread turn, after the listener and asset are
         // in place.
-        checkboxAnim.post { checkboxAnim.d() }
+        checkboxAnim.post { checkboxAnim.playAnimation() }
     }
 
     /**

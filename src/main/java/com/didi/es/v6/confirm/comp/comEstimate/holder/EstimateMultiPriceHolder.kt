@@ -45,8 +45,8 @@ open class EstimateMultiPriceHolder(
             id = View.generateViewId()
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setImageResource(R.drawable.ch_icon_estimate_detial_info)
-            constraintSet.i(id, DimenUtil2.dpToPx(10))
-            constraintSet.j(id, DimenUtil2.dpToPx(10))
+            constraintSet.constrainHeight(id, DimenUtil2.dpToPx(10))
+            constraintSet.constrainWidth(id, DimenUtil2.dpToPx(10))
         }
         return titleInfoIcon
     }
@@ -60,8 +60,8 @@ open class EstimateMultiPriceHolder(
         //扩大一个点击区域扩大 20*20
         val v = View(mContext)
         v.id = View.generateViewId();
-        constraintSet.i(v.id, DimenUtil2.dpToPx(20))
-        constraintSet.j(v.id, DimenUtil2.dpToPx(20))
+        constraintSet.constrainHeight(v.id, DimenUtil2.dpToPx(20))
+        constraintSet.constrainWidth(v.id, DimenUtil2.dpToPx(20))
         constraintSet.connect(v.id, ConstraintSet.LEFT, titleInfoIcon.id, ConstraintSet.LEFT, DimenUtil2.dpToPx(3))
         constraintSet.connect(v.id, ConstraintSet.RIGHT, titleInfoIcon.id, ConstraintSet.RIGHT, DimenUtil2.dpToPx(2))
         constraintSet.connect(v.id, ConstraintSet.BOTTOM, titleInfoIcon.id, ConstraintSet.BOTTOM, DimenUtil2.dpToPx(0))
@@ -149,11 +149,11 @@ open class EstimateMultiPriceHolder(
                         } else 14
                     )
                     //设置大小
-                    constraintSet.i(
+                    constraintSet.constrainHeight(
                         id,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
-                    constraintSet.j(
+                    constraintSet.constrainWidth(
                         id,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
@@ -194,8 +194,8 @@ open class EstimateMultiPriceHolder(
             }
         }
         //设置大小
-        constraintSet.i(llContainer.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-        constraintSet.j(llContainer.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        constraintSet.constrainHeight(llContainer.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        constraintSet.constrainWidth(llContainer.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         return llContainer
     }
 
@@ -361,7 +361,7 @@ open class EstimateMultiPriceHolder(
             constraint.addView(feeDetailView)
 
             //添加约束
-            constraintSet.c(constraint)
+            constraintSet.applyTo(constraint)
 
             refreshItem(itemData)
 

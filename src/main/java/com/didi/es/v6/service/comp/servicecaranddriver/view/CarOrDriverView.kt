@@ -62,7 +62,7 @@ class CarOrDriverView(context: Context) : RelativeLayout(context) {
                 carRecyclerView?.visibility = View.GONE
                 loading?.visibility = View.VISIBLE
                 loadingError?.visibility = View.GONE
-                loadingImg!!.d()
+                loadingImg!!.playAnimation()
             }
 
             2 -> {

@@ -90,7 +90,7 @@ abstract class BaseCard(val context: Context) {
         val background = bgImage ?: return
         // todo getContext 判断 activity 是否真的存活
         val requestBuilder = AppUtils.glideWith(context)?.load(data.imageInfo?.bgUrl) ?: return
-        requestBuilder.a(bgResId())?.c(bgResId())?.into(background)
+        requestBuilder.placeholder(bgResId())?.error(bgResId())?.into(background)
     }
 
 

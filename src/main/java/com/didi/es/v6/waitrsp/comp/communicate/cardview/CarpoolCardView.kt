@@ -380,7 +380,7 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
         commitBtn.visibility = View.VISIBLE
         if (button.countdown > 0) {
             if (boolean) {
-                lottieView.d()
+                lottieView.playAnimation()
                 countDown.start(
                     (button.countdown * 1000.0).toLong(),
                     object : CountdownListener {
@@ -404,11 +404,11 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
                 )
             } else {
                 commitBtn.text = (button.text + "(${button.countdown}秒)")
-                lottieView.k()
+                lottieView.pauseAnimation()
             }
         } else {
             commitBtn.text = (button.text)
-            lottieView.j()
+            lottieView.cancelAnimation()
         }
     }
 
@@ -424,7 +424,7 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
         super.onHide()
         // Stopped here so the countdown does not keep ticking while the card is hidden.
         countDown.cancel()
-        lottieView.j()
+        lottieView.cancelAnimation()
     }
 
     override fun getBackgroundRes(): Int {

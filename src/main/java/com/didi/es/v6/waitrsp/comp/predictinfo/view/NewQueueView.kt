@@ -491,8 +491,8 @@ class NewQueueView @JvmOverloads constructor(
         PredictInfoUtils.setVisible(rootView, true)
         PredictInfoUtils.setVisible(singleProgressGroup, true)
         PredictInfoUtils.setVisible(transformProgressBar, false)
-        timesliceLottieView.j()
-        timesliceLottieView.d()
+        timesliceLottieView.cancelAnimation()
+        timesliceLottieView.playAnimation()
 
         PredictInfoUtils.setVisible(multipleProgressGroup, false)
     }

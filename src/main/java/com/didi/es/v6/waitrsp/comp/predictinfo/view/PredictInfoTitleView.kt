@@ -170,7 +170,7 @@ class PredictInfoTitleView @JvmOverloads constructor(
                 cancelButton.setBackgroundResource(R.drawable.wt_predict_card_cancel_btn_third_bg_selector)
                 if (!mPredictInfo.iconCar.isNullOrEmpty() && "null" != mPredictInfo.iconCar) {
                     thirdCarImage.visibility = VISIBLE
-                    Glide.with(context).load(mPredictInfo.iconCar).s().into(thirdCarImage)
+                    Glide.with(context).load(mPredictInfo.iconCar).dontAnimate().into(thirdCarImage)
                 }
             }
 

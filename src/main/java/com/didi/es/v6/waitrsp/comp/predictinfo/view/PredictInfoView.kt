@@ -80,7 +80,7 @@ class PredictInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
         // later.
         rootView.setPadding(0, intDpToPx(33), 0, intDpToPx(21))
         orientation = LinearLayout.VERTICAL
-        loadingView.d()
+        loadingView.playAnimation()
     }
 
     override fun setPresenter(presenter: PredictInfoContract.Presenter?) {
@@ -339,7 +339,7 @@ class PredictInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun showCancel() {
-        loadingView.j()
+        loadingView.cancelAnimation()
         loadingView.visibility = View.GONE
     }
 

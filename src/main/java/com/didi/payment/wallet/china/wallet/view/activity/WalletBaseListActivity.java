@@ -249,7 +249,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletLi
             adImage.setVisibility(View.VISIBLE);
             RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(Uri.parse(a.adInfo.image));
             RequestBuilder<Drawable> transform
-                    = (RequestBuilder<Drawable>) builder.a(new RoundedCornerTransform(getApplicationContext(), 4));
+                    = (RequestBuilder<Drawable>) builder.transform(new RoundedCornerTransform(getApplicationContext(), 4));
             transform.into(adImage);
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -404,7 +404,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
 
                 //显示卡券
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), count);
-                layoutManager.a(count);
+                layoutManager.setSpanCount(count);
                 discountRecycler.setLayoutManager(layoutManager);
                 discountAdapter.setItems(discountData);
             } catch (Exception e) {
@@ -473,7 +473,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
                 // with the divider, and only the first two items are shown. For example, 5 items
                 // show as 2.
                 if (financeServiceData.size() <= 1) {
-                    layoutManager.a(1);
+                    layoutManager.setSpanCount(1);
                     if (itemDecoration != null && financeServiceRecycler != null) {
                         financeServiceRecycler.removeItemDecoration(itemDecoration);
                     }
@@ -485,7 +485,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
                         financeServiceData = new ArrayList<>(financeServiceData.subList(0, 2));
                     }
 
-                    layoutManager.a(2);
+                    layoutManager.setSpanCount(2);
                     // The decoration is removed before it is added, so repeated loads never stack
                     // the same divider twice.
                     if (itemDecoration != null && financeServiceRecycler != null) {

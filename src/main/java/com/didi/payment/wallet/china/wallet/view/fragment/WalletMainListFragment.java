@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.base.router.WebRouter;
 import com.didi.payment.wallet.R;
@@ -302,10 +302,10 @@ public class WalletMainListFragment extends Fragment implements WalletView {
 
         adImage.setVisibility(View.VISIBLE);
 
-        ((g) b_2.a(activity)
-                .b(Uri.parse(info.adInfo.image))
-                .a(new RoundedCornerTransform(activity, 4)))
-                .a(adImage);
+        ((RequestBuilder) Glide.with(activity)
+                .load(Uri.parse(info.adInfo.image))
+                .transform(new RoundedCornerTransform(activity, 4)))
+                .into(adImage);
 
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -935,11 +935,11 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
                     timerContainer.setVisibility(View.GONE);
                     timeIcon.setVisibility(View.GONE);
                     packetIcon.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) ((RequestBuilder) Glide.c(mContext)
-                            .b(viewModel.infoBean.afterImage)
-                            .a(R.drawable.nz_safety_day_red_packet))
-                            .c(R.drawable.nz_safety_day_red_packet))
-                            .a(packetIcon);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
+                            .load(viewModel.infoBean.afterImage)
+                            .placeholder(R.drawable.nz_safety_day_red_packet))
+                            .error(R.drawable.nz_safety_day_red_packet))
+                            .into(packetIcon);
                     packetIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1046,11 +1046,11 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
             secondTv.setText(timer.get(SECOND));
             // Seconds to milliseconds: 90 gives 90000.
             startTimer(timerContainer, hourTv, minuteTv, secondTv, timeIcon, packetIcon, viewModel.infoBean.countdown*1000, viewModel);
-            ((RequestBuilder) ((RequestBuilder) Glide.c(mContext)
-                    .b(viewModel.infoBean.beforeImage)
-                    .a(R.drawable.nz_safety_day_time))
-                    .c(R.drawable.nz_safety_day_time))
-                    .a(timeIcon);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
+                    .load(viewModel.infoBean.beforeImage)
+                    .placeholder(R.drawable.nz_safety_day_time))
+                    .error(R.drawable.nz_safety_day_time))
+                    .into(timeIcon);
             // Before the countdown ends, a tap on the clock opens the link without any tracking
             // event.
             timeIcon.setOnClickListener(new View.OnClickListener() {
@@ -1067,11 +1067,11 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
             timerContainer.setVisibility(View.GONE);
             timeIcon.setVisibility(View.GONE);
             packetIcon.setVisibility(View.VISIBLE);
-            ((RequestBuilder) ((RequestBuilder) Glide.c(mContext)
-                    .b(viewModel.infoBean.afterImage)
-                    .a(R.drawable.nz_safety_day_red_packet))
-                    .c(R.drawable.nz_safety_day_red_packet))
-                    .a(packetIcon);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
+                    .load(viewModel.infoBean.afterImage)
+                    .placeholder(R.drawable.nz_safety_day_red_packet))
+                    .error(R.drawable.nz_safety_day_red_packet))
+                    .into(packetIcon);
             packetIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

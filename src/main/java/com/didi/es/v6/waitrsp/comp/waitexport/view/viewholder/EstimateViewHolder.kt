@@ -211,7 +211,7 @@ open class EstimateViewHolder(
             // the static checkbox instead of replaying.
             item.animatorType = 0
         } else {
-            if (!checkboxAnim.i()) {
+            if (!checkboxAnim.isAnimating()) {
                 checkboxAnim.visibility = View.GONE
                 checkboxImage.visibility = View.VISIBLE
             }
@@ -222,21 +222,21 @@ open class EstimateViewHolder(
     fun playCheckAnimation(b: EstimateItemData) {
         val drawable = checkboxAnim.drawable
         if (drawable is LottieDrawable) {
-            drawable.i()
+            drawable.clearComposition()
         }
         // The drawable is cleared before new assets are loaded, so no frame of the previous check
         // animation stays visible.
         checkboxAnim.setImageDrawable(null)
-        if (checkboxAnim.i()) {
-            checkboxAnim.j()
+        if (checkboxAnim.isAnimating()) {
+            checkboxAnim.cancelAnimation()
         }
-        checkboxAnim.h()
+        checkboxAnim.removeAllAnimatorListeners()
         val animPath = getCheckAnimationPath(b.isSelected())
         checkboxAnim.setImageAssetsFolder("lottie")
         checkboxAnim.setAnimation(animPath)
         checkboxAnim.setRepeatCount(0)
         checkboxAnim.visibility = View.VISIBLE
-        checkboxAnim.a(object : AnimatorListenerAdapter() {
+        checkboxAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 // INVISIBLE keeps the image's layout space, so the row does not shift while the
@@ -258,7 +258,7 @@ open class EstimateViewHolder(
             }
         })
         // Posted so playback starts after the current bind and layout pass has finished.
-        checkboxAnim.post(Runnable { checkboxAnim.d() })
+        checkboxAnim.post(Runnable { checkboxAnim.playAnimation() })
     }
 
     /**
@@ -282,12 +282,12 @@ open class EstimateViewHolder(
     }
 
     open fun startLoadingAnimation(loadingPrice: LottieAnimationView) {
-        loadingPrice.j()
+        loadingPrice.cancelAnimation()
         loadingPrice.setImageAssetsFolder("lottie")
         loadingPrice.setAnimation("lottie/estimate_part_loading.json")
         // A repeat count of -1 loops the loading animation indefinitely.
         loadingPrice.setRepeatCount(-1)
-        loadingPrice.d()
+        loadingPrice.playAnimation()
     }
 
     protected open fun prepareItem(item: EstimateItemData?): EstimateItemData? {

@@ -73,10 +73,10 @@ public class EscortBoardBodyDriverInfoHolder extends BaseViewHolder<BaseItem<Dri
             setRootViewVisibility(false);
             return;
         }
-        Glide.c(mContext).b(driverInfo.icon)
-                .a(R.drawable.nz_escort_icon_item_icon_default)
-                .c(R.drawable.nz_escort_icon_item_icon_default)
-                .a(mIcon);
+        Glide.with(mContext).load(driverInfo.icon)
+                .placeholder(R.drawable.nz_escort_icon_item_icon_default)
+                .error(R.drawable.nz_escort_icon_item_icon_default)
+                .into(mIcon);
         mTitle.setText(driverInfo.title);
 
         // Tips appear only when both the text and the link are non-empty. Otherwise the tips view
@@ -93,10 +93,10 @@ public class EscortBoardBodyDriverInfoHolder extends BaseViewHolder<BaseItem<Dri
                 }
             });
         }
-        Glide.c(mContext).b(driverInfo.photo)
-                .a(R.drawable.default_driver_head)
-                .c(R.drawable.default_driver_head)
-                .a(mDriverHeadIcon);
+        Glide.with(mContext).load(driverInfo.photo)
+                .placeholder(R.drawable.default_driver_head)
+                .error(R.drawable.default_driver_head)
+                .into(mDriverHeadIcon);
         mDriverName.setText(driverInfo.name);
         mDriverCarNum.setText(driverInfo.carNum);
         handleDriverAge(driverInfo.age);

@@ -139,17 +139,17 @@ public class EscortBoardBodyPassengerLocHolder extends BaseViewHolder<BaseItem<E
             }
         }
 
-        Glide.c(mContext).b(eventNode.eventIcon)
-                .a(R.drawable.nz_escort_icon_item_icon_default)
-                .c(R.drawable.nz_escort_icon_item_icon_default)
-                .a(mIcon);
+        Glide.with(mContext).load(eventNode.eventIcon)
+                .placeholder(R.drawable.nz_escort_icon_item_icon_default)
+                .error(R.drawable.nz_escort_icon_item_icon_default)
+                .into(mIcon);
         mTitle.setText(eventNode.eventName);
         mPsgLocTitle.setText(eventNode.title);
         mPsgLocSubTitle.setText(eventNode.content);
 
-        Glide.c(mContext).b(eventNode.icon)
-                .c(R.drawable.nz_escort_icon_item_card_icon_default)
-                .a(mRightIcon);
+        Glide.with(mContext).load(eventNode.icon)
+                .error(R.drawable.nz_escort_icon_item_card_icon_default)
+                .into(mRightIcon);
 
         // A missing or unparsable textColor keeps the current text colour. The exception is only
         // logged.

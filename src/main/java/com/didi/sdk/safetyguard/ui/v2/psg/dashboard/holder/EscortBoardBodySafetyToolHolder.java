@@ -52,10 +52,10 @@ public class EscortBoardBodySafetyToolHolder extends BaseViewHolder<BaseItem<Esc
             setRootViewVisibility(false);
             return;
         }
-        Glide.c(mContext).b(safetyTool.icon)
-                .a(R.drawable.nz_escort_icon_item_icon_default)
-                .c(R.drawable.nz_escort_icon_item_icon_default)
-                .a(mIcon);
+        Glide.with(mContext).load(safetyTool.icon)
+                .placeholder(R.drawable.nz_escort_icon_item_icon_default)
+                .error(R.drawable.nz_escort_icon_item_icon_default)
+                .into(mIcon);
         mTitle.setText(safetyTool.title);
         mEscortSafetyToolAdapter.refreshData(safetyTool.items);
     }

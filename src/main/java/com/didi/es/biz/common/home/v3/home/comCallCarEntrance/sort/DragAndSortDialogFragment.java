@@ -135,7 +135,7 @@ public class DragAndSortDialogFragment extends DialogFragment implements DragSta
 
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**

@@ -251,11 +251,11 @@ public class RemindFlightItemView extends FrameLayout {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) guideView.getLayoutParams();
                     layoutParams.width = LayoutParams.MATCH_PARENT;
                     layoutParams.height = LayoutParams.WRAP_CONTENT;
-                    layoutParams.al = true;
-                    layoutParams.I = R.id.travel_flight_icon;
-                    layoutParams.K = R.id.travel_flight_info_bg;
-                    layoutParams.A = R.id.text_people_names;
-                    layoutParams.B = R.id.guidLineBottom;
+                    layoutParams.constrainedWidth = true;
+                    layoutParams.startToStart = R.id.travel_flight_icon;
+                    layoutParams.endToEnd = R.id.travel_flight_info_bg;
+                    layoutParams.topToBottom = R.id.text_people_names;
+                    layoutParams.bottomToTop = R.id.guidLineBottom;
                     // 12 dp top margin and 16 dp right margin; left and bottom stay 0.
                     layoutParams.setMargins(0, DimenUtil2.dp2px(12), DimenUtil2.dp2px(16), 0);
                     guideView.setLayoutParams(layoutParams);

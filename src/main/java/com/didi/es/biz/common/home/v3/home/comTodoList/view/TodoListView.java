@@ -199,10 +199,10 @@ public class TodoListView extends LinearLayout implements TodoListContract.TodoL
 
         // The checked flag alone decides whether the list is shown or hidden after a bind.
         if (dataModel.checked) {
-            ViewCompat.c(this.expandableLayout, 1.0F);
+            ViewCompat.setAlpha(this.expandableLayout, 1.0F);
             this.expandableLayout.setVisibility(View.VISIBLE);
         } else {
-            ViewCompat.c(this.expandableLayout, 0.0F);
+            ViewCompat.setAlpha(this.expandableLayout, 0.0F);
             this.expandableLayout.setVisibility(View.GONE);
         }
     }
@@ -225,46 +225,46 @@ public class TodoListView extends LinearLayout implements TodoListContract.TodoL
 
     public void expandWithAnimation() {
         // alpha 从 1 渐变到 0
-        ViewCompat.c(expandableLayout, 1.0F);
-        ViewCompat.G(expandableLayout)
-                .a(0.0F)
-                .a(250L)
-                .b(0L)
+        ViewCompat.setAlpha(expandableLayout, 1.0F);
+        ViewCompat.animate(expandableLayout)
+                .alpha(0.0F)
+                .setDuration(250L)
+                .setStartDelay(0L)
                 .setListener(new EmptyAnimatorListener() {
                     @Override
-                    public void a(View view) {
-                        super.a(view);
+                    public void onAnimationStart(View view) {
+                        super.onAnimationStart(view);
                     }
 
                     @Override
-                    public void b(View view) {
-                        super.b(view);
+                    public void onAnimationEnd(View view) {
+                        super.onAnimationEnd(view);
                     }
 
                     @Override
-                    public void c(View view) {
-                        super.c(view);
+                    public void onAnimationCancel(View view) {
+                        super.onAnimationCancel(view);
                     }
 
                 })
                 .setInterpolator(interpolator)
-                .e();
+                .start();
     }
 
     private static class EmptyAnimatorListener implements ViewPropertyAnimatorListener {
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
 
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
 
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
 
         }
     }

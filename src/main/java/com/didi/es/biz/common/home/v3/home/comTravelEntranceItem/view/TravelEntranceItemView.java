@@ -228,14 +228,14 @@ public class TravelEntranceItemView extends LinearLayout implements TravelEntran
             TravelEntranceModel approvalPowerModel = (TravelEntranceModel) model;
             bind(approvalPowerModel);
             if (presenter.isChecked()){
-                ViewCompat.c(cardContainer,1f);
+                ViewCompat.setAlpha(cardContainer,1f);
                 cardContainer.setVisibility(VISIBLE);
                 if (approvalPowerModel.selected != presenter.isExpanded()){
                     startExpandAnimation();
                     presenter.setExpanded(approvalPowerModel.selected);
                 }
             }else{
-                ViewCompat.c(cardContainer,0f);
+                ViewCompat.setAlpha(cardContainer,0f);
                 cardContainer.setVisibility(GONE);
                 if (approvalPowerModel.selected != presenter.isExpanded()){
                     startCollapseAnimation();
@@ -286,29 +286,29 @@ public class TravelEntranceItemView extends LinearLayout implements TravelEntran
 
     public void fadeIn() {
         View animView = cardContainer;
-        ViewCompat.c(animView, 1f);
-        ViewCompat.G(animView)
-                .a(0.0f)
-                .a(350L)
-                .b(0L)
-                .a(new TravelEntranceAnimatorListener() {
+        ViewCompat.setAlpha(animView, 1f);
+        ViewCompat.animate(animView)
+                .alpha(0.0f)
+                .setDuration(350L)
+                .setStartDelay(0L)
+                .setListener(new TravelEntranceAnimatorListener() {
                     @Override
-                    public void a(View view) {
-                        super.a(view);
+                    public void onAnimationStart(View view) {
+                        super.onAnimationStart(view);
                     }
 
                     @Override
-                    public void b(View view) {
-                        super.b(view);
+                    public void onAnimationEnd(View view) {
+                        super.onAnimationEnd(view);
                     }
 
                     @Override
-                    public void c(View view) {
-                        super.c(view);
+                    public void onAnimationCancel(View view) {
+                        super.onAnimationCancel(view);
                     }
                 })
-                .a(interpolator)
-                .e();
+                .setInterpolator(interpolator)
+                .start();
     }
 
     public void reset() {
@@ -322,15 +322,15 @@ public class TravelEntranceItemView extends LinearLayout implements TravelEntran
     private static class TravelEntranceAnimatorListener implements ViewPropertyAnimatorListener {
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
         }
     }
 

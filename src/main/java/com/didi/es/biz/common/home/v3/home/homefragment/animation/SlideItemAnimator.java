@@ -24,37 +24,37 @@ public class SlideItemAnimator extends com.didi.es.biz.common.home.v3.home.homef
     }
 
     @Override
-    protected void animateRemoveImpl(final RecyclerView.t viewHolder) {
+    protected void animateRemoveImpl(final RecyclerView.ViewHolder viewHolder) {
         // Target is minus a quarter of the item's height, so a 200px row ends at -50.
         // RemoveListener gets this holder so the finished removal can be tied back to it.
-        ViewCompat.G(viewHolder.itemView)
-                .d(-viewHolder.itemView.getHeight() * 0.25f)
-                .a(g())
-                .a(this.interpolator)
-                .a(new com.didi.es.biz.common.home.v3.home.homefragment.animation.ToastConfig.RemoveListener(viewHolder))
-                .e();
+        ViewCompat.animate(viewHolder.itemView)
+                .translationY(-viewHolder.itemView.getHeight() * 0.25f)
+                .setDuration(getRemoveDuration())
+                .setInterpolator(this.interpolator)
+                .setListener(new com.didi.es.biz.common.home.v3.home.homefragment.animation.ToastConfig.RemoveListener(viewHolder))
+                .start();
     }
 
     @Override
-    public boolean animateChange(RecyclerView.t oldHolder, RecyclerView.t newHolder, int fromX, int fromY, int toX, int toY) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
         return super.animateChange(oldHolder, newHolder, fromX, fromY, toX, toY);
     }
 
     @Override
-    protected void prepareForRemove(RecyclerView.t holder) {
+    protected void prepareForRemove(RecyclerView.ViewHolder holder) {
         // Uses the same -0.25 × height value as animateRemoveImpl, so change the two together.
-        ViewCompat.b(holder.itemView, -holder.itemView.getHeight() * 0.25f);
+        ViewCompat.setTranslationY(holder.itemView, -holder.itemView.getHeight() * 0.25f);
     }
 
     @Override
-    protected void animateAddImpl(final RecyclerView.t viewHolder) {
+    protected void animateAddImpl(final RecyclerView.ViewHolder viewHolder) {
         // Animates back to 0. AddListener takes the holder, like RemoveListener on the remove
         // path.
-        ViewCompat.G(viewHolder.itemView)
-                .d(0f)
-                .a(f())
-                .a(interpolator)
-                .a(new com.didi.es.biz.common.home.v3.home.homefragment.animation.ToastConfig.AddListener(viewHolder))
-                .e();
+        ViewCompat.animate(viewHolder.itemView)
+                .translationY(0f)
+                .setDuration(getAddDuration())
+                .setInterpolator(interpolator)
+                .setListener(new com.didi.es.biz.common.home.v3.home.homefragment.animation.ToastConfig.AddListener(viewHolder))
+                .start();
     }
 }

@@ -15,21 +15,21 @@ public final class ViewResetUtil {
      * below.
      */
     public static void reset(View v) {
-        ViewCompat.c(v, 1f);
-        ViewCompat.j(v, 1f);
-        ViewCompat.i(v, 1f);
-        ViewCompat.b(v, 0f);
-        ViewCompat.a(v, 0f);
-        ViewCompat.f(v, 0f);
-        ViewCompat.h(v, 0f);
-        ViewCompat.g(v, 0f);
+        ViewCompat.setAlpha(v, 1f);
+        ViewCompat.setScaleY(v, 1f);
+        ViewCompat.setScaleX(v, 1f);
+        ViewCompat.setTranslationY(v, 0f);
+        ViewCompat.setTranslationX(v, 0f);
+        ViewCompat.setRotation(v, 0f);
+        ViewCompat.setRotationY(v, 0f);
+        ViewCompat.setRotationX(v, 0f);
         // Integer division runs before the cast, so a 101px height gives 50, not 50.5. An
         // unmeasured view gives 0.
-        ViewCompat.l(v, (float) (v.getMeasuredHeight() / 2));
-        ViewCompat.k(v, (float) (v.getMeasuredWidth() / 2));
-        ViewCompat.G(v)
-                .a((Interpolator) null)
-                .b(0L);
+        ViewCompat.setPivotY(v, (float) (v.getMeasuredHeight() / 2));
+        ViewCompat.setPivotX(v, (float) (v.getMeasuredWidth() / 2));
+        ViewCompat.animate(v)
+                .setInterpolator((Interpolator) null)
+                .setStartDelay(0L);
     }
 
 }

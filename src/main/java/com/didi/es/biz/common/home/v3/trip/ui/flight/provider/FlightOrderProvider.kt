@@ -133,11 +133,11 @@ class FlightOrderProvider : BaseItemProvider<TripDataEntity>() {
             rootLayout.addView(recommendView)
             val kidLayoutParams =
                 recommendView.layoutParams as ConstraintLayout.LayoutParams
-            kidLayoutParams.al = true
-            kidLayoutParams.I = R.id.travel_flight_icon
-            kidLayoutParams.K = R.id.travel_flight_info_bg
-            kidLayoutParams.A = R.id.text_people_names
-            kidLayoutParams.B = R.id.guidLineBottom
+            kidLayoutParams.constrainedWidth = true
+            kidLayoutParams.startToStart = R.id.travel_flight_icon
+            kidLayoutParams.endToEnd = R.id.travel_flight_info_bg
+            kidLayoutParams.topToBottom = R.id.text_people_names
+            kidLayoutParams.bottomToTop = R.id.guidLineBottom
             kidLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             kidLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // 12dp top and 16dp right margin, none on the left or bottom.

@@ -165,7 +165,7 @@ class TravelProvider : BaseItemProvider<TripDataEntity>() {
         val listView = helper.getView<RecyclerView>(R.id.module_trip_provider_travel_list_recycler)
         // A new adapter is made on every bind, so order rows from an earlier bind of this holder
         // never pile up.
-        listView.layoutManager = LinearLayoutManager(a())
+        listView.layoutManager = LinearLayoutManager(context)
         val orderAdapter = TripOrderListAdapter()
         listView.adapter = orderAdapter
         orderAdapter.addData(tripBean.orderList)
