@@ -142,7 +142,7 @@ public class MBottomSheet extends AppCompatDialog {
             }
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        ViewCompat.U(rootLayout);
+        ViewCompat.requestApplyInsets(rootLayout);
     }
 
     @Override

@@ -41,9 +41,9 @@ import com.didi.es.model.EWithholdSignInfoModel;
 import com.didi.es.model.EWithholdSignModel;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.psngr.R;
-import com.tencent.mm.sdk.modelbiz.OpenWebview;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbiz.OpenWebview;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

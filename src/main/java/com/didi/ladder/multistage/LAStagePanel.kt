@@ -567,7 +567,7 @@ class LAStagePanel @JvmOverloads constructor(
         placeCommunicateCard(communicateConfig) {
             willStartCallBack?.invoke(it)
             val contentLayoutParams = LayoutParams(-1, -2)
-            contentLayoutParams.z = 0
+            contentLayoutParams.topToTop = 0
             communicateContainer.addView(communicateConfig.anchorView, contentLayoutParams)
             startCommunicateAnim(communicateHeight, it, endCallback)
         }
@@ -600,7 +600,7 @@ class LAStagePanel @JvmOverloads constructor(
         placeCommunicateCard(communicateConfig) {
             willStartCallBack?.invoke(it)
             val contentLayoutParams = LayoutParams(-1, -2)
-            contentLayoutParams.z = 0
+            contentLayoutParams.topToTop = 0
             communicateContainer.addView(communicateConfig.anchorView, contentLayoutParams)
             endCallback?.invoke()
         }

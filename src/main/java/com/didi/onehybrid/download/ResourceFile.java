@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.WorkerThread;
 import android.util.Log;
 
-import com.b.a.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.didi.onehybrid.download.filecache.SaveCacheUrlFile;
 import com.didi.onehybrid.util.HttpUtil;
 import com.didi.onehybrid.util.MD5Util;

@@ -188,9 +188,9 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         }
         val supportFragmentManager = supportFragmentManager
 
-        if (!supportFragmentManager.k()) {
-            val localBeginTransaction = supportFragmentManager.b()
-            localBeginTransaction.b(R.id.way_point_layout_city_list, cityFragment as Fragment).h()
+        if (!supportFragmentManager.isDestroyed) {
+            val localBeginTransaction = supportFragmentManager.beginTransaction()
+            localBeginTransaction.replace(R.id.way_point_layout_city_list, cityFragment as Fragment).commitAllowingStateLoss()
         }
     }
 

@@ -42,9 +42,9 @@ import com.didi.es.biz.ui.view.FreeSecretSwitchView;
 import com.didi.es.biz.web.activity.WebLauncher;
 import com.didi.es.orderflow.OrderFlowManager;
 import com.didi.es.psngr.R;
-import com.tencent.mm.sdk.modelbiz.OpenWebview;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbiz.OpenWebview;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -132,7 +132,7 @@ public class CarHailingWaitFragment extends OrderFlowFragment implements CarHail
         ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_top_predict_info_v6"), topPredictpWrapLp);
         //护航
         ConstraintLayout.LayoutParams topLp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        topLp.I = 0;
+        topLp.startToStart = 0;
         // The safety item spans the screen minus the right margin; for example, 1080 px minus 48
         // px gives 1032 px.
         topLp.width = DensityUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.es_safety_right_margin);
@@ -140,8 +140,8 @@ public class CarHailingWaitFragment extends OrderFlowFragment implements CarHail
 
         //地图重置按钮
         ConstraintLayout.LayoutParams dnl = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dnl.K = 0;
-        dnl.C = 0;
+        dnl.endToEnd = 0;
+        dnl.bottomToBottom = 0;
         ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("dnl_mapreset"), dnl);
     }
 

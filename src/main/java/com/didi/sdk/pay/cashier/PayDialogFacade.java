@@ -130,10 +130,10 @@ public class PayDialogFacade {
         // A new dialog fragment is built on every call; nothing checks whether one is already
         // showing.
         PayDialogFragment dialogFragment = getDialogFragment(params, completeCallback);
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Added with a null tag, so the fragment cannot be looked up later by tag.
         fragmentTransaction.add(dialogFragment, null);
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

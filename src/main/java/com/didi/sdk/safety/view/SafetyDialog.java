@@ -168,8 +168,8 @@ public class SafetyDialog extends AlertDialogBase {
             // A null or empty URL leaves the icon as it was.
             if (!TextUtils.isEmpty(iconUrl)) {
                 RequestBuilder glideRequest = (RequestBuilder) Glide
-                        .with(mContext).load(iconUrl).a(R.drawable.safety_dialog_default_icon);
-                ((RequestBuilder) glideRequest.c(R.drawable.safety_dialog_default_icon))
+                        .with(mContext).load(iconUrl).placeholder(R.drawable.safety_dialog_default_icon);
+                ((RequestBuilder) glideRequest.error(R.drawable.safety_dialog_default_icon))
                         .into(mImageIcon);
             }
         }

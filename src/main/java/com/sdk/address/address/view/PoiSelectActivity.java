@@ -544,7 +544,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             selectedIntent.putExtra("originAddress", originAddress);
             selectedIntent.putExtra("operation", operation);
             selectedIntent.putExtra("rec", isRec);
-            LocalBroadcastManager.getInstance(this).a(selectedIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(selectedIntent);
             PoiLog.info("PoiSelectActivity", "setResultBack sendBroadcast");
         }
         // Closes through the override, so the theme's exit animation applies.

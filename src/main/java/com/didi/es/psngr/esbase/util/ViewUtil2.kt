@@ -12,7 +12,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
-import org.apache.commons.codec2.binary.Base64
+import org.apache.commons.codec.binary.Base64
 
 class ViewUtil2 {
     companion object Helper2 {

@@ -47,7 +47,7 @@ public class WebSocketServiceImpl implements WebSocketService {
         }
         this.url = url;
 
-        Request request = new Request.Builder().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {

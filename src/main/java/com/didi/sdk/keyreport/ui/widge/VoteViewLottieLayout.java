@@ -45,32 +45,32 @@ public class VoteViewLottieLayout extends LinearLayout {
    */
   public void startThumbsUpAnim(){
     thumbsUpLav.setVisibility(VISIBLE);
-    thumbsUpLav.d();
+    thumbsUpLav.playAnimation();
   }
 
   public void startThumbsDownAnim(){
     thumbsDownLav.setVisibility(VISIBLE);
-    thumbsDownLav.d();
+    thumbsDownLav.playAnimation();
 
   }
   public void startReportOpenAnim(){
     reportOpenLav.setVisibility(VISIBLE);
-    reportOpenLav.d();
+    reportOpenLav.playAnimation();
   }
 
   // 停止点赞动画
   private void stopThumbsUpAnim(){
-    thumbsUpLav.j();
+    thumbsUpLav.cancelAnimation();
     thumbsUpLav.setVisibility(INVISIBLE);
   }
   //停止点踩动画
   private void stopThumbsDownAnim(){
-    thumbsDownLav.j();
+    thumbsDownLav.cancelAnimation();
     thumbsDownLav.setVisibility(INVISIBLE);
   }
   //停止结束上报动画
   private void stopReportOpenAnim(){
-    reportOpenLav.j();
+    reportOpenLav.cancelAnimation();
     reportOpenLav.setVisibility(INVISIBLE);
   }
 

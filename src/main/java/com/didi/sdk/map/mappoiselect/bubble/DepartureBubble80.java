@@ -210,7 +210,7 @@ public class DepartureBubble80 extends DepartureBubble {
         // A URL takes priority over mIconRes; Glide loads it with the application context, and the
         // default left-icon drawable is passed to both builder calls.
         if (!TextUtils.isEmpty(mIconUrl)) {
-            RequestBuilder requestBuilder = Glide.with(mParent.getContext().getApplicationContext()).load(mIconUrl).a(R.drawable.common_poi_select_bubble_default_left_icon).c(R.drawable.common_poi_select_bubble_default_left_icon);
+            RequestBuilder requestBuilder = Glide.with(mParent.getContext().getApplicationContext()).load(mIconUrl).placeholder(R.drawable.common_poi_select_bubble_default_left_icon).error(R.drawable.common_poi_select_bubble_default_left_icon);
             requestBuilder.into(mLeftIcon);
             mLeftIcon.setVisibility(View.VISIBLE);
         } else {

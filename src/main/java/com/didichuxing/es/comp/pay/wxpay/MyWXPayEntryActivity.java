@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.didi.hotpatch.Hack;
 import com.didichuxing.es.comp.pay.common.model.PayResult;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 public class MyWXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 

@@ -79,7 +79,7 @@ public class DcepStateView extends ConstraintLayout {
                 loadingBar.setVisibility(VISIBLE);
                 loadingBar.startLoading();
                 descTextView.setText(desc);
-                layoutParams.A = R.id.state_loadingBar;
+                layoutParams.topToBottom = R.id.state_loadingBar;
                 operationTextView.setVisibility(GONE);
                 break;
             case STATE_SUCCESS:
@@ -88,7 +88,7 @@ public class DcepStateView extends ConstraintLayout {
                 loadingBar.setVisibility(GONE);
                 // Success always shows the fixed success text; the desc argument is ignored.
                 descTextView.setText(context.getResources().getString(R.string.dcep_pay_success));
-                layoutParams.A = R.id.state_imageView;
+                layoutParams.topToBottom = R.id.state_imageView;
                 operationTextView.setVisibility(GONE);
                 break;
             case STATE_ERROR:
@@ -98,7 +98,7 @@ public class DcepStateView extends ConstraintLayout {
                 // A null or empty desc falls back to the network-error text.
                 desc = TextUtils.isEmpty(desc) ? context.getResources().getString(R.string.dcep_network_error) : desc;
                 descTextView.setText(desc);
-                layoutParams.A = R.id.state_imageView;
+                layoutParams.topToBottom = R.id.state_imageView;
                 operationTextView.setVisibility(VISIBLE);
                 operationTextView.setText(context.getResources().getString(R.string.dcep_retry));
                 operationTextView.setBackgroundResource(R.drawable.dcep_retry_bg);
@@ -111,7 +111,7 @@ public class DcepStateView extends ConstraintLayout {
                 loadingBar.setVisibility(GONE);
                 // Network error ignores desc and always shows the fixed network-error text.
                 descTextView.setText(context.getResources().getString(R.string.dcep_network_error));
-                layoutParams.A = R.id.state_imageView;
+                layoutParams.topToBottom = R.id.state_imageView;
                 operationTextView.setVisibility(VISIBLE);
                 operationTextView.setText(context.getResources().getString(R.string.dcep_retry));
                 operationTextView.setBackgroundResource(R.drawable.dcep_retry_bg);
@@ -125,7 +125,7 @@ public class DcepStateView extends ConstraintLayout {
                 loadingBar.setVisibility(GONE);
                 desc = TextUtils.isEmpty(desc) ? context.getResources().getString(R.string.dcep_network_error) : desc;
                 descTextView.setText(desc);
-                layoutParams.A = R.id.state_imageView;
+                layoutParams.topToBottom = R.id.state_imageView;
                 operationTextView.setOnClickListener(listener);
                 operationTextView.setVisibility(VISIBLE);
                 operationTextView.setBackgroundResource(R.drawable.dcep_known_bg);

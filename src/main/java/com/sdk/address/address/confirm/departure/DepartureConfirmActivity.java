@@ -368,8 +368,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         poiSelectParam.entrancePageId = "pickupconfirm";
         bundle.putSerializable("mPoiSelectParam", poiSelectParam);
         confirmFragment.setArguments(bundle);
-        getSupportFragmentManager().b().a(R.id.departure_address_list_view,
-                confirmFragment, "DepartureConfirmFragment").h();
+        getSupportFragmentManager().beginTransaction().add(R.id.departure_address_list_view,
+                confirmFragment, "DepartureConfirmFragment").commitAllowingStateLoss();
     }
 
     private final AddressSearchView headerListener = new AddressSearchView() {

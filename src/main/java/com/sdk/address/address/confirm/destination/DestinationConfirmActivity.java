@@ -396,9 +396,9 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         destinationConfirmFragment.setOnAddressSelectedListener(addressSelectedListener);
         destinationConfirmFragment.setFragmentCallback(fragmentCallback);
 
-        getSupportFragmentManager().b()
-                .a(R.id.destination_address_list_view, destinationConfirmFragment, "mDestinationConfirmFragment")
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.destination_address_list_view, destinationConfirmFragment, "mDestinationConfirmFragment")
+                .commitAllowingStateLoss();
     }
 
     /**

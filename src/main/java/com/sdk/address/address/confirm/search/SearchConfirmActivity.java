@@ -226,7 +226,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
         destinationFragment.setAddressSelectedListener(listContainerListener);
         destinationFragment.setFragmentCallback(fragmentListener);
 
-        getSupportFragmentManager().b().a(R.id.search_address_list_view, destinationFragment, "mDestinationConfirmFragment").h();
+        getSupportFragmentManager().beginTransaction().add(R.id.search_address_list_view, destinationFragment, "mDestinationConfirmFragment").commitAllowingStateLoss();
     }
 
     private void showFragment(final int type) {

@@ -63,7 +63,7 @@ class FastAnswerHelper(val context: Context) {
         if (floatingIcon == null) {
             floatingIcon = AppCompatImageView(context).also { imageView ->
                 AppUtils.getRequestManager(imageView.context)?.load(info.iconUrl)
-                    ?.c(R.drawable.wt_icon_fast_answer)?.into(imageView)
+                    ?.error(R.drawable.wt_icon_fast_answer)?.into(imageView)
             }
         }
         floatingIcon?.also { imageView ->
@@ -71,8 +71,8 @@ class FastAnswerHelper(val context: Context) {
                 val params = ConstraintLayout.LayoutParams(
                     PredictInfoUtils.intDpToPxRounded(75), PredictInfoUtils.intDpToPxRounded(75)
                 )
-                params.z = 0
-                params.K = 0
+                params.topToTop = 0
+                params.endToEnd = 0
                 // The icon is a 75dp square, 40dp from the right and 28dp from the top.
                 params.rightMargin = PredictInfoUtils.intDpToPxRounded(40)
                 params.topMargin = PredictInfoUtils.intDpToPxRounded(28)

@@ -294,8 +294,8 @@ class StationCardComposeView : ConstraintLayout, View.OnClickListener {
         clear(mTopImageView)
         Glide.with(context.applicationContext)
                 .load(stationInfo?.stationIconV65)
-                .a(R.drawable.map_station_compose_page_default)
-                .c(R.drawable.map_station_compose_page_default)
+                .placeholder(R.drawable.map_station_compose_page_default)
+                .error(R.drawable.map_station_compose_page_default)
                 .into(mTopImageView)
     }
 
@@ -310,8 +310,8 @@ class StationCardComposeView : ConstraintLayout, View.OnClickListener {
                 .clear(mTopImageView)
         Glide.with(context.applicationContext)
                 .load(stationInfo?.stationIconV65)
-                .a(R.drawable.map_station_compose_page_default)
-                .c(R.drawable.map_station_compose_page_default)
+                .placeholder(R.drawable.map_station_compose_page_default)
+                .error(R.drawable.map_station_compose_page_default)
                 .into(mTopImageView)
         mTopTitle.setText(stationInfo?.topTitle)
         // The bottom text is applied only when non-empty, so otherwise the previous text stays.

@@ -393,9 +393,9 @@ public class VerifyDialogFragment extends DialogFragment
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction transaction = manager.b();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             LoggerFactory.getLogger(VerifyDialogFragment.class.getSimpleName()).error(e.getMessage());
         }

@@ -227,8 +227,8 @@ public class CommonPoiSelectBubble extends BaseBubble {
             // The application context ties the image load to the application rather than to one
             // screen.
             Glide.with(mParent.getContext().getApplicationContext()).load(mIconUrl)
-                    .a(R.drawable.common_poi_select_bubble_default_left_icon)
-                    .c(R.drawable.common_poi_select_bubble_default_left_icon).into(mLeftIcon);
+                    .placeholder(R.drawable.common_poi_select_bubble_default_left_icon)
+                    .error(R.drawable.common_poi_select_bubble_default_left_icon).into(mLeftIcon);
             mLeftIcon.setVisibility(View.VISIBLE);
         } else {
             mLeftIcon.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ class PredictInfoTitleView @JvmOverloads constructor(
         val isShowType12 = mPredictInfo.showType == 12
         val mainTitle1Params = mainTitle1View.layoutParams
         if (mainTitle1Params is LayoutParams) {
-            mainTitle1Params.Q = if (isShowType12) PredictInfoUtils.intDpToPxRounded(100) else 0
+            mainTitle1Params.goneEndMargin = if (isShowType12) PredictInfoUtils.intDpToPxRounded(100) else 0
             mainTitle1Params.marginEnd = if (isShowType12) PredictInfoUtils.intDpToPxRounded(100) else PredictInfoUtils.intDpToPxRounded(18)
             mainTitle1View.layoutParams = mainTitle1Params
         }
@@ -135,7 +135,7 @@ class PredictInfoTitleView @JvmOverloads constructor(
 
         val subTitle1Params = subTitle1View.layoutParams
         if (subTitle1Params is LayoutParams) {
-            subTitle1Params.Q = if (isShowType12) PredictInfoUtils.intDpToPxRounded(100) else 0
+            subTitle1Params.goneEndMargin = if (isShowType12) PredictInfoUtils.intDpToPxRounded(100) else 0
             subTitle1Params.marginEnd = if (isShowType12) PredictInfoUtils.intDpToPxRounded(100) else 0
             subTitle1Params.topMargin =
                     if (isShowType12) PredictInfoUtils.intDpToPxRounded(10) else PredictInfoUtils.intDpToPxRounded(3)

@@ -43,9 +43,9 @@ import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.apollo.sdk.l;
 import com.didichuxing.omega.sdk.common.utils.JsonUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.youth.bannerpuhui.Banner;
 import com.youth.bannerpuhui.adapter.BannerImageAdapter;
 import com.youth.bannerpuhui.holder.BannerImageHolder;
@@ -156,11 +156,11 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
         });
         errorPageView = rootView.findViewById(R.id.walletErrorPageView);
         refreshLayout = rootView.findViewById(R.id.mainContainer);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshHeader = new MDRefreshHeaderView(getContext());
         refreshHeader.setTimeHidden(true);
         refreshHeader.setStateFontSize(9);
-        refreshLayout.a((g) refreshHeader);
+        refreshLayout.setRefreshHeader((RefreshHeader) refreshHeader);
 
         presenter = new WalletMainPresenterImpl(getActivity(), this, isExperiment);
 
@@ -306,9 +306,9 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
         //加载数据
         presenter.loadData(payParams);
         // Pull-to-refresh reuses the same merged payParams as the first load.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
                 presenter.loadData(payParams);
             }

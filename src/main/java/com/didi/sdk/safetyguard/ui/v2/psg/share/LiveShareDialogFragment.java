@@ -86,7 +86,7 @@ public class LiveShareDialogFragment extends AbstractCenterDialogFragment{
                 // stays.
                 if(!TextUtils.isEmpty(infoResponse.icon)) {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(mActivity).load(infoResponse.icon)
-                            .a(R.drawable.nz_live_share_dialog_shield)).c(R.drawable.nz_live_share_dialog_shield))
+                            .placeholder(R.drawable.nz_live_share_dialog_shield)).error(R.drawable.nz_live_share_dialog_shield))
                             .into(mIvLogo);
                 }
                 if (!TextUtils.isEmpty(infoResponse.title)){

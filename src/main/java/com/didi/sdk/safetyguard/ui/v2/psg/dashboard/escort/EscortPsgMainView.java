@@ -220,8 +220,8 @@ public class EscortPsgMainView extends MainView {
         // With an empty icon URL the logo is left as it was.
         if (!TextUtils.isEmpty(topBoard.icon)) {
             Glide.with(mContext).load(topBoard.icon)
-                    .a(R.drawable.nz_escort_board_anim_safety_guard)
-                    .c(R.drawable.nz_escort_board_anim_safety_guard)
+                    .placeholder(R.drawable.nz_escort_board_anim_safety_guard)
+                    .error(R.drawable.nz_escort_board_anim_safety_guard)
                     .into(mTopBoardLogo);
         }
         updateBoardTips(topBoard);
