@@ -458,8 +458,8 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             }
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (!supportFragmentManager.k() && cityFragment != null) {
-            supportFragmentManager.b().b(R.id.poi_select_city_list, cityFragment).h();
+        if (!supportFragmentManager.isDestroyed() && cityFragment != null) {
+            supportFragmentManager.beginTransaction().replace(R.id.poi_select_city_list, cityFragment).commitAllowingStateLoss();
         }
     }
 
@@ -544,7 +544,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             selectedIntent.putExtra("originAddress", originAddress);
             selectedIntent.putExtra("operation", operation);
             selectedIntent.putExtra("rec", isRec);
-            LocalBroadcastManager.getInstance(this).a(selectedIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(selectedIntent);
             PoiLog.info("PoiSelectActivity", "setResultBack sendBroadcast");
         }
         // Closes through the override, so the theme's exit animation applies.
