@@ -1,0 +1,24 @@
+// Stand-in for the remote config (Apollo) SDK's toggle, short-named: every toggle is off.
+package com.didichuxing.apollo.sdk;
+
+public class l {
+    private final String name;
+
+    public l(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** Whether the toggle is on. */
+    public boolean c() {
+        return false;
+    }
+
+    /** The toggle's experiment parameters, which read as their defaults. */
+    public j d() {
+        return new f();
+    }
+}

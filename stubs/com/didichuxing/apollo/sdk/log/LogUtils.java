@@ -1,0 +1,10 @@
+// Stand-in for the remote config (Apollo) SDK's logger.
+package com.didichuxing.apollo.sdk.log;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void log(String message) {
+        Log.d("Apollo", message);
+    }
+}

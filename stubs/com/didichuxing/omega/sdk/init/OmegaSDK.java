@@ -1,0 +1,79 @@
+// Stand-in for the Omega tracking SDK: keeps its settings and logs each tracked event and error
+// instead of uploading it.
+package com.didichuxing.omega.sdk.init;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+
+import java.util.Map;
+import java.util.UUID;
+
+public class OmegaSDK {
+    private static final String TAG = "OmegaSDK";
+    private static String appVersion = "";
+    private static boolean debug;
+    private static final String omegaId = UUID.randomUUID().toString();
+    private static OmegaConfig.IGetUid getUid;
+    private static OmegaConfig.IGetCityId getCityId;
+    private static OmegaConfig.IGetPhone getPhone;
+
+    public static void init(Context context) {
+    }
+
+    public static void setDebugModel(boolean debugModel) {
+        debug = debugModel;
+    }
+
+    public static void setAppVersion(String version) {
+        appVersion = version;
+    }
+
+    public static String getAppVersion() {
+        return appVersion;
+    }
+
+    public static String getOmegaId() {
+        return omegaId;
+    }
+
+    public static void setGetUid(OmegaConfig.IGetUid uid) {
+        getUid = uid;
+    }
+
+    public static void setGetCityId(OmegaConfig.IGetCityId cityId) {
+        getCityId = cityId;
+    }
+
+    public static void setGetPhone(OmegaConfig.IGetPhone phone) {
+        getPhone = phone;
+    }
+
+    /** The JS bridge that lets web pages track events: nothing to add without the SDK. */
+    public static void addJsOmegaSDK(Object webView) {
+    }
+
+    public static void trackEvent(String eventId) {
+        trackEvent(eventId, null, null);
+    }
+
+    public static void trackEvent(String eventId, Map<String, ?> params) {
+        trackEvent(eventId, null, params);
+    }
+
+    public static void trackEvent(String eventId, String label, Map<String, ?> params) {
+        if (Log.isLoggable(TAG, Log.DEBUG) || debug) {
+            Log.d(TAG, "event " + eventId + (label == null ? "" : " " + label) + " " + params);
+        }
+    }
+
+    public static void trackError(String eventId, Throwable error) {
+        Log.w(TAG, "error " + eventId, error);
+    }
+
+    public static void trackError(String eventId, String errType, String errMsg, String exceptionId,
+            Map<String, ?> extraInfo) {
+        Log.w(TAG, "error " + eventId + " " + errType + ": " + errMsg + " " + exceptionId + " " + extraInfo);
+    }
+}
