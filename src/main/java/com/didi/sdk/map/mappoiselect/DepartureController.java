@@ -1647,7 +1647,7 @@ public class DepartureController implements IDepartureController {
         }
 
         if (animate) {
-            cameraUpdate.getCameraUpdateParams().isAnimate = true;
+            cameraUpdate.getParams().animated = true;
             // Animated moves last 100 ms. With animate set to false the camera jumps.
             mDepartureParam.getMap().animateCameraWithDuration(cameraUpdate, 100, null);
         } else {

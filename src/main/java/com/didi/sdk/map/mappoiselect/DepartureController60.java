@@ -1833,7 +1833,7 @@ public class DepartureController60 implements IDepartureController {
         }
 
         if (isAnimate) {
-            cameraUpdate.getParams().isAnimate = true;
+            cameraUpdate.getParams().animated = true;
             mDepartureParam.getMap().animateCameraWithDuration(cameraUpdate, 100, null);
         } else {
             mDepartureParam.getMap().moveCamera(cameraUpdate);

@@ -1374,7 +1374,7 @@ public class DepartureController80 implements IDepartureController {
             update = CameraUpdateFactory.newCenter(latLng);
         }
         if (animate) {
-            update.getParams().smoothAnimation = true;
+            update.getParams().animated = true;
             // Animated moves use a fixed 100 ms smooth animation. Non-animated moves jump
             // immediately.
             mDepartureParam.getMap().animateCameraWithDuration(update, 100, null);

@@ -89,7 +89,7 @@ public class SyncTripAnimator {
         CameraUpdate.CameraUpdateParams params = update.getParams();
         // The map padding is set from the computed params before the camera call, so the bounds
         // are fitted inside it.
-        map.setPadding(params.leftPadding, params.topPadding, params.rightPadding, params.bottomPadding);
+        map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
         map.stopAnimation();//先停止之前的动画
         if (withAnima) {
             map.animateCameraWithDuration(update, 250, null);
@@ -98,7 +98,7 @@ public class SyncTripAnimator {
         }
         // With the DIDI vendor, the same padding is applied again after the camera call.
         if (map.getMapVendor() == MapVendor.DIDI) {
-            map.setPadding(params.leftPadding, params.topPadding, params.rightPadding, params.bottomPadding);
+            map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
         }
     }
 

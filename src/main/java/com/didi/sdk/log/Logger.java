@@ -1,0 +1,44 @@
+package com.didi.sdk.log;
+
+import android.util.Log;
+
+/**
+ * 调试日志的静态入口。只带消息的方法使用默认标签 "DidiSDK"。
+ */
+public final class Logger {
+
+    private static final String TAG = "DidiSDK";
+
+    private Logger() {
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    /**
+     * 流程跟踪
+     */
+    public static void t(String msg) {
+        Log.v(TAG, String.valueOf(msg));
+    }
+
+    /**
+     * 快速排查用的日志；标签为空时使用默认标签
+     */
+    public static void easylog(String tag, String msg) {
+        Log.i(tag == null || tag.length() == 0 ? TAG : tag, String.valueOf(msg));
+    }
+}

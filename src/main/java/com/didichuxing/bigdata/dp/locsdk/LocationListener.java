@@ -1,0 +1,13 @@
+package com.didichuxing.bigdata.dp.locsdk;
+
+/**
+ * 接收 DIDILocationManager 的定位结果；回调都在主线程。
+ */
+public interface LocationListener {
+
+    void onLocationChanged(DIDILocation location);
+
+    void onLocationError(int errorCode, LocErrorInfo errorInfo);
+
+    void onStatusUpdate(String provider, int status, String description);
+}
