@@ -1,0 +1,53 @@
+package com.sdk.poibase.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 地点的基本信息，字段名与接口返回一致（Gson 直接解析）。
+ */
+public class RpcPoiBaseInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String poi_id;
+    /**
+     * 展示名称
+     */
+    public String displayname;
+    public String fullname;
+    public String short_name;
+    public String mainPoiDisplayName;
+    public String address;
+    public String addressAll;
+    public double lat;
+    public double lng;
+    /**
+     * 坐标系，如 "gcj02"、"wgs84"
+     */
+    public String coordinate_type;
+    public int city_id;
+    public String city_name;
+    /**
+     * 地点来源标记
+     */
+    public String srctag;
+    public String searchId;
+    public String type;
+    public int poiType;
+    public String poi_source;
+    public String baseMap;
+    public double weight;
+    /**
+     * 1 表示推荐上车点吸附
+     */
+    public int is_recommend_absorb;
+    public ArrayList<RpcPoiBaseInfoTag> poi_tag;
+
+    @Override
+    public String toString() {
+        return "RpcPoiBaseInfo{poi_id=" + poi_id + ", displayname=" + displayname + ", address=" + address
+                + ", lat=" + lat + ", lng=" + lng + ", coordinate_type=" + coordinate_type
+                + ", city_id=" + city_id + ", srctag=" + srctag + "}";
+    }
+}
