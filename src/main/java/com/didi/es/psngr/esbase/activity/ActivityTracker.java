@@ -2,6 +2,7 @@ package com.didi.es.psngr.esbase.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -59,6 +60,21 @@ public class ActivityTracker {
             return null;
         }
         return currentActivityRef.get();
+    }
+
+    public Activity getTopActivity() {
+        return getCurrentActivity();
+    }
+
+    /**
+     * The current activity while one is alive, else the application.
+     */
+    public Context getContext() {
+        return isActivityAlive() ? getCurrentActivity() : application;
+    }
+
+    public Context getAppContext() {
+        return application;
     }
 
     public boolean isActivityAlive() {

@@ -3,6 +3,7 @@ package com.didi.es.rpc.base.model;
 import android.os.Parcel;
 
 import com.didi.hotpatch.Hack;
+import com.didi.es.psngr.esbase.http.rpc.base.model.RpcBaseObject;
 
 import java.io.File;
 import java.util.Arrays;

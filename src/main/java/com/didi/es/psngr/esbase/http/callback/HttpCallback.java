@@ -1,0 +1,99 @@
+package com.didi.es.psngr.esbase.http.callback;
+
+/**
+ * What a request's caller is told, on the main thread: onStart when it goes out, then onSuccess
+ * (the reply reports success), onError (the server refused the request; the reply carries errcode
+ * and errmsg) or onFailure (no usable reply: network, HTTP or parse failure), and last onFinish
+ * with the same result.
+ * <p>
+ * Pages override the hooks they need. Each main hook also calls the differently named hooks of
+ * the same moment, for pages that override those instead: onHttpSuccess, handleSuccess, onResult
+ * and showCancelInfo with onSuccess; onHttpError, onBizFail, handleError and onCancelFailed with
+ * onError; onFail, onNoNetwork, onRefresh, onEmpty, handleFailure and onCancelFallback with
+ * onFailure; onHttpFinish, onComplete and onFinish() with onFinish. Those hooks do nothing themselves.
+ */
+public abstract class HttpCallback<T> {
+
+    public void onStart() {
+    }
+
+    public void onSuccess(T result) {
+        onHttpSuccess(result);
+        handleSuccess(result);
+        onResult(result);
+        showCancelInfo(result);
+    }
+
+    public void onError(T result) {
+        onHttpError(result);
+        onBizFail(result);
+        handleError(result);
+        onCancelFailed(result);
+    }
+
+    public void onFailure(T result) {
+        onFail(result);
+        onNoNetwork(result);
+        onRefresh(result);
+        onEmpty(result);
+        handleFailure(result);
+        onCancelFallback(result);
+    }
+
+    public void onFinish(T result) {
+        onHttpFinish(result);
+        onComplete(result);
+        onFinish();
+    }
+
+    public void onFinish() {
+    }
+
+    public void onHttpSuccess(T result) {
+    }
+
+    public void handleSuccess(T result) {
+    }
+
+    public void onResult(T result) {
+    }
+
+    public void showCancelInfo(T result) {
+    }
+
+    public void onHttpError(T result) {
+    }
+
+    public void onBizFail(T result) {
+    }
+
+    public void handleError(T result) {
+    }
+
+    public void onCancelFailed(T result) {
+    }
+
+    public void onFail(T result) {
+    }
+
+    public void onNoNetwork(T result) {
+    }
+
+    public void onRefresh(T result) {
+    }
+
+    public void onEmpty(T result) {
+    }
+
+    public void handleFailure(T result) {
+    }
+
+    public void onCancelFallback(T result) {
+    }
+
+    public void onHttpFinish(T result) {
+    }
+
+    public void onComplete(T result) {
+    }
+}
