@@ -18,7 +18,7 @@ import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.tracker.EventTracker;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;

@@ -47,8 +47,8 @@ public enum ImageDiskCacheStrategy {
     }
 
     /**
-     * Maps each constant to the Glide strategy of the same name. Any id outside 0–3 falls back to
-     * RESULT.
+     * Maps each constant to its Glide strategy (SOURCE is Glide's DATA, RESULT its RESOURCE). Any id
+     * outside 0–3 falls back to RESOURCE.
      */
     DiskCacheStrategy convertTo() {
         switch (this.mId) {
@@ -57,11 +57,11 @@ public enum ImageDiskCacheStrategy {
             case 1:
                 return DiskCacheStrategy.NONE;
             case 2:
-                return DiskCacheStrategy.SOURCE;
+                return DiskCacheStrategy.DATA;
             case 3:
-                return DiskCacheStrategy.RESULT;
+                return DiskCacheStrategy.RESOURCE;
             default:
-                return DiskCacheStrategy.RESULT;
+                return DiskCacheStrategy.RESOURCE;
         }
 
     }

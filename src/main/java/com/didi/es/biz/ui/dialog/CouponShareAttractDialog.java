@@ -16,7 +16,7 @@ import com.didi.es.car.model.share.CouponShareModel;
 import com.didi.es.fw.fusion.UrlUtils;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.track.EventTracker;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.didi.es.fw.fusion.UrlUtils;
 import com.didi.es.fw.ui.commonview.CircleImageView;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.queue.util.RichTextUtils;

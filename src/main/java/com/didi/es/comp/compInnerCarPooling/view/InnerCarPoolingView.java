@@ -25,7 +25,7 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.trace.EventTracker;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.DialogUtils;
 import com.didi.es.psngr.esbase.util.ResourceUtil;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.didi.es.biz.common.operation.model.EBannerInfoModel;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 
 /**
  * One item of the banner rotation. It binds a PerceptionInfo and sets its own height for one line

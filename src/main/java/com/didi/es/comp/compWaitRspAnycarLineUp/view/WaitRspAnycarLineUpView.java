@@ -21,7 +21,7 @@ import com.didi.es.comp.xpanel.XPanelItem;
 import com.didi.es.comp.xpanel.XPanelListener;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.didi.es.fw.fusion.UrlUtils;
 import com.didi.es.fw.ui.commonview.BaseView;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.DensityUtils;
 import com.didi.es.psngr.esbase.util.ResourceUtil;

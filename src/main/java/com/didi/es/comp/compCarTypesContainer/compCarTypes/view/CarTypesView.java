@@ -28,7 +28,7 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.DebugLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.queue.component.queuecard.model.GuideProxyInfo;
 import com.didi.queue.util.ViewUtils2;

@@ -13,7 +13,7 @@ import com.didi.es.biz.common.home.v2.web.RechargeFusionActivity;
 import com.didi.es.fw.fusion.UrlUtils;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.tracker.EventTracker;
 import com.didi.es.psngr.esbase.util.PhoneDialer;

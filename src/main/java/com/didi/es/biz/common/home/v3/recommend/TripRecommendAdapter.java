@@ -15,7 +15,7 @@ import com.didi.es.biz.common.home.v3.recommend.recommondTrip.model.RecommendTri
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.tracker.EventTracker;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.util.EsHighlightUtil;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 

@@ -18,7 +18,7 @@ import com.didi.es.biz.common.operation.model.EMessageModel;
 import com.didi.es.fw.fusion.UrlUtils;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
-import com.didi.es.psngr.esbase.imageloader.type.ImageType;
+import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.log.DebugLogger;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 

@@ -1,0 +1,24 @@
+package com.didi.es.psngr.esbase.push.core.listener;
+
+import com.didi.es.psngr.esbase.protobuf.ESJourneyFinishedReq;
+
+/**
+ * Told when a journey is finished; onReceive hands on to onJourneyFinished.
+ */
+public abstract class JourneyFinishedListener extends PushListener<ESJourneyFinishedReq> {
+
+    public JourneyFinishedListener() {
+    }
+
+    public JourneyFinishedListener(String oid) {
+        super(oid);
+    }
+
+    @Override
+    public void onReceive(ESJourneyFinishedReq message, Object... args) {
+        onJourneyFinished(message, args);
+    }
+
+    public void onJourneyFinished(ESJourneyFinishedReq message, Object... args) {
+    }
+}
