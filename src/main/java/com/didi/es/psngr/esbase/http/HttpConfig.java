@@ -1,0 +1,86 @@
+package com.didi.es.psngr.esbase.http;
+
+import com.didi.es.psngr.esbase.http.model.RequestData;
+
+/**
+ * What the app tells the request layer at start: the servers' base URLs, how to add the common
+ * parameters, and how to show request dialogs. Also the one place that points every server at
+ * another one: when the system property "es.server.override" holds a base URL (such as
+ * http://127.0.0.1:8080), each request goes there instead, keeping its path and query.
+ */
+public class HttpConfig {
+    public static final String SERVER_OVERRIDE_PROPERTY = "es.server.override";
+
+    private static ParamsProvider paramsProvider;
+    private static ErrorHandler errorHandler;
+
+    public interface ParamsProvider {
+        /** Base of the paths the app names ("/app/v2/message"). */
+        String getBaseUrl();
+
+        /** Base of the named operations ("eOrderStatus"). */
+        String getApiUrl();
+
+        String getCommonUrl();
+
+        String getEsUrl();
+
+        String getWebUrl();
+
+        String getCompanyId();
+
+        /** Fills RequestParams.commonParams, the parameters every request carries. */
+        void addDefaultParams();
+
+        void addChannel(RequestData data);
+
+        void addTokenAndTimestamp(RequestData data);
+
+        boolean needSign(String path);
+    }
+
+    public interface ErrorHandler {
+        /** Shows a dialog with the content; a loading one when isErrorDialog is false. */
+        void showDialog(String content, boolean isErrorDialog);
+
+        void dismissDialog();
+
+        void showNetError(int errno, int httpCode, int code, int subCode, boolean errnoShown, Object uiParams);
+
+        void showRedirectDialog(String contentText, String url, String title, String oKbtn, boolean cancelable, Object uiParams);
+
+        void onLoginExpired(boolean needDialogShow, String dialogContent);
+    }
+
+    public static void init(ParamsProvider provider, ErrorHandler handler) {
+        paramsProvider = provider;
+        errorHandler = handler;
+    }
+
+    public static ParamsProvider getParamsProvider() {
+        return paramsProvider;
+    }
+
+    public static ErrorHandler getErrorHandler() {
+        return errorHandler;
+    }
+
+    /**
+     * The URL with its scheme, host and port replaced by the override base URL when one is set;
+     * otherwise the URL as given. A relative URL is returned as given.
+     */
+    public static String resolveUrl(String url) {
+        String override = System.getProperty(SERVER_OVERRIDE_PROPERTY);
+        if (url == null || override == null || override.isEmpty()) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        if (scheme < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', scheme + 3);
+        String rest = pathStart < 0 ? "" : url.substring(pathStart);
+        String base = override.endsWith("/") ? override.substring(0, override.length() - 1) : override;
+        return base + rest;
+    }
+}
