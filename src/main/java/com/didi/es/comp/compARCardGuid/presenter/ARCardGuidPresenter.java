@@ -98,7 +98,7 @@ public class ARCardGuidPresenter extends ARCardGuidContract.ARCardPresenter {
     private void loadSceneCard() {
         HttpCallback2<SceneCardModel> callback = new HttpCallback2<SceneCardModel>() {
             @Override
-            public void handleSuccess(SceneCardModel model) {
+            public void onSuccess(SceneCardModel model) {
                 // A null model, an error and a failure all close the card, so a failed request
                 // never leaves an old card on screen.
                 if (model != null) {
@@ -111,15 +111,15 @@ public class ARCardGuidPresenter extends ARCardGuidContract.ARCardPresenter {
 
 
             @Override
-            public void handleError(SceneCardModel model) {
-                super.handleError(model);
+            public void onError(SceneCardModel model) {
+                super.onError(model);
                 view.close();
             }
 
 
             @Override
-            public void handleFailure(SceneCardModel model) {
-                super.handleFailure(model);
+            public void onFailure(SceneCardModel model) {
+                super.onFailure(model);
                 view.close();
             }
         };

@@ -6,7 +6,8 @@ import com.didi.es.psngr.esbase.http.model.RequestData;
  * What the app tells the request layer at start: the servers' base URLs, how to add the common
  * parameters, and how to show request dialogs. Also the one place that points every server at
  * another one: when the system property "es.server.override" holds a base URL (such as
- * http://127.0.0.1:8080), each request goes there instead, keeping its path and query.
+ * http://127.0.0.1:8080), each request goes there instead, with the host it names as the first
+ * path segment.
  */
 public class HttpConfig {
     public static final String SERVER_OVERRIDE_PROPERTY = "es.server.override";
@@ -66,8 +67,9 @@ public class HttpConfig {
     }
 
     /**
-     * The URL with its scheme, host and port replaced by the override base URL when one is set;
-     * otherwise the URL as given. A relative URL is returned as given.
+     * With an override base URL set, the URL https://host/path becomes override/host/path (the
+     * host, without a port, as the first path segment); otherwise, or for a relative URL, the URL
+     * as given.
      */
     public static String resolveUrl(String url) {
         String override = System.getProperty(SERVER_OVERRIDE_PROPERTY);
@@ -78,9 +80,21 @@ public class HttpConfig {
         if (scheme < 0) {
             return url;
         }
-        int pathStart = url.indexOf('/', scheme + 3);
-        String rest = pathStart < 0 ? "" : url.substring(pathStart);
+        int hostStart = scheme + 3;
+        int hostEnd = hostStart;
+        while (hostEnd < url.length() && "/?#".indexOf(url.charAt(hostEnd)) < 0) {
+            hostEnd++;
+        }
+        String host = url.substring(hostStart, hostEnd);
+        int port = host.indexOf(':');
+        if (port >= 0) {
+            host = host.substring(0, port);
+        }
+        String rest = url.substring(hostEnd);
+        if (!rest.startsWith("/")) {
+            rest = "/" + rest;
+        }
         String base = override.endsWith("/") ? override.substring(0, override.length() - 1) : override;
-        return base + rest;
+        return base + "/" + host + rest;
     }
 }

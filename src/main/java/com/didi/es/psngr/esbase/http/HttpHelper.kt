@@ -39,7 +39,7 @@ object HttpHelper {
      * 上传多个文件
      */
     fun uploadFiles(url: String, params: HashMap<String, String>, files: List<File>, headers: Headers? = null, callback: Callback) {
-        val requestBuilder = Request.Builder().url(url)
+        val requestBuilder = Request.Builder().url(HttpConfig.resolveUrl(url))
 
         // headers() replaces anything already on the builder rather than adding to it.
         headers?.let { requestBuilder.headers(it) }
@@ -71,7 +71,7 @@ object HttpHelper {
      */
     fun get(url: String, params: HashMap<String, String>? = null, headers: HashMap<String, String>? = null, callback: Callback) {
         val requestBuilder = Request.Builder()
-                .url(appendParams(url, params))
+                .url(HttpConfig.resolveUrl(appendParams(url, params)))
 
         addHeaders(requestBuilder, headers)
         requestBuilder.get()
@@ -84,7 +84,7 @@ object HttpHelper {
      */
     fun postJson(url: String, params: HashMap<String, String>? = null, headers: HashMap<String, String>? = null, callback: Callback) {
         val requestBuilder = Request.Builder()
-                .url(url)
+                .url(HttpConfig.resolveUrl(url))
 
         addHeaders(requestBuilder, headers)
 

@@ -7,10 +7,10 @@ package com.didi.es.psngr.esbase.http.callback;
  * with the same result.
  * <p>
  * Pages override the hooks they need. Each main hook also calls the differently named hooks of
- * the same moment, for pages that override those instead: onHttpSuccess, handleSuccess, onResult
- * and showCancelInfo with onSuccess; onHttpError, onBizFail, handleError and onCancelFailed with
- * onError; onFail, onNoNetwork, onRefresh, onEmpty, handleFailure and onCancelFallback with
- * onFailure; onHttpFinish, onComplete and onFinish() with onFinish. Those hooks do nothing themselves.
+ * the same moment, for pages that override those instead: onHttpSuccess, onResult and
+ * showCancelInfo with onSuccess; onHttpError, onBizFail and onCancelFailed with onError; onFail,
+ * onNoNetwork, onRefresh, onEmpty and onCancelFallback with onFailure; onHttpFinish, onComplete
+ * and onFinish() with onFinish. Those hooks do nothing themselves.
  */
 public abstract class HttpCallback<T> {
 
@@ -19,7 +19,6 @@ public abstract class HttpCallback<T> {
 
     public void onSuccess(T result) {
         onHttpSuccess(result);
-        handleSuccess(result);
         onResult(result);
         showCancelInfo(result);
     }
@@ -27,7 +26,6 @@ public abstract class HttpCallback<T> {
     public void onError(T result) {
         onHttpError(result);
         onBizFail(result);
-        handleError(result);
         onCancelFailed(result);
     }
 
@@ -36,7 +34,6 @@ public abstract class HttpCallback<T> {
         onNoNetwork(result);
         onRefresh(result);
         onEmpty(result);
-        handleFailure(result);
         onCancelFallback(result);
     }
 
@@ -52,9 +49,6 @@ public abstract class HttpCallback<T> {
     public void onHttpSuccess(T result) {
     }
 
-    public void handleSuccess(T result) {
-    }
-
     public void onResult(T result) {
     }
 
@@ -65,9 +59,6 @@ public abstract class HttpCallback<T> {
     }
 
     public void onBizFail(T result) {
-    }
-
-    public void handleError(T result) {
     }
 
     public void onCancelFailed(T result) {
@@ -83,9 +74,6 @@ public abstract class HttpCallback<T> {
     }
 
     public void onEmpty(T result) {
-    }
-
-    public void handleFailure(T result) {
     }
 
     public void onCancelFallback(T result) {

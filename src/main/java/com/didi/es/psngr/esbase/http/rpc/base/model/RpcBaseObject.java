@@ -15,6 +15,10 @@ public class RpcBaseObject implements Parcelable {
     protected RpcBaseObject(Parcel in) {
     }
 
+    /** Refills this object from a parcel written by writeToParcel; the base has nothing to read. */
+    public void readFromParcel(Parcel in) {
+    }
+
     @Override
     public int describeContents() {
         return 0;

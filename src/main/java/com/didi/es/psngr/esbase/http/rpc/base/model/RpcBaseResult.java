@@ -18,4 +18,13 @@ public class RpcBaseResult extends com.didi.es.rpc.base.model.RpcBaseResult {
     protected RpcBaseResult(Parcel in) {
         super(in);
     }
+
+    /** Reads errcode, errmsg and the bytes in the order writeToParcel wrote them. */
+    @Override
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        setErrcode(in.readInt());
+        setErrmsg(in.readString());
+        setBytes(in.createByteArray());
+    }
 }
