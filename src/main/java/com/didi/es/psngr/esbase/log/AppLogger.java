@@ -8,7 +8,8 @@ import com.didi.es.psngr.esbase.activity.ActivityTracker;
 /**
  * The app's logger: every form writes one line to android.util.Log. The one-message forms use the
  * tag "EsApp"; the trace forms join their parts as "[event] key: message" under the given tag.
- * TraceLogger, DebugLogger, EsLogger and the LogUtils classes are this logger under other names.
+ * The other loggers of the app (TraceLogger, DebugLogger, EsLogger, Logger, LogUtils, LogUtil,
+ * DebugLog ...) are this logger under other names.
  */
 public class AppLogger {
     private static final String TAG = "EsApp";
@@ -18,7 +19,19 @@ public class AppLogger {
         enabled = enable;
     }
 
+    public static void setDebugMode(boolean enable) {
+        setEnabled(enable);
+    }
+
+    public static void setLogEnabled(boolean enable) {
+        setEnabled(enable);
+    }
+
     public static boolean isDebug() {
+        return enabled;
+    }
+
+    public static boolean isLogEnabled() {
         return enabled;
     }
 
@@ -74,6 +87,14 @@ public class AppLogger {
         write(Log.WARN, TAG, msg);
     }
 
+    public static void warn(String tag, String msg) {
+        write(Log.WARN, tag, msg);
+    }
+
+    public static void print(String msg) {
+        write(Log.INFO, TAG, msg);
+    }
+
     public static void e(String msg) {
         write(Log.ERROR, TAG, msg);
     }
@@ -117,6 +138,18 @@ public class AppLogger {
     }
 
     public static void logWithKey(String tag, String event, String key, String msg) {
+        log(tag, event, key, msg);
+    }
+
+    public static void record(String tag, String event, String msg) {
+        log(tag, event, msg);
+    }
+
+    public static void recordDetail(String tag, String event, String key, String msg) {
+        log(tag, event, key, msg);
+    }
+
+    public static void traceEvent(String tag, String event, String key, String msg) {
         log(tag, event, key, msg);
     }
 

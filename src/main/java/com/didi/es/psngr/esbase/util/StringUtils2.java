@@ -108,6 +108,11 @@ public class StringUtils2 {
         highlight(view, text, startTag, endTag, colors);
     }
 
+    /** Colours the view's text at the given ranges; see SpannableTextUtils.applySpans. */
+    public static void setColorSpans(TextView view, int[] colors, int[] starts, int[] ends, int flags) {
+        SpannableTextUtils.applySpans(view, colors, starts, ends, flags);
+    }
+
     /** Shows the text in the view without its tags, each tagged part in the text style styleRes. */
     public static void setHighlightText(TextView view, String text, String startTag, String endTag, int styleRes) {
         if (TextUtils.isEmpty(text)) {

@@ -31,6 +31,14 @@ public class ThreadUtil2 {
         MAIN.postDelayed(task, delayMillis);
     }
 
+    public static void postToMain(Runnable task) {
+        MAIN.post(task);
+    }
+
+    public static void postToMainDelayed(Runnable task, long delayMillis) {
+        MAIN.postDelayed(task, delayMillis);
+    }
+
     public static void runDelayed(Runnable task, long delayMillis) {
         MAIN.postDelayed(task, delayMillis);
     }
