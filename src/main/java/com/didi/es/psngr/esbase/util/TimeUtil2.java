@@ -39,6 +39,10 @@ public class TimeUtil2 {
         return format(TextUtils.isEmpty(pattern) ? "yyyy-MM-dd" : pattern, millis);
     }
 
+    public static String formatDate(long millis) {
+        return formatDate(null, millis);
+    }
+
     /** Formats with the pattern, or as yyyy-MM-dd HH:mm when the pattern is empty. */
     public static String formatTime(String pattern, long millis) {
         return format(TextUtils.isEmpty(pattern) ? "yyyy-MM-dd HH:mm" : pattern, millis);
