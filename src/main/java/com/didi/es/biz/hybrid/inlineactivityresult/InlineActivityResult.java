@@ -43,10 +43,10 @@ public final class InlineActivityResult {
             fragment = InlineFragment.newInstance();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             fragmentManager
-                    .b()
+                    .beginTransaction()
                     .add(fragment, FRAGMENT_TAG)
-                    .h();
-            fragmentManager.c();
+                    .commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         return fragment;
     }

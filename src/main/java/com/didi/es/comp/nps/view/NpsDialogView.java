@@ -114,7 +114,7 @@ public class NpsDialogView extends BaseView implements View.OnClickListener, INp
         dialogClickListener = listener;
     }
 
-    private void initViews() {
+    private void initDialogViews() {
         lowView = (TextView) findViewById(R.id.tvLow);
         titleView = (TextView) findViewById(R.id.tvTitle);
         middleView = (TextView) findViewById(R.id.tvMiddle);
@@ -525,7 +525,7 @@ public class NpsDialogView extends BaseView implements View.OnClickListener, INp
 
     @Override
     public void init() {
-        initViews();
+        initDialogViews();
     }
 
     /**
