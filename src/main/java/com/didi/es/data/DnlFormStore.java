@@ -2,7 +2,7 @@ package com.didi.es.data;
 
 import android.content.Context;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.model.BusinessTripTaxiPower;
 import com.didi.es.biz.common.home.approval.model.InstitutionModel;
 import com.didi.es.biz.common.home.v3.schedule.model.EScheduleModel;
@@ -11,7 +11,7 @@ import com.didi.es.biz.travel.entry.model.TravelFormModel;
 import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
 import com.didi.es.fw.mvp.ServiceConfigHolder;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 /**
  * Holds the form choices shared by the ride-form screens as one process-wide instance, reached

@@ -40,7 +40,7 @@ import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.DateOption;
 import com.didi.es.psngr.esbase.util.TimeUtil2;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.sdk.view.dialog.ProductControllerStyleManager;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.didi.es.car.model.EHighRiskSceneModel;
 import com.didi.es.data.HighRiskStore;
 import com.didi.es.data.OrderStore;
 import com.didi.es.fw.share.ShareHelper;
-import com.didi.es.fw.share.ShareModel;
+import com.didi.es.biz.ui.share.ShareModel;
 import com.didi.es.fw.ui.dialog.EsBottomDialog;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;

@@ -41,7 +41,11 @@ public enum SceneId {
     APPLY_USE_CAR(203, R.string.scene_name_apply, R.drawable.home_ic_gongwu, "apply_use_car", R.drawable.h5_ic_qx_shenqing),
     BUSINESS_CAR(205, R.string.scene_name_business_car, R.drawable.home_ic_gongwu, "business_car", R.drawable.h5_ic_qx_gongwu),
     HOTEL(301, R.string.scene_name_hotel, R.drawable.home_ic_gongwu, "hotel", R.drawable.h5_ic_qx_gongwu),
-    GESHUI(302, R.string.scene_name_geshui, R.drawable.home_ic_gongwu, "geshui", R.drawable.h5_ic_qx_gongwu);
+    GESHUI(302, R.string.scene_name_geshui, R.drawable.home_ic_gongwu, "geshui", R.drawable.h5_ic_qx_gongwu),
+
+    DNL_TRAVEL(1101, R.string.scene_name_travel, R.drawable.home_icon_chalv, "dnl_trip", R.drawable.h5_ic_qx_chailv),
+    DNL_BUSINESS(1102, R.string.scene_name_business, R.drawable.home_icon_shangwu, "dnl_business", R.drawable.h5_ic_qx_shenqing),
+    DNL_REPLACE(1007, R.string.scene_name_replace, R.drawable.home_icon_daijiao, "dnl_guest", R.drawable.h5_ic_qx_daijiaoche);
 
     public static final String SCNNEID_KEY = "sceneTypeId";
 

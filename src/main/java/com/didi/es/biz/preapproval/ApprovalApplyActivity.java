@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.didi.es.base.BaseCarActivity;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
 import com.didi.es.biz.preapproval.model.ApprovalPowerList;
 import com.didi.es.biz.preapproval.model.ApprovalProposeinfoModel;

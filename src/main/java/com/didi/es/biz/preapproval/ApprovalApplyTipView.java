@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.didi.es.biz.approvallist.ApprovalListActivity;
 import com.didi.es.biz.common.BaseActivity;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.v2.sidebar.MenuHelper;
 import com.didi.es.car.model.SceneModel;
 import com.didi.es.car.prefs.CarPreferences;

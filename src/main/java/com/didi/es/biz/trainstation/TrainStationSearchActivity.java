@@ -30,7 +30,7 @@ import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.log.EsLogger;
 import com.didi.es.psngr.esbase.util.PinyinConverter;
 import com.didi.es.psngr.esbase.util.StringHelper;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.google.gson.Gson;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;

@@ -3,7 +3,7 @@ package com.didi.es.biz.travel;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.model.InstitutionModel;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.TripInstitutionModel;
 import com.didi.es.comp.compReimbursement.budgetWeb.BudgetNoteModel;
@@ -12,7 +12,7 @@ import com.didi.es.data.FormStore;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.track.EventTracker;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.didi.es.biz.common.home.DNLHelper;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.model.InstitutionModel;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;

@@ -44,7 +44,7 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.DensityUtils;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.UiThreadUtils;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;

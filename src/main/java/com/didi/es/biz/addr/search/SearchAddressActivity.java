@@ -34,7 +34,7 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.ListViewUtils;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.didi.es.biz.common.map.location.model.Address;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 /**
  * Parcelable carrier for the address-search screen settings; every field written in writeToParcel

@@ -3,7 +3,7 @@ package com.didi.es.biz.ordercreator.cartype;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.car.model.AirPortModel;
 

@@ -2,7 +2,7 @@ package com.didi.es.biz.ordercreator.cartype;
 
 import android.text.TextUtils;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.config.manager.ConfigManager;
 import com.didi.es.biz.member.MemberManager;

@@ -9,7 +9,7 @@ import com.didi.es.biz.addr.search.SearchConfig;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.flight.AirPortSearchActivity;
 import com.didi.es.biz.trainstation.TrainStationSearchActivity;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 /**
  * Static helpers that build a SearchConfig and open a search screen for a result. Each one stores

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.common.WebUrls;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
 import com.didi.es.biz.web.activity.BusinessApproveFusionActivity;
 import com.didi.es.orderflow.OrderFlowActivity;

@@ -3,7 +3,7 @@ package com.didi.es.biz.travel.entry;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.travel.entry.model.TravelFormModel;
 import com.didi.es.data.ConfigManager;
 import com.didi.es.data.FormStore;

@@ -20,7 +20,7 @@ import com.chanven.lib.cptr.b_2;
 import com.chanven.lib.cptr.loadmore.f;
 import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.common.WebUrls;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
 import com.didi.es.biz.common.home.v3.schedule.ScheduleDetailActivity;
 import com.didi.es.biz.config.web.ApiConstants;

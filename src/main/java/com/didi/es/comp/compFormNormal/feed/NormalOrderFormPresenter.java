@@ -43,7 +43,7 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.es.psngr.esbase.util.TimeUtil2;
-import com.didi.es.v6.estimate.EstimateStore;
+import com.didi.es.v6.store.EstimateStore;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.sdk.address.address.AddressResult;
 import com.sdk.poibase.model.poi.StationFencePoi;

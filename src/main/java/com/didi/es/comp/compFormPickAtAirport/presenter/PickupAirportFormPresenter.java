@@ -39,7 +39,7 @@ import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.v6.state.V6StateManager;
 import com.sdk.address.address.AddressResult;
 

@@ -14,7 +14,7 @@ import com.didi.es.comp.compFormRecommend.presenter.RecommendOrderFormPresenter
 import com.didi.es.psngr.R
 import com.didi.es.psngr.esbase.util.ClickUtil
 import com.didi.es.psngr.esbase.util.ResourceUtils
-import com.didi.es.travel.common.ServiceType
+import com.didi.es.biz.ordercreator.ServiceType
 
 /**
  *

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.model.CallCarTabs;
 import com.didi.es.biz.common.home.approval.model.InstitutionModel;
 import com.didi.es.biz.common.home.approval.model.TravelSceneModel;
@@ -14,7 +14,7 @@ import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
 import com.didi.es.data.ConfigManager;
 import com.didi.es.data.DnlFormStore;
 import com.didi.es.data.FormStore;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -15,7 +15,7 @@ import com.didi.es.comp.compPickupGuide.PickupGuideContract;
 import com.didi.es.data.DnlFormStore;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 /**
  * Shows the guide only for airport pickup service types, and re-evaluates whenever an

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.didi.component.core.ComponentParams;
 import com.didi.component.core.TransitionAnimation;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.comp.compReimbursement.ReimbursementContract;
 import com.didi.es.comp.compReimbursement.budgetWeb.BudgetCenterNoteActivity;
 import com.didi.es.comp.compReimbursement.budgetWeb.BudgetNoteModel;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.home.DNLHelper;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.ordercreator.creator.bean.Rule;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.compRule.RuleContract;

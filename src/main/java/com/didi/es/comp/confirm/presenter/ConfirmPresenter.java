@@ -7,7 +7,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.IView;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.ordercreator.creator.bean.CreatorBean;
 import com.didi.es.biz.ordercreator.creator.bean.Rule;

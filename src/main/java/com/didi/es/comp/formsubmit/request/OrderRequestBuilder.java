@@ -2,7 +2,7 @@ package com.didi.es.comp.formsubmit.request;
 
 import android.text.TextUtils;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.config.user.UserFuncConfig;
 import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;
@@ -17,7 +17,7 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.roadMonitor.RoadMonitor;
 import com.didi.es.psngr.esbase.util.PhoneUtils;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 import com.didi.es.travel.core.pay.Settlement;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;

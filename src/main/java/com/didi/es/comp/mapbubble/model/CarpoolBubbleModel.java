@@ -2,7 +2,7 @@ package com.didi.es.comp.mapbubble.model;
 
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.comp.carpool.model.CarpoolRouteInfo;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
 
 /**

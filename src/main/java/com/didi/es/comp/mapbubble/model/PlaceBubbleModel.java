@@ -1,7 +1,7 @@
 package com.didi.es.comp.mapbubble.model;
 
 import com.didi.es.biz.common.map.location.model.Address;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 public class PlaceBubbleModel extends BaseBubbleModel {
 

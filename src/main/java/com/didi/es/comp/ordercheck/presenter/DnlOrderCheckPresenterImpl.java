@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.model.user.UserInfo;
 import com.didi.es.car.model.ECheckIsMakeOrderModel;
 import com.didi.es.car.prefs.CarPreferences;

@@ -41,7 +41,7 @@ import com.didi.es.travel.timer.CountdownCallback;
 import com.didi.es.travel.timer.CountdownTimer;
 import com.didi.es.travel.manager.TravelOrderManager;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
-import com.didi.es.v6.estimate.EstimateStore;
+import com.didi.es.v6.store.EstimateStore;
 import com.didi.es.v6.waitrsp.OrderWaitReplyManager;
 import com.google.gson.Gson;
 
@@ -195,7 +195,7 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
                 // Skips the query while a push or response arrived within the last 9000 ms. With
                 // the 15000 ms minimum interval, a recent push defers the query by one tick.
                 if (System.currentTimeMillis() - lastRequestTime > 9000) {
-                    LatLng startLatLng = LocationManager2.getInstance().getLastLocation();
+                    LatLng startLatLng = LocationManager2.getInstance().getLastLatLng();
                     // Without a known location, 0/0 is sent as the coordinates.
                     orderInfoRequester.getOrderApi().queryOrderInfo(orderId, startLatLng == null ? 0 : startLatLng.latitude,
                             startLatLng == null ? 0 : startLatLng.longitude, orderInfoCallback, false);

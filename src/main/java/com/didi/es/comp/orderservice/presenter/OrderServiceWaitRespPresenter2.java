@@ -211,7 +211,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
         // The HTTP request is skipped when a status arrived in the last 9 s from push or HTTP.
         // With the 15 s floor, a steady push stream keeps HTTP polling quiet.
         if ((System.currentTimeMillis() - lastRequestTime) > 9 * 1000) {
-          LatLng lastLocation = LocationManager2.getInstance().getLastLocation();
+          LatLng lastLocation = LocationManager2.getInstance().getLastLatLng();
           // A missing location is sent as 0,0.
           anyCarRequester.getOrderRequester().requestOrderInfo(orderId,
               lastLocation == null ? 0. : lastLocation.latitude,

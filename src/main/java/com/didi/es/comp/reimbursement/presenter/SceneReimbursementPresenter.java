@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.car.model.CarTypeInfo;
 import com.didi.es.comp.compInnerCarPooling.CarpoolHelper;
 import com.didi.es.comp.reimbursement.view.ReimbursementView2;

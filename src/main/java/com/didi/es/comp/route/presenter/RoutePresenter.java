@@ -7,7 +7,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.comp.route.RouteContract;
 import com.didi.es.data.OrderStore;
-import com.didi.es.fw.share.ShareModel;
+import com.didi.es.biz.ui.share.ShareModel;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 public class RoutePresenter extends RouteContract.RouteBasePresenter {

@@ -3,7 +3,7 @@ package com.didi.es.biz.common.home.about;
 import com.didi.es.biz.common.home.about.model.AboutShareModel;
 import com.didi.es.fw.appupdate.EAppUpdateModel;
 import com.didi.es.fw.mvp.MvpView;
-import com.didi.es.fw.share.ShareModel;
+import com.didi.es.biz.ui.share.ShareModel;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 
 /**

@@ -1,6 +1,6 @@
 package com.didi.es.biz.travel.travellist.presenter;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.order.api.BannerService;
 import com.didi.es.biz.order.api.OrderApi;
 import com.didi.es.biz.preapproval.model.ApprovalPowerList;

@@ -22,7 +22,7 @@ import com.didi.es.psngr.esbase.util.DimenUtil2;
 import com.didi.es.psngr.esbase.util.PhoneDialer;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.config.store.CarTypeConfigStore;
 import com.didi.es.biz.env.constant.ApiConstants;
 import com.didi.es.biz.ordercreator.CarTypeChecker;
@@ -26,7 +26,7 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.roadMonitor.RoadMonitor;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
 import com.didi.es.travel.core.estimate.response.ENotice;
 import com.didi.es.travel.core.estimate.response.EUpgradeRemind;

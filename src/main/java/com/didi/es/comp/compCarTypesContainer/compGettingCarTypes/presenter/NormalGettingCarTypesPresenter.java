@@ -3,7 +3,7 @@ package com.didi.es.comp.compCarTypesContainer.compGettingCarTypes.presenter;
 import android.text.TextUtils;
 
 import com.didi.component.core.ComponentContext;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.comp.compCarTypesContainer.model.CarTypesContainerItem;
 import com.didi.es.data.FormStore;
 import com.didi.es.data.RuleStore;

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.component.core.ComponentParams;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.comp.compHotelGuide.guide.HotelGuideContract;
 import com.didi.es.comp.compHotelGuide.c.model.HotelGuideResponse;
 import com.didi.es.comp.xpanel.XPanelDelegate;
 import com.didi.es.comp.xpanel.XPanelItem;
 import com.didi.es.data.DataStore;
 import com.didi.es.psngr.R;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 
 import java.util.List;
 

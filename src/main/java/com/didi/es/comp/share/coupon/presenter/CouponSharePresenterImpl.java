@@ -16,7 +16,7 @@ import com.didi.es.car.model.share.CouponShareModel;
 import com.didi.es.data.OrderStore;
 import com.didi.es.fw.router.CustomUriUtil;
 import com.didi.es.fw.share.ShareHelper;
-import com.didi.es.fw.share.ShareModel;
+import com.didi.es.biz.ui.share.ShareModel;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 

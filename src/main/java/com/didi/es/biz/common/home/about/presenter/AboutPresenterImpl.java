@@ -12,7 +12,7 @@ import com.didi.es.fw.appupdate.EAppUpdateModel;
 import com.didi.es.fw.appupdate.helper.AppUpdateHelper;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.mvp.BasePresenter2;
-import com.didi.es.fw.share.ShareModel;
+import com.didi.es.biz.ui.share.ShareModel;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;

@@ -13,7 +13,7 @@ import com.didi.es.biz.common.upgrade.UpgradeHelper;
 import com.didi.es.fw.devtools.DebugShortcuts;
 import com.didi.es.fw.permission.PermissionHelper2;
 import com.didi.es.fw.share.ShareHelper;
-import com.didi.es.fw.share.ShareModel;
+import com.didi.es.biz.ui.share.ShareModel;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.es.biz.common.R;

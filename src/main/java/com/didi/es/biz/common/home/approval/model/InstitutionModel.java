@@ -3,7 +3,7 @@ package com.didi.es.biz.common.home.approval.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
 import com.didi.es.fw.ui.editablegridview.EditableGridItem;
 import com.didi.es.psngr.esbase.util.StringUtils2;

@@ -3,7 +3,7 @@ package com.didi.es.v6.confirm.comp.comSendOrder.model;
 import android.text.TextUtils;
 
 import com.didi.es.biz.common.home.DNLHelper;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.config.userfunc.UserFuncConfig;
@@ -19,7 +19,7 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.roadMonitor.RoadMonitor;
 import com.didi.es.psngr.esbase.util.PhoneUtils;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.common.ServiceType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateData;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;
 import com.didi.es.v6.store.EstimateStore;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.PageAnimation;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.home.SceneId;
+import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.comp.compReimbursement.budgetWeb.BudgetNoteModel;
 import com.didi.es.data.BudgetSession;
 import com.didi.es.data.FormStore;
