@@ -1,5 +1,6 @@
 package com.didi.es.fw;
 
+import com.didi.es.framework.FrameworkConfig;
 import com.didi.es.fw.debug.DebugListener;
 import com.didichuxing.foundation.spi.ServiceLoader;
 

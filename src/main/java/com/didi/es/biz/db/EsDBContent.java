@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import com.didi.es.base.util.LogUtils;
+import com.didi.es.biz.common.data.db.TableColumn;
 import com.didi.hotpatch.Hack;
 
 /**
@@ -54,7 +55,7 @@ public abstract class EsDBContent {
 
         public static final Uri CONTENT_URI3 = Uri.parse(EsDBContent.CONTENT_URI + "/" + TABLE_NAME);
 
-        public enum Columns implements Column {
+        public enum Columns implements TableColumn {
             _ID("_id", "integer"),
             DISPLAY_NAME("display_name", "text"),
             ADDRESS("address", "text"),
@@ -240,7 +241,7 @@ public abstract class EsDBContent {
 
         public static final Uri CONTENT_URI2 = Uri.parse(EsDBContent.CONTENT_URI + "/" + TABLE_NAME);
 
-        public enum Columns implements Column {
+        public enum Columns implements TableColumn {
             ID("_id", "integer"),
             CITY_ID("city_id", "integer"),
             CITY_NAME("city_name", "text"),
@@ -379,7 +380,7 @@ public abstract class EsDBContent {
 
         public static final Uri CONTENT_URI4 = Uri.parse(EsDBContent.CONTENT_URI + "/" + TABLE_NAME);
 
-        public enum Columns implements Column {
+        public enum Columns implements TableColumn {
             ID("_id", "integer"),
             FLIGHT_NAME("flight_name", "text"),
             DEPARTURE("departure", "text"),
@@ -497,7 +498,7 @@ public abstract class EsDBContent {
 
         public static final Uri CONTENT_URI5 = Uri.parse(EsDBContent.CONTENT_URI + "/" + TABLE_NAME);
 
-        public enum Columns implements Column {
+        public enum Columns implements TableColumn {
             ID("_id", "integer"),
             CITY_ID("city_id", "integer"),
             CITY_NAME("city_name", "text"),

@@ -3,7 +3,7 @@ package com.didi.es.fw.debug;
 import android.text.TextUtils;
 
 import com.didi.es.fw.EndpointConfig;
-import com.didi.es.psngr.esbase.app.AppContextHolder;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.FileUtil2;
@@ -46,7 +46,7 @@ public class DebugEnvManager {
 
         // The file handles are resolved once; later calls reuse them.
         if (null == debugConfigFile) {
-            debugDir = FileUtil2.getAppDir(AppContextHolder.getInstance().getContext());
+            debugDir = FileUtil2.getAppDir(ActivityTracker.getInstance().getContext());
             debugConfigFile = new File(debugDir, "debug.in");
         }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.es.push.storage.PushPreferences;
-import com.didi.es.push.upload.PushResponse;
-import com.didi.es.push.upload.PushUploadCallback;
-import com.didi.es.push.upload.PushUploader;
+import com.didi.es.push.net.PushResponse;
+import com.didi.es.push.net.PushUploadCallback;
+import com.didi.es.push.net.PushUploader;
 import com.didi.es.push.util.PushExecutor;
 import com.didi.es.push.util.PushLogger;
 import com.didi.hotpatch.Hack;

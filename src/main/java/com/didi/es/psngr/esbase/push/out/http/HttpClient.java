@@ -8,6 +8,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import com.didi.es.psngr.esbase.http.HttpConfig;
 import com.didi.es.psngr.esbase.push.out.util.Logger2;
 
 /**
@@ -48,7 +49,7 @@ public class HttpClient {
         url.toString();
         Request.Builder builder = new Request.Builder()
                 .addHeader("client", "es-android")
-                .url(url);
+                .url(HttpConfig.resolveUrl(url.toString()));
         Request request1 = builder.build();
         this.okHttpClient.newCall(request1).enqueue(null!=callback ? callback : new RequestCallback() {
         });
@@ -60,7 +61,7 @@ public class HttpClient {
         Logger2.log("EsOKHttpRequest","uploadPush","request url=" +  request.getUrl());
         Request.Builder builder = new Request.Builder()
                 .addHeader("client", "es-android")
-                .url(url);
+                .url(HttpConfig.resolveUrl(url.toString()));
         Request request1 = builder.build();
         this.okHttpClient.newCall(request1).enqueue(null!=callback ? callback : new RequestCallback() {
         });
