@@ -81,6 +81,7 @@ public class PoiSelectParam implements Serializable, Cloneable {
     public boolean isAutoAddWayPoint;
     public UserInfoCallback getUserInfoCallback;
     public ManagerCallback managerCallback;
+    public SearchTextCallback searchTextCallback;
     private ArrayList<RpcCity> cities;
 
     /**

@@ -15,6 +15,10 @@ public class PoiSelectPointPair implements Serializable {
     public RpcPoi rpcPoi;
     public RpcCity rpcCity;
     public int sourceType;
+    /**
+     * 这一端的地址类型：1 起点，2 终点
+     */
+    public int addressType;
 
     public PoiSelectPointPair() {
     }

@@ -1,5 +1,7 @@
 package com.sdk.poibase.model;
 
+import com.sdk.poibase.model.city.RpcCity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -28,12 +30,16 @@ public class RpcPoiBaseInfo implements Serializable {
     public String coordinate_type;
     public int city_id;
     public String city_name;
+    public int countryId;
+    public String countryCode;
     /**
      * 地点来源标记
      */
     public String srctag;
     public String searchId;
     public String type;
+    public String category;
+    public String categoryCode;
     public int poiType;
     public String poi_source;
     public String baseMap;
@@ -43,6 +49,19 @@ public class RpcPoiBaseInfo implements Serializable {
      */
     public int is_recommend_absorb;
     public ArrayList<RpcPoiBaseInfoTag> poi_tag;
+
+    /**
+     * 地点所在的城市
+     */
+    public RpcCity getCity() {
+        RpcCity city = new RpcCity();
+        city.cityId = city_id;
+        city.name = city_name;
+        city.lat = lat;
+        city.lng = lng;
+        city.coordinate_type = coordinate_type;
+        return city;
+    }
 
     @Override
     public String toString() {

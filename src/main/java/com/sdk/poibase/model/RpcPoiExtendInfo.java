@@ -22,6 +22,11 @@ public class RpcPoiExtendInfo implements Serializable {
     public List<AddressAttribute> displayname_attribute;
     public List<AddressAttribute> address_attribute;
     public String poi_left_icon;
+    /**
+     * "1" 表示可左滑删除
+     */
+    public String pointOpType;
+    public String rawtag;
     public RpcPoiBaseInfoTag recTag;
     public ArrayList<RpcPoiBaseInfoTag> tagList;
     public JumpInfo jumpInfo;
