@@ -38,6 +38,10 @@ public class LocationManagerProxy {
         return manager.requestLocationUpdateOnce(listener, moduleKey);
     }
 
+    public DIDILocation getLastKnownLocation() {
+        return manager.getLastKnownLocation();
+    }
+
     public void removeLocationUpdates(LocationUpdateListener listener) {
         manager.removeLocationUpdates(listener);
     }

@@ -414,7 +414,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
         if (map == null) return true;
         CameraPosition2 cp = map.getCameraPosition();
         if (cp == null) return true;
-        LatLng target = cp.a;
+        LatLng target = cp.target;
         if (target == null) {
             return true;
         }
