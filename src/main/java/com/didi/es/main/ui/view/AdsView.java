@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -62,7 +62,7 @@ public class AdsView extends BaseView {
             switch (msg.what) {
                 case 3:
                     Logger.debug("ads scroll....");
-                    adPager.c(ViewPager.FOCUS_RIGHT);
+                    adPager.arrowScroll(ViewPager.FOCUS_RIGHT);
                     adPager.setSoundEffectsEnabled(false);
                     // Reposts itself every 5 seconds until stopAutoScroll or onDetachedFromWindow
                     // removes message 3.
@@ -438,7 +438,7 @@ public class AdsView extends BaseView {
     }
 
 
-    public static class AdPagerAdapter extends p {
+    public static class AdPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Ad> ads;
         private FragmentManager fragmentManager;
         private Context context;
