@@ -149,6 +149,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     }
 
+    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap();
         _typeConvertersMap.put(ConfigDao.class, ConfigDao_Impl.emptyTypeConverters());

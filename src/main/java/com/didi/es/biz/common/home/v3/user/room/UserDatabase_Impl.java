@@ -171,6 +171,7 @@ public final class UserDatabase_Impl extends UserDatabase {
         }
     }
 
+    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // One entry per DAO. The list for ProtocolDaoImpl is empty.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
