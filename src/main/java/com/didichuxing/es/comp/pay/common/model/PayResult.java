@@ -1,0 +1,16 @@
+package com.didichuxing.es.comp.pay.common.model;
+
+/**
+ * The pay result under the name the pay component uses; see
+ * {@link com.didi.es.psngr.esbase.pay.model.PayResult}.
+ */
+public class PayResult<T> extends com.didi.es.psngr.esbase.pay.model.PayResult<T> {
+
+    public void setCode(int code) {
+        setResultCode(code);
+    }
+
+    public void setMessage(String message) {
+        setResultMsg(message);
+    }
+}
