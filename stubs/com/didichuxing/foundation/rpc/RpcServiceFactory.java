@@ -70,6 +70,10 @@ public class RpcServiceFactory {
         this.context = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     /** The client of the URL scheme (http or https), which runs the app's interceptors. */
     @SuppressWarnings("unchecked")
     public <T extends RpcClient<? extends RpcRequest, ? extends RpcResponse>> T getRpcClient(String scheme) {

@@ -1,0 +1,8 @@
+// Stand-in for the page component framework's page transition under another name.
+package com.didi.component.core;
+
+public class ComponentAnimation extends PageAnimation {
+    public ComponentAnimation(int enter, int exit, int popEnter, int popExit) {
+        super(enter, exit, popEnter, popExit);
+    }
+}
