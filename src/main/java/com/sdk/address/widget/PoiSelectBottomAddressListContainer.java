@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.RequestBuilder;
 import com.didi.sdk.keyreport.ReportEntry;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
@@ -76,7 +76,7 @@ import com.sdk.poibase.model.recsug.TipsInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.au;
+import kotlin.Unit;
 
 /**
  * 底部的AddressList
@@ -870,7 +870,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                 (isChecked) -> onTipSearchClick(query, isChecked), (view) -> onTipEntranceClick(query, view));
     }
 
-    private au onTipSearchClick(String query, Boolean isChecked) {
+    private Unit onTipSearchClick(String query, Boolean isChecked) {
         SearchOmegaTracker.INSTANCE.trackTopTipSwitch(param, query, isChecked.booleanValue());
         return null;
     }
@@ -920,9 +920,9 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         }
         footerManager.addFooter(3, poweredByGoogleView);
         ImageView poweredByImg = (ImageView) poweredByGoogleView.findViewById(R.id.powered_by_img);
-        ((g) ((g) com.bumptech.glide.b_2.c(getContext().getApplicationContext()).b(poweredByUrl)
-                .a(R.drawable.one_address_powered_by_google_on_white))
-                .c(R.drawable.one_address_powered_by_google_on_white)).a(poweredByImg);
+        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(poweredByUrl)
+                .placeholder(R.drawable.one_address_powered_by_google_on_white))
+                .error(R.drawable.one_address_powered_by_google_on_white)).into(poweredByImg);
     }
 
     /**

@@ -663,7 +663,7 @@ public class DepartureController implements IDepartureController {
                     intent.putExtra(NEW_GEO_FENCE_DATA_KEY, bundle.getIntArray(NEW_GEO_FENCE_DATA_KEY));
                     // Relays the fence change as a local broadcast with
                     // ACTION_DIDIMAP_BUSINESS_GEO_FENCE_CHANGED.
-                    LocalBroadcastManager.getInstance(mContext).a(intent);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     break;
                 default:
                     break;
@@ -1647,7 +1647,7 @@ public class DepartureController implements IDepartureController {
         }
 
         if (animate) {
-            cameraUpdate.getCameraUpdateParams().isAnimate = true;
+            cameraUpdate.getParams().animated = true;
             // Animated moves last 100 ms. With animate set to false the camera jumps.
             mDepartureParam.getMap().animateCameraWithDuration(cameraUpdate, 100, null);
         } else {

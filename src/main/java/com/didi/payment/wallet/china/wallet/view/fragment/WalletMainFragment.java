@@ -43,9 +43,9 @@ import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.apollo.sdk.l;
 import com.didichuxing.omega.sdk.common.utils.JsonUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.youth.bannerpuhui.Banner;
 import com.youth.bannerpuhui.adapter.BannerImageAdapter;
 import com.youth.bannerpuhui.holder.BannerImageHolder;
@@ -151,16 +151,16 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
         });
         errorPageView = rootView.findViewById(R.id.walletErrorPageView);
         refreshLayout = rootView.findViewById(R.id.mainContainer);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshHeader = new MDRefreshHeaderView(getContext());
         refreshHeader.setTimeHidden(true);
         refreshHeader.setStateFontSize(9);
-        refreshLayout.a((g) refreshHeader);
+        refreshLayout.setRefreshHeader((RefreshHeader) refreshHeader);
 
         presenter = new WalletMainPresenterImpl(getActivity(), this, isExperiment);
 
@@ -306,9 +306,9 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
         //加载数据
         presenter.loadData(payParams);
         // Pull-to-refresh reuses the same merged payParams as the first load.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
                 presenter.loadData(payParams);
             }
@@ -404,7 +404,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
 
                 //显示卡券
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), count);
-                layoutManager.a(count);
+                layoutManager.setSpanCount(count);
                 discountRecycler.setLayoutManager(layoutManager);
                 discountAdapter.setItems(discountData);
             } catch (Exception e) {
@@ -473,7 +473,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
                 // with the divider, and only the first two items are shown. For example, 5 items
                 // show as 2.
                 if (financeServiceData.size() <= 1) {
-                    layoutManager.a(1);
+                    layoutManager.setSpanCount(1);
                     if (itemDecoration != null && financeServiceRecycler != null) {
                         financeServiceRecycler.removeItemDecoration(itemDecoration);
                     }
@@ -485,7 +485,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
                         financeServiceData = new ArrayList<>(financeServiceData.subList(0, 2));
                     }
 
-                    layoutManager.a(2);
+                    layoutManager.setSpanCount(2);
                     // The decoration is removed before it is added, so repeated loads never stack
                     // the same divider twice.
                     if (itemDecoration != null && financeServiceRecycler != null) {
