@@ -1,5 +1,5 @@
-// Stand-in for the common-interface library's "permission denied" dialog: says which permission is
-// missing and offers the system settings page.
+// Stand-in for the common-interface library's "permission denied" dialog: says what the missing
+// permission is for (in the texts the app gives PermissionHelper) and offers the settings page.
 package com.didi.commoninterfacelib.permission;
 
 import android.app.Activity;
@@ -16,11 +16,12 @@ public class PermissionDialog {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
+        PermissionDescriptionProvider texts = PermissionHelper.getInstance().getDescriptionProvider();
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("权限未开启")
-                .setMessage("请在系统设置中开启权限：" + permission)
+                .setMessage(texts != null ? texts.getDescription(permission) : permission)
                 .setCancelable(false)
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton(texts != null ? texts.getCancelText() : "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         d.dismiss();
@@ -29,7 +30,7 @@ public class PermissionDialog {
                         }
                     }
                 })
-                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+                .setPositiveButton(texts != null ? texts.getConfirmText() : "去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         d.dismiss();

@@ -83,8 +83,8 @@ public class ComponentContext extends ComponentParams {
         return fragment;
     }
 
-    public Bundle getExtra() {
-        return extras;
+    public Object getExtra(String key) {
+        return extras == null ? null : extras.get(key);
     }
 
     public void setExtras(Bundle extras) {

@@ -623,6 +623,10 @@ public abstract class IPresenter<V extends ComponentView> {
         forward(pageId, arguments, null);
     }
 
+    public void forwardWithAnimation(int pageId, Bundle arguments, PageAnimation animation) {
+        forward(pageId, arguments, animation);
+    }
+
     public void startPageWithAnimation(int pageId, Bundle arguments, PageAnimation animation) {
         forward(pageId, arguments, animation);
     }

@@ -2,6 +2,9 @@
 package com.didichuxing.omega.sdk.common;
 
 public class OmegaConfig {
+    /** The version of the tracking SDK this stand-in takes the place of: none. */
+    public static final String SDK_VERSION = "0";
+
     public interface IGetUid {
         String getDidiPassengerUid();
     }

@@ -1,10 +1,12 @@
-// Stand-in for the Omega tracking SDK: keeps its settings and logs each tracked event and error
-// instead of uploading it.
+// Stand-in for the Omega tracking SDK: keeps its settings, watches the app's activities, and logs
+// each tracked event and error instead of uploading it.
 package com.didichuxing.omega.sdk.init;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 
 import java.util.Map;
@@ -19,7 +21,14 @@ public class OmegaSDK {
     private static OmegaConfig.IGetCityId getCityId;
     private static OmegaConfig.IGetPhone getPhone;
 
-    public static void init(Context context) {
+    private static boolean watching;
+
+    /** Starts watching the app's activities (for AnalysisActivityListener). */
+    public static synchronized void init(Context context) {
+        if (!watching && context != null && context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new AnalysisActivityListener());
+            watching = true;
+        }
     }
 
     public static void setDebugModel(boolean debugModel) {
@@ -62,10 +71,18 @@ public class OmegaSDK {
         trackEvent(eventId, null, params);
     }
 
+    public static void trackEvent(String eventId, String label) {
+        trackEvent(eventId, label, null);
+    }
+
     public static void trackEvent(String eventId, String label, Map<String, ?> params) {
         if (Log.isLoggable(TAG, Log.DEBUG) || debug) {
             Log.d(TAG, "event " + eventId + (label == null ? "" : " " + label) + " " + params);
         }
+    }
+
+    public static void trackEvent(com.didichuxing.omega.sdk.common.record.Event event) {
+        trackEvent(event.getEventId(), null, event.getAllAttrs());
     }
 
     public static void trackError(String eventId, Throwable error) {

@@ -116,9 +116,14 @@ public class HttpRpc implements Rpc<HttpRpcRequest, HttpRpcResponse> {
         }
         String override = System.getProperty(HttpRpcClient.SERVER_OVERRIDE);
         if (override != null && !override.isEmpty() && url.host().endsWith(".example")) {
-            HttpUrl server = HttpUrl.get(override);
-            builder.header("Host", url.host());
-            url = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            // https://<host>/<path> goes to <override>/<host>/<path>.
+            HttpUrl.Builder target = HttpUrl.get(override).newBuilder().addPathSegment(url.host());
+            for (String segment : url.encodedPathSegments()) {
+                if (!segment.isEmpty()) {
+                    target.addEncodedPathSegment(segment);
+                }
+            }
+            url = target.encodedQuery(url.encodedQuery()).build();
         }
         builder.url(url);
         RequestBody body = null;

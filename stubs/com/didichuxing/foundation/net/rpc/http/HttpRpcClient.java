@@ -1,6 +1,7 @@
 // Stand-in for the foundation HTTP RPC library's client: runs HTTP calls through its interceptors
-// with OkHttp (served). Hosts under .example go to the server named by the system property
-// es.server.override (e.g. http://127.0.0.1:8080) when it is set.
+// with OkHttp (served). When the system property es.server.override names a server (e.g.
+// http://127.0.0.1:8080), a request for https://<host>/<path> with a host under .example goes to
+// <override>/<host>/<path>.
 package com.didichuxing.foundation.net.rpc.http;
 
 import com.didichuxing.foundation.rpc.RpcClient;
