@@ -32,6 +32,7 @@ import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -117,22 +118,11 @@ public class RpcServiceFactory {
         return sharedClient;
     }
 
-    /**
-     * The app's interceptors, as the SPI ServiceLoader (com.didichuxing.foundation.spi) finds them;
-     * looked up by name so that this library does not depend on the app.
-     */
+    /** The app's interceptors: its @ServiceProvider(RpcInterceptor.class) classes. */
     private static List<RpcInterceptor> appInterceptors() {
         List<RpcInterceptor> result = new ArrayList<>();
-        try {
-            Class<?> loader = Class.forName("com.didichuxing.foundation.spi.ServiceLoader");
-            Iterable<?> providers = (Iterable<?>) loader.getMethod("load", Class.class).invoke(null, RpcInterceptor.class);
-            for (Object provider : providers) {
-                result.add((RpcInterceptor) provider);
-            }
-        } catch (ClassNotFoundException e) {
-            // No SPI in this build: no app interceptors.
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (RpcInterceptor interceptor : ServiceLoader.load(RpcInterceptor.class)) {
+            result.add(interceptor);
         }
         return result;
     }
