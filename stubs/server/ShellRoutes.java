@@ -1,0 +1,260 @@
+// Part of the stand-in for the app's servers (see AppServer): the operations of the app's start and
+// main shell on esapp.service.example/esapp/: config, company name, reverse geocoding, SMS code and
+// password login, the user's profile and logout. Users, codes and tokens live in AppServer.state.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class ShellRoutes {
+
+    private static final String PREFIX = "esapp.service.example/esapp/";
+
+    /** Cities the service runs in: id, name, first letter, latitude, longitude. */
+    private static final Object[][] CITIES = {
+            {1, "北京市", "B", 39.9042, 116.4074},
+            {4, "上海市", "S", 31.2304, 121.4737},
+            {3, "广州市", "G", 23.1291, 113.2644},
+            {5, "深圳市", "S", 22.5431, 114.0579},
+            {6, "杭州市", "H", 30.2741, 120.1551},
+    };
+
+    private ShellRoutes() {
+    }
+
+    /** A user of the service, created by a first SMS-code login. */
+    static final class User {
+        final String phone;
+        final long uid;
+        String password;
+        final String companyName;
+
+        User(String phone, long uid) {
+            this.phone = phone;
+            this.uid = uid;
+            this.companyName = "企业" + phone.substring(Math.max(0, phone.length() - 4)) + "有限公司";
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Map<String, T> table(String name) {
+        return (Map<String, T>) AppServer.state.computeIfAbsent(name, k -> new ConcurrentHashMap<String, T>());
+    }
+
+    static Map<String, User> users() {
+        return table("shell.users");
+    }
+
+    /** The user a request's token belongs to, or null. */
+    static User userOf(AppServer.Request request) {
+        String token = request.param("token");
+        String phone = token == null ? null : ShellRoutes.<String>table("shell.tokens").get(token);
+        return phone == null ? null : users().get(phone);
+    }
+
+    private static Map<String, Object> ok() {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", 0);
+        reply.put("errmsg", "");
+        return reply;
+    }
+
+    private static Map<String, Object> error(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", code);
+        reply.put("errmsg", message);
+        return reply;
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "eGetConfig", ShellRoutes::config);
+        AppServer.route(PREFIX + "eStartView", ShellRoutes::startView);
+        AppServer.route(PREFIX + "eReverseGeo", ShellRoutes::reverseGeo);
+        AppServer.route(PREFIX + "eSendVerifyCode", ShellRoutes::sendCode);
+        AppServer.route(PREFIX + "eLogin", ShellRoutes::login);
+        AppServer.route(PREFIX + "eGetUserProfile", ShellRoutes::profile);
+        AppServer.route(PREFIX + "eResetPwd", ShellRoutes::setPassword);
+        AppServer.route(PREFIX + "eLogout", ShellRoutes::logout);
+    }
+
+    /** The config: its version counts the changes of the city list, which is the table above. */
+    private static Object config(AppServer.Request request) {
+        Map<String, Object> reply = ok();
+        reply.put("configversion", CITIES.length);
+        reply.put("about_phone", "400-000-0000");
+        reply.put("push_ip", "127.0.0.1");
+        reply.put("push_port", 25271);
+        reply.put("white_url_list", new String[]{"service.example"});
+        List<Map<String, Object>> all = new ArrayList<>();
+        Map<String, List<Map<String, Object>>> byLetter = new java.util.TreeMap<>();
+        for (Object[] c : CITIES) {
+            Map<String, Object> city = new LinkedHashMap<>();
+            city.put("city_id", c[0]);
+            city.put("city_name", c[1]);
+            city.put("first_char", c[2]);
+            city.put("open_car_type", 1);
+            all.add(city);
+            byLetter.computeIfAbsent((String) c[2], k -> new ArrayList<>()).add(city);
+        }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        Map<String, Object> hot = new LinkedHashMap<>();
+        hot.put("name", "热门城市");
+        hot.put("hot_cities", all);
+        groups.add(hot);
+        for (Map.Entry<String, List<Map<String, Object>>> e : byLetter.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("name", e.getKey());
+            group.put("cities", e.getValue());
+            groups.add(group);
+        }
+        reply.put("city_list", groups);
+        return reply;
+    }
+
+    /** The name of the company of the user the token belongs to. */
+    private static Object startView(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        Map<String, Object> reply = ok();
+        reply.put("company_name", user.companyName);
+        return reply;
+    }
+
+    /** The nearest city of the table and an address at the point asked about. */
+    private static Object reverseGeo(AppServer.Request request) {
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(request.param("lat"));
+            lng = Double.parseDouble(request.param("lng"));
+        } catch (RuntimeException e) {
+            return error(201, "缺少位置");
+        }
+        Object[] nearest = CITIES[0];
+        double best = Double.MAX_VALUE;
+        for (Object[] c : CITIES) {
+            double d = Math.pow((Double) c[3] - lat, 2) + Math.pow((Double) c[4] - lng, 2);
+            if (d < best) {
+                best = d;
+                nearest = c;
+            }
+        }
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("addr_id", String.format("%.4f,%.4f", lat, lng));
+        address.put("displayname", String.format("%s(%.4f, %.4f)附近", nearest[1], lat, lng));
+        address.put("address", nearest[1]);
+        address.put("city_id", String.valueOf(nearest[0]));
+        address.put("city_name", nearest[1]);
+        address.put("lat", lat);
+        address.put("lng", lng);
+        Map<String, Object> reply = ok();
+        List<Object> list = new ArrayList<>();
+        list.add(address);
+        reply.put("addr_list", list);
+        return reply;
+    }
+
+    private static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** A fresh six-digit code for the phone, kept until it is used to log in. */
+    private static Object sendCode(AppServer.Request request) {
+        String phone = request.param("phone");
+        if (!isPhone(phone)) {
+            return error(301, "手机号格式不正确");
+        }
+        String code = String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
+        ShellRoutes.<String>table("shell.codes").put(phone, code);
+        Map<String, Object> reply = ok();
+        reply.put("verify_code", code);
+        return reply;
+    }
+
+    /**
+     * Login with the code last sent to the phone (login_type 1; creates the user on first use) or
+     * with the user's password (login_type 2).
+     */
+    private static Object login(AppServer.Request request) {
+        String phone = request.param("phone");
+        if (!isPhone(phone)) {
+            return error(301, "手机号格式不正确");
+        }
+        User user = users().get(phone);
+        if ("2".equals(request.param("login_type"))) {
+            if (user == null || user.password == null || !user.password.equals(request.param("password"))) {
+                return error(302, "手机号或密码错误");
+            }
+        } else {
+            String code = ShellRoutes.<String>table("shell.codes").get(phone);
+            if (code == null || !code.equals(request.param("verify_code"))) {
+                return error(303, "验证码错误");
+            }
+            ShellRoutes.<String>table("shell.codes").remove(phone);
+            if (user == null) {
+                user = new User(phone, 1000 + users().size());
+                users().put(phone, user);
+            }
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        ShellRoutes.<String>table("shell.tokens").put(token, phone);
+        Map<String, Object> reply = ok();
+        reply.put("userinfo", userInfo(user, token));
+        return reply;
+    }
+
+    private static Map<String, Object> userInfo(User user, String token) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("token", token);
+        info.put("nickname", user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+        info.put("uid", String.valueOf(user.uid));
+        info.put("cid", String.valueOf(user.companyName.hashCode() & 0xffff));
+        return info;
+    }
+
+    /** The profile of the user the token belongs to. */
+    private static Object profile(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        Map<String, Object> reply = ok();
+        reply.put("userinfo", userInfo(user, request.param("token")));
+        reply.put("time_offset", 0);
+        reply.put("can_service_other", 1);
+        reply.put("balance_power", 0);
+        return reply;
+    }
+
+    /** Sets the password of a user with the code last sent to the phone. */
+    private static Object setPassword(AppServer.Request request) {
+        String phone = request.param("phone");
+        User user = phone == null ? null : users().get(phone);
+        String code = phone == null ? null : ShellRoutes.<String>table("shell.codes").get(phone);
+        if (user == null || code == null || !code.equals(request.param("verify_code"))) {
+            return error(303, "验证码错误");
+        }
+        String password = request.param("password");
+        if (password == null || password.length() < 6) {
+            return error(304, "密码至少6位");
+        }
+        user.password = password;
+        ShellRoutes.<String>table("shell.codes").remove(phone);
+        return ok();
+    }
+
+    /** Forgets the token. */
+    private static Object logout(AppServer.Request request) {
+        String token = request.param("token");
+        if (token != null) {
+            ShellRoutes.<String>table("shell.tokens").remove(token);
+        }
+        return ok();
+    }
+}
