@@ -2,6 +2,7 @@ package com.didi.es.service;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
+import com.didi.es.location.LocationHelper;
 import com.didi.es.model.BaseResult;
 import com.didi.es.net.listener.BaseHttpCallBack;
 import com.didi.es.net.listener.ResponseListener;
@@ -25,8 +26,8 @@ import okhttp3.Request;
  * Sends the company-car screens' requests. An operation ("eLogin") goes as a form POST to
  * {@link ApiUrls#ESAPP_URL} followed by its name, a full URL as given, both through
  * {@link HttpConfig#resolveUrl}, which points every host at the test server when
- * es.server.override is set. The token, the phone and the time are added unless the request
- * holds them. The reply is parsed into the model class and handed to the listener on the main
+ * es.server.override is set. The token, the phone, the user's location (once known) and the time
+ * are added unless the request holds them. The reply is parsed into the model class and handed to the listener on the main
  * thread (see {@link BaseHttpCallBack}).
  */
 public class HttpClient {
@@ -98,6 +99,11 @@ public class HttpClient {
         }
         if (!params.containsKey("phone")) {
             params.put("phone", config.getPhone());
+        }
+        LocationHelper location = LocationHelper.getInstance();
+        if (!params.containsKey("lat") && location.getLatitude() != 0 && location.getLongitude() != 0) {
+            params.put("lat", location.getLatitude());
+            params.put("lng", location.getLongitude());
         }
         if (!params.containsKey("timestamp")) {
             params.put("timestamp", System.currentTimeMillis());
