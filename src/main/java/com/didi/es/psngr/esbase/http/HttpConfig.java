@@ -6,8 +6,8 @@ import com.didi.es.psngr.esbase.http.model.RequestData;
  * What the app tells the request layer at start: the servers' base URLs, how to add the common
  * parameters, and how to show request dialogs. Also the one place that points every server at
  * another one: when the system property "es.server.override" holds a base URL (such as
- * http://127.0.0.1:8080), each request goes there instead, with the host it names as the first
- * path segment.
+ * http://127.0.0.1:8080), each request to a host under .example goes there instead, with the
+ * host as the first path segment.
  */
 public class HttpConfig {
     public static final String SERVER_OVERRIDE_PROPERTY = "es.server.override";
@@ -67,9 +67,9 @@ public class HttpConfig {
     }
 
     /**
-     * With an override base URL set, the URL https://host/path becomes override/host/path (the
-     * host, without a port, as the first path segment); otherwise, or for a relative URL, the URL
-     * as given.
+     * With an override base URL set, the URL https://host/path of a server the app names (a host
+     * under .example) becomes override/host/path, the host without its port as the first path
+     * segment; any other URL is returned as given.
      */
     public static String resolveUrl(String url) {
         String override = System.getProperty(SERVER_OVERRIDE_PROPERTY);
@@ -89,6 +89,9 @@ public class HttpConfig {
         int port = host.indexOf(':');
         if (port >= 0) {
             host = host.substring(0, port);
+        }
+        if (!host.endsWith(".example")) {
+            return url;
         }
         String rest = url.substring(hostEnd);
         if (!rest.startsWith("/")) {
