@@ -1,0 +1,8 @@
+package com.didi.es.psngr.esbase.abtest;
+
+/**
+ * The toggle check under the name its callers use; see
+ * {@link com.didi.es.psngr.esbase.toggle.AbTestConfig}.
+ */
+public class AbTestConfig extends com.didi.es.psngr.esbase.toggle.AbTestConfig {
+}
