@@ -8,5 +8,6 @@ final class Routes {
 
     static void register() {
         ShellRoutes.register();
+        BizRoutes.register();
     }
 }

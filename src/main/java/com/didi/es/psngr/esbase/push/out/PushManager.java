@@ -21,7 +21,7 @@ public final class PushManager {
         return INSTANCE;
     }
 
-    /** 以登录用户初始化, 并上传已拿到的推送 id */
+    /** 以登录用户初始化 */
     public static void init(Context context, String phone, String token, long uid, boolean useTestUrl) {
         HttpUploadHelper.useTestUrl = useTestUrl;
         INSTANCE.businessParams = new AppBusinessParams.Builder()
@@ -30,7 +30,6 @@ public final class PushManager {
                 .setUserId(String.valueOf(uid))
                 .setAppType(AppBusinessParams.APP_TYPE)
                 .build();
-        HttpUploadHelper.uploadPushId(context, "init", null);
     }
 
     public AppBusinessParams getBusinessParams() {
