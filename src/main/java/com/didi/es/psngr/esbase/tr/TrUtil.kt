@@ -52,7 +52,7 @@ object TrUtil {
     }
 
     fun rebuildParams(params: Map<String, Any>) {
-        callTr("rebuildParams", Map<*, *>::class.java, params)
+        callTr("rebuildParams", Map::class.java, params)
     }
 
     fun isRecording(): Boolean {

@@ -106,7 +106,7 @@ class FragmentPager(
             val constructor = clazz.getConstructor()
             fragment = constructor.newInstance() as Fragment
         } catch (e: ClassNotFoundException) {
-            logError(this, "未找到路径为 $path 的Fragment，请检查路径是否正确。", e)
+            this.logError("未找到路径为 $path 的Fragment，请检查路径是否正确。", e)
         }
         return fragment
     }

@@ -60,7 +60,7 @@ class ViewUtil2 {
                         animation = AnimationUtils.loadAnimation(it.context, animId)
                         it.setTag(animId, animation)
                     }
-                    it.startAnimation(animation)
+                    it.startAnimation(animation as Animation)
                 }
             }
         }

@@ -62,7 +62,7 @@ class InvisibleFragment : Fragment() {
             grantResults.isNotEmpty() &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
-            allowListener?.onAllow()
+            allowListener?.doThing<Any>()
         } else {
             fileCallback?.onDenied()
         }

@@ -57,7 +57,7 @@ class NormalInvisibleFragment : Fragment() {
             grantResults.isNotEmpty() &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
-            allowListener?.onAllow()
+            allowListener?.doThing<Any>()
         } else {
             resultCallback?.onStart()
         }

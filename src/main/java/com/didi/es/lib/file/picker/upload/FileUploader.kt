@@ -72,7 +72,7 @@ object FileUploader {
                 try {
                     if (response.isSuccessful) {
                         // The body can be read only once, so it is kept in a local value.
-                        val body = response.body?.string()
+                        val body = response.body()?.string()
                         if (!TextUtils.isEmpty(body)) {
                             try {
                                 val listNode = JSONObject(body!!)
