@@ -765,7 +765,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
             Uri photoUriFromFile;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUriFromFile = FileProvider.getUriForFile(this,
-                        FileProviderConfig.AUTHORITY, cameraPhotoFile);
+                        FileProviderConfig.FILE_PROVIDER_AUTHORITY, cameraPhotoFile);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {

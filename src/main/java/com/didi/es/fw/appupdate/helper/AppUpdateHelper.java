@@ -205,8 +205,8 @@ public class AppUpdateHelper {
                     dismissWaitDialog();
                     if (progressDialog == null && !downloadCancelled) {
                         progressDialog = new DownloadProgressDialog(ActivityTracker.getInstance().getCurrentActivity());
-                        progressDialog.setMaxSize(msg.arg1);
-                        progressDialog.setProgressMode(1);
+                        progressDialog.setMax(msg.arg1);
+                        progressDialog.setIndeterminate(false);
                         progressDialog.setCancelable(false);
                         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
@@ -224,7 +224,7 @@ public class AppUpdateHelper {
                         }
                     }
                     if (msg != null && !downloadCancelled) {
-                        progressDialog.setCurrentSize(msg.arg2);
+                        progressDialog.setProgress(msg.arg2);
                     }
                     break;
 

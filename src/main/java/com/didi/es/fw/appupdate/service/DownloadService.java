@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.es.framework.R;
 import com.didi.es.fw.appupdate.AppUpdatePrefs;
-import com.didi.es.fw.appupdate.download.DownloadParam;
+import com.didi.es.biz.appupdate.download.DownloadParam;
 import com.didi.es.fw.appupdate.helper.AppUpdateHelper;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.log.EventLog;
@@ -131,7 +131,7 @@ public class DownloadService extends IntentService {
             /* 若本地安装包的版本与远端版本不一致，则删掉本地的重来*/
             String newVer = AppUpdateHelper.getInstance(ActivityTracker
                     .getInstance().getCurrentActivity()).getRemoteVersion();
-            String oldVer = AppUpdatePrefs.getInstance().getUpdateVersion();
+            String oldVer = AppUpdatePrefs.getInstance4().getUpdateVersion();
             if(newVer.equals(oldVer)) {
                 downloadSize = localFileLength;
             } else {
@@ -139,7 +139,7 @@ public class DownloadService extends IntentService {
                 downloadSize = 0;
             }
         }
-        AppUpdatePrefs.getInstance().setUpdateVersion(AppUpdateHelper.getInstance(
+        AppUpdatePrefs.getInstance4().setUpdateVersion(AppUpdateHelper.getInstance(
                 ActivityTracker.getInstance().getCurrentActivity()).getRemoteVersion());
 
         httpGet.addHeader("Range", "bytes=" + downloadSize + "-"); //断点续传
