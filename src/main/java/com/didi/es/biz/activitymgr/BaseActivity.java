@@ -13,7 +13,7 @@ import com.didi.es.base.location.LocationManager2;
 import com.didi.es.base.location.LocationUtil;
 import com.didi.es.base.ui.dialog.DialogHelper2;
 import com.didi.es.base.ui.dialog.LoadingDialog;
-import com.didi.es.base.activity.ActivityStack;
+import com.didi.es.main.ActivityStack;
 import com.didi.es.base.cache.CacheManager;
 import com.didi.es.base.log.EsLogger;
 import com.didi.es.base.http.callback.HttpCallback;

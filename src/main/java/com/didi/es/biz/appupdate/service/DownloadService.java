@@ -14,7 +14,7 @@ import com.didi.es.base.util.AccountUtils;
 import com.didi.es.biz.appupdate.info.UpdateInfo;
 import com.didi.es.biz.appupdate.download.DownloadParam;
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.es.base.app.ActivityStack;
+import com.didi.es.main.ActivityStack;
 import com.didi.es.psngr.R;
 import com.didi.hotpatch.Hack;
 

@@ -1,0 +1,13 @@
+package com.didi.es.base.util;
+
+import com.didi.es.psngr.esbase.toggle.AbTestConfig;
+
+/**
+ * The remote toggles under the name their callers use; see {@link AbTestConfig}.
+ */
+public class ToggleUtils extends AbTestConfig {
+
+    public static boolean isOpen(String name) {
+        return isToggleOn(name);
+    }
+}
