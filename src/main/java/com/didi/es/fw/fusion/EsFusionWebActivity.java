@@ -572,7 +572,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
         }
         // Scheme normalization runs after signing, on the signed string.
         if (!webModel.isFinalScheme) {
-            rtnUrl = UrlUtils.normalizeScheme(rtnUrl);
+            rtnUrl = UrlUtils.forceHttps(rtnUrl);
         }
 
         return rtnUrl;

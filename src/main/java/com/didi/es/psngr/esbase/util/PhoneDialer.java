@@ -6,6 +6,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Opens the dialer for a number, and the small device checks that go with it.
  */
@@ -44,5 +50,21 @@ public class PhoneDialer {
         String name = FileUtil2.getFileName(url);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /** The name=value pairs of a URL query, in order; values are left encoded. */
+    public static List<NameValuePair> parseQuery(String query) {
+        List<NameValuePair> pairs = new ArrayList<>();
+        if (TextUtils.isEmpty(query)) {
+            return pairs;
+        }
+        for (String part : query.split("&")) {
+            if (part.isEmpty()) {
+                continue;
+            }
+            int eq = part.indexOf('=');
+            pairs.add(new BasicNameValuePair(eq < 0 ? part : part.substring(0, eq), eq < 0 ? "" : part.substring(eq + 1)));
+        }
+        return pairs;
     }
 }
