@@ -63,7 +63,7 @@ public class CountdownTimer {
         callback.onCancel();
     }
 
-    /** The new interval applies from the next tick on. */
+    /** The new interval applies once the tick already scheduled has run. */
     public void setInterval(long intervalMillis) {
         this.intervalMillis = Math.max(intervalMillis, 1);
     }
