@@ -1,0 +1,76 @@
+package com.didi.es.orderflow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.component.core.IPresenter;
+
+/**
+ * Hosts one page of the order flow: the page id names the fragment registered for it in
+ * {@link IPresenter#PAGE_MAP} (10001 the home form, 1005 waiting for a reply, 1010 the trip,
+ * 1015 its end ...), which gets the bundle as its arguments.
+ */
+public class OrderFlowActivity extends FragmentActivity {
+
+    public static final String EXTRA_PAGE_ID = "order_flow_page_id";
+    public static final String EXTRA_ARGS = "order_flow_args";
+    /** The page of a result request: the home form. */
+    static final int HOME_PAGE = 10001;
+
+    static Intent intent(Context context, int pageId, Bundle args) {
+        Intent intent = new Intent(context, OrderFlowActivity.class);
+        intent.putExtra(EXTRA_PAGE_ID, pageId);
+        intent.putExtra(EXTRA_ARGS, args);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    public static void start(Context context, int pageId, Bundle args) {
+        if (context != null) {
+            context.startActivity(intent(context, pageId, args));
+        }
+    }
+
+    public static void launch(Context context, int pageId, Bundle args) {
+        start(context, pageId, args);
+    }
+
+    /** The home form, its answer coming back to the activity under the request code. */
+    public static void startForResult(Activity activity, int requestCode, Bundle args) {
+        if (activity != null) {
+            activity.startActivityForResult(intent(activity, HOME_PAGE, args), requestCode);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState != null) {
+            return;
+        }
+        Class<?> page = IPresenter.PAGE_MAP.get(getIntent().getIntExtra(EXTRA_PAGE_ID, HOME_PAGE));
+        if (page == null) {
+            finish();
+            return;
+        }
+        try {
+            Fragment fragment = (Fragment) page.getDeclaredConstructor().newInstance();
+            fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGS));
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        } catch (ReflectiveOperationException e) {
+            finish();
+        }
+    }
+}
