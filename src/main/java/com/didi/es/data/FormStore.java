@@ -40,7 +40,7 @@ import com.didi.es.travel.core.estimate.response.EAnyCarEstimatedPrice;
 import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolSeatConfig;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.es.travel.core.evaluation.model.EvaluationCardsItem;
 import com.didi.es.travel.core.order.response.OrderPrePaymentInfo;
 import com.didi.es.v6.store.EstimateStore;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.IView;
-import com.didi.es.travel.core.estimate.response.EPayRemind;
+import com.didi.es.orderAgent.model.EPayRemind;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 /**

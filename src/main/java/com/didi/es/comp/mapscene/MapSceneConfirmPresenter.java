@@ -47,7 +47,7 @@ import com.didi.es.psngr.esbase.util.UiThreadUtils;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.map.flow.MapFlowView;
 import com.didi.map.flow.component.callback.ComponentCallback;
 import com.didi.map.flow.scene.callback.SceneCallback;

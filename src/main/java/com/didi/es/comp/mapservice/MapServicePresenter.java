@@ -50,7 +50,7 @@ import com.didi.es.psngr.esbase.util.ThreadUtil;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.store.EstimateStore;
 import com.didi.queue.component.queuecard.model.QueueProxyInfo;

@@ -36,7 +36,7 @@ import com.didi.es.psngr.esbase.http.rpc.base.model.ESResult;
 import com.didi.es.psngr.esbase.util.DensityUtils;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.waitrsp.OrderWaitReplyManager;
 import com.didi.es.v6.waitrsp.map.WaitRspMapHelper;

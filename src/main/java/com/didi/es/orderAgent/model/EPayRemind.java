@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.didi.es.biz.http.model.BaseObject;
-import com.didi.es.biz.http.model.PayRemind;
+import com.didi.es.travel.core.order.response.PayRemind;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -17,6 +17,8 @@ public class EPayRemind extends BaseObject{
     public String message;
     @SerializedName("url")
     public String url;
+    @SerializedName("background_color")
+    public String backgroundColor;
 
     public String getTitle() {
         return title;
@@ -74,6 +76,7 @@ public class EPayRemind extends BaseObject{
         dest.writeString(this.title);
         dest.writeString(this.message);
         dest.writeString(this.url);
+        dest.writeString(this.backgroundColor);
     }
 
 
@@ -84,6 +87,7 @@ public class EPayRemind extends BaseObject{
         this.title = in.readString();
         this.message = in.readString();
         this.url = in.readString();
+        this.backgroundColor = in.readString();
     }
 
     public static final Parcelable.Creator<EPayRemind> CREATOR = new Parcelable.Creator<EPayRemind>() {

@@ -18,7 +18,7 @@ import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.ClickUtil;
-import com.didi.es.travel.core.estimate.response.EPayRemind;
+import com.didi.es.orderAgent.model.EPayRemind;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.PayMethod;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;

@@ -19,7 +19,7 @@ import com.didi.es.comp.xpanel.XPanelListener;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.core.estimate.response.EPayRemind;
+import com.didi.es.orderAgent.model.EPayRemind;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didichuxing.apollo.sdk.log.LogUtil;
 

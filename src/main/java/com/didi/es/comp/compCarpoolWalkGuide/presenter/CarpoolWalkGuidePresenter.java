@@ -7,7 +7,7 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.comp.compCarpoolWalkGuide.CarpoolWalkGuideContract;
 import com.didi.es.data.FormStore;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 
 public class CarpoolWalkGuidePresenter extends CarpoolWalkGuideContract.Presenter {
 

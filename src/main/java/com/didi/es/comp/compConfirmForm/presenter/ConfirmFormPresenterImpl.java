@@ -7,7 +7,7 @@ import com.didi.es.comp.compConfirmForm.ConfirmFormContract;
 import com.didi.es.comp.compInnerCarPooling.CarpoolHelper;
 import com.didi.es.data.FormStore;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolSeatConfig;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 
 import java.util.List;
 

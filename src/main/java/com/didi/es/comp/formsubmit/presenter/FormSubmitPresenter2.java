@@ -24,10 +24,10 @@ import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.estimate.response.EAnyCarEstimatedPrice;
-import com.didi.es.travel.core.estimate.response.ENotice;
+import com.didi.es.orderAgent.model.ENotice;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.PayMethod;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.es.comp.formsubmit.view.FormSubmitViewInterface;
 import com.didi.queue.util.RichTextUtils;
 

@@ -3,7 +3,7 @@ package com.didi.es.comp.mapbubble.model;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.comp.carpool.model.CarpoolRouteInfo;
 import com.didi.es.biz.ordercreator.ServiceType;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 
 /**
  * 拼车气泡

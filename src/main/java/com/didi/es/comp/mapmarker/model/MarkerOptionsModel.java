@@ -3,7 +3,7 @@ package com.didi.es.comp.mapmarker.model;
 import android.graphics.Bitmap;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 
 /**
  * Plain data holder for one map marker. Every field starts unset except visible.

@@ -25,7 +25,7 @@ import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.es.travel.common.CountdownTimer;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;

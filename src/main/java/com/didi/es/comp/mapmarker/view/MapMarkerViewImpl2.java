@@ -35,7 +35,7 @@ import com.didi.es.comp.mapmarker.presenter.MapMarkerPresenter2;
 import com.didi.es.data.FormStore;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.BitmapUtils;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.es.travel.timer.CountdownCallback;
 import com.didi.es.travel.timer.CountdownTimer;
 

@@ -28,7 +28,7 @@ import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
-import com.didi.es.travel.core.estimate.response.ENotice;
+import com.didi.es.orderAgent.model.ENotice;
 import com.didi.es.travel.core.estimate.response.EUpgradeRemind;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.pay.Settlement;

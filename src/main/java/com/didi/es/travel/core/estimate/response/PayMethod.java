@@ -3,6 +3,8 @@ package com.didi.es.travel.core.estimate.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.didi.es.orderAgent.model.ENotice;
+import com.didi.es.orderAgent.model.EPayRemind;
 import com.google.gson.annotations.SerializedName;
 
 /**

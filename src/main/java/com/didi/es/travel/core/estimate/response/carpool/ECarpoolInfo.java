@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 
 import java.util.ArrayList;
 

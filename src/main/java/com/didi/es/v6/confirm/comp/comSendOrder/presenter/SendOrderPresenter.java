@@ -32,7 +32,7 @@ import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.roadMonitor.RoadMonitor;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.core.estimate.response.EPayRemind;
+import com.didi.es.orderAgent.model.EPayRemind;
 import com.didi.es.travel.core.order.response.EMakeOrderModel;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.travel.core.order.response.OrderPrePaymentInfo;
