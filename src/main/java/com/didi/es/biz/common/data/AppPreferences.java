@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.didi.es.biz.common.config.scheme.UrlSchemeConstants;
+import com.didi.es.biz.common.extra.scheme.UrlSchemeConstants;
 import com.didi.es.biz.common.login.LoginHelper;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.common.model.eConfig.EConfigModel;
@@ -73,7 +73,6 @@ public class AppPreferences extends PrefsStore {
         return instance2;
     }
 
-    @Override
     public int getDataVersion() {
         // Fixed value passed to PrefsStore as this store's data version.
         return 1;

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.home.v2.sidebar.MenuItemModel;
+import com.didi.es.biz.http.model.UserRole;
+import com.didi.es.biz.http.model.listener.NotifyListener;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseObject;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
@@ -99,7 +101,7 @@ public class EUserProfileModel extends BaseResult {
         if (companyInfo != null) {
             return companyInfo.getInstitutionFlag();
         } else {
-            return AppPreferences.getInstance2().getInstitutionFlag();
+            return AppPreferences.getInstance2().getDnlFlag();
         }
     }
 
