@@ -107,7 +107,7 @@ public class MiniAppConfigModel implements Serializable {
      */
     public void openPage(String miniAppId,String entryId, HashMap<String, Object> params){
         String entryPath = getEntryPath(entryId);
-        DebugEnvLoader.APIConfig debugApiConfig = DebugEnvLoader.getInstance().getCurrentApiConfig();
+        DebugEnvLoader.MiniAppConfig debugApiConfig = DebugEnvLoader.getInstance().getCurrentApiConfig();
         //取调试配置中的渲染类型判断走哪种协议
         String type = DebugEnvLoader.getInstance().getRenderType(miniAppId);
         //判断本地配置中的环境参数，对应的小程序，如果走的是预发环境H5，就使用预发环境的H5url
@@ -151,7 +151,7 @@ public class MiniAppConfigModel implements Serializable {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         OpenContainerKey containerHandel = DRouter.build(OpenContainerKey.class).setAlias("openContainer").getService();
         if (containerHandel != null) {
-            containerHandel.openUrl(activity, url);
+            containerHandel.openWebPage(activity, url);
         }
     }
 }
