@@ -72,6 +72,20 @@ public class AppUpdateHelper {
             params.setAction(action);
             return params;
         }
+
+        @Override
+        protected RequestParams request() {
+            return buildRequest("eAppUpdate");
+        }
+
+        @Override
+        protected void onChecked(EAppUpdateModel model) {
+            appUpdateModel = model;
+            dismissWaitIfActive();
+            if (!checkOnly) {
+                showUpdateDialog(false);
+            }
+        }
     }
 
     private static final int MSG_PROGRESS = 1;
@@ -99,7 +113,7 @@ public class AppUpdateHelper {
     private String updateUrl = null;
 
     private AppDialog waitDialog;
-    private final EAppUpdateModel appUpdateModel = null;
+    private EAppUpdateModel appUpdateModel;
     private boolean showWait = true;
     private boolean updateAvailable = false;
     private boolean silentCheck = false;
