@@ -62,6 +62,10 @@ public class OmegaSDK {
         trackEvent(eventId, null, params);
     }
 
+    public static void trackEvent(String eventId, String label) {
+        trackEvent(eventId, label, null);
+    }
+
     public static void trackEvent(String eventId, String label, Map<String, ?> params) {
         if (Log.isLoggable(TAG, Log.DEBUG) || debug) {
             Log.d(TAG, "event " + eventId + (label == null ? "" : " " + label) + " " + params);

@@ -2,6 +2,7 @@ package com.didi.sdk.logging.file.catchlog;
 
 import android.util.Log;
 
+import com.didi.es.psngr.esbase.http.HttpConfig;
 import com.didi.sdk.logging.file.httpmime.MultipartForm;
 
 import java.io.BufferedReader;
@@ -34,7 +35,7 @@ public class BamaiHttpClient {
         HttpURLConnection conn = null;
         BamaiResponse response = null;
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(HttpConfig.resolveUrl(urlStr));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(HTTP_POST);
             conn.setDoOutput(true);
@@ -88,7 +89,7 @@ public class BamaiHttpClient {
         HttpURLConnection conn = null;
         BamaiResponse response = null;
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(HttpConfig.resolveUrl(urlStr));
             conn = (HttpURLConnection) url.openConnection();
             conn.setChunkedStreamingMode(CHUNK_LEN);
             conn.setRequestMethod(HTTP_POST);
@@ -146,7 +147,7 @@ public class BamaiHttpClient {
         HttpURLConnection conn = null;
         BamaiResponse response = null;
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(HttpConfig.resolveUrl(urlStr));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(HTTP_GET);
             conn.setReadTimeout(DEFAULT_SOCKET_TIMEOUT);
