@@ -1,0 +1,11 @@
+package com.didi.sdk.push;
+
+import java.util.List;
+
+/**
+ * Picks the address to connect to among the push server's addresses.
+ */
+interface IRouteStrategy {
+
+    String select(List<String> addrs);
+}

@@ -1,0 +1,10 @@
+package com.didi.sdk.push;
+
+import android.util.Log;
+
+class PushLog {
+
+    static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

@@ -1,0 +1,11 @@
+package com.didi.sdk.push;
+
+import android.content.Context;
+
+/**
+ * Hears the notices (notification messages) the push components receive.
+ */
+public interface PushNoticeListener {
+
+    void onNotice(byte[] data, Context context);
+}

@@ -1,0 +1,6 @@
+package com.didi.sdk.push;
+
+public interface PushReceiveListener {
+
+    void onReceive(PushResponse response);
+}

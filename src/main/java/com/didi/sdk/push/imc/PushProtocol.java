@@ -1,0 +1,9 @@
+package com.didi.sdk.push.imc;
+
+/**
+ * How other modules subscribe to pushes without depending on the push package.
+ */
+public interface PushProtocol {
+
+    void registerPush(DmcPushListener listener);
+}

@@ -1,0 +1,13 @@
+package com.didi.sdk.push.manager;
+
+/**
+ * What the long connection offers DPushManager.
+ */
+public interface DiDiPushListener {
+
+    void registerReconnectionListener(ConnectionListener listener);
+
+    void sendPushMessage(int type, byte[] body, byte[] routeInfo, PushCallback callback);
+
+    boolean isConnected();
+}
