@@ -53,7 +53,7 @@ inline fun ViewGroup.forEach(block: (View) -> Unit) {
 }
 
 fun View.findAndSetTextView(id: Int, txt: String?): TextView {
-    val v = this.findViewById<TextView>(id)
+    val v = this.findViewById<TextView>(id)!!
     // A null text leaves the existing text unchanged.
     if (txt != null) {
         v.text = txt
@@ -62,7 +62,7 @@ fun View.findAndSetTextView(id: Int, txt: String?): TextView {
 }
 
 fun View.findAndSetVisibility(id: Int, visibility: Int): View {
-    val v = this.findViewById<View>(id)
+    val v = this.findViewById<View>(id)!!
             .apply {
                 this.visibility = visibility
             }

@@ -43,7 +43,7 @@ object ToastHelper {
                 iconView?.setImageResource(icon)
                 // Every toast layout, including themed ones, must contain a TextView with id
                 // R.id.message.
-                val textView = view.findViewById<TextView>(R.id.message)
+                val textView = view.findViewById<TextView>(R.id.message)!!
                 textView.text = msg
                 val toast = Toast(context)
                 // The duration is passed to Toast unchanged, so callers are expected to use the

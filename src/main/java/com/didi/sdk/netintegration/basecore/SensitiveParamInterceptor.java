@@ -4,6 +4,7 @@ import com.didichuxing.foundation.rpc.RpcInterceptor;
 import com.didichuxing.foundation.rpc.RpcNetworkInterceptor;
 import com.didichuxing.foundation.rpc.RpcRequest;
 import com.didichuxing.foundation.rpc.RpcResponse;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import didinet.g;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
  *
  * 用于融合网络库中，检测敏感参数
  */
+@ServiceProvider(RpcInterceptor.class)
 public class SensitiveParamInterceptor implements RpcNetworkInterceptor<RpcRequest,RpcResponse> {
 
     @Override
