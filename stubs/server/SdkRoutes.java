@@ -16,6 +16,12 @@ final class SdkRoutes {
     static final String CATCHLOG_UPLOADS = "catchlog.uploads";
     /** State key prefix: the app's file tree uploaded for a task, by task id. */
     static final String CATCHLOG_TREE = "catchlog.tree.";
+    /** State key prefix: what a device last reported to the message gateway, by its suuid. */
+    static final String MSGGATE_DEVICE = "msggate.device.";
+    /** State key prefix: the state a push message was last reported in, by push id. */
+    static final String MSGGATE_STATE = "msggate.state.";
+    /** State key prefix: the messages waiting for a user, by token; a pull takes them. */
+    static final String MSGGATE_MESSAGES = "msggate.messages.";
 
     private SdkRoutes() {
     }
@@ -23,6 +29,9 @@ final class SdkRoutes {
     static void register() {
         AppServer.route("catchdata.example/catch/log/upload", SdkRoutes::uploadLog);
         AppServer.route("catchdata.example/catch/upload_tree", SdkRoutes::uploadTree);
+        AppServer.route("msggate.example/server/collect_cid", SdkRoutes::collectCid);
+        AppServer.route("msggate.example/server/upload_back", SdkRoutes::uploadBack);
+        AppServer.route("msggate.example/server/pull_msg", SdkRoutes::pullMsg);
     }
 
     /** A multipart form with the user's phone and the zip as the part "file". */
@@ -74,6 +83,48 @@ final class SdkRoutes {
         }
         AppServer.state.put(CATCHLOG_TREE + taskId, tree);
         answer.put("ret", 0);
+        return answer;
+    }
+
+    /** The device's parameters and the client ids of its push channels: kept by its suuid. */
+    private static Object collectCid(AppServer.Request request) {
+        String suuid = request.param("suuid");
+        if (suuid == null || suuid.isEmpty()) {
+            return errno(1, "no suuid");
+        }
+        boolean known = AppServer.state.put(MSGGATE_DEVICE + suuid, new LinkedHashMap<>(request.params)) != null;
+        Map<String, Object> answer = errno(0, "ok");
+        answer.put("new_device", !known);
+        return answer;
+    }
+
+    /** How a push message was handled: kept by its push id. */
+    private static Object uploadBack(AppServer.Request request) {
+        String pushId = request.param("p_id");
+        String state = request.param("state");
+        if (pushId == null || pushId.isEmpty() || "null".equals(pushId) || state == null) {
+            return errno(1, "no push id or state");
+        }
+        AppServer.state.put(MSGGATE_STATE + pushId, state);
+        return errno(0, "ok");
+    }
+
+    /** The messages waiting for the signed-in user; they are handed out once. */
+    private static Object pullMsg(AppServer.Request request) {
+        String token = request.param("token");
+        if (token == null || token.isEmpty()) {
+            return errno(101, "not signed in");
+        }
+        Object waiting = AppServer.state.remove(MSGGATE_MESSAGES + token);
+        Map<String, Object> answer = errno(0, "ok");
+        answer.put("msgs", waiting == null ? new ArrayList<>() : waiting);
+        return answer;
+    }
+
+    private static Map<String, Object> errno(int errno, String errmsg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("errno", errno);
+        answer.put("errmsg", errmsg);
         return answer;
     }
 
