@@ -7,6 +7,7 @@ final class Routes {
     }
 
     static void register() {
+        ShellRoutes.register();
         SdkRoutes.register();
     }
 }
