@@ -2,6 +2,7 @@ package com.didi.sdk.logging.file.catchlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.didi.sdk.logging.file.Util;
 import com.didichuxing.swarm.launcher.SwarmLauncher;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,8 +39,8 @@ import server.AppServer;
 @Config(application = Application.class)
 public class UploadLogReceiverTest {
 
-    @Test
-    public void uploadPushSendsTodaysLogsWithTheUsersPhone() throws Exception {
+    /** The app with its catch-log bundle started for a signed-in user, on Wi-Fi. */
+    private static Application start() {
         AppServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Bundle user = new Bundle();
@@ -50,27 +52,56 @@ public class UploadLogReceiverTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        return app;
+    }
+
+    private static void send(Application app, String action, String extra) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action).putExtra(UploadLogReceiver.EXTRA, extra));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object await(String key) throws InterruptedException {
+        Object value = null;
+        for (int i = 0; i < 100 && value == null; i++) {
+            Thread.sleep(100);
+            value = AppServer.state.get(key);
+        }
+        return value;
+    }
+
+    @Test
+    public void uploadPushSendsTodaysLogsWithTheUsersPhone() throws Exception {
+        Application app = start();
 
         File log = new File(Util.getLogFileDirectory(), Util.convertToFileName(new Date(), 0));
         try (FileOutputStream out = new FileOutputStream(log)) {
             out.write("今天的日志\n".getBytes("UTF-8"));
         }
 
-        Intent push = new Intent(UploadLogReceiver.ACTION_UPLOAD_LOG)
-                .putExtra(UploadLogReceiver.EXTRA, "{\"task_id\":\"t1\",\"operate\":0,\"log_type\":0}");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
+        send(app, UploadLogReceiver.ACTION_UPLOAD_LOG, "{\"task_id\":\"t1\",\"operate\":0,\"log_type\":0}");
 
-        List<?> uploads = null;
-        for (int i = 0; i < 100 && uploads == null; i++) {
-            Thread.sleep(100);
-            uploads = (List<?>) AppServer.state.get("catchlog.uploads");
-        }
+        List<?> uploads = (List<?>) await("catchlog.uploads");
         assertNotNull("nothing uploaded", uploads);
         assertEquals(1, uploads.size());
         Map<?, ?> upload = (Map<?, ?>) uploads.get(0);
         assertEquals("13800000000", upload.get("phone"));
         assertEquals(app.getPackageName(), upload.get("appname"));
         assertTrue(((Number) upload.get("size")).intValue() > 0);
+    }
+
+    @Test
+    public void treePushUploadsTheAppsFilesOnlyWhileFresh() throws Exception {
+        Application app = start();
+        File logs = Util.getLogFileDirectory();
+        new File(logs, "a.log").createNewFile();
+
+        long now = System.currentTimeMillis();
+        send(app, UploadLogReceiver.ACTION_GET_TREE, "{\"task_id\":\"old\",\"push_timestamp\":" + (now - 60000) + "}");
+        send(app, UploadLogReceiver.ACTION_GET_TREE, "{\"task_id\":\"new\",\"push_timestamp\":" + now + "}");
+
+        JsonObject tree = (JsonObject) await("catchlog.tree.new");
+        assertNotNull("no tree uploaded", tree);
+        assertTrue(tree.toString(), tree.toString().contains("\"a.log\""));
+        assertNull(AppServer.state.get("catchlog.tree.old"));
     }
 }
