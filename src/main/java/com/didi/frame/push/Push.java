@@ -8,9 +8,9 @@ import com.didi.es.main.ActivityStack;
 import com.didi.es.main.BaseApplication;
 import com.didi.es.util.ClickUtils;
 import com.didi.frame.push.PushOptionRecord.PushOptionCallback;
-import com.garvidor.didi.protobuf.BinaryMsg;
-import com.garvidor.didi.protobuf.MsgType;
-import com.garvidor.didi.protobuf.PushMsg;
+import com.didi.sdk.protobuf.BinaryMsg;
+import com.didi.sdk.protobuf.MsgType;
+import com.didi.sdk.protobuf.PushMsg;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;

@@ -20,7 +20,7 @@ import com.didi.es.util.Logger;
 import com.didi.es.util.ResourceUtils;
 import com.didi.es.util.StringUtils;
 import com.didi.es.util.ThreadUtil;
-import com.garvidor.didi.protobuf.CoordinateType;
+import com.didi.es.psngr.esbase.protobuf.CoordinateType;
 import com.garvidor.didi.protobuf.Role;
 import com.garvidor.didi.protobuf.UserAgent;
 
