@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.didi.es.base.event.EventReporter;
-import com.didi.es.biz.http.api.UrlFormatter;
+import com.didi.es.biz.http.util.UrlFormatter;
 import com.didi.es.biz.http.model.share.CouponShareModel;
 import com.didi.es.psngr.R;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
