@@ -1,0 +1,77 @@
+package com.didi.es.biz.common.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.es.biz.common.data.AppPreferences;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.api.UserInfoProvider;
+
+/**
+ * Starts the login module, tells whether the user is signed in, signs out, and opens the page
+ * that follows a login.
+ */
+public final class LoginManager {
+
+    static final String HOME_PAGE = "com.didi.es.biz.common.home.v3.home.MainV3Activity";
+    static final String PROFILE_PAGE = "com.didi.es.biz.common.home.userinfo.UserInfoActivity";
+
+    private LoginManager() {
+    }
+
+    public static void initLogin(Application application) {
+        OneLoginFacade.initSdk(application, null);
+    }
+
+    public static boolean isLoggedIn() {
+        UserInfoProvider service = OneLoginFacade.getLoginService();
+        return service != null && service.isLoggedIn();
+    }
+
+    /** The first start of the app for this phone number. */
+    public static boolean isFirstLaunch() {
+        return AppPreferences.getInstance2().isFirstUse();
+    }
+
+    /**
+     * Forgets the session: the login module's token and the one kept for the servers. With
+     * toLogin the pages close and the login page opens.
+     */
+    public static void logout(boolean toLogin) {
+        UserInfoProvider service = OneLoginFacade.getLoginService();
+        if (service != null) {
+            service.setToken("");
+        }
+        AppPreferences.getInstance2().saveToken("");
+        if (toLogin) {
+            Context context = ActivityTracker.getInstance().getApplication();
+            ActivityTracker.getInstance().finishAllActivities();
+            if (context != null && OneLoginFacade.getAuthService() != null) {
+                OneLoginFacade.getAuthService().go2Login(context);
+            }
+        }
+    }
+
+    /**
+     * The page after a login: the user's profile when it still needs filling in, otherwise the
+     * home page. With clearTask the pages below it close.
+     */
+    public static void navigateAfterLogin(boolean needProfile, boolean clearTask, boolean fromLogin) {
+        Activity current = ActivityTracker.getInstance().getCurrentActivity();
+        Context context = current != null ? current : ActivityTracker.getInstance().getApplication();
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(context, needProfile ? PROFILE_PAGE : HOME_PAGE);
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        if (current == null || clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
