@@ -9,5 +9,6 @@ final class Routes {
     static void register() {
         ShellRoutes.register();
         BizRoutes.register();
+        SdkRoutes.register();
     }
 }

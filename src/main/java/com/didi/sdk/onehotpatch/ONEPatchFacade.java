@@ -1,15 +1,18 @@
-// Plain stand-in for the hot-patch SDK's entry point: no patches are fetched or loaded, so the app
-// always runs its own code.
 package com.didi.sdk.onehotpatch;
 
 import android.content.Context;
+import android.util.Log;
 
-public final class ONEPatchFacade {
+/**
+ * The hot patch entry, called first thing when the app starts. Loading a patch swaps classes in
+ * the app's class loader, which a JVM host can't do, so no patch is loaded and the app runs as
+ * built.
+ */
+public class ONEPatchFacade {
 
-    private ONEPatchFacade() {
-    }
+    private static final String TAG = "ONEPatchFacade";
 
-    /** Called from the application's attachBaseContext; there is no patch to load. */
     public static void launch(Context context) {
+        Log.i(TAG, "no patch loaded for " + context.getPackageName());
     }
 }
