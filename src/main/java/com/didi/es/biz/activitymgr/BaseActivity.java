@@ -270,7 +270,7 @@ public class BaseActivity extends FragmentActivity {
      */
      private OnAppRunningStateChangeListener appStateListener = new OnAppRunningStateChangeListener() {
         @Override
-        public void onStateChanged(EventCode code) {
+        public void onAppStateChanged(EventCode code) {
             switch (code){
                 case FOREGROUND:
                     TraceUploadManager.getInstance().onForeground();
