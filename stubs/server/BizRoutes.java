@@ -35,6 +35,19 @@ final class BizRoutes {
             }
             return reply;
         });
+        // The about page's share text; the link carries who shared it, so an install can be
+        // credited to them.
+        AppServer.route("/eAbout/share", request -> {
+            String sharer = request.param("uid") != null ? request.param("uid") : request.param("phone");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("share_title", "企业用车, 出行更省心");
+            data.put("share_content", "公司用车一键叫车, 费用企业支付");
+            data.put("share_picture", "https://assets.example/share/app_icon.png");
+            data.put("share_url", "https://sharing.example/app/download" + (sharer == null || sharer.isEmpty() ? "" : "?from=" + sharer));
+            Map<String, Object> reply = reply(0, "ok");
+            reply.put("data", data);
+            return reply;
+        });
         // The package of the latest release.
         AppServer.route("download.example" + PACKAGE_PATH, request -> packageContent(LATEST_VERSION));
         // The push server keeps, per user token, the device's push channel ids; an upload without a
