@@ -46,7 +46,7 @@ import com.didi.common.map.model.animation.AnimationInfo;
 import com.didi.common.map.model.collision.CollisionGroup2;
 import com.didi.common.map.model.collision.CollisionGroupOptions;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
-import com.didi.common.util.CompatChecker;
+import com.didi.common.compat.CompatChecker;
 import com.didi.sdk.log.Logger;
 
 import java.util.ArrayList;
@@ -817,7 +817,7 @@ public final class Map {
         try {
             mapMarkerProxy = mapDelegate.addMarker(options);
             if (mapMarkerProxy != null) {
-                mapMarkerProxy.applyOptions(options);
+                mapMarkerProxy.setOptions(options);
                 elementManager.addElement(tag, mapMarkerProxy);
             }
         } catch (MapNotExistApiException e1) {
@@ -853,7 +853,7 @@ public final class Map {
         try {
             mapMarkerProxy = mapDelegate.addMarker(markerDelegateOptions, options);
             if (mapMarkerProxy != null) {
-                mapMarkerProxy.applyOptions(options);
+                mapMarkerProxy.setOptions(options);
                 elementManager.addElement(tag, mapMarkerProxy);
             }
         } catch (MapNotExistApiException e1) {
@@ -941,7 +941,7 @@ public final class Map {
         try {
             polygonProxy = mapDelegate.addPolygon(options);
             if (polygonProxy != null) {
-                polygonProxy.applyOptions(options);
+                polygonProxy.setOptions(options);
                 elementManager.addElement(tag, polygonProxy);
             }
         } catch (MapNotExistApiException e1) {
@@ -968,7 +968,7 @@ public final class Map {
         try {
             circleProxy = mapDelegate.addCircle(options);
             if (circleProxy != null) {
-                circleProxy.applyOptions(options);
+                circleProxy.setOverlayDelegate(options);
                 elementManager.addElement(tag, circleProxy);
             }
         } catch (MapNotExistApiException e1) {
@@ -989,7 +989,7 @@ public final class Map {
         try {
             mapElementProxy = mapDelegate.addLocationCircle(circleOptions);
             if (mapElementProxy != null) {
-                mapElementProxy.applyOptions(circleOptions);
+                mapElementProxy.setOverlayDelegate(circleOptions);
                 elementManager.addElement(tag, mapElementProxy);
             }
         } catch (MapNotExistApiException e1) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.didi.common.map.internal.MapAvailabilityChecker;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds2;
-import com.didi.common.util.CompatChecker;
+import com.didi.common.compat.CompatChecker;
 
 public class MapUtils {
     private static final double EARTH_RADIUS = 6378137.0D;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.didi.common.compat.CompatChecker;
-import com.didi.common.map.delegate.MapDelegate;
+import com.didi.common.map.internal.MapDelegate;
 import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.common_map.R;

@@ -1,11 +1,13 @@
 package com.didi.common.map.internal;
 
 /**
- * 地图上的一个元素（Marker、线、圆、面 ...），可按 id 查找、按视野计算。
+ * 地图上的一个元素（Marker、线、圆、面 ...），可按 id 查找、显示或隐藏。
  */
 public interface MapElement {
 
     String getId();
 
     boolean isVisible();
+
+    void setVisible(boolean visible);
 }

@@ -33,4 +33,31 @@ public class OverlayDelegate {
     public void setOverlayClickable(boolean clickable) {
         this.overlayClickable = clickable;
     }
+
+    // The same three values under the names that the polygon and mask-layer options use.
+
+    public int getLayerOrder() {
+        return getOverlayZIndex();
+    }
+
+    public void setLayerOrder(int layerOrder) {
+        setOverlayZIndex(layerOrder);
+    }
+
+    public boolean isDisplayed() {
+        return isOverlayVisible();
+    }
+
+    public void setDisplayed(boolean displayed) {
+        setOverlayVisible(displayed);
+    }
+
+    public boolean isClickable() {
+        return isOverlayClickable();
+    }
+
+    public OverlayDelegate setClickable(boolean clickable) {
+        setOverlayClickable(clickable);
+        return this;
+    }
 }

@@ -163,7 +163,6 @@ public final class CircleWrapper implements MapElement {
         }
     }
 
-    @Override
     public void setOverlayDelegate(OverlayDelegate delegate) {
         // Options of any other type are ignored silently, and model keeps its previous value.
         if (!(delegate instanceof CircleOptions)) return;
@@ -177,7 +176,6 @@ public final class CircleWrapper implements MapElement {
         }
     }
 
-    @Override
     public OverlayDelegate getOverlayDelegate() {
         return model;
     }
@@ -199,7 +197,6 @@ public final class CircleWrapper implements MapElement {
      *
      * @param zIndex overlay的zIndex值
      */
-    @Override
     public void setZIndex(int zIndex) {
         try {
             delegate.setZIndex(zIndex);
@@ -216,7 +213,6 @@ public final class CircleWrapper implements MapElement {
      *
      * @return overlay的zIndex值
      */
-    @Override
     public int getZIndex() {
         return (null == model) ? 0 : model.getOverlayZIndex();
     }
@@ -248,7 +244,6 @@ public final class CircleWrapper implements MapElement {
         return (null == model) ? false : model.isOverlayVisible();
     }
 
-    @Override
     public boolean isClickable() {
         return (null == model) ? false : model.isOverlayClickable();
     }
@@ -276,7 +271,6 @@ public final class CircleWrapper implements MapElement {
         return null == id ? 0 : id.hashCode();
     }
 
-    @Override
     public List<LatLng> getPointList() {
         // Always a one-element list. The single entry is null while model is unset.
         List<LatLng> pointList = new ArrayList<>();
@@ -284,7 +278,6 @@ public final class CircleWrapper implements MapElement {
         return pointList;
     }
 
-    @Override
     public Object getDelegate() {
         // Returns whatever the delegate exposes as its underlying map object.
         return delegate.getRawObject();

@@ -37,7 +37,6 @@ public final class ElementProxy implements MapElement {
         return options;
     }
 
-    @Override
     public void setOptions(OverlayDelegate options) {
         // Any other option type, null included, is ignored without an error.
         if (!(options instanceof ElementOptions)) {
@@ -53,7 +52,6 @@ public final class ElementProxy implements MapElement {
         }
     }
 
-    @Override
     public OverlayDelegate getBaseOptions() {
         return getOptions();
     }
@@ -69,10 +67,9 @@ public final class ElementProxy implements MapElement {
         }
     }
 
-    @Override
     public void setLayerOrder(int levelIndex) {
         try {
-            element.setLayerOrder(levelIndex);
+            element.setZIndex(levelIndex);
             if (options != null) {
                 options.setLayerOrder(levelIndex);
             }
@@ -81,7 +78,6 @@ public final class ElementProxy implements MapElement {
         }
     }
 
-    @Override
     public int getLayerOrder() {
         return options == null ? 0 : options.getLayerOrder();
     }
@@ -106,12 +102,10 @@ public final class ElementProxy implements MapElement {
     /**
      * This element type carries no points, so this is always null.
      */
-    @Override
     public List<LatLng> getBoundPoints() {
         return null;
     }
 
-    @Override
     public boolean isClickable() {
         return options == null ? false : options.isClickable();
     }
@@ -142,7 +136,6 @@ public final class ElementProxy implements MapElement {
         return id.hashCode();
     }
 
-    @Override
     public Object getElement() {
         return element.getElement();
     }

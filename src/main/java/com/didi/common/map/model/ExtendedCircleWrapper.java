@@ -159,7 +159,6 @@ public class ExtendedCircleWrapper implements MapElement {
         }
     }
 
-    @Override
     public void setOverlayDelegate(OverlayDelegate delegate) {
         // Non-CircleOptions arguments are ignored, and the current model stays.
         if (!(delegate instanceof CircleOptions)) return;
@@ -173,7 +172,6 @@ public class ExtendedCircleWrapper implements MapElement {
         }
     }
 
-    @Override
     public OverlayDelegate getOverlayDelegate() {
         return model;
     }
@@ -195,7 +193,6 @@ public class ExtendedCircleWrapper implements MapElement {
      *
      * @param zIndex overlay的zIndex值
      */
-    @Override
     public void setZIndex(int zIndex) {
         try {
             delegate.setZIndex(zIndex);
@@ -212,7 +209,6 @@ public class ExtendedCircleWrapper implements MapElement {
      *
      * @return overlay的zIndex值
      */
-    @Override
     public int getZIndex() {
         return (null == model) ? 0 : model.getOverlayZIndex();
     }
@@ -244,7 +240,6 @@ public class ExtendedCircleWrapper implements MapElement {
         return (null == model) ? false : model.isOverlayVisible();
     }
 
-    @Override
     public boolean isClickable() {
         return (null == model) ? false : model.isOverlayClickable();
     }
@@ -273,7 +268,6 @@ public class ExtendedCircleWrapper implements MapElement {
         return null == id ? 0 : id.hashCode();
     }
 
-    @Override
     public List<LatLng> getPointList() {
         // Always holds exactly one entry, the center. That entry is null before a model is set.
         List<LatLng> pointList = new ArrayList<>();
@@ -281,7 +275,6 @@ public class ExtendedCircleWrapper implements MapElement {
         return pointList;
     }
 
-    @Override
     public Object getDelegate() {
         return delegate.getRawObject();
     }

@@ -662,12 +662,10 @@ public final class MapMarker implements MapElement {
         return nativeMarker == null ? -1 : nativeMarker.getIndex();
     }
 
-    @Override
     public OverlayDelegate getOptions() {
         return getDelegate();
     }
 
-    @Override
     public void setOptions(OverlayDelegate delegate) {
 
         // Other delegate types are ignored without error.
@@ -702,7 +700,6 @@ public final class MapMarker implements MapElement {
         return null;
     }
 
-    @Override
     public void setLevel(int level) {
         try {
             nativeMarker.setLevel(level);
@@ -715,13 +712,12 @@ public final class MapMarker implements MapElement {
         }
     }
 
-    @Override
     public int getLevel() {
         return markerOptions == null ? 0 : markerOptions.getLevel();
     }
 
     @Override
-    public void setVisibility(boolean visible) {
+    public void setVisible(boolean visible) {
         try {
             nativeMarker.setVisible(visible);
             if (markerOptions != null) {
@@ -729,7 +725,7 @@ public final class MapMarker implements MapElement {
             }
             // The companion marker shares the outer marker's visibility.
             if (infoWindowHelper != null && infoWindowHelper.marker != null) {
-                infoWindowHelper.marker.setVisibility(visible);
+                infoWindowHelper.marker.setVisible(visible);
             }
         } catch (MapNotExistApiException e) {
             MapErrorHandler.handle(e);
@@ -741,7 +737,6 @@ public final class MapMarker implements MapElement {
         return markerOptions == null ? false : markerOptions.isVisible();
     }
 
-    @Override
     public boolean isEnabled() {
         return markerOptions == null ? false : markerOptions.isEnabled();
     }
@@ -783,7 +778,6 @@ public final class MapMarker implements MapElement {
     /**
      * 获取Marker所占用的屏蔽点
      */
-    @Override
     public List<LatLng> getBoundPoints() {
         try {
             return nativeMarker.getBoundPoints();
@@ -793,7 +787,6 @@ public final class MapMarker implements MapElement {
         return null;
     }
 
-    @Override
     public Object getElement() {
         // There is no catch here, so MapNotExistApiException reaches the caller.
         return nativeMarker.getElement();
@@ -956,7 +949,7 @@ public final class MapMarker implements MapElement {
             if (marker != null) {
                 Logger.d("Map qh map marker infoWindow is remove and makerId = " + MapMarker.this.getId()
                         + " ," + "position =  " + MapMarker.this.getPosition());
-                map.removeMarker(marker);
+                map.removeElement(marker);
                 marker = null;
             }
             shown = false;
@@ -998,7 +991,7 @@ public final class MapMarker implements MapElement {
                         @Override
                         public boolean onMarkerClick(MapMarker marker) {
                             // Passes the outer marker to the listener, not the companion marker.
-                            clickListener.onMarkerUpdated(MapMarker.this);
+                            clickListener.onInfoWindowClick(MapMarker.this);
                             return false;
                         }
                     });

@@ -20,14 +20,12 @@ public final class MarkerCollectionProxy implements MapElement {
         this.collection = collection;
     }
 
-    @Override
     public void setOptions(OverlayDelegate options) {
         // Always throws, and the exception is not caught here, so callers of setOptions and
         // getOptions must handle it.
         throw new MapNotExistApiException();
     }
 
-    @Override
     public OverlayDelegate getOptions() {
         throw new MapNotExistApiException();
     }
@@ -42,7 +40,6 @@ public final class MarkerCollectionProxy implements MapElement {
         return null;
     }
 
-    @Override
     public void setLevel(int i) {
         try {
             collection.setLevel(i);
@@ -51,7 +48,6 @@ public final class MarkerCollectionProxy implements MapElement {
         }
     }
 
-    @Override
     public int getLevel() {
         try {
             return collection.getLevel();
@@ -61,7 +57,6 @@ public final class MarkerCollectionProxy implements MapElement {
         return 0;
     }
 
-    @Override
     public void setVisibility(boolean visible) {
         try {
             // 只查询集合的可见状态，参数未被使用
@@ -82,7 +77,6 @@ public final class MarkerCollectionProxy implements MapElement {
         return true;
     }
 
-    @Override
     public boolean isEnabled() {
         try {
             return collection.isEnabled();
@@ -92,13 +86,11 @@ public final class MarkerCollectionProxy implements MapElement {
         return false;
     }
 
-    @Override
     public List<LatLng> getBoundPoints() {
         // Always null. This proxy exposes no bound points and no element of the collection.
         return null;
     }
 
-    @Override
     public Object getElement() {
         return null;
     }

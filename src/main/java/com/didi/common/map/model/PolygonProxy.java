@@ -69,7 +69,6 @@ public final class PolygonProxy implements MapElement {
         return options == null ? 0 : (int) options.getStrokeWidth();
     }
 
-    @Override
     public void setOptions(OverlayDelegate options) {
         // Any value that is not PolygonOptions, null included, is dropped without an error.
         if (!(options instanceof PolygonOptions)) {
@@ -87,7 +86,6 @@ public final class PolygonProxy implements MapElement {
         return options;
     }
 
-    @Override
     public OverlayDelegate getBaseOptions() {
         return getOptions();
     }
@@ -102,10 +100,9 @@ public final class PolygonProxy implements MapElement {
         }
     }
 
-    @Override
     public void setLayerOrder(int levelIndex) {
         try {
-            element.setLayerOrder(levelIndex);
+            element.setZIndex(levelIndex);
             if (options != null) {
                 options.setLayerOrder(levelIndex);
             }
@@ -114,7 +111,6 @@ public final class PolygonProxy implements MapElement {
         }
     }
 
-    @Override
     public int getLayerOrder() {
         return options == null ? 0 : options.getLayerOrder();
     }
@@ -136,7 +132,6 @@ public final class PolygonProxy implements MapElement {
         return options == null ? false : options.isDisplayed();
     }
 
-    @Override
     public boolean isClickable() {
         return options == null ? false : options.isClickable();
     }
@@ -167,14 +162,12 @@ public final class PolygonProxy implements MapElement {
         return id.hashCode();
     }
 
-    @Override
     public List<LatLng> getBoundPoints() {
         // Returns the options' own point list, so changes made through it are shared with the
         // options.
         return options == null ? null : options.getPoints();
     }
 
-    @Override
     public Object getElement() {
         return element.getElement();
     }

@@ -258,7 +258,6 @@ public final class PolylineWrapper implements MapElement {
         }
     }
 
-    @Override
     public void setOverlayDelegate(OverlayDelegate delegate) {
         // Options of any other type are ignored, and the current model stays.
         if (!(delegate instanceof LineOptions)) return;
@@ -271,7 +270,6 @@ public final class PolylineWrapper implements MapElement {
         }
     }
 
-    @Override
     public OverlayDelegate getOverlayDelegate() {
         return model;
     }
@@ -292,7 +290,6 @@ public final class PolylineWrapper implements MapElement {
      *
      * @param zIndex overlay的zIndex值
      */
-    @Override
     public void setZIndex(int zIndex) {
         try {
             delegate.setZIndex(zIndex);
@@ -309,7 +306,6 @@ public final class PolylineWrapper implements MapElement {
      *
      * @return overlay的zIndex值
      */
-    @Override
     public int getZIndex() {
         return (null == model) ? 0 : model.getOverlayZIndex();
     }
@@ -341,19 +337,16 @@ public final class PolylineWrapper implements MapElement {
         return (null == model) ? false : model.isOverlayVisible();
     }
 
-    @Override
     public boolean isClickable() {
         return (null == model) ? false : model.isOverlayClickable();
     }
 
-    @Override
     public List<LatLng> getPointList() {
         // Unlike the circle wrappers, this returns the full vertex list, or null when no model is
         // set.
         return getPoints();
     }
 
-    @Override
     public Object getDelegate() {
         // Unlike the methods below, this does not check whether the delegate is null.
         return delegate.getRawObject();

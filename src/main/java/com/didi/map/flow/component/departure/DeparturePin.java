@@ -12,7 +12,7 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.util.CollectionUtils;
-import com.didi.common.util.CompatChecker;
+import com.didi.common.compat.CompatChecker;
 import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.IComponent;
