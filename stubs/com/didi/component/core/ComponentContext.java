@@ -13,6 +13,8 @@ public class ComponentContext extends ComponentParams {
     public Fragment fragment;
     public Bundle extras;
     public String businessName;
+    /** The page's map, set by the host page that shows one. */
+    public com.didi.common.map.MapView mapView;
 
     /** The Android context and the page id under their short names. */
     public android.content.Context a;
@@ -31,6 +33,10 @@ public class ComponentContext extends ComponentParams {
 
     /** This context as the business (page) context that some callers ask for. */
     public ComponentContext businessContext = this;
+
+    public com.didi.common.map.MapView getMapView() {
+        return mapView;
+    }
 
     public ComponentContext getBusinessContext() {
         return this;

@@ -1,0 +1,52 @@
+package com.didi.hawiinav.v2.pb.order_route_api_proto;
+
+import com.squareup.wire.Message;
+
+/**
+ * 路线结果里的一项附加数据；客户端不读它的字段。
+ */
+public final class TimeItem extends Message {
+
+
+    public TimeItem() {
+    }
+
+    private TimeItem(Builder builder) {
+        this();
+        setBuilder(builder);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof TimeItem)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = 0;
+            hashCode = result;
+        }
+        return result;
+    }
+
+    public static final class Builder extends Message.Builder<TimeItem> {
+
+
+        public Builder() {
+        }
+
+        public Builder(TimeItem message) {
+            super(message);
+            if (message == null) return;
+        }
+
+        @Override
+        public TimeItem build() {
+            return new TimeItem(this);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.didi.map.sdk.proto.passenger;
+
+import com.squareup.wire.ProtoEnum;
+
+/**
+ * 气泡图标类型。
+ */
+public enum IconType implements ProtoEnum {
+    None(0);
+
+    private final int value;
+
+    IconType(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+}
