@@ -29,10 +29,33 @@ public final class Logger {
     }
 
     /**
-     * 流程跟踪
+     * 流程跟踪：按给定标签打印的日志，Logger.t(tag).i(msg)
      */
-    public static void t(String msg) {
-        Log.v(TAG, String.valueOf(msg));
+    public static Printer t(String tag) {
+        return new Printer(tag == null || tag.length() == 0 ? TAG : tag);
+    }
+
+    /**
+     * 带固定标签的日志打印。
+     */
+    public static final class Printer {
+        private final String tag;
+
+        private Printer(String tag) {
+            this.tag = tag;
+        }
+
+        public void d(String msg) {
+            Log.d(tag, String.valueOf(msg));
+        }
+
+        public void i(String msg) {
+            Log.i(tag, String.valueOf(msg));
+        }
+
+        public void e(String msg) {
+            Log.e(tag, String.valueOf(msg));
+        }
     }
 
     /**
