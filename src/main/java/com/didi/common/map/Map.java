@@ -1894,6 +1894,9 @@ public final class Map {
 
     public interface InfoWindowClickListener {
         void onInfoWindowClick(MapMarker marker);
+
+        default void onInfoWindowClickLocation(int left, int top, int right, int bottom) {
+        }
     }
 
     public interface MarkerDragListener{

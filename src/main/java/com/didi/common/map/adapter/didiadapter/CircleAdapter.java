@@ -1,7 +1,7 @@
 package com.didi.common.map.adapter.didiadapter;
 
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.CircleDelegate;
+import com.didi.common.map.internal.CircleDelegate;
 import com.didi.common.map.model.CircleOptions;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
@@ -56,6 +56,14 @@ public class CircleAdapter implements CircleDelegate {
     }
 
     @Override
+    public void setStrokeWidth(float strokeWidth) throws MapNotExistApiException {
+        if (target == null) {
+            return;
+        }
+        target.setStrokeWidth(strokeWidth);
+    }
+
+    @Override
     public void setZIndex(int zIndex) throws MapNotExistApiException {
         if (target == null) {
             return;
@@ -91,7 +99,6 @@ public class CircleAdapter implements CircleDelegate {
         target.remove();
     }
 
-    @Override
     public boolean isValid() throws MapNotExistApiException {
         return false;
     }
@@ -101,7 +108,6 @@ public class CircleAdapter implements CircleDelegate {
         return null;
     }
 
-    @Override
     public void setOpacity(float opacity) throws MapNotExistApiException {
         if (target == null) {
             return;
@@ -129,7 +135,7 @@ public class CircleAdapter implements CircleDelegate {
     }
 
     @Override
-    public Object getNative() {
+    public Object getRawObject() {
         return null;
     }
 }

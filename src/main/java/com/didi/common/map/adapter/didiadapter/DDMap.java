@@ -17,13 +17,13 @@ import com.didi.common.map.Map;
 import com.didi.common.map.adapter.didiadapter.collision.CollisionGroupAdapter;
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
 import com.didi.common.map.constant.DiDiMapLanguage;
-import com.didi.common.map.delegate.MapDelegate;
-import com.didi.common.map.delegate.MapElement;
-import com.didi.common.map.delegate.MapElementDelegate;
-import com.didi.common.map.delegate.MapErrorHandler;
-import com.didi.common.map.delegate.MarkerDelegateOptions;
-import com.didi.common.map.delegate.ProjectionDelegate;
-import com.didi.common.map.delegate.UiSettingsDelegate;
+import com.didi.common.map.internal.MapDelegate;
+import com.didi.common.map.internal.MapElement;
+import com.didi.common.map.internal.MapElementDelegate;
+import com.didi.common.map.internal.MapErrorHandler;
+import com.didi.common.map.internal.MarkerDelegateOptions;
+import com.didi.common.map.internal.ProjectionDelegate;
+import com.didi.common.map.internal.UiSettingsDelegate;
 import com.didi.common.map.model.BezierCurve;
 import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.CameraUpdate;
@@ -51,20 +51,20 @@ import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.map.common.TrafficEventManager;
 import com.didi.map.outer.map.DidiMap;
+import com.didi.map.outer.map.MapCallbacks;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.map.OnMapReadyCallback;
 import com.didi.map.outer.model.CameraPosition;
 import com.didi.map.outer.model.CollisionGroup;
 import com.didi.map.outer.model.PolylineOptions;
-import com.didi.map.outer.model.ab;
-import com.didi.map.outer.model.ac;
-import com.didi.map.outer.model.ad;
-import com.didi.map.outer.model.o;
-import com.didi.map.outer.model.p;
-import com.didi.map.outer.model.t;
-import com.didi.map.outer.model.u;
-import com.didi.map.outer.model.v;
-import com.didi.map.outer.model.y;
+import com.didi.map.outer.model.Polygon;
+import com.didi.map.outer.model.RoutePolyline;
+import com.didi.map.outer.model.Route;
+import com.didi.map.outer.model.HeatOverlayOptions;
+import com.didi.map.outer.model.MapGestureListener;
+import com.didi.map.outer.model.CarMarker;
+import com.didi.map.outer.model.MarkerGroup;
+import com.didi.map.outer.model.MapOverlay;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 
@@ -105,7 +105,7 @@ public class DDMap implements MapDelegate {
      */
     private ConcurrentHashMap<MapElement, MapElementDelegate> mElementMap;
     private List<Map.MapGestureListener> mMapGestureListeners;
-    private HashMap<Map.MapElementClickListener, com.didi.map.core.element.c> mMapElementClickListenerHashMaps;
+    private HashMap<Map.MapElementClickListener, com.didi.map.core.element.OnMapElementClickListener> mMapElementClickListenerHashMaps;
     private HashMap<Map.MapAllGestureListener, GestureListenerAdapter> mMapAllGestureListenerHashMaps;
     /**
      * The cached state that isBuildingsEnabled reports. It stays true until setBuildingsEnabled
@@ -118,9 +118,9 @@ public class DDMap implements MapDelegate {
         // The callback is wrapped even when it is null, and the null check then runs on every
         // frame. Nothing is installed before the map is ready.
         if (mMap != null) {
-            mMap.a(new com.didi.map.core.a_2() {
+            mMap.setFrameCallback(new com.didi.map.core.FrameCallback() {
                 @Override
-                public void a() {
+                public void onFrame() {
                     if (callback != null) {
                         callback.onFrame();
                     }
@@ -132,14 +132,14 @@ public class DDMap implements MapDelegate {
     @Override
     public void setRotateAngle(float rotate) {
         if (mMap != null) {
-            mMap.a(rotate);
+            mMap.setRotateAngle(rotate);
         }
     }
 
     @Override
     public void clearRouteNameSegments() {
         if (mMap != null) {
-            mMap.ag();
+            mMap.clearRouteNameSegments();
         }
     }
 
@@ -151,9 +151,9 @@ public class DDMap implements MapDelegate {
         CURRENT_COLOR_TEXTURE_TYPE = textType;
         // 102 selects the light texture, any other type falls back to the dark one
         if (textType == 102) {
-            PolylineOptions.b("color_texture_driver_light_didi.png");
+            PolylineOptions.setColorTexture("color_texture_driver_light_didi.png");
         } else {
-            PolylineOptions.b("color_texture_driver_dark_didi.png");
+            PolylineOptions.setColorTexture("color_texture_driver_dark_didi.png");
         }
     }
 
@@ -193,7 +193,7 @@ public class DDMap implements MapDelegate {
         // to null. Once a list is null, its add method returns at once, so those listeners cannot
         // be added after destroy.
         if (mOnMapClickListenerList != null) {
-            this.mMap.c((DidiMap.j) null);
+            this.mMap.setOnMapClickListener((MapCallbacks.MapClickListener) null);
             mOnMapClickListenerList.clear();
             mOnMapClickListenerList = null;
         }
@@ -204,28 +204,28 @@ public class DDMap implements MapDelegate {
         }
 
         if (mOnMapLoadedCallbackList != null) {
-            this.mMap.a((DidiMap.k) null);
+            this.mMap.setOnMapLoadedCallback((MapCallbacks.MapLoadedCallback) null);
             mOnMapLoadedCallbackList.clear();
             mOnMapLoadedCallbackList = null;
         }
 
         if (mOnMapLongClickListenerList != null) {
-            this.mMap.a((DidiMap.l) null);
+            this.mMap.setOnMapLongClickListener((MapCallbacks.MapLongClickListener) null);
             mOnMapLongClickListenerList.clear();
             mOnMapLongClickListenerList = null;
         }
 
         // The same calls that onPause, onStop and onDestroy make, in that order: e, then b, then
         // c.
-        mMapView.e();
-        mMapView.b();
-        mMapView.c();
+        mMapView.onPause();
+        mMapView.onStop();
+        mMapView.onDestroy();
     }
 
     @Override
     public int getMapType()
             throws MapNotExistApiException {
-        return mMap.o();
+        return mMap.getMapType();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class DDMap implements MapDelegate {
                 break;
         }
         if (mMap != null) {
-            mMap.i(lan);
+            mMap.setLanguage(lan);
         }
     }
 
@@ -270,7 +270,7 @@ public class DDMap implements MapDelegate {
         if (mMap == null) {
             return null;
         }
-        return MapDataConverter.fromSdkCameraPosition(mMap.f());
+        return MapDataConverter.fromSdkCameraPosition(mMap.getCameraPosition());
     }
 
     /**
@@ -280,13 +280,13 @@ public class DDMap implements MapDelegate {
     @Override
     public double getMaxZoomLevel()
             throws MapNotExistApiException {
-        return mMap.h();
+        return mMap.getMaxZoomLevel();
     }
 
     @Override
     public double getMinZoomLevel()
             throws MapNotExistApiException {
-        return mMap.i();
+        return mMap.getMinZoomLevel();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class DDMap implements MapDelegate {
             throws MapNotExistApiException {
         // The no-argument Handler binds to the calling thread's Looper, so this must be called on
         // a thread that has one. The captured Bitmap arrives on that thread as msg.obj.
-        mMap.a(new Handler() {
+        mMap.getScreenShot(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (callback != null) {
@@ -311,7 +311,7 @@ public class DDMap implements MapDelegate {
             // The SDK call takes the inverted flag, so enabling buildings passes false. The cached
             // value changes only when the map is ready, so before that isBuildingsEnabled keeps
             // reporting the earlier value.
-            mMap.i(!buildingsEnabled);
+            mMap.setBuildingHidden(!buildingsEnabled);
         }
     }
 
@@ -322,7 +322,7 @@ public class DDMap implements MapDelegate {
         if(mMap != null) {
             // As with buildings, the cached flag is updated only once the map exists.
             this.mIsTraficEnabled = trafficEnabled;
-            mMap.l(trafficEnabled);
+            mMap.setTrafficEnabled(trafficEnabled);
         }
     }
 
@@ -343,7 +343,7 @@ public class DDMap implements MapDelegate {
             return;
         }
         if (mMap != null) {
-            mMap.a(MapDataConverter.toSdkCameraUpdate(update));
+            mMap.moveCamera(MapDataConverter.toSdkCameraUpdate(update));
         }
     }
 
@@ -354,7 +354,7 @@ public class DDMap implements MapDelegate {
             return;
         }
         if (mMap != null) {
-            mMap.b(MapDataConverter.toSdkCameraUpdate(update));
+            mMap.animateCamera(MapDataConverter.toSdkCameraUpdate(update));
         }
     }
 
@@ -365,7 +365,7 @@ public class DDMap implements MapDelegate {
             return;
         }
         if (mMap != null) {
-            mMap.a(MapDataConverter.toSdkCameraUpdate(update), MapDataConverter.toSdkAnimationCallback(animationCallback));
+            mMap.animateCamera(MapDataConverter.toSdkCameraUpdate(update), MapDataConverter.toSdkAnimationCallback(animationCallback));
         }
     }
 
@@ -376,7 +376,7 @@ public class DDMap implements MapDelegate {
             return;
         }
         if (mMap != null) {
-            mMap.a(MapDataConverter.toSdkCameraUpdate(update), duration, MapDataConverter.toSdkAnimationCallback(animationCallback));
+            mMap.animateCamera(MapDataConverter.toSdkCameraUpdate(update), duration, MapDataConverter.toSdkAnimationCallback(animationCallback));
         }
     }
 
@@ -385,7 +385,7 @@ public class DDMap implements MapDelegate {
             throws MapNotExistApiException {
         com.didi.map.outer.model.LatLng latLngCenter = null;
         // Uses zero size and offsets and a null center, so this overload returns only the zoom.
-        return mMap.a(0, 0, 0, 0,
+        return mMap.calcuteZoomToSpanLevel(0, 0, 0, 0,
                 MapDataConverter.toSdkLatLng(southwest), MapDataConverter.toSdkLatLng(northeast), latLngCenter);
     }
 
@@ -397,7 +397,7 @@ public class DDMap implements MapDelegate {
         com.didi.map.outer.model.LatLng outLatLng = new com.didi.map.outer.model.LatLng(0, 0);
         float result = 0;
         if (mMap != null) {
-            result = mMap.a(width, height, bottomOffset, rightOffset,
+            result = mMap.calcuteZoomToSpanLevel(width, height, bottomOffset, rightOffset,
                     MapDataConverter.toSdkLatLng(southwest),
                     MapDataConverter.toSdkLatLng(northeast), outLatLng);
             if (latLngCenter != null) {
@@ -411,7 +411,7 @@ public class DDMap implements MapDelegate {
     @Override
     public CameraPosition2 calculateZoomToSpanLevel(List<MapElement> points, List<LatLng> padding, int width, int height, int bottomOffset, int rightOffset, LatLng latLngCenter) {
         if (mMap != null) {
-            return MapDataConverter.fromSdkCameraPosition(mMap.a(MapDataConverter.toSdkElementList(points), MapDataConverter.toSdkLatLngList(padding),
+            return MapDataConverter.fromSdkCameraPosition(mMap.calculateZoomToSpanLevel(MapDataConverter.toSdkElementList(points), MapDataConverter.toSdkLatLngList(padding),
                     width, height, bottomOffset, rightOffset,
                     MapDataConverter.toSdkLatLng(latLngCenter)));
         } else {
@@ -422,7 +422,7 @@ public class DDMap implements MapDelegate {
     @Override
     public CameraPosition2 calculateZoomToSpanLevel(List<MapElement> points, List<LatLng> padding, int width, int height, int bottomOffset, int rightOffset) {
         if (mMap != null) {
-            return MapDataConverter.fromSdkCameraPosition(mMap.a(MapDataConverter.toSdkElementList(points), MapDataConverter.toSdkLatLngList(padding), width, height, bottomOffset, rightOffset));
+            return MapDataConverter.fromSdkCameraPosition(mMap.calculateZoomToSpanLevel(MapDataConverter.toSdkElementList(points), MapDataConverter.toSdkLatLngList(padding), width, height, bottomOffset, rightOffset));
         } else {
             return null;
         }
@@ -431,14 +431,14 @@ public class DDMap implements MapDelegate {
     @Override
     public void setZoomInTapCenterSwitch(boolean open) {
         if (mMap != null) {
-            mMap.p(open);
+            mMap.setZoomInTapCenterSwitch(open);
         }
     }
 
     @Override
     public void setZoomOutTapCenterSwitch(boolean open) {
         if (mMap != null) {
-            mMap.q(open);
+            mMap.setZoomOutTapCenterSwitch(open);
         }
     }
 
@@ -446,14 +446,14 @@ public class DDMap implements MapDelegate {
     public void setCameraCenter(float x, float y) {
 
         if (mMap != null) {
-            mMap.a(x, y, true);
+            mMap.setMapScreenCenterProportion(x, y, true);
         }
     }
 
     @Override
     public void setCameraCenter(float x, float y, boolean animation) {
         if (mMap != null) {
-            mMap.a(x, y, animation);
+            mMap.setMapScreenCenterProportion(x, y, animation);
         }
     }
 
@@ -461,7 +461,7 @@ public class DDMap implements MapDelegate {
     public void stopAnimation()
             throws MapNotExistApiException {
         if (mMap != null) {
-            mMap.j();
+            mMap.stopAnimation();
         }
     }
 
@@ -478,8 +478,8 @@ public class DDMap implements MapDelegate {
         if (mElementMap == null) {
             return null;
         }
-        com.didi.map.outer.model.w markerOption = MapDataConverter.toSdkMarkerOptions(options);
-        u adapteeMarker = mMap.a(markerOption);
+        com.didi.map.outer.model.MarkerOptions markerOption = MapDataConverter.toSdkMarkerOptions(options);
+        CarMarker adapteeMarker = mMap.addMarker(markerOption);
         MarkerAdapter markerAdapter = new MarkerAdapter(adapteeMarker, markerOption, mMap);
         MapMarker mapMarker = new MapMarker(markerAdapter);
         mElementMap.put(mapMarker, markerAdapter);
@@ -514,8 +514,8 @@ public class DDMap implements MapDelegate {
         if (mElementMap == null) {
             return null;
         }
-        com.didi.map.outer.model.f options2 = MapDataConverter.toSdkTileOverlayOptions(options);
-        com.didi.map.outer.model.e iconOverlay = mMap.a(options2);
+        com.didi.map.outer.model.IconOptions options2 = MapDataConverter.toSdkTileOverlayOptions(options);
+        com.didi.map.outer.model.Icon iconOverlay = mMap.addIcon(options2);
         IconAdapter iconAdapter = new IconAdapter(iconOverlay);
         return new OverlayProxy(iconAdapter);
     }
@@ -532,8 +532,8 @@ public class DDMap implements MapDelegate {
         if (mElementMap == null) {
             return null;
         }
-        p options2 = MapDataConverter.toSdkHeatOverlayOptions(options);
-        o heatOverlay = mMap.a(options2);
+        HeatOverlayOptions options2 = MapDataConverter.toSdkHeatOverlayOptions(options);
+        Route heatOverlay = mMap.addHeatOverlay(options2);
         RouteAdapter routeAdapter = new RouteAdapter(heatOverlay);
         return new HeatMapWrapper(routeAdapter);
     }
@@ -548,9 +548,9 @@ public class DDMap implements MapDelegate {
             return null;
         }
         // Both the converter and the adapter use the context of the SDK map's own view.
-        PolylineOptions options = MapDataConverter.toSdkPolylineOptions(lineOptions, mMap.av().getContext());
-        ad routePolyline = mMap.a(options);
-        PolylineAdapter polylineAdapter = new PolylineAdapter(routePolyline, mMap.av().getContext());
+        PolylineOptions options = MapDataConverter.toSdkPolylineOptions(lineOptions, mMap.getMapView().getContext());
+        RoutePolyline routePolyline = mMap.addPolyline(options);
+        PolylineAdapter polylineAdapter = new PolylineAdapter(routePolyline, mMap.getMapView().getContext());
         PolylineWrapper wrapper = new PolylineWrapper(polylineAdapter, lineOptions);
         mElementMap.put(wrapper, polylineAdapter);
         return wrapper;
@@ -564,8 +564,8 @@ public class DDMap implements MapDelegate {
         if (mElementMap == null) {
             return null;
         }
-        com.didi.map.outer.model.b_2 overlayOptions = MapDataConverter.toSdkBezierCurveOptions(options);
-        com.didi.map.outer.model.a_2 bezierCurve = mMap.a(overlayOptions);
+        com.didi.map.outer.model.ScaleOptions overlayOptions = MapDataConverter.toSdkBezierCurveOptions(options);
+        com.didi.map.outer.model.Scale bezierCurve = mMap.addBezierCurve(overlayOptions);
         ScaleAdapter curveAdapter = new ScaleAdapter(bezierCurve);
         BezierCurve wrapper = new BezierCurve(curveAdapter, options);
         mElementMap.put(wrapper, curveAdapter);
@@ -581,9 +581,9 @@ public class DDMap implements MapDelegate {
         if (mElementMap == null) {
             return null;
         }
-        ac options = MapDataConverter.toSdkPolygonOptions(polygonOptions);
+        com.didi.map.outer.model.PolygonOptions options = MapDataConverter.toSdkPolygonOptions(polygonOptions);
 
-        ab polygon = mMap.a(options);
+        Polygon polygon = mMap.addPolygon(options);
         PolylineAdapter2 polylineAdapter2 = new PolylineAdapter2(polygon);
         PolygonProxy polygonProxy = new PolygonProxy(polylineAdapter2);
         mElementMap.put(polygonProxy, polylineAdapter2);
@@ -599,8 +599,8 @@ public class DDMap implements MapDelegate {
         if (mElementMap == null) {
             return null;
         }
-        com.didi.map.outer.model.k options2 = MapDataConverter.toSdkCircleOptions(options);
-        com.didi.map.outer.model.j circle = mMap.a(options2);
+        com.didi.map.outer.model.CircleOptions options2 = MapDataConverter.toSdkCircleOptions(options);
+        com.didi.map.outer.model.Circle circle = mMap.addCircle(options2);
         CircleAdapter circleAdapter = new CircleAdapter(circle);
         CircleWrapper circleWrapper = new CircleWrapper(circleAdapter);
         mElementMap.put(circleWrapper, circleAdapter);
@@ -614,7 +614,7 @@ public class DDMap implements MapDelegate {
     @Override
     public MarkerCollectionProxy addMarkerGroup()
             throws MapNotExistApiException {
-        v overlayGroup = mMap.l();
+        MarkerGroup overlayGroup = mMap.addMarkerGroup();
 
         OverlayGroupAdapter overlayGroupAdapter = new OverlayGroupAdapter(overlayGroup);
         return new MarkerCollectionProxy(overlayGroupAdapter);
@@ -629,8 +629,8 @@ public class DDMap implements MapDelegate {
         if (mElementMap == null) {
             return null;
         }
-        com.didi.map.outer.model.z elementOptions = MapDataConverter.toSdkMaskLayerOptions(options);
-        y overlay = mMap.a(elementOptions);
+        com.didi.map.outer.model.MaskLayerOptions elementOptions = MapDataConverter.toSdkMaskLayerOptions(options);
+        MapOverlay overlay = mMap.addMaskLayer(elementOptions);
         OverlayAdapter adapter = new OverlayAdapter(overlay);
         ElementProxy elementProxy = new ElementProxy(adapter);
         mElementMap.put(elementProxy, adapter);
@@ -659,21 +659,21 @@ public class DDMap implements MapDelegate {
     @Override
     public void setInfoWindowStillVisible(boolean visible) {
         if (mMap != null) {
-            mMap.h(visible);
+            mMap.setInfoWindowStillVisible(visible);
         }
     }
 
     @Override
     public void setScaleCenter(float x, float y) {
         if (mMap != null) {
-            mMap.d(x, y);
+            mMap.setScaleCenter(x, y);
         }
     }
 
     @Override
     public void setMapCenterAndScale(float x, float y, float i) {
         if (mMap != null) {
-            mMap.a(x, y, i);
+            mMap.setMapCenterAndScale(x, y, i);
         }
     }
 
@@ -681,7 +681,7 @@ public class DDMap implements MapDelegate {
     public void clear()
             throws MapNotExistApiException {
         if (mMap != null) {
-            mMap.n();
+            mMap.clear();
         }
     }
 
@@ -709,7 +709,7 @@ public class DDMap implements MapDelegate {
     @Override
     public boolean isMyLocationEnabled()
             throws MapNotExistApiException {
-        return mMap.p();
+        return mMap.isMyLocationEnabled();
     }
 
     @Override
@@ -722,14 +722,14 @@ public class DDMap implements MapDelegate {
     public void setMyLocationEnabled(boolean enabled)
             throws MapNotExistApiException {
         if (mMap != null) {
-            mMap.f(enabled);
+            mMap.setMyLocationEnabled(enabled);
         }
     }
 
     @Override
     public Location getMyLocation()
             throws MapNotExistApiException {
-        return mMap.r();
+        return mMap.getMyLocation();
     }
 
     @Override
@@ -741,31 +741,31 @@ public class DDMap implements MapDelegate {
     @Override
     public void onStart()
             throws MapNotExistApiException {
-        mMapView.a();
+        mMapView.onStart();
     }
 
     @Override
     public void onResume()
             throws MapNotExistApiException {
-        mMapView.d();
+        mMapView.onResume();
     }
 
     @Override
     public void onPause()
             throws MapNotExistApiException {
-        mMapView.e();
+        mMapView.onPause();
     }
 
     @Override
     public void onStop()
             throws MapNotExistApiException {
-        mMapView.b();
+        mMapView.onStop();
     }
 
     @Override
     public void onDestroy()
             throws MapNotExistApiException {
-        mMapView.c();
+        mMapView.onDestroy();
     }
 
     @Override
@@ -793,9 +793,9 @@ public class DDMap implements MapDelegate {
             if (mOnCameraChangeListenerList.isEmpty()) {
                 // Only the first registration installs the SDK callback. It reads the live list on
                 // every event, so listeners added later are reached without registering again.
-                mMap.a(new DidiMap.d() {
+                mMap.setOnCameraChangeListener(new MapCallbacks.CameraChangeListener() {
                         @Override
-                        public void a(CameraPosition cameraPosition) {
+                        public void onCameraChange(CameraPosition cameraPosition) {
                             Iterator<Map.CameraChangeListener> ite = mOnCameraChangeListenerList.iterator();
                             while (ite.hasNext()) {
                                 Map.CameraChangeListener listener = ite.next();
@@ -824,7 +824,7 @@ public class DDMap implements MapDelegate {
             if (mOnCameraChangeListenerList.isEmpty()) {
                 // Removing the last listener detaches the SDK callback, and the next add installs
                 // a fresh one.
-                mMap.a((DidiMap.d)null);
+                mMap.setOnCameraChangeListener((MapCallbacks.CameraChangeListener) null);
             }
         }
     }
@@ -859,7 +859,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap != null) {
             addMapAllGestureListener(listener);
         } else {
-            mMapView.a(new OnMapReadyCallback() {
+            mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(DidiMap map) {
                     mMap = map;
@@ -879,7 +879,7 @@ public class DDMap implements MapDelegate {
         // Every call creates a new adapter. If the same listener is added twice, two adapters are
         // installed but the map keeps only the newest, so only that one can be removed later.
         GestureListenerAdapter adapter = new GestureListenerAdapter(listener);
-        this.mMap.a(adapter);
+        this.mMap.addMapAllGestureListener(adapter);
         mMapAllGestureListenerHashMaps.put(listener,adapter);
     }
 
@@ -895,7 +895,7 @@ public class DDMap implements MapDelegate {
         if (!CollectionUtils.isEmpty(mMapAllGestureListenerHashMaps)) {
             GestureListenerAdapter gestureListenerAdapter = mMapAllGestureListenerHashMaps.get(listener);
             if (gestureListenerAdapter != null) {
-                mMap.b(gestureListenerAdapter);
+                mMap.removeMapGestureListener(gestureListenerAdapter);
                 mMapAllGestureListenerHashMaps.remove(listener);
             }
         }
@@ -915,7 +915,7 @@ public class DDMap implements MapDelegate {
      * Forwards every SDK gesture to one MapAllGestureListener. It always returns false so the SDK
      * does not treat the gesture as consumed.
      */
-    private static class GestureListenerAdapter implements com.didi.map.outer.model.s {
+    private static class GestureListenerAdapter implements com.didi.map.outer.model.MapAllGestureListener {
 
         Map.MapAllGestureListener listener;
 
@@ -980,7 +980,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean a(float x, float y) {
+        public boolean onMove(float x, float y) {
             if (listener != null) {
                 listener.onMove(x,y);
             }
@@ -992,7 +992,7 @@ public class DDMap implements MapDelegate {
          * both this callback and the named double-tap one.
          */
         @Override
-        public boolean b(float x, float y) {
+        public boolean onDoubleTapDown(float x, float y) {
             if (listener != null) {
                 listener.onDoubleTap(x,y);
             }
@@ -1000,7 +1000,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean c(float x, float y) {
+        public boolean onDoubleTapMove(float x, float y) {
             if (listener != null) {
                 listener.onDoubleTapMove(x,y);
             }
@@ -1008,7 +1008,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean d(float x, float y) {
+        public boolean onDoubleTapUp(float x, float y) {
             if (listener != null) {
                 listener.onDoubleTapUp(x,y);
             }
@@ -1016,7 +1016,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean e(float x, float y) {
+        public boolean onTwoFingerSingleTap(float x, float y) {
             if (listener != null) {
                 listener.onTwoFingerSingleTap();
             }
@@ -1024,7 +1024,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean a() {
+        public boolean onTwoFingerDown() {
             if (listener != null) {
                 listener.onTwoFingerDown();
             }
@@ -1032,7 +1032,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean a(float delta) {
+        public boolean onTwoFingerMoveVertical(float delta) {
             if (listener != null) {
                 listener.onTwoFingerMoveVertical(delta);
             }
@@ -1040,7 +1040,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean b(float degree) {
+        public boolean onTwoFingerMoveHorizontal(float degree) {
             if (listener != null) {
                 listener.onTwoFingerMoveHorizontal(degree);
             }
@@ -1048,7 +1048,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean b() {
+        public boolean onTwoFingerUp() {
             if (listener != null) {
                 listener.onTwoFingerUp();
             }
@@ -1056,7 +1056,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean a(PointF fistPoint, PointF secondPoint, float degree) {
+        public boolean onTwoFingerRotate(PointF fistPoint, PointF secondPoint, float degree) {
             if (listener != null) {
                 listener.onTwoFingerRotate(fistPoint,secondPoint,degree);
             }
@@ -1064,7 +1064,7 @@ public class DDMap implements MapDelegate {
         }
 
         @Override
-        public boolean a(PointF fistPoint, PointF secondPoint, double fistDistance, double secondDistance) {
+        public boolean onTwoFingerMoveAgainst(PointF fistPoint, PointF secondPoint, double fistDistance, double secondDistance) {
             if (listener != null) {
                 listener.onTwoFingerMoveAgainst(fistPoint,secondPoint,fistDistance,secondDistance);
             }
@@ -1185,7 +1185,7 @@ public class DDMap implements MapDelegate {
     @Override
     public void setVioParkingRegionData(byte[] data, int dataLength) {
         if (mMap != null) {
-            mMap.a(data, dataLength);
+            mMap.setVioParkingRegionData(data, dataLength);
         }
     }
 
@@ -1233,9 +1233,9 @@ public class DDMap implements MapDelegate {
         }
         synchronized (mOnMapClickListenerList) {
             if (mOnMapClickListenerList.isEmpty()) {
-                mMap.c(new DidiMap.j() {
+                mMap.setOnMapClickListener(new MapCallbacks.MapClickListener() {
                     @Override
-                    public void a(com.didi.map.outer.model.LatLng latLng) {
+                    public void onMapClick(com.didi.map.outer.model.LatLng latLng) {
                         Iterator<Map.ClickListener> ite = mOnMapClickListenerList.iterator();
                         while (ite.hasNext()) {
                             Map.ClickListener listener = ite.next();
@@ -1268,7 +1268,7 @@ public class DDMap implements MapDelegate {
             }
             mOnMapClickListenerList.remove(listener);
             if (mOnMapClickListenerList.isEmpty()) {
-                mMap.c((DidiMap.j)null);
+                mMap.setOnMapClickListener((MapCallbacks.MapClickListener) null);
             }
         }
     }
@@ -1284,9 +1284,9 @@ public class DDMap implements MapDelegate {
         }
         synchronized (mOnMapLongClickListenerList) {
             if (mOnMapLongClickListenerList.isEmpty()) {
-                mMap.a(new DidiMap.l() {
+                mMap.setOnMapLongClickListener(new MapCallbacks.MapLongClickListener() {
                     @Override
-                    public void a(com.didi.map.outer.model.LatLng latLng) {
+                    public void onMapLongClick(com.didi.map.outer.model.LatLng latLng) {
                         Iterator<Map.LongClickListener> ite = mOnMapLongClickListenerList.iterator();
                         while (ite.hasNext()) {
                             Map.LongClickListener longClickListener = ite.next();
@@ -1315,7 +1315,7 @@ public class DDMap implements MapDelegate {
         synchronized (mOnMapLongClickListenerList) {
             mOnMapLongClickListenerList.remove(listener);
             if (mOnMapLongClickListenerList.isEmpty()) {
-                mMap.a((DidiMap.l)null);
+                mMap.setOnMapLongClickListener((MapCallbacks.MapLongClickListener) null);
             }
         }
     }
@@ -1327,13 +1327,13 @@ public class DDMap implements MapDelegate {
     @Override
     public void setPadding(final int left, final int top, final int right, final int bottom) throws MapNotExistApiException {
         if (this.mMap != null) {
-            this.mMap.a(left, top, right, bottom);
+            this.mMap.setMapPadding(left, top, right, bottom);
         } else {
-            this.mMapView.a(new OnMapReadyCallback() {
+            this.mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(DidiMap map) {
                     mMap = map;
-                    map.a(left, top, right, bottom);
+                    map.setMapPadding(left, top, right, bottom);
                 }
             });
         }
@@ -1352,9 +1352,9 @@ public class DDMap implements MapDelegate {
             if (mOnMapLoadedCallbackList.isEmpty()) {
                 // Same single-callback pattern as camera changes. destroy detaches this callback
                 // and drops the list.
-                mMap.a(new DidiMap.k() {
+                mMap.setOnMapLoadedCallback(new MapCallbacks.MapLoadedCallback() {
                     @Override
-                    public void a() {
+                    public void onMapLoaded() {
                         Iterator<Map.MapLoadedCallback> ite = mOnMapLoadedCallbackList.iterator();
                         while (ite.hasNext()) {
                             Map.MapLoadedCallback mapLoadedCallback = ite.next();
@@ -1382,7 +1382,7 @@ public class DDMap implements MapDelegate {
         synchronized (mOnMapLoadedCallbackList) {
             mOnMapLoadedCallbackList.remove(callback);
             if (mOnMapLoadedCallbackList.isEmpty()) {
-                mMap.a((DidiMap.k)null);
+                mMap.setOnMapLoadedCallback((MapCallbacks.MapLoadedCallback) null);
             }
         }
     }
@@ -1396,7 +1396,7 @@ public class DDMap implements MapDelegate {
         if (mMap != null) {
             callback.onSuccess();
         } else {
-            this.mMapView.a(new OnMapReadyCallback() {
+            this.mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(DidiMap map) {
                     mMap = map;
@@ -1410,27 +1410,27 @@ public class DDMap implements MapDelegate {
 
     @Override
     public void setUserPhoneNum(String phoneNum) {
-        com.didi.navi.outer.navigation.h.c(phoneNum);
+        com.didi.navi.outer.navigation.DeviceInfo.setPhoneNumber(phoneNum);
     }
 
     @Override
     public void setShowTrafficEvent(boolean isShowTrafficEvent) {
         if (this.mMap != null) {
-            mMap.s(isShowTrafficEvent);
+            mMap.setShowTrafficEvent(isShowTrafficEvent);
         }
     }
 
     @Override
     public void setShowFakeTrafficEvent(boolean isShow) {
         if (this.mMap != null) {
-            mMap.r(isShow);
+            mMap.setShowFakeTrafficEvent(isShow);
         }
     }
 
     @Override
     public void clearRealTrafficIcon() {
         if (this.mMap != null) {
-            mMap.aw();
+            mMap.clearRealTrafficIcon();
         }
     }
 
@@ -1445,12 +1445,12 @@ public class DDMap implements MapDelegate {
 
     @Override
     public LatLng getReportCarPosition() {
-        return MapDataConverter.fromSdkLatLng(com.didi.navi.outer.navigation.h.h());
+        return MapDataConverter.fromSdkLatLng(com.didi.navi.outer.navigation.DeviceInfo.getReportCarPosition());
     }
 
     @Override
     public String getRouterEventId() {
-        return com.didi.navi.outer.navigation.h.v();
+        return com.didi.navi.outer.navigation.DeviceInfo.getEventId();
     }
 
     /**
@@ -1466,7 +1466,7 @@ public class DDMap implements MapDelegate {
         mOnInfoWindowClickListenerList = new ArrayList<Map.MarkerStateListener>();
         mElementMap = new ConcurrentHashMap<MapElement, MapElementDelegate>();
         if (mMap != null) {
-            mMap.b(mTencentListener);
+            mMap.addMapGestureListener(mTencentListener);
         }
     }
 
@@ -1474,7 +1474,7 @@ public class DDMap implements MapDelegate {
      * The one gesture listener installed in the SDK. It fans each event out to the lazily created
      * lists, and every handler returns false so the event is not reported as consumed.
      */
-    t mTencentListener = new t() {
+    MapGestureListener mTencentListener = new MapGestureListener() {
 
         @Override
         public boolean onDoubleTap(float x, float y) {
@@ -1485,7 +1485,7 @@ public class DDMap implements MapDelegate {
                     doubleClickListener = iterator.next();
                     // The screen point is cut down to whole pixels before projection, so 10.9, 5.2
                     // resolves the location under pixel 10, 5.
-                    doubleClickListener.onDoubleClick(MapDataConverter.fromSdkLatLng(mMap.v().a(new Point((int) x, (int) y))));
+                    doubleClickListener.onDoubleClick(MapDataConverter.fromSdkLatLng(mMap.getProjection().fromScreenLocation(new Point((int) x, (int) y))));
                 }
             }
             if (mMapGestureListeners != null) {
@@ -1613,7 +1613,7 @@ public class DDMap implements MapDelegate {
      * Sends SDK log lines to the Hawaii logger with the HWI_P tag. Null or empty messages are
      * dropped.
      */
-    private static class HawaiiLogDelegate implements com.didi.hawaii.log.b_2 {
+    private static class HawaiiLogDelegate implements com.didi.hawaii.log.LogListener {
 
         private Logger logger = LoggerFactory.getLogger("Hawaii");
 
@@ -1623,7 +1623,7 @@ public class DDMap implements MapDelegate {
          * @param msg 打印的msg
          */
         @Override
-        public void a(String msg) {
+        public void onLog(String msg) {
             if (TextUtils.isEmpty(msg)) {
                 return;
             }
@@ -1636,12 +1636,12 @@ public class DDMap implements MapDelegate {
 
 
         // Passes 1 when CompatChecker reports compatible and 0 otherwise.
-        com.didi.navi.outer.navigation.h.a(CompatChecker.isCompatible() ? 1 : 0);
+        com.didi.navi.outer.navigation.DeviceInfo.setViewType(CompatChecker.isCompatible() ? 1 : 0);
 
         // The same dark texture that setLineColorTexture falls back to for any type other than
         // 102.
-        PolylineOptions.b("color_texture_driver_dark_didi.png");
-        PolylineOptions.c("color_arrow_texture_didi.png");
+        PolylineOptions.setColorTexture("color_texture_driver_dark_didi.png");
+        PolylineOptions.setArrowTexture("color_arrow_texture_didi.png");
 
     }
 
@@ -1659,12 +1659,12 @@ public class DDMap implements MapDelegate {
         this.mMapView = new MapView(context);
         // mMap is set here, and later ready callbacks registered by setPadding, getMapAsync and
         // addOnMapAllGestureListener also set the field to the map they are handed.
-        this.mMapView.a(new OnMapReadyCallback() {
+        this.mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(DidiMap map) {
                 mMap = map;
                 if (mMap != null) {
-                    mMap.J(isInternational);
+                    mMap.setIsInternationalWMS(isInternational);
                 }
                 // Runs after the international flag is applied. It also registers the gesture
                 // fan-out listener, so that listener is installed only if mMap was non-null at
@@ -1673,7 +1673,7 @@ public class DDMap implements MapDelegate {
             }
         });
         // Registered once per instance, whether or not the map has become ready.
-        com.didi.navi.outer.navigation.h.a(new HawaiiLogDelegate());
+        com.didi.navi.outer.navigation.DeviceInfo.setLogListener(new HawaiiLogDelegate());
     }
 
     /**
@@ -1682,7 +1682,7 @@ public class DDMap implements MapDelegate {
     @Override
     public boolean setIsInternationalWMS(boolean inter) {
         if (mMap != null) {
-            mMap.J(inter);
+            mMap.setIsInternationalWMS(inter);
         }
 
         return true;
@@ -1691,7 +1691,7 @@ public class DDMap implements MapDelegate {
     @Override
     public void setAboardPointJson(String json) {
         if (mMap != null) {
-            mMap.c(json);
+            mMap.setAboardPointJson(json);
         }
     }
 
@@ -1704,7 +1704,7 @@ public class DDMap implements MapDelegate {
         if (mMap == null) {
             return;
         }
-        mMap.a(MapDataConverter.toSdkElementClickListener(listener));
+        mMap.setMapElementClickListener(MapDataConverter.toSdkElementClickListener(listener));
     }
 
     /**
@@ -1719,8 +1719,8 @@ public class DDMap implements MapDelegate {
         if (this.mMapElementClickListenerHashMaps == null) {
             mMapElementClickListenerHashMaps = new HashMap<>();
         }
-        com.didi.map.core.element.c elementClickListener = MapDataConverter.toSdkElementClickListener(listener);
-        mMap.b(elementClickListener);
+        com.didi.map.core.element.OnMapElementClickListener elementClickListener = MapDataConverter.toSdkElementClickListener(listener);
+        mMap.addMapElementClickListener(elementClickListener);
         mMapElementClickListenerHashMaps.put(listener, elementClickListener);
     }
 
@@ -1733,9 +1733,9 @@ public class DDMap implements MapDelegate {
             return;
         }
         if (!CollectionUtils.isEmpty(mMapElementClickListenerHashMaps)) {
-            com.didi.map.core.element.c mapElementClickListener = mMapElementClickListenerHashMaps.get(listener);
+            com.didi.map.core.element.OnMapElementClickListener mapElementClickListener = mMapElementClickListenerHashMaps.get(listener);
             if (mapElementClickListener != null) {
-                mMap.c(mapElementClickListener);
+                mMap.removeMapElementClickListener(mapElementClickListener);
                 mMapElementClickListenerHashMaps.remove(listener);
             }
         }
@@ -1746,7 +1746,7 @@ public class DDMap implements MapDelegate {
         if (mMap == null) {
             return;
         }
-        this.mMap.a(rects);
+        this.mMap.setMapElementsRect(rects);
     }
 
     @Override
@@ -1754,7 +1754,7 @@ public class DDMap implements MapDelegate {
         if (mMap == null) {
             return;
         }
-        this.mMap.a(MapDataConverter.toSdkSurfaceChangeListener(listener));
+        this.mMap.setSurfaceChangeListener(MapDataConverter.toSdkSurfaceChangeListener(listener));
     }
 
     @Override
@@ -1762,7 +1762,12 @@ public class DDMap implements MapDelegate {
         if (mMap == null) {
             return;
         }
-        mMap.j(theme);
+        mMap.setMapTheme(theme);
+    }
+
+    @Override
+    public void setContentDescription(String description) {
+        mMapView.setContentDescription(description);
     }
 
     @Override
@@ -1775,7 +1780,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return;
         }
-        this.mMap.a(poiMapType,MapDataConverter.toSdkLatLng(firstPoint),isTogether2Lines);
+        this.mMap.setPoiHidden(poiMapType,MapDataConverter.toSdkLatLng(firstPoint),isTogether2Lines);
     }
 
     @Override
@@ -1783,7 +1788,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return;
         }
-        mMap.c(isUnique);
+        mMap.setInfoWindowUnique(isUnique);
     }
 
     /**
@@ -1795,7 +1800,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return null;
         }
-        CollisionGroup collisionGroup = this.mMap.a(MapDataConverter.toSdkCollisionGroupOptions(options));
+        CollisionGroup collisionGroup = this.mMap.addCollisionGroup(MapDataConverter.toSdkCollisionGroupOptions(options));
         CollisionGroupAdapter adapter = new CollisionGroupAdapter(collisionGroup);
         return new CollisionGroup2(adapter);
     }
@@ -1805,7 +1810,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return;
         }
-        mMap.c(rotation);
+        mMap.setMaxSkew(rotation);
     }
 
     @Override
@@ -1813,7 +1818,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return;
         }
-        mMap.b(rotation);
+        mMap.setSkewAngle(rotation);
     }
 
     /**
@@ -1824,7 +1829,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return 0;
         }
-        return mMap.ao();
+        return mMap.getMapSkew();
     }
 
     @Override
@@ -1832,7 +1837,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return 0;
         }
-        return mMap.g();
+        return mMap.getMaxSkew();
     }
 
     @Override
@@ -1840,7 +1845,7 @@ public class DDMap implements MapDelegate {
         if (this.mMap == null) {
             return;
         }
-        mMap.A(isGreyRender);
+        mMap.setGreyRender(isGreyRender);
     }
 
     @Override

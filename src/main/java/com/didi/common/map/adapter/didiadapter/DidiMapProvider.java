@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.common.map.MapProvider;
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.delegate.MapDelegate;
+import com.didi.common.map.internal.MapDelegate;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 /**

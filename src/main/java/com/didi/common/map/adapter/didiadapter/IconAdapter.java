@@ -3,14 +3,14 @@ package com.didi.common.map.adapter.didiadapter;
 import android.graphics.Bitmap;
 
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.IconDelegate;
-import com.didi.common.map.model.Anchor;
+import com.didi.common.map.internal.LayerDelegate;
+import com.didi.common.map.model.LatLngBounds2;
 import com.didi.map.outer.model.Icon;
 
 /**
  * Adapts an Icon to IconDelegate. Every call does nothing when target is null.
  */
-public class IconAdapter implements IconDelegate {
+public class IconAdapter implements LayerDelegate {
 
     private Icon target;
 
@@ -19,7 +19,7 @@ public class IconAdapter implements IconDelegate {
     }
 
     @Override
-    public void setIcon(Bitmap bitmap, Anchor anchor) {
+    public void updateImage(Bitmap bitmap, LatLngBounds2 anchor) {
         if (target != null) {
             // The anchor is converted to the map SDK type before the bitmap is set.
             target.setBitmap(bitmap, MapDataConverter.convertAnchor(anchor));
@@ -27,7 +27,7 @@ public class IconAdapter implements IconDelegate {
     }
 
     @Override
-    public String getIdentifier() {
+    public String getId() {
         // With no target there is no id, so callers get null.
         if (target != null) {
             return target.getId();
@@ -36,7 +36,7 @@ public class IconAdapter implements IconDelegate {
     }
 
     @Override
-    public void recycle() {
+    public void remove() {
         if (target != null) {
             target.remove();
         }

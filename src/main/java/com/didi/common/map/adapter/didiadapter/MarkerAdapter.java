@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.MarkerDelegate;
+import com.didi.common.map.internal.MarkerDelegateOptions;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds2;
@@ -34,7 +34,7 @@ import java.util.List;
  * makes setters do nothing, and getters return null, false or -1. Operations listed as unsupported
  * throw MapNotExistApiException whether or not a marker exists.
  */
-public class MarkerAdapter implements MarkerDelegate {
+public class MarkerAdapter implements MarkerDelegateOptions {
 
     private CarMarker marker;
     private DidiMap map;
@@ -97,14 +97,12 @@ public class MarkerAdapter implements MarkerDelegate {
         marker.setSnippet(snippet);
     }
 
-    @Override
     public void setInfoWindowFixed(boolean fixed) throws MapNotExistApiException {
         if (null == marker)
             return;
         marker.setInfoWindowFixed(fixed);
     }
 
-    @Override
     public boolean isInfoWindowEnabled() throws MapNotExistApiException {
         return null == marker ? false : marker.isInfoWindowEnable();
     }
@@ -116,7 +114,6 @@ public class MarkerAdapter implements MarkerDelegate {
         marker.setFlat(flat);
     }
 
-    @Override
     public boolean isInfoWindowFixed() throws MapNotExistApiException {
         return null == marker ? false : marker.isInfoWindowFixed();
     }
@@ -132,7 +129,6 @@ public class MarkerAdapter implements MarkerDelegate {
         return null;
     }
 
-    @Override
     public MapConstants setInfoWindowPosition(Map.InfoWindowAdapter.Position position) throws MapNotExistApiException {
         if (null == marker)
             return null;
@@ -141,7 +137,6 @@ public class MarkerAdapter implements MarkerDelegate {
         return null;
     }
 
-    @Override
     public void hideInfoWindow() throws MapNotExistApiException {
         if (null == marker)
             return;
@@ -209,7 +204,7 @@ public class MarkerAdapter implements MarkerDelegate {
      * does not check the marker for null. A null provider, mapMarker or manager sets nothing.
      */
     @Override
-    public void setInfoWindowAnimation(Map.AnimationProvider animationProvider, MapMarker mapMarker) throws MapNotExistApiException {
+    public void setAnimationProvider(Map.AnimationProvider animationProvider, MapMarker mapMarker) throws MapNotExistApiException {
         if (null == animationProvider || null == mapMarker)
             return;
         InfoWindowAnimationManager manager = map.getInfoWindowAnimationManager();
@@ -290,7 +285,6 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * Always throws, even when the marker is null.
      */
-    @Override
     public void setRotateEnabled(boolean rotateEnabled) throws MapNotExistApiException {
         throw new MapNotExistApiException("not support");
     }
@@ -305,7 +299,6 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * Always throws; offsets cannot be changed through this adapter.
      */
-    @Override
     public void setInfoWindowOffset(float offsetX, float offsetY) throws MapNotExistApiException {
         throw new MapNotExistApiException("not support");
     }
@@ -327,7 +320,6 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * A null animationInfo clears the marker's animation listener.
      */
-    @Override
     public void setAnimationListener(final AnimationInfo animationInfo) throws MapNotExistApiException {
         if (null == marker)
             return;
@@ -354,14 +346,12 @@ public class MarkerAdapter implements MarkerDelegate {
         marker.startAnimation();
     }
 
-    @Override
     public void setTouchable(boolean touchable) throws MapNotExistApiException {
         if (null == marker)
             return;
         marker.setTouchable(touchable);
     }
 
-    @Override
     public boolean isAnimating() throws MapNotExistApiException {
         return null == marker ? false : marker.isAnimating();
     }
@@ -378,7 +368,6 @@ public class MarkerAdapter implements MarkerDelegate {
         return zIndex;
     }
 
-    @Override
     public boolean isClickable() throws MapNotExistApiException {
         return null == marker ? false : marker.isClickable();
     }
@@ -389,21 +378,19 @@ public class MarkerAdapter implements MarkerDelegate {
     }
 
     @Override
-    public void setIconStyle(MarkerOptions2 markerOption) throws MapNotExistApiException {
+    public void setOptions(MarkerOptions2 markerOption) throws MapNotExistApiException {
         if (null == marker)
             return;
         marker.setIconStyle(MapDataConverter.convert(markerOption));
 
     }
 
-    @Override
     public void setInfoWindowStyle(MarkerSettings markerSettings) throws MapNotExistApiException {
         if (null == marker)
             return;
         marker.setInfoWindowStyle(MapDataConverter.convert(markerSettings));
     }
 
-    @Override
     public void setLayer(int layer) throws MapNotExistApiException {
         if (null == marker)
             return;
@@ -413,7 +400,6 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * -1 stands for no marker.
      */
-    @Override
     public int getInfoWindowType() throws MapNotExistApiException {
         return null == marker ? -1 : marker.getInfoWindowType();
     }
@@ -489,7 +475,6 @@ public class MarkerAdapter implements MarkerDelegate {
         return this.markerDragListener;
     }
 
-    @Override
     public void setDraggable(boolean draggable) throws MapNotExistApiException {
         if (null == marker)
             return;
@@ -499,24 +484,20 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * Width and height always throw, even when the marker is null.
      */
-    @Override
     public void setInfoWindowWidth(int width) throws MapNotExistApiException {
         throw new MapNotExistApiException("not support");
     }
 
-    @Override
     public void setInfoWindowHeight(int height) throws MapNotExistApiException {
         throw new MapNotExistApiException("not support");
     }
 
-    @Override
     public void setAnchorPixels(int x, int y) throws MapNotExistApiException {
         if (null == marker)
             return;
         marker.setAnchorPixels(x, y);
     }
 
-    @Override
     public void setInfoWindowClickable(boolean enable) {
         if (null == marker)
             return;
@@ -532,7 +513,7 @@ public class MarkerAdapter implements MarkerDelegate {
 
 
     @Override
-    public List<LatLng> getPoints() throws MapNotExistApiException {
+    public List<LatLng> getBoundPoints() throws MapNotExistApiException {
         List<com.didi.map.outer.model.LatLng> list = map.getMarkerPoints(marker);
         if (null != list) {
             List<LatLng> latLngList = new ArrayList<LatLng>();
@@ -559,7 +540,7 @@ public class MarkerAdapter implements MarkerDelegate {
      * 获取锚点像素点
      */
     @Override
-    public PointF getAnchorPoint() throws MapNotExistApiException {
+    public PointF getAnchor() throws MapNotExistApiException {
         if (null != marker) {
             return marker.getAnchorPoint();
         }
@@ -569,7 +550,6 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * 设置InfoWindow锚点
      */
-    @Override
     public void setInfoWindowAnchor(PointF p) {
         if (null != marker) {
             marker.setInfoWindowAnchor(p);
@@ -579,7 +559,6 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * 设置Icon，通过icon的URL
      */
-    @Override
     public void setIconUrl(String iconUrl) {
         if (null != marker) {
             marker.setIconUrl(iconUrl);
@@ -590,7 +569,7 @@ public class MarkerAdapter implements MarkerDelegate {
      * 获取屏幕区域
      */
     @Override
-    public Rect getScreenRect() throws MapNotExistApiException {
+    public Rect getBound() throws MapNotExistApiException {
         if (null != marker) {
             return marker.getScreenRect();
         }
@@ -600,7 +579,6 @@ public class MarkerAdapter implements MarkerDelegate {
     /**
      * @return 气泡位置和大小
      */
-    @Override
     public Rect getInfoWindowScreenRect() throws MapNotExistApiException {
         Rect rect = null;
         if (null != marker) {
@@ -616,7 +594,7 @@ public class MarkerAdapter implements MarkerDelegate {
     }
 
     @Override
-    public void setIconForState(LatLngBounds2 arrivalArea, BitmapDescriptor driveIcon) {
+    public void setIconBounds(LatLngBounds2 arrivalArea, BitmapDescriptor driveIcon) {
         if (null != marker) {
             // Both the arrival area and the drive icon are converted before being handed to the
             // marker.
@@ -624,4 +602,118 @@ public class MarkerAdapter implements MarkerDelegate {
         }
     }
 
+    @Override
+    public int getIndex() {
+        return zIndex;
+    }
+
+    @Override
+    public MapConstants getInfoWindow() throws MapNotExistApiException {
+        return showInfoWindow();
+    }
+
+    @Override
+    public MapConstants getInfoWindow(Map.InfoWindowAdapter.Position position) throws MapNotExistApiException {
+        setInfoWindowPosition(position);
+        return showInfoWindow();
+    }
+
+    @Override
+    public Rect getViewBound() throws MapNotExistApiException {
+        return getBound();
+    }
+
+    @Override
+    public void setAnimEnabled(boolean enabled) throws MapNotExistApiException {
+    }
+
+    @Override
+    public void setClickable(boolean clickable) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setClickable(clickable);
+        }
+    }
+
+    @Override
+    public void setClipEnabled(boolean clip) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setClipEnabled(clip);
+        }
+    }
+
+    @Override
+    public void setCollisionPriority(int priority) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setCollisionPriority(priority);
+        }
+    }
+
+    @Override
+    public void setConfig(MarkerSettings config) throws MapNotExistApiException {
+        setInfoWindowStyle(config);
+    }
+
+    @Override
+    public void setGone(boolean gone) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setGone(gone);
+        }
+    }
+
+    @Override
+    public void setIconSize(int width, int height) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setIconSize(width, height);
+        }
+    }
+
+    @Override
+    public void setIndoor(boolean indoor) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setIndoor(indoor);
+        }
+    }
+
+    @Override
+    public void setLevel(int level) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setLevel(level);
+        }
+    }
+
+    @Override
+    public void setOffset(PointF offset) throws MapNotExistApiException {
+        if (null != marker && null != offset) {
+            marker.setOffset(offset.x, offset.y);
+        }
+    }
+
+    @Override
+    public void setOffset(float x, float y) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setOffset(x, y);
+        }
+    }
+
+    @Override
+    public void setOrder(int order) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setOrder(order);
+        }
+    }
+
+    @Override
+    public void setTag(String tag) throws MapNotExistApiException {
+        if (null != marker) {
+            marker.setTag(tag);
+        }
+    }
+
+    @Override
+    public void startAnimation(AnimationInfo animationInfo) throws MapNotExistApiException {
+        setAnimationListener(animationInfo);
+        if (null != marker) {
+            marker.startAnimation();
+        }
+    }
 }

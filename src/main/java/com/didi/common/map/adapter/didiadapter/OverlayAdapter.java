@@ -1,7 +1,7 @@
 package com.didi.common.map.adapter.didiadapter;
 
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.OverlayDelegate;
+import com.didi.common.map.internal.ElementDelegate;
 import com.didi.common.map.model.ElementOptions;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.map.outer.model.MapOverlay;
@@ -10,7 +10,7 @@ import com.didi.map.outer.model.MapOverlay;
  * Adapts a MapOverlay to OverlayDelegate. With a null overlay every setter does nothing, getId
  * returns null, getZIndex 0, and the flags false.
  */
-public class OverlayAdapter implements OverlayDelegate {
+public class OverlayAdapter implements ElementDelegate {
 
     private MapOverlay overlay;
 
@@ -58,7 +58,7 @@ public class OverlayAdapter implements OverlayDelegate {
 
     @Override
     public int getZIndex() throws MapNotExistApiException {
-        return null == overlay ? 0 : overlay.getZIndex();
+        return null == overlay ? 0 : (int) overlay.getZIndex();
     }
 
     @Override
@@ -73,7 +73,6 @@ public class OverlayAdapter implements OverlayDelegate {
         return null == overlay ? false : overlay.isVisible();
     }
 
-    @Override
     public boolean isClickable() throws MapNotExistApiException {
         return null == overlay ? false : overlay.isClickable();
     }

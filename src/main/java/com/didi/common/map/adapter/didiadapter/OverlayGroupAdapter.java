@@ -1,7 +1,7 @@
 package com.didi.common.map.adapter.didiadapter;
 
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.MarkerGroupDelegate;
+import com.didi.common.map.internal.MarkerCollection;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions2;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
@@ -14,7 +14,7 @@ import java.util.List;
  * nothing and queries return false or null. The element-level visibility and z-index calls throw
  * regardless.
  */
-public class OverlayGroupAdapter implements MarkerGroupDelegate {
+public class OverlayGroupAdapter implements MarkerCollection {
 
     private MarkerGroup group;
 
@@ -22,7 +22,6 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
         this.group = group;
     }
 
-    @Override
     public void addId(String id) throws MapNotExistApiException {
         if (null != group) {
             group.addMarkerById(id);
@@ -33,7 +32,7 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
      * marker must be non-null whenever a group exists, because its id is read.
      */
     @Override
-    public void add(MapMarker marker) {
+    public void addMarker(MapMarker marker) {
         if (null != group) {
             group.addMarkerById(marker.getId());
         }
@@ -43,7 +42,7 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
      * markers must be a non-null list of non-null markers, and each id is added in order.
      */
     @Override
-    public void addAll(List<MapMarker> markers) {
+    public void addMarkers(List<MapMarker> markers) {
         if (null == group)
             return;
         for (MapMarker marker : markers) {
@@ -52,7 +51,7 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
     }
 
     @Override
-    public boolean removeItem(MapMarker marker) {
+    public boolean removeMarker(MapMarker marker) {
         if (null != group) {
             return group.removeMarkerById(marker.getId());
         }
@@ -60,7 +59,7 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
     }
 
     @Override
-    public boolean removeId(String id) {
+    public boolean removeMarker(String id) {
         if (null != group) {
             group.removeMarkerById(id);
         }
@@ -68,21 +67,21 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
     }
 
     @Override
-    public List<String> getIds() {
+    public List<String> getMarkerIds() {
         if (null != group)
             return group.getMarkerIds();
         return null;
     }
 
     @Override
-    public boolean contains(MapMarker marker) {
+    public boolean containsMarker(MapMarker marker) {
         if (null != group)
             return group.containsMarkerById(marker.getId());
         return false;
     }
 
     @Override
-    public boolean containsId(String id) {
+    public boolean containsMarker(String id) {
         if (null != group)
             return group.containsMarkerById(id);
         return false;
@@ -92,27 +91,26 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
      * Returns the group's own result for the styled add; false means no group.
      */
     @Override
-    public boolean addWithStyle(final MapMarker marker, MarkerOptions2 markerOption) {
+    public boolean setInfoWindow(final MapMarker marker, MarkerOptions2 markerOption) {
         if (null != group)
             return group.addMarkerById(marker.getId(), MapDataConverter.convert(markerOption));
         return false;
     }
 
     @Override
-    public boolean addIdWithStyle(String id, MarkerOptions2 markerOption) {
+    public boolean setInfoWindow(String id, MarkerOptions2 markerOption) {
         if (null != group)
             return group.addMarkerById(id, MapDataConverter.convert(markerOption));
         return false;
     }
 
-    @Override
     public void setMarkersVisible(boolean visible) {
         if (null != group)
             group.setVisible(visible);
     }
 
     @Override
-    public void setMarkersClickable(boolean clickable) {
+    public void setClickable(boolean clickable) {
         if (null != group)
             group.setClickable(clickable);
     }
@@ -121,14 +119,14 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
      * The flag is passed to the group unchanged, and its result is returned.
      */
     @Override
-    public boolean addWithFlag(final MapMarker marker, boolean flag) {
+    public boolean setMarkerFlag(final MapMarker marker, boolean flag) {
         if (null != group)
             return group.addMarkerById(marker.getId(), flag);
         return false;
     }
 
     @Override
-    public boolean addIdWithFlag(String id, boolean flag) {
+    public boolean setMarkerFlag(String id, boolean flag) {
         if (null != group)
             return group.addMarkerById(id, flag);
         return false;
@@ -177,11 +175,25 @@ public class OverlayGroupAdapter implements MarkerGroupDelegate {
      * Always false, independent of setMarkersClickable.
      */
     @Override
-    public boolean isClickable() throws MapNotExistApiException {
+    public boolean isEnabled() throws MapNotExistApiException {
         return false;
     }
 
     @Override
+    public void setMarkerTag(String tag) throws MapNotExistApiException {
+        throw new MapNotExistApiException();
+    }
+
+    @Override
+    public void setLevel(int level) throws MapNotExistApiException {
+        throw new MapNotExistApiException();
+    }
+
+    @Override
+    public int getLevel() throws MapNotExistApiException {
+        throw new MapNotExistApiException();
+    }
+
     public Object getElement() {
         return null;
     }

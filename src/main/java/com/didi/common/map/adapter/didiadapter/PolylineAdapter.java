@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.PolylineDelegate;
+import com.didi.common.map.internal.PolylineDelegate;
 import com.didi.common.map.model.GeoPoint;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
@@ -87,14 +87,59 @@ public class PolylineAdapter implements PolylineDelegate {
         throw new MapNotExistApiException("No such method!");
     }
 
-    @Override
     public void setDash(int dash) throws MapNotExistApiException {
         throw new MapNotExistApiException("No such method!");
     }
 
-    @Override
     public void setCap(int cap) throws MapNotExistApiException {
         throw new MapNotExistApiException("No such method!");
+    }
+
+    @Override
+    public void setStrokeStyle(int style) throws MapNotExistApiException {
+        throw new MapNotExistApiException("No such method!");
+    }
+
+    @Override
+    public void setArrowStyle(int style) throws MapNotExistApiException {
+        throw new MapNotExistApiException("No such method!");
+    }
+
+    @Override
+    public void setLayerIndex(int layerIndex) throws MapNotExistApiException {
+        throw new MapNotExistApiException("No such method!");
+    }
+
+    @Override
+    public void setDashed(boolean dashed) {
+        if (target == null) {
+            return;
+        }
+        target.setDashed(dashed);
+    }
+
+    @Override
+    public void setScale(float scale) {
+        if (target == null) {
+            return;
+        }
+        target.setScale(scale);
+    }
+
+    @Override
+    public void setPointAt(int index, LatLng latLng) {
+        if (target == null) {
+            return;
+        }
+        target.setPoint(index, MapDataConverter.convertLatLng(latLng));
+    }
+
+    @Override
+    public void setPointWithOffset(int index, LatLng latLng, int width, int height) {
+        if (target == null) {
+            return;
+        }
+        target.setPointWithOffset(index, MapDataConverter.convertLatLng(latLng), width, height);
     }
 
     @Override
@@ -114,7 +159,6 @@ public class PolylineAdapter implements PolylineDelegate {
         target.setSegments(steps, colors);
     }
 
-    @Override
     public void setDashed(int type) throws MapNotExistApiException {
         if (target == null) {
             return;
@@ -125,7 +169,7 @@ public class PolylineAdapter implements PolylineDelegate {
 
 
     @Override
-    public void setClickListener(final Map.LineClickListener listener, final PolylineWrapper wrapper)
+    public void setMapCallback(final Map.LineClickListener listener, final PolylineWrapper wrapper)
             throws MapNotExistApiException {
         this.listener = listener;
         if (target == null) {
@@ -196,20 +240,19 @@ public class PolylineAdapter implements PolylineDelegate {
         return target.isVisible();
     }
 
-    @Override
     public boolean isValid() throws MapNotExistApiException {
         // Valid only means a target exists. The SDK object is not queried.
         return null != target;
     }
 
     @Override
-    public Object getNative() {
+    public Object getRawObject() {
         // Returns the SDK RoutePolyline itself, or null when there is none.
         return target;
     }
 
     @Override
-    public void setOpacity(float v) {
+    public void setAlpha(float v) {
         if (target == null) {
             return;
         }
@@ -217,7 +260,6 @@ public class PolylineAdapter implements PolylineDelegate {
         target.setOpacity(v);
     }
 
-    @Override
     public void setBorderWidth(float v) {
         if (target == null) {
             return;
@@ -226,7 +268,6 @@ public class PolylineAdapter implements PolylineDelegate {
         target.setBorderWidth(v);
     }
 
-    @Override
     public void insertPoint(int i, LatLng targetLLn) {
         if (target == null) {
             return;
@@ -235,7 +276,6 @@ public class PolylineAdapter implements PolylineDelegate {
         target.insertPoint(i, MapDataConverter.convertLatLng(targetLLn));
     }
 
-    @Override
     public void insertPointWithStyle(int i, LatLng targetLLn, int opacity, int color) {
         if (target == null) {
             return;
@@ -244,7 +284,7 @@ public class PolylineAdapter implements PolylineDelegate {
     }
 
     @Override
-    public void setAnimation(Animation animation) throws MapNotExistApiException {
+    public void startAnimation(Animation animation) throws MapNotExistApiException {
 
     }
 
@@ -269,7 +309,6 @@ public class PolylineAdapter implements PolylineDelegate {
         }
     }
 
-    @Override
     public void setTouchable(boolean b) {
         if (target != null) {
             target.setTouchable(b);

@@ -1,7 +1,7 @@
 package com.didi.common.map.adapter.didiadapter;
 
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.PolygonDelegate;
+import com.didi.common.map.internal.PolygonDelegate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
@@ -25,13 +25,12 @@ public class PolylineAdapter2 implements PolygonDelegate {
     }
 
     @Override
-    public void setStyle(PolygonOptions polygonOption) throws MapNotExistApiException {
+    public void setOptions(PolygonOptions polygonOption) throws MapNotExistApiException {
         if (null == polyline)
             return;
         polyline.setOptions(MapDataConverter.convert(polygonOption));
     }
 
-    @Override
     public void setWidth(int width) throws MapNotExistApiException {
         if (null == polyline)
             return;
@@ -39,10 +38,18 @@ public class PolylineAdapter2 implements PolygonDelegate {
     }
 
     @Override
-    public void setColor(int color) throws MapNotExistApiException {
+    public void setFillColor(int color) throws MapNotExistApiException {
         if (null == polyline)
             return;
         polyline.setColor(color);
+    }
+
+    @Override
+    public void setStrokeColor(int color) throws MapNotExistApiException {
+        if (polyline == null) {
+            return;
+        }
+        polyline.setStrokeColor(color);
     }
 
     @Override
@@ -95,7 +102,6 @@ public class PolylineAdapter2 implements PolygonDelegate {
         return null == polyline ? false : polyline.isVisible();
     }
 
-    @Override
     public void setPoints(List<LatLng> pointList) throws MapNotExistApiException {
         if (null == polyline)
             return;
@@ -106,7 +112,6 @@ public class PolylineAdapter2 implements PolygonDelegate {
     /**
      * Always false, and getElement always returns null, whatever the polygon holds.
      */
-    @Override
     public boolean isClickable() throws MapNotExistApiException {
         return false;
     }

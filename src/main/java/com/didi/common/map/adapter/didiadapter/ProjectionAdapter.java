@@ -3,7 +3,7 @@ package com.didi.common.map.adapter.didiadapter;
 import android.graphics.PointF;
 
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.ProjectionDelegate;
+import com.didi.common.map.internal.ProjectionDelegate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngQuad;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
@@ -24,7 +24,7 @@ public class ProjectionAdapter implements ProjectionDelegate {
     }
 
     @Override
-    public PointF toScreenPoint(LatLng latLng) throws MapNotExistApiException {
+    public PointF toScreenLocation(LatLng latLng) throws MapNotExistApiException {
         // With no projection, conversions return null and getMeterPerPixel returns 0 instead of
         // throwing. Callers must handle those values.
         if (projection == null) {
@@ -34,7 +34,7 @@ public class ProjectionAdapter implements ProjectionDelegate {
     }
 
     @Override
-    public LatLng fromScreenPoint(PointF point) throws MapNotExistApiException {
+    public LatLng fromScreenLocation(PointF point) throws MapNotExistApiException {
         if (projection == null) {
             return null;
         }
@@ -42,7 +42,7 @@ public class ProjectionAdapter implements ProjectionDelegate {
     }
 
     @Override
-    public double getMeterPerPixel(double latitude) {
+    public double getMetersPerPixel(double latitude) {
         if (projection == null) {
             return 0;
         }

@@ -1,7 +1,7 @@
 package com.didi.common.map.adapter.didiadapter;
 
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.delegate.RouteDelegate;
+import com.didi.common.map.internal.HeatMapDelegate;
 import com.didi.common.map.model.WeightedLatLng;
 import com.didi.map.outer.model.Route;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Adapts a Route to RouteDelegate. Calls made with a null target do nothing.
  */
-public class RouteAdapter implements RouteDelegate {
+public class RouteAdapter implements HeatMapDelegate {
 
     private Route target;
 
@@ -19,7 +19,7 @@ public class RouteAdapter implements RouteDelegate {
     }
 
     @Override
-    public void setPoints(List<WeightedLatLng> targetList) {
+    public void setData(List<WeightedLatLng> targetList) {
         if (target == null) {
             return;
         }
@@ -28,7 +28,7 @@ public class RouteAdapter implements RouteDelegate {
     }
 
     @Override
-    public void remove() {
+    public void clear() {
         if (target == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class RouteAdapter implements RouteDelegate {
     }
 
     @Override
-    public String getName() {
+    public String getId() {
         if (target == null) {
             // Returns an empty string rather than null when there is no route, so callers can use
             // the name without a null check.

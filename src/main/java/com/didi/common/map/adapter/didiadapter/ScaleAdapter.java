@@ -1,6 +1,6 @@
 package com.didi.common.map.adapter.didiadapter;
 
-import com.didi.common.map.delegate.ScaleDelegate;
+import com.didi.common.map.internal.ScaleDelegate;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.map.outer.model.Scale;
 
@@ -55,12 +55,10 @@ public class ScaleAdapter implements ScaleDelegate {
         }
     }
 
-    @Override
     public boolean isValid() throws MapNotExistApiException {
         return false;
     }
 
-    @Override
     public Object getNative() {
         return null;
     }

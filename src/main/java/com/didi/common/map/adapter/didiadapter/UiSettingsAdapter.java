@@ -3,7 +3,7 @@ package com.didi.common.map.adapter.didiadapter;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 
-import com.didi.common.map.delegate.UiSettingsDelegate;
+import com.didi.common.map.internal.UiSettingsDelegate;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapUiSettings;
@@ -23,7 +23,6 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
         }
     }
 
-    @Override
     public boolean isScaleControlsEnabled() {
         // A missing settings object reads as false, not as an error.
         if (uiSettings != null) {
@@ -33,22 +32,18 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
         return false;
     }
 
-    @Override
     public void setTrafficEnabled(boolean enabled) throws MapNotExistApiException {
 
     }
 
-    @Override
     public void setBuildingsEnabled(boolean enabled) throws MapNotExistApiException {
 
     }
 
-    @Override
     public void setOverlookEnabled(boolean enabled) throws MapNotExistApiException {
 
     }
 
-    @Override
     public void setIndoorEnabled(boolean enabled) {
 
     }
@@ -125,7 +120,6 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
         return false;
     }
 
-    @Override
     public boolean isGesturesEnabled() throws MapNotExistApiException {
         return map != null && (map.getUiSettings().isZoomControlsEnabled()
                 || map.getUiSettings().isRotateGesturesEnabled());
@@ -147,13 +141,12 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
         return false;
     }
 
-    @Override
     public void setLogoBitmap(int resourceId) {
 
     }
 
     @Override
-    public void setLayoutParams(RelativeLayout.LayoutParams params) {
+    public void setLogoLayoutParams(RelativeLayout.LayoutParams params) {
 
     }
 
@@ -199,7 +192,6 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
      * change to one table alone would put the margin on a different code than the logo. The four
      * margins pass through unchanged.
      */
-    @Override
     public void setLogoMargin(int gravity, int left, int top, int right, int bottom) {
         if (map != null) {
             if (gravity == (Gravity.BOTTOM | Gravity.LEFT)) {
@@ -234,7 +226,6 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
      * Does nothing unless both the map and its settings were present at construction, even though
      * only the map is called.
      */
-    @Override
     public void setLogoOffset(int leftOffset, int bottomOffset) throws MapNotExistApiException {
         if (uiSettings != null && map != null) {
             map.setLogoOffset(leftOffset, bottomOffset);
@@ -246,35 +237,30 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
      * Gravity value to uiSettings with no translation. This is unlike setScaleGravity, which
      * translates it to a position code.
      */
-    @Override
     public void setCompassGravity(int gravity) {
         if (uiSettings != null) {
             uiSettings.setCompassGravity(gravity);
         }
     }
 
-    @Override
     public void setCompassMargin(int margin) {
         if (uiSettings != null) {
             uiSettings.setCompassMargin(margin);
         }
     }
 
-    @Override
     public void setMyLocationButtonGravity(int gravity) {
         if (uiSettings != null) {
             uiSettings.setMyLocationButtonGravity(gravity);
         }
     }
 
-    @Override
     public void setZoomControlsGravity(int gravity) {
         if (uiSettings != null) {
             uiSettings.setZoomControlsGravity(gravity);
         }
     }
 
-    @Override
     public void setScaleControlsGravity(int gravity) {
         if (uiSettings != null) {
             uiSettings.setScaleControlsGravity(gravity);
@@ -285,7 +271,6 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
      * Uses the same gravity-to-code table as setLogoGravity. The result goes to the map's scale
      * position, not to uiSettings.
      */
-    @Override
     public void setScaleGravity(int gravity) {
         if (map != null) {
             if (gravity == (Gravity.BOTTOM | Gravity.LEFT)) {
@@ -321,7 +306,7 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
      * through unchanged.
      */
     @Override
-    public void setScaleMargin(int gravity, int left, int top, int right, int bottom) {
+    public void setScaleControlMargins(int gravity, int left, int top, int right, int bottom) {
         if (map != null) {
             if (gravity == (Gravity.BOTTOM | Gravity.LEFT)) {
                 map.setScaleMargin(0, left, top, right, bottom);
@@ -349,5 +334,79 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
                 map.setScaleMargin(0, left, top, right, bottom);
             }
         }
+    }
+
+    @Override
+    public void setInitFlag(boolean initFlag) throws MapNotExistApiException {
+    }
+
+    @Override
+    public boolean isMyLocationButtonEnabled() throws MapNotExistApiException {
+        return uiSettings != null && uiSettings.isMyLocationButtonEnabled();
+    }
+
+    @Override
+    public boolean isZoomGesturesEnabled() {
+        return uiSettings != null && uiSettings.isZoomGesturesEnabled();
+    }
+
+    @Override
+    public void setAllGesturesEnabled(boolean enabled) throws MapNotExistApiException {
+        if (uiSettings != null) {
+            uiSettings.setAllGesturesEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setIndoorLevelPickerEnabled(boolean enabled) throws MapNotExistApiException {
+        if (uiSettings != null) {
+            uiSettings.setIndoorLevelPickerEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setLogoMargins(int widthPixel, int heightPixel) throws MapNotExistApiException {
+        setLogoOffset(widthPixel, heightPixel);
+    }
+
+    @Override
+    public void setLogoScaleShowMode(int mode) throws MapNotExistApiException {
+        throw new MapNotExistApiException("not support");
+    }
+
+    @Override
+    public void setZoomControlMargins(int gravity, int left, int top, int right, int bottom) throws MapNotExistApiException {
+        throw new MapNotExistApiException("not support");
+    }
+
+    @Override
+    public void setMapToolbarEnabled(boolean enabled) throws MapNotExistApiException {
+        throw new MapNotExistApiException("not support");
+    }
+
+    // The logo, toolbar and indoor-picker margins have no counterpart in this map; they are ignored.
+
+    @Override
+    public void setLogoBottomMargin(int margin) {
+    }
+
+    @Override
+    public void setLogoTopMargin(int margin) {
+    }
+
+    @Override
+    public void setLogoRightMargin(int margin) {
+    }
+
+    @Override
+    public void setLogoLeftMargin(int margin) {
+    }
+
+    @Override
+    public void setMapToolbarMargin(int margin) {
+    }
+
+    @Override
+    public void setIndoorPickerMargin(int margin) {
     }
 }

@@ -1,0 +1,13 @@
+package com.didi.map.outer.map;
+
+import com.didi.map.outer.model.LatLng;
+
+/**
+ * 地图上可点击、可带信息窗的标记。
+ */
+public interface DMarker {
+
+    String getId();
+
+    LatLng getPosition();
+}

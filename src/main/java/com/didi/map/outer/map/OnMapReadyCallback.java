@@ -1,0 +1,9 @@
+package com.didi.map.outer.map;
+
+/**
+ * 地图准备好时的回调。
+ */
+public interface OnMapReadyCallback {
+
+    void onMapReady(DidiMap map);
+}

@@ -1,0 +1,9 @@
+package com.didi.map.outer.model;
+
+/**
+ * 地图上的一个元素（覆盖物），按 id 区分。
+ */
+public interface MapElement {
+
+    String getId();
+}
