@@ -20,7 +20,7 @@ public class RouteInfoView implements RouteContract.RouteView {
     private RouteContract.RouteBasePresenter presenter;
 
     @Override
-    public void setPresenter(IPresenter iPresenter) {
+    public void setPresenter(RouteContract.RouteBasePresenter iPresenter) {
         // Throws ClassCastException unless the presenter is a RouteContract.RouteBasePresenter.
         setInfoPresenter((RouteContract.RouteBasePresenter) iPresenter);
     }

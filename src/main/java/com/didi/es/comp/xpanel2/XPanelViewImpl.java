@@ -23,7 +23,7 @@ public class XPanelViewImpl implements ComponentCreatorAware,
     private XPanelContract.XPanelPresenter presenter;
 
     @Override
-    public void setPresenter(IPresenter p_1) {
+    public void setPresenter(XPanelContract.XPanelPresenter p_1) {
         setPanelPresenter((XPanelContract.XPanelPresenter) p_1);
     }
 

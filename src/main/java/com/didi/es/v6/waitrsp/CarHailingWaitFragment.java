@@ -63,7 +63,7 @@ public class CarHailingWaitFragment extends OrderFlowFragment implements CarHail
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(CarHailingWaitPresenter presenter) {
         attachPresenter((CarHailingWaitPresenter) presenter);
     }
 

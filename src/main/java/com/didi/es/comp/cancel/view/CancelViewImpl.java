@@ -48,7 +48,7 @@ public class CancelViewImpl implements CancelContract.CancelView, XPanelItem {
     private final ComponentContext component;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(CancelContract.CancelPresenter presenter) {
         bindPresenter((CancelContract.CancelPresenter) presenter);
     }
 

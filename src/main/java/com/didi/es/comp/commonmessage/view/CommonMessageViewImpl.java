@@ -31,7 +31,7 @@ public class CommonMessageViewImpl implements CommonMessageContract.CommonMessag
     private CommonMessageContract.CommonMessagePresenter presenter;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(CommonMessageContract.CommonMessagePresenter presenter) {
         bindPresenter((CommonMessageContract.CommonMessagePresenter) presenter);
     }
 

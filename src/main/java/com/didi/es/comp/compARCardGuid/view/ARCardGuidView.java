@@ -35,7 +35,7 @@ public class ARCardGuidView implements ARCardGuidContract.ARCardView, XPanelItem
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(ARCardGuidContract.ARCardPresenter presenter) {
         bindPresenter((ARCardGuidContract.ARCardPresenter) presenter);
     }
 

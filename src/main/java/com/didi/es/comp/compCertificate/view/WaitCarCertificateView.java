@@ -30,7 +30,7 @@ public class WaitCarCertificateView implements WaitCarCertificateContract.View2,
     private XPanelListener xPanelDelegate;
 
     @Override
-    public void setPresenter(final IPresenter presenter) {
+    public void setPresenter(final WaitCarCertificateContract.Presenter presenter) {
         bindPresenter((WaitCarCertificateContract.Presenter) presenter);
     }
 

@@ -44,7 +44,7 @@ public class DriverInfoView implements DriverInfoContract.DriverInfoViewContract
     private ImageLoader2 mImageLoader;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(DriverInfoContract.DriverInfoPresenter presenter) {
         bindPresenter((DriverInfoContract.DriverInfoPresenter) presenter);
     }
 

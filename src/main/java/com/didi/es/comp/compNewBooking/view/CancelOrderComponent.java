@@ -44,7 +44,7 @@ public class CancelOrderComponent implements
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(NewBookingContract.BookingPresenter presenter) {
         // The presenter must be a BookingPresenter, or the cast throws ClassCastException.
         bindPresenter((NewBookingContract.BookingPresenter) presenter);
     }

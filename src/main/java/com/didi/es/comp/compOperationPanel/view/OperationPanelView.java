@@ -42,11 +42,6 @@ public class OperationPanelView implements OperationPanelContract.OperationPanel
     private final List<OperationItem> firstPageItems = new ArrayList<>(8);
     private final List<OperationItem> overflowItems = new ArrayList<>(8);
 
-    @Override
-    public void setPresenter(IPresenter presenter) {
-        setPresenter((OperationPanelContract.AbstractPresenter) presenter);
-    }
-
     /**
      * Draws vertical lines between cells on the assumption that all children share one row and
      * equal width. For example, a 600px width with four children puts lines at x=150, 300 and 450,

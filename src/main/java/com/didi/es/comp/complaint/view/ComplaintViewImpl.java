@@ -30,7 +30,7 @@ public class ComplaintViewImpl implements ComplaintContract.ComplaintView,XPanel
     private boolean visible;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(ComplaintContract.ComplaintPresenter presenter) {
         bindPresenter((ComplaintContract.ComplaintPresenter) presenter);
     }
 

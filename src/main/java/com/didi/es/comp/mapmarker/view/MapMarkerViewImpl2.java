@@ -113,7 +113,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
     }
 
     @Override // com.didi.component.core.IView
-    public void setPresenter(IPresenter iPresenter) {
+    public void setPresenter(MapMarkerPresenter2 iPresenter) {
         bindPresenter((MapMarkerPresenter2) iPresenter);
     }
 

@@ -25,7 +25,7 @@ public class RouteOverlayView implements RouteView {
     private ComponentContext host;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(RoutePresenter presenter) {
         bindPresenter((RoutePresenter) presenter);
     }
 

@@ -24,7 +24,7 @@ public class DnlOrderCheckViewImpl implements DnlOrderCheckContract.DnlOrderChec
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(DnlOrderCheckContract.DnlOrderCheckPresenter presenter) {
         // Any presenter other than a DnlOrderCheckPresenter throws ClassCastException here.
         bindPresenter((DnlOrderCheckContract.DnlOrderCheckPresenter) presenter);
     }

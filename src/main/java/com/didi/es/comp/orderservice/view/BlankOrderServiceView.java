@@ -25,7 +25,7 @@ public class BlankOrderServiceView extends BaseOrderServiceView {
 
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(AbsOrderServicePresenter presenter) {
         // Throws ClassCastException if the presenter is not an AbsOrderServicePresenter.
         bindPresenter((AbsOrderServicePresenter) presenter);
     }

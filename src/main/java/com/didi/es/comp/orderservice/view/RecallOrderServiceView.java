@@ -33,7 +33,7 @@ public class RecallOrderServiceView extends BaseOrderServiceView {
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(AbsOrderServicePresenter presenter) {
         bindPresenter((AbsOrderServicePresenter) presenter);
     }
 

@@ -24,7 +24,7 @@ public class StubOrderServiceView extends BaseOrderServiceView {
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(AbsOrderServicePresenter presenter) {
         // Throws ClassCastException if the presenter is not an AbsOrderServicePresenter.
         bindPresenter((AbsOrderServicePresenter) presenter);
     }

@@ -46,7 +46,7 @@ public class TimeoutOrderServiceView extends BaseOrderServiceView {
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(AbsOrderServicePresenter presenter) {
         bindPresenter((AbsOrderServicePresenter) presenter);
     }
 

@@ -43,7 +43,7 @@ public class PayTypeView implements PayTypeContract.View2 {
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(PayTypeContract.Presenter presenter) {
         bindPresenter((PayTypeContract.Presenter) presenter);
     }
 

@@ -17,7 +17,7 @@ public class PreferenceContainerViewImpl implements PreferenceContainerView<Pref
 
 
     @Override
-    public void setPresenter(IPresenter iPresenter) {
+    public void setPresenter(PreferenceContainerPresenter iPresenter) {
         bindPresenter((PreferenceContainerPresenter) iPresenter);
     }
 

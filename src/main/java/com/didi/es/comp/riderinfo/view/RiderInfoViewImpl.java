@@ -27,7 +27,7 @@ public class RiderInfoViewImpl implements RiderInfoContract.RiderInfoView, XPane
     private XPanelListener panelDelegate;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(RiderInfoContract.RiderInfoBasePresenter presenter) {
         attachPresenter((RiderInfoContract.RiderInfoBasePresenter) presenter);
     }
 

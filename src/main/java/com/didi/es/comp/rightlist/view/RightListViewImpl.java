@@ -32,7 +32,7 @@ public class RightListViewImpl implements RightListContract, XPanelItem {
     private final ComponentContext componentContext;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(RightListPresenter presenter) {
         attachPresenter((RightListPresenter) presenter);
     }
 

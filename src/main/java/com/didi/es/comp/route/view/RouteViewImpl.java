@@ -10,7 +10,7 @@ public class RouteViewImpl implements RouteContract.RouteView {
     private RouteContract.RoutePresenter presenter;
 
     @Override
-    public void setPresenter(IPresenter p) {
+    public void setPresenter(RouteContract.RoutePresenter p) {
         // The cast throws ClassCastException if the framework passes a presenter that is not a
         // RoutePresenter.
         setRoutePresenter((RouteContract.RoutePresenter) p);

@@ -15,7 +15,7 @@ public class RouteSelectorViewImpl
     private AbstractRouteSelectorPresenter presenter;
 
     @Override
-    public void setPresenter(IPresenter p) {
+    public void setPresenter(AbstractRouteSelectorPresenter p) {
         setRouteSelectorPresenter((AbstractRouteSelectorPresenter) p);
     }
 

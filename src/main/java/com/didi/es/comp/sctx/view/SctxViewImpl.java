@@ -56,7 +56,7 @@ public class SctxViewImpl implements SctxView {
      * The cast requires a BaseSctxPresenter; any other presenter type throws ClassCastException.
      */
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(BaseSctxPresenter presenter) {
         attachPresenter((BaseSctxPresenter) presenter);
     }
 

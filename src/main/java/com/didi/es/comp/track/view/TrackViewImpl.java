@@ -36,7 +36,7 @@ public class TrackViewImpl implements TrackView {
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(TrackPresenter presenter) {
         // Throws ClassCastException if the presenter is not a TrackPresenter.
         bindPresenter((TrackPresenter) presenter);
     }

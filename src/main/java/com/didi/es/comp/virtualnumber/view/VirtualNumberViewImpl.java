@@ -10,7 +10,7 @@ import com.didi.es.comp.virtualnumber.VirtualNumberContract;
  */
 public class VirtualNumberViewImpl implements VirtualNumberContract.VirtualNumberViewContract {
     @Override
-    public void setPresenter(IPresenter iPresenter) {
+    public void setPresenter(VirtualNumberContract.VirtualNumberPresenter iPresenter) {
         // Any presenter passed here must be a VirtualNumberPresenter, or the cast throws
         // ClassCastException.
         bindPresenter((VirtualNumberContract.VirtualNumberPresenter) iPresenter);

@@ -23,7 +23,7 @@ public class ReimbursementEntryView implements ReimbursementContract.Reimburseme
     private boolean enabled;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(ReimbursementContract.ReimbursementPresenter presenter) {
         this.attachPresenter((ReimbursementContract.ReimbursementPresenter) presenter);
     }
 

@@ -41,7 +41,7 @@ public class FullmoonBannerView implements FullmoonContract.FullmoonView {
     private boolean pendingFlag;
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(FullmoonContract.FullmoonPresenter presenter) {
         this.attachPresenter((FullmoonContract.FullmoonPresenter) presenter);
     }
 
