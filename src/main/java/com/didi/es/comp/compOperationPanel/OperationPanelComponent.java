@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.didi.component.base.BaseComponent;
 import com.didi.component.core.ComponentContext;
 import com.didi.es.comp.compOperationPanel.presenter.OperationPanelPresenter;
-import com.didi.es.comp.compOperationPanel.view.OperationPanelViewImpl;
+import com.didi.es.comp.compOperationPanel.view.OperationPanelView;
 
 /**
  * Builds the operation panel from OperationPanelViewImpl and OperationPanelPresenter. The parent
@@ -15,7 +15,7 @@ public class OperationPanelComponent extends BaseComponent {
 
     @Override
     protected OperationPanelContract.OperationPanelView createView(ComponentContext context, ViewGroup parent) {
-        return new OperationPanelViewImpl(context);
+        return new OperationPanelView(context);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class OrderServiceComponent extends BaseComponent {
                 break;
             }
             case 1015: {
-                orderServicePresenter = new OrderSubmitPresenter(context);
+                orderServicePresenter = new OrderSubmitPresenter(com.didi.component.core.f.of(context));
                 break;
             }
             case 10001: {

@@ -49,7 +49,7 @@ public class ServiceContextComponent extends BaseComponent {
     // Skipped if either side is missing. Otherwise the view gets the presenter and its map
     // listener as the route listener.
     if (getView() != null && getPresenter() != null) {
-      ((SctxView) getView()).setPresenter(getPresenter());
+      ((SctxView) getView()).setPresenter((BaseSctxPresenter) getPresenter());
       ((SctxView) getView()).setRouteListener(((BaseSctxPresenter) getPresenter()).getMapListener());
 
     }

@@ -56,7 +56,7 @@ class CustomizedServiceFragment : OrderFlowFragment(), CustomizedServiceView {
     /**
      * Each call builds a new presenter through createPresenter.
      */
-    override fun getPresenterGroup(): PresenterGroup {
+    override fun getPresenterGroup(): PresenterGroup<*> {
         return createPresenter()
     }
 

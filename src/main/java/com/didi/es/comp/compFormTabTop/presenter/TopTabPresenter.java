@@ -3,6 +3,7 @@ package com.didi.es.comp.compFormTabTop.presenter;
 import android.os.Bundle;
 
 import com.didi.component.core.ComponentContext;
+import com.didi.component.core.f;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.model.CallCarTabs;
@@ -40,7 +41,7 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
     private int selectedIndex;
 
     public TopTabPresenter(ComponentContext componentContext) {
-        super(componentContext);
+        super(f.of(componentContext));
 
     }
 

@@ -129,7 +129,7 @@ public class LuxuryPopupView2 implements LuxuryPopupView {
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        View childView = ComponentGroup.createComponent(key, parentView).getView().getView();
+        View childView = component.createComponent(key, parentView).getView().getView();
         parentView.addView(childView, params);
         return childView;
     }

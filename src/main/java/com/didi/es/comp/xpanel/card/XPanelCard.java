@@ -112,7 +112,7 @@ public class XPanelCard extends XPanelItem {
                 if (component != null && component.getView() != null && component.getView().getView() != null) {
                     CardItem item = new CardItem(component, false);
 
-                    IView view = component.getView();
+                    IView view = (IView) component.getView();
                     // Items that implement XPanelItemView start shown only if they report visible
                     // items; all others start shown.
                     if (view instanceof XPanelItemView) {
