@@ -12,7 +12,7 @@ import com.didi.es.comp.compBookTime.BookTimeContract;
 import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.protobuf.ESPublicInClientReq;
-import com.didi.es.psngr.esbase.push.inclient.listener.PublicInClientListener;
+import com.didi.es.psngr.esbase.push.core.listener.PublicInClientListener;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 

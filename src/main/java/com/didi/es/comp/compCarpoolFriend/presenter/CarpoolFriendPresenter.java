@@ -15,7 +15,7 @@ import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.protobuf.ESPublicInClientReq;
-import com.didi.es.psngr.esbase.push.message.listener.PublicInClientListener;
+import com.didi.es.psngr.esbase.push.core.listener.PublicInClientListener;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.timer.CountdownCallback;
 import com.didi.es.travel.timer.CountdownTimer;

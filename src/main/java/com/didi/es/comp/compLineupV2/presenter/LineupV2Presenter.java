@@ -23,7 +23,7 @@ import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.travel.order.TravelOrderManager;
+import com.didi.es.travel.manager.TravelOrderManager;
 import com.didi.queue.component.queuecard.model.GuideProxyInfo;
 import com.didi.queue.component.queuecard.model.QueueProxyInfo;
 import com.didi.queue.component.queuecard.presenter.QueueCardPresenter;
