@@ -451,10 +451,10 @@ public class GuideV2Info extends BaseObject {
                         for (PrivListItem privListItem : extraInfo.privList) {
                             GuideProxyInfo.PrivItem privItem = new GuideProxyInfo.PrivItem();
                             privItem.title = privListItem.title;
-                            privItem.isSelected = privListItem.isSelect;
-                            privItem.privId = privListItem.privID;
-                            privItem.remainTimesText = privListItem.remainTimesText;
-                            privItem.tags = privListItem.tags;
+                            privItem.selected = privListItem.isSelect;
+                            privItem.id = privListItem.privID;
+                            privItem.subTitle = privListItem.remainTimesText;
+                            privItem.descList = privListItem.tags;
                             extraPrivInfo.privList.add(privItem);
                         }
 
