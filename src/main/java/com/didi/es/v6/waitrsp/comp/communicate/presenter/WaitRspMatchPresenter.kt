@@ -36,7 +36,7 @@ class WaitRspMatchPresenter(params: ComponentContext) : CarHailingCommunicatePre
         }
         // While the panel is open, no card is switched; this is retried after 100 ms through
         // dismissRunnable until the panel closes.
-        if (panelView?.isOpen() == true) {
+        if (panelView?.isCommunicating() == true) {
             UiThreadHandler.postOnceDelayed(dismissRunnable, 100)
             return
         }
@@ -84,7 +84,7 @@ class WaitRspMatchPresenter(params: ComponentContext) : CarHailingCommunicatePre
     }
 
     override fun onSubmit(view: View?, data: CommunicateInfo?, finishCallback: () -> Unit) {
-        panelView?.submitWithAnimation(view) {
+        panelView?.showCardView(view) {
             data?.let {
                 startCountdown(it)
             }
@@ -117,7 +117,7 @@ class WaitRspMatchPresenter(params: ComponentContext) : CarHailingCommunicatePre
     }
 
     override fun onProgress(progress: Float) {
-        panelView?.setProgress(progress)
+        panelView?.onProgress(progress)
     }
 
     override fun startCountdown(data: CommunicateInfo) {
@@ -134,7 +134,7 @@ class WaitRspMatchPresenter(params: ComponentContext) : CarHailingCommunicatePre
             communicateView.runWhenReady(it)
             pendingData = null
         }
-        panelView?.notifyCardReady()
+        panelView?.cancelHide()
     }
 
     override fun onCardDismiss(data: CommunicateInfo) {
@@ -161,7 +161,7 @@ class WaitRspMatchPresenter(params: ComponentContext) : CarHailingCommunicatePre
         override fun onEvent(name: String?, event: AddCarResult?) {
             // Events that arrive while the panel is open are parked; only the latest is kept, and
             // it is handled when the panel scroll finishes.
-            if (panelView?.isOpen() == true) {
+            if (panelView?.isCommunicating() == true) {
                 pendingEvent = event
             } else {
                 pendingEvent = null

@@ -103,7 +103,7 @@ public class WaitRspPanelPresenter extends WaitRspPanelPresenterBase {
         @Override
         public void onEvent(String s, BaseEventPublisher.a_2 psngrBaseFlowEvent) {
             if (panelView.getCurrentContainerState() == 2){
-                panelView.resetPanel();
+                panelView.resetView();
             }
         }
     };
