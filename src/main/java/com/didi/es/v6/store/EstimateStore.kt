@@ -3,6 +3,7 @@ package com.didi.es.v6.store
 import com.didi.es.biz.ordercreator.creator.bean.CreatorBean
 import com.didi.es.car.prefs.CarPreferences
 import com.didi.es.data.FormStore
+import com.didi.es.psngr.esbase.http.model.RequestParams
 import com.didi.es.travel.core.estimate.response.estimate.EstimateData
 import com.didi.es.travel.core.order.response.PassengerBanModel
 
@@ -94,9 +95,9 @@ class EstimateStore private constructor() {
     }
 
     /** The parameters of a request made on this estimate. */
-    fun createParams(): HashMap<String, Any> {
-        val params = HashMap<String, Any>()
-        getTraceId()?.let { params["estimate_trace_id"] = it }
+    fun createParams(): RequestParams {
+        val params = RequestParams()
+        getTraceId()?.let { params.put("estimate_trace_id", it) }
         return params
     }
 

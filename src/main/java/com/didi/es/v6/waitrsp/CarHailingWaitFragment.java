@@ -36,7 +36,7 @@ import com.didi.es.v6.waitrsp.comp.waitrsppanel.model.ContainerType;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.model.PanelModel;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.presenter.WaitRspPanelPresenter;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.view.PanelController;
-import com.didi.es.v6.waitrsp.comp.waitrsppanel.view.WaitRspPanelView;
+import com.didi.es.v6.waitrsp.comp.waitrsppanel.view.PanelView;
 import com.didi.es.v6.waitrsp.report.CarHailingWaitReport;
 import com.didi.es.v6.waitrsp.sendcoupon.WaitSendCouponManager;
 import com.didi.es.v6.waitrsp.sendcoupon.minifloat.WaitSendCouponFloatView;
@@ -121,28 +121,28 @@ public class CarHailingWaitFragment extends OrderFlowFragment implements CarHail
         // buildPanelItem hands waitPanelView to their presenters.
         waitPanelView = (PanelController) panelComponent.getView();
         ViewGroup.LayoutParams wrapHeight = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_predict_info_v6"), wrapHeight);
+        ((PanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_predict_info_v6"), wrapHeight);
         ((WaitRspPanelPresenter) panelComponent.getPresenter()).setPanelView(waitPanelView);
         //导出
-        ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_wait_export_v6"), wrapHeight);
+        ((PanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_wait_export_v6"), wrapHeight);
         //沟通卡片
-        ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_communicate_card_v6"), wrapHeight);
+        ((PanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_communicate_card_v6"), wrapHeight);
 
         ViewGroup.LayoutParams topPredictpWrapLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_top_predict_info_v6"), topPredictpWrapLp);
+        ((PanelView) panelComponent.getView()).bind(buildPanelItem("carhailing_top_predict_info_v6"), topPredictpWrapLp);
         //护航
         ConstraintLayout.LayoutParams topLp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topLp.startToStart = 0;
         // The safety item spans the screen minus the right margin; for example, 1080 px minus 48
         // px gives 1032 px.
         topLp.width = DensityUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.es_safety_right_margin);
-        ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("safety_convoy"), topLp);
+        ((PanelView) panelComponent.getView()).bind(buildPanelItem("safety_convoy"), topLp);
 
         //地图重置按钮
         ConstraintLayout.LayoutParams dnl = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dnl.endToEnd = 0;
         dnl.bottomToBottom = 0;
-        ((WaitRspPanelView) panelComponent.getView()).bind(buildPanelItem("dnl_mapreset"), dnl);
+        ((PanelView) panelComponent.getView()).bind(buildPanelItem("dnl_mapreset"), dnl);
     }
 
 

@@ -7,12 +7,12 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.comp.compForm.FormContract;
 import com.didi.es.comp.compFormPickAtAirport.model.InputModel;
 import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
-import com.didi.es.data.FormDataStore;
-import com.didi.es.data.TabDataStore;
+import com.didi.es.data.FormStore;
+import com.didi.es.data.DnlFormStore;
 import com.didi.es.psngr.esbase.log.DebugLogger;
 
 /**
- * Switches the form's child sections by tab and keeps the realtime flag in FormDataStore in step.
+ * Switches the form's child sections by tab and keeps the realtime flag in FormStore in step.
  */
 public class FormPresenterImpl extends FormContract.FormPresenter {
 
@@ -88,8 +88,8 @@ public class FormPresenterImpl extends FormContract.FormPresenter {
                 case TAB_SUB_TRAIN_STATION_PICKUP: //火车站-接机
                 case TAB_SUB_TRAIN_STATION_SENDTO: //火车站-送机
                     currentTab = tabEvent;
-                    TabDataStore.getInstance().setSubTab(tabEvent);
-                    TabDataStore.getInstance().setFormMode(tabEvent.tabIndex);
+                    DnlFormStore.getInstance().setSubTab(tabEvent);
+                    DnlFormStore.getInstance().setFormMode(tabEvent.tabIndex);
                     // Only airport pickup keeps the pickup-method section visible among the sub
                     // tabs.
                     mView.setPickupMethodVisible(currentTab == DNL_TabItem.TAB_SUB_AIRPORT_PICKUP);
@@ -98,25 +98,25 @@ public class FormPresenterImpl extends FormContract.FormPresenter {
                 // Every tab that is not one of the four sub tabs, including the main tabs above,
                 // is stored as the main tab.
                 default:   //一级页面
-                    TabDataStore.getInstance().setMainTab(tabEvent);
+                    DnlFormStore.getInstance().setMainTab(tabEvent);
                     break;
             }
 
             DebugLogger.d("tabEvent", "       now tab Event  =" + tabEvent);
-            DebugLogger.d("tabEvent", "last first tab Event  =" + TabDataStore.getInstance().getMainTab());
-            DebugLogger.d("tabEvent", "last second tab Event =" + TabDataStore.getInstance().getSubTab());
+            DebugLogger.d("tabEvent", "last first tab Event  =" + DnlFormStore.getInstance().getMainTab());
+            DebugLogger.d("tabEvent", "last second tab Event =" + DnlFormStore.getInstance().getSubTab());
 
-            // This must follow the TabDataStore updates above, because it reads the main tab just
+            // This must follow the DnlFormStore updates above, because it reads the main tab just
             // stored.
             updateRealtimeState();
         }
     };
-    private final FormDataStore orderStore;
+    private final FormStore orderStore;
     private DNL_TabItem currentTab;
 
     public FormPresenterImpl(ComponentContext componentContext) {
         super(componentContext);
-        this.orderStore = FormDataStore.getInstance();
+        this.orderStore = FormStore.getInstance();
     }
 
     @Override
@@ -137,9 +137,9 @@ public class FormPresenterImpl extends FormContract.FormPresenter {
      */
     private void updateRealtimeState() {
         boolean realtime;
-        if (TabDataStore.getInstance().getMainTab() == DNL_TabItem.TAB_MAIN_REALTIME) {
+        if (DnlFormStore.getInstance().getMainTab() == DNL_TabItem.TAB_MAIN_REALTIME) {
             realtime = true;
-        } else if (TabDataStore.getInstance().getMainTab() == DNL_TabItem.TAB_MAIN_BOOKING) {
+        } else if (DnlFormStore.getInstance().getMainTab() == DNL_TabItem.TAB_MAIN_BOOKING) {
             realtime = false;
         } else {
             realtime = orderStore.isTimeSelected();

@@ -3,8 +3,8 @@ package com.didi.es.comp.compFormNormal.feed;
 import android.text.TextUtils;
 
 import com.didi.es.comp.compFormPickAtAirport.model.InputModel;
-import com.didi.es.data.DepartTimeHelper;
-import com.didi.es.data.FormDataStore;
+import com.didi.es.data.DateTimeUtil;
+import com.didi.es.data.FormStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ public class OrderTimeUtils {
      * "0" means using the current location (realtime); "1" means it is not.
      */
     public static String getRealtimeFlag() {
-        FormDataStore store = FormDataStore.getInstance();
+        FormStore store = FormStore.getInstance();
         return store.isUseCurrentLocation() ? "0" : "1";
     }
 
@@ -27,10 +27,10 @@ public class OrderTimeUtils {
      * returns computeDepartTimeDiff's result. Either way the value is a decimal string.
      */
     public static String getOrderTimeParam() {
-        FormDataStore store = FormDataStore.getInstance();
+        FormStore store = FormStore.getInstance();
         return "" + (store.isUseCurrentLocation() || store.isTimeSelected() ?
                 System.currentTimeMillis() :
-                DepartTimeHelper.computeDepartTimeDiff(store.isTimeSelected(), store.getTimePicker(), store.getDateText(), store.getTimeText()));
+                DateTimeUtil.computeDepartTimeDiff(store.isTimeSelected(), store.getTimePicker(), store.getDateText(), store.getTimeText()));
     }
 
 
@@ -39,19 +39,19 @@ public class OrderTimeUtils {
      * offset, in epoch seconds. A parse failure returns an empty string.
      */
     public static String getOrderTimeSeconds() {
-        FormDataStore store = FormDataStore.getInstance();
+        FormStore store = FormStore.getInstance();
 
-        if (FormDataStore.getInstance().isAirportPickup() && FormDataStore.getInstance().getInputModel() == InputModel.InputFlight
-                && FormDataStore.getInstance().getFlightInfo() != null
-                && !TextUtils.isEmpty(FormDataStore.getInstance().getFlightInfo().getAirArrivedTime())) {
+        if (FormStore.getInstance().isAirportPickup() && FormStore.getInstance().getInputModel() == InputModel.InputFlight
+                && FormStore.getInstance().getFlightInfo() != null
+                && !TextUtils.isEmpty(FormStore.getInstance().getFlightInfo().getAirArrivedTime())) {
             // Arrival times are parsed in the device's default time zone.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             try {
-                Date date = format.parse(FormDataStore.getInstance().getFlightInfo().getAirArrivedTime());
+                Date date = format.parse(FormStore.getInstance().getFlightInfo().getAirArrivedTime());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 // For example, an offset of 30 adds 1800 seconds to the result.
-                calendar.add(Calendar.MINUTE, FormDataStore.getInstance().getArrivalOffsetMinutes());
+                calendar.add(Calendar.MINUTE, FormStore.getInstance().getArrivalOffsetMinutes());
                 Date target = calendar.getTime();
                 if (target != null) {
                     long targetSeconds = target.getTime() / 1000;
@@ -66,7 +66,7 @@ public class OrderTimeUtils {
         // The division by 1000 applies to both branches, so the result is whole seconds.
         return "" + ((store.isUseCurrentLocation() || store.isTimeSelected() ?
                 System.currentTimeMillis() :
-                DepartTimeHelper.computeDepartTimeDiff(store.isTimeSelected(), store.getTimePicker(), store.getDateText(), store.getTimeText())) / 1000);
+                DateTimeUtil.computeDepartTimeDiff(store.isTimeSelected(), store.getTimePicker(), store.getDateText(), store.getTimeText())) / 1000);
     }
 
 }

@@ -3,7 +3,7 @@ package com.didi.es.comp.compFormNormal.feed;
 import android.app.Activity;
 import android.view.View;
 
-import com.didi.es.data.FormDataStore;
+import com.didi.es.data.FormStore;
 import com.didi.sdk.view.tips.TipsContainer;
 import com.didi.sdk.view.tips.TipsView;
 
@@ -33,10 +33,10 @@ public class TipsHelper {
      */
     public static void showShortcutTips(Activity activity, View anchor) {
         dismissTips();
-        if (FormDataStore.getInstance().isTipShownForShortcut()) {
+        if (FormStore.getInstance().isTipShownForShortcut()) {
             return;
         }
-        FormDataStore.getInstance().setTipShownForShortcut(true);
+        FormStore.getInstance().setTipShownForShortcut(true);
         container = new TipsContainer(activity);
         tipsView = new TipsView(activity);
         tipsView.setTips("设置快捷方式，叫车更方便");
