@@ -16,7 +16,7 @@ import com.didi.es.base.ui.dialog.LoadingDialog;
 import com.didi.es.base.activity.ActivityStack;
 import com.didi.es.base.cache.CacheManager;
 import com.didi.es.base.log.EsLogger;
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.biz.application.AppRunningStateManager;
 import com.didi.es.biz.application.EsApplicationDelegate;

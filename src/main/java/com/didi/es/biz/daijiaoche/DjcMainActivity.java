@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.didi.es.base.event.EventReporter;
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.util.Navigator;
 import com.didi.es.base.util.ResUtils;

@@ -29,7 +29,7 @@ import com.didi.es.base.ui.dialog.DialogHelper2;
 import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.application.EsApplicationDelegate;
-import com.didi.es.biz.http.api.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.sidebar.DDDrawerLayout;
 import com.didi.es.psngr.R;
 

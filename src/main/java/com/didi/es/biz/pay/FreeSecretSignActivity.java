@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.log.EsLogger;
 import com.didi.es.base.ui.dialog.CommonDialog;
@@ -29,7 +29,7 @@ import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.alarm.AlarmHelper;
 import com.didi.es.biz.alarm.CommonAlarmReceiver;
 import com.didi.es.biz.config.AppConstants;
-import com.didi.es.biz.http.constant.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.http.model.EWithholdCancelModel;
 import com.didi.es.biz.http.model.EWithholdPollingQueryModel;
 import com.didi.es.biz.http.model.EWithholdSignInfoModel;

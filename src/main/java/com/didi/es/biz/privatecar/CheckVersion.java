@@ -3,7 +3,7 @@ package com.didi.es.biz.privatecar;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.base.utils.StringUtils;
+import com.didi.es.base.util.StringUtils;
 
 public class CheckVersion extends XBaseResult {
     public Data data;

@@ -3,7 +3,6 @@ package com.didi.es.biz.privatecar;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.psngr.esbase.http.biz.http.model.XBaseResult;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

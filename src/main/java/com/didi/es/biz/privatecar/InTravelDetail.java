@@ -3,7 +3,6 @@ package com.didi.es.biz.privatecar;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.psngr.esbase.http.biz.http.model.XBaseResult;
 
 /**
  * In-trip detail reply. getData returns null when the reply carries no data block.

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.didi.es.base.trace.EventReporter;
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
-import com.didi.es.base.utils.StringUtils;
+import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.utils.ToggleUtils;
 import com.didi.es.base.ui.dialog.CommonDialog;
 import com.didi.es.base.ui.dialog.DialogHelper2;

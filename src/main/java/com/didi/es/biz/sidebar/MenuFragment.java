@@ -24,7 +24,7 @@ import com.didi.es.base.util.ResUtil;
 import com.didi.es.base.util.ScreenUtil;
 import com.didi.es.base.util.StringUtil;
 import com.didi.es.base.util.SwitchUtil;
-import com.didi.es.base.web.models.WebViewModel;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.config.AppConfig;
 import com.didi.es.biz.config.balance.BalanceConfig;
 import com.didi.es.biz.http.model.EUserProfileModel;

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.es.base.util.ResUtils;
-import com.didi.es.base.web.models.WebViewModel;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.config.user.ConfigUtils;
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.es.biz.http.api.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.http.model.SceneModel;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.travel.travellist.TravelListActivity;

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.es.biz.http.api.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.http.model.ERealNameAuthState;
 import com.didi.es.biz.http.model.UserInfo;
 import com.didi.es.biz.auth.RealNameAuthManager;

@@ -1,5 +1,6 @@
 package com.didi.es.car.model;
 
+import com.didi.es.biz.http.model.EmergencyContacts;
 import android.os.Parcel;
 
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;

@@ -3,7 +3,7 @@ package com.didi.es.car.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.psngr.esbase.http.biz.http.model.XBaseResult;
+import com.didi.es.biz.privatecar.XBaseResult;
 
 /**
  * Unlike the sibling models, this one extends XBaseResult. Its payload is the single nested data

@@ -1,5 +1,6 @@
 package com.didi.es.car.model;
 
+import com.didi.es.biz.http.model.EPayChannelCompanyCardInfoModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 

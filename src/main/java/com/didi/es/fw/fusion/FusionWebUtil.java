@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.didi.es.psngr.esbase.util.PhoneDialer;
-import com.didi.es.psngr.esbase.util.SignUtil;
+import com.didi.es.psngr.esbase.push.out.http.SignUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
 import java.io.UnsupportedEncodingException;

@@ -3,7 +3,7 @@ package com.didi.es.fw.fusion;
 import android.net.Uri;
 
 import com.didi.es.psngr.esbase.http.model.RequestParams;
-import com.didi.es.psngr.esbase.util.SignUtil;
+import com.didi.es.psngr.esbase.push.out.http.SignUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
 import java.io.UnsupportedEncodingException;

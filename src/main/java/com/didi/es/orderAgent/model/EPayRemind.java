@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.didi.es.biz.http.model.BaseObject;
-import com.didi.es.biz.http.model.PayRemind;
+import com.didi.es.travel.core.order.response.PayRemind;
 import com.google.gson.annotations.SerializedName;
 
 /**

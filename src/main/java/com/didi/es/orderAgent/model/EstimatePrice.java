@@ -6,7 +6,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
 import com.didi.es.core.AppCore;
-import com.didi.es.base.utils.StringUtils;
+import com.didi.es.base.util.StringUtils;
 import com.didi.es.biz.pay.Settlement;
 import com.didi.es.psngr.R;
 import com.google.gson.annotations.SerializedName;

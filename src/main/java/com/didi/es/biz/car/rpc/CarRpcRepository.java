@@ -28,7 +28,7 @@ import com.didi.es.data.FormStore;
 import com.didi.es.fw.appupdate.EAppUpdateModel;
 import com.didi.es.fw.ui.dialog.util.EsDialogModule;
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.adapter.RpcCallbackAdapter;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.HomeDeserializer;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2;

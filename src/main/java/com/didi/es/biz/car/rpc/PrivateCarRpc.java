@@ -7,7 +7,7 @@ import com.didi.es.biz.common.home.v2.GrayReleaseManager;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.UploadLocationInfo;
 import com.didi.es.biz.privatecar.XUserInfo;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.base.RpcService2;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.base.RpcServiceBase;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;

@@ -18,7 +18,7 @@ import com.didi.es.base.BaseCarActivity;
 import com.didi.es.biz.contact.adapter.PassengerListAdapter;
 import com.didi.es.biz.contact.helper.ContactProgressHelper;
 import com.didi.es.biz.contact.helper.ContactQueryHelper;
-import com.didi.es.biz.contact.models.PassengerType;
+import com.didi.biz.contact.models.PassengerType;
 import com.didi.es.biz.contact.widget.ContactPickListener;
 import com.didi.es.biz.contact.widget.PassengerEditListener;
 import com.didi.es.biz.contact.widget.PassengerEditView;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.didi.es.base.BaseCarActivity;
 import com.didi.es.biz.contact.helper.ContactProgressHelper;
 import com.didi.es.biz.contact.helper.ContactQueryHelper;
-import com.didi.es.biz.contact.models.PassengerType;
+import com.didi.biz.contact.models.PassengerType;
 import com.didi.es.biz.contact.widget.ContactPickListener;
 import com.didi.es.biz.contact.widget.PassengerEditListener;
 import com.didi.es.biz.contact.widget.PassengerEditView;

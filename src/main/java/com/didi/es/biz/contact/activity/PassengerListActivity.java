@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.didi.es.base.BaseCarActivity;
 import com.didi.es.biz.contact.adapter.PassengerWithCardInfoAdapter;
 import com.didi.es.biz.contact.helper.ContactProgressHelper;
-import com.didi.es.biz.contact.models.PassengerType;
+import com.didi.biz.contact.models.PassengerType;
 import com.didi.es.car.model.CardInfo;
 import com.didi.es.car.model.EContactOpModel;
 import com.didi.es.car.model.EListUserContactModel;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.ui.widget.EsToastHelper;
@@ -20,7 +20,7 @@ import com.didi.es.base.ui.widget.xswipemenu.SwipeMenuListView;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.contact.adapter.PassengerListAdapter;
-import com.didi.es.biz.contact.models.PassengerType;
+import com.didi.biz.contact.models.PassengerType;
 import com.didi.es.biz.contact.widget.PassengerEditView;
 import com.didi.es.biz.contact.widget.PassengerSelectListener;
 import com.didi.es.biz.contact.widget.PassengerEditListener;

@@ -16,7 +16,7 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.BaseCarActivity;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.contact.helper.ContactProgressHelper;
-import com.didi.es.biz.contact.models.PassengerType;
+import com.didi.biz.contact.models.PassengerType;
 import com.didi.es.biz.contact.widget.PassengerSelectHistoryView;
 import com.didi.es.car.model.EContactOpModel;
 import com.didi.es.car.model.EListUserContactModel;

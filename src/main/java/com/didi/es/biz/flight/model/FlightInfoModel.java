@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.didi.es.base.util.StringUtils;
-import com.didi.es.biz.http.model.AirPortModel;
+import com.didi.es.car.model.AirPortModel;
 import com.didi.es.biz.http.model.BaseObject;
 
 /**

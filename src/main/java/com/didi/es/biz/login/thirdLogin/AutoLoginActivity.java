@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.ui.dialog.CommonDialog;
 import com.didi.es.base.ui.dialog.DialogHelper2;

@@ -3,7 +3,7 @@ package com.didi.es.biz.pay.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.base.http.model.PBaseObject;
+import com.didi.es.psngr.esbase.http.model.PBaseObject;
 import com.didi.hotpatch.Hack;
 
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.util.TimeFormatter;
 import com.didi.es.biz.activitymgr.BaseActivity;
-import com.didi.es.biz.http.api.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.preapproval.model.ApprovalPower;
 import com.didi.es.biz.web.activity.BusinessApproveWebActivity;

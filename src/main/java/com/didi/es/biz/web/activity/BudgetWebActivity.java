@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.web.WebBridge;
 import com.didi.es.base.web.models.Budget;
-import com.didi.es.base.web.models.WebViewModel;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.http.model.Address;
 import com.didi.es.biz.ordercreator.cartype.CarPriceRequestParam;

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.didi.es.base.ui.widget.EsToastHelper;
 import com.didi.es.base.web.WebBridge;
-import com.didi.es.base.web.models.WebResult;
-import com.didi.es.base.web.models.WebViewModel;
-import com.didi.es.biz.http.api.ApiUrls;
+import com.didi.biz.web.models.WebResult;
+import com.didi.biz.web.models.WebViewModel;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.psngr.R;
 
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.didi.es.base.util.ResUtils;
-import com.didi.es.base.web.models.WebViewModel;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.web.fragmt.MapFragment;
 import com.didi.es.psngr.R;
 

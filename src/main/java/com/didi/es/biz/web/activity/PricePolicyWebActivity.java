@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.didi.es.base.http.model.RequestParams;
-import com.didi.es.base.web.models.WebViewModel;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.es.biz.http.api.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.psngr.R;
 

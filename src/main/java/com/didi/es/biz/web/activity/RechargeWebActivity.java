@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.didi.es.base.web.jsbridge.WebJsHandler;
-import com.didi.es.base.web.models.WebViewModel;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.common.pay.PayStyleHelper;
 import com.didi.es.fw.ui.dialog.DialogHelper;

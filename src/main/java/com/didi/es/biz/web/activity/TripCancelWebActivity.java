@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.log.EsLogger;
 import com.didi.es.base.ui.dialog.CommonDialog;
@@ -16,7 +16,7 @@ import com.didi.es.base.ui.dialog.LoadingDialog;
 import com.didi.es.base.ui.widget.EsToastHelper;
 import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.web.WebBridge;
-import com.didi.es.base.web.models.WebViewModel;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.http.model.EOrderInfoModel;
 import com.didi.es.biz.rpchttp.service.ApiServiceImpl;

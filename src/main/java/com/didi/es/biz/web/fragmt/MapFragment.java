@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.location.LocationHelper;
 import com.didi.es.base.location.LocationView;
 import com.didi.es.base.util.LogUtils;

@@ -16,7 +16,7 @@ import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.biz.flight.model.FlightInfoModel;
 import com.didi.es.biz.http.model.Address;
-import com.didi.es.biz.http.model.AirPortModel;
+import com.didi.es.car.model.AirPortModel;
 import com.didi.es.comp.compFormNormal.guide.OrderFormGuide;
 import com.didi.es.comp.compFormPickAtAirport.PickupAirportFormContract;
 import com.didi.es.psngr.R;

@@ -12,7 +12,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.utils.AccountUtils;
 import com.didi.es.base.utils.LogUtils;
-import com.didi.es.base.utils.ResUtils;
+import com.didi.es.base.util.ResUtils;
 import com.didi.es.biz.application.EsApplicationDelegate;
 import com.didi.es.biz.login.LoginHelper;
 import com.didi.es.biz.web.helper.OnlineServiceHelper;

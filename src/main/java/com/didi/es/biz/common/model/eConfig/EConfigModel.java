@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.data.db.CityDbManager;
-import com.didi.es.biz.common.model.user.NotifyListener;
+import com.didi.es.biz.http.model.listener.NotifyListener;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseObject;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;

@@ -1,5 +1,6 @@
 package com.didi.es.biz.common.model.user;
 
+import com.didi.es.biz.http.model.listener.NotifyListener;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -354,7 +355,7 @@ public class EUserProfileModel extends BaseResult {
                     // not called, and one replaced in that time calls the new listener.
                     NotifyListener listener = notifyListeners.get("key_mnu");
                     if (null != listener) {
-                        listener.onChanged();
+                        listener.onNotify();
                     }
                 }
             }, 500L);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 
 import java.util.ArrayList;

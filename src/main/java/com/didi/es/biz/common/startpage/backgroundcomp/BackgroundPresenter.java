@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.login.listener.LoginListener;
 import com.didi.es.biz.common.login.listener.LoginManager;
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.operation.ExposureReporter;
 import com.didi.es.biz.common.operation.ExposureState;
 import com.didi.es.biz.common.operation.model.EElementPic;

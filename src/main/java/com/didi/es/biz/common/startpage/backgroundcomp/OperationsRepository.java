@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.didi.es.biz.common.api.HomeFindBannerRequest;
 import com.didi.es.biz.common.api.LegalNoticeApi;
 import com.didi.es.biz.common.data.AppPreferences;
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.operation.model.EMultiOperationsModel;
 import com.didi.es.fw.fusion.UrlUtils;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;

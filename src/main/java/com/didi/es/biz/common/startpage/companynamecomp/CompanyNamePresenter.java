@@ -3,7 +3,7 @@ package com.didi.es.biz.common.startpage.companynamecomp;
 import android.content.Context;
 
 import com.didi.es.biz.common.login.LoginHelper;
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.startpage.StartActivity;
 import com.didi.es.biz.common.startpage.backgroundcomp.OperationsRepository;
 import com.didi.es.biz.common.startpage.model.EStartViewModel;

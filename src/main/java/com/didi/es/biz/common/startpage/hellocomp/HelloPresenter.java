@@ -3,7 +3,7 @@ package com.didi.es.biz.common.startpage.hellocomp;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.operation.model.EMultiOperationsModel;
 import com.didi.es.biz.common.startpage.StartActivity;
 import com.didi.es.biz.common.startpage.backgroundcomp.OperationsRepository;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.operation.model.EElementPic;
 import com.didi.es.biz.common.operation.model.EMultiOperationsModel;
 import com.didi.es.biz.common.startpage.backgroundcomp.OperationsRepository;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.didi.es.fw.fusion.UrlUtils;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
-import com.didi.es.psngr.esbase.util.TextUtil;
+import com.didi.sdk.util.TextUtil;
 
 public class EStartViewModel extends BaseResult {
     private String companyName;

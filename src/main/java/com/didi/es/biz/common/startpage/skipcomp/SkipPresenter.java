@@ -7,7 +7,7 @@ import android.os.Message;
 import androidx.core.content.ContextCompat;
 
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.startpage.backgroundcomp.OperationsRepository;
 import com.didi.es.psngr.es.biz.common.R;
 

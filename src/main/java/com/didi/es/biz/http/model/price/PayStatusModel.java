@@ -3,7 +3,7 @@ package com.didi.es.biz.http.model.price;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didi.es.biz.http.model.PayRemind;
+import com.didi.es.travel.core.order.response.PayRemind;
 import com.google.gson.annotations.SerializedName;
 
 /**

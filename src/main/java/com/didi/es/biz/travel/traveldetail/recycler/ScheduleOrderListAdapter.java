@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.es.base.log.EsLog;
+import com.didi.es.psngr.esbase.log.EsLog;
 import com.didi.es.base.util.CommonUtils;
 import com.didi.es.base.util.ResourceUtils;
 import com.didi.es.base.util.StringUtils;

@@ -36,7 +36,7 @@ import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainView2;
 import com.didi.es.biz.common.home.v3.home.tab.tabwidget.contract.TabSelectionListener;
 import com.didi.es.biz.common.home.v3.home.tab.tabwidget.helper.ViewFinder;
 import com.didi.es.biz.common.home.v3.msgdispatch.GlobalHomePush;
-import com.didi.es.biz.common.home.v3.trip.ui.fragment.TripFragment;
+import com.didi.es.biz.triphistory.Activity.TripFragment;
 import com.didi.es.biz.common.home.v3.user.ui.fragment.UserFragment;
 import com.didi.es.biz.common.home.v3.work.ui.fragment.WorkFragment;
 import com.didi.es.biz.common.login.core.LoginListener;

@@ -33,7 +33,7 @@ import com.didi.es.biz.common.home.v3.home.comTravelEntrance.model.TravelEntranc
 import com.didi.es.biz.common.home.v3.home.homefragment.model.EHomeEntranceModel;
 import com.didi.es.biz.common.home.v3.home.homefragment.presenter.MainHomePresenter;
 import com.didi.es.biz.common.home.v3.home.promotion.model.PromotionModelWrapper;
-import com.didi.es.biz.common.operation.BannerId;
+import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.operation.ExposureState;
 import com.didi.es.biz.common.operation.model.EMultiOperationsModel;
 import com.didi.es.biz.common.operation.model.EPromotionListModel;

@@ -27,7 +27,7 @@ import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainPageController;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.SafetyCenterView;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.SkinBackHelper;
 import com.didi.es.biz.common.home.v3.home.msgcenter.MsgCenterPresenter;
-import com.didi.es.biz.common.home.v3.home.msgcenter.MsgCenterView;
+import com.didi.es.biz.main.comp.msgcenter.MsgCenterView;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.util.DensityUtils;

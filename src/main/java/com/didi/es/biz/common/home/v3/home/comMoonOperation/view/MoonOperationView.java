@@ -25,7 +25,7 @@ import com.didi.es.biz.common.operation.ExposureState;
 import com.didi.es.biz.common.operation.OperationManager;
 import com.didi.es.biz.common.operation.model.EElementPic;
 import com.didi.es.biz.common.operation.model.EMultiOperationsModel;
-import com.didi.es.biz.common.operation.viewflow.ShapeFlowIndicator;
+import com.didi.es.biz.main.comp.a.main.operation.viewflow.ShapeFlowIndicator;
 import com.didi.es.biz.common.operation.viewflow.ViewFlow;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.router.CustomUriUtil;

@@ -11,7 +11,7 @@ import com.didi.es.biz.common.home.v3.home.comHomeSkinBack.model.SkinBackState;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.TravelEntranceContract;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.TravelEntranceModel;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
-import com.didi.es.biz.common.home.v3.schedule.ScheduleDetailActivity;
+import com.didi.es.biz.travel.traveldetail.ScheduleDetailActivity;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.router.CustomUriUtil;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
