@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 
 import com.didi.es.base.log.EsLogger;
 import com.didi.es.base.util.LogUtils;
-import com.didi.es.base.web.FileChooserListener;
+import com.didi.es.fw.fusion.FileChooserCallback;
 import com.didi.hotpatch.Hack;
 import com.didi.onehybrid.container.FusionWebChromeClient;
 import com.didi.onehybrid.container.FusionWebView;
@@ -36,7 +36,7 @@ public class EsFusionWebView extends FusionWebView {
 
     private ProgressBar progressBar;
     private EsWebViewListener webViewListener;
-    private FileChooserListener fileChooserListener;
+    private FileChooserCallback fileChooserListener;
     private Context context;
 
     public EsFusionWebView(Context context) {
@@ -166,7 +166,7 @@ public class EsFusionWebView extends FusionWebView {
         }
     }
 
-    public void setFileChooserListener(FileChooserListener fileChooserListener) {
+    public void setFileChooserListener(FileChooserCallback fileChooserListener) {
         this.fileChooserListener = fileChooserListener;
     }
 

@@ -8,7 +8,7 @@ import com.didi.dimina.container.bridge.base.JsInterface;
 import com.didi.dimina.container.bridge.base.b_2;
 import com.didi.dimina.container.util.a_2;
 import com.didi.es.biz.common.home.network.NetworkSettingManager;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.hybird.EsBaseJsModule;
 import com.didi.es.dimina.log.EsLogger;
 import com.didi.es.fw.debug.DebugEnvManager;
@@ -127,8 +127,8 @@ public class EsMiniCommonBridgeModule extends com.didi.dimina.container.a.a.a_2 
         String finish = jsonObject.optString("finish", "0");
         if (!TextUtils.isEmpty(orderId)) {
             if ("4".equals(useCarType)) {
-                if (HomeDataProvider.OrderDataManager.getInstance().getOrderDetailHandler() != null) {
-                    HomeDataProvider.OrderDataManager.getInstance().getOrderDetailHandler().openDetailPage(mDimina.p(), orderId);
+                if (OrderDataManager.getInstance().getListener() != null) {
+                    OrderDataManager.getInstance().getListener().openPage(mDimina.p(), orderId);
                 }
             } else {
                 if ("1".equals(finish)) {
@@ -137,8 +137,8 @@ public class EsMiniCommonBridgeModule extends com.didi.dimina.container.a.a.a_2 
                     EventTracker.trackEvent("zeusapp_x_myorder_detail_ck");//埋点
                 }
 
-                if (HomeDataProvider.OrderDataManager.getInstance().getOrderDetailHandler() != null) {
-                    HomeDataProvider.OrderDataManager.getInstance().getOrderDetailHandler().openOrderDetail(orderId, "");
+                if (OrderDataManager.getInstance().getListener() != null) {
+                    OrderDataManager.getInstance().getListener().openOrder(orderId, "");
                 }
             }
         }

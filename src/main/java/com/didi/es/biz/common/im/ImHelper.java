@@ -16,7 +16,7 @@ import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.data.DailyOrderManager;
 import com.didi.es.biz.common.home.model.DailyOrder;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.fw.router.Router;
@@ -101,9 +101,9 @@ public class ImHelper {
 					int passengerShowcaseProductId = -1;
 					int passengerShowcaseCarTypeId = -1;
 
-					TravelEntranceView travelEntranceView = HomeDataProvider.OrderDataManager.getInstance().getEntranceView();
+					TravelEntranceView travelEntranceView = OrderDataManager.getInstance().getListener();
 					if (travelEntranceView != null) {
-						EOrderInfoModel orderInfoModel = HomeDataProvider.OrderDataManager.getInstance().getEntranceView().getOrderInfo();
+						EOrderInfoModel orderInfoModel = OrderDataManager.getInstance().getListener().getOrderInfo();
 						if (orderInfoModel != null) {
 							EOrderInfoModel.OrderDetail orderDetail = orderInfoModel.getOrderDetail();
 							if (orderDetail != null) {

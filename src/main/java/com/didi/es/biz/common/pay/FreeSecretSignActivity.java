@@ -21,7 +21,7 @@ import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.common.WebUrls;
 import com.didi.es.biz.common.api.HomeFindBannerRequest;
 import com.didi.es.biz.common.api.LegalNoticeApi;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.model.pay.EWithholdSignInfoModel;
 import com.didi.es.biz.common.pay.model.EWithholdCancelModel;
 import com.didi.es.biz.common.pay.model.EWithholdPollingQueryModel;
@@ -559,7 +559,7 @@ public class FreeSecretSignActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     if (resultModel.getJourneyCount() == 1) {
-                        HomeDataProvider.OrderDataManager.getInstance().openOrder(resultModel.getOid(), "");
+                        OrderDataManager.getInstance().openOrder(resultModel.getOid(), "");
                     } else {
                         Router.getInstance().build("travelTripManagerPage").navigate();
                     }

@@ -1,7 +1,7 @@
 package com.didi.es.biz.web.activity;
 
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
-import com.didi.es.biz.common.home.v3.home.mainPage.view.MainView2;
+import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainView2;
 import com.didi.es.fw.registry.ComponentRegistry;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
 

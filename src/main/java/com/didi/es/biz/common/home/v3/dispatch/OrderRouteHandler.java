@@ -34,8 +34,8 @@ public class OrderRouteHandler implements RouteHandler {
         // userCarType "4" opens the page from the current foreground activity. Any other value,
         // including null, opens the order with an empty stage.
         if ("4".equals(userCarType)) {
-            if (orderDataManager.Companion.getInstance().getListener() != null) {
-                orderDataManager.Companion.getInstance().getListener()
+            if (OrderDataManager.Companion.getInstance().getListener() != null) {
+                OrderDataManager.Companion.getInstance().getListener()
                         .openPage(ActivityTracker.getInstance()
                                 .getCurrentActivity(), orderId);
             }
@@ -47,8 +47,8 @@ public class OrderRouteHandler implements RouteHandler {
                 EventTracker.track("zeusapp_x_myorder_detail_ck");
             }
             // The event above is tracked even when no listener is set and nothing opens.
-            if (orderDataManager.Companion.getInstance().getListener() != null) {
-                orderDataManager.Companion.getInstance().getListener().openOrder(orderId, "");
+            if (OrderDataManager.Companion.getInstance().getListener() != null) {
+                OrderDataManager.Companion.getInstance().getListener().openOrder(orderId, "");
             }
         }
     }

@@ -23,7 +23,7 @@ import com.didi.es.biz.common.home.network.NetworkSettingManager;
 import com.didi.es.biz.common.home.redpoint.RedPointDateHelper;
 import com.didi.es.biz.common.home.redpoint.RedPointManager;
 import com.didi.es.biz.common.home.v2.GrayReleaseManager;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.dispatch.HomeListener;
 import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
 import com.didi.es.biz.common.home.v3.home.comTabSegment.TabSegmentComponent;
@@ -213,7 +213,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
             }
         });
 
-        homeManager = HomeDataProvider.OrderDataManager.getInstance().getEntranceView();
+        homeManager = OrderDataManager.getInstance().getListener();
         if (homeManager != null) {
             homeManager.init(this, getSupportFragmentManager());
             homeManager.load();
@@ -417,8 +417,8 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         super.onResume();
         isResumed = true;
 
-        if (HomeDataProvider.OrderDataManager.getInstance().getEntranceView() != null) {
-            HomeDataProvider.OrderDataManager.getInstance().getEntranceView().showError();
+        if (OrderDataManager.getInstance().getListener() != null) {
+            OrderDataManager.getInstance().getListener().showError();
         }
 
         if (recoveryManager != null) {

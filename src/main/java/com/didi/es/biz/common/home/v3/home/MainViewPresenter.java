@@ -3,7 +3,7 @@ package com.didi.es.biz.common.home.v3.home;
 import com.didi.es.biz.common.api.HomeFindBannerRequest;
 import com.didi.es.biz.common.api.LegalNoticeApi;
 import com.didi.es.biz.common.data.AppPreferences;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainPresenter;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainView2;
@@ -97,7 +97,7 @@ public class MainViewPresenter implements MainPresenter {
 
     public MainViewPresenter(MainView2 view) {
         mainView = view;
-        TravelEntranceView entrance = HomeDataProvider.OrderDataManager.getInstance().getEntranceView();
+        TravelEntranceView entrance = OrderDataManager.getInstance().getListener();
         this.homeDataProvider = entrance;
         if (entrance != null) {
             entrance.onCreate();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.TripInstitutionModel;
 import com.didi.es.biz.common.home.v3.recommend.recommondTrip.model.RecommendTripItem;
 import com.didi.es.psngr.es.biz.common.R;
@@ -119,8 +119,8 @@ public class TripRecommendAdapter extends RecyclerView.Adapter {
             return;
         }
         // The handler may be unset; in that case the selection is dropped without notice.
-        if (HomeDataProvider.OrderDataManager.getInstance().getInstitutionHandler() != null) {
-            HomeDataProvider.OrderDataManager.getInstance().getInstitutionHandler().onInstitutionSelected(model);
+        if (OrderDataManager.getInstance().getListener() != null) {
+            OrderDataManager.getInstance().getListener().showTripInstitution(model);
         }
     }
 

@@ -9,7 +9,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKCommonPageParams;
 import com.didi.didipay.pay.model.pay.PageType;
 import com.didi.es.biz.common.data.AppPreferences;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.model.pay.EWithholdSignInfoModel;
 import com.didi.es.biz.common.pay.FreeSecretSignActivity;
 import com.didi.es.biz.common.pay.didipay.FreeSecretSignContract;
@@ -374,7 +374,7 @@ public class FreeSecretSignPresenter implements FreeSecretSignContract.Presenter
                     // Exactly one journey opens that order's detail page; more than one opens the
                     // trip list.
                     if (model.getJourneyCount() == 1){
-                        HomeDataProvider.OrderDataManager.getInstance().openOrderDetail(model.getOid(),"");
+                        OrderDataManager.getInstance().openOrder(model.getOid(),"");
                     }else {
                         Router.getInstance().build("travelTripManagerPage").navigate();
                     }

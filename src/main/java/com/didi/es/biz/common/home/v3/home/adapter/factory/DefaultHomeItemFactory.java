@@ -7,7 +7,6 @@ import com.didi.es.biz.common.home.v3.home.holder.GuidanceListener;
 import com.didi.es.biz.common.home.v3.home.holder.GuidanceViewHolder;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
 import com.didi.es.biz.common.home.v3.home.comHomeSkinBack.model.SkinBackModel;
-import com.didi.es.biz.common.home.v3.home.comSkinBack.model.SkinBackItemModel;
 import com.didi.es.biz.common.home.v3.home.comTravelEntrance.model.TravelEntranceWrapper;
 import com.didi.es.psngr.es.biz.common.R;
 
@@ -22,7 +21,7 @@ public class DefaultHomeItemFactory implements HomeItemFactory {
     public WeakHashMap<HomeCard, GuidanceListener> holderCache = new WeakHashMap();
 
     @Override
-    public int getLayoutId(SkinBackItemModel model) {
+    public int getLayoutId(HomeCard model) {
         // Every model gets the same layout; the argument is not used.
         return layoutId;
     }

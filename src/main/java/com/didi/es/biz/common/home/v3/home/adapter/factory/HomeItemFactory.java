@@ -6,14 +6,13 @@ import com.didi.es.biz.common.home.v3.home.adapter.HomeAdapter;
 import com.didi.es.biz.common.home.v3.home.holder.GuidanceViewHolder;
 import com.didi.es.biz.common.home.v3.home.holder.GuidanceListener;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
-import com.didi.es.biz.common.home.v3.home.comSkinBack.model.SkinBackItemModel;
 
 /**
  * Creates and binds home-card holders. getHolderData returns the listener kept for a card, or
  * null.
  */
 public interface HomeItemFactory {
-    int getLayoutId(SkinBackItemModel model);
+    int getLayoutId(HomeCard model);
 
     GuidanceViewHolder createHolder(int viewType, View currentView, GuidanceListener listener);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
 import com.didi.es.biz.common.home.v3.home.comApprovalUseCarItem.ApprovalUseCarItemContract;
 import com.didi.es.biz.common.home.v3.home.comApprovalUseCarItem.model.ApprovalPowerWrapper;
@@ -80,7 +80,7 @@ public class ApprovalUseCarItemPresenter extends ApprovalUseCarItemContract.Pres
             if (!StringUtils2.isEmpty(powerModel.requisitionUrl)) {
                 CustomUriUtil.handleCustomUri(activity, powerModel.requisitionUrl);//处理跳转
             } else if (powerModel.isBusinessScene()) {//业务场景
-                TravelEntranceView entranceView = HomeDataProvider.OrderDataManager.getInstance().getTravelEntrance();
+                TravelEntranceView entranceView = OrderDataManager.getInstance().getListener();
                 // Without a travel entrance the click is tracked but nothing opens.
                 if (entranceView != null) {
                     entranceView.showApprovalPower(activity, powerModel);

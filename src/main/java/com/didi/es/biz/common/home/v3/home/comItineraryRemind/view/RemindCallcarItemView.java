@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.home.comItineraryRemind.model.ETravelRemindCallcarModel;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
@@ -78,9 +78,9 @@ public class RemindCallcarItemView extends FrameLayout {
             // Type 2 opens the order from the current activity. Every other type passes the
             // "mainScrollPage" source tag instead.
             if(orderType == 2){//代驾单
-                HomeDataProvider.OrderDataManager.getInstance().openOrder(ActivityTracker.getInstance().getCurrentActivity(), callcarModel.orderId);
+                OrderDataManager.getInstance().openCarpoolOrder(ActivityTracker.getInstance().getCurrentActivity(), callcarModel.orderId);
             }else{
-                HomeDataProvider.OrderDataManager.getInstance().openOrder(callcarModel.orderId, "mainScrollPage");
+                OrderDataManager.getInstance().openOrder(callcarModel.orderId, "mainScrollPage");
             }
 
         }

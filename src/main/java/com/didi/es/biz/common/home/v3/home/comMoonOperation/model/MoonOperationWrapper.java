@@ -39,7 +39,7 @@ public class MoonOperationWrapper extends ComponentStatus implements HomeCard {
      * 获取当前模块布局的id
      */
     @Override
-    public int getLayoutId(HomeItemFactory homeItemFactory) {
+    public int getTypeId(HomeItemFactory homeItemFactory) {
         // View type comes from the class name string, so every instance shares one layout id.
         return MoonOperationWrapper.class.toString().hashCode();
     }

@@ -1,7 +1,7 @@
 package com.didi.es.biz.common.home.v3.home.comTodoList.presenter;
 
 import com.didi.es.biz.common.data.AppPreferences;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.home.comTodoList.model.ETodoListModel;
 import com.didi.es.fw.router.CustomUriUtil;
 import com.didi.es.fw.router.Router;
@@ -62,7 +62,7 @@ public class TodoPageForwardUtil {
                 break;
 
             case TodoPageForwardUtil.CATEGORY_ORDER_DETAIL:
-                HomeDataProvider.OrderDataManager.getInstance().openOrderDetail(ActivityTracker.getInstance().getCurrentActivity(), firstItem.orderId);
+                OrderDataManager.getInstance().openCarpoolOrder(ActivityTracker.getInstance().getCurrentActivity(), firstItem.orderId);
                 break;
 
             case TodoPageForwardUtil.CATEGORY_SINGLE_ORDER:
@@ -70,7 +70,7 @@ public class TodoPageForwardUtil {
                 // empty.
                 if (firstItem.num <= 1) {
                     if (!StringUtils2.isEmpty(firstItem.orderId)) {
-                        HomeDataProvider.OrderDataManager.getInstance().openOrderPage(firstItem.orderId, "mainScrollPage");
+                        OrderDataManager.getInstance().openOrder(firstItem.orderId, "mainScrollPage");
                     }
                 } else {
 

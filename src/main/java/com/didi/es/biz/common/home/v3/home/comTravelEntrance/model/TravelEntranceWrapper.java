@@ -3,7 +3,7 @@ package com.didi.es.biz.common.home.v3.home.comTravelEntrance.model;
 import android.os.Handler;
 
 import com.didi.es.biz.common.home.approval.ApprovalPower;
-import com.didi.es.biz.common.home.v3.home.card.factory.CardTypeFactory;
+import com.didi.es.biz.common.home.v3.home.adapter.factory.HomeItemFactory;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.TravelEntranceModel;
 import com.didi.es.biz.common.home.v3.home.homefragment.HomeCardManager;
@@ -93,7 +93,7 @@ public class TravelEntranceWrapper extends ComponentStatus implements HomeCard {
     }
 
     @Override
-    public int getTypeId(CardTypeFactory factory) {
+    public int getTypeId(HomeItemFactory factory) {
         // Same id for every instance, and the factory is not used. The value is the hash of the
         // class name string.
         return TravelEntranceWrapper.class.toString().hashCode();

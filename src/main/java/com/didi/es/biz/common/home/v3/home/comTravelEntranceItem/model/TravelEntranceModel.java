@@ -5,7 +5,7 @@ import com.didi.es.biz.common.home.approval.model.BusinessTripTaxiPower;
 import com.didi.es.biz.common.home.approval.model.HotelFlightTrainService;
 import com.didi.es.biz.common.home.v3.home.homefragment.model.ComponentStatus;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
-import com.didi.es.biz.common.home.v3.home.card.type.TypeFactory;
+import com.didi.es.biz.common.home.v3.home.adapter.factory.HomeItemFactory;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class TravelEntranceModel extends ComponentStatus implements HomeCard{
 
     // All cards of this class share one view type
     @Override
-    public int getTypeId(TypeFactory factory) {
+    public int getTypeId(HomeItemFactory factory) {
         // The id is the hash of the class's toString, "class " plus the full name. The factory is
         // not used. Renaming or moving the class changes the id.
         return TravelEntranceModel.class.toString().hashCode() ;

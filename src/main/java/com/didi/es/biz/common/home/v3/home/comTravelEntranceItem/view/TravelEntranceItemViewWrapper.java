@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.didi.es.biz.common.home.approval.model.BusinessTripTaxiPower;
 import com.didi.es.biz.common.home.approval.model.IconInfo;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.ESubItemModelWrapper;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.TripInstitutionModel;
 import com.didi.es.fw.router.Router;
@@ -137,8 +137,8 @@ public class TravelEntranceItemViewWrapper extends FrameLayout {
                 tripInstitutionModel.callCarTabs = taxiPower.getCallCarTabs();
                 tripInstitutionModel.recommendSceneId = taxiPower.recommendSceneId;
             }
-            if (HomeDataProvider.OrderDataManager.getInstance().getListener() != null) {
-                HomeDataProvider.OrderDataManager.getInstance().getListener().onTaxiPowerSelected(taxiPower, tripInstitutionModel);
+            if (OrderDataManager.getInstance().getListener() != null) {
+                OrderDataManager.getInstance().getListener().showTaxiPower(taxiPower, tripInstitutionModel);
             }
 
             Map<String, Object> map = new HashMap<>();

@@ -1,0 +1,55 @@
+package com.didi.es.biz.common.home.v3.dispatch;
+
+import android.app.Activity;
+
+import com.didi.drouter.api.DRouter;
+
+/**
+ * Reaches the travel entrance that the car module registers with the router (TravelEntranceView,
+ * alias "useCar"), which opens orders and order pages for the home page.
+ */
+public class OrderDataManager {
+
+    public static final Companion Companion = new Companion();
+
+    private static final OrderDataManager INSTANCE = new OrderDataManager();
+
+    private TravelEntranceView listener;
+
+    public static OrderDataManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The registered travel entrance, looked up once it is there; null before that. */
+    public TravelEntranceView getListener() {
+        if (listener == null) {
+            listener = DRouter.build(TravelEntranceView.class).setAlias("useCar").getService();
+        }
+        return listener;
+    }
+
+    /** Opens the order at the given stage; nothing happens without a travel entrance. */
+    public void openOrder(String orderId, String orderStage) {
+        TravelEntranceView entrance = getListener();
+        if (entrance != null) {
+            entrance.openOrder(orderId, orderStage);
+        }
+    }
+
+    /** Opens the page of a carpool order from the given activity. */
+    public void openCarpoolOrder(Activity activity, String orderId) {
+        TravelEntranceView entrance = getListener();
+        if (entrance != null) {
+            entrance.openPage(activity, orderId);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public OrderDataManager getInstance() {
+            return INSTANCE;
+        }
+    }
+}
