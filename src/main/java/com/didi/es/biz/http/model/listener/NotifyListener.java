@@ -1,13 +1,28 @@
 package com.didi.es.biz.http.model.listener;
 
-import com.didi.es.main.EConfigListener;
-
 /**
- * Hears that the profile or config saved under its key changed; the models call onNotify.
+ * Hears that a model the server sent has changed (the profile's menu, the config's ads or
+ * companies); the model keeps one listener a key.
  */
-public abstract class NotifyListener extends EConfigListener {
+public abstract class NotifyListener {
+
+    private final String key;
 
     public NotifyListener(String key) {
-        super(key);
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String key() {
+        return key;
+    }
+
+    public abstract void onNotify();
+
+    public void onChanged() {
+        onNotify();
     }
 }
