@@ -1,6 +1,5 @@
 package com.didi.es.biz.http.model;
 
-import com.didi.es.model.BaseObject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -45,11 +44,11 @@ public class EConfigModel extends BaseResult {
             .LOWER_CASE_WITH_UNDERSCORES).create();
 
     /**
-     * Listeners are keyed by listener.getKey(); adding a second listener with the same key replaces
+     * Listeners are keyed by listener.key(); adding a second listener with the same key replaces
      * the first. The map is static, so registrations outlive any one model instance.
      */
     public static void addNotifyListener(NotifyListener listener) {
-        notifyListeners.put(listener.getKey(), listener);
+        notifyListeners.put(listener.key(), listener);
     }
 
     public static void removeAllNotifyListener() {

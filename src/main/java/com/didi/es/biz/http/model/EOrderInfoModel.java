@@ -1,6 +1,5 @@
 package com.didi.es.biz.http.model;
 
-import com.didi.es.model.BaseObject;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

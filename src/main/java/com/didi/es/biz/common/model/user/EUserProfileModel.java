@@ -1,6 +1,5 @@
 package com.didi.es.biz.common.model.user;
 
-import com.didi.es.biz.http.model.listener.NotifyListener;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -357,7 +356,7 @@ public class EUserProfileModel extends BaseResult {
                     // not called, and one replaced in that time calls the new listener.
                     NotifyListener listener = notifyListeners.get("key_mnu");
                     if (null != listener) {
-                        listener.onNotify();
+                        listener.onChanged();
                     }
                 }
             }, 500L);
