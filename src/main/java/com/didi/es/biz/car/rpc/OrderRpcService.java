@@ -40,7 +40,7 @@ import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.HomeDeserializer;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.service.BaseRpcService;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.http.rpc.base.ByteArrayDeserializer;
@@ -74,9 +74,9 @@ import java.util.Map;
 /**
  * 打车单
  */
-public class OrderRpcService extends BaseRpcService implements CarMakeRequest {
+public class OrderRpcService extends RpcServiceBase implements CarMakeRequest {
     /**
-     * The context is handed to BaseRpcService, which createService below relies on.
+     * The context is handed to RpcServiceBase, which createService below relies on.
      */
     public OrderRpcService(Context context) {
         super(context);

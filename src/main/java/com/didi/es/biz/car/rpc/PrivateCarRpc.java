@@ -8,7 +8,7 @@ import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.UploadLocationInfo;
 import com.didi.es.biz.privatecar.XUserInfo;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.base.RpcServiceBase;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;

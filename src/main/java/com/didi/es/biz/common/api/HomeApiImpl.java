@@ -107,7 +107,7 @@ public class HomeApiImpl extends RpcServiceBase implements HomeApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EHomeEntranceModel data) {
                 handleEntrance((EHomeEntranceModel) data);
             }
         };
@@ -160,7 +160,7 @@ public class HomeApiImpl extends RpcServiceBase implements HomeApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EPromotionListModel data) {
                 handlePromotion((EPromotionListModel) data);
             }
         };

@@ -160,7 +160,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(BaseResult data) {
                 handleResult((BaseResult) data);
             }
 
@@ -188,7 +188,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ECheckUser data) {
                 handleUser((ECheckUser) data);
             }
 
@@ -221,7 +221,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EWithholdSignInfoModel data) {
                 handleSignInfo((EWithholdSignInfoModel) data);
             }
 
@@ -257,7 +257,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(BaseResult data) {
                 handleResult((BaseResult) data);
             }
 
@@ -290,7 +290,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EMultiCompanyListModel data) {
                 handleCompanyList((EMultiCompanyListModel) data);
             }
 
@@ -319,7 +319,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ERealNameAuthState data) {
                 handleState((ERealNameAuthState) data);
             }
 
@@ -351,7 +351,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EWithholdCancelModel data) {
                 handleModel((EWithholdCancelModel) data);
             }
 
@@ -382,7 +382,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EWithholdSignModel data) {
                 handleModel((EWithholdSignModel) data);
             }
 
@@ -413,7 +413,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EWithholdSignSettingModel data) {
                 handleModel((EWithholdSignSettingModel) data);
             }
 
@@ -439,7 +439,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EWithholdPollingQueryModel data) {
                 handleModel((EWithholdPollingQueryModel) data);
             }
 
@@ -467,7 +467,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(BaseResult data) {
                 handleResult((BaseResult) data);
             }
 
@@ -494,7 +494,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ThirdPartyAuth data) {
                 handleAuth((ThirdPartyAuth) data);
             }
 

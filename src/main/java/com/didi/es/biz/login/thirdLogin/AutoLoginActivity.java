@@ -18,7 +18,7 @@ import com.didi.es.base.util.ActivityRouter;
 import com.didi.es.base.util.ResourceUtils;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.es.biz.http.model.ThirdPartyAuth;
+import com.didi.es.biz.common.login.model.ThirdPartyAuth;
 import com.didi.es.biz.login.LoginChecker;
 import com.didi.es.biz.login.LoginFlow;
 import com.didi.es.biz.login.PreLoginActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.request.BaseRpcRequest;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.http.rpc.base.model.RpcBaseResult;
@@ -26,7 +26,7 @@ import java.util.Map;
  *
  */
 
-public class SyncAutoShareRequest extends BaseRpcRequest {
+public class SyncAutoShareRequest extends RpcServiceBase {
 
     public SyncAutoShareRequest(Context context) {
         super(context);

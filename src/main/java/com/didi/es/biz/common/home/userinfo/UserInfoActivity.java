@@ -68,7 +68,7 @@ public class UserInfoActivity extends BaseActivity {
         if (userInfoLoader == null) {
             userInfoLoader = new HomeFindBannerRequest().getUserApi();
         }
-        userInfoLoader.requestUserProfile(new HttpCallback2<EUserProfileModel>() {
+        userInfoLoader.getUserProfile(new HttpCallback2<EUserProfileModel>() {
             @Override
             public void onSuccess(EUserProfileModel eUserProfileModel) {
                 UserInfoActivity.this.refreshUserInfo();

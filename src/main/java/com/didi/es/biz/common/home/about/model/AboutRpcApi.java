@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.converter.ModelDeserializer;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.service.BaseRpcApi;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * RPC implementation of AboutApi for the share endpoint.
  */
-public class AboutRpcApi extends BaseRpcApi implements AboutApi {
+public class AboutRpcApi extends RpcServiceBase implements AboutApi {
 
     public AboutRpcApi(Context context) {
         super(context);

@@ -94,7 +94,7 @@ class WorkViewModel : ViewModel() {
                 // Refreshes user info whenever the stored admin flag disagrees with the response,
                 // for admins and non-admins alike.
                 if(appPreferences.isUserAdmin != workDataManagementBean.isAdmin){
-                    userService.refreshUserInfo(null, false)
+                    userService.getUserProfile(null, false)
                 }
             }
             if (model?.data?.commonEntrance != null) {
