@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.didi.es.base.util.StringUtils;
-import com.didi.es.fw.fusion.UrlUtils;
+import com.didi.es.biz.http.util.UrlFormatter;
 
 /**
  * Start screen data: company name, title and background, on top of the BaseResult fields.
@@ -20,14 +20,14 @@ public class EStartViewModel extends BaseResult {
     }
 
     /**
-     * A non-empty value is passed through UrlUtils and the result is stored back into the
+     * A non-empty value is passed through UrlFormatter and the result is stored back into the
      * field. Every later call therefore formats the already formatted value again. Null or empty
      * values are returned unchanged. toString and writeToParcel read the field directly, so they
      * carry the formatted form only after this getter has run.
      */
     public String getGovBackground() {
         if (!StringUtils.isEmpty(govBackground)) {
-            govBackground = UrlUtils.addHttpsIfMissing(govBackground);
+            govBackground = UrlFormatter.format(govBackground);
         }
         return govBackground;
     }

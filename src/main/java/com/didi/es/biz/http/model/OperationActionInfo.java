@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.didi.es.base.util.TimeFormatter;
-import com.didi.es.fw.fusion.UrlUtils;
+import com.didi.es.biz.http.util.UrlFormatter;
 
 /**
  * One scheduled operation entry: image and H5 links, a display window, and tracking models. It is
@@ -160,7 +160,7 @@ public class OperationActionInfo implements Parcelable {
     public String getUrlImg() {
         // 不含协议头时转换为完整地址
         if (!TextUtils.isEmpty(urlImg) && urlImg.indexOf("://") <= 0) {
-            urlImg = UrlUtils.addHttpsIfMissing(urlImg);
+            urlImg = UrlFormatter.toImageUrl(urlImg);
         }
         return urlImg;
     }
@@ -171,7 +171,7 @@ public class OperationActionInfo implements Parcelable {
     public String getUrlH5() {
         // 不含协议头时转换为完整地址
         if (!TextUtils.isEmpty(urlH5) && urlH5.indexOf("://") <= 0) {
-            urlH5 = UrlUtils.forceHttps(urlH5);
+            urlH5 = UrlFormatter.toH5Url(urlH5);
         }
         return urlH5;
     }
