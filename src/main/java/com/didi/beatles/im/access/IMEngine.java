@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.access.core.IMNotifyLister;
 import com.didi.beatles.im.access.core.IMSessionMessageListener;
 import com.didi.beatles.im.access.utils.IMBusinessConfig;
@@ -46,6 +47,7 @@ public class IMEngine implements IMNotifyLister {
 
     public synchronized void initIMEngine(IMContext imContext, IMAssister assister) {
         mIMContext = imContext;
+        IMContextInfoHelper.init(mAppContext, imContext);
         if (assister != null) {
             assister.createPushChannel(this);
         }

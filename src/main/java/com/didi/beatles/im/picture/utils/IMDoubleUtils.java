@@ -1,0 +1,24 @@
+package com.didi.beatles.im.picture.utils;
+
+import android.os.SystemClock;
+
+/**
+ * Tells a second tap that comes too soon after the first.
+ */
+public final class IMDoubleUtils {
+
+    private static final long INTERVAL = 800;
+    private static long sLastClickTime;
+
+    private IMDoubleUtils() {
+    }
+
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - sLastClickTime < INTERVAL) {
+            return true;
+        }
+        sLastClickTime = now;
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.garmetro.finance.ray.tracker;
+
+import java.util.Map;
+
+/**
+ * One client that events are reported to.
+ */
+public interface Tracker {
+
+    void trackEvent(String pageName, String eventId, Map requestEventMap);
+}
