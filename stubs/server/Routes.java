@@ -8,5 +8,7 @@ final class Routes {
 
     static void register() {
         ShellRoutes.register();
+        BizRoutes.register();
+        SdkRoutes.register();
     }
 }

@@ -4,16 +4,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * MD5 digests as upper-case hex text.
- */
-public final class MD5 {
+public class MD5 {
 
     private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 
-    private MD5() {
-    }
-
+    /**
+     * The MD5 of the text's UTF-8 bytes as 32 upper-case hex digits; "" for null.
+     */
     public static String toMD5(String text) {
         if (text == null) {
             return "";
@@ -22,12 +19,12 @@ public final class MD5 {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             char[] out = new char[digest.length * 2];
             for (int i = 0; i < digest.length; i++) {
-                out[i * 2] = HEX[(digest[i] >> 4) & 0xF];
-                out[i * 2 + 1] = HEX[digest[i] & 0xF];
+                out[2 * i] = HEX[(digest[i] >> 4) & 0xf];
+                out[2 * i + 1] = HEX[digest[i] & 0xf];
             }
             return new String(out);
         } catch (NoSuchAlgorithmException e) {
-            return "";
+            throw new IllegalStateException(e);
         }
     }
 }

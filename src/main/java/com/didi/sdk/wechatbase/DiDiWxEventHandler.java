@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
- * Handles the requests and responses that WeChat sends to the app's WXEntryActivity.
+ * Hears what WeChat sends back to the app's WeChat entry activity, with that activity.
  */
 public interface DiDiWxEventHandler {
 
