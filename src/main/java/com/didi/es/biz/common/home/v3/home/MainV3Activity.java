@@ -23,7 +23,7 @@ import com.didi.es.biz.common.home.network.NetworkSettingManager;
 import com.didi.es.biz.common.home.redpoint.RedPointDateHelper;
 import com.didi.es.biz.common.home.redpoint.RedPointManager;
 import com.didi.es.biz.common.home.v2.GrayReleaseManager;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.dispatch.HomeListener;
 import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
 import com.didi.es.biz.common.home.v3.home.comTabSegment.TabSegmentComponent;
@@ -36,7 +36,7 @@ import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainView2;
 import com.didi.es.biz.common.home.v3.home.tab.tabwidget.contract.TabSelectionListener;
 import com.didi.es.biz.common.home.v3.home.tab.tabwidget.helper.ViewFinder;
 import com.didi.es.biz.common.home.v3.msgdispatch.GlobalHomePush;
-import com.didi.es.biz.common.home.v3.trip.ui.fragment.TripFragment;
+import com.didi.es.biz.triphistory.Activity.TripFragment;
 import com.didi.es.biz.common.home.v3.user.ui.fragment.UserFragment;
 import com.didi.es.biz.common.home.v3.work.ui.fragment.WorkFragment;
 import com.didi.es.biz.common.login.core.LoginListener;
@@ -213,7 +213,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
             }
         });
 
-        homeManager = HomeDataProvider.OrderDataManager.getInstance().getEntranceView();
+        homeManager = OrderDataManager.getInstance().getListener();
         if (homeManager != null) {
             homeManager.init(this, getSupportFragmentManager());
             homeManager.load();
@@ -417,8 +417,8 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         super.onResume();
         isResumed = true;
 
-        if (HomeDataProvider.OrderDataManager.getInstance().getEntranceView() != null) {
-            HomeDataProvider.OrderDataManager.getInstance().getEntranceView().showError();
+        if (OrderDataManager.getInstance().getListener() != null) {
+            OrderDataManager.getInstance().getListener().showError();
         }
 
         if (recoveryManager != null) {
