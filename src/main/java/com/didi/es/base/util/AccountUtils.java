@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.didi.es.biz.common.login.LoginManager;
 import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.psngr.esbase.http.HttpConfig;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
@@ -46,7 +45,8 @@ public final class AccountUtils {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return LoginManager.isLoggedIn();
+        UserInfoProvider user = OneLoginFacade.getLoginService();
+        return user != null && user.isLoggedIn();
     }
 
     /** 未登录时为空串 */
