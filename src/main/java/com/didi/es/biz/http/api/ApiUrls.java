@@ -18,7 +18,8 @@ public final class ApiUrls {
     public static String ESHARE_URL = FrameworkConfig.shareHost;
     public static String ES_STATIC_URL = FrameworkConfig.staticHost;
     public static String EOS_MARKETING_URL = FrameworkConfig.marketingHost;
-    public static String PUSH_PORT = FrameworkConfig.productId;
+    /** 长连接端口, 与调试配置的默认端口一致 */
+    public static String PUSH_PORT = "25273";
 
     /** 退出企业, 调用方接 "&token=...&company_name=..." */
     public static final String QUIT_COMPANY_URL = FrameworkConfig.h5BaseUrl + "/quit-company/index.html?isEsApp=1";
