@@ -85,8 +85,8 @@ public class BudgetSearchModel extends BaseResult{
         private int required;
         private int show;
         private int _z_from;
-        private List<BudgetSearchMemberModel> list;
-        private List<BudgetSearchMemberModel> defaultlist;
+        private List<BudgetMemberModel> list;
+        private List<BudgetMemberModel> defaultlist;
 
         public int getRequired() {
             return required;
@@ -115,19 +115,19 @@ public class BudgetSearchModel extends BaseResult{
             this._z_from = _z_from;
         }
 
-        public List<BudgetSearchMemberModel> getList() {
+        public List<BudgetMemberModel> getList() {
             return list;
         }
 
-        public void setList(List<BudgetSearchMemberModel> list) {
+        public void setList(List<BudgetMemberModel> list) {
             this.list = list;
         }
 
-        public List<BudgetSearchMemberModel> getDefaultList() {
+        public List<BudgetMemberModel> getDefaultList() {
             return defaultlist;
         }
 
-        public void setDefaultList(List<BudgetSearchMemberModel> defaultList) {
+        public void setDefaultList(List<BudgetMemberModel> defaultList) {
             this.defaultlist = defaultList;
         }
     }
