@@ -1,0 +1,18 @@
+// Stand-in for a SWIG opaque pointer type of the native navigation engine (no native library here).
+package com.didi.hawiinav.swig;
+
+public class SWIGTYPE_p_p_char {
+  private transient long swigCPtr;
+
+  protected SWIGTYPE_p_p_char(long cPtr, @SuppressWarnings("unused") boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_p_char() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_p_char obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}
