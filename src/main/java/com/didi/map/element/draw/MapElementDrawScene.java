@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.common.map.Map;
-import com.didi.common.map.base.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;

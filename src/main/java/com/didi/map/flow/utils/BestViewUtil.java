@@ -6,7 +6,7 @@ import com.didi.common.compat.CompatChecker;
 import com.didi.common.map.CommonMapUtils;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.common.map.Map;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;

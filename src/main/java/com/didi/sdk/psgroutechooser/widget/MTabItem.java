@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.model.r;
-import com.didi.common.map.model.w;
+import com.didi.common.map.model.MapMarker;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.psgroutechooser.bean.route.MRoute;
 import com.didi.sdk.psgroutechooser.bean.route.MTollGateInfo;
@@ -63,7 +63,7 @@ public class MTabItem {
     private OnTabItemClickListener mOnTabItemClickListener;
 
     private r mRouteLine;
-    private w mTollGateMarker;
+    private MapMarker mTollGateMarker;
 
     public class MInnerOnLineClickListener implements Map.n {
 
@@ -188,7 +188,7 @@ public class MTabItem {
         return mRouteLine;
     }
 
-    public w getTollGateMarker() {
+    public MapMarker getTollGateMarker() {
         return mTollGateMarker;
     }
 

@@ -1,6 +1,6 @@
 package com.didi.map.element.draw.model;
 
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
 import com.didi.common.map.Projection;
-import com.didi.common.map.base.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;

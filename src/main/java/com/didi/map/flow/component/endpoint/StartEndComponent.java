@@ -13,7 +13,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.Projection;
-import com.didi.common.map.overlay.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;

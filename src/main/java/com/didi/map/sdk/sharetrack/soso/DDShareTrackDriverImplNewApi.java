@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.didiadapter.MarkerAdapter;
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;

@@ -19,7 +19,7 @@ import com.didi.common.map.b.j;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.ac;
-import com.didi.common.map.model.w;
+import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.y;
 import com.didi.map.hawaii.k;
 import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
@@ -310,19 +310,19 @@ public class TravelController implements Map.s, ISyncTripController {
                             if (etaView != null) {
                                 Map.InfoWindowAdapter infoWindowAdapter = new Map.InfoWindowAdapter() {
                                     @Override
-                                    public View[] getInfoWindow(w mapMarker,
+                                    public View[] getInfoWindow(MapMarker mapMarker,
                                             Map.InfoWindowAdapter.Position position) {
                                         return new View[] {etaView};
                                     }
 
                                     @Override
-                                    public View getInfoContents(w mapMarker,
+                                    public View getInfoContents(MapMarker mapMarker,
                                             Map.InfoWindowAdapter.Position position) {
                                         return null;
                                     }
                                 };
 
-                                w marker = shareTrackController.getCarMarker();
+                                MapMarker marker = shareTrackController.getCarMarker();
                                 if (marker != null && !stopped) {
                                     marker.a(infoWindowAdapter, map);
                                     marker.q();
@@ -530,10 +530,10 @@ public class TravelController implements Map.s, ISyncTripController {
     /**
      * The car entry is null when there is no share-track controller.
      */
-    private List<w> buildMarkerList() {
-        List<w> visibleMarkers = new ArrayList<w>();
+    private List<MapMarker> buildMarkerList() {
+        List<MapMarker> visibleMarkers = new ArrayList<MapMarker>();
         visibleMarkers.add(mapElementsProcessor.getStartMarker());
-        w carMarker = getCarMarker();
+        MapMarker carMarker = getCarMarker();
         visibleMarkers.add(carMarker);
         return visibleMarkers;
     }
@@ -652,7 +652,7 @@ public class TravelController implements Map.s, ISyncTripController {
                             return;
                         }
                         if (null != mapElementsProcessor) {
-                            final w startMarker = mapElementsProcessor.getStationMarker();
+                            final MapMarker startMarker = mapElementsProcessor.getStationMarker();
                             final AddressNameMarkerWrapper addressMarker = mapElementsProcessor.getStationAddressMarker();
                             final SyncTripAnimator syncTripAnimator = new SyncTripAnimator(map, startMarker, addressMarker);
                             List<j> elementList = map.c("sync_trip_start_address_marker");
@@ -858,7 +858,7 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     @Override
-    public w getCarMarker() {
+    public MapMarker getCarMarker() {
 
         if (null != shareTrackController) {
             SyncTripLogger.logInfo("getCarMarker() is called");
@@ -869,7 +869,7 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     @Override
-    public w getStartMarker() {
+    public MapMarker getStartMarker() {
         return mapElementsProcessor != null ? mapElementsProcessor.getStartMarker() : null;
     }
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;

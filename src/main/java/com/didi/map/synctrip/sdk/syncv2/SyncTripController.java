@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.PolygonOptions;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.CameraUpdate;

@@ -1,6 +1,6 @@
 package com.didi.sdk.map.common.destination;
 
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds2;

@@ -10,8 +10,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.c;
 import com.didi.common.map.model.r;
 import com.didi.common.map.model.s;
-import com.didi.common.map.model.w;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.MarkerOptions2;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.psgroutechooser.bean.route.MRoute;
 import com.didi.sdk.psgroutechooser.bean.route.MRouteNameItem;
@@ -34,8 +34,8 @@ public class MapElementsProcessor {
      */
     private Map mMap;
     private Context mContext;
-    private w mEndMarker;
-    private w mStartMarker;
+    private MapMarker mEndMarker;
+    private MapMarker mStartMarker;
 
     /**
      * volatile so a reset done by release() is seen by a later init() on another thread.
@@ -117,7 +117,7 @@ public class MapElementsProcessor {
      * @param tollLatLng 收费站坐标
      * @param tolls      收费数额
      */
-    public w addTollGateMarker(boolean isSelected, LatLng tollLatLng, long tolls) {
+    public MapMarker addTollGateMarker(boolean isSelected, LatLng tollLatLng, long tolls) {
         int iconId = isSelected ? R.drawable.router_chooser_fees_icon_for_line_selected : R.drawable.router_chooser_fees_icon_for_line_normal;
         Bitmap bubbleInfoBitmap = MViewUtils.getBubbleInfoBitmap(mContext, tolls, isSelected);
         BitmapDescriptor icon;
@@ -127,7 +127,7 @@ public class MapElementsProcessor {
         } else {
             icon = c.a(mContext, iconId);
         }
-        z markerOptions2 = new z();
+        MarkerOptions2 markerOptions2 = new MarkerOptions2();
         markerOptions2.a(tollLatLng).a(0.5F,
                 1.0F)
                 .a(icon).d(false);
@@ -152,12 +152,12 @@ public class MapElementsProcessor {
      * @param iconResId 资源id
      * @param tag       tag
      */
-    private w addPointMarker(LatLng point, int iconResId, String tag) {
+    private MapMarker addPointMarker(LatLng point, int iconResId, String tag) {
         // Returns null before init() or after release().
         if (null == mMap || null == mContext) {
             return null;
         }
-        z markerOptions2 = new z();
+        MarkerOptions2 markerOptions2 = new MarkerOptions2();
         BitmapDescriptor icon = c.a(mContext, iconResId);
 
         markerOptions2.a(point).a(0.5F, 1.0F)

@@ -3,7 +3,7 @@ package com.sdk.address.address.confirm.departure;
 import android.graphics.PointF;
 
 import com.didi.common.map.MapView;
-import com.didi.common.map.base.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.common.map.model.LineOptions;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions2;

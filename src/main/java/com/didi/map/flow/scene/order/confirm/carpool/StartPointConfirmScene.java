@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.map.model.BezierCurve;
 import com.didi.common.map.model.LatLng;

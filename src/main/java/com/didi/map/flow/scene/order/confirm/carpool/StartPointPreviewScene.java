@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding2;
 import com.didi.map.flow.component.ComponentFactory2;

@@ -329,7 +329,7 @@ public class PassengerNavigationer {
 
   public boolean setRouteData(MapPassengeOrderRouteResV2 res, boolean needShowRoute, com.didi.map.sdk.sharetrack.entity.c routeOdPoint) {
     List<l> tempRoutes = new ArrayList<l>();
-    if (res != null && !com.didi.common.map.d.a_2.b(res.RouteDetailList)) {
+    if (res != null && !com.didi.common.map.util.CollectionUtils.isEmpty(res.RouteDetailList)) {
       for (RouteDetail routeDetail : res.RouteDetailList) {
         if (routeDetail == null) {
           continue;
@@ -440,14 +440,14 @@ public class PassengerNavigationer {
           && routeDetail.routeId.longValue() != res.curRouteId.longValue()) {
           List<AnchorBitmapDescriptor> bitmaps = SyncTripMapUtils.buildAnchorBitmaps(
             context, routeDetail, res.curRouteId, res.RouteDetailList);
-          if (!com.didi.common.map.d.a_2.b(bitmaps)) {
+          if (!com.didi.common.map.util.CollectionUtils.isEmpty(bitmaps)) {
             routeParam.o = bitmaps;
           }
         }
 
         // uniqueRoutes becomes parallel start/end index arrays into tempPoints, one pair per
         // section.
-        if (!com.didi.common.map.d.a_2.b(routeDetail.uniqueRoutes)) {
+        if (!com.didi.common.map.util.CollectionUtils.isEmpty(routeDetail.uniqueRoutes)) {
           int[] startNums = new int[routeDetail.uniqueRoutes.size()];
           int[] endNums = new int[routeDetail.uniqueRoutes.size()];
           for(int i = 0; i < routeDetail.uniqueRoutes.size(); i ++){
@@ -521,7 +521,7 @@ public class PassengerNavigationer {
     }
 
     // An empty result returns false without replacing routes or routeDetails.
-    if (com.didi.common.map.d.a_2.b(tempRoutes)) {
+    if (com.didi.common.map.util.CollectionUtils.isEmpty(tempRoutes)) {
       SyncTripLogger.logInfoFormat("navigationer setRouteData error return", true);
       return false;
     } else {
@@ -536,13 +536,13 @@ public class PassengerNavigationer {
   }
 
   public void updateTrafficBubbles(MapPassengeOrderRouteResV2 res) {
-    if (res != null && !com.didi.common.map.d.a_2.b(res.RouteDetailList)) {
+    if (res != null && !com.didi.common.map.util.CollectionUtils.isEmpty(res.RouteDetailList)) {
       // routeDetails is replaced before the refresh below, because refreshRouteBubbles reads it.
       routeDetails = res.RouteDetailList;
       for (RouteDetail routeDetail : res.RouteDetailList) {
-        if (routeDetail != null && !com.didi.common.map.d.a_2.b(routeDetail.traffic)) {
+        if (routeDetail != null && !com.didi.common.map.util.CollectionUtils.isEmpty(routeDetail.traffic)) {
           List<com.didi.navi.core.model.a.a_2> trafficItems = SyncTripMapUtils.buildTrafficItems(routeDetail);
-          if (!com.didi.common.map.d.a_2.b(trafficItems)) {
+          if (!com.didi.common.map.util.CollectionUtils.isEmpty(trafficItems)) {
             setRouteTrafficItems(routeDetail.routeId, trafficItems);
           }
         }
@@ -555,7 +555,7 @@ public class PassengerNavigationer {
     long lightRouteId = getCurrentRouteId();
     // Nothing is done until the controller reports a positive lit route id and route details
     // exist.
-    if (lightRouteId > 0 && !com.didi.common.map.d.a_2.b(routeDetails)) {
+    if (lightRouteId > 0 && !com.didi.common.map.util.CollectionUtils.isEmpty(routeDetails)) {
       // The lit route's own bubble is removed first. Each other route then either gets its bubble
       // rebuilt or removed, so no stale bubble survives a refresh.
       passengerController.a(String.valueOf(lightRouteId));
@@ -566,7 +566,7 @@ public class PassengerNavigationer {
           List<AnchorBitmapDescriptor> bitmaps = SyncTripMapUtils.buildAnchorBitmaps(
             context, routeDetail, lightRouteId, routeDetails);
           // A bubble needs both unique sections and bitmaps. Missing either one removes it.
-          if (!com.didi.common.map.d.a_2.b(routeDetail.uniqueRoutes) && !com.didi.common.map.d.a_2.b(bitmaps)) {
+          if (!com.didi.common.map.util.CollectionUtils.isEmpty(routeDetail.uniqueRoutes) && !com.didi.common.map.util.CollectionUtils.isEmpty(bitmaps)) {
             int[] startNums = new int[routeDetail.uniqueRoutes.size()];
             int[] endNums = new int[routeDetail.uniqueRoutes.size()];
             for(int i = 0; i < routeDetail.uniqueRoutes.size(); i ++){
@@ -579,13 +579,13 @@ public class PassengerNavigationer {
           } else {
             passengerController.a(String.valueOf(routeDetail.routeId));
             SyncTripLogger.logInfo("updateRouteBubble-routeDetail.uniqueRoutes isEmpty--removeRouteBubble-=" + routeDetail.routeId +
-              "---isEmpty(routeDetail.uniqueRoutes)=" + com.didi.common.map.d.a_2.b(routeDetail.uniqueRoutes));
+              "---isEmpty(routeDetail.uniqueRoutes)=" + com.didi.common.map.util.CollectionUtils.isEmpty(routeDetail.uniqueRoutes));
           }
         }
       }
     } else {
       SyncTripLogger.logInfo("updateRouteBubble-updateRouteBubblee-lightRouteId=" +
-        lightRouteId + "--CollectionUtil.isEmpty(currenRouteDetailList)=" + com.didi.common.map.d.a_2.b(routeDetails));
+        lightRouteId + "--CollectionUtil.isEmpty(currenRouteDetailList)=" + com.didi.common.map.util.CollectionUtils.isEmpty(routeDetails));
     }
   }
 
@@ -767,7 +767,7 @@ public class PassengerNavigationer {
    * matches.
    */
   public RouteDetail getCurrentRouteDetail() {
-    if (passengerController != null && !com.didi.common.map.d.a_2.b(routeDetails)) {
+    if (passengerController != null && !com.didi.common.map.util.CollectionUtils.isEmpty(routeDetails)) {
       for (RouteDetail routeDetail : routeDetails) {
         if (routeDetail != null && routeDetail.routeId > 0 && routeDetail.routeId.longValue() == getCurrentRouteId()) {
           return routeDetail;
@@ -1287,7 +1287,7 @@ public class PassengerNavigationer {
         @Override
         public void b(List<com.didi.map.core.element.b_2> arrayList) {
           super.b(arrayList);
-          if (trafficListener != null && !com.didi.common.map.d.a_2.b(arrayList)) {
+          if (trafficListener != null && !com.didi.common.map.util.CollectionUtils.isEmpty(arrayList)) {
             List<OmegaTrafficItem> items = new ArrayList<OmegaTrafficItem>();
             for (com.didi.map.core.element.b_2 element : arrayList) {
               OmegaTrafficItem item = new OmegaTrafficItem();
@@ -1331,7 +1331,7 @@ public class PassengerNavigationer {
    * empty list.
    */
   public void setRouteBlocks(MapPassengeOrderRouteResV2 res) {
-    if (res != null && !com.didi.common.map.d.a_2.b(res.RouteDetailList)) {
+    if (res != null && !com.didi.common.map.util.CollectionUtils.isEmpty(res.RouteDetailList)) {
       HashMap<String, List<ClickBlockBubbleParam>> map = new HashMap<String, List<ClickBlockBubbleParam>>();
       for (RouteDetail routeDetail : res.RouteDetailList) {
         if (routeDetail != null) {
@@ -1350,7 +1350,7 @@ public class PassengerNavigationer {
 
   private ArrayList<ClickBlockBubbleParam> buildClickBlockParams(String routeId, List<Interpretation> interpretations) {
     ArrayList<ClickBlockBubbleParam> result = new ArrayList<ClickBlockBubbleParam>();
-    if (com.didi.common.map.d.a_2.b(interpretations)) {
+    if (com.didi.common.map.util.CollectionUtils.isEmpty(interpretations)) {
       return result;
     }
     for (Interpretation interpretation : interpretations) {
