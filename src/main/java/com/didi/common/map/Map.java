@@ -968,7 +968,7 @@ public final class Map {
         try {
             circleProxy = mapDelegate.addCircle(options);
             if (circleProxy != null) {
-                circleProxy.setOverlayDelegate(options);
+                circleProxy.setOptions(options);
                 elementManager.addElement(tag, circleProxy);
             }
         } catch (MapNotExistApiException e1) {
@@ -989,7 +989,7 @@ public final class Map {
         try {
             mapElementProxy = mapDelegate.addLocationCircle(circleOptions);
             if (mapElementProxy != null) {
-                mapElementProxy.setOverlayDelegate(circleOptions);
+                mapElementProxy.setOptions(circleOptions);
                 elementManager.addElement(tag, mapElementProxy);
             }
         } catch (MapNotExistApiException e1) {

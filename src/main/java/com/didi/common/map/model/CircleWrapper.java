@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class CircleWrapper implements MapElement {
     /**
-     * Null until setOverlayDelegate accepts a CircleOptions. While it is null, every getter
+     * Null until setOptions accepts a CircleOptions. While it is null, every getter
      * returns a default (null, 0 or false) instead of reading the map.
      */
     private CircleOptions model;
@@ -163,7 +163,7 @@ public final class CircleWrapper implements MapElement {
         }
     }
 
-    public void setOverlayDelegate(OverlayDelegate delegate) {
+    public void setOptions(OverlayDelegate delegate) {
         // Options of any other type are ignored silently, and model keeps its previous value.
         if (!(delegate instanceof CircleOptions)) return;
         try {

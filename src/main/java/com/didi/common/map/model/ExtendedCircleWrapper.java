@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ExtendedCircleWrapper implements MapElement {
     /**
-     * Null until setOverlayDelegate accepts a CircleOptions. Until then the getters return null, 0
+     * Null until setOptions accepts a CircleOptions. Until then the getters return null, 0
      * or false.
      */
     private CircleOptions model;
@@ -159,7 +159,7 @@ public class ExtendedCircleWrapper implements MapElement {
         }
     }
 
-    public void setOverlayDelegate(OverlayDelegate delegate) {
+    public void setOptions(OverlayDelegate delegate) {
         // Non-CircleOptions arguments are ignored, and the current model stays.
         if (!(delegate instanceof CircleOptions)) return;
         try {

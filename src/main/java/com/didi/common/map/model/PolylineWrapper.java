@@ -19,7 +19,7 @@ import java.util.List;
 public final class PolylineWrapper implements MapElement {
 
     /**
-     * Set either by the two-argument constructor or by setOverlayDelegate. Getters return null or
+     * Set either by the two-argument constructor or by setOptions. Getters return null or
      * 0 while it is unset.
      */
     private LineOptions model;
@@ -258,7 +258,7 @@ public final class PolylineWrapper implements MapElement {
         }
     }
 
-    public void setOverlayDelegate(OverlayDelegate delegate) {
+    public void setOptions(OverlayDelegate delegate) {
         // Options of any other type are ignored, and the current model stays.
         if (!(delegate instanceof LineOptions)) return;
         try {

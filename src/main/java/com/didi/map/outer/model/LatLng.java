@@ -1,11 +1,14 @@
 package com.didi.map.outer.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * 地图 SDK 的经纬度坐标（度）。
  */
-public final class LatLng implements Serializable {
+public final class LatLng implements Serializable, Parcelable {
 
     private static final long serialVersionUID = 1L;
 
@@ -19,6 +22,29 @@ public final class LatLng implements Serializable {
 
     public LatLng(LatLng other) {
         this(other.latitude, other.longitude);
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
     }
 
     @Override

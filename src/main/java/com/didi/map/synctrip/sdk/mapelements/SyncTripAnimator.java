@@ -121,7 +121,7 @@ public class SyncTripAnimator {
                     return;
                 }
                 PointF point = (PointF) animation.getAnimatedValue();
-                targetMarker.setAnchor(point);
+                targetMarker.setAnchorPoint(point);
             }
         });
         return valueAnimator;
@@ -183,7 +183,7 @@ public class SyncTripAnimator {
                     return;
                 }
                 if (map != null) {
-                    map.removeLine(stationLine);
+                    map.removeElement(stationLine);
                     map.removeElementsByTag("sync_trip_old_station_start_address_marker");
                 }
             }
