@@ -1,3 +1,4 @@
+// Stand-in for the navigation SDK's log helper (com.didi.util), which no registry serves.
 package com.didi.util;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for the map assistant SDK's logger, which no registry serves.
 package com.didi.map.sdk.assistant.log;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for the DiDi map SDK core's frame callback (no registry serves the SDK).
 package com.didi.map.core;
 
 /**

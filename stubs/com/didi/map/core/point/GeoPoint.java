@@ -1,3 +1,4 @@
+// Stand-in for the DiDi map SDK core's integer geo point.
 package com.didi.map.core.point;
 
 /**

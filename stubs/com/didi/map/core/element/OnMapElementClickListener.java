@@ -1,3 +1,4 @@
+// Stand-in for the DiDi map SDK core's base-map element click listener.
 package com.didi.map.core.element;
 
 import com.didi.map.outer.model.LatLng;
