@@ -11,6 +11,19 @@ import java.util.Map;
 public class a_2 {
     private static final List<b_2> observers = new ArrayList<>();
 
+    private static android.content.Context context;
+    private static boolean debug;
+
+    /** Starts the SDK with the application. */
+    public static void a(android.content.Context c) {
+        context = c.getApplicationContext();
+    }
+
+    /** Turns the SDK's debug logging on or off. */
+    public static void a(boolean enabled) {
+        debug = enabled;
+    }
+
     /** The named toggle. */
     public static l a(String name) {
         return new l(name);

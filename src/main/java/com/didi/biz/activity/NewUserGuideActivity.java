@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.didi.biz.common.WebPageLauncher;
-import com.didi.biz.config.user.ConfigUtils;
+import com.didi.biz.web.WebPageLauncher;
+import com.didi.biz.config.FeatureConfig.ConfigUtils;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.biz.order.SceneId;

@@ -175,6 +175,10 @@ public class ConfigManager {
         put("car_power", carPower);
     }
 
+    public String getCarPower() {
+        return getString("car_power", "");
+    }
+
     public void setBalancePower(boolean balancePower) {
         put("balance_power", balancePower);
     }
@@ -185,6 +189,22 @@ public class ConfigManager {
 
     public void setMustNoteSelf(int mustNoteSelf) {
         put("must_note_self", mustNoteSelf);
+    }
+
+    public int getMustNoteSelf() {
+        return getInt("must_note_self", 0);
+    }
+
+    public int getGuestMustNote() {
+        return getInt("guest_must_note", 0);
+    }
+
+    public boolean isBalancePower() {
+        return getBoolean("balance_power", false);
+    }
+
+    public int getCanServiceOther() {
+        return getInt("can_service_other", 0);
     }
 
     public void setGuestMustNote(int guestMustNote) {
@@ -242,6 +262,10 @@ public class ConfigManager {
         put("white_url_list_json", json);
     }
 
+    public String getWhiteUrlListJson() {
+        return getString("white_url_list_json", "");
+    }
+
     public void setAboutPhone(String phone) {
         put("about_phone", phone);
     }
@@ -253,6 +277,14 @@ public class ConfigManager {
 
     public String getPushIp() {
         return getString("push_ip", "");
+    }
+
+    public String getPushIp(String def) {
+        return getString("push_ip", def);
+    }
+
+    public String getPushPort(String def) {
+        return getString("push_port", def);
     }
 
     public void setPushIp(String ip) {

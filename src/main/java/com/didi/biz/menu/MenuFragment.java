@@ -17,10 +17,10 @@ import com.didi.biz.activity.SettingActivity;
 import com.didi.biz.activity.UserInfoActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.config.FeatureConfig.ConfigUtils;
-import com.didi.biz.push.dispatcher.PushDispatcher;
+import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.push.listener.JourneyFinishedListener;
 import com.didi.biz.net.api.ApiUrls;
-import com.didi.biz.net.api.ImageUrlBuilder;
+import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.biz.renwoxing.RenwoxingHelper;
 import com.didi.biz.trip.Activity.TripManagerActivity;
 import com.didi.biz.web.activity.RechargeWebActivity;
@@ -42,7 +42,7 @@ import com.didi.es.model.UserInfo;
 import com.didi.es.psngr.R;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
-import com.garvidor.didi.protobuf.ESJourneyFinishedReq;
+import com.didi.es.psngr.esbase.protobuf.ESJourneyFinishedReq;
 
 import java.util.List;
 

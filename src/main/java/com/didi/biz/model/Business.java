@@ -1,7 +1,7 @@
 package com.didi.biz.model;
 
 import com.didi.es.psngr.R;
-import com.garvidor.didi.protobuf.Product;
+import com.didi.es.psngr.esbase.protobuf.Product;
 
 public enum Business {
     FLIER(Product.ProductFast.getValue(), 1, R.drawable.car_icon),

@@ -3,7 +3,7 @@ package com.didi.biz.order;
 import com.didi.biz.order.cartype.CarTypeManager;
 import com.didi.es.model.Address;
 import com.didi.es.model.CarTypeInfo;
-import com.garvidor.didi.protobuf.Product;
+import com.didi.es.psngr.esbase.protobuf.Product;
 
 public enum CarType {
     ExpressType(600),//特快

@@ -44,7 +44,7 @@ import com.didi.es.location.LocationHelper;
 import com.didi.es.location.LocationView;
 import com.didi.es.main.ActivityStack;
 import com.didi.es.main.BaseActivity;
-import com.didi.es.main.status.OrderStatusManager;
+import com.didi.es.main.manager.OrderStatusManager;
 import com.didi.es.map.base.MapActivity;
 import com.didi.es.model.Address;
 import com.didi.es.model.CarTypeInfo;
@@ -62,9 +62,9 @@ import com.didi.es.util.ResourceUtils;
 import com.didi.es.util.ThreadUtil;
 import com.didichuxing.es.comp.map.MapCameraHelper;
 import com.didichuxing.es.comp.map.MapView;
-import com.garvidor.didi.protobuf.GulfstreamPassengerDriverLocReq;
-import com.garvidor.didi.protobuf.OrderStat;
-import com.garvidor.didi.protobuf.Product;
+import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
+import com.didi.es.psngr.esbase.protobuf.OrderStat;
+import com.didi.es.psngr.esbase.protobuf.Product;
 
 import java.util.ArrayList;
 

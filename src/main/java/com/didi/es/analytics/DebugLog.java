@@ -5,4 +5,14 @@ package com.didi.es.analytics;
  * {@link com.didi.es.psngr.esbase.log.AppLogger}.
  */
 public class DebugLog extends com.didi.es.psngr.esbase.log.AppLogger {
+
+    /** An error of the event in the tagged class. */
+    public static void error(String tag, String event, String msg) {
+        log(tag, event, "error", msg);
+    }
+
+    /** An event of the given page (its class name is the tag). */
+    public static void log(Object page, String event, String msg) {
+        log(page == null ? "" : page.getClass().getSimpleName(), event, msg);
+    }
 }

@@ -19,7 +19,7 @@ import com.didi.biz.framework.BizInitializer;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.biz.order.cartype.CarTypeManager;
-import com.didi.biz.push.outpush.PushDispatcher;
+import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.es.comm.appupdate.core.UpdateVersion;
 import com.didi.es.comm.helper.ChannelHelper;
 import com.didi.es.comm.helper.UserHelper;
@@ -47,7 +47,7 @@ import com.didi.im.utils.IMHelper;
 import com.didichuxing.es.comp.pay.PayInitializer;
 import com.didichuxing.es.comp.swarm.helper.SwarmConfig;
 import com.didichuxing.es.comp.swarm.helper.SwarmHelper;
-import com.garvidor.didi.protobuf.Product;
+import com.didi.es.psngr.esbase.protobuf.Product;
 import com.tencent.TIMGroupReceiveMessageOpt;
 import com.tencent.TIMManager;
 import com.tencent.TIMOfflinePushListener;
@@ -104,7 +104,7 @@ public class BaseApplication extends MultiDexApplication {
 
         // The database is opened and closed at once, only for the effect of opening it. No handle
         // is kept.
-        SQLiteDatabase db = new EsDBProvider().openDatabase(this);
+        SQLiteDatabase db = new EsDBProvider().getDatabase(this);
         if (db != null) {
             db.close();
         }

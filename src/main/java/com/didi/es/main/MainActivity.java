@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.didi.approval.ApprovalTopNotifyView;
 import com.didi.approval.ApprovalView;
 import com.didi.approval.SearchResult;
-import com.didi.biz.bootstrap.LocationInitializer;
+import com.didi.biz.location.LocationInitializer;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.hybird.HybridInitializer;
 import com.didi.biz.menu.DDDrawerLayout;
@@ -38,7 +38,7 @@ import com.didi.es.analytics.Analytics;
 import com.didi.es.analytics.DebugLog;
 import com.didi.es.analytics.LogReporter;
 import com.didi.es.appearance.TitleBarStyler;
-import com.didi.es.comm.account.LoginListener;
+import com.didi.es.comm.login.LoginListener;
 import com.didi.es.comm.account.LoginManager;
 import com.didi.es.comm.appupdate.core.UpdateVersion;
 import com.didi.es.comm.appupdate.task.UpdateTask;
@@ -91,8 +91,8 @@ import com.didi.im.utils.ImUtils;
 import com.didichuxing.es.comp.panoramaimageview.GyroscopeObserver;
 import com.didichuxing.es.comp.panoramaimageview.PanoramaImageView;
 import com.didichuxing.es.comp.swarm.client.SwarmManager;
-import com.garvidor.didi.protobuf.GulfstreamPassengerDriverLocReq;
-import com.garvidor.didi.protobuf.OrderStat;
+import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
+import com.didi.es.psngr.esbase.protobuf.OrderStat;
 import com.garvidor.didi.protobuf.PublicPrivateCarsMessage;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMLogLevel;
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements ApprovalView {
                     ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.menu_setting));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setClickListener(new CommonDialog.ClickListener() {
+            dialog.setListener(new CommonDialog.ClickListener() {
                 @Override
                 public void onConfirm() {
                     super.onConfirm();

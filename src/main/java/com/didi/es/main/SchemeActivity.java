@@ -3,8 +3,8 @@ package com.didi.es.main;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.didi.es.common.DebugLog;
-import com.didi.es.scheme.SchemeRouter;
+import com.didi.es.log.DebugLog;
+import com.didi.es.router.SchemeRouter;
 
 public class SchemeActivity  extends BaseActivity{
     @Override

@@ -2,6 +2,8 @@ package com.didi.es.model;
 
 import android.os.Parcel;
 
+import com.didi.es.car.model.Transport;
+
 import java.util.List;
 
 /**

@@ -3,7 +3,7 @@ package com.didi.es.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garvidor.didi.protobuf.GulfstreamPassengerDriverLocReq;
+import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
 
 public class ENearDriverModel extends BaseResult {
     private GulfstreamPassengerDriverLocReq req;

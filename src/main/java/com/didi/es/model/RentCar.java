@@ -3,6 +3,8 @@ package com.didi.es.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.didi.es.car.model.PackageInfo;
+
 import java.util.List;
 
 public class RentCar extends BaseObject {

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.widget.Button;
 
 import com.didi.approval.request.ApprovalRequester;
-import com.didi.biz.config.util.ConfigUtils;
-import com.didi.biz.config.util.DefaultCarType;
+import com.didi.biz.config.FeatureConfig.ConfigUtils;
+import com.didi.biz.config.FeatureConfig.DefaultCarType;
 import com.didi.biz.flight.model.FlightInfoModel;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.order.CallType;

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.config.feature.ConfigUtils;
+import com.didi.biz.config.FeatureConfig.ConfigUtils;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.order.CallType;
 import com.didi.biz.order.ServiceType;
@@ -44,7 +44,7 @@ import com.didi.es.model.EPayStatusModel;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.pay.model.Settlement;
 import com.didi.es.psngr.R;
-import com.didi.es.request.OrderRequestHelper;
+import com.didi.es.service.OrderRequestHelper;
 import com.didi.es.utils.ClickUtils;
 import com.didi.es.utils.Logger;
 import com.didi.es.utils.StringUtils;

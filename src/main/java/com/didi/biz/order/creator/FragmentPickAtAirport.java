@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.didi.biz.config.feature.ConfigUtils;
+import com.didi.biz.config.FeatureConfig.ConfigUtils;
 import com.didi.biz.flight.model.FlightInfoModel;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.order.CallType;

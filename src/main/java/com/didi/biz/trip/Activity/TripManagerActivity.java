@@ -31,7 +31,7 @@ import com.didi.es.util.Logger;
 import com.didi.es.util.StringUtils;
 import com.didi.es.util.ViewUtils2;
 import com.garvidor.didi.protobuf.ESDriverInfo;
-import com.garvidor.didi.protobuf.ESJourneyFinishedReq;
+import com.didi.es.psngr.esbase.protobuf.ESJourneyFinishedReq;
 import com.garvidor.didi.protobuf.ESLocationDetail;
 import com.garvidor.didi.protobuf.ESOrderStatusChangedReq;
 

@@ -3,7 +3,7 @@ package com.didi.biz.trip.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.didi.biz.push.dispatcher.PushDispatcher;
+import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.push.listener.JourneyFinishedListener;
 import com.didi.biz.push.listener.OrderStatusListener;
 import com.didi.biz.trip.adapter.TripListAdapter;
@@ -12,7 +12,7 @@ import com.didi.es.model.EOrderInfoModel;
 import com.didi.es.pay.model.Settlement;
 import com.didi.es.util.Logger;
 import com.garvidor.didi.protobuf.ESDriverInfo;
-import com.garvidor.didi.protobuf.ESJourneyFinishedReq;
+import com.didi.es.psngr.esbase.protobuf.ESJourneyFinishedReq;
 import com.garvidor.didi.protobuf.ESLocationDetail;
 import com.garvidor.didi.protobuf.ESOrderStatusChangedReq;
 

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.biz.im.LocationInitializer;
-import com.didi.biz.net.image.ImageUrlBuilder;
+import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.es.comm.helper.ToastHelper;
-import com.didi.es.track.Analytics;
+import com.didi.es.analytics.Analytics;
 import com.didi.es.util.ClickUtils;
 import com.didi.es.util.ResourceUtils;
 import com.didi.es.main.ActivityStack;

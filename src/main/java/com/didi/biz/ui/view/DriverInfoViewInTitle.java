@@ -8,7 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.biz.net.image.ImageUrlBuilder;
+import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.es.main.ActivityStack;
 import com.didi.es.model.EOrderInfoModel;
 import com.didi.es.psngr.R;

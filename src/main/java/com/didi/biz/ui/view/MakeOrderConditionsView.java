@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.didi.biz.config.common.ConfigUtils;
+import com.didi.biz.config.FeatureConfig.ConfigUtils;
 import com.didi.biz.flight.model.FlightInfoModel;
 import com.didi.biz.manager.CreatorItemsManager;
 import com.didi.biz.order.SceneId;

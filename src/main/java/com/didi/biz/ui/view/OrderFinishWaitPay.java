@@ -18,7 +18,7 @@ import com.didi.es.comm.dialog.CommonDialog;
 import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.helper.ToastHelper;
 import com.didi.es.analytics.Analytics;
-import com.didi.es.request.OrderRequestHelper;
+import com.didi.es.service.OrderRequestHelper;
 import com.didi.es.util.ClickUtils;
 import com.didi.es.util.Logger;
 import com.didi.es.util.ResourceUtils;

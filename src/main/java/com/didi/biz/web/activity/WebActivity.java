@@ -27,7 +27,7 @@ import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.push.listener.PushListener;
 import com.didi.biz.renwoxing.XUploadGpsInfoService;
 import com.didi.biz.share.ShareHelper;
-import com.didi.biz.util.WebPageLauncher;
+import com.didi.biz.web.WebPageLauncher;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.biz.web.widget.CommonWebViewEx;
 import com.didi.biz.web.widget.JavascriptBridge;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.helper.WebPageLauncher;
+import com.didi.biz.web.WebPageLauncher;
 import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.biz.web.activity.WebActivity;
 import com.didi.biz.web.models.WebViewModel;

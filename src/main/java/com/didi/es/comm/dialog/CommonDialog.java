@@ -268,10 +268,40 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      */
     public abstract static class ClickListener {
         public void onSecondButtonClick() {
+            onSecondClick();
+            onPositiveClick();
+            onConfirm();
+            onClick();
         }
 
         public void onFirstButtonClick() {
+            onFirstClick();
+            onCancel();
         }
+
+        public void onSecondClick() {
+        }
+
+        public void onPositiveClick() {
+        }
+
+        public void onConfirm() {
+        }
+
+        public void onClick() {
+        }
+
+        public void onFirstClick() {
+        }
+
+        public void onCancel() {
+        }
+    }
+
+    /**
+     * The listener under the name the order pages use.
+     */
+    public abstract static class DialogCallback extends ClickListener {
     }
 
     @Override

@@ -112,4 +112,59 @@ public class ToastHelper {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
+    /**
+     * The names the pages use for a short message: show, showMessage, showError and showFailure
+     * show the info icon, like showShortInfo; the resource forms look the text up first.
+     */
+    public static void show(String content) {
+        showShortInfo(content);
+    }
+
+    public static void show(int resId) {
+        showShortInfoRes(resId);
+    }
+
+    public static void showMessage(String content) {
+        showShortInfo(content);
+    }
+
+    public static void showInfo(int resId) {
+        showInfoRes(resId);
+    }
+
+    public static void showError(String content) {
+        showShortInfo(content);
+    }
+
+    public static void showError(int resId) {
+        showShortInfoRes(resId);
+    }
+
+    public static void showErrorText(String content) {
+        showShortInfo(content);
+    }
+
+    public static void showErrorRes(int resId) {
+        showShortInfoRes(resId);
+    }
+
+    public static void showErrorById(int resId) {
+        showShortInfoRes(resId);
+    }
+
+    public static void showFailMessage(String content) {
+        showShortInfo(content);
+    }
+
+    public static void showFailure(int resId) {
+        showShortInfoRes(resId);
+    }
+
+    public static void showWarning(String content) {
+        showShortInfo(content);
+    }
+
+    public static void showWarning(int resId) {
+        showShortInfoRes(resId);
+    }
 }

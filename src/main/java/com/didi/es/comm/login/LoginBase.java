@@ -15,9 +15,9 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.biz.location.LocationInitializer;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.order.cartype.CarTypeManager;
-import com.didi.biz.push.core.PushDispatcher;
+import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.web.activity.VipRegWebActivity;
-import com.didi.es.comm.cache.CacheCleaner;
+import com.didi.es.comm.login.CacheCleaner;
 import com.didi.es.comm.dialog.CommonDialog;
 import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.helper.ToastHelper;
@@ -25,7 +25,7 @@ import com.didi.es.comm.state.AppStateCleaner;
 import com.didi.es.log.DebugLog;
 import com.didi.es.main.BaseActivity;
 import com.didi.es.main.app.AppConfigHolder;
-import com.didi.es.main.app.ForegroundTracker;
+import com.didi.es.main.manager.ForegroundTracker;
 import com.didi.es.model.ECarTypeListModel;
 import com.didi.es.model.EIMInfoDataModel;
 import com.didi.es.model.EIMInfoModel;
@@ -33,8 +33,8 @@ import com.didi.es.model.ELoginModel;
 import com.didi.es.model.EUserProfileModel;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.psngr.R;
-import com.didi.es.request.AuthService;
-import com.didi.es.request.ImRequester;
+import com.didi.es.service.AuthService;
+import com.didi.es.service.ImRequester;
 import com.didi.es.util.ClickUtils;
 import com.didi.es.util.StringUtils;
 import com.didi.im.model.ImSessionManager;
@@ -191,7 +191,7 @@ public class LoginBase extends BaseActivity {
 
                         // This opens the verification-code login with the stored phone and closes
                         // this screen.
-                        LoginVerCodeActivity.start(LoginBase.this, ConfigManager.getInstance().getPhone());
+                        LoginVerCodeActivity.startWithPhone(LoginBase.this, ConfigManager.getInstance().getPhone());
                         finish();
                     }
                 });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.didi.approval.ApprovalApplyTipView;
 import com.didi.approval.ApprovalTopNotifyView;
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.net.util.ImageUrlBuilder;
+import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.es.analytics.Analytics;
 import com.didi.es.comm.helper.ExitHelper;
 import com.didi.es.comm.helper.ToastHelper;

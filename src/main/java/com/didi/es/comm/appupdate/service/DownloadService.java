@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.analytics.DebugLog;
-import com.didi.es.comm.appupdate.version.UpdateVersion;
+import com.didi.es.comm.appupdate.core.UpdateVersion;
 import com.didi.es.comm.appupdate.download.DownloadParam;
 import com.didi.es.psngr.R;
 import com.didi.es.util.ClickUtils;

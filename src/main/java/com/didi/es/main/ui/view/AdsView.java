@@ -22,10 +22,10 @@ import android.widget.RadioGroup;
 
 import com.didi.biz.config.banner.BannerConfig;
 import com.didi.biz.config.model.BannerInfo;
-import com.didi.biz.net.image.ImageUrlBuilder;
+import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.biz.web.activity.WebActivity;
 import com.didi.biz.web.models.WebViewModel;
-import com.didi.es.common.Analytics;
+import com.didi.es.analytics.Analytics;
 import com.didi.es.main.ActivityStack;
 import com.didi.es.main.BaseApplication;
 import com.didi.es.main.EConfigListener;

@@ -41,7 +41,12 @@ public abstract class BaseView extends RelativeLayout {
     /**
      * 初始化子View
      */
-    public abstract void initViews();
+    public void initViews() {
+        initView();
+    }
+
+    public void initView() {
+    }
 
     /**
      * 获取自定义View的布局资源文件ID

@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.biz.config.BizConfigManager;
+import com.didi.biz.config.ConfigManager;
 import com.didi.biz.config.model.BizEntranceInfo;
 import com.didi.biz.config.store.EntrancePermissionStore;
-import com.didi.biz.net.util.UrlUtil;
+import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.creator.CreatorMainActivity;
-import com.didi.es.comm.account.LoginListener;
+import com.didi.es.comm.login.LoginListener;
 import com.didi.es.comm.account.LoginNotifier;
 import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.helper.ClickHelper;
 import com.didi.es.comm.login.LoginPwdActivity;
-import com.didi.es.main.ActivityTracker;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.R;
-import com.didi.es.track.EventTracker;
+import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.util.TextUtil;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
@@ -160,14 +160,14 @@ public class CallTypeView extends BaseView {
 
 	private void openCreatorOrLogin() {
 		// 未登录时先跳转登录，登录成功后再次进入
-		if (TextUtil.isEmpty(BizConfigManager.getInstance().getToken())) {
+		if (TextUtil.isEmpty(ConfigManager.getInstance().getToken())) {
 			// Removing before adding keeps this listener registered at most once, in both
 			// LoginNotifier and the set, no matter how many times the user taps.
 			LoginNotifier.removeListener(loginListener);
 			listeners.remove(loginListener);
 			LoginNotifier.addListener(loginListener);
 			listeners.add(loginListener);
-			LoginPwdActivity.launch(ActivityTracker.getInstance().getCurrentActivity());
+			LoginPwdActivity.start(ActivityTracker.getInstance().getCurrentActivity());
 		} else {
 			// 包车的时候判断权限
 			if (entranceInfo.entrance_type == 4) {
@@ -188,13 +188,13 @@ public class CallTypeView extends BaseView {
 			// Type 5 opens nothing here.
 			switch (entranceInfo.entrance_type) {
 				case 2:
-					CreatorMainActivity.launch(ActivityTracker.getInstance().getCurrentActivity(),
+					CreatorMainActivity.startCreatorByType(ActivityTracker.getInstance().getCurrentActivity(),
 							ServiceType.PickupAtAirport.value());
 					break;
 				case 5:
 					break;
 				default:
-					CreatorMainActivity.launch(ActivityTracker.getInstance().getCurrentActivity(),
+					CreatorMainActivity.startCreatorByType(ActivityTracker.getInstance().getCurrentActivity(),
 							entranceInfo.entrance_type);
 					break;
 			}
@@ -225,7 +225,7 @@ public class CallTypeView extends BaseView {
 		}
 
 		ensureImageLoader();
-		imageLoader.load(UrlUtil.formatUrl(url),
+		imageLoader.load(ImageUrlBuilder.build(url),
 				defaultResId,
 				defaultResId,
 				ImageType.BITMAP,

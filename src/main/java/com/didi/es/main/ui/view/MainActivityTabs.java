@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.didi.es.common.AnimationUtils2;
+import com.didi.es.anim.AnimationUtils2;
 import com.didi.es.utils.Logger;
 import com.didi.es.psngr.R;
 

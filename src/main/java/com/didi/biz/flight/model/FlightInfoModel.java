@@ -1,0 +1,196 @@
+package com.didi.biz.flight.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.didi.es.model.AirPortModel;
+
+/**
+ * A flight the user is picked up from: its number, cities, times and airports; isSupport 0 when the car service covers it.
+ */
+public class FlightInfoModel implements Parcelable {
+
+    private String flightNo;
+    private String fromCity;
+    private String toCity;
+    private String airDepartTime;
+    private String airArrivedTime;
+    private String airportDepartName;
+    private String airportArrivedName;
+    private String airportArrivedAddr;
+    private String airCodeArrived;
+    private String cityId;
+    private double toLat;
+    private double toLng;
+    private int isSupport;
+
+    public FlightInfoModel() {
+    }
+
+    public String getFlightNo() {
+        return flightNo;
+    }
+
+    public void setFlightNo(String flightNo) {
+        this.flightNo = flightNo;
+    }
+
+    public String getFromCity() {
+        return fromCity;
+    }
+
+    public void setFromCity(String fromCity) {
+        this.fromCity = fromCity;
+    }
+
+    public String getToCity() {
+        return toCity;
+    }
+
+    public void setToCity(String toCity) {
+        this.toCity = toCity;
+    }
+
+    public String getAirDepartTime() {
+        return airDepartTime;
+    }
+
+    public void setAirDepartTime(String airDepartTime) {
+        this.airDepartTime = airDepartTime;
+    }
+
+    public String getAirArrivedTime() {
+        return airArrivedTime;
+    }
+
+    public void setAirArrivedTime(String airArrivedTime) {
+        this.airArrivedTime = airArrivedTime;
+    }
+
+    public String getAirportDepartName() {
+        return airportDepartName;
+    }
+
+    public void setAirportDepartName(String airportDepartName) {
+        this.airportDepartName = airportDepartName;
+    }
+
+    public String getAirportArrivedName() {
+        return airportArrivedName;
+    }
+
+    public void setAirportArrivedName(String airportArrivedName) {
+        this.airportArrivedName = airportArrivedName;
+    }
+
+    public String getAirportArrivedAddr() {
+        return airportArrivedAddr;
+    }
+
+    public void setAirportArrivedAddr(String airportArrivedAddr) {
+        this.airportArrivedAddr = airportArrivedAddr;
+    }
+
+    public String getAirCodeArrived() {
+        return airCodeArrived;
+    }
+
+    public void setAirCodeArrived(String airCodeArrived) {
+        this.airCodeArrived = airCodeArrived;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public double getToLat() {
+        return toLat;
+    }
+
+    public void setToLat(double toLat) {
+        this.toLat = toLat;
+    }
+
+    public double getToLng() {
+        return toLng;
+    }
+
+    public void setToLng(double toLng) {
+        this.toLng = toLng;
+    }
+
+    public int getIsSupport() {
+        return isSupport;
+    }
+
+    public void setIsSupport(int isSupport) {
+        this.isSupport = isSupport;
+    }
+
+    /** The arrival airport. */
+    public AirPortModel getToAirport() {
+        AirPortModel airport = new AirPortModel();
+        airport.setCode(airCodeArrived);
+        airport.setAirportName(airportArrivedName);
+        airport.setAddress(airportArrivedAddr);
+        airport.setCityId(cityId);
+        airport.setCityName(toCity);
+        airport.setLat(String.valueOf(toLat));
+        airport.setLng(String.valueOf(toLng));
+        return airport;
+    }
+
+    protected FlightInfoModel(Parcel in) {
+        flightNo = in.readString();
+        fromCity = in.readString();
+        toCity = in.readString();
+        airDepartTime = in.readString();
+        airArrivedTime = in.readString();
+        airportDepartName = in.readString();
+        airportArrivedName = in.readString();
+        airportArrivedAddr = in.readString();
+        airCodeArrived = in.readString();
+        cityId = in.readString();
+        toLat = in.readDouble();
+        toLng = in.readDouble();
+        isSupport = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(flightNo);
+        dest.writeString(fromCity);
+        dest.writeString(toCity);
+        dest.writeString(airDepartTime);
+        dest.writeString(airArrivedTime);
+        dest.writeString(airportDepartName);
+        dest.writeString(airportArrivedName);
+        dest.writeString(airportArrivedAddr);
+        dest.writeString(airCodeArrived);
+        dest.writeString(cityId);
+        dest.writeDouble(toLat);
+        dest.writeDouble(toLng);
+        dest.writeInt(isSupport);
+    }
+
+    public static final Creator<FlightInfoModel> CREATOR = new Creator<FlightInfoModel>() {
+        @Override
+        public FlightInfoModel createFromParcel(Parcel in) {
+            return new FlightInfoModel(in);
+        }
+
+        @Override
+        public FlightInfoModel[] newArray(int size) {
+            return new FlightInfoModel[size];
+        }
+    };
+}

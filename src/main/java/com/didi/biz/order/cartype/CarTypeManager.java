@@ -1,0 +1,152 @@
+package com.didi.biz.order.cartype;
+
+import com.didi.biz.net.model.RequestParams;
+import com.didi.es.model.CarTypeInfo;
+import com.didi.es.model.ECarTypeListModel;
+import com.didi.es.net.listener.ResponseListener;
+import com.didi.es.service.HttpClient;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The car types of each city ("eGetCarTypeList"), cached for the run. The default type of a
+ * city is the one the server marks selected, else the first. Pages that registered a listener
+ * hear of the default type each time a city's list loads.
+ */
+public class CarTypeManager {
+
+    public interface CarTypeChangeListener {
+        void onCarTypeChanged(CarTypeInfo carType);
+    }
+
+    private static final Map<String, ECarTypeListModel> cache = new HashMap<>();
+    private static final Map<String, CarTypeChangeListener> listeners = new LinkedHashMap<>();
+
+    public static synchronized ECarTypeListModel getCarTypes(String cityId) {
+        ECarTypeListModel model = cityId == null ? null : cache.get(cityId);
+        return model == null || model.getCarList() == null || model.getCarList().isEmpty() ? null : model;
+    }
+
+    public static ECarTypeListModel getCachedCarTypes(String cityId) {
+        return getCarTypes(cityId);
+    }
+
+    public static ECarTypeListModel getCarTypeList(String cityId) {
+        return getCarTypes(cityId);
+    }
+
+    public static ECarTypeListModel getCarType(String cityId) {
+        return getCarTypes(cityId);
+    }
+
+    public static synchronized void clear() {
+        cache.clear();
+    }
+
+    /** The type of that id in the city's cached list, or null. */
+    public static CarTypeInfo getCarTypeInfo(String cityId, int carTypeId) {
+        ECarTypeListModel model = getCarTypes(cityId);
+        if (model != null) {
+            for (CarTypeInfo info : model.getCarList()) {
+                if (info.getCarTypeId() == carTypeId) {
+                    return info;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The city's default type, or null when none is cached. */
+    public static CarTypeInfo getDefaultCarType(String cityId) {
+        ECarTypeListModel model = getCarTypes(cityId);
+        if (model == null) {
+            return null;
+        }
+        for (CarTypeInfo info : model.getCarList()) {
+            if (info.getHasSelected() == 1) {
+                return info;
+            }
+        }
+        return model.getCarList().get(0);
+    }
+
+    public static CarTypeInfo getCityCarTypeInfo(String cityId) {
+        return getDefaultCarType(cityId);
+    }
+
+    /** Loads the city's list; the listener (may be null) hears of the reply. */
+    public static void loadCarTypes(final String cityId, final ResponseListener<ECarTypeListModel> listener) {
+        RequestParams params = new RequestParams();
+        params.setMethod("eGetCarTypeList");
+        params.put("city_id", cityId);
+        HttpClient.getInstance().send(params, ECarTypeListModel.class, new ResponseListener<ECarTypeListModel>() {
+            @Override
+            public void onSuccess(ECarTypeListModel response) {
+                synchronized (CarTypeManager.class) {
+                    cache.put(cityId, response);
+                }
+                CarTypeInfo defaultType = getDefaultCarType(cityId);
+                if (defaultType != null) {
+                    for (CarTypeChangeListener l : listenersCopy()) {
+                        l.onCarTypeChanged(defaultType);
+                    }
+                }
+                if (listener != null) {
+                    listener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(ECarTypeListModel response) {
+                if (listener != null) {
+                    listener.onError(response);
+                }
+            }
+
+            @Override
+            public void onFailure(ECarTypeListModel response) {
+                if (listener != null) {
+                    listener.onFailure(response);
+                }
+            }
+
+            @Override
+            public void onComplete(ECarTypeListModel response) {
+                if (listener != null) {
+                    listener.onComplete(response);
+                }
+            }
+        });
+    }
+
+    /** showLoading is not used: the list loads in the background. */
+    public static void loadCarTypes(String cityId, ResponseListener<ECarTypeListModel> listener, boolean showLoading) {
+        loadCarTypes(cityId, listener);
+    }
+
+    public static void requestCarTypes(String cityId, ResponseListener<ECarTypeListModel> listener) {
+        loadCarTypes(cityId, listener);
+    }
+
+    public static void loadCarTypeList(String cityId, ResponseListener<ECarTypeListModel> listener) {
+        loadCarTypes(cityId, listener);
+    }
+
+    public static void loadCarType(String cityId, ResponseListener<ECarTypeListModel> listener) {
+        loadCarTypes(cityId, listener);
+    }
+
+    public static synchronized void register(String tag, CarTypeChangeListener listener) {
+        listeners.put(tag, listener);
+    }
+
+    public static synchronized void unregister(String tag) {
+        listeners.remove(tag);
+    }
+
+    private static synchronized CarTypeChangeListener[] listenersCopy() {
+        return listeners.values().toArray(new CarTypeChangeListener[0]);
+    }
+}

@@ -1,0 +1,25 @@
+package com.didi.es.startup;
+
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.didi.es.comm.receiver.NetworkReceiver;
+import com.didi.es.main.BaseApplication;
+
+/**
+ * The start-up work that runs once per process after the services are set up: listening for
+ * network changes (which a manifest can no longer declare), so that a lost config is fetched
+ * again and the push channel reconnects when the network comes back.
+ */
+public class StartupTasks {
+    private static NetworkReceiver networkReceiver;
+
+    public static synchronized void run() {
+        if (networkReceiver != null) {
+            return;
+        }
+        networkReceiver = new NetworkReceiver();
+        BaseApplication.getInstance().registerReceiver(networkReceiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+}
