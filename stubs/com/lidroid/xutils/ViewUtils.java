@@ -1,5 +1,5 @@
-// Stand-in for xUtils' view injection: sets each field annotated with @ViewInject, in the
-// object's class and its superclasses, to the view of that id found in the activity or view.
+// Stand-in for xUtils' ViewUtils (the library is not served): sets each @ViewInject field of the
+// target, its superclasses included, to the view of that id found in the activity or view.
 package com.lidroid.xutils;
 
 import android.app.Activity;
@@ -9,19 +9,18 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.lang.reflect.Field;
 
-public class ViewUtils {
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
 
     public static void inject(Activity activity) {
         inject(activity, activity.getWindow().getDecorView());
     }
 
-    public static void inject(View view) {
-        inject(view, view);
-    }
-
-    public static void inject(Object handler, View root) {
-        for (Class<?> c = handler.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
+    public static void inject(Object target, View root) {
+        for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null) {
                     continue;
@@ -32,7 +31,7 @@ public class ViewUtils {
                 }
                 try {
                     field.setAccessible(true);
-                    field.set(handler, view);
+                    field.set(target, view);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }

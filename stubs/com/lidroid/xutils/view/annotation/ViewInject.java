@@ -1,4 +1,5 @@
-// Stand-in for xUtils' view injection annotation: the id of the view a field is bound to.
+// Stand-in for xUtils' view injection annotation (the library is not served): marks a field to be
+// set to the view with the given id by ViewUtils.inject.
 package com.lidroid.xutils.view.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,46 +1,34 @@
-// Stand-in for the Swarm plug-in container's settings: the channel, phone and environment it
-// hands the plug-ins.
+// Stands in for the settings of the Swarm plug-in framework that the app gives at start: kept for
+// its bundles.
 package com.didichuxing.es.comp.swarm.helper;
 
 import android.content.Context;
 
-public class SwarmConfig {
+public final class SwarmConfig {
+
     private static Context context;
     private static String channel;
     private static String phone;
-    private static String env;
-    private static String envExtra;
+    private static String extraKey;
+    private static String extraValue;
 
-    public static void init(Context c) {
-        context = c.getApplicationContext();
+    private SwarmConfig() {
     }
 
-    public static void setChannel(String value) {
+    public static synchronized void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static synchronized void setChannel(String value) {
         channel = value;
     }
 
-    public static String getChannel() {
-        return channel;
-    }
-
-    public static void setPhone(String value) {
+    public static synchronized void setPhone(String value) {
         phone = value;
     }
 
-    public static void setUserPhone(String value) {
-        phone = value;
-    }
-
-    public static String getPhone() {
-        return phone;
-    }
-
-    public static void setExtraInfo(String key, String value) {
-        env = key;
-        envExtra = value;
-    }
-
-    public static void setAppEnv(String key, String value) {
-        setExtraInfo(key, value);
+    public static synchronized void setExtraInfo(String key, String value) {
+        extraKey = key;
+        extraValue = value;
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.didi.es.base.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.ui.dialog.CommonDialog;
 import com.didi.es.base.ui.dialog.DialogHelper2;
@@ -18,7 +18,7 @@ import com.didi.es.base.util.ActivityRouter;
 import com.didi.es.base.util.ResourceUtils;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.es.biz.http.model.ThirdPartyAuth;
+import com.didi.es.biz.common.login.model.ThirdPartyAuth;
 import com.didi.es.biz.login.LoginChecker;
 import com.didi.es.biz.login.LoginFlow;
 import com.didi.es.biz.login.PreLoginActivity;

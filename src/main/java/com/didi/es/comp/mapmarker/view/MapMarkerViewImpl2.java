@@ -35,7 +35,7 @@ import com.didi.es.comp.mapmarker.presenter.MapMarkerPresenter2;
 import com.didi.es.data.FormStore;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.BitmapUtils;
-import com.didi.es.travel.core.estimate.response.carpool.ECarpoolStationInfo;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.es.travel.timer.CountdownCallback;
 import com.didi.es.travel.timer.CountdownTimer;
 
@@ -113,7 +113,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
     }
 
     @Override // com.didi.component.core.IView
-    public void setPresenter(IPresenter iPresenter) {
+    public void setPresenter(MapMarkerPresenter2 iPresenter) {
         bindPresenter((MapMarkerPresenter2) iPresenter);
     }
 

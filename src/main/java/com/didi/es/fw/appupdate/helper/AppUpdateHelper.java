@@ -72,6 +72,20 @@ public class AppUpdateHelper {
             params.setAction(action);
             return params;
         }
+
+        @Override
+        protected RequestParams request() {
+            return buildRequest("eAppUpdate");
+        }
+
+        @Override
+        protected void onChecked(EAppUpdateModel model) {
+            appUpdateModel = model;
+            dismissWaitIfActive();
+            if (!checkOnly) {
+                showUpdateDialog(false);
+            }
+        }
     }
 
     private static final int MSG_PROGRESS = 1;
@@ -99,7 +113,7 @@ public class AppUpdateHelper {
     private String updateUrl = null;
 
     private AppDialog waitDialog;
-    private final EAppUpdateModel appUpdateModel = null;
+    private EAppUpdateModel appUpdateModel;
     private boolean showWait = true;
     private boolean updateAvailable = false;
     private boolean silentCheck = false;
@@ -205,8 +219,8 @@ public class AppUpdateHelper {
                     dismissWaitDialog();
                     if (progressDialog == null && !downloadCancelled) {
                         progressDialog = new DownloadProgressDialog(ActivityTracker.getInstance().getCurrentActivity());
-                        progressDialog.setMaxSize(msg.arg1);
-                        progressDialog.setProgressMode(1);
+                        progressDialog.setMax(msg.arg1);
+                        progressDialog.setIndeterminate(false);
                         progressDialog.setCancelable(false);
                         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
@@ -224,7 +238,7 @@ public class AppUpdateHelper {
                         }
                     }
                     if (msg != null && !downloadCancelled) {
-                        progressDialog.setCurrentSize(msg.arg2);
+                        progressDialog.setProgress(msg.arg2);
                     }
                     break;
 
