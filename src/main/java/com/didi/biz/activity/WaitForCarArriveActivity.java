@@ -359,13 +359,13 @@ public class WaitForCarArriveActivity extends ProcessActivity {
     protected void onResume() {
         super.onResume();
         // The map view follows the activity lifecycle; each call is forwarded after super.
-        mapView.onResume();
+        mapView.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.onPause();
+        mapView.pause();
     }
 
     @Override
@@ -376,19 +376,19 @@ public class WaitForCarArriveActivity extends ProcessActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.onStart();
+        mapView.start();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.onStop();
+        mapView.stop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        mapView.destroy();
     }
 
     @Override
@@ -479,7 +479,7 @@ public class WaitForCarArriveActivity extends ProcessActivity {
     public void collapseDriverPanel(Animation.AnimationListener listener) {
         if (driverInfoViewInTitle != null) {
             if (!driverInfoViewInTitle.isShowing()) {
-                driverInfoViewInTitle.showImmediately();
+                driverInfoViewInTitle.showWithoutAnimation();
             }
             transparentTitle.setVisibility(View.GONE);
         }

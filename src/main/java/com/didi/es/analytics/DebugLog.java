@@ -15,4 +15,9 @@ public class DebugLog extends com.didi.es.psngr.esbase.log.AppLogger {
     public static void log(Object page, String event, String msg) {
         log(page == null ? "" : page.getClass().getSimpleName(), event, msg);
     }
+
+    /** A report of what went wrong where: the tag, the problem, the step and details. */
+    public static void report(String tag, String problem, String step, String msg) {
+        log(tag, step, problem, msg);
+    }
 }

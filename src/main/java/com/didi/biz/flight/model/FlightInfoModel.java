@@ -20,8 +20,8 @@ public class FlightInfoModel implements Parcelable {
     private String airportArrivedAddr;
     private String airCodeArrived;
     private String cityId;
-    private double toLat;
-    private double toLng;
+    private String toLat;
+    private String toLng;
     private int isSupport;
 
     public FlightInfoModel() {
@@ -107,19 +107,19 @@ public class FlightInfoModel implements Parcelable {
         this.cityId = cityId;
     }
 
-    public double getToLat() {
+    public String getToLat() {
         return toLat;
     }
 
-    public void setToLat(double toLat) {
+    public void setToLat(String toLat) {
         this.toLat = toLat;
     }
 
-    public double getToLng() {
+    public String getToLng() {
         return toLng;
     }
 
-    public void setToLng(double toLng) {
+    public void setToLng(String toLng) {
         this.toLng = toLng;
     }
 
@@ -139,8 +139,8 @@ public class FlightInfoModel implements Parcelable {
         airport.setAddress(airportArrivedAddr);
         airport.setCityId(cityId);
         airport.setCityName(toCity);
-        airport.setLat(String.valueOf(toLat));
-        airport.setLng(String.valueOf(toLng));
+        airport.setLat(toLat);
+        airport.setLng(toLng);
         return airport;
     }
 
@@ -155,8 +155,8 @@ public class FlightInfoModel implements Parcelable {
         airportArrivedAddr = in.readString();
         airCodeArrived = in.readString();
         cityId = in.readString();
-        toLat = in.readDouble();
-        toLng = in.readDouble();
+        toLat = in.readString();
+        toLng = in.readString();
         isSupport = in.readInt();
     }
 
@@ -177,8 +177,8 @@ public class FlightInfoModel implements Parcelable {
         dest.writeString(airportArrivedAddr);
         dest.writeString(airCodeArrived);
         dest.writeString(cityId);
-        dest.writeDouble(toLat);
-        dest.writeDouble(toLng);
+        dest.writeString(toLat);
+        dest.writeString(toLng);
         dest.writeInt(isSupport);
     }
 

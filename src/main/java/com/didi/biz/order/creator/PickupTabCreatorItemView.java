@@ -43,8 +43,8 @@ public class PickupTabCreatorItemView extends CreatorItemView {
 
     @Override
     public void initViews() {
-        tabRadioGroup = (RadioGroup) getView(R.id.tabRadioGroup);
-        tabIndicator = getView(R.id.tabIndicator);
+        tabRadioGroup = (RadioGroup) findViewById(R.id.tabRadioGroup);
+        tabIndicator = findViewById(R.id.tabIndicator);
 
         tabRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -61,6 +61,14 @@ public abstract class BaseView extends RelativeLayout {
         return this.getClass().getSimpleName();
     }
 
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
     public void hide(View v) {
         v.setVisibility(GONE);
     }
