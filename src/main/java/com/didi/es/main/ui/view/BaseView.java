@@ -41,7 +41,12 @@ public abstract class BaseView extends RelativeLayout {
     /**
      * 初始化子View
      */
-    public abstract void initViews();
+    public void initViews() {
+        initView();
+    }
+
+    public void initView() {
+    }
 
     /**
      * 获取自定义View的布局资源文件ID
@@ -54,6 +59,14 @@ public abstract class BaseView extends RelativeLayout {
 
     public String getLogTag() {
         return this.getClass().getSimpleName();
+    }
+
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
+    public void show() {
+        setVisibility(View.VISIBLE);
     }
 
     public void hide(View v) {
