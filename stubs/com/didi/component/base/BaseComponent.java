@@ -86,7 +86,13 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
         presenter.setIView(view);
     }
 
+    @SuppressWarnings("unchecked")
     protected void onBindViewAndPresenter(ComponentContext context, ComponentView view, IPresenter presenter) {
+        bindViewAndPresenter(context, (V) view, (P) presenter);
+    }
+
+    /** The view and the presenter meet: by default each gets the other. */
+    protected void bindViewAndPresenter(ComponentContext context, V view, P presenter) {
         bind(view, presenter);
     }
 

@@ -3,6 +3,7 @@ package com.didi.es.v6.service.comp.servicepreference
 import android.view.ViewGroup
 import com.didi.component.base.BaseComponent
 import com.didi.component.core.ComponentContext
+import com.didi.component.core.ComponentView
 import com.didi.component.core.IPresenter
 import com.didi.component.core.IView
 import com.didi.es.v6.service.comp.servicepreference.presenter.BasePreferencePresenter
@@ -18,7 +19,7 @@ abstract class AbstractServicePreferenceComponent : BaseComponent() {
         return createPreferenceView(componentContext, viewGroup)
     }
 
-    override fun bindViewAndPresenter(componentContext: ComponentContext?, view: IView<*>?, iPresenter: IPresenter<*>?) {
+    override fun bindViewAndPresenter(componentContext: ComponentContext?, view: ComponentView<*>?, iPresenter: IPresenter<*>?) {
         // The view must be a ServicePreferenceView and the presenter a BasePreferencePresenter, or
         // null; any other type throws ClassCastException.
         bindPreferenceView(componentContext, view as ServicePreferenceView?, iPresenter as BasePreferencePresenter?)
