@@ -24,7 +24,7 @@ import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.common.map.location.model.EReverseGeoModel;
 import com.didi.es.biz.common.safeguard.RealNameAuthManager;
-import com.didi.es.biz.env.api.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.network.service.BannerService;
 import com.didi.es.biz.network.service.OrderApi;
 import com.didi.es.biz.ordercreator.creator.CarpoolCallback;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.didi.component.core.ComponentParams;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.home.DNLHelper;
-import com.didi.es.biz.net.api.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.car.model.CarTypeInfo;
 import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.es.biz.web.activity.TripCancelFusionActivity;
-import com.didi.es.biz.net.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.model.ECommentedModel;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.commentThreeevaluation.EvaluationManager;

@@ -9,7 +9,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.config.store.CarTypeConfigStore;
-import com.didi.es.biz.env.constant.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.ordercreator.CarTypeChecker;
 import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;
 import com.didi.es.car.model.CarTypeInfo;
