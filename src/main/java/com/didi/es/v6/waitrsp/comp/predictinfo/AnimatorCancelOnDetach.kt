@@ -23,12 +23,12 @@ internal class AnimatorCancelOnDetach(var animator: AnimatorSet, var view: View)
     /**
      * Removing itself first means it cancels the animation on one detach only.
      */
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         view.removeOnAttachStateChangeListener(this)
         animator.cancel()
     }
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
     }
 
 }

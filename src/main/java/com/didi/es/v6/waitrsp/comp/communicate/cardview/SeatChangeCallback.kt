@@ -13,7 +13,7 @@ object SeatChangeCallback : OrderWaitReplyManager.WaitDataListener {
     override fun onWaitDataChanged(data: ESResult<AddCarResult>) {
         // Only failures show a toast, using the server's errmsg.
         if (!data.isSuccess) {
-            EsToastHelper.showShort(data.errmsg)
+            EsToastHelper.showShort(data.getErrmsg())
         }
         // Runs on success and failure alike, closing the loading dialog opened by
         // applySeatSelection and unregistering so this fires once per request.

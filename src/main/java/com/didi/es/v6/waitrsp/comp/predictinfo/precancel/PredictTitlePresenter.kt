@@ -3,12 +3,13 @@ package com.didi.es.v6.waitrsp.comp.predictinfo.precancel
 import android.content.Context
 import android.os.Bundle
 import com.didi.component.core.ComponentContext
+import com.didi.component.core.f
 import com.didi.component.core.event.BaseEventPublisher
 import com.didi.es.v6.waitrsp.comp.predictinfo.CancelContract
 
 class PredictTitlePresenter: CancelContract.Presenter {
 
-    constructor(context: Context, componentContext: ComponentContext): super(componentContext)
+    constructor(context: Context, componentContext: ComponentContext): super(f.of(componentContext))
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

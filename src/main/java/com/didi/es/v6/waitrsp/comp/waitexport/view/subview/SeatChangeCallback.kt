@@ -13,7 +13,7 @@ import com.didi.es.v6.waitrsp.OrderWaitReplyManager
 internal object SeatChangeCallback : OrderWaitReplyManager.WaitDataListener {
     override fun onWaitDataChanged(result: ESResult<AddCarResult>) {
         if (result.isSuccess.not()) {
-            EsToastHelper.showError(result.errmsg)
+            EsToastHelper.showError(result.getErrmsg())
         }
 
         DialogHelper.dismissLoading()
