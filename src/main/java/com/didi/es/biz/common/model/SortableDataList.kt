@@ -6,10 +6,10 @@ import java.util.Comparator
 /**
  * Holds items with a load status and orders them by priority in place.
  */
-abstract  class SortableDataList<E : PrioritizedItem> {
+abstract  class SortableDataList<E : PrioritizedItem?> {
     var dataStatus = DataStatus.EMPTY
 
-    private val dataList: MutableList<E> = mutableListOf()
+    @JvmField protected val dataList: MutableList<E> = mutableListOf()
 
     /**
      * Returns the live list, so callers' changes show up in later sorts.

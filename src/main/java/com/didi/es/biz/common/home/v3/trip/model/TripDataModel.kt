@@ -6,7 +6,7 @@ import com.didi.es.biz.common.home.v3.recommend.recommondTrip.model.ERecommendTr
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult
 import com.google.gson.annotations.SerializedName
 
-class TripDataModel : BaseResult() {
+class TripDataModel() : BaseResult() {
 
     /**
      * Named CREATOR so the companion is compiled into the static CREATOR field that Parcelable

@@ -7,8 +7,8 @@ import com.didi.es.psngr.esbase.activity.ActivityTracker
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer
-import com.didi.es.psngr.esbase.http.biz.rpchttp.client.RpcClient
-import com.didi.es.psngr.esbase.http.biz.rpchttp.client.RpcService
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase
+import com.didichuxing.foundation.rpc.RpcService
 import com.didi.es.psngr.esbase.http.model.RequestParams
 import com.didichuxing.foundation.gson.GsonSerializer
 import com.didichuxing.foundation.net.rpc.http.annotation.Get
@@ -24,7 +24,7 @@ import com.didichuxing.foundation.rpc.annotation.Timeout
  * 行程数据
  */
 class TripDataRpcClient :
-    RpcClient(ActivityTracker.getInstance().application) {
+    RpcServiceBase(ActivityTracker.getInstance().application) {
 
     /**
      * cacheMd5 上一次更新时的MD5缓存值

@@ -28,7 +28,7 @@ class WorkDataCostControlBean : WorkDataEntity {
     /**
      * "1" sorts as the banner. "2", any other value and null all sort as cost control.
      */
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return when (typeCode) {
             "1" -> {
                 WorkDataBean.PRIORITY_COST_CONTROL_BANNER
@@ -44,7 +44,7 @@ class WorkDataCostControlBean : WorkDataEntity {
      * This uses the same mapping as getPriority, so keep the two in step or a bean's type and
      * priority will disagree.
      */
-    override fun getType(): Int {
+    override val type: Int get() {
         return when (typeCode) {
             "1" -> {
                 WorkDataBean.TYPE_COST_CONTROL_BANNER

@@ -11,11 +11,11 @@ class WorkDataEsBarBean : WorkDataEntity {
 
     var workDataQuickListBean: WorkDataQuickListBean? = null
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return WorkDataBean.PRIORITY_ES_BAR
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return WorkDataBean.TYPE_ES_BAR
     }
 

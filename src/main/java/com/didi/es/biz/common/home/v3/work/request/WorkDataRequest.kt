@@ -6,7 +6,7 @@ import com.didi.es.psngr.esbase.activity.EsActivityManager
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter
 import com.didi.es.psngr.esbase.http.biz.rpchttp.converter.ModelDeserializer
-import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2
 import com.didi.es.psngr.esbase.http.model.RequestParams
 import com.didichuxing.foundation.gson.GsonSerializer
@@ -19,15 +19,15 @@ import com.didichuxing.foundation.rpc.annotation.TargetThread
 import com.didichuxing.foundation.rpc.annotation.ThreadType
 import com.didichuxing.foundation.rpc.annotation.Timeout
 
-class WorkDataRequest : RpcService(EsActivityManager.getInstance().application) {
+class WorkDataRequest : RpcServiceBase(EsActivityManager.getInstance().application) {
 
     // 工作台接口
     fun fetchWorkData(objListener: HttpCallback2<WorkDataModel>) {
         val par = RequestParams().apply {
-            url = WebUrls.WORKBENCH_URL
+            url = WebUrls.workbenchUrl
             setMethod(1)
 
-            setCommonParams()
+            addCommonParams()
         }
         // The same listener is passed twice: once kept by WorkDataCallback, once to the adapter
         // that receives the result.
