@@ -89,7 +89,7 @@ import com.didi.es.lib.file.picker.model.PickerCallback;
 import com.didi.es.lib.file.picker.model.ResultCallback2;
 import com.didi.es.lib.file.picker.upload.FileUploader;
 import com.didi.es.orderflow.OrderFlowActivity;
-import com.didi.es.orderflow.OrderFlowLauncher;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.orderflow.page.h5.RecordingAuthorizationActivity;
 import com.didi.es.orderflow.page.h5.UpgradeESWebActivity;
 import com.didi.es.psngr.R;
@@ -397,7 +397,7 @@ public class ESJsModule extends EsBaseJsModule {
             } else {
                 EventTracker.track("zeusapp_x_myorder_detail_ck");
             }
-            OrderFlowLauncher.INSTANCE().openOrder(orderId, "");
+            OrderDataManager.getInstance().openOrder(orderId, "");
         }
     }
     @JsInterface("openDiminaPage")
@@ -509,7 +509,7 @@ public class ESJsModule extends EsBaseJsModule {
                 boolean needClose = jsonObject.optInt("closeWebView", 1) == 0;
 
                 if(!StringUtils2.isEmpty(oid)){
-                    OrderFlowLauncher.INSTANCE().openOrder(oid, "");
+                    OrderDataManager.getInstance().openOrder(oid, "");
                     if(needClose){
                         activity.finish();
                     }
@@ -976,7 +976,9 @@ public class ESJsModule extends EsBaseJsModule {
                                     break;
                                 case "OrderFlowActivity": {
                                     String institutionId = uri.getQueryParameter("institution_id");
-                                    OrderFlowLauncher.INSTANCE().openOrderFlow(institutionId);
+                                    Bundle flowArgs = new Bundle();
+                                    flowArgs.putString("institution_id", institutionId);
+                                    OrderFlowActivity.start(ActivityTracker.getInstance().getCurrentActivity(), 10001, flowArgs);
                                     break;
                                 }
                                 case "MainActivity":

@@ -27,7 +27,7 @@ import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.fw.ui.dialog.CommonDialog;
 import com.didi.es.fw.ui.dialog.DialogHelper;
-import com.didi.es.orderflow.OrderFlowLauncher;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
@@ -214,7 +214,7 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
                 //进入orderflow页面
                 if (destPage.toLowerCase().equals("waitforcararriveactivity")) {
                     String oid = uri.getQueryParameter("oid");
-                    OrderFlowLauncher.getInstance().openOrder(oid,"");
+                    OrderDataManager.getInstance().openOrder(oid,"");
                 }
                 //进入H5登录页
                 else if(DEST_H5LOGIN.equalsIgnoreCase(destPage)){

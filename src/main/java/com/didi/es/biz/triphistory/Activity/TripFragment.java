@@ -33,7 +33,7 @@ import com.didi.es.fw.ui.swipemenulistview.SwipeMenuCreator;
 import com.didi.es.fw.ui.swipemenulistview.SwipeMenuItem;
 import com.didi.es.fw.ui.swipemenulistview.SwipeMenuListView;
 import com.didi.es.fw.ui.toast.EsToastHelper;
-import com.didi.es.orderflow.OrderFlowLauncher;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
@@ -337,7 +337,7 @@ public class TripFragment extends Fragment implements TripHistoryListener, TripL
                     // order.
                     selectedOrder = order;
                     // launch OrderFlow page
-                    OrderFlowLauncher.getInstance().openOrderFlow(order.getOrderDetail().getOrderId(), "");
+                    OrderDataManager.getInstance().openOrder(order.getOrderDetail().getOrderId(), "");
                 }
             }
         }

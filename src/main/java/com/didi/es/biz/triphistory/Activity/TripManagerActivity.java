@@ -34,7 +34,7 @@ import com.didi.es.fw.ui.swipemenulistview.SwipeMenuItem;
 import com.didi.es.fw.ui.swipemenulistview.SwipeMenuListView;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
 import com.didi.es.fw.ui.toast.EsToastHelper;
-import com.didi.es.orderflow.OrderFlowLauncher;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
@@ -351,7 +351,7 @@ public class TripManagerActivity extends BaseCarActivity implements TripHistoryL
                     // order flow. Only non-daijia orders set it.
                     selectedOrderInfo = orderInfo;
 
-                    OrderFlowLauncher.getInstance().launch(orderInfo.getOrderDetail().getOrderId(), "orderList");
+                    OrderDataManager.getInstance().openOrder(orderInfo.getOrderDetail().getOrderId(), "orderList");
                 }
 
             }

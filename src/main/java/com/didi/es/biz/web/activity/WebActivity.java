@@ -79,7 +79,7 @@ import com.didi.es.biz.map.MapChooseDialog;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
-import com.didi.es.orderflow.OrderFlowLauncher;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
@@ -1389,7 +1389,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                     }
 
                     if (!StringUtils2.isEmpty(oid)) {
-                        OrderFlowLauncher.getInstance().openOrderDetail(oid, "");
+                        OrderDataManager.getInstance().openOrder(oid, "");
                         if (closeWebViewFlag) {
                             finish();
                         }
