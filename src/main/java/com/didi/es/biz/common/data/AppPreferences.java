@@ -1461,4 +1461,32 @@ public class AppPreferences extends PrefsStore {
     }
 
 
+    /**
+     * The last home response (JSON), against which the next one finds new institutions.
+     */
+    public void saveHomeJson(String homeJson) {
+        putString("home_json", homeJson);
+    }
+
+    public String getHomeJson() {
+        return getStringWithDefault("home_json", "");
+    }
+
+    /**
+     * The ids of the institutions that show the "new" mark (a JSON array).
+     */
+    public void saveNewInstitutionIds(String idsJson) {
+        putString("new_institution_ids", idsJson);
+    }
+
+    public String getNewInstitutionIds() {
+        return getStringWithDefault("new_institution_ids", "");
+    }
+
+    /**
+     * A date (yyyy-MM-dd) among those the red points were recorded for.
+     */
+    public void saveRecentRedPointDate(String date) {
+        putString("recent_red_point_date_" + date, date);
+    }
 }

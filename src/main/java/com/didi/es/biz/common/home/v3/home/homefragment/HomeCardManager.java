@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Singleton that holds the ordered home card list and pushes it to the presenter. flattenData
@@ -94,6 +95,9 @@ public class HomeCardManager {
 
     // Institution ids that are shown with the "new" mark
     public HashSet<String> newInstitutionIds = new HashSet<>();
+
+    // Next item position of each card, see nextPosition
+    private final Map<HomeCard, Integer> itemPositions = new WeakHashMap<>();
 
 
     private HomeCardManager() {}
@@ -226,7 +230,7 @@ public class HomeCardManager {
                 // list. addPromotionData reads the same key.
                 String key = "HOME_PROMOTION_ITEM_KEY" + AppPreferences.getInstance2().getPhone();
                 String json = new GsonUtils<EPromotionListModel>().toJson(result,EPromotionListModel.class);
-                AppPreferences.getInstance2().saveCompanyOne(key,json);
+                AppPreferences.getInstance2().putString(key,json);
             }
 
 
@@ -255,7 +259,7 @@ public class HomeCardManager {
         DebugLogger.log("promition", "addPromotionData");
         EPromotionListModel promotionListModel = new EPromotionListModel();
         String key = "HOME_PROMOTION_ITEM_KEY" + AppPreferences.getInstance2().getPhone();
-        String json = AppPreferences.getInstance2().getCompanyOne(key, "");
+        String json = AppPreferences.getInstance2().getStringWithDefault(key, "");
         if (!TextUtils.isEmpty(json)) {
             GsonUtils<EPromotionListModel> gsonUtils = new GsonUtils<>();
             promotionListModel = gsonUtils.fromJson(json, EPromotionListModel.class);
@@ -392,6 +396,16 @@ public class HomeCardManager {
     public void removeNewInstitution(String institutionID) {
         newInstitutionIds.remove(institutionID);
         AppPreferences.getInstance2().saveNewInstitutionIds(new Gson().toJson(newInstitutionIds));
+    }
+
+    /**
+     * The next position of an item that the card shows: 0, 1, 2 ... in the order the card asks.
+     */
+    public int nextPosition(HomeCard card) {
+        Integer next = itemPositions.get(card);
+        int position = next == null ? 0 : next;
+        itemPositions.put(card, position + 1);
+        return position;
     }
 
     /**
@@ -534,7 +548,7 @@ public class HomeCardManager {
 
         //Card exposure log
         if (travelCard != null) {
-            travelCard.logExposure();
+            travelCard.buildItems();
         }
 
 
@@ -557,7 +571,7 @@ public class HomeCardManager {
      */
     private static int compare(HomeCard obj1, HomeCard obj2) {
         // In ascending order, the first is put in the front
-        return obj1.getWeight() - obj2.getWeight();
+        return obj1.getPriority() - obj2.getPriority();
     }
 
     /**
@@ -671,7 +685,7 @@ public class HomeCardManager {
      */
     private static int compareOperationCards(HomeCard obj1, HomeCard obj2) {
         // 升序排序，前在前，后在后
-        return obj1.getWeight() - obj2.getWeight();
+        return obj1.getPriority() - obj2.getPriority();
     }
 
     /**

@@ -69,7 +69,7 @@ public class ApplyEntranceItemView extends FrameLayout {
 
         // 设置标记为已读
         item.isShowNewMark = false;
-        HomeCardManager.getInstance().markRead(item.institutionId);
+        HomeCardManager.getInstance().removeNewInstitution(item.institutionId);
         // 红点隐藏
         contentView.findViewById(R.id.img_new_mark).setVisibility(item.isShowNewMark ? View.VISIBLE : View.GONE);
 

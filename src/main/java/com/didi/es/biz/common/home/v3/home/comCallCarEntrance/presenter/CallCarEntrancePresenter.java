@@ -98,9 +98,9 @@ public class CallCarEntrancePresenter extends CallCarEntranceContract.Presenter 
         public void onEvent(String key, Object message) {
             // Rebinds from the shared HomeCardManager list and ignores the event payload. Each
             // matching card is bound in turn, so the last one wins.
-            for (int i = 0; i < HomeCardManager.getInstance().cards.size(); i++) {
-                if (HomeCardManager.getInstance().cards.get(i) instanceof CallcarEntranceModelWrapper) {
-                    bindModel(HomeCardManager.getInstance().cards.get(i));
+            for (int i = 0; i < HomeCardManager.getInstance().cardList.size(); i++) {
+                if (HomeCardManager.getInstance().cardList.get(i) instanceof CallcarEntranceModelWrapper) {
+                    bindModel(HomeCardManager.getInstance().cardList.get(i));
                 }
             }
         }

@@ -96,7 +96,7 @@ public class DragAndSortDialogFragment extends DialogFragment implements DragSta
     public void loadInstitutions() {
         // The last wrapper found wins. If none is present, institutionList stays null. The list is
         // the card model's own object, so saveSort stores whatever order it holds when tapped.
-        for (HomeCard card : HomeCardManager.getInstance().cards) {
+        for (HomeCard card : HomeCardManager.getInstance().cardList) {
             if (card instanceof CallcarEntranceModelWrapper) {
                 CallcarEntranceModelWrapper model = ((CallcarEntranceModelWrapper) card);
                 institutionList = model.getDisplayInstitutions(-1);

@@ -65,7 +65,7 @@ public class LoadingView extends RelativeLayout implements LoadingContract.ILoad
     }
 
     private static void onRetryClick(View v) {
-        HomeCardManager.getInstance().refresh(true);
+        HomeCardManager.getInstance().notifyChanged(true);
     }
 
 

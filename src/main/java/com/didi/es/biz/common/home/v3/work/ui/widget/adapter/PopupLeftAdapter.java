@@ -72,7 +72,7 @@ public class PopupLeftAdapter extends BaseQuickAdapter<PopupLeftBean, BaseViewHo
         // text. Because of this extra row, the last real group still has a row below it to take
         // CURRENT_NEXT.
         data.add(new PopupLeftBean(null));
-        super.a(data);
+        super.addData(data);
     }
 
     /**
