@@ -1,6 +1,6 @@
 package com.didi.es.biz.common.home.v2.sidebar;
 
-import com.didi.es.psngr.esbase.push.out.log.Logger2;
+import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class MenuHelper {
 
     public static MenuItemModel getApprovalItem() {
         List<MenuItemModel> items = MenuHelper.getMenuItems();
-        Logger2.log("MenuHelper", "getApprovalItem", "MenuItemModel list=" + (items == null ? "null" : items.size()));
+        TraceLogger.log("MenuHelper", "getApprovalItem", "MenuItemModel list=" + (items == null ? "null" : items.size()));
         if (items != null && !items.isEmpty()) {
             MenuItemModel item;
             for (int i = 0; i < items.size(); i++) {
