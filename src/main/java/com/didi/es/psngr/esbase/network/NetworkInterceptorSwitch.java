@@ -1,9 +1,7 @@
 package com.didi.es.psngr.esbase.network;
 
 /**
- * Tells the network layer whether the user turned its request interceptor on.
+ * The network proxy switch under the name the settings use; see {@link NetworkServiceKey}.
  */
-public interface NetworkInterceptorSwitch {
-
-    boolean isOpen();
+public interface NetworkInterceptorSwitch extends NetworkServiceKey {
 }
