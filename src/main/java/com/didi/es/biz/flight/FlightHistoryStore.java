@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.didi.es.base.util.CommonUtil2;
-import com.didi.es.biz.common.data.db.EsDBContent;
+import com.didi.es.biz.db.EsDBContent;
 import com.didi.es.car.model.EFlightListModel;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 

@@ -1,5 +1,6 @@
 package com.didi.es.biz.common.data.db;
 
+import com.didi.es.biz.db.EsDBContent;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.database.Cursor;

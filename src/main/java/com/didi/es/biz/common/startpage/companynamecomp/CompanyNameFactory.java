@@ -9,7 +9,7 @@ import com.didi.es.psngr.es.biz.common.R;
 /**
  * Connects the company-name presenter to its view through the MVP delegate.
  */
-public class CompanyNameFactory extends MvpDelegate<CompanyNameContract.CompanyNameBasePresenter, CompanyNameContract.CompanyNameContractView> {
+public class CompanyNameFactory extends MvpDelegate<CompanyNameContract.CompanyNameContractView, CompanyNameContract.CompanyNameBasePresenter> {
 
     public CompanyNameFactory(Context context, ViewGroup rootView) {
         super(context, rootView);

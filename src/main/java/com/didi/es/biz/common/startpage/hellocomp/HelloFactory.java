@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.didi.es.fw.mvp.MvpDelegate;
 
-public class HelloFactory extends MvpDelegate<HelloContract.HelloBasePresenter, HelloContract.HelloContractView> {
+public class HelloFactory extends MvpDelegate<HelloContract.HelloContractView, HelloContract.HelloBasePresenter> {
 
     public HelloFactory(Context context, ViewGroup rootView) {
         super(context, rootView);

@@ -10,7 +10,7 @@ import com.didi.es.psngr.es.biz.common.R;
  * Binds the jump-to-detail presenter to its view. The one-argument constructor passes only a
  * context to the delegate.
  */
-public class JumpToDetailFactory extends MvpDelegate<JumpToDetailContract.JumpToDetailBasePresenter, JumpToDetailContract.JumpToDetailContractView> {
+public class JumpToDetailFactory extends MvpDelegate<JumpToDetailContract.JumpToDetailContractView, JumpToDetailContract.JumpToDetailBasePresenter> {
 
     public JumpToDetailFactory(Context context) {
         super(context);

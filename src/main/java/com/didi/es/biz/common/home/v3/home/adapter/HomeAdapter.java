@@ -14,10 +14,10 @@ import com.didi.es.biz.common.home.v3.home.holder.GuidanceViewHolder;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
 import com.didi.es.biz.common.home.v3.home.comHomeSkinBack.HomeSkinBackComponent;
 import com.didi.es.biz.common.home.v3.home.comHomeSkinBack.model.SkinBackModel;
-import com.didi.es.biz.common.home.v3.home.comHomeSkinBack.SkinBackView2;
+import com.didi.es.biz.common.home.v3.home.comHomeSkinBack.SkinBackContract.SkinBackView2;
 import com.didi.es.biz.common.home.v3.home.comTravelEntrance.TravelEntranceComponent;
 import com.didi.es.biz.common.home.v3.home.comTravelEntrance.model.TravelEntranceWrapper;
-import com.didi.es.biz.common.home.v3.home.comTravelEntrance.view.TravelEntranceView2;
+import com.didi.es.biz.common.home.v3.home.comTravelEntrance.TravelEntranceContract;
 import com.didi.es.biz.common.home.v3.home.homefragment.view.HomeFragmentBase;
 import com.didi.es.biz.common.home.v3.home.homefragment.view.MainHomeFragment;
 
@@ -92,7 +92,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             if (items.get(j).getClass().toString().hashCode() == TravelEntranceWrapper.class.toString().hashCode()) {
                 GuidanceListener holderData = itemFactory.getHolderData(items.get(j), items.get(j).getClass().toString().hashCode());
                 if (holderData != null) {
-                    View view1 = ((TravelEntranceView2) ((TravelEntranceComponent) holderData).getView()).getView();
+                    View view1 = ((TravelEntranceContract.View2) ((TravelEntranceComponent) holderData).getView()).getView();
                     return view1;
                 }
             } else if (items.get(j).getClass().toString().hashCode() == SkinBackModel.class.toString().hashCode()) {

@@ -127,7 +127,7 @@ public class CategoryEntranceView extends LinearLayout implements CategoryEntran
     }
 
     @Override
-    public void updatePerceive(EPerceiveModel model) {
+    public void bindPerceiveModel(EPerceiveModel model) {
         if (itemViews != null) {
             // Goes over boundViews, the tiles of the latest bind, not the whole pool.
             for (CategoryEntranceItemView itemView : boundViews){

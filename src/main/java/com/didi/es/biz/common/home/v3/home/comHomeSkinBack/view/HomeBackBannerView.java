@@ -37,7 +37,7 @@ import com.didi.sdk.util.SystemUtil;
  * Header item of the home list. It sizes itself as a RecyclerView item and hosts the skin image,
  * the title texts, the scan button, the message center and the safety center.
  */
-public class HomeBackBannerView extends RelativeLayout implements SkinBackContract.SkinBackView {
+public class HomeBackBannerView extends RelativeLayout implements SkinBackContract.SkinBackView2 {
 
     private SkinBackHelper skinBackHelper;
 

@@ -6,6 +6,7 @@ public class ComponentHolder {
     public ComponentStatus status;
     public int code;
     public String message;
+    public ComponentLoadListener listener;
 
     /**
      * Keeps the given status object itself, not a copy, and leaves message null.
@@ -22,6 +23,14 @@ public class ComponentHolder {
         this.status = status;
         this.code = code;
         this.message = message;
+    }
+
+    /**
+     * Asks for a component of the item code; the listener gets it once it is inflated.
+     */
+    public ComponentHolder(ComponentLoadListener listener, int code) {
+        this.listener = listener;
+        this.code = code;
     }
 
     /**
