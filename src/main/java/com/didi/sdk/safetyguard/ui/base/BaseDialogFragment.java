@@ -17,15 +17,15 @@ import com.didi.sdk.safetyguard.ui.view.AbstractDialogFragment;
  */
 public abstract class BaseDialogFragment<T extends BaseResponse> extends AbstractDialogFragment implements BaseDialogInterface.View {
 
-    protected BaseDialogInterface.Presenter mPresenter;
+    public BaseDialogInterface.Presenter mPresenter;
 
-    protected SafetyGuardViewParameters mSafetyGuardViewParameters;
+    public SafetyGuardViewParameters mSafetyGuardViewParameters;
 
-    protected ISceneParameters mSceneParametersCallback;
+    public ISceneParameters mSceneParametersCallback;
 
-    protected SceneEventListener mSceneEventListener;
+    public SceneEventListener mSceneEventListener;
 
-    protected SafetyEventListener mSafetyEventListener;
+    public SafetyEventListener mSafetyEventListener;
 
     protected int mSafetyLevel;
 
@@ -39,7 +39,7 @@ public abstract class BaseDialogFragment<T extends BaseResponse> extends Abstrac
     /**
      * Set when a click took the user away; the data is loaded again on return.
      */
-    protected boolean mNeedRefreshData;
+    public boolean mNeedRefreshData;
 
     /**
      * Whether the reply being drawn comes from the cache.

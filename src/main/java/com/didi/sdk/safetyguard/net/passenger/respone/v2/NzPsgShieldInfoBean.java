@@ -78,9 +78,12 @@ public class NzPsgShieldInfoBean extends BaseShieldInfoBean implements Serializa
     }
 
     /**
-     * The messages that scroll by in turn.
+     * The messages that scroll by in turn, each for showTime seconds; isLoop 1 starts over after
+     * the last.
      */
     public static class VerticalMarquee implements Serializable {
+        public int showTime;
+        public int isLoop;
         public List<NzPsgShieldInfoBean> verticalMarquee;
     }
 }
