@@ -1,0 +1,17 @@
+package com.didi.payment.base.net;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The pay server's reply: errno 0 is success, else errmsg tells why.
+ */
+public class PayBaseResponse implements Serializable {
+
+    @SerializedName("errno")
+    public int errNo;
+
+    @SerializedName("errmsg")
+    public String errMsg;
+}
