@@ -245,6 +245,27 @@ public class HybridResourceManager {
     }
 
     /**
+     * 获取离线包资源，通过回调返回，离线包未下载时先下载
+     */
+    private void forgetResource(String pos, String filename, IGetResourceListener listener) {
+        ResBundle module = HybridDownloadManager.getInstance(mContext).getNewestModule(pos);
+        if (null == module) {
+            listener.onFail(415, "config not find");
+        } else if (module.versionLong == 10000000L) {
+            listener.onFail(414, "empty rollback package");
+        } else if (module.isDownloaded()) {
+            File file = getFileFromModule(module, filename);
+            if (file != null && file.exists()) {
+                listener.onSuccess(file, getFileType(file));
+            } else {
+                listener.onFail(411, "resource not find");
+            }
+        } else {
+            getBundleFromNet(module, filename, listener);
+        }
+    }
+
+    /**
      * 下载离线包并从中获取文件
      */
     private FusionResourceResponse getBundleFromNet(ResBundle module, String filename, String url) {
