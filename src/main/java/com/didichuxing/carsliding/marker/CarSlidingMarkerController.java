@@ -14,8 +14,8 @@ import com.didi.common.map.model.animation.b_2;
 import com.didi.common.map.model.animation.c;
 import com.didi.common.map.model.animation.e;
 import com.didi.common.map.model.animation.g;
-import com.didi.common.map.model.w;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.MarkerOptions2;
 import com.didichuxing.carsliding.model.VectorCoordinate;
 import com.didichuxing.carsliding.restriction.Restriction;
 import com.didichuxing.carsliding.util.ZIndexUtil;
@@ -34,7 +34,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
 
     private Map map;
 
-    private w marker;
+    private MapMarker marker;
 
     private CarSlidingConfig slidingData;
 
@@ -80,7 +80,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
 
     @Override
     public void start(CarSlidingConfig config, SlidingPoint defaultPoint) {
-        z options = new z();
+        MarkerOptions2 options = new MarkerOptions2();
         options.a(config.position)
                 .b(config.rotation)
                 .a(0.5f, 0.5f)
@@ -98,7 +98,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
     }
 
     @Override
-    public w getMarker() {
+    public MapMarker getMarker() {
         return marker;
     }
 
@@ -148,7 +148,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
         }
     }
 
-    private void hideMarker(w marker) {
+    private void hideMarker(MapMarker marker) {
         if (marker != null) {
             marker.r();
             marker.a(false);

@@ -1,7 +1,7 @@
 package com.didichuxing.carsliding.marker;
 
 import com.didi.common.map.model.BitmapDescriptor;
-import com.didi.common.map.model.w;
+import com.didi.common.map.model.MapMarker;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface CarSlidingView {
      *
      * @return current marker instance
      */
-    w getMarker();
+    MapMarker getMarker();
 
     /**
      * set icon

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;

@@ -17,8 +17,8 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.c;
-import com.didi.common.map.model.w;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.MarkerOptions2;
 import com.didi.es.biz.common.map.CompassManager;
 import com.didi.es.biz.common.map.ViewBitmapUtils;
 import com.didi.es.biz.common.map.location.LocationManager2;
@@ -45,9 +45,9 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     String hotelLongitude = null;
     String hotelName = "";
     String cityId = "";
-    private w myLocationMarker = null;
+    private MapMarker myLocationMarker = null;
     private LatLng lastLocation = null;
-    private w hotelMarker = null;
+    private MapMarker hotelMarker = null;
     private CountdownTimer locationTimer;
 
     @Override
@@ -163,7 +163,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         TextView textView =  (TextView) markerView.findViewById(R.id.imgMarkerBubble);
         textView.setText(hotelName);
         if (map != null) {
-            z markerOptions = new z();
+            MarkerOptions2 markerOptions = new MarkerOptions2();
             markerOptions.a(l);
             markerOptions.a((float) 0.5, (float) 1);
             markerOptions.a(1);
@@ -215,7 +215,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void updateMyLocationMarker(LatLng latLng) {
         if (mapView != null && mapView.getMap()!=null&&latLng != null && latLng.latitude != 0 && latLng.longitude != 0) {
             if (myLocationMarker == null) {
-                z markerOptions = new z().a(latLng).a(0.5f, 0.5f)
+                MarkerOptions2 markerOptions = new MarkerOptions2().a(latLng).a(0.5f, 0.5f)
                         .a(c.a(this, R.drawable.compass));
                 markerOptions.a(-1000);
                 myLocationMarker = mapView.getMap().a(markerOptions);

@@ -3,7 +3,7 @@ package com.didichuxing.es.comp.map;
 import android.view.View;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.model.w;
+import com.didi.common.map.model.MapMarker;
 
 /**
  * Empty default implementations, so subclasses override only the callbacks they need. Info window
@@ -22,34 +22,34 @@ public abstract class MapAdapter
     }
 
     @Override
-    public View[] getInfoWindow(w mapMarker, Position position) {
+    public View[] getInfoWindow(MapMarker mapMarker, Position position) {
         return null;
     }
 
     @Override
-    public View getInfoContents(w mapMarker, Position position) {
+    public View getInfoContents(MapMarker mapMarker, Position position) {
         return null;
     }
 
     @Override
-    public void a(w mapMarker) {
+    public void a(MapMarker mapMarker) {
     }
 
     @Override
-    public boolean onMarkerClick(w mapMarker) {
+    public boolean onMarkerClick(MapMarker mapMarker) {
         return false;
     }
 
     @Override
-    public void b(w mapMarker) {
+    public void b(MapMarker mapMarker) {
     }
 
     @Override
-    public void c(w mapMarker) {
+    public void c(MapMarker mapMarker) {
     }
 
     @Override
-    public void d(w mapMarker) {
+    public void d(MapMarker mapMarker) {
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.CircleWrapper;
 import com.didi.common.map.model.MapMarker;
 import com.didi.es.psngr.esbase.log.AppLogger;

@@ -23,8 +23,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.c;
 import com.didi.common.map.model.f;
 import com.didi.common.map.model.g;
-import com.didi.common.map.model.w;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.MarkerOptions2;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.heat.model.bubble.HeatBubbleModel;
@@ -59,8 +59,8 @@ public class WaitRspMapHelper {
     //雷达动画
     private static ValueAnimator radarAnimator;
     private static AnimatorSet radarSet;
-    private static w radarMarkerFirst;
-    private static w radarMarkerSecond;
+    private static MapMarker radarMarkerFirst;
+    private static MapMarker radarMarkerSecond;
 
     private static final int RIPPLE_STYLE_BLUE = 1;
     private static final int RIPPLE_STYLE_EXTEND = 2;
@@ -69,7 +69,7 @@ public class WaitRspMapHelper {
      * Kept across calls: the first showHeatCells creates the marker and later calls update it in
      * place.
      */
-    private static w heatCellMarker;
+    private static MapMarker heatCellMarker;
     private static HeatBubbleModel heatBubbleModel;
 
     private static Logger LOG = LoggerFactory.getLogger("WaitMapUtil");
@@ -83,7 +83,7 @@ public class WaitRspMapHelper {
 
         if (bitmap == null) return;
 
-        final z options = new z();
+        final MarkerOptions2 options = new MarkerOptions2();
         options.a(c.a(bitmap))
                 .a(latLng)
                 .c(CommonUtil2.dipToPx(50))
@@ -92,7 +92,7 @@ public class WaitRspMapHelper {
                 .a(0.0f)
                 .l(true)
                 .a(ZIndexUtil.getZIndex(3));
-        final w marker = mapView.getMap().a(options);
+        final MapMarker marker = mapView.getMap().a(options);
 
         // Both animators start after the same 300ms delay. The move ends at 900ms and the fade at
         // 2100ms.
@@ -108,7 +108,7 @@ public class WaitRspMapHelper {
      * 生成渐隐动画
      * 延迟300ms后，在1800ms内透明度 0-1-0
      */
-    private static ValueAnimator createFadeAnimator(final w marker) {
+    private static ValueAnimator createFadeAnimator(final MapMarker marker) {
         final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f, 1f, 0f);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setStartDelay(300);
@@ -131,7 +131,7 @@ public class WaitRspMapHelper {
      * 从 36f-----》0f
      * 300-900ms
      */
-    private static ValueAnimator createMoveAnimator(final w marker) {
+    private static ValueAnimator createMoveAnimator(final MapMarker marker) {
         PointF start = new PointF(0.f, 36f);
         PointF end = new PointF(0.f, 0f);
 
@@ -237,7 +237,7 @@ public class WaitRspMapHelper {
     /**
      * 透明度和缩放动画设置
      */
-    private static void addRadarAnimators(int startTime, List<Animator> animatorList, final w targetMarker) {
+    private static void addRadarAnimators(int startTime, List<Animator> animatorList, final MapMarker targetMarker) {
         // 26 keyframes over 2500ms: rising from 0 to 1 in steps of 0.09, holding at 1, then
         // falling back to 0.
         ValueAnimator alphaValueAnimatior = ValueAnimator.ofFloat(0.0f, 0.09f, 0.18f, 0.27f, 0.36f, 0.45f, 0.54f, 0.63f, 0.72f, 0.81f, 0.9f, 1.0f, 1.0f, 1.0f, 1.0f, 0.9f, 0.81f, 0.72f, 0.63f, 0.54f, 0.45f, 0.36f, 0.27f, 0.18f, 0.09f, 0.0f);
@@ -267,7 +267,7 @@ public class WaitRspMapHelper {
         animatorList.add(sizeValueAnimator);
     }
 
-    public static z createRadarMarkerOptions(MapView mapView, LatLng latLng, int rippleStyle, final boolean tiltMap) {
+    public static MarkerOptions2 createRadarMarkerOptions(MapView mapView, LatLng latLng, int rippleStyle, final boolean tiltMap) {
         LOG.debug("");
         int radarImg = R.drawable.wait_rsp_map_circle;
         // Styles 0 and 1 pick their image by tiltMap. Style 2 and any other value use the default
@@ -284,7 +284,7 @@ public class WaitRspMapHelper {
                 break;
         }
         // Anchor 0.5, 0.5 centres the ripple image on the location.
-        z markerOptions = new z();
+        MarkerOptions2 markerOptions = new MarkerOptions2();
         markerOptions.a(c.a(BitmapFactory.decodeResource(mapView.getContext().getResources(), radarImg)))
                 .a(latLng)
                 .a(0.5f, 0.5f)
@@ -472,7 +472,7 @@ public class WaitRspMapHelper {
                         // Reuses the existing marker when there is one, updating it in place
                         // instead of adding a second.
                         if (heatCellMarker == null) {
-                            z options = new z();
+                            MarkerOptions2 options = new MarkerOptions2();
                             options.k(true)
                                     .a(result.b())
                                     .a(c.a(result.a()))
@@ -495,7 +495,7 @@ public class WaitRspMapHelper {
                     public void run() {
 
                         for (final HeatCellResult.HeatCell cell : cells) {
-                            final z markerOptions = new z();
+                            final MarkerOptions2 markerOptions = new MarkerOptions2();
 
                             // Hidden cells get no bubble marker.
                             if (cell.isHidden()) {

@@ -13,8 +13,8 @@ import com.didi.common.map.model.animation.a_2;
 import com.didi.common.map.model.animation.b_2;
 import com.didi.common.map.model.c;
 import com.didi.common.map.model.o;
-import com.didi.common.map.model.w;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.MarkerOptions2;
 import com.didichuxing.es.comp.map.MapAdapter;
 
 /**
@@ -27,14 +27,14 @@ public class MapOverlay2 extends MapAdapter {
     protected Context context;
     protected MapView mapView;
 
-    protected w marker = null;
+    protected MapMarker marker = null;
     protected View infoView = null;
 
     /**
      * Collects icon and position before any map is attached; setMapView() builds the marker from
      * them.
      */
-    z markerOptions = new z();
+    MarkerOptions2 markerOptions = new MarkerOptions2();
 
     /**
      * b() removes the marker; fadeOutMarker() installs this listener so the marker is dropped once
@@ -253,7 +253,7 @@ public class MapOverlay2 extends MapAdapter {
     }
 
     @Override
-    public boolean onMarkerClick(w mapMarker) {
+    public boolean onMarkerClick(MapMarker mapMarker) {
         refreshInfoWindow();
         return false;
     }
@@ -262,7 +262,7 @@ public class MapOverlay2 extends MapAdapter {
      * Returns a one-element array holding infoView, or null when none has been set.
      */
     @Override
-    public View[] getInfoWindow(w mapMarker, Position position) {
+    public View[] getInfoWindow(MapMarker mapMarker, Position position) {
         View[] views = null;
         if (null != infoView) {
             views = new View[] { infoView };
