@@ -1758,7 +1758,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 model.countryCode = departureAddress.getAddress().base_info.countryCode;
             }
             model.departureRecCardInfo = departureAddress.getDepartureRecCardInfor();
-            model.showDepartureRecCard = departureAddress.getDepartureRecCardInfor() != null &&
+            model.showDepartureCard = departureAddress.getDepartureRecCardInfor() != null &&
                     departureAddress.getDepartureRecCardInfor().isShowDeparureCard == 1;
             model.carPoolExtraMsg = departureAddress.getCarPoolExtraMsg();
             return model;
@@ -1875,8 +1875,8 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     public void setFenceConfig(ProductModel model) {
         if (mController != null) {
             if (model != null) {
-                mController.setFenceEnable(model.fenceEnable);
-                mController.setCallerIdAndExtendParams(model.callerId, model.extendParams);
+                mController.setFenceEnable(model.enabled);
+                mController.setCallerIdAndExtendParams(model.callerId, model.extendParam);
             } else {
                 mController.setFenceEnable(true);
                 mController.setCallerIdAndExtendParams(null, null);

@@ -229,7 +229,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                         baseInfo.searchId = departureModel.address.searchId;
                         MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_success", departureModel.address.searchId,
                                 baseInfo);
-                        Logger2.log("mainpage", "onPinPoiChanged fetch_success address:%s", baseInfo.toString() + "--isShowDepartureRecCard==" + departureModel.isShowDepartureRecCard);
+                        Logger2.log("mainpage", "onPinPoiChanged fetch_success address:%s", baseInfo.toString() + "--isShowDepartureRecCard==" + departureModel.showDepartureCard);
                         AbstractMainPageScene.this.onPinPoiChangedWithInfo(departureModel, baseInfo, param.context);
                     }
                     // Subclass hooks run before the outer listener. onPinChanged and the state

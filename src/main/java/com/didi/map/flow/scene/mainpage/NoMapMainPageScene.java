@@ -433,8 +433,8 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
             if (!TextUtils.isEmpty(requestExtras.callerId)) {
                 startInfoParam.callerId = requestExtras.callerId;
             }
-            if (!TextUtils.isEmpty(requestExtras.extendParams)) {
-                startInfoParam.extendParams = requestExtras.extendParams;
+            if (!TextUtils.isEmpty(requestExtras.extendParam)) {
+                startInfoParam.extendParams = requestExtras.extendParam;
             }
         }
 

@@ -3,7 +3,10 @@ package com.didi.sdk.map.mappoiselect.model;
 import com.didi.sdk.map.mappoiselect.DepartureControllerType;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.FenceInfo;
+import com.sdk.poibase.model.poi.PickUpShiftBoxInfo;
+import com.sdk.poibase.model.poi.SpecialPoiGuidance;
 import com.sdk.poibase.model.poi.StationInfo;
+import com.sdk.poibase.model.poi.StationV2Info;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,6 +44,11 @@ public class DepartureAddress implements Serializable {
      * 逆地理给出的原始地点
      */
     private RpcPoi regoPoi;
+    private SpecialPoiGuidance specialPoiGuidance;
+    private StationV2Info stationv2Info;
+    private PickUpShiftBoxInfo departureRecCardInfor;
+    private String carPoolExtraMsg;
+    private String resetButtonText;
 
     public DepartureAddress(RpcPoi address, boolean isRecommendPoi, String departureDisplayName) {
         this.address = address;
@@ -154,6 +162,46 @@ public class DepartureAddress implements Serializable {
 
     public void setRegoPoi(RpcPoi regoPoi) {
         this.regoPoi = regoPoi;
+    }
+
+    public SpecialPoiGuidance getSpecialPoiGuidance() {
+        return specialPoiGuidance;
+    }
+
+    public void setSpecialPoiGuidance(SpecialPoiGuidance specialPoiGuidance) {
+        this.specialPoiGuidance = specialPoiGuidance;
+    }
+
+    public StationV2Info getStationv2Info() {
+        return stationv2Info;
+    }
+
+    public void setStationv2Info(StationV2Info stationv2Info) {
+        this.stationv2Info = stationv2Info;
+    }
+
+    public PickUpShiftBoxInfo getDepartureRecCardInfor() {
+        return departureRecCardInfor;
+    }
+
+    public void setDepartureRecCardInfor(PickUpShiftBoxInfo departureRecCardInfor) {
+        this.departureRecCardInfor = departureRecCardInfor;
+    }
+
+    public String getCarPoolExtraMsg() {
+        return carPoolExtraMsg;
+    }
+
+    public void setCarPoolExtraMsg(String carPoolExtraMsg) {
+        this.carPoolExtraMsg = carPoolExtraMsg;
+    }
+
+    public String getResetButtonText() {
+        return resetButtonText;
+    }
+
+    public void setResetButtonText(String resetButtonText) {
+        this.resetButtonText = resetButtonText;
     }
 
     @Override

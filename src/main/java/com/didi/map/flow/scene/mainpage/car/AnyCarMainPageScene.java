@@ -389,7 +389,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
 
     @Override
     protected void onPinChanged(DepartureModel pinInfo) {
-        if (pinInfo != null && pinInfo.poi != null) {
+        if (pinInfo != null && pinInfo.rpcPoi != null) {
             // 显示气泡
             showDepartureBubble(pinInfo, false);
             moveMapToAddress(pinInfo);
@@ -407,8 +407,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
             // version 66 without that info the bubble is left as it is. On any other version it is
             // hidden.
             if (sceneParam.mainPageVersion == 66
-                    && pinInfo != null && pinInfo.poi != null) {
-                RpcPoi rpcPoi = pinInfo.poi;
+                    && pinInfo != null && pinInfo.rpcPoi != null) {
+                RpcPoi rpcPoi = pinInfo.rpcPoi;
                 if (rpcPoi.extend_info != null && rpcPoi.extend_info.startBubbleInfo != null) {
                     ContentAndColor bubbleTop = rpcPoi.extend_info.startBubbleInfo.bubbleTop;
                     ContentAndColor bubbleBottom = rpcPoi.extend_info.startBubbleInfo.bubbleBottom;
@@ -752,7 +752,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
     protected void onPinPoiChangedWithInfo(final DepartureModel selectedPOI, RpcPoiBaseInfo flagStationV2, Context context) {
         // With no stations or no context, any showing station entrance card is dismissed and its
         // config removed.
-        if (selectedPOI.stationInfo == null || CollectionUtils.isEmpty(selectedPOI.stationInfo.stationList) || context == null) {
+        if (selectedPOI.stationV2Info == null || CollectionUtils.isEmpty(selectedPOI.stationV2Info.stationList) || context == null) {
             CardLifecycle currentCardlifecycle1 = null;
             if (CardViewManager.getInstance().getCardConfig("station_entrance_type") != null) {
                 currentCardlifecycle1 = CardViewManager.getInstance().getCardConfig("station_entrance_type").getLifecycle();
@@ -796,12 +796,12 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
 
         AddressParam addressParams = ParamConverter.toAddressParam(pendingPoiParam);
         CardViewManager.getInstance().getStationCardController(context)
-                .showStationCard(addressParams, cardInfo2, selectedPOI.stationInfo, flagStationV2, stationCardListener);
+                .showStationCard(addressParams, cardInfo2, selectedPOI.stationV2Info, flagStationV2, stationCardListener);
     }
 
     @Override
     protected void onPinChangedWithContext(DepartureModel selectedPOI, Context context) {
-        if (selectedPOI.showRecCard) {
+        if (selectedPOI.showDepartureCard) {
             CardInfo2 cardInfo2 = new CardInfo2();
             cardInfo2.callback = new CardDataProvider() {
                 @Override
@@ -818,7 +818,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     return departureAddress == null ? null : departureAddress.getAddress();
                 }
             };
-            CardViewManager.getInstance().getRecCardController(context).showRecCard(selectedPOI.recCardInfo, cardInfo2);
+            CardViewManager.getInstance().getRecCardController(context).showRecCard(selectedPOI.departureRecCardInfo, cardInfo2);
             // The callback is attached after the card is shown, so it tracks this card's show and
             // dismiss.
             CardViewManager.getInstance().setCardCallback(departureRecCardListener);

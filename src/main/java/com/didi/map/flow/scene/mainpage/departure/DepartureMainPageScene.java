@@ -631,14 +631,14 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
     protected void onPinChanged(DepartureModel cacheModel) {
         // A model without y is ignored entirely, so neither the bubble, the camera nor tracking
         // changes.
-        if (cacheModel != null && cacheModel.y != null) {
+        if (cacheModel != null && cacheModel.rpcPoi != null) {
             updateStartBubble(cacheModel);
 
             //更新地图位置
             moveMapToPoint(cacheModel);
 
             //地址变化埋点
-            MapFlowOmegaUtils.trackCurrentLocation(cacheModel.a);
+            MapFlowOmegaUtils.trackCurrentLocation(cacheModel.address);
         }
     }
 
@@ -648,7 +648,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
 
         // A station card is shown only when the model has a non-empty station list and a context.
         // Otherwise the station entrance card is hidden if visible and always removed.
-        if (model.v != null && !CollectionUtils.b(model.v.stationList)
+        if (model.stationV2Info != null && !CollectionUtils.b(model.stationV2Info.stationList)
                 && context != null) {
             CardInfo2 cardInfo = new CardInfo2();
             // A non-empty entrancePageId other than "homepage" or "homepage_v8" is used as the
@@ -686,7 +686,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             };
             AddressParam addressParam = ParamConverter.b(selectParam);
             CardViewManager.getInstance().getStationCardParentView(context).a(addressParam,
-                    cardInfo, model.v, baseInfo, stationCardListener);
+                    cardInfo, model.stationV2Info, baseInfo, stationCardListener);
         } else {
             if (CardViewManager.getInstance().getConfig("station_entrance_type") != null) {
                 CardLifecycle cardLifecycle = CardViewManager.getInstance().getConfig("station_entrance_type")
@@ -703,7 +703,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
     protected void onPinChangedWithContext(DepartureModel model, Context context) {
         // When w is false, a visible rec card is only hidden and stays registered. It is removed
         // only when not visible or when no config exists.
-        if (model.w) {
+        if (model.showDepartureCard) {
             CardInfo2 cardInfo = new CardInfo2();
             cardInfo.callback = new CardDataProvider() {
                 @Override
@@ -721,7 +721,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                     return departureAddress == null ? null : departureAddress.getAddress();
                 }
             };
-            CardViewManager.getInstance().getDepartureRecCardView(context).a(model.x, cardInfo);
+            CardViewManager.getInstance().getDepartureRecCardView(context).a(model.departureRecCardInfo, cardInfo);
             // Rec card show and close events go to recCardListener.
             CardViewManager.getInstance().setCardCallback(recCardListener);
         } else {
@@ -751,13 +751,13 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         //getBubble 80系列
         if (sceneParam.B != 86
                 && sceneParam.B != 85
-                || cacheModel == null || cacheModel.y == null) {
+                || cacheModel == null || cacheModel.rpcPoi == null) {
             pin.h();
             return;
         }
 
         //判断是否有起点数据
-        RpcPoi poi = cacheModel.y;
+        RpcPoi poi = cacheModel.rpcPoi;
         // Without bubble info this returns without hiding, so any bubble already shown stays up.
         if (poi.extend_info == null
                 || null == poi.extend_info.startBubbleInfo) {
@@ -801,7 +801,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
     }
 
     private void moveMapToPoint(DepartureModel cacheModel) {
-        Address address = cacheModel.a;
+        Address address = cacheModel.address;
         // A zero latitude or longitude counts as no position. lastLatLng2 is updated only when a
         // sliding component exists to receive it.
         if (address.latitude != 0f && address.longitude != 0f && sceneComponent != null) {

@@ -359,8 +359,8 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
             if (!TextUtils.isEmpty(sceneModel.callerId)) {
                 infoParam.callerId = sceneModel.callerId;
             }
-            if (!TextUtils.isEmpty(sceneModel.extendParams)) {
-                infoParam.extendParams = sceneModel.extendParams;
+            if (!TextUtils.isEmpty(sceneModel.extendParam)) {
+                infoParam.extendParams = sceneModel.extendParam;
             }
         }
         infoParam.isPassenger = true;

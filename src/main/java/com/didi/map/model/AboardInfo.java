@@ -1,0 +1,17 @@
+package com.didi.map.model;
+
+import java.io.Serializable;
+
+/**
+ * 机场、车站等特殊地点的上车引导
+ */
+public class AboardInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String type;
+    public String title;
+    public String icon;
+    public String description;
+    public String guidance;
+}
