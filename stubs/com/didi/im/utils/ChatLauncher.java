@@ -1,18 +1,21 @@
-// Stand-in for the IM module's entry from a page: opens the chat screen with the peer of the
-// order that the page shows, if it passes one.
+// Stand-in for the IM module's chat entry: a page that can open a chat, and the entry from a
+// page that passes its order's peer.
 package com.didi.im.utils;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
 
 import com.didi.im.ui.ChatActivity;
 
-public class ChatLauncher {
+public interface ChatLauncher {
 
-    public static void start(Activity activity) {
-        Intent from = activity.getIntent();
-        String phone = from == null ? null : from.getStringExtra("phone");
-        String nickname = from == null ? null : from.getStringExtra("nickname");
+    void launchChat(Context context, String phone, String nickname, int type, String friendNickname,
+                    String selfNickname, String friendIconUrl, String selfIconUrl);
+
+    /** Opens the chat with the peer the page's intent names ("phone", "nickname"). */
+    static void start(Activity activity) {
+        String phone = activity.getIntent() == null ? null : activity.getIntent().getStringExtra("phone");
+        String nickname = activity.getIntent() == null ? null : activity.getIntent().getStringExtra("nickname");
         ChatActivity.start(activity, phone, nickname, 0, nickname, null, null, null);
     }
 }

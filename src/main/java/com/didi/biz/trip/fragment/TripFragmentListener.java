@@ -7,7 +7,8 @@ import java.util.List;
 /**
  * Told how loading a page of the trip list went: the orders (onOrdersLoaded, which hands on to
  * onDataLoaded), a refusal with the server's message (onOrderListFailed, handing on to
- * onLoadError) or no answer (onNetworkError); then onLoadFinished in every case.
+ * onLoadError) or no answer (onNetworkError, handing on to requestReverseGeo); then onLoadFinished
+ * in every case.
  */
 public interface TripFragmentListener {
 
@@ -26,6 +27,15 @@ public interface TripFragmentListener {
     }
 
     default void onNetworkError() {
+        requestReverseGeo();
+    }
+
+    /** The request timed out (the name some lists use for onNetworkError). */
+    default void requestReverseGeo() {
+    }
+
+    /** Further requests are held back while one is under way. */
+    default void requestBlockEvent() {
     }
 
     default void onLoadFinished() {

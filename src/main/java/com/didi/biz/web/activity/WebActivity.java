@@ -38,7 +38,7 @@ import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.helper.ToastHelper;
 import com.didi.es.comm.login.LoginPwdActivity;
 import com.didi.es.comm.ui.TitleBar;
-import com.didi.es.debug.DebugLog;
+import com.didi.es.analytics.DebugLog;
 import com.didi.es.location.LocationHelper;
 import com.didi.es.main.ActivityStack;
 import com.didi.es.main.BaseActivity;
@@ -340,7 +340,7 @@ public class WebActivity extends BaseActivity {
 
     protected void initJsBridge() {
         javascriptBridge = JavascriptBridge.newInstance(webView);
-        webView.addJsInterface(this, "DidiJSBridge");
+        webView.addJavascriptInterface(this, "DidiJSBridge");
         javascriptBridge.init();
         javascriptBridge.registerHandler("popViewController", new JavascriptBridge.JsHandler() {
             @Override
@@ -373,7 +373,7 @@ public class WebActivity extends BaseActivity {
                 finish();
             } else {
                 if (extraParams != null) {
-                    webView.setExtraParams(extraParams);
+                    webView.addCustomParams(extraParams);
                 }
                 String url = dataModel.url;
                 if (dataModel.isPostBaseParams) {
@@ -504,7 +504,7 @@ public class WebActivity extends BaseActivity {
                     CommonDialog cancelDialog=new CommonDialog(WebActivity.this);
                     cancelDialog.setContent(R.drawable.dialog_icon_exclam, getString(R.string.cancel_right_title),getString(R.string.cancel_right_content)
                             ,getString(R.string.withhold), getString(R.string.cancel_right));
-                    cancelDialog.setClickListener(new CommonDialog.ClickListener(){
+                    cancelDialog.setListener(new CommonDialog.ClickListener(){
                         @Override
                         public void onConfirm() {
                             super.onConfirm();
@@ -867,7 +867,7 @@ public class WebActivity extends BaseActivity {
                                     });
                         } else {
                             // 清除右边按钮
-                            titleBar.clearRightButton();
+                            titleBar.hideRightText();
                         }
 
                     } catch (JSONException e) {
@@ -893,7 +893,7 @@ public class WebActivity extends BaseActivity {
                         ConversationBadgeHelper.getInstance(WebActivity.this).refreshUnread();
                         // 清除右边按钮
 
-                        titleBar.clearRightButton();
+                        titleBar.hideRightText();
 
                         // 当前页面对于聊天的反应   当前页面
                         titleBar.setCustomRightButton(R.drawable.common_icon_card_message, new View.OnClickListener() {
