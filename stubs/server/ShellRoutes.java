@@ -79,6 +79,259 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eGetUserProfile", ShellRoutes::profile);
         AppServer.route(PREFIX + "eResetPwd", ShellRoutes::setPassword);
         AppServer.route(PREFIX + "eLogout", ShellRoutes::logout);
+        AppServer.route(PREFIX + "eCheckVersion", ShellRoutes::checkVersion);
+        AppServer.route(PREFIX + "eGetCarTypeList", ShellRoutes::carTypes);
+        AppServer.route(PREFIX + "eNearDrivers", ShellRoutes::nearDrivers);
+        AppServer.route(PREFIX + "eGetImInfo", ShellRoutes::imInfo);
+        AppServer.route(PREFIX + "eGetImSig", ShellRoutes::imSig);
+        AppServer.route(PREFIX + "eApprovalMessages", ShellRoutes::approvalMessages);
+        AppServer.route(PREFIX + "eReadApprovalMessage", ShellRoutes::readApprovalMessage);
+        AppServer.route(PREFIX + "eMakeOrder", ShellRoutes::makeOrder);
+        AppServer.route(PREFIX + "eGetOrderInfo", ShellRoutes::orderInfo);
+        AppServer.route(PREFIX + "eOrderList", ShellRoutes::orderList);
+        AppServer.route(PREFIX + "ePushRequest", ShellRoutes::pushRequest);
+        AppServer.route(PREFIX + "eCancelTravel", ShellRoutes::cancelOrder);
+        AppServer.route(PREFIX + "eComment", ShellRoutes::comment);
+    }
+
+    /** The latest release of the app; a client that names an older version is offered it. */
+    static final String LATEST = "3.7.0";
+
+    private static Object checkVersion(AppServer.Request request) {
+        Map<String, Object> reply = ok();
+        String version = request.param("version");
+        reply.put("version", LATEST);
+        if (version == null || BizRoutes.compareVersions(version, LATEST) < 0) {
+            reply.put("is_force", 0);
+            reply.put("update_url", "https://download.example" + BizRoutes.PACKAGE_PATH);
+            reply.put("update_title", "发现新版本 " + LATEST);
+            reply.put("update_msg", "修复已知问题");
+        }
+        return reply;
+    }
+
+    /** Car types by city: every city has the same three, the first one selected. */
+    private static Object carTypes(AppServer.Request request) {
+        Map<String, Object> reply = ok();
+        String city = request.param("city_id");
+        reply.put("city_id", city == null ? 0 : Integer.parseInt(city));
+        Object[][] types = {{600, "快车", 260}, {900, "专车", 261}, {100, "豪华车", 272}};
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < types.length; i++) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("car_type_id", types[i][0]);
+            t.put("car_title", types[i][1]);
+            t.put("product_id", types[i][2]);
+            t.put("car_type_relf_id", types[i][0]);
+            t.put("has_selected", i == 0 ? 1 : 0);
+            list.add(t);
+        }
+        reply.put("car_list", list);
+        return reply;
+    }
+
+    /** Three drivers around the asked point, at fixed offsets from it (x longitude, y latitude). */
+    private static Object nearDrivers(AppServer.Request request) {
+        double lat = Double.parseDouble(orZero(request.param("from_lat")));
+        double lng = Double.parseDouble(orZero(request.param("from_lng")));
+        List<Map<String, Object>> loc = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> coord = new LinkedHashMap<>();
+            coord.put("x", lng + 0.002 * (i + 1));
+            coord.put("y", lat + 0.001 * (i + 1));
+            Map<String, Object> driver = new LinkedHashMap<>();
+            driver.put("dirverId", 1000L + i);
+            driver.put("type", 1);
+            driver.put("coords", java.util.Collections.singletonList(coord));
+            loc.add(driver);
+        }
+        Map<String, Object> req = new LinkedHashMap<>();
+        req.put("loc", loc);
+        req.put("eta", 3);
+        Map<String, Object> reply = ok();
+        reply.put("req", req);
+        return reply;
+    }
+
+    private static String orZero(String s) {
+        return s == null || s.isEmpty() ? "0" : s;
+    }
+
+    /** A user's IM id is derived from the phone; its signature from the id and the token. */
+    private static Object imInfo(AppServer.Request request) {
+        String phone = request.param("im_phone");
+        if (phone == null || phone.isEmpty()) {
+            return error(1, "手机号为空");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("im_id", "im_" + phone);
+        Map<String, Object> reply = ok();
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Object imSig(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("im_id", "im_" + user.phone);
+        data.put("im_user_sig", Integer.toHexString(("im_" + user.phone + request.param("token")).hashCode()));
+        Map<String, Object> reply = ok();
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** The user's unread approval messages: one per order of the user still waiting for approval. */
+    private static Object approvalMessages(AppServer.Request request) {
+        User user = userOf(request);
+        Map<String, Object> reply = ok();
+        List<Map<String, Object>> msgs = new ArrayList<>();
+        int todo = 0;
+        if (user != null) {
+            for (Map<String, Object> order : orders().values()) {
+                if (user.phone.equals(order.get("phone")) && !Boolean.TRUE.equals(order.get("read"))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("msg_type", 1);
+                    m.put("ids", order.get("order_id"));
+                    m.put("text", "您的用车申请 " + order.get("order_id") + " 待审批");
+                    msgs.add(m);
+                    todo++;
+                }
+            }
+        }
+        reply.put("msgs", msgs);
+        reply.put("todo", String.valueOf(todo));
+        return reply;
+    }
+
+    private static Object readApprovalMessage(AppServer.Request request) {
+        String ids = request.param("msg_ids");
+        if (ids != null) {
+            for (String id : ids.split(",")) {
+                Map<String, Object> order = orders().get(id.trim());
+                if (order != null) {
+                    order.put("read", true);
+                }
+            }
+        }
+        return ok();
+    }
+
+    static Map<String, Map<String, Object>> orders() {
+        return table("shell.orders");
+    }
+
+    /** A new order of the signed-in user from the form's addresses; it waits for a driver (status 1). */
+    private static Object makeOrder(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        String id = String.valueOf(1000000 + orders().size() + 1);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", id);
+        order.put("phone", user.phone);
+        order.put("status", 1);
+        order.put("addr_from", request.param("addr_from"));
+        order.put("addr_to", request.param("addr_to"));
+        order.put("lat_from", Double.parseDouble(orZero(request.param("from_lat"))));
+        order.put("lng_from", Double.parseDouble(orZero(request.param("from_lng"))));
+        order.put("lat_to", Double.parseDouble(orZero(request.param("to_lat"))));
+        order.put("lng_to", Double.parseDouble(orZero(request.param("to_lng"))));
+        order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
+        order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
+        order.put("create_time", System.currentTimeMillis() / 1000);
+        orders().put(id, order);
+        Map<String, Object> reply = ok();
+        reply.put("order_id", id);
+        return reply;
+    }
+
+    private static Map<String, Object> orderReply(Map<String, Object> order) {
+        Map<String, Object> detail = new LinkedHashMap<>(order);
+        detail.remove("phone");
+        detail.remove("read");
+        Map<String, Object> reply = ok();
+        reply.put("order_detail", detail);
+        Map<String, Object> passenger = new LinkedHashMap<>();
+        passenger.put("phone", order.get("phone"));
+        passenger.put("nickname", order.get("phone"));
+        reply.put("passenger_info", passenger);
+        return reply;
+    }
+
+    private static Object orderInfo(AppServer.Request request) {
+        User user = userOf(request);
+        Map<String, Object> order = orders().get(request.param("oid"));
+        if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
+            return error(404, "订单不存在");
+        }
+        return orderReply(order);
+    }
+
+    /** The user's orders, newest first: list_type 0 the unfinished ones (status below 6), else all. */
+    private static Object orderList(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        boolean unfinished = "0".equals(request.param("list_type"));
+        List<Object> list = new ArrayList<>();
+        List<Map<String, Object>> all = new ArrayList<>(orders().values());
+        java.util.Collections.reverse(all);
+        for (Map<String, Object> order : all) {
+            int status = (Integer) order.get("status");
+            if (user.phone.equals(order.get("phone")) && (!unfinished || status < 6)) {
+                list.add(orderReply(order));
+            }
+        }
+        Map<String, Object> reply = ok();
+        reply.put("order_list", list);
+        return reply;
+    }
+
+    /** What the push channel would carry about an order: its status now. */
+    private static Object pushRequest(AppServer.Request request) {
+        Map<String, Object> order = orders().get(request.param("oid"));
+        if (order == null) {
+            return error(404, "订单不存在");
+        }
+        Map<String, Object> reply = ok();
+        reply.put("oid", order.get("order_id"));
+        reply.put("status", order.get("status"));
+        reply.put("pay_status", order.containsKey("paid") ? 2 : 1);
+        return reply;
+    }
+
+    /** Cancels an order of the user that has not finished (status 8). */
+    private static Object cancelOrder(AppServer.Request request) {
+        User user = userOf(request);
+        String id = request.param("oid") != null ? request.param("oid") : request.param("id");
+        Map<String, Object> order = id == null ? null : orders().get(id);
+        if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
+            return error(404, "订单不存在");
+        }
+        if ((Integer) order.get("status") >= 6) {
+            return error(1001, "订单已结束，无法取消");
+        }
+        order.put("status", 8);
+        return ok();
+    }
+
+    /** Rates an order once. */
+    private static Object comment(AppServer.Request request) {
+        Map<String, Object> order = orders().get(request.param("oid"));
+        if (order == null) {
+            return error(404, "订单不存在");
+        }
+        if (order.containsKey("comment")) {
+            return error(1002, "已评价");
+        }
+        order.put("comment", request.param("describe"));
+        order.put("star_level", request.param("star_level"));
+        return ok();
     }
 
     /** The config: its version counts the changes of the city list, which is the table above. */
