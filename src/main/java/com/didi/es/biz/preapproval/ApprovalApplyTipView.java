@@ -41,9 +41,9 @@ public class ApprovalApplyTipView extends BaseView implements View.OnClickListen
 
     @Override
     public void initView() {
-        nameView = (TextView) findViewById(R.ViewIds.powerNameTV);
-        prefixView = (TextView) findViewById(R.ViewIds.useRightPrefix);
-        suffixView = (TextView) findViewById(R.ViewIds.useRightSuffix);
+        nameView = (TextView) findViewById(R.id.powerNameTV);
+        prefixView = (TextView) findViewById(R.id.useRightPrefix);
+        suffixView = (TextView) findViewById(R.id.useRightSuffix);
         setOnClickListener(this);
     }
 

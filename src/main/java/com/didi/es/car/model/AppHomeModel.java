@@ -247,10 +247,10 @@ public class AppHomeModel extends BaseResult {
 
         if (!newSet.isEmpty()){
             // Merges with the set already stored for the current user rather than replacing it.
-            Set<String> scene = CarPreferences.getInstance3().getNewScene(CarPreferences.getInstance3().getCurrentUserKey());
+            Set<String> scene = CarPreferences.getInstance3().getNewScene(CarPreferences.getInstance3().getPhone());
             scene.addAll(newSet);
             // 保存新增场景数据
-            CarPreferences.getInstance3().saveNewScene(CarPreferences.getInstance3().getCurrentUserKey(), scene);
+            CarPreferences.getInstance3().saveNewScene(CarPreferences.getInstance3().getPhone(), scene);
         }
     }
 

@@ -250,10 +250,10 @@ public class DNL_AppHomeModel extends BaseResult {
         if (!newSet.isEmpty()) {
             // The prefix keeps the institution set apart from the scene set stored under the bare
             // user key. New ids are merged into what is already stored.
-            Set<String> scene = CarPreferences.getInstance3().getNewScene(DNLHelper.NEW_INSTITUTION_KEY_PREFIX + CarPreferences.getInstance3().getCurrentUserKey());
+            Set<String> scene = CarPreferences.getInstance3().getNewScene(DNLHelper.NEW_INSTITUTION_KEY_PREFIX + CarPreferences.getInstance3().getPhone());
             scene.addAll(newSet);
             // 保存新增机构数据
-            CarPreferences.getInstance3().saveNewScene(DNLHelper.NEW_INSTITUTION_KEY_PREFIX + CarPreferences.getInstance3().getCurrentUserKey(), scene);
+            CarPreferences.getInstance3().saveNewScene(DNLHelper.NEW_INSTITUTION_KEY_PREFIX + CarPreferences.getInstance3().getPhone(), scene);
         }
     }
 

@@ -42,6 +42,11 @@ public class CarPreferences extends AppPreferences {
      */
     private static int orderSeq;
 
+    /** The same store as getInstance3; callers reach it under both names. */
+    public static CarPreferences getInstance() {
+        return getInstance3();
+    }
+
     public static CarPreferences getInstance3() {
         if (instance3 == null) {
             synchronized (CarPreferences.class) {

@@ -62,6 +62,11 @@ public class AppPreferences extends PrefsStore {
      * Double-checked locking: the lock is taken only while instance2 is still null, and the second
      * check keeps two racing threads from each creating an instance.
      */
+    /** The same store as getInstance2; callers reach it under both names. */
+    public static AppPreferences getInstance() {
+        return getInstance2();
+    }
+
     public static AppPreferences getInstance2() {
         if (instance2 == null) {
             synchronized (AppPreferences.class) {

@@ -89,7 +89,7 @@ public class PassengerListAdapter extends BaseAdapter {
     }
 
     private void initViewHolder(View contentView, ViewHolder holder) {
-        holder.nameView = (TextView) contentView.findViewById(R.ViewIds.tvUCarPersionName);
-        holder.phoneView = (TextView) contentView.findViewById(R.ViewIds.tvUCarPersionPhone);
+        holder.nameView = (TextView) contentView.findViewById(R.id.tvUCarPersionName);
+        holder.phoneView = (TextView) contentView.findViewById(R.id.tvUCarPersionPhone);
     }
 }

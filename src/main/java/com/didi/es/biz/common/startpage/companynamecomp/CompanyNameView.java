@@ -41,7 +41,7 @@ public class CompanyNameView extends TextView implements CompanyNameContract.Com
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DebugShortcuts.onCompanyNameClick();
+                DebugShortcuts.toggleLog();
             }
         });
     }

@@ -52,7 +52,7 @@ public class HelloView extends TextView implements HelloContract.HelloContractVi
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DebugShortcuts.onHelloTextClick();
+                DebugShortcuts.openDebugPanel();
             }
         });
     }

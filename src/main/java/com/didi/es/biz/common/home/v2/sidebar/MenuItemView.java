@@ -117,7 +117,7 @@ public class MenuItemView extends LinearLayout implements View.OnClickListener {
                 type = ImageType.GIF;
             }
             rightIconView.setVisibility(VISIBLE);
-            new ImageLoader2(getContext()).load(UrlUtils.formatUrl(rightIconUrl), -1, -1, type, rightIconView);
+            new ImageLoader2(getContext()).load(UrlUtils.addHttpsIfMissing(rightIconUrl), -1, -1, type, rightIconView);
         } else {
             // An empty or null URL hides the right icon.
             rightIconView.setVisibility(GONE);

@@ -98,7 +98,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter implements SwipeMov
                 // The new mark is cleared in both the model and HomeCardManager, then the whole
                 // list rebinds to hide it.
                 institution.isShowNewMark = false;
-                HomeCardManager.getInstance().clearNewMark(institution.getInstitutionId());
+                HomeCardManager.getInstance().removeNewInstitution(institution.getInstitutionId());
                 notifyDataSetChanged();
                 // A bounce item opens a dialog instead of jumping. If bounceInfo is null, nothing
                 // opens but the click is still tracked.

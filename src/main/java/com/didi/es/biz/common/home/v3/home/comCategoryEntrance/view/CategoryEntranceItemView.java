@@ -187,7 +187,7 @@ public class CategoryEntranceItemView extends FrameLayout {
         Map<String, Object> param = new HashMap<>();
         param.put("category_id", itemModel.serviceCategory);
         // The apply-travel-card flag is read when the click happens.
-        param.put("if_applytravel_card", HomeCardManager.getInstance().getApplyTravelCardFlag());
+        param.put("if_applytravel_card", HomeCardManager.getInstance().hasTravelItems());
         EventTracker.trackEvent("es_esapp_home_category_button_ck", param);
     }
 }

@@ -212,7 +212,7 @@ public class SkinBackState {
                     callback.onGetBitmap(bitmap);
                     return;
                 }
-                String currentUrl = UrlUtils.formatUrl(imgsrc);
+                String currentUrl = UrlUtils.addHttpsIfMissing(imgsrc);
 
                 // A non-null return is applied at once. With null, the default is delivered now,
                 // and the downloaded image may reach the callback again later through applyBitmap.
@@ -265,7 +265,7 @@ public class SkinBackState {
                                 callback.onGetBitmap(bitmap);
                                 return;
                             }
-                            String currentUrl = UrlUtils.formatUrl(imgsrc);
+                            String currentUrl = UrlUtils.addHttpsIfMissing(imgsrc);
 
                             boolean exposed;
                             ExposureState exposureState = ExposureState.getInstance();
