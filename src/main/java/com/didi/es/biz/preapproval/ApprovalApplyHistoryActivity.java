@@ -44,7 +44,7 @@ public class ApprovalApplyHistoryActivity extends ApprovalApplyActivity {
 
     @Override
 	protected void initTitleBar() {
-		EsTitleBar titleBar = (EsTitleBar) findViewById(R.ViewIds.approval_apply_car_title);
+		EsTitleBar titleBar = (EsTitleBar) findViewById(R.id.approval_apply_car_title);
 		titleBar.setTitle(R.string.approval_apply_history_title);
 		titleBar.setBackDrawableListener(new View.OnClickListener() {
 
@@ -54,15 +54,15 @@ public class ApprovalApplyHistoryActivity extends ApprovalApplyActivity {
 			}
 		});
 
-		TextView tvHelper = (TextView) findViewById(R.ViewIds.approval_apply_car_help);
+		TextView tvHelper = (TextView) findViewById(R.id.approval_apply_car_help);
 		tvHelper.setVisibility(View.GONE);
-		ImageView ivHelp = (ImageView) findViewById(R.ViewIds.approval_apply_car_help_icon);
+		ImageView ivHelp = (ImageView) findViewById(R.id.approval_apply_car_help_icon);
 		ivHelp.setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void showList() {
-		LinearLayout llBtns = (LinearLayout) findViewById(R.ViewIds.approval_apply_car_btn_layout);
+		LinearLayout llBtns = (LinearLayout) findViewById(R.id.approval_apply_car_btn_layout);
 		llBtns.setVisibility(View.GONE);
 	}
 

@@ -47,8 +47,8 @@ public class ApprovalTopNotifyView extends BaseView
 
     @Override
     public void initView() {
-        closeView = findViewById(R.ViewIds.closeIV);
-        messageView = ((TextView) findViewById(R.ViewIds.msgTV));
+        closeView = findViewById(R.id.closeIV);
+        messageView = ((TextView) findViewById(R.id.msgTV));
         setOnClickListener(this);
         closeView.setOnClickListener(this);
 

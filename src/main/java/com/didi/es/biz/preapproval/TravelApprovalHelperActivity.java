@@ -34,20 +34,20 @@ public class TravelApprovalHelperActivity extends BaseActivity {
     }
 
     private void initRequestHelper() {
-        EsTitleBar localEsTitleBar = (EsTitleBar) findViewById(R.ViewIds.approval_title);
+        EsTitleBar localEsTitleBar = (EsTitleBar) findViewById(R.id.approval_title);
         localEsTitleBar.setTitle(R.string.approval_apply_car_title);
         localEsTitleBar.setBackDrawableListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.approval_learn_more)).setOnClickListener(learnMoreListener);
-        ((Button) findViewById(R.ViewIds.approval_next_do)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.approval_learn_more)).setOnClickListener(learnMoreListener);
+        ((Button) findViewById(R.id.approval_next_do)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 TravelApprovalHelperActivity.this.finish();
             }
         });
-        ((Button) findViewById(R.ViewIds.approval_apply_now)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.approval_apply_now)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 TravelApproveWebActivity.launch(TravelApprovalHelperActivity.this, ApiConstants.TRAVEL_APPROVAL_APPLY_URL, "", 12);
                 finish();

@@ -66,12 +66,12 @@ public class ContactActivity extends BaseActivity {
     }
 
     private void initRequestHelper() {
-        loadingView = findViewById(R.ViewIds.loadingLayout);
-        emptyView = (TextView) findViewById(R.ViewIds.tvEmptyView);
-        cancelButton = (TextView) findViewById(R.ViewIds.btnCancel);
-        searchInput = (EditText) findViewById(R.ViewIds.etSearchInput);
-        searchIcon = (ImageView) findViewById(R.ViewIds.searchIcon);
-        contactList = (IndexListView) findViewById(R.ViewIds.contactListView);
+        loadingView = findViewById(R.id.loadingLayout);
+        emptyView = (TextView) findViewById(R.id.tvEmptyView);
+        cancelButton = (TextView) findViewById(R.id.btnCancel);
+        searchInput = (EditText) findViewById(R.id.etSearchInput);
+        searchIcon = (ImageView) findViewById(R.id.searchIcon);
+        contactList = (IndexListView) findViewById(R.id.contactListView);
         requestCurrentAddress();
     }
 

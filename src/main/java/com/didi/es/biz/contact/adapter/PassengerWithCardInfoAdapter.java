@@ -204,10 +204,10 @@ public class PassengerWithCardInfoAdapter extends BaseAdapter {
     }
 
     private void initViewHolder(View contentView, ViewHolder holder) {
-        holder.nameView = (TextView) contentView.findViewById(R.ViewIds.tvUCarPersionName);
-        holder.personalTagView = (TextView) contentView.findViewById(R.ViewIds.tv_personal_tag);
-        holder.cardsInfoLayout = (LinearLayout) contentView.findViewById(R.ViewIds.ly_cards_info);
-        holder.checkBox = (CheckBox) contentView.findViewById(R.ViewIds.item_checkbox);
+        holder.nameView = (TextView) contentView.findViewById(R.id.tvUCarPersionName);
+        holder.personalTagView = (TextView) contentView.findViewById(R.id.tv_personal_tag);
+        holder.cardsInfoLayout = (LinearLayout) contentView.findViewById(R.id.ly_cards_info);
+        holder.checkBox = (CheckBox) contentView.findViewById(R.id.item_checkbox);
     }
 
 
