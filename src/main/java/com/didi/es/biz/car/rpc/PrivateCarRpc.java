@@ -47,8 +47,8 @@ public class PrivateCarRpc extends RpcServiceBase implements PrivateCarService {
         params.addCommonParams();
         RpcCallbackAdapter<XUserInfo> callbackAdapter = new RpcCallbackAdapter<XUserInfo>(callback) {
             @Override
-            public void onResult(XUserInfo xuserInfo) {
-                super.onResult(xuserInfo);
+            public void onSuccess(XUserInfo xuserInfo) {
+                super.onSuccess(xuserInfo);
             }
         };
         // The same adapter goes to createService and to the API call.
@@ -71,8 +71,8 @@ public class PrivateCarRpc extends RpcServiceBase implements PrivateCarService {
         params.addCommonParams();
         RpcCallbackAdapter<UploadLocationInfo> callbackAdapter = new RpcCallbackAdapter<UploadLocationInfo>(callback) {
             @Override
-            public void onResult(UploadLocationInfo info) {
-                super.onResult(info);
+            public void onSuccess(UploadLocationInfo info) {
+                super.onSuccess(info);
             }
         };
         PrivateCarApi privateCarApi = createService(PrivateCarApi.class, params.getFullUrl(), callbackAdapter);
@@ -86,8 +86,8 @@ public class PrivateCarRpc extends RpcServiceBase implements PrivateCarService {
         params.addCommonParams();
         RpcCallbackAdapter<FellowTravelerModel> callbackAdapter = new RpcCallbackAdapter<FellowTravelerModel>(callback) {
             @Override
-            public void onResult(FellowTravelerModel model) {
-                super.onResult(model);
+            public void onSuccess(FellowTravelerModel model) {
+                super.onSuccess(model);
             }
         };
         PrivateCarApi privateCarApi = createService(PrivateCarApi.class, params.getFullUrl(), callbackAdapter);

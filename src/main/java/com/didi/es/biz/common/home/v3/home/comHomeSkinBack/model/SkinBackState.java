@@ -103,7 +103,7 @@ public class SkinBackState {
 
         int allHeightDimen = (int) context.getResources().getDimension(R.dimen.main_home_height_64);
         int allHeight = 0;//除皮肤背景和企业信息外所有卡片的高度
-        for (HomeCard homeCard : HomeCardManager.getInstance().cards) {
+        for (HomeCard homeCard : HomeCardManager.getInstance().cardList) {
             if (homeCard instanceof SkinBackModel) {
                 continue;
             } else if (homeCard instanceof CompanyInfoWrapper) {
@@ -127,7 +127,7 @@ public class SkinBackState {
      * card exists.
      */
     public void setHeight(int h) {
-        for (HomeCard homeCard : HomeCardManager.getInstance().cards) {
+        for (HomeCard homeCard : HomeCardManager.getInstance().cardList) {
             if (homeCard instanceof SkinBackModel) {
                 ComponentStatus skinModel = (ComponentStatus) homeCard;
                 skinModel.state = h;
@@ -143,7 +143,7 @@ public class SkinBackState {
      */
     public int getHeight2() {
         int skinHeight = -1;
-        for (HomeCard homeCard : HomeCardManager.getInstance().cards) {
+        for (HomeCard homeCard : HomeCardManager.getInstance().cardList) {
             if (homeCard instanceof SkinBackModel) {
                 SkinBackModel skinModel = (SkinBackModel) homeCard;
                 skinHeight = skinModel.state;

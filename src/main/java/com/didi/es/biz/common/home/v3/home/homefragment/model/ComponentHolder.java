@@ -1,6 +1,6 @@
 package com.didi.es.biz.common.home.v3.home.homefragment.model;
 
-import com.didi.component.base.InflatedComponent;
+import com.didi.component.base.BaseComponent;
 
 public class ComponentHolder {
     public ComponentStatus status;
@@ -34,9 +34,18 @@ public class ComponentHolder {
     }
 
     /**
-     * Callback that receives an InflatedComponent. ComponentHolder itself never calls it.
+     * As above, with a tag the created component is matched by later.
+     */
+    public ComponentHolder(ComponentLoadListener listener, int code, String message) {
+        this.listener = listener;
+        this.code = code;
+        this.message = message;
+    }
+
+    /**
+     * Callback that receives the inflated component. ComponentHolder itself never calls it.
      */
     public interface ComponentLoadListener {
-        void inflateComponentFinish(InflatedComponent componentPresenter);
+        void inflateComponentFinish(BaseComponent componentPresenter);
     }
 }
