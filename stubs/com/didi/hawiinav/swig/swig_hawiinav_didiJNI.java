@@ -366,4 +366,290 @@ public class swig_hawiinav_didiJNI {
     public static void rg_api_SetVDRInfoCallback(long arg0, boolean arg1) {}
     public static void rg_api_SimTickCountIncrease() {}
     public static void setUseStatisticMalloc(boolean arg0, int arg1, int arg2) {}
+    public static long LinkBrief_tArray_cast(long arg0, LinkBrief_tArray arg1) { return 0; }
+    public static long LinkBrief_tArray_frompointer(long arg0, LinkBrief_t arg1) { return 0; }
+    public static long LinkBrief_tArray_getitem(long arg0, LinkBrief_tArray arg1, int arg2) { return 0; }
+    public static void LinkBrief_tArray_setitem(long arg0, LinkBrief_tArray arg1, int arg2, long arg3, LinkBrief_t arg4) { }
+    public static int LinkBrief_t_begin_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_begin_set(long arg0, LinkBrief_t arg1, int arg2) { }
+    public static int LinkBrief_t_direction_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_direction_set(long arg0, LinkBrief_t arg1, int arg2) { }
+    public static long LinkBrief_t_dist_vec_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_dist_vec_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static double LinkBrief_t_distance_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_distance_set(long arg0, LinkBrief_t arg1, double arg2) { }
+    public static int LinkBrief_t_dupCoorIndexCnt_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_dupCoorIndexCnt_set(long arg0, LinkBrief_t arg1, int arg2) { }
+    public static long LinkBrief_t_dupCoorIndexs_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_dupCoorIndexs_set(long arg0, LinkBrief_t arg1, long arg2, DuplicateCoorIdx_t arg3) { }
+    public static int LinkBrief_t_endCoorIdx_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_endCoorIdx_set(long arg0, LinkBrief_t arg1, int arg2) { }
+    public static int LinkBrief_t_end_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_end_set(long arg0, LinkBrief_t arg1, int arg2) { }
+    public static long LinkBrief_t_geosPerLinkCnt_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_geosPerLinkCnt_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static long LinkBrief_t_geosPerLink_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_geosPerLink_set(long arg0, LinkBrief_t arg1, long arg2, RGGeoPoint_t arg3) { }
+    public static boolean LinkBrief_t_isMainRoad_get(long arg0, LinkBrief_t arg1) { return false; }
+    public static void LinkBrief_t_isMainRoad_set(long arg0, LinkBrief_t arg1, boolean arg2) { }
+    public static boolean LinkBrief_t_isMainsideConnectLink_get(long arg0, LinkBrief_t arg1) { return false; }
+    public static void LinkBrief_t_isMainsideConnectLink_set(long arg0, LinkBrief_t arg1, boolean arg2) { }
+    public static boolean LinkBrief_t_isRoutePlan_get(long arg0, LinkBrief_t arg1) { return false; }
+    public static void LinkBrief_t_isRoutePlan_set(long arg0, LinkBrief_t arg1, boolean arg2) { }
+    public static long LinkBrief_t_kind_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_kind_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static BigInteger LinkBrief_t_linkId_get(long arg0, LinkBrief_t arg1) { return null; }
+    public static void LinkBrief_t_linkId_set(long arg0, LinkBrief_t arg1, BigInteger arg2) { }
+    public static long LinkBrief_t_nextLinkIdsCnt_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_nextLinkIdsCnt_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static long LinkBrief_t_nextLinkIds_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_nextLinkIds_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static long LinkBrief_t_roadName_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_roadName_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static int LinkBrief_t_slope_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static long LinkBrief_t_speedLimit_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_speedLimit_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static int LinkBrief_t_startCoorIdx_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_startCoorIdx_set(long arg0, LinkBrief_t arg1, int arg2) { }
+    public static long LinkBrief_t_width_get(long arg0, LinkBrief_t arg1) { return 0; }
+    public static void LinkBrief_t_width_set(long arg0, LinkBrief_t arg1, long arg2) { }
+    public static int RGDIInfo_t_condCnt_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_condCnt_set(long arg0, RGDIInfo_t arg1, int arg2) { }
+    public static long RGDIInfo_t_diCond_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static int RGDIInfo_t_distanceOfVehicleToEndTarget_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_distanceOfVehicleToEndTarget_set(long arg0, RGDIInfo_t arg1, int arg2) { }
+    public static int RGDIInfo_t_distanceOfVehicleToTarget_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_distanceOfVehicleToTarget_set(long arg0, RGDIInfo_t arg1, int arg2) { }
+    public static int RGDIInfo_t_hideTypeEnum_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDICamera_V2_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDICamera_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIDest_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIEnlargeMap_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIHighWayFacilityInfo_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIHint_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIIllegalPark_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIIntersection_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIJunction_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDILane_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoDILane_set(long arg0, RGDIInfo_t arg1, long arg2, RGDILane_t arg3) { }
+    public static long RGDIInfo_t_infoDILimitSpeedSection_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoDILimitSpeedSection_set(long arg0, RGDIInfo_t arg1, long arg2, RGDILimitSpeedSection_t arg3) { }
+    public static long RGDIInfo_t_infoDIMarker_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoDIMarker_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIMarker_t arg3) { }
+    public static long RGDIInfo_t_infoDIMjo_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoDIMjo_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIMjo_t arg3) { }
+    public static long RGDIInfo_t_infoDIPassPointVerify_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoDIPassPointVerify_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIPassPointVerify_t arg3) { }
+    public static long RGDIInfo_t_infoDISA_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDISafeNotify_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDITollgate_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDITrafficAccidentDialog_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDITrafficIconPoint_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDITrafficPoint_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoDITrafficPoint_set(long arg0, RGDIInfo_t arg1, long arg2, RGDITrafficPoint_t arg3) { }
+    public static long RGDIInfo_t_infoDITrafficSection_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoDITrafficSection_set(long arg0, RGDIInfo_t arg1, long arg2, RGDITrafficSection_t arg3) { }
+    public static long RGDIInfo_t_infoDITunnel_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIVdrToast_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIVecEnlargeMap_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoDIWarningSign_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static int RGDIInfo_t_infoKind_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoQRPay_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoQRPay_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIQRPay_t arg3) { }
+    public static long RGDIInfo_t_infoSpeedIcon_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoStreetViewOfDest_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static long RGDIInfo_t_infoTrafficJamDialog_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_infoTrafficJamDialog_set(long arg0, RGDIInfo_t arg1, long arg2, RGDITrafficJamDialog_t arg3) { }
+    public static int RGDIInfo_t_timeOfVehicleToEndTarget_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_timeOfVehicleToEndTarget_set(long arg0, RGDIInfo_t arg1, int arg2) { }
+    public static int RGDIInfo_t_timeOfVehicleToTarget_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_timeOfVehicleToTarget_set(long arg0, RGDIInfo_t arg1, int arg2) { }
+    public static long RGDIInfo_t_trafficSectionSegments_get(long arg0, RGDIInfo_t arg1) { return 0; }
+    public static void RGDIInfo_t_trafficSectionSegments_set(long arg0, RGDIInfo_t arg1, long arg2, RGDITrafficSectionSegments_t arg3) { }
+    public static String RGDILane_t_arrow_get(long arg0, RGDILane_t arg1) { return null; }
+    public static void RGDILane_t_arrow_set(long arg0, RGDILane_t arg1, String arg2) { }
+    public static int RGDILane_t_emptyCount_get(long arg0, RGDILane_t arg1) { return 0; }
+    public static void RGDILane_t_emptyCount_set(long arg0, RGDILane_t arg1, int arg2) { }
+    public static int RGDILane_t_eventId_get(long arg0, RGDILane_t arg1) { return 0; }
+    public static void RGDILane_t_eventId_set(long arg0, RGDILane_t arg1, int arg2) { }
+    public static String RGDILane_t_flag_get(long arg0, RGDILane_t arg1) { return null; }
+    public static void RGDILane_t_flag_set(long arg0, RGDILane_t arg1, String arg2) { }
+    public static boolean RGDILane_t_hasRecommend_get(long arg0, RGDILane_t arg1) { return false; }
+    public static void RGDILane_t_hasRecommend_set(long arg0, RGDILane_t arg1, boolean arg2) { }
+    public static BigInteger RGDILane_t_linkId_get(long arg0, RGDILane_t arg1) { return null; }
+    public static void RGDILane_t_linkId_set(long arg0, RGDILane_t arg1, BigInteger arg2) { }
+    public static String RGDILane_t_property_get(long arg0, RGDILane_t arg1) { return null; }
+    public static void RGDILane_t_property_set(long arg0, RGDILane_t arg1, String arg2) { }
+    public static String RGDILane_t_recflag_get(long arg0, RGDILane_t arg1) { return null; }
+    public static void RGDILane_t_recflag_set(long arg0, RGDILane_t arg1, String arg2) { }
+    public static long RGDILane_t_recommendInfo_get(long arg0, RGDILane_t arg1) { return 0; }
+    public static void RGDILane_t_recommendInfo_set(long arg0, RGDILane_t arg1, long arg2, RGDIRecommendLane arg3) { }
+    public static int RGDILane_t_recommendState_get(long arg0, RGDILane_t arg1) { return 0; }
+    public static long RGDILane_t_targetPos_get(long arg0, RGDILane_t arg1) { return 0; }
+    public static void RGDILane_t_targetPos_set(long arg0, RGDILane_t arg1, long arg2, RGMapRoutePoint_t arg3) { }
+    public static int RGDILane_t_totalCount_get(long arg0, RGDILane_t arg1) { return 0; }
+    public static void RGDILane_t_totalCount_set(long arg0, RGDILane_t arg1, int arg2) { }
+    public static int[] RGDITrafficPoint_t_msg_get(long arg0, RGDITrafficPoint_t arg1) { return null; }
+    public static void RGDITrafficPoint_t_msg_set(long arg0, RGDITrafficPoint_t arg1, int[] arg2) { }
+    public static long RGDITrafficPoint_t_targetPos_get(long arg0, RGDITrafficPoint_t arg1) { return 0; }
+    public static void RGDITrafficPoint_t_targetPos_set(long arg0, RGDITrafficPoint_t arg1, long arg2, RGMapRoutePoint_t arg3) { }
+    public static int RGDITrafficPoint_t_type_get(long arg0, RGDITrafficPoint_t arg1) { return 0; }
+    public static long RGDITrafficSectionSegment_tArray_cast(long arg0, RGDITrafficSectionSegment_tArray arg1) { return 0; }
+    public static long RGDITrafficSectionSegment_tArray_frompointer(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static long RGDITrafficSectionSegment_tArray_getitem(long arg0, RGDITrafficSectionSegment_tArray arg1, int arg2) { return 0; }
+    public static void RGDITrafficSectionSegment_tArray_setitem(long arg0, RGDITrafficSectionSegment_tArray arg1, int arg2, long arg3, RGDITrafficSectionSegment_t arg4) { }
+    public static long RGDITrafficSectionSegment_t_accidentInfo_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static int RGDITrafficSectionSegment_t_currentJamType_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static float RGDITrafficSectionSegment_t_endOffsetRate_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegment_t_endOffsetRate_set(long arg0, RGDITrafficSectionSegment_t arg1, float arg2) { }
+    public static long RGDITrafficSectionSegment_t_endPos_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegment_t_endPos_set(long arg0, RGDITrafficSectionSegment_t arg1, long arg2, RGMapRoutePoint_t arg3) { }
+    public static long RGDITrafficSectionSegment_t_jamCauseContent_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static long RGDITrafficSectionSegment_t_jamImageInfo_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegment_t_jamImageInfo_set(long arg0, RGDITrafficSectionSegment_t arg1, long arg2, RGDITrafficImage_t arg3) { }
+    public static long RGDITrafficSectionSegment_t_poiInfo_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegment_t_poiInfo_set(long arg0, RGDITrafficSectionSegment_t arg1, long arg2, RGDITrafficJamPOI_t arg3) { }
+    public static void RGDITrafficSectionSegment_t_pp_assign(long arg0, RGDITrafficSectionSegment_t_pp arg1, long arg2, RGDITrafficSectionSegment_t arg3) { }
+    public static long RGDITrafficSectionSegment_t_pp_cast(long arg0, RGDITrafficSectionSegment_t_pp arg1) { return 0; }
+    public static long RGDITrafficSectionSegment_t_pp_value(long arg0, RGDITrafficSectionSegment_t_pp arg1) { return 0; }
+    public static float RGDITrafficSectionSegment_t_startOffsetRate_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegment_t_startOffsetRate_set(long arg0, RGDITrafficSectionSegment_t arg1, float arg2) { }
+    public static long RGDITrafficSectionSegment_t_startPos_get(long arg0, RGDITrafficSectionSegment_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegment_t_startPos_set(long arg0, RGDITrafficSectionSegment_t arg1, long arg2, RGMapRoutePoint_t arg3) { }
+    public static int RGDITrafficSectionSegments_t_count_get(long arg0, RGDITrafficSectionSegments_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegments_t_count_set(long arg0, RGDITrafficSectionSegments_t arg1, int arg2) { }
+    public static int RGDITrafficSectionSegments_t_eventId_get(long arg0, RGDITrafficSectionSegments_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegments_t_eventId_set(long arg0, RGDITrafficSectionSegments_t arg1, int arg2) { }
+    public static int RGDITrafficSectionSegments_t_leftDistance_get(long arg0, RGDITrafficSectionSegments_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegments_t_leftDistance_set(long arg0, RGDITrafficSectionSegments_t arg1, int arg2) { }
+    public static int RGDITrafficSectionSegments_t_leftTime_get(long arg0, RGDITrafficSectionSegments_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegments_t_leftTime_set(long arg0, RGDITrafficSectionSegments_t arg1, int arg2) { }
+    public static long RGDITrafficSectionSegments_t_segments_get(long arg0, RGDITrafficSectionSegments_t arg1) { return 0; }
+    public static void RGDITrafficSectionSegments_t_segments_set(long arg0, RGDITrafficSectionSegments_t arg1, long arg2, RGDITrafficSectionSegment_t arg3) { }
+    public static long RGDITrafficSection_t_accidentInfo_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static int RGDITrafficSection_t_currentJamType_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static int RGDITrafficSection_t_dataFlag_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_dataFlag_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static long RGDITrafficSection_t_endPos_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_endPos_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGMapRoutePoint_t arg3) { }
+    public static int RGDITrafficSection_t_eventId_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_eventId_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static long RGDITrafficSection_t_flexibleEndPos_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_flexibleEndPos_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGMapRoutePoint_t arg3) { }
+    public static boolean RGDITrafficSection_t_hasJamCause_get(long arg0, RGDITrafficSection_t arg1) { return false; }
+    public static void RGDITrafficSection_t_hasJamCause_set(long arg0, RGDITrafficSection_t arg1, boolean arg2) { }
+    public static boolean RGDITrafficSection_t_hasJamImage_get(long arg0, RGDITrafficSection_t arg1) { return false; }
+    public static void RGDITrafficSection_t_hasJamImage_set(long arg0, RGDITrafficSection_t arg1, boolean arg2) { }
+    public static boolean RGDITrafficSection_t_hasPoi_get(long arg0, RGDITrafficSection_t arg1) { return false; }
+    public static void RGDITrafficSection_t_hasPoi_set(long arg0, RGDITrafficSection_t arg1, boolean arg2) { }
+    public static long RGDITrafficSection_t_jamCauseInfo_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static boolean RGDITrafficSection_t_jamDialogState_get(long arg0, RGDITrafficSection_t arg1) { return false; }
+    public static void RGDITrafficSection_t_jamDialogState_set(long arg0, RGDITrafficSection_t arg1, boolean arg2) { }
+    public static long RGDITrafficSection_t_jamImageInfo_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_jamImageInfo_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGDITrafficImage_t arg3) { }
+    public static long RGDITrafficSection_t_jamImageUrlHash_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_jamImageUrlHash_set(long arg0, RGDITrafficSection_t arg1, long arg2) { }
+    public static int RGDITrafficSection_t_leftDistance_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_leftDistance_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static int RGDITrafficSection_t_leftTime_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_leftTime_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static long RGDITrafficSection_t_passTime_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_passTime_set(long arg0, RGDITrafficSection_t arg1, long arg2) { }
+    public static long RGDITrafficSection_t_poiInfo_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_poiInfo_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGDITrafficJamPOI_t arg3) { }
+    public static int RGDITrafficSection_t_roadType_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static long RGDITrafficSection_t_startPos_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_startPos_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGMapRoutePoint_t arg3) { }
+    public static int RGDITrafficSection_t_totalDistance_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_totalDistance_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static long RGDITrafficSection_t_trafficSectionTrackData_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static void RGDITrafficSection_t_trafficSectionTrackData_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGDITrafficSectionTrack arg3) { }
+    public static int RGDITrafficSection_t_trafficStatus_get(long arg0, RGDITrafficSection_t arg1) { return 0; }
+    public static int RG_GetLastMatchedDisplayDestinationItem(long arg0, long arg1, RGDIInfo_t arg2) { return 0; }
+    public static int RG_GetLastMatchedDisplayIntersectionItem(long arg0, long arg1, RGDIInfo_t arg2) { return 0; }
+    public static int RG_GetNextMatchedDisplayIntersectionItem(long arg0, long arg1, RGDIInfo_t arg2) { return 0; }
+    public static int RG_GetPreviousMatchedDisplayIntersectionItem(long arg0, long arg1, RGDIInfo_t arg2) { return 0; }
+    public static int rg_api_callback_RGCallback_AnalysisLog(long arg0, rg_api_callback arg1, byte[] arg2, long arg3, long arg4, byte[] arg5, long arg6) { return 0; }
+    public static int rg_api_callback_RGCallback_AnalysisLogSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, byte[] arg2, long arg3, long arg4, byte[] arg5, long arg6) { return 0; }
+    public static int rg_api_callback_RGCallback_OnTrafficLightsPosUpdated(long arg0, rg_api_callback arg1, int arg2) { return 0; }
+    public static int rg_api_callback_RGCallback_OnTrafficLightsPosUpdatedSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, int arg2) { return 0; }
+    public static int rg_api_callback_RGCallback_ReadyToAddRoute(long arg0, rg_api_callback arg1, int arg2, byte[] arg3, boolean arg4) { return 0; }
+    public static int rg_api_callback_RGCallback_ReadyToAddRouteSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, int arg2, byte[] arg3, boolean arg4) { return 0; }
+    public static void rg_api_callback_change_ownership(rg_api_callback arg0, long arg1, boolean arg2) { }
+    public static void rg_api_callback_director_connect(rg_api_callback arg0, long arg1, boolean arg2, boolean arg3) { }
+    public static void rg_api_setcallback(long arg0, long arg1, rg_api_callback arg2) { }
+    public static void LinkBrief_t_slope_set(long arg0, LinkBrief_t arg1, int arg2) { }
+    public static void RGDIInfo_t_diCond_set(long arg0, RGDIInfo_t arg1, long arg2, RGDICond_t arg3) { }
+    public static void RGDIInfo_t_hideTypeEnum_set(long arg0, RGDIInfo_t arg1, int arg2) { }
+    public static void RGDIInfo_t_infoDICamera_V2_set(long arg0, RGDIInfo_t arg1, long arg2, RGDICamera_V2_t arg3) { }
+    public static void RGDIInfo_t_infoDICamera_set(long arg0, RGDIInfo_t arg1, long arg2, RGDICamera_t arg3) { }
+    public static void RGDIInfo_t_infoDIDest_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIDestination_t arg3) { }
+    public static void RGDIInfo_t_infoDIEnlargeMap_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIEnlargeMap_t arg3) { }
+    public static void RGDIInfo_t_infoDIHighWayFacilityInfo_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIHighWayFacilityInfo_t arg3) { }
+    public static void RGDIInfo_t_infoDIHint_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIHint_t arg3) { }
+    public static void RGDIInfo_t_infoDIIllegalPark_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIIllegalPark_t arg3) { }
+    public static void RGDIInfo_t_infoDIIntersection_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIIntersection_t arg3) { }
+    public static void RGDIInfo_t_infoDIJunction_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIJunction_t arg3) { }
+    public static void RGDIInfo_t_infoDISA_set(long arg0, RGDIInfo_t arg1, long arg2, RGDISA_t arg3) { }
+    public static void RGDIInfo_t_infoDISafeNotify_set(long arg0, RGDIInfo_t arg1, long arg2, RGDISafeNotify_t arg3) { }
+    public static void RGDIInfo_t_infoDITollgate_set(long arg0, RGDIInfo_t arg1, long arg2, RGDITollgate_t arg3) { }
+    public static void RGDIInfo_t_infoDITrafficAccidentDialog_set(long arg0, RGDIInfo_t arg1, long arg2, RGDITrafficAccidentDialog_t arg3) { }
+    public static void RGDIInfo_t_infoDITrafficIconPoint_set(long arg0, RGDIInfo_t arg1, long arg2, RGTrafficIconPoint_t arg3) { }
+    public static void RGDIInfo_t_infoDITunnel_set(long arg0, RGDIInfo_t arg1, long arg2, RGDITunnel_t arg3) { }
+    public static void RGDIInfo_t_infoDIVdrToast_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIVdrToast_t arg3) { }
+    public static void RGDIInfo_t_infoDIVecEnlargeMap_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIVecEnlargeMap_t arg3) { }
+    public static void RGDIInfo_t_infoDIWarningSign_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIWarningSign_t arg3) { }
+    public static void RGDIInfo_t_infoKind_set(long arg0, RGDIInfo_t arg1, int arg2) { }
+    public static void RGDIInfo_t_infoSpeedIcon_set(long arg0, RGDIInfo_t arg1, long arg2, RGDISpeedIcon_t arg3) { }
+    public static void RGDIInfo_t_infoStreetViewOfDest_set(long arg0, RGDIInfo_t arg1, long arg2, RGDIStreetViewOfDest_t arg3) { }
+    public static void RGDILane_t_recommendState_set(long arg0, RGDILane_t arg1, int arg2) { }
+    public static void RGDITrafficPoint_t_type_set(long arg0, RGDITrafficPoint_t arg1, int arg2) { }
+    public static void RGDITrafficSectionSegment_t_accidentInfo_set(long arg0, RGDITrafficSectionSegment_t arg1, long arg2, RGTrafficIconPoint_t arg3) { }
+    public static void RGDITrafficSectionSegment_t_currentJamType_set(long arg0, RGDITrafficSectionSegment_t arg1, int arg2) { }
+    public static void RGDITrafficSectionSegment_t_jamCauseContent_set(long arg0, RGDITrafficSectionSegment_t arg1, long arg2, RGDITrafficJamCauseToSDK_t arg3) { }
+    public static void RGDITrafficSection_t_accidentInfo_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGTrafficIconPoint_t arg3) { }
+    public static void RGDITrafficSection_t_currentJamType_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static void RGDITrafficSection_t_jamCauseInfo_set(long arg0, RGDITrafficSection_t arg1, long arg2, RGDITrafficJamCause_t arg3) { }
+    public static void RGDITrafficSection_t_roadType_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static void RGDITrafficSection_t_trafficStatus_set(long arg0, RGDITrafficSection_t arg1, int arg2) { }
+    public static void RG_AddSafeNotifyInfo(long arg0, long arg1, RGSafeNotifyInfo_t arg2) { }
+    public static int RG_ClearTemporaryVoice(long arg0, int arg1) { return 0; }
+    public static int RG_ExclusiveSelectRoute(long arg0, BigInteger arg1, int arg2) { return 0; }
+    public static int RG_GetArrvieInfo(long arg0, long arg1, RGBIArrvie_t arg2) { return 0; }
+    public static int RG_GetCurActiveDisplayItem(long arg0, int arg1, int arg2, long arg3, RGDIInfo_t arg4) { return 0; }
+    public static int RG_GetCurActiveDisplayItemCnt(long arg0, int arg1) { return 0; }
+    public static int RG_GetGpsHealth(long arg0, long arg1, GpsHealth_t arg2) { return 0; }
+    public static int RG_GetMatchedRouteInfo(long arg0, long arg1, RGMatchedRouteInfo_t arg2) { return 0; }
+    public static int RG_GetTrafficInfo(long arg0, BigInteger arg1, long arg2, RGTrafficInfo_t arg3) { return 0; }
+    public static int RG_InsertTemporaryVoice(long arg0, long arg1, RGTemporaryVoice_t arg2) { return 0; }
+    public static int RG_NonExclusiveSelectRoute(long arg0, BigInteger arg1, int arg2) { return 0; }
+    public static int RG_NotifyAppAction(long arg0, int arg1) { return 0; }
+    public static int RG_OpeningVoice(long arg0, long arg1, RGGPSPoint_t arg2, int arg3) { return 0; }
+    public static int RG_SetAvoidJamType(long arg0, int arg1) { return 0; }
+    public static int RG_SetBriefVoiceInfo(long arg0, int arg1, String arg2) { return 0; }
+    public static int RG_SetCameraDisplayStyle(long arg0, int arg1) { return 0; }
+    public static int RG_SetCommonParams(long arg0, long arg1, RGNaviCommonParams_t arg2) { return 0; }
+    public static int RG_SetDayNightMode(long arg0, int arg1) { return 0; }
+    public static int RG_SetFunctionControlParams(long arg0, long arg1, RGFunctionControlParams_t arg2) { return 0; }
+    public static int RG_SetRouteRequestOption(long arg0, long arg1, RGRouteRequestOption_t arg2) { return 0; }
+    public static int RG_SetTrafficAccidentConfig(long arg0, long arg1, RGAccidentConfig_t arg2) { return 0; }
+    public static int RG_SetTrafficIconPoints(long arg0, BigInteger arg1, int arg2, long arg3, RGTrafficIconPoint_t arg4) { return 0; }
+    public static int RG_SetVPMode(long arg0, int arg1) { return 0; }
+    public static int RG_SetVoiceAssistantState(long arg0, int arg1) { return 0; }
+    public static void RG_SetVoiceOnLineComposeInfo(long arg0, long arg1, RGVoiceOnLineComposePara_t arg2) { }
+    public static int RG_UpdateOnlyEtas(long arg0, int arg1, long arg2, RGTrafficEtasInfo_t arg3) { return 0; }
+    public static int RG_VoicePlayFinish(long arg0, String arg1, int arg2) { return 0; }
+    public static void deleteRGNaviGuideInfos(long arg0, RGNaviGuideInfos_t arg1) { }
+    public static int rg_api_callback_RGCallback_BehaviorHappen(long arg0, rg_api_callback arg1, long arg2, RGBIInfo_t arg3) { return 0; }
+    public static int rg_api_callback_RGCallback_BehaviorHappenSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, long arg2, RGBIInfo_t arg3) { return 0; }
+    public static int rg_api_callback_RGCallback_DisplayHappen(long arg0, rg_api_callback arg1, long arg2, RGDIInfo_t arg3, byte[] arg4, int arg5) { return 0; }
+    public static int rg_api_callback_RGCallback_DisplayHappenSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, long arg2, RGDIInfo_t arg3, byte[] arg4, int arg5) { return 0; }
+    public static int rg_api_callback_RGCallback_OnDiscardRoute(long arg0, rg_api_callback arg1, int arg2) { return 0; }
+    public static int rg_api_callback_RGCallback_OnDiscardRouteSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, int arg2) { return 0; }
+    public static int rg_api_callback_RGCallback_SlopeInfo(long arg0, rg_api_callback arg1, long arg2, RGSlopeInfo_t arg3) { return 0; }
+    public static int rg_api_callback_RGCallback_SlopeInfoSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, long arg2, RGSlopeInfo_t arg3) { return 0; }
+    public static int rg_api_callback_RGCallback_VDRInfo(long arg0, rg_api_callback arg1, long arg2, VDRLinkInfo_t arg3, int arg4) { return 0; }
+    public static int rg_api_callback_RGCallback_VDRInfoSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, long arg2, VDRLinkInfo_t arg3, int arg4) { return 0; }
+    public static int rg_api_callback_RGCallback_VoiceHappen(long arg0, rg_api_callback arg1, long arg2, byte[] arg3, int arg4, int arg5, int arg6, long arg7, RGVoicePlayOption_t arg8) { return 0; }
+    public static int rg_api_callback_RGCallback_VoiceHappenSwigExplicitrg_api_callback(long arg0, rg_api_callback arg1, long arg2, byte[] arg3, int arg4, int arg5, int arg6, long arg7, RGVoicePlayOption_t arg8) { return 0; }
 }

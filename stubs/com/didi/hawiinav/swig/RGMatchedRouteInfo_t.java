@@ -1,0 +1,24 @@
+// Stand-in for a native navigation-engine record (no native library here): a handle with no fields.
+package com.didi.hawiinav.swig;
+
+public class RGMatchedRouteInfo_t {
+    private transient long swigCPtr;
+    protected transient boolean swigCMemOwn;
+
+    protected RGMatchedRouteInfo_t(long cPtr, boolean cMemoryOwn) {
+        swigCMemOwn = cMemoryOwn;
+        swigCPtr = cPtr;
+    }
+
+    public RGMatchedRouteInfo_t() {
+        this(0, true);
+    }
+
+    protected static long getCPtr(RGMatchedRouteInfo_t obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    public synchronized void delete() {
+        swigCPtr = 0;
+    }
+}

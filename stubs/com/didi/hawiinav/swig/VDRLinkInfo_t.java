@@ -1,0 +1,24 @@
+// Stand-in for a native navigation-engine record (no native library here): a handle with no fields.
+package com.didi.hawiinav.swig;
+
+public class VDRLinkInfo_t {
+    private transient long swigCPtr;
+    protected transient boolean swigCMemOwn;
+
+    protected VDRLinkInfo_t(long cPtr, boolean cMemoryOwn) {
+        swigCMemOwn = cMemoryOwn;
+        swigCPtr = cPtr;
+    }
+
+    public VDRLinkInfo_t() {
+        this(0, true);
+    }
+
+    protected static long getCPtr(VDRLinkInfo_t obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    public synchronized void delete() {
+        swigCPtr = 0;
+    }
+}
