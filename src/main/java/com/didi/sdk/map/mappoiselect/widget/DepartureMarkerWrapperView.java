@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import com.didi.sdk.map.mappoiselect.R;
 import com.didi.sdk.map.mappoiselect.hpdeparturemarker.HpDepartureMarker;
 import com.didi.sdk.map.mappoiselect.util.DimenUtil;
-import com.sdk.poibase.PoiSelectEventNotifier;
+import com.sdk.poibase.PoiEventHelper;
 
 /**
  * 起点大头针view的包裹view,包含起点大头针view和气泡view.
@@ -315,7 +315,7 @@ public class DepartureMarkerWrapperView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Sent only once the grow animation has finished.
-                PoiSelectEventNotifier.getInstance().notifyEvent(5);
+                PoiEventHelper.getInstance().notifyEvent(5);
             }
 
             @Override

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.model.HpCommonPoiMarker;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
-import com.sdk.poibase.PoiEventManager;
+import com.sdk.poibase.PoiEventHelper;
 
 /**
  * MarkerView
@@ -323,7 +323,7 @@ public class CommonPoiSelectMarkerWrapperView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Fires only after the grow finishes, not when it starts.
-                PoiEventManager.getInstance().trigger(5);
+                PoiEventHelper.getInstance().notifyEvent(5);
             }
 
             @Override
