@@ -29,4 +29,8 @@ public final class LogUtils {
     public static void e(String tag, String msg, Object... args) {
         Log.e(tag, format(msg, args));
     }
+
+    public static void e(String tag, Throwable t, String msg, Object... args) {
+        Log.e(tag, format(msg, args), t);
+    }
 }
