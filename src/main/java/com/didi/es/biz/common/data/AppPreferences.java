@@ -62,6 +62,11 @@ public class AppPreferences extends PrefsStore {
      * Double-checked locking: the lock is taken only while instance2 is still null, and the second
      * check keeps two racing threads from each creating an instance.
      */
+    /** The same store as getInstance2; callers reach it under both names. */
+    public static AppPreferences getInstance() {
+        return getInstance2();
+    }
+
     public static AppPreferences getInstance2() {
         if (instance2 == null) {
             synchronized (AppPreferences.class) {
@@ -1461,4 +1466,32 @@ public class AppPreferences extends PrefsStore {
     }
 
 
+    /**
+     * The last home response (JSON), against which the next one finds new institutions.
+     */
+    public void saveHomeJson(String homeJson) {
+        putString("home_json", homeJson);
+    }
+
+    public String getHomeJson() {
+        return getStringWithDefault("home_json", "");
+    }
+
+    /**
+     * The ids of the institutions that show the "new" mark (a JSON array).
+     */
+    public void saveNewInstitutionIds(String idsJson) {
+        putString("new_institution_ids", idsJson);
+    }
+
+    public String getNewInstitutionIds() {
+        return getStringWithDefault("new_institution_ids", "");
+    }
+
+    /**
+     * A date (yyyy-MM-dd) among those the red points were recorded for.
+     */
+    public void saveRecentRedPointDate(String date) {
+        putString("recent_red_point_date_" + date, date);
+    }
 }
