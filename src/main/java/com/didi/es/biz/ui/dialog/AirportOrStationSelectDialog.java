@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.didi.es.psngr.R;
-import com.didi.map.element.card.MapCardManager;
+import com.didi.map.element.card.CardViewManager;
 import com.didi.map.element.card.entity.CardLifecycle;
 import com.didi.map.element.card.entity.MapFlowInputConfig;
 import com.didi.sdk.view.SimplePopupBase;
@@ -70,7 +70,7 @@ public class AirportOrStationSelectDialog extends SimplePopupBase implements
         };
         MapFlowInputConfig cardConfig = new MapFlowInputConfig("station_entrance_type", lifecycle);
         cardConfig.setCardType(2);
-        View cardView = MapCardManager.getInstance().bindConfig(cardConfig).getView();
+        View cardView = CardViewManager.getInstance().bindConfig(cardConfig).getView();
         // The layout content is replaced only when the card supplies a view and the root is a
         // ViewGroup. Otherwise the inflated layout stays.
         if (cardView != null && mRootView != null && mRootView instanceof ViewGroup) {

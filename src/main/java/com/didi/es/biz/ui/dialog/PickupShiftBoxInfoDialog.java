@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.didi.es.psngr.R;
-import com.didi.map.element.card.MapCardManager;
+import com.didi.map.element.card.CardViewManager;
 import com.didi.map.element.card.entity.CardLifecycle;
 import com.didi.map.element.card.entity.MapFlowInputConfig;
 import com.didi.sdk.view.SimplePopupBase;
@@ -69,7 +69,7 @@ public class PickupShiftBoxInfoDialog extends SimplePopupBase implements
         // "station_entrance_type".
         MapFlowInputConfig cardConfig = new MapFlowInputConfig("departure_rec_type", lifecycle);
         cardConfig.setCardType(2);
-        View cardView = MapCardManager.getInstance().bindConfig(cardConfig).getView();
+        View cardView = CardViewManager.getInstance().bindConfig(cardConfig).getView();
         // The layout content is replaced only when a card view exists and the root is a ViewGroup.
         if (cardView != null && mRootView != null && mRootView instanceof ViewGroup) {
             ViewGroup viewParent = (ViewGroup) mRootView;
