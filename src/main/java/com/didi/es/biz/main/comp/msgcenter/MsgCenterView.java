@@ -88,7 +88,7 @@ public class MsgCenterView extends LinearLayout implements MsgCenterContract.Mvp
     @Subscriber
     public void onEvent(TopButtonViewComp.ScrollEvent event) {
         if (event != null) {
-            if (event.useBlackIcon) {
+            if (event.black) {
                 icon.setImageResource(R.drawable.home_notice_black);
             } else {
                 icon.setImageResource(R.drawable.home_notice);
