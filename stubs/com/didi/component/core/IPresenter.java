@@ -291,6 +291,10 @@ public abstract class IPresenter<V extends ComponentView> {
     protected void onAdd(Bundle arguments) {
     }
 
+    /** The page starts over (a new order on the same page): presenters drop what they show. */
+    protected void onReset() {
+    }
+
     protected void a(Bundle arguments) {
     }
 

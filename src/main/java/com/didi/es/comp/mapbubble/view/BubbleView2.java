@@ -1,0 +1,7 @@
+package com.didi.es.comp.mapbubble.view;
+
+/**
+ * The bubble view that the bubble component creates.
+ */
+public interface BubbleView2 extends IBubbleView {
+}
