@@ -35,11 +35,11 @@ public class WaitRspAnycarLineUpItemView extends LinearLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.wait_rsp_xpanel_anycar_lineup_item_layout, this);
-        titleView = (TextView) findViewById(R.ViewIds.tv_xpanel_anycar_lineup_item_title);
-        descView = (TextView) findViewById(R.ViewIds.tv_xpanel_anycar_lineup_item_desc);
-        rankCountdownLayout = findViewById(R.ViewIds.tv_xpanel_anycar_lineup_item_rank_countdown);
-        rankView = (TextView) findViewById(R.ViewIds.tv_xpanel_anycar_lineup_item_rank);
-        countDownView = (TextView) findViewById(R.ViewIds.tv_xpanel_anycar_lineup_item_countdown);
+        titleView = (TextView) findViewById(R.id.tv_xpanel_anycar_lineup_item_title);
+        descView = (TextView) findViewById(R.id.tv_xpanel_anycar_lineup_item_desc);
+        rankCountdownLayout = findViewById(R.id.tv_xpanel_anycar_lineup_item_rank_countdown);
+        rankView = (TextView) findViewById(R.id.tv_xpanel_anycar_lineup_item_rank);
+        countDownView = (TextView) findViewById(R.id.tv_xpanel_anycar_lineup_item_countdown);
     }
 
     public void setItem(AnyCarLineupNewItem anyCarLineupInfo) {

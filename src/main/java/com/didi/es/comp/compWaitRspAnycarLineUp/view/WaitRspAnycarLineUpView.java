@@ -53,13 +53,13 @@ public class WaitRspAnycarLineUpView extends LinearLayout implements LineUpContr
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.wait_rsp_xpanel_anycar_lineup_layout, this);
-        lineupContainer = (LinearLayout) findViewById(R.ViewIds.ll_anycar_lineup_container);
-        queueInfoContainer = findViewById(R.ViewIds.ll_queue_info_lineup_container);
-        memberBenefitLayout = (RelativeLayout) findViewById(R.ViewIds.rela_member_benefit);
-        memberBenefitBg = (ImageView) findViewById(R.ViewIds.img_member_benefit_bg);
-        subIcon = (ImageView) findViewById(R.ViewIds.img_sub_icon);
-        memberBenefitText = (TextView) findViewById(R.ViewIds.text_member_benefit);
-        descriptionLine = findViewById(R.ViewIds.line_anycar_description);
+        lineupContainer = (LinearLayout) findViewById(R.id.ll_anycar_lineup_container);
+        queueInfoContainer = findViewById(R.id.ll_queue_info_lineup_container);
+        memberBenefitLayout = (RelativeLayout) findViewById(R.id.rela_member_benefit);
+        memberBenefitBg = (ImageView) findViewById(R.id.img_member_benefit_bg);
+        subIcon = (ImageView) findViewById(R.id.img_sub_icon);
+        memberBenefitText = (TextView) findViewById(R.id.text_member_benefit);
+        descriptionLine = findViewById(R.id.line_anycar_description);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class WaitRspTaxiBannerView extends RelativeLayout implements WaitRspTaxi
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.taxi_wait_rsp_banner_layout, this);
-        titleText = (TextView) findViewById(R.ViewIds.tv_wait_title_main);
-        subtitleText = (TextView) findViewById(R.ViewIds.tv_wait_title_sub);
-        valueText = (TextView) findViewById(R.ViewIds.tv_wait_value);
-        bottomLabel = (TextView) findViewById(R.ViewIds.tv_wait_label_bottom);
+        titleText = (TextView) findViewById(R.id.tv_wait_title_main);
+        subtitleText = (TextView) findViewById(R.id.tv_wait_title_sub);
+        valueText = (TextView) findViewById(R.id.tv_wait_value);
+        bottomLabel = (TextView) findViewById(R.id.tv_wait_label_bottom);
     }
 
     @Override

@@ -185,16 +185,16 @@ public class LuxuryDriverItemView extends FrameLayout {
         // Because a parent is passed, inflate attaches the layout to this view and returns this
         // view, so itemRootView is the item itself.
         itemRootView = LayoutInflater.from(context).inflate(getLayoutResId(), this);
-        nameView = (TextView) itemRootView.findViewById(R.ViewIds.luxury_tv_name);
-        upgradeCarView = (TextView) itemRootView.findViewById(R.ViewIds.tv_upgrade_car);
-        tipView = (TextView) itemRootView.findViewById(R.ViewIds.luxury_tv_tip);
-        carImageView = (ImageView) itemRootView.findViewById(R.ViewIds.luxury_image);
-        priceView = (TextView) itemRootView.findViewById(R.ViewIds.luxury_price);
-        forwardPriceView = (TextView) itemRootView.findViewById(R.ViewIds.cartype_price_forward_1);
-        yuanPriceView = (TextView) itemRootView.findViewById(R.ViewIds.cartype_price_value_1_yuan);
-        nullPriceView = (TextView) itemRootView.findViewById(R.ViewIds.cartype_price_null);
-        priceLoadingView = (ProgressBar) itemRootView.findViewById(R.ViewIds.luxury_price_loading);
-        estimatedPriceView = (TextView) itemRootView.findViewById(R.ViewIds.luxury_tv_price);
+        nameView = (TextView) itemRootView.findViewById(R.id.luxury_tv_name);
+        upgradeCarView = (TextView) itemRootView.findViewById(R.id.tv_upgrade_car);
+        tipView = (TextView) itemRootView.findViewById(R.id.luxury_tv_tip);
+        carImageView = (ImageView) itemRootView.findViewById(R.id.luxury_image);
+        priceView = (TextView) itemRootView.findViewById(R.id.luxury_price);
+        forwardPriceView = (TextView) itemRootView.findViewById(R.id.cartype_price_forward_1);
+        yuanPriceView = (TextView) itemRootView.findViewById(R.id.cartype_price_value_1_yuan);
+        nullPriceView = (TextView) itemRootView.findViewById(R.id.cartype_price_null);
+        priceLoadingView = (ProgressBar) itemRootView.findViewById(R.id.luxury_price_loading);
+        estimatedPriceView = (TextView) itemRootView.findViewById(R.id.luxury_tv_price);
     }
 
 }

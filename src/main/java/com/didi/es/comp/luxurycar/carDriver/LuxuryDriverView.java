@@ -70,11 +70,11 @@ public class LuxuryDriverView extends LinearLayout implements LuxuryCarView<Luxu
         // This view goes inside content_container, and getView returns the inflated wrapper, so
         // changing visibility affects the whole panel.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.luxury_car_abs_view, null);
-        contentContainer = (FrameLayout) rootView.findViewById(R.ViewIds.content_container);
+        contentContainer = (FrameLayout) rootView.findViewById(R.id.content_container);
         contentContainer.addView(this);
-        loadingView = (ProgressBar) rootView.findViewById(R.ViewIds.luxury_request_loading);
-        resultTextView = (TextView) rootView.findViewById(R.ViewIds.luxury_tv_result);
-        retryView = (TextView) rootView.findViewById(R.ViewIds.luxury_tv_retry);
+        loadingView = (ProgressBar) rootView.findViewById(R.id.luxury_request_loading);
+        resultTextView = (TextView) rootView.findViewById(R.id.luxury_tv_result);
+        retryView = (TextView) rootView.findViewById(R.id.luxury_tv_retry);
         retryView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

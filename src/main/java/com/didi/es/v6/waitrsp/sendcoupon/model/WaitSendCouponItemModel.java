@@ -59,7 +59,7 @@ public class WaitSendCouponItemModel extends BaseResult {
     public void updateAnimatorValue() {
         // Animates only while the remaining countdown is shorter than the keep time and this is
         // not the final phase. Reads the manager's shared model, which must already be set.
-        if (mCountdownSecond < mKeepTime && !WaitSendCouponManager.getInstance().mCouponModel.isEndStep(this))
+        if (mCountdownSecond < mKeepTime && !WaitSendCouponManager.getInstance().couponModel.isEndStep(this))
             mIsPerformAnimator = true;
         else
             mIsPerformAnimator = false;

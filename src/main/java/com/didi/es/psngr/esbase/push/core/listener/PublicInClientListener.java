@@ -8,6 +8,11 @@ import com.didi.es.psngr.esbase.protobuf.ESPublicInClientReq;
  */
 public abstract class PublicInClientListener extends PushListener<ESPublicInClientReq> {
 
+    /** The notice's scene (msg_scene): a booked order's info, a carpool companion change, a member upgrade. */
+    public static final String SCENE_BOOK_INFO = "book_info";
+    public static final String SCENE_CARPOOL_FRIEND_CHANGE = "carpool_friend_change";
+    public static final String SCENE_MEMBER_UPGRADE = "member_upgrade";
+
     public PublicInClientListener() {
     }
 
