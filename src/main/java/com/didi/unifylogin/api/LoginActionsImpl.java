@@ -22,8 +22,8 @@ import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.listener.param.LoginRequest;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.EventTracker;
-import com.didi.unifylogin.utils.H5Launcher;
 import com.didi.unifylogin.utils.LoginLog;
+import com.didi.unifylogin.utils.LoginWebUtils;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.util.Map;
@@ -234,7 +234,6 @@ public class LoginActionsImpl implements LoginActions {
     @Override
     public void openDeleteAccount(Activity activity) {
         LoginLog.log("go2DeleteAccount open h5");
-        // The trailing arguments are passed through unchanged to H5Launcher.
-        H5Launcher.open(activity, "https://page.login.example/common/account-delete-prd/index.html#/", null, null, true);
+        LoginWebUtils.openUrl(activity, "https://page.login.example/common/account-delete-prd/index.html#/");
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.didi.unifylogin.base.model.FragmentMessenger;
-import com.didi.unifylogin.utils.phone.ToastConfig;
+import com.didi.unifylogin.utils.phone.PhoneUtils;
 
 /**
  * Hooks for login-screen text and images, shared through LoginConfig. The base returns null for
@@ -94,11 +94,11 @@ public class LoginDelegate {
 
     /**
      * Returns null with no messenger; otherwise returns the cell as formatted by
-     * ToastConfig.formatCell.
+     * PhoneUtils.formatCell.
      */
     protected final String getHashedCell() {
         if (messenger != null) {
-            return ToastConfig.formatCell(messenger.getCell());
+            return PhoneUtils.formatCell(messenger.getCell());
         }
         return null;
     }

@@ -548,7 +548,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
             loadingShown = false;
         }
         if (customButton != null && buttonLoading) {
-            customButton.a();
+            customButton.stopLoading();
             loadingLayout.setVisibility(View.GONE);
             buttonLoading = false;
         }
@@ -564,7 +564,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
             loadingShown = false;
         }
         if (customButton != null && buttonLoading) {
-            customButton.c(msg);
+            customButton.stopLoading(msg);
             loadingLayout.setVisibility(View.GONE);
             buttonLoading = false;
         }
@@ -573,7 +573,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
     @Override
     public void showButtonLoading() {
         if (customButton != null) {
-            customButton.a(null);
+            customButton.startLoading(null);
             loadingLayout.setVisibility(View.VISIBLE);
             // The empty listener makes the overlay swallow taps, so the controls beneath cannot be
             // used while the button is loading.
@@ -594,7 +594,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
     @Override
     public void setButtonText(String btnTextStr) {
         if (customButton != null) {
-            customButton.b(btnTextStr);
+            customButton.setBtnText(btnTextStr);
         }
     }
 

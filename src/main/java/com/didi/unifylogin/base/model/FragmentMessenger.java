@@ -1,0 +1,81 @@
+package com.didi.unifylogin.base.model;
+
+import com.didi.unifylogin.base.net.LoginScene;
+
+import java.io.Serializable;
+
+/**
+ * What one login page hands to the next: the scene, the cell and what the flow gathered on the
+ * way. Each page works on its own copy.
+ */
+public class FragmentMessenger implements Serializable, Cloneable {
+
+    /**
+     * The scene of the flow that runs now; null before a flow has chosen one.
+     */
+    public static LoginScene nowScene;
+
+    private LoginScene scene = LoginScene.SCENE_UNDEFINED;
+    private String cell;
+    private String newCell;
+    private String encryptedCell;
+    private String tempData;
+
+    public LoginScene getScene() {
+        return scene;
+    }
+
+    public FragmentMessenger setScene(LoginScene scene) {
+        this.scene = scene;
+        nowScene = scene;
+        return this;
+    }
+
+    public int getSceneNum() {
+        return scene == null ? LoginScene.SCENE_UNDEFINED.getSceneNum() : scene.getSceneNum();
+    }
+
+    public String getCell() {
+        return cell;
+    }
+
+    public FragmentMessenger setCell(String cell) {
+        this.cell = cell;
+        return this;
+    }
+
+    public String getNewCell() {
+        return newCell;
+    }
+
+    public FragmentMessenger setNewCell(String newCell) {
+        this.newCell = newCell;
+        return this;
+    }
+
+    public String getEncryptedCell() {
+        return encryptedCell;
+    }
+
+    public FragmentMessenger setEncryptedCell(String encryptedCell) {
+        this.encryptedCell = encryptedCell;
+        return this;
+    }
+
+    public String getTempData() {
+        return tempData;
+    }
+
+    public FragmentMessenger setTempData(String tempData) {
+        this.tempData = tempData;
+        return this;
+    }
+
+    public FragmentMessenger cloneObj() {
+        try {
+            return (FragmentMessenger) clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.didi.unifylogin.entrance;
+
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.utils.LoginLog;
+import com.didi.unifylogin.utils.LoginState;
+
+/**
+ * Setting a password for the logged-in account.
+ */
+public class SetPwdActivity extends AbsLoginBaseActivity {
+
+    @Override
+    public void onFlowFinish(int result, FragmentMessenger msg) {
+        LoginLog.log(orderId + " onFlowFinish result: " + result);
+        setResult(result);
+        finish();
+    }
+
+    @Override
+    public void onCancel() {
+        LoginLog.log(orderId + " onCancel");
+    }
+
+    @Override
+    public LoginScene getScene() {
+        return LoginScene.SCENE_RESET_PWD;
+    }
+
+    @Override
+    public LoginState getState() {
+        return LoginState.STATE_PRE_SET_PWD;
+    }
+}
