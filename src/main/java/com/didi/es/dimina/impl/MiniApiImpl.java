@@ -20,7 +20,7 @@ import com.didi.es.dimina.jsmodule.EsMiniJsModule;
 import com.didi.es.fw.router.DiminaServiceKey;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.onehybrid.FusionEngine;
-import com.didi.unifylogin.api.o;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.tencent.mmkv.MMKV;
 
@@ -152,7 +152,7 @@ public class MiniApiImpl implements MiniApi {
         public void onSuccess(Activity activity, String s) {
             // The uid is logged only when both container checks pass.
             if (b_2.b() && b_2.a() != null) {
-                p.a("login success uid=" + o.b().h());
+                p.a("login success uid=" + OneLoginFacade.getLoginService().getNickname());
             }
         }
 

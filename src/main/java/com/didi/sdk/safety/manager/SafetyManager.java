@@ -16,7 +16,7 @@ import com.didi.sdk.safety.bridge.ContactBridgeModule;
 import com.didi.sdk.safetyguard.api.SafetyEventListener;
 import com.didi.sdk.safetyguard.api.SafetyGuardMgr;
 import com.didi.sdk.safetyguard.api.SafetyRequestCallback;
-import com.didi.unifylogin.api.o;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didichuxing.foundation.spi.ServiceLoader;
 import com.didichuxing.security.safecollector.m;
@@ -44,8 +44,8 @@ public class SafetyManager implements LoginListeners.q, LoginListeners.r {
         AutoShareTravelManager.getInstance(context).init();
         FusionEngine.export("SafetyModule", ContactBridgeModule.class);
         //添加登录，注册相关的监听，用于清除用户数据的数据
-        o.c().a((LoginListeners.r) this);
-        o.c().a((LoginListeners.q) this);
+        OneLoginFacade.getNavService().addRegisterListener((LoginListeners.r) this);
+        OneLoginFacade.getNavService().addForgetPwdListener((LoginListeners.q) this);
 
         if (needAudioRecord) {
             initRecordManager();
