@@ -16,6 +16,10 @@ public final class LoginLog {
         Log.i(TAG, String.valueOf(msg));
     }
 
+    public static void log(String tag, String msg) {
+        Log.i(TAG, tag + " " + msg);
+    }
+
     /**
      * Logs what the support team may need later, such as how a page came back.
      */

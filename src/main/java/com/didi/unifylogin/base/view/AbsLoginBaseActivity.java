@@ -178,6 +178,10 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
         loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public boolean isLoadingVisible() {
+        return loadingView.getVisibility() == View.VISIBLE;
+    }
+
     public void showLoading(String msg) {
         setLoadingVisible(true);
     }

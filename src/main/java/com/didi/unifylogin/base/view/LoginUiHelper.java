@@ -65,6 +65,11 @@ public class LoginUiHelper {
         ToastHelper.showLongInfo(context, info);
     }
 
+    public static void showNoticeToast(Context context, String info) {
+        if (context == null) return;
+        ToastHelper.showShortWaring(context, info);
+    }
+
     public static void showErrorToast(Context context, String info) {
         if (context == null) return;
         ToastHelper.showShortError(context, info);

@@ -1,0 +1,13 @@
+package com.didi.unifylogin.base.cleanup;
+
+import com.didi.unifylogin.api.VerifyCodeParam;
+
+/**
+ * Drops what a closed login page left for the next one.
+ */
+public class LoginCleaner {
+
+    public static void clean() {
+        VerifyCodeParam.setPhone(null);
+    }
+}
