@@ -14,6 +14,11 @@ public abstract class ThirdPartLogin {
     /** The channel's name as the user reads it. */
     public abstract String getName();
 
+    /** The channel as the event log names it. */
+    public String getChannel() {
+        return getType();
+    }
+
     /** The name under which the channel's events are logged. */
     public String getSocialName() {
         return getType();

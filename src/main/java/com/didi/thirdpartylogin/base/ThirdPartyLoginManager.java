@@ -1,13 +1,15 @@
 package com.didi.thirdpartylogin.base;
 
+import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneTask;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The third-party login channels the app has registered. This build registers none, so the login
- * pages show the phone login alone.
+ * The third-party login channels the app has registered, and the carrier's one-key login. This
+ * build registers none, so the login pages show the phone login alone.
  */
 public class ThirdPartyLoginManager {
 
@@ -31,6 +33,13 @@ public class ThirdPartyLoginManager {
                 return login;
             }
         }
+        return null;
+    }
+
+    /**
+     * The carrier's one-key login, or null where the device offers none.
+     */
+    public static OneKeyPhoneTask getOneKeyLogin() {
         return null;
     }
 

@@ -129,6 +129,10 @@ public class LoginStore extends BaseStore {
         put(KEY_ROLE, String.valueOf(role));
     }
 
+    public int getRole() {
+        return (int) getLong(KEY_ROLE);
+    }
+
     public boolean isPasswordSet() {
         return Boolean.parseBoolean(get(KEY_PASSWORD_SET));
     }

@@ -35,7 +35,7 @@ import com.didi.unifylogin.utils.EventTracker;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.input.LoginButtonWatcher;
-import com.didi.unifylogin.utils.input.PhoneFormatter;
+import com.didi.unifylogin.utils.phone.PhoneUtils;
 import com.didi.unifylogin.view.contract.InputPhoneView;
 
 import java.util.List;
@@ -274,7 +274,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
     public String getPhone() {
         // Null before the view exists; otherwise the formatted field text.
         if (phoneEditText != null) {
-            return PhoneFormatter.formatPhone(phoneEditText.getText().toString());
+            return PhoneUtils.normalize(phoneEditText.getText().toString());
         }
         return null;
     }

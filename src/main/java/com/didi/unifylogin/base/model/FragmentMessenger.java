@@ -20,6 +20,8 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private String newCell;
     private String encryptedCell;
     private String tempData;
+    private String channel;
+    private boolean prefetchFromInputPhone;
 
     public LoginScene getScene() {
         return scene;
@@ -68,6 +70,23 @@ public class FragmentMessenger implements Serializable, Cloneable {
 
     public FragmentMessenger setTempData(String tempData) {
         this.tempData = tempData;
+        return this;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public FragmentMessenger setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    /**
+     * The one-key page was opened by the phone page once the carrier's number had come in.
+     */
+    public FragmentMessenger setPrefetchFromInputPhone(boolean prefetch) {
+        prefetchFromInputPhone = prefetch;
         return this;
     }
 

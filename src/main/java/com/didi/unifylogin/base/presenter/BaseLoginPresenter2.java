@@ -2,6 +2,7 @@ package com.didi.unifylogin.base.presenter;
 
 import android.content.Context;
 
+import com.didi.thirdpartylogin.base.ThirdPartLogin;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
@@ -61,5 +62,14 @@ public abstract class BaseLoginPresenter2<V extends LoginFragmentView> implement
 
     public void changeScene(LoginScene scene) {
         updateScene(scene);
+    }
+
+    /**
+     * Logs in through a third-party channel: the account of the channel is then bound to a cell.
+     */
+    protected void loginWithThirdParty(ThirdPartLogin login, boolean checked) {
+        model.setChannel(login.getChannel());
+        view.hideLoading();
+        changeState(LoginState.STATE_BIND_THIRD_PHONE);
     }
 }

@@ -53,8 +53,8 @@ public abstract class AbsLoginHomeFragment<P extends LoginPresenter> extends Abs
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initTitleBar() {
+        super.initTitleBar();
         setupThirdPartLogin();
         // Base isLawEnabled() returns false, so these views are only touched on pages that enable
         // it; those pages must provide agreementLayout, lawCheckBox, lawLayout, shakeLayout and

@@ -54,6 +54,11 @@ public interface LoginFragmentView {
         showErrorToast(msg);
     }
 
+    /** Loading that shows on the page's button rather than over the page. */
+    default void showSilentLoading() {
+        showButtonLoading();
+    }
+
     default FragmentActivity getBaseActivity() {
         return getLoginActivity();
     }

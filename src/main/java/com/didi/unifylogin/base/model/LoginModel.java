@@ -1,0 +1,38 @@
+package com.didi.unifylogin.base.model;
+
+import android.content.Context;
+
+import com.didi.unifylogin.base.net.LoginNetService;
+import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
+
+/**
+ * The login pages' requests to the login server.
+ */
+public class LoginModel {
+
+    private static LoginModel instance;
+
+    private final LoginNetService service;
+
+    private LoginModel(Context context) {
+        service = new RpcServiceFactory(context).newRpcService(LoginNetService.class, BizAccountModel.BASE_URL);
+    }
+
+    public static synchronized LoginModel getNet(Context context) {
+        if (instance == null) {
+            instance = new LoginModel(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static LoginModel getInstance(Context context) {
+        return getNet(context);
+    }
+
+    public void gateKeeper(GateKeeperParam param, RpcService.Callback<GateKeeperResponse> callback) {
+        service.gateKeeper(param, callback);
+    }
+}

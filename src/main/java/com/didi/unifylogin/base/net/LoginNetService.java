@@ -1,0 +1,24 @@
+package com.didi.unifylogin.base.net;
+
+import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
+import com.didichuxing.foundation.gson.GsonDeserializer;
+import com.didichuxing.foundation.gson.GsonSerializer;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
+
+/**
+ * The login server's requests of the login pages.
+ */
+public interface LoginNetService extends RpcService {
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/gateKeeper")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void gateKeeper(@BodyParameter("") GateKeeperParam param, Callback<GateKeeperResponse> callback);
+}
