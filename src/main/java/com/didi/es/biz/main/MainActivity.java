@@ -29,7 +29,7 @@ import com.didi.es.biz.application.AppExitHelper;
 import com.didi.es.biz.application.EsApplicationDelegate;
 import com.didi.es.biz.appupdate.manager.AppUpdateManager;
 import com.didi.es.biz.appupdate.task.UpdateTask;
-import com.didi.es.biz.auth.RealNameAuthManager;
+import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.debug.DebugEntry;
 import com.didi.es.biz.http.model.EMultiOperationsModel;

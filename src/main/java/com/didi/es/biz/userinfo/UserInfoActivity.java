@@ -15,7 +15,7 @@ import com.didi.es.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.http.model.ERealNameAuthState;
 import com.didi.es.biz.http.model.UserInfo;
-import com.didi.es.biz.auth.RealNameAuthManager;
+import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.web.activity.WebActivity;
 import com.didi.es.psngr.R;
 

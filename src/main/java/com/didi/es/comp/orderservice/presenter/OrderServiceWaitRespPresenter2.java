@@ -12,7 +12,7 @@ import com.didi.es.biz.requester.service.BannerService;
 import com.didi.es.biz.member.MemberManager;
 import com.didi.es.biz.member.MemberUpgradeModel;
 import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;
-import com.didi.es.biz.ui.popwindow.PopWindowManager;
+import com.didi.es.biz.ui.popwindow.PopWindowHelper;
 import com.didi.es.car.model.ECommonMessageModel;
 import com.didi.es.car.model.WaitCarResponseQueueModel;
 import com.didi.es.car.model.WaitResRecommendMessage;
@@ -429,7 +429,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
       FormStore.getInstance().setSecondaryTipShown(true);
       BaseEventPublisher.getPublisher()
           .publish("event_cartypes_show", CarTypesContainerItem.CARTYPES_SHOW_CARTYPES_ITEM);
-      PopWindowManager.show(pageParams.getFragment().getFragmentManager(), OrderSubmitPresenter.class.getSimpleName(), 0);
+      PopWindowHelper.show(pageParams.getFragment().getFragmentManager(), OrderSubmitPresenter.class.getSimpleName(), 0);
       OrderStore.getInstance().reset();
       finishPage();
       return;

@@ -21,7 +21,7 @@ import com.didi.es.biz.orderrecover.OrderRecoverPresenter;
 import com.didi.es.biz.ordercreator.CarTypeChecker;
 import com.didi.es.biz.ordercreator.helper.OrderErrorHandler;
 import com.didi.es.biz.ordercreator.creator.bean.CreatorBean;
-import com.didi.es.biz.ui.popwindow.PopWindowManager;
+import com.didi.es.biz.ui.popwindow.PopWindowHelper;
 import com.didi.es.car.model.CarTypeInfo;
 import com.didi.es.car.model.ENearDriverModel;
 import com.didi.es.car.model.luxury.LuxuryDriverInfo;
@@ -187,7 +187,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
     protected void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
-        PopWindowManager.dismiss();
+        PopWindowHelper.dismissAll();
         FormStore.getInstance().resetUpgradeRemind();
         FormStore.getInstance().setCarpoolNotice(null);
         unsubscribe("event_on_order_submit", makeOrderListener);
@@ -334,7 +334,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
                         "error autoMakeOrder...estimate=" + (estimate == null ? "estimate is null" : estimate));
             }
         }
-        PopWindowManager.dismiss();
+        PopWindowHelper.dismissAll();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
         if (formStore.isAirportCarpoolShown()) {
             formStore.setAirportCarpoolShown(false);
             formStore.resetUpgradeRemind();
-            PopWindowManager.dismiss();
+            PopWindowHelper.dismissAll();
         }
     }
 
