@@ -2,7 +2,7 @@ package com.didi.es.biz.appupdate;
 
 import android.text.TextUtils;
 
-import com.didi.es.biz.car.api.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.fw.appupdate.EAppUpdateModel;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;

@@ -24,7 +24,7 @@ import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.base.util.DateTimeUtil;
 import com.didi.es.biz.config.func.UserFuncConfig;
 import com.didi.es.biz.flight.adapter.FlightListAdapter;
-import com.didi.es.biz.remote.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.ui.popwindow.EsRoundCornerSimpleWheelPopup;
 import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.car.model.EFlightInfoModel;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.banner.api.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.config.app.AppConfig;

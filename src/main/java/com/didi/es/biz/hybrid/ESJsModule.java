@@ -23,7 +23,7 @@ import com.didi.beatles.im.module.IMDeleteAllHelpMessageCallBack;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.approvallist.ApprovalListActivity;
-import com.didi.es.biz.banner.api.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.carnote.NoteFusionActivity;
 import com.didi.es.biz.common.AppConstants;
 import com.didi.es.biz.common.exit.ExitManager;

@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.didi.es.biz.common.operation.model.EMessageModel;
-import com.didi.es.biz.message.service.BannerService;
-import com.didi.es.biz.message.service.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.fw.ui.commonview.BaseView;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.http.model.RequestParams;

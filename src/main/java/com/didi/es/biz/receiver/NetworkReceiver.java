@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.didi.es.biz.service.request.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.log.AppLogger;

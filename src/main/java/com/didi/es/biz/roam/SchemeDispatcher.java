@@ -18,7 +18,7 @@ import com.didi.es.biz.common.login.PrivacyActivity;
 import com.didi.es.biz.login.thirdLogin.AutoLoginActivity;
 import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.common.startpage.StartActivity;
-import com.didi.es.biz.service.request.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.privatecar.H5Navigator;
 import com.didi.es.car.model.EOutPushMessageModel;
 import com.didi.es.car.prefs.CarPreferences;

@@ -1,6 +1,6 @@
 package com.didi.es.comp.luxurycar;
 
-import com.didi.es.biz.common.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.car.model.CarTypeInfo;
 import com.didi.es.car.model.luxury.LuxuryDriverInfo;
 import com.didi.es.car.model.luxury.LuxuryDriverModel;

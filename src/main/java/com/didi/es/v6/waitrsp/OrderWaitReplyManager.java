@@ -365,7 +365,7 @@ public class OrderWaitReplyManager {
                             }
                         };
                     }
-                    BannerService.getOrderService().fetchOrderDetail(orderId, orderInfoCallback, false);
+                    BannerService.getInstance().getOrderService().fetchOrderDetail(orderId, orderInfoCallback, false);
                 }
                 // With both channels off, push is switched back on for good, so every tick still
                 // asks for the status one way or another.

@@ -3,7 +3,7 @@ package com.didi.es.biz.ordercreator.helper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.didi.es.biz.banner.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.common.home.v3.home.comIBM.view.IBMFusionActivity;
 import com.didi.es.biz.common.home.v3.home.homefragment.model.IBMIdentificationModel;
 import com.didi.es.fw.router.CustomUriUtil;

@@ -1,10 +1,10 @@
 package com.didi.es.biz.recovery.data;
 
-import com.didi.es.biz.network.api.BannerService;
-import com.didi.es.biz.network.api.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.biz.orderrecover.OrderRecoverContract;
 import com.didi.es.car.model.EOrderRecoverModel;
-import com.didi.es.orderAgent.service.query.OrderAgentService;
+import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;

@@ -11,7 +11,7 @@ import com.didi.es.usecar.UseCarService;
 import com.didi.es.biz.ordersync.refresh.OrderRefresher;
 import com.didi.es.biz.common.home.v3.home.homefragment.HomeCardManager;
 import com.didi.es.biz.common.home.v3.msgdispatch.GlobalHomePush;
-import com.didi.es.biz.network.api.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.orderrecover.OrderRecoverContract;
 import com.didi.es.biz.recovery.data.OrderRecoveryRepository;
 import com.didi.es.biz.recovery.view.RecoveryView;

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.didi.es.biz.cache.HotOrderCache;
-import com.didi.es.biz.remote.api.BannerService;
-import com.didi.es.biz.remote.api.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.biz.triphistory.contract.TripHistoryListener;
 import com.didi.es.biz.triphistory.adapter.TripListAdapter;
 import com.didi.es.car.model.EDeleteOrderModel;

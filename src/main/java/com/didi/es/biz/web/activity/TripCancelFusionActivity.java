@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.hybird.EsBaseJsModule;
 import com.didi.es.biz.hybird.DidiBridgeAdapterJsModule;
-import com.didi.es.biz.service.remote.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.compOperationPanel.model.CancelOrderH5Param;
 import com.didi.es.fw.fusion.EsFusionWebActivity;

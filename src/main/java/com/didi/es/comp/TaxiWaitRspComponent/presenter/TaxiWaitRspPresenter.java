@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.banner.request.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.comp.TaxiWaitRspComponent.TaxiWaitRspContract;
 import com.didi.es.comp.TaxiWaitRspComponent.model.TaxiBillingPickModel;
 import com.didi.es.comp.TaxiWaitRspComponent.view.TaxiBillingTips;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.order.api.BannerService;
-import com.didi.es.biz.order.api.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.car.model.EBanSubmitModel;
 import com.didi.es.car.model.ECommentTagsModel;
 import com.didi.es.car.model.ECommentedModel;

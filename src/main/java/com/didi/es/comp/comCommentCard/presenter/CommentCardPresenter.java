@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.comment.request.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.car.model.ECommentTagsModel;
 import com.didi.es.car.model.ECommentedModel;
 import com.didi.es.car.model.EHasBannedModel;

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.didi.component.core.event.BaseEventPublisher
 import com.didi.es.base.util.CommonUtil2
-import com.didi.es.biz.evaluation.service.BannerService
+import com.didi.es.biz.service.api.BannerService
 import com.didi.es.comp.commentThreeevaluation.EvaluationManager
 import com.didi.es.data.OrderStore
 import com.didi.es.psngr.R

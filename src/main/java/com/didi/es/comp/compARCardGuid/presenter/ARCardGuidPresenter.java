@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.common.map.model.LatLng;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.banner.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.common.sign.RequestSigner;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.compARCardGuid.ARCardGuidContract;

@@ -11,7 +11,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.ui.timepicker.FlightTimePopup;
 import com.didi.es.biz.addr.HomeCompanyAddrManager;
-import com.didi.es.biz.banner.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.common.map.AddressConverter;
 import com.didi.es.biz.common.map.AddressWrapper;
 import com.didi.es.biz.common.map.location.model.Address;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.component.virtual.VirtualComponentParams;
-import com.didi.es.biz.banner.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.comp.compLineupV2.activity.FastWayExchangeActivity;
 import com.didi.es.comp.compLineupV2.model.EsExtraProxyInfo;
 import com.didi.es.comp.compLineupV2.model.GuideV2Info;

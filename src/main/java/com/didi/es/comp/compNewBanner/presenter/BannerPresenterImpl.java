@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.banner.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.common.operation.model.EBannerInfoModel;
 import com.didi.es.comp.compNewBanner.BannerContract;
 import com.didi.es.data.OrderStore;

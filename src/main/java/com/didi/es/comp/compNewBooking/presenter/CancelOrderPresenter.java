@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.net.api.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.comp.compNewBooking.NewBookingContract;
 import com.didi.es.comp.compNewBooking.model.BookingAssignInfoV2;
 import com.didi.es.comp.compNewBooking.view.CancelOrderActivity;

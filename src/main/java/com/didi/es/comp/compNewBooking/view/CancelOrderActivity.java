@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.didi.component.core.ComponentContext;
-import com.didi.es.biz.order.api.BannerService;
-import com.didi.es.biz.order.api.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.car.model.EPreCancelOrder;
 import com.didi.es.comp.rightlist.view.RightListViewImpl;
 import com.didi.es.data.OrderStore;

@@ -21,7 +21,7 @@ import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.fw.ui.dialog.CommonDialog;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
-import com.didi.es.orderAgent.service.request.OrderAgentService;
+import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;

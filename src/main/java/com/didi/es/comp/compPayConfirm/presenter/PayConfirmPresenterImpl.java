@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.banner.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.model.EMakePayModel;
 import com.didi.es.car.model.EPayInternalChannelModel;

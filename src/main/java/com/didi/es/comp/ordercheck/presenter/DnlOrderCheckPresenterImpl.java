@@ -12,7 +12,7 @@ import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.ordercheck.DnlOrderCheckContract;
 import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
-import com.didi.es.orderAgent.request.service.OrderAgentService;
+import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 

@@ -14,7 +14,7 @@ import com.didi.es.data.OrderStore;
 import com.didi.es.fw.ui.dialog.CommonDialog;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
-import com.didi.es.orderAgent.request.order.OrderAgentService;
+import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.orderflow.page.waitrsp.model.OrderOrigin;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;

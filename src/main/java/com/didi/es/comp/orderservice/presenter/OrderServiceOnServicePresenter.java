@@ -17,7 +17,7 @@ import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.common.traceupload.TraceUploadManager;
 import com.didi.es.biz.member.MemberManager;
 import com.didi.es.biz.member.MemberUpgradeModel;
-import com.didi.es.biz.popup.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.car.model.ECommonMessageModel;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.compPay.model.PayCallbackModel;

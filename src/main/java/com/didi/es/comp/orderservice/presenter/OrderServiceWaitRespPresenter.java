@@ -7,7 +7,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.map.location.LocationManager2;
-import com.didi.es.biz.service.request.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.tracking.TrackingEvents;
 import com.didi.es.biz.member.MemberManager;
 import com.didi.es.biz.member.MemberUpgradeModel;

@@ -8,7 +8,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.tracking.TrackingEvents;
-import com.didi.es.biz.requester.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.member.MemberManager;
 import com.didi.es.biz.member.MemberUpgradeModel;
 import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.f;
-import com.didi.es.biz.net.api.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.prepayment.view.PrePaymentView;
 import com.didi.es.fw.ui.dialog.AppDialog;

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.es.biz.remote.api.BannerService;
-import com.didi.es.biz.remote.api.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.data.OrderStore;
 import com.didi.es.fw.EndpointConfig;
 import com.didi.es.psngr.esbase.apphelper.AppHelper;

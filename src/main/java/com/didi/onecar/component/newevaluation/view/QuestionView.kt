@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.didi.es.biz.evaluation.api.BannerService
+import com.didi.es.biz.service.api.BannerService
 import com.didi.es.comp.commentEvaluation.util.SpannableUtil
 import com.didi.es.comp.commentEvaluation.view.AnswerView
 import com.didi.es.comp.commentEvaluation.view.WrapViewPager

@@ -2,7 +2,7 @@ package com.didi.es.biz.ordercreator.creator.driverloc;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.es.biz.common.map.location.LocationUtil;
-import com.didi.es.biz.order.api.OrderApi;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.psngr.esbase.protobuf.DriverLocationInfo;
 import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
 import com.didi.es.psngr.esbase.protobuf.OrderStat;

@@ -1,8 +1,8 @@
 package com.didi.es.biz.travel.travellist.presenter;
 
 import com.didi.es.biz.ordercreator.SceneId;
-import com.didi.es.biz.order.api.BannerService;
-import com.didi.es.biz.order.api.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.biz.preapproval.model.ApprovalPowerList;
 import com.didi.es.biz.travel.travellist.presenter.loader.PageLoader;
 import com.didi.es.biz.travel.travellist.view.TravelListView;

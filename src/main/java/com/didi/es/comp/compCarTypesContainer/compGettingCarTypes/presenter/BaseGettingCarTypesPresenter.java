@@ -12,7 +12,7 @@ import com.didi.es.car.model.ECarTypeListModel;
 import com.didi.es.comp.compCarTypesContainer.compGettingCarTypes.GettingCarTypesContract;
 import com.didi.es.comp.compCarTypesContainer.model.CarTypesContainerItem;
 import com.didi.es.data.FormStore;
-import com.didi.es.orderAgent.request.api.OrderAgentService;
+import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.track.EventTracker;

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.didi.component.core.PresenterGroup
-import com.didi.es.biz.tailor.api.BannerService
-import com.didi.es.biz.tailor.api.OrderApi
+import com.didi.es.biz.service.api.BannerService
+import com.didi.es.biz.service.api.OrderApi
 import com.didi.es.fw.ui.toast.EsToastHelper
 import com.didi.es.psngr.R
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult

@@ -4,7 +4,7 @@ import com.didi.carhailing.wait.component.communicate.listener.CommunicateListen
 import com.didi.component.core.ComponentContext
 import com.didi.component.core.IPresenter
 import com.didi.component.core.event.BaseEventPublisher
-import com.didi.es.biz.anycar.service.BannerService
+import com.didi.es.biz.service.api.BannerService
 import com.didi.es.biz.order.model.communicate.CommunicateInfo
 import com.didi.es.fw.fusion.EsFusionWebActivity
 import com.didi.es.orderAgent.model.EAnyCarMakeOrder

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.es.biz.common.operation.model.EPromotionListModel;
-import com.didi.es.biz.promotion.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.data.DnlFormStore;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.v6.confirm.comp.fullmoon.FullmoonContract;

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import com.didi.component.core.IPresenter
 import com.didi.component.core.event.BaseEventPublisher
-import com.didi.es.biz.tailor.service.BannerService
-import com.didi.es.biz.tailor.service.OrderApi
+import com.didi.es.biz.service.api.BannerService
+import com.didi.es.biz.service.api.OrderApi
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2
 import com.didi.es.travel.core.estimate.response.tailor.TailorServiceResult
 import com.didi.es.travel.core.estimate.response.tailor.TailorServiceResult.ServiceInfo

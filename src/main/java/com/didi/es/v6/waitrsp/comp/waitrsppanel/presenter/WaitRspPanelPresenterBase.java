@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.f;
-import com.didi.es.biz.banner.service.BannerService;
+import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.view.PanelView;
 
 /**

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.component.core.event.BaseEventPublisher
 import com.didi.es.biz.export.model.anycar.estimate.source.AddCarDataSource
 import com.didi.es.biz.export.model.anycar.estimate.EstimateInfo
-import com.didi.es.biz.order.service.BannerService
+import com.didi.es.biz.service.api.BannerService
 import com.didi.es.fw.fusion.EsFusionWebActivity
 import com.didi.es.fw.ui.dialog.DialogHelper
 import com.didi.es.orderAgent.model.EAnyCarMakeOrder
