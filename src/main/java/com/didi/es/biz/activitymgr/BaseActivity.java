@@ -221,7 +221,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public <T> T findViewByIdSafe(int resID) {
         try {
-            return this.findViewById(resID);
+            return (T) this.findViewById(resID);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -234,7 +234,7 @@ public class BaseActivity extends FragmentActivity {
             return null;
         }
         try {
-            return parentView.findViewById(resID);
+            return (T) parentView.findViewById(resID);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
