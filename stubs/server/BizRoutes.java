@@ -48,6 +48,90 @@ final class BizRoutes {
             reply.put("data", data);
             return reply;
         });
+        // Free-secret (withhold) payment per user token and pay channel (133 WeChat, 134 Alipay):
+        // sign_status 1 once the user authorized it in the wallet, 0 before or after a cancel.
+        AppServer.route("/eWithholdSignInfo", request -> {
+            String token = request.param("token");
+            if (token == null || token.isEmpty()) {
+                return reply(101, "token required");
+            }
+            List<Map<String, Object>> signData = new ArrayList<>();
+            for (String channel : WITHHOLD_CHANNELS) {
+                Map<String, Object> sign = new LinkedHashMap<>();
+                sign.put("channel_id", Integer.parseInt(channel));
+                sign.put("sign_source", 1);
+                sign.put("sign_status", withholdSigned(token, channel) ? 1 : 0);
+                sign.put("notice_msg", withholdSigned(token, channel) ? "已开通, 用车结束后自动扣款" : "开通后用车结束自动扣款");
+                signData.add(sign);
+            }
+            Map<String, Object> reply = reply(0, "ok");
+            reply.put("sign_data", signData);
+            return reply;
+        });
+        // A sign starts an authorization: the wallet opens sign_url, and the page polls until it
+        // is done or polling_times runs out.
+        AppServer.route("/eWithholdSign", request -> {
+            String token = request.param("token");
+            String channel = request.param("channel_id");
+            if (token == null || token.isEmpty() || !WITHHOLD_CHANNELS.contains(channel)) {
+                return reply(101, "token and channel_id required");
+            }
+            String ticket = token + ":" + channel;
+            withhold(token).put(channel, "pending");
+            Map<String, Object> reply = reply(0, "ok");
+            reply.put("polling_frequency", 1);
+            reply.put("polling_times", 5);
+            reply.put("sign_url", System.getProperty(AppServer.OVERRIDE) + "/wallet.example/withhold/authorize?ticket=" + ticket);
+            return reply;
+        });
+        // The wallet's side: the user agreed to the sign the ticket names.
+        AppServer.route("wallet.example/withhold/authorize", request -> {
+            String ticket = request.param("ticket");
+            int colon = ticket == null ? -1 : ticket.lastIndexOf(':');
+            if (colon < 0 || !"pending".equals(withhold(ticket.substring(0, colon)).get(ticket.substring(colon + 1)))) {
+                return reply(1, "no pending sign");
+            }
+            withhold(ticket.substring(0, colon)).put(ticket.substring(colon + 1), "signed");
+            return reply(0, "ok");
+        });
+        // Polling a sign: 1 once authorized; 2 when the last poll finds it still pending; else 0.
+        AppServer.route("/eWithholdPollingQuery", request -> {
+            String token = request.param("token");
+            String channel = request.param("channel_id");
+            String state = token == null ? null : withhold(token).get(channel);
+            Map<String, Object> reply = reply(0, "ok");
+            if ("signed".equals(state)) {
+                reply.put("sign_status", 1);
+                reply.put("notice_msg", "免密支付已开通");
+            } else if ("pending".equals(state) && parseInt(request.param("polling_times")) < 5) {
+                reply.put("sign_status", 0);
+            } else {
+                withhold(token == null ? "" : token).remove(channel);
+                reply.put("sign_status", 2);
+                reply.put("errmsg", "未完成授权, 请重试");
+            }
+            return reply;
+        });
+        // Cancelling: with search 1 the server only asks for a confirmation (errcode 2); with
+        // search 0 the sign is dropped. Not signed: errcode 1.
+        AppServer.route("/eWithholdCancel", request -> {
+            String token = request.param("token");
+            String channel = request.param("channel_id");
+            if (token == null || token.isEmpty() || !withholdSigned(token, channel)) {
+                return reply(1, "未开通免密支付");
+            }
+            if ("1".equals(request.param("search"))) {
+                Map<String, Object> reply = reply(2, "确认关闭免密支付?");
+                reply.put("content", "关闭后, 用车结束需要手动支付");
+                reply.put("cancel_btn_title", "暂不关闭");
+                reply.put("confirm_btn_title", "确认关闭");
+                return reply;
+            }
+            withhold(token).remove(channel);
+            Map<String, Object> reply = reply(0, "ok");
+            reply.put("status", 1);
+            return reply;
+        });
         // The package of the latest release.
         AppServer.route("download.example" + PACKAGE_PATH, request -> packageContent(LATEST_VERSION));
         // The push server keeps, per user token, the device's push channel ids; an upload without a
@@ -74,6 +158,26 @@ final class BizRoutes {
             arrivals(token).add(pushId + ":" + request.param("state"));
             return reply(0, "ok");
         });
+    }
+
+    static final List<String> WITHHOLD_CHANNELS = java.util.Arrays.asList("133", "134");
+
+    /** The withhold state per pay channel ("pending" or "signed") the server holds for a token. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> withhold(String token) {
+        return (Map<String, String>) AppServer.state.computeIfAbsent("withhold." + token, k -> Collections.synchronizedMap(new LinkedHashMap<String, String>()));
+    }
+
+    static boolean withholdSigned(String token, String channel) {
+        return "signed".equals(withhold(token).get(channel));
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The push channel ids the server holds for a token. */
