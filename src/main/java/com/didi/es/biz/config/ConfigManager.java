@@ -119,6 +119,31 @@ public class ConfigManager {
         prefs().putString("setStatusTipMsg", user.getStatusTipMsg());
     }
 
+    /** The user as saveUserInfo kept it; null before any profile came. */
+    public UserInfo getUserInfo() {
+        if (TextUtils.isEmpty(prefs().getStringWithDefault("user_name", null))) {
+            return null;
+        }
+        UserInfo user = new UserInfo();
+        user.setNickname(prefs().getStringWithDefault("user_name", ""));
+        user.setTotalLimit(prefs().getStringWithDefault("user_total", ""));
+        user.setLeftLimit(prefs().getStringWithDefault("user_avalible", ""));
+        user.setAvatarUrl(prefs().getStringWithDefault("user_photo", ""));
+        user.setIsAdmin(prefs().getIntWithDefault("user_is_admin", 0));
+        user.setRoleType(prefs().getIntWithDefault("role_type", 0));
+        user.setIsNewUser(prefs().getIntWithDefault("is_new_user", 0));
+        user.setRoleAlias(prefs().getStringWithDefault("roleAlias", ""));
+        user.setRoleNames(prefs().getStringWithDefault("rolenames", ""));
+        user.setStatus(prefs().getIntWithDefault("status", 0));
+        user.setStatusTipMsg(prefs().getStringWithDefault("setStatusTipMsg", ""));
+        return user;
+    }
+
+    /** The enterprise name kept for a phone. */
+    public String getCompanyName(String phone) {
+        return prefs().getCompanyNameByPhone(phone);
+    }
+
     /** The profile answer as it came, kept for this phone. */
     public void saveJson(String json) {
         prefs().saveUserProfile(json);
