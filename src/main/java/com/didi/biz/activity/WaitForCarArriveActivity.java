@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -292,7 +293,7 @@ public class WaitForCarArriveActivity extends ProcessActivity {
         return super.onTouchEvent(event);
     }
 
-    public void setTitle(String title) {
+    public void setTitleText(String title) {
         // A null or empty title falls back to the title for the current orderStatus.
         if (StringUtils.isEmpty(title)) {
             title = OrderStatusTitles.getTitle(orderStatus);
@@ -305,8 +306,31 @@ public class WaitForCarArriveActivity extends ProcessActivity {
     }
 
 
-    public void setTitleAction(String action, View.OnClickListener l) {
+    public void setRightText(String action, View.OnClickListener l) {
         titleBar.setRightText(action, l);
+    }
+
+    /**
+     * The title bar as the page first shows it: the back action and the current status's title.
+     */
+    public void resetTitleBar() {
+        setBackListener();
+        titleBar.setTitle(OrderStatusTitles.getTitle(orderStatus));
+    }
+
+    /**
+     * Back to the state before an order is shown: no status tip and the plain title bar.
+     */
+    public void reset() {
+        hideStatusInfo(false);
+        resetTitleBar();
+    }
+
+    /**
+     * The layout that holds the map and the locate button.
+     */
+    public ViewGroup getMapLayout() {
+        return (ViewGroup) mapView.getParent();
     }
 
     public TitleBar getTitleBar() {

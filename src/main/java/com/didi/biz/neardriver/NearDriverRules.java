@@ -20,6 +20,11 @@ public class NearDriverRules {
     /** How often the order pages ask again. */
     public static long nearDriverRefreshMs = 10000;
     public static long nearDriverInterval = 10000;
+    /** How often a waiting page asks again for its order's driver and for its order's status. */
+    public static long pollInterval = 10000;
+    public static long orderPollInterval = 5000;
+    /** How often the order form asks again for the time a car needs to come. */
+    public static long etaRefreshMs = 30000;
     public static final double RANGE_METERS = 5000;
 
     private static GulfstreamPassengerDriverLocReq lastDriverLoc;

@@ -54,13 +54,13 @@ import com.didi.es.model.EOrderInfoModel;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.psngr.R;
 import com.didi.es.service.ConfigService;
-import com.didi.es.sound.SoundPlayer;
+import com.didi.es.sound.SoundManager;
 import com.didi.es.util.ClickUtils;
 import com.didi.es.util.DensityUtils;
 import com.didi.es.util.Logger;
 import com.didi.es.util.ResourceUtils;
 import com.didi.es.util.ThreadUtil;
-import com.didichuxing.es.comp.map.MapCameraHelper;
+import com.didichuxing.es.comp.map.MapUtils;
 import com.didichuxing.es.comp.map.MapView;
 import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
 import com.didi.es.psngr.esbase.protobuf.OrderStat;
@@ -211,7 +211,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         initViews();
         initTitleBar();
         nearDriverMapHelper = new MapMarkerManager(mapView);
-        nearDriverMapHelper.reset();
+        nearDriverMapHelper.clear();
         initOrderInfo();
         initMap();
         registerPushListener();
@@ -237,7 +237,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         super.onStop();
         // The sound plays when the screen leaves the foreground without finishing.
         if (!isFinishing()) {
-            SoundPlayer.getInstance().play(R.raw.call_for_home);
+            SoundManager.getInstance().play(R.raw.call_for_home);
         }
     }
 
@@ -404,7 +404,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             carNotifyMark.setVisibility(View.VISIBLE);
         } else {
             if (fromAddress != null) {
-                nearDriverMapHelper.showPickupPoint(fromAddress.getLat(), fromAddress.getLng());
+                nearDriverMapHelper.showStartMarker(fromAddress.getLat(), fromAddress.getLng());
             }
         }
 
@@ -435,7 +435,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
                 public boolean b(float x, float y) {
                     // The b callback handles a map press and slides the tips view in direction 1.
                     // The g callback handles a drag and uses direction 2.
-                    MapLocationHelper.onMapPressed();
+                    MapLocationHelper.onMapTouched();
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
@@ -464,7 +464,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
 
                 @Override
                 public boolean e(float distanceX, float distanceY) {
-                    MapLocationHelper.onMapScaled();
+                    MapLocationHelper.onMapDragged();
                     return false;
                 }
 
@@ -475,7 +475,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
 
                 @Override
                 public boolean c(float distanceX, float distanceY) {
-                    MapLocationHelper.onMapReleased();
+                    MapLocationHelper.onMapTouched();
                     return false;
                 }
 
@@ -531,7 +531,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     private void initLocation() {
         MapLocationHelper.setLocationView((LocationView) findViewById(R.id.response_located_icon));
         MapLocationHelper.setChangeListener(locationCallback);
-        MapLocationHelper.setLocateMode(10);
+        MapLocationHelper.setSideMargin(10);
     }
 
     private void stopLocation() {
@@ -549,7 +549,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
                 // This path assumes both addresses are set. Pre-booking orders always have a
                 // destination, since initOrderInfo closes the screen without one.
                 points.add(new LatLng(toAddress.getLat(), toAddress.getLng()));
-                MapCameraHelper.fitBounds(mapView, points, 100, 100, mapPadding, 100);
+                MapUtils.zoomToFit(mapView, points, 100, 100, mapPadding, 100);
             } else {
                 showRouteOrCenter();
             }
@@ -643,7 +643,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             if (!actopname) {
                 WaitForCarArriveActivity.start(this, orderId, status, 101);
                 if (nearDriverMapHelper != null) {
-                    nearDriverMapHelper.release();
+                    nearDriverMapHelper.destroy();
                 }
                 finish();
             }
@@ -715,8 +715,8 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         }
 
         if (nearDriverMapHelper != null) {
-            nearDriverMapHelper.reset();
-            nearDriverMapHelper.release();
+            nearDriverMapHelper.clear();
+            nearDriverMapHelper.destroy();
         }
         AlarmHelper.getInstance().stop();
         EventBus.getDefault().unregister(presenter);
@@ -776,19 +776,19 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
 
     private void centerMapOnOrigin() {
         if (fromAddress != null) {
-            MapCameraHelper.moveTo(mapView, fromAddress.getLat(), fromAddress.getLng(),
+            MapUtils.moveTo(mapView, fromAddress.getLat(), fromAddress.getLng(),
                     (DensityUtils.getScreenHeight() - mapPadding) / 2 - DensityUtils.getScreenHeight() / 2);
         }
-        MapCameraHelper.zoomTo(mapView, 15.0F);
+        MapUtils.zoomTo(mapView, 15.0F);
     }
 
     private void showRouteOrCenter() {
         updateMapPadding();
         LatLng originPoint = new LatLng(fromAddress.getLat(), fromAddress.getLng());
         if (isPreBookingMode()) {
-            nearDriverMapHelper.showOrigin(originPoint.latitude, originPoint.longitude);
+            nearDriverMapHelper.showStartMarker(originPoint.latitude, originPoint.longitude);
             LatLng toPoint = new LatLng(toAddress.getLat(), toAddress.getLng());
-            nearDriverMapHelper.showDestination(toPoint);
+            nearDriverMapHelper.showEndMarker(toPoint);
             drawRoute(originPoint, toPoint);
         } else {
             centerMapOnOrigin();
@@ -813,7 +813,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     }
 
     private void drawRoute(LatLng start, LatLng end) {
-        routeMapHelper.showRoute(start.latitude, start.longitude, end.latitude, end.longitude,
+        routeMapHelper.drawRoute(start.latitude, start.longitude, end.latitude, end.longitude,
                 100, 100, mapPadding, 100);
     }
 
@@ -919,7 +919,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             if (NearDriverRules.isNearDriver(glfMsg, fromAddress.getLat(), fromAddress.getLng())) {
                 Log.i("messagez", " 应等 nearDriverPushListener=" + mapIconUrl);
 
-                nearDriverMapHelper.updateNearDrivers(glfMsg, isZoom, fromAddress.getLat(), fromAddress
+                nearDriverMapHelper.showNearDrivers(glfMsg, isZoom, fromAddress.getLat(), fromAddress
                                 .getLng(), mapIconUrl, CarTypeMapper.mapCarType(carTypeId)
                 );
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.didi.biz.common.CarTypeMapper;
+import com.didi.biz.neardriver.CarTypeMapper;
 import com.didi.es.util.Logger;
 import com.didi.es.util.ResourceUtils;
 import com.didi.es.main.ui.view.BaseView;

@@ -273,7 +273,7 @@ public class FragmentPickAtAirport extends BaseFragment {
             // After a server reply, the next submit is sent with failed_retry 1. Only onError sets
             // it back to 0.
             requestCount = 1;
-            WaitForCarResponseActivity.start(getActivity(), orderId, passengerInfo.phone, passengerInfo.nickName, departTime, fromAddress, toAddress, "", ServiceType.PickupAtAirport.mId,
+            WaitForCarResponseActivity.start(getActivity(), orderId, passengerInfo.phone, passengerInfo.name, departTime, fromAddress, toAddress, "", ServiceType.PickupAtAirport.mId,
                     getCarTypeId2(), getTimeTypeIndex(useCarTimeTag));
 
             reassigning = false; // 重新指派完成，置空标记
@@ -345,7 +345,7 @@ public class FragmentPickAtAirport extends BaseFragment {
             requestParams.put("depart_time", (Object) formatDepartTime(useCarTimeTag));
             requestParams.put("realtime", getTimeTypeIndex(useCarTimeTag));
             requestParams.put("user_phone", (Object) passengerInfo.phone);
-            requestParams.put("user_nickname", (Object) passengerInfo.nickName);
+            requestParams.put("user_nickname", (Object) passengerInfo.name);
             requestParams.put("addr_from_source", toAddress.getSource());
             requestParams.put("addr_to_source", toAddress.getSource());
             requestParams.put("default_car_selection", getDefaultCarTypeId());

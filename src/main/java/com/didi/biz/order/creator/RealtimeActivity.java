@@ -15,7 +15,7 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.biz.config.FeatureConfig.ConfigUtils;
 import com.didi.biz.location.map.MapLocationHelper;
 import com.didi.biz.map.controller.MapController;
-import com.didi.biz.map.controller.MapMarkerManager;
+import com.didi.biz.map.helper.MapMarkerManager;
 import com.didi.biz.map.controller.WaitTimeMarkController;
 import com.didi.biz.neardriver.CarTypeMapper;
 import com.didi.biz.neardriver.NearDriverRules;
@@ -389,7 +389,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                 // Set on every touch-down, not only on long presses. onMapStable treats a
                 // touch-down followed by a scroll as a drag by the user.
                 longPressed = true;
-                MapLocationHelper.onMapTouchDown();
+                MapLocationHelper.onMapTouched();
                 ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
@@ -401,7 +401,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
 
             @Override
             public boolean onUp(float v, float v1) {
-                MapLocationHelper.onMapTouchUp();
+                MapLocationHelper.onMapTouched();
                 return false;
             }
 
@@ -457,7 +457,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
 
             @Override
             public boolean onScroll(float v, float v1) {
-                MapLocationHelper.onMapMove();
+                MapLocationHelper.onMapDragged();
                 // The wait-time mark is hidden once per drag, on the first scroll; onMapStable
                 // shows it again.
                 if (!dragged) {
@@ -480,7 +480,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
 
             @Override
             public boolean onSingleTap(float v, float v1) {
-                MapLocationHelper.onMapClick();
+                MapLocationHelper.onMapTouched();
                 ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
@@ -757,7 +757,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
             // MapLocationHelper once; later changes reuse it.
             locationView = (LocationView) findViewById(R.id.mapLocationView);
             MapLocationHelper.setLocationView(locationView);
-            MapLocationHelper.setLocationViewListener(locationViewListener);
+            MapLocationHelper.setChangeListener(locationViewListener);
         }
         // onPageChanged is skipped only when the new tag is the simple name of
         // FragmentAddressInput while currentFragmentTag holds the full class name of
@@ -1371,7 +1371,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                         fromAddress.getLat(),
                         fromAddress.getLng(),
                         carTypeInfo == null ? "" : carTypeInfo.getMapIconUrl(),
-                        CarTypeMapper.toCarTypeId(carTypeInfo == null ? CarType.ExpressType.getValue()
+                        CarTypeMapper.mapCarType(carTypeInfo == null ? CarType.ExpressType.getValue()
                                 : carTypeInfo.getCarTypeId()));
                 shouldQueryNearDriver = false;
             }
@@ -1485,8 +1485,8 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
      */
     @Override
     public void finish() {
-        MapLocationHelper.onPageLeave();
-        MapLocationHelper.onPageDestroy();
+        MapLocationHelper.stop();
+        MapLocationHelper.release();
         NetworkStateDispatcher.unregister(mapEventListener);
         CarTypeManager.unregister(getClass().getName());
         if (mapView != null) {
@@ -1523,7 +1523,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
             mapView.onDestroy();
         }
         LocationDispatcher.unregister(locationListener);
-        MapLocationHelper.onPageLeave();
+        MapLocationHelper.stop();
     }
 
     @Override

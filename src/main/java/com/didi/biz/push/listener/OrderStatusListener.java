@@ -7,6 +7,17 @@ import com.garvidor.didi.protobuf.ESOrderStatusChangedReq;
  */
 public abstract class OrderStatusListener {
 
+    /** The order this listener was made for; null when it listens to every order. */
+    private final String orderId;
+
+    public OrderStatusListener() {
+        this(null);
+    }
+
+    public OrderStatusListener(String orderId) {
+        this.orderId = orderId;
+    }
+
     public void onReceive(ESOrderStatusChangedReq message, Object... args) {
         onOrderStatusChanged(message, args);
     }

@@ -7,6 +7,17 @@ import com.garvidor.didi.protobuf.ESRealTimeInfoReq;
  */
 public abstract class RealTimePushListener {
 
+    /** The order this listener was made for; null when it listens to every order. */
+    private final String orderId;
+
+    public RealTimePushListener() {
+        this(null);
+    }
+
+    public RealTimePushListener(String orderId) {
+        this.orderId = orderId;
+    }
+
     public void onReceive(ESRealTimeInfoReq message, Object... args) {
     }
 }

@@ -36,9 +36,9 @@ import com.didi.beatles.im.module.IMSessionUnreadCallback;
 import com.didi.biz.activity.WaitForCarArriveActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.location.map.MapLocationHelper;
-import com.didi.biz.map.presenter.MapMarkerManager;
+import com.didi.biz.map.helper.MapMarkerManager;
 import com.didi.biz.map.presenter.MapPresenter;
-import com.didi.biz.map.presenter.RouteMapHelper;
+import com.didi.biz.map.helper.RouteMapHelper;
 import com.didi.biz.order.ServiceType;
 import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.push.listener.DriverLocListener;
@@ -56,8 +56,8 @@ import com.didi.biz.ui.view.NoteSelectItemView;
 import com.didi.biz.ui.view.OrderCanceledOrClosedView;
 import com.didi.biz.ui.view.OrderFinishWaitPay;
 import com.didi.biz.util.ActivityUtils;
-import com.didi.biz.util.CarTypeMapper;
-import com.didi.biz.util.NearDriverRules;
+import com.didi.biz.neardriver.CarTypeMapper;
+import com.didi.biz.neardriver.NearDriverRules;
 import com.didi.biz.util.OrderDialogHelper;
 import com.didi.biz.util.OrderRecorder;
 import com.didi.biz.web.activity.CannotCompanyPayWebActivity;
@@ -157,7 +157,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
     private RouteController routeManager;
     private SctxReqModel routeReqModel;
     private LatLng lastDestination;
-    Map.OnMapGestureListener mapGestureListener;
+    Map.MapGestureListener mapGestureListener;
     private int serviceType;
     private long sessionId;
     private PayConfirmPresenter payConfirmPresenter;
@@ -282,7 +282,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
     private View.OnClickListener moreClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (activity.isFromAnswer()) {
+            if (activity.requestReverseGeo()) {
                 Analytics.trackEvent("zeusapp_x_waans_func_ck");
             } else if (order.getStatus() == 5) {
                 Analytics.trackEvent("zeusapp_x_trip_func1_ck");
@@ -497,7 +497,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         }
 
         @Override
-        public void onOrderRefresh() {
+        public void onRetry() {
             if (activity != null && order != null) {
                 loadOrder(orderId);
             }
@@ -535,9 +535,9 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         }
     };
     private boolean needPayStatusRetry = false;
-    private LocationView.OnLocationClickListener locationClickListener = new LocationView.OnLocationClickListener() {
+    private LocationView.ChangeListener locationClickListener = new LocationView.ChangeListener() {
         @Override
-        public void onLocationClick() {
+        public void onLocate() {
             if (order != null) {
                 switch (order.getStatus()) {
                     case 3:
@@ -593,9 +593,9 @@ public class WaitForCarArriveFragment extends ProcessFragment {
             return false;
         }
     };
-    private WaitForCarArriveActivity.ViewStateListener viewStateListener = new WaitForCarArriveActivity.ViewStateListener() {
+    private WaitForCarArriveActivity.DriverPanelListener viewStateListener = new WaitForCarArriveActivity.DriverPanelListener() {
         @Override
-        public void onViewStateChange(boolean isShow) {
+        public void onToggle(boolean isShow) {
             DebugLog.log(TAG, "common", "onViewStateChange isShow" + isShow + ", orderStatus=" + (order == null ? null : Integer.valueOf(order.getStatus())));
             viewStateShown = true;
         }
@@ -668,9 +668,9 @@ public class WaitForCarArriveFragment extends ProcessFragment {
      * Returns null when there is no location fix.
      */
     private LatLng getCurrentLatLng() {
-        com.tencent.tencentmap.mapsdk.maps.model.LatLng latLng = LocationHelper.getInstance().getTencentLatLng();
+        TencentLocation latLng = LocationHelper.getInstance().getLastLocation();
         if (latLng != null) {
-            return new LatLng(latLng.latitude, latLng.longitude);
+            return new LatLng(latLng.getLatitude(), latLng.getLongitude());
         }
         return null;
     }
@@ -683,7 +683,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
     private boolean isLocationChanged() {
         LatLng newLocation = getCurrentLatLng();
         float distance = 50.0F;
-        if ((lastLocation == null) || MapUtils.getDistance(lastLocation, newLocation) >= distance) {
+        if ((lastLocation == null) || MapUtils.distance(lastLocation, newLocation) >= distance) {
             lastLocation = newLocation;
             return true;
         }
@@ -803,16 +803,16 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         driverInfoView = activity.getDriverInfoView();
         driverInfoView.setBackgroundColor(ResourceUtils.getColor(R.color.nav_color_gray));
         orderCancelView = (OrderCanceledOrClosedView) rootLayout.findViewById(R.id.order_cancel_view);
-        drawerMsgText = activity.getDrawerMsgView();
+        drawerMsgText = activity.getStatusInfoView();
         mapSingleLineMark = rootLayout.findViewById(R.id.mapSingleLineInfoMark);
         mapSingleLineMark.setVisibility(View.GONE);
         bubbleText = (TextView) rootLayout.findViewById(R.id.tv_content);
-        activity.setViewStateListener(viewStateListener);
+        activity.setDriverPanelListener(viewStateListener);
         initMapListener();
         // initOrderState clears the presenters built above and binds views, so it must run before
         // loadOrder.
         initOrderState();
-        payConfirmPresenter = new SearchResult(activity.getPayConfirmView(), this);
+        payConfirmPresenter = new SearchResult(activity.getConfirmPayController(), this);
         loadOrder(orderId);
         return rootLayout;
     }
@@ -820,7 +820,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
     private void initMapListener() {
         // The listener is added only once per fragment.
         if (mapGestureListener == null) {
-            mapGestureListener = new Map.OnMapGestureListener() {
+            mapGestureListener = new Map.MapGestureListener() {
                 @Override
                 public boolean onDown(float v, float v1) {
                     return false;
@@ -828,13 +828,13 @@ public class WaitForCarArriveFragment extends ProcessFragment {
 
                 @Override
                 public boolean onSingleTap(float v, float v1) {
-                    MapLocationHelper.onMapClicked();
+                    MapLocationHelper.onMapTouched();
                     return false;
                 }
 
                 @Override
                 public boolean onDoubleTap(float v, float v1) {
-                    MapLocationHelper.onMapDoubleTapped();
+                    MapLocationHelper.onMapDragged();
                     return false;
                 }
 
@@ -850,7 +850,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
 
                 @Override
                 public boolean onLongPress(float v, float v1) {
-                    MapLocationHelper.onMapLongPressed();
+                    MapLocationHelper.onMapTouched();
                     return false;
                 }
 
@@ -870,13 +870,13 @@ public class WaitForCarArriveFragment extends ProcessFragment {
                     return false;
                 }
             };
-            mapView.getEventHub().addMapGestureListener(mapGestureListener);
+            mapView.getMap().addMapGestureListener(mapGestureListener);
         }
     }
 
     private void removeMapListener() {
         if (mapGestureListener != null && mapView != null) {
-            mapView.getEventHub().removeMapGestureListener(mapGestureListener);
+            mapView.getMap().removeMapGestureListener(mapGestureListener);
         }
     }
 
@@ -960,7 +960,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
                             if (coord.x.doubleValue() != 0.0 && coord.y.doubleValue() != 0.0) {
                                 order.setDriverCurPos(coord.x, coord.y);
                                 if (order.fromAddrAvaliable() && NearDriverRules.isNearStart(result, order.getOrderDetail().getLatFrom(), order.getOrderDetail().getLngFrom())) {
-                                    driverMarkerPresenter.updateDriverMarkers(result, false, order.getOrderDetail().getLatFrom(), order.getOrderDetail().getLngFrom(), CarTypeMapper.getMapIcon(order.getOrderDetail().getMapIconUrl()), CarTypeMapper.getCarIcon(order.getOrderDetail().getCarTypeId()));
+                                    driverMarkerPresenter.showNearDrivers(result, false, order.getOrderDetail().getLatFrom(), order.getOrderDetail().getLngFrom(), CarTypeMapper.getMapIcon(order.getOrderDetail().getMapIconUrl()), CarTypeMapper.mapCarType(order.getOrderDetail().getCarTypeId()));
                                 }
                                 if (!mapPresenter.isCameraMoved() && realTimeInfo != null) {
                                     mapPresenter.updateRealTime(order, realTimeInfo, 1, cameraTopPadding);
@@ -1184,7 +1184,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
                                 // static OrderFinishWaitPay.pendingWithHold flag, which onResume
                                 // checks.
                                 if (resumed) {
-                                    payView.showWithHoldDialog();
+                                    payView.openMianMiGuide();
                                 } else {
                                     OrderFinishWaitPay.pendingWithHold = true;
                                 }
@@ -1218,7 +1218,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
                         default:
                             break;
                     }
-                    ESJourneyFeeInfo feeInfo = result.fee_info;
+                    com.didi.es.psngr.esbase.protobuf.ESJourneyFeeInfo feeInfo = result.fee_info;
                     // Fee fields are overwritten only by a positive total fee.
                     if (feeInfo != null && feeInfo.total_fee > 0.0) {
                         order.getOrderDetail().setTotalPrice(feeInfo.total_fee);
@@ -1296,7 +1296,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         }
 
         if (OrderFinishWaitPay.pendingWithHold && payView != null) {
-            payView.showWithHoldDialog();
+            payView.openMianMiGuide();
         }
 
         if (routeManager != null) {
@@ -1410,7 +1410,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         routeManager.stop();
         cancelScheduledRefresh();
         hideMapMark();
-        if (!driverInfoView.isExpanded()) {
+        if (!driverInfoView.isShowing()) {
             activity.showDriverPanel(null);
         }
         activity.setDriverTitleVisibility(View.GONE);
@@ -1717,7 +1717,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         routeManager.stop();
         cancelScheduledRefresh();
         stopDriverLoop();
-        if (!driverInfoView.isExpanded()) {
+        if (!driverInfoView.isShowing()) {
             activity.showDriverPanel(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -1778,12 +1778,12 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         noteSelectItemView.setFromFragment(this);
         noteSelectItemView.setFromFlag(8);
         noteSelectItemView.setOrderId(orderId);
-        noteSelectItemView.reset();
+        noteSelectItemView.updateNote("", "");
         if (order.getNote() != null) {
             if (StringUtils.isEmpty(order.getNote().getNoteName())) {
                 noteSelectItemView.setVisibility(View.GONE);
             } else {
-                noteSelectItemView.setNote(order.getNote().getNoteName(), order.getNote().getNoteDesc());
+                noteSelectItemView.updateNote(order.getNote().getNoteName(), order.getNote().getNoteDesc());
             }
         } else {
             noteSelectItemView.setVisibility(View.GONE);
@@ -2350,7 +2350,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         if (orderRequest != null) {
             orderRequest.cancel();
         }
-        MapLocationHelper.clearListeners();
+        MapLocationHelper.release();
         driverMarkerPresenter.clear();
         driverMarkerPresenter.destroy();
         handler.removeMessages(POLL_PAY_STATUS);
@@ -2484,7 +2484,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
 
     private void addRouteListeners() {
         MapLocationHelper.setMapLayout(activity.getMapLayout());
-        MapLocationHelper.setLocationClickListener(locationClickListener);
+        MapLocationHelper.setChangeListener(locationClickListener);
         MapLocationHelper.setBottomMargin(bottomMargin);
     }
 
@@ -2496,7 +2496,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         params.setMargins(0, 0, 30, marginPx);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (order != null) {
-            activity.getLocationView().setData(order);
+            activity.getLocationView().show();
         }
     }
 
@@ -2634,7 +2634,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
             if (PushHelper.isConnected()) {
                 Logger.info("sctxmessage, push request.....");
                 if (routeReqModel != null) {
-                    PushDispatcher.sendRouteRequest(BaseApplication.getAppContext(), routeManager.buildRouteRequest());
+                    PushDispatcher.sendRouteRequest(BaseApplication.getInstance(), routeManager.buildRouteRequest());
                 }
             } else {
                 Logger.info("sctxmessage, http request.....");
@@ -2731,7 +2731,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
                 if (mapStatusType(order.getStatus()) == 4) {
                     positions.add(new LatLng(order.getOrderDetail().getLatTo(), order.getOrderDetail().getLngTo()));
                 } else if (order.isForSelf()) {
-                    positions.add(LocationHelper.getInstance().getLatLng());
+                    positions.add(new LatLng(LocationHelper.getInstance().getLatitude(), LocationHelper.getInstance().getLongitude()));
                 }
             }
             if (positions.size() > 0) {
@@ -2770,7 +2770,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         IMManager.getInstance().getUnreadMessageCount(sessionId, new IMSessionUnreadCallback() {
             @Override
             public void unReadCount(int count) {
-                driverInfoView.setUnreadVisible(count > 0);
+                driverInfoView.setNewMsgVisible(count > 0);
             }
         });
     }

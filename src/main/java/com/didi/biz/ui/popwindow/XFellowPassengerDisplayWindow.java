@@ -22,7 +22,7 @@ import com.didi.biz.renwoxing.FellowTravelerModel;
 import com.didi.es.main.BaseApplication;
 import com.didi.es.psngr.R;
 import com.didi.es.util.ResourceUtils;
-import com.didi.es.view.CircleImageView;
+import com.didi.es.fw.ui.commonview.CircleImageView;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
 import com.didichuxing.es.comp.imageloader.callback.ImageLoadCallback;
 

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.biz.im.LocationInitializer;
+import com.didi.es.biz.common.im.ImHelper;
 import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.es.comm.helper.ToastHelper;
 import com.didi.es.analytics.Analytics;
@@ -20,7 +20,7 @@ import com.didi.es.main.ActivityStack;
 import com.didi.es.main.BaseActivity;
 import com.didi.es.model.EOrderInfoModel;
 import com.didi.es.psngr.R;
-import com.didi.es.view.CircleImageView;
+import com.didi.es.fw.ui.commonview.CircleImageView;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
 
@@ -166,7 +166,7 @@ public class DriverInfoView extends com.didi.es.main.ui.view.BaseView implements
                 if (driverInfo != null && orderInfo != null ) {
                     // The context must be an Activity, or this cast throws. The returned id is
                     // kept for getSessionId().
-                    sessionId = LocationInitializer.startChat((Activity) getContext(), driverInfo.getDriverId(), orderInfo.getImSecret());
+                    sessionId = ImHelper.startChat((Activity) getContext(), driverInfo.getDriverId(), orderInfo.getImSecret(), false, driverInfo.getNickname());
                     // Opening the chat clears the new-message badge.
                     setNewMsgVisible(false);
                 }

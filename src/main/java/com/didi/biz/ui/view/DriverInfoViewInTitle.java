@@ -12,7 +12,7 @@ import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.es.main.ActivityStack;
 import com.didi.es.model.EOrderInfoModel;
 import com.didi.es.psngr.R;
-import com.didi.es.view.CircleImageView;
+import com.didi.es.fw.ui.commonview.CircleImageView;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
 

@@ -30,7 +30,7 @@ import com.didi.es.model.PayRemind;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.pay.model.Settlement;
 import com.didi.es.psngr.R;
-import com.didichuxing.es.comp.pay.common.model.PayParamHolder;
+import com.didichuxing.es.comp.pay.common.param.PayParamHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +61,8 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
      * Static, so it is shared by every instance. This class only ever sets it to false.
      */
     public static boolean isPaying = false;
+    /** Set while the page is paused, so the with-hold guide opens when it resumes. */
+    public static boolean pendingWithHold = false;
 
 
     @Override
@@ -80,11 +82,16 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
         super(context, attrs, defStyle);
     }
 
+    /** The pay button's tap, as when the passenger taps it. */
+    public void pay() {
+        onClick(doPayButton);
+    }
+
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public void setPayButtonState(String info, boolean enable) {
+    public void setPayButtonText(String info, boolean enable) {
         doPayButton.setText(info);
         doPayButton.setEnabled(enable);
     }
@@ -115,7 +122,7 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
         }
     }
 
-    public void setPayTipWithColor(String payTip, int color) {
+    public void setColoredPayTip(String payTip, int color) {
         if (TextUtils.isEmpty(payTip)) {
             payTipTextView.setVisibility(View.GONE);
         } else {
@@ -421,6 +428,7 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
      */
     public void openMianMiGuide(){
         isPaying = false;
+        pendingWithHold = false;
         ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -429,20 +437,20 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
         }, 500);
     }
 
-    private com.didichuxing.es.comp.pay.common.listener.PayListener<com.didichuxing.es.comp.pay.wxpay.model.WxPayResponse> wxPayListener = new com.didichuxing.es.comp.pay.common.listener.PayListener<com.didichuxing.es.comp.pay.wxpay.model.WxPayResponse>() {
+    private com.didichuxing.es.comp.pay.common.callback.PayCallback<com.didichuxing.es.comp.pay.wxpay.model.WXPayModel> wxPayListener = new com.didichuxing.es.comp.pay.common.callback.PayCallback<com.didichuxing.es.comp.pay.wxpay.model.WXPayModel>() {
         @Override
-        public void onPayStart() {
+        public void onStart() {
         }
 
         @Override
-        public void onPaySuccess(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.wxpay.model.WxPayResponse> rlt) {
+        public void onSuccess(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.wxpay.model.WXPayModel> rlt) {
             if (payCallback != null) {
                 payCallback.onPayResult(1, -1);
             }
         }
 
         @Override
-        public void onPayFail(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.wxpay.model.WxPayResponse> rlt) {
+        public void onFailure(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.wxpay.model.WXPayModel> rlt) {
             // -2 is a cancel and only shows a toast. Codes not listed fall back to the generic
             // dialog.
             switch (rlt.getCode()) {
@@ -462,22 +470,22 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
         }
 
         @Override
-        public void onPayEnd() {
+        public void onFinish() {
             // Re-enables the button that startWxPay disabled.
             doPayButton.setEnabled(true);
         }
     };
 
 
-    private com.didichuxing.es.comp.pay.common.listener.PayListener<com.didichuxing.es.comp.pay.alipay.model.AlipayResponse> alipayListener = new com.didichuxing.es.comp.pay.common.listener.PayListener<com.didichuxing.es.comp.pay.alipay.model.AlipayResponse>() {
+    private com.didichuxing.es.comp.pay.common.callback.PayCallback<com.didichuxing.es.comp.pay.alipay.model.AliPayModel> alipayListener = new com.didichuxing.es.comp.pay.common.callback.PayCallback<com.didichuxing.es.comp.pay.alipay.model.AliPayModel>() {
 
         @Override
-        public void onPayStart() {
+        public void onStart() {
             Logger.log("onPayStart...");
         }
 
         @Override
-        public void onPaySuccess(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.alipay.model.AlipayResponse> rlt) {
+        public void onSuccess(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.alipay.model.AliPayModel> rlt) {
             Logger.log("onPaySuccess...");
             if (payCallback != null) {
                 payCallback.onPayResult(1, -1);
@@ -485,13 +493,13 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
         }
 
         @Override
-        public void onPayFail(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.alipay.model.AlipayResponse> rlt) {
+        public void onFailure(com.didichuxing.es.comp.pay.common.model.PayResult<com.didichuxing.es.comp.pay.alipay.model.AliPayModel> rlt) {
             Logger.log("onPayFail...");
             ToastHelper.showFailMessage(rlt.getMessage());
         }
 
         @Override
-        public void onPayEnd() {
+        public void onFinish() {
             // Re-enables the button that startAlipay disabled.
             doPayButton.setEnabled(true);
             Logger.log("onPayEnd...");
@@ -543,7 +551,7 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
         // payment.
         doPayButton.setEnabled(false);
 
-        com.didichuxing.es.comp.pay.PayHelper.payByWx(result.getPayParamForWX(), wxPayListener);
+        com.didichuxing.es.comp.pay.PayManager.pay(result.getPayParamForWX(), wxPayListener);
     }
 
     private void startAlipay(final EMakePayModel result) {
@@ -553,8 +561,8 @@ public class OrderFinishWaitPay extends com.didi.es.main.ui.view.BaseView implem
         } else {
             doPayButton.setEnabled(false);
             PayParamHolder<String> holder = new PayParamHolder<String>();
-            holder.setParam(result.getPayString());
-            com.didichuxing.es.comp.pay.PayHelper.payByAlipay((Activity) getContext(), holder, alipayListener);
+            holder.setData(result.getPayString());
+            com.didichuxing.es.comp.pay.PayManager.pay((Activity) getContext(), holder, alipayListener);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.didi.es.util.Logger;
 import com.didichuxing.es.comp.pay.PayManager;
 import com.didichuxing.es.comp.pay.alipay.model.AliPayModel;
 import com.didichuxing.es.comp.pay.common.callback.PayCallback;
-import com.didichuxing.es.comp.pay.common.model.PayParamHolder;
+import com.didichuxing.es.comp.pay.common.param.PayParamHolder;
 import com.didichuxing.es.comp.pay.common.model.PayResult;
 import com.didichuxing.es.comp.pay.wxpay.model.WXPayModel;
-import com.didichuxing.es.comp.pay.wxpay.model.WXPayParams;
+import com.didichuxing.es.comp.pay.wxpay.param.WXPayParams;
 
 import org.json.JSONObject;
 

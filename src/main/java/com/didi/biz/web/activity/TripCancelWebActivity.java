@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.didi.biz.net.config.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.biz.web.models.WebResult;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.biz.web.widget.JavascriptBridge;

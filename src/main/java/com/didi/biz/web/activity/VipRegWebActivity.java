@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.didi.approval.ApprovalApplyTipView;
 import com.didi.approval.ApprovalTopNotifyView;
-import com.didi.biz.net.config.ApiUrls;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.biz.web.widget.JavascriptBridge;
 import com.didi.es.comm.helper.ToastHelper;

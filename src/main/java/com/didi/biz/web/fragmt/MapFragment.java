@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.didi.biz.location.helper.MapLocationHelper;
+import com.didi.biz.location.map.MapLocationHelper;
 import com.didi.biz.map.helper.MapHelper;
 import com.didi.biz.renwoxing.FellowTravelerModel;
 import com.didi.biz.renwoxing.RenWoXingHelper;
@@ -97,14 +97,14 @@ public class MapFragment extends Fragment {
      */
     private void initLocation(View rootView) {
         LocationView locationView = (LocationView) rootView.findViewById(R.id.locationView);
-        MapLocationHelper.bindLocationView(locationView);
+        MapLocationHelper.setLocationView(locationView);
         MapLocationHelper.setChangeListener(locationListener);
         MapLocationHelper.setSideMargin(10);
     }
 
     private LocationView.ChangeListener locationListener = new LocationView.ChangeListener() {
         @Override public void onLocate() {
-            MapLocationHelper.refresh();
+            MapLocationHelper.reset();
             // The route needs at least two points, and only the first and last are used.
             if (travelerModel != null && travelerModel.data != null && travelerModel.data.line != null && travelerModel.data.line.size() > 1) {
                 List<LatLng> latLngList = new ArrayList<>();

@@ -6,6 +6,14 @@ package com.didichuxing.es.comp.pay.common.model;
  */
 public class PayResult<T> extends com.didi.es.psngr.esbase.pay.model.PayResult<T> {
 
+    public int getCode() {
+        return getResultCode();
+    }
+
+    public String getMessage() {
+        return getResultMsg();
+    }
+
     public void setCode(int code) {
         setResultCode(code);
     }
