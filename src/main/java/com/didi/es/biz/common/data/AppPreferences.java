@@ -179,7 +179,7 @@ public class AppPreferences extends PrefsStore {
      */
 
     public long getUserId() {
-        return com.didi.unifylogin.api.o.b().i();
+        return com.didi.unifylogin.api.OneLoginFacade.getLoginService().getLoginTime();
     }
 
     /**
@@ -195,7 +195,7 @@ public class AppPreferences extends PrefsStore {
             Swarm.notifyTokenCleared(ActivityTracker.getInstance().getAppContext());
         } else {
             Bundle bundle = new Bundle();
-            bundle.putString("phone", com.didi.unifylogin.api.o.b().b());
+            bundle.putString("phone", com.didi.unifylogin.api.OneLoginFacade.getLoginService().getUserId());
             bundle.putString("token", token);
             Swarm.notifyTokenUpdated(ActivityTracker.getInstance().getAppContext(), bundle);
         }
@@ -207,7 +207,7 @@ public class AppPreferences extends PrefsStore {
      */
 
     public String getToken() {
-        return com.didi.unifylogin.api.o.b().f();
+        return com.didi.unifylogin.api.OneLoginFacade.getLoginService().getName();
     }
 
     /**
@@ -216,8 +216,8 @@ public class AppPreferences extends PrefsStore {
      */
 
     public String getCompanyId() {
-        if (com.didi.unifylogin.api.o.b().a()) {
-            return getStringWithDefault("user_company_id_" + com.didi.unifylogin.api.o.b().h(), "");
+        if (com.didi.unifylogin.api.OneLoginFacade.getLoginService().isLoggedIn()) {
+            return getStringWithDefault("user_company_id_" + com.didi.unifylogin.api.OneLoginFacade.getLoginService().getNickname(), "");
         } else {
             return "";
         }
@@ -232,7 +232,7 @@ public class AppPreferences extends PrefsStore {
     }
 
     public void saveMemberId(String memberId) {
-        putString("user_member_id_" + com.didi.unifylogin.api.o.b().h(), memberId);
+        putString("user_member_id_" + com.didi.unifylogin.api.OneLoginFacade.getLoginService().getNickname(), memberId);
     }
 
 
@@ -768,14 +768,14 @@ public class AppPreferences extends PrefsStore {
      */
     public void saveCompanyOne(String i) {
         // The key ends with o.b().h(); getCompanyOne must build the same key.
-        putString("company_1_" + com.didi.unifylogin.api.o.b().h(), i);
+        putString("company_1_" + com.didi.unifylogin.api.OneLoginFacade.getLoginService().getNickname(), i);
     }
 
     /**
      * 获取公司是否可以跨城叫车
      */
     public String getCompanyOne() {
-        return getStringWithDefault("company_1_" + com.didi.unifylogin.api.o.b().h(), "");
+        return getStringWithDefault("company_1_" + com.didi.unifylogin.api.OneLoginFacade.getLoginService().getNickname(), "");
     }
 
     public int getOpeningPageTime() {

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.didi.es.biz.common.data.AppPreferences
 import com.didi.es.biz.common.home.v3.user.room.table.Protocol
-import com.didi.es.biz.common.protocol.visitor.SimpleWebActivity
+import com.didi.es.biz.common.protocol.activity.SimpleWebForVisitorActivity
 import com.didi.es.psngr.es.biz.common.R
 import com.didi.es.psngr.esbase.util.EsHighlightUtil
 
@@ -38,6 +38,9 @@ class PrivacyProtocolDialog(context: Context, val protocol: Protocol) :
 
     var agreeAction: () -> Unit = {}
     var disagreeAction: () -> Unit = {}
+
+    fun onLinkClicked(action: () -> Unit) { agreeAction = action }
+    fun onLeftClicked(action: () -> Unit) { disagreeAction = action }
 
     /**
      * linkView only exists after onCreate, so call this after show() or it throws.
@@ -146,18 +149,18 @@ class PrivacyProtocolDialog(context: Context, val protocol: Protocol) :
         if (!AppPreferences.isAgreedLegalProvisionsStored(context)) {
             if (context is ContextThemeWrapper) {
                 if ((context as ContextThemeWrapper).baseContext is Activity) {
-                    SimpleWebActivity.launch(
+                    SimpleWebForVisitorActivity.start(
                         (context as ContextThemeWrapper).baseContext as Activity,
                         protocol.linkUrl,
-                        ""
+                        "", -1
                     )
                 }
             }
         } else {
-            SimpleWebActivity.launch(
+            SimpleWebForVisitorActivity.start(
                 (context as ContextThemeWrapper).baseContext as Activity,
                 protocol.linkUrl,
-                ""
+                "", -1
             )
         }
     }

@@ -3,13 +3,13 @@ package com.didi.es.biz.common.protocol
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import com.didi.es.biz.common.data.BizComPreferences
+import com.didi.es.biz.common.data.AppPreferences as BizComPreferences
 import com.didi.es.biz.common.helper.LawFlagHelper
-import com.didi.es.biz.common.helper.PayStyleHelper
+import com.didi.es.biz.common.pay.PayStyleHelper
 import com.didi.es.biz.common.home.v3.user.room.ProtocolDatabase
 import com.didi.es.biz.common.home.v3.user.room.table.Protocol
 import com.didi.es.biz.common.login.LoginManager
-import com.didi.es.biz.common.protocol.visitor.VisitorWebActivity
+import com.didi.es.biz.common.protocol.activity.SimpleWebForVisitorActivity
 import com.didi.es.biz.common.startpage.StartActivity
 import com.didi.es.fw.ui.dialog.DialogHelper
 import com.didi.es.fw.ui.toast.EsToastHelper
@@ -75,7 +75,7 @@ object PrivacyProtocolManager {
                 BizComPreferences.getInstance().saveAgreedLegalProvisions(true)
                 BizComPreferences.getInstance().saveOmegaLaw("es_lawcomm_refusebtn_ck")
                 // Request code 100 is shared with openRejectPage.
-                VisitorWebActivity.startForResult(
+                SimpleWebForVisitorActivity.start(
                     activity, StringUtils2.getString(
                         R.string.reject_reconfirm_link_url_v2
                     ), StringUtils2.getString(R.string.law_notice_title), 100
@@ -196,7 +196,7 @@ object PrivacyProtocolManager {
     }
 
     private fun openRejectPage(activity: Activity) {
-        VisitorWebActivity.startForResult(
+        SimpleWebForVisitorActivity.start(
             activity, StringUtils2.getString(
                 R.string.reject_reconfirm_link_url_v2
             ), StringUtils2.getString(R.string.law_notice_title), 100

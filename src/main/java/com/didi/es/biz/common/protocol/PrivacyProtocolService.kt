@@ -8,8 +8,8 @@ import com.didi.es.psngr.esbase.http.callback.HttpCallback
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer
-import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService
-import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcApi
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2
 import com.didi.es.psngr.esbase.http.model.RequestParams
 import com.didichuxing.foundation.gson.GsonSerializer
 import com.didichuxing.foundation.net.rpc.http.FormSerializer
@@ -24,7 +24,7 @@ import com.didichuxing.foundation.rpc.annotation.TargetThread
 import com.didichuxing.foundation.rpc.annotation.ThreadType
 import com.didichuxing.foundation.rpc.annotation.Timeout
 
-class PrivacyProtocolService : RpcService(EsActivityManager.getInstance().application) {
+class PrivacyProtocolService : RpcServiceBase(EsActivityManager.getInstance().application) {
 
     /**
      * isSigned picks the signed-list endpoint, which sends no extra parameters.
@@ -37,7 +37,7 @@ class PrivacyProtocolService : RpcService(EsActivityManager.getInstance().applic
         } else {
             params.setUrl(WebUrls.privacyListUrl)
             // 附带已签署的协议列表
-            val docId = PrivacyProtocolManager.platformDocId
+            val docId = PrivacyProtocolManager.getPlatformDocId()
             // signed_doc_list is only sent when platformDocId is non-empty.
             if (!TextUtils.isEmpty(docId)) {
                 params.addParam("signed_doc_list", docId)
@@ -62,7 +62,7 @@ class PrivacyProtocolService : RpcService(EsActivityManager.getInstance().applic
         readTimeout = (30 * 1000).toLong(),
         writeTimeout = (30 * 1000).toLong()
     )
-    interface PrivacyProtocolApi : RpcApi {
+    interface PrivacyProtocolApi : RpcService2 {
         @Get
         @Deserialization(ModelDeserializer::class)
         @Serialization(GsonSerializer::class)

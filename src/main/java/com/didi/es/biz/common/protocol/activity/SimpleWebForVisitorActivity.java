@@ -26,7 +26,7 @@ import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.util.DimenUtil2;
-import com.didi.h5safeguard.WebSafeguard;
+import com.didi.h5safeguard.H5SafeGuard;
 import com.didichuxing.security.safecollector.AppInfoCollector;
 
 /**
@@ -41,7 +41,7 @@ public class SimpleWebForVisitorActivity extends FragmentActivity {
     private ProgressBar progressBar;
 
     //安全组件
-    private WebSafeguard webSafeguard;
+    private H5SafeGuard webSafeguard;
 
     /**
      * Does nothing when activity is null or url is empty. The caller receives RESULT_CLOSE in
@@ -99,7 +99,7 @@ public class SimpleWebForVisitorActivity extends FragmentActivity {
         });
 
         // 生成安全组件
-        webSafeguard = new WebSafeguard(webView);
+        webSafeguard = new H5SafeGuard(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -135,14 +135,14 @@ public class SimpleWebForVisitorActivity extends FragmentActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 //交给安全组件检查
-                webSafeguard.checkUrlLoading(request);
+                webSafeguard.checkRequest(request);
                 return super.shouldOverrideUrlLoading(webView, request);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
                 //交给安全组件检查
-                webSafeguard.checkRequest(webView, request);
+                webSafeguard.interceptRequest(webView, request);
                 return super.shouldInterceptRequest(webView, request);
             }
 
