@@ -56,7 +56,7 @@ public final class HawaiiApolloConfig {
      * Must be declared before routeParseSwitch and requestRouteStateCallback. Their loaders call
      * apolloClient during class initialization and would hit null if it were declared later.
      */
-    private static final com.dmap.apollo.a_2 apolloClient = new com.dmap.apollo.a_2();
+    private static final a_2 apolloClient = new a_2();
 
     public static boolean mjoBindVp = loadMjoBindVp();
 

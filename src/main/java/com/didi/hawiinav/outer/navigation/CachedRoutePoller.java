@@ -115,7 +115,7 @@ public class CachedRoutePoller extends BaseNavigator {
         }
     };
 
-    public CachedRoutePoller(NaviSession routeManager, NaviEngineHost.NaviEngineApi listener) {
+    public CachedRoutePoller(NaviSession routeManager, NaviEngine.NaviEngineApi listener) {
         this.routeManager = routeManager;
         this.listener = listener;
         timeoutMillis = 60*1000;

@@ -10,7 +10,7 @@ public class NavRouteController {
     private NaviStateListener stallDetector;
     private NaviStateListener cachedTask;
 
-    public NavRouteController(NaviSession routeManager, NaviEngineHost.NaviEngineApi listener) {
+    public NavRouteController(NaviSession routeManager, NaviEngine.NaviEngineApi listener) {
         pollingTask = new PollingRouteTask(routeManager, listener);
         stallDetector = new StallDetector(routeManager, listener);
         cachedTask = new CachedRoutePoller(routeManager, listener);

@@ -108,7 +108,7 @@ public class PollingRouteTask extends BaseNavigator {
         }
     };
 
-    public PollingRouteTask(NaviSession routeManager, NaviEngineHost.NaviEngineApi listener) {
+    public PollingRouteTask(NaviSession routeManager, NaviEngine.NaviEngineApi listener) {
         this.routeManager = routeManager;
         this.listener = listener;
         // Default poll interval is 60 s.

@@ -11,7 +11,7 @@ public class StallDetector extends BaseNavigator {
     private boolean running;
     private long elapsedTicks;
 
-    public StallDetector(NaviSession routeManager, NaviEngineHost.NaviEngineApi listener) {
+    public StallDetector(NaviSession routeManager, NaviEngine.NaviEngineApi listener) {
         this.routeManager = routeManager;
         this.listener = listener;
     }

@@ -173,12 +173,12 @@ public class StationCardManager {
         cardInfo.cardTitle = "pickupconfirm";
         cardInfo.callback = new CardDataProvider() {
             @Override
-            public String getPhoneNum() {
+            public String getExtraInfo() {
                 return poiSelectParam.phoneNum;
             }
 
             @Override
-            public RpcPoi getRpcPoi() {
+            public RpcPoi getDeparturePoi() {
                 // Read from the departure store when the card asks, not taken from currentPoi, so
                 // it reflects the latest stored departure. Returns null when none is stored.
                 DepartureAddress selectedPoi = DepartureLocationStore.getInstance().getDepartureAddress();

@@ -462,7 +462,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         CardInfo2 cardInfo2 = new CardInfo2();
         cardInfo2.callback = new CardDataProvider() {
             @Override
-            public String getCityName() {
+            public String getExtraInfo() {
                 // Returns an empty string when no city provider is set.
                 if (sceneParam != null && sceneParam.cityProvider != null) {
                     return sceneParam.cityProvider.getCityName();

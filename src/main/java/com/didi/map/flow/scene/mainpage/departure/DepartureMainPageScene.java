@@ -668,7 +668,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             cardInfo.cardTitle = "homepage";
             cardInfo.callback = new CardDataProvider() {
                 @Override
-                public String a() {
+                public String getExtraInfo() {
                     // The provider reads sceneParam at call time, so it follows later updates and
                     // returns "" without sceneParam.i.
                     if (sceneParam != null && sceneParam.i != null) {
@@ -678,7 +678,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                 }
 
                 @Override
-                public RpcPoi b() {
+                public RpcPoi getDeparturePoi() {
                     DepartureAddress departureAddress = DepartureLocationStore.getInstance()
                             .getDepartureAddress();
                     return departureAddress == null ? null : departureAddress.getAddress();
@@ -707,7 +707,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             CardInfo2 cardInfo = new CardInfo2();
             cardInfo.callback = new CardDataProvider() {
                 @Override
-                public String a() {
+                public String getExtraInfo() {
                     if (sceneParam != null && sceneParam.i != null) {
                         return sceneParam.i.b();
                     }
@@ -715,7 +715,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                 }
 
                 @Override
-                public RpcPoi b() {
+                public RpcPoi getDeparturePoi() {
                     DepartureAddress departureAddress =
                             DepartureLocationStore.getInstance().getDepartureAddress();
                     return departureAddress == null ? null : departureAddress.getAddress();

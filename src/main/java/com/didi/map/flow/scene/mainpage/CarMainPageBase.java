@@ -1,0 +1,14 @@
+package com.didi.map.flow.scene.mainpage;
+
+import com.didi.common.map.model.Padding2;
+
+/**
+ * The car main page scene as its page holds it.
+ */
+public interface CarMainPageBase {
+    /**
+     * Moves the map back to the passenger's current location with the given padding; isBizReset
+     * says the page asked for it rather than the passenger.
+     */
+    void resetToCurrentLocation(Padding2 padding, boolean isBizReset);
+}
