@@ -1117,7 +1117,7 @@ public class FormStore extends ServiceConfigHolder {
                 if (info.getCarTypeId() == 1000) {
                     luxuryCarTypes = info.getSubCarList();
                     if (luxuryCarTypes != null && !luxuryCarTypes.isEmpty()) {
-                        LuxuryCarHelper.getInstance().initCarType(luxuryCarTypes.get(0));
+                        LuxuryCarHelper.getInstance().setCarTypeInfo(luxuryCarTypes.get(0));
                     }
                 }
             }

@@ -71,7 +71,7 @@ public class XPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (position == 1) {
             firstItemViewType = itemViewType;
         }
-        View v = items.get(position).getView3();
+        View v = items.get(position).getView();
         viewsByType.put(itemViewType, v);
         return itemViewType;
     }
@@ -106,7 +106,7 @@ public class XPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                firstPage.addView(items.get(0).getView3(), lp);
+                firstPage.addView(items.get(0).getView(), lp);
             }
             holder.itemView.setLayoutParams(params);
         }
@@ -121,7 +121,7 @@ public class XPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 以元素 View 的 hashCode 作为 ViewType;
      */
     private int typeOf(XPanelItem item) {
-        return item.getView3().hashCode();
+        return item.getView().hashCode();
     }
 
     private class XPanelViewHolder extends RecyclerView.ViewHolder {

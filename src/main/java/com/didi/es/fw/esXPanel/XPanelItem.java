@@ -27,7 +27,7 @@ public class XPanelItem {
         view = v;
     }
 
-    public View getView3() {
+    public View getView() {
         return view;
     }
 

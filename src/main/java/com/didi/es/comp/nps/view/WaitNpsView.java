@@ -8,6 +8,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.es.comp.nps.fragment.NpsDialogFragment;
 import com.didi.es.comp.nps.model.NpsCommentsModel;
 import com.didi.es.comp.nps.model.NpsQuestionnaireModel;
+import com.didi.es.comp.nps.view.INpsDialogView.EmoticonLevel;
 import com.didi.es.comp.nps.presenter.NpsPresenterBase;
 import com.didi.es.comp.xpanel.XPanelItem;
 import com.didi.es.comp.xpanel.XPanelListener;
