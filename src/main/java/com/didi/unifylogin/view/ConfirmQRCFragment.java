@@ -15,7 +15,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
-import com.didi.unifylogin.utils.simple.SimpleResponseCallback;
+import com.didi.unifylogin.utils.callback.LoginServiceCallback;
 
 /**
  * 扫码登录扫一扫页面，确认登录
@@ -60,7 +60,7 @@ public class ConfirmQRCFragment extends AbsLoginBaseFragment {
         param.setCodeSign(messenger.getTempData());
         param.setTicket(LoginStore.getInstance().getTicket());
 
-        LoginModel.getInstance(appContext).confirmQR(param, new SimpleResponseCallback<BaseResponse>(this) {
+        LoginModel.getInstance(appContext).confirmQR(param, new LoginServiceCallback<BaseResponse>(this) {
             @Override
             protected boolean handleResponse(BaseResponse response) {
                 // Only errno 0 jumps away. Any other errno returns false and is not handled here.

@@ -3,7 +3,9 @@ package com.didi.unifylogin.base.model;
 import android.content.Context;
 
 import com.didi.unifylogin.base.net.LoginNetService;
+import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
@@ -34,5 +36,9 @@ public class LoginModel {
 
     public void gateKeeper(GateKeeperParam param, RpcService.Callback<GateKeeperResponse> callback) {
         service.gateKeeper(param, callback);
+    }
+
+    public void confirmQR(ConfirmQRParam param, RpcService.Callback<BaseResponse> callback) {
+        service.confirmQR(param, callback);
     }
 }

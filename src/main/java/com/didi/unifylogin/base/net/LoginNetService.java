@@ -1,6 +1,8 @@
 package com.didi.unifylogin.base.net;
 
+import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
@@ -21,4 +23,10 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void gateKeeper(@BodyParameter("") GateKeeperParam param, Callback<GateKeeperResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/confirmQR")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void confirmQR(@BodyParameter("") ConfirmQRParam param, Callback<BaseResponse> callback);
 }
