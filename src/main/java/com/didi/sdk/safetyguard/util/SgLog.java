@@ -16,6 +16,10 @@ public final class SgLog {
         Log.d(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        Log.d(PREFIX + tag, String.valueOf(msg), t);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(PREFIX + tag, String.valueOf(msg));
     }

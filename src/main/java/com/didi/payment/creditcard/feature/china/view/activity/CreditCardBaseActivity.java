@@ -1,7 +1,7 @@
 package com.didi.payment.creditcard.feature.china.view.activity;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hotpatch.Hack;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
