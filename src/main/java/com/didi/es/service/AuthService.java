@@ -2,12 +2,17 @@ package com.didi.es.service;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.model.RequestParams;
+import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.login.request.LoginRequest;
 import com.didi.es.comm.login.request.PwdUpdateRequest;
 import com.didi.es.model.BaseResult;
+import com.didi.es.model.EBindModel;
+import com.didi.es.model.EResetModel;
 import com.didi.es.model.ELoginModel;
 import com.didi.es.model.EUserProfileModel;
 import com.didi.es.net.listener.ResponseListener;
+import com.didi.es.psngr.R;
+import com.didi.es.util.ResourceUtils;
 
 /**
  * The account requests: login, the user's profile (saved on arrival, see
@@ -17,17 +22,58 @@ import com.didi.es.net.listener.ResponseListener;
  */
 public class AuthService {
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("rawtypes")
     private void send(RequestParams params, String operation, ResponseListener listener) {
+        send(params, operation, BaseResult.class, listener);
+    }
+
+    /** reply is the reply type when the listener names none. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void send(RequestParams params, String operation, Class<? extends BaseResult> reply, ResponseListener listener) {
         if (params.getUrl() == null) {
             params.setMethod(operation);
         }
-        HttpClient.getInstance().send(params, HttpClient.typeOf(listener, BaseResult.class), listener);
+        HttpClient.getInstance().send(params, HttpClient.typeOf(listener, reply), listener);
     }
 
     @SuppressWarnings("rawtypes")
     public void request(RequestParams params, ResponseListener listener) {
         send(params, "eRequest", listener);
+    }
+
+    /** As request; showLoading shows the loading dialog until the reply comes. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void request(RequestParams params, final ResponseListener listener, boolean showLoading) {
+        if (!showLoading) {
+            request(params, listener);
+            return;
+        }
+        if (params.getUrl() == null) {
+            params.setMethod("eRequest");
+        }
+        DialogHelper.show(ResourceUtils.getString(R.string.common_loading_msg), true);
+        HttpClient.getInstance().send(params, HttpClient.typeOf(listener, BaseResult.class), new ResponseListener<BaseResult>() {
+            @Override
+            public void onSuccess(BaseResult response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onError(BaseResult response) {
+                listener.onError(response);
+            }
+
+            @Override
+            public void onFailure(BaseResult response) {
+                listener.onFailure(response);
+            }
+
+            @Override
+            public void onComplete(BaseResult response) {
+                DialogHelper.dismissLoading();
+                listener.onComplete(response);
+            }
+        });
     }
 
     @SuppressWarnings("rawtypes")
@@ -124,12 +170,12 @@ public class AuthService {
 
     @SuppressWarnings("rawtypes")
     public void bindPhone(RequestParams params, ResponseListener listener) {
-        send(params, "eBindPhone", listener);
+        send(params, "eBindPhone", EBindModel.class, listener);
     }
 
     @SuppressWarnings("rawtypes")
     public void resetPassword(RequestParams params, ResponseListener listener) {
-        send(params, "eResetPwd", listener);
+        send(params, "eResetPwd", EResetModel.class, listener);
     }
 
     @SuppressWarnings("rawtypes")

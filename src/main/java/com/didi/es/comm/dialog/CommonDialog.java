@@ -276,7 +276,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
         public void onFirstButtonClick() {
             onFirstClick();
+            onNegativeClick();
             onCancel();
+        }
+
+        public void onNegativeClick() {
         }
 
         public void onSecondClick() {

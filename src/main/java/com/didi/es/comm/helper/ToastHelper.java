@@ -79,6 +79,10 @@ public class ToastHelper {
         toast.show();
     }
 
+    public static void showSuccess(int resId) {
+        showSuccessRes(resId);
+    }
+
     public static void showSuccessRes(int resId) {
         showSuccess(StringUtils.getString(resId));
     }
