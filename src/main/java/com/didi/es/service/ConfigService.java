@@ -1,14 +1,11 @@
 package com.didi.es.service;
 
-import com.didi.biz.neardriver.NearDriverRules;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.es.model.BaseResult;
 import com.didi.es.model.EConfigModel;
-import com.didi.es.model.ENearDriverModel;
 import com.didi.es.model.EReverseGeoModel;
 import com.didi.es.model.EStartViewModel;
 import com.didi.es.net.listener.ResponseListener;
-import com.didi.es.psngr.esbase.protobuf.OrderStat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +13,9 @@ import java.util.Map;
 /**
  * The app's configuration requests: the server config (saved on arrival, see
  * {@link EConfigModel#save()}), the company name for the splash, and requests of other operations
- * whose reply type follows from the operation or the listener, and the drivers near a point, whose
- * replies stop reaching the listener once polling is stopped.
+ * whose reply type follows from the operation or the listener.
  */
 public class ConfigService {
-
-    private volatile boolean pollingStopped;
 
     /** The reply type of the operations sent through request when the listener names none. */
     private static final Map<String, Class<? extends BaseResult>> replies = new HashMap<>();
@@ -94,35 +88,5 @@ public class ConfigService {
         RequestParams params = new RequestParams();
         params.setMethod("eStartView");
         HttpClient.getInstance().send(params, EStartViewModel.class, listener);
-    }
-
-    /** Asks for the drivers of the product and car type near the point (see NearDriverRules). */
-    public void pollOrder(int productId, int carTypeId, double lat, double lng, OrderStat stat,
-                          final ResponseListener<ENearDriverModel> listener) {
-        pollingStopped = false;
-        NearDriverRules.requestNearDrivers(productId, lat, lng, carTypeId, stat, new ResponseListener<ENearDriverModel>() {
-            @Override
-            public void onSuccess(ENearDriverModel response) {
-                if (!pollingStopped && listener != null) {
-                    listener.onSuccess(response);
-                }
-            }
-
-            @Override
-            public void onFailure(ENearDriverModel response) {
-                if (!pollingStopped && listener != null) {
-                    listener.onFailure(response);
-                }
-            }
-        });
-    }
-
-    public void sendNearDriverRequest(int productId, int carTypeId, double lat, double lng, OrderStat stat,
-                                      ResponseListener<ENearDriverModel> listener) {
-        pollOrder(productId, carTypeId, lat, lng, stat, listener);
-    }
-
-    public void stopPolling() {
-        pollingStopped = true;
     }
 }

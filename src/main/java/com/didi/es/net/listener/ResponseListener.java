@@ -2,17 +2,13 @@ package com.didi.es.net.listener;
 
 /**
  * What a request tells its caller, on the main thread: onSuccess with the parsed reply when the
- * server reports success (and through it handleMessage), onError with the reply when it reports an error code, onFailure (and
+ * server reports success, onError with the reply when it reports an error code, onFailure (and
  * through it onFail) when no usable reply came; then onComplete (and through it onFinish) in every
  * case. Every step does nothing unless overridden.
  */
 public abstract class ResponseListener<T> {
 
     public void onSuccess(T response) {
-        handleMessage(response);
-    }
-
-    public void handleMessage(T response) {
     }
 
     public void onError(T response) {
