@@ -73,6 +73,6 @@ public class OrderRecoverPresenter extends MvpDelegate {
 
     public void dispatchEvent(ThingListener event) {
         if (presenter == null) return;
-        ((RecoveryPresenter) presenter).dispatchEvent(event);
+        ((RecoveryPresenter) presenter).setCallback(event);
     }
 }

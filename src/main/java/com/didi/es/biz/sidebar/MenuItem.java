@@ -91,7 +91,7 @@ public class MenuItem extends LinearLayout implements View.OnClickListener {
         tipView.setVisibility(View.GONE);
     }
 
-    public void setItemContent(String title, int iconResId, String rightUrl) {
+    public void setContent(String title, int iconResId, String rightUrl) {
         titleView.setText(title);
 
         if (iconResId != -1) {

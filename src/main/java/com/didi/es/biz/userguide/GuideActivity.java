@@ -45,7 +45,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             activity.startActivityForResult(intent, requestCode);
         }
     }
-    public static void startFromFragment(Fragment fragment, int requestCode, ArrayList<GuideItem> guideItemList){
+    public static void start(Fragment fragment, int requestCode, ArrayList<GuideItem> guideItemList){
         // Also requires the fragment to be attached, because the intent and the transition both
         // need its host activity.
         if(guideItemList != null && !guideItemList.isEmpty() && fragment.getActivity() != null) {
