@@ -132,6 +132,21 @@ final class BizRoutes {
             reply.put("status", 1);
             return reply;
         });
+        // Feedback from the feedback page, kept per user token in the order it came.
+        AppServer.route("/eAdvice", request -> {
+            String token = request.param("token");
+            String describe = request.param("describe");
+            if (token == null || token.isEmpty()) {
+                return reply(101, "token required");
+            }
+            if (describe == null || describe.trim().isEmpty()) {
+                return reply(1, "反馈内容不能为空");
+            }
+            advice(token).add(describe.trim());
+            Map<String, Object> reply = reply(0, "ok");
+            reply.put("count", advice(token).size());
+            return reply;
+        });
         // The package of the latest release.
         AppServer.route("download.example" + PACKAGE_PATH, request -> packageContent(LATEST_VERSION));
         // The push server keeps, per user token, the device's push channel ids; an upload without a
@@ -178,6 +193,12 @@ final class BizRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The feedback a token's user sent. */
+    @SuppressWarnings("unchecked")
+    static List<String> advice(String token) {
+        return (List<String>) AppServer.state.computeIfAbsent("advice." + token, k -> Collections.synchronizedList(new ArrayList<String>()));
     }
 
     /** The push channel ids the server holds for a token. */
