@@ -19,7 +19,7 @@ import com.didi.biz.order.SceneId;
 import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.creator.CreatorMainActivity;
 import com.didi.biz.order.creator.RealtimeActivity;
-import com.didi.biz.renwoxing.RenwoxingHelper;
+import com.didi.biz.renwoxing.RenWoXingHelper;
 import com.didi.biz.web.activity.WebActivity;
 import com.didi.es.main.ActivityStack;
 import com.didi.es.util.Logger;
@@ -265,7 +265,7 @@ public class ApprovalTopNotifyView extends BaseView implements View.OnClickListe
 
                     break;
                 case TYPE_X:
-                    RenwoxingHelper.open(getContext());
+                    RenWoXingHelper.open(getContext());
                     break;
                 case TYPE_WAIT_APPROVAL:
                     MenuItemModel itemModel = MenuManager.findMenuItem("11");

@@ -1,5 +1,6 @@
 package com.didi.approval.request;
 
+import com.didi.approval.model.ApprovalPowerList;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.order.creator.bean.ERuleListModel;
 import com.didi.es.comm.dialog.DialogHelper;
@@ -71,6 +72,11 @@ public class ApprovalRequester {
 
     public void cancelTravel(RequestParams params, ResponseListener<BaseResult> listener, boolean showLoading) {
         send(params, "eCancelTravel", BaseResult.class, listener, showLoading);
+    }
+
+    /** A page of the user's business-trip approvals. */
+    public void getTravelList(RequestParams params, ResponseListener<ApprovalPowerList> listener) {
+        send(params, "eGetTravelList", ApprovalPowerList.class, listener, false);
     }
 
     public void requestMessages(ResponseListener<ApprovalV1MessageModel> listener) {

@@ -21,7 +21,7 @@ import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.push.listener.JourneyFinishedListener;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.biz.net.url.ImageUrlBuilder;
-import com.didi.biz.renwoxing.RenwoxingHelper;
+import com.didi.biz.renwoxing.RenWoXingHelper;
 import com.didi.biz.trip.Activity.TripManagerActivity;
 import com.didi.biz.web.activity.RechargeWebActivity;
 import com.didi.biz.web.activity.WebActivity;
@@ -265,7 +265,7 @@ public class MenuFragment extends Fragment {
                     renwoxingItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RenwoxingHelper.launch(getActivity());
+                            RenWoXingHelper.open(getActivity());
                         }
                     });
                 }

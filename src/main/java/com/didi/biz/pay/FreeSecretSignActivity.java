@@ -23,7 +23,7 @@ import com.didi.biz.trip.Activity.TripManagerActivity;
 import com.didi.biz.ui.view.FreeSecretContentItemView;
 import com.didi.biz.ui.view.FreeSecretSwitchView;
 import com.didi.biz.ui.view.switchbutton.SwitchButton;
-import com.didi.es.comm.alarm.AlarmHelper;
+import com.didi.es.biz.alarm.AlarmScheduler;
 import com.didi.es.comm.alarm.CommonAlarmReceiver;
 import com.didi.es.comm.dialog.CommonDialog;
 import com.didi.es.comm.dialog.DialogHelper;
@@ -624,7 +624,7 @@ public class FreeSecretSignActivity extends BaseActivity {
 		ThreadUtil.execute(new Runnable() {
 			@Override
 			public void run() {
-				AlarmHelper.startAlarm(pollingIntent, pollingSeconds);
+				AlarmScheduler.startRepeatingAlarm(pollingIntent, pollingSeconds);
 			}	
 		});
 		FreeSecretSignActivity.pollingIntent = pollingIntent;
@@ -634,7 +634,7 @@ public class FreeSecretSignActivity extends BaseActivity {
 		// With no stored intent nothing is cancelled and the count is not reset. The stored intent
 		// stays set after cancelling.
 		if (pollingIntent != null) {
-			AlarmHelper.cancelAlarm(pollingIntent);
+			AlarmScheduler.cancelAlarmIntent(pollingIntent);
 			pollingCount = 1;
 		}
 	}

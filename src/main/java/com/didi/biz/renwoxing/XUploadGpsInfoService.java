@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.LruCache;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.privatecar.UploadLocationInfo;
 import com.didi.es.analytics.DebugLog;
 import com.didi.es.location.LocationHelper;
 import com.didi.es.location.LocationListener;

@@ -33,7 +33,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.es.analytics.Analytics;
 import com.didi.es.analytics.DebugLog;
 import com.didi.es.anim.AnimationUtils2;
-import com.didi.es.comm.alarm.AlarmHelper;
+import com.didi.es.biz.alarm.PollingManager;
 import com.didi.es.comm.dialog.CommDialog;
 import com.didi.es.comm.dialog.CommonDialog;
 import com.didi.es.comm.dialog.DialogHelper;
@@ -53,7 +53,7 @@ import com.didi.es.model.ENearDriverModel;
 import com.didi.es.model.EOrderInfoModel;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.psngr.R;
-import com.didi.es.service.ConfigService;
+import com.didi.es.request.NearDriverRequester;
 import com.didi.es.sound.SoundManager;
 import com.didi.es.util.ClickUtils;
 import com.didi.es.util.DensityUtils;
@@ -73,7 +73,7 @@ import org.simple.eventbus.EventBus;
 public class WaitForCarResponseActivity extends MapActivity implements WaitForCarView {
 
     TitleBar titleBar;
-    Map.g mapEventListener;
+    Map.MapGestureListener mapEventListener;
     private WaitForCarPresenter presenter;
     private String passengerName;
     private String passengerPhone;
@@ -91,7 +91,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     private int orderStatus = 0, recallCount;
     private CommDialog loadingDialog, tipsDialog;
     private CommonDialog confirmDialog;
-    private ConfigService orderPoller;
+    private NearDriverRequester orderPoller;
     private RouteMapHelper routeMapHelper;
     private WaitForCarResponseTipsView tipsView;
     private boolean isZoom = false;
@@ -204,10 +204,10 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         Logger.debug("ResponseCarType=" + carTypeId + "," + carTypeRelfId);
         positionEqualFlag = intent.getStringExtra("posiIsequal");
 
-        orderPoller = new ConfigService();
+        orderPoller = new NearDriverRequester();
         responseHandler = new ResponseHandler();
         presenter = new WaitForCarPresenter(this, orderId, serviceType);
-        AlarmHelper.getInstance().start();
+        PollingManager.getInstance().start();
         initViews();
         initTitleBar();
         nearDriverMapHelper = new MapMarkerManager(mapView);
@@ -255,7 +255,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         } else {
             CarTypeManager.loadCarTypes(cityId, new ResponseListener<ECarTypeListModel>() {
                 @Override
-                public void handleMessage(ECarTypeListModel carTypeListModel) {
+                public void onSuccess(ECarTypeListModel carTypeListModel) {
                     for (CarTypeInfo ci : carTypeListModel.getCarList()) {
                         if (ci.getCarTypeId() != carTypeId) {
                             continue;
@@ -429,10 +429,10 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     private void setMapEventListener() {
         // The listener is created and added only once and is removed in finish.
         if (mapEventListener == null) {
-            mapEventListener = new Map.g() {
+            mapEventListener = new Map.MapGestureListener() {
 
                 @Override
-                public boolean b(float x, float y) {
+                public boolean onDown(float x, float y) {
                     // The b callback handles a map press and slides the tips view in direction 1.
                     // The g callback handles a drag and uses direction 2.
                     MapLocationHelper.onMapTouched();
@@ -446,11 +446,11 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
                 }
 
                 @Override
-                public void a() {
+                public void onMapStable() {
                 }
 
                 @Override
-                public boolean g(float velocityX, float velocityY) {
+                public boolean onFling(float velocityX, float velocityY) {
                     MapLocationHelper.onMapDragged();
                     ThreadUtil.post(new Runnable() {
                         @Override
@@ -463,35 +463,35 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
                 }
 
                 @Override
-                public boolean e(float distanceX, float distanceY) {
+                public boolean onScroll(float distanceX, float distanceY) {
                     MapLocationHelper.onMapDragged();
                     return false;
                 }
 
                 @Override
-                public boolean a(float distanceX, float distanceY) {
+                public boolean onUp(float distanceX, float distanceY) {
                     return false;
                 }
 
                 @Override
-                public boolean c(float distanceX, float distanceY) {
+                public boolean onSingleTap(float distanceX, float distanceY) {
                     MapLocationHelper.onMapTouched();
                     return false;
                 }
 
                 @Override
-                public boolean d(float distanceX, float distanceY) {
+                public boolean onDoubleTap(float distanceX, float distanceY) {
                     return false;
                 }
 
                 @Override
-                public boolean f(float distanceX, float distanceY) {
+                public boolean onLongPress(float distanceX, float distanceY) {
                     return false;
                 }
 
             };
 
-            mapView.getEventHub().a(mapEventListener);
+            mapView.getMap().addMapGestureListener(mapEventListener);
         }
     }
 
@@ -706,8 +706,8 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             orderPoller.stopPolling();
             orderPoller = null;
         }
-        if (mapView != null && mapView.getEventHub() != null && mapEventListener != null) {
-            mapView.getEventHub().b(mapEventListener);
+        if (mapView != null && mapView.getMap() != null && mapEventListener != null) {
+            mapView.getMap().removeMapGestureListener(mapEventListener);
         }
 
         if (pickupMarker != null) {
@@ -718,7 +718,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             nearDriverMapHelper.clear();
             nearDriverMapHelper.destroy();
         }
-        AlarmHelper.getInstance().stop();
+        PollingManager.getInstance().stop();
         EventBus.getDefault().unregister(presenter);
         if (presenter != null) {
             presenter.destroy();
@@ -931,7 +931,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
 
     private ResponseListener<ENearDriverModel> nearDriverCallback = new ResponseListener<ENearDriverModel>() {
         @Override
-        public void handleMessage(ENearDriverModel vo) {
+        public void onSuccess(ENearDriverModel vo) {
             handleNearDriver(vo);
         }
 

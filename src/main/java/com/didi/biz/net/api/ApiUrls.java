@@ -51,6 +51,10 @@ public class ApiUrls {
     public static final String tripCancelUrl = STATIC_HOST + "/trip_cancel.html";
     public static final String VOUCHER_DETAIL_URL = STATIC_HOST + "/voucher_detail.html";
 
+    /** The shared-ride ("任我行") service. */
+    public static final String X_URL = "https://x.service.example/x/";
+    public static final String X_HOME_URL = STATIC_HOST + "/renwoxing/index.html";
+
     private static final String ROUTE_HOST = "https://route.example/navi/v1/passenger/";
 
     public static String getOrderRouteUrl() {

@@ -29,7 +29,7 @@ import com.didi.biz.order.creator.bean.Rule;
 import com.didi.biz.order.error.MakeOrderErrorHandler;
 import com.didi.biz.reassign.ReassignmentHelper;
 import com.didi.biz.renwoxing.PayStyleChecker;
-import com.didi.biz.renwoxing.RenwoxingHelper;
+import com.didi.biz.renwoxing.RenWoXingHelper;
 import com.didi.biz.ui.view.MakeOrderConditionsView;
 import com.didi.biz.ui.view.NoteSelectItemView;
 import com.didi.biz.ui.view.PayRemindView;
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        RenwoxingHelper.getInstance().reset();
+        RenWoXingHelper.getInstance().reset();
         PayStyleChecker.getInstance().reset();
     }
 

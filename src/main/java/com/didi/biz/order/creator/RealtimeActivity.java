@@ -1441,7 +1441,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.onResume();
+        mapView.resume();
         // 延迟查询司机位置
         ThreadUtil.postDelayed(new Runnable() {
             @Override
@@ -1520,7 +1520,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         // Cleared so a late HTTP result sees null and skips the push path.
         nearDriverPushListener = null;
         if (mapView != null) {
-            mapView.onDestroy();
+            mapView.destroy();
         }
         LocationDispatcher.unregister(locationListener);
         MapLocationHelper.stop();
@@ -1532,7 +1532,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         cancelRefreshMessages();
         unregisterNearDriverPush();
         if (mapView != null) {
-            mapView.onPause();
+            mapView.pause();
         }
     }
 
@@ -1546,7 +1546,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
     @Override
     protected void onStart() {
         if (mapView != null) {
-            mapView.onStart();
+            mapView.start();
         }
         super.onStart();
     }
@@ -1554,7 +1554,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
     @Override
     protected void onStop() {
         if (mapView != null) {
-            mapView.onStop();
+            mapView.stop();
         }
         super.onStop();
         // Read after super.onStop(), so it tells whether the whole app went to the background, not

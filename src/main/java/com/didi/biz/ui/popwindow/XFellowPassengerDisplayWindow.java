@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.biz.renwoxing.FellowTravelerModel;
+import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.main.BaseApplication;
 import com.didi.es.psngr.R;
 import com.didi.es.util.ResourceUtils;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.didi.biz.location.map.MapLocationHelper;
 import com.didi.biz.map.helper.MapHelper;
-import com.didi.biz.renwoxing.FellowTravelerModel;
+import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.biz.renwoxing.RenWoXingHelper;
 import com.didi.biz.renwoxing.XUserInfo;
 import com.didi.common.map.model.LatLng;
@@ -137,7 +137,7 @@ public class MapFragment extends Fragment {
     @Override public void onResume() {
         Logger.info("MapFragment onResume");
         if (mapView != null) {
-            mapView.onResume();
+            mapView.resume();
         }
         super.onResume();
     }
@@ -145,7 +145,7 @@ public class MapFragment extends Fragment {
     @Override public void onDestroy() {
         Logger.info("MapFragment onDestroy");
         if (mapView != null) {
-            mapView.onDestroy();
+            mapView.destroy();
         }
         super.onDestroy();
     }
@@ -153,7 +153,7 @@ public class MapFragment extends Fragment {
     @Override public void onPause() {
         if (mapView != null) {
             Logger.info("MapFragment onPause");
-            mapView.onPause();
+            mapView.pause();
         }
         super.onPause();
     }
@@ -161,7 +161,7 @@ public class MapFragment extends Fragment {
     @Override public void onStart() {
         if (mapView != null) {
             Logger.info("MapFragment onStart");
-            mapView.onStart();
+            mapView.start();
         }
         super.onStart();
     }
@@ -169,7 +169,7 @@ public class MapFragment extends Fragment {
     @Override public void onStop() {
         if (mapView != null) {
             Logger.info("MapFragment onStop");
-            mapView.onStop();
+            mapView.stop();
         }
         super.onStop();
     }
