@@ -254,6 +254,11 @@ public class CarPriceView extends BaseView {
         void onConfirm();
     }
 
+    /** Told when the passenger asks for the estimate again. */
+    public interface RefreshListener {
+        void onRefresh();
+    }
+
     /**
      * 支付方式预显示是否需要加载框
      *

@@ -678,7 +678,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
     }
 
     @Override
-    public void onFromCityChanged(String oldCityId, String newCityId) {
+    public void onCityChanged(String oldCityId, String newCityId) {
         DebugLog.record("BaseFragment", "common", "onFromCityChange:::serviceType=" + serviceType
                 + ",oldCityId=" + oldCityId+",newCityId="+newCityId);
         Logger.info("CurCityId=" + newCityId);
@@ -728,21 +728,21 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
     }
 
     @Override
-    public void onFromAirportChanged(AirPortModel fromAirport, boolean selfPay) {
+    public void onPickupAirportChanged(AirPortModel fromAirport, boolean selfPay) {
         if (!selfPay && fromAirport != null){
              carTypeModel.setCarTypes(fromAirport.getCityId(),fromAirport.getCode(),null);
         }
     }
 
     @Override
-    public void onToAirportChanged(AirPortModel toAirport, boolean selfPay) {
+    public void onSendAirportChanged(AirPortModel toAirport, boolean selfPay) {
         if (!selfPay && toAirport != null) {
             carTypeModel.setCarTypes(toAirport.getCityId(),toAirport.getCode(),null);
         }
     }
 
     @Override
-    public void onContactChanged(PassengerInfo newContact) {
+    public void onPassengerChanged(PassengerInfo newContact) {
         DebugLog.record("BaseFragment", "common", "onContactChanged:::serviceType=" + serviceType + ",newContact=" + newContact);
         boolean isNoteMust = false;
         if (serviceType == ServiceType.Booking) {
@@ -877,7 +877,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
     }
 
     @Override
-    public void onFlightChanged(FlightInfoModel flightInfo) {
+    public void onFlightSelected(FlightInfoModel flightInfo) {
 
     }
 

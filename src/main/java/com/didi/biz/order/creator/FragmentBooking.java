@@ -120,7 +120,7 @@ public class FragmentBooking extends BaseFragment {
 		priceManager = new CarPriceController(carPriceView,
 				ServiceType.Booking.mId, getClass().getName());
 		carPriceView.setLimitListener(limitListener);
-		priceManager.setCarPriceListener(carPriceListener);
+		priceManager.setPriceListener(carPriceListener);
 		carTypesView = (CarTypesView) view.findViewById(R.id.carTypesView);
 		carTypeModel = new CarTypeSelector(carTypesView,
 				AppConfigHolder.getCityId(), ServiceType.Booking.mId, true,
@@ -210,10 +210,10 @@ public class FragmentBooking extends BaseFragment {
 		if (carTypeModel == null)
 			return;
 
-		CarTypeInfo info = carTypeModel.getSelectedCar();
+		CarTypeInfo info = carTypeModel.getSelectedCarType();
 		// The shown price is cleared before validation, so a failed check leaves no stale price
 		// for the newly selected car.
-		priceManager.requestPrice((CarPayPriceModel) null);
+		priceManager.loadPrice((CarPayPriceModel) null);
 		if (info != null) {
 			// Each tag validates a different set of condition items. Tag 2 and any unlisted tag
 			// fall to default, which checks all four.
@@ -256,7 +256,7 @@ public class FragmentBooking extends BaseFragment {
 			}
 
 			updateCarType(info);
-			priceManager.requestPrice(payPriceModel);
+			priceManager.loadPrice(payPriceModel);
 		}
 	}
 
@@ -301,14 +301,14 @@ public class FragmentBooking extends BaseFragment {
 		if (carTypeModel == null)
 			return;
 
-		CarTypeInfo info = carTypeModel.getSelectedCar();
+		CarTypeInfo info = carTypeModel.getSelectedCarType();
 		if (conditionsView.isAllValid(false) && info != null) {
 			updateCarType(info);
-			priceManager.refreshPrice(tag);
-			priceManager.updatePrice(payPriceModel);
+			priceManager.setRefresh(tag);
+			priceManager.loadPrice(payPriceModel);
 		} else {
 			if (priceManager != null)
-				priceManager.updatePrice((CarPayPriceModel) null);
+				priceManager.loadPrice((CarPayPriceModel) null);
 		}
 	}
 
@@ -364,7 +364,7 @@ public class FragmentBooking extends BaseFragment {
 		if (carTypeModel != null) {
 			// The new price and its md5 are stored together, and only when package info exists, so
 			// both refer to the same quote.
-			CarPackageInfo info = priceManager.getCarPackageInfo();
+			CarPackageInfo info = priceManager.getPriceInfo();
 			if (info != null) {
 				info.price = price;
 				dynamicPriceMd5 = md5;
@@ -605,10 +605,10 @@ public class FragmentBooking extends BaseFragment {
 			// views keep their current visibility.
 			boolean isPju = !StringUtils.isEmpty(payStatusModel
 					.getUpgradeRemind().mMessage)
-					&& "0".equals(priceManager.getSettlementType());
+					&& "0".equals(priceManager.getPayStyle());
 			boolean isPer = !StringUtils.isEmpty(payStatusModel
 					.getUpgradeRemind().mPersonalMessage)
-					&& "1".equals(priceManager.getSettlementType());
+					&& "1".equals(priceManager.getPayStyle());
 
 			String message = "";
 			if (isPju) {
@@ -626,7 +626,7 @@ public class FragmentBooking extends BaseFragment {
 			}
 			if (!isPju && !isPer) {
 				if (priceManager != null
-						&& "1".equals(priceManager.getSettlementType())) {
+						&& "1".equals(priceManager.getPayStyle())) {
 					noteSelectView.setVisibility(View.VISIBLE);
 					upgradeCarRoot.setVisibility(View.GONE);
 				}
@@ -663,7 +663,7 @@ public class FragmentBooking extends BaseFragment {
 		// else is uncertain. The event is ignored until a price model exists.
 		if (payStatusModel != null && priceManager != null
 				&& payPriceModel != null) {
-			if ("0".equals(priceManager.getSettlementType())) {
+			if ("0".equals(priceManager.getPayStyle())) {
 				if (payStatusModel.isFixedPrice == 1) {
 					priceManager.markPriceCertain();
 				} else {

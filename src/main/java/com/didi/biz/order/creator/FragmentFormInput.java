@@ -199,7 +199,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
 
         // Renwoxing pay styles skip the dynamic-price check and return before priceMd5 is read, so
         // priceMd5 keeps the value it held before.
-        if (PayStyleChecker.getInstance().isRenwoxing(payStyle))//renwoxing limit
+        if (PayStyleChecker.getInstance().isRenwoxingPayStyle(payStyle))//renwoxing limit
             return true;
         priceMd5 = carPackageInfo.dynamicPrice != null ? carPackageInfo.dynamicPrice.getDynamicPriceMd5() : "";
 

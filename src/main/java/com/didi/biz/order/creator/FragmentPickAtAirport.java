@@ -239,7 +239,7 @@ public class FragmentPickAtAirport extends BaseFragment {
         // The new price is applied only when both the selector and a package exist. The md5 is
         // kept and sent later as dynamic_price_md5.
         if (null != carTypeModel) {
-            final CarPackageInfo carPackageInfo = priceManager.getPackageInfo();
+            final CarPackageInfo carPackageInfo = priceManager.getPriceInfo();
             if (null != carPackageInfo) {
                 carPackageInfo.price = price;
                 dynamicPriceMd5 = md5;
@@ -427,7 +427,7 @@ public class FragmentPickAtAirport extends BaseFragment {
         CarTypeInfo carTypeInfo = carTypeModel.getSelectedCarType();
         // The shown price is cleared first, so it stays empty when no car type is selected or the
         // required items are invalid.
-        priceManager.refreshPrice((CarPayPriceModel) null);
+        priceManager.loadPrice((CarPayPriceModel) null);
         if (null == carTypeInfo) {
             return;
         }
@@ -491,7 +491,7 @@ public class FragmentPickAtAirport extends BaseFragment {
         if (allValid) {
             updateCarType(carTypeInfo);
             Logger.debug("Reassignment refreshPrice end=== carPayPriceModel=" + payPriceModel);
-            priceManager.refreshPrice(this.payPriceModel);
+            priceManager.loadPrice(this.payPriceModel);
         }
     }
 
@@ -512,12 +512,12 @@ public class FragmentPickAtAirport extends BaseFragment {
             if (this.payPriceModel.airport != null) {
                 Logger.debug("Reassignment refreshPayStyle end=== carPayPriceModel=" + payPriceModel);
                 priceManager.setRefresh(isRefresh);
-                priceManager.refreshPayStyle(payPriceModel);
+                priceManager.loadPrice(payPriceModel);
             }
         } else {
             if (priceManager != null) {
                 // 显示Tip要重置下价格显示
-                priceManager.refreshPayStyle((CarPayPriceModel) null);
+                priceManager.loadPrice((CarPayPriceModel) null);
             }
         }
     }
@@ -586,7 +586,7 @@ public class FragmentPickAtAirport extends BaseFragment {
         // The shown pay style is reset before the base class handles the city change. The tip is
         // then re-evaluated for the new city.
         if (priceManager != null) {
-            priceManager.refreshPayStyle((CarPayPriceModel) null);
+            priceManager.loadPrice((CarPayPriceModel) null);
         }
         super.onCityChanged(cityId, cityName);
         locateFromAddr();
@@ -632,7 +632,7 @@ public class FragmentPickAtAirport extends BaseFragment {
     }
 
     @Override
-    public void onFlightChanged(FlightInfoModel flightInfo) {
+    public void onFlightSelected(FlightInfoModel flightInfo) {
         // The guide option is shown only when guideSupport is 1, and the toggle is set from
         // guideSelected. Hiding the layout leaves the toggle's checked state as it was.
         if (flightInfo != null && flightInfo.getGuideSupport() == 1) {

@@ -292,7 +292,7 @@ public class FragmentRent extends BaseFragment {
             CarTypeInfo unit = carTypeModel.getSelectedCarType();
             // The estimate is cleared before the checks run, so returning early leaves no stale
             // price on screen.
-            priceManager.setPayPriceModel((CarPayPriceModel) null);
+            priceManager.loadPrice((CarPayPriceModel) null);
             if (unit != null) {
                 // Each refresh trigger checks its own set of conditions: 0 checks 3008, 2 checks
                 // 3003 and 3008, 4 checks 3003, 3008 and 3001, and 7 checks 3003. A failed check
@@ -328,7 +328,7 @@ public class FragmentRent extends BaseFragment {
                         return;
                 }
                 updatePayPriceModel(unit);
-                priceManager.setPayPriceModel(payPriceModel);
+                priceManager.loadPrice(payPriceModel);
             }
         }
     }
@@ -365,7 +365,7 @@ public class FragmentRent extends BaseFragment {
             // Otherwise a new estimate is loaded.
             if (!conditionsView.isComplete(false) || unit == null) {
                 if (priceManager != null){
-                    priceManager.showPrice((CarPayPriceModel) null);
+                    priceManager.loadPrice((CarPayPriceModel) null);
                 }
             } else {
                 loadPrice("0");

@@ -218,7 +218,7 @@ public class FragmentSendToAirport extends BaseFragment {
     @Override
     protected void onPayStyleChanged(String md5, String price) {
         if (carTypesController != null) {
-            CarPackageInfo carPackageInfo = carPriceController.getSelectedPackage();
+            CarPackageInfo carPackageInfo = carPriceController.getPriceInfo();
             if (carPackageInfo != null) {
                 // The selected package is changed in place, so later reads of it carry the new
                 // price. The md5 is kept only when a package is selected.
@@ -306,7 +306,7 @@ public class FragmentSendToAirport extends BaseFragment {
         /** 包车套餐信息 */
         CarPackageInfo packageInfo = getPriceInfo();
         if (packageInfo != null) {
-            requestParams.put("package_id", packageInfo.id);
+            requestParams.put("package_id", packageInfo.packageId);
             requestParams.put("package_duration", packageInfo.duration);
             requestParams.put("package_price", packageInfo.price);
             requestParams.put("package_distance", packageInfo.distance);
@@ -359,7 +359,7 @@ public class FragmentSendToAirport extends BaseFragment {
         CarTypeInfo selectedCarType = carTypesController.getSelectedCarType();
         // The shown price is cleared first, so any early return below leaves no stale price on
         // screen.
-        carPriceController.updatePrice((CarPayPriceModel) null);
+        carPriceController.loadPrice((CarPayPriceModel) null);
         if (selectedCarType != null) {
             // Each readyType requires its own set of condition items to be valid. If any one is
             // invalid, the method returns with the price still cleared.
@@ -407,7 +407,7 @@ public class FragmentSendToAirport extends BaseFragment {
                 // Errors from the price update are printed and kept from propagating out of
                 // refreshPrice.
                 try {
-                    carPriceController.updatePrice(priceModel);
+                    carPriceController.loadPrice(priceModel);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }

@@ -475,7 +475,7 @@ public class CallCarFormInput extends RelativeLayout {
 
         if (carPriceManager != null) {
 
-            return carPriceManager.getCarPrice();
+            return carPriceManager.getPriceInfo();
         }
         return null;
 
@@ -524,7 +524,7 @@ public class CallCarFormInput extends RelativeLayout {
 
         if (carPriceManager != null) {
 
-            carPriceManager.setCarPayPrice(price);
+            carPriceManager.loadPrice(price);
         }
     }
 
@@ -693,14 +693,14 @@ public class CallCarFormInput extends RelativeLayout {
                 if ("0" == carPriceManager.getPayStyle()) {
                     if (carTypeSelector.getSelectedCarType() != null) {
                         if (payStatus.isFixedPrice == 1) {
-                            carPriceManager.showFixedPrice();
+                            carPriceManager.markPriceCertain();
                         } else {
-                            carPriceManager.hideFixedPrice();
+                            carPriceManager.markPriceUncertain();
                         }
                     }
 
                 } else {
-                    carPriceManager.hideFixedPrice();
+                    carPriceManager.markPriceUncertain();
                 }
             }
         }
