@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.es.biz.common.home.approval.model.HotelFlightTrainService;
-import com.didi.es.fw.router.SchemeRouter;
+import com.didi.es.router.SchemeRouter;
 import com.didi.es.fw.ui.commonview.BaseView;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.ClickUtil;
-import com.didi.es.psngr.esbase.util.DateFormatUtil;
+import com.didi.es.psngr.esbase.util.TimeUtil2;
 import com.didi.es.psngr.esbase.util.StringUtil;
 
 import java.util.HashMap;
@@ -71,11 +71,11 @@ public class FlightEntryView extends BaseView {
             Map<String, Object> paramMap = new HashMap<>();
             // Dates arrive as epoch seconds
             if (!StringUtil.isEmpty(approvalStartDate) && !"0".equals(approvalStartDate)) {
-                String startDate = DateFormatUtil.format(Long.valueOf(approvalStartDate) * 1000);
+                String startDate = TimeUtil2.formatDate(Long.valueOf(approvalStartDate) * 1000);
                 paramMap.put("approval_start_date", startDate);
             }
             if (!StringUtil.isEmpty(approvalEndDate) && !"0".equals(approvalEndDate)) {
-                String endDate = DateFormatUtil.format(Long.valueOf(approvalEndDate) * 1000);
+                String endDate = TimeUtil2.formatDate(Long.valueOf(approvalEndDate) * 1000);
                 paramMap.put("approval_end_date", endDate);
             }
             if (!StringUtil.isEmpty(approvalId)) {

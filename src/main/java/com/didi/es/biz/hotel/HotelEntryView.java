@@ -11,7 +11,7 @@ import com.didi.es.fw.ui.commonview.BaseView;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.ClickUtil;
-import com.didi.es.psngr.esbase.util.DateFormatUtil;
+import com.didi.es.psngr.esbase.util.TimeUtil2;
 import com.didi.es.psngr.esbase.util.StringUtil;
 
 import java.util.HashMap;
@@ -69,11 +69,11 @@ public class HotelEntryView extends BaseView {
         try {
             // Dates arrive as epoch seconds
             if (!StringUtil.isEmpty(approvalStartDate) && !"0".equals(approvalStartDate)) {
-                String startDate = DateFormatUtil.format(Long.valueOf(approvalStartDate) * 1000);
+                String startDate = TimeUtil2.formatDate(Long.valueOf(approvalStartDate) * 1000);
                 paramMap.put("approval_start_date", startDate);
             }
             if (!StringUtil.isEmpty(approvalEndDate) && !"0".equals(approvalEndDate)) {
-                String endDate = DateFormatUtil.format(Long.valueOf(approvalEndDate) * 1000);
+                String endDate = TimeUtil2.formatDate(Long.valueOf(approvalEndDate) * 1000);
                 paramMap.put("approval_end_date", endDate);
             }
             // The requisition id is reported under the "approval_id" key. When it is empty, the

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.didi.es.fw.ui.picker.wheel.WheelView;
-import com.didi.es.fw.ui.picker.wheel.adapter.StringWheelAdapter;
+import com.didi.es.base.ui.timepicker.wheel.WheelView;
+import com.didi.es.base.ui.timepicker.wheel.adapter.WheelAdapter;
+
+import java.util.Arrays;
 
 /**
  * The wheel shows displayValues. On confirm, the bundle holds the dataValues entry under "data"
@@ -31,7 +33,7 @@ public class ChoicePopup extends WheelPopupBase {
 
     @Override
     protected void bindWheelView(WheelView wheelView) {
-        wheelView.setAdapter(new StringWheelAdapter(displayValues));
+        wheelView.setAdapter(new WheelAdapter<>(Arrays.asList(displayValues)));
     }
 
     /**
@@ -41,7 +43,7 @@ public class ChoicePopup extends WheelPopupBase {
     public void updateValues(String[] values, String[] displayValues) {
         this.displayValues = displayValues;
         this.dataValues = values;
-        getWheelView().setAdapter(new StringWheelAdapter(this.displayValues));
+        getWheelView().setAdapter(new WheelAdapter<>(Arrays.asList(this.displayValues)));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.didi.es.fw.ui.picker.wheel.WheelView;
+import com.didi.es.base.ui.timepicker.wheel.WheelView;
 import com.didi.es.psngr.R;
 
 /**

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import com.didi.es.biz.tripshare.contactcomp.presenter.ContactPresenter;
 import com.didi.es.biz.tripshare.contactcomp.view.ContactContract;
 import com.didi.es.biz.tripshare.contactcomp.view.ContactView;
-import com.didi.es.fw.mvp.BaseComponent;
+import com.didi.es.fw.mvp.MvpDelegate;
 import com.didi.es.psngr.esbase.util.DensityUtils;
 
-public class ContactComponent extends BaseComponent {
+public class ContactComponent extends MvpDelegate {
 
     @Override
     protected ContactPresenter createPresenter(Context context) {

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import com.didi.es.biz.tripshare.guidecomp.presenter.AutoShareGuideAction;
 import com.didi.es.biz.tripshare.guidecomp.view.AutoShareView;
-import com.didi.es.fw.mvp.BaseComponent;
+import com.didi.es.fw.mvp.MvpDelegate;
 
 /**
  * Builds the guide view with its presenter and appends it to the given parent.
  */
-public class AutoShareGuideComponent extends BaseComponent {
+public class AutoShareGuideComponent extends MvpDelegate {
 
     @Override
     protected AutoShareGuideAction createPresenter(Context context) {

@@ -3,7 +3,7 @@ package com.didi.es.biz.common.startpage.skipcomp;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.didi.es.fw.mvp.BasePresenter;
+import com.didi.es.fw.mvp.BasePresenter2;
 import com.didi.es.fw.mvp.MvpDelegate;
 import com.didi.es.fw.mvp.MvpView;
 import com.didi.es.psngr.es.biz.common.R;
@@ -23,7 +23,7 @@ public class SkipComponentBuilder extends MvpDelegate {
 
 
     @Override
-    protected BasePresenter createPresenter(Context context) {
+    protected BasePresenter2 createPresenter(Context context) {
         return createSkipPresenter(context);
     }
 

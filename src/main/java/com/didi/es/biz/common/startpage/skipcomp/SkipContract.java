@@ -2,7 +2,7 @@ package com.didi.es.biz.common.startpage.skipcomp;
 
 import android.content.Context;
 
-import com.didi.es.fw.mvp.BasePresenter;
+import com.didi.es.fw.mvp.BasePresenter2;
 import com.didi.es.fw.mvp.MvpView;
 
 public interface SkipContract<V extends MvpView, AbsSkipPresenter> {
@@ -10,7 +10,7 @@ public interface SkipContract<V extends MvpView, AbsSkipPresenter> {
      * The presenter drives the countdown and reacts to taps. The view only renders the text and
      * hides itself.
      */
-    abstract class Presenter extends BasePresenter<View> {
+    abstract class Presenter extends BasePresenter2<View> {
         public Presenter(Context context) {
             super(context);
         }

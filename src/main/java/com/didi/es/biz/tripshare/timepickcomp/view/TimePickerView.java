@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.didi.es.biz.tripshare.timepickcomp.a.TimePickPresenter;
 import com.didi.es.fw.mvp.MvpView;
-import com.didi.es.fw.ui.picker.wheel.WheelView;
-import com.didi.es.fw.ui.picker.wheel.adapter.ListWheelAdapter;
+import com.didi.es.base.ui.timepicker.wheel.WheelView;
+import com.didi.es.base.ui.timepicker.wheel.adapter.WheelAdapter;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 
@@ -159,9 +159,9 @@ public class TimePickerView extends RelativeLayout implements MvpView<TimePickPr
     }
 
     public void setWheelAdapters(List<String> startTimes, List<String> endTimes, List<String> daoTips) {
-        startWheel.setAdapter(new ListWheelAdapter<>(startTimes));
-        endWheel.setAdapter(new ListWheelAdapter<>(endTimes));
-        daoWheel.setAdapter(new ListWheelAdapter<>(daoTips));
+        startWheel.setAdapter(new WheelAdapter<>(startTimes));
+        endWheel.setAdapter(new WheelAdapter<>(endTimes));
+        daoWheel.setAdapter(new WheelAdapter<>(daoTips));
     }
 
     /**
