@@ -29,7 +29,7 @@ import com.didi.navi.outer.navigation.NavConfig;
 import com.didi.navi.outer.navigation.NavErrorCallback;
 import com.didi.navi.outer.navigation.NavRoute;
 import com.didi.navi.outer.navigation.OrderInfo2;
-import com.didi.navi.outer.search.RouteSearchInfo;
+import com.didi.navi.outer.route.RouteSearchInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

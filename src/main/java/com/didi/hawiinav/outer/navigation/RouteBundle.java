@@ -1,6 +1,6 @@
 package com.didi.hawiinav.outer.navigation;
 
-import com.didi.navi.outer.search.RouteSearchInfo;
+import com.didi.navi.outer.route.RouteSearchInfo;
 
 import java.util.ArrayList;
 
