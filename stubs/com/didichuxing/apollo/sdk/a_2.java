@@ -33,6 +33,11 @@ public class a_2 {
         return new l(name);
     }
 
+    /** The named toggle, as the map SDK reads it. */
+    public static l b(String name) {
+        return new l(name);
+    }
+
     /** Adds an observer of toggle changes; the toggles never change. */
     public static synchronized void a(b_2 observer) {
         observers.add(observer);
