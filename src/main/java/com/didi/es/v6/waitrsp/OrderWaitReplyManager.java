@@ -241,7 +241,7 @@ public class OrderWaitReplyManager {
         RequestParams params = new RequestParams();
         params.put("ddfp", (Object) AppInfoUtil.getDdfp());
         // This uses the order id from OrderStore, not the one this manager polls.
-        params.put("order_id", (Object) OrderStore.getInstance().getOrderId());
+        params.put("order_id", (Object) OrderStore.getInstance().getOrderId2());
         BannerService.getWaitService().fetchPreCancelInfo(params, callback);
     }
 
@@ -251,7 +251,7 @@ public class OrderWaitReplyManager {
     public void requestWaitInfo(HttpCallback2<ESResult<WaitInfoModel>> callback) {
         RequestParams params = new RequestParams();
         params.put("ddfp", (Object) AppInfoUtil.getDdfp());
-        params.put("order_id", (Object) OrderStore.getInstance().getOrderId());
+        params.put("order_id", (Object) OrderStore.getInstance().getOrderId2());
         BannerService.getWaitService().fetchWaitInfo(params, callback);
     }
 

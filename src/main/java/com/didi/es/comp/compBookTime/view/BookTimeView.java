@@ -147,7 +147,7 @@ public class BookTimeView extends LinearLayout implements BookTimeContract.View2
             dismissArriveDialog();
             return;
         }
-        String orderId = OrderStore.getInstance().getOrderId();
+        String orderId = OrderStore.getInstance().getOrderId2();
         if (TextUtils.isEmpty(orderId)) {
             dismissArriveDialog();
             return;
@@ -215,7 +215,7 @@ public class BookTimeView extends LinearLayout implements BookTimeContract.View2
      * was created.
      */
     private static void onArriveDialogDismiss(DialogInterface dialog) {
-        CarPreferences.getInstance().setArriveDialogShown(true, OrderStore.getInstance().getOrderId());
+        CarPreferences.getInstance().setArriveDialogShown(true, OrderStore.getInstance().getOrderId2());
     }
 
     private void updateDialogTipHighlight() {

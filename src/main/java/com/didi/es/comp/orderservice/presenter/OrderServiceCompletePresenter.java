@@ -147,7 +147,7 @@ public class OrderServiceCompletePresenter extends AbsOrderServicePresenter {
                     //nps评论
                     NpsResultHolder holder = new NpsResultHolder();
                     holder.setComments(data);
-                    OrderStore.getInstance().setNpsResult(holder);
+                    OrderStore.getInstance().setNpsModel(holder);
                     OrderStore.getInstance().setCommentType(1);
                     notifyEvent("EVENT_ON_NPS_STATUS_REFRESH");
                 } else {
@@ -185,7 +185,7 @@ public class OrderServiceCompletePresenter extends AbsOrderServicePresenter {
                     // When available, data.data is dereferenced without a check.
                     data.data.setOrderId(orderId);
                     holder.setQuestionnaire(data);
-                    OrderStore.getInstance().setNpsResult(holder);
+                    OrderStore.getInstance().setNpsModel(holder);
                     OrderStore.getInstance().setCommentType(0);
                     notifyEvent("EVENT_ON_NPS_STATUS_REFRESH");
                 }

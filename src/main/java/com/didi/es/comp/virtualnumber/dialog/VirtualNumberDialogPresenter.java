@@ -59,7 +59,7 @@ public class VirtualNumberDialogPresenter extends VirtualNumberContract.VirtualN
         }
 
         int isNewUser = CarPreferences.getInstance().getUserInfo().getIsNewUser();
-        String orderId = OrderStore.getInstance().getOrderId();
+        String orderId = OrderStore.getInstance().getOrderId2();
         // A null order id is the only null guard here. Without an order id there is no key for the
         // shown-flag.
         if (orderId == null) {

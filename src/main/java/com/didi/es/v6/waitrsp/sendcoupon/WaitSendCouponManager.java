@@ -445,7 +445,7 @@ public class WaitSendCouponManager {
         RequestParams params = new RequestParams();
         params.setRequestType(2);
         params.setUrl(EndpointConfig.appRootUrl + "/", "accountoperate/waitSendCoupon/reach/resource");
-        params.put("orderId", (Object) OrderStore.getInstance().getOrderId());
+        params.put("orderId", (Object) OrderStore.getInstance().getOrderId2());
 
         api.getWaitSendCouponApi(new int[0]).fetchCoupon(params, false, new HttpCallback2<WaitSendCouponWrapper>() {
             @Override
@@ -503,7 +503,7 @@ public class WaitSendCouponManager {
         RequestParams params = new RequestParams();
         params.setRequestType(2);
         params.setUrl(EndpointConfig.appRootUrl + "/", "accountoperate/waitSendCoupon/reach/resource/reachResult");
-        params.put("orderId", (Object) OrderStore.getInstance().getOrderId());
+        params.put("orderId", (Object) OrderStore.getInstance().getOrderId2());
         // Needs a non-null currentItem.
         params.put("displaySeq", currentItem.mStepType);
         params.put("hasClosed", hasClosed);
