@@ -6,6 +6,7 @@ import com.didi.es.biz.common.WebUrls;
 import com.didi.es.biz.rpchttp.service.RequestApi;
 import com.didi.es.biz.triphistory.contract.TripHistoryListener;
 import com.didi.es.car.model.EBanSubmitModel;
+import com.didi.es.car.model.ECarTypeListModel;
 import com.didi.es.car.model.ECommentTagsModel;
 import com.didi.es.car.model.ECommentedModel;
 import com.didi.es.car.model.EHasBannedModel;
@@ -101,18 +102,18 @@ public class BannerService extends OrderRpcService implements OrderApi {
 
         /** A null callback sends the request without telling anyone of its reply. */
         public <T> void execute(HttpCallback<T> callback) {
+            enqueue(callback, false);
+        }
+
+        public <T> void enqueue(HttpCallback<T> callback, boolean showLoading) {
             RequestParams params = new RequestParams();
             params.setOperation(operation);
             if (callback == null) {
-                requestApi.request(params, new HttpCallback2<BaseResult>() {
+                requestApi.request(params, showLoading, new HttpCallback2<BaseResult>() {
                 });
             } else {
-                requestApi.request(params, callback);
+                requestApi.request(params, showLoading, callback);
             }
-        }
-
-        public <T> void enqueue(HttpCallback<T> callback) {
-            execute(callback);
         }
     }
 
@@ -277,6 +278,10 @@ public class BannerService extends OrderRpcService implements OrderApi {
         return this;
     }
 
+    public BannerService anyCarOrderApi() {
+        return this;
+    }
+
     @Override
     public BannerService getRequestService() {
         return this;
@@ -324,6 +329,11 @@ public class BannerService extends OrderRpcService implements OrderApi {
 
     public <T> void send(RequestParams params, HttpCallback<T> callback) {
         requestApi.request(params, callback);
+    }
+
+    /** The car types that params asks for; onlyRequest: without the loading. */
+    public void send(RequestParams params, HttpCallback2<ECarTypeListModel> callback, boolean hasLoading, boolean onlyRequest) {
+        carRepository.queryCarTypes(params, callback, hasLoading, onlyRequest);
     }
 
     public <T> void submitFeedback(RequestParams params, HttpCallback<T> callback) {
@@ -386,7 +396,11 @@ public class BannerService extends OrderRpcService implements OrderApi {
 
     /** What cancelling the order now would cost (the order's params). */
     public <T> void fetchPreCancelInfo(RequestParams params, HttpCallback<T> callback) {
-        call("ePreCancel", params, false, callback);
+        fetchPreCancelInfo(params, callback, false);
+    }
+
+    public <T> void fetchPreCancelInfo(RequestParams params, HttpCallback<T> callback, boolean showLoading) {
+        call("ePreCancel", params, showLoading, callback);
     }
 
     public <T> void requestGuide(RequestParams params, HttpCallback<T> callback) {
@@ -409,12 +423,12 @@ public class BannerService extends OrderRpcService implements OrderApi {
         call("eXSceneTravelList", params, showLoading, callback);
     }
 
-    public <T> void getReimbursementDetail(RequestParams params, HttpCallback<T> callback) {
-        call("eReimbursementDetail", params, false, callback);
+    public <T> void getReimbursementDetail(RequestParams params, HttpCallback<T> callback, boolean showLoading) {
+        call("eReimbursementDetail", params, showLoading, callback);
     }
 
-    public <T> void updateOrderRemark(RequestParams params, HttpCallback<T> callback) {
-        call("eUpdateOrderRemark", params, true, callback);
+    public <T> void updateOrderRemark(RequestParams params, HttpCallback<T> callback, boolean showLoading) {
+        call("eUpdateOrderRemark", params, showLoading, callback);
     }
 
     /** The banner of the order's page at the scene that sceneKey names. */
@@ -425,19 +439,23 @@ public class BannerService extends OrderRpcService implements OrderApi {
         call("eBanner", params, showLoading, callback);
     }
 
-    /** The user's promotions. */
-    public <T> void requestPromotionList(HttpCallback<T> callback) {
+    /** The promotions of the position mark, on the order's page (orderId may be ""). */
+    public <T> void requestPromotionList(HttpCallback<T> callback, String mark, String orderId, int systemType) {
+        requestPromotion(callback, mark, orderId, systemType, 0);
+    }
+
+    public <T> void getPromotionList(HttpCallback<T> callback, String mark, String orderId, int systemType) {
+        requestPromotion(callback, mark, orderId, systemType, 0);
+    }
+
+    public <T> void requestPromotion(HttpCallback<T> callback, String mark, String orderId, int systemType, int sceneType) {
         RequestParams params = new RequestParams();
         params.setUrl(WebUrls.promotionListV3Url);
+        params.put("mark", mark);
+        params.put("order_id", orderId);
+        params.put("systemType", systemType);
+        params.put("scene_type", sceneType);
         requestApi.request(params, callback);
-    }
-
-    public <T> void getPromotionList(HttpCallback<T> callback) {
-        requestPromotionList(callback);
-    }
-
-    public <T> void requestPromotion(HttpCallback<T> callback) {
-        requestPromotionList(callback);
     }
 
     /** What the passenger chose on the high-risk scene's dialog (its button, of type type). */
@@ -474,8 +492,8 @@ public class BannerService extends OrderRpcService implements OrderApi {
         queryOrderInfo(orderId, lat, lng, callback, showLoading);
     }
 
-    public void queryOrderStatus(String orderId, double lat, double lng, HttpCallback2<EOrderInfoModel> callback) {
-        queryOrderInfo(orderId, lat, lng, callback, false);
+    public void queryOrderStatus(String orderId, double lat, double lng, HttpCallback2<EOrderInfoModel> callback, boolean showLoading) {
+        queryOrderInfo(orderId, lat, lng, callback, showLoading);
     }
 
     /** The service options the passenger can choose for the trip (the estimate's params). */
@@ -508,6 +526,10 @@ public class BannerService extends OrderRpcService implements OrderApi {
         makeAnyCarOrder(orderId, seatNum, queryNum, estimateId, estimateTraceId, multiRequireSecret, waitReplyVersion, callback);
     }
 
+    public void addAnyCarOrder(String orderId, int seatNum, String queryNum, String estimateId, String estimateTraceId, String multiRequireSecret, int waitReplyVersion, HttpCallback2<EAnyCarMakeOrder> callback) {
+        makeAnyCarOrder(orderId, seatNum, queryNum, estimateId, estimateTraceId, multiRequireSecret, waitReplyVersion, callback);
+    }
+
     /** The order that bean describes (the order form's fields). */
     public void makeOrder(BaseRequestBean bean, boolean showLoading, HttpCallback2<EMakeOrderModel> callback) {
         makeOrder(paramsOf(bean), callback);
@@ -528,15 +550,15 @@ public class BannerService extends OrderRpcService implements OrderApi {
     }
 
     /** Cancels the order before it is answered; the reply is the order. */
-    public void cancelOrder(String orderId, HttpCallback2<EOrderInfoModel> callback) {
+    public void cancelOrder(String orderId, HttpCallback2<EOrderInfoModel> callback, boolean showLoading) {
         RequestParams params = new RequestParams();
         params.setOperation("eCancelOrder");
         params.put("order_id", orderId);
-        cancelOrderInfo(params, callback, true);
+        cancelOrderInfo(params, callback, showLoading);
     }
 
-    public void getOrderDetail(String orderId, HttpCallback2<EOrderInfoModel> callback) {
-        getOrderStatus(orderId, callback, false);
+    public void getOrderDetail(String orderId, HttpCallback2<EOrderInfoModel> callback, boolean showLoading) {
+        getOrderStatus(orderId, callback, showLoading);
     }
 
     public void fetchOrderDetail(String orderId, HttpCallback2<EOrderInfoModel> callback, boolean showLoading) {

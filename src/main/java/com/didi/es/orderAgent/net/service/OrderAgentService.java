@@ -34,8 +34,8 @@ public class OrderAgentService extends BannerService {
         return this;
     }
 
-    /** The order's state; loadingMsg shows while it loads, if showLoading. */
-    public void query(String orderId, HttpCallback2<EOrderInfoModel> callback, boolean showLoading, String loadingMsg, boolean retry, boolean cache) {
+    /** The order's state, with the loading if showLoading (the message and flags are the loading's own). */
+    public void query(String orderId, HttpCallback2<EOrderInfoModel> callback, boolean showLoading, String loadingMsg, boolean cancelable, boolean noCache) {
         getOrderStatus(orderId, callback, showLoading);
     }
 
@@ -47,8 +47,8 @@ public class OrderAgentService extends BannerService {
         getOrderStatus(orderId, callback, false);
     }
 
-    public void requestOrderDetail(String orderId, HttpCallback2<EOrderInfoModel> callback) {
-        getOrderStatus(orderId, callback, false);
+    public void requestOrderDetail(String orderId, HttpCallback2<EOrderInfoModel> callback, boolean showLoading, String loadingMsg, boolean cancelable, boolean noCache) {
+        getOrderStatus(orderId, callback, showLoading);
     }
 
     public void fetchOrderInfo(String orderId, HttpCallback2<EOrderInfoModel> callback) {
@@ -60,9 +60,9 @@ public class OrderAgentService extends BannerService {
     }
 
     /** The deductions the passenger chose for the order (params: order_id, selected_deduction). */
-    public void send(RequestParams params, HttpCallback2<EOrderInfoModel> callback) {
+    public void send(RequestParams params, HttpCallback2<EOrderInfoModel> callback, boolean showLoading, String loadingMsg, boolean cancelable, boolean noCache) {
         params.setOperation("eSelectDeduction");
-        request(params, true, (HttpCallback<EOrderInfoModel>) callback);
+        request(params, showLoading, (HttpCallback<EOrderInfoModel>) callback);
     }
 
     public void send(RequestParams params, HttpCallback2<EMakePayModel> callback, boolean showLoading, String loadingMsg) {
@@ -70,11 +70,11 @@ public class OrderAgentService extends BannerService {
     }
 
     /** The car types of the city. */
-    public void getCarTypeList(String cityId, HttpCallback2<ECarTypeListModel> callback) {
+    public void getCarTypeList(String cityId, HttpCallback2<ECarTypeListModel> callback, boolean showLoading) {
         RequestParams params = new RequestParams();
         params.setOperation("eCarTypeList");
         params.put("city_id", cityId);
-        getCarRepository().queryCarTypes(params, callback, false, true);
+        send(params, callback, showLoading, !showLoading);
     }
 
     public void requestEstimatePrice(BaseRequestParam param, HttpCallback2<ECarPriceRequestResult> callback) {
