@@ -37,8 +37,7 @@ public class RecoveryView implements OrderRecoverContract.OrderRecoverPresenterC
 	}
 
 	@Override
-	public void setPresenter(Object presenter) {
-		// The argument must implement OrderRecoverView, or the cast throws.
+	public void setPresenter(OrderRecoverContract.OrderRecoverView presenter) {
 		bindPresenter((OrderRecoverContract.OrderRecoverView) presenter);
 	}
 
