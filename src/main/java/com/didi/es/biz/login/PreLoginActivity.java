@@ -21,7 +21,7 @@ import com.didi.es.base.util.ThreadUtils;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.application.AppManager;
-import com.didi.es.biz.hybird.EsFusionWebActivity;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.login.manager.LoginListener;
 import com.didi.es.biz.login.manager.LoginManager;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.didi.es.base.util.LogUtils;
-import com.didi.es.biz.hybird.EsFusionWebActivity;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.hotpatch.Hack;
 import com.didi.unifiedPay.UniPrePayActivity;
 

@@ -7,6 +7,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.IView;
 import com.didi.es.biz.common.home.v3.home.comApplyEntrance.presenter.ApplyEntrancePresenterImpl;
+import com.didi.es.biz.common.home.v3.home.comApplyEntrance.view.ApplyEntranceView;
 import com.didi.es.biz.common.home.v3.home.holder.GuidanceListener;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
 

@@ -17,7 +17,7 @@ import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
 import com.didi.es.psngr.esbase.tracker.EventTracker;
 import com.didi.es.psngr.esbase.util.StringUtils2;
-import com.didi.es.psngr.esbase.util.ViewUtils;
+import com.didi.es.base.util.ViewUtils;
 
 import java.util.HashMap;
 

@@ -70,7 +70,7 @@ public class TravelEntranceItemViewWrapper extends FrameLayout {
     private void onItemClick(View view) {
         // Codes 0, 1 and 3 open hotel, train or flight pages. Codes 4 to 6 pick a taxi power. Any
         // other code only tracks.
-        switch(model.dataManager) {
+        switch(model.type) {
             case 0:
                 if (model != null && !StringUtils2.isEmpty(model.requisitionId)) {
                     // A second tap within the fast-click window exits here, so neither a page
@@ -106,28 +106,28 @@ public class TravelEntranceItemViewWrapper extends FrameLayout {
                 }
                 break;
             case 4:
-                onTaxiPowerClick(model.approvalInfo.sendAirportTaxiPower);
+                onTaxiPowerClick(model.approvalPower.sendAirportTaxiPower);
                 break;
             case 5:
-                onTaxiPowerClick(model.approvalInfo.cityTaxiPower);
+                onTaxiPowerClick(model.approvalPower.cityTaxiPower);
                 break;
             case 6:
-                onTaxiPowerClick(model.approvalInfo.pickupAirportTaxiPower);
+                onTaxiPowerClick(model.approvalPower.pickupAirportTaxiPower);
                 break;
             default:
                 break;
         }
 
         // Tracked even when a case's guard skipped routing.
-        trackApplyClick(model.dataManager);
+        trackApplyClick(model.type);
     }
 
     public void onTaxiPowerClick(BusinessTripTaxiPower taxiPower){
-        if (model != null&&model.approvalInfo!=null) {
+        if (model != null&&model.approvalPower!=null) {
             TripInstitutionModel tripInstitutionModel = new TripInstitutionModel();
-            tripInstitutionModel.budgetId = model.approvalInfo.budgetCenterId;
-            tripInstitutionModel.budgetName = model.approvalInfo.budgetCenterName;
-            tripInstitutionModel.requisitionId = model.approvalInfo.requisitionId;
+            tripInstitutionModel.budgetId = model.approvalPower.budgetCenterId;
+            tripInstitutionModel.budgetName = model.approvalPower.budgetCenterName;
+            tripInstitutionModel.requisitionId = model.approvalPower.requisitionId;
 
 
             if (taxiPower != null) {
