@@ -244,28 +244,28 @@ public class HomeFindBannerRequest extends RpcServiceBase implements LegalNotice
         userApi.getWithholdSignInfo(params, callback, false);
     }
 
-    public void requestSignInfo(RequestParams params, HttpCallback2<EWithholdSignInfoModel> callback) {
-        userApi.getWithholdSignInfo(params, callback, true);
+    public void requestSignInfo(RequestParams params, HttpCallback2<EWithholdSignInfoModel> callback, boolean showLoadingView) {
+        userApi.getWithholdSignInfo(params, callback, showLoadingView);
     }
 
-    public void requestSign(RequestParams params, HttpCallback2<EWithholdSignModel> callback) {
-        userApi.signWithhold(params, callback, true);
+    public void requestSign(RequestParams params, HttpCallback2<EWithholdSignModel> callback, boolean showLoadingView) {
+        userApi.signWithhold(params, callback, showLoadingView);
     }
 
-    public void postWithhold(RequestParams params, HttpCallback2<EWithholdCancelModel> callback) {
-        userApi.cancelWithhold(params, callback, true);
+    public void postWithhold(RequestParams params, HttpCallback2<EWithholdCancelModel> callback, boolean showLoadingView) {
+        userApi.cancelWithhold(params, callback, showLoadingView);
     }
 
     public void pollWithhold(RequestParams params, HttpCallback2<EWithholdPollingQueryModel> callback) {
         userApi.queryWithholdPolling(params, callback);
     }
 
-    public void requestMultiCompanyList(RequestParams params, HttpCallback2<EMultiCompanyListModel> callback) {
-        userApi.getMultiCompanyList(params, callback, true, null);
+    public void requestMultiCompanyList(RequestParams params, HttpCallback2<EMultiCompanyListModel> callback, boolean showLoadingView, String msg) {
+        userApi.getMultiCompanyList(params, callback, showLoadingView, msg);
     }
 
-    public void submitMultiCompany(String companyId, int sourceType, HttpCallback2<BaseResult> callback) {
-        userApi.submitCompanySelection(companyId, sourceType, callback, true, null);
+    public void submitMultiCompany(String companyId, int sourceType, HttpCallback2<BaseResult> callback, boolean showLoadingView, String msg) {
+        userApi.submitCompanySelection(companyId, sourceType, callback, showLoadingView, msg);
     }
 
     public void requestUserProfile(HttpCallback2<EUserProfileModel> callback) {

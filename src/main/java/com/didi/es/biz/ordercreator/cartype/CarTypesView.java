@@ -32,6 +32,7 @@ public class CarTypesView extends BaseView {
     private TextView failText;
     private TextView retryText;
     private CarTypeView.CarTypeSelectListener selectListener;
+    private LayoutInflater inflater;
     private int itemWidth, firstItemMargin, itemSpacing, itemHeight;
     private ArrayList<CarTypeInfo> carTypes;
     private CarTypeInfo selectCar;

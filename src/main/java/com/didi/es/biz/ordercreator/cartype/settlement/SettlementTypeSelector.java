@@ -144,7 +144,7 @@ public class SettlementTypeSelector {
         popup = new ChoicePopup(this.activity, this.anchorView, this.selectable,
                 msg0, msg1,
                 settlementTypes, settlementLabels);
-        popup.show();
+        popup.togglePopup();
     }
 
     public String getCurrentSettlement() {

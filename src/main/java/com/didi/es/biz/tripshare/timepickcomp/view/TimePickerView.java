@@ -168,8 +168,8 @@ public class TimePickerView extends RelativeLayout implements MvpView<TimePickPr
      * Indexes are passed on unchanged, including -1 from syncSelection.
      */
     public void setSelectedIndexes(int startIndex, int endIndex) {
-        startWheel.setCurrentItemIndex(startIndex);
-        endWheel.setCurrentItemIndex(endIndex);
+        startWheel.setCurrentItem(startIndex);
+        endWheel.setCurrentItem(endIndex);
     }
 
     @Override
