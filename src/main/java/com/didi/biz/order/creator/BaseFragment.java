@@ -19,6 +19,7 @@ import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.cartype.CarPackageInfo;
 import com.didi.biz.order.cartype.CarPayPriceModel;
 import com.didi.biz.order.cartype.CarPriceController;
+import com.didi.biz.order.cartype.CarPriceRequester;
 import com.didi.biz.order.cartype.CarPriceView;
 import com.didi.biz.order.cartype.CarTypeManager;
 import com.didi.biz.order.cartype.CarTypeSelector;
@@ -26,7 +27,7 @@ import com.didi.biz.order.cartype.CarTypesView;
 import com.didi.biz.order.creator.bean.ERuleListModel;
 import com.didi.biz.order.creator.bean.PassengerInfo;
 import com.didi.biz.order.creator.bean.Rule;
-import com.didi.biz.order.error.MakeOrderErrorHandler;
+import com.didi.biz.order.error.OrderErrorHandler;
 import com.didi.biz.reassign.ReassignmentHelper;
 import com.didi.biz.renwoxing.PayStyleChecker;
 import com.didi.biz.renwoxing.RenWoXingHelper;
@@ -55,7 +56,7 @@ import com.didi.es.model.PayRemind;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.pay.model.Settlement;
 import com.didi.es.psngr.R;
-import com.didi.es.service.AirportService;
+import com.didi.es.service.HttpClient;
 import com.didi.es.service.ConfigService;
 import com.didi.es.util.ClickUtils;
 import com.didi.es.util.DateUtil;
@@ -95,6 +96,8 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
     protected RequestParams requestParams;
     protected CarTypeSelector carTypeModel;
     protected CarPriceController priceManager;
+    /** The page's own listener to the estimate, when it has one. */
+    protected CarPriceRequester.CarPriceListener carPriceListener;
     protected String ruleId;
     protected SceneId sceneId;
     private long lastRefreshTime = 0;
@@ -211,6 +214,15 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
 
     public abstract void updateCarType(CarTypeInfo carType);
 
+    /**
+     * Asks for the estimate again; readyType tells what changed (0 start, 1 end, 2 refresh, 3 time,
+     * 4 passenger, 6 back on the page, 7 rental duration).
+     */
+    public abstract void requestPrecalc(int readyType);
+
+    /** Opens the budget page that stopped the order, with the order's parameters. */
+    public abstract void openBudgetUrl(String url, HashMap<String, Object> params);
+
     public List<Rule> getRules() {
         return rules;
     }
@@ -245,7 +257,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
             reassignHelper.restore();
             EOrderInfoModel.Note note = orderInfo.getNote();
             if (note != null)
-                noteView.setNote(note.getNoteName(), note.getNoteDesc());
+                noteView.updateNote(note.getNoteName(), note.getNoteDesc());
         }
         priceManager.setPayStyleChangeListener(new CarPriceView.PayStyleChangeListener() {
             @Override
@@ -805,7 +817,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
                 openPreConfirm(model.getPayRemind(),true);
                 break;
             case 1697:
-                openBudgetUrl(model.getBudgetUrl(), requestParams.getParams());
+                openBudgetUrl(model.getBudgetUrl(), new HashMap<>(requestParams.getParams()));
                 break;
             case 1703:
                 ToastHelper.showInfo(model.getErrmsg());
@@ -820,7 +832,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
                 break;
             default:
                 // Other codes go to the shared handler, which needs the host to be a BaseActivity.
-                MakeOrderErrorHandler.handle((BaseActivity) getActivity(), model);
+                OrderErrorHandler.handle((BaseActivity) getActivity(), model);
                 break;
         }
     }
@@ -960,7 +972,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
         params.setMethod("eAirportList");
         params.put("city_id", (Object) cityId);
         params.put("service_type",serviceType.value());
-        new AirportService().request(params, new ResponseListener<EAirportListModel>() {
+        HttpClient.getInstance().send(params, EAirportListModel.class, new ResponseListener<EAirportListModel>() {
             @Override
             public void onSuccess(EAirportListModel model) {
                 if (model != null ) {

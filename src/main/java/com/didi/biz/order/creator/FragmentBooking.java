@@ -206,7 +206,7 @@ public class FragmentBooking extends BaseFragment {
 	}
 
 	@Override
-	public void onCarTypeChecked(int tag) {
+	public void requestPrecalc(int tag) {
 		if (carTypeModel == null)
 			return;
 
@@ -381,7 +381,7 @@ public class FragmentBooking extends BaseFragment {
 	}
 
 	@Override
-	public void startBudgetWeb(String url, HashMap<String, Object> params) {
+	public void openBudgetUrl(String url, HashMap<String, Object> params) {
 		Address frmA = conditionsView.getFromAddr();
 		Address toA = conditionsView.getToAddr();
 		String type = getPayStyle();

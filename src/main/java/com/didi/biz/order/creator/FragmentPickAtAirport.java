@@ -89,7 +89,7 @@ public class FragmentPickAtAirport extends BaseFragment {
         diffCityFeeTipView = (TextView) contentLayout.findViewById(R.id.diffCityFeeTip);
         conditionsView = (MakeOrderConditionsView) contentLayout.findViewById(R.id.makeOrderConditionsView);
         conditionsView.setCurFragment(FragmentPickAtAirport.this);
-        conditionsView.init(ServiceType.PickupAtAirport, sceneId);
+        conditionsView.setServiceTypeAndScene(ServiceType.PickupAtAirport, sceneId);
         conditionsView.setLastLine(true);
         conditionsView.setSceneId(sceneId);
         selectRule();
@@ -248,7 +248,7 @@ public class FragmentPickAtAirport extends BaseFragment {
 
         // After the pay style changes, the order is resubmitted right away, provided item 3002
         // passes the check.
-        if (conditionsView == null || conditionsView.checkItemsValid(new Integer[]{
+        if (conditionsView == null || conditionsView.areItemsValid(new Integer[]{
                 3002
         }, true)) {
             initServiceType();
@@ -410,7 +410,7 @@ public class FragmentPickAtAirport extends BaseFragment {
      * 重写此方法，显示不同的预算界面
      */
     @Override
-    public void openBudgetPage(String title, HashMap<String, Object> params) {
+    public void openBudgetUrl(String title, HashMap<String, Object> params) {
         AirPortModel fromAddress = conditionsView.getPicupAirport();
         Address toAddress = conditionsView.getToAddr();
         String useCarTimeTag = conditionsView.getUseCarTime();
@@ -419,7 +419,7 @@ public class FragmentPickAtAirport extends BaseFragment {
     }
 
     @Override
-    public void refreshPriceByReadyType(int readyType) {
+    public void requestPrecalc(int readyType) {
         Logger.debug("Reassignment refreshPrice start=== readyType=" + readyType);
         if (null == carTypeModel) {
             return;

@@ -158,7 +158,7 @@ public class FragmentRent extends BaseFragment {
     }
 
     @Override
-    public void openBudgetWeb(String url, HashMap<String, Object> params) {
+    public void openBudgetUrl(String url, HashMap<String, Object> params) {
         Address startAddr = conditionsView.getFromAddr();
         BudgetWebActivity.startMe(getActivity(), url, params, conditionsView.getUseCarTime(), startAddr, new Address(), ServiceType.RentCar.mId, getSettlementType(),orderMark);
     }
@@ -286,7 +286,7 @@ public class FragmentRent extends BaseFragment {
      * 刷新预估价
      */
     @Override
-    public void refreshPrice(int time) {
+    public void requestPrecalc(int time) {
         Logger.debug("refreshPrice carTypesHelper=" + carTypeModel + ",readyType=" + time + ",serviceType=" + serviceType);
         if (carTypeModel != null) {
             CarTypeInfo unit = carTypeModel.getSelectedCarType();

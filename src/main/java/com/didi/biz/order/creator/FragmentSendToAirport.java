@@ -48,6 +48,12 @@ import java.util.HashMap;
  * submits the order with service type SendToAirport.
  */
 public class FragmentSendToAirport extends BaseFragment {
+
+    /** Set by the 7020 confirm: the order may go on company pay. */
+    private boolean companyPayEnabled;
+    /** 1 after a failed order, so the next one is marked as its retry. */
+    private int failedRetryCount;
+    private boolean isForOthers;
     private static final String TAG = FragmentSendToAirport.class.getSimpleName();
 
     private OrderRequestHelper orderRequester = new OrderRequestHelper(); // 用于请求下单接口的网络处理句柄
@@ -97,21 +103,21 @@ public class FragmentSendToAirport extends BaseFragment {
          * 获取车费信息
          */
         carPriceView = (CarPriceView) rileroot.findViewById(R.id.carPriceView);
-        carPriceController = new CarPriceController(carPriceView, ServiceType.SendToAirport.mId, this.getClass().getName());
-        carPriceController.setPriceListener(carPriceListener);
+        priceManager = new CarPriceController(carPriceView, ServiceType.SendToAirport.mId, this.getClass().getName());
+        priceManager.setPriceListener(carPriceListener);
 
 
         /**
          * 初始化车型
          */
         carTypesView = (CarTypesView) rileroot.findViewById(R.id.carTypesView);
-        carTypesController = new CarTypeSelector(carTypesView, null, ServiceType.SendToAirport.mId, true, this.getClass().getName());
+        carTypeModel = new CarTypeSelector(carTypesView, null, ServiceType.SendToAirport.mId, true, this.getClass().getName());
 
         /**
          * 提交订单
          */
-        createOrderButton = (Button) rileroot.findViewById(R.id.btn_create_order);
-        createOrderButton.setOnClickListener(new View.OnClickListener() {
+        submitButton = (Button) rileroot.findViewById(R.id.btn_create_order);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps that come in too quickly after one another are ignored, so one press cannot
@@ -130,10 +136,10 @@ public class FragmentSendToAirport extends BaseFragment {
         /**
          * 备注初始化
          */
-        noteSelectView = (NoteSelectItemView) rileroot.findViewById(R.id.noteSelectItemView);
-        noteSelectView.setFromFragment(this);
-        noteSelectView.setNote(null);
-        noteSelectView.setIsMust(FeatureConfig.ConfigUtils.isEnabled(2));
+        noteView = (NoteSelectItemView) rileroot.findViewById(R.id.noteSelectItemView);
+        noteView.setFromFragment(this);
+        noteView.setNote(null);
+        noteView.setIsMust(FeatureConfig.ConfigUtils.isEnabled(2));
         resetIsMust();
         useLocalFromAddr();
         return rileroot;
@@ -179,8 +185,8 @@ public class FragmentSendToAirport extends BaseFragment {
                         // Request code 1 returns the note; every other OK result with data belongs
                         // to the conditions view.
                         case 1:
-                            if (noteSelectView != null) {
-                                noteSelectView.setNote(data);
+                            if (noteView != null) {
+                                noteView.setNote(data);
                             }
                             break;
                         default:
@@ -217,8 +223,8 @@ public class FragmentSendToAirport extends BaseFragment {
 
     @Override
     protected void onPayStyleChanged(String md5, String price) {
-        if (carTypesController != null) {
-            CarPackageInfo carPackageInfo = carPriceController.getPriceInfo();
+        if (carTypeModel != null) {
+            CarPackageInfo carPackageInfo = priceManager.getPriceInfo();
             if (carPackageInfo != null) {
                 // The selected package is changed in place, so later reads of it carry the new
                 // price. The md5 is kept only when a package is selected.
@@ -230,7 +236,7 @@ public class FragmentSendToAirport extends BaseFragment {
          * 下单
          */
         if (conditionsView == null
-                || conditionsView.checkItemsValid(new Integer[]{3002}, true)) {
+                || conditionsView.areItemsValid(new Integer[]{3002}, true)) {
             // Submits only when item 3002 passes its check, with the dialog flag set to true, or
             // when there is no conditions view.
             initServiceType();
@@ -258,7 +264,7 @@ public class FragmentSendToAirport extends BaseFragment {
         requestParams.clear();// 清空数据
         // MakeOrderListener sets this count: 1 after success or failure, 0 after an error.
         requestParams.put("failed_retry", failedRetryCount);
-        EOrderInfoModel.Note note = noteSelectView.getNote();
+        EOrderInfoModel.Note note = noteView.getNote();
         if (note != null) {
             requestParams.put("note_name", note.getNoteName());
             requestParams.put("note_desc", note.getNoteDesc());
@@ -340,7 +346,7 @@ public class FragmentSendToAirport extends BaseFragment {
     }
 
     @Override
-    public void showBudgetPage(String md5, HashMap<String, Object> customData) {
+    public void openBudgetUrl(String md5, HashMap<String, Object> customData) {
         Address fromAddr = conditionsView.getFromAddr();
         AirPortModel sendAirport = conditionsView.getSendAirport();
         String useCarTime = conditionsView.getUseCarTime();
@@ -351,15 +357,15 @@ public class FragmentSendToAirport extends BaseFragment {
      * 刷新计价数据
      */
     @Override
-    public void refreshPrice(int readyType) {
+    public void requestPrecalc(int readyType) {
         Logger.info("Reassignment refreshPrice start readyType=" + readyType);
-        if (carTypesController == null) {
+        if (carTypeModel == null) {
             return;
         }
-        CarTypeInfo selectedCarType = carTypesController.getSelectedCarType();
+        CarTypeInfo selectedCarType = carTypeModel.getSelectedCarType();
         // The shown price is cleared first, so any early return below leaves no stale price on
         // screen.
-        carPriceController.loadPrice((CarPayPriceModel) null);
+        priceManager.loadPrice((CarPayPriceModel) null);
         if (selectedCarType != null) {
             // Each readyType requires its own set of condition items to be valid. If any one is
             // invalid, the method returns with the price still cleared.
@@ -403,11 +409,11 @@ public class FragmentSendToAirport extends BaseFragment {
             }
             updateCarType(selectedCarType);
             // The airport is null when no send airport is chosen, and no price is requested then.
-            if (priceModel.getAirport() != null) {
+            if (payPriceModel.getAirport() != null) {
                 // Errors from the price update are printed and kept from propagating out of
                 // refreshPrice.
                 try {
-                    carPriceController.loadPrice(priceModel);
+                    priceManager.loadPrice(payPriceModel);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
@@ -417,59 +423,59 @@ public class FragmentSendToAirport extends BaseFragment {
 
 
     @Override
-    public void loadCarPrice(boolean ignoreValid) {
-        super.loadCarPrice(ignoreValid);
-        if (carTypesController == null) {
+    public void markRefreshed(boolean ignoreValid) {
+        super.markRefreshed(ignoreValid);
+        if (carTypeModel == null) {
             return;
         }
-        CarTypeInfo selectedCarType = carTypesController.getSelectedCarType();
+        CarTypeInfo selectedCarType = carTypeModel.getSelectedCarType();
         // Loads a price only when every condition is valid (no dialog) and a car type is selected.
         // Otherwise null is loaded, which resets the price view.
         if (conditionsView.isAllValid(false) && selectedCarType != null) {
             updateCarType(selectedCarType);
             try {
-                carPriceController.setIgnoreValid(ignoreValid);
-                carPriceController.loadPrice(priceModel);
+                priceManager.setIgnoreValid(ignoreValid);
+                priceManager.loadPrice(payPriceModel);
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
         } else {
-            if (carPriceController != null) {
-                carPriceController.loadPrice((CarPayPriceModel) null);
+            if (priceManager != null) {
+                priceManager.loadPrice((CarPayPriceModel) null);
             }
         }
     }
 
     /**
-     * Creates priceModel on first use and then reuses it. to, aricode, ruleId and sceneId are
+     * Creates payPriceModel on first use and then reuses it. to, aricode, ruleId and sceneId are
      * written only when present, so otherwise they keep whatever they held before.
      */
     @Override
     public void updateCarType(CarTypeInfo selectedCarType) {
-        if (priceModel == null) {
-            priceModel = new CarPayPriceModel();
+        if (payPriceModel == null) {
+            payPriceModel = new CarPayPriceModel();
         }
         if (selectedCarType != null) {
-            priceModel.carid = carTypesController.getSelectedCarType().getCarTypeId();
-            priceModel.from = conditionsView.getFromAddr();
-            priceModel.sertype = ServiceType.SendToAirport.mId;
+            payPriceModel.carid = carTypeModel.getSelectedCarType().getCarTypeId();
+            payPriceModel.from = conditionsView.getFromAddr();
+            payPriceModel.sertype = ServiceType.SendToAirport.mId;
             AirPortModel sendAirport = conditionsView.getSendAirport();
             if (sendAirport != null) {
-                priceModel.to = sendAirport.getAddressObj();
-                priceModel.aricode = sendAirport.getCode();
+                payPriceModel.to = sendAirport.getAddressObj();
+                payPriceModel.aricode = sendAirport.getCode();
             }
-            priceModel.cityid = conditionsView.getFromAddr().getCityId();
-            priceModel.func = loadDefaultCarType();
+            payPriceModel.cityid = conditionsView.getFromAddr().getCityId();
+            payPriceModel.func = loadDefaultCarType();
             if (!StringUtils.isEmpty(ruleId)) {
-                priceModel.ruleId = ruleId;
+                payPriceModel.ruleId = ruleId;
             }
             if (sceneId != null) {
-                priceModel.sceneId = sceneId;
+                payPriceModel.sceneId = sceneId;
             }
             // isRealtime is 1 when there is no conditions view.
-            priceModel.isRealtime = conditionsView == null ? 1 : getTimeTypeIndex(conditionsView.getUseCarTime());
+            payPriceModel.isRealtime = conditionsView == null ? 1 : getTimeTypeIndex(conditionsView.getUseCarTime());
             fillPayPriceModel();
-            priceModel.setAirport(sendAirport);
+            payPriceModel.setAirport(sendAirport);
         }
     }
 
@@ -477,13 +483,13 @@ public class FragmentSendToAirport extends BaseFragment {
      * 选择时间之后
      */
     @Override
-    public void onUseCarTimeSelected(String choose, String MinuteStr) {
-        if (carPriceController != null) {
+    public void onDepartTimeChanged(String useCarTime) {
+        if (priceManager != null) {
             // The price is reset before the time change is handled, so a price for the old time is
             // never shown.
-            carPriceController.loadPrice((CarPayPriceModel) null);
+            priceManager.loadPrice((CarPayPriceModel) null);
         }
-        super.onUseCarTimeSelected(choose, MinuteStr);
+        super.onDepartTimeChanged(useCarTime);
         // A new time, from address or city can change the city pair, so the cross-city tip is
         // checked again each time.
         locateFromAddr();
@@ -493,8 +499,8 @@ public class FragmentSendToAirport extends BaseFragment {
      * 初始化或者修改上车地址
      */
     @Override
-    public void onFromAddressChanged(Address address) {
-        super.onFromAddressChanged(address);
+    public void onFromAddrChanged(Address address) {
+        super.onFromAddrChanged(address);
         locateFromAddr();
     }
 
@@ -502,8 +508,8 @@ public class FragmentSendToAirport extends BaseFragment {
      * 切换城市
      */
     @Override
-    public void onCityChanged(Address address) {
-        super.onCityChanged(address);
+    public void onCityChanged(String oldCityId, String newCityId) {
+        super.onCityChanged(oldCityId, newCityId);
         locateFromAddr();
     }
 

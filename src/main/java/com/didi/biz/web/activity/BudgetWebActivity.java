@@ -189,7 +189,7 @@ public class BudgetWebActivity extends WebActivity {
 							ToastHelper.showInfo(model.getErrmsg());
 							break;
 						default:
-							OrderErrorHandler.handleError(
+							OrderErrorHandler.handle(
 									BudgetWebActivity.this, model);
 							break;
 						}
