@@ -2,6 +2,7 @@ package com.didi.biz.flight.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.didi.es.model.AirPortModel;
 
@@ -23,6 +24,10 @@ public class FlightInfoModel implements Parcelable {
     private String toLat;
     private String toLng;
     private int isSupport;
+    private String airCodeStart;
+    /** 1 when a driver may meet the passenger in the arrival hall, and 1 when that was picked. */
+    private int guideSupport;
+    private int guideSelected;
 
     public FlightInfoModel() {
     }
@@ -158,6 +163,9 @@ public class FlightInfoModel implements Parcelable {
         toLat = in.readString();
         toLng = in.readString();
         isSupport = in.readInt();
+        airCodeStart = in.readString();
+        guideSupport = in.readInt();
+        guideSelected = in.readInt();
     }
 
     @Override
@@ -180,6 +188,26 @@ public class FlightInfoModel implements Parcelable {
         dest.writeString(toLat);
         dest.writeString(toLng);
         dest.writeInt(isSupport);
+        dest.writeString(airCodeStart);
+        dest.writeInt(guideSupport);
+        dest.writeInt(guideSelected);
+    }
+
+    /** A flight the order can follow: it has a number and its arrival airport. */
+    public boolean avaliable() {
+        return !TextUtils.isEmpty(flightNo) && !TextUtils.isEmpty(airCodeArrived);
+    }
+
+    public String getAirCodeStart() {
+        return airCodeStart;
+    }
+
+    public int getGuideSupport() {
+        return guideSupport;
+    }
+
+    public int getGuideSelected() {
+        return guideSelected;
     }
 
     public static final Creator<FlightInfoModel> CREATOR = new Creator<FlightInfoModel>() {

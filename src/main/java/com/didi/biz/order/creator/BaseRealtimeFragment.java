@@ -57,7 +57,7 @@ public abstract class BaseRealtimeFragment extends ProcessFragment {
 
     public void openFromAddressPicker() {
         // 7015 must match the pickup case in onActivityResult.
-        CreatorNavigator.navigateToFromAddress(this, 7015, fromAddress,
+        CreatorNavigator.selectFromAddress(this, 7015, fromAddress,
                 ServiceType.Realtime);
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseRealtimeFragment extends ProcessFragment {
      * newAddress must not be null; its city id is read unconditionally below. A city change is
      * reported only when both old and new addresses exist.
      */
-    private void updateFromAddress(Address newAddress) {
+    protected void updateFromAddress(Address newAddress) {
         if (fromAddress != null && newAddress != null && !newAddress.getCityId().equals(fromAddress.getCityId())) {
             CityChangeReporter.onCityChanged(AppConfigHolder.getAppContext(), fromAddress.getCityId(), newAddress.getCityId());
         }
@@ -122,12 +122,12 @@ public abstract class BaseRealtimeFragment extends ProcessFragment {
         // Subclasses clear their car type state before the host activity is told.
         onCarTypeCleared();
         if (callback != null) {
-            callback.onCarTypeChanged(defaultInfo);
+            callback.onCarTypeSelected(defaultInfo);
         }
     }
 
     public void openToAddressPicker() {
-        CreatorNavigator.navigateToToAddress(this, 7016, toAddress,
+        CreatorNavigator.selectToAddress(this, 7016, toAddress,
                 ServiceType.Realtime);
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseRealtimeFragment extends ProcessFragment {
                     couponAction = data.getIntExtra("type", -1);
                 }
                 if (callback != null) {
-                    callback.dispatchFragmentAction(couponAction);
+                    callback.onPayResult(couponAction);
                 }
                 break;
         }

@@ -37,7 +37,7 @@ import com.didi.es.util.StringUtils;
  * 下单Item View，对应一个表单item
  */
 
-public class CreatorItemView extends BaseView implements View.OnClickListener, RuleSelectListener {
+public class CreatorItemView extends BaseView implements View.OnClickListener, RuleSelectListener2 {
     /**
      * Message code for the rent-duration picker result. It has the same value as IT_RENT_TIME's
      * request code, and handleMessage acts on no other code.
@@ -759,7 +759,7 @@ public class CreatorItemView extends BaseView implements View.OnClickListener, R
     }
 
     @Override
-    public void onRuleSelect(Rule rule, String ruleId, boolean isAlone) {
+    public void onRuleSelected(Rule rule, String ruleId, boolean isAlone) {
         if (rule != null && !rule.equals(this.rule)) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(rule.getRuleName());

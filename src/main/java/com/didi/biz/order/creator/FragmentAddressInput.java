@@ -76,7 +76,7 @@ public class FragmentAddressInput extends BaseRealtimeFragment {
     public void onFromAddressChanged(Address address) {
         super.onFromAddressChanged(address);
         if (callback != null) {
-            callback.onAddressChanged(address);
+            callback.onFromAddressChanged(address);
         }
     }
 
@@ -104,7 +104,7 @@ public class FragmentAddressInput extends BaseRealtimeFragment {
             Intent intent = getActivity().getIntent();
             intent.putExtra("to", toAddress);
             intent.putExtra("from", fromAddress);
-            callback.switchFragment(FragmentFormInput.class.getName(), intent, FragmentFormInput.class);
+            callback.openFragment(FragmentFormInput.class.getName(), intent, FragmentFormInput.class);
         }
     }
 
@@ -140,7 +140,7 @@ public class FragmentAddressInput extends BaseRealtimeFragment {
             ThreadUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onContentHeightChanged(addressInput.getHeight() + 50, FragmentAddressInput.class.getSimpleName());
+                    callback.onFragmentChanged(addressInput.getHeight() + 50, FragmentAddressInput.class.getSimpleName());
                 }
             }, 500L);
         }

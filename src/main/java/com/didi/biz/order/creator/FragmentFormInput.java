@@ -243,7 +243,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
         // selected car type.
         request.priceModel = cachedPriceModel == null ? buildPriceModel() : cachedPriceModel;
         request.carPrice = carPackageInfo;
-        callback.onSubmitOrder(request);
+        callback.onOrderRequest(request);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
         if (carSplitId > 0) {
             callCarFormInput.setDefaultCarTypeId(carSplitId);
             CarTypeInfo defaultCarId = callCarFormInput.getCarId();
-            callback.onCarTypeChanged(defaultCarId);
+            callback.onCarTypeSelected(defaultCarId);
         }
 
         /** 加载ABTest默认车型 */
@@ -469,7 +469,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
     public void onFromAddressChanged(Address address) {
         super.onFromAddressChanged(address);
         if (callback != null)
-            callback.onFromAddressSelected(address);
+            callback.onFromAddressChanged(address);
     }
 
     @Override
@@ -650,7 +650,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
         if (payRemindView.getVisibility() == View.VISIBLE) {
             contentHeight += payRemindView.getHeight();
         }
-        callback.onContentHeightChanged(contentHeight, FragmentFormInput.class.getSimpleName());
+        callback.onFragmentChanged(contentHeight, FragmentFormInput.class.getSimpleName());
     }
 
     private void finishAfterDelay() {
@@ -669,7 +669,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
         Logger.debug("paystyle=== setRuleId====ruleId="+ruleId);
         this.ruleId = ruleId;
         if(callback != null){
-            callback.onRuleIdChanged(this.ruleId);
+            callback.setRuleId(this.ruleId);
         }
 
     }
@@ -743,7 +743,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
                     boolean isSelf = passengerInfo != null && passengerInfo.phone.equals(ConfigManager.getInstance().getPhone());
                     // A locked form always reports false for isSelf.
                     isSelf = callCarFormInput==null || callCarFormInput.isLocked()?false:isSelf;
-                    callback.onSettlementTypeChanged(isSelf);
+                    callback.onToggleChanged(isSelf);
                 }
 
             }
@@ -773,7 +773,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
                     selectedRule = rules.get(0);
                     callCarFormInput.setRuleInfo(selectedRule);
                     if(callback != null && selectedRule != null){
-                        callback.onRuleIdChanged(selectedRule.getRuleId());
+                        callback.setRuleId(selectedRule.getRuleId());
                     }
                 }
 
@@ -786,7 +786,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
                             selectedRule = rule;
                             ruleId = selectedRule.getRuleId();
                             if(callback != null && selectedRule != null){
-                                callback.onRuleIdChanged(selectedRule.getRuleId());
+                                callback.setRuleId(selectedRule.getRuleId());
                             }
                             break;
                         }
@@ -827,7 +827,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
                             public void run() {
                                 callCarFormInput.setDefaultCarTypeId(DefaultCarType.getCarTypeId());
                                 CarTypeInfo defaultCarId = callCarFormInput.getCarId();
-                                callback.onCarTypeChanged(defaultCarId);
+                                callback.onCarTypeSelected(defaultCarId);
                             }
                         });
 

@@ -25,14 +25,13 @@ import com.didi.biz.order.CarType;
 import com.didi.biz.order.SceneId;
 import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.cartype.CarTypeManager;
-import com.didi.biz.order.cartype.CarTypeRepository;
 import com.didi.biz.order.creator.bean.ERuleListModel;
 import com.didi.biz.order.creator.bean.Rule;
 import com.didi.biz.order.error.OrderErrorHandler;
 import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.push.listener.DriverLocPushListener;
 import com.didi.biz.renwoxing.PayStyleChecker;
-import com.didi.biz.renwoxing.PersonAsRuleManager;
+import com.didi.biz.renwoxing.RenWoXingHelper;
 import com.didi.biz.state.ProcessActivity;
 import com.didi.biz.state.ProcessFragment;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
@@ -65,6 +64,7 @@ import com.didi.es.model.PayRemind;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.pay.model.Settlement;
 import com.didi.es.psngr.R;
+import com.didi.es.request.NearDriverRequester;
 import com.didi.es.service.ConfigService;
 import com.didi.es.service.OrderRequestHelper;
 import com.didi.es.util.Logger;
@@ -119,7 +119,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                     removeMessages(MSG_GET_ETA);
                     sendEmptyMessageDelayed(MSG_GET_ETA, NearDriverRules.etaRefreshMs);
                     if (fromAddress != null && geoRequester != null) {
-                        geoRequester.sendNearDriverRequest(productId, carTypeRelfId, fromAddress.getLat(),
+                        new NearDriverRequester().pollOrder(productId, carTypeRelfId, fromAddress.getLat(),
                                 fromAddress.getLng(), toAddress == null ? OrderStat.HomePage : OrderStat.SendOrder, nearDriverListener);
                     }
                     break;
@@ -223,7 +223,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                     public void run() {
                         if (null != fromAddress) {
                             //设置默认车型
-                            carTypeInfo = CarTypeRepository.getDefaultCarType(fromAddress.getCityId());
+                            carTypeInfo = CarTypeManager.getDefaultCarType(fromAddress.getCityId());
                         }
                         refreshAddressDisplay();
                     }
@@ -239,7 +239,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         LocationDispatcher.register(locationListener);
         CarTypeManager.register(getClass().getName(), carTypeListener);
         // 重置人人行的状态
-        PersonAsRuleManager.getInstance().reset();
+        RenWoXingHelper.getInstance().reset();
         // 重置混合支付标记
         PayStyleChecker.getInstance().reset();
     }
@@ -272,7 +272,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                         public void run() {
                             if (null != fromAddress) {
                                 //设置默认车型
-                                carTypeInfo = CarTypeRepository.getDefaultCarType(fromAddress.getCityId());
+                                carTypeInfo = CarTypeManager.getDefaultCarType(fromAddress.getCityId());
                             }
                             refreshAddressDisplay();
                         }
@@ -294,7 +294,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                     if (!(current == null || !(current instanceof FragmentAddressInput))) {
                         if (null != fromAddress) {
                             //设置默认车型
-                            carTypeInfo = CarTypeRepository.getDefaultCarType(fromAddress.getCityId());
+                            carTypeInfo = CarTypeManager.getDefaultCarType(fromAddress.getCityId());
                         }
                         ((FragmentAddressInput) current).onFromAddressChanged(fromAddress);
                     }
@@ -322,10 +322,10 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
      * Converts the Tencent SDK point to the common map type; null when no fix is known.
      */
     private LatLng getCurrentLatLng() {
-        com.tencent.tencentmap.mapsdk.maps.model.LatLng last = LocationHelper.getInstance().getLastLatLng();
+        TencentLocation last = LocationHelper.getInstance().getLastLocation();
         LatLng eLatLng = null;
         if (last != null) {
-            eLatLng = new LatLng(last.latitude, last.longitude);
+            eLatLng = new LatLng(last.getLatitude(), last.getLongitude());
         }
         return eLatLng;
     }
@@ -366,7 +366,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         return isReassignment;
     }
 
-    Map.OnMapGestureListener mapGestureListener = null;
+    Map.MapGestureListener mapGestureListener = null;
     /**
      * The guard keeps a second gesture listener from being added when this runs again.
      */
@@ -375,7 +375,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         if (mapGestureListener != null) {
             return;
         }
-        mapGestureListener = new Map.OnMapGestureListener() {
+        mapGestureListener = new Map.MapGestureListener() {
             private boolean longPressed = false;
             private boolean dragged = false;
 
@@ -496,7 +496,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                 return false;
             }
         };
-        mapView.getEventHub().addGestureListener(mapGestureListener);
+        mapView.getMap().addMapGestureListener(mapGestureListener);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
                         break;
                     // The budget page gets the same parameters that were just submitted.
                     case 1697:
-                        startBudgetPage(response.getBudgetUrl(), params.toMap(), flagFinal);
+                        startBudgetPage(response.getBudgetUrl(), new HashMap<>(params.toMap()), flagFinal);
                         break;
                     // The call type is reset from the passenger's user function and the form asks
                     // for a note.
@@ -1490,7 +1490,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         NetworkStateDispatcher.unregister(mapEventListener);
         CarTypeManager.unregister(getClass().getName());
         if (mapView != null) {
-            mapView.getEventHub().removeGestureListener(mapGestureListener);
+            mapView.getMap().removeMapGestureListener(mapGestureListener);
         }
         mapMarkerManager.clear();
         mapMarkerManager.destroy();
@@ -1570,7 +1570,7 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         m.setCancelable(false);
         m.setContent(R.drawable.dialog_icon_exclam, title, content,
                 null, activity.getString(R.string.flight_transfer_pick_not_support_btn));
-        m.setClickListener(new CommonDialog.ClickListener() {
+        m.setListener(new CommonDialog.ClickListener() {
             @Override
             public void onFirstButtonClick() {
                 super.onFirstButtonClick();
