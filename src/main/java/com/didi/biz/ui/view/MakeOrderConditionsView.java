@@ -621,8 +621,8 @@ public class MakeOrderConditionsView extends BaseView {
 				case 3009:
 					if (data != null) {
 						Rule rule = data.getParcelableExtra("rule_key");
-						int rulerId = rule.getRuleId();
-						targetItemView.onRuleSelect(rule, rulerId,
+						String rulerId = rule.getRuleId();
+						targetItemView.onRuleSelected(rule, rulerId,
 								data.getBooleanExtra("rule_from_pay_status", false));
 
 						// Business and travel scenes hide the rule item's arrow again after every
