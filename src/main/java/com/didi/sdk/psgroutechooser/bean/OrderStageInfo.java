@@ -1,11 +1,13 @@
 package com.didi.sdk.psgroutechooser.bean;
 
+import java.io.Serializable;
+
 /**
  * The order's stage as the route chooser sees it: the order's stage code (3 waiting for pick-up,
  * 4 on trip, -1 ended), the page stage it maps to, and while waiting how many orders come before
  * and how far the driver is.
  */
-public class OrderStageInfo {
+public class OrderStageInfo implements Serializable {
     public enum Stage {
         WAIT_FOR_PICK,
         ON_TRIP

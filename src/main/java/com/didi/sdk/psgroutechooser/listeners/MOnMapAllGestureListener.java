@@ -7,7 +7,7 @@ import com.didi.common.map.Map;
 /**
  * desc: a default impl of map all gesture listener
  */
-public class MOnMapAllGestureListener implements Map.o {
+public class MOnMapAllGestureListener implements Map.MapAllGestureListener {
     @Override
     public boolean onScroll(float v, float v1) {
         return false;

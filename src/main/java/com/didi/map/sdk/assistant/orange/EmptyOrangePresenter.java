@@ -2,7 +2,7 @@ package com.didi.map.sdk.assistant.orange;
 
 import android.os.Bundle;
 
-import com.didi.map.sdk.assistant.logger.Logger2;
+import com.didi.map.sdk.assistant.log.Logger2;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 /**

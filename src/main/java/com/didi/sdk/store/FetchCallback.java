@@ -1,0 +1,11 @@
+package com.didi.sdk.store;
+
+/**
+ * Told the answer of a store's fetch: the value, or the error number when it failed (-1 when
+ * there was no answer).
+ */
+public interface FetchCallback<T> {
+    void onSuccess(T value);
+
+    void onFail(int errorCode);
+}
