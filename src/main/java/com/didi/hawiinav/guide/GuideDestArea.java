@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.didi.hawaii.customview.StrokeTextView;
+import com.didi.sdk.view.StrokeTextView;
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.BitmapUtil;
 import com.didi.hawaii.utils.DisplayUtils;
