@@ -36,9 +36,9 @@ data class RightInfoList(var title: String = "",
             title = rightInfos.title
             rightInfos.rightList?.let {
                 rightList = it.map {
-                    // The source iconUrl becomes icon. Results go into an ArrayList presized to
+                    // Results go into an ArrayList presized to
                     // the source list's size.
-                    RightInfo(it.title, it.msg, it.iconUrl, it.url, it.linkText, it.linkUrl, it.isActive)
+                    RightInfo(it.title, it.msg, it.icon, it.url, it.linkText, it.linkUrl, it.isActive)
                 }.toCollection(ArrayList(rightInfos.rightList.size))
             }
             return this
