@@ -16,7 +16,7 @@ import com.didi.payment.base.router.core.RouterFactory;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.util.AssetUtil;
 import com.didi.payment.base.util.FileUtil;
-import com.didi.payment.base.util.PayLogUtil;
+import com.didi.payment.base.utils.PayLogUtil;
 import com.didi.payment.hummer.HummerHolder;
 import com.didi.payment.hummer.util.ErrorFormatter;
 import com.didi.payment.hummer.util.ThreadHelper;

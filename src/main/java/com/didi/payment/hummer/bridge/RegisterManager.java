@@ -9,7 +9,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.util.PayLogUtil;
+import com.didi.payment.base.utils.PayLogUtil;
 import com.didi.payment.hummer.R;
 import com.didi.payment.hummer.alert.AlertManager;
 import com.didi.payment.hummer.dialog.UPDialogManager;

@@ -1,6 +1,6 @@
 package com.didi.payment.paymethod.creditpay.presenter;
 
-import com.didi.payment.base.util.PayCommonUtil;
+import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.base.view.DialogUtil;
 import com.didi.payment.paymethod.R;
 import com.didi.payment.paymethod.creditpay.contract.CreditPayContract;

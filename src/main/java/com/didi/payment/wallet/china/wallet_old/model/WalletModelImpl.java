@@ -2,7 +2,7 @@ package com.didi.payment.wallet.china.wallet_old.model;
 
 import android.content.Context;
 
-import com.didi.payment.base.util.PayCommonUtil;
+import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.wallet.china.wallet_old.net.WalletRpcService;
 import com.didi.payment.wallet.china.wallet_old.net.entity.RpcWallet;
 import com.didi.sdk.fastframe.model.BaseModel;

@@ -22,7 +22,7 @@ import com.didi.es.biz.common.pay.didipay.adapter.SignListAdapter;
 import com.didi.es.biz.common.pay.didipay.freesecret.FreeSecretSignPresenter;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.payment.base.router.WebRouter;
-import com.didi.payment.base.util.PayCommonUtil;
+import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.base.util.RegionUtil;
 import com.didi.payment.base.view.DialogUtil;
 import com.didi.payment.base.view.PayToastUtil;

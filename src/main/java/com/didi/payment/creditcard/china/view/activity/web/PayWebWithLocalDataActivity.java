@@ -11,7 +11,7 @@ import com.didi.commoninterfacelib.ServiceRegistry;
 import com.didi.commoninterfacelib.web.AbsPlatformWebPageProxy;
 import com.didi.commoninterfacelib.web.PlatformWebPage;
 import com.didi.onehybrid.container.FusionWebViewClient;
-import com.didi.payment.base.util.PayLogUtil;
+import com.didi.payment.base.utils.PayLogUtil;
 import com.didi.payment.base.view.webview.PayFusionWebActivity;
 import com.didi.payment.base.view.webview.WebModel;
 import com.didi.payment.base.view.webview.intercept.WebViewRequestInterceptor;

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.payment.base.router.WebRouter;
-import com.didi.payment.base.util.PayCommonUtil;
+import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
 import com.didi.payment.wallet.china.util.FontScaleHelper;
