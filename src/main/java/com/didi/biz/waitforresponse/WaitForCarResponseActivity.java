@@ -33,7 +33,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.es.analytics.Analytics;
 import com.didi.es.analytics.DebugLog;
 import com.didi.es.anim.AnimationUtils2;
-import com.didi.es.comm.alarm.AlarmHelper;
+import com.didi.es.biz.alarm.PollingManager;
 import com.didi.es.comm.dialog.CommDialog;
 import com.didi.es.comm.dialog.CommonDialog;
 import com.didi.es.comm.dialog.DialogHelper;
@@ -53,14 +53,14 @@ import com.didi.es.model.ENearDriverModel;
 import com.didi.es.model.EOrderInfoModel;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.psngr.R;
-import com.didi.es.service.ConfigService;
-import com.didi.es.sound.SoundPlayer;
+import com.didi.es.request.NearDriverRequester;
+import com.didi.es.sound.SoundManager;
 import com.didi.es.util.ClickUtils;
 import com.didi.es.util.DensityUtils;
 import com.didi.es.util.Logger;
 import com.didi.es.util.ResourceUtils;
 import com.didi.es.util.ThreadUtil;
-import com.didichuxing.es.comp.map.MapCameraHelper;
+import com.didichuxing.es.comp.map.MapUtils;
 import com.didichuxing.es.comp.map.MapView;
 import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
 import com.didi.es.psngr.esbase.protobuf.OrderStat;
@@ -73,7 +73,7 @@ import org.simple.eventbus.EventBus;
 public class WaitForCarResponseActivity extends MapActivity implements WaitForCarView {
 
     TitleBar titleBar;
-    Map.g mapEventListener;
+    Map.MapGestureListener mapEventListener;
     private WaitForCarPresenter presenter;
     private String passengerName;
     private String passengerPhone;
@@ -91,7 +91,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     private int orderStatus = 0, recallCount;
     private CommDialog loadingDialog, tipsDialog;
     private CommonDialog confirmDialog;
-    private ConfigService orderPoller;
+    private NearDriverRequester orderPoller;
     private RouteMapHelper routeMapHelper;
     private WaitForCarResponseTipsView tipsView;
     private boolean isZoom = false;
@@ -204,14 +204,14 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         Logger.debug("ResponseCarType=" + carTypeId + "," + carTypeRelfId);
         positionEqualFlag = intent.getStringExtra("posiIsequal");
 
-        orderPoller = new ConfigService();
+        orderPoller = new NearDriverRequester();
         responseHandler = new ResponseHandler();
         presenter = new WaitForCarPresenter(this, orderId, serviceType);
-        AlarmHelper.getInstance().start();
+        PollingManager.getInstance().start();
         initViews();
         initTitleBar();
         nearDriverMapHelper = new MapMarkerManager(mapView);
-        nearDriverMapHelper.reset();
+        nearDriverMapHelper.clear();
         initOrderInfo();
         initMap();
         registerPushListener();
@@ -237,7 +237,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         super.onStop();
         // The sound plays when the screen leaves the foreground without finishing.
         if (!isFinishing()) {
-            SoundPlayer.getInstance().play(R.raw.call_for_home);
+            SoundManager.getInstance().play(R.raw.call_for_home);
         }
     }
 
@@ -255,7 +255,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         } else {
             CarTypeManager.loadCarTypes(cityId, new ResponseListener<ECarTypeListModel>() {
                 @Override
-                public void handleMessage(ECarTypeListModel carTypeListModel) {
+                public void onSuccess(ECarTypeListModel carTypeListModel) {
                     for (CarTypeInfo ci : carTypeListModel.getCarList()) {
                         if (ci.getCarTypeId() != carTypeId) {
                             continue;
@@ -404,7 +404,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             carNotifyMark.setVisibility(View.VISIBLE);
         } else {
             if (fromAddress != null) {
-                nearDriverMapHelper.showPickupPoint(fromAddress.getLat(), fromAddress.getLng());
+                nearDriverMapHelper.showStartMarker(fromAddress.getLat(), fromAddress.getLng());
             }
         }
 
@@ -429,13 +429,13 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     private void setMapEventListener() {
         // The listener is created and added only once and is removed in finish.
         if (mapEventListener == null) {
-            mapEventListener = new Map.g() {
+            mapEventListener = new Map.MapGestureListener() {
 
                 @Override
-                public boolean b(float x, float y) {
+                public boolean onDown(float x, float y) {
                     // The b callback handles a map press and slides the tips view in direction 1.
                     // The g callback handles a drag and uses direction 2.
-                    MapLocationHelper.onMapPressed();
+                    MapLocationHelper.onMapTouched();
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
@@ -446,11 +446,11 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
                 }
 
                 @Override
-                public void a() {
+                public void onMapStable() {
                 }
 
                 @Override
-                public boolean g(float velocityX, float velocityY) {
+                public boolean onFling(float velocityX, float velocityY) {
                     MapLocationHelper.onMapDragged();
                     ThreadUtil.post(new Runnable() {
                         @Override
@@ -463,35 +463,35 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
                 }
 
                 @Override
-                public boolean e(float distanceX, float distanceY) {
-                    MapLocationHelper.onMapScaled();
+                public boolean onScroll(float distanceX, float distanceY) {
+                    MapLocationHelper.onMapDragged();
                     return false;
                 }
 
                 @Override
-                public boolean a(float distanceX, float distanceY) {
+                public boolean onUp(float distanceX, float distanceY) {
                     return false;
                 }
 
                 @Override
-                public boolean c(float distanceX, float distanceY) {
-                    MapLocationHelper.onMapReleased();
+                public boolean onSingleTap(float distanceX, float distanceY) {
+                    MapLocationHelper.onMapTouched();
                     return false;
                 }
 
                 @Override
-                public boolean d(float distanceX, float distanceY) {
+                public boolean onDoubleTap(float distanceX, float distanceY) {
                     return false;
                 }
 
                 @Override
-                public boolean f(float distanceX, float distanceY) {
+                public boolean onLongPress(float distanceX, float distanceY) {
                     return false;
                 }
 
             };
 
-            mapView.getEventHub().a(mapEventListener);
+            mapView.getMap().addMapGestureListener(mapEventListener);
         }
     }
 
@@ -531,7 +531,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     private void initLocation() {
         MapLocationHelper.setLocationView((LocationView) findViewById(R.id.response_located_icon));
         MapLocationHelper.setChangeListener(locationCallback);
-        MapLocationHelper.setLocateMode(10);
+        MapLocationHelper.setSideMargin(10);
     }
 
     private void stopLocation() {
@@ -549,7 +549,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
                 // This path assumes both addresses are set. Pre-booking orders always have a
                 // destination, since initOrderInfo closes the screen without one.
                 points.add(new LatLng(toAddress.getLat(), toAddress.getLng()));
-                MapCameraHelper.fitBounds(mapView, points, 100, 100, mapPadding, 100);
+                MapUtils.zoomToFit(mapView, points, 100, 100, mapPadding, 100);
             } else {
                 showRouteOrCenter();
             }
@@ -643,7 +643,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             if (!actopname) {
                 WaitForCarArriveActivity.start(this, orderId, status, 101);
                 if (nearDriverMapHelper != null) {
-                    nearDriverMapHelper.release();
+                    nearDriverMapHelper.destroy();
                 }
                 finish();
             }
@@ -706,8 +706,8 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             orderPoller.stopPolling();
             orderPoller = null;
         }
-        if (mapView != null && mapView.getEventHub() != null && mapEventListener != null) {
-            mapView.getEventHub().b(mapEventListener);
+        if (mapView != null && mapView.getMap() != null && mapEventListener != null) {
+            mapView.getMap().removeMapGestureListener(mapEventListener);
         }
 
         if (pickupMarker != null) {
@@ -715,10 +715,10 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         }
 
         if (nearDriverMapHelper != null) {
-            nearDriverMapHelper.reset();
-            nearDriverMapHelper.release();
+            nearDriverMapHelper.clear();
+            nearDriverMapHelper.destroy();
         }
-        AlarmHelper.getInstance().stop();
+        PollingManager.getInstance().stop();
         EventBus.getDefault().unregister(presenter);
         if (presenter != null) {
             presenter.destroy();
@@ -776,19 +776,19 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
 
     private void centerMapOnOrigin() {
         if (fromAddress != null) {
-            MapCameraHelper.moveTo(mapView, fromAddress.getLat(), fromAddress.getLng(),
+            MapUtils.moveTo(mapView, fromAddress.getLat(), fromAddress.getLng(),
                     (DensityUtils.getScreenHeight() - mapPadding) / 2 - DensityUtils.getScreenHeight() / 2);
         }
-        MapCameraHelper.zoomTo(mapView, 15.0F);
+        MapUtils.zoomTo(mapView, 15.0F);
     }
 
     private void showRouteOrCenter() {
         updateMapPadding();
         LatLng originPoint = new LatLng(fromAddress.getLat(), fromAddress.getLng());
         if (isPreBookingMode()) {
-            nearDriverMapHelper.showOrigin(originPoint.latitude, originPoint.longitude);
+            nearDriverMapHelper.showStartMarker(originPoint.latitude, originPoint.longitude);
             LatLng toPoint = new LatLng(toAddress.getLat(), toAddress.getLng());
-            nearDriverMapHelper.showDestination(toPoint);
+            nearDriverMapHelper.showEndMarker(toPoint);
             drawRoute(originPoint, toPoint);
         } else {
             centerMapOnOrigin();
@@ -813,7 +813,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
     }
 
     private void drawRoute(LatLng start, LatLng end) {
-        routeMapHelper.showRoute(start.latitude, start.longitude, end.latitude, end.longitude,
+        routeMapHelper.drawRoute(start.latitude, start.longitude, end.latitude, end.longitude,
                 100, 100, mapPadding, 100);
     }
 
@@ -919,7 +919,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             if (NearDriverRules.isNearDriver(glfMsg, fromAddress.getLat(), fromAddress.getLng())) {
                 Log.i("messagez", " 应等 nearDriverPushListener=" + mapIconUrl);
 
-                nearDriverMapHelper.updateNearDrivers(glfMsg, isZoom, fromAddress.getLat(), fromAddress
+                nearDriverMapHelper.showNearDrivers(glfMsg, isZoom, fromAddress.getLat(), fromAddress
                                 .getLng(), mapIconUrl, CarTypeMapper.mapCarType(carTypeId)
                 );
 
@@ -931,7 +931,7 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
 
     private ResponseListener<ENearDriverModel> nearDriverCallback = new ResponseListener<ENearDriverModel>() {
         @Override
-        public void handleMessage(ENearDriverModel vo) {
+        public void onSuccess(ENearDriverModel vo) {
             handleNearDriver(vo);
         }
 

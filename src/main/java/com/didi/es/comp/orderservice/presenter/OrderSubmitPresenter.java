@@ -14,14 +14,14 @@ import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.common.model.user.UserInfo;
 import com.didi.es.biz.config.order.ConfigManager;
 import com.didi.es.biz.config.order.UserFuncConfig;
-import com.didi.es.biz.repository.order.BannerService;
-import com.didi.es.biz.repository.order.OrderApi;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.biz.member.MemberManager;
 import com.didi.es.biz.orderrecover.OrderRecoverPresenter;
 import com.didi.es.biz.ordercreator.CarTypeChecker;
 import com.didi.es.biz.ordercreator.helper.OrderErrorHandler;
 import com.didi.es.biz.ordercreator.creator.bean.CreatorBean;
-import com.didi.es.biz.ui.popwindow.PopWindowManager;
+import com.didi.es.biz.ui.popwindow.PopWindowHelper;
 import com.didi.es.car.model.CarTypeInfo;
 import com.didi.es.car.model.ENearDriverModel;
 import com.didi.es.car.model.luxury.LuxuryDriverInfo;
@@ -44,7 +44,7 @@ import com.didi.es.fw.ui.dialog.AppDialog;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderAgent.service.api.CarPriceListener;
-import com.didi.es.orderAgent.service.api.OrderAgentService;
+import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.orderAgent.model.param.DNL_ECarPriceRequestParam;
 import com.didi.es.orderflow.page.dynamic.DynamicConfirmDialogFragment;
 import com.didi.es.orderflow.page.h5.RecordingAuthorizationActivity;
@@ -187,7 +187,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
     protected void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
-        PopWindowManager.dismiss();
+        PopWindowHelper.dismissAll();
         FormStore.getInstance().resetUpgradeRemind();
         FormStore.getInstance().setCarpoolNotice(null);
         unsubscribe("event_on_order_submit", makeOrderListener);
@@ -334,7 +334,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
                         "error autoMakeOrder...estimate=" + (estimate == null ? "estimate is null" : estimate));
             }
         }
-        PopWindowManager.dismiss();
+        PopWindowHelper.dismissAll();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
         if (formStore.isAirportCarpoolShown()) {
             formStore.setAirportCarpoolShown(false);
             formStore.resetUpgradeRemind();
-            PopWindowManager.dismiss();
+            PopWindowHelper.dismissAll();
         }
     }
 
