@@ -50,8 +50,11 @@ public class LocationHelper {
 
     /** Starts listening, once; the last fix the system knows is taken at once. */
     public void init(Context context) {
-        if (locationManager == null) {
-            locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        // Listens through the manager of the application given; another application's is let go.
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        if (manager != locationManager) {
+            stopLocating();
+            locationManager = manager;
         }
         if (!locating) {
             startUpdates(DEFAULT_INTERVAL_MS);

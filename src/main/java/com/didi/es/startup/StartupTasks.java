@@ -12,14 +12,15 @@ import com.didi.es.main.BaseApplication;
  * again and the push channel reconnects when the network comes back.
  */
 public class StartupTasks {
-    private static NetworkReceiver networkReceiver;
+    /** The application the receiver was registered with: once per application. */
+    private static BaseApplication registeredWith;
 
     public static synchronized void run() {
-        if (networkReceiver != null) {
+        if (registeredWith == BaseApplication.getInstance()) {
             return;
         }
-        networkReceiver = new NetworkReceiver();
-        BaseApplication.getInstance().registerReceiver(networkReceiver,
+        registeredWith = BaseApplication.getInstance();
+        registeredWith.registerReceiver(new NetworkReceiver(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
