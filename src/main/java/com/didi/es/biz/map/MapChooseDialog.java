@@ -2,7 +2,7 @@ package com.didi.es.biz.map;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.didi.es.base.ui.widget.EsToastHelper;
+import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.base.ui.widget.SimplePopupBase;
 import com.didi.es.biz.map.util.MapAppLauncher;
 import com.didi.es.psngr.R;

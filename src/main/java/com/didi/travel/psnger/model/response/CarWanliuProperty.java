@@ -1,6 +1,6 @@
 package com.didi.travel.psnger.model.response;
 
-import com.didi.one.login.LoginFacade;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.travel.psnger.common.net.base.BaseObject;
 import com.didi.travel.psnger.store.DDTravelConfigStore;
 
@@ -21,7 +21,7 @@ public class CarWanliuProperty extends BaseObject {
                 // "_car_user_type", for example "X" gives "X_car_user_type", so each login keeps
                 // its own value.
                 int userType = jsonObject.optInt("user_type", 1);
-                DDTravelConfigStore.getInstance().setConfig(LoginFacade.getPhone() + "_car_user_type", userType);
+                DDTravelConfigStore.getInstance().setConfig(OneLoginFacade.getLoginService().getPhone() + "_car_user_type", userType);
             }
         }
     }

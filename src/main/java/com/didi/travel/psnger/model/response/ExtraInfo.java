@@ -1,6 +1,6 @@
 package com.didi.travel.psnger.model.response;
 
-import com.didi.sdk.push.http.BaseObject;
+import com.didi.travel.psnger.common.net.base.BaseObject;
 
 public class ExtraInfo extends BaseObject{
     public String text;
