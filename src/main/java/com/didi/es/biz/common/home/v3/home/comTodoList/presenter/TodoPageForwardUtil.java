@@ -58,7 +58,7 @@ public class TodoPageForwardUtil {
 
             // Opens the schema against whatever activity ActivityTracker reports as current.
             case TodoPageForwardUtil.CATEGORY_SCHEMA:
-                CustomUriUtil.openUri(ActivityTracker.getInstance().getCurrentActivity(), firstItem.schema);
+                CustomUriUtil.handleCustomUri(ActivityTracker.getInstance().getCurrentActivity(), firstItem.schema);
                 break;
 
             case TodoPageForwardUtil.CATEGORY_ORDER_DETAIL:
