@@ -23,7 +23,7 @@ import com.didi.es.fw.router.Router;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.protobuf.PushMessageType;
-import com.didi.es.psngr.esbase.push.client.manager.PushManager;
+import com.didi.es.psngr.esbase.push.helper.PushManager;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
@@ -201,7 +201,7 @@ public class ImHelper {
 				public void createPushChannel(IMNotifyLister lister) {
 					notifyListener = lister;
 					System.out.println("IMMessageManager start register...");
-					PushManager.getInstance().registerListener(PushMessageType.kPushMessageTypeIM.getValue(), new PushReceiveListener() {
+					PushManager.getInstance().registerReceiver(PushMessageType.kPushMessageTypeIM.getValue(), new PushReceiveListener() {
 						@Override
 						public void onReceive(PushResponse response) {
 							System.out.println("IMMessageManager onReceive push, pushResponse=" + response);
