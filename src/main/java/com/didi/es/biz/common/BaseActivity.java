@@ -22,7 +22,7 @@ import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apphelper.AppHelper;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
-import com.didi.es.psngr.esbase.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.ViewUtils;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.tr.TrUtil;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;

@@ -180,7 +180,7 @@ public abstract class EsDBContent {
          * The column list and the twelve placeholders must stay the same length and in the same
          * order as bindValues.
          */
-        static String getInsertSql() {
+        public static String getInsertSql() {
             return "INSERT INTO " + HistoryAddress.TABLE_NAME
                     + " ( " + Columns._ID.getName()
                     + ", " + Columns.DISPLAY_NAME.getName()
@@ -197,7 +197,7 @@ public abstract class EsDBContent {
                     + " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         }
 
-        static void bindValues(SQLiteStatement stmt, ContentValues values) {
+        public static void bindValues(SQLiteStatement stmt, ContentValues values) {
             // Every numeric key must be present in values. getAsLong returns null for a missing or
             // unconvertible value, and unboxing that null for bindLong throws
             // NullPointerException. Bind positions start at 1 and must follow the column order of
@@ -336,7 +336,7 @@ public abstract class EsDBContent {
         /**
          * Seven columns and seven placeholders, in the order bindValues binds them.
          */
-        static String getInsertSql() {
+        public static String getInsertSql() {
             return "INSERT INTO " + City.TABLE_NAME
                     + " ( " + Columns.ID.getName()
                     + ", " + Columns.CITY_ID.getName()
@@ -348,7 +348,7 @@ public abstract class EsDBContent {
                     + " ) VALUES (?, ?, ?, ?, ?, ?, ?)";
         }
 
-        static void bindValues(SQLiteStatement stmt, ContentValues values) {
+        public static void bindValues(SQLiteStatement stmt, ContentValues values) {
             // Here too, id, city_id and open_car_type must be present in values, or unboxing a
             // null Long throws. Positions 1 to 7 follow the column order of getInsertSql.
             stmt.bindLong(1, values.getAsLong(Columns.ID.getName()));
@@ -462,7 +462,7 @@ public abstract class EsDBContent {
         /**
          * Four columns and four placeholders, in the order bindValues binds them.
          */
-        static String getInsertSql() {
+        public static String getInsertSql() {
             return "INSERT INTO " + Historyflight.TABLE_NAME
                     + " ( " + Columns.ID.getName()
                     + ", " + Columns.FLIGHT_NAME.getName()
@@ -471,7 +471,7 @@ public abstract class EsDBContent {
                     + " ) VALUES (?, ?, ?, ?)";
         }
 
-        static void bindValues(SQLiteStatement stmt, ContentValues values) {
+        public static void bindValues(SQLiteStatement stmt, ContentValues values) {
             // Only _id is numeric here, so a missing _id throws on unboxing. A missing
             // flight_name, departure or arrival is stored as an empty string.
             stmt.bindLong(1, values.getAsLong(Columns.ID.getName()));
@@ -584,7 +584,7 @@ public abstract class EsDBContent {
             }
         }
 
-        static String getInsertSql() {
+        public static String getInsertSql() {
             // The insert lists five of the six table columns and leaves out open_car_type, as
             // DEFAULT_PROJECTION also does.
             return "INSERT INTO " + Hotcity.TABLE_NAME
@@ -596,7 +596,7 @@ public abstract class EsDBContent {
                     + " ) VALUES (?, ?, ?, ?, ?)";
         }
 
-        static void bindValues(SQLiteStatement stmt, ContentValues values) {
+        public static void bindValues(SQLiteStatement stmt, ContentValues values) {
             // Positions 1 to 5 follow getInsertSql. open_car_type has no placeholder, so rows
             // written through this statement leave it NULL.
             stmt.bindLong(1, values.getAsLong(Columns.ID.getName()));

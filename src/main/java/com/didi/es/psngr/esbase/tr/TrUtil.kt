@@ -14,6 +14,7 @@ import android.view.View
 object TrUtil {
 
     private val trHelperClassName = "com.didi.tr.TrHelper"
+    @JvmField val instance: TrUtil = this
     /**
      * The intent is not read; each call writes the same fixed error-level log line.
      */

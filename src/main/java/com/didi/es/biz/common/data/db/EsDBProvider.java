@@ -270,9 +270,9 @@ public final class EsDBProvider extends ContentProvider {
         try {
             switch (uriType) {
                 case HISTORY_ADDRESS: {
-                    insertStatement = localDb.compileStatement(EsDBContent.HistoryAddress.getBulkInsertString());
+                    insertStatement = localDb.compileStatement(EsDBContent.HistoryAddress.getInsertSql());
                     for (ContentValues cv : values) {
-                        EsDBContent.HistoryAddress.bindValuesInBulkInsert(insertStatement, cv);
+                        EsDBContent.HistoryAddress.bindValues(insertStatement, cv);
                         insertStatement.execute();
                         // Clears bindings so a column that the next ContentValues leaves unset is
                         // not bound to the previous row's value.
@@ -288,9 +288,9 @@ public final class EsDBProvider extends ContentProvider {
                 }
 
                 case HOTCITY: {
-                    insertStatement = localDb.compileStatement(EsDBContent.Hotcity.getBulkInsertString());
+                    insertStatement = localDb.compileStatement(EsDBContent.Hotcity.getInsertSql());
                     for (ContentValues cv : values) {
-                        EsDBContent.Hotcity.bindValuesInBulkInsert(insertStatement, cv);
+                        EsDBContent.Hotcity.bindValues(insertStatement, cv);
                         insertStatement.execute();
                         insertStatement.clearBindings();
                     }
@@ -302,9 +302,9 @@ public final class EsDBProvider extends ContentProvider {
                 }
 
                 case CITY: {
-                    insertStatement = localDb.compileStatement(EsDBContent.City.getBulkInsertString());
+                    insertStatement = localDb.compileStatement(EsDBContent.City.getInsertSql());
                     for (ContentValues cv : values) {
-                        EsDBContent.City.bindValuesInBulkInsert(insertStatement, cv);
+                        EsDBContent.City.bindValues(insertStatement, cv);
                         insertStatement.execute();
                         insertStatement.clearBindings();
                     }
@@ -316,9 +316,9 @@ public final class EsDBProvider extends ContentProvider {
                 }
 
                 case HISTORYFLIGHT: {
-                    insertStatement = localDb.compileStatement(EsDBContent.Historyflight.getBulkInsertString());
+                    insertStatement = localDb.compileStatement(EsDBContent.Historyflight.getInsertSql());
                     for (ContentValues cv : values) {
-                        EsDBContent.Historyflight.bindValuesInBulkInsert(insertStatement, cv);
+                        EsDBContent.Historyflight.bindValues(insertStatement, cv);
                         insertStatement.execute();
                         insertStatement.clearBindings();
                     }
@@ -473,10 +473,10 @@ public final class EsDBProvider extends ContentProvider {
             if ((oldVersion < 1) || (newVersion > oldVersion)) {
                 try {
                     AppPreferences.getInstance2().saveVersion(-1);
-                    EsDBContent.HistoryAddress.upgradeTable(db, oldVersion, newVersion);
-                    EsDBContent.Hotcity.upgradeTable(db, oldVersion, newVersion);
-                    EsDBContent.City.upgradeTable(db, oldVersion, newVersion);
-                    EsDBContent.Historyflight.upgradeTable(db, oldVersion, newVersion);
+                    EsDBContent.HistoryAddress.onUpgrade(db, oldVersion, newVersion);
+                    EsDBContent.Hotcity.onUpgrade(db, oldVersion, newVersion);
+                    EsDBContent.City.onUpgrade(db, oldVersion, newVersion);
+                    EsDBContent.Historyflight.onUpgrade(db, oldVersion, newVersion);
                 } catch (Exception ignored) {
                 }
             }
