@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity {
 
         setContentView(R.layout.esa_a_start_layout);
 
-        int startPageTime = AppPreferences.getInstance().getStartPageDuration();
+        int startPageTime = AppPreferences.getInstance().getOpeningPageTime();
         if (startPageTime > 0) {
             startDurationMs = startPageTime * 1000;
         }
@@ -126,7 +126,7 @@ public class StartActivity extends BaseActivity {
             bottomBanner.setVisibility(View.GONE);
             jumpToDetailLayout.setVisibility(View.GONE);
         } else {
-            if (AppPreferences.getInstance().getStartPageDetailUrl() == null || AppPreferences.getInstance().getStartPageDetailUrl().equals("")) {
+            if (AppPreferences.getInstance().getOpeningPageHref() == null || AppPreferences.getInstance().getOpeningPageHref().equals("")) {
                 jumpToDetailLayout.setVisibility(View.GONE);
             } else {
                 jumpToDetailComp = new JumpToDetailFactory(this, (ViewGroup) this.getContentView());

@@ -176,7 +176,7 @@ public class OperationsRepository implements OperationsSource {
         //保存
         String key = OPERATION_KEY_PREFIX + AppPreferences.getInstance2().getPhone();
         String modelToString = new GsonUtils<EMultiOperationsModel>().toJson(model, EMultiOperationsModel.class);
-        AppPreferences.getInstance2().saveCompanyOne(key, modelToString);
+        AppPreferences.getInstance2().putString(key, modelToString);
 
         AppLogger.e("eMultiOperationsModel save = " + modelToString);
 
@@ -185,7 +185,7 @@ public class OperationsRepository implements OperationsSource {
     @Override
     public void restoreModel(boolean isLogout) {
         String key = OPERATION_KEY_PREFIX + AppPreferences.getInstance2().getPhone();
-        String modelString = AppPreferences.getInstance2().getCompanyOne(key, "");
+        String modelString = AppPreferences.getInstance2().getStringWithDefault(key, "");
 
         if (!TextUtils.isEmpty(modelString)) {
             model = new GsonUtils<EMultiOperationsModel>()
@@ -255,7 +255,7 @@ public class OperationsRepository implements OperationsSource {
     @Override
     public void clearModel() {
         String key = OPERATION_KEY_PREFIX + AppPreferences.getInstance2().getPhone();
-        AppPreferences.getInstance2().saveCompanyOne(key, "");
+        AppPreferences.getInstance2().putString(key, "");
 
         model = null;
         fetchState = 0;

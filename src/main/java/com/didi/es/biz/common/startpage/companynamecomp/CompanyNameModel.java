@@ -36,7 +36,7 @@ public class CompanyNameModel {
         if (viewModel != null)
             result = viewModel.getCompanyName();
         else
-            result = AppPreferences.getInstance2().getCompanyName(AppPreferences.getInstance2().getCurrentUid());
+            result = AppPreferences.getInstance2().getCompanyNameByPhone(AppPreferences.getInstance2().getPhone());
 
         if (TextUtils.isEmpty(result)) {
             result = ResourceUtil.getString(R.string.esa_a_start_activity_welcome);
@@ -58,8 +58,8 @@ public class CompanyNameModel {
     public void setViewModel(EStartViewModel viewModel) {
         this.viewModel = viewModel;
         if (viewModel != null) {
-            AppPreferences.getInstance2().saveCompanyName(AppPreferences.getInstance2().getCurrentUid(), this.viewModel.getCompanyName());
-            AppPreferences.getInstance2().saveGovTitle(AppPreferences.getInstance2().getCurrentUid(), this.viewModel.getGovTitle());
+            AppPreferences.getInstance2().saveCompanyName(AppPreferences.getInstance2().getPhone(), this.viewModel.getCompanyName());
+            AppPreferences.getInstance2().saveGovTitle(AppPreferences.getInstance2().getPhone(), this.viewModel.getGovTitle());
         }
     }
 }
