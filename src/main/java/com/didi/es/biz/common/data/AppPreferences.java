@@ -1494,4 +1494,31 @@ public class AppPreferences extends PrefsStore {
     public void saveRecentRedPointDate(String date) {
         putString("recent_red_point_date_" + date, date);
     }
+
+    /**
+     * 设置页红点：关于、网络设置、行程安全，点过一次后不再显示
+     */
+    public boolean isAboutRead() {
+        return getBooleanWithDefault("setting_about_read", false);
+    }
+
+    public void markAboutClicked() {
+        putBoolean("setting_about_read", true);
+    }
+
+    public boolean isNetworkRead() {
+        return getBooleanWithDefault("setting_network_read", false);
+    }
+
+    public void markNetworkClicked() {
+        putBoolean("setting_network_read", true);
+    }
+
+    public boolean isTripSecureRead() {
+        return getBooleanWithDefault("setting_trip_secure_read", false);
+    }
+
+    public void markTripSecureClicked() {
+        putBoolean("setting_trip_secure_read", true);
+    }
 }
