@@ -235,7 +235,7 @@ public class StartActivity extends BaseActivity {
         if (jumpedToDetail) {
             return;
         }
-        TrUtil.instance.startTrConfig(getIntent());
+        TrUtil.instance.startTrConfig(this);
         if (LoginHelper.isLoggedIn()) {
             if (AppPreferences.getInstance().hasPendingProfileStep() && !AppPreferences.getInstance().isProfileStepDone()) {
                 LoginManager.navigateAfterLogin(true, false, false);
