@@ -27,7 +27,7 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions2;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.util.CommonUtil2;
-import com.didi.es.biz.heat.model.bubble.HeatBubbleModel;
+import com.didi.es.biz.map.heat.model.PinBubbleInfo;
 import com.didi.es.biz.heat.model.cell.HeatCellResult;
 import com.didi.es.comp.mapbubble.model.BubbleStyle;
 import com.didi.es.comp.mapbubble.model.MapBubbleModel;
@@ -70,7 +70,7 @@ public class WaitRspMapHelper {
      * place.
      */
     private static MapMarker heatCellMarker;
-    private static HeatBubbleModel heatBubbleModel;
+    private static PinBubbleInfo heatBubbleModel;
 
     private static Logger LOG = LoggerFactory.getLogger("WaitMapUtil");
 
@@ -552,7 +552,7 @@ public class WaitRspMapHelper {
      * A null model hides the bubble and clears the stored model. A model with a null type is
      * stored but shows nothing.
      */
-    private static void showHeatBubble(HeatBubbleModel heatBubbleModel) {
+    private static void showHeatBubble(PinBubbleInfo heatBubbleModel) {
 
         if (heatBubbleModel == null) {
             hideHeatBubble();

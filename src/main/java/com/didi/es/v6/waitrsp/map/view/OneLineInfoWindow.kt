@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.didi.es.base.util.AppUtils
-import com.didi.es.biz.map.bubble.model.HeatBubbleModel
+import com.didi.es.biz.map.heat.model.PinBubbleInfo
 import com.didi.es.psngr.R
 
 class OneLineInfoWindow @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class OneLineInfoWindow @JvmOverloads constructor(
 
     override fun getRootView(): View = rootView
 
-    fun setData(pinBubbleInfo: HeatBubbleModel) {
+    fun setData(pinBubbleInfo: PinBubbleInfo) {
         // Null or empty content returns early, so the previous text and colors stay as they were.
         if (pinBubbleInfo.getContent().isNullOrEmpty()) {
             return
