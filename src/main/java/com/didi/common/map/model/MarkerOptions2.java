@@ -203,8 +203,9 @@ public class MarkerOptions2 extends OverlayDelegate {
         return flat;
     }
 
-    public void setFlat(boolean flat) {
+    public MarkerOptions2 setFlat(boolean flat) {
         this.flat = flat;
+        return this;
     }
 
     public float getRotation() {

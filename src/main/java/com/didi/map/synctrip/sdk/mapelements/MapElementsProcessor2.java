@@ -638,7 +638,7 @@ public class MapElementsProcessor2 {
 
     private MapMarker createContinuesTip(int posType, LatLng latLng) {
         View view = LayoutInflater.from(context).inflate(R.layout.sync_trip_map_continus_tip_text, null);
-        Bitmap bitmap = BitmapUtil2.fromView(view);
+        Bitmap bitmap = BitmapUtil2.viewToBitmap(view);
         if (bitmap == null) {
             return null;
         }

@@ -382,16 +382,16 @@ public class SyncTripMapUtils {
                     // One bubble per direction, each anchored at the corner opposite to where it is placed.
                     RouteCollisionMarkerView upLeftView = new RouteCollisionMarkerView(context);
                     upLeftView.bind(R.drawable.sync_trip_map_description_up_left, diffTagInfo.sceneTag, tagText);
-                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.createBitmapFromView(upLeftView), 1.0F, 1.0F));
+                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.viewToBitmap(upLeftView), 1.0F, 1.0F));
                     RouteCollisionMarkerView upRightView = new RouteCollisionMarkerView(context);
                     upRightView.bind(R.drawable.sync_trip_map_description_up_right, diffTagInfo.sceneTag, tagText);
-                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.createBitmapFromView(upRightView), 0.0F, 1.0F));
+                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.viewToBitmap(upRightView), 0.0F, 1.0F));
                     RouteCollisionMarkerView downLeftView = new RouteCollisionMarkerView(context);
                     downLeftView.bind(R.drawable.sync_trip_map_description_down_left, diffTagInfo.sceneTag, tagText);
-                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.createBitmapFromView(downLeftView), 1.0F, 0.0F));
+                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.viewToBitmap(downLeftView), 1.0F, 0.0F));
                     RouteCollisionMarkerView downRightView = new RouteCollisionMarkerView(context);
                     downRightView.bind(R.drawable.sync_trip_map_description_down_right, diffTagInfo.sceneTag, tagText);
-                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.createBitmapFromView(downRightView), 0.0F, 0.0F));
+                    descriptors.add(AnchorBitmapDescriptorFactory.fromBitmap(BitmapUtil2.viewToBitmap(downRightView), 0.0F, 0.0F));
                 }
             } else {
                 SyncTripLogger.logInfo("generateAnchorBitmaList diffTagInfoList is empty");
