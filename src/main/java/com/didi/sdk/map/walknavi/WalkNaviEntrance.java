@@ -25,7 +25,7 @@ import com.didi.sdk.map.walknavi.util.OmegaUtil;
 import com.didi.sdk.map.walknavi.util.WalkLineApolloUtil;
 import com.didi.sdk.map.walknavi.util.WalkLineTraceLogUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.LocationManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
@@ -252,7 +252,7 @@ public class WalkNaviEntrance {
 
         // The line starts from the last known device location, not from the request start point.
         // With no known location nothing is drawn and no callback fires.
-        LocationManager apolloLocator = LocationManager.getInstance(params.context);
+        DIDILocationManager apolloLocator = DIDILocationManager.getInstance(params.context);
         if (apolloLocator != null && currentOptions != null && !isLineRemoved) {
 
             DIDILocation location = apolloLocator.getLastLocation();
@@ -862,7 +862,7 @@ public class WalkNaviEntrance {
     private Runnable mFlushRunnable = new Runnable() {
         @Override
         public void run() {
-            LocationManager apolloLocator = LocationManager.getInstance(params.context);
+            DIDILocationManager apolloLocator = DIDILocationManager.getInstance(params.context);
             if (apolloLocator != null
                     && currentOptions != null
                     && !isLineRemoved) {

@@ -18,7 +18,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.LocErrorInfo;
 import com.didichuxing.bigdata.dp.locsdk.LocationListener;
-import com.didichuxing.bigdata.dp.locsdk.LocationManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.poibase.PoiLog;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
@@ -81,8 +81,8 @@ public class DestinationPinController implements OnCommonAddressChangeListener {
                 mPinController.updateCurrentLocation(commonLocation);
             }
         };
-        LocationManager locationManager = LocationManager.getInstance(mContext);
-        mLocationOption = locationManager.getUpdateOption();
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(mContext);
+        mLocationOption = locationManager.getDefaultLocationUpdateOption();
         // Tags the shared update option with this page's scene. addLocationListener passes this
         // same option object.
         mLocationOption.setScene("destination_page_pin");
@@ -121,12 +121,12 @@ public class DestinationPinController implements OnCommonAddressChangeListener {
     }
 
     void addLocationListener() {
-        LocationManager locationManager = LocationManager.getInstance(mContext);
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(mContext);
         locationManager.requestLocationUpdates(mDiDiLocationListener, mLocationOption);
     }
 
     void removeLocationListener() {
-        LocationManager locationManager = LocationManager.getInstance(mContext);
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(mContext);
         locationManager.removeLocationUpdates(mDiDiLocationListener);
     }
 
@@ -136,7 +136,7 @@ public class DestinationPinController implements OnCommonAddressChangeListener {
         mActive = false;
         PoiLog.log(TAG, "destroy");
         if (mDiDiLocationListener != null) {
-            LocationManager locationManager = LocationManager.getInstance(mContext);
+            DIDILocationManager locationManager = DIDILocationManager.getInstance(mContext);
             locationManager.removeLocationUpdates(mDiDiLocationListener);
             // Nulled so a second destroy skips the removal.
             mDiDiLocationListener = null;
@@ -159,7 +159,7 @@ public class DestinationPinController implements OnCommonAddressChangeListener {
             predictRadius, boolean shouldTrigger, boolean shouldUpdateCar, String issueNo) {
         PoiLog.log(TAG, "setDestinationLocation set loc move to: " + location);
         Padding2 padding2 = CommonPoiSelectUtil.getDestinationDefaultPadding(mContext);
-        DIDILocation lastLocation = LocationManager.getInstance(mContext).getLastKnownLocation();
+        DIDILocation lastLocation = DIDILocationManager.getInstance(mContext).getLastKnownLocation();
         // The last known fix is pushed only when it is effective, so the pin has a current
         // position before it moves.
         if (lastLocation != null && lastLocation.isEffective()) {

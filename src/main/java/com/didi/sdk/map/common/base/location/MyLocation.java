@@ -11,7 +11,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.LocErrorInfo;
 import com.didichuxing.bigdata.dp.locsdk.LocationListener;
-import com.didichuxing.bigdata.dp.locsdk.LocationManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 
 public class MyLocation implements OrientationListener {
     private boolean isValid = false;
@@ -22,13 +22,13 @@ public class MyLocation implements OrientationListener {
     private float lastRotation;
 
     public MyLocation(Context context, Map map, LocationListener locationListener) {
-        // The long-lived LocationManager and OrientationManager singletons get the application
+        // The long-lived DIDILocationManager and OrientationManager singletons get the application
         // context. The marker gets the caller's context.
         mContext = context.getApplicationContext();
         mMyLocationMarker = new MyLocationMarker(context, map);
         mLocationListener = locationListener;
 
-        mLocationUpdateOption = LocationManager.getInstance(mContext).getDefaultLocationUpdateOption();
+        mLocationUpdateOption = DIDILocationManager.getInstance(mContext).getDefaultLocationUpdateOption();
         mLocationUpdateOption.setModuleKey("departure_page_location");
     }
 
@@ -60,7 +60,7 @@ public class MyLocation implements OrientationListener {
     }
 
     public void onLocationError(int error, LocErrorInfo info) {
-        DIDILocation loc = LocationManager.getInstance(mContext).getLastKnownLocation();
+        DIDILocation loc = DIDILocationManager.getInstance(mContext).getLastKnownLocation();
         // Only an effective last-known fix moves the marker on error. Otherwise the marker stays
         // put.
         if (loc == null || !loc.isEffective()) {
@@ -74,7 +74,7 @@ public class MyLocation implements OrientationListener {
     public void start() {
         // Set before requesting updates so the first fixes are not dropped by onLocationChanged.
         isValid = true;
-        LocationManager.getInstance(mContext).requestLocationUpdates(mLocationListener, mLocationUpdateOption);
+        DIDILocationManager.getInstance(mContext).requestLocationUpdates(mLocationListener, mLocationUpdateOption);
         // Registration runs on the serial executor, so a later stop() removal always runs after
         // this add.
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -94,7 +94,7 @@ public class MyLocation implements OrientationListener {
                 OrientationManager.getInstance(mContext).removeOrientationListener(MyLocation.this);
             }
         });
-        LocationManager.getInstance(mContext).removeLocationUpdates(mLocationListener);
+        DIDILocationManager.getInstance(mContext).removeLocationUpdates(mLocationListener);
     }
 
     public void destroy() {

@@ -62,7 +62,7 @@ import com.didi.navi.outer.navigation.NavConfig;
 import com.didi.navi.outer.navigation.OrderInfo2;
 import com.didi.sdk.util.ToastHelper;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.LocationManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.omega.sdk.Omega;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.squareup.wire.Wire;
@@ -984,7 +984,7 @@ public class PassengerSctx {
 
             // The last known location is attached as JSON. loc_timestamp is getLocalTime divided
             // by 1000 with integer division, e.g. 12345 becomes 12.
-            DIDILocation location = LocationManager.getInstance(context).getLastLocation();
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
             if (null != location) {
                 ModifyStartExternInfo externInfo = new ModifyStartExternInfo();
                 externInfo.loc_info = new ModifyStartExternInfo.LocInfo();
