@@ -22,7 +22,7 @@ import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.trip.Activity.TripManagerActivity;
 import com.didi.biz.ui.view.FreeSecretContentItemView;
 import com.didi.biz.ui.view.FreeSecretSwitchView;
-import com.didi.biz.ui.view.switchbutton.SwitchButton;
+import com.didi.es.fw.ui.switchbutton.SwitchButton;
 import com.didi.es.biz.alarm.AlarmScheduler;
 import com.didi.es.comm.alarm.CommonAlarmReceiver;
 import com.didi.es.comm.dialog.CommonDialog;

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.didi.biz.ui.view.switchbutton.SwitchButton;
+import com.didi.es.fw.ui.switchbutton.SwitchButton;
 import com.didi.es.psngr.R;
 
 public class FreeSecretSwitchView extends RelativeLayout {
