@@ -322,6 +322,19 @@ public class ConfigManager {
 
     // Flags.
 
+    /** The key of the logged-in user in the current company, under which once-only tips are kept. */
+    public String getCurrentKey() {
+        return getUserId() + "_" + getCompanyId();
+    }
+
+    public boolean shouldShowTip(String key) {
+        return !getBoolean("tip_shown_" + key, false);
+    }
+
+    public void markTipShown(String key) {
+        put("tip_shown_" + key, true);
+    }
+
     public boolean isRefreshNeeded() {
         return getBoolean("refresh_needed", false);
     }

@@ -29,9 +29,9 @@ public class AnimationUtils2 {
         view.startAnimation(animation);
     }
 
-    public static void animateOut(View view, Animation.AnimationListener listener) {
+    public static void animateOut(View view, Animation.AnimationListener listener, long duration) {
         AlphaAnimation animation = new AlphaAnimation(1f, 0f);
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setAnimationListener(listener);
         view.startAnimation(animation);
     }

@@ -3,6 +3,8 @@ package com.didi.es.util;
 import com.didi.es.psngr.esbase.util.DigestUtil;
 
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Signs the parameter string a page hands the app: the MD5 hex of the string followed by the
@@ -16,5 +18,17 @@ public class SignUtils {
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
+    }
+
+    /** Signs parameters as "name=value" pairs in name order joined by '&', empty values left out. */
+    public static String sign(Map<String, ?> params, String key) {
+        StringBuilder data = new StringBuilder();
+        for (Map.Entry<String, ?> entry : new TreeMap<String, Object>(params).entrySet()) {
+            if (entry.getValue() == null || String.valueOf(entry.getValue()).isEmpty()) {
+                continue;
+            }
+            data.append(data.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return sign(data.toString(), key);
     }
 }

@@ -45,7 +45,7 @@ import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.pay.model.Settlement;
 import com.didi.es.psngr.R;
 import com.didi.es.service.OrderRequestHelper;
-import com.didi.es.utils.ClickUtils;
+import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.utils.Logger;
 import com.didi.es.utils.StringUtils;
 
@@ -107,7 +107,7 @@ public class FragmentBooking extends BaseFragment {
 			public void onClick(View arg0) {
 				// Tracking and submission happen only for a click that is not a rapid repeat, and
 				// the order is sent only when validation passes.
-				if (ClickUtils.isFastClick() == false) {
+				if (ClickUtil.isFastClick() == false) {
 					Analytics.track("zeusapp_x_reser_callorder1_ck");
 					if (validateOrder()) {
 						initServiceType();

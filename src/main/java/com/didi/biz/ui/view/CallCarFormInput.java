@@ -402,7 +402,7 @@ public class CallCarFormInput extends RelativeLayout {
     CarPriceView.PriceConfirmListener priceCallback = new CarPriceView.PriceConfirmListener() {
 
         @Override
-        public void onPriceConfirmed() {
+        public void onConfirm() {
 
             // A confirmed price is reported as onFormCleared.
             if (null != formInputListener) {

@@ -126,6 +126,10 @@ public class DialogHelper {
         return showDialog(message, text(positive), cancelable, listener);
     }
 
+    public static CommonDialog show(int message, int positive, boolean cancelable, CommonDialog.ClickListener listener) {
+        return showDialog(text(message), text(positive), cancelable, listener);
+    }
+
     public static CommonDialog show(String message, String positive, String negative, boolean cancelable,
                                     CommonDialog.ClickListener listener) {
         return showDialog(null, null, message, positive, negative, cancelable, listener);
