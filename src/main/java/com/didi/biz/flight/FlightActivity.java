@@ -68,7 +68,7 @@ public class FlightActivity extends BaseActivity implements PickHostCallback, Da
     }
 
     @Override
-    public void showFlightTransfer(List<FlightInfoModel> infoModels) {
+    public void onTransfer(List<FlightInfoModel> infoModels) {
         FlightTransferFragment transferFragment = new FlightTransferFragment();
         Bundle bundle = new Bundle();
         // This cast requires infoModels to be an ArrayList at runtime.
@@ -98,7 +98,7 @@ public class FlightActivity extends BaseActivity implements PickHostCallback, Da
     }
 
     @Override
-    public void onFlightPicked(FlightInfoModel info, boolean isMultipleUsed) {
+    public void onSelect(FlightInfoModel info, boolean isMultipleUsed) {
         // The result extras are "flightinfo" and "outtime". The flight number and airport names
         // are also saved through FlightDao before finishing.
         Intent data = new Intent();

@@ -310,7 +310,7 @@ public class FlightPickFrgment extends Fragment
             {
                 if (hostCallback != null)
                 {
-                    hostCallback.onCancel();
+                    hostCallback.handleBack();
                 }
             }
         });
