@@ -91,7 +91,7 @@ public class PassengerAddActivity extends BaseActivity implements
 
 	/** 当passnegerEditView上的保存被点开时执行 */
 	@Override
-	public void onSavePassenger(Passenger passenger) {
+	public void onSubmit(Passenger passenger) {
 		if (passenger != null) {
 			if (addMode) {
 				addPassenger(passenger);
@@ -191,7 +191,7 @@ public class PassengerAddActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void openContactPicker() {
+	public void onContactClick() {
 		// Request code 2 is passed, but onActivityResult does not check it, so any OK result with
 		// data fills the inputs.
 		ContactActivity.start(PassengerAddActivity.this, 2);

@@ -98,7 +98,7 @@ public class PassengerRegisterActivity extends BaseActivity implements View.OnCl
    * stays open.
    */
   @Override
-  public void onPassengerEdited(Passenger passenger) {
+  public void onSubmit(Passenger passenger) {
     if (passenger == null) {
       finishWithResult(0);
     } else if (validateSelectable(passenger)) {
@@ -136,7 +136,7 @@ public class PassengerRegisterActivity extends BaseActivity implements View.OnCl
   }
 
   @Override
-  public void onOpenContacts() {
+  public void onContactClick() {
     ContactActivity.start(this, 2);
   }
 
