@@ -85,8 +85,8 @@ public class DateUtil extends com.didi.es.psngr.esbase.util.DateUtil {
         return t < 0 ? 0 : t;
     }
 
-    public static long parseDate(String text) {
-        return parse(text);
+    public static java.util.Date parseDate(String text) {
+        return new java.util.Date(parse(text));
     }
 
     /** The use-car time text as the server takes it: "yyyy-MM-dd HH:mm:ss", or "" when unreadable. */
