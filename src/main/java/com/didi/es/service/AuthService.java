@@ -103,6 +103,7 @@ public class AuthService {
             @Override
             public void onSuccess(EUserProfileModel response) {
                 response.save();
+                com.didi.biz.menu.MenuManager.setMenuItems(response.getMenuItems());
                 if (listener != null) {
                     listener.onSuccess(response);
                 }
