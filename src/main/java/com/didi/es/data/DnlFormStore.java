@@ -33,6 +33,8 @@ public class DnlFormStore extends ServiceConfigHolder {
 
     private String routeId;
     private String routeName;
+    private String ruleCode;
+    private String poiName;
 
     private String sceneTag;
     private String extraTag;
@@ -53,6 +55,10 @@ public class DnlFormStore extends ServiceConfigHolder {
      */
     public static DnlFormStore getVersion() {
         return DnlFormStoreHolder.INSTANCE;
+    }
+
+    public static DnlFormStore getInstance() {
+        return getVersion();
     }
 
 
@@ -80,6 +86,14 @@ public class DnlFormStore extends ServiceConfigHolder {
 
     public void setRule(Rule rule) {
         this.rule = rule;
+    }
+
+    public void setRuleCode(String ruleCode) {
+        this.ruleCode = ruleCode;
+    }
+
+    public void setPoiName(String poiName) {
+        this.poiName = poiName;
     }
 
     public String getRouteId() {

@@ -65,7 +65,7 @@ import java.util.Map;
  * Process-wide holder of the ride form state: tabs, addresses, car types, estimate results, picked
  * time and tip flags. Only the three tip flags go through serviceConfig under the "form_store"
  * name; every other field lives in memory only. When DNLHelper is enabled, the tab and
- * service-type queries answer from DynamicFormStore, and the rule, rule code and poi name setters
+ * service-type queries answer from DnlFormStore, and the rule, rule code and poi name setters
  * also write there.
  */
 public class FormStore extends ServiceConfigHolder {
@@ -449,7 +449,7 @@ public class FormStore extends ServiceConfigHolder {
      */
     public boolean isAirportPickup() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().isAirportPickup();
+            return DnlFormStore.getInstance().isAirportPickup();
         }
         return mainTab == TabItem.TAB_MAIN_AIRPORT_PICKUP
                 || mainTab == TabItem.TAB_MAIN_AIRPORT_TRANSFER && subTab == TabItem.TAB_SUB_AIRPORT_PICKUP;
@@ -457,7 +457,7 @@ public class FormStore extends ServiceConfigHolder {
 
     public boolean isAirportSendTo() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().isAirportSendTo();
+            return DnlFormStore.getInstance().isAirportSendTo();
         }
         return mainTab == TabItem.TAB_MAIN_AIRPORT_SENDTO
                 || mainTab == TabItem.TAB_MAIN_AIRPORT_TRANSFER && subTab == TabItem.TAB_SUB_AIRPORT_SENDTO;
@@ -465,7 +465,7 @@ public class FormStore extends ServiceConfigHolder {
 
     public boolean isTrainStationPickup() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().isTrainStationPickup();
+            return DnlFormStore.getInstance().isTrainStationPickup();
         }
         return mainTab == TabItem.TAB_MAIN_TRAIN_STATION_PICKUP
                 || mainTab == TabItem.TAB_MAIN_TRAIN_STATION_TRANSFER && subTab == TabItem.TAB_SUB_TRAIN_STATION_PICKUP;
@@ -473,7 +473,7 @@ public class FormStore extends ServiceConfigHolder {
 
     public boolean isTrainStationSendTo() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().isTrainStationSendTo();
+            return DnlFormStore.getInstance().isTrainStationSendTo();
         }
         return mainTab == TabItem.TAB_MAIN_TRAIN_STATION_SENDTO
                 || mainTab == TabItem.TAB_MAIN_TRAIN_STATION_TRANSFER && subTab == TabItem.TAB_SUB_TRAIN_STATION_SENDTO;
@@ -481,14 +481,14 @@ public class FormStore extends ServiceConfigHolder {
 
     public boolean isBookingTab() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().isBooking();
+            return DnlFormStore.getInstance().isBooking();
         }
         return mainTab == TabItem.TAB_MAIN_BOOKING;
     }
 
     public boolean isRealtimeTab() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().isRealtime();
+            return DnlFormStore.getInstance().isRealtime();
         }
         return mainTab == TabItem.TAB_MAIN_REALTIME;
     }
@@ -772,7 +772,7 @@ public class FormStore extends ServiceConfigHolder {
      */
     public ServiceType resolveServiceType() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().getServiceType();
+            return DnlFormStore.getInstance().getServiceType();
         }
         ServiceType type = ServiceType.Realtime;
 
@@ -818,7 +818,7 @@ public class FormStore extends ServiceConfigHolder {
      */
     public boolean isAirportService() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().isPickupService();
+            return DnlFormStore.getInstance().isPickupService();
         }
         ServiceType serviceType = resolveServiceType();
         return (serviceType == ServiceType.PickupAtAirport)
@@ -893,12 +893,12 @@ public class FormStore extends ServiceConfigHolder {
     }
 
     /**
-     * Only a non-empty code is passed on to DynamicFormStore. A null or empty code is stored here
+     * Only a non-empty code is passed on to DnlFormStore. A null or empty code is stored here
      * only, so the dynamic store keeps its earlier code.
      */
     public void setRuleCode(String ruleCode) {
         if (DNLHelper.getInstance().isEnabled() && !StringUtils2.isEmpty(ruleCode)) {
-            DynamicFormStore.getInstance().setRuleCode(ruleCode);
+            DnlFormStore.getInstance().setRuleCode(ruleCode);
         }
 
         this.ruleCode = ruleCode;
@@ -909,11 +909,11 @@ public class FormStore extends ServiceConfigHolder {
     }
 
     /**
-     * Unlike the rule code, the rule is passed on to DynamicFormStore even when it is null.
+     * Unlike the rule code, the rule is passed on to DnlFormStore even when it is null.
      */
     public void setRule(Rule rule) {
         if (DNLHelper.getInstance().isEnabled()) {
-            DynamicFormStore.getInstance().setRule(rule);
+            DnlFormStore.getInstance().setRule(rule);
         }
 
         orderRule = rule;
@@ -932,11 +932,11 @@ public class FormStore extends ServiceConfigHolder {
     }
 
     /**
-     * Same rule as setRuleCode: only non-empty names reach DynamicFormStore.
+     * Same rule as setRuleCode: only non-empty names reach DnlFormStore.
      */
     public void setPoiName(String poiName) {
         if (DNLHelper.getInstance().isEnabled() && !StringUtils2.isEmpty(poiName)) {
-            DynamicFormStore.getInstance().setPoiName(poiName);
+            DnlFormStore.getInstance().setPoiName(poiName);
         }
 
         this.poiName = poiName;
@@ -999,7 +999,7 @@ public class FormStore extends ServiceConfigHolder {
      */
     public int getTabType() {
         if (DNLHelper.getInstance().isEnabled()) {
-            return DynamicFormStore.getInstance().getTabCategory();
+            return DnlFormStore.getInstance().getTabCategory();
         }
         int value = 1;
         switch (mainTab) {
@@ -1293,7 +1293,7 @@ public class FormStore extends ServiceConfigHolder {
     /**
      * Storing a price recomputes anyCarSelected. With DNL enabled and a pay method present, the
      * rule code and a Rule built from payMethod.ruleId are then stored through the setters, which
-     * also pass them on to DynamicFormStore.
+     * also pass them on to DnlFormStore.
      */
     public void setEstimatePrice(EstimatePrice estimatePrice) {
         this.estimatePrice = estimatePrice;
