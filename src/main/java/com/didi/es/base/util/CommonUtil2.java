@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.didi.es.biz.common.data.CommonDataStore;
 import com.didi.es.data.FormStore;
-import com.didi.es.fw.fusion.UrlUtils;
+import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
@@ -1155,7 +1155,7 @@ public class CommonUtil2 {
         if (null == imageLoader) {
             imageLoader = new ImageLoader2(mContext);
         }
-        imageLoader.load(UrlUtils.buildUrl(url),
+        imageLoader.load(ImageUrlBuilder.buildUrl(url),
                 R.drawable.alert_default_float_icon,
                     R.drawable.alert_default_float_icon,
                     ImageType.BITMAP,
