@@ -38,6 +38,7 @@ public class WalletPageModel {
     }
 
     public static class PayMethodGroup {
+        public String title;
         public List<PayMethodOption> options;
     }
 

@@ -71,7 +71,7 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageM
     }
 
     @Override
-    public void setSection(final WalletPageModel.PayMethodSection section) {
+    public void bindData(final WalletPageModel.PayMethodSection section) {
         if (section == null) {
             setVisibility(View.GONE);
             return;
@@ -182,7 +182,7 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageM
                     expanded = !expanded;
                     // Redraws the whole section from the stored section so the new expand state
                     // takes effect.
-                    setSection(section);
+                    bindData(section);
                 }
             });
 

@@ -52,7 +52,7 @@ public class WalletPromotionSectionView extends WalletAbsSectionView<WalletPageM
     }
 
     @Override
-    public void setSection(WalletPageModel.PromotionSection section) {
+    public void bindData(WalletPageModel.PromotionSection section) {
         // Hidden for a null section, null items or an empty list, so a title is never shown
         // without rows.
         if (section != null && section.items != null && section.items.size() > 0) {
