@@ -36,7 +36,7 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageM
     private TextView addPayDesc;
 
     /**
-     * Never reset in setSection, so a newly bound section keeps the expand state left by the
+     * Never reset in bindData, so a newly bound section keeps the expand state left by the
      * previous one.
      */
     private boolean expanded = false;
