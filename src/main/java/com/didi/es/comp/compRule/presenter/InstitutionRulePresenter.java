@@ -89,7 +89,7 @@ public class InstitutionRulePresenter extends RuleContract.RulePresenter {
                 EInstitutionInfo instInfo = result.getInstitutionInfo();
                 // Uses the same flag as the display, but needs a non-empty URL rather than a name.
                 if(instInfo.showInstitution == 1 && !StringUtils2.isEmpty(instInfo.institutionUrl)){
-                    EsFusionWebActivity.startWeb(
+                    EsFusionWebActivity.launch(
                         componentContext.getActivity(),
                         instInfo.institutionUrl,
                         instInfo.institutionName,

@@ -37,7 +37,7 @@ public class OrderRulePresenter extends RuleContract.RulePresenter {
         // isSupported().
         if (componentContext != null && componentContext.sceneId == 10001) {
             if (!TextUtils.isEmpty(DnlFormStore.getVersion().getRuleUrl())) {
-                EsFusionWebActivity.startWeb(componentContext.getActivity(),
+                EsFusionWebActivity.launch(componentContext.getActivity(),
                         DnlFormStore.getVersion().getRuleUrl(),
                         DnlFormStore.getVersion().getRuleTitle(),
                         false,
@@ -62,7 +62,7 @@ public class OrderRulePresenter extends RuleContract.RulePresenter {
             if (!StringUtils2.isEmpty(url)) {
                 // Opened with an empty title, unlike the scene 10001 page, which uses the rule
                 // title.
-                EsFusionWebActivity.openWeb((Activity) context, url, "");
+                EsFusionWebActivity.launch((Activity) context, url, "");
             }
         }
 
