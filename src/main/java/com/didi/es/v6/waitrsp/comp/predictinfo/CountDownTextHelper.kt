@@ -16,6 +16,7 @@ class CountDownTextHelper(
     private var countTime: Long, private var countType: Int
 ) {
 
+    private val applicationContext = textView.context.applicationContext
     private var timer: CountDownTimer? = null
     private var currentTime: Long = 0
 

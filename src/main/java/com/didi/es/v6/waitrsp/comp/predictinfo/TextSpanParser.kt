@@ -265,7 +265,7 @@ object TextSpanParser {
                     TextSpanParser.TYPE_CONFIG_COLOR -> {
                         // A null or unparsable color falls back to 0xFFEA5E1E, the same orange as
                         // the builders' default.
-                        spanned.setSpan(ForegroundColorSpan(PredictInfoUtils.parseColorOrDefault(info.color, 0xffEA5E1E.toInt())), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        spanned.setSpan(ForegroundColorSpan(info.color.parseColorOrDefault(0xffEA5E1E.toInt())), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     TextSpanParser.TYPE_DARK_RED -> {
                         spanned.setSpan(ForegroundColorSpan(0xff62A000.toInt()), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -298,7 +298,7 @@ object TextSpanParser {
                         spanned.setSpan(ForegroundColorSpan(0xfff0653d.toInt()), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     TextSpanParser.TYPE_STYLED -> {
-                        spanned.setSpan(ForegroundColorSpan(PredictInfoUtils.parseColorOrDefault(info.color, 0xffEA5E1E.toInt())), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        spanned.setSpan(ForegroundColorSpan(info.color.parseColorOrDefault(0xffEA5E1E.toInt())), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         // Bold here depends on enabled, which the builders in this object do not
                         // set.
                         if (info.enabled) {
@@ -315,11 +315,11 @@ object TextSpanParser {
                         // text unstyled.
                         when (hit.text) {
                             "y_axis" -> {
-                                drawable = PredictInfoUtils.applicationContext.resources.getDrawable(R.drawable.text_span_split_icon)
+                                drawable = getApplication.resources.getDrawable(R.drawable.text_span_split_icon)
                             }
 
                             "info" -> {
-                                drawable = PredictInfoUtils.applicationContext.resources.getDrawable(R.drawable.text_span_detail_icon)
+                                drawable = getApplication.resources.getDrawable(R.drawable.text_span_detail_icon)
                             }
                         }
                         drawable?.let {
@@ -328,7 +328,7 @@ object TextSpanParser {
                             // resource's own dimensions.
                             it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
                             spanned.setSpan(VerticalImageSpan(it,
-                            marginRight = PredictInfoUtils.intDpToPxRounded(2)), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            marginRight = intDpToPxRounded(2)), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                     }
                 }
@@ -401,7 +401,7 @@ object TextSpanParser {
                 if( !hit.text.isNullOrEmpty()) {
 
                     if (!hit.color.isNullOrEmpty()) {
-                        spanned.setSpan(ForegroundColorSpan(PredictInfoUtils.tryParseColor(hit.color!!, 0xffEA5E1E.toInt())), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        spanned.setSpan(ForegroundColorSpan(hit.color!!.parseColorOrDefault(0xffEA5E1E.toInt())), hit.start, hit.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
 
                     if( hit.style > 0 ) {
@@ -410,7 +410,7 @@ object TextSpanParser {
                         val fontOBject : Any? = when(hit.style) {
                             1, 4-> StyleSpan(Typeface.NORMAL)
                             2, 3-> StyleSpan(Typeface.BOLD)
-                            5, 6-> CustomTypefaceSpan("", PredictInfoUtils.getDinTypeface())
+                            5, 6-> CustomTypefaceSpan("", dinTypeface)
                             7->PsgFont.MF_JianHei_Regular
                             else->null
                         }
