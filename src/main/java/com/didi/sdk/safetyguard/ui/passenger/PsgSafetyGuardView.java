@@ -21,6 +21,7 @@ import com.didi.sdk.safetyguard.api.SceneRichEventListener;
 import com.didi.sdk.safetyguard.business.SafetyGuardCore;
 import com.didi.sdk.safetyguard.business.SafetyGuardViewInterface;
 import com.didi.sdk.safetyguard.business.SafetyGuardViewPsgPresenter;
+import com.didi.sdk.safetyguard.net.BaseShieldInfoBean;
 import com.didi.sdk.safetyguard.net.passenger.bean.PsgShieldInfoBean;
 import com.didi.sdk.safetyguard.ui.base.BaseSafetyGuardView;
 import com.didi.sdk.safetyguard.ui.view.AnimationHolder;
@@ -309,7 +310,7 @@ public class PsgSafetyGuardView extends BaseSafetyGuardView {
                 // steps have already happened.
                 mPresenter.handlePsgReport(level, buttonView, btnKey1, "");
                 //更新数据源
-                mPresenter.updateShieldInfoList(shieldInfoList);
+                mPresenter.updateShieldInfoList(new ArrayList<BaseShieldInfoBean>(shieldInfoList));
 
                 try {
                     ((SceneRichEventListener) mView.getSceneEventListener()).onSafetyGuardViewBtnClickEvent(mView.getParametersCallback().getOrderId(),btnKey1,clickAction1,level);
