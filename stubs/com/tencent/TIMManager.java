@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK's manager. No IM service is reached: it keeps the settings
-// it is given, the signed-in state and the conversations (none until a chat adds one).
+// it is given and the conversations (none until a chat adds one).
 package com.tencent;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class TIMManager {
     private TIMOfflinePushListener offlinePushListener;
     private TIMLogLevel logLevel = TIMLogLevel.INFO;
     private Context context;
-    private String loginUser;
 
     public static TIMManager getInstance() {
         return instance;
@@ -35,31 +34,20 @@ public class TIMManager {
         offlinePushListener = listener;
     }
 
-    public TIMOfflinePushListener getOfflinePushListener() {
-        return offlinePushListener;
-    }
-
     /** Signs in; an empty identifier or signature fails. */
     public void login(String identifier, String userSig, TIMCallBack callBack) {
         if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
-            loginUser = null;
             if (callBack != null) {
                 callBack.onError(6013, "not signed in");
             }
             return;
         }
-        loginUser = identifier;
         if (callBack != null) {
             callBack.onSuccess();
         }
     }
 
-    public String getLoginUser() {
-        return loginUser;
-    }
-
     public void logout(TIMCallBack callBack) {
-        loginUser = null;
         conversations.clear();
         if (callBack != null) {
             callBack.onSuccess();
