@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * 打开地址搜索页和请求地点推荐、搜索时的参数。可随 Intent 传递。
  */
-public class AddressParam implements Serializable {
+public class AddressParam implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -78,6 +78,7 @@ public class AddressParam implements Serializable {
     public String currentPageId;
     public String lastPageId;
     public int requestCode;
+    public int isHomeAndCompanyMore;
     public float fontScale;
     /**
      * 搜索页结果按这个 key 交回打开它的地方
@@ -132,5 +133,14 @@ public class AddressParam implements Serializable {
             map.put("select_lng", param.targetAddress.lng);
         }
         return map;
+    }
+
+    @Override
+    public AddressParam clone() {
+        try {
+            return (AddressParam) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

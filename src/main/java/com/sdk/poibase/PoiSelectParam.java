@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 打开选点、确认上车点、常用地址等页面的参数。可随 Intent 传递，clone 得到浅拷贝。
  */
-public class PoiSelectParam implements Serializable, Cloneable {
+public class PoiSelectParam<T, E> implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -119,9 +119,10 @@ public class PoiSelectParam implements Serializable, Cloneable {
     }
 
     @Override
-    public PoiSelectParam clone() {
+    @SuppressWarnings("unchecked")
+    public PoiSelectParam<T, E> clone() {
         try {
-            return (PoiSelectParam) super.clone();
+            return (PoiSelectParam<T, E>) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
