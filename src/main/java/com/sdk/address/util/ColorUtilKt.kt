@@ -1,3 +1,5 @@
+@file:JvmName("ColorUtilKt")
+
 package com.sdk.address.util
 
 import android.graphics.Color
