@@ -18,4 +18,5 @@ public class ParkLineParam {
     public String mapType;
     public String coordinateType;
     public RpcPoiBaseInfo address;
+    public String orderId;
 }
