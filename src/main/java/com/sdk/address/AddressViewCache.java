@@ -2,7 +2,7 @@ package com.sdk.address;
 
 import android.view.View;
 
-import com.sdk.poibase.PoiBaseApi;
+import com.sdk.poibase.PoiSearchService;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ public class AddressViewCache {
     private int key = -1;
     private View titleView = null;
     private View contentView = null;
-    private PoiBaseApi poi = null;
+    private PoiSearchService poi = null;
     private AddressCallback callback = null;
     private WeakReference<View> rootView = null;
 
@@ -62,14 +62,14 @@ public class AddressViewCache {
         this.titleView = titleView;
     }
 
-    public PoiBaseApi getPoi(int key) {
+    public PoiSearchService getPoi(int key) {
         if (this.key == key) {
             return poi;
         }
         return null;
     }
 
-    public void setPoi(PoiBaseApi poi) {
+    public void setPoi(PoiSearchService poi) {
         this.poi = poi;
     }
 
