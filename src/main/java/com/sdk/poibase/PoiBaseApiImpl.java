@@ -19,8 +19,8 @@ import com.sdk.poibase.model.recsug.BodyInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
-import com.sdk.poibase.util.ErrorReporter;
-import com.sdk.poibase.util.HistorySupport;
+import com.sdk.poibase.report.ErrorReporter;
+import com.sdk.poibase.history.HistorySupport;
 import com.sdk.poibase.util.ParamUtil;
 
 import java.io.IOException;
