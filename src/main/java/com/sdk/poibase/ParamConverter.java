@@ -94,16 +94,10 @@ public final class ParamConverter {
     }
 
     /**
-     * 常用地址类型：家 1，公司 2，其余为收藏 3
+     * 常用地址类型即地址类型：3 家，4 公司
      */
     public static int getCommonType(PoiSelectParam param) {
-        if (param.addressType == 3) {
-            return 1;
-        }
-        if (param.addressType == 4) {
-            return 2;
-        }
-        return 3;
+        return param.addressType;
     }
 
     /**

@@ -77,4 +77,8 @@ public interface PoiService extends RpcService {
     @Path("/poiservice/batchupdate")
     void batchUpdate(@QueryParameter("") Map<String, Object> params, @BodyParameter("") Map<String, Object> body,
                      @TargetThread(ThreadType.MAIN) Callback<HttpResultBase> callback);
+
+    @Post
+    @Path("/poiservice/homecompanyswitch")
+    void setHomeCompanySwitch(@BodyParameter("") Map<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<HttpResultBase> callback);
 }

@@ -9,5 +9,5 @@ public interface ResponseCallback<T> {
 
     void onSuccess(T response);
 
-    void onFailure(IOException e);
+    void onFail(IOException e);
 }
