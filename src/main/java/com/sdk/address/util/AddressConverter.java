@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sdk.address.R;
+import com.sdk.address.address.view.PoiSelectView;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.city.RpcCity;
@@ -28,6 +29,11 @@ public final class AddressConverter {
     public static RpcCommon toRpcCommon(Context context, RpcRecSug recSug) {
         return toRpcCommon(recSug, context.getString(R.string.poi_one_address_home_param),
                 context.getString(R.string.poi_one_address_company_param));
+    }
+
+    public static RpcCommon toRpcCommon(PoiSelectView view, RpcRecSug recSug) {
+        return toRpcCommon(recSug, view.getString(R.string.poi_one_address_home_param),
+                view.getString(R.string.poi_one_address_company_param));
     }
 
     private static RpcCommon toRpcCommon(RpcRecSug recSug, String homeName, String companyName) {

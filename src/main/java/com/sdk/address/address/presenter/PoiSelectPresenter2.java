@@ -59,19 +59,19 @@ public class PoiSelectPresenter2 implements PoiSelectController {
     }
 
     @Override
-    public void setSearchType(int searchType) {
+    public void setPageType(int searchType) {
         this.searchType = searchType;
     }
 
     @Override
-    public void resetCommonAddresses(final PoiSelectParam param) {
+    public void clearCommonAddresses(final PoiSelectParam param) {
         // The param is ignored. Passing null clears both the home and company slots and shows no
         // common address.
         showCommonAddresses(null);
     }
 
     @Override
-    public void loadRecommendPois(final PoiSelectParam param) {
+    public void loadRecommendations(final PoiSelectParam param) {
         view.resetSearchState();
         view.showTipsBar(null, "", "");
         // The guard is keyed on param.query even though the service path below searches with "". A
@@ -250,7 +250,7 @@ public class PoiSelectPresenter2 implements PoiSelectController {
     }
 
     @Override
-    public void loadSuggestPois(final PoiSelectParam param, final String query,
+    public void searchSuggestions(final PoiSelectParam param, final String query,
                   final boolean isIdentifiabl) {
 
         // A null query is ignored. A query equal to the last recorded one for this addressType is
@@ -389,7 +389,7 @@ public class PoiSelectPresenter2 implements PoiSelectController {
     }
 
     @Override
-    public void onPoiSelected(final PoiSelectParam param, final RpcPoi poi) {
+    public void markPoiUsed(final PoiSelectParam param, final RpcPoi poi) {
         // No RequestGuard check applies here. Every detail response is acted on, even after the
         // user has moved on.
         this.model.fetchPoiDetail(param, poi, new ResponseCallback<RpcRecSug>() {
@@ -506,12 +506,12 @@ public class PoiSelectPresenter2 implements PoiSelectController {
     }
 
     @Override
-    public void onPoiItemClick(PoiSelectParam param, RpcPoi poi) {
+    public void resolvePoi(PoiSelectParam param, RpcPoi poi) {
 
     }
 
     @Override
-    public void updateAddressSwitch(final PoiSelectParam param, final boolean isOpen) {
+    public void setCommonEnabled(final PoiSelectParam param, final boolean isOpen) {
         if (param == null) {
             return;
         }
@@ -566,7 +566,7 @@ public class PoiSelectPresenter2 implements PoiSelectController {
     }
 
     @Override
-    public void deleteRecPoi(PoiSelectParam param, final RpcPoi rpcPoi) {
+    public void deleteRecommendation(PoiSelectParam param, final RpcPoi rpcPoi) {
         if (param == null || rpcPoi == null) {
             return;
         }
@@ -650,7 +650,7 @@ public class PoiSelectPresenter2 implements PoiSelectController {
     }
 
     @Override
-    public void syncSearchRecord(final PoiSelectParam param, final boolean check, final SearchRecordSwitchView switchView) {
+    public void setSearchRecordEnabled(final PoiSelectParam param, final boolean check, final SearchRecordSwitchView switchView) {
         view.showProgressDialog(false);
         RecPoiDataManager.getInstance().syncPoiList(param, check,new ModelCallback<HttpResultBase>() {
             @Override
@@ -661,7 +661,7 @@ public class PoiSelectPresenter2 implements PoiSelectController {
                         ToastHelper.showShortInfo(context, R.string.search_record_batch_success);
                     }
                     // 同步成功，重新加载推荐列表
-                    loadRecommendPois(param);
+                    loadRecommendations(param);
                 } else {
                     if (check) {
                         ToastHelper.showShortInfo(context, R.string.search_record_batch_open_fail);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.didi.sdk.util.ToastHelper;
 import com.sdk.address.R;
-import com.sdk.address.address.confirm.destination.DestinationConfirmTrack;
 import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView;
 import com.sdk.address.address.model.AddressDataSource;
 import com.sdk.address.address.model.AddressModelImpl;
@@ -74,7 +73,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
         String query = param.query;
         this.model.fetchRecommendations(param, new ResponseCallback<RpcRecSug>() {
             @Override
-            public void onResult(RpcRecSug response) {
+            public void onSuccess(RpcRecSug response) {
                 if (PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                     return;
                 }
@@ -117,7 +116,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
             }
 
             @Override
-            public void onError(IOException e) {
+            public void onFail(IOException e) {
                 if (PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                     return;
                 }
@@ -191,14 +190,14 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
             this.searchState.remember(param.addressType, param.query);
             this.model.fetchSuggestions(param, new ResponseCallback<RpcRecSug>() {
                 @Override
-                public void onResult(RpcRecSug response) {
+                public void onSuccess(RpcRecSug response) {
                     if (PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                         return;
                     }
                     if (PoiSelectPresenterImpl.this.searchState.matches(param.addressType, query)) {
                         // A null response clears the logo and tracks an empty search id.
                         PoiSelectPresenterImpl.this.view.setDataProviderLogo(response == null ? "" : response.data_provider_logo);
-                        DestinationConfirmTrack.trackSugResponse(param, query, response == null ? "" : response.search_id);
+                        AddressReporter.trackSuggestResult(param, query, response == null ? "" : response.search_id);
                         // Everything below dereferences response, so this check has to treat a
                         // null response as empty.
                         if (ScreenUtils.isEmptySug(response)) {
@@ -227,7 +226,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
                 }
 
                 @Override
-                public void onError(IOException e) {
+                public void onFail(IOException e) {
                     if (PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                         return;
                     }
@@ -291,7 +290,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
     public void resolvePoi(PoiSelectParam param, final RpcPoi poi) {
         this.model.fetchPoiDetail(param, poi, new ResponseCallback<RpcRecSug>() {
             @Override
-            public void onResult(RpcRecSug response) {
+            public void onSuccess(RpcRecSug response) {
                 if (PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                     return;
                 }
@@ -313,7 +312,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
             }
 
             @Override
-            public void onError(IOException e) {
+            public void onFail(IOException e) {
                 if (PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                     return;
                 }
@@ -358,7 +357,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
             poiSelectView.showProgressDialog(this.view.getString(R.string.poi_one_address_waiting), true);
             this.model.addCommonAddress(param, poi, new ResponseCallback<RpcCommon>() {
                 @Override
-                public void onResult(RpcCommon response) {
+                public void onSuccess(RpcCommon response) {
                     // The progress dialog is dismissed and the original poi is reported as
                     // selected, whatever the response contains. On error, only the dialog is
                     // dismissed.
@@ -367,7 +366,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
                 }
 
                 @Override
-                public void onError(IOException e) {
+                public void onFail(IOException e) {
                     PoiSelectPresenterImpl.this.view.dismissProgressDialog();
                 }
             });
@@ -381,7 +380,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
             this.view.showProgressDialog(true);
             this.model.deleteCommonAddress(param, uid, new ResponseCallback<RpcCommon>() {
                 @Override
-                public void onResult(RpcCommon response) {
+                public void onSuccess(RpcCommon response) {
                     PoiSelectPresenterImpl.this.view.dismissProgressDialog();
                     PoiSelectPresenterImpl.this.view.showContentView();
                     // The home slot (type 3) or company slot (type 4) is cleared before the
@@ -405,7 +404,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
                 }
 
                 @Override
-                public void onError(IOException e) {
+                public void onFail(IOException e) {
                     PoiSelectPresenterImpl.this.view.dismissProgressDialog();
                     // When isHomeAndCompanyMore is 1, an error is reported as a plain delete
                     // failure and tracked. Otherwise it shows a network or generic error toast
@@ -455,7 +454,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
             poiSelectView.showProgressDialogV2(this.view.getString(R.string.rec_delete_loading_msg), true);
             this.model.deleteRecPoi(param, poi, new ResponseCallback<HttpResultBase>() {
                 @Override
-                public void onResult(HttpResultBase response) {
+                public void onSuccess(HttpResultBase response) {
                     if (!PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                         PoiSelectPresenterImpl.this.view.dismissProgressDialogV2();
                         // A null response counts as success and removes the POI from the list.
@@ -468,7 +467,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
                 }
 
                 @Override
-                public void onError(IOException e) {
+                public void onFail(IOException e) {
                     if (!PoiSelectPresenterImpl.this.view.isViewDestroyed()) {
                         PoiSelectPresenterImpl.this.view.dismissProgressDialogV2();
                         if (NetUtil2.isNetworkError(e)) {
@@ -487,7 +486,7 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
         // Any failure flips the switch back to its previous state. Success shows a toast only when
         // opening, then reloads recommendations with the same param.
         this.view.showProgressDialog(false);
-        RecPoiDataManager.getInstance().checkBatchUpdateSync(param, open, new ModelCallback<HttpResultBase>() {
+        RecPoiDataManager.getInstance().syncPoiList(param, open, new ModelCallback<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase response) {
                 handleBatchResult(response);
