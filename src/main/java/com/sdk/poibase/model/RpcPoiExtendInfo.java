@@ -43,6 +43,10 @@ public class RpcPoiExtendInfo implements Serializable {
      * 1 表示选中后进入下车点确认页
      */
     public int enableEnterConfirmDropOffPage;
+    /**
+     * 地点附近的公交地铁线路，各带文字颜色
+     */
+    public ArrayList<ContentAndColor> transitList;
 
     /**
      * 地点右侧的跳转入口（详情、路线）

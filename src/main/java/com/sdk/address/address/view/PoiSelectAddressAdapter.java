@@ -497,7 +497,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                     if (tagInfo != null) {
                         holder.cfTag.setText(poi.base_info.poi_tag.get(0).name);
                         if (!TextUtils.isEmpty(tagInfo.contentColor)) {
-                            ColorUtilKt.setTextColor(holder.cfTag, tagInfo.contentColor);
+                            ColorUtilKt.setTColor(holder.cfTag, tagInfo.contentColor);
                         }
                         // The cf_tag background must be a GradientDrawable, or this cast throws.
                         // Its colour is replaced on every bind.
