@@ -18,6 +18,7 @@ import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.sdk.address.R
 import com.sdk.address.util.setColor
 import com.sdk.address.util.setStrokeColor
+import com.sdk.address.util.setTColor
 import com.sdk.poibase.AddressLog
 import com.sdk.poibase.model.poi.AddressAttribute
 import kotlinx.android.synthetic.main.view_english_text.*
@@ -179,15 +180,15 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
         val bgView = tagTV.background as GradientDrawable
         if (null != tagBgColor) {
-            setColor(bgView, tagBgColor!!)
+            bgView.setColor(tagBgColor!!)
         }
         if (null != tagStrokeColor) {
-            setStrokeColor(bgView, tagStrokeWidth, tagStrokeColor!!)
+            bgView.setStrokeColor(tagStrokeWidth, tagStrokeColor!!)
         } else if (null != tagBgColor) {
-            setStrokeColor(bgView, 0, tagBgColor!!)
+            bgView.setStrokeColor(0, tagBgColor!!)
         }
         if (null != tagTextColor) {
-            setColor(tagTV, tagTextColor!!)
+            tagTV.setTColor(tagTextColor!!)
         }
         tagTV.text = tagContent
         tagTV.background = bgView

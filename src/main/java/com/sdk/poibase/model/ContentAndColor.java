@@ -15,5 +15,7 @@ public class ContentAndColor implements Serializable {
     public String content;
     public String contentColor;
     public String backgroundColor;
+    public String borderColor;
+    public String underLineColor;
     public List<AddressAttribute> contentattribute;
 }

@@ -52,7 +52,7 @@ import com.sdk.address.util.AddressConverter;
 import com.sdk.address.util.AddressParamChecker;
 import com.sdk.address.util.AddressReporter;
 import com.sdk.address.widget.EmptyView;
-import com.sdk.address.widget.TouchListView;
+import com.didi.address.widget.TouchListView;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.ParamConverter;
 import com.sdk.poibase.PoiHttpClient;

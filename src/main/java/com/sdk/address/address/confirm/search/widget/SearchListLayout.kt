@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 
 import com.sdk.address.R
-import com.sdk.address.widget.TouchListView
+import com.didi.address.widget.TouchListView
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.recsug.RpcRecSug
