@@ -30,7 +30,7 @@ import com.sdk.address.address.confirm.search.page.SearchListPage;
 import com.sdk.address.address.confirm.search.page.SearchPageController;
 import com.sdk.address.address.confirm.search.page.map.SearchPoiDataPair;
 import com.sdk.address.address.confirm.search.widget.SearchBottomLayout;
-import com.sdk.address.address.confirm.search.widget.SearchConfirmHeaderView;
+import com.sdk.address.address.confirm.destination.widget.DestinationConfirmHeaderView;
 import com.sdk.address.fastframe.BaseActivity;
 import com.sdk.address.util.AddressConverter;
 import com.sdk.address.util.Constent;
@@ -48,7 +48,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
     private static final String TAG = "SearchConfirmActivity";
     private MapView mapView;
     private Map map;
-    private SearchConfirmHeaderView headerView;
+    private DestinationConfirmHeaderView headerView;
     private PoiSelectParam poiSelectParam;
     private SearchBottomLayout bottomLayout;
     private FrameLayout addressListView = null;
@@ -144,11 +144,11 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
 
 
         headerView = findViewById(R.id.search_confirm_header_view);
-        headerView.initHeader(poiSelectParam, mapChooseType);
+        headerView.bindParam(poiSelectParam, mapChooseType);
         headerView.setPoiSelectHeaderViewListener(headerViewListener);
-        headerView.setOnEndOnlyHeaderViewListener(new SearchConfirmHeaderView.HeaderViewListener() {
+        headerView.setOnEndOnlyHeaderViewListener(new DestinationConfirmHeaderView.OnEndOnlyListener() {
             @Override
-            public void onHeaderEndClicked() {
+            public void onEndOnlyClicked() {
                 // When the header already has a city the address list opens; otherwise the city
                 // list opens first.
                 if (headerView.getEndPoiSearchItem() != null && headerView.getEndPoiSearchItem().getCurrentRpcCity()!=null){

@@ -14,7 +14,7 @@ import com.sdk.address.address.confirm.search.SearchConfirmCallback
 import com.sdk.address.address.confirm.search.page.map.MapSearchPoiHelper
 import com.sdk.address.address.confirm.search.page.map.SearchPoiDataPair
 import com.sdk.address.address.confirm.search.widget.SearchListLayout
-import com.sdk.address.address.confirm.search.widget.adapter.SearchItemSelectedListener
+import com.sdk.address.address.confirm.search.widget.SearchListAdapter.SearchItemSelectedListener
 import com.sdk.address.address.presenter.PoiSelectPresenterImpl
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.model.RpcPoi
