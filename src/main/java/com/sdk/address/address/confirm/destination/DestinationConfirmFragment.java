@@ -376,6 +376,18 @@ public class DestinationConfirmFragment extends BaseFragment {
         bottomList.startSearch(height, param, query);
     }
 
+    public void showSoftInput() {
+        if (addressItem != null) {
+            DensityUtil.showSoftInput(getActivity(), addressItem.getSearchAddressEditTextErasable());
+        }
+    }
+
+    public void hideSoftInput() {
+        if (addressItem != null) {
+            DensityUtil.hideKeyboard(getActivity(), addressItem.getSearchAddressEditTextErasable());
+        }
+    }
+
     public void setCityAndPoiPair(RpcCity city, PoiSelectPointPair poiSelectPointPair) {
         headerView.setCitySelected(city);
         addressItem.setPoiSelectPointPairValue(poiSelectPointPair);

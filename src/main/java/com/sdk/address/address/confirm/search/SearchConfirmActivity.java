@@ -239,11 +239,11 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
         if (presenter != null && presenter.getCurrentPage() instanceof SearchListPage) {
             // On the list page the fragment is refreshed with the current query; on other pages,
             // with city and point only.
-            destinationFragment.refreshWithQuery(endPoiSearchItem.getCurrentRpcCity(), endPoiSearchItem.getPoiSelectPointPairValue(), poiSelectParam.query);
+            destinationFragment.setCityAndPairWithQuery(endPoiSearchItem.getCurrentRpcCity(), endPoiSearchItem.getPoiSelectPointPairValue(), poiSelectParam.query);
         } else {
-            destinationFragment.refresh(endPoiSearchItem.getCurrentRpcCity(), endPoiSearchItem.getPoiSelectPointPairValue());
+            destinationFragment.setCityAndPoiPair(endPoiSearchItem.getCurrentRpcCity(), endPoiSearchItem.getPoiSelectPointPairValue());
         }
-        destinationFragment.setShowType(type);
+        destinationFragment.onModeEvent(type);
         Animation animation = AnimationUtils.loadAnimation(getApplication(), R.anim.departure_confirm_fragment_right_in);
         addressListView.setVisibility(View.VISIBLE);
         addressListView.startAnimation(animation);
@@ -301,17 +301,17 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
 
     private final DestinationConfirmFragment.FragmentCallback fragmentListener = new DestinationConfirmFragment.FragmentCallback() {
         @Override
-        public void onHideRequested() {
+        public void onBackClicked() {
             resetSearch();
         }
 
         @Override
-        public void onFinishRequested() {
+        public void onCancelClicked() {
             finishAllSugActivity();
         }
 
         @Override
-        public void onCityCheckRequested() {
+        public void onViewReady() {
             onNoCityDelayed();
         }
     };
@@ -490,7 +490,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
                     rpcCommonPoi.name = getString(R.string.poi_one_address_company);
                 }
                 if (destinationFragment != null && destinationFragment.isAdded()) {
-                    destinationFragment.updateCompanyAddress(rpcCommonPoi);
+                    destinationFragment.setCompanyAddress(rpcCommonPoi);
                 }
                 AddressPickTracker.trackCommonAddressUpdate(SearchConfirmActivity.this, 2, rpcCommonPoi);
             } else if (10 == requestCode) {
@@ -499,7 +499,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
                     rpcCommonPoi.name = getString(R.string.poi_one_address_home);
                 }
                 if (destinationFragment != null && destinationFragment.isAdded()) {
-                    destinationFragment.updateHomeAddress(rpcCommonPoi);
+                    destinationFragment.setHomeAddress(rpcCommonPoi);
                 }
                 AddressPickTracker.trackCommonAddressUpdate(SearchConfirmActivity.this, 1, rpcCommonPoi);
             }
