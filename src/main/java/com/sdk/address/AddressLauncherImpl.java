@@ -729,7 +729,7 @@ public class AddressLauncherImpl implements AddressNavigator {
         CommonAddressModel commonAddressModel = new CommonAddressModel(context, param.isGlobalRequest);
         commonAddressModel.fetchCommonAddresses(param, new ResponseCallback<RpcCommon>() {
             @Override
-            public void handleSuccess(RpcCommon rpcCommons) {
+            public void onSuccess(RpcCommon rpcCommons) {
                 if (rpcCommons == null) {
                     if (callback != null) {
                         callback.onSuccess(null);
@@ -742,7 +742,7 @@ public class AddressLauncherImpl implements AddressNavigator {
             }
 
             @Override
-            public void handleFailure(IOException e) {
+            public void onFailure(IOException e) {
                 if (callback != null) {
                     callback.onFailure(e);
                 }
@@ -787,7 +787,7 @@ public class AddressLauncherImpl implements AddressNavigator {
         CityDataSource dataSource = new CityDataSource(context);
         dataSource.fetchCities(local == null ? 0 : local.version, new ResponseCallback<RpcCities>() {
             @Override
-            public void handleSuccess(RpcCities rpcCities) {
+            public void onSuccess(RpcCities rpcCities) {
                 if (rpcCities != null && !CollectionUtils.isEmpty(rpcCities.groups)) {
                     if (callback != null) {
                         // The callback runs before the fresh list is written to the cache.
@@ -810,7 +810,7 @@ public class AddressLauncherImpl implements AddressNavigator {
             }
 
             @Override
-            public void handleFailure(IOException e) {
+            public void onFailure(IOException e) {
                 if (callback != null) {
                     callback.onFailure(e);
                 }
@@ -818,6 +818,16 @@ public class AddressLauncherImpl implements AddressNavigator {
                 ErrorReporter.report("cities", false, -1, e);
             }
         });
+    }
+
+    @Override
+    public void startPoiSelectTransientFromFragment(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+        startPoiSelectTransientFromFragmentWithFlag(fragment, param, requestCode, true);
+    }
+
+    @Override
+    public void startPoiSelectTransient(Activity activity, PoiSelectParam param, int requestCode) throws AddressException {
+        startPoiSelectTransientWithFlag(activity, param, requestCode, true);
     }
 
     @Override
@@ -863,11 +873,11 @@ public class AddressLauncherImpl implements AddressNavigator {
             userId = param.userId;
         }
         release(context);
-        openPoiSelectFromContext(context, param);
+        launchPoiSelect(context, param);
     }
 
     @Override
-    public void openPoiSelectFromContext(Context context, PoiSelectParam param) {
+    public void launchPoiSelect(Context context, PoiSelectParam param) {
         HomeCompanyManager.getInstance(context).update(param);
     }
 
@@ -915,14 +925,13 @@ public class AddressLauncherImpl implements AddressNavigator {
         new DepartureConfirmCityAndAddressItem(context);
     }
 
-    @Override
     public void startStationSelect(Activity activity, PoiSelectParam param, int requestCode) throws AddressException {
-        startDepartureConfirmActivityWithFlag(activity, param, requestCode, true);
+        startPoiSelectLast(activity, param, requestCode, true);
     }
 
 
     @Override
-    public void startDepartureConfirmActivityWithFlag(Activity activity, PoiSelectParam param, int requestCode, boolean shouldNewTask)
+    public void startPoiSelectLast(Activity activity, PoiSelectParam param, int requestCode, boolean shouldNewTask)
             throws AddressException {
         if (activity == null) {
             return;
@@ -932,7 +941,6 @@ public class AddressLauncherImpl implements AddressNavigator {
         startStationSelectActivity(activity, param, requestCode, shouldNewTask);
     }
 
-    @Override
     public void startStationSelectFromFragment(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
         // Goes through startPoiSelectLastFromFragment, which opens StationSelectActivity from the
         // fragment.
@@ -1013,7 +1021,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                 }
                 cache.fetchCities(local == null ? 0 : local.version, new ResponseCallback<RpcCities>() {
                     @Override
-                    public void handleSuccess(RpcCities rpcCities) {
+                    public void onSuccess(RpcCities rpcCities) {
                         // Only a response with non-empty groups is kept. The write runs as a
                         // separate task on the executor, through cachedCities, instead of inside
                         // this callback.
@@ -1027,7 +1035,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                     }
 
                     @Override
-                    public void handleFailure(IOException e) {
+                    public void onFailure(IOException e) {
                         ErrorReporter.report("cities", false, -1, e);
                     }
                 });
