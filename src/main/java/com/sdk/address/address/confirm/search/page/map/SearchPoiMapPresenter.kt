@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import com.didi.common.map.Map
-import com.didi.common.map.b.j
+import com.didi.common.map.internal.MapElement as j
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.collision.CollisionMarker
 import com.didi.common.map.model.collision.a_2
@@ -96,6 +96,14 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                 }
             }
         }
+    }
+
+    override fun refresh() {
+        fitMarkersInView()
+    }
+
+    override fun setSearchPoiVisible(visible: Boolean) {
+        setMarkersVisible(visible)
     }
 
     /**
