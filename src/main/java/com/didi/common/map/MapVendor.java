@@ -7,5 +7,6 @@ public enum MapVendor {
     DIDI,
     TENCENT,
     GOOGLE,
+    AMAP,
     EMPTY_MAP
 }

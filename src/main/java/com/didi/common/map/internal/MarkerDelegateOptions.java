@@ -97,6 +97,8 @@ public interface MarkerDelegateOptions extends MapElementDelegate {
 
     MapConstants showInfoWindow() throws MapNotExistApiException;
 
+    void hideInfoWindow() throws MapNotExistApiException;
+
     boolean isInfoWindowShown() throws MapNotExistApiException;
 
     MapConstants getInfoWindow() throws MapNotExistApiException;

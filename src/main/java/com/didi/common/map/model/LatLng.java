@@ -18,10 +18,19 @@ public final class LatLng implements Serializable {
      * 经度
      */
     public double longitude;
+    /**
+     * 海拔，米；只有定位换算来的坐标带它
+     */
+    public double altitude;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    public LatLng(double latitude, double longitude, double altitude) {
+        this(latitude, longitude);
+        this.altitude = altitude;
     }
 
     @Override

@@ -337,6 +337,14 @@ public final class MapMarker implements MapElement {
         }
     }
 
+    public void hideInfoWindow() {
+        try {
+            nativeMarker.hideInfoWindow();
+        } catch (MapNotExistApiException e) {
+            MapErrorHandler.handle(e);
+        }
+    }
+
     public boolean isInfoWindowShown() {
         try {
             if (vendor != null && vendor == MapVendor.GOOGLE && (!useDefaultInfoWindow)) {
@@ -643,6 +651,15 @@ public final class MapMarker implements MapElement {
 
     public MarkerSettings getConfig() {
         return this.config;
+    }
+
+    /**
+     * Kept in the options only: the native marker has no flag of its own.
+     */
+    public void setExtraFlag(int extraFlag) {
+        if (markerOptions != null) {
+            markerOptions.getExtraOptions().setExtraFlag(extraFlag);
+        }
     }
 
     public void setZIndex(int zIndex) {

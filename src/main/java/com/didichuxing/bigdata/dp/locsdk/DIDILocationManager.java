@@ -68,6 +68,13 @@ public class DIDILocationManager {
         return instance;
     }
 
+    /**
+     * 已初始化时的应用 Context，否则 null
+     */
+    static Context appContext() {
+        return instance == null ? null : instance.context;
+    }
+
     public DIDILocationUpdateOption getDefaultLocationUpdateOption() {
         return new DIDILocationUpdateOption();
     }

@@ -94,18 +94,18 @@ public class CommonFenceController {
             polygonOptions.addPoint(new LatLng(mp.lat, mp.lng));
         }
         setFenceStyle(polygonOptions, mStartfence);
-        map.removeElementGroupByTag(FENCEPOLYGON_TAG);
-        map.addPolygon(FENCEPOLYGON_TAG, polygonOptions);
+        map.removeElementsByTag(FENCEPOLYGON_TAG);
+        map.addPolygonWithTag(FENCEPOLYGON_TAG, polygonOptions);
     }
 
-    private void drawAdditionalFencelist(List<FenceInfo> additionalfences) {
+    protected void drawAdditionalFencelist(List<FenceInfo> additionalfences) {
         if (CollectionUtils.isEmpty(additionalfences)) {
-            map.removeElementGroupByTag(ADDITIONAL_FENCEPOLYGON_TAG);
+            map.removeElementsByTag(ADDITIONAL_FENCEPOLYGON_TAG);
             return;
         } else {
             // The whole additional group is cleared first, so each call replaces every additional
             // fence drawn before.
-            map.removeElementGroupByTag(ADDITIONAL_FENCEPOLYGON_TAG);
+            map.removeElementsByTag(ADDITIONAL_FENCEPOLYGON_TAG);
 
             for (FenceInfo additionalfence : additionalfences) {
                 // 如果围栏不打开，则不进行绘制
@@ -119,7 +119,7 @@ public class CommonFenceController {
                     polygonOptions.addPoint(new LatLng(mp.lat, mp.lng));
                 }
                 setFenceStyle(polygonOptions, additionalfence);
-                map.addPolygon(ADDITIONAL_FENCEPOLYGON_TAG, polygonOptions);
+                map.addPolygonWithTag(ADDITIONAL_FENCEPOLYGON_TAG, polygonOptions);
             }
         }
     }
@@ -131,7 +131,7 @@ public class CommonFenceController {
         // 如果围栏不打开，则不进行绘制
         if (mStartfence == null || mStartfence.drawFence == 0
                 || TextUtils.isEmpty(mStartfence.fenceId)) {
-            map.removeElementGroupByTag(FENCEPOLYGON_TAG);
+            map.removeElementsByTag(FENCEPOLYGON_TAG);
             currentFenceId = "";
             return;
         }
@@ -147,8 +147,8 @@ public class CommonFenceController {
         }
         setFenceStyle(polygonOptions, mStartfence);
 
-        map.removeElementGroupByTag(FENCEPOLYGON_TAG);
-        map.addPolygon(FENCEPOLYGON_TAG, polygonOptions);
+        map.removeElementsByTag(FENCEPOLYGON_TAG);
+        map.addPolygonWithTag(FENCEPOLYGON_TAG, polygonOptions);
         currentFenceId = mStartfence.fenceId;
     }
 
@@ -223,11 +223,11 @@ public class CommonFenceController {
 
     public void removeFence() {
         if (map != null) {
-            map.removeElementGroupByTag(FENCEPOLYGON_TAG);
+            map.removeElementsByTag(FENCEPOLYGON_TAG);
             // Resetting the id makes the next fenceDrawOrRemove draw even the same fence again.
             currentFenceId = "";
 
-            map.removeElementGroupByTag(ADDITIONAL_FENCEPOLYGON_TAG);
+            map.removeElementsByTag(ADDITIONAL_FENCEPOLYGON_TAG);
         }
     }
 
@@ -293,7 +293,7 @@ public class CommonFenceController {
     public void removeLine() {
         if (line != null) {
             if (map != null) {
-                map.remove(line);
+                map.removeElement(line);
             }
             line = null;
         }

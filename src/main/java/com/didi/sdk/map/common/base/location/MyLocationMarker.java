@@ -79,10 +79,10 @@ public class MyLocationMarker {
         mCircleOptions = new CircleOptions();
         // The colors are ARGB: the fill is about 10% opaque and the stroke about 20%. The radius
         // starts at 0 until the first accuracy update.
-        mCircleOptions.fillColor(Color.parseColor("#1A2FACFF"));
-        mCircleOptions.strokeWidth(1.0f);
-        mCircleOptions.strokeColor(Color.parseColor("#332FACFF"));
-        mCircleOptions.radius(0.0);
+        mCircleOptions.setFillColor(Color.parseColor("#1A2FACFF"));
+        mCircleOptions.setStrokeWidth(1.0f);
+        mCircleOptions.setStrokeColor(Color.parseColor("#332FACFF"));
+        mCircleOptions.setRadius(0.0);
 
     }
 
@@ -117,15 +117,15 @@ public class MyLocationMarker {
 
     public void removeSelf() {
         if (mArrowBase != null) {
-            mMap.removeMarker(mArrowBase);
+            mMap.removeElement(mArrowBase);
             mArrowBase = null;
         }
         if (mAvatarBase != null) {
-            mMap.removeMarker(mAvatarBase);
+            mMap.removeElement(mAvatarBase);
             mAvatarBase = null;
         }
         if (mCircle != null) {
-            mMap.removeCircle(mCircle);
+            mMap.removeElement(mCircle);
             mCircle = null;
         }
     }
@@ -154,7 +154,7 @@ public class MyLocationMarker {
         mArrowOptions.position(position);
         mArrowOptions.icon(BitmapDescriptorFactory.fromResource(mContext, getMapPointLocationRegularBg()));
 
-        mCircleOptions.center(position);
+        mCircleOptions.setCenter(position);
 
         /************  set mAvatarBase marker  *************/
         if (mAvatarBase == null) {
@@ -254,14 +254,14 @@ public class MyLocationMarker {
         // 精度过小或精度圈被关闭时移除精度圈
         if (radius < radiusMin) {
             if (mCircle != null) {
-                mMap.removeCircle(mCircle);
+                mMap.removeElement(mCircle);
                 mCircle = null;
             }
             return;
         }
         if (!mLocationCircleVisible) {
             if (mCircle != null) {
-                mMap.removeCircle(mCircle);
+                mMap.removeElement(mCircle);
                 mCircle = null;
             }
             return;
@@ -309,10 +309,10 @@ public class MyLocationMarker {
         Map.InfoWindowAdapter adapter = new InfoWindowAdapterImpl(view);
         setInfoWindowAdapter(adapter);
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.setInfoWindowEnable(true);
+            mArrowBase.setInfoWindowEnabled(true);
             mArrowBase.showInfoWindow();
 
-            mAvatarBase.setInfoWindowEnable(true);
+            mAvatarBase.setInfoWindowEnabled(true);
             mAvatarBase.showInfoWindow();
         }
     }
@@ -320,17 +320,17 @@ public class MyLocationMarker {
     public void hideInfoWindow() {
         if (mArrowBase != null && mAvatarBase != null) {
             mArrowBase.hideInfoWindow();
-            mArrowBase.setInfoWindowEnable(false);
+            mArrowBase.setInfoWindowEnabled(false);
 
             mAvatarBase.hideInfoWindow();
-            mAvatarBase.setInfoWindowEnable(false);
+            mAvatarBase.setInfoWindowEnabled(false);
         }
     }
 
     public boolean isVisible() {
         // Returns false unless both markers exist and are shown.
         if (mArrowBase != null && mAvatarBase != null) {
-            return mArrowBase.isShown() && mAvatarBase.isShown();
+            return mArrowBase.isVisible() && mAvatarBase.isVisible();
         }
         return false;
     }
@@ -346,7 +346,7 @@ public class MyLocationMarker {
         // visibility change.
         if (!isCircleVisible) {
             if (mCircle != null && mMap != null) {
-                mMap.removeCircle(mCircle);
+                mMap.removeElement(mCircle);
                 mCircle = null;
             }
         }
@@ -356,8 +356,8 @@ public class MyLocationMarker {
         // Markers are toggled only when both exist. The circle is handled separately and is not
         // re-added while in the error state.
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.setShown(isVisible);
-            mAvatarBase.setShown(isVisible);
+            mArrowBase.setVisible(isVisible);
+            mAvatarBase.setVisible(isVisible);
         }
 
         if (isVisible) {
@@ -366,7 +366,7 @@ public class MyLocationMarker {
             }
         } else {
             if (mCircle != null) {
-                mMap.removeCircle(mCircle);
+                mMap.removeElement(mCircle);
                 mCircle = null;
             }
         }
@@ -407,8 +407,8 @@ public class MyLocationMarker {
 
     public void setOnMarkerClickListener(Map.MarkerClickListener l) {
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.setOnMarkerClickListener(l);
-            mAvatarBase.setOnMarkerClickListener(l);
+            mArrowBase.setMarkerClickListener(l);
+            mAvatarBase.setMarkerClickListener(l);
         }
     }
 
@@ -419,10 +419,10 @@ public class MyLocationMarker {
         }
     }
 
-    public void setOnInfoWindowClickListener(Map.MarkerStateListener l) {
+    public void setOnInfoWindowClickListener(Map.InfoWindowClickListener l) {
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.setOnInfoWindowClickListener(l);
-            mAvatarBase.setOnInfoWindowClickListener(l);
+            mArrowBase.setInfoWindowClickListener(l);
+            mAvatarBase.setInfoWindowClickListener(l);
         }
     }
 
@@ -465,7 +465,7 @@ public class MyLocationMarker {
 
 
         if (mCircle != null) {
-            mMap.removeCircle(mCircle);
+            mMap.removeElement(mCircle);
             mCircle = null;
         }
 

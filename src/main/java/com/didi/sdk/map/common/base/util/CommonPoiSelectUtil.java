@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.ac;
+import com.didi.common.map.model.Padding2;
 import com.didi.sdk.map.common.base.model.CommonLatLngInfo;
 import com.didi.sdk.map.common.base.model.CommonLocation;
 import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
@@ -19,7 +19,7 @@ import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.LocDataDef;
-import com.didichuxing.bigdata.dp.locsdk.i;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.security.safecollector.m;
 import com.sdk.poibase.model.RpcPoi;
 
@@ -267,13 +267,13 @@ public class CommonPoiSelectUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static ac getDestinationDefaultPadding(Context context) {
+    public static Padding2 getDestinationDefaultPadding(Context context) {
         if (null == context) {
             // Without a context these values are raw pixels. With a context they are converted
             // from dp, so at density 3 they become 30, 75, 30, 510.
-            return new ac(30, 100, 30, 500);
+            return new Padding2(30, 100, 30, 500);
         }
-        return new ac(dip2px(context, 10.0f),
+        return new Padding2(dip2px(context, 10.0f),
                 dip2px(context, 25.0f),
                 dip2px(context, 10.0f),
                 dip2px(context, 170.0f));
@@ -320,7 +320,7 @@ public class CommonPoiSelectUtil {
         LatLng locationLatLng = null;
         // Stays null when context is null or no location is returned.
         if (context != null) {
-            DIDILocation location = i.a(context).e();
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastKnownLocation();
             if (location != null) {
                 locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             }
@@ -330,8 +330,8 @@ public class CommonPoiSelectUtil {
 
     public static CommonLatLngInfo getCenterMarkerLatLng(Map map) {
         LatLng centerLatlng = null;
-        if (map != null && map.n() != null) {
-            centerLatlng = map.n().a;
+        if (map != null && map.getCameraPosition() != null) {
+            centerLatlng = map.getCameraPosition().target;
         }
         // Always returns an object tagged "gcj02". Its LatLng is null when map or map.n() is null.
         return new CommonLatLngInfo(centerLatlng, "gcj02");

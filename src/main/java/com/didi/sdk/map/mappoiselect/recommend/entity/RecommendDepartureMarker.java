@@ -71,7 +71,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
             // Without a map the projected point falls back to (0,0).
             screenLocation = new PointF();
         } else {
-            screenLocation = map.getProjection().toScreenLocation(latlng);
+            screenLocation = map.getProjection2().toScreenLocation(latlng);
         }
 
         if (markerWrapper == null) {
@@ -87,7 +87,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
 
     public void updateScreenLocation() {
         if (latlng != null)
-            screenLocation = map.getProjection().toScreenLocation(latlng);
+            screenLocation = map.getProjection2().toScreenLocation(latlng);
     }
 
     public void showCircles(LatLng latlng) {
@@ -151,7 +151,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
     public void removeMarker() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.remove(markerWrapper);
+                map.removeElement(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -165,7 +165,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
     public void removeMarker_test() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.remove(markerWrapper);
+                map.removeElement(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -343,7 +343,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
         if (map != null) {
             markerWrapper = map.addMarkerWithTag(RECOMMEND_MARKER_TAG, options);
             if (markerWrapper != null) {
-                markerWrapper.setOnMarkerClickListener(this);
+                markerWrapper.setMarkerClickListener(this);
                 markerWrapper.showInfoWindow();
             }
         }
@@ -487,7 +487,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
 
     public Rect getMarkerScreenRect() {
         // Returns null while no marker is shown.
-        return markerWrapper != null ? markerWrapper.getPadding() : null;
+        return markerWrapper != null ? markerWrapper.getBound() : null;
     }
 
 

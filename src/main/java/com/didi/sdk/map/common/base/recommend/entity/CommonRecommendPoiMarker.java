@@ -192,7 +192,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
     public void removeMarker() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.removeMarker(markerWrapper);
+                map.removeElement(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -205,7 +205,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
     public void removeMarker_test() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.removeMarker(markerWrapper);
+                map.removeElement(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -233,7 +233,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
         // it.
         if (markerWrapper != null && mCurrentView != null) {
             LinearLayout recommendNameLayout = mCurrentView
-                    .findViewById(R.id_2.recommend_layout);
+                    .findViewById(R.id.recommend_layout);
             if (recommendNameLayout == null) {
                 return;
             }
@@ -275,10 +275,10 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
         View outLayout = LayoutInflater.from(context).inflate(layoutResId, null);
         mCurrentView = outLayout;
         LinearLayout recommendNameLayout = outLayout
-                .findViewById(R.id_2.recommend_layout);
-        ImageView recommendImage = outLayout.findViewById(R.id_2.recommend_poi_image);
-        TextView recommendPoi = outLayout.findViewById(R.id_2.recommend_poi_name);
-        TextView recommendLabel = outLayout.findViewById(R.id_2.recommend_poi_label);
+                .findViewById(R.id.recommend_layout);
+        ImageView recommendImage = outLayout.findViewById(R.id.recommend_poi_image);
+        TextView recommendPoi = outLayout.findViewById(R.id.recommend_poi_name);
+        TextView recommendLabel = outLayout.findViewById(R.id.recommend_poi_label);
         // This confirm mode picks the departure icon and font color. Every other mode, including
         // null, uses the destination style.
         if ("order_after_start_poi_confirm".equals(poiConfirmMode)) {
@@ -382,7 +382,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
             // The marker is only created when a map is present. Clicks come back to this object.
             markerWrapper = map.addMarkerWithTag(RECOMMEND_MARKER_TAG, markerOptions);
             if (markerWrapper != null) {
-                markerWrapper.setOnMarkerClickListener(this);
+                markerWrapper.setMarkerClickListener(this);
                 markerWrapper.showInfoWindow();
             }
         }
@@ -524,7 +524,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
 
     public Rect getMarkerScreenRect() {
        // Returns null while no marker is shown.
-       return markerWrapper != null ? markerWrapper.getPadding() : null;
+       return markerWrapper != null ? markerWrapper.getBound() : null;
     }
 
 
