@@ -18,7 +18,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
@@ -536,7 +536,7 @@ public class DepartureController60 implements IDepartureController {
     @Override
     public boolean isNearBetweenDepartureAndUserLocation(int distance) {
         LatLng centerLatLng = null;
-        CameraPosition mapCameraPosition = mDepartureParam.getMap().getCameraPosition();
+        CameraPosition2 mapCameraPosition = mDepartureParam.getMap().getCameraPosition();
         if (mapCameraPosition != null) {
             centerLatLng = mDepartureParam.getMap().getCameraPosition().target;
         }
@@ -979,7 +979,7 @@ public class DepartureController60 implements IDepartureController {
         map.stopAnimation();
         float zoom = -1;
         if(isCurrentFence){
-            CameraPosition cameraPosition = map.getCameraPosition();
+            CameraPosition2 cameraPosition = map.getCameraPosition();
             if(null!= cameraPosition) {
                 zoom = (float) cameraPosition.zoom;
             }
@@ -1319,7 +1319,7 @@ public class DepartureController60 implements IDepartureController {
             int paddingRatio = 20;
             points.add(myLocation);
             points.add(centerLatlng);
-            CameraPosition cameraPosition =  mDepartureParam.getMap().calculateZoomToSpanLevelForElements(null,points, paddingRatio, paddingRatio, 0, 0,centerLatlng);
+            CameraPosition2 cameraPosition =  mDepartureParam.getMap().calculateZoomToSpanLevelForElements(null,points, paddingRatio, paddingRatio, 0, 0,centerLatlng);
             if(null != cameraPosition){
                 level = (float) cameraPosition.zoom;
             }else{
@@ -1445,7 +1445,7 @@ public class DepartureController60 implements IDepartureController {
                     Map map = mDepartureParam.getMap();
                     if(FenceController.isFenceMustAbsorb() && fenceController.isFenceEnable() && null != map){
                         LatLng tartgetLatLng = new LatLng(nextAdsorbDepartureAddress.base_info.lat,nextAdsorbDepartureAddress.base_info.lng);
-                        CameraPosition cameraPosition = map.getCameraPosition();
+                        CameraPosition2 cameraPosition = map.getCameraPosition();
                         if(null != cameraPosition){
                             if(null != moveZoomLevel){
                                 if(moveZoomLevel > 0 && cameraPosition.zoom != moveZoomLevel) {
@@ -1517,7 +1517,7 @@ public class DepartureController60 implements IDepartureController {
     class Listener implements Map.CameraChangeListener, Map.MapAllGestureListener {
 
         @Override
-        public void onCameraChange(CameraPosition cameraPosition) {
+        public void onCameraChange(CameraPosition2 cameraPosition) {
             // Any camera change arms the static gate and marks the map unsettled. With must-absorb
             // fences and visible recommend markers, a guide line runs from the camera target to
             // the recommend point it would absorb into. The line is removed when the target is
@@ -2242,14 +2242,14 @@ public class DepartureController60 implements IDepartureController {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (null!= mMap && null != mMap.getUiSettings2()){
-                    mMap.getUiSettings2().setGesturesEnabled(false);
+                    mMap.getUiSettings2().setAllGesturesEnabled(false);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (null!= mMap && null != mMap.getUiSettings2()){
-                    mMap.getUiSettings2().setGesturesEnabled(true);
+                    mMap.getUiSettings2().setAllGesturesEnabled(true);
                 }
 
                 if(null != departureAnimationCallback){
@@ -2275,7 +2275,7 @@ public class DepartureController60 implements IDepartureController {
             public void onAnimationCancel(Animator animation) {
                 // Android also calls onAnimationEnd after a cancel, so the end steps still run.
                 if (null!= mMap && null != mMap.getUiSettings2()){
-                    mMap.getUiSettings2().setGesturesEnabled(true);
+                    mMap.getUiSettings2().setAllGesturesEnabled(true);
                 }
             }
         });

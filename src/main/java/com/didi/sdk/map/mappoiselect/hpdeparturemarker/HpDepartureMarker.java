@@ -1,5 +1,7 @@
 package com.didi.sdk.map.mappoiselect.hpdeparturemarker;
 
+import android.view.View;
+
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;
@@ -49,8 +51,18 @@ public class HpDepartureMarker {
         return mWrapperView;
     }
 
-    public int getMakerHeight() {
-        return mWrapperView == null ? 0 : mWrapperView.getHeight();
+    /**
+     * 大头针（含气泡）的高度，像素；还没排版时按内容量一次。param 为空或没有视图时为 0。
+     */
+    public int getMakerHeight(IDepartureParamModel param) {
+        if (param == null || mWrapperView == null) {
+            return 0;
+        }
+        if (mWrapperView.getHeight() == 0) {
+            mWrapperView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            return mWrapperView.getMeasuredHeight();
+        }
+        return mWrapperView.getHeight();
     }
 
     public void startJumpAnimation(DepartureMarkerView.AnimationFinishListener listener) {
