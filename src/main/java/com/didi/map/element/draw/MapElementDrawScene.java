@@ -106,7 +106,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
                 handleParkLineInfo(parkLineInfo);
 
                 if (model.listener != null) {
-                    model.listener.onDrawSuccess(poiMarkers);
+                    model.listener.onPointsLoaded(poiMarkers);
                 }
             }
 
@@ -115,7 +115,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
                 PoiLog.info(TAG, "featchParkingDisplayElements()--onFail--e==" + (e == null ? "null" : e.toString()));
                 removeAllMapElements2();
                 if (model.listener != null) {
-                    model.listener.onDrawFail();
+                    model.listener.onCleared();
                 }
             }
         });
@@ -220,7 +220,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
         if (map != null) {
             iconMarker = map.addMarkerWithTag(GROUP_NAME, markerOptions);
             if (iconMarker != null) {
-                iconMarker.setAnimation(createFadeInAnimation());
+                iconMarker.startAnimation(createFadeInAnimation());
             }
         }
         addTextMarker(location, text);
@@ -268,7 +268,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
     public void removeTextMarker() {
         if (map != null) {
             if (textMarker != null) {
-                map.removeMarker(textMarker);
+                map.removeElement(textMarker);
                 textMarker = null;
             }
         }
@@ -280,7 +280,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
     public void removeIconMarker() {
         if (map != null) {
             if (iconMarker != null) {
-                map.removeMarker(iconMarker);
+                map.removeElement(iconMarker);
                 iconMarker = null;
             }
         }
