@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 地点的基本信息，字段名与接口返回一致（Gson 直接解析）。
  */
-public class RpcPoiBaseInfo implements Serializable {
+public class RpcPoiBaseInfo implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -61,6 +61,18 @@ public class RpcPoiBaseInfo implements Serializable {
         city.lng = lng;
         city.coordinate_type = coordinate_type;
         return city;
+    }
+
+    /**
+     * 浅拷贝：字段逐个复制，列表等引用共用。
+     */
+    @Override
+    public RpcPoiBaseInfo clone() {
+        try {
+            return (RpcPoiBaseInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override
