@@ -48,7 +48,7 @@ import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
 import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerWrapperView;
 import com.didi.sdk.util.UiThreadHandler;
 import com.sdk.poibase.Logger2;
-import com.sdk.poibase.TrackManager;
+import com.sdk.poibase.PoiLocationHelper;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
@@ -56,7 +56,7 @@ import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StationFencePoi;
 import com.sdk.poibase.model.poi.StationV2FunctionArea;
 import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
-import com.sdk.poibase.payStyleChangeListener;
+import com.sdk.poibase.PoiEventHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -643,14 +643,14 @@ public class DepartureController60 implements IDepartureController {
         }
         DepartureAddress departureAddress2 = DepartureLocationStore.getInstance().getPreDepartureAddress();
         boolean departureAddressLatLngIsSame2 = departureAddress2 != null && LatLngUtil.isSameLatLng(DepartureLocationStore.getInstance().getDepartureLatLng(), new LatLng(departureAddress2.getAddress().base_info.lat,departureAddress2.getAddress().base_info.lng));
-        // A track location and pay style 5 are recorded only for a move the controller made
+        // A track location and pin event 5 are recorded only for a move the controller made
         // itself. That means absorbing is allowed, no drag happened since the last event, a
         // pre-address lies at a different point from the stored departure, and this is not a
         // network-recovery request.
         if (mMove2AdsorbPoint && !isDraged4Track && !departureAddressLatLngIsSame2 && !recoverNetworkRequest) {
             LatLng centerLatLng = mDepartureParam.getMap().getCameraPosition().target;
-            TrackManager.getInstance().recordLocation(centerLatLng.longitude, centerLatLng.latitude, System.currentTimeMillis());
-            payStyleChangeListener.getInstance().setStyle(5);
+            PoiLocationHelper.getInstance().recordLocation(centerLatLng.longitude, centerLatLng.latitude, System.currentTimeMillis());
+            PoiEventHelper.getInstance().notifyEvent(5);
         }
         // These flags are reset on every result, so each one covers a single event.
         isDraged4Track = false;
