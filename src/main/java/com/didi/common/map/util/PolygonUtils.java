@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * 多边形的几何判断。
  */
-public final class PolygonUtils {
+public class PolygonUtils {
 
-    private PolygonUtils() {
+    protected PolygonUtils() {
     }
 
     /**
