@@ -65,6 +65,10 @@ public class WebViewModel implements Serializable
 
 	public boolean isUrlFinal = false;
 
+	public boolean isFinalScheme = false;
+
+	public int animType;
+
 	@Override
 	public String toString() {
 		return "WebViewModel [title=" + title + ", source=" + source

@@ -12,6 +12,7 @@ import com.didi.es.biz.http.model.EWithholdSignModel;
 import com.didi.es.biz.ordercreator.creator.bean.ERuleListModel;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.XUserInfo;
+import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 
@@ -36,6 +37,8 @@ public interface ApiService {
     ApiService getScheduleApi();
 
     ApiService getTravelApi();
+
+    ApiService withTags(int... types);
 
     /** The address of the location that params names (eReverseGeo). */
     void request(RequestParams params, boolean showLoading, HttpCallback<EReverseGeoModel> callback);
@@ -68,4 +71,7 @@ public interface ApiService {
     void fetchFellowTraveler(HttpCallback<FellowTravelerModel> callback);
 
     void fetchUserInfo(HttpCallback<XUserInfo> callback);
+
+    /** Withdraws the business trip application that params names by its id (eCancelTravel). */
+    void execute(RequestParams params, HttpCallback<BaseResult> callback, boolean showLoading);
 }

@@ -15,6 +15,7 @@ import com.didi.es.biz.ordercreator.creator.bean.ERuleListModel;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.XUserInfo;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2;
@@ -112,6 +113,12 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
         @Serialization(GsonSerializer.class)
         Object userInfo(@QueryParameter("") Map<String, Object> params,
                         @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<XUserInfo> callback);
+
+        @Post
+        @Deserialization(ModelDeserializer.class)
+        @Serialization(FormSerializer.class)
+        Object cancelTravel(@BodyParameter("") Map<String, Object> params,
+                            @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<BaseResult> callback);
     }
 
     public ApiServiceImpl() {
@@ -157,6 +164,11 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
 
     @Override
     public ApiService getTravelApi() {
+        return this;
+    }
+
+    @Override
+    public ApiService withTags(int... types) {
         return this;
     }
 
@@ -250,6 +262,14 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
         params.setUrl(GrayReleaseManager.getInstance().getApiUrl(), "user/getUser");
         RpcCallbackAdapter<XUserInfo> adapter = adapter(params, callback, false);
         rpc(params, adapter).userInfo(params.getParams(), adapter);
+    }
+
+    @Override
+    public void execute(RequestParams params, HttpCallback<BaseResult> callback, boolean showLoading) {
+        params.setOperation("eCancelTravel");
+        params.setMethod(RequestParams.METHOD_POST);
+        RpcCallbackAdapter<BaseResult> adapter = adapter(params, callback, showLoading);
+        rpc(params, adapter).cancelTravel(params.getParams(), adapter);
     }
 
     private static RequestParams operation(String name) {

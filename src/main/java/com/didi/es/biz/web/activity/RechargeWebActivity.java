@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.didi.es.base.web.jsbridge.WebJsHandler;
+import com.didi.es.base.web.JavascriptBridge;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.common.pay.PayStyleHelper;
@@ -59,7 +59,7 @@ public class RechargeWebActivity extends WebActivity {
 
     private void registerJsHandlers() {
         //微信支付的回调
-        bridge.register("payByWX", new WebJsHandler() {
+        jsBridge.registerHandler("payByWX", new JavascriptBridge.HandlerCallback() {
             @Override
             public String handle(JSONObject jsonObject) {
                 AppLogger.e("payByWX execute jsonObject=" + jsonObject);
@@ -76,21 +76,21 @@ public class RechargeWebActivity extends WebActivity {
                 WXPayParam wxPayParam = new WXPayParam();
                 // Each field is copied from the matching payload key. A missing key gives an empty
                 // string through optString instead of throwing.
-                wxPayParam.setAppId(jsonObject.optString("appid"));
-                wxPayParam.setPartnerId(jsonObject.optString("partnerid"));
+                wxPayParam.setAppid(jsonObject.optString("appid"));
+                wxPayParam.setPartnerid(jsonObject.optString("partnerid"));
                 wxPayParam.setPrepayId(jsonObject.optString("prepayid"));
-                wxPayParam.setPackageValue(jsonObject.optString("package"));
+                wxPayParam.setPackageStr(jsonObject.optString("package"));
                 wxPayParam.setNonceStr(jsonObject.optString("noncestr"));
-                wxPayParam.setTimeStamp(jsonObject.optString("timestamp"));
+                wxPayParam.setTimestamp(jsonObject.optString("timestamp"));
                 wxPayParam.setSign(jsonObject.optString("sign"));
                 payParam.setParamData(wxPayParam);
-                PayManager.wxPay(payParam, wxPayListener);
+                PayManager.pay(payParam, wxPayListener);
                 // Returns null at once. The outcome reaches the page later through paybackWX.
                 return null;
             }
         });
         //支付宝支付的回调
-        bridge.register("payByAli", new WebJsHandler() {
+        jsBridge.registerHandler("payByAli", new JavascriptBridge.HandlerCallback() {
             @Override
             public String handle(JSONObject jsonObject) {
                 AppLogger.e("payByAli execute jsonObject=" + jsonObject);
@@ -104,12 +104,12 @@ public class RechargeWebActivity extends WebActivity {
                 // The pay_string value is passed through unchanged. A missing key becomes an empty
                 // string.
                 payParam.setParamData(jsonObject.optString("pay_string"));
-                PayManager.aliPay(RechargeWebActivity.this, payParam, alipayListener);
+                PayManager.pay(RechargeWebActivity.this, payParam, alipayListener);
                 return null;
             }
         });
         // 显示Toast 到Native
-        bridge.register("show_toast", new WebJsHandler() {
+        jsBridge.registerHandler("show_toast", new JavascriptBridge.HandlerCallback() {
             @Override
             public String handle(JSONObject jsonObject) {
                 AppLogger.e("show_toast,jsonObject=" + jsonObject);
@@ -119,7 +119,7 @@ public class RechargeWebActivity extends WebActivity {
             }
         });
         // 隐藏Toast 到Native
-        bridge.register("hide_toast", new WebJsHandler() {
+        jsBridge.registerHandler("hide_toast", new JavascriptBridge.HandlerCallback() {
             @Override
             public String handle(JSONObject jsonObject) {
                 AppLogger.e("hide_toast,jsonObject=" + jsonObject);
@@ -144,7 +144,7 @@ public class RechargeWebActivity extends WebActivity {
 
         @Override
         public void onSuccess(PayResult<WXPayResult> result) {
-            bridge.callJsFunction("paybackWX", "{\"errno\":\"1\"}");
+            jsBridge.callJs("paybackWX", "{\"errno\":\"1\"}");
         }
 
         @Override
@@ -153,7 +153,7 @@ public class RechargeWebActivity extends WebActivity {
             // ones. For example, -102 gives 4, -101 gives 0 and -2 gives 2.
             int errno = 3;
             if (payResult != null) {
-                int errStatus = payResult.getErrorCode();
+                int errStatus = payResult.getResultCode();
                 if (errStatus == -102) {
                     errno = 4;
                 } else if (errStatus == -101) {
@@ -166,7 +166,7 @@ public class RechargeWebActivity extends WebActivity {
             }
 
             TraceLogger.trace("RechargeWebActivity", "wXPayListener.onPayFail", "payResult=" + payResult);
-            bridge.callJsFunction("paybackWX", "{\"errno\":\"" + errno + "\"}");
+            jsBridge.callJs("paybackWX", "{\"errno\":\"" + errno + "\"}");
         }
 
         @Override
@@ -182,7 +182,7 @@ public class RechargeWebActivity extends WebActivity {
 
         @Override
         public void onSuccess(PayResult<AliPayResponse> token) {
-            bridge.callJsFunction("paybackAlipay", "{\"errno\":\"1\"}");
+            jsBridge.callJs("paybackAlipay", "{\"errno\":\"1\"}");
         }
 
         @Override
@@ -191,14 +191,14 @@ public class RechargeWebActivity extends WebActivity {
             // "1".
             String errno = "3";
             if (payResult != null) {
-                int errStatus = payResult.getErrorCode();
+                int errStatus = payResult.getResultCode();
                 if (errStatus == -2) {
                     errno = "2";
                 } else {
                     errno = "3";
                 }
             }
-            bridge.callJsFunction("paybackAlipay", "{\"errno\":\"" + errno + "\"}");
+            jsBridge.callJs("paybackAlipay", "{\"errno\":\"" + errno + "\"}");
         }
 
         @Override

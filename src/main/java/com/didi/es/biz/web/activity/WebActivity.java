@@ -34,7 +34,7 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.BaseCarActivity;
-import com.didi.biz.web.widget.CommonWebViewEx;
+import com.didi.es.base.web.CommonWebViewEx;
 import com.didi.es.base.web.JavascriptBridge;
 import com.didi.es.base.web.LoginCallback;
 import com.didi.biz.web.models.WebViewModel;
@@ -44,6 +44,7 @@ import com.didi.es.biz.common.login.LoginHelper;
 import com.didi.es.biz.login.PreLoginActivity;
 import com.didi.es.biz.common.map.AddressConverter;
 import com.didi.es.biz.common.map.AddressWrapper;
+import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.map.location.model.Address;
@@ -61,7 +62,7 @@ import com.didi.es.biz.web.menu.MenuCallbacks;
 import com.didi.es.biz.web.menu.MenuModel;
 import com.didi.es.car.model.SceneModel;
 import com.didi.es.car.prefs.CarPreferences;
-import com.didi.es.data.EOrderManager;
+import com.didi.es.data.OrderStore;
 import com.didi.es.fw.fusion.FileChooserCallback;
 import com.didi.es.fw.fusion.FusionWebUtil;
 import com.didi.es.fw.fusion.UrlUtils;
@@ -69,7 +70,7 @@ import com.didi.es.fw.fusion.WebUrls;
 import com.didi.es.fw.imagechooser.ImageChooserActivity;
 import com.didi.es.fw.imagechooser.ImageChooserConfig;
 import com.didi.es.fw.imagechooser.ImageChooserMenu;
-import com.didi.commoninterfacelib.permission.PermissionChecker2;
+import com.didi.es.fw.permission.PermissionChecker2;
 import com.didi.es.fw.router.CustomUriUtil;
 import com.didi.es.fw.share.ShareHelper;
 import com.didi.es.biz.ui.share.ShareModel;
@@ -96,7 +97,7 @@ import com.didi.es.psngr.esbase.pay.wxpay.model.WXPayParam;
 import com.didi.es.psngr.esbase.pay.wxpay.model.WXPayResult;
 import com.didi.es.psngr.esbase.protobuf.PublicPrivateCarsMessage;
 import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
-import com.didi.es.psngr.esbase.push.xpush.listener.PublicPrivateCarsListener;
+import com.didi.es.psngr.esbase.push.core.listener.PublicPrivateCarsListener;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.ClickUtil;
@@ -107,6 +108,7 @@ import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.order.response.EComplaintModel;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
+import com.didi.onekeyshare.callback.ShareCallbacks;
 import com.didi.onekeyshare.entity.SharePlatform;
 import com.didichuxing.apollo.sdk.i;
 import com.didichuxing.apollo.sdk.l;
@@ -645,8 +647,8 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                     @Override
                     public void onConfirm() {
                         super.onConfirm();
-                        CarPreferences.getInstance().setToken("");
-                        CarPreferences.getInstance().setPhone("");
+                        CarPreferences.getInstance().saveToken("");
+                        CarPreferences.getInstance().savePhone("");
                         PreLoginActivity.start(WebActivity.this);
                         finish();
 
@@ -749,11 +751,11 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
             handleSuccess(result);
         }
 
-        public void onNetworkError(BaseResult result) {
+        public void onFailure(BaseResult result) {
             handleNetworkError(result);
         }
 
-        public void onServerError(BaseResult result) {
+        public void onError(BaseResult result) {
             handleServerError(result);
         }
 
@@ -763,12 +765,12 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
         }
 
         public void handleServerError(BaseResult baseResult) {
-            super.onServerError(baseResult);
+            super.onError(baseResult);
             EsToastHelper.showMessage(baseResult.getErrmsg());
         }
 
         public void handleNetworkError(BaseResult baseResult) {
-            super.onNetworkError(baseResult);
+            super.onFailure(baseResult);
             EsToastHelper.showMessageRes(R.string.approval_load_list_failed);
         }
     };
@@ -888,7 +890,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[]
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionChecker2.reset();
+        PermissionChecker2.INSTANCE.release();
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
@@ -1037,7 +1039,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                     model.mIconUrl = sharePicture;
                     model.mTitle = shareTitle;
 
-                    com.didi.onekeyshare.callback.a_2.c shareListener3 = new com.didi.onekeyshare.callback.a_2.c() {
+                    ShareCallbacks.ShareListener2 shareListener3 = new ShareCallbacks.ShareListener2() {
                         @Override
                         public void onComplete(SharePlatform sharePlatform) {
                             AppLogger.info("share==onComplete sharePlatform=" + sharePlatform);
@@ -1229,7 +1231,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                     //获取订单的异议信息
                     JSONObject userInfo = new JSONObject();
                     //获取当前订单
-                    EOrderInfoModel infoModel = EOrderManager.getInstance().getCurrentOrder();
+                    EOrderInfoModel infoModel = OrderStore.getInstance().getOrderInfo();
                     if (infoModel == null || infoModel.getJudgeInfo() == null) {
                         return null;
                     }
@@ -1311,9 +1313,9 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                         TraceLogger.trace("WebActivity", "share", args == null ? "" : args.toString());
                         ShareModel model = ShareModel.parse(args);
                         //分享
-                        ShareHelper.share(WebActivity.this, model, new com.didi.onekeyshare.callback.a_2.a_3() {
+                        ShareHelper.share(WebActivity.this, model, new ShareCallbacks.ShareListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
                                 AppLogger.info("share===onRefresh===");
                             }
 
@@ -1633,11 +1635,11 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
 
                     //保存phone，token
                     if (!StringUtils2.isEmpty(phone)) {
-                        CarPreferences.getInstance().setPhone(phone);
+                        CarPreferences.getInstance().savePhone(phone);
                     }
                     CarPreferences.getInstance().setCompanyRuler(companyRuler, phone);
                     if (!StringUtils2.isEmpty(token)) {
-                        CarPreferences.getInstance().setToken(token);
+                        CarPreferences.getInstance().saveToken(token);
                     }
                 }
                 return null;
@@ -2184,7 +2186,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                     .getInstance().getToken());
             userInfo.put("companyId", CarPreferences
                     .getInstance().getCompanyId());
-            userInfo.put("isGovernment", CarPreferences
+            userInfo.put("isGovernment", ConfigManager
                     .getInstance().isGovernment());
         } catch (JSONException e) {
             e.printStackTrace();
