@@ -543,7 +543,7 @@ public class CarPreferences extends AppPreferences {
 
     public String getUserMemberId() {
         // Keyed by the login uid, not by the phone.
-        return getStringWithDefault("user_member_id_" + OneLoginFacade.getInstance().getUid(), "");
+        return getStringWithDefault("user_member_id_" + OneLoginFacade.getLoginService().getUserId(), "");
     }
 
     public void markAdminRedPoint() {
@@ -817,6 +817,15 @@ public class CarPreferences extends AppPreferences {
 
     public String getCurVersionLuxury() {
         return getStringWithDefault("cur_version_luxury", "0");
+    }
+
+    /** The luxury car data entry type stored for the city, empty until one is stored. */
+    public String getDataEntryType(String cityId) {
+        return getStringWithDefault("data_entrype_" + cityId, "");
+    }
+
+    public int getStatusFlag() {
+        return getIntWithDefault("status_flag", 0);
     }
 
     public boolean isSafeGuardGuideShown() {

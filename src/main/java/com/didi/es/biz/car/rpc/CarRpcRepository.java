@@ -44,7 +44,7 @@ import com.didi.es.psngr.esbase.protobuf.DriverLocationInfo;
 import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
 import com.didi.es.psngr.esbase.protobuf.OrderStat;
 import com.didi.es.psngr.esbase.protobuf.PQueueInfo;
-import com.didi.es.psngr.esbase.protobuf.Role;
+import com.garvidor.didi.protobuf.Role;
 import com.didi.es.psngr.esbase.protobuf.TEta;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
@@ -166,7 +166,7 @@ public class CarRpcRepository extends BaseHttpRepository implements CarRepositor
         // Loading is added only when this is not a bare request. The hasLoading parameter is not
         // consulted.
         if (!onlyRequest) {
-            adapter.addLoading();//添加加载
+            adapter.enableLoading();//添加加载
         }
         createService(CarRpcApi.class, params.getUrl(), adapter).fetchCarTypes(params.getParams(), adapter);
     }
@@ -774,7 +774,7 @@ public class CarRpcRepository extends BaseHttpRepository implements CarRepositor
         RpcCallbackAdapter<ELoginGuideModel> adapter = new RpcCallbackAdapter<ELoginGuideModel>(listener) {
             @Override
             public void deliverResult(RpcBaseResult model) {
-                handleModel((ELoginGuideModel)model);
+                handleModel((ELoginGuideModel) (Object) model);
             }
 
             @Override
@@ -783,7 +783,7 @@ public class CarRpcRepository extends BaseHttpRepository implements CarRepositor
             }
 
             private void handleModel(ELoginGuideModel model) {
-                super.deliverResult(model);
+                super.handleResult(model);
             }
         };
 
@@ -829,7 +829,7 @@ public class CarRpcRepository extends BaseHttpRepository implements CarRepositor
         params.put("lang", "zh-CN");
         // appid is sent as a fixed string value.
         params.put("appid", "10004");
-        params.setUrl(WebUrls.TRACE_SETTING_URL);
+        params.setUrl(WebUrls.passRealTimePosSettingUrl);
 
         params.prepare();
 
