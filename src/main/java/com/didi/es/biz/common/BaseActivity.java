@@ -186,7 +186,7 @@ public class BaseActivity extends BaseFragmentActivity {
                 // leaves the current address unchanged.
                 if (model != null && model.getAddrList() != null && !model.getAddrList().isEmpty()) {
                     LocationHelper.setCurrentAddress((Address) model.getAddrList().get(0));
-                    com.didichuxing.es.comp.swarm.core.Swarm.updateLocation(LocationHelper.getCurrentLocation(), null,
+                    com.didichuxing.es.comp.swarm.helper.SwarmHelper.updateCity(LocationHelper.getCurrentLocation(), null,
                             LocationHelper.getCurrentLocation());
                 }
             }

@@ -27,7 +27,8 @@ public enum  BannerId {
     MAIN_ACTIVITY("es_app_home_background",19,"首页"),
     DAIJIAO_ACTIVITY("20",20,"代叫引导"),
     HOME_MULTI_OPERATION("es_app_home_banner",21,"首页滚动运营位"),
-    HOME_ACTIVITY_MESSAGE("es_app_price_increase",22,"确认发单页活动运营位");
+    HOME_ACTIVITY_MESSAGE("es_app_price_increase",22,"确认发单页活动运营位"),
+    END_SERVICE_SHARE("es_app_complete_popup",23,"行程结束分享");
     public String key;
     public int id;
     public String des;

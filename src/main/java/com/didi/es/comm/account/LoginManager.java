@@ -22,6 +22,10 @@ public class LoginManager {
         listeners.remove(listener);
     }
 
+    public static synchronized void clearListeners() {
+        listeners.clear();
+    }
+
     private static synchronized LoginListener[] copy() {
         return listeners.toArray(new LoginListener[0]);
     }

@@ -73,7 +73,7 @@ public abstract class MvpDelegate<V extends MvpView, P extends BasePresenter2>
     }
   }
 
-  public V getView2() {
+  public V getView() {
     return view;
   }
 

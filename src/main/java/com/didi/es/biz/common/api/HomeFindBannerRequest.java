@@ -171,11 +171,17 @@ public class HomeFindBannerRequest extends RpcServiceBase implements LegalNotice
         createService(HomeRequestRpc.class, params.getServiceParams(), adapter).startView(params.getParams(), adapter);
     }
 
-    /** The operations of the positions whose marks bannerKeys lists, comma-separated. */
-    public void findBanners(String bannerKeys, HttpCallback2<EMultiOperationsModel> callback) {
+    /**
+     * The operations of the positions whose marks bannerKeys lists, comma-separated. The callers
+     * send it signed in only, so forceToLogin asks nothing more here.
+     */
+    public void findBanners(String bannerKeys, HttpCallback2<EMultiOperationsModel> callback, boolean forceToLogin, boolean showLoading) {
         RequestParams params = get(WebUrls.homeOperationKey);
         params.addParam("mark", bannerKeys);
         RpcCallbackAdapter<EMultiOperationsModel> adapter = adapter(callback);
+        if (showLoading) {
+            adapter.enableLoading();
+        }
         createService(HomeRequestRpc.class, params.getServiceParams(), adapter).operations(params.getParams(), adapter);
     }
 
@@ -273,8 +279,8 @@ public class HomeFindBannerRequest extends RpcServiceBase implements LegalNotice
     }
 
     /** The user's profile. */
-    public void send(HttpCallback2<EUserProfileModel> callback) {
-        requestUserProfile(callback);
+    public void send(HttpCallback2<EUserProfileModel> callback, boolean showLoading) {
+        userApi.getUserProfile(callback, showLoading);
     }
 
     private RequestParams get(String operation) {

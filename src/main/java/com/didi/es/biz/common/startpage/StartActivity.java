@@ -103,26 +103,26 @@ public class StartActivity extends BaseActivity {
             startDurationMs = startPageTime * 1000;
         }
 
-        backgroundComp = new BackgroundComponent(this, (BackgroundContract.View) findViewById(R.id.stBackgroundView));
+        backgroundComp = new BackgroundComponent(this, (BackgroundContract.BackgroundContractView) findViewById(R.id.stBackgroundView));
         if (LoginManager.isFirstLaunch()) {
-            backgroundComp.getPresenter().resetBackground();
+            backgroundComp.getPresenter().showDefaultImage();
         }
         backgroundComp.getPresenter().loadBackground(false, BannerId.START_ACTIVITY.getKey(), null);
 
         helloComp = new HelloFactory(this, (ViewGroup) getContentView());
-        helloComp.getPresenter().loadGreeting();
-        helloComp.getView().showGreeting();
+        helloComp.getPresenter().showHelloText();
+        helloComp.getView().playAnimation();
 
         CompanyNameFactory companyNameFactory = new CompanyNameFactory(this, (ViewGroup) this.getContentView());
-        companyNameFactory.getPresenter().setTextColor(helloComp.getView().getSpecialTextColor());
-        companyNameFactory.getView().showCompanyName();
+        companyNameFactory.getPresenter().showCompanyName(helloComp.getView().getSpecialTextColor());
+        companyNameFactory.getView().playAnimation();
 
         TextView textView = (TextView) findView(R.id.perfectTravel);
 
         RelativeLayout bottomBanner = findViewById(R.id.start_page_bottom_banner);
         RelativeLayout jumpToDetailLayout = findViewById(R.id.jump_to_detail_view);
 
-        if (OperationsRepository.getInstance().getBanner(BannerId.START_ACTIVITY.getKey()) == null) {
+        if (OperationsRepository.getInstance().getOperationData(BannerId.START_ACTIVITY.getKey()) == null) {
             bottomBanner.setVisibility(View.GONE);
             jumpToDetailLayout.setVisibility(View.GONE);
         } else {
@@ -130,7 +130,7 @@ public class StartActivity extends BaseActivity {
                 jumpToDetailLayout.setVisibility(View.GONE);
             } else {
                 jumpToDetailComp = new JumpToDetailFactory(this, (ViewGroup) this.getContentView());
-                jumpToDetailComp.getPresenter().showJumpEntry();
+                jumpToDetailComp.getPresenter().updateView();
             }
 
             skipComp = new SkipComponentBuilder(this, (ViewGroup) this.getContentView());
@@ -144,7 +144,7 @@ public class StartActivity extends BaseActivity {
             textView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_esa_a_start_activity_perferct_use_car_tv));
         }
 
-        if (backgroundComp.getView().shouldShowPlane())
+        if (backgroundComp.getView().isDefaultImage())
             requestCurrentAddress();
 
         if (!TextUtil.isEmpty(AppPreferences.getInstance().getToken()))
@@ -237,7 +237,7 @@ public class StartActivity extends BaseActivity {
         }
         TrUtil.instance.startTrConfig(this);
         if (LoginHelper.isLoggedIn()) {
-            if (AppPreferences.getInstance().hasPendingProfileStep() && !AppPreferences.getInstance().isProfileStepDone()) {
+            if (AppPreferences.getInstance().isMultiCompany() && !AppPreferences.getInstance().isMultiCompanySelected()) {
                 LoginManager.navigateAfterLogin(true, false, false);
             } else {
                 ActivityLauncher.with(this).target(MainV3Activity.class).build().start();
@@ -277,10 +277,10 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (backgroundComp != null) backgroundComp.destroy();
-        if (helloComp != null) helloComp.destroy();
-        if (skipComp != null) skipComp.destroy();
-        if (jumpToDetailComp != null) jumpToDetailComp.destroy();
+        if (backgroundComp != null) backgroundComp.detachPresenter();
+        if (helloComp != null) helloComp.detachPresenter();
+        if (skipComp != null) skipComp.detachPresenter();
+        if (jumpToDetailComp != null) jumpToDetailComp.detachPresenter();
         BaseEventPublisher.getPublisher().unsubscribe("event_skip_start_page", skipEventListener);
         BaseEventPublisher.getPublisher().unsubscribe("event_jump_to_detail_page_h5", jumpEventListener);
     }

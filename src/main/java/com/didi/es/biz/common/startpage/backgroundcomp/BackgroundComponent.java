@@ -7,14 +7,14 @@ import com.didi.es.fw.mvp.BasePresenter2;
 import com.didi.es.fw.mvp.MvpDelegate;
 import com.didi.es.fw.mvp.MvpView;
 
-public class BackgroundComponent extends MvpDelegate {
+public class BackgroundComponent extends MvpDelegate<BackgroundContract.BackgroundContractView, BackgroundContract.Presenter> {
     @Override
-    protected BasePresenter2 createPresenter(Context context) {
+    protected BackgroundContract.Presenter createPresenter(Context context) {
         return createPresenter4(context);
     }
 
     @Override
-    protected MvpView createView(Context context, ViewGroup parent) {
+    protected BackgroundContract.BackgroundContractView createView(Context context, ViewGroup parent) {
         return createView4(context, parent);
     }
 

@@ -6,8 +6,8 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.didi.es.biz.common.data.AppPreferences;
-import com.didi.es.biz.common.login.listener.LoginListener;
-import com.didi.es.biz.common.login.listener.LoginManager;
+import com.didi.es.comm.login.LoginListener;
+import com.didi.es.comm.account.LoginManager;
 import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.common.operation.ExposureReporter;
 import com.didi.es.biz.common.operation.ExposureState;
@@ -67,7 +67,7 @@ public class BackgroundPresenter extends BackgroundContract.Presenter {
 
     @Override
     public void loadBackground(boolean forceToLogin, String operationId, final BitmapCallback<Bitmap> callback) {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
 
@@ -80,8 +80,8 @@ public class BackgroundPresenter extends BackgroundContract.Presenter {
         final EMultiOperationsModel.EMultiOperationsData multiOperationsData = dataSource.getOperationData(operationId);
         AppLogger.e("operations BackgroundPresenter showBackground multiOperationsData=" + multiOperationsData);
         if (multiOperationsData == null) {
-            mView.showDefaultImage();
-            AppLogger.e("operations BackgroundPresenter  mView.setDefaultImage");
+            view.showDefaultImage();
+            AppLogger.e("operations BackgroundPresenter  view.setDefaultImage");
             return;
         }
 
@@ -120,7 +120,7 @@ public class BackgroundPresenter extends BackgroundContract.Presenter {
         AppPreferences.getInstance2().saveOpeningPageHref(linkUrl);
 
         if (TextUtils.isEmpty(imgUrl)) {
-            mView.showDefaultImage();
+            view.showDefaultImage();
             return;
         }
         imgUrl = UrlUtils.addHttpsIfMissing(imgUrl);
@@ -139,7 +139,7 @@ public class BackgroundPresenter extends BackgroundContract.Presenter {
             AppLogger.e("operations BackgroundPresenter bitmap already exist  onGetBitmap");
             showBitmap(callback, bitmap, multiOperationsData);
         } else {
-            mView.showDefaultImage();
+            view.showDefaultImage();
         }
     }
 
@@ -159,7 +159,7 @@ public class BackgroundPresenter extends BackgroundContract.Presenter {
      */
     private void showBitmap(BitmapCallback<Bitmap> callback, Bitmap bitmap, EMultiOperationsModel.EMultiOperationsData
         multiOperationsData) {
-        if (bitmap != null && mView != null) {
+        if (bitmap != null && view != null) {
             if (multiOperationsData != null) {
                 EMultiOperationsModel.EMultiOperationsInfo key = multiOperationsData.getKey();
                 if (key != null) {
@@ -171,7 +171,7 @@ public class BackgroundPresenter extends BackgroundContract.Presenter {
                             if (pic != null) {
                                 String url = pic.getImgsrc();
                                 if (TextUtils.isEmpty(url)) {
-                                    mView.showDefaultImage();
+                                    view.showDefaultImage();
                                     return;
                                 }
                                 url = UrlUtils.addHttpsIfMissing(url);
@@ -197,7 +197,7 @@ public class BackgroundPresenter extends BackgroundContract.Presenter {
                 }
             }
 
-            mView.setSpecialImage(bitmap);
+            view.setSpecialImage(bitmap);
             if (callback != null) {
                 callback.onResult(bitmap);
             }

@@ -8,7 +8,7 @@ import com.didi.es.fw.mvp.MvpDelegate;
 import com.didi.es.fw.mvp.MvpView;
 import com.didi.es.psngr.es.biz.common.R;
 
-public class SkipComponentBuilder extends MvpDelegate {
+public class SkipComponentBuilder extends MvpDelegate<SkipContract.View, SkipContract.Presenter> {
     public SkipComponentBuilder(Context context) {
         super(context);
     }
@@ -23,7 +23,7 @@ public class SkipComponentBuilder extends MvpDelegate {
 
 
     @Override
-    protected BasePresenter2 createPresenter(Context context) {
+    protected SkipContract.Presenter createPresenter(Context context) {
         return createSkipPresenter(context);
     }
 
@@ -36,7 +36,7 @@ public class SkipComponentBuilder extends MvpDelegate {
     }
 
     @Override
-    protected MvpView createView(Context context, ViewGroup parentView) {
+    protected SkipContract.View createView(Context context, ViewGroup parentView) {
         return createSkipView(context, parentView);
     }
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.didi.es.psngr.es.biz.common.R;
-import com.didi.es.psngr.esbase.util.DimenUtil;
+import com.didi.es.psngr.esbase.util.DimenUtil2;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.kproduce.roundcorners.RoundTextView;
 
@@ -30,8 +30,8 @@ public class SkipView extends RoundTextView implements SkipContract.View {
 
     private void initView() {
         // Pill shape with a 16dp corner radius and a 0.3dp hairline border.
-        setRadius(DimenUtil.dip2px(getContext(), 16));
-        setStrokeWidth(DimenUtil.dip2px(getContext(), 0.3f));
+        setRadius(DimenUtil2.dip2px(getContext(), 16));
+        setStrokeWidth(DimenUtil2.dip2px(getContext(), 0.3f));
         setStrokeColor(ResourceUtil.getColor(R.color.gray_E5E5E5));
 
         setOnClickListener(new OnClickListener() {
