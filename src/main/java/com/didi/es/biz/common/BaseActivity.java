@@ -36,7 +36,7 @@ import java.util.Set;
  * Base activity with no title bar. It injects views after setContentView, stops registered
  * components on destroy, and can reverse-geocode on resume.
  */
-public class BaseActivity extends BaseFragmentActivity {
+public class BaseActivity extends BaseFragmentActivity implements Lifecycle2 {
 
     public static final String STATUS = "status";
     public static final String OID = "oid";
@@ -237,6 +237,26 @@ public class BaseActivity extends BaseFragmentActivity {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** A page registered under a name is found in the component registry by that name. */
+    @Override
+    public void startNamed(String name) {
+        ComponentRegistry.getInstance().register(name, this);
+    }
+
+    @Override
+    public void stopNamed(String name) {
+        ComponentRegistry.getInstance().unregister(name);
+    }
+
+    /** A page has no work of its own to start or stop as a component. */
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void stop() {
     }
 
     /**

@@ -92,7 +92,7 @@ public class BaseComponentRegistry {
         mainHomeItemMapping.put(com.didi.es.biz.common.home.v3.home.comAdminGuidance.model.AdminGuidanceModel.class.toString().hashCode(), "AdminGuidance");
         ComponentFactory.getInstance().register("AdminGuidance", com.didi.es.biz.common.home.v3.home.comAdminGuidance.AdminGuidanceComponent.class);
 
-        mainHomeItemMapping.put(com.didi.es.biz.common.home.v3.home.promotion.model.PromotionModel.class.toString().hashCode(), "Promotion");
+        mainHomeItemMapping.put(com.didi.es.biz.common.home.v3.home.promotion.model.PromotionModelWrapper.class.toString().hashCode(), "Promotion");
         ComponentFactory.getInstance().register("Promotion", com.didi.es.biz.common.home.v3.home.promotion.PromotionComponent.class);
 
         mainHomeItemMapping.put(com.didi.es.biz.common.home.v3.home.comAdminNewGuidance.model.AdminNewGuidanceModelWrapper.class.toString().hashCode(), "AdminNewGuidance");

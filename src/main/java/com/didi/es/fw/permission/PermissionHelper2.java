@@ -65,6 +65,29 @@ public class PermissionHelper2 {
     }
 
 
+    /** A page's EasyPermissions answer: granted. */
+    public void onGranted(final Activity activity, final int requestCode, final List<String> permissions) {
+        onPermissionResult(activity, RESULT_GRANTED);
+    }
+
+    /**
+     * A page's EasyPermissions answer: denied; once the user chose not to be asked again it counts
+     * as denied for good.
+     */
+    public void onDenied(final Activity activity, final int requestCode, final List<String> permissions,
+            boolean willaskforonce) {
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(activity, permissions)) {
+            onPermissionDeniedPermanently(activity, requestCode, permissions, willaskforonce);
+        } else {
+            onPermissionDenied(activity, requestCode, permissions);
+        }
+    }
+
+    /** Storage is granted: the storage request waiting for it is done. */
+    public void onReadWriteGranted() {
+        releaseRequests();
+    }
+
     public boolean hasLocationPermission(final Activity activity) {
         return hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
     }

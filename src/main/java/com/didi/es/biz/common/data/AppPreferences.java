@@ -1521,4 +1521,23 @@ public class AppPreferences extends PrefsStore {
     public void markTripSecureClicked() {
         putBoolean("setting_trip_secure_read", true);
     }
+
+    /**
+     * 安全中心红点与左侧面板红点：shown 表示已看过（不再显示）；红点版本号更新时重新显示
+     */
+    public void setSecurityRedPointShown(boolean shown) {
+        putBoolean("security_red_point_shown", shown);
+    }
+
+    public void setMenuRedPointShown(boolean shown) {
+        putBoolean("menu_red_point_shown", shown);
+    }
+
+    public int getRedPointVersion() {
+        return getIntWithDefault("red_point_version", 0);
+    }
+
+    public void saveRedPointVersion(int version) {
+        putInt("red_point_version", version);
+    }
 }

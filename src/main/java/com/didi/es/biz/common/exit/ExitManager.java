@@ -3,7 +3,7 @@ package com.didi.es.biz.common.exit;
 import android.os.Process;
 
 import com.didi.es.biz.common.api.HomeFindBannerRequest;
-import com.didi.es.biz.common.home.v3.dispatch.provider.OrderDataManager;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.model.eConfig.EConfigModel;
 import com.didi.es.biz.common.model.user.EUserProfileModel;
@@ -14,7 +14,7 @@ import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
-import com.didi.es.psngr.esbase.push.out.pref.PrefStore;
+import com.didi.es.psngr.esbase.push.out.util.PrefStore;
 import com.didi.es.psngr.esbase.push.out.http.HttpUploadHelper;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
 
@@ -51,21 +51,21 @@ public class ExitManager {
         EUserProfileModel.removeAllNotifyListener();
         EConfigModel.removeAllNotifyListener();
         LocationManager2.getInstance().stop();
-        EsPushHelper.release();
+        EsPushHelper.unregisterAll();
         PushConnectionManager.disconnect();
         PushConnectionManager.clear();
         DialogHelper.dismissAll();
         DialogHelper.clear();
-        OperationsRepository.clear();
+        OperationsRepository.release();
         PrefStore.release();
         AppUpdateHelper.release();
         HttpUploadHelper.resetClient();
         EConfigModel.removeAllNotifyListener();
 
         // The controller may be absent, so it is stopped and released only when present.
-        if (OrderDataManager.getInstance().getController() != null) {
-            OrderDataManager.getInstance().getController().stop();
-            OrderDataManager.getInstance().getController().release();
+        if (OrderDataManager.getInstance().getListener() != null) {
+            OrderDataManager.getInstance().getListener().hideEntrance();
+            OrderDataManager.getInstance().getListener().resetState();
         }
 
         HomeFindBannerRequest.cancel();

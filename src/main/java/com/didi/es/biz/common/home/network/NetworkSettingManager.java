@@ -245,7 +245,7 @@ public class NetworkSettingManager {
             TraceLogger.log("NetworkAreaSwitch", "NetworkAreaSwitch",
                     "NetworkSettingManager requestEsappHost() isAddParam = " + addParam);
             RequestParams params = new RequestParams();
-            params.setUrl(WebUrls.BASE_URL + "/category/info/network");
+            params.setUrl(WebUrls.appRootUrl + "/category/info/network");
             //是否获取地区信息
             if (addParam) {
                 params.addParam("is_get_area", 1);
@@ -313,7 +313,7 @@ public class NetworkSettingManager {
             TraceLogger.log("NetworkAreaSwitch", "NetworkAreaSwitch",
                     "NetworkSettingManager requestEsappHKHost() isAddParam = " + addParam);
             RequestParams params = new RequestParams();
-            params.setUrl(WebUrls.BASE_URL_HK_HOST + "/category/info/network");
+            params.setUrl(WebUrls.hkAppBaseUrl + "/category/info/network");
             //是否获取地区信息
             if (addParam) {
                 params.addParam("is_get_area", 1);

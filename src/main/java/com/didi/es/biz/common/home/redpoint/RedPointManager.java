@@ -41,7 +41,7 @@ public class RedPointManager {
     }
 
     public static RedPointManager getInstance() {
-        return com.didi.es.psngr.esbase.push.out.holder.SingletonHolder.get(com.didi.es.biz.common.home.redpoint.RedPointManager.class);
+        return com.didi.es.psngr.esbase.push.out.singleton.SingletonHolder.getInstance(com.didi.es.biz.common.home.redpoint.RedPointManager.class);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.didi.es.biz.common.operation.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 
 import java.util.ArrayList;
@@ -35,10 +38,43 @@ public class EMultiOperationsModel extends BaseResult {
         return "EMultiOperationsModel{data=" + data + '}';
     }
 
-    public static class EMultiOperationsData {
+    public static class EMultiOperationsData implements Parcelable {
         private String promotionPositionMark;
         private String creativeId;
         private EMultiOperationsInfo key;
+
+        public EMultiOperationsData() {
+        }
+
+        protected EMultiOperationsData(Parcel in) {
+            promotionPositionMark = in.readString();
+            creativeId = in.readString();
+            key = in.readParcelable(EMultiOperationsInfo.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(promotionPositionMark);
+            dest.writeString(creativeId);
+            dest.writeParcelable(key, flags);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<EMultiOperationsData> CREATOR = new Creator<EMultiOperationsData>() {
+            @Override
+            public EMultiOperationsData createFromParcel(Parcel source) {
+                return new EMultiOperationsData(source);
+            }
+
+            @Override
+            public EMultiOperationsData[] newArray(int size) {
+                return new EMultiOperationsData[size];
+            }
+        };
 
         public String getPromotionPositionMark() {
             return promotionPositionMark;
@@ -59,8 +95,37 @@ public class EMultiOperationsModel extends BaseResult {
         }
     }
 
-    public static class EMultiOperationsInfo {
+    public static class EMultiOperationsInfo implements Parcelable {
         private EMultiOperationsEElement element;
+
+        public EMultiOperationsInfo() {
+        }
+
+        protected EMultiOperationsInfo(Parcel in) {
+            element = in.readParcelable(EMultiOperationsEElement.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(element, flags);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<EMultiOperationsInfo> CREATOR = new Creator<EMultiOperationsInfo>() {
+            @Override
+            public EMultiOperationsInfo createFromParcel(Parcel source) {
+                return new EMultiOperationsInfo(source);
+            }
+
+            @Override
+            public EMultiOperationsInfo[] newArray(int size) {
+                return new EMultiOperationsInfo[size];
+            }
+        };
 
         public EMultiOperationsEElement getElement() {
             return element;
@@ -72,12 +137,49 @@ public class EMultiOperationsModel extends BaseResult {
         }
     }
 
-    public static class EMultiOperationsEElement {
+    public static class EMultiOperationsEElement implements Parcelable {
         private String time;
         private String text;
         private String color;
         private ArrayList<EElementPic> pic;
         private ArrayList<EOperationTxtModel> txt;
+
+        public EMultiOperationsEElement() {
+        }
+
+        protected EMultiOperationsEElement(Parcel in) {
+            time = in.readString();
+            text = in.readString();
+            color = in.readString();
+            pic = in.createTypedArrayList(EElementPic.CREATOR);
+            txt = in.createTypedArrayList(EOperationTxtModel.CREATOR);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(time);
+            dest.writeString(text);
+            dest.writeString(color);
+            dest.writeTypedList(pic);
+            dest.writeTypedList(txt);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<EMultiOperationsEElement> CREATOR = new Creator<EMultiOperationsEElement>() {
+            @Override
+            public EMultiOperationsEElement createFromParcel(Parcel source) {
+                return new EMultiOperationsEElement(source);
+            }
+
+            @Override
+            public EMultiOperationsEElement[] newArray(int size) {
+                return new EMultiOperationsEElement[size];
+            }
+        };
 
         public String getTime() {
             return time;

@@ -104,15 +104,15 @@ public class EOperationTxtModel extends BaseResult {
         this.click = in.readParcelable(EOperationClickModel.class.getClassLoader());
     }
 
-    public static final Creator<EElementPic> CREATOR = new Creator<EElementPic>() {
+    public static final Creator<EOperationTxtModel> CREATOR = new Creator<EOperationTxtModel>() {
         @Override
-        public EElementPic createFromParcel(Parcel source) {
-            return new EElementPic(source);
+        public EOperationTxtModel createFromParcel(Parcel source) {
+            return new EOperationTxtModel(source);
         }
 
         @Override
-        public EElementPic[] newArray(int size) {
-            return new EElementPic[size];
+        public EOperationTxtModel[] newArray(int size) {
+            return new EOperationTxtModel[size];
         }
     };
 

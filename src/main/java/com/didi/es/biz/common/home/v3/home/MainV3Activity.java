@@ -39,8 +39,8 @@ import com.didi.es.biz.common.home.v3.msgdispatch.GlobalHomePush;
 import com.didi.es.biz.triphistory.Activity.TripFragment;
 import com.didi.es.biz.common.home.v3.user.ui.fragment.UserFragment;
 import com.didi.es.biz.common.home.v3.work.ui.fragment.WorkFragment;
-import com.didi.es.biz.common.login.core.LoginListener;
-import com.didi.es.biz.common.login.core.LoginManager;
+import com.didi.es.comm.login.LoginListener;
+import com.didi.es.comm.account.LoginManager;
 import com.didi.es.biz.common.map.AddressWrapper;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.media.MediaPlayerManager;
@@ -75,7 +75,7 @@ import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.DimenUtil2;
 import com.didi.es.psngr.esbase.util.PhoneDialer;
-import com.didi.es.psngr.esbase.util.StatusBarHelper;
+import com.didi.es.psngr.esbase.util.StatusBarUtil;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.sdk.onehotpatch.commonstatic.PatchManager;
 import com.sdk.address.AddressSdk;
@@ -125,9 +125,9 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         needLocate = true;
         super.onCreate(state);
 
-        NetworkSettingManager.getInstance().update();
+        NetworkSettingManager.getInstance().checkAndShowReminder();
         // 启动倒计时
-        StartPageTimer.start();
+        StartPageTimer.markMainPageStart();
         setContentView(R.layout.activity_common_tab);
 
         // 启动新手引导，等待结果的到来
@@ -176,9 +176,9 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
                 // Only the home page uses the light status bar style. Every other page switches to
                 // the dark style.
                 if (position == 0) {
-                    StatusBarHelper.applyLightStyle(MainV3Activity.this);
+                    StatusBarUtil.setLightStatusBar(MainV3Activity.this, true);
                 } else {
-                    StatusBarHelper.applyDarkStyle(MainV3Activity.this);
+                    StatusBarUtil.setLightStatusBar(MainV3Activity.this, false);
                 }
             }
 
@@ -201,7 +201,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         recoveryManager = DRouter.build(HomeListener.class).setAlias("recovery").getService();
 
         if (recoveryManager != null) {
-            recoveryManager.attach(this);
+            recoveryManager.bindContext(this);
         }
         final View content = findViewById(android.R.id.content);
         // Posted so the height is read after the first layout pass. Read synchronously here, it
@@ -215,8 +215,8 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
 
         homeManager = OrderDataManager.getInstance().getListener();
         if (homeManager != null) {
-            homeManager.init(this, getSupportFragmentManager());
-            homeManager.load();
+            homeManager.showFragment(this, getSupportFragmentManager());
+            homeManager.refreshEntrance();
         }
 
         // Removed again in onDestroy. Each arriving order id is re-posted on EventBus under
@@ -224,8 +224,8 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         IMEngine.addSessionMessageListener(imMessageListener);//添加消息监听
         // Closes the timer started before setContentView, so the measured span covers inflation,
         // pager setup, listener wiring and the first entrance load.
-        StartPageTimer.end();
-        StartPageTimer.upload();
+        StartPageTimer.markMainPageDone();
+        StartPageTimer.reportLaunchTime();
 
         flushPendingPushEvents();
 
@@ -248,7 +248,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
 
         RoadMonitor.getInstance().start();
         EventTracker.trackEvent("es_esapp_version3_en");
-        StatusBarHelper.setup(this);
+        StatusBarUtil.setTransparent(this);
         refreshHomeManager();
 
         String currentPhoneNum = AppPreferences.getInstance2().getPhone();
@@ -271,7 +271,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
 
         showPrivacyIfNeeded();
 
-        presenter = new MainPresenterImpl(this);
+        presenter = new MainViewPresenter(this);
 
         reportGpsAuthState();
 
@@ -285,7 +285,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
 
     @Override
     public void requestCurrentAddress() {
-        presenter.start();
+        presenter.onStart();
         // Static flag, set true here and reset to false in onDestroy.
         isAdminLoggedIn = true;
         AppLogger.info("admin login==initMvpData");
@@ -293,7 +293,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         // skip this block.
         if (AppPreferences.getInstance2().isFirstUse()) {
             AppPreferences.getInstance2().saveFirstUse(false);
-            RedPointDateHelper.update(7);
+            RedPointDateHelper.recordRecentDates(7);
         }
 
         //拉取运营接口数据，并弹框处理
@@ -307,7 +307,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
 
 
         AddressSdk.createNavigator(ActivityTracker.getInstance().getApplication())
-                .prefetch(ActivityTracker.getInstance().getApplication(), AddressWrapper.buildParam(1, null, null, "homepage", ""));
+                .openPoiSelect(ActivityTracker.getInstance().getApplication(), AddressWrapper.buildParam(1, null, null, "homepage", ""));
     }
 
     /**
@@ -318,9 +318,9 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         if (visible instanceof Boolean) {
             if ((boolean)visible == true) {
                 fetchOperations(false);
-                HomeCardManager.getInstance().onAdvOpened();
+                HomeCardManager.getInstance().loadPromotionList();
             } else {
-                HomeCardManager.getInstance().onAdvClosed();
+                HomeCardManager.getInstance().removeFloatingCards();
             }
         }
 
@@ -424,13 +424,13 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         if (recoveryManager != null) {
             // Passes true only on the first resume after creation, or after onDialogDismissed
             // resets firstResumeDone.
-            recoveryManager.onResumed(!firstResumeDone);
+            recoveryManager.setLoading(!firstResumeDone);
             firstResumeDone = true;
         }
 
         refreshHome();
-        FloatDebugWindow.show();
-        GrayReleaseManager.getInstance().check(getApplicationContext());
+        FloatDebugWindow.stubForResume();
+        GrayReleaseManager.getInstance().fetchGrayReleaseConfig(getApplicationContext());
 
         // Delivers data that arrived while the activity was not resumed, then clears the slot.
         if (pendingOperationData != null) {
@@ -438,7 +438,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
             pendingOperationData = null;
         }
 
-        RedPointManager.getInstance().refresh();
+        RedPointManager.getInstance().fetchRedDot();
         EventTracker.trackEvent("es_home_page_entered");
 
         // Set by onLogin while paused. Runs once here and is then cleared.
@@ -459,7 +459,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
     protected void onPause() {
         super.onPause();
         isResumed = false;
-        FloatDebugWindow.hide();
+        FloatDebugWindow.stubForDetach();
         ExposureState.getInstance().flush();
         // Location stops on pause only if the legal provisions were accepted and no location
         // session is active.
@@ -485,7 +485,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
 
     @Override
     public void refreshHome() {
-        HomeCardManager.getInstance().refresh();
+        HomeCardManager.getInstance().loadHomeData();
     }
 
     @Override
@@ -506,17 +506,17 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         unregisterPushHandlers();
         BaseEventPublisher.getPublisher().unsubscribe("event_finish_app", finishAppListener);
         BaseEventPublisher.getPublisher().unsubscribe("event_skin_ready", skinReadyListener);
-        presenter.destroy();
+        presenter.detachView();
         PushConnectionManager.disconnect();
         LocationManager2.getInstance().stopLocation();
         isAdminLoggedIn = false;
         // Clears every login listener, not only loginListener.
         LoginManager.clearListeners();
         if (recoveryManager != null) {
-            recoveryManager.release();
+            recoveryManager.refresh();
         }
         AppLogger.info("MainActivity onDestroy....");
-        com.didichuxing.upgrade.core.UpgradeManager.getInstance().release();
+        com.didichuxing.upgrade.e.d.a().b();
         IMEngine.removeSessionMessageListener(imMessageListener);
         BaseEventPublisher.getPublisher().unsubscribe("switch_tab_page", tabSwitchListener);
 
@@ -530,7 +530,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
     public void showPrivacyIfNeeded() {
         ActivityTracker tracker = ActivityTracker.getInstance();
         if (AppInfoUtil.needsPrivacyCheck(tracker.getApplication())) {
-            UpgradeHelper.check(this, false, "");
+            UpgradeHelper.showUpgradeDialog(this, false, "");
         }
     }
 
@@ -558,7 +558,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
     @AfterPermissionGranted(2)
     public void onReadWriteExteranlPermissionsSuccess() {
         permissionHelper.onReadWriteGranted();
-        AppUpdateHelper.from(this).resumeUpdate();
+        AppUpdateHelper.getInstance(this).retryPermission();
     }
 
     @Override
@@ -573,7 +573,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (recoveryManager != null) {
-            recoveryManager.onActivityResult(requestCode, resultCode, data);
+            recoveryManager.handleActivityResult(requestCode, resultCode, data);
         }
 
         // Only the 100/200 pair re-shows the entrance. Other results are handled by
@@ -694,7 +694,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
             }
 
             AddressSdk.createNavigator(ActivityTracker.getInstance().getApplication())
-                    .prefetch(ActivityTracker.getInstance().getApplication(), AddressWrapper.buildParam(1, null, null, "homepage", ""));
+                    .openPoiSelect(ActivityTracker.getInstance().getApplication(), AddressWrapper.buildParam(1, null, null, "homepage", ""));
 
         }
 
@@ -759,7 +759,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
                             showOperationDialog(data);
                         }
 
-                        HomeCardManager.getInstance().setOperationsModel(operationsModel);
+                        HomeCardManager.getInstance().setMultiOperations(operationsModel);
                     }
 
                 }
@@ -781,7 +781,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
                 }
                 // Reloads orders even when the payload is null. The payload, possibly null, is
                 // still forwarded.
-                HomeCardManager.getInstance().reloadOrders(false);
+                HomeCardManager.getInstance().notifyChanged(false);
 
                 GlobalHomePush.instance.post("push_key_order_status_change", payload);
             }
@@ -789,7 +789,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         EsPushHelper.registerListener(getClass().getName(), new JourneyFinishedListener() {
             @Override
             public void onReceive(ESJourneyFinishedReq payload, Object... o) {
-                HomeCardManager.getInstance().reloadOrders(false);
+                HomeCardManager.getInstance().notifyChanged(false);
                 GlobalHomePush.instance.post("push_key_order_status_change", payload);
             }
         });
@@ -800,7 +800,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
                 // Reacts only when needRequest is exactly 1. A null needRequest is skipped before
                 // it is unboxed.
                 if (payload != null && payload.needRequest != null && payload.needRequest == 1) {
-                    HomeCardManager.getInstance().reloadOrders(false);
+                    HomeCardManager.getInstance().notifyChanged(false);
                     // 这里刷新待办角标
                     GlobalHomePush.instance.post("push_key_todo_status_change");
                 }

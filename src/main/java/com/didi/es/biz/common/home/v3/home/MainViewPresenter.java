@@ -8,8 +8,8 @@ import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainPresenter;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainView2;
 import com.didi.es.biz.common.im.ImHelper;
-import com.didi.es.biz.common.login.core.LoginListener;
-import com.didi.es.biz.common.login.core.LoginManager;
+import com.didi.es.comm.login.LoginListener;
+import com.didi.es.comm.account.LoginManager;
 import com.didi.es.biz.common.map.location.LocationCallbacks;
 import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.map.location.LocationListener;
@@ -26,7 +26,7 @@ import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.es.comp.swarm.core.Swarm;
+import com.didichuxing.es.comp.swarm.helper.SwarmHelper;
 
 /**
  * Presenter for the main home view. It loads start-page data, registers login handling and
@@ -76,12 +76,12 @@ public class MainViewPresenter implements MainPresenter {
             // The view may already be detached; start data, IM and Swarm are still updated without
             // it.
             if (mainView != null) {
-                mainView.onLoginSuccess();
+                mainView.refreshHome();
             }
             loadStartData();
 
             ImHelper.init(ActivityTracker.getInstance().getApplication());
-            Swarm.updateUser(AppPreferences.getInstance2().getPhone(), "",
+            SwarmHelper.setUserInfo(AppPreferences.getInstance2().getPhone(), "",
                     AppPreferences.getInstance2().getToken());
         }
 
@@ -90,7 +90,7 @@ public class MainViewPresenter implements MainPresenter {
             if (mainView == null) {
                 return;
             }
-            mainView.onLogout();
+            mainView.dismissOperationDialog();
         }
     };
 
@@ -100,7 +100,7 @@ public class MainViewPresenter implements MainPresenter {
         TravelEntranceView entrance = OrderDataManager.getInstance().getListener();
         this.homeDataProvider = entrance;
         if (entrance != null) {
-            entrance.onCreate();
+            entrance.resetState();
         }
         // Removing before adding keeps this same listener instance from being registered twice.
         LoginManager.removeListener(loginListener);
@@ -141,7 +141,7 @@ public class MainViewPresenter implements MainPresenter {
                     // After a successful lookup, location updates no longer trigger reverse
                     // geocoding.
                     LocationCallbacks.removeListener(locationListener);
-                    Swarm.updateLocation(com.didi.es.biz.common.map.location.LocationHelper.getCurrentCity(), null, com.didi.es.biz.common.map.location.LocationHelper.getCurrentCity());
+                    SwarmHelper.updateCity(com.didi.es.biz.common.map.location.LocationHelper.getCurrentCity(), null, com.didi.es.biz.common.map.location.LocationHelper.getCurrentCity());
                 }
             }
         });
@@ -175,9 +175,7 @@ public class MainViewPresenter implements MainPresenter {
                 if (mainView == null) {
                     return;
                 }
-                mainView.refreshCompanyName();
-                mainView.refreshGovTitle();
-                mainView.refreshGovBackground();
+                mainView.refreshHome();
             }
         });
     }
@@ -189,7 +187,7 @@ public class MainViewPresenter implements MainPresenter {
             public void run() {
                 // Swarm gets the user only when a token is stored.
                 if (!StringUtils2.isEmpty(AppPreferences.getInstance2().getToken())) {
-                    Swarm.updateUser(AppPreferences.getInstance2().getPhone(), "",
+                    SwarmHelper.setUserInfo(AppPreferences.getInstance2().getPhone(), "",
                             AppPreferences.getInstance2().getToken());
                 }
                 requestReverseGeo();
@@ -208,7 +206,7 @@ public class MainViewPresenter implements MainPresenter {
                     }
                 });
                 if (homeDataProvider != null) {
-                    homeDataProvider.onStart();
+                    homeDataProvider.refreshEntrance();
                 }
                 ImHelper.init(ActivityTracker.getInstance().getApplication());
             }

@@ -754,7 +754,7 @@ public class HomeCardManager {
             cardList.clear();
             cardList.add(skinBackModel);
 
-            IBMModelWrapper ibmModelWrapper = new IBMModelWrapper(HomeFragmentHolder.getInstance().ibmData);
+            IBMModelWrapper ibmModelWrapper = new IBMModelWrapper(HomeFragmentHolder.getInstance().ibmModel);
             cardList.add(ibmModelWrapper);
 
             if (presenterRef != null && presenterRef.get() != null) {

@@ -127,9 +127,9 @@ public class TravelEntrancePresenterImpl extends TravelEntranceContract.TravelEn
         } else {
             if (p.isTravelScene()) {
                 if (p.showH5 == 1) {
-                    EsFusionWebActivity.launchForResult(activity, WebUrls.TRIP_INFO_URL, "", true, "id=" + p.requisitionId, 5);
+                    EsFusionWebActivity.launchForResult(activity, WebUrls.tripInfoUrl, "", true, "id=" + p.requisitionId, 5);
                 } else {
-                    ScheduleDetailActivity.launchForResult(activity, p.requisitionId, 5);
+                    ScheduleDetailActivity.startScheduleDetailForResult(activity, p.requisitionId, 5);
                 }
 
             }

@@ -33,4 +33,7 @@ public interface MainView2 {
     void hideProgress();
 
     void onGuideConfirmed();
+
+    /** The page's pop-up was closed. */
+    void onDialogDismissed();
 }
