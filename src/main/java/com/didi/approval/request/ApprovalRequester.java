@@ -1,6 +1,7 @@
 package com.didi.approval.request;
 
 import com.didi.approval.model.ApprovalPowerList;
+import com.didi.approval.model.ApprovalProposeinfoModel;
 import com.didi.biz.net.model.RequestParams;
 import com.didi.biz.order.creator.bean.ERuleListModel;
 import com.didi.es.comm.dialog.DialogHelper;
@@ -13,7 +14,8 @@ import com.didi.es.service.HttpClient;
 /**
  * The approval requests: the rules an order may use ("eGetRuleList"), a trip schedule
  * ("eGetSchedule"), cancelling a trip ("eCancelTravel"), the approval messages
- * ("eApprovalMessages") and marking them read ("eReadApprovalMessage"). With showLoading the
+ * ("eApprovalMessages") and marking them read ("eReadApprovalMessage"), the approvals to apply
+ * with ("eGetPowerList") and one of them again ("eGetProposeInfo"). With showLoading the
  * loading dialog shows until the reply.
  */
 public class ApprovalRequester {
@@ -77,6 +79,16 @@ public class ApprovalRequester {
     /** A page of the user's business-trip approvals. */
     public void getTravelList(RequestParams params, ResponseListener<ApprovalPowerList> listener) {
         send(params, "eGetTravelList", ApprovalPowerList.class, listener, false);
+    }
+
+    /** A page of the approvals the user may apply with ("eGetPowerList"). */
+    public void fetchPowerList(RequestParams params, ResponseListener<ApprovalPowerList> listener, boolean showLoading) {
+        send(params, "eGetPowerList", ApprovalPowerList.class, listener, showLoading);
+    }
+
+    /** One approval, by requisition_id, fetched again after it changed ("eGetProposeInfo"). */
+    public void fetchProposeInfo(RequestParams params, ResponseListener<ApprovalProposeinfoModel> listener, boolean showLoading) {
+        send(params, "eGetProposeInfo", ApprovalProposeinfoModel.class, listener, showLoading);
     }
 
     public void requestMessages(ResponseListener<ApprovalV1MessageModel> listener) {

@@ -21,11 +21,16 @@ public class MenuManager {
 
     /** Whether the profile offers the entry of that code, such as "11" for the approval list. */
     public static boolean hasMenuItem(String itemIdx) {
+        return findMenuItem(itemIdx) != null;
+    }
+
+    /** The entry of that code, or null when the profile offers none. */
+    public static MenuItemModel findMenuItem(String itemIdx) {
         for (MenuItemModel item : menuItems) {
             if (itemIdx != null && itemIdx.equals(item.getItemIdx())) {
-                return true;
+                return item;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -20,4 +20,9 @@ public class DebugLog extends com.didi.es.psngr.esbase.log.AppLogger {
     public static void report(String tag, String problem, String step, String msg) {
         log(tag, step, problem, msg);
     }
+
+    /** An error report: the tag, the problem, the step and details. */
+    public static void logError(String tag, String problem, String step, String msg) {
+        report(tag, problem, step, msg);
+    }
 }

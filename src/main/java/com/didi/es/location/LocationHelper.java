@@ -7,11 +7,12 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 /**
  * The user's location: listens to the system's GPS and network providers while started, keeps the
- * last fix and hands each new one to {@link LocationDispatcher}. Latitude and longitude are 0
- * until a first fix arrives.
+ * last fix and hands each new one to {@link LocationDispatcher}. Latitude and longitude are those
+ * of the last position a page stored while no fix has arrived, else 0.
  */
 public class LocationHelper {
 
@@ -21,6 +22,7 @@ public class LocationHelper {
     private LocationManager locationManager;
     private TencentLocation lastLocation;
     private TencentLocation confirmedLocation;
+    private LatLng lastLatLng;
     private boolean locating;
     private boolean located;
     private boolean serviceRunning;
@@ -128,11 +130,16 @@ public class LocationHelper {
     }
 
     public double getLatitude() {
-        return lastLocation == null ? 0 : lastLocation.getLatitude();
+        return lastLocation != null ? lastLocation.getLatitude() : lastLatLng == null ? 0 : lastLatLng.latitude;
     }
 
     public double getLongitude() {
-        return lastLocation == null ? 0 : lastLocation.getLongitude();
+        return lastLocation != null ? lastLocation.getLongitude() : lastLatLng == null ? 0 : lastLatLng.longitude;
+    }
+
+    /** The last position a page located, such as the order form's located pickup. */
+    public void setLastLatLng(LatLng latLng) {
+        lastLatLng = latLng;
     }
 
     /** Marks that the first fix has been taken into account by the home page. */

@@ -3,8 +3,8 @@ package com.didi.es.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.didichuxing.es.comp.pay.common.model.PayParamHolder;
-import com.didichuxing.es.comp.pay.wxpay.model.WXPayParams;
+import com.didichuxing.es.comp.pay.common.param.PayParamHolder;
+import com.didichuxing.es.comp.pay.wxpay.param.WXPayParams;
 import com.google.gson.annotations.SerializedName;
 
 public class EMakePayModel extends BaseResult {

@@ -757,6 +757,11 @@ public class CallCarFormInput extends RelativeLayout {
         }
     }
 
+    /** Whether the passenger is fixed: the form shows no passenger row to choose another. */
+    public boolean isLocked() {
+        return passengerInfoView.getVisibility() != View.VISIBLE;
+    }
+
     public View getPassengerView() {
 
         return passengerInfoView;

@@ -158,6 +158,11 @@ public class DialogHelper {
         return showDialog(text(message), text(positive), cancelable, listener);
     }
 
+    public static CommonDialog showAlertDialog(String title, String message, String negative, String positive,
+                                               boolean cancelable, CommonDialog.ClickListener listener) {
+        return showDialog(null, title, message, positive, negative, cancelable, listener);
+    }
+
     public static CommonDialog showAlertDialog(String message, String positive, boolean cancelable,
                                                CommonDialog.ClickListener listener) {
         return showDialog(message, positive, cancelable, listener);
