@@ -8,7 +8,8 @@ import java.util.Locale;
 /**
  * The time helper of the company-car screens; formatting is
  * {@link com.didi.es.psngr.esbase.util.DateUtil}'s. A chosen use-car time reads "现在" (now),
- * "今天 HH:mm", "明天 HH:mm", "后天 HH:mm", "M月d日 HH:mm" or "yyyy-MM-dd HH:mm".
+ * "今天 HH:mm", "明天 HH:mm", "后天 HH:mm", "M月d日 HH:mm" or "yyyy-MM-dd HH:mm", or the order form's
+ * "MM月dd日 <day>,yyyy-MM-dd HH:mm", whose part after the comma is read.
  */
 public class DateUtil extends com.didi.es.psngr.esbase.util.DateUtil {
 
@@ -23,6 +24,9 @@ public class DateUtil extends com.didi.es.psngr.esbase.util.DateUtil {
         String t = text.trim();
         if (t.contains(NOW)) {
             return System.currentTimeMillis();
+        }
+        if (t.contains(",")) {
+            t = t.substring(t.indexOf(',') + 1).trim();
         }
         for (int i = 0; i < DAYS.length; i++) {
             if (t.startsWith(DAYS[i])) {

@@ -68,9 +68,9 @@ public class FragmentRent extends BaseFragment {
         payRemindView = (PayRemindView) rootView.findViewById(R.id.payRemindView);
         conditionsView = (MakeOrderConditionsView) rootView.findViewById(R.id.makeOrderConditionsView);
         conditionsView.setCurFragment(this);
-        conditionsView.setServiceType(ServiceType.RentCar, sceneId);
-        conditionsView.setScene(sceneId);
-        onConditionsViewReady();
+        conditionsView.setServiceTypeAndScene(ServiceType.RentCar, sceneId);
+        conditionsView.setSceneId(sceneId);
+        selectRule();
         carPriceView = (CarPriceView) rootView.findViewById(R.id.carPriceView);
         priceManager = new CarPriceController(carPriceView, ServiceType.RentCar.mId, getClass().getName());
         priceManager.setPriceListener(carPriceListener);
@@ -84,7 +84,7 @@ public class FragmentRent extends BaseFragment {
                 // The fast double-click guard keeps one tap from sending two create-order
                 // requests.
                 if (!ClickUtils.isFastDoubleClick()) {
-                    boolean createOrder = checkBeforeOrder();
+                    boolean createOrder = validateOrder();
                     if (createOrder) {
                         makeOrder();
                     }
@@ -96,8 +96,8 @@ public class FragmentRent extends BaseFragment {
         noteView.setNote(null);
         // The note becomes mandatory whenever config switch 2 is enabled.
         noteView.setIsMust(FeatureConfig.ConfigUtils.isEnabled(2));
-        initData();
-        initConfig();
+        useLocalFromAddr();
+        resetIsMust();
         return rootView;
     }
 
@@ -116,7 +116,7 @@ public class FragmentRent extends BaseFragment {
         // RESULT_OK with null data is ignored.
         switch (resultCode) {
             case 3000:
-                conditionsView.handleActivityResult(requestCode, data,this);
+                conditionsView.onSelectDataResult(requestCode, data,this);
                 break;
             case Activity.RESULT_OK: // 返回成功
                 if (data != null) {
@@ -127,7 +127,7 @@ public class FragmentRent extends BaseFragment {
                             noteView.setNote(data);
                             break;
                         default:
-                            conditionsView.handleActivityResult(requestCode, data,this);
+                            conditionsView.onSelectDataResult(requestCode, data,this);
                     }
                 }
             default:
@@ -151,7 +151,7 @@ public class FragmentRent extends BaseFragment {
             reassigning=true;
         }
 
-        boolean createOrder = checkBeforeOrder();
+        boolean createOrder = validateOrder();
         if(createOrder){
             makeOrder();
         }
@@ -160,7 +160,7 @@ public class FragmentRent extends BaseFragment {
     @Override
     public void openBudgetUrl(String url, HashMap<String, Object> params) {
         Address startAddr = conditionsView.getFromAddr();
-        BudgetWebActivity.startMe(getActivity(), url, params, conditionsView.getUseCarTime(), startAddr, new Address(), ServiceType.RentCar.mId, getSettlementType(),orderMark);
+        BudgetWebActivity.startMe(getActivity(), url, params, conditionsView.getUseCarTime(), startAddr, new Address(), ServiceType.RentCar.mId, getPayStyle(),orderMark);
     }
 
     public void makeOrder() {
@@ -169,7 +169,7 @@ public class FragmentRent extends BaseFragment {
         // localized "now" label.
         int realtime = 1;
         String userTimeMills = conditionsView.getUseCarTime();
-        String departTimes = getDepartTime(userTimeMills);
+        String departTimes = formatDepartTime(userTimeMills);
         // 是否现在用车
         if (userTimeMills.contains(getString(R.string.date_time_now))) {
             realtime = 0;
@@ -177,8 +177,8 @@ public class FragmentRent extends BaseFragment {
         PassengerInfo curPassenger = conditionsView.getCurPassenger();
         Address startAddr = conditionsView.getFromAddr();
         String rentDuration = conditionsView.getRentDuration();
-        int carType = getCarSelection();
-        String preCalcPrice = getPreCalcPrice();
+        int carType = getCarTypeId2();
+        String preCalcPrice = getPrice();
 
         if (requestParams == null) {
             requestParams = new RequestParams();
@@ -210,9 +210,9 @@ public class FragmentRent extends BaseFragment {
         requestParams.put("user_phone", curPassenger.phone);
         requestParams.put("user_nickname", curPassenger.name);
         requestParams.put("addr_from_source", startAddr.getSource());
-        requestParams.put("default_car_selection", getDefaultCarSelection());
+        requestParams.put("default_car_selection", getDefaultCarTypeId());
         requestParams.put("order_mark", orderMark);
-        String settlementType=getSettlementType();
+        String settlementType=getPayStyle();
         // An empty settlement type or "-1" falls back to company pay. For example, "" becomes the
         // COMPANY_PAY value, and if reassigning is also set it is then sent as "2".
         if(StringUtils.isEmpty(settlementType)||settlementType.equals("-1"))
@@ -224,7 +224,7 @@ public class FragmentRent extends BaseFragment {
             settlementType = "2";
          }
         requestParams.put("settlement_type",settlementType);
-        CarPackageInfo packageInfo = getSelectedPackage();
+        CarPackageInfo packageInfo = getPriceInfo();
         if (null != packageInfo) {
             requestParams.put("package_id", packageInfo.packageId);
             requestParams.put("package_duration", packageInfo.duration);
@@ -239,7 +239,7 @@ public class FragmentRent extends BaseFragment {
         @Override
         public void onError(EMakeOrderModel obj) {
             super.onError(obj);
-            handleOrderError(obj);
+            onMakeOrderError(obj);
             // An error response resets the retry flag, so the next attempt is not reported as a
             // retry.
             requestCount = 0;
@@ -256,11 +256,11 @@ public class FragmentRent extends BaseFragment {
         public void onSuccess(EMakeOrderModel model) {
             String oid = model.getOrderId();
             String makeTime = conditionsView.getUseCarTime();
-            String time = getDepartTime(makeTime);
+            String time = formatDepartTime(makeTime);
             PassengerInfo passengerInfo = conditionsView.getCurPassenger();
             Address startAddr = conditionsView.getFromAddr();
             requestCount = 1;
-            WaitForCarResponseActivity.start(getActivity(), oid, passengerInfo.phone, passengerInfo.name, time, startAddr, null, conditionsView.getRentDuration(), ServiceType.RentCar.mId, getCarSelection(), getRealtimeFlag(makeTime));
+            WaitForCarResponseActivity.start(getActivity(), oid, passengerInfo.phone, passengerInfo.name, time, startAddr, null, conditionsView.getRentDuration(), ServiceType.RentCar.mId, getCarTypeId2(), getTimeTypeIndex(makeTime));
             // reassigning is cleared only after a successful order, so it stays on for retries
             // after an error or failure.
             reassigning = false;
@@ -299,35 +299,35 @@ public class FragmentRent extends BaseFragment {
                 // skips the refresh.
                 switch (time) {
                     case 0:
-                        if (!conditionsView.checkConditions(new Integer[]{3008})) {
+                        if (!conditionsView.areItemsValid(new Integer[]{3008})) {
                             return;
                         }
                         break;
 
                     case 2:
-                        if (!conditionsView.checkConditions(new Integer[]{3003, 3008})) {
+                        if (!conditionsView.areItemsValid(new Integer[]{3003, 3008})) {
                             return;
                         }
                         break;
 
                     case 4:
-                        if (!conditionsView.checkConditions(new Integer[]{3003, 3008, 3001})) {
+                        if (!conditionsView.areItemsValid(new Integer[]{3003, 3008, 3001})) {
                             return;
                         }
                         break;
 
                     case 7:
-                        if (!conditionsView.checkConditions(new Integer[]{3003})) {
+                        if (!conditionsView.areItemsValid(new Integer[]{3003})) {
                             return;
                         }
                         break;
                     // Unknown triggers run the full check but never request a price.
                     default:
                         // 其他情况只做检查，不刷新价格
-                        conditionsView.checkConditions(new Integer[]{3003, 3008, 3001});
+                        conditionsView.areItemsValid(new Integer[]{3003, 3008, 3001});
                         return;
                 }
-                updatePayPriceModel(unit);
+                updateCarType(unit);
                 priceManager.loadPrice(payPriceModel);
             }
         }
@@ -337,7 +337,7 @@ public class FragmentRent extends BaseFragment {
      * 根据所选车型更新预估价参数
      */
     @Override
-    public void updatePayPriceModel(CarTypeInfo carTypeInfo) {
+    public void updateCarType(CarTypeInfo carTypeInfo) {
         // The same model instance is reused and overwritten each time, and it is created on first
         // use.
         if (payPriceModel == null){
@@ -351,8 +351,8 @@ public class FragmentRent extends BaseFragment {
             // The city comes from the start address, so the start address must already be set.
             payPriceModel.cityid = payPriceModel.from.getCityId();
             payPriceModel.duration = conditionsView.getRentDuration();
-            payPriceModel.isRealtime = conditionsView == null ? 1 : getRealtimeFlag(conditionsView.getUseCarTime());
-            notifyPriceModelChanged();
+            payPriceModel.isRealtime = conditionsView == null ? 1 : getTimeTypeIndex(conditionsView.getUseCarTime());
+            fillPayPriceModel();
         }
     }
 
@@ -363,12 +363,12 @@ public class FragmentRent extends BaseFragment {
             CarTypeInfo unit = carTypeModel.getSelectedCarType();
             // The price is hidden until the conditions are complete and a car type is selected.
             // Otherwise a new estimate is loaded.
-            if (!conditionsView.isComplete(false) || unit == null) {
+            if (!conditionsView.isAllValid(false) || unit == null) {
                 if (priceManager != null){
                     priceManager.loadPrice((CarPayPriceModel) null);
                 }
             } else {
-                loadPrice("0");
+                requestPrecalc(0);
             }
         }
     }

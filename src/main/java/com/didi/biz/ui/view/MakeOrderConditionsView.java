@@ -90,7 +90,7 @@ public class MakeOrderConditionsView extends BaseView {
 		// this method for the items to get it.
 		if (creatorItemViews != null) {
 			// The passenger item is bound with no passenger, which resets it for the new scene.
-			creatorItemViews.get(3001).bindItem(null, sceneId);
+			creatorItemViews.get(3001).onPassengerSelect(null, sceneId);
 			for (CreatorItemView item : creatorItemViews.values()) {
 				item.setBaseFragment(curFragment);
 			}
@@ -245,7 +245,7 @@ public class MakeOrderConditionsView extends BaseView {
 
 					// bindItem returns the previously bound passenger, which is used to decide
 					// whether listeners hear about a change.
-					PassengerInfo lastSelectedPsgr = targetItemView.bindItem(passenger, sceneId);
+					PassengerInfo lastSelectedPsgr = targetItemView.onPassengerSelect(passenger, sceneId);
 					if (isPassengerChanged(lastSelectedPsgr, passenger)) {
 						orderSelectListener.onPassengerChanged(passenger);
 					}
