@@ -108,6 +108,17 @@ public class PtrFrameLayout extends FrameLayout {
                 }
             });
         }
+        if (child instanceof android.support.v7.widget.RecyclerView) {
+            ((android.support.v7.widget.RecyclerView) child).addOnScrollListener(
+                    new android.support.v7.widget.RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                        loadMore();
+                    }
+                }
+            });
+        }
     }
 
     private void loadMore() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a_2;
+import com.chanven.lib.cptr.b_2;
 import com.chanven.lib.cptr.loadmore.f;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.didi.approval.model.ApprovalPower;
@@ -100,10 +100,10 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
 
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.e();
             }
         }, 50);
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new b_2() {
             @Override
             public void a(PtrFrameLayout frame) {
                 // The cleared list is notified before reloading, so the view never binds positions
@@ -176,7 +176,7 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
             currentPage = data.getTotalPage();
         }
         if (currentPage == 1) {
-            refreshLayout.c();
+            refreshLayout.d();
             if (currentPage >= data.getTotalPage()) {
                 refreshLayout.setLoadMoreEnable(false);
             } else {
@@ -184,9 +184,9 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
             }
         } else {
             if (currentPage >= data.getTotalPage()) {
-                refreshLayout.a(false);
+                refreshLayout.c(false);
             } else {
-                refreshLayout.a(true);
+                refreshLayout.c(true);
             }
         }
         refreshLayout.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.didi.es.net.listener;
 /**
  * What a request tells its caller, on the main thread: onSuccess with the parsed reply when the
  * server reports success, onError with the reply when it reports an error code, onFailure (and
- * through it onFail) when no usable reply came; then onComplete (and through it onFinish) in every
+ * through it onFail) when no usable reply came; then onComplete (and through it onFinish, with and without the reply) in every
  * case. Every step does nothing unless overridden.
  */
 public abstract class ResponseListener<T> {
@@ -26,5 +26,10 @@ public abstract class ResponseListener<T> {
     }
 
     public void onFinish(T response) {
+        onFinish();
+    }
+
+    /** The last step, for callers that don't need the reply. */
+    public void onFinish() {
     }
 }
