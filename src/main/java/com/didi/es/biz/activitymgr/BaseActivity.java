@@ -89,7 +89,7 @@ public class BaseActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         //绑定注解
-        if (!(this instanceof WebActivity)) {
+        if (!((Object) this instanceof WebActivity)) {
             ViewUtils.inject(this);
         }
     }

@@ -308,6 +308,16 @@ public class ConfigManager {
 
     // ---- what the user has seen
 
+    /** 首页运营弹窗: 这个手机号是否已看过这份创意 */
+    public boolean isOperationShown(String phone, String creativeId) {
+        return prefs().isUpgradeShown(phone, creativeId);
+    }
+
+    /** 记下这个手机号看过(或没看过)这份创意的运营弹窗 */
+    public void updateConfig(boolean shown, String phone, String creativeId) {
+        prefs().saveUpgradeShown(shown, phone, creativeId);
+    }
+
     public boolean isFirstEnterMain() {
         return prefs().getBooleanWithDefault("first_enter_main", true);
     }

@@ -25,7 +25,7 @@ import com.didi.es.base.util.ThreadUtils;
 import com.didi.es.base.util.ToggleUtils;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.addr.AddressPreloader;
-import com.didi.es.biz.application.AppExitHelper;
+import com.didi.es.comm.helper.ExitHelper;
 import com.didi.es.biz.application.EsApplicationDelegate;
 import com.didi.es.biz.appupdate.manager.AppUpdateManager;
 import com.didi.es.biz.appupdate.task.UpdateTask;
@@ -34,12 +34,12 @@ import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.debug.DebugEntry;
 import com.didi.es.biz.http.model.EMultiOperationsModel;
 import com.didi.es.biz.lifecycle.LifecycleHelper;
-import com.didi.es.biz.login.manager.LoginManager;
+import com.didi.es.comm.account.LoginManager;
 import com.didi.es.biz.main.comp.contract.view.BadgeHost;
-import com.didi.es.biz.main.comp.contract.view.BottomDrawerContract;
-import com.didi.es.biz.main.comp.contract.view.MainScrollContract;
+import com.didi.es.biz.main.comp.contract.main.BottomDrawerContract;
+import com.didi.es.biz.main.comp.contract.main.MainScrollContract;
 import com.didi.es.biz.main.comp.contract.view.MainViewContract;
-import com.didi.es.biz.main.comp.contract.view.TodayContract;
+import com.didi.es.biz.main.comp.contract.main.TodayContract;
 import com.didi.es.biz.main.comp.contract.view.TopButtonContract;
 import com.didi.es.biz.main.comp.msgcenter.MsgCenterPresenter;
 import com.didi.es.biz.main.comp.msgcenter.MsgCenterView;
@@ -60,14 +60,13 @@ import com.didi.es.biz.main.comp.view.main.operation.OperationManager;
 import com.didi.es.biz.operate.BannerId;
 import com.didi.es.biz.operate.view.UpgradeDialogFragment;
 import com.didi.es.biz.privatecar.PrivateCarManager;
-import com.didi.es.biz.push.manager.PushListenerRegistry;
+import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
 import com.didi.es.biz.push.manager.PushManager2;
-import com.didi.es.biz.push.manager.PushPopupManager;
 import com.didi.es.biz.refresh.RefreshHub;
-import com.didi.es.biz.startpage.backgroundcomp.BackgroundComp;
-import com.didi.es.biz.startpage.backgroundcomp.MainActivityBackgroundView;
-import com.didi.es.biz.startpage.backgroundcomp.contract.BackgroundPresenter;
-import com.didi.es.biz.startpage.backgroundcomp.contract.BackgroundView;
+import com.didi.es.biz.common.startpage.backgroundcomp.BackgroundComponent;
+import com.didi.es.biz.common.startpage.backgroundcomp.MainActivityBackgroundView;
+import com.didi.es.biz.common.startpage.backgroundcomp.BackgroundPresenter;
+import com.didi.es.biz.common.startpage.backgroundcomp.BackgroundContract;
 import com.didi.es.core.AppCore;
 import com.didi.es.core.AppStateTracker;
 import com.didi.es.core.HomeStateManager;
@@ -75,7 +74,7 @@ import com.didi.es.esXPanel.ScreenUtil;
 import com.didi.es.lib.statusbarcompat.StatusBarHelper;
 import com.didi.es.psngr.R;
 import com.didichuxing.es.comp.floatview.FloatViewManager;
-import com.didichuxing.es.comp.imageloader.callback.ImageLoadCallback;
+import com.didi.es.psngr.esbase.imageloader.callback.BitmapCallback;
 import com.garmetro.hyperlanesdk.HyperlaneSDK;
 
 import java.util.List;
@@ -112,7 +111,7 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
     private DataPresenter dataPresenter;
     private UpdateTask appUpdateTask;
     private PermissionHelper permissionHelper;
-    private BackgroundComp backgroundComp;
+    private BackgroundComponent backgroundComp;
     private EMultiOperationsModel.EMultiOperationsData pendingOperationData;
     MsgCenterPresenter msgCenterPresenter;
 
@@ -172,7 +171,7 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
             }
         });
 
-        PushPopupManager.init(this, getSupportFragmentManager());
+        PushManager2.getInstance().init(this, getSupportFragmentManager());
 
         PushManager2.getInstance().clear();
 
@@ -185,7 +184,7 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
     private void reportAppActivation() {
         ActivationReporter.getInstance().report(this, "28",
                 AccountUtils.getUserId(EsApplicationDelegate.getAppContext()));
-        HyperlaneSDK.a().a(HyperlaneSDK.HyperlaneAppEvent.ACTIVATION);
+        HyperlaneSDK.getInstance().reportEvent(HyperlaneSDK.HyperlaneAppEvent.ACTIVATION);
     }
 
     private void setupSafeGuard() {
@@ -233,12 +232,12 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
         gifContainer = (FrameLayout) findViewByIdSafe(R.id.gifLayout);
 
         personalCenterButton = (TopButtonContract) findViewByIdSafe(R.id.personalCenterButtonView);
-        registerComponent(PersonalTopButtonViewComp.COMP_KEY, personalCenterButton);
+        registerComponent(PersonalTopButtonViewComp.personalUrl, personalCenterButton);
         personalCenterButton.setMarginTop(margin);
 
         //行程管理按钮
         tripManagerButton = (TopButtonContract) findViewByIdSafe(R.id.tripManagerButtonView);
-        registerComponent(TripManagerTopButtonViewComp.COMP_KEY, tripManagerButton);
+        registerComponent(TripManagerTopButtonViewComp.TRIP_MANAGER_URI, tripManagerButton);
         tripManagerButton.setMarginTop(margin);
 
         //消息中心
@@ -256,22 +255,22 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
 
         //Today
         mainScrollComp = (MainScrollContract) findViewByIdSafe(R.id.mainScrollView);
-        registerComponent(MainScrollViewComp.COMP_KEY, mainScrollComp);
+        registerComponent(MainScrollViewComp.mainScrollViewUrl, mainScrollComp);
         todayViewComp = (TodayContract) findViewByIdSafe(R.id.todayView);
-        registerComponent(TodayViewComp.COMP_KEY, todayViewComp);
+        registerComponent(TodayViewComp.todayUrl, todayViewComp);
 
         //底部抽屉
         bottomDrawerComp = (BottomDrawerContract) findViewByIdSafe(R.id.bottomSlidingView);
-        registerComponent(BottomDrawerViewComp.COMP_KEY, bottomDrawerComp);
+        registerComponent(BottomDrawerViewComp.bottomDrawerUrl, bottomDrawerComp);
 
         // 注册主页面自身
         registerComponent(mainViewCompKey, this);
 
         //主界面背景View
-        backgroundComp = new BackgroundComp(this,
-                (BackgroundView) findViewById(R.id.mainBackgroundView));
+        backgroundComp = new BackgroundComponent(this,
+                (BackgroundContract.BackgroundContractView) findViewById(R.id.mainBackgroundView));
 
-        ((BackgroundPresenter) backgroundComp.getPresenter()).init(true);
+        ((BackgroundPresenter) backgroundComp.getPresenter()).fetchOperations(true);
 
         personalCenterPresenter = new PersonalCenterPresenter(personalCenterButton);
         //订单列表的相关操作presenter
@@ -376,9 +375,9 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
     }
 
     public void changeToGovStyle() {
-        todayViewComp.showGovStyle(
-                ConfigManager.getInstance().getGovTitle(ConfigManager.getInstance().getPhone()),
-                ConfigManager.getInstance().getGovSubTitle(ConfigManager.getInstance().getPhone()));
+        todayViewComp.setGovInfo(
+                ConfigManager.getInstance().getGovSubTitle(ConfigManager.getInstance().getPhone()),
+                ConfigManager.getInstance().getGovTitle(ConfigManager.getInstance().getPhone()));
         LogUtils.e("changeToGovStyle ");
     }
 
@@ -392,16 +391,16 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
         }
 
         // 如果首页上层bottomDrawer是打开状态，则关闭打开的bottomDrawer页面
-        if (bottomDrawerComp.isFullyExpanded()) {
+        if (bottomDrawerComp.isPanelOpen()) {
             tripListPresenter.closeBottomDrawer();
             return;
         }
-        if (bottomDrawerComp.isHalfExpanded()) {
-            bottomDrawerComp.collapse();
+        if (bottomDrawerComp.isExpanded()) {
+            bottomDrawerComp.inflateLayout();
             return;
         }
 
-        AppExitHelper.exit();
+        ExitHelper.exit();
     }
 
     @Override
@@ -486,7 +485,7 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
             removeGifView();
 
             // 加载背景图
-            ((BackgroundPresenter) backgroundComp.getPresenter()).loadBackground(true, BannerId.MAIN_ACTIVITY.getKey(), new ImageLoadCallback<Bitmap>() {
+            ((BackgroundPresenter) backgroundComp.getPresenter()).loadBackground(true, BannerId.MAIN_ACTIVITY.getKey(), new BitmapCallback<Bitmap>() {
                 @Override
                 public void onResult(Bitmap result) {
                     if (result != null) {
@@ -496,10 +495,10 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
 
             });
         } else {
-            todayViewComp.showNormalStyle();
+            todayViewComp.hideGovLayout();
 
             ensureGifView();
-            ((BackgroundPresenter) backgroundComp.getPresenter()).loadBackground(true, BannerId.MAIN_ACTIVITY.getKey(), new ImageLoadCallback<Bitmap>() {
+            ((BackgroundPresenter) backgroundComp.getPresenter()).loadBackground(true, BannerId.MAIN_ACTIVITY.getKey(), new BitmapCallback<Bitmap>() {
                 @Override
                 public void onResult(Bitmap result) {
                     if (result != null) {
@@ -508,7 +507,7 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
                 }
 
             });
-            if (((BackgroundView) backgroundComp.getView()).isDefaultBackground()) {
+            if (((BackgroundContract.BackgroundContractView) backgroundComp.getView()).isDefaultImage()) {
                 ensureGifView();
                 stopGifAnim();
                 MainActivityBackgroundView.DefaultTime timeWithGif =
@@ -542,14 +541,14 @@ public class MainActivity extends BaseActivity implements MainViewContract, Easy
         tripListPresenter.unregister();
         tripListPresenter.release();
         dataPresenter.destroy();
-        PushListenerRegistry.clear();
+        EsPushHelper.unregisterAll();
         LocationManager2.getInstance().stop();
         initialized = false;
-        LoginManager.release();
+        LoginManager.clearListeners();
         lifecycleHelper.onDestroy();
 
         if (backgroundComp != null) {
-            backgroundComp.destroy();
+            backgroundComp.detachPresenter();
         }
 
         LogUtils.e("MainActivity onDestroy....");

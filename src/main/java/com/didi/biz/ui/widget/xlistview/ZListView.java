@@ -23,6 +23,10 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
         void onLoadMore();
     }
 
+    /** Told of the list's scrolling in place of the list's own load-more check. */
+    public interface ScrollListener extends AbsListView.OnScrollListener {
+    }
+
     private ZListViewListener listener;
     private final TextView footer;
     private boolean pullLoadEnable;

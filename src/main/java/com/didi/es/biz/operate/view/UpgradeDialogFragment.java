@@ -144,7 +144,7 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
                     // dismisses.
                     if(jumptypeData!=null&&!StringUtils.isEmpty(jumpType)) {
                         if("1".equals(jumpType)){
-                            WebActivity.launch(getActivity(), targetUrl,
+                            WebActivity.startMe(getActivity(), targetUrl,
                                     null, false, 0);
                         } else if("2".equals(jumpType)){
                             // A failed scheme open is caught so the dialog still dismisses.
@@ -173,7 +173,7 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
 
         final ConfigManager configManager = ConfigManager.getInstance();
         // The creative id may be null here; only operationData itself was checked.
-        configManager.updateConfig(true, configManager.getCityId(), operationData.getCreativeId());
+        configManager.updateConfig(true, configManager.getPhone(), operationData.getCreativeId());
 
 
     }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.didi.es.base.util.LogUtils;
 import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.util.ScreenUtils;
-import com.didi.es.base.ui.widget.xlistview.ZListView;
+import com.didi.biz.ui.widget.xlistview.ZListView;
 import com.didi.es.biz.main.MainActivity;
 import com.didi.es.biz.main.comp.common.BaseLinearLayoutView;
 import com.didi.es.biz.main.comp.contract.main.MainScrollContract;

@@ -1,9 +1,11 @@
 package com.didi.es.biz.main.comp.contract.view;
 
+import com.didi.es.biz.main.comp.registry.Component;
+
 /**
  * 首页顶部图片按钮: 随滚动在白底/黑底两种图片间切换, 带左右两个小红点
  */
-public interface TopButtonContract {
+public interface TopButtonContract extends Component {
 
     void setBackgroundAlpha(float alpha);
 

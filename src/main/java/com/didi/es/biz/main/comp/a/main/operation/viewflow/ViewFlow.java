@@ -123,6 +123,8 @@ public class ViewFlow extends AdapterView<Adapter> {
         autoFlow = true;
         handler.removeCallbacks(flowTask);
         handler.postDelayed(flowTask, timeSpan);
+        // 首页退到后台时由 OperationManager 停下
+        com.didi.es.biz.main.comp.view.main.operation.OperationManager.getInstance().register(this);
     }
 
     public void stopAutoFlow() {
