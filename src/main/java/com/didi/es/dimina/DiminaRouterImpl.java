@@ -2,7 +2,7 @@ package com.didi.es.dimina;
 
 import android.net.Uri;
 
-import com.didi.dimina.container.secondparty.e_2;
+import com.didi.dimina.container.secondparty.AppInfoLoader;
 import com.didi.es.dimina.model.DiminaRouter;
 import com.didi.es.fw.router.DiminaServiceKey;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
@@ -39,10 +39,10 @@ public class DiminaRouterImpl implements DiminaServiceKey {
 
     @Override
     public String queryAppInfo(String appId) {
-        com.didi.dimina.container.bean.b_2 appInfo = e_2.a(appId);
+        com.didi.dimina.container.bean.AppInfo appInfo = AppInfoLoader.getAppInfo(appId);
         // Returns "" when no info is found for appId.
         if (appInfo != null) {
-            return appInfo.b();
+            return appInfo.getAppVersionName();
         } else {
             return "";
         }

@@ -34,13 +34,13 @@ public class MiniApiImpl implements MiniApi {
 
     /**
      * Field initialisers run before this body, so both listeners already exist here. Each listener
-     * goes through b() and then a() on the o.c() result, in that order.
+     * is removed and then added again, in that order.
      */
     public MiniApiImpl() {
-        o.c().b(loginListener);
-        o.c().a(loginListener);
-        o.c().b(loginCheckListener);
-        o.c().a(loginCheckListener);
+        OneLoginFacade.getNavService().removeForgetPwdListener(loginListener);
+        OneLoginFacade.getNavService().addForgetPwdListener(loginListener);
+        OneLoginFacade.getNavService().removeRegisterListener(loginCheckListener);
+        OneLoginFacade.getNavService().addRegisterListener(loginCheckListener);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class EsMiniCommonBridgeModule extends com.didi.dimina.container.a.a.a_2 
             try {
                 envJson.put("env", DebugEnvManager.env);
                 envJson.put("is_hk", 0);
-                boolean isHkEnv = NetworkSettingManager.getInstance().isHkEnvironment();
+                boolean isHkEnv = NetworkSettingManager.getInstance().isOpenNetworkInterceptor();
                 if (isHkEnv) {
                     envJson.put("is_hk", 1);
                 }
