@@ -422,7 +422,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                 val search = data.getSerializableExtra("poi_confirm_map_select_address") as RpcPoi?
                 val address = data.getSerializableExtra("ExtraUniverseAddress") as RpcPoi?
                 val operation = data.getStringExtra("ExtraOperation")
-                setAddressToFocusItem(address, operation, search, "")
+                setAddressToFocusItem(address, operation, search, 0)
             } else {
                 val addressResult = data.getSerializableExtra("ExtraAddressResult") as AddressResult?
                 if (11 == requestCode) {
@@ -619,7 +619,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             override fun onClick(v: View?) {
                 // Both branches are tracked. Only an enabled button returns the list and closes,
                 // and a disabled one shows a toast.
-                if ((v as WayPointCompleteViewV6).isCompleteEnable()) {
+                if ((v as WayPointCompleteViewV6).isComplete) {
                     WayPointTracker.trackCompleteClick(headerView.getWayPointPairList())
                     returnResult(headerView.getWayPointPairList())
                     finish()
@@ -713,11 +713,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         // does nothing more.
         bottomAddressListContainer.setVisible(true)
         if (poiSelectParam.isShowWayPointCompleteButton) {
-            if (completeButton.isCompleteShow()) {
+            if (completeButton.isVisibleState()) {
                 if (isClickComplete) {
-                    completeButton.enableComplete()
+                    completeButton.setCompleteStyle()
                 } else {
-                    completeButton.disableComplete()
+                    completeButton.setIncompleteStyle()
                 }
             } else {
                 if (isClickComplete) {
@@ -733,7 +733,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         }
     }
 
-    private fun setAddressToFocusItem(address: RpcPoi?, operation: String?, search: RpcPoi?, addreddSourceType: String?) {
+    private fun setAddressToFocusItem(address: RpcPoi?, operation: String?, search: RpcPoi?, addreddSourceType: Int) {
         val item = headerView.getCurrentFocusCityAddressItem()
         // The check uses search, not address. A duplicate leaves the item unchanged and brings the
         // voice view back.
