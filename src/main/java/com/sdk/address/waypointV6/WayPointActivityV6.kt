@@ -288,7 +288,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                 return
             }
             poiSelectParam = addressParam as PoiSelectParam<*, *>
-            WayPointTracker.trackPageShow(poiSelectParam)
+            WayPointTracker.trackSwitch(poiSelectParam)
             if (poiSelectParam.startPoiAddressPair?.rpcPoi == null) {
                 AddressLog.info(TAG, "mPoiSelectParam.startPoiAddressPair ==null")
                 super.finish()
@@ -406,7 +406,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         // lastRpcPoi is the end poi from the latest returnResult. It stays null if no result was
         // returned.
         val rpcPoi = if (poiSelectParam.isStartPoiAddressPairNotEmpty) poiSelectParam.startPoiAddressPair.rpcPoi else null
-        WayPointTracker.trackPageDestroy(poiSelectParam, rpcPoi, lastRpcPoi)
+        WayPointTracker.trackQuit(poiSelectParam, rpcPoi, lastRpcPoi)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -537,7 +537,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     private val poiSelectHeaderListener = object : WayPointViewListener {
         override fun onQueryChanged(addressType: Int, query: String?) {
             selectedCityName = query
-            WayPointTracker.trackCityInput(poiSelectParam, query)
+            WayPointTracker.trackQueryCity(poiSelectParam, query)
             // Filtering waits until the fragment is added. Queries typed before that only update
             // selectedCityName and tracking.
             if (cityFragment.isAdded) {
@@ -603,14 +603,14 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         buttonCancel = findViewById(R.id.way_point_cancel_button)
         buttonCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                WayPointTracker.trackCancelClick(poiSelectParam)
+                WayPointTracker.trackIndvBack(poiSelectParam)
                 finish2()
                 overridePendingTransition(0, R.anim.poi_one_address_alpha_out)
             }
         })
 
         findViewById<View>(R.id.way_point_back_view).setOnClickListener {
-            WayPointTracker.trackBackClick(poiSelectParam)
+            WayPointTracker.trackBack(poiSelectParam)
             finish()
         }
 
@@ -620,11 +620,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                 // Both branches are tracked. Only an enabled button returns the list and closes,
                 // and a disabled one shows a toast.
                 if ((v as WayPointCompleteViewV6).isComplete) {
-                    WayPointTracker.trackCompleteClick(headerView.getWayPointPairList())
+                    WayPointTracker.trackHalfwayFinish(headerView.getWayPointPairList())
                     returnResult(headerView.getWayPointPairList())
                     finish()
                 } else {
-                    WayPointTracker.trackCompleteClick(headerView.getWayPointPairList())
+                    WayPointTracker.trackHalfwayFinish(headerView.getWayPointPairList())
                     ToastHelper.showShortInfo(this@WayPointActivityV6, getString(R.string.way_point_toast_input_place))
                 }
             }
@@ -654,7 +654,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
         cityFragment.setCitySelectedListener(object : CityFragment.CitySelectedListener {
             override fun onCitySelected(city: RpcCity?) {
-                WayPointTracker.trackCitySelected(poiSelectParam, city?.name ?: "", selectedCityName)
+                WayPointTracker.trackListCity(poiSelectParam, city?.name ?: "", selectedCityName)
                 city?.let {
                     headerView.getCurrentFocusCityAddressItem().setCity(it, true)
                 }
@@ -687,7 +687,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         addTipsView = WayPointAddTipsViewV6(this)
         addTipsView?.getCloseView()?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                WayPointTracker.trackGuideTipsClose()
+                WayPointTracker.trackHalfwayLeadPopupClose()
                 hideGuideTips()
             }
         })
@@ -697,7 +697,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         val rootView = findViewById<ViewGroup>(R.id.way_point_poi_select_view)
         rootView.addView(addTipsView)
 
-        WayPointTracker.trackGuideTipsShow()
+        WayPointTracker.trackHalfwayLeadPopup()
     }
 
     private fun hideGuideTips() {

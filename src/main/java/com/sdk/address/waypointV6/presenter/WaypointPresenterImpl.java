@@ -185,7 +185,7 @@ public class WaypointPresenterImpl implements WaypointPresenter {
                     public void onSuccess(RpcRecSug rpcRecSug) {
                         if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, str)) {
                             WaypointPresenterImpl.this.view.setDataProviderLogo(rpcRecSug == null ? "" : rpcRecSug.data_provider_logo);
-                            WayPointTracker.trackSuggestResult(poiSelectParam, str, rpcRecSug != null ? rpcRecSug.search_id : "");
+                            WayPointTracker.trackQueryInput(poiSelectParam, str, rpcRecSug != null ? rpcRecSug.search_id : "");
                             // The lines after this dereference rpcRecSug without a null check, so
                             // this test must treat a null response as empty.
                             if (ScreenUtils.isEmptyResult(rpcRecSug)) {

@@ -216,7 +216,7 @@ object WayPointTracker {
             params["entrance_page_id"] = poiSelectParam.entrancePageId
             params["caller_id"] = poiSelectParam.callerId
             params["query"] = query
-            params["searchid"] = searchId
+            params["searchid"] = searchId ?: ""
             params["page_id"] = PAGE_ID
             //页面类型 1起点2终点
             //1 : 非目的地 ；0 : 目的地
