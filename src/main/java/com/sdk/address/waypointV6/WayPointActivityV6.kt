@@ -116,13 +116,13 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     private lateinit var wayPointPresenter: WaypointPresenter
 
     override fun hideProgressView(bln: Boolean) {
-        bottomAddressListContainer.hideProgressView(bln)
+        bottomAddressListContainer.showContentList()
     }
 
     override fun showAddressList(isSearching: Boolean, trackParameterForChild: RpcRecSug.RecSugExtra, listData: ArrayList<RpcPoi>?, strategyType: String?) {
         allowSearchTip = isSearching
         pageState = Constent.PAGE_STATE_ADDRESS_LIST
-        bottomAddressListContainer.showAddressList(isSearching, trackParameterForChild, listData, strategyType)
+        bottomAddressListContainer.showSearchResults(isSearching, trackParameterForChild, listData, strategyType)
     }
 
     override fun setSearchRecordShow(isShow: Boolean?) {
@@ -130,7 +130,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun updatePoiInfo(address: RpcPoi?) {
-        bottomAddressListContainer.updatePoiInfo(address)
+        bottomAddressListContainer.updateItem(address)
     }
 
     override fun setAddressSugTips(tipsInfo: TipsInfo?) {
@@ -138,11 +138,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun showEmptyView() {
-        bottomAddressListContainer.showEmptyView()
+        bottomAddressListContainer.showNoResult()
     }
 
     override fun hideEmptyView() {
-        bottomAddressListContainer.hideEmptyView()
+        bottomAddressListContainer.showContentList()
     }
 
     override fun onAddressSelected(type: Int, rpcPoi: RpcPoi) {
@@ -153,7 +153,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun showNoNetView() {
-        bottomAddressListContainer.showNoNetView()
+        bottomAddressListContainer.showErrorMessage(getString(R.string.poi_one_address_error_net))
     }
 
     override fun showCityListView() {
@@ -204,7 +204,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun showProgressView() {
-        bottomAddressListContainer.showProgressView()
+        bottomAddressListContainer.showLoading()
     }
 
     override fun setCommonAddressViewShow(flag: Boolean) {
@@ -212,11 +212,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun addCommonAddress(address: RpcCommonPoi?) {
-        bottomAddressListContainer.addCommonAddress(address)
+        bottomAddressListContainer.setHomeAddress(address)
     }
 
     override fun updateCommonAddress(address: RpcCommonPoi?) {
-        bottomAddressListContainer.updateCommonAddress(address)
+        bottomAddressListContainer.setCompanyAddress(address)
     }
 
     override fun setAddressList(addresslist: ArrayList<RpcPoi>?) {
@@ -388,7 +388,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Returns early when no param was read. hashCode() is the key passed to initData, so the
+        // Returns early when no param was read. hashCode() is the key passed to bindParam, so the
         // cache entry released here is this activity's.
         saveWayPointState()
 
@@ -560,7 +560,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                     param.searchTextCallback?.onSearchText(query, this@WayPointActivityV6, param.addressType)
                 }
             }
-            bottomAddressListContainer.search(addressType, param, query)
+            bottomAddressListContainer.startSearch(addressType, param, query)
         }
 
         override fun onCancel() {
@@ -639,7 +639,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         bottomAddressListContainer.setWayPointActivity(this)
         bottomAddressListContainer.setWayPointAddressPresenter(wayPointPresenter)
         bottomAddressListContainer.setAddressSelectedListener(addressSelectedListener)
-        bottomAddressListContainer.initData(hashCode(), poiSelectParam)
+        bottomAddressListContainer.bindParam(hashCode(), poiSelectParam)
         initProgressHelper()
         headerView.setPoiSelectHeaderViewListener(poiSelectHeaderListener)
 
@@ -844,11 +844,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     override fun showContentView() {
         pageState = Constent.PAGE_STATE_ADDRESS_LIST
-        bottomAddressListContainer.showContentView()
+        bottomAddressListContainer.showContentList()
     }
 
     override fun showErrorView(flag: Boolean, entranceType: Int) {
-        bottomAddressListContainer.showErrorView(flag, entranceType)
+        bottomAddressListContainer.showErrorView()
 
     }
 
