@@ -82,6 +82,7 @@ public class PoiSelectParam<T, E> implements Serializable, Cloneable {
     public UserInfoCallback getUserInfoCallback;
     public ManagerCallback managerCallback;
     public SearchTextCallback searchTextCallback;
+    public SearchChannelCallback searchChannelCallback;
     private ArrayList<RpcCity> cities;
 
     /**

@@ -27,6 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.RequestBuilder;
+import com.didi.address.widget.EmptyView;
+import com.didi.address.widget.TouchListView;
 import com.didi.sdk.keyreport.ReportEntry;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
@@ -95,7 +97,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
 
     private ViewGroup progressLayout = null;
     private EmptyView emptyErrorView = null;
-    private EmptyView.EmptyListener emptyAddressListener;
+    private EmptyView.AddressCallback emptyAddressListener;
 
     private PoiSelectController presenter = null;
 
@@ -352,17 +354,17 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                 requestSearch(true, param.query, false);
             }
         });
-        emptyErrorView.setEmptyAddressListener(new EmptyView.EmptyListener() {
+        emptyErrorView.setEmptyAddressListener(new EmptyView.AddressCallback() {
             @Override
-            public void onEmptyAddress(Object extra) {
+            public void onAddressSelected(Object extra) {
                 if (emptyAddressListener != null) {
-                    emptyAddressListener.onEmptyAddress(extra);
+                    emptyAddressListener.onAddressSelected(extra);
                 }
             }
 
             @Override
-            public void onEmptyAddress() {
-                emptyAddressListener.onEmptyAddress();
+            public void onAddClick() {
+                emptyAddressListener.onAddClick();
             }
         });
         listView = (TouchListView) findViewById(R.id.way_point_list_content);
@@ -823,7 +825,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
             customEmptyView.setVisibility(VISIBLE);
         } else {
             emptyErrorView.setVisibility(VISIBLE);
-            emptyErrorView.setErrorText(getResources().getText(R.string.poi_one_address_error_search_change_keyword));
+            emptyErrorView.showError(getResources().getText(R.string.poi_one_address_error_search_change_keyword));
             AddressParam param = ParamConverter.toAddressParam(this.param);
             emptyErrorView.setAddAddressVisable(AddressParamChecker.canReport(param));
         }
@@ -837,7 +839,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         progressLayout.setVisibility(GONE);
         listView.setVisibility(GONE);
         emptyErrorView.setVisibility(VISIBLE);
-        emptyErrorView.setErrorText(errMsg);
+        emptyErrorView.showError(errMsg);
         emptyErrorView.setAddAddressVisable(false);
     }
 
@@ -1320,7 +1322,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         }
     }
 
-    public void setOnEmptyAddressListener(EmptyView.EmptyListener emptyAddressClick) {
+    public void setOnEmptyAddressListener(EmptyView.AddressCallback emptyAddressClick) {
         this.emptyAddressListener = emptyAddressClick;
     }
 
