@@ -12,6 +12,7 @@ public class MapFlowInputConfig {
     int cardType;
     private @EntranceType String entranceType;
     private CardLifecycle listener;
+    private int priority;
 
     public MapFlowInputConfig(@EntranceType String entranceType, CardLifecycle listener) {
         this.entranceType = entranceType;
@@ -43,5 +44,9 @@ public class MapFlowInputConfig {
 
     public void setCardType(@CardType int cardType) {
         this.cardType = cardType;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 }

@@ -454,7 +454,7 @@ public class DeparturePresenter implements DepartureController.OnDepartureAddres
         loc.provider = locObj.getProvider();
         loc.bearing = locObj.getBearing();
         loc.speed = locObj.getSpeed();
-        loc.coordinateType = locObj.getCoordinateType();
+        loc.coordinateType = locObj.getCoordinateType() == DIDILocation.COORDINATE_TYPE_GCJ02 ? "gcj02" : "wgs84";
         return loc;
     }
 

@@ -69,10 +69,10 @@ public class  WalkRouteHelper {
      * Does nothing until setRoute has created a line, and it needs a map with a projection.
      */
     void onLocationMoved(LatLng newLocation) {
-        if (routeLine == null || mapView == null || mapView.getMap() == null || mapView.getMap().getProjection() == null) return;
+        if (routeLine == null || mapView == null || mapView.getMap() == null || mapView.getMap().getProjection2() == null) return;
 
-        PointF oldPoint = mapView.getMap().getProjection().toScreenLocation(this.startPoint);
-        PointF newPoint = mapView.getMap().getProjection().toScreenLocation(newLocation);
+        PointF oldPoint = mapView.getMap().getProjection2().toScreenLocation(this.startPoint);
+        PointF newPoint = mapView.getMap().getProjection2().toScreenLocation(newLocation);
         // Distance is in screen pixels, so the same physical move counts for more when zoomed in.
         // For example, old (100,100) and new (103,104) are exactly 5 apart, which does not redraw.
         double distance = Math.sqrt(Math.pow(oldPoint.x - newPoint.x, 2) + Math.pow(oldPoint.y - newPoint.y, 2));
@@ -139,7 +139,7 @@ public class  WalkRouteHelper {
     private void removeRoute() {
         if (routeLine != null) {
             tracking = false;
-            mapView.getMap().remove(routeLine);
+            mapView.getMap().removeElement(routeLine);
         }
     }
     /**
