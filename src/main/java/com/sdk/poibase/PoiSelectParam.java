@@ -21,6 +21,7 @@ public class PoiSelectParam<T, E> implements Serializable, Cloneable {
      * 地址类型：1 起点，2 终点，3 家，4 公司，5 途经点
      */
     public int addressType;
+    public int isSearch;
     public int productid;
     public int businessType;
     public String accKey;

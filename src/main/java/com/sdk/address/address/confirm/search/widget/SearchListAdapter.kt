@@ -28,8 +28,8 @@ class SearchListAdapter(private val context: Context) : BaseAdapter() {
         this.listener = listener
     }
 
-    fun updateData(guess: Boolean, addresses: ArrayList<RpcPoi>, trackParameterForChild: RpcRecSug.RecSugExtra, language: String?) {
-        this.addresses = ArrayList(addresses)
+    fun updateData(guess: Boolean, addresses: ArrayList<RpcPoi?>, trackParameterForChild: RpcRecSug.RecSugExtra, language: String?) {
+        this.addresses = addresses.filterNotNull()
         this.language = language
     }
 

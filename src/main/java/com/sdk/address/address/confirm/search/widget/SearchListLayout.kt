@@ -50,7 +50,7 @@ class SearchListLayout @JvmOverloads constructor(
     fun showResults(
         guess: Boolean,
         trackParameterForChild: RpcRecSug.RecSugExtra,
-        addresses: ArrayList<RpcPoi>,
+        addresses: ArrayList<RpcPoi?>,
         language: String?,
     ) {
         findViewById<Group>(R.id.no_result_group).visibility = View.GONE
