@@ -20,6 +20,11 @@ abstract class BaseMapPage(
     /** The map's bottom padding while no card is measured yet: 0.3 of the screen height. */
     protected val defaultBottomPadding: Int = (SystemUtil.getScreenHeight() * 0.3f).toInt()
 
+    fun getString(resId: Int): String = mMap.context.getString(resId)
+
+    /** The page is gone once its activity is. */
+    fun isViewDestroyed(): Boolean = searchView.isActivityDestroyed
+
     abstract fun getPageId(): String
 
     abstract fun getPageType(): Int
