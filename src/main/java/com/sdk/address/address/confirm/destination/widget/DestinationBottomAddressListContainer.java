@@ -250,7 +250,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 searchParam.isHomeAndCompanyMore = 0;
                 // 点击列表顶部常用地址
                 if (homePoi != null) {
-                    DestinationConfirmTrack.trackHomeClick(searchParam, homePoi);
+                    DestinationConfirmTrack.trackHomeAddressClick(searchParam, homePoi);
                     addressSelectedListener.onPoiSelected(AddressConverter.toPoi(homePoi), false);
                 } else {
                     PoiSelectParam addParam = null;
@@ -264,7 +264,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         AddressSdk.createNavigatorWithTheme(hostActivity, theme)
-                                .navigate(hostActivity, addParam, 10, false);
+                                .startPoiSelectWithFlag(hostActivity, addParam, 10, false);
                     } catch (AddressException pe) {
                         pe.printStackTrace();
                     }
@@ -297,7 +297,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         AddressSdk.createNavigatorWithTheme(hostActivity, theme)
-                                .navigate(hostActivity, addParam, 10, false);
+                                .startPoiSelectWithFlag(hostActivity, addParam, 10, false);
                     } catch (AddressException pe) {
                         pe.printStackTrace();
                     }
@@ -315,7 +315,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 RpcCommonPoi companyPoi = commonAddressView.getCompanyAddress();
                 searchParam.isHomeAndCompanyMore = 0;
                 if (companyPoi != null) {
-                    DestinationConfirmTrack.trackCompanyClick(searchParam, companyPoi);
+                    DestinationConfirmTrack.trackCompanyAddressClick(searchParam, companyPoi);
                     addressSelectedListener.onPoiSelected(AddressConverter.toPoi(companyPoi), false);
                 } else {
                     PoiSelectParam addParam = null;
@@ -330,7 +330,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         AddressSdk.createNavigatorWithTheme(hostActivity, theme)
-                                .navigate(hostActivity, addParam, 11, false);
+                                .startPoiSelectWithFlag(hostActivity, addParam, 11, false);
                     } catch (AddressException pe) {
                         pe.printStackTrace();
                     }
@@ -361,7 +361,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         AddressSdk.createNavigatorWithTheme(hostActivity, theme)
-                                .navigate(hostActivity, addParam, 11, false);
+                                .startPoiSelectWithFlag(hostActivity, addParam, 11, false);
                     } catch (AddressException pe) {
                         pe.printStackTrace();
                     }
@@ -656,9 +656,9 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 long duration = System.currentTimeMillis() - searchStartTime;
                 if (isRecSug) {
                     DestinationConfirmTrack
-                            .trackRecPoiClick(searchParam, position, duration, selectedPoi);
+                            .trackRecommendClick(searchParam, position, duration, selectedPoi);
                 } else if (searchParam != null) {
-                    DestinationConfirmTrack.trackSugPoiClick(searchParam, position, count, duration,
+                    DestinationConfirmTrack.trackSuggestClick(searchParam, position, count, duration,
                             searchParam.query, selectedPoi);
                 }
             }
@@ -938,7 +938,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                             theme.enterPageAnim = R.anim.poi_one_address_right_in;
                             theme.exitPageAnim = R.anim.poi_one_address_right_out;
                             AddressSdk.createNavigatorWithTheme(hostActivity, theme)
-                                    .navigate(hostActivity, addParam, 10, false);
+                                    .startPoiSelectWithFlag(hostActivity, addParam, 10, false);
                         } catch (AddressException pe) {
                             pe.printStackTrace();
                         }
@@ -1020,7 +1020,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                             theme.enterPageAnim = R.anim.poi_one_address_right_in;
                             theme.exitPageAnim = R.anim.poi_one_address_right_out;
                             AddressSdk.createNavigatorWithTheme(hostActivity, theme)
-                                    .navigate(hostActivity, addParam, 11, false);
+                                    .startPoiSelectWithFlag(hostActivity, addParam, 11, false);
                         } catch (AddressException pe) {
                             pe.printStackTrace();
                         }

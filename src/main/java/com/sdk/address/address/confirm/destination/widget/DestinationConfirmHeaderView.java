@@ -95,7 +95,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
             public void onClick(View v) {
                 // Tracking uses the caller's param captured by this listener, not the clone in the
                 // field.
-                DestinationConfirmTrack.trackAddressClick(poiSelectParam, showMode);
+                DestinationConfirmTrack.trackRecoInputClick(poiSelectParam, showMode);
                 if (!endPoiSearchItem.isSearchMode) {
                     // This requires setOnEndOnlyHeaderViewListener to have been called before a
                     // click arrives outside search mode.
@@ -122,7 +122,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
             @Override
             public void onClear() {
                 endPoiSearchItem.getSearchAddressEditTextErasable().getText();
-                DestinationConfirmTrack.trackAddressClear(DestinationConfirmHeaderView.this.poiSelectParam);
+                DestinationConfirmTrack.trackClearQueryClick(DestinationConfirmHeaderView.this.poiSelectParam);
             }
         });
 
@@ -148,7 +148,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
         endPoiSearchItem.getTextSeclectCityView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DestinationConfirmTrack.trackCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
+                DestinationConfirmTrack.trackSwitchCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
                 EditText editText = endPoiSearchItem.getSearchCityEditTextErasable();
                 // This requires setPoiSelectHeaderViewListener to have been called before the city
                 // view is clicked.
@@ -168,7 +168,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
 
         @Override
         public void onCityMode() {
-            DestinationConfirmTrack.trackCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
+            DestinationConfirmTrack.trackSwitchCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
             poiSelectHeaderViewListener.onSwitchToCityList();
 
         }

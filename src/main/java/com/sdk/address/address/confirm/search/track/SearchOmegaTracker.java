@@ -1,4 +1,4 @@
-package com.sdk.address.address.confirm.search.helper;
+package com.sdk.address.address.confirm.search.track;
 
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.sdk.address.util.AddressLog;
@@ -26,6 +26,26 @@ public class SearchOmegaTracker {
         Map<String, Object> attrs = baseAttrs(param);
         attrs.put("duration", duration);
         send("map_didisix_search_confirm_page_duration", attrs);
+    }
+
+    /**
+     * The search-record tip bar above the result list: shown (with whether it takes clicks) and
+     * clicked, each with the query it was shown for.
+     */
+    public static class SearchRecordStore {
+
+        public static void saveTipToggle(PoiSelectParam param, String query, boolean clickable) {
+            Map<String, Object> attrs = baseAttrs(param);
+            attrs.put("query", query);
+            attrs.put("clickable", clickable ? 1 : 0);
+            send("map_didisix_search_record_tip_sw", attrs);
+        }
+
+        public static void trackTipClick(PoiSelectParam param, String query) {
+            Map<String, Object> attrs = baseAttrs(param);
+            attrs.put("query", query);
+            send("map_didisix_search_record_tip_ck", attrs);
+        }
     }
 
     private static Map<String, Object> baseAttrs(PoiSelectParam param) {

@@ -1,4 +1,4 @@
-package com.sdk.address.address.confirm.search.helper;
+package com.sdk.address.address.confirm.search.track;
 
 import android.content.Context;
 
