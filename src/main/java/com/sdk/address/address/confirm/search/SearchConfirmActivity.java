@@ -318,28 +318,28 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
 
     private final AddressSearchView headerViewListener = new AddressSearchView() {
         @Override
-        public void onSwitchToCityList() {
+        public void clearSearch() {
             switchAddressList(false);
         }
 
         @Override
-        public void onSwitchToAddressList() {
+        public void dismiss() {
             bottomLayout.setVisibility(View.GONE);
             switchAddressList(true);
         }
 
         @Override
-        public void onAddressQueryChanged(int addressType, PoiSelectParam param, String query) {
+        public void showPoiResult(int addressType, PoiSelectParam param, String query) {
 
         }
 
         @Override
-        public void onAddressTextChanged(int addressType, String targetAddress) {
+        public void showTitle(int addressType, String targetAddress) {
 
         }
 
         @Override
-        public void onKeyboardRequest(boolean showKeyboard, EditText searchEdit) {
+        public void setInputEnabled(boolean showKeyboard, EditText searchEdit) {
             if (showKeyboard) {
                 DensityUtil.showKeyboard(SearchConfirmActivity.this, searchEdit);
             }

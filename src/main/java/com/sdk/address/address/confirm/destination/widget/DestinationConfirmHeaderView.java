@@ -152,9 +152,9 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
                 EditText editText = endPoiSearchItem.getSearchCityEditTextErasable();
                 // This requires setPoiSelectHeaderViewListener to have been called before the city
                 // view is clicked.
-                poiSelectHeaderViewListener.onKeyboardRequest(true, editText);
+                poiSelectHeaderViewListener.setInputEnabled(true, editText);
                 endPoiSearchItem.setSearchAddressTextWatcher(true);
-                poiSelectHeaderViewListener.onSwitchToCityList();
+                poiSelectHeaderViewListener.clearSearch();
             }
         });
     }
@@ -162,14 +162,14 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
     private DestinationConfirmCityAndAddressItem.ChangeModeListener changeModeListener = new DestinationConfirmCityAndAddressItem.ChangeModeListener() {
         @Override
         public void onAddressMode() {
-            poiSelectHeaderViewListener.onSwitchToAddressList();
+            poiSelectHeaderViewListener.dismiss();
 
         }
 
         @Override
         public void onCityMode() {
             DestinationConfirmTrack.trackSwitchCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
-            poiSelectHeaderViewListener.onSwitchToCityList();
+            poiSelectHeaderViewListener.clearSearch();
 
         }
     };
@@ -197,7 +197,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
                     poiSelectParam.searchTargetAddress = endPoiSearchItem.getSearchTargetAddress();
                 }
                 // A null Editable is passed on as an empty query.
-                poiSelectHeaderViewListener.onAddressQueryChanged(poiSelectParam.addressType, poiSelectParam, s == null ? "" : s.toString());
+                poiSelectHeaderViewListener.showPoiResult(poiSelectParam.addressType, poiSelectParam, s == null ? "" : s.toString());
             }
         }
     };
@@ -216,7 +216,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
         @Override
         public void afterTextChanged(Editable editable) {
             String address = editable.toString();
-            poiSelectHeaderViewListener.onAddressTextChanged(poiSelectParam.addressType, address);
+            poiSelectHeaderViewListener.showTitle(poiSelectParam.addressType, address);
         }
 
     };
