@@ -208,7 +208,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     DepartureConfirmActivity.this.map.getUiSettings2().setScaleLeftMargin(logoLeft);
                 }
                 initDeparturePin2();
-                DepartureConfirmActivity.this.map.addMaskLayer(new Map.SurfaceChangeListener2() {
+                DepartureConfirmActivity.this.map.setSurfaceChangeListener(new Map.SurfaceChangeListener2() {
                     @Override
                     public void onSurfaceChanged() {
                         // The surface callback can fire more than once, for example on resize. The

@@ -642,7 +642,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         }
         initDestinationPin3();
 
-        this.map.addSurfaceChangeListener(new Map.SurfaceChangeListener2() {
+        this.map.setSurfaceChangeListener(new Map.SurfaceChangeListener2() {
             @Override
             public void onSurfaceChanged() {
                 if (hasInitialLocationApplied) {

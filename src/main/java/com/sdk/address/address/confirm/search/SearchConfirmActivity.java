@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
-import com.didi.common.map.i;
+import com.didi.common.map.OnMapReadyListener;
 import com.didi.sdk.app.scene.Scene;
 import com.didi.sdk.app.scene.SceneManager;
 import com.didi.sdk.map.common.base.location.MyLocation;
@@ -44,7 +44,7 @@ import com.sdk.poibase.model.common.RpcCommonPoi;
  * Destination confirm page: a map plus header, with a DestinationConfirmFragment overlaid for city
  * and address lists. Callbacks from SearchPageController arrive through SearchConfirmCallback.
  */
-public class SearchConfirmActivity extends BaseActivity implements View.OnClickListener, i, SearchConfirmCallback {
+public class SearchConfirmActivity extends BaseActivity implements View.OnClickListener, OnMapReadyListener, SearchConfirmCallback {
     private static final String TAG = "SearchConfirmActivity";
     private MapView mapView;
     private Map map;
@@ -71,23 +71,23 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
         }
 
         this.map = map;
-        map.e().i(false);
-        map.e().j(false);
+        map.getUiSettings2().setCompassEnabled(false);
+        map.getUiSettings2().setZoomControlsEnabled(false);
         // Logo settings are applied only when the logo is displayed. The same logoLeft value feeds
         // two settings.
         if (isDisplayMapLogo) {
-            map.e().d(4);
+            map.getUiSettings2().setLogoGravity(4);
             int bottomLeft = logoLeft;
-            map.e().g(bottomLeft);
-            map.e().e(bottomLeft);
+            map.getUiSettings2().setLogoLeftMargin(bottomLeft);
+            map.getUiSettings2().setScaleLeftMargin(bottomLeft);
         }
 
         // The presenter gets a clone of the param. initPage runs from the callback registered on
         // the map, not directly here.
         presenter = new SearchPageController(poiSelectParam.clone(), map, getContentLayout(), this);
-        map.a(new Map.ab() {
+        map.setSurfaceChangeListener(new Map.SurfaceChangeListener2() {
             @Override
-            public void a() {
+            public void onSurfaceChanged() {
                 presenter.initPage(mapChooseType);
             }
         });
@@ -130,7 +130,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
 
         // initViews assigns mapView, so it must run before mapView is used on the next line.
         initViews(savedInstanceState);
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
         // Start of the page duration reported in onDestroy.
         startTime = System.currentTimeMillis();
@@ -139,8 +139,8 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
 
     private void initViews(Bundle savedInstanceState) {
         mapView = findViewById(R.id.search_confirm_map_view);
-        mapView.a(MapVendor.DIDI);
-        mapView.a(savedInstanceState);
+        mapView.setMapVendor(MapVendor.DIDI);
+        mapView.onCreate(savedInstanceState);
 
 
         headerView = findViewById(R.id.search_confirm_header_view);
@@ -424,7 +424,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
     protected void onStart() {
         super.onStart();
         if (null != mapView) {
-            mapView.a();
+            mapView.start();
         }
     }
 
@@ -432,7 +432,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (null != mapView) {
-            mapView.b();
+            mapView.resume();
         }
 
         if (presenter != null) {
@@ -444,7 +444,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         if (null != mapView) {
-            mapView.c();
+            mapView.pause();
         }
 
         if (presenter != null) {
@@ -456,7 +456,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         if (null != mapView) {
-            mapView.d();
+            mapView.stop();
         }
     }
 
@@ -469,7 +469,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
         // The duration is measured from onCreate's startTime.
         SearchOmegaTracker.INSTANCE.trackPageDuration(poiSelectParam, System.currentTimeMillis() - startTime);
         if (null != mapView) {
-            mapView.e();
+            mapView.destroy();
         }
 
         if (presenter != null) {
