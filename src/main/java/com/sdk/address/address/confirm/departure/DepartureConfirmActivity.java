@@ -764,7 +764,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     private void switchDisplayMode(boolean showList) {
 
         if (StationCardManager.getInstance() != null && StationCardManager.getInstance().isShowing()) {
-            StationCardManager.getInstance().reset();
+            StationCardManager.getInstance().hide();
         }
 
         // 重置倒计时，并且不显示重置的文案和按钮
@@ -1273,7 +1273,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         }
 
         if (departureAddress.getStationv2Info() != null && departureAddress.getStationv2Info().stationList != null && useStationCard && !isPickAirport) {
-            StationCardManager.setStationCardListener(fenceListener);
+            StationCardManager.getInstance(fenceListener);
             StationCardManager.getInstance().showStation(departureAddress.getStationv2Info(), selectParam,
                     departureAddress.getAddress().base_info, this);
             StationCardManager.getInstance().attachTo(containerLayout);
@@ -1285,7 +1285,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             }
             return;
         }
-        StationCardManager.getInstance().reset();
+        StationCardManager.getInstance().hide();
     }
 
     /**
