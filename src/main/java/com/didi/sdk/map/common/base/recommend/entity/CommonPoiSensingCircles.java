@@ -1,5 +1,7 @@
 package com.didi.sdk.map.common.base.recommend.entity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -61,9 +63,10 @@ public class CommonPoiSensingCircles {
     }
 
     public void hide() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
+        ValueAnimator running = animator;
+        animator = null;
+        if (running != null) {
+            running.cancel();
         }
         if (circle != null && map != null) {
             map.removeElement(circle);
@@ -99,11 +102,18 @@ public class CommonPoiSensingCircles {
                 circle.setRadius(maxRadius * f);
                 int alpha = (int) (Color.alpha(color) * (1f - f));
                 circle.setFillColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
-                if (f >= 1f && animation.getRepeatCount() == 0) {
-                    hide();
-                }
             }
         });
+        if (repeatCount == 0) {
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (animation == animator) {
+                        hide();
+                    }
+                }
+            });
+        }
         animator.start();
     }
 }
