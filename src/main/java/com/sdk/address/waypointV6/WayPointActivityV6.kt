@@ -116,13 +116,13 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     private lateinit var wayPointPresenter: WaypointPresenter
 
     override fun hideProgressView(bln: Boolean) {
-        bottomAddressListContainer.hideProgressView(bln)
+        bottomAddressListContainer.showContentList()
     }
 
     override fun showAddressList(isSearching: Boolean, trackParameterForChild: RpcRecSug.RecSugExtra, listData: ArrayList<RpcPoi>?, strategyType: String?) {
         allowSearchTip = isSearching
         pageState = Constent.PAGE_STATE_ADDRESS_LIST
-        bottomAddressListContainer.showAddressList(isSearching, trackParameterForChild, listData, strategyType)
+        bottomAddressListContainer.showSearchResults(isSearching, trackParameterForChild, listData, strategyType)
     }
 
     override fun setSearchRecordShow(isShow: Boolean?) {
@@ -130,7 +130,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun updatePoiInfo(address: RpcPoi?) {
-        bottomAddressListContainer.updatePoiInfo(address)
+        bottomAddressListContainer.updateItem(address)
     }
 
     override fun setAddressSugTips(tipsInfo: TipsInfo?) {
@@ -138,11 +138,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun showEmptyView() {
-        bottomAddressListContainer.showEmptyView()
+        bottomAddressListContainer.showNoResult()
     }
 
     override fun hideEmptyView() {
-        bottomAddressListContainer.hideEmptyView()
+        bottomAddressListContainer.showContentList()
     }
 
     override fun onAddressSelected(type: Int, rpcPoi: RpcPoi) {
@@ -153,7 +153,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun showNoNetView() {
-        bottomAddressListContainer.showNoNetView()
+        bottomAddressListContainer.showErrorMessage(getString(R.string.poi_one_address_error_net))
     }
 
     override fun showCityListView() {
@@ -204,7 +204,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun showProgressView() {
-        bottomAddressListContainer.showProgressView()
+        bottomAddressListContainer.showLoading()
     }
 
     override fun setCommonAddressViewShow(flag: Boolean) {
@@ -212,11 +212,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     override fun addCommonAddress(address: RpcCommonPoi?) {
-        bottomAddressListContainer.addCommonAddress(address)
+        bottomAddressListContainer.setHomeAddress(address)
     }
 
     override fun updateCommonAddress(address: RpcCommonPoi?) {
-        bottomAddressListContainer.updateCommonAddress(address)
+        bottomAddressListContainer.setCompanyAddress(address)
     }
 
     override fun setAddressList(addresslist: ArrayList<RpcPoi>?) {
@@ -288,7 +288,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                 return
             }
             poiSelectParam = addressParam as PoiSelectParam<*, *>
-            WayPointTracker.trackPageShow(poiSelectParam)
+            WayPointTracker.trackSwitch(poiSelectParam)
             if (poiSelectParam.startPoiAddressPair?.rpcPoi == null) {
                 AddressLog.info(TAG, "mPoiSelectParam.startPoiAddressPair ==null")
                 super.finish()
@@ -388,7 +388,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Returns early when no param was read. hashCode() is the key passed to initData, so the
+        // Returns early when no param was read. hashCode() is the key passed to bindParam, so the
         // cache entry released here is this activity's.
         saveWayPointState()
 
@@ -406,7 +406,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         // lastRpcPoi is the end poi from the latest returnResult. It stays null if no result was
         // returned.
         val rpcPoi = if (poiSelectParam.isStartPoiAddressPairNotEmpty) poiSelectParam.startPoiAddressPair.rpcPoi else null
-        WayPointTracker.trackPageDestroy(poiSelectParam, rpcPoi, lastRpcPoi)
+        WayPointTracker.trackQuit(poiSelectParam, rpcPoi, lastRpcPoi)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -422,7 +422,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                 val search = data.getSerializableExtra("poi_confirm_map_select_address") as RpcPoi?
                 val address = data.getSerializableExtra("ExtraUniverseAddress") as RpcPoi?
                 val operation = data.getStringExtra("ExtraOperation")
-                setAddressToFocusItem(address, operation, search, "")
+                setAddressToFocusItem(address, operation, search, 0)
             } else {
                 val addressResult = data.getSerializableExtra("ExtraAddressResult") as AddressResult?
                 if (11 == requestCode) {
@@ -537,7 +537,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     private val poiSelectHeaderListener = object : WayPointViewListener {
         override fun onQueryChanged(addressType: Int, query: String?) {
             selectedCityName = query
-            WayPointTracker.trackCityInput(poiSelectParam, query)
+            WayPointTracker.trackQueryCity(poiSelectParam, query)
             // Filtering waits until the fragment is added. Queries typed before that only update
             // selectedCityName and tracking.
             if (cityFragment.isAdded) {
@@ -560,7 +560,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                     param.searchTextCallback?.onSearchText(query, this@WayPointActivityV6, param.addressType)
                 }
             }
-            bottomAddressListContainer.search(addressType, param, query)
+            bottomAddressListContainer.startSearch(addressType, param, query)
         }
 
         override fun onCancel() {
@@ -603,14 +603,14 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         buttonCancel = findViewById(R.id.way_point_cancel_button)
         buttonCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                WayPointTracker.trackCancelClick(poiSelectParam)
+                WayPointTracker.trackIndvBack(poiSelectParam)
                 finish2()
                 overridePendingTransition(0, R.anim.poi_one_address_alpha_out)
             }
         })
 
         findViewById<View>(R.id.way_point_back_view).setOnClickListener {
-            WayPointTracker.trackBackClick(poiSelectParam)
+            WayPointTracker.trackBack(poiSelectParam)
             finish()
         }
 
@@ -619,12 +619,12 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             override fun onClick(v: View?) {
                 // Both branches are tracked. Only an enabled button returns the list and closes,
                 // and a disabled one shows a toast.
-                if ((v as WayPointCompleteViewV6).isCompleteEnable()) {
-                    WayPointTracker.trackCompleteClick(headerView.getWayPointPairList())
+                if ((v as WayPointCompleteViewV6).isComplete) {
+                    WayPointTracker.trackHalfwayFinish(headerView.getWayPointPairList())
                     returnResult(headerView.getWayPointPairList())
                     finish()
                 } else {
-                    WayPointTracker.trackCompleteClick(headerView.getWayPointPairList())
+                    WayPointTracker.trackHalfwayFinish(headerView.getWayPointPairList())
                     ToastHelper.showShortInfo(this@WayPointActivityV6, getString(R.string.way_point_toast_input_place))
                 }
             }
@@ -639,7 +639,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         bottomAddressListContainer.setWayPointActivity(this)
         bottomAddressListContainer.setWayPointAddressPresenter(wayPointPresenter)
         bottomAddressListContainer.setAddressSelectedListener(addressSelectedListener)
-        bottomAddressListContainer.initData(hashCode(), poiSelectParam)
+        bottomAddressListContainer.bindParam(hashCode(), poiSelectParam)
         initProgressHelper()
         headerView.setPoiSelectHeaderViewListener(poiSelectHeaderListener)
 
@@ -654,7 +654,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
         cityFragment.setCitySelectedListener(object : CityFragment.CitySelectedListener {
             override fun onCitySelected(city: RpcCity?) {
-                WayPointTracker.trackCitySelected(poiSelectParam, city?.name ?: "", selectedCityName)
+                WayPointTracker.trackListCity(poiSelectParam, city?.name ?: "", selectedCityName)
                 city?.let {
                     headerView.getCurrentFocusCityAddressItem().setCity(it, true)
                 }
@@ -687,7 +687,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         addTipsView = WayPointAddTipsViewV6(this)
         addTipsView?.getCloseView()?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                WayPointTracker.trackGuideTipsClose()
+                WayPointTracker.trackHalfwayLeadPopupClose()
                 hideGuideTips()
             }
         })
@@ -697,7 +697,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         val rootView = findViewById<ViewGroup>(R.id.way_point_poi_select_view)
         rootView.addView(addTipsView)
 
-        WayPointTracker.trackGuideTipsShow()
+        WayPointTracker.trackHalfwayLeadPopup()
     }
 
     private fun hideGuideTips() {
@@ -713,11 +713,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         // does nothing more.
         bottomAddressListContainer.setVisible(true)
         if (poiSelectParam.isShowWayPointCompleteButton) {
-            if (completeButton.isCompleteShow()) {
+            if (completeButton.isVisibleState()) {
                 if (isClickComplete) {
-                    completeButton.enableComplete()
+                    completeButton.setCompleteStyle()
                 } else {
-                    completeButton.disableComplete()
+                    completeButton.setIncompleteStyle()
                 }
             } else {
                 if (isClickComplete) {
@@ -733,7 +733,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         }
     }
 
-    private fun setAddressToFocusItem(address: RpcPoi?, operation: String?, search: RpcPoi?, addreddSourceType: String?) {
+    private fun setAddressToFocusItem(address: RpcPoi?, operation: String?, search: RpcPoi?, addreddSourceType: Int) {
         val item = headerView.getCurrentFocusCityAddressItem()
         // The check uses search, not address. A duplicate leaves the item unchanged and brings the
         // voice view back.
@@ -844,11 +844,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     override fun showContentView() {
         pageState = Constent.PAGE_STATE_ADDRESS_LIST
-        bottomAddressListContainer.showContentView()
+        bottomAddressListContainer.showContentList()
     }
 
     override fun showErrorView(flag: Boolean, entranceType: Int) {
-        bottomAddressListContainer.showErrorView(flag, entranceType)
+        bottomAddressListContainer.showErrorView()
 
     }
 
