@@ -124,7 +124,7 @@ public class PoiHttpClient implements PoiSelectCallback {
     /**
      * 上车点推荐，poiJson 为拖动前后的地点记录
      */
-    public void requestPoiInfo(StartInfoParam param, String poiJson, ModelCallback<ReverseStationsInfo> callback) {
+    public void requestPoiInfo(com.sdk.poibase.model.poi.PoiInfoParam param, String poiJson, ModelCallback<ReverseStationsInfo> callback) {
         Map<String, Object> params = withRoaming(param.getParamMap(context));
         params.put("poi_json", poiJson);
         service.startInfo(params, adapt(callback));
