@@ -20,17 +20,17 @@ import com.didi.es.base.util.ScreenUtils;
 import com.didi.es.base.util.ThreadUtils;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.activitymgr.BaseActivity;
-import com.didi.es.biz.application.AppManager;
+import com.didi.es.comm.helper.ExitHelper;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.login.manager.LoginListener;
 import com.didi.es.biz.login.manager.LoginManager;
-import com.didi.es.biz.startpage.backgroundcomp.StartActivityBackgroundView;
+import com.didi.es.biz.common.startpage.backgroundcomp.StartActivityBackgroundView;
 import com.didi.es.biz.web.activity.WebActivity;
 import com.didi.es.esXPanel.ScreenUtil;
 import com.didi.es.lib.statusbarcompat.StatusBarHelper;
 import com.didi.es.psngr.R;
-import com.didi.unifylogin.api.m;
+import com.didi.unifylogin.api.OneLoginFacade;
 
 /**
  * Screen shown before login. It closes itself when LoginManager reports a successful login.
@@ -161,7 +161,7 @@ public class PreLoginActivity extends BaseActivity implements LoginListener {
     }
 
     public void goLoginClick(View v) {
-        m.a().b(this.getApplicationContext());
+        OneLoginFacade.getAuthService().startLoginFlow(this.getApplicationContext());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PreLoginActivity extends BaseActivity implements LoginListener {
 
     @Override
     public void onBackPressed() {
-        AppManager.exit();
+        ExitHelper.exit();
     }
 
     public void quickRegCompanyClick(View v) {
@@ -201,7 +201,7 @@ public class PreLoginActivity extends BaseActivity implements LoginListener {
         EventReporter.report("zeusapp_login_about_ck");
         String url = ApiUrls.ABOUT_COMPANY_URL;
         LogUtils.e("click aboutCompanyClick url=" + url);
-        EsFusionWebActivity.start(this, url, "");
+        EsFusionWebActivity.launch(this, url, "");
     }
 
     private Animation createTitleAnimation(boolean showAnim) {

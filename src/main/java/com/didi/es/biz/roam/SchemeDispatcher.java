@@ -7,14 +7,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.didi.es.base.util.CommonUtil;
+import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.session.SessionMonitor;
 import com.didi.es.biz.session.SessionTracker;
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.biz.common.im.ImHelper;
 import com.didi.es.biz.login.PreLoginActivity;
-import com.didi.es.biz.common.login.PrivacyActivity;
 import com.didi.es.biz.login.thirdLogin.AutoLoginActivity;
 import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.common.startpage.StartActivity;
@@ -32,10 +31,10 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.psngr.esbase.push.out.PushManager;
-import com.didi.es.psngr.esbase.push.out.PushMessagePayloadType;
+import com.didi.es.biz.push.model.PushMessagePayloadType;
 import com.didi.es.psngr.esbase.push.out.PushSender;
 import com.didi.es.psngr.esbase.push.out.model.PushPayload;
-import com.didi.es.psngr.esbase.push.out.model.PushType;
+import com.didi.es.push.model.PushType;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtil;
 import com.sdk.address.address.view.PoiSelectActivity;
@@ -302,8 +301,8 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
                         // 退出登录
                         new BannerService().logoutRequest(new int[0]).execute();
                         // 解绑定
-                        CarPreferences.getInstance().setPhone("");
-                        CarPreferences.getInstance().setToken("");
+                        CarPreferences.getInstance().savePhone("");
+                        CarPreferences.getInstance().saveToken("");
                         PushConnectionManager.disconnect();
                         PushManager.getInstance().clear();
                         ImHelper.destroy();
@@ -411,7 +410,7 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
                 return;
             }
         }else {
-            String h5Target = CommonUtil.getQueryParam(pushModel.getUrl(), KEY_H5_TARGET);
+            String h5Target = CommonUtil2.getQueryParam(pushModel.getUrl(), KEY_H5_TARGET);
 
             if (!TextUtils.isEmpty(h5Target) && h5Target.trim().equalsIgnoreCase(VALUE_WEBVIEW)) {
                 TraceLogger.trace("SchemeController", "handlePushWithWeb", "open no hybrid webView...");
@@ -549,7 +548,7 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
     }
 
     private void goPrivacy(Activity activity, Intent intent) {
-        Intent startIntent = new Intent(activity, PrivacyActivity.class);
+        Intent startIntent = new Intent(activity, StartActivity.class);
         activity.startActivity(startIntent);
         hasPendingIntent = true;
         pendingIntent = intent;

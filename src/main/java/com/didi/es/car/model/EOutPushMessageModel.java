@@ -47,6 +47,13 @@ public class EOutPushMessageModel {
         return !TextUtils.isEmpty(payloadType);
     }
 
+    /**
+     * True when the push names what to do: a link to open or a payload type.
+     */
+    public boolean isValid() {
+        return linkContent != null || hasPayloadType();
+    }
+
     public String getTitle() {
         return title;
     }

@@ -9,22 +9,21 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.didi.es.psngr.esbase.http.callback.HttpCallback;
-import com.didi.es.base.http.model.RequestParams;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
+import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.base.ui.dialog.CommonDialog;
 import com.didi.es.base.ui.dialog.DialogHelper2;
 import com.didi.es.base.ui.widget.EsToastHelper;
 import com.didi.es.base.util.ActivityRouter;
-import com.didi.es.base.util.ResourceUtils;
+import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.common.login.model.ThirdPartyAuth;
-import com.didi.es.biz.login.LoginChecker;
+import com.didi.es.biz.common.login.LoginManager;
 import com.didi.es.biz.login.LoginFlow;
 import com.didi.es.biz.login.PreLoginActivity;
 import com.didi.es.biz.main.MainActivity;
-import com.didi.es.biz.rpchttp.service.RpcService;
-import com.didi.es.biz.rpchttp.service.RpcServiceImpl;
+import com.didi.es.biz.common.api.HomeFindBannerRequest;
 import com.didi.es.psngr.R;
 
 /**
@@ -33,7 +32,7 @@ import com.didi.es.psngr.R;
 public class AutoLoginActivity extends Activity {
     private static final String TAG = "AutoLoginActivity";
 
-    private RpcService authApi = new RpcServiceImpl();
+    private HomeFindBannerRequest authApi = new HomeFindBannerRequest();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,7 +54,7 @@ public class AutoLoginActivity extends Activity {
         RequestParams params = new RequestParams();
         params.put("auth_code", authCode);
 
-        authApi.getApi().loginByAuthCode(params, new HttpCallback() {
+        authApi.getApi().getUserApi().getThirdPartyAuth(params, new HttpCallback2() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((ThirdPartyAuth) o);
@@ -98,7 +97,7 @@ public class AutoLoginActivity extends Activity {
             String newPhone = data.getPhone();
             if (!currentPhone.equals(newPhone)) {
                 // 切换登录账号提示
-                EsToastHelper.showShort("正在切换登录账号:" + newPhone);
+                EsToastHelper.showInfo("正在切换登录账号:" + newPhone);
             }
             LoginFlow.setActive(false);
         }
@@ -111,13 +110,13 @@ public class AutoLoginActivity extends Activity {
     private void showAuthError(ThirdPartyAuth data) {
         String errTip = data != null && !StringUtils.isEmpty(data.getErrmsg())
                 ? data.getErrmsg() : "";
-        DialogHelper2.showAlert(errTip, ResourceUtils.getString(R.string.me_known), false,
+        DialogHelper2.showAlert(errTip, ResourceUtil.getString(R.string.me_known), false,
                 new CommonDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
                         super.onConfirm();
 
-                        if (LoginChecker.isLoggedIn()) {
+                        if (LoginManager.isLoggedIn()) {
                             ActivityRouter.from(AutoLoginActivity.this).to(MainActivity.class).build().start();
                         } else {
                             ActivityRouter.from(AutoLoginActivity.this).to(PreLoginActivity.class).build().start();
