@@ -28,7 +28,7 @@ import com.didi.es.biz.common.WebUrls;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
 import com.didi.es.biz.common.constants.ApiConstants;
 import com.didi.es.biz.preapproval.model.ApprovalPowerList;
-import com.didi.es.biz.web.activity.BusinessApproveFusionActivity;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.car.model.SceneModel;
 import com.didi.es.fw.fusion.FusionWebUtil;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
@@ -316,8 +316,8 @@ public class ApprovalListActivity extends BaseActivity implements ApprovalListVi
                     AppLogger.e("onClick....");
                     pendingRequisitionId = power.requisitionId;
 
-                    BusinessApproveFusionActivity.start((BaseActivity) context,
-                            WebUrls.BUSINESS_APPROVE_URL,
+                    EsFusionWebActivity.launchForResult((BaseActivity) context,
+                            WebUrls.applyInfoUrl,
                             "",
                             true,
                             "" + power.requisitionId,

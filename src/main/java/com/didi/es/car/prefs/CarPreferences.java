@@ -824,6 +824,11 @@ public class CarPreferences extends AppPreferences {
         return getStringWithDefault("data_entrype_" + cityId, "");
     }
 
+    /** The institution scene is on for a company that has its institution list stored. */
+    public boolean isInstitutionSceneEnabled() {
+        return !TextUtils.isEmpty(getInstitutionList(getCompanyId()));
+    }
+
     public int getStatusFlag() {
         return getIntWithDefault("status_flag", 0);
     }

@@ -159,7 +159,7 @@ public class ScheduleDetailFragment extends Fragment {
                     travelId = cityListModel.requisitionId;
                 }
                 if (cityListModel != null) {
-                    WebActivity.launch(activity, ApiUrls.SCHEDULE_RULE_URL
+                    WebActivity.startMe(activity, ApiUrls.SCHEDULE_RULE_URL
                             , "id=" + travelId
                             , true, 0, null, travelId);
                 }
@@ -388,7 +388,7 @@ public class ScheduleDetailFragment extends Fragment {
         @Override
         public void onFailure(EScheduleDataModel scheduleDataModel) {
             super.onFailure(scheduleDataModel);
-            EsToastHelper.showErrorRes(R.string.approval_load_list_failed);
+            EsToastHelper.showError(R.string.approval_load_list_failed);
             showEmptyState();
         }
     };

@@ -28,8 +28,7 @@ import com.didi.es.biz.preapproval.model.ApprovalPowerList;
 import com.didi.es.biz.travel.travellist.presenter.TravelListPresenter;
 import com.didi.es.biz.travel.travellist.presenter.loader.PageLoader;
 import com.didi.es.biz.travel.travellist.view.TravelListView;
-import com.didi.es.biz.web.activity.BusinessApproveFusionActivity;
-import com.didi.es.biz.web.activity.TravelApproveWebActivity;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.biz.web.activity.WebActivity;
 import com.didi.es.car.model.SceneModel;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
@@ -208,7 +207,7 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
 
     public void doApprove(View view) {
         if (sceneModel.getSceneId() == SceneId.TRAVEL.getScenId()) {
-            TravelApproveWebActivity.startMe(this, ApiConstants.travelApproveUrl, "", 12);
+            WebActivity.startMe(this, ApiConstants.travelApproveUrl, "", true, 12);
         }
     }
 
@@ -284,13 +283,13 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
                 @Override
                 public void onClick(View v) {
                     if (sceneModel.getSceneId() == SceneId.X_SCENE.getScenId()) {
-                        BusinessApproveFusionActivity.startMe((TravelListActivity) context, WebUrls.applyInfoUrl, "", true, "privateCar=1" + "&id=" + power.requisitionId, 13);
+                        EsFusionWebActivity.launchForResult((TravelListActivity) context, WebUrls.applyInfoUrl, "", true, "privateCar=1" + "&id=" + power.requisitionId, 13);
                     } else {
                         if (power.showH5 == 1) {
                             WebActivity.startMe(((TravelListActivity) context), ApiConstants.travelDetailUrl, power.requisitionId + "", true, 0, null, power.requisitionId);
                         } else {
                             AppLogger.e("onClick....");
-                            ScheduleDetailActivity.startMe(((TravelListActivity) context), power.requisitionId);
+                            ScheduleDetailActivity.startScheduleDetail(((TravelListActivity) context), power.requisitionId);
                         }
                     }
                 }

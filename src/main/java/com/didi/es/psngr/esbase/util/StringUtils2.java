@@ -1,5 +1,6 @@
 package com.didi.es.psngr.esbase.util;
 
+import android.graphics.Paint;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -141,5 +142,25 @@ public class StringUtils2 {
 
     public static void setStyledText(TextView view, String text, String startTag, String endTag, int styleRes) {
         setHighlightText(view, text, startTag, endTag, styleRes);
+    }
+
+    /**
+     * The largest text size (px), at most maxSize and down to half of it, at which the text fits
+     * in maxLines lines of the width (px); maxSize when the width is not known yet.
+     */
+    public static float fitTextSize(int width, String text, int maxLines, float maxSize) {
+        if (width <= 0 || TextUtils.isEmpty(text) || maxLines <= 0) {
+            return maxSize;
+        }
+        Paint paint = new Paint();
+        float size = maxSize;
+        while (size > maxSize / 2) {
+            paint.setTextSize(size);
+            if (paint.measureText(text) <= (float) width * maxLines) {
+                break;
+            }
+            size--;
+        }
+        return size;
     }
 }

@@ -81,6 +81,11 @@ public class TimeUtil2 {
                 && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** Whether two times given in epoch seconds fall in the same year. */
+    public static boolean isSameYear(long firstSeconds, long secondSeconds) {
+        return calendar(firstSeconds * 1000).get(Calendar.YEAR) == calendar(secondSeconds * 1000).get(Calendar.YEAR);
+    }
+
     /**
      * Whether the time (ms) has been reached on the server's clock: the server is serverOffset ms
      * behind the device, and margin ms are allowed before the time.
