@@ -829,6 +829,16 @@ public class CarPreferences extends AppPreferences {
         return !TextUtils.isEmpty(getInstitutionList(getCompanyId()));
     }
 
+    /** Whether the cached hot orders must be fetched again; the trip list clears it. */
+    public void setOrderCacheDirty(boolean dirty) {
+        putBoolean("order_cache_dirty", dirty);
+    }
+
+    /** Whether the trip list offers the no-response certificate page. */
+    public boolean isShowCertificateEntry() {
+        return getBooleanWithDefault("show_certificate_entry", false);
+    }
+
     public int getStatusFlag() {
         return getIntWithDefault("status_flag", 0);
     }

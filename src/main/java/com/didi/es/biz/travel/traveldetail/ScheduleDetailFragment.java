@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.didi.es.app.AppCore;
+import com.didi.es.core.AppCore;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.util.StringUtils;
@@ -355,7 +355,7 @@ public class ScheduleDetailFragment extends Fragment {
         super.onResume();
         // Reloading here keeps the page current after returning from the rule page or elsewhere.
         loadData();
-        AppCore.getInstance().onScheduleDetailShown();
+        AppCore.getInstance().checkPendingDialog();
     }
 
     private void showEmptyState() {

@@ -152,8 +152,8 @@ public class TripFragment extends Fragment implements TripHistoryListener, TripL
     }
 
     private void syncCarState() {
-        HotOrderCache.getInstance().deleteByPhone(CarPreferences.getInstance3().getCurrentPhone());
-        CarPreferences.getInstance3().setRefreshFlag(false);
+        HotOrderCache.getInstance().deleteByPhone(CarPreferences.getInstance3().getPhone());
+        CarPreferences.getInstance3().setOrderCacheDirty(false);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class TripManagerActivity extends BaseCarActivity implements TripHistoryL
                                     requestParams.put("order_id", (Object) mOrderList.get(position).getOrderDetail().getOrderId());
                                     orderApi.getRequester().request(requestParams, false, new HttpCallback2<EDeleteOrderModel>() {
                                         @Override
-                                        public void handleSuccess(EDeleteOrderModel model) {
+                                        public void onSuccess(EDeleteOrderModel model) {
                                             EsToastHelper.showSuccess(ResourceUtil.getString(R.string.delete_order_success));
                                             // The order is removed by the position captured when
                                             // the swipe menu was clicked, and only after the
@@ -264,14 +264,14 @@ public class TripManagerActivity extends BaseCarActivity implements TripHistoryL
                                         }
 
                                         @Override
-                                        public void handleFailure(EDeleteOrderModel deleteOrderModel) {
-                                            super.handleFailure(deleteOrderModel);
+                                        public void onFailure(EDeleteOrderModel deleteOrderModel) {
+                                            super.onFailure(deleteOrderModel);
                                             EsToastHelper.showError(ResourceUtil.getString(R.string.delete_order_fail));
                                         }
 
                                         @Override
-                                        public void handleError(EDeleteOrderModel deleteOrderModel) {
-                                            super.handleError(deleteOrderModel);
+                                        public void onError(EDeleteOrderModel deleteOrderModel) {
+                                            super.onError(deleteOrderModel);
                                         }
                                     });
 
@@ -283,7 +283,7 @@ public class TripManagerActivity extends BaseCarActivity implements TripHistoryL
                     StringBuilder info = new StringBuilder(ResourceUtil.getString(R.string.delete_order_content_2));
 
                     DialogHelper.showTipDialog(
-                            ResourceUtil.getString(R.string.delete_order_title_1), info, ResourceUtil.getString(R.string.delete_order_confirm_2), false, null
+                            ResourceUtil.getString(R.string.delete_order_title_1), info.toString(), ResourceUtil.getString(R.string.delete_order_confirm_2), false, null
                     );
 
                 }
@@ -387,7 +387,7 @@ public class TripManagerActivity extends BaseCarActivity implements TripHistoryL
      * 获取订单
      */
     protected void fetchOrderList() {
-        showProgressDialog();
+        showLoading();
         orderApi.getOrderListLoader().loadOrderList(buildOrderListRequest(), this);
 
     }
