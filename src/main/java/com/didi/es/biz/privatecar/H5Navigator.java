@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.didi.es.biz.common.home.v2.GrayReleaseManager;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.fusion.EsWebModel;
-import com.didi.es.page.xfellow.FellowTravelerActivityV2;
+import com.didi.es.biz.web.activity.FellowTravelerActivityV2;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.util.ClickUtil;
@@ -28,15 +28,15 @@ public class H5Navigator {
     public static final String XLAB_PATH = "/static/web/fe-x-lab/";
 
     public static String getXLabUrl() {
-        return GrayReleaseManager.getInstance().getXLabUrl();
+        return GrayReleaseManager.getInstance().getSideBarUrl();
     }
 
     public static String getZijiaTongxingUrl() {
-        return GrayReleaseManager.getInstance().getZijiaTongxingUrl();
+        return GrayReleaseManager.getInstance().getHomePageUrl();
     }
 
     public static String getCallCarHelperUrl() {
-        return GrayReleaseManager.getInstance().getCallCarHelperUrl();
+        return GrayReleaseManager.getInstance().getDefaultH5Url();
     }
 
     /**
