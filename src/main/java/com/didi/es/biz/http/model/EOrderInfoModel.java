@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.didi.es.base.util.JsonUtil;
+import com.didi.es.base.util.JsonConverter;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.ordercreator.CallType;
@@ -408,7 +408,7 @@ public class EOrderInfoModel extends BaseResult {
     private void initCommonMsgObj() {
         if (!StringUtils.isEmpty(commonMsg)) {
             try {
-                commonMsgObj = new JsonUtil<EOrderInfoCommonMsg>().fromJson(commonMsg, EOrderInfoCommonMsg.class);
+                commonMsgObj = new JsonConverter<EOrderInfoCommonMsg>().deserialize(commonMsg, EOrderInfoCommonMsg.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

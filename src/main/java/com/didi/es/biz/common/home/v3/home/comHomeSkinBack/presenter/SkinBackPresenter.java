@@ -27,7 +27,7 @@ public class SkinBackPresenter extends SkinBackContract.SkinBackPresenterBase {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The view stays hidden until bindModel receives a SkinBackModel.
-        component.getView().setVisibility(View.GONE);
+        view.getView().setVisibility(View.GONE);
         // This is paired with the unsubscribe in onDestroy. Both calls must pass the same listener
         // instance.
         BaseEventPublisher.getInstance().subscribe("update_header_height", headerHeightListener);
@@ -36,7 +36,7 @@ public class SkinBackPresenter extends SkinBackContract.SkinBackPresenterBase {
     @Override
     protected void onStart() {
         super.onStart();
-        component.resetSkin();
+        view.resetSkin();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class SkinBackPresenter extends SkinBackContract.SkinBackPresenterBase {
         // Any other HomeCard is ignored, leaving both the view visibility and skinModel unchanged.
         if (homeCard instanceof SkinBackModel) {
             this.skinModel = (SkinBackModel) homeCard;
-            this.component.getView().setVisibility(View.VISIBLE);
-            this.component.setSkinBackImage(homeCard);
+            this.view.getView().setVisibility(View.VISIBLE);
+            this.view.setSkinBackImage(homeCard);
             applySkin();
         }
     }
@@ -63,7 +63,7 @@ public class SkinBackPresenter extends SkinBackContract.SkinBackPresenterBase {
     public BaseEventPublisher.OnEventListener<Integer> headerHeightListener = new BaseEventPublisher.OnEventListener<Integer>() {
         @Override
         public void onEvent(String eventName, Integer height) {
-            ((SkinBackContract.SkinBackView2) component).setSkinAlpha(height);
+            ((SkinBackContract.SkinBackView2) view).setSkinAlpha(height);
         }
     };
 

@@ -26,7 +26,7 @@ import com.didi.es.biz.common.home.v3.home.mainPage.ScanQRTopButtonViewComp;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.MainPageController;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.SafetyCenterView;
 import com.didi.es.biz.common.home.v3.home.mainPage.contract.SkinBackHelper;
-import com.didi.es.biz.common.home.v3.home.msgcenter.MsgCenterPresenter;
+import com.didi.es.biz.main.comp.msgcenter.MsgCenterPresenter;
 import com.didi.es.biz.main.comp.msgcenter.MsgCenterView;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.es.biz.common.R;
@@ -83,8 +83,8 @@ public class HomeBackBannerView extends RelativeLayout implements SkinBackContra
           // no presenter yet: use the cached height, or the default share of the screen
           if (presenter == null) {
               // A cached height of -1 means none has been stored yet.
-              if (SkinBackState.getInstance().getCachedHeight() != -1) {
-                  RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(SystemUtil.getScreenWidth(), SkinBackState.getInstance().getCachedHeight());
+              if (SkinBackState.getInstance().measuredHeight != -1) {
+                  RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(SystemUtil.getScreenWidth(), SkinBackState.getInstance().measuredHeight);
                   headerView.setLayoutParams(params);
               } else {
                   RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(SystemUtil.getScreenWidth(), (int) (SystemUtil.getScreenHeight() * 0.61));
@@ -131,9 +131,9 @@ public class HomeBackBannerView extends RelativeLayout implements SkinBackContra
                 .getLayoutParams();
         // The message center uses the same top margin as the scan button so the two line up.
         lp.topMargin = margin;
-        msgCenterPresenter = new MsgCenterPresenter(getContext(), msgCenter);
+        msgCenterPresenter = new MsgCenterPresenter((android.app.Activity) getContext(), msgCenter);
 
-        msgCenterPresenter.start();
+        msgCenterPresenter.init();
 
         safetyCenterView=(SafetyCenterView) findViewById(R.id.safetyCenterView);
 

@@ -27,7 +27,7 @@ import com.didi.sdk.util.UiThreadHandler;
  * Shows rotating safety titles in a TextSwitcher. Tapping the current title opens its link in the
  * web container.
  */
-public class HomeSafetyComp extends BaseView implements OnClickListener, SafetyCenterView {
+public class HomeSafetyComp extends BaseView implements View.OnClickListener, SafetyCenterView {
 
     /**
      * Registry id built from the activity and class names.

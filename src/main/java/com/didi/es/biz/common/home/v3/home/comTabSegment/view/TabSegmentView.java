@@ -48,7 +48,7 @@ public class TabSegmentView extends LinearLayout implements TabSegmentContract.T
         tabLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeCardManager.getInstance().updateState(false);
+                HomeCardManager.getInstance().notifyChanged(false);
             }
         });
         tabLayout.setOnTabSelectListener(new TabSelectionListener() {
