@@ -46,6 +46,6 @@ public class TodoListComponent extends BaseComponent implements GuidanceListener
 
     @Override
     public void dispatch(HomeCard model) {
-        presenter.setModel(model);
+        presenter.bindModel(model);
     }
 }

@@ -16,12 +16,12 @@ import com.didi.es.biz.common.home.v3.msgdispatch.GlobalHomePush;
  * 待办列表 presenter
  */
 
-public class TodoListPresenter extends TodoListContract.TodoListPresenter {
+public class TodoListPresenterImpl extends TodoListContract.TodoListPresenter {
 
     private final ComponentContext componentContext;
     private TodoListDataModel model;
 
-    public TodoListPresenter(ComponentContext component) {
+    public TodoListPresenterImpl(ComponentContext component) {
         super(component);
         componentContext = component;
     }
@@ -29,7 +29,7 @@ public class TodoListPresenter extends TodoListContract.TodoListPresenter {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        component.getView().setVisibility(View.GONE);
+        view.getView().setVisibility(View.GONE);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class TodoListPresenter extends TodoListContract.TodoListPresenter {
             // The model is stored before component.bindModel, so presenter queries made during
             // binding already see this card.
             model = (TodoListDataModel) homeCard;
-            component.getView().setVisibility(View.VISIBLE);
-            component.bindModel(model);
+            view.getView().setVisibility(View.VISIBLE);
+            view.bindModel(model);
             onItemClick();
 
             // 通知首页待办状态变化
-            GlobalHomePush.INSTANCE.dispatch("push_key_todo_status_change");
+            GlobalHomePush.instance.post("push_key_todo_status_change");
         }
     }
 
@@ -98,6 +98,6 @@ public class TodoListPresenter extends TodoListContract.TodoListPresenter {
 
     @Override
     public void onItemClick() {
-        SkinBackState.getInstance().measureHeight(component.getView(), model);
+        SkinBackState.getInstance().measureHeight(view.getView(), model);
     }
 }
