@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.didi.es.biz.common.api.UserApi
 import com.didi.es.biz.common.api.UserApiProvider
-import com.didi.es.biz.common.data.BizComPreferences
+import com.didi.es.biz.common.data.AppPreferences as BizComPreferences
 import com.didi.es.biz.common.home.v3.msgdispatch.GlobalHomePush
 import com.didi.es.biz.common.home.v3.work.constants.WorkbenchUrls
 import com.didi.es.biz.common.home.v3.work.model.WorkDataBean
@@ -62,7 +62,7 @@ class WorkViewModel : ViewModel() {
             dataStatus =  DataStatus.NO_NET_WORK
         }
 
-        override fun publishWorkData(model: WorkDataModel?) {
+        override fun onFinish(model: WorkDataModel?) {
             val workDataBean = WorkDataBean()
             var wokeMessageCount = -1
 
@@ -73,33 +73,33 @@ class WorkViewModel : ViewModel() {
                 val companyName = BizComPreferences.getInstance().companyName
                 workDataHeaderBean.companyName = companyName
                 if (model?.data?.title != null) {
-                    workDataHeaderBean.companyName = model.data.title
+                    workDataHeaderBean.companyName = model.data!!.title
                 }
                 workDataBean.workDataHeaderBean = workDataHeaderBean
             }
             // Unlike the header, this and the later sections are filled whenever the model carries
             // them, whatever dataStatus is.
             if (model?.data?.adminEntrance != null) {
-                val workDataManagementBean = model.data.adminEntrance
+                val workDataManagementBean = model.data!!.adminEntrance!!
                 // The management entry is shown only to admins, and a stored adminUrl replaces the
                 // schema sent by the server.
-                if(workDataManagementBean.isAdmin){
+                if(workDataManagementBean.isAdmin == 1){
                     val adminUrl = BizComPreferences.getInstance().adminUrl
                     if (adminUrl !=null) {
-                        workDataManagementBean.schema = WorkbenchUrls.buildAdminSchema(adminUrl)
+                        workDataManagementBean.schema = WorkbenchUrls.toH5Url(adminUrl)
                     }
                     workDataBean.workDataManagementBean = workDataManagementBean
                 }
                 val appPreferences = BizComPreferences.getInstance()
                 // Refreshes user info whenever the stored admin flag disagrees with the response,
                 // for admins and non-admins alike.
-                if(appPreferences.isUserAdmin != workDataManagementBean.isAdmin){
+                if(appPreferences.isUserAdmin != (workDataManagementBean.isAdmin == 1)){
                     userService.getUserProfile(null, false)
                 }
             }
             if (model?.data?.commonEntrance != null) {
                 val workDataQuickListBean = WorkDataQuickListBean()
-                workDataQuickListBean.list = model.data.commonEntrance
+                workDataQuickListBean.list = model.data!!.commonEntrance
                 workDataQuickListBean.list?.forEach {
                     // A count whose toInt throws is skipped and the remaining entries are still
                     // added.
@@ -122,10 +122,10 @@ class WorkViewModel : ViewModel() {
                 workDataBean.workDataEsBarBean?.workDataQuickListBean = workDataBean.workDataQuickListBean
             }
             if (model?.data?.feeEntrance != null) {
-                val feeEntrance = model.data.feeEntrance
+                val feeEntrance = model.data!!.feeEntrance!!
                 // Type "2" is the cost-control grid and its bubble counts are added. Type "1" is
                 // the banner, kept only if it has banners. Any other type clears both fields.
-                if (TextUtils.equals("2", feeEntrance.type)) {
+                if (TextUtils.equals("2", feeEntrance.typeCode)) {
                     workDataBean.workDataCostControlBean = feeEntrance
                     workDataBean.workDataCostControlBean?.circularButtons?.forEach {
                         try {
@@ -137,8 +137,8 @@ class WorkViewModel : ViewModel() {
                         }
                     }
 
-                } else if (TextUtils.equals("1", feeEntrance.type)) {
-                    if (feeEntrance.banners == null || feeEntrance.banners.isEmpty()) {
+                } else if (TextUtils.equals("1", feeEntrance.typeCode)) {
+                    if (feeEntrance.banners.isNullOrEmpty()) {
                         workDataBean.workDataCostControlBean = null
                         workDataBean.workDataCostControlBannerBean = null
                     } else {
@@ -151,14 +151,14 @@ class WorkViewModel : ViewModel() {
 
             }
             if (model?.data?.instructEntrance != null) {
-                workDataBean.workDataHelpCenterBean = model.data.instructEntrance
+                workDataBean.workDataHelpCenterBean = model.data!!.instructEntrance
             }
             // The status goes out with the bean even on failure, so observers get a result on
             // every call.
             workDataBean.dataStatus =dataStatus
             workLiveData.setValue(workDataBean)
 
-            GlobalHomePush.Companion.dispatch("push_key_work_message_count", if (wokeMessageCount >= 0) 0 else wokeMessageCount)
+            GlobalHomePush.instance.post("push_key_work_message_count", if (wokeMessageCount >= 0) 0 else wokeMessageCount)
 
             // identity comes from the stored admin flag, not from this response.
             var adminStatus = "0"
