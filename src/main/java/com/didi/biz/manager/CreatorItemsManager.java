@@ -6,14 +6,17 @@ import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.creator.CreatorItemView;
 import com.didi.biz.order.creator.CreatorItemView.ItemType;
 import com.didi.biz.ui.view.MakeOrderConditionsView;
+import com.didi.es.psngr.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Lays out the order form's rows for a service: the form's row slots, top down, get the items of
- * the service (rule, passenger, time, then its places); slots left over are hidden. The rows are
- * handed back by their request codes, in the form's order, so that checks run top down.
+ * the service (rule, passenger, time, then its places); slots left over are hidden. An airport
+ * pickup also gets the form's booking/now tab (3011) and its delay-after-landing row (3010), which
+ * shows once a flight is picked. The rows are handed back by their request codes, in the form's
+ * order, so that checks run top down.
  */
 public class CreatorItemsManager {
 
@@ -51,6 +54,15 @@ public class CreatorItemsManager {
             return null;
         }
         Map<Integer, CreatorItemView> views = new LinkedHashMap<>();
+        CreatorItemView pickupTab = (CreatorItemView) conditionsView.findViewById(R.id.pickupTabCreatorItemView);
+        CreatorItemView delayTime = (CreatorItemView) conditionsView.findViewById(R.id.delayTimeCreatorItemView);
+        boolean pickup = serviceType == ServiceType.PickupAtAirport;
+        if (pickupTab != null) {
+            pickupTab.setVisibility(pickup ? View.VISIBLE : View.GONE);
+            if (pickup) {
+                views.put(3011, pickupTab);
+            }
+        }
         for (int i = 0; i < slots.length; i++) {
             CreatorItemView slot = slots[i];
             if (slot == null) {
@@ -62,6 +74,12 @@ public class CreatorItemsManager {
                 views.put(items[i].requestCode(), slot);
             } else {
                 slot.setVisibility(View.GONE);
+            }
+        }
+        if (delayTime != null) {
+            delayTime.setVisibility(View.GONE);
+            if (pickup) {
+                views.put(ItemType.IT_DELAY_TIME.requestCode(), delayTime);
             }
         }
         conditionsView.requestLayout();
