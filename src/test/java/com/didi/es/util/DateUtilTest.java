@@ -10,7 +10,7 @@ import java.util.Calendar;
 
 /**
  * The use-car time texts the order pages read: relative days, month-day (rolling into next year
- * when already past), full dates, unreadable text; and the "is it now" and same-year rules.
+ * when already past), full dates, the order form's "day,date time", unreadable text; and the "is it now" and same-year rules.
  */
 public class DateUtilTest {
 
@@ -32,6 +32,11 @@ public class DateUtilTest {
         Calendar full = at(DateUtil.parseTime("2030-05-06 07:08"));
         assertEquals(2030, full.get(Calendar.YEAR));
         assertEquals(Calendar.MAY, full.get(Calendar.MONTH));
+
+        // The order form's time: its shown day before the comma, the full time after it.
+        Calendar form = at(DateUtil.parseTime("05月06日 后天,2030-05-06 07:08"));
+        assertEquals(2030, form.get(Calendar.YEAR));
+        assertEquals(7, form.get(Calendar.HOUR_OF_DAY));
 
         assertEquals(0, DateUtil.parseTime("not a time"));
         assertEquals(0, DateUtil.parseTime(null));
