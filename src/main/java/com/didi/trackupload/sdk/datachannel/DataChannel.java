@@ -7,7 +7,7 @@ import com.didi.sdk.protobuf.BinaryMsg;
 import com.didi.trackupload.sdk.TrackUploadConfig;
 import com.didi.trackupload.sdk.TrackUploadManager;
 import com.didi.trackupload.sdk.datachannel.protobuf.CollectSvrMessageType;
-import com.didi.trackupload.sdk.datachannel.protobuf.MsgType;
+import com.didi.sdk.protobuf.MsgType;
 
 import java.math.BigInteger;
 import java.util.HashMap;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.es.biz.common.data.AppPreferences;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
-import com.didi.es.psngr.esbase.push.internal.connection.PushConnectionManager;
-import com.didi.es.psngr.esbase.push.out.singleton.SingletonHolder;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.sdk.util.SingletonHolder;
 import com.didi.sdk.protobuf.BinaryMsg;
 import com.didi.sdk.push.PushClient;
 import com.didi.sdk.push.PushRequest;
@@ -21,8 +21,8 @@ import com.didi.trackupload.sdk.TrackClientType;
 import com.didi.trackupload.sdk.TrackInitConfig;
 import com.didi.trackupload.sdk.TrackOptions;
 import com.didi.trackupload.sdk.TrackUploadSdk;
-import com.didi.trackupload.sdk.datachannel.DataChannel;
-import com.didi.trackupload.sdk.datachannel.DataChannelCallback;
+import com.didi.trackupload.sdk.datachannel.IConnection;
+import com.didi.trackupload.sdk.datachannel.IAckObserver;
 import com.didi.trackupload.sdk.datachannel.protobuf.CollectSvrCoordinateReq;
 
 import java.math.BigInteger;
@@ -50,7 +50,7 @@ public class TraceUploader {
      */
     public void init(Context context) {
         TrackInitConfig.Builder configBuilder = new TrackInitConfig.Builder();
-        configBuilder.setDataChannel(new DataChannel() {
+        configBuilder.setConnection(new IConnection() {
             private PushRequestCallback pushCallback;
 
             @Override
@@ -59,7 +59,7 @@ public class TraceUploader {
             }
 
             @Override
-            public void setCallback(final DataChannelCallback channelCallback) {
+            public void registerAckObserver(final IAckObserver channelCallback) {
                 // 从 PushRequestCallback.onRequest 回调的 CallbackInfo.retCode 为 0 表示成功。
                 if (channelCallback != null) {
                     // sendRequest passes whichever callback is current, and null once
@@ -74,9 +74,9 @@ public class TraceUploader {
                                 // for the same request.
                                 BigInteger requestId = new BigInteger(1, reverseBytes(callbackInfo.seqId));
                                 if (callbackInfo.retCode == 0) {
-                                    channelCallback.onRequestSuccess(requestId);
+                                    channelCallback.onAck(requestId);
                                 } else {
-                                    channelCallback.onRequestFailure(requestId);
+                                    channelCallback.onNack(requestId);
                                 }
                             }
                         }
@@ -87,7 +87,7 @@ public class TraceUploader {
             }
 
             @Override
-            public BigInteger sendRequest(int api, BinaryMsg binaryMsg) {
+            public BigInteger sendMessage(int api, BinaryMsg binaryMsg) {
                 // This array is handed to the request as seqIdOut and read back afterwards as the
                 // request id.
                 byte[] seqId = new byte[8];
@@ -199,7 +199,7 @@ public class TraceUploader {
 
     // 当前订单号作为自定义数据，无订单时返回null
     private byte[] buildCustomData() {
-        String orderId = HomeDataProvider.OrderDataManager.getInstance().getOrderId();
+        String orderId = OrderDataManager.getInstance().getOrderId();
         AppLogger.d("TraceUploading getCustomData orderId=" + orderId);
         // A null or empty order id sends no custom data.
         if (!TextUtils.isEmpty(orderId)) {

@@ -3,6 +3,7 @@ package com.didi.es.biz.common.home.v3.dispatch;
 import android.app.Activity;
 
 import com.didi.drouter.api.DRouter;
+import com.didi.es.data.OrderStore;
 
 /**
  * Reaches the travel entrance that the car module registers with the router (TravelEntranceView,
@@ -26,6 +27,11 @@ public class OrderDataManager {
             listener = DRouter.build(TravelEntranceView.class).setAlias("useCar").getService();
         }
         return listener;
+    }
+
+    /** The order in service now, or null when there is none. */
+    public String getOrderId() {
+        return OrderStore.getInstance().getOrderId2();
     }
 
     /** Opens the order at the given stage; nothing happens without a travel entrance. */
