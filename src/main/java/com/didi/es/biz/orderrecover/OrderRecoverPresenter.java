@@ -38,7 +38,7 @@ public class OrderRecoverPresenter extends MvpDelegate {
      * skipped unless CarPreferences is enabled.
      */
     public void onVisibilityChanged(boolean isVisibility) {
-        if (CarPreferences.getInstance().isEnabled()) {
+        if (CarPreferences.getInstance().isSupported()) {
             ((RecoveryPresenter) presenter).setButtonsEnabled(isVisibility);
         }
     }
@@ -58,7 +58,7 @@ public class OrderRecoverPresenter extends MvpDelegate {
      * Forwarded only while CarPreferences is enabled; otherwise the update is dropped.
      */
     public void updateState(boolean isCarpool, int productType) {
-        if (CarPreferences.getInstance().isEnabled()) {
+        if (CarPreferences.getInstance().isSupported()) {
             ((RecoveryPresenter) presenter).updateStatus(isCarpool, productType);
         }
     }

@@ -224,7 +224,7 @@ public class UserInfoActivity extends BaseActivity {
 
                 // Nothing opens when no URL was built, so the click is silently ignored.
                 if (!StringUtils.isEmpty(webUrl)) {
-                    WebActivity.startWebPage(UserInfoActivity.this, webUrl, "", false, 0);
+                    WebActivity.startMe(UserInfoActivity.this, webUrl, "", false, 0);
                 }
 
             }
