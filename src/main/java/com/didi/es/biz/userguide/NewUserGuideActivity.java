@@ -12,14 +12,13 @@ import android.widget.TextView;
 import com.didi.es.base.util.ResUtils;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.activitymgr.BaseActivity;
-import com.didi.es.biz.config.user.ConfigUtils;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
-import com.didi.es.biz.http.model.SceneModel;
+import com.didi.es.car.model.SceneModel;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.travel.travellist.TravelListActivity;
 import com.didi.es.biz.web.activity.WebActivity;
-import com.didi.es.biz.web.activity.WebLauncher;
+import com.didi.es.fw.fusion.FusionWebUtil;
 import com.didi.es.psngr.R;
 
 import java.util.List;
@@ -103,7 +102,7 @@ public class NewUserGuideActivity extends BaseActivity {
         String travelStr = i.getStringExtra("travelStr");
         String approvalStr = i.getStringExtra("approvalStr");
         TextView helloUserTV = (TextView) findViewById(R.id.helloUserTV);
-        helloUserTV.setText(ResUtils.getString(R.string.hello_user_text, ConfigUtils.getUserInfo().getNickname()));
+        helloUserTV.setText(ResUtils.getString(R.string.hello_user_text, ConfigManager.getInstance().getUserInfo().getNickname()));
         // Items are added in a fixed order: the scene group, then travel, then approval.
         if (!TextUtils.isEmpty(sceneGroup1Str)) {
             addGuideItem(sceneGroup1Str, new View.OnClickListener() {
@@ -132,7 +131,7 @@ public class NewUserGuideActivity extends BaseActivity {
             addGuideItem(approvalStr, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebLauncher.open(NewUserGuideActivity.this, "", ApiUrls.APPROVAL_URL);
+                    FusionWebUtil.startWebPage(NewUserGuideActivity.this, "", ApiUrls.APPROVAL_URL);
                 }
             });
         }
