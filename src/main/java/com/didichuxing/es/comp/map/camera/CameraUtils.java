@@ -4,12 +4,12 @@ import android.graphics.PointF;
 import android.location.Location;
 
 import com.didi.common.map.MapView;
-import com.didi.common.map.j;
+import com.didi.common.map.Projection;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.af;
-import com.didi.common.map.model.f;
-import com.didi.common.map.model.g;
+import com.didi.common.map.model.CameraPosition2;
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLngQuad;
 
 import java.util.List;
 
@@ -24,10 +24,9 @@ public class CameraUtils {
     public static void animateToPoint(MapView mapView, double lat, double lng, boolean isShowShadow, float zoom) {
         if(null != mapView) {
             // 通过 Builder 设置相机属性
-            f.a_2 builder = new f.a_2().a(new LatLng(lat,lng)).a(zoom);
             // The shadow flag only picks the tilt: true gives 90, false gives 0.
-            builder.b(isShowShadow ? 90.0F : 0.0F);   // 倾斜度
-            mapView.getMap().b(g.a(builder.a()));
+            CameraPosition2 position = new CameraPosition2(new LatLng(lat, lng), zoom, isShowShadow ? 90.0F : 0.0F, 0);   // 倾斜度
+            mapView.getMap().animateCamera(CameraUpdateFactory.newCameraPosition(position));
         }
     }
 
@@ -36,17 +35,15 @@ public class CameraUtils {
      */
     public static void moveToPoint(MapView mapView, double lat, double lng) {
         if(null != mapView) {
-            f.a_2 builder = new f.a_2().a(new LatLng(lat,lng));
-
             // Copies the current tilt, rotation and zoom so only the center changes. When the
-            // camera position is null, the builder's defaults apply.
-            f cameraPosition = mapView.getMap().n();
+            // camera position is null, only the center is set.
+            CameraPosition2 cameraPosition = mapView.getMap().getCameraPosition();
             if(cameraPosition != null) {
-                builder.b(cameraPosition.c);    // 倾斜度
-                builder.c(cameraPosition.d);    // 偏转角
-                builder.a((float) cameraPosition.b);  // 缩放级别
+                mapView.getMap().animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition2(new LatLng(lat, lng),
+                        cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing)));    // 缩放级别, 倾斜度, 偏转角
+            } else {
+                mapView.getMap().animateCamera(CameraUpdateFactory.newCenter(new LatLng(lat, lng)));
             }
-            mapView.getMap().b(g.a(builder.a()));
         }
     }
 
@@ -56,16 +53,14 @@ public class CameraUtils {
     public static void moveToPointWithOffset(MapView mapView, double lat, double lng,
                                              float leftPadding, float topPadding) {
         if (null != mapView) {
-            CameraUpdate update = g.a(new f.a_2()
-                    .a(new LatLng(lat, lng))
-                    .a());
+            CameraUpdate update = CameraUpdateFactory.newCenter(new LatLng(lat, lng));
             // Padding is applied only when at least one side is positive. Zero or negative values
             // leave the update untouched.
             if(leftPadding > 0.0 || topPadding > 0.0) {
-                update.a().l = leftPadding;
-                update.a().m = topPadding;
+                update.getParams().paddingLeft = (int) leftPadding;
+                update.getParams().paddingTop = (int) topPadding;
             }
-            mapView.getMap().b(update);
+            mapView.getMap().animateCamera(update);
         }
     }
 
@@ -74,7 +69,7 @@ public class CameraUtils {
      */
     public static void setZoom(MapView mapView, float zoom) {
         if(null != mapView   && null != mapView.getMap()) {
-            mapView.getMap().b(g.a(zoom));
+            mapView.getMap().animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 
@@ -84,7 +79,7 @@ public class CameraUtils {
     public static void zoomBy(MapView mapView, float vale) {
         if(null != mapView){
             // Positive values zoom in, negative values zoom out.
-            mapView.getMap().b(g.b(vale));
+            mapView.getMap().animateCamera(CameraUpdateFactory.zoomBy(vale));
         }
     }
 
@@ -93,7 +88,7 @@ public class CameraUtils {
      */
     public static void zoomIn(MapView mapView) {
         if(null != mapView){
-            mapView.getMap().b(g.a());
+            mapView.getMap().animateCamera(CameraUpdateFactory.zoomIn());
         }
     }
 
@@ -102,7 +97,7 @@ public class CameraUtils {
      */
     public static void zoomOut(MapView mapView) {
         if(null != mapView){
-            mapView.getMap().b(g.b());
+            mapView.getMap().animateCamera(CameraUpdateFactory.zoomOut());
         }
     }
 
@@ -112,7 +107,7 @@ public class CameraUtils {
     public static void fitBounds(MapView mapView, List<LatLng> geoPoints, int left, int top, int right, int bottom) {
         // A null or empty list leaves the camera unchanged.
         if(null != mapView && null != geoPoints && !geoPoints.isEmpty() && mapView.getMap() != null ){
-                mapView.getMap().b(g.a(geoPoints,left, top, right, bottom));
+                mapView.getMap().animateCamera(CameraUpdateFactory.newBoundsOfPoints(geoPoints,left, top, right, bottom));
         }
     }
 
@@ -121,11 +116,11 @@ public class CameraUtils {
      */
     public static void fitBoundsWithTilt(MapView mapView, List<LatLng> geoPoints, boolean isShowShadow, int left, int top, int right, int bottom) {
         if(null != mapView   && null != geoPoints && !geoPoints.isEmpty() && mapView.getMap() != null ){
-            CameraUpdate cameraUpdate = g.a(geoPoints, left, top, right, bottom);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newBoundsOfPoints(geoPoints, left, top, right, bottom);
            // The tilt is overwritten after the bounds are computed, so it replaces whatever tilt
            // the bounds update carried.
-           cameraUpdate.a().k = isShowShadow ? 90 : 0;   // 倾斜度
-           mapView.getMap().b(cameraUpdate);
+           cameraUpdate.getParams().tilt = isShowShadow ? 90 : 0;   // 倾斜度
+           mapView.getMap().animateCamera(cameraUpdate);
         }
     }
 
@@ -134,15 +129,15 @@ public class CameraUtils {
      */
     public static void fitBoundsWithCenter(MapView mapView,List<LatLng> geoPoints, LatLng center, int left, int top, int right, int bottom) {
         if(null != mapView   && null != geoPoints && !geoPoints.isEmpty() && mapView.getMap() != null ){
-            mapView.getMap().b(g.a(geoPoints, center,left, top, right, bottom));
+            mapView.getMap().animateCamera(CameraUpdateFactory.newBoundsOrCenter(geoPoints, center,left, top, right, bottom));
         }
     }
 
     public static void fitBoundsWithCenterAndTilt(MapView mapView, List<LatLng> geoPoints, boolean isShowShadow, LatLng center, int left, int top, int right, int bottom) {
         if(null != mapView   && null != geoPoints && !geoPoints.isEmpty() && mapView.getMap() != null ){
-            CameraUpdate cameraUpdate = g.a(geoPoints, center, left, top, right, bottom);
-            cameraUpdate.a().k = isShowShadow ? 90 : 0;   // 倾斜度
-            mapView.getMap().b(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newBoundsOrCenter(geoPoints, center, left, top, right, bottom);
+            cameraUpdate.getParams().tilt = isShowShadow ? 90 : 0;   // 倾斜度
+            mapView.getMap().animateCamera(cameraUpdate);
         }
     }
 
@@ -152,8 +147,8 @@ public class CameraUtils {
     public static  void setZoomRange(MapView mapView, float newScrollX, float newScrollY) {
         if(null != mapView && mapView.getMap() != null){
             // The arguments are scroll offsets in x and y, applied relative to the current camera.
-            CameraUpdate cameraUpdate = g.a(newScrollX, newScrollY);
-            mapView.getMap().b(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.scrollBy(newScrollX, newScrollY);
+            mapView.getMap().animateCamera(cameraUpdate);
         }
     }
 
@@ -183,39 +178,41 @@ public class CameraUtils {
         if(mapView == null) {
             return null;
         }
-        j projection = mapView.getMap().f();
+        Projection projection = mapView.getMap().getProjection2();
         if (projection == null) {
             return null;
         }
-        return projection.a(point);
+        return projection.fromScreenLocation(point);
     }
 
     public PointF toScreenPoint(MapView mapView, LatLng latLng) {
-        j projection = getProjection(mapView);
+        Projection projection = getProjection(mapView);
         if (projection == null) {
             return null;
         }
-        return projection.a(latLng);
+        return projection.toScreenLocation(latLng);
     }
 
     public double metersToPixels(MapView mapView, double meters) {
-        j projection = getProjection(mapView);
+        Projection projection = getProjection(mapView);
         if (projection == null) {
             return 0d;
         }
-        return projection.a(meters);
+        CameraPosition2 position = mapView.getMap().getCameraPosition();
+        double metersPerPixel = projection.getMetersPerPixel(position == null ? 0 : position.target.latitude);
+        return metersPerPixel > 0 ? meters / metersPerPixel : 0d;
     }
 
-    public af getVisibleRegion(MapView mapView) {
-        j projection = getProjection(mapView);
+    public LatLngQuad getVisibleRegion(MapView mapView) {
+        Projection projection = getProjection(mapView);
         if (projection == null) {
             return null;
         }
-        return projection.a();
+        return projection.getVisibleRegion();
     }
 
-    private static j getProjection(MapView mapView) {
+    private static Projection getProjection(MapView mapView) {
         // Null when either the view or its map is missing.
-        return (null == mapView || mapView.getMap() == null) ? null : mapView.getMap().f();
+        return (null == mapView || mapView.getMap() == null) ? null : mapView.getMap().getProjection2();
     }
 }
