@@ -12,12 +12,12 @@ import com.didi.common.map.model.MapMarker;
 public abstract class MapAdapter
         implements
                 Map.InfoWindowAdapter,
-                Map.k,
-                Map.w,
-                Map.x {
+                Map.InfoWindowClickListener,
+                Map.MarkerClickListener,
+                Map.MarkerDragListener {
 
     @Override
-    public void a(int paddingLeft, int paddingTop, int paddingRight,
+    public void onInfoWindowClickLocation(int paddingLeft, int paddingTop, int paddingRight,
                                      int paddingBottom) {
     }
 
@@ -32,7 +32,7 @@ public abstract class MapAdapter
     }
 
     @Override
-    public void a(MapMarker mapMarker) {
+    public void onInfoWindowClick(MapMarker mapMarker) {
     }
 
     @Override
@@ -41,15 +41,15 @@ public abstract class MapAdapter
     }
 
     @Override
-    public void b(MapMarker mapMarker) {
+    public void onMarkerDragStart(MapMarker mapMarker) {
     }
 
     @Override
-    public void c(MapMarker mapMarker) {
+    public void onMarkerDrag(MapMarker mapMarker) {
     }
 
     @Override
-    public void d(MapMarker mapMarker) {
+    public void onMarkerDragEnd(MapMarker mapMarker) {
     }
 
 }

@@ -2,8 +2,8 @@ package com.didichuxing.es.comp.map.overlay;
 
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.r;
-import com.didi.common.map.model.s;
+import com.didi.common.map.model.LineOptions;
+import com.didi.common.map.model.PolylineWrapper;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public class PolylineOverlay {
 
     protected MapView mapView;
 
-    protected s options = new s();
+    protected LineOptions options = new LineOptions();
 
-    protected r polyline = null;
+    protected PolylineWrapper polyline = null;
 
     protected List<LatLng> points;
 
@@ -28,9 +28,9 @@ public class PolylineOverlay {
         }
 
         this.points = points;
-        options.d(points);        // 绘制折线的点序列
-        options.a(width);   // 线条宽度
-        options.b(color);    // 线条颜色
+        options.setPoints(points);        // 绘制折线的点序列
+        options.setWidth(width);   // 线条宽度
+        options.setColor(color);    // 线条颜色
     }
 
     public PolylineOverlay(List<LatLng> points, double width, int[] segTextures,
@@ -48,11 +48,11 @@ public class PolylineOverlay {
             return;
         }
 
-        s.d[] segments = buildSegments(segTextures, segColors);
+        LineOptions.Segment[] segments = buildSegments(segTextures, segColors);
         if (segments != null) {
-            options.a(segments);        // 每一个线段的纹理图片索引和颜色
-            options.a(width);      // 线条宽度
-            options.d(this.points);    // 绘制折线的点序列
+            options.setSegments(segments);        // 每一个线段的纹理图片索引和颜色
+            options.setWidth(width);      // 线条宽度
+            options.setPoints(this.points);    // 绘制折线的点序列
         }
     }
 
@@ -62,8 +62,8 @@ public class PolylineOverlay {
      */
     public void setColor(int color) {
         if (null != polyline) {
-            options.b(color);
-            polyline.b(color);
+            options.setColor(color);
+            polyline.setColor(color);
         }
     }
 
@@ -74,18 +74,18 @@ public class PolylineOverlay {
     public void setSegmentColors(int[] indexArray, int[] colorArray) {
         if (null != polyline && null != colorArray && colorArray.length > 0) {
             int pointCount = colorArray.length;
-            s.d[] perSegments = buildSegments(indexArray, colorArray);
+            LineOptions.Segment[] perSegments = buildSegments(indexArray, colorArray);
             if (perSegments != null) {
-                options.a(perSegments);
-                polyline.a(perSegments);
+                options.setSegments(perSegments);
+                polyline.setSegments(perSegments);
             }
         }
     }
 
     public void setWidth(double width) {
         if (null != polyline) {
-            options.a(width);
-            polyline.a(width);
+            options.setWidth(width);
+            polyline.setWidth(width);
         }
     }
 
@@ -101,12 +101,12 @@ public class PolylineOverlay {
         }
 
         this.mapView = mapView;
-        this.polyline = this.mapView.getMap().a(options);
+        this.polyline = this.mapView.getMap().addLine(options);
     }
 
     public void removeFromMap() {
         if (null != this.polyline && null != this.mapView && null != this.mapView.getMap()) {
-            this.mapView.getMap().a(polyline);
+            this.mapView.getMap().removeElement(polyline);
             this.polyline = null;
             // points holds the caller's list itself, so this clears the caller's list.
             this.points.clear();
@@ -118,20 +118,20 @@ public class PolylineOverlay {
     }
 
     /**
-     * Builds one segment per color. For example, 3 colors give 3 segments, each with a =
-     * indexArray[i] and b = colorArray[i].
+     * Builds one segment per color. For example, 3 colors give 3 segments, each starting at
+     * indexArray[i] with colour colorArray[i].
      */
-    private s.d[] buildSegments(int[] indexArray, int[] colorArray) {
+    private LineOptions.Segment[] buildSegments(int[] indexArray, int[] colorArray) {
         if (null == colorArray || colorArray.length <= 0) {
             return null;
         }
 
         int pcount = colorArray.length;
-        s.d[] perSegments = new s.d[pcount];
+        LineOptions.Segment[] perSegments = new LineOptions.Segment[pcount];
         for (int i = 0; i < pcount; ++i) {
-            s.d segment = new s.d();
-            segment.a = indexArray[i];
-            segment.b = colorArray[i];
+            LineOptions.Segment segment = new LineOptions.Segment();
+            segment.second = indexArray[i];
+            segment.first = colorArray[i];
             perSegments[i] = segment;
         }
         return perSegments;
