@@ -54,7 +54,7 @@ class WayPointCityAndAddressLinerLayoutV6 : LinearLayout {
      */
     private lateinit var mPaint: Paint
 
-    private val lineMargin = DensityUtil.dip2px(context, 12.0f)
+    private val lineMargin = DensityUtil.dp2px(context, 12.0f)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
