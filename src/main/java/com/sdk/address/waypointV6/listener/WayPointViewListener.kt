@@ -19,7 +19,7 @@ interface WayPointViewListener {
 
     fun onSwitchCity()
 
-    fun onPoiSelected(type: Int, data: PoiSelectParam<*, *>, evntExtra: String)
+    fun onPoiSelected(type: Int, data: PoiSelectParam<*, *>, evntExtra: String?)
 
-    fun onQueryChanged(type: Int, addressInput: String)
+    fun onQueryChanged(type: Int, addressInput: String?)
 }

@@ -9,6 +9,6 @@ interface PoiSelectListener {
     /**
      * isHistoryClick tells whether the poi was picked from history.
      */
-    fun onPoiSelected(rpcPoi: RpcPoi, isHistoryClick: Boolean)
+    fun onPoiSelected(rpcPoi: RpcPoi?, isHistoryClick: Boolean)
     fun onKeywordChanged(keyword: String)
 }
