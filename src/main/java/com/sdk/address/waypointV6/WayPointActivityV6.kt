@@ -47,6 +47,7 @@ import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.PoiSelectPointPair
 import com.sdk.poibase.WayPointDataPair
 import com.sdk.poibase.PoiLog
+import com.sdk.poibase.model.CommonAddressControlType
 import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.city.RpcCity
 import com.sdk.poibase.model.common.RpcCommonPoi
@@ -96,7 +97,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     private var pageState = -1
 
     /**
-     * Holds the isSearching flag from the last showAddressList. onClearInput hides the voice view
+     * Holds the isSearching flag from the last showPoiList. onClearInput hides the voice view
      * only when this is false.
      */
     private var allowSearchTip = true
@@ -115,25 +116,25 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     private lateinit var wayPointPresenter: WaypointPresenter
 
-    override fun hideProgressView(bln: Boolean) {
+    fun hideProgressView(bln: Boolean) {
         bottomAddressListContainer.showContentList()
     }
 
-    override fun showAddressList(isSearching: Boolean, trackParameterForChild: RpcRecSug.RecSugExtra, listData: ArrayList<RpcPoi>?, strategyType: String?) {
+    override fun showPoiList(isSearching: Boolean, trackParameterForChild: RpcRecSug.TrackParameter?, listData: ArrayList<RpcPoi>?, strategyType: String?) {
         allowSearchTip = isSearching
         pageState = Constent.PAGE_STATE_ADDRESS_LIST
         bottomAddressListContainer.showSearchResults(isSearching, trackParameterForChild, listData, strategyType)
     }
 
-    override fun setSearchRecordShow(isShow: Boolean?) {
+    override fun setRecommendShowing(isShow: Boolean?) {
         refreshSearchRecordView(isShow!!)
     }
 
-    override fun updatePoiInfo(address: RpcPoi?) {
+    override fun removeRecPoi(address: RpcPoi?) {
         bottomAddressListContainer.updateItem(address)
     }
 
-    override fun setAddressSugTips(tipsInfo: TipsInfo?) {
+    fun setAddressSugTips(tipsInfo: TipsInfo?) {
         bottomAddressListContainer.setAddressSugTips(tipsInfo)
     }
 
@@ -141,22 +142,22 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         bottomAddressListContainer.showNoResult()
     }
 
-    override fun hideEmptyView() {
+    fun hideEmptyView() {
         bottomAddressListContainer.showContentList()
     }
 
-    override fun onAddressSelected(type: Int, rpcPoi: RpcPoi) {
+    override fun onPoiSelected(type: Int, rpcPoi: RpcPoi?) {
     }
 
-    override fun setTipsLayoutViewShow(bln: Boolean) {
+    fun setTipsLayoutViewShow(bln: Boolean) {
         bottomAddressListContainer.setTipsLayoutViewShow(bln)
     }
 
-    override fun showNoNetView() {
+    fun showNoNetView() {
         bottomAddressListContainer.showErrorMessage(getString(R.string.poi_one_address_error_net))
     }
 
-    override fun showCityListView() {
+    fun showCityListView() {
         hideGuideTips()
         pageState = Constent.PAGE_STATE_CITY_LIST
         bottomAddressListContainer.setVisible(false)
@@ -194,47 +195,47 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         }
     }
 
-    override fun hideCityListView() {
+    fun hideCityListView() {
         cityLayout.visibility = View.GONE
         bottomAddressListContainer.setVisible(true)
     }
 
-    override fun setTipsBarInfo(info: TipsBarInfo?, promptTip: String?, operationType: String?) {
+    override fun showTipsBar(info: TipsBarInfo?, promptTip: String?, operationType: String?) {
         bottomAddressListContainer.setTipsBarInfo(info, promptTip, operationType)
     }
 
-    override fun showProgressView() {
+    override fun resetSearchState() {
         bottomAddressListContainer.showLoading()
     }
 
-    override fun setCommonAddressViewShow(flag: Boolean) {
+    override fun setCommonAddressVisible(flag: Boolean) {
         bottomAddressListContainer.setCommonAddressViewShow(flag)
     }
 
-    override fun addCommonAddress(address: RpcCommonPoi?) {
+    override fun setHomeAddress(address: RpcCommonPoi?) {
         bottomAddressListContainer.setHomeAddress(address)
     }
 
-    override fun updateCommonAddress(address: RpcCommonPoi?) {
+    override fun setCompanyAddress(address: RpcCommonPoi?) {
         bottomAddressListContainer.setCompanyAddress(address)
     }
 
-    override fun setAddressList(addresslist: ArrayList<RpcPoi>?) {
+    fun setAddressList(addresslist: ArrayList<RpcPoi>?) {
     }
 
-    override fun onCityChanged(city: RpcCity) {
+    fun onCityChanged(city: RpcCity) {
     }
 
-    override fun onQueryChanged(q: String?) {
+    fun onQueryChanged(q: String?) {
     }
 
-    override fun onAddressTypeChanged(type: Int) {
+    fun onAddressTypeChanged(type: Int) {
     }
 
-    override fun resetView(isAll: Boolean, isResetCity: Boolean) {
+    fun resetView(isAll: Boolean, isResetCity: Boolean) {
     }
 
-    override fun showErrorMessage(flag: Boolean, message: String?) {
+    override fun showErrorView(flag: Boolean, message: String?) {
         bottomAddressListContainer.showErrorMessage(message)
     }
 
@@ -428,11 +429,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                 if (11 == requestCode) {
                     val address = CommonAddressUtil.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_company)
-                    updateCommonAddress(address)
+                    setCompanyAddress(address)
                 } else if (10 == requestCode) {
                     val address = CommonAddressUtil.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_home)
-                    addCommonAddress(address)
+                    setHomeAddress(address)
                 }
             }
         }
@@ -447,9 +448,9 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                     // Type 1 adds and type 2 updates. A missing type reads as -1 and is ignored. A
                     // bad extra cast is caught and printed.
                     if (type == 1) {
-                        addCommonAddress(address)
+                        setHomeAddress(address)
                     } else if (type == 2) {
-                        updateCommonAddress(address)
+                        setCompanyAddress(address)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -838,6 +839,51 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         poiBaseApi.fetchPoiInfo(poiSelectParam, rpcPoi, null)
     }
 
+    override fun isViewDestroyed(): Boolean = isFinishing || isDestroyed
+
+    override fun showErrorCommonAddress() {
+        bottomAddressListContainer.showContentList()
+    }
+
+    override fun prepareForRequest() {
+        resetSearchState()
+    }
+
+    override fun onRequestFinished(success: Boolean, type: Int) {
+        bottomAddressListContainer.updateWrongReportFooter(success, type)
+    }
+
+    override fun refreshCommonAddressView() {
+        setCommonAddressVisible(poiSelectParam.commonAddressControlType == CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW)
+    }
+
+    override fun onCommonAddressShown() {
+    }
+
+    override fun setCommonPoiList(list: ArrayList<RpcPoi>?) {
+    }
+
+    override fun setDataProviderLogo(logoUrl: String?) {
+    }
+
+    override fun setSugState(state: Int) {
+    }
+
+    override fun showMapEntrance(show: Boolean) {
+        bottomAddressListContainer.updateMapChooseFooter(show)
+    }
+
+    override fun showAddressSwitch(show: Boolean, checked: Boolean) {
+        bottomAddressListContainer.setSearchRecordView(show)
+        bottomAddressListContainer.setSearchRecordChecked(checked)
+    }
+
+    override fun setAddressSwitchChecked(checked: Boolean) {
+        bottomAddressListContainer.setSearchRecordChecked(checked)
+    }
+
+    override fun isAddressSwitchChecked(): Boolean = bottomAddressListContainer.isSearchRecordChecked()
+
     companion object {
         private const val TAG = "WayPointActivityV6"
     }
@@ -847,7 +893,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         bottomAddressListContainer.showContentList()
     }
 
-    override fun showErrorView(flag: Boolean, entranceType: Int) {
+    fun showErrorView(flag: Boolean, entranceType: Int) {
         bottomAddressListContainer.showErrorView()
 
     }

@@ -952,6 +952,12 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         }
     }
 
+    fun setSearchRecordChecked(checked: Boolean) {
+        searchRecordView?.setSwitchBtn(checked)
+    }
+
+    fun isSearchRecordChecked(): Boolean = searchRecordView?.isSwitchOn() == true
+
     fun findViewCached(id: Int): View {
         if (viewCache == null) viewCache = HashMap()
         // A null lookup is not cached and is retried on the next call. If the id is absent from
