@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.didi.es.app.AppCore;
+import com.didi.es.core.AppCore;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.util.StringUtils;
@@ -159,7 +159,7 @@ public class ScheduleDetailFragment extends Fragment {
                     travelId = cityListModel.requisitionId;
                 }
                 if (cityListModel != null) {
-                    WebActivity.launch(activity, ApiUrls.SCHEDULE_RULE_URL
+                    WebActivity.startMe(activity, ApiUrls.SCHEDULE_RULE_URL
                             , "id=" + travelId
                             , true, 0, null, travelId);
                 }
@@ -355,7 +355,7 @@ public class ScheduleDetailFragment extends Fragment {
         super.onResume();
         // Reloading here keeps the page current after returning from the rule page or elsewhere.
         loadData();
-        AppCore.getInstance().onScheduleDetailShown();
+        AppCore.getInstance().checkPendingDialog();
     }
 
     private void showEmptyState() {
@@ -388,7 +388,7 @@ public class ScheduleDetailFragment extends Fragment {
         @Override
         public void onFailure(EScheduleDataModel scheduleDataModel) {
             super.onFailure(scheduleDataModel);
-            EsToastHelper.showErrorRes(R.string.approval_load_list_failed);
+            EsToastHelper.showError(R.string.approval_load_list_failed);
             showEmptyState();
         }
     };
