@@ -193,7 +193,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
                         AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme)
-                                .startPoiSelectPage(hostActivity, copy, 10, false);
+                                .startPoiSelectWithFlag(hostActivity, copy, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 10, false);
+                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -283,7 +283,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 11, false);
+                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -325,7 +325,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 11, false);
+                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -879,7 +879,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
 
     private void onTipEntranceClick(String query, View tipsBarView) {
         AddressSdk.createNavigator(hostActivity.getApplicationContext())
-                .startSearchPage(hostActivity, param, 11135, "top_tip_content_search_entrance");
+                .startPoiSelectForResultWithTag(hostActivity, param, 11135, "top_tip_content_search_entrance");
         SearchOmegaTracker.INSTANCE.trackTopTipClick(param, query);
     }
 
@@ -1114,7 +1114,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                             widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                             widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                             widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 10, false);
+                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 10, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
@@ -1205,7 +1205,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                             widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                             widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                             widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 11, false);
+                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 11, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
