@@ -1,0 +1,139 @@
+package com.sdk.address.fastframe;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.sdk.util.ToastHelper;
+
+/**
+ * 地址页的基类：标题栏（标题与底线）在上，页面内容放进 getContentLayout；
+ * 提供加载框、错误提示和页面是否已销毁。子类在 loadContentView 里加载内容。
+ */
+public abstract class BaseActivity extends FragmentActivity {
+
+    private LinearLayout rootLayout;
+    private TextView toolbar;
+    private View toolbarLine;
+    private FrameLayout contentLayout;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rootLayout = new LinearLayout(this);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        toolbar = new TextView(this);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        toolbar.setPadding(padding, padding, padding, padding);
+        toolbar.setTextSize(17);
+        toolbar.setText(getTitle());
+        rootLayout.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        toolbarLine = new View(this);
+        toolbarLine.setBackgroundColor(0xFFE5E5E5);
+        rootLayout.addView(toolbarLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        contentLayout = new FrameLayout(this);
+        rootLayout.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(rootLayout);
+    }
+
+    /**
+     * 页面内容放在标题栏下面
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        contentLayout.removeAllViews();
+        LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        contentLayout.removeAllViews();
+        contentLayout.addView(view);
+    }
+
+    public ViewGroup getContentLayout() {
+        return contentLayout;
+    }
+
+    public void setToolbarVisibility(int visibility) {
+        toolbar.setVisibility(visibility);
+    }
+
+    public void setToolbarLineVisibility(int visibility) {
+        toolbarLine.setVisibility(visibility);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (toolbar != null) {
+            toolbar.setText(title);
+        }
+    }
+
+    public abstract void loadContentView(Bundle bundle);
+
+    public void showContentView() {
+        contentLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void showLoadingView() {
+        showProgressDialog(true);
+    }
+
+    public void showEmptyView() {
+        contentLayout.setVisibility(View.VISIBLE);
+    }
+
+    public boolean isContentShowing() {
+        return contentLayout.getVisibility() == View.VISIBLE;
+    }
+
+    public void showErrorView(boolean showAddAddress, String message) {
+        showToastError(message);
+    }
+
+    public void showProgressDialog(boolean cancelable) {
+        showProgressDialog(null, cancelable);
+    }
+
+    public void showProgressDialog(String message, boolean cancelable) {
+        if (isViewDestroyed()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showToastError(String message) {
+        ToastHelper.showShortError(this, message);
+    }
+
+    public boolean isViewDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+}
