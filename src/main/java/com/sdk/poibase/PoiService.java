@@ -10,6 +10,7 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.city.RpcCities;
 import com.sdk.poibase.model.collection.AddCollection;
 import com.sdk.poibase.model.recsug.BodyInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
@@ -81,4 +82,8 @@ public interface PoiService extends RpcService {
     @Post
     @Path("/poiservice/homecompanyswitch")
     void setHomeCompanySwitch(@BodyParameter("") Map<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<HttpResultBase> callback);
+
+    @Post
+    @Path("/poiservice/cities")
+    void getCities(@BodyParameter("") Map<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<RpcCities> callback);
 }
