@@ -2,9 +2,14 @@ package com.sdk.address.address.confirm.search.track;
 
 import android.content.Context;
 
+import com.didi.common.map.model.LatLng;
+import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.sdk.address.R;
 import com.sdk.address.util.AddressLog;
 import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 
 import java.util.HashMap;
@@ -38,6 +43,29 @@ public class AddressPickTracker {
             default:
                 return "";
         }
+    }
+
+    /**
+     * A result for a point whose address could not be fetched: a placeholder at the point, in no
+     * city, that keeps the searched point as the one to go back to. A dragged pin reports
+     * "drag_map".
+     */
+    public static CommonAddressResult createFailedResult(Context context, boolean isDrag, LatLng latLng,
+                                                         String operation, RpcPoi selectedPoi) {
+        RpcPoiBaseInfo info = new RpcPoiBaseInfo();
+        info.displayname = context.getString(R.string.poi_one_address_select_destination_location_address);
+        info.address = info.displayname;
+        info.addressAll = info.displayname;
+        info.city_id = -1;
+        info.city_name = context.getString(R.string.poi_one_address_select_city_default_name);
+        info.poi_id = "rgeo_default";
+        info.srctag = "android_default";
+        info.lat = latLng.latitude;
+        info.lng = latLng.longitude;
+        CommonAddressResult result = new CommonAddressResult(new RpcPoi(info), false, info.displayname);
+        result.setOperation(isDrag ? "drag_map" : operation);
+        result.setReGoResult(selectedPoi);
+        return result;
     }
 
     /**

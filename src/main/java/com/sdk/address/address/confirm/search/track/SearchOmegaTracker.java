@@ -28,6 +28,41 @@ public class SearchOmegaTracker {
         send("map_didisix_search_confirm_page_duration", attrs);
     }
 
+    /** Event of the confirm button after the pin was dragged on the map. */
+    public static String onMapComfirmClick() {
+        return "map_didisix_search_confirm_drag_confirm_ck";
+    }
+
+    /** Event of the confirm button on a point picked from the search results. */
+    public static String onSugPageReGoMapConfirmClick() {
+        return "map_didisix_search_confirm_sug_confirm_ck";
+    }
+
+    /** A confirm: the target the page was opened for and the point confirmed. */
+    public static void track(PoiSelectParam param, String eventKey, String targetPoiId, String targetName,
+                             String poiId, String poiName, String searchId) {
+        Map<String, Object> attrs = baseAttrs(param);
+        attrs.put("target_poi_id", targetPoiId);
+        attrs.put("target_displayname", targetName);
+        attrs.put("poi_id", poiId);
+        attrs.put("displayname", poiName);
+        attrs.put("search_id", searchId);
+        send(eventKey, attrs);
+    }
+
+    /** The pin settled on an address: which one, its place among the recommendations, and how. */
+    public static void trackAddressPickComplete(PoiSelectParam param, String poiId, String displayName,
+                                                String recommendIndex, String operation, String absorb, String searchId) {
+        Map<String, Object> attrs = baseAttrs(param);
+        attrs.put("poi_id", poiId);
+        attrs.put("displayname", displayName);
+        attrs.put("rec_index", recommendIndex);
+        attrs.put("operation", operation);
+        attrs.put("absorb", absorb);
+        attrs.put("search_id", searchId);
+        send("map_didisix_search_confirm_pick_complete", attrs);
+    }
+
     /**
      * The search-record tip bar above the result list: shown (with whether it takes clicks) and
      * clicked, each with the query it was shown for.

@@ -94,6 +94,11 @@ class SearchBottomLayout @JvmOverloads constructor(
     }
 
 
+    /** Folds the guide card back to its first state. */
+    fun resetCard() {
+        guideLayout.resetCardState()
+    }
+
     fun setOnDestinationBottomLayoutListener(destinationListener: OnDestinationBottomLayoutListener?) {
         this.destinationListener = destinationListener
     }
