@@ -742,9 +742,9 @@ public class AddressLauncherImpl implements AddressNavigator {
             }
 
             @Override
-            public void onFailure(IOException e) {
+            public void onFail(IOException e) {
                 if (callback != null) {
-                    callback.onFailure(e);
+                    callback.onFail(e);
                 }
             }
         });
@@ -810,9 +810,9 @@ public class AddressLauncherImpl implements AddressNavigator {
             }
 
             @Override
-            public void onFailure(IOException e) {
+            public void onFail(IOException e) {
                 if (callback != null) {
-                    callback.onFailure(e);
+                    callback.onFail(e);
                 }
                 // -1 stands in for the errno when the request itself failed.
                 ErrorReporter.report("cities", false, -1, e);
@@ -1035,7 +1035,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                     }
 
                     @Override
-                    public void onFailure(IOException e) {
+                    public void onFail(IOException e) {
                         ErrorReporter.report("cities", false, -1, e);
                     }
                 });
