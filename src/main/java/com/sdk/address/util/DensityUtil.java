@@ -25,6 +25,22 @@ public final class DensityUtil {
         Logger2.log(tag, msg);
     }
 
+    public static void logError(String tag, String msg) {
+        Logger2.error(tag, msg);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dip2pxInt(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
     public static boolean isNetworkError(Exception e) {
         return NetUtil2.isNetworkError(e);
     }
