@@ -647,7 +647,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
 
         @Override
         public void onPoiClick(boolean isRecSug, RpcPoi selectedPoi,
-                      RpcRecSug.TrackParameter trackParameter, int position, int count) {
+                      RpcRecSug.RecSugExtra trackParameter, int position, int count) {
             // 埋点
 
             if (selectedPoi != null) {
@@ -664,7 +664,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             }
             // trackParameter must not be null here. directSelect uses the row as is, otherwise the
             // presenter resolves it first.
-            if (trackParameter.directSelect) {
+            if (((RpcRecSug.TrackParameter) trackParameter).directSelect) {
                 // 设置家或公司时保存为常用地址
                 if (searchParam.addressType == 3 || searchParam.addressType == 4) {
                     presenter.saveCommonAddress(searchParam, selectedPoi);
