@@ -27,6 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.RequestBuilder;
+import com.didi.address.widget.EmptyView;
+import com.didi.address.widget.TouchListView;
 import com.didi.sdk.keyreport.ReportEntry;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
@@ -95,7 +97,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
 
     private ViewGroup progressLayout = null;
     private EmptyView emptyErrorView = null;
-    private EmptyView.EmptyListener emptyAddressListener;
+    private EmptyView.AddressCallback emptyAddressListener;
 
     private PoiSelectController presenter = null;
 
@@ -191,7 +193,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
                         AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme)
-                                .startPoiSelectPage(hostActivity, copy, 10, false);
+                                .startPoiSelectWithFlag(hostActivity, copy, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -238,7 +240,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 10, false);
+                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -281,7 +283,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 11, false);
+                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -323,7 +325,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                         widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 11, false);
+                        AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -352,17 +354,17 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                 requestSearch(true, param.query, false);
             }
         });
-        emptyErrorView.setEmptyAddressListener(new EmptyView.EmptyListener() {
+        emptyErrorView.setEmptyAddressListener(new EmptyView.AddressCallback() {
             @Override
-            public void onEmptyAddress(Object extra) {
+            public void onAddressSelected(Object extra) {
                 if (emptyAddressListener != null) {
-                    emptyAddressListener.onEmptyAddress(extra);
+                    emptyAddressListener.onAddressSelected(extra);
                 }
             }
 
             @Override
-            public void onEmptyAddress() {
-                emptyAddressListener.onEmptyAddress();
+            public void onAddClick() {
+                emptyAddressListener.onAddClick();
             }
         });
         listView = (TouchListView) findViewById(R.id.way_point_list_content);
@@ -823,7 +825,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
             customEmptyView.setVisibility(VISIBLE);
         } else {
             emptyErrorView.setVisibility(VISIBLE);
-            emptyErrorView.setErrorText(getResources().getText(R.string.poi_one_address_error_search_change_keyword));
+            emptyErrorView.showError(getResources().getText(R.string.poi_one_address_error_search_change_keyword));
             AddressParam param = ParamConverter.toAddressParam(this.param);
             emptyErrorView.setAddAddressVisable(AddressParamChecker.canReport(param));
         }
@@ -837,7 +839,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         progressLayout.setVisibility(GONE);
         listView.setVisibility(GONE);
         emptyErrorView.setVisibility(VISIBLE);
-        emptyErrorView.setErrorText(errMsg);
+        emptyErrorView.showError(errMsg);
         emptyErrorView.setAddAddressVisable(false);
     }
 
@@ -877,7 +879,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
 
     private void onTipEntranceClick(String query, View tipsBarView) {
         AddressSdk.createNavigator(hostActivity.getApplicationContext())
-                .startSearchPage(hostActivity, param, 11135, "top_tip_content_search_entrance");
+                .startPoiSelectForResultWithTag(hostActivity, param, 11135, "top_tip_content_search_entrance");
         SearchOmegaTracker.INSTANCE.trackTopTipClick(param, query);
     }
 
@@ -1112,7 +1114,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                             widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                             widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                             widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 10, false);
+                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 10, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
@@ -1203,7 +1205,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                             widgetTheme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                             widgetTheme.enterPageAnim = R.anim.poi_one_address_right_in;
                             widgetTheme.exitPageAnim = R.anim.poi_one_address_right_out;
-                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectPage(hostActivity, copy, 11, false);
+                            AddressSdk.createNavigatorWithTheme(hostActivity, widgetTheme).startPoiSelectWithFlag(hostActivity, copy, 11, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
@@ -1320,7 +1322,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         }
     }
 
-    public void setOnEmptyAddressListener(EmptyView.EmptyListener emptyAddressClick) {
+    public void setOnEmptyAddressListener(EmptyView.AddressCallback emptyAddressClick) {
         this.emptyAddressListener = emptyAddressClick;
     }
 
