@@ -39,7 +39,7 @@ public class FellowTravelerActivityV2 extends EsFusionWebActivity {
             @Override
             public void onClick(View v) {
                 webRootView.setVisibility(View.GONE);
-                titleBar.selectLeftTab();
+                titleBar.switchToLeftTab();
             }
         });
 
@@ -47,12 +47,12 @@ public class FellowTravelerActivityV2 extends EsFusionWebActivity {
             @Override
             public void onClick(View v) {
                 webRootView.setVisibility(View.VISIBLE);
-                loadWebPage();
+                loadUrl();
             }
         });
 
-        titleBar.showTabs();
-        loadWebPage();
+        titleBar.switchToRightTab();
+        loadUrl();
     }
 
     /**
