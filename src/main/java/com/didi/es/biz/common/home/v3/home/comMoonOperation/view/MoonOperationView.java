@@ -22,11 +22,11 @@ import com.didi.es.biz.common.home.v3.home.comMoonOperation.MoonOperationContrac
 import com.didi.es.biz.common.home.v3.home.comMoonOperation.model.MoonOperationWrapper;
 import com.didi.es.biz.common.operation.ExposureReporter;
 import com.didi.es.biz.common.operation.ExposureState;
-import com.didi.es.biz.common.operation.OperationManager;
+import com.didi.es.biz.main.comp.view.main.operation.OperationManager;
 import com.didi.es.biz.common.operation.model.EElementPic;
 import com.didi.es.biz.common.operation.model.EMultiOperationsModel;
 import com.didi.es.biz.main.comp.a.main.operation.viewflow.ShapeFlowIndicator;
-import com.didi.es.biz.common.operation.viewflow.ViewFlow;
+import com.didi.es.biz.main.comp.a.main.operation.viewflow.ViewFlow;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.router.CustomUriUtil;
 import com.didi.es.psngr.es.biz.common.R;
