@@ -15,25 +15,30 @@ import androidx.fragment.app.DialogFragment;
 import com.didi.onekeyshare.ShareConfig;
 import com.didi.onekeyshare.ShareHook;
 import com.didi.onekeyshare.callback.ShareCallbacks;
-import com.didi.onekeyshare.channel.ShareApiLauncher;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
 import com.didi.onekeyshare.entity.ShareInfo;
 import com.didi.onekeyshare.entity.ShareInstrInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
+import com.didi.onekeyshare.presenter.SharePresenter;
+import com.didi.onekeyshare.presenter.SharePresenterImpl;
+import com.didi.onekeyshare.view.ShareView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The share panel: one button per entry; a tap shares the entry on its platform and closes the
- * panel, closing it without a tap cancels the share.
+ * The share panel: one button per entry; a tap hands the entry to the share presenter, which shares
+ * it on its platform, and closes the panel; closing it without a tap cancels the share.
  */
-public class ShareFragment extends DialogFragment {
+public class ShareFragment extends DialogFragment implements ShareView {
 
     private static final String KEY_INFOS = "share_infos";
     private static final String KEY_INSTR = "share_instr";
 
     private ShareCallbacks.ShareListener2 shareListener;
     private ShareFragmentListener shareFragmentListener;
+    private LinearLayout panel;
+    private SharePresenter presenter;
     private boolean shown;
     private boolean shared;
 
@@ -75,26 +80,35 @@ public class ShareFragment extends DialogFragment {
     @SuppressWarnings("unchecked")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout panel = new LinearLayout(inflater.getContext());
+        panel = new LinearLayout(inflater.getContext());
         panel.setOrientation(LinearLayout.VERTICAL);
+        presenter = new SharePresenterImpl(getActivity(), this);
+        presenter.setCallback(shareListener);
+        presenter.setList(getArguments() == null ? null
+                : (ArrayList<OneKeyShareInfo>) getArguments().getSerializable(KEY_INFOS));
+        return panel;
+    }
+
+    /** One button per entry, under the note when there is one. */
+    @Override
+    public void setList(List<OneKeyShareInfo> list) {
+        panel.removeAllViews();
         String instr = getArguments() == null ? null : getArguments().getString(KEY_INSTR);
         if (!TextUtils.isEmpty(instr)) {
-            TextView instrView = new TextView(inflater.getContext());
+            TextView instrView = new TextView(panel.getContext());
             instrView.setText(instr);
             panel.addView(instrView);
         }
-        ArrayList<OneKeyShareInfo> infos = getArguments() == null ? null
-                : (ArrayList<OneKeyShareInfo>) getArguments().getSerializable(KEY_INFOS);
-        if (infos != null) {
-            for (OneKeyShareInfo info : infos) {
-                Button button = new Button(inflater.getContext());
-                button.setText(!TextUtils.isEmpty(info.customName) ? info.customName
-                        : getString((info.platform == null ? SharePlatform.UNKNOWN : info.platform).alias()));
-                button.setOnClickListener(v -> share(info));
-                panel.addView(button);
-            }
+        if (list == null) {
+            return;
         }
-        return panel;
+        for (OneKeyShareInfo info : list) {
+            Button button = new Button(panel.getContext());
+            button.setText(!TextUtils.isEmpty(info.customName) ? info.customName
+                    : getString((info.platform == null ? SharePlatform.UNKNOWN : info.platform).alias()));
+            button.setOnClickListener(v -> share(info));
+            panel.addView(button);
+        }
     }
 
     private void share(OneKeyShareInfo info) {
@@ -102,7 +116,7 @@ public class ShareFragment extends DialogFragment {
         if (shareListener instanceof ShareCallbacks.ShareListener) {
             ((ShareCallbacks.ShareListener) shareListener).onStart();
         }
-        ShareApiLauncher.show(getActivity(), info, shareListener);
+        presenter.share(info);
         dismissAllowingStateLoss();
     }
 
@@ -127,6 +141,9 @@ public class ShareFragment extends DialogFragment {
         super.onDismiss(dialog);
         if (!shared && shareListener != null) {
             shareListener.onCancel(SharePlatform.UNKNOWN);
+        }
+        if (!shared && presenter != null) {
+            presenter.dismiss();
         }
         if (shareFragmentListener != null) {
             shareFragmentListener.onDismiss();
