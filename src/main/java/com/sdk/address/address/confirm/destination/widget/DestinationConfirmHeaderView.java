@@ -95,7 +95,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
             public void onClick(View v) {
                 // Tracking uses the caller's param captured by this listener, not the clone in the
                 // field.
-                DestinationConfirmTrack.trackAddressClick(poiSelectParam, showMode);
+                DestinationConfirmTrack.trackRecoInputClick(poiSelectParam, showMode);
                 if (!endPoiSearchItem.isSearchMode) {
                     // This requires setOnEndOnlyHeaderViewListener to have been called before a
                     // click arrives outside search mode.
@@ -122,7 +122,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
             @Override
             public void onClear() {
                 endPoiSearchItem.getSearchAddressEditTextErasable().getText();
-                DestinationConfirmTrack.trackAddressClear(DestinationConfirmHeaderView.this.poiSelectParam);
+                DestinationConfirmTrack.trackClearQueryClick(DestinationConfirmHeaderView.this.poiSelectParam);
             }
         });
 
@@ -148,13 +148,13 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
         endPoiSearchItem.getTextSeclectCityView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DestinationConfirmTrack.trackCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
+                DestinationConfirmTrack.trackSwitchCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
                 EditText editText = endPoiSearchItem.getSearchCityEditTextErasable();
                 // This requires setPoiSelectHeaderViewListener to have been called before the city
                 // view is clicked.
-                poiSelectHeaderViewListener.onKeyboardRequest(true, editText);
+                poiSelectHeaderViewListener.setInputEnabled(true, editText);
                 endPoiSearchItem.setSearchAddressTextWatcher(true);
-                poiSelectHeaderViewListener.onSwitchToCityList();
+                poiSelectHeaderViewListener.clearSearch();
             }
         });
     }
@@ -162,14 +162,14 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
     private DestinationConfirmCityAndAddressItem.ChangeModeListener changeModeListener = new DestinationConfirmCityAndAddressItem.ChangeModeListener() {
         @Override
         public void onAddressMode() {
-            poiSelectHeaderViewListener.onSwitchToAddressList();
+            poiSelectHeaderViewListener.dismiss();
 
         }
 
         @Override
         public void onCityMode() {
-            DestinationConfirmTrack.trackCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
-            poiSelectHeaderViewListener.onSwitchToCityList();
+            DestinationConfirmTrack.trackSwitchCityClick(poiSelectParam, endPoiSearchItem.getCurrentRpcCity(), showMode);
+            poiSelectHeaderViewListener.clearSearch();
 
         }
     };
@@ -197,7 +197,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
                     poiSelectParam.searchTargetAddress = endPoiSearchItem.getSearchTargetAddress();
                 }
                 // A null Editable is passed on as an empty query.
-                poiSelectHeaderViewListener.onAddressQueryChanged(poiSelectParam.addressType, poiSelectParam, s == null ? "" : s.toString());
+                poiSelectHeaderViewListener.showPoiResult(poiSelectParam.addressType, poiSelectParam, s == null ? "" : s.toString());
             }
         }
     };
@@ -216,7 +216,7 @@ public class DestinationConfirmHeaderView extends ConstraintLayout {
         @Override
         public void afterTextChanged(Editable editable) {
             String address = editable.toString();
-            poiSelectHeaderViewListener.onAddressTextChanged(poiSelectParam.addressType, address);
+            poiSelectHeaderViewListener.showTitle(poiSelectParam.addressType, address);
         }
 
     };
