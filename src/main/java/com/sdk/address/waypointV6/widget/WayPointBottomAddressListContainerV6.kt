@@ -387,7 +387,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         } else {
             setCommonAddressViewShow(false)
         }
-        if (MapEntranceUtil.isDestinationMapEntranceEnabled() &&
+        if (MapEntranceUtil.isMapEntranceEnabled() &&
             poiSelectParam.isDispalyDestinationMapEntranceV6) {
 
             headerCommonAddressView.setDragMapVisibility(View.VISIBLE)
@@ -920,11 +920,11 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         tipsBarView?.setVisibility(if (tipsBarInfo == null || overlayView != null) View.GONE else View.VISIBLE)
         tipsBarView?.apply {
             bind(tipsBarInfo, tipsExtra, { isPopShown ->
-                SearchOmegaTracker.track(poiSelectParam, searchId!!, isPopShown!!)
+                SearchOmegaTracker.SearchRecordStore.saveTipToggle(poiSelectParam, searchId!!, isPopShown!!)
             }, View.OnClickListener {
                 AddressSelector.get(this@WayPointBottomAddressListContainerV6.context).startContentSearch(wayPointActivity, poiSelectParam,
                     11135, "top_tip_content_search_entrance")
-                SearchOmegaTracker.trackTipsBarClick(poiSelectParam, searchId!!)
+                SearchOmegaTracker.SearchRecordStore.trackTipClick(poiSelectParam, searchId!!)
             })
         }
     }
@@ -943,7 +943,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
             searchRecordView!!.setOnSwitchListener {
                 // The switch flips in the UI before the presenter is told, so the presenter
                 // receives the new state.
-                val open = !searchRecordView!!.isSwitchOn()
+                val open = !searchRecordView!!.isOpen
                 searchRecordView!!.setSwitchBtn(open)
                 presenter?.switchSearchRecord(poiSelectParam, open, searchRecordView)
             }
@@ -956,7 +956,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         searchRecordView?.setSwitchBtn(checked)
     }
 
-    fun isSearchRecordChecked(): Boolean = searchRecordView?.isSwitchOn() == true
+    fun isSearchRecordChecked(): Boolean = searchRecordView?.isOpen == true
 
     fun findViewCached(id: Int): View {
         if (viewCache == null) viewCache = HashMap()
