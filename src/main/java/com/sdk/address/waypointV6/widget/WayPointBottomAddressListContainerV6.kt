@@ -44,8 +44,8 @@ import com.sdk.address.util.ScreenUtils
 import com.sdk.address.waypointV6.WayPointActivityV6
 import com.sdk.address.waypointV6.presenter.WaypointPresenter
 import com.sdk.address.waypointV6.track.WayPointTracker
-import com.sdk.address.widget.EmptyView
-import com.sdk.address.widget.TouchListView
+import com.didi.address.widget.EmptyView
+import com.didi.address.widget.TouchListView
 import com.sdk.poibase.ParamConverter
 import com.sdk.poibase.PoiSelectCallback
 import com.sdk.poibase.PoiSelectCallbackFactory
@@ -150,13 +150,13 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         progressLayout = findViewById(R.id.way_point_layout_progress)
         errorView = findViewById(R.id.way_point_empty_view_error)
 
-        errorView.setEmptyAddressListener(object : EmptyView.EmptyListener<Any?> {
+        errorView.setEmptyAddressListener(object : EmptyView.AddressCallback<Any?> {
 
-            override fun onItemSelected(data: Any?) {
+            override fun onAddressSelected(data: Any?) {
 
             }
 
-            override fun onAddAddressClick() {
+            override fun onAddClick() {
                 ReportTrack.openReportPage(wayPointActivity, poiSelectParam,
                     ReportEntry.DetailPageType.TYPE_ADD_NEW, null)
             }
@@ -567,7 +567,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         progressLayout.visibility = View.GONE
         contentListView.visibility = View.GONE
         errorView.visibility = View.VISIBLE
-        errorView.showMessage(resources.getString(R.string.poi_one_address_search_no_result))
+        errorView.showError(resources.getString(R.string.poi_one_address_search_no_result))
         // The add-address entry appears on the no-result page only when reporting is enabled for
         // this param.
         errorView.setAddAddressVisable(AddressParamChecker.isReportEnabled(poiSelectParam))
@@ -577,7 +577,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         progressLayout.visibility = View.GONE
         contentListView.visibility = View.GONE
         errorView.visibility = View.VISIBLE
-        errorView.showMessage(message)
+        errorView.showError(message)
         // The add-address entry is never offered on an error page.
         errorView.setAddAddressVisable(false)
     }
