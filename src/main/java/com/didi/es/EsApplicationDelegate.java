@@ -234,15 +234,14 @@ public class EsApplicationDelegate implements BaseInitializer {
             ImHelper.init(application);
 
             // This runs at most once while the cleared flag persists. A stored token is wiped
-            // together with the uid, and the flag is set. An empty token leaves the flag unset, so
+            // and the flag is set. An empty token leaves the flag unset, so
             // the check repeats on later launches.
             if (!TextUtils.isEmpty(AppPreferences.getInstance2().getToken())
-                    && !AppPreferences.getInstance2().isTokenCleared()) {
-                AppPreferences.getInstance2().setToken("");
-                AppPreferences.getInstance2().setUid("");
-                AppPreferences.getInstance2().setTokenCleared(true);
+                    && AppPreferences.getInstance2().isFlagEnabled("clear_token")) {
+                AppPreferences.getInstance2().saveToken("");
+                AppPreferences.getInstance2().saveIntValue("clear_token", 0);
             }
-            AppPreferences.getInstance2().setLaunchTime(System.currentTimeMillis());
+            AppPreferences.getInstance2().saveAppStartTime(System.currentTimeMillis());
 
             initHotpatch(application);
 
@@ -333,7 +332,7 @@ public class EsApplicationDelegate implements BaseInitializer {
             @Override
             public String getUid() {
                 // String.valueOf turns the stored uid into text for Apollo.
-                return String.valueOf(AppPreferences.getInstance2().getUid());
+                return String.valueOf(AppPreferences.getInstance2().getUserId());
             }
 
             @Override
@@ -475,7 +474,7 @@ public class EsApplicationDelegate implements BaseInitializer {
         OmegaSDK.setGetUid(new OmegaConfig.IGetUid() {
             @Override
             public String getDidiPassengerUid() {
-                return "" + AppPreferences.getInstance2().getUid();
+                return "" + AppPreferences.getInstance2().getUserId();
             }
         });
         SwarmConfig.setAppEnv("", "");
@@ -508,7 +507,7 @@ public class EsApplicationDelegate implements BaseInitializer {
 
         @Override
         public String getUid() {
-            return "" + AppPreferences.getInstance2().getUid();
+            return "" + AppPreferences.getInstance2().getUserId();
         }
 
         @Override
@@ -731,11 +730,10 @@ public class EsApplicationDelegate implements BaseInitializer {
 
             @Override
             public void onLoginExpired(boolean needDialogShow, String dialogContent) {
-                // Token and uid are cleared whether or not a dialog is wanted. The toast and the
+                // The token is cleared whether or not a dialog is wanted. The toast and the
                 // logout happen only when needDialogShow is true.
                 ImHelper.destroy();
-                AppPreferences.getInstance2().setToken("");
-                AppPreferences.getInstance2().setUid("");
+                AppPreferences.getInstance2().saveToken("");
                 if (needDialogShow) {
                     EsToastHelper.showToast(dialogContent);
                     LoginHelper.logout();
@@ -786,7 +784,7 @@ public class EsApplicationDelegate implements BaseInitializer {
 
             @Override
             public long getUserId() {
-                return AppPreferences.getInstance2().getUid();
+                return AppPreferences.getInstance2().getUserId();
             }
 
             @Override
@@ -856,7 +854,7 @@ public class EsApplicationDelegate implements BaseInitializer {
 
                 @Override
                 public String getUid() {
-                    return String.valueOf(AppPreferences.getInstance2().getUid());
+                    return String.valueOf(AppPreferences.getInstance2().getUserId());
                 }
 
                 @Override
@@ -908,13 +906,13 @@ public class EsApplicationDelegate implements BaseInitializer {
         if (isMainProcess) {
             String phoneNo = com.didi.es.biz.common.data.AppPreferences.getInstance2().getPhone();
             String ticket = com.didi.es.biz.common.data.AppPreferences.getInstance2().getToken();
-            long uid = com.didi.es.biz.common.data.AppPreferences.getInstance2().getUid();
+            long uid = com.didi.es.biz.common.data.AppPreferences.getInstance2().getUserId();
             com.didi.es.psngr.esbase.push.out.PushManager.init(application, phoneNo, ticket, uid, false);
         }
     }
 
     private void initHomeV2(){
-        if(AppPreferences.getInstance2().isHomeV2Enabled()){
+        if(AppPreferences.getInstance2().isNewHome()){
             GrayReleaseManager.getInstance().fetchGrayReleaseConfig(application);
         }
     }
@@ -927,7 +925,7 @@ public class EsApplicationDelegate implements BaseInitializer {
                     public String get() {
                         // The uid is read on each supply, so a later login is reflected without
                         // rebuilding the config.
-                        return String.valueOf(AppPreferences.getInstance2().getUid());
+                        return String.valueOf(AppPreferences.getInstance2().getUserId());
                     }
                 })
                 .build();
@@ -971,7 +969,7 @@ public class EsApplicationDelegate implements BaseInitializer {
 
 
         // Each getter reads preferences or location at call time, not at registration.
-        MASSDK.setGetUid(() -> String.valueOf(AppPreferences.getInstance2().getUid()));
+        MASSDK.setGetUid(() -> String.valueOf(AppPreferences.getInstance2().getUserId()));
         MASSDK.setGetPhone(() -> AppPreferences.getInstance2().getPhone());
         MASSDK.setGetCityId(() -> {
             String cityId = LocationHelper.getCityId();
