@@ -9,10 +9,10 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.animation.Animation;
-import com.didi.common.map.model.animation.a_2;
-import com.didi.common.map.model.animation.b_2;
+import com.didi.common.map.model.animation.AlphaAnimation;
+import com.didi.common.map.model.animation.AnimationInfo;
 import com.didi.common.map.model.c;
-import com.didi.common.map.model.o;
+import com.didi.common.map.model.MapConstants;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions2;
 import com.didichuxing.es.comp.map.MapAdapter;
@@ -37,16 +37,16 @@ public class MapOverlay2 extends MapAdapter {
     MarkerOptions2 markerOptions = new MarkerOptions2();
 
     /**
-     * b() removes the marker; fadeOutMarker() installs this listener so the marker is dropped once
+     * onAnimationEnd() removes the marker; fadeOutMarker() installs this listener so the marker is dropped once
      * the fade ends.
      */
-    private b_2 animationListener = new b_2() {
+    private AnimationInfo animationListener = new AnimationInfo() {
         @Override
-        public void a() {
+        public void onAnimationStart() {
         }
 
         @Override
-        public void b() {
+        public void onAnimationEnd() {
             removeMarker();
         }
     };
@@ -68,11 +68,11 @@ public class MapOverlay2 extends MapAdapter {
             this.context = context;
 
             if (isValidLatLng(latLng)) {
-                markerOptions.a(latLng);
+                markerOptions.position(latLng);
             }
 
             if (markerIconRes > 0) {
-                markerOptions.a(c.a(context, markerIconRes));
+                markerOptions.icon(c.a(context, markerIconRes));
             }
         }
     }
@@ -91,7 +91,7 @@ public class MapOverlay2 extends MapAdapter {
         }
 
         this.mapView = mapView;
-        this.marker = this.mapView.getMap().a(markerOptions);
+        this.marker = this.mapView.getMap().addMarker(markerOptions);
         registerListeners();
     }
 
@@ -105,7 +105,7 @@ public class MapOverlay2 extends MapAdapter {
      */
     public void removeMarker() {
         if (null != marker && null != mapView) {
-            mapView.getMap().a(marker);
+            mapView.getMap().removeElement(marker);
             this.marker = null;
         }
     }
@@ -114,11 +114,11 @@ public class MapOverlay2 extends MapAdapter {
         if (null == marker) {
             return;
         }
-        Animation animateAlpha = new a_2(1.0F, 0.0F);
-        animateAlpha.a(600L);
-        // The listener is attached before the animation, so its b() callback removes the marker.
-        marker.a(animationListener);
-        marker.a(animateAlpha);
+        Animation animateAlpha = new AlphaAnimation(1.0F, 0.0F);
+        animateAlpha.setDuration(600L);
+        // The listener is attached before the animation, so its onAnimationEnd() removes the marker.
+        marker.startAnimation(animationListener);
+        marker.startAnimation(animateAlpha);
     }
 
     public boolean isRemoved() {
@@ -131,9 +131,9 @@ public class MapOverlay2 extends MapAdapter {
      */
     public void setIconResource(int resizeWidth) {
         if (null != marker) {
-            marker.a(context, c.a(context, resizeWidth));
+            marker.setIcon(context, c.a(context, resizeWidth));
         } else {
-            markerOptions.a(c.a(context, resizeWidth));
+            markerOptions.icon(c.a(context, resizeWidth));
         }
     }
 
@@ -145,10 +145,10 @@ public class MapOverlay2 extends MapAdapter {
             return;
         }
         BitmapDescriptor bi = c.a(bitmap);
-        markerOptions.a(bi);
+        markerOptions.icon(bi);
 
         if (null != marker) {
-            marker.a(context, bi);
+            marker.setIcon(context, bi);
         }
     }
 
@@ -157,39 +157,39 @@ public class MapOverlay2 extends MapAdapter {
             return;
         }
         if (null == marker) {
-            markerOptions.a(latLng);
+            markerOptions.position(latLng);
         } else {
-            marker.a(latLng);
+            marker.setPosition(latLng);
         }
     }
 
     public void setAnimation(Animation animation) {
         if (null != marker) {
-            marker.a(animation);
+            marker.startAnimation(animation);
         }
     }
 
-    public void setAnimation(b_2 animationListener) {
+    public void setAnimation(AnimationInfo animationListener) {
         if (null != marker) {
-            marker.a(animationListener);
+            marker.startAnimation(animationListener);
         }
     }
 
     public void setRotation(float rotate) {
         if (null != marker) {
-            marker.a(rotate);
+            marker.setRotation(rotate);
         }
     }
 
     public void hideInfoWindow() {
         if (null != marker) {
-            marker.r();
+            marker.hideInfoWindow();
         }
     }
 
     public void setVisible(boolean visible) {
         if (null != marker) {
-            marker.e(visible);
+            marker.setVisible(visible);
         }
     }
 
@@ -206,49 +206,49 @@ public class MapOverlay2 extends MapAdapter {
      * Rebinds this object as the adapter before refreshing, which replaces any adapter passed to
      * setInfoWindowAdapter().
      */
-    public o refreshInfoWindow() {
+    public MapConstants refreshInfoWindow() {
         bindInfoWindowAdapter();
 
         if (null != marker) {
-            return marker.q();
+            return marker.getInfoWindow();
         }
         return null;
     }
 
     private void bindInfoWindowAdapter() {
         if (null != marker) {
-            marker.a((Map.InfoWindowAdapter) this);
+            marker.setInfoWindowAdapter((Map.InfoWindowAdapter) this);
         }
     }
 
     public void setInfoWindowAdapter(Map.InfoWindowAdapter infoWindowAdapter) {
         if (null != marker && null != infoWindowAdapter) {
-            marker.a(infoWindowAdapter);
+            marker.setInfoWindowAdapter(infoWindowAdapter);
         }
     }
 
     public Map.InfoWindowAdapter getInfoWindowAdapter() {
         if (null != marker) {
-            return marker.z();
+            return marker.getInfoWindowAdapter();
         }
         return null;
     }
 
-    public void onMarkerUpdated(Map.w markerClickListener) {
+    public void onMarkerUpdated(Map.MarkerDragListener markerClickListener) {
         if (null != marker) {
-            marker.a(markerClickListener);
+            marker.setMarkerDragListener(markerClickListener);
         }
     }
 
-    public void setOnMarkerClickListener(Map.k mapClickListener) {
+    public void setOnMarkerClickListener(Map.MarkerClickListener mapClickListener) {
         if (null != marker) {
-            marker.a(mapClickListener);
+            marker.setMarkerClickListener(mapClickListener);
         }
     }
 
-    public void setOnInfoWindowClickListener(Map.x infoWindowClickListener) {
+    public void setOnInfoWindowClickListener(Map.InfoWindowClickListener infoWindowClickListener) {
         if (null != marker) {
-            marker.a(infoWindowClickListener);
+            marker.setInfoWindowClickListener(infoWindowClickListener);
         }
     }
 
@@ -276,9 +276,9 @@ public class MapOverlay2 extends MapAdapter {
      */
     private void registerListeners() {
         if (null != marker) {
-            marker.a((Map.w) this);
-            marker.a((Map.x) this);
-            marker.a((Map.k) this);
+            marker.setMarkerDragListener((Map.MarkerDragListener) this);
+            marker.setInfoWindowClickListener((Map.InfoWindowClickListener) this);
+            marker.setMarkerClickListener((Map.MarkerClickListener) this);
         }
     }
 
