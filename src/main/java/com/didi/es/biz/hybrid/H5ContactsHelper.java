@@ -12,8 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the phone's contacts for a page: each contact's name and number, handed to the page's
- * callback as {"contacts":[{"name":..,"phone":..}]}. The param's "keyword", when given, keeps only
- * the contacts whose name or number holds it.
+ * callback as {"contacts":[{"name":..,"phone":..}]}; none when reading them is not allowed.
  */
 public class H5ContactsHelper {
 
@@ -24,7 +23,6 @@ public class H5ContactsHelper {
     }
 
     public void getContacts(JSONObject param, CallbackFunction callback) {
-        String keyword = param == null ? "" : param.optString("keyword");
         JSONArray contacts = new JSONArray();
         Cursor cursor = null;
         try {
@@ -32,15 +30,9 @@ public class H5ContactsHelper {
                     new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             while (cursor != null && cursor.moveToNext()) {
-                String name = cursor.getString(0);
-                String phone = cursor.getString(1);
-                if (!keyword.isEmpty() && (name == null || !name.contains(keyword))
-                        && (phone == null || !phone.contains(keyword))) {
-                    continue;
-                }
                 JSONObject contact = new JSONObject();
-                contact.put("name", name);
-                contact.put("phone", phone);
+                contact.put("name", cursor.getString(0));
+                contact.put("phone", cursor.getString(1));
                 contacts.put(contact);
             }
         } catch (SecurityException | JSONException e) {
