@@ -28,18 +28,18 @@ import com.sdk.address.PoiSelectHeaderViewListener;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.DidiAddressTheme;
-import com.sdk.address.address.presenter.PoiSelectPresenter;
+import com.sdk.address.address.presenter.PoiSelectPresenter2;
 import com.sdk.address.address.widget.SweepView;
 import com.sdk.address.city.view.CityFragment;
 import com.sdk.address.fastframe.BaseActivity;
 import com.sdk.address.fastframe.CollectionUtil;
-import com.sdk.address.report.AddressReportHelper;
+import com.sdk.address.report.ReportTrack;
 import com.sdk.address.util.CityUtil;
 import com.sdk.address.util.CommonPoiConverter;
 import com.sdk.address.util.TraceUtil;
 import com.sdk.address.util.TrackUtil;
 import com.sdk.address.util.VoiceAssistantHelper;
-import com.sdk.address.widget.EmptyView;
+import com.didi.address.widget.EmptyView;
 import com.sdk.address.widget.PoiSelectBottomAddressListContainer;
 import com.sdk.address.widget.PoiSelectHeaderView;
 import com.sdk.poibase.LogUtil;
@@ -53,7 +53,7 @@ import com.sdk.poibase.model.common.RpcCommonPoi;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.model.recsug.TipsBarInfo;
 import com.sdk.poibase.model.recsug.TipsInfo;
-import com.sdk.poibase.setting.SearchRecordSetting;
+import com.sdk.poibase.history.HistorySupport;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     private VoiceAssistantHelper voiceAssistantHelper;
     private boolean isRec;
     private DidiAddressTheme theme = null;
-    protected PoiSelectPresenter presenter = null;
+    protected PoiSelectPresenter2 presenter = null;
     private PoiSelectParam param = null;
     private ViewGroup cityListContainer = null;
     private CityFragment cityFragment = null;
@@ -161,7 +161,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         @Override
         public void onRefreshCommonAddress() {
             if (PoiSelectActivity.this.presenter != null && PoiSelectActivity.this.param != null) {
-                PoiSelectActivity.this.presenter.loadCommonAddress(PoiSelectActivity.this.param);
+                PoiSelectActivity.this.presenter.fetchCommonPois(PoiSelectActivity.this.param);
             }
         }
 
@@ -193,16 +193,16 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             PoiSelectActivity.this.enterPoiConfirmPage(selectParam, operation, "o");
         }
     };
-    EmptyView.OnEmptyAddressListener emptyAddressListener = new EmptyView.OnEmptyAddressListener() {
+    EmptyView.AddressCallback emptyAddressListener = new EmptyView.AddressCallback() {
         @Override
-        public void onAddressClick(Object address) {
+        public void onAddressSelected(Object address) {
             PoiSelectActivity.this.setResultBack(1, (RpcPoi) address);
         }
 
         @Override
-        public void onAddNewAddress() {
+        public void onAddClick() {
             PoiSelectActivity activity = PoiSelectActivity.this;
-            AddressReportHelper.startReport(activity, activity.param, ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
+            ReportTrack.openReportPage(activity, activity.param, ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
         }
     };
     private final BroadcastReceiver companyAddressReceiver = new BroadcastReceiver() {
@@ -301,10 +301,10 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         // 8 is View.GONE.
         setToolbarVisibility(8);
         setToolbarLineVisibility(8);
-        presenter = new PoiSelectPresenter(this.param.isGlobalRequest, getApplicationContext(), this);
-        presenter.setHostHashCode(hashCode());
+        presenter = new PoiSelectPresenter2(this.param.isGlobalRequest, getApplicationContext(), this);
+        presenter.setPageType(hashCode());
         if (this.param.isShowCommonAddress) {
-            presenter.loadCommonAddress(this.param);
+            presenter.fetchCommonPois(this.param);
         }
         // hashCode() is the key shared by the callback manager, the presenter and bottomContainer.
         // It is unregistered in onDestroy.
@@ -746,7 +746,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
                     // hides the view until tomorrow.
                     searchRecordSwitch = !DateUtils.isToday((Long) SPUtils.get(this,
                             "SEARCH_RECORD_SWITCH" + this.param.getUserInfoCallback.getUid(), 0L))
-                            && !SearchRecordSetting.isRecordClosed(this);
+                            && !HistorySupport.isHistoryClosed(this);
                 }
                 // Shown only when both the request and the cached switch are true.
                 bottomContainer.setSearchRecordView(!show.booleanValue() || !searchRecordSwitch.booleanValue() ? false : visible);
