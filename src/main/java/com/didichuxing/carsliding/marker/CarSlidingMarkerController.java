@@ -9,11 +9,11 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.animation.Animation;
-import com.didi.common.map.model.animation.a_2;
-import com.didi.common.map.model.animation.b_2;
-import com.didi.common.map.model.animation.c;
-import com.didi.common.map.model.animation.e;
-import com.didi.common.map.model.animation.g;
+import com.didi.common.map.model.animation.AlphaAnimation;
+import com.didi.common.map.model.animation.AnimationInfo;
+import com.didi.common.map.model.animation.AnimationSet;
+import com.didi.common.map.model.animation.RotateAnimation;
+import com.didi.common.map.model.animation.TranslateAnimation;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions2;
 import com.didichuxing.carsliding.model.VectorCoordinate;
@@ -81,13 +81,13 @@ public class CarSlidingMarkerController implements CarSlidingView {
     @Override
     public void start(CarSlidingConfig config, SlidingPoint defaultPoint) {
         MarkerOptions2 options = new MarkerOptions2();
-        options.a(config.position)
-                .b(config.rotation)
-                .a(0.5f, 0.5f)
-                .a(config.icon)
-                .d(false)
-                .a(ZIndexUtil.getZIndex(7));
-        marker = map.a("CAR_SLIDING_MARKER_TAG", options);
+        options.position(config.position)
+                .rotation(config.rotation)
+                .anchor(0.5f, 0.5f)
+                .icon(config.icon)
+                .clickable(false)
+                .zIndex(ZIndexUtil.getZIndex(7));
+        marker = map.addMarkerWithTag("CAR_SLIDING_MARKER_TAG", options);
 
         slidingData = config;
 
@@ -150,8 +150,8 @@ public class CarSlidingMarkerController implements CarSlidingView {
 
     private void hideMarker(MapMarker marker) {
         if (marker != null) {
-            marker.r();
-            marker.a(false);
+            marker.hideInfoWindow();
+            marker.setVisible(false);
         }
     }
 
@@ -165,7 +165,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
 
         // Both angles are 0 only for non-smooth points, which skip the turn and move directly.
         if (from == 0 && to == 0) {
-            marker.a(to);
+            marker.setRotation(to);
             animateMove(endPoint, duration);
             return;
         }
@@ -178,26 +178,26 @@ public class CarSlidingMarkerController implements CarSlidingView {
             rotateAnimTime = t;
         }
 
-        final Animation rotate = new e(from, to, 0, 0, -1);
-        rotate.a(rotateAnimTime);
-        Animation move = new a_2(1.0f, 1.0f);
-        move.a(rotateAnimTime);
+        final Animation rotate = new RotateAnimation(from, to, 0, 0, -1);
+        rotate.setDuration(rotateAnimTime);
+        Animation move = new AlphaAnimation(1.0f, 1.0f);
+        move.setDuration(rotateAnimTime);
 
-        final c animationSet = new c(true);
-        animationSet.a(rotate);
-        animationSet.a(move);
-        animationSet.a(rotateAnimTime);
+        final AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(rotate);
+        animationSet.addAnimation(move);
+        animationSet.setDuration(rotateAnimTime);
         final int rotateDuration = rotateAnimTime;
-        marker.a(new b_2() {
+        marker.startAnimation(new AnimationInfo() {
             @Override
-            public void a() {
+            public void onAnimationStart() {
             }
 
             @Override
-            public void b() {
+            public void onAnimationEnd() {
                 synchronized (markerLock) {
                     if (marker != null) {
-                        marker.a(to);
+                        marker.setRotation(to);
                         // The move gets whatever time the turn left. Example: 1000 total with a 90
                         // degree turn gives 360 turn and 640 move; a 300 total gives -60, which
                         // animateMove turns into 300.
@@ -206,7 +206,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
                 }
             }
         });
-        marker.a(animationSet);
+        marker.startAnimation(animationSet);
     }
 
     private void animateMove(final LatLng endPoint, int period) {
@@ -217,27 +217,27 @@ public class CarSlidingMarkerController implements CarSlidingView {
             period = t;
         }
         // 平移动画
-        final Animation move = new g(endPoint);
-        move.a(period);
-        Animation scale = new a_2(1.0f, 1.0f);
-        scale.a(period);
+        final Animation move = new TranslateAnimation(endPoint);
+        move.setDuration(period);
+        Animation scale = new AlphaAnimation(1.0f, 1.0f);
+        scale.setDuration(period);
 
-        final c animationSet = new c(true);
-        animationSet.a(move);
-        animationSet.a(scale);
-        animationSet.a(period);
+        final AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(move);
+        animationSet.addAnimation(scale);
+        animationSet.setDuration(period);
 
-        marker.a(new b_2() {
+        marker.startAnimation(new AnimationInfo() {
             @Override
-            public void a() {
+            public void onAnimationStart() {
             }
 
             @Override
-            public void b() {
+            public void onAnimationEnd() {
                 //异步处理，加锁防止board被remove
                 synchronized (markerLock) {
                     if (marker != null) {
-                        marker.a(endPoint);
+                        marker.setPosition(endPoint);
                     }
                 }
                 // handler is read under handlerLock because MSG_FADE_OUT nulls it there; after
@@ -249,7 +249,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
                 }
             }
         });
-        marker.a(animationSet);
+        marker.startAnimation(animationSet);
     }
 
     private void animateRotateMove(final LatLng endPoint,
@@ -260,30 +260,30 @@ public class CarSlidingMarkerController implements CarSlidingView {
             period = t;
         }
 
-        final Animation rotate = new e(from, to, 0, 0, -1);
-        rotate.a(period);
-        Animation move = new g(endPoint);
-        move.a(period);
-        Animation scale = new a_2(1.0f, 1.0f);
-        scale.a(period);
+        final Animation rotate = new RotateAnimation(from, to, 0, 0, -1);
+        rotate.setDuration(period);
+        Animation move = new TranslateAnimation(endPoint);
+        move.setDuration(period);
+        Animation scale = new AlphaAnimation(1.0f, 1.0f);
+        scale.setDuration(period);
 
-        final c animationSet = new c(true);
-        animationSet.a(rotate);
-        animationSet.a(move);
-        animationSet.a(scale);
-        animationSet.a(period);
-        marker.a(new b_2() {
+        final AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(rotate);
+        animationSet.addAnimation(move);
+        animationSet.addAnimation(scale);
+        animationSet.setDuration(period);
+        marker.startAnimation(new AnimationInfo() {
             @Override
-            public void a() {
+            public void onAnimationStart() {
             }
 
             @Override
-            public void b() {
+            public void onAnimationEnd() {
                 //异步处理，加锁防止board被remove
                 synchronized (markerLock) {
                     if (marker != null) {
-                        marker.a(to);
-                        marker.a(endPoint);
+                        marker.setRotation(to);
+                        marker.setPosition(endPoint);
                     }
                 }
                 // Posting MSG_MOVE_NEXT here is what keeps the chain going; the turn stage never
@@ -295,7 +295,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
                 }
             }
         });
-        marker.a(animationSet);
+        marker.startAnimation(animationSet);
     }
 
 
@@ -354,7 +354,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
                     //目标点
                     final LatLng dest = new LatLng(point.getLatitude(), point.getLongitude());
                     //当前点
-                    LatLng source = marker.n();
+                    LatLng source = marker.getPosition();
                     // A point equal to the current position, or an unknown position, is dropped
                     // and the next one tried at once.
                     if (source == null || source.equals(dest)) {
@@ -380,9 +380,9 @@ public class CarSlidingMarkerController implements CarSlidingView {
                     // become the reference.
                     currentPoint = pre;
                     animating = true;
-                    marker.a(true);
+                    marker.setVisible(true);
                     //计算角度 （基于当前方向）
-                    float fromAngle = marker.m();
+                    float fromAngle = marker.getRotation();
                     // Example: heading 350 and bearing 10 give angle 370 and delta -20, a 20
                     // degree turn.
                     float angle = HeadingUtils.nearestAngle(fromAngle,
@@ -416,17 +416,17 @@ public class CarSlidingMarkerController implements CarSlidingView {
 
                     VectorCoordinate point = pre.getPoint();
                     LatLng to = new LatLng(point.getLatitude(), point.getLongitude());
-                    marker.a(to);
+                    marker.setPosition(to);
 
                     if (pre.isSmooth()) {
                         float angle = point.getAngle();
-                        marker.a(angle);
+                        marker.setRotation(angle);
                     }
 
                     if (fetchData) {
-                        Animation scale = new a_2(0.0f, 1.0f);
-                        scale.a(fetchData ? 500 : 0L);
-                        marker.a(scale);
+                        Animation scale = new AlphaAnimation(0.0f, 1.0f);
+                        scale.setDuration(fetchData ? 500 : 0L);
+                        marker.startAnimation(scale);
                     }
                     break;
                 }
@@ -436,22 +436,22 @@ public class CarSlidingMarkerController implements CarSlidingView {
                     // fade-in.
                     stopped = true;
                     animating = false;
-                    Animation scale = new a_2(1.0f, 0.0f);
-                    scale.a(fetchData ? 500 : 0L);
-                    marker.a(new b_2() {
+                    Animation scale = new AlphaAnimation(1.0f, 0.0f);
+                    scale.setDuration(fetchData ? 500 : 0L);
+                    marker.startAnimation(new AnimationInfo() {
                         @Override
-                        public void a() {
+                        public void onAnimationStart() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAnimationEnd() {
                             //异步处理，加锁防止board被remove
                             synchronized (markerLock) {
                                 hideMarker(marker);
                             }
                         }
                     });
-                    marker.a(scale);
+                    marker.startAnimation(scale);
                     break;
                 }
                 case MSG_FADE_IN: {
@@ -461,31 +461,31 @@ public class CarSlidingMarkerController implements CarSlidingView {
                     // without setLastPoint queued points stay.
                     if (setLastPoint && !pendingPoints.isEmpty()) {
                         SlidingPoint pre = pendingPoints.get(pendingPoints.size() - 1);
-                        marker.a(pre.getBearing());
+                        marker.setRotation(pre.getBearing());
 
                         VectorCoordinate point = pre.getPoint();
                         LatLng to = new LatLng(point.getLatitude(), point.getLongitude());
-                        marker.a(to);
+                        marker.setPosition(to);
                         pendingPoints.clear();
                     }
                     // Clearing stopped does not post a move step itself.
                     stopped = false;
                     if (marker != null) {
-                        marker.a(true);
+                        marker.setVisible(true);
 
-                        Animation scale = new a_2(0.0f, 1.0f);
-                        scale.a(fetchData ? 500 : 0L);
-                        marker.a(true);
-                        marker.a(new b_2() {
+                        Animation scale = new AlphaAnimation(0.0f, 1.0f);
+                        scale.setDuration(fetchData ? 500 : 0L);
+                        marker.setVisible(true);
+                        marker.startAnimation(new AnimationInfo() {
                             @Override
-                            public void a() {
+                            public void onAnimationStart() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onAnimationEnd() {
                             }
                         });
-                        marker.a(scale);
+                        marker.startAnimation(scale);
                     }
                     break;
                 }
@@ -505,25 +505,25 @@ public class CarSlidingMarkerController implements CarSlidingView {
                     synchronized (handlerLock) {
                         handler = null;
                     }
-                    marker.a((b_2) null);
+                    marker.startAnimation((AnimationInfo) null);
 
                     // The animated path removes the marker only once the scale-out ends; the other
                     // path removes it at once.
                     if (fetchData) {
-                        Animation scale = new a_2(1.0f, 0.0f);
-                        scale.a(500);
+                        Animation scale = new AlphaAnimation(1.0f, 0.0f);
+                        scale.setDuration(500);
                         try {
-                            marker.a(new b_2() {
+                            marker.startAnimation(new AnimationInfo() {
                                 @Override
-                                public void a() {
+                                public void onAnimationStart() {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onAnimationEnd() {
                                     synchronized (markerLock) {
                                         if (marker != null) {
                                             hideMarker(marker);
-                                            map.a(marker);
+                                            map.removeElement(marker);
                                             // Nulled under markerLock so callbacks that check
                                             // marker afterwards skip their work.
                                             marker = null;
@@ -531,7 +531,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
                                     }
                                 }
                             });
-                            marker.a(scale);
+                            marker.startAnimation(scale);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -539,7 +539,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
                         synchronized (markerLock) {
                             if (marker != null) {
                                 hideMarker(marker);
-                                map.a(marker);
+                                map.removeElement(marker);
                                 marker = null;
                             }
                         }
@@ -551,9 +551,9 @@ public class CarSlidingMarkerController implements CarSlidingView {
                     // A null icon, a missing map view or a released marker leaves the icon
                     // unchanged.
                     if (icon != null) {
-                        View view = map.i();
+                        View view = map.getView();
                         if (view != null && marker != null) {
-                            marker.a(view.getContext(), icon);
+                            marker.setIcon(view.getContext(), icon);
                         }
                     }
                     break;
