@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.es.esXPanel.XPanelFirstPageContainer;
 import com.didi.es.psngr.esbase.util.DimenUtil2;
 
 import java.util.ArrayList;
