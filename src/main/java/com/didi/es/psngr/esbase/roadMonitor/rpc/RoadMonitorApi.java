@@ -1,6 +1,6 @@
 package com.didi.es.psngr.esbase.roadMonitor.rpc;
 
-import com.didi.es.psngr.esbase.http.callback.ResultCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.roadMonitor.RoadMonitorDataBase.ResponseModel;
 import com.didi.es.psngr.esbase.roadMonitor.model.ERoadMonitorModel;
@@ -9,11 +9,11 @@ import com.didi.es.psngr.esbase.roadMonitor.model.ERoadMonitorModel;
  * @desc: 路面监控接口
  */
 public interface RoadMonitorApi {
-    void fetchAppConfig(ResultCallback<ERoadMonitorModel> callback);
+    void fetchAppConfig(HttpCallback<ERoadMonitorModel> callback);
 
     /**
      * Sends reportData, which the implementation adds common params to first; the outcome arrives
      * through callback.
      */
-    void reportRoad(RequestParams reportData, boolean shouldRetrySchedule, ResultCallback<ResponseModel> callback);
+    void reportRoad(RequestParams reportData, boolean shouldRetrySchedule, HttpCallback<ResponseModel> callback);
 }

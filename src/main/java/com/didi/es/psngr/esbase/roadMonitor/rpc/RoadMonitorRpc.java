@@ -3,15 +3,14 @@ package com.didi.es.psngr.esbase.roadMonitor.rpc;
 import android.content.Context;
 
 import com.didi.es.psngr.esbase.http.biz.rpchttp.adapter.RpcResultAdapter;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.client.BaseRpcApi;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.client.BaseRpcClient;
-import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.JsonResultDeserializer;
-import com.didi.es.psngr.esbase.http.callback.ResultCallback;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase;
+import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
-import com.didi.es.psngr.esbase.http.rpc.base.RpcResultDeserializer;
 import com.didi.es.psngr.esbase.roadMonitor.RoadMonitorDataBase.ResponseModel;
 import com.didi.es.psngr.esbase.roadMonitor.model.ERoadMonitorModel;
 import com.didichuxing.foundation.gson.GsonSerializer;
+import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.net.rpc.http.FormSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Get;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -30,7 +29,7 @@ import java.util.Map;
 /**
  * @desc: 路面监控 RPC 接口。
  */
-public class RoadMonitorRpc extends BaseRpcClient implements RoadMonitorApi{
+public class RoadMonitorRpc extends RpcServiceBase implements RoadMonitorApi{
 
     public RoadMonitorRpc(Context context) {
         super(context);
@@ -40,7 +39,7 @@ public class RoadMonitorRpc extends BaseRpcClient implements RoadMonitorApi{
      * 请求当前 App 的配置，结果经 result adapter 转给 callback。
      */
     @Override
-    public void fetchAppConfig(ResultCallback<ERoadMonitorModel> callback) {
+    public void fetchAppConfig(HttpCallback<ERoadMonitorModel> callback) {
         // The params become the GET query string, because queryAppConfig is @Get with a
         // @QueryParameter map.
         RequestParams reportData = new RequestParams();
@@ -89,7 +88,7 @@ public class RoadMonitorRpc extends BaseRpcClient implements RoadMonitorApi{
      * 上报路况数据，结果经 result adapter 转给 callback。
      */
     @Override
-    public void reportRoad(RequestParams reportData, boolean shouldRetrySchedule, ResultCallback<ResponseModel> callback) {
+    public void reportRoad(RequestParams reportData, boolean shouldRetrySchedule, HttpCallback<ResponseModel> callback) {
         // This changes the caller's reportData object in place rather than working on a copy.
         reportData.addCommonParams();
         // onSuccess is routed to handleSuccess. The other overrides only defer to the base
@@ -141,13 +140,13 @@ public class RoadMonitorRpc extends BaseRpcClient implements RoadMonitorApi{
             readTimeout = 30000L,
             writeTimeout = 30000L
     )
-    private interface RoadMonitorRpcService extends BaseRpcApi {
+    private interface RoadMonitorRpcService extends RpcService {
         /**
          * 获取当前App的策略配置
          */
         @Get
         @Serialization(GsonSerializer.class)
-        @Deserialization(JsonResultDeserializer.class)
+        @Deserialization(ModelDeserializer.class)
         Object queryAppConfig(@QueryParameter("") Map<String, Object> queryParameter, @TargetThread(ThreadType.MAIN) RpcResultAdapter<ERoadMonitorModel> result);
 
         /**
@@ -155,7 +154,7 @@ public class RoadMonitorRpc extends BaseRpcClient implements RoadMonitorApi{
          */
         @Post
         @Serialization(FormSerializer.class)
-        @Deserialization(RpcResultDeserializer.class)
+        @Deserialization(ModelDeserializer.class)
         void postReport(@BodyParameter("") Map<String, Object> bodyParameter, @TargetThread(ThreadType.MAIN) RpcResultAdapter<ResponseModel> result);
     }
 }
