@@ -248,7 +248,7 @@ public class EsApplicationDelegate implements BaseInitializer {
             UrlSchemeConstants.init();
             // The database is opened and closed immediately. A null result is tolerated.
             EsDBProvider esDBProvider = new EsDBProvider();
-            SQLiteDatabase db = esDBProvider.openDatabase(application);
+            SQLiteDatabase db = esDBProvider.getDatabase(application);
             if (db != null) {
                 db.close();
             }
@@ -299,7 +299,7 @@ public class EsApplicationDelegate implements BaseInitializer {
             DiminaProvider.getInstance().init(application, false);
             // Router config is loaded after Dimina init with the second argument false.
             DiminaRouter.getInstance().loadConfig();
-            MiniAppConfigInstance.getInstance().load();
+            MiniAppConfigInstance.getInstance().loadConfig();
 
             DRouter.init(application);
         }
