@@ -105,7 +105,7 @@ public class RemindHotelItemView extends FrameLayout {
             }
 
             String url = "didies://flutter/hotel?page=hotelReserveStatePage&target=FlutterViewController&orderId="+hotelModel.orderId+"&is_intl="+hotelModel.isIntl;
-            CustomUriUtil.openUri(ActivityTracker.getInstance().getCurrentActivity(),url);
+            CustomUriUtil.handleCustomUri(ActivityTracker.getInstance().getCurrentActivity(),url);
         }
     }
 
@@ -113,7 +113,7 @@ public class RemindHotelItemView extends FrameLayout {
         // International hotels open hotelMapSchema as given. Others route to the location page
         // with coordinates, name and cityId, the last turned into a string by concatenation.
         if (hotelModel.isIntl == 1) {
-            CustomUriUtil.openUri(context, hotelModel.hotelMapSchema);
+            CustomUriUtil.handleCustomUri(context, hotelModel.hotelMapSchema);
         } else {
             // Double-brace initialisation creates an anonymous HashMap subclass that holds a
             // reference to this view.
