@@ -274,13 +274,13 @@ public class HomeFindBannerRequest extends RpcServiceBase implements LegalNotice
         userApi.submitCompanySelection(companyId, sourceType, callback, showLoadingView, msg);
     }
 
-    public void requestUserProfile(HttpCallback2<EUserProfileModel> callback) {
-        userApi.getUserProfile(callback, false);
+    public void requestUserProfile(HttpCallback2<EUserProfileModel> callback, boolean isCacheEnable, boolean showLoadingView) {
+        userApi.fetchUserProfile(callback, isCacheEnable, showLoadingView);
     }
 
     /** The user's profile. */
-    public void send(HttpCallback2<EUserProfileModel> callback, boolean showLoading) {
-        userApi.getUserProfile(callback, showLoading);
+    public void send(HttpCallback2<EUserProfileModel> callback, boolean showLoadingView) {
+        requestUserProfile(callback, false, showLoadingView);
     }
 
     private RequestParams get(String operation) {

@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity implements AboutContract.AboutVi
     private TextView mapText;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(AboutContract.AboutPresenter presenter) {
         attachPresenter((AboutContract.AboutPresenter) presenter);
     }
 

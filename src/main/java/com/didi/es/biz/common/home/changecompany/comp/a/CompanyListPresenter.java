@@ -66,8 +66,8 @@ public class CompanyListPresenter extends CompanyChangeContract.Presenter {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void onDestroy() {
+        super.onDestroy();
         component = null;
     }
 

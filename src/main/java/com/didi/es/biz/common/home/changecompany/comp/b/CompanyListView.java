@@ -49,7 +49,7 @@ public class CompanyListView implements CompanyChangeContract.View2 {
     private boolean canBack=true;
 
     @Override
-    public void setPresenter(IPresenter iPresenter) {
+    public void setPresenter(CompanyChangeContract.Presenter iPresenter) {
         bindPresenter((CompanyChangeContract.Presenter)iPresenter);
     }
 
