@@ -56,6 +56,10 @@ public class PoiSelectParam<T, E> implements Serializable, Cloneable {
     public RpcPoiBaseInfo searchTargetAddress;
     public PoiSelectPointPair startPoiAddressPair;
     public PoiSelectPointPair endPoiAddressPair;
+    /**
+     * 途经点页的各项（途经点与终点）
+     */
+    public ArrayList<WayPointDataPair> wayPointDataPairList;
     public CommonAddressControlType commonAddressControlType;
     public boolean isGlobalRequest;
     public boolean isShowLocation;
