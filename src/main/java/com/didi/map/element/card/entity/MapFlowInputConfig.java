@@ -12,7 +12,6 @@ public class MapFlowInputConfig {
     int cardType;
     private @EntranceType String entranceType;
     private CardLifecycle listener;
-    private int priority;
 
     public MapFlowInputConfig(@EntranceType String entranceType, CardLifecycle listener) {
         this.entranceType = entranceType;
@@ -44,9 +43,5 @@ public class MapFlowInputConfig {
 
     public void setCardType(@CardType int cardType) {
         this.cardType = cardType;
-    }
-
-    public void setPriority(int priority) {
-        this.priority = priority;
     }
 }

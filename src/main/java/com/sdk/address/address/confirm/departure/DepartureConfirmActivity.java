@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -199,13 +200,13 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 // presenter.
                 DepartureConfirmActivity.this.map = map;
                 DepartureConfirmActivity.this.map.getUiSettings2().setZoomControlsEnabled(false);
-                DepartureConfirmActivity.this.map.getUiSettings2().setScaleViewEnabled(false);
+                DepartureConfirmActivity.this.map.getUiSettings2().setScaleControlsEnabled(false);
                 // Only the left margins are known at this point. The bottom margins wait for the
                 // bottom layout in scheduleMapPaddingUpdate.
                 if (isDisplayMapLogo){
                     DepartureConfirmActivity.this.map.getUiSettings2().setLogoGravity(4);
                     DepartureConfirmActivity.this.map.getUiSettings2().setLogoLeftMargin(logoLeft);
-                    DepartureConfirmActivity.this.map.getUiSettings2().setScaleLeftMargin(logoLeft);
+                    DepartureConfirmActivity.this.map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, 0);
                 }
                 initDeparturePin2();
                 DepartureConfirmActivity.this.map.setSurfaceChangeListener(new Map.SurfaceChangeListener2() {
@@ -580,7 +581,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 ParkLineModel parkLineModel = new ParkLineModel();
                 parkLineModel.context = DepartureConfirmActivity.this;
                 parkLineModel.parkLineParam = parklineParam;
-                parkingLineDrawer.draw(parkLineModel);
+                parkingLineDrawer.enter(parkLineModel);
             }
         }
 
@@ -594,7 +595,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
 
     private final CardCallback recCardListener = new CardCallback() {
         @Override
-        public void onCardShown(View cardView) {
+        public void onCardShow(View cardView) {
             String from = "";
             if (null != cardView && cardView instanceof DepartureRecCardView) {
                 DepartureRecCardView recCardView = (DepartureRecCardView) cardView;
@@ -604,7 +605,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         }
 
         @Override
-        public void onCardHidden() {
+        public void onCardHide() {
             // Skipped while finishing so closing the page doesn't clear the stored rec-card state.
             if (isFinishing()) {
                 return;
@@ -905,7 +906,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 if (map != null && map.getUiSettings2() != null && bottomButtonLayout != null && !isDestroy(DepartureConfirmActivity.this)) {
                     int buttonHeight = bottomButtonLayout.getBottom() - bottomButtonLayout.getTop();
                     map.getUiSettings2().setLogoBottomMargin(buttonHeight);
-                    map.getUiSettings2().setScaleBottomMargin(buttonHeight);
+                    map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, buttonHeight);
                 }
             }
         }, 100);
@@ -1080,9 +1081,9 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         if (old.showRecCard) {
             DepartureCard.getInstance().setListener(mapCardListener);
             CardInfo2 cardInfo2 = new CardInfo2();
-            cardInfo2.dataProvider = new CardDataProvider() {
+            cardInfo2.callback = new CardDataProvider() {
                 @Override
-                public String getPhoneNumber() {
+                public String getExtraInfo() {
                     return null != selectParam && null != selectParam.getUserInfoCallback ? selectParam.getUserInfoCallback.getPhoneNumber() : "";
                 }
 

@@ -94,7 +94,7 @@ public class StationCardManager {
             }
         };
         MapFlowInputConfig config = new MapFlowInputConfig("station_entrance_type", lifecycle);
-        config.setPriority(2);
+        config.setCardType(2);
         CardViewEntity entity = CardViewManager.getInstance().bindConfig(config);
         if (entity == null) {
             if (cardView != null) {
