@@ -899,7 +899,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                         PoiStorage.getInstance().load(context.getApplicationContext());
                     }
                     // Reads the userId field when the task runs, not when it was queued.
-                    RecPoiDataManager.getInstance().load(context.getApplicationContext(), userId);
+                    RecPoiDataManager.getInstance().init(context.getApplicationContext(), userId);
                 } catch (Exception e) {
                     AddressTrack.trackError(e.getMessage());
                     UiThreadHandler.post(new Runnable() {
