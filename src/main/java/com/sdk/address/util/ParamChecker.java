@@ -15,6 +15,7 @@ public final class ParamChecker {
     private ParamChecker() {
     }
 
+    /** The address pages read the user (uid, token) from getUserInfoCallback. */
     public static void checkAddressParam(AddressParam param) throws AddressException {
         if (param == null) {
             throw new AddressException("param is null");
@@ -50,12 +51,10 @@ public final class ParamChecker {
         }
     }
 
+    /** A select param names its user by getUserInfoCallback or by userId, so only null is refused. */
     public static void checkPoiSelectParam(PoiSelectParam param) throws AddressException {
         if (param == null) {
             throw new AddressException("param is null");
-        }
-        if (param.getUserInfoCallback == null) {
-            throw new AddressException("param.getUserInfoCallback is null");
         }
     }
 }
