@@ -29,7 +29,7 @@ public final class AnimationInterPolatorManager {
         return translate;
     }
 
-    public TimeInterpolator getInterPolatorBezier() {
+    public TimeInterpolator getInterPolatorBezier133() {
         return bezier;
     }
 

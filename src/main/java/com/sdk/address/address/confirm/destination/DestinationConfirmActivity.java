@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -638,7 +639,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         if (isDisplayMapLogo) {
             this.map.getUiSettings2().setLogoGravity(4);
             this.map.getUiSettings2().setLogoLeftMargin(logoLeft);
-            this.map.getUiSettings2().setScaleLeftMargin(logoLeft);
+            this.map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, 0);
         }
         initDestinationPin3();
 
@@ -840,7 +841,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
             int offset = bottomOffset - (int) transY;
             if (isDisplayMapLogo) {
                 map.getUiSettings2().setLogoBottomMargin(offset);
-                map.getUiSettings2().setScaleBottomMargin(offset);
+                map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, offset);
             }
         }
     };
@@ -1060,7 +1061,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
 
                     if (bottomOffset > 0) {
                         map.getUiSettings2().setLogoBottomMargin(bottomOffset);
-                        map.getUiSettings2().setScaleBottomMargin(bottomOffset);
+                        map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, bottomOffset);
                     }
                 }
             }

@@ -27,15 +27,17 @@ import com.sdk.address.address.confirm.destination.widget.DestinationBottomAddre
 import com.sdk.address.address.confirm.destination.widget.DestinationConfirmCityAndAddressItem;
 import com.sdk.address.address.confirm.destination.widget.DestinationConfirmFragmentHeaderView;
 import com.sdk.address.address.presenter.PoiSelectPresenterImpl;
+import com.sdk.address.address.view.PoiSelectView;
 import com.sdk.address.address.widget.SweepView;
 import com.sdk.address.city.view.CityFragment;
+import com.sdk.address.fastframe.BaseActivity;
 import com.sdk.address.fastframe.BaseFragment;
 import com.sdk.address.fastframe.CollectionUtils;
 import com.sdk.address.report.ReportTrack;
 import com.sdk.address.util.Constent;
 import com.sdk.address.util.DensityUtil;
 import com.sdk.address.util.VoiceAssistant;
-import com.sdk.address.widget.EmptyView;
+import com.didi.address.widget.EmptyView;
 import com.sdk.poibase.PoiIdUtils;
 import com.sdk.poibase.PoiLog;
 import com.sdk.poibase.PoiSelectParam;
@@ -53,7 +55,7 @@ import java.util.ArrayList;
 /**
  * description:目的地确认页面
  **/
-public class DestinationConfirmFragment extends BaseFragment {
+public class DestinationConfirmFragment extends BaseFragment implements PoiSelectView {
     private static final String TAG = "DestinationConfirmFragment";
 
     public static final String POI_SELECT_PARAM_KEY = "mPoiSelectParam";
@@ -265,13 +267,13 @@ public class DestinationConfirmFragment extends BaseFragment {
             }
         }
     };
-    private final EmptyView.EmptyListener emptyListener = new EmptyView.EmptyListener() {
+    private final EmptyView.AddressCallback emptyListener = new EmptyView.AddressCallback() {
         @Override
-        public void onItemClick(Object obj) {
+        public void onAddressSelected(Object obj) {
         }
 
         @Override
-        public void onAddNewClick() {
+        public void onAddClick() {
             if (isAdded()) {
                 ReportTrack.openReportPage(getActivity(), poiSelectParam, ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
             }
@@ -644,4 +646,36 @@ public class DestinationConfirmFragment extends BaseFragment {
     @Override
     public void showContentView() {
     }
+
+    // PoiSelectView: the presenter's calls, handed to this fragment's list methods above
+    private BaseActivity host() {
+        return isAdded() && getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
+    }
+
+    @Override public boolean isViewDestroyed() { return !isAdded() || isPageFinishing(); }
+    @Override public void showEmptyView() { showEmptyOrOverlay(); }
+    @Override public void showErrorView(boolean showAddAddress, String message) { showDelayedSearchFocus(); showEmptyMessage(showAddAddress, message); }
+    @Override public void showErrorCommonAddress() { }
+    @Override public void showProgressDialog(boolean cancelable) { showProgressDialog(null, cancelable); }
+    @Override public void showProgressDialog(String message, boolean cancelable) { if (host() != null) host().showProgressDialog(message, cancelable); }
+    @Override public void dismissProgressDialog() { if (host() != null) host().dismissProgressDialog(); }
+    @Override public void showToastError(String message) { if (host() != null) host().showToastError(message); }
+    @Override public void prepareForRequest() { showProgress(); }
+    @Override public void showTipsBar(TipsBarInfo info, String lang, String searchId) { setTopTip(info, lang, poiSelectParam == null ? null : poiSelectParam.query); }
+    @Override public void showPoiList(boolean isRecommend, RpcRecSug.TrackParameter trackParameter, java.util.ArrayList<RpcPoi> list, String lang) { showResultList(isRecommend, trackParameter, list, lang); }
+    @Override public void onRequestFinished(boolean success, int type) { updateReportButton(success, type); }
+    @Override public void setCommonAddressVisible(boolean visible) { setCommonAddressViewShow(visible); }
+    @Override public void refreshCommonAddressView() { refreshView(); }
+    @Override public void onCommonAddressShown() { }
+    @Override public void setCommonPoiList(java.util.ArrayList<RpcPoi> list) { setCommonAddressList(list); }
+    @Override public void setDataProviderLogo(String logoUrl) { loadPoweredByImage(logoUrl); }
+    @Override public void onPoiSelected(int type, RpcPoi poi) { if (addressSelectedListener != null) addressSelectedListener.onPoiSelected(poi, false); }
+    @Override public void removeRecPoi(RpcPoi poi) { removePoi(poi); }
+    @Override public void setSugState(int state) { }
+    @Override public void setRecommendShowing(Boolean showing) { updateSearchRecordView(showing); }
+    @Override public void showMapEntrance(boolean show) { }
+    @Override public void showAddressSwitch(boolean show, boolean checked) { }
+    @Override public void setAddressSwitchChecked(boolean checked) { }
+    @Override public boolean isAddressSwitchChecked() { return false; }
+    @Override public void resetSearchState() { }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -79,7 +80,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
             map.getUiSettings2().setLogoGravity(4);
             int bottomLeft = logoLeft;
             map.getUiSettings2().setLogoLeftMargin(bottomLeft);
-            map.getUiSettings2().setScaleLeftMargin(bottomLeft);
+            map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, bottomLeft, 0, 0, 0);
         }
 
         // The presenter gets a clone of the param. initPage runs from the callback registered on

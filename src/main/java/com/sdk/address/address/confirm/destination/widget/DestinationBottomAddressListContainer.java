@@ -51,7 +51,7 @@ import com.sdk.address.report.ReportTrack;
 import com.sdk.address.util.AddressConverter;
 import com.sdk.address.util.AddressParamChecker;
 import com.sdk.address.util.AddressReporter;
-import com.sdk.address.widget.EmptyView;
+import com.didi.address.widget.EmptyView;
 import com.didi.address.widget.TouchListView;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.ParamConverter;
@@ -125,7 +125,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
     private ViewGroup headerView;
     private View injectedView = null;
     private View reportButton;
-    private EmptyView.EmptyListener emptyAddressListener;
+    private EmptyView.AddressCallback emptyAddressListener;
     private View poweredByView;
     private View spacerView;
     private View mapSelectView;
@@ -178,17 +178,17 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 loadSuggestions(true, searchParam.query, false);
             }
         });
-        emptyView.setEmptyAddressListener(new EmptyView.EmptyListener() {
+        emptyView.setEmptyAddressListener(new EmptyView.AddressCallback() {
             @Override
-            public void onEmptyItemClick(Object o) {
+            public void onAddressSelected(Object o) {
                 if (emptyAddressListener != null) {
-                    emptyAddressListener.onEmptyItemClick(o);
+                    emptyAddressListener.onAddressSelected(o);
                 }
             }
 
             @Override
-            public void onEmptyAction() {
-                emptyAddressListener.onEmptyAction();
+            public void onAddClick() {
+                emptyAddressListener.onAddClick();
             }
         });
 
@@ -566,7 +566,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
      * Records whether the rows are search results and, for a search, when they appeared, for
      * click-duration tracking.
      */
-    public void showResultList(boolean fromSearch, RpcRecSug.TrackParameter trackParameter, ArrayList<RpcPoi> list,
+    public void showResultList(boolean fromSearch, RpcRecSug.RecSugExtra trackParameter, ArrayList<RpcPoi> list,
             String lang) {
         searchMode = fromSearch;
 
@@ -624,7 +624,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             overlayView.setVisibility(VISIBLE);
         } else {
             emptyView.setVisibility(VISIBLE);
-            emptyView.setMessage(this.getResources().getText(
+            emptyView.showError(this.getResources().getText(
                     R.string.poi_one_address_error_search_change_keyword));
 
             AddressParam addParam = ParamConverter.toAddressParam(searchParam);
@@ -639,7 +639,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
         progressLayout.setVisibility(GONE);
         listView.setVisibility(GONE);
         emptyView.setVisibility(VISIBLE);
-        emptyView.setMessage(message);
+        emptyView.showError(message);
         emptyView.setAddAddressVisable(false);
     }
 
@@ -756,7 +756,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 public void onClick(View v) {
                     // The view flips right away, then the presenter is given the new state and the
                     // view.
-                    boolean curOn = !searchRecordView.getOpen();
+                    boolean curOn = !searchRecordView.isOpen();
                     searchRecordView.setSwitchBtn(curOn);
                     presenter.setSearchRecordEnabled(searchParam, curOn, searchRecordView);
                 }
@@ -1131,7 +1131,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
         }
     }
 
-    public void setOnEmptyAddressListener(EmptyView.EmptyListener emptyAddressListener) {
+    public void setOnEmptyAddressListener(EmptyView.AddressCallback emptyAddressListener) {
         this.emptyAddressListener = emptyAddressListener;
     }
 
