@@ -35,6 +35,11 @@ public class StrokeTextView extends TextView {
         invalidate();
     }
 
+    public void setStrokeWidth(int width) {
+        strokeWidth = width;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         Layout layout = getLayout();

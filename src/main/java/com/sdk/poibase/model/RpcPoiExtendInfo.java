@@ -47,6 +47,11 @@ public class RpcPoiExtendInfo implements Serializable {
      * 地点附近的公交地铁线路，各带文字颜色
      */
     public ArrayList<ContentAndColor> transitList;
+    /**
+     * 搜索结果地图上选中与未选中时的标记图标地址
+     */
+    public String selectMarkerIcon;
+    public String nonSelectMarkerIcon;
 
     /**
      * 地点右侧的跳转入口（详情、路线）

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
+
+import java.util.List;
 
 /**
  * 会自动避让的 Marker（路线气泡、起终点气泡），操作交给服务商的 CollisionMarkerDelegate。
  */
-public class CollisionMarker {
+public class CollisionMarker implements MapElement {
 
     /**
      * 服务商层的点击回调
@@ -107,8 +110,30 @@ public class CollisionMarker {
         }
     }
 
+    @Override
+    public String getId() {
+        return delegate.getId();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return delegate.isVisible();
+    }
+
+    @Override
     public void setVisible(boolean visible) {
         delegate.setVisible(visible);
+    }
+
+    /**
+     * 换掉选项里的候选图标并交给地图
+     */
+    public void setIcons(List<CollisionIcon> icons) {
+        if (option != null) {
+            option.getIcons().clear();
+            option.getIcons().addAll(icons);
+            setOptions(option);
+        }
     }
 
     public void setPosition(LatLng position) {

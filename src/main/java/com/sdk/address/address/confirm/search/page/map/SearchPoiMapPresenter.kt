@@ -10,9 +10,12 @@ import com.didi.common.map.Map
 import com.didi.common.map.internal.MapElement as j
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.collision.CollisionMarker
-import com.didi.common.map.model.collision.a_2
-import com.didi.common.map.model.collision.b_2
-import com.didi.common.map.model.collision.d
+import com.didi.common.map.model.BitmapDescriptorFactory
+import com.didi.common.map.model.CameraUpdateFactory
+import com.didi.common.map.model.collision.CollisionGroup2
+import com.didi.common.map.model.collision.CollisionGroupOptions
+import com.didi.common.map.model.collision.CollisionIcon
+import com.didi.common.map.model.collision.CollisionOption
 import com.didi.hawaii.utils.BitmapUtil
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.didi.sdk.util.SystemUtil
@@ -22,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener: PoiClickListener?) :
     MapSearchPoiHelper {
-    private var collisionManager: b_2? = null
+    private var collisionManager: CollisionGroup2? = null
     private val markerGroups = MarkerGroupManager()
     private val iconTargets = ConcurrentHashMap<String, PoiIconTarget>()
 
@@ -44,6 +47,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                     it.isSelected = false
                     selectPoiMarker(it)
                 }
+                else -> {}
             }
         }
         fitMarkersInView()
@@ -111,7 +115,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
      * createCollisionManager.
      */
     private fun clearMarkers() {
-        collisionManager?.b()
+        collisionManager?.remove()
         collisionManager = null
         markerGroups.clear()
     }
@@ -123,30 +127,30 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
     private fun fitMarkersInView() {
         val markers = mutableListOf<j>()
         markerGroups.getGroups().values.forEach { markers.addAll(it.elements) }
-        val leftPadding = CommonPoiSelectUtil.dip2px(map?.h(), 10f)
-        val rightPadding = CommonPoiSelectUtil.dip2px(map?.h(), 10f)
-        val topPadding = CommonPoiSelectUtil.dip2px(map?.h(), 90f)
+        val leftPadding = CommonPoiSelectUtil.dip2px(map?.context, 10f)
+        val rightPadding = CommonPoiSelectUtil.dip2px(map?.context, 10f)
+        val topPadding = CommonPoiSelectUtil.dip2px(map?.context, 90f)
         val bottomPadding =
             (SystemUtil.getScreenHeight() * 0.5555f).toInt() + CommonPoiSelectUtil.dip2px(
-                map?.h(),
+                map?.context,
                 30f
             )
-        val cameraUpdate = com.didi.common.map.model.g.b(
+        val cameraUpdate = CameraUpdateFactory.newElementsBounds(
             markers,
             leftPadding,
             rightPadding,
             topPadding,
             bottomPadding
         )
-        map?.w()
+        map?.stopAnimation()
         // Markers become visible again whether the animation finishes or is cancelled. This undoes
         // the hiding that selectPoi does with clearAll.
-        map?.a(cameraUpdate, 250, object : Map.a_2 {
-            override fun a() {
+        map?.animateCameraWithDuration(cameraUpdate, 250, object : Map.AnimationCallback {
+            override fun onAnimationFinish() {
                 setMarkersVisible(true)
             }
 
-            override fun b() {
+            override fun onAnimationCancel() {
                 setMarkersVisible(true)
             }
         })
@@ -185,12 +189,12 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                 if (address.isSelected) R.drawable.search_map_address_selected_icon else R.drawable.search_map_address_regular_icon,
                 address.priority,
                 address.rpcPoi?.base_info?.displayname,
-                if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.h(), 54f) else CommonPoiSelectUtil.dip2px(
-                    map?.h(),
+                if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.context, 54f) else CommonPoiSelectUtil.dip2px(
+                    map?.context,
                     32f
                 ),
-                if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.h(), 56f) else CommonPoiSelectUtil.dip2px(
-                    map?.h(),
+                if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.context, 56f) else CommonPoiSelectUtil.dip2px(
+                    map?.context,
                     34f
                 ),
                 poiClickListener,
@@ -213,7 +217,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
     private fun setMarkersVisible(needVisible: Boolean) {
         markerGroups.getGroups().values.forEach {
             it.elements.forEach { element ->
-                element.a(needVisible)
+                element.isVisible = needVisible
             }
         }
     }
@@ -251,7 +255,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
     }
 
     /**
-     * Returns false when the tag has no markers. Only CollisionMarker elements get h(). The tag's
+     * Returns false when the tag has no markers. Only CollisionMarker elements get remove(). The tag's
      * pairsByTag entry is dropped too.
      */
     private fun removePoiMarkers(tag: String): Boolean {
@@ -261,7 +265,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
         }
         elements.forEach { element ->
             if (element is CollisionMarker) {
-                element.h()
+                element.remove()
             }
         }
         markerGroups.removeGroup(tag)
@@ -298,77 +302,77 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                 return false
             }
             removePoiMarkers(tag)
-            val defaultBitmap = com.didi.common.map.model.c.a(map?.h(), iconRes)
+            val defaultBitmap = BitmapDescriptorFactory.fromResource(map?.context, iconRes)
             val latLng = LatLng(lat, lng)
             val anchorOffset = AnchorOffset(anchorU, anchorV)
 
             // 创建主图标
-            val mainIconOption = d(LatLng(lat, lng))
-            mainIconOption.a(latLng)
-            mainIconOption.c(false)
-            mainIconOption.a(zIndex.toFloat())
-            mainIconOption.d(true)
-            mainIconOption.c(priority)
-            mainIconOption.a(needShowLable)
-            mainIconOption.b(32766)
-            val mainCollisionIcon = a_2(defaultBitmap, anchorU, anchorV)
-            mainIconOption.a(mainCollisionIcon)
-            val marker = collisionManager.a(mainIconOption)
+            val mainIconOption = CollisionOption(LatLng(lat, lng))
+            mainIconOption.setPosition(latLng)
+            mainIconOption.setAvoidRoute(false)
+            mainIconOption.setZIndex(zIndex.toFloat())
+            mainIconOption.setClickable(true)
+            mainIconOption.setPriority(priority)
+            mainIconOption.setCollisionEnabled(needShowLable)
+            mainIconOption.setCollisionType(32766)
+            val mainCollisionIcon = CollisionIcon(defaultBitmap, anchorU, anchorV)
+            mainIconOption.icons.add(mainCollisionIcon)
+            val marker = collisionManager.addCollisionMarker(mainIconOption)
                 ?: return false
 
             //创建文本图标
-            val anchorBitmap = mainCollisionIcon.a()
-            val mainBitmap = anchorBitmap.a()
+            val anchorBitmap = mainCollisionIcon.bitmap
+            val mainBitmap = anchorBitmap.bitmap
             var lableMarker: CollisionMarker? = null
             // No label marker is made for an empty name, or when the default icon bitmap could not
             // be read.
             if (!TextUtils.isEmpty(lable) && mainBitmap != null) {
                 // 中间的
-                val textLableOption = d(latLng)
+                val textLableOption = CollisionOption(latLng)
                 // The label's priority is kept 100000 away from its icon's priority.
-                textLableOption.c(priority - 100000)
-                textLableOption.a(needShowLable)
-                textLableOption.a(zIndex.toFloat())
+                textLableOption.setPriority(priority - 100000)
+                textLableOption.setCollisionEnabled(needShowLable)
+                textLableOption.setZIndex(zIndex.toFloat())
                 // needHideSide is the pair's isSelected flag. A selected label gets only the
                 // centred bitmap, while an unselected one also gets end and start bitmaps the
                 // collision manager can place instead.
                 if (!needHideSide) {
-                    textLableOption.b(256)
+                    textLableOption.setCollisionType(256)
                 }else{
-                    textLableOption.b(32766)
+                    textLableOption.setCollisionType(32766)
                 }
 
-                val bitmapCenter = createLabelBitmap(map?.h(), lable?:"", Gravity.CENTER_HORIZONTAL)
+                val bitmapCenter = createLabelBitmap(map?.context, lable?:"", Gravity.CENTER_HORIZONTAL)
                 if (bitmapCenter != null) {
                     // Offsets are measured against the default icon's size. When the remote icon
                     // arrives, createIconAnchors recomputes them with the loaded bitmap's size.
                     val anchor = AnchorCalculator.anchorCenter(anchorOffset,mainBitmap.width,mainBitmap.height,bitmapCenter.width,bitmapCenter.height)
-                    textLableOption.a(a_2(
-                        com.didi.common.map.model.c.a(bitmapCenter),
+                    textLableOption.icons.add(CollisionIcon(
+                        BitmapDescriptorFactory.fromBitmap(bitmapCenter),
                         anchor.offsetX,
                         anchor.offsetY))
                 }
                 if (!needHideSide) {
                     // 右边的
-                    val bitmapEnd = createLabelBitmap(map?.h(), lable?:"",Gravity.END)
+                    val bitmapEnd = createLabelBitmap(map?.context, lable?:"",Gravity.END)
                     if (bitmapEnd != null) {
                         val anchor = AnchorCalculator.anchorEnd(anchorOffset,mainBitmap.width,mainBitmap.height,bitmapEnd.width,bitmapEnd.height)
-                        textLableOption.a(a_2(
-                            com.didi.common.map.model.c.a(bitmapEnd),
+                        textLableOption.icons.add(CollisionIcon(
+                            BitmapDescriptorFactory.fromBitmap(bitmapEnd),
                             anchor.offsetX,
                             anchor.offsetY))
                     }
                     // 左边的
-                    val bitmapStart = createLabelBitmap(map?.h(), lable?:"",Gravity.START)
+                    val bitmapStart = createLabelBitmap(map?.context, lable?:"",Gravity.START)
                     if (bitmapStart != null) {
                         val anchor = AnchorCalculator.anchorStart(anchorOffset,mainBitmap.width,mainBitmap.height,bitmapStart.width,bitmapStart.height)
-                        textLableOption.a(a_2(
-                            com.didi.common.map.model.c.a(bitmapStart),
+                        textLableOption.icons.add(CollisionIcon(
+                            BitmapDescriptorFactory.fromBitmap(bitmapStart),
                             anchor.offsetX,
                             anchor.offsetY))
                     }
                 }
-                lableMarker = this.collisionManager?.a(textLableOption)
+                lableMarker = this.collisionManager?.addCollisionMarker(textLableOption)
             }
             val finalLabelMarker = lableMarker
 
@@ -386,7 +390,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                 val loadTarget = iconTarget ?: PoiIconTargetImpl()
                 iconTargets[tag] = loadTarget
                 loadTarget
-                    .withContext(map?.h())
+                    .withContext(map?.context)
                     .withResId(iconRes)
                     .withCallback(object : IconLoadCallback {
                         // A null bitmap keeps the default icon and drops this tag's target.
@@ -398,21 +402,21 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                                 iconTargets.remove(tag)
                             } else {
                                 // 添加新图标
-                                val newIcon = a_2(
-                                    com.didi.common.map.model.c.a(bm),
+                                val newIcon = CollisionIcon(
+                                    BitmapDescriptorFactory.fromBitmap(bm),
                                     anchorU,
                                     anchorV
                                 )
-                                val bitmapDescriptor = newIcon.a()
-                                val httpBitmap = bitmapDescriptor.a()
-                                val icons = mutableListOf<a_2>()
+                                val bitmapDescriptor = newIcon.bitmap
+                                val httpBitmap = bitmapDescriptor.bitmap
+                                val icons = mutableListOf<CollisionIcon>()
                                 icons.add(newIcon)
-                                marker.a(icons)
+                                marker.setIcons(icons)
 
                                 if (finalLabelMarker != null && !TextUtils.isEmpty(lable)) {
                                     // 创建文本图标
                                     val icons = createIconAnchors(
-                                        map?.h(),
+                                        map?.context,
                                         lable ?: "",
                                         AnchorOffset(anchorU, anchorV),
                                         httpBitmap!!.width,
@@ -420,7 +424,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                                         needHideSide
                                     )
                                     if (icons.isNotEmpty()) {
-                                        finalLabelMarker.a(icons)
+                                        finalLabelMarker.setIcons(icons)
                                     }
                                 }
                             }
@@ -430,8 +434,8 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
             }
 
             if (clickListener != null) {
-                marker.a(object : CollisionMarker.b_2 {
-                    override fun a(): Boolean {
+                marker.setCollisionListener(object : CollisionMarker.CollisionListener {
+                    override fun onMarkerClick(): Boolean {
                         // Returning false leaves a tap on the already selected POI unconsumed, and
                         // the selection is not touched.
                         if (poiPair.isSelected) {
@@ -447,14 +451,14 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                     }
 
                     // Touches with coordinates are always consumed, whatever the selection state.
-                    override fun a(x: Float, y: Float): Boolean {
+                    override fun onMarkerTouch(x: Float, y: Float): Boolean {
                         return true
                     }
                 })
 
                 if (finalLabelMarker != null) {
-                    finalLabelMarker.a(object : CollisionMarker.b_2 {
-                        override fun a(): Boolean {
+                    finalLabelMarker.setCollisionListener(object : CollisionMarker.CollisionListener {
+                        override fun onMarkerClick(): Boolean {
                             if (poiPair.isSelected) {
                                 return false
                             }
@@ -464,7 +468,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                             return true
                         }
 
-                        override fun a(x: Float, y: Float): Boolean {
+                        override fun onMarkerTouch(x: Float, y: Float): Boolean {
                             return true
                         }
                     })
@@ -485,10 +489,10 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
     /**
      * A manager is created lazily, only once per map, and kept until clearMarkers.
      */
-    private fun createCollisionManager(map: Map?): b_2? {
+    private fun createCollisionManager(map: Map?): CollisionGroup2? {
         // 创建管理对象
         if (map != null && collisionManager == null) {
-            collisionManager = map.a(com.didi.common.map.model.collision.c())
+            collisionManager = map.addCollisionGroup(CollisionGroupOptions())
         }
         return collisionManager
     }
@@ -504,27 +508,27 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
         bWidth: Int,
         bHeight: Int,
         needHideSide: Boolean
-    ): List<a_2> {
+    ): List<CollisionIcon> {
         // 创建Collision Icon
         val bitmapCenter = createLabelBitmap(context, text, Gravity.CENTER_HORIZONTAL)
         if (bitmapCenter != null) {
-            val icons = mutableListOf<a_2>()
+            val icons = mutableListOf<CollisionIcon>()
             val anchor = AnchorCalculator.anchorCenter(anchorCenter,bWidth,bHeight,bitmapCenter.width,bitmapCenter.height)
-            icons.add(a_2(com.didi.common.map.model.c.a(bitmapCenter),
+            icons.add(CollisionIcon(BitmapDescriptorFactory.fromBitmap(bitmapCenter),
                 anchor.offsetX,
                 anchor.offsetY))
             if (!needHideSide) {
                 val bitmapEnd = createLabelBitmap(context, text, Gravity.END)
                 if (bitmapEnd != null) {
                     val anchor = AnchorCalculator.anchorEnd(anchorCenter,bWidth,bHeight,bitmapEnd.width,bitmapEnd.height)
-                    icons.add(a_2(com.didi.common.map.model.c.a(bitmapEnd),
+                    icons.add(CollisionIcon(BitmapDescriptorFactory.fromBitmap(bitmapEnd),
                         anchor.offsetX,
                         anchor.offsetY))
                 }
                 val bitmapStart = createLabelBitmap(context, text, Gravity.START)
                 if (bitmapStart != null) {
                     val anchor = AnchorCalculator.anchorStart(anchorCenter,bWidth,bHeight,bitmapStart.width,bitmapStart.height)
-                    icons.add(a_2(com.didi.common.map.model.c.a(bitmapStart),
+                    icons.add(CollisionIcon(BitmapDescriptorFactory.fromBitmap(bitmapStart),
                         anchor.offsetX,
                         anchor.offsetY))
                 }
