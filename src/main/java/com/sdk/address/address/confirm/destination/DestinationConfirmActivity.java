@@ -394,7 +394,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         args.putString("mFirstEnterOperationParam", firstEnterOperation);
         destinationConfirmFragment.setArguments(args);
 
-        destinationConfirmFragment.setOnAddressSelectedListener(addressSelectedListener);
+        destinationConfirmFragment.setAddressSelectedListener(addressSelectedListener);
         destinationConfirmFragment.setFragmentCallback(fragmentCallback);
 
         getSupportFragmentManager().beginTransaction()
@@ -413,9 +413,9 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
             return;
         }
         /**---------------将更新后的数据传入列表--------------------*/
-        destinationConfirmFragment.updateCityAndAddress(cityAndAddressItem.getCurrentRpcCity(),
+        destinationConfirmFragment.setCityAndPoiPair(cityAndAddressItem.getCurrentRpcCity(),
                 cityAndAddressItem.getPoiSelectPointPairValue());
-        destinationConfirmFragment.showPage(pageIndex);
+        destinationConfirmFragment.onModeEvent(pageIndex);
 
         Animation animation = AnimationUtils.loadAnimation(getApplication(), R.anim.departure_confirm_fragment_right_in);
         addressListView.setVisibility(View.VISIBLE);
@@ -423,9 +423,9 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
 
         if (destinationConfirmFragment != null && pageIndex == Constent.PAGE_SEARCH) {
             if (TextUtils.isEmpty(headerView.getEndPoiSearchItem().getSearchAddressEditTextErasable().getText())) {
-                destinationConfirmFragment.showKeyboard();
+                destinationConfirmFragment.showSoftInput();
             } else {
-                destinationConfirmFragment.hideKeyboard();
+                destinationConfirmFragment.hideSoftInput();
             }
         }
     }
@@ -453,7 +453,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         addressListView.startAnimation(animation);
 
         if (destinationConfirmFragment != null) {
-            destinationConfirmFragment.hideKeyboard();
+            destinationConfirmFragment.hideSoftInput();
         }
     }
 
@@ -596,7 +596,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
                     commonPoi.name = getString(R.string.poi_one_address_company);
                 }
                 if (destinationConfirmFragment != null && destinationConfirmFragment.isAdded()) {
-                    destinationConfirmFragment.updateCompanyAddress(commonPoi);
+                    destinationConfirmFragment.setCompanyAddress(commonPoi);
                 }
                 sendAddressUpdateBroadcast(2, commonPoi);
             } else if (10 == requestCode) {
@@ -605,7 +605,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
                     commonPoi.name = getString(R.string.poi_one_address_home);
                 }
                 if (destinationConfirmFragment != null && destinationConfirmFragment.isAdded()) {
-                    destinationConfirmFragment.updateHomeAddress(commonPoi);
+                    destinationConfirmFragment.setHomeAddress(commonPoi);
                 }
                 sendAddressUpdateBroadcast(1, commonPoi);
             }
