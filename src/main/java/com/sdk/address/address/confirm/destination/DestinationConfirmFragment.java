@@ -653,7 +653,7 @@ public class DestinationConfirmFragment extends BaseFragment implements PoiSelec
     }
 
     @Override public boolean isViewDestroyed() { return !isAdded() || isPageFinishing(); }
-    @Override public void showEmptyView() { showEmptyOrOverlay(); }
+    @Override public void showEmptyView() { showError(); }
     @Override public void showErrorView(boolean showAddAddress, String message) { showDelayedSearchFocus(); showEmptyMessage(showAddAddress, message); }
     @Override public void showErrorCommonAddress() { }
     @Override public void showProgressDialog(boolean cancelable) { showProgressDialog(null, cancelable); }
