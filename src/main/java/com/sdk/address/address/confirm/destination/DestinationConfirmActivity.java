@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -393,7 +394,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         args.putString("mFirstEnterOperationParam", firstEnterOperation);
         destinationConfirmFragment.setArguments(args);
 
-        destinationConfirmFragment.setOnAddressSelectedListener(addressSelectedListener);
+        destinationConfirmFragment.setAddressSelectedListener(addressSelectedListener);
         destinationConfirmFragment.setFragmentCallback(fragmentCallback);
 
         getSupportFragmentManager().beginTransaction()
@@ -412,9 +413,9 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
             return;
         }
         /**---------------将更新后的数据传入列表--------------------*/
-        destinationConfirmFragment.updateCityAndAddress(cityAndAddressItem.getCurrentRpcCity(),
+        destinationConfirmFragment.setCityAndPoiPair(cityAndAddressItem.getCurrentRpcCity(),
                 cityAndAddressItem.getPoiSelectPointPairValue());
-        destinationConfirmFragment.showPage(pageIndex);
+        destinationConfirmFragment.onModeEvent(pageIndex);
 
         Animation animation = AnimationUtils.loadAnimation(getApplication(), R.anim.departure_confirm_fragment_right_in);
         addressListView.setVisibility(View.VISIBLE);
@@ -422,9 +423,9 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
 
         if (destinationConfirmFragment != null && pageIndex == Constent.PAGE_SEARCH) {
             if (TextUtils.isEmpty(headerView.getEndPoiSearchItem().getSearchAddressEditTextErasable().getText())) {
-                destinationConfirmFragment.showKeyboard();
+                destinationConfirmFragment.showSoftInput();
             } else {
-                destinationConfirmFragment.hideKeyboard();
+                destinationConfirmFragment.hideSoftInput();
             }
         }
     }
@@ -452,7 +453,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         addressListView.startAnimation(animation);
 
         if (destinationConfirmFragment != null) {
-            destinationConfirmFragment.hideKeyboard();
+            destinationConfirmFragment.hideSoftInput();
         }
     }
 
@@ -595,7 +596,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
                     commonPoi.name = getString(R.string.poi_one_address_company);
                 }
                 if (destinationConfirmFragment != null && destinationConfirmFragment.isAdded()) {
-                    destinationConfirmFragment.updateCompanyAddress(commonPoi);
+                    destinationConfirmFragment.setCompanyAddress(commonPoi);
                 }
                 sendAddressUpdateBroadcast(2, commonPoi);
             } else if (10 == requestCode) {
@@ -604,7 +605,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
                     commonPoi.name = getString(R.string.poi_one_address_home);
                 }
                 if (destinationConfirmFragment != null && destinationConfirmFragment.isAdded()) {
-                    destinationConfirmFragment.updateHomeAddress(commonPoi);
+                    destinationConfirmFragment.setHomeAddress(commonPoi);
                 }
                 sendAddressUpdateBroadcast(1, commonPoi);
             }
@@ -638,7 +639,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         if (isDisplayMapLogo) {
             this.map.getUiSettings2().setLogoGravity(4);
             this.map.getUiSettings2().setLogoLeftMargin(logoLeft);
-            this.map.getUiSettings2().setScaleLeftMargin(logoLeft);
+            this.map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, 0);
         }
         initDestinationPin3();
 
@@ -840,7 +841,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
             int offset = bottomOffset - (int) transY;
             if (isDisplayMapLogo) {
                 map.getUiSettings2().setLogoBottomMargin(offset);
-                map.getUiSettings2().setScaleBottomMargin(offset);
+                map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, offset);
             }
         }
     };
@@ -1060,7 +1061,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
 
                     if (bottomOffset > 0) {
                         map.getUiSettings2().setLogoBottomMargin(bottomOffset);
-                        map.getUiSettings2().setScaleBottomMargin(bottomOffset);
+                        map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, logoLeft, 0, 0, bottomOffset);
                     }
                 }
             }
