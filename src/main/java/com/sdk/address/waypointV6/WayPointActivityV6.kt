@@ -24,15 +24,15 @@ import com.sdk.address.address.AddressResult
 import com.sdk.address.address.view.PoiSelectView
 import com.sdk.address.address.widget.SweepView
 import com.sdk.address.city.view.CityFragment
-import com.sdk.address.AddressSdk
+import com.sdk.address.AddressEntrance
 import com.sdk.address.AddressViewCache
 import com.sdk.address.fastframe.BaseActivity
 import com.sdk.address.fastframe.CollectionUtils
 import com.sdk.address.util.Constent
 import com.sdk.address.util.AddressConverter
-import com.sdk.address.util.CommonAddressUtil
-import com.sdk.address.util.KeyboardUtil
-import com.sdk.address.util.VoiceAssistant
+import com.sdk.address.util.CommonPoiConverter
+import com.sdk.address.util.DensityUtil
+import com.sdk.address.util.VoiceAssistantHelper
 import com.sdk.address.waypoint.enetity.WayPointResult
 import com.sdk.address.waypointV6.widget.WayPointAddTipsViewV6
 import com.sdk.address.waypointV6.widget.WayPointBottomAddressListContainerV6
@@ -88,7 +88,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     private var addressParam: Serializable? = null
 
-    private var progressHelper: VoiceAssistant? = null
+    private var progressHelper: VoiceAssistantHelper? = null
 
     /**
      * -1 matches none of the Constent page states. It stays -1 until a list is shown, the city
@@ -257,7 +257,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     private fun enterPoiConfirmPage(poiSelectParam: PoiSelectParam<*, *>, actionFrom: String?, queryOrigin: String?) {
         AddressLog.info(TAG, "enterPoiConfirmPage--- operation==" + actionFrom)
-        AddressSdk.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
+        AddressEntrance.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
     }
 
     private fun enterPoiConfirmPageForPoi(rpcPoi: RpcPoi?, actionFrom: String?, queryOrigin: String?) {
@@ -273,7 +273,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         val pair = PoiSelectPointPair(rpcPoi)
         poiSelectParam.endPoiAddressPair = pair
         poiSelectParam.searchTargetAddress = null
-        AddressSdk.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
+        AddressEntrance.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
     }
 
 
@@ -329,17 +329,17 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     private fun initProgressHelper() {
-        progressHelper = VoiceAssistant(this, TAG)
-        progressHelper?.setContainerView(bottomAddressListContainer)
-        progressHelper?.setVoiceTextListener(object : VoiceAssistant.VoiceTextListener {
-            override fun onVoiceText(text: String?) {
+        progressHelper = VoiceAssistantHelper(this, TAG)
+        progressHelper?.attach(bottomAddressListContainer)
+        progressHelper?.setResultListener(object : VoiceAssistantHelper.OnVoiceResultListener {
+            override fun onVoiceResult(text: String?) {
                 if (text != null) {
                     headerView.setCurrentInputText(text, true)
                 }
             }
         })
-        progressHelper?.setVoiceSweepListener(object : VoiceAssistant.VoiceSweepListener {
-            override fun onSweep() {
+        progressHelper?.setStartListener(object : VoiceAssistantHelper.OnVoiceStartListener {
+            override fun onVoiceStart() {
                 SweepView.startSweep(applicationContext, intArrayOf(Color.WHITE))
             }
         })
@@ -427,11 +427,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             } else {
                 val addressResult = data.getSerializableExtra("ExtraAddressResult") as AddressResult?
                 if (11 == requestCode) {
-                    val address = CommonAddressUtil.toCommonPoi(addressResult?.address)
+                    val address = CommonPoiConverter.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_company)
                     setCompanyAddress(address)
                 } else if (10 == requestCode) {
-                    val address = CommonAddressUtil.toCommonPoi(addressResult?.address)
+                    val address = CommonPoiConverter.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_home)
                     setHomeAddress(address)
                 }
@@ -463,7 +463,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         override fun onReceive(context: Context, intent: Intent) {
             if ("sdk_address_rec_left_drag_action" == intent.action) {
                 try {
-                    progressHelper?.onListDragged()
+                    progressHelper?.handleLeftDrag()
                 } catch (e: Exception) {
                     PoiLog.info("PoiSelectActivity", "recLeftDragBroadcastReceiver e " + e.message)
                 }
@@ -491,7 +491,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             if (rpcPoi?.extend_info != null && rpcPoi.extend_info.enableEnterConfirmDropOffPage == 1) {
                 enterPoiConfirmPageForPoi(rpcPoi, if (addressSourceType) "rec_map_choose_t" else "sug_map_choose_t", "n")
             } else {
-                progressHelper?.hideVoiceView()
+                progressHelper?.hideVoiceButton()
                 setAddressToFocusItem(rpcPoi, "rec_poi", rpcPoi, if (addressSourceType) WayPointDataPair.REC_SOUREC_TYPE else WayPointDataPair.SUG_SOUREC_TYPE)
             }
         }
@@ -548,9 +548,9 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
         override fun onPoiSelected(addressType: Int, param: PoiSelectParam<*, *>, query: String?) {
             if (TextUtils.isEmpty(query)) {
-                progressHelper?.showVoiceView()
+                progressHelper?.showVoiceButton()
             } else {
-                progressHelper?.hideVoiceView()
+                progressHelper?.hideVoiceButton()
             }
 
             // The search text callback fires only for non-empty text. The container search below
@@ -566,7 +566,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
         override fun onCancel() {
             showCityListView()
-            progressHelper?.hideVoiceView()
+            progressHelper?.hideVoiceButton()
         }
 
         override fun onBack() {
@@ -574,7 +574,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             if (headerView.isAllAddressFilled()) {
                 pageState = Constent.PAGE_STATE_COMPLETE
                 updateCompleteButton(true)
-                KeyboardUtil.hideKeyboard(this@WayPointActivityV6, headerView)
+                DensityUtil.hideKeyboard(this@WayPointActivityV6, headerView)
             } else {
                 headerView.focusNextEmptyItem()
             }
@@ -589,9 +589,9 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             // An empty focused input brings the voice view back. Otherwise it is hidden only after
             // a non-search list.
             if (currentFocusCityAddressItem != null && currentFocusCityAddressItem.getSearchAddressEditTextErasable() != null && TextUtils.isEmpty(currentFocusCityAddressItem.getSearchAddressEditTextErasable().text)) {
-                progressHelper?.showVoiceView()
+                progressHelper?.showVoiceButton()
             } else if (!allowSearchTip) {
-                progressHelper?.hideVoiceView()
+                progressHelper?.hideVoiceButton()
             }
         }
 
@@ -740,7 +740,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         // voice view back.
         if (headerView.isDuplicateAddress(search)) {
             showToastError(getString(R.string.poi_one_address_way_point_duplicate_toast))
-            progressHelper?.showVoiceView()
+            progressHelper?.showVoiceButton()
             return
         }
 
@@ -762,7 +762,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                     pageState = Constent.PAGE_STATE_COMPLETE
                     item.getSearchAddressEditTextErasable().clearFocus()
                     updateCompleteButton(true)
-                    KeyboardUtil.hideKeyboard(this@WayPointActivityV6, headerView)
+                    DensityUtil.hideKeyboard(this@WayPointActivityV6, headerView)
                     return
                 }
             }

@@ -20,7 +20,7 @@ import android.widget.TextView
 import com.didi.sdk.keyreport.ReportEntry
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.didi.sdk.util.SPUtils
-import com.sdk.address.AddressSelector
+import com.sdk.address.AddressSdk
 import com.sdk.address.AddressViewCache
 import com.sdk.address.R
 import com.sdk.address.address.AddressException
@@ -48,7 +48,7 @@ import com.didi.address.widget.EmptyView
 import com.didi.address.widget.TouchListView
 import com.sdk.poibase.ParamConverter
 import com.sdk.poibase.PoiSelectCallback
-import com.sdk.poibase.PoiSelectCallbackFactory
+import com.sdk.poibase.PoiBaseApiFactory
 import com.sdk.poibase.PoiSelectParam
 import com.sdk.poibase.model.CommonAddressControlType
 import com.sdk.poibase.model.RpcPoi
@@ -138,7 +138,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
     }
 
     private fun initViews() {
-        manager = PoiSelectCallbackFactory.create(context)
+        manager = PoiBaseApiFactory.createPoiBaseApi(context)
         LayoutInflater.from(context).inflate(R.layout.way_point_bottom_addrsss_list_container_v6, this)
 
         wrongReportSpace = View(context)
@@ -237,7 +237,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                     theme.defaultBackgroundColor = resources.getColor(R.color.poi_select_content_view_bg_color)
                     theme.enterPageAnim = R.anim.poi_one_address_right_in
                     theme.exitPageAnim = R.anim.poi_one_address_right_out
-                    AddressSelector.withTheme(wayPointActivity, theme).startPoiSelectActivity(
+                    AddressSdk.createNavigatorWithTheme(wayPointActivity, theme).startPoiSelectWithFlag(
                         wayPointActivity, param,
                         10, false)
                 } catch (e: AddressException) {
@@ -274,7 +274,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                     theme.defaultBackgroundColor = resources.getColor(R.color.poi_select_content_view_bg_color)
                     theme.enterPageAnim = R.anim.poi_one_address_right_in
                     theme.exitPageAnim = R.anim.poi_one_address_right_out
-                    AddressSelector.withTheme(wayPointActivity, theme).startPoiSelectActivity(wayPointActivity,
+                    AddressSdk.createNavigatorWithTheme(wayPointActivity, theme).startPoiSelectWithFlag(wayPointActivity,
                         param, 10, false)
                 } catch (e: AddressException) {
                     e.printStackTrace()
@@ -311,7 +311,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                     theme.defaultBackgroundColor = resources.getColor(R.color.poi_select_content_view_bg_color)
                     theme.enterPageAnim = R.anim.poi_one_address_right_in
                     theme.exitPageAnim = R.anim.poi_one_address_right_out
-                    AddressSelector.withTheme(wayPointActivity, theme).startPoiSelectActivity(
+                    AddressSdk.createNavigatorWithTheme(wayPointActivity, theme).startPoiSelectWithFlag(
                         wayPointActivity, param,
                         11, false)
                 } catch (e: AddressException) {
@@ -346,7 +346,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                     theme.defaultBackgroundColor = resources.getColor(R.color.poi_select_content_view_bg_color)
                     theme.enterPageAnim = R.anim.poi_one_address_right_in
                     theme.exitPageAnim = R.anim.poi_one_address_right_out
-                    AddressSelector.withTheme(wayPointActivity, theme).startPoiSelectActivity(
+                    AddressSdk.createNavigatorWithTheme(wayPointActivity, theme).startPoiSelectWithFlag(
                         wayPointActivity, param,
                         11, false)
                 } catch (e: AddressException) {
@@ -793,7 +793,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                             theme.defaultBackgroundColor = resources.getColor(R.color.poi_select_content_view_bg_color)
                             theme.enterPageAnim = R.anim.poi_one_address_right_in
                             theme.exitPageAnim = R.anim.poi_one_address_right_out
-                            AddressSelector.withTheme(wayPointActivity, theme).startPoiSelectActivity(
+                            AddressSdk.createNavigatorWithTheme(wayPointActivity, theme).startPoiSelectWithFlag(
                                 wayPointActivity, param,
                                 10, false)
                         } catch (e: AddressException) {
@@ -859,7 +859,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                             theme.defaultBackgroundColor = resources.getColor(R.color.poi_select_content_view_bg_color)
                             theme.enterPageAnim = R.anim.poi_one_address_right_in
                             theme.exitPageAnim = R.anim.poi_one_address_right_out
-                            AddressSelector.withTheme(wayPointActivity, theme).startPoiSelectActivity(
+                            AddressSdk.createNavigatorWithTheme(wayPointActivity, theme).startPoiSelectWithFlag(
                                 wayPointActivity, param,
                                 11, false)
                         } catch (e: AddressException) {
@@ -922,7 +922,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
             bind(tipsBarInfo, tipsExtra, { isPopShown ->
                 SearchOmegaTracker.SearchRecordStore.saveTipToggle(poiSelectParam, searchId!!, isPopShown!!)
             }, View.OnClickListener {
-                AddressSelector.get(this@WayPointBottomAddressListContainerV6.context).startContentSearch(wayPointActivity, poiSelectParam,
+                AddressSdk.createNavigator(this@WayPointBottomAddressListContainerV6.context).startPoiSelectForResultWithTag(wayPointActivity, poiSelectParam,
                     11135, "top_tip_content_search_entrance")
                 SearchOmegaTracker.SearchRecordStore.trackTipClick(poiSelectParam, searchId!!)
             })
