@@ -839,8 +839,6 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         poiBaseApi.fetchPoiInfo(poiSelectParam, rpcPoi, null)
     }
 
-    override fun isViewDestroyed(): Boolean = isFinishing || isDestroyed
-
     override fun showErrorCommonAddress() {
         bottomAddressListContainer.showContentList()
     }
