@@ -32,7 +32,7 @@ import com.sdk.address.util.Constent
 import com.sdk.address.util.AddressConverter
 import com.sdk.address.util.CommonPoiConverter
 import com.sdk.address.util.DensityUtil
-import com.sdk.address.util.VoiceAssistantHelper
+import com.sdk.address.util.VoiceAssistant
 import com.sdk.address.waypoint.enetity.WayPointResult
 import com.sdk.address.waypointV6.widget.WayPointAddTipsViewV6
 import com.sdk.address.waypointV6.widget.WayPointBottomAddressListContainerV6
@@ -88,7 +88,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     private var addressParam: Serializable? = null
 
-    private var progressHelper: VoiceAssistantHelper? = null
+    private var progressHelper: VoiceAssistant? = null
 
     /**
      * -1 matches none of the Constent page states. It stays -1 until a list is shown, the city
@@ -329,17 +329,17 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     }
 
     private fun initProgressHelper() {
-        progressHelper = VoiceAssistantHelper(this, TAG)
-        progressHelper?.attach(bottomAddressListContainer)
-        progressHelper?.setResultListener(object : VoiceAssistantHelper.OnVoiceResultListener {
-            override fun onVoiceResult(text: String?) {
+        progressHelper = VoiceAssistant(this, TAG)
+        progressHelper?.setContainerView(bottomAddressListContainer)
+        progressHelper?.setVoiceTextListener(object : VoiceAssistant.VoiceTextListener {
+            override fun onVoiceText(text: String?) {
                 if (text != null) {
                     headerView.setCurrentInputText(text, true)
                 }
             }
         })
-        progressHelper?.setStartListener(object : VoiceAssistantHelper.OnVoiceStartListener {
-            override fun onVoiceStart() {
+        progressHelper?.setVoiceSweepListener(object : VoiceAssistant.VoiceSweepListener {
+            override fun onSweep() {
                 SweepView.startSweep(applicationContext, intArrayOf(Color.WHITE))
             }
         })
@@ -463,7 +463,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         override fun onReceive(context: Context, intent: Intent) {
             if ("sdk_address_rec_left_drag_action" == intent.action) {
                 try {
-                    progressHelper?.handleLeftDrag()
+                    progressHelper?.onListDragged()
                 } catch (e: Exception) {
                     PoiLog.info("PoiSelectActivity", "recLeftDragBroadcastReceiver e " + e.message)
                 }
@@ -491,7 +491,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             if (rpcPoi?.extend_info != null && rpcPoi.extend_info.enableEnterConfirmDropOffPage == 1) {
                 enterPoiConfirmPageForPoi(rpcPoi, if (addressSourceType) "rec_map_choose_t" else "sug_map_choose_t", "n")
             } else {
-                progressHelper?.hideVoiceButton()
+                progressHelper?.hideVoiceView()
                 setAddressToFocusItem(rpcPoi, "rec_poi", rpcPoi, if (addressSourceType) WayPointDataPair.REC_SOUREC_TYPE else WayPointDataPair.SUG_SOUREC_TYPE)
             }
         }
@@ -548,9 +548,9 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
         override fun onPoiSelected(addressType: Int, param: PoiSelectParam<*, *>, query: String?) {
             if (TextUtils.isEmpty(query)) {
-                progressHelper?.showVoiceButton()
+                progressHelper?.showVoiceView()
             } else {
-                progressHelper?.hideVoiceButton()
+                progressHelper?.hideVoiceView()
             }
 
             // The search text callback fires only for non-empty text. The container search below
@@ -566,7 +566,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
         override fun onCancel() {
             showCityListView()
-            progressHelper?.hideVoiceButton()
+            progressHelper?.hideVoiceView()
         }
 
         override fun onBack() {
@@ -589,9 +589,9 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             // An empty focused input brings the voice view back. Otherwise it is hidden only after
             // a non-search list.
             if (currentFocusCityAddressItem != null && currentFocusCityAddressItem.getSearchAddressEditTextErasable() != null && TextUtils.isEmpty(currentFocusCityAddressItem.getSearchAddressEditTextErasable().text)) {
-                progressHelper?.showVoiceButton()
+                progressHelper?.showVoiceView()
             } else if (!allowSearchTip) {
-                progressHelper?.hideVoiceButton()
+                progressHelper?.hideVoiceView()
             }
         }
 
@@ -740,7 +740,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         // voice view back.
         if (headerView.isDuplicateAddress(search)) {
             showToastError(getString(R.string.poi_one_address_way_point_duplicate_toast))
-            progressHelper?.showVoiceButton()
+            progressHelper?.showVoiceView()
             return
         }
 
