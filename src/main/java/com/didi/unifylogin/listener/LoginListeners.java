@@ -44,7 +44,7 @@ public final class LoginListeners {
     public interface r extends RegisterListener {
     }
 
-    public interface ModifyPasswordListener {
+    public interface ModifyPasswordListener extends SetPasswordListener {
         void onSuccess(Activity activity);
 
         void onFail();

@@ -21,18 +21,18 @@ import com.didi.es.base.ui.dialog.DialogHelper2;
 import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.biz.about.view.AboutActivity;
 import com.didi.es.biz.activitymgr.BaseActivity;
-import com.didi.es.biz.addr.AddressWrapper;
+import com.didi.es.biz.common.map.AddressWrapper;
 import com.didi.es.biz.appupdate.manager.AppUpdateManager;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.contact.activity.PassengerListActivity;
 import com.didi.es.biz.http.model.EWithholdSignInfoModel;
-import com.didi.es.biz.security.TripSecurityHelper;
+import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.login.LoginHelper;
 import com.didi.es.biz.pay.FreeSecretSignActivity;
 import com.didi.es.biz.rpchttp.service.ApiService;
 import com.didi.es.biz.rpchttp.service.ApiServiceImpl;
 import com.didi.es.psngr.R;
-import com.didi.unifylogin.api.m;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.listener.LoginListeners;
 
 /**
@@ -193,18 +193,18 @@ public class SettingActivity extends BaseActivity {
                 case R.id.setting_item_passengers:
                     event = "zeusapp_x_set_passenger_ck";
 
-                    PassengerListActivity.start(SettingActivity.this, 0);
+                    PassengerListActivity.launchForResult(SettingActivity.this, 0);
                     break;
                 //设置常用地址
                 case R.id.setting_item_addresses:
                     event = "zeusapp_x_set_adderss_ck";
 
-                    AddressWrapper.startCurrentAddressSelection(SettingActivity.this);
+                    AddressWrapper.openCommonAddress(SettingActivity.this);
                     break;
                 //行程安全
                 case R.id.setting_item_trip_security:
                     event = "zeusapp_set_trasave_ck";
-                    TripSecurityHelper.open(SettingActivity.this);
+                    RealNameAuthManager.openSafetyCenter();
                     // Persist the viewed flag and hide the dot right away, so it stays hidden on
                     // return.
                     ConfigManager.getInstance().markTripSecurityViewed();
@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity {
                 //修改密码
                 case R.id.setting_item_pwd_modify:
                     event = "zeusapp_x_set_changepwd_ck";
-                    m.a().a(getApplicationContext(), new LoginListeners.l() {
+                    OneLoginFacade.getAuthService().startSetPassword(getApplicationContext(), new LoginListeners.l() {
                         @Override
                         public void a() {
                         }

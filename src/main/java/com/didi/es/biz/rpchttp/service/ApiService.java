@@ -44,7 +44,7 @@ public interface ApiService {
     void request(RequestParams params, boolean showLoading, HttpCallback<EReverseGeoModel> callback);
 
     /** The password-free payment contract's state (eWithholdSignInfo). */
-    void request(RequestParams params, HttpCallback<EWithholdSignInfoModel> callback);
+    void request(RequestParams params, HttpCallback<EWithholdSignInfoModel> callback, boolean showLoading);
 
     /** Cancels the password-free payment contract (eWithholdCancel). */
     void execute(RequestParams params, HttpCallback<EWithholdCancelModel> callback);

@@ -181,8 +181,8 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
     }
 
     @Override
-    public void request(RequestParams params, HttpCallback<EWithholdSignInfoModel> callback) {
-        RpcCallbackAdapter<EWithholdSignInfoModel> adapter = adapter(params, callback, true);
+    public void request(RequestParams params, HttpCallback<EWithholdSignInfoModel> callback, boolean showLoading) {
+        RpcCallbackAdapter<EWithholdSignInfoModel> adapter = adapter(params, callback, showLoading);
         rpc(params, adapter).withholdSignInfo(params.getParams(), adapter);
     }
 
