@@ -14,15 +14,15 @@ import com.didi.es.base.util.LogUtils;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.http.model.EUserProfileModel;
 import com.didi.es.biz.http.model.listener.NotifyListener;
-import com.didi.es.biz.login.core.LoginListener;
-import com.didi.es.biz.login.core.LoginManager;
-import com.didi.es.biz.push.manager.PushManager;
-import com.didi.es.biz.push.listener.PushListener;
+import com.didi.es.biz.login.manager.LoginListener;
+import com.didi.es.biz.login.manager.LoginManager;
+import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
+import com.didi.es.psngr.esbase.push.core.listener.JourneyFinishedListener;
 import com.didi.es.biz.rpchttp.service.ApiService;
 import com.didi.es.biz.rpchttp.service.ApiServiceImpl;
 import com.didi.es.biz.ui.view.UsernameAutoScaleTextView;
 import com.didi.es.psngr.R;
-import com.garvidor.didi.protobuf.ESJourneyFinishedReq;
+import com.didi.es.psngr.esbase.protobuf.ESJourneyFinishedReq;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CompanyMenuFragment extends Fragment {
     }
 
     public void registerListeners() {
-        LoginManager.addLoginListener(new LoginListener() {
+        LoginManager.addListener(new LoginListener() {
             @Override
             public void onLoginSuccess() {
                 refreshUserProfile();
@@ -61,7 +61,7 @@ public class CompanyMenuFragment extends Fragment {
 
             }
         });
-        PushManager.registerListener(TAG, new PushListener() {
+        EsPushHelper.registerListener(TAG, new JourneyFinishedListener() {
             @Override
             public void onJourneyFinished(ESJourneyFinishedReq order, Object... param) {
                 ThreadUtils.postDelayed(new Runnable() {

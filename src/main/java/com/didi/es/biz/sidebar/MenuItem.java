@@ -13,8 +13,8 @@ import com.didi.es.base.event.EventReporter;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.util.AccountUtils;
 import com.didi.es.base.util.LogUtils;
-import com.didi.es.biz.activitymgr.BaseActivity;
-import com.didi.es.biz.http.url.UrlFormatter;
+import com.didi.es.biz.common.BaseActivity;
+import com.didi.es.biz.http.util.UrlFormatter;
 import com.didi.es.biz.web.activity.RechargeWebActivity;
 import com.didi.es.psngr.R;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
@@ -118,7 +118,7 @@ public class MenuItem extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LogUtils.e("ManagerUrl=" + url);
-        RechargeWebActivity.launch((BaseActivity) getContext(), url, "", true, 0);
+        RechargeWebActivity.startMe((BaseActivity) getContext(), url, "", true, 0);
 
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put("", model.getItemIdx());

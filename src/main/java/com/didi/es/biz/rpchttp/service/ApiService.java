@@ -56,7 +56,7 @@ public interface ApiService {
     void query(RequestParams params, HttpCallback<EWithholdPollingQueryModel> callback);
 
     /** The user's profile. */
-    void execute(HttpCallback<EUserProfileModel> callback);
+    void execute(HttpCallback<EUserProfileModel> callback, boolean showLoading);
 
     void getUserProfile(HttpCallback<EUserProfileModel> callback);
 

@@ -207,8 +207,10 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
     }
 
     @Override
-    public void execute(HttpCallback<EUserProfileModel> callback) {
-        getUserProfile(callback);
+    public void execute(HttpCallback<EUserProfileModel> callback, boolean showLoading) {
+        RequestParams params = operation(WebUrls.userProfileKey);
+        RpcCallbackAdapter<EUserProfileModel> adapter = adapter(params, callback, showLoading);
+        rpc(params, adapter).userProfile(params.getParams(), adapter);
     }
 
     @Override
