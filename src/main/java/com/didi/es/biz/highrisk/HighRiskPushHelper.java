@@ -9,10 +9,10 @@ import com.didi.es.car.model.EHighRiskSceneModel;
 import com.didi.es.car.model.EOutPushMessageModel;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.push.out.OutPushManager;
-import com.didi.es.psngr.esbase.push.out.PushMessagePayloadType;
+import com.didi.es.biz.push.model.PushMessagePayloadType;
 import com.didi.es.psngr.esbase.push.out.listener.OutPushListener;
 import com.didi.es.psngr.esbase.push.out.model.PushMessage;
-import com.didi.es.psngr.esbase.push.out.model.PushType;
+import com.didi.es.push.model.PushType;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.google.gson.Gson;
 

@@ -19,16 +19,16 @@ import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.log.EsLogger;
 import com.didi.es.base.ui.dialog.CommonDialog;
-import com.didi.es.base.ui.dialog.DialogHelper;
-import com.didi.es.base.ui.view.switchbutton.SwitchButton;
+import com.didi.es.fw.ui.dialog.DialogHelper;
+import com.didi.es.fw.ui.switchbutton.SwitchButton;
 import com.didi.es.base.ui.widget.EsToastHelper;
 import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.util.ThreadUtils;
 import com.didi.es.biz.activitymgr.BaseActivity;
-import com.didi.es.biz.alarm.AlarmHelper;
+import com.didi.es.biz.alarm.AlarmScheduler;
 import com.didi.es.biz.alarm.CommonAlarmReceiver;
-import com.didi.es.biz.config.AppConstants;
+import com.didi.es.biz.common.data.AppConstants;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.http.model.EWithholdCancelModel;
 import com.didi.es.biz.http.model.EWithholdPollingQueryModel;
@@ -39,8 +39,8 @@ import com.didi.es.biz.rpchttp.service.ApiServiceImpl;
 import com.didi.es.biz.triphistory.Activity.TripManagerActivity;
 import com.didi.es.biz.ui.view.FreeSecretContentItemView;
 import com.didi.es.biz.ui.view.FreeSecretSwitchView;
-import com.didi.es.biz.web.activity.WebLauncher;
-import com.didi.es.orderflow.OrderFlowManager;
+import com.didi.es.biz.web.launcher.WebLauncher;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.psngr.R;
 import com.tencent.mm.opensdk.modelbiz.OpenWebview;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -254,7 +254,7 @@ public class FreeSecretSignActivity extends BaseActivity {
                     showSignInfo();
                 } else {
                     // Retry runs the fetch again. Cancel closes the page.
-                    DialogHelper.showConfirmDialog(CommonDialog.IconType.INFO
+                    DialogHelper.showConfirm(CommonDialog.IconType.INFO
                             , getString(R.string.free_secret_get_status_fail)
                             , getString(R.string.freesecret_sign_retry)
                             , getString(com.sdk.address.R.string.cancel)
@@ -497,7 +497,7 @@ public class FreeSecretSignActivity extends BaseActivity {
     }
 
     private void confirmUnsign(final CompoundButton pSwitch) {
-        DialogHelper.showConfirmDialogByRes(CommonDialog.IconType.INFO, R.string.freesecret_un_sign_title, com.sdk.address.R.string.confirm, com.sdk.address.R.string.cancel, false,
+        DialogHelper.showDialog(CommonDialog.IconType.INFO, R.string.freesecret_un_sign_title, com.sdk.address.R.string.confirm, com.sdk.address.R.string.cancel, false,
                 new CommonDialog.CommonDialogListener() {
 
                     @Override
@@ -581,9 +581,9 @@ public class FreeSecretSignActivity extends BaseActivity {
                             // Exactly one journey opens that order directly. Several journeys open
                             // the trip list instead.
                             if (pModel.getJourneyCount() == 1) {
-                                OrderFlowManager.getInstance().openOrder(pModel.getOid());
+                                OrderDataManager.getInstance().openOrder(pModel.getOid(), "");
                             } else {
-                                TripManagerActivity.start(FreeSecretSignActivity.this, 101);
+                                TripManagerActivity.startTripManager(FreeSecretSignActivity.this, 101);
                             }
                             super.onPositiveClick();
                         }
@@ -662,7 +662,7 @@ public class FreeSecretSignActivity extends BaseActivity {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                AlarmHelper.schedule(intent, pollingDelay);
+                AlarmScheduler.startOneShotAlarm(intent, pollingDelay);
             }
         });
         // Kept so cancelPolling can cancel the same alarm intent later.
@@ -671,7 +671,7 @@ public class FreeSecretSignActivity extends BaseActivity {
 
     private void cancelPolling() {
         if (pollingIntent != null) {
-            AlarmHelper.cancel(pollingIntent);
+            AlarmScheduler.cancelAlarmIntent(pollingIntent);
             pollingCount = 1;
         }
     }
