@@ -12,8 +12,8 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.safeguard.RealNameAuthManager;
-import com.didi.es.biz.config.app.AppConfig;
-import com.didi.es.biz.net.constants.ApiConstants;
+import com.didi.es.biz.config.AppConfig;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.tripshare.sharecomp.model.ShareContentRequest;
 import com.didi.es.biz.tripshare.sharecomp.model.ShareCotentModel;
 import com.didi.es.car.model.EHighRiskSceneModel;
@@ -50,6 +50,7 @@ import java.util.Map;
 public class HighRiskSceneManager {
 
     private static final String TAG = HighRiskSceneManager.class.getSimpleName();
+    private static final String MSG_SCENE_SAFETY = "safety";
     private static HighRiskSceneManager instance = null;
     private Context context;
     private FragmentManager fragmentManager;
@@ -337,7 +338,7 @@ public class HighRiskSceneManager {
      * Exactly ttl elapsed is not expired.
      */
     private static boolean isExpired(int ttl, long timestamp) {
-        if (System.currentTimeMillis() - AppConfig.getTimeOffset() - timestamp * 1000L > ttl * 1000) {
+        if (System.currentTimeMillis() - AppConfig.UserFuncConfig.getTimeOffset() - timestamp * 1000L > ttl * 1000) {
             return true;
         }
 
