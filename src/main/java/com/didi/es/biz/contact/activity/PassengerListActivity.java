@@ -93,8 +93,8 @@ public class PassengerListActivity extends BaseCarActivity implements
     }
 
     private void loadPassengers() {
-        initRequestModel();
-        requestModel.getContactApi().getList(buildListParams(), listCallback,
+        initRequestHelper();
+        requestHelper.getContactApi().getList(buildListParams(), listCallback,
                 false);
     }
 
@@ -135,7 +135,7 @@ public class PassengerListActivity extends BaseCarActivity implements
                 return;
             }
             if (view.getId() == R.id.rtAddButtonBg) {
-                PassengerAddActivity.launch(PassengerListActivity.this, null, cardInfos, tip, 1);
+                PassengerAddActivity.start(PassengerListActivity.this, null, cardInfos, tip, 1);
             }
         }
     };
@@ -163,7 +163,7 @@ public class PassengerListActivity extends BaseCarActivity implements
         // user phone. If there is no stored phone or no match, the list ends up empty and onFinish
         // shows the empty view.
         if (onlySelf) {
-            String phone = CarPreferences.getInstance3().getUserPhone();
+            String phone = CarPreferences.getInstance3().getPhone();
             Passenger self = null;
             if (!TextUtils.isEmpty(phone)) {
                 for (Passenger p : passengers) {
@@ -193,7 +193,7 @@ public class PassengerListActivity extends BaseCarActivity implements
                         if (ClickUtil.isFastClick()) {
                             return;
                         }
-                        PassengerAddActivity.launch(PassengerListActivity.this, null, cardInfos, tip, 1);
+                        PassengerAddActivity.start(PassengerListActivity.this, null, cardInfos, tip, 1);
                     }
                 });
                 passengerListView.addFooterView(footer);
@@ -365,7 +365,7 @@ public class PassengerListActivity extends BaseCarActivity implements
             }
             Passenger passenger = passengers.get(position - 1);
             if (passenger != null) {
-                PassengerAddActivity.launch(PassengerListActivity.this, passenger, cardInfos, tip, 5);
+                PassengerAddActivity.start(PassengerListActivity.this, passenger, cardInfos, tip, 5);
             }
         }
     };
@@ -383,8 +383,8 @@ public class PassengerListActivity extends BaseCarActivity implements
             params.put("id", (Object) passenger.getUserId());
             loadingHelper.show(getResources().getString(
                 R.string.http_request_delete));
-            initRequestModel();
-            requestModel.getContactApi().operate(
+            initRequestHelper();
+            requestHelper.getContactApi().operate(
                     params, new HttpCallback2<EContactOpModel>() {
                         @Override
                         public void onSuccess(EContactOpModel model) {

@@ -12,6 +12,8 @@ import com.didi.es.biz.http.model.EWithholdSignModel;
 import com.didi.es.biz.ordercreator.creator.bean.ERuleListModel;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.XUserInfo;
+import com.didi.es.car.model.EContactOpModel;
+import com.didi.es.car.model.EListUserContactModel;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
@@ -39,6 +41,8 @@ public interface ApiService {
     ApiService getTravelApi();
 
     ApiService withTags(int... types);
+
+    ApiService getContactApi();
 
     /** The address of the location that params names (eReverseGeo). */
     void request(RequestParams params, boolean showLoading, HttpCallback<EReverseGeoModel> callback);
@@ -71,6 +75,12 @@ public interface ApiService {
     void fetchFellowTraveler(HttpCallback<FellowTravelerModel> callback);
 
     void fetchUserInfo(HttpCallback<XUserInfo> callback);
+
+    /** The user's passengers of the type params names (eListUserContact, unless params names its own path). */
+    void getList(RequestParams params, HttpCallback<EListUserContactModel> callback, boolean showLoading);
+
+    /** Deletes the passenger whose id params names (eDelUserContact). */
+    void operate(RequestParams params, HttpCallback<EContactOpModel> callback, boolean showLoading);
 
     /** Withdraws the business trip application that params names by its id (eCancelTravel). */
     void execute(RequestParams params, HttpCallback<BaseResult> callback, boolean showLoading);

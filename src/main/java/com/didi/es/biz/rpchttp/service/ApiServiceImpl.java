@@ -14,6 +14,8 @@ import com.didi.es.biz.http.model.EWithholdSignModel;
 import com.didi.es.biz.ordercreator.creator.bean.ERuleListModel;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.XUserInfo;
+import com.didi.es.car.model.EContactOpModel;
+import com.didi.es.car.model.EListUserContactModel;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
@@ -71,6 +73,18 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
         @Serialization(GsonSerializer.class)
         Object withholdPolling(@QueryParameter("") Map<String, Object> params,
                                @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<EWithholdPollingQueryModel> callback);
+
+        @Get
+        @Deserialization(ModelDeserializer.class)
+        @Serialization(GsonSerializer.class)
+        Object contactList(@QueryParameter("") Map<String, Object> params,
+                           @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<EListUserContactModel> callback);
+
+        @Post
+        @Deserialization(ModelDeserializer.class)
+        @Serialization(FormSerializer.class)
+        Object contactOperate(@BodyParameter("") Map<String, Object> params,
+                              @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<EContactOpModel> callback);
 
         @Get
         @Deserialization(ModelDeserializer.class)
@@ -211,6 +225,28 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
         RequestParams params = operation(WebUrls.userProfileKey);
         RpcCallbackAdapter<EUserProfileModel> adapter = adapter(params, callback, showLoading);
         rpc(params, adapter).userProfile(params.getParams(), adapter);
+    }
+
+    @Override
+    public ApiService getContactApi() {
+        return this;
+    }
+
+    @Override
+    public void getList(RequestParams params, HttpCallback<EListUserContactModel> callback, boolean showLoading) {
+        if (params.getPath() == null) {
+            params.setOperation("eListUserContact");
+        }
+        RpcCallbackAdapter<EListUserContactModel> adapter = adapter(params, callback, showLoading);
+        rpc(params, adapter).contactList(params.getParams(), adapter);
+    }
+
+    @Override
+    public void operate(RequestParams params, HttpCallback<EContactOpModel> callback, boolean showLoading) {
+        params.setOperation("eDelUserContact");
+        params.setMethod(RequestParams.METHOD_POST);
+        RpcCallbackAdapter<EContactOpModel> adapter = adapter(params, callback, showLoading);
+        rpc(params, adapter).contactOperate(params.getParams(), adapter);
     }
 
     @Override
