@@ -12,7 +12,7 @@ import com.didi.es.psngr.esbase.http.callback.HttpCallback
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer
-import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService
+import com.didichuxing.foundation.rpc.RpcService
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase
 import com.didi.es.psngr.esbase.http.model.RequestParams
 import com.didichuxing.foundation.gson.GsonSerializer
