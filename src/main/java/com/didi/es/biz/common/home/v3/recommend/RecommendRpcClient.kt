@@ -5,8 +5,8 @@ import com.didi.es.biz.common.home.v3.recommend.model.RecommendAddressModel
 import com.didi.es.biz.common.home.v3.recommend.model.RecommendTravelModel
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter
-import com.didi.es.psngr.esbase.http.biz.rpchttp.client.RpcClient
-import com.didi.es.psngr.esbase.http.biz.rpchttp.client.RpcService
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase
+import com.didichuxing.foundation.rpc.RpcService
 import com.didi.es.psngr.esbase.http.model.RequestParams
 import com.didi.es.psngr.esbase.http.rpc.base.BaseResultDeserializer
 import com.didichuxing.foundation.net.rpc.http.FormSerializer
@@ -22,7 +22,7 @@ import com.didichuxing.foundation.rpc.annotation.Timeout
 /**
  * Issues both recommend calls through a service built on this client's context.
  */
-class RecommendRpcClient(context: Context) : RpcClient(context) {
+class RecommendRpcClient(context: Context) : RpcServiceBase(context) {
 
     /**
      * 行程推荐卡片
