@@ -1,5 +1,6 @@
 package com.sdk.address.fastframe;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.util.ToastHelper;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.LocErrorInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 地址页的基类：标题栏（标题与底线）在上，页面内容放进 getContentLayout；
@@ -25,9 +33,41 @@ public abstract class BaseActivity extends FragmentActivity {
     private FrameLayout contentLayout;
     private ProgressDialog progressDialog;
 
+    /**
+     * 打开着的地址页，finishAllSugActivity 一并关掉
+     */
+    private static final List<BaseActivity> openPages = new ArrayList<>();
+
+    /**
+     * 地图页：是否显示地图 logo（开关 gray_map_logo_view）和 logo、比例尺的左边距
+     */
+    protected boolean isDisplayMapLogo;
+    protected int logoLeft;
+    /**
+     * 地图页的我的位置（MyLocation）收到的定位结果交给 handleLocationChanged / handleLocationError
+     */
+    protected final LocationListener mLocationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(DIDILocation location) {
+            handleLocationChanged(location);
+        }
+
+        @Override
+        public void onLocationError(int errorCode, LocErrorInfo errorInfo) {
+            handleLocationError(errorCode, errorInfo);
+        }
+
+        @Override
+        public void onStatusUpdate(String provider, int status, String description) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openPages.add(this);
+        isDisplayMapLogo = Apollo.getToggle("gray_map_logo_view").allow();
+        logoLeft = (int) (10 * getResources().getDisplayMetrics().density);
         rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         toolbar = new TextView(this);
@@ -131,8 +171,31 @@ public abstract class BaseActivity extends FragmentActivity {
         return isFinishing() || isDestroyed();
     }
 
+    /**
+     * 地图页在这里跟随定位，把结果交给自己的我的位置图标
+     */
+    protected void handleLocationChanged(DIDILocation location) {
+    }
+
+    protected void handleLocationError(int errorCode, LocErrorInfo errorInfo) {
+    }
+
+    public boolean isDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
+     * 关掉所有打开着的地址页（取消选址）
+     */
+    public void finishAllSugActivity() {
+        for (BaseActivity page : new ArrayList<>(openPages)) {
+            page.finish();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        openPages.remove(this);
         dismissProgressDialog();
         super.onDestroy();
     }

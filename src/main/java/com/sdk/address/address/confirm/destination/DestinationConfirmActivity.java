@@ -69,6 +69,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
     private static final int MAP_PADDING = 20;
     private MapView mapView;
     private Map map;
+    private MyLocation myLocation;
 
     private DestinationPinController destinationPin;
 

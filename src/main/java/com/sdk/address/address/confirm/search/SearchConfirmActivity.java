@@ -49,6 +49,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
     private static final String TAG = "SearchConfirmActivity";
     private MapView mapView;
     private Map map;
+    private MyLocation myLocation;
     private DestinationConfirmHeaderView headerView;
     private PoiSelectParam poiSelectParam;
     private SearchBottomLayout bottomLayout;
