@@ -2,6 +2,7 @@ package com.sdk.address.fastframe;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,15 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.util.ToastHelper;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.LocErrorInfo;
 import com.didichuxing.bigdata.dp.locsdk.LocationListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 地址页的基类：标题栏（标题与底线）在上，页面内容放进 getContentLayout；
@@ -32,11 +31,6 @@ public abstract class BaseActivity extends FragmentActivity {
     private View toolbarLine;
     private FrameLayout contentLayout;
     private ProgressDialog progressDialog;
-
-    /**
-     * 打开着的地址页，finishAllSugActivity 一并关掉
-     */
-    private static final List<BaseActivity> openPages = new ArrayList<>();
 
     /**
      * 地图页：是否显示地图 logo（开关 gray_map_logo_view）和 logo、比例尺的左边距
@@ -65,7 +59,6 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openPages.add(this);
         isDisplayMapLogo = Apollo.getToggle("gray_map_logo_view").allow();
         logoLeft = (int) (10 * getResources().getDisplayMetrics().density);
         rootLayout = new LinearLayout(this);
@@ -185,17 +178,15 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 关掉所有打开着的地址页（取消选址）
+     * 取消选址：通知打开着的选址页（sdk_address_finish_sug_activity）一并关掉，再关掉本页
      */
     public void finishAllSugActivity() {
-        for (BaseActivity page : new ArrayList<>(openPages)) {
-            page.finish();
-        }
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("sdk_address_finish_sug_activity"));
+        finish();
     }
 
     @Override
     protected void onDestroy() {
-        openPages.remove(this);
         dismissProgressDialog();
         super.onDestroy();
     }
