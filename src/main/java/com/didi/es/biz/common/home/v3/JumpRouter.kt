@@ -39,14 +39,14 @@ object JumpRouter : ThingListener {
     /**
      * @param target 跳转目标参数
      */
-    override fun doThing(target: Any?): Any? {
+    override fun <T> doThing(target: T?): T? {
         if (target is JumpTarget) {
             routeJump(target)
         }
         return null
     }
 
-    private fun routeJump(jumpKey: JumpTarget) {
+    fun routeJump(jumpKey: JumpTarget) {
         when (jumpKey.key) {
             JumpTarget.TRIP_LIST_ACTIVITY        -> {
                 Router.getInstance().path("travelTripManagerPage").navigate()
