@@ -24,14 +24,14 @@ import com.sdk.address.address.AddressResult
 import com.sdk.address.address.view.PoiSelectView
 import com.sdk.address.address.widget.SweepView
 import com.sdk.address.city.view.CityFragment
-import com.sdk.address.AddressSdk
+import com.sdk.address.AddressEntrance
 import com.sdk.address.AddressViewCache
 import com.sdk.address.fastframe.BaseActivity
 import com.sdk.address.fastframe.CollectionUtils
 import com.sdk.address.util.Constent
 import com.sdk.address.util.AddressConverter
-import com.sdk.address.util.CommonAddressUtil
-import com.sdk.address.util.KeyboardUtil
+import com.sdk.address.util.CommonPoiConverter
+import com.sdk.address.util.DensityUtil
 import com.sdk.address.util.VoiceAssistant
 import com.sdk.address.waypoint.enetity.WayPointResult
 import com.sdk.address.waypointV6.widget.WayPointAddTipsViewV6
@@ -257,7 +257,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     private fun enterPoiConfirmPage(poiSelectParam: PoiSelectParam<*, *>, actionFrom: String?, queryOrigin: String?) {
         AddressLog.info(TAG, "enterPoiConfirmPage--- operation==" + actionFrom)
-        AddressSdk.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
+        AddressEntrance.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
     }
 
     private fun enterPoiConfirmPageForPoi(rpcPoi: RpcPoi?, actionFrom: String?, queryOrigin: String?) {
@@ -273,7 +273,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         val pair = PoiSelectPointPair(rpcPoi)
         poiSelectParam.endPoiAddressPair = pair
         poiSelectParam.searchTargetAddress = null
-        AddressSdk.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
+        AddressEntrance.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
     }
 
 
@@ -427,11 +427,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             } else {
                 val addressResult = data.getSerializableExtra("ExtraAddressResult") as AddressResult?
                 if (11 == requestCode) {
-                    val address = CommonAddressUtil.toCommonPoi(addressResult?.address)
+                    val address = CommonPoiConverter.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_company)
                     setCompanyAddress(address)
                 } else if (10 == requestCode) {
-                    val address = CommonAddressUtil.toCommonPoi(addressResult?.address)
+                    val address = CommonPoiConverter.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_home)
                     setHomeAddress(address)
                 }
@@ -574,7 +574,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             if (headerView.isAllAddressFilled()) {
                 pageState = Constent.PAGE_STATE_COMPLETE
                 updateCompleteButton(true)
-                KeyboardUtil.hideKeyboard(this@WayPointActivityV6, headerView)
+                DensityUtil.hideKeyboard(this@WayPointActivityV6, headerView)
             } else {
                 headerView.focusNextEmptyItem()
             }
@@ -762,7 +762,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
                     pageState = Constent.PAGE_STATE_COMPLETE
                     item.getSearchAddressEditTextErasable().clearFocus()
                     updateCompleteButton(true)
-                    KeyboardUtil.hideKeyboard(this@WayPointActivityV6, headerView)
+                    DensityUtil.hideKeyboard(this@WayPointActivityV6, headerView)
                     return
                 }
             }
@@ -838,8 +838,6 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
     private fun requestPoiInfo(poiSelectParam: PoiSelectParam<*, *>, rpcPoi: RpcPoi) {
         poiBaseApi.fetchPoiInfo(poiSelectParam, rpcPoi, null)
     }
-
-    override fun isViewDestroyed(): Boolean = isFinishing || isDestroyed
 
     override fun showErrorCommonAddress() {
         bottomAddressListContainer.showContentList()
