@@ -530,7 +530,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                     toLogin();
                     return;
                 }
-                DestinationConfirmTrack.trackDragMapClick(param);
+                DestinationConfirmTrack.trackListMapClick(param);
                 if (addressSelectedListener != null) {
                     addressSelectedListener.onMapChooseTab("top_tab_map_choose_t");
                 }
@@ -873,14 +873,14 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
     }
 
     private Unit onTipSearchClick(String query, Boolean isChecked) {
-        SearchOmegaTracker.INSTANCE.trackTopTipSwitch(param, query, isChecked.booleanValue());
+        SearchOmegaTracker.SearchRecordStore.saveTipToggle(param, query, isChecked.booleanValue());
         return null;
     }
 
     private void onTipEntranceClick(String query, View tipsBarView) {
         AddressSdk.createNavigator(hostActivity.getApplicationContext())
                 .startPoiSelectForResultWithTag(hostActivity, param, 11135, "top_tip_content_search_entrance");
-        SearchOmegaTracker.INSTANCE.trackTopTipClick(param, query);
+        SearchOmegaTracker.SearchRecordStore.trackTipClick(param, query);
     }
 
     public void setSearchRecordView(Boolean isShow) {
@@ -893,7 +893,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
             searchRecordView.setOnSwitchListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean on = !searchRecordView.getOpen();
+                    boolean on = !searchRecordView.isOpen();
                     searchRecordView.setSwitchBtn(on);
                     presenter.setSearchRecordEnabled(param, on, searchRecordView);
                 }

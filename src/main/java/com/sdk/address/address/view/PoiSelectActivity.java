@@ -21,7 +21,7 @@ import com.didi.sdk.app.scene.Scene;
 import com.didi.sdk.app.scene.SceneManager;
 import com.didi.sdk.keyreport.ReportEntry;
 import com.didi.sdk.util.SPUtils;
-import com.sdk.address.AddressEntrance;
+import com.sdk.address.AddressSdk;
 import com.sdk.address.CitySelectCallback;
 import com.sdk.address.PoiSelectCallbackManager;
 import com.sdk.address.PoiSelectHeaderViewListener;
@@ -35,10 +35,10 @@ import com.sdk.address.fastframe.BaseActivity;
 import com.sdk.address.fastframe.CollectionUtil;
 import com.sdk.address.report.ReportTrack;
 import com.sdk.address.util.CityUtil;
-import com.sdk.address.util.CommonPoiConverter;
+import com.sdk.address.util.AddressConverter;
 import com.sdk.address.util.TraceUtil;
 import com.sdk.address.util.TrackUtil;
-import com.sdk.address.util.VoiceAssistantHelper;
+import com.sdk.address.util.VoiceAssistant;
 import com.didi.address.widget.EmptyView;
 import com.sdk.address.widget.PoiSelectBottomAddressListContainer;
 import com.sdk.address.widget.PoiSelectHeaderView;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * also sends a local broadcast. Every view callback routes through bottomContainer or headerView,
  * so both must exist before any presenter callback arrives.
  */
-public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
+public class PoiSelectActivity extends BaseActivity implements PoiSelectView {
     public static final String REC_SUG_RESULT = "rec_sug_result";
     private static final String TAG = "PoiSelectActivity";
     private RpcPoi selectedAddress;
@@ -71,7 +71,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     private RpcPoi originAddress;
     private String operation;
     private Scene scene;
-    private VoiceAssistantHelper voiceAssistantHelper;
+    private VoiceAssistant voiceAssistantHelper;
     private boolean isRec;
     private DidiAddressTheme theme = null;
     protected PoiSelectPresenter2 presenter = null;
@@ -96,9 +96,9 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         public void onAddressSearchTextChanged(int type, PoiSelectParam selectParam, String text) {
             if (PoiSelectActivity.this.voiceAssistantHelper != null) {
                 if (TextUtils.isEmpty(text)) {
-                    PoiSelectActivity.this.voiceAssistantHelper.showVoiceButton();
+                    PoiSelectActivity.this.voiceAssistantHelper.showVoiceView();
                 } else {
-                    PoiSelectActivity.this.voiceAssistantHelper.hideVoiceButton();
+                    PoiSelectActivity.this.voiceAssistantHelper.hideVoiceView();
                 }
             }
             // This listener is attached only after param was checked non-null, so param is
@@ -110,14 +110,14 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
                 PoiSelectActivity activity = PoiSelectActivity.this;
                 searchTextCallback.onSearchTextChanged(searchText, activity, activity.param.addressType);
             }
-            PoiSelectActivity.this.bottomContainer.search(type, selectParam, text);
+            PoiSelectActivity.this.bottomContainer.searchWithType(type, selectParam, text);
         }
 
         @Override
         public void onShowCityList() {
             PoiSelectActivity.this.showCityListView();
             if (PoiSelectActivity.this.voiceAssistantHelper != null) {
-                PoiSelectActivity.this.voiceAssistantHelper.hideVoiceButton();
+                PoiSelectActivity.this.voiceAssistantHelper.hideVoiceView();
             }
         }
 
@@ -131,7 +131,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
                     && PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().getSearchAddressEditTextErasable()
                     != null && TextUtils.isEmpty(PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem()
                     .getSearchAddressEditTextErasable().getText())) {
-                PoiSelectActivity.this.voiceAssistantHelper.showVoiceButton();
+                PoiSelectActivity.this.voiceAssistantHelper.showVoiceView();
             }
         }
 
@@ -141,7 +141,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     private PoiSelectBottomAddressListContainer.AddressSelectedListener addressSelectedListener =
             new PoiSelectBottomAddressListContainer.AddressSelectedListener() {
         @Override
-        public void onAddressSelected(RpcPoi poi, boolean rec) {
+        public void onAddressSelectedWithFlag(RpcPoi poi, boolean rec) {
             if (poi == null) {
                 return;
             }
@@ -153,30 +153,30 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
                 PoiSelectActivity.this.enterPoiConfirmPage(poi, rec ? "rec_map_choose_t" : "sug_map_choose_t", "n");
                 return;
             }
-            // setResultBack reads the isRec field, so it must be assigned first.
+            // onPoiSelected reads the isRec field, so it must be assigned first.
             PoiSelectActivity.this.isRec = rec;
-            PoiSelectActivity.this.setResultBack(1, poi);
+            PoiSelectActivity.this.onPoiSelected(1, poi);
         }
 
         @Override
-        public void onRefreshCommonAddress() {
+        public void onCommonAddressCleared() {
             if (PoiSelectActivity.this.presenter != null && PoiSelectActivity.this.param != null) {
                 PoiSelectActivity.this.presenter.fetchCommonPois(PoiSelectActivity.this.param);
             }
         }
 
         @Override
-        public void onQuickAddressSelected(RpcPoi poi) {
-            PoiSelectActivity.this.setResultBack(60, poi);
+        public void onAddressSelected(RpcPoi poi) {
+            PoiSelectActivity.this.onPoiSelected(60, poi);
         }
 
         @Override
-        public void onEnterConfirmPage(String operation) {
+        public void onMapChooseTab(String operation) {
             // A copy is handed on with searchTextCallback cleared, so the confirm page never calls
             // back into this page's search text handler.
             PoiSelectParam selectParam = PoiSelectActivity.this.param.clone();
             selectParam.searchTextCallback = null;
-            RpcCity city = PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().city;
+            RpcCity city = PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().getCurrentRpcCity();
             // At most one pair is rewritten. If the focused city differs from the start city, the
             // start becomes that city's own POI. Otherwise the end takes the focused item's POI,
             // when it has one.
@@ -186,8 +186,8 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
                 selectParam.startPoiAddressPair.rpcPoi = poi;
                 selectParam.startPoiAddressPair.rpcCity = city;
             } else if (city != null && PoiSelectActivity.this.param.isEndPoiAddressPairNotEmpty()
-                    && PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().poi != null) {
-                selectParam.endPoiAddressPair.rpcPoi = PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().poi;
+                    && PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().getRpcPoi() != null) {
+                selectParam.endPoiAddressPair.rpcPoi = PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().getRpcPoi();
                 selectParam.endPoiAddressPair.rpcCity = city;
             }
             PoiSelectActivity.this.enterPoiConfirmPage(selectParam, operation, "o");
@@ -196,7 +196,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     EmptyView.AddressCallback emptyAddressListener = new EmptyView.AddressCallback() {
         @Override
         public void onAddressSelected(Object address) {
-            PoiSelectActivity.this.setResultBack(1, (RpcPoi) address);
+            PoiSelectActivity.this.onPoiSelected(1, (RpcPoi) address);
         }
 
         @Override
@@ -216,9 +216,9 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
                     RpcCommonPoi address = (RpcCommonPoi) intent.getSerializableExtra("address");
                     int type = intent.getIntExtra("type", -1);
                     if (type == 1) {
-                        PoiSelectActivity.this.updateHomeAddress(address);
+                        PoiSelectActivity.this.setHomeAddress(address);
                     } else if (type == 2) {
-                        PoiSelectActivity.this.updateCompanyAddress(address);
+                        PoiSelectActivity.this.setCompanyAddress(address);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -232,7 +232,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             if (intent != null && "sdk_address_rec_left_drag_action".equals(intent.getAction())) {
                 try {
                     if (PoiSelectActivity.this.voiceAssistantHelper != null) {
-                        PoiSelectActivity.this.voiceAssistantHelper.handleLeftDrag();
+                        PoiSelectActivity.this.voiceAssistantHelper.onListDragged();
                     }
                 } catch (Exception e) {
                     LogUtil.info("PoiSelectActivity", "recLeftDragBroadcastReceiver e " + (e != null ? e.getMessage() : ""));
@@ -331,14 +331,14 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
                     if (callback != null) {
                         callback.onCitySelected(city);
                     }
-                    PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().setCity(city, true);
+                    PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().setRpcCity(city);
                 }
                 // These steps run even when city is null. Any pick unlocks the address field and
                 // re-runs the search with the current text, or "" when it is empty, so the results
                 // follow the new city.
                 PoiSelectActivity.this.isCitySelected = true;
                 PoiSelectActivity.this.headerView.setAddressEditIsEditable(true);
-                PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().requestSearchFocus();
+                PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem().requestInputFocus();
                 Editable text = PoiSelectActivity.this.headerView.getCurrentFocusCityAddressItem()
                         .getSearchAddressEditTextErasable().getText();
                 PoiSelectActivity.this.headerView.searchAddress(PoiSelectActivity.this.param.addressType,
@@ -349,8 +349,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             cityFragment.setCity(this.param.currentAddress.getCity());
         }
         bottomContainer = (PoiSelectBottomAddressListContainer) findViewById(R.id.poi_select_bottom_address_list_view);
-        bottomContainer.init(hashCode(), this.param, recSug);
-        bottomContainer.initView();
+        bottomContainer.setSugParams(hashCode(), this.param, recSug);
         bottomContainer.setLocationViewShow(this.param.isShowLocation);
         bottomContainer.setHostActivity(this);
         bottomContainer.setAddressPresenter(presenter);
@@ -390,7 +389,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             if (recSug != null) {
                 // A recommendation result passed in by the caller is shown as successful, and the
                 // initial load is skipped.
-                showRecommendList(true, recSug.getTrackParameter(), recSug.rec_poi_list, recSug.lang);
+                showPoiList(true, recSug.getTrackParameter(), recSug.rec_poi_list, recSug.lang);
             } else {
                 loadContentView(bundle);
             }
@@ -409,17 +408,17 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     }
 
     private void initVoiceAssistant() {
-        voiceAssistantHelper = new VoiceAssistantHelper(this, "PoiSelectActivity");
-        voiceAssistantHelper.attach(bottomContainer);
-        voiceAssistantHelper.setResultListener(new VoiceAssistantHelper.OnVoiceResultListener() {
+        voiceAssistantHelper = new VoiceAssistant(this, "PoiSelectActivity");
+        voiceAssistantHelper.attachView(bottomContainer);
+        voiceAssistantHelper.setVoiceTextListener(new VoiceAssistant.VoiceTextListener() {
             @Override
-            public void onVoiceResult(String text) {
+            public void onVoiceText(String text) {
                 PoiSelectActivity.this.headerView.setSearchText(text, true);
             }
         });
-        voiceAssistantHelper.setStartListener(new VoiceAssistantHelper.OnVoiceStartListener() {
+        voiceAssistantHelper.setVoiceSweepListener(new VoiceAssistant.VoiceSweepListener() {
             @Override
-            public void onVoiceStart() {
+            public void onSweep() {
                 SweepView.sweep(PoiSelectActivity.this.getApplicationContext(), new int[]{-1});
             }
         });
@@ -428,7 +427,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     @Override
     public void showContentView() {
         hideCityListView();
-        bottomContainer.showContent();
+        bottomContainer.showListView();
     }
 
     @Override
@@ -436,7 +435,6 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         bottomContainer.showLoading();
     }
 
-    @Override
     public void showCityListView() {
         bottomContainer.setVisibile(false);
         // 0 is View.VISIBLE.
@@ -463,68 +461,66 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         }
     }
 
-    @Override
     public void hideCityListView() {
         cityListContainer.setVisibility(8);
         bottomContainer.setVisibile(true);
     }
 
     @Override
-    public void showRecommendList(boolean success, RpcRecSug.TrackParameter trackParameter, ArrayList<RpcPoi> list, String lang) {
-        bottomContainer.updateRecommendList(success, trackParameter, list, lang);
+    public void showPoiList(boolean isRecommend, RpcRecSug.TrackParameter trackParameter, ArrayList<RpcPoi> list, String lang) {
+        bottomContainer.updateSugList(!isRecommend, trackParameter, list, lang);
     }
 
     @Override
-    public void showCommonAddressView(boolean show) {
+    public void setCommonAddressVisible(boolean show) {
         // Address types 3 and 4 never show the common address row.
         boolean visible = param.addressType == 4 || param.addressType == 3 ? false : show;
         bottomContainer.setCommonAddressViewShow(visible);
     }
 
-    @Override
     public void showAddressSugTips(TipsInfo info) {
         bottomContainer.setAddressSugTips(info);
     }
 
     @Override
-    public void updateHomeAddress(RpcCommonPoi poi) {
-        bottomContainer.updateHomeAddress(poi);
+    public void setHomeAddress(RpcCommonPoi poi) {
+        bottomContainer.setHomeAddress(poi);
     }
 
     @Override
-    public void updateCompanyAddress(RpcCommonPoi poi) {
-        bottomContainer.updateCompanyAddress(poi);
+    public void setCompanyAddress(RpcCommonPoi poi) {
+        bottomContainer.setCompanyAddress(poi);
     }
 
-    @Override
     public void showSugList(ArrayList<RpcPoi> list) {
-        bottomContainer.updateSugList(list);
+        bottomContainer.updateSugList(true, null, list, null);
     }
 
-    @Override
     public void showMessage(boolean show, String message) {
-        bottomContainer.showMessage(show, message);
+        if (show) {
+            bottomContainer.showErrorState(true, message);
+        }
     }
 
     @Override
-    public void showErrorView() {
+    public void showErrorView(boolean showAddAddress, String message) {
         hideCityListView();
-        bottomContainer.showError();
+        bottomContainer.showErrorState(true, message);
     }
 
     @Override
     public void showEmptyView() {
         hideCityListView();
-        bottomContainer.showEmpty();
+        bottomContainer.showNoResult();
     }
 
     @Override
-    public void setResultBack(int type, RpcPoi address) {
+    public void onPoiSelected(int type, RpcPoi address) {
         LogUtil.info("PoiSelectActivity", "setResultBack type=" + type + " address=" + address);
         this.selectedAddress = address;
         // The pick is recorded before the result is built, for every type, including a null
         // address.
-        presenter.recordSelectedAddress(this.param, address);
+        presenter.markPoiUsed(this.param, address);
         Intent intent = new Intent();
         AddressResult result = new AddressResult();
         result.type = type;
@@ -551,22 +547,22 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         finish();
     }
 
-    @Override
     public void showTipsMessage(String message) {
-        bottomContainer.setTipsMessage(message);
+        showMessage(true, message);
     }
 
-    @Override
     public void updateLoadingState(boolean loading, int state) {
-        bottomContainer.updateLoadingState(loading, state);
+        if (loading) {
+            bottomContainer.showLoading();
+        } else {
+            bottomContainer.showListView();
+        }
     }
 
-    @Override
     public void setLoadMoreVisible(boolean visible) {
-        bottomContainer.setLoadMoreVisible(visible);
+        setSugState(visible ? 1 : 0);
     }
 
-    @Override
     public void showTipsLayout(boolean show) {
         bottomContainer.setTipsLayoutViewShow(show);
     }
@@ -575,7 +571,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     public void loadContentView(Bundle bundle) {
         // A null bundle marks a fresh start rather than a restore. The caller's query is consumed
         // once, so later reloads do not reuse it.
-        bottomContainer.loadData(bundle == null, param.query, false);
+        bottomContainer.requestSearch(bundle == null, param.query, false);
         param.query = null;
     }
 
@@ -587,17 +583,17 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         if (intent != null && -1 == resultCode) {
             AddressResult result = (AddressResult) intent.getSerializableExtra("ExtraAddressResult");
             if (11 == requestCode) {
-                RpcCommonPoi poi = CommonPoiConverter.toCommonPoi(result.address);
+                RpcCommonPoi poi = AddressConverter.toCommonPoi(result.address);
                 if (poi != null) {
                     poi.name = getString(R.string.poi_one_address_company);
                 }
-                updateCompanyAddress(poi);
+                setCompanyAddress(poi);
             } else if (10 == requestCode) {
-                RpcCommonPoi poi = CommonPoiConverter.toCommonPoi(result.address);
+                RpcCommonPoi poi = AddressConverter.toCommonPoi(result.address);
                 if (poi != null) {
                     poi.name = getString(R.string.poi_one_address_home);
                 }
-                updateHomeAddress(poi);
+                setHomeAddress(poi);
             }
         }
         // Result of the poi confirm page
@@ -605,7 +601,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
             RpcPoi confirmedPoi = (RpcPoi) intent.getSerializableExtra("poi_confirm_map_select_address");
             originAddress = (RpcPoi) intent.getSerializableExtra("ExtraUniverseAddress");
             operation = intent.getStringExtra("ExtraOperation");
-            setResultBack(1, confirmedPoi);
+            onPoiSelected(1, confirmedPoi);
             super.finish();
             overridePendingTransition(0, R.anim.poi_one_address_bottom_out_for_map_select);
         }
@@ -613,7 +609,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
 
     private void enterPoiConfirmPage(PoiSelectParam selectParam, String operation, String source) {
         PoiLog.info("PoiSelectActivity", "enterPoiConfirmPage--- operation==" + operation);
-        AddressEntrance.getInstance(getApplicationContext()).startPoiConfirmPage(this, selectParam, 11135, operation, source);
+        AddressSdk.createNavigator(getApplicationContext()).startPoiSelectForResultWithTags(this, selectParam, 11135, operation, source);
     }
 
     private void enterPoiConfirmPage(RpcPoi poi, String operation, String source) {
@@ -626,7 +622,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         selectParam.searchTextCallback = null;
         selectParam.endPoiAddressPair = new PoiSelectPointPair(poi);
         selectParam.searchTargetAddress = null;
-        AddressEntrance.getInstance(getApplicationContext()).startPoiConfirmPage(this, selectParam, 11135, operation, source);
+        AddressSdk.createNavigator(getApplicationContext()).startPoiSelectForResultWithTags(this, selectParam, 11135, operation, source);
     }
 
     @Override
@@ -645,7 +641,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     @Override
     protected void onResume() {
         super.onResume();
-        VoiceAssistantHelper helper = this.voiceAssistantHelper;
+        VoiceAssistant helper = this.voiceAssistantHelper;
         if (helper != null) {
             helper.onResume();
         }
@@ -654,7 +650,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     @Override
     protected void onPause() {
         super.onPause();
-        VoiceAssistantHelper helper = this.voiceAssistantHelper;
+        VoiceAssistant helper = this.voiceAssistantHelper;
         if (helper != null) {
             helper.onPause();
         }
@@ -672,7 +668,7 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(companyAddressReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(recLeftDragReceiver);
-        VoiceAssistantHelper helper = this.voiceAssistantHelper;
+        VoiceAssistant helper = this.voiceAssistantHelper;
         if (helper != null) {
             helper.onDestroy();
         }
@@ -716,8 +712,8 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     }
 
     @Override
-    public void showRecPoi(RpcPoi poi) {
-        bottomContainer.setRecPoi(poi);
+    public void removeRecPoi(RpcPoi poi) {
+        bottomContainer.updateAdapterPoi(poi);
     }
 
     @Override
@@ -727,11 +723,11 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
         if (param.hideAllTips && info != null) {
             info.right_button = null;
         }
-        bottomContainer.setTipsBar(info, text, extra);
+        bottomContainer.setTopTip(info, text, extra);
     }
 
     @Override
-    public void updateSearchRecordView(Boolean show) {
+    public void setRecommendShowing(Boolean show) {
         PoiSelectParam selectParam = this.param;
         if (selectParam != null) {
             int addressType = selectParam.addressType;
@@ -755,26 +751,34 @@ public class PoiSelectActivity extends BaseActivity implements IPoiSelectView {
     }
 
     @Override
-    public void setBackupAddressSwitch(boolean enable) {
+    public void setAddressSwitchChecked(boolean enable) {
         bottomContainer.setBackupAddressSwitch(enable);
     }
 
     @Override
-    public void showOperationView(boolean show, boolean animate) {
-        bottomContainer.showOperationView(show, animate, getSupportFragmentManager());
+    public void showAddressSwitch(boolean show, boolean checked) {
+        bottomContainer.setBackupServerVisible(show, checked, getSupportFragmentManager());
     }
 
     @Override
-    public boolean isContentShowing() {
-        return bottomContainer.isContentShowing();
+    public boolean isAddressSwitchChecked() {
+        return bottomContainer.getBackupAddressSwitch();
     }
 
-    @Override
     public void onCityChanged(RpcCity city) {}
 
     @Override
-    public void updateRequestState(int state) {}
+    public void setSugState(int state) {}
 
     @Override
-    public void onRequestFinished() {}
+    public void onRequestFinished(boolean success, int type) {}
+
+    @Override public void showErrorCommonAddress() { }
+    @Override public void prepareForRequest() { showLoadingView(); }
+    @Override public void refreshCommonAddressView() { bottomContainer.updateCommonAddressVisibility(); }
+    @Override public void onCommonAddressShown() { }
+    @Override public void setCommonPoiList(ArrayList<RpcPoi> list) { bottomContainer.setCommonAddressList(list); }
+    @Override public void setDataProviderLogo(String logoUrl) { bottomContainer.showPoweredByGoogle(logoUrl); }
+    @Override public void showMapEntrance(boolean show) { bottomContainer.showMapSelectEntrance(show); }
+    @Override public void resetSearchState() { }
 }

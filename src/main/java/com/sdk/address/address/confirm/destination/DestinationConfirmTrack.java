@@ -511,6 +511,34 @@ public class DestinationConfirmTrack {
         sendTrack(key, args);
     }
 
+    public static void trackDragMapShow(PoiSelectParam param) {
+        if (param == null) {
+            return;
+        }
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("page_id", "dropoff_confirm");
+        args.put("caller_id", param.callerId);
+        sendTrack("map_didisix_dropoff_confirm_list_map_sw", args);
+    }
+
+    public static void trackMapSelectEntranceShow(PoiSelectParam param, String query) {
+        trackMapSelectEntrance("map_didisix_sug_map_choose_sw", param, query);
+    }
+
+    public static void trackMapSelectEntranceClick(PoiSelectParam param, String query) {
+        trackMapSelectEntrance("map_didisix_sug_map_choose_ck", param, query);
+    }
+
+    private static void trackMapSelectEntrance(String key, PoiSelectParam param, String query) {
+        if (param == null) {
+            return;
+        }
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("caller_id", param.callerId);
+        args.put("query", query);
+        sendTrack(key, args);
+    }
+
     public static void trackPageShow(PoiSelectParam param) {
         if (param == null) {
             return;
