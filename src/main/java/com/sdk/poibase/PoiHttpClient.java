@@ -15,6 +15,8 @@ import com.sdk.poibase.homecompany.param.BatchUpdateParam;
 import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.ModelCallback;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.endInfor.DestinationPointInfo;
+import com.sdk.poibase.model.endInfor.DestinationPointParam;
 import com.sdk.poibase.model.parkline.ParkLineInfo;
 import com.sdk.poibase.model.parkline.ParkLineParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
@@ -130,6 +132,13 @@ public class PoiHttpClient implements PoiSelectCallback {
         service.startInfo(params, adapt(callback));
     }
 
+    /**
+     * 终点反查：拖图目标点处的下车点、推荐下车点、围栏和禁停区
+     */
+    public void requestDestinationPoint(DestinationPointParam param, ModelCallback<DestinationPointInfo> callback) {
+        service.endInfo(withRoaming(param.getParamMap(context)), adapt(callback));
+    }
+
     @Override
     public void fetchParkLineInfo(ParkLineParam param, ModelCallback<ParkLineInfo> callback) {
         Map<String, Object> params = new HashMap<>();
@@ -217,6 +226,12 @@ public class PoiHttpClient implements PoiSelectCallback {
         @Deserialization(GsonDeserializer.class)
         void startInfo(@BodyParameter("") Map<String, Object> params,
                        @TargetThread(ThreadType.MAIN) Callback<ReverseStationsInfo> callback);
+
+        @Post
+        @Path("/poi/endinfo")
+        @Deserialization(GsonDeserializer.class)
+        void endInfo(@BodyParameter("") Map<String, Object> params,
+                     @TargetThread(ThreadType.MAIN) Callback<DestinationPointInfo> callback);
 
         @Post
         @Path("/poi/parkline")

@@ -48,6 +48,10 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
      * 1 表示推荐上车点吸附
      */
     public int is_recommend_absorb;
+    /**
+     * 特殊地点标记，终点页的预选终点没有时为 "100"
+     */
+    public String specialPoiTag;
     public ArrayList<RpcPoiBaseInfoTag> poi_tag;
 
     /**

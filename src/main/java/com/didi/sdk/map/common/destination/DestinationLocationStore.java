@@ -23,7 +23,7 @@ import com.sdk.poibase.model.endInfor.DestationParkInfor;
 import com.sdk.poibase.model.endInfor.DestinationPointInfo;
 import com.sdk.poibase.model.endInfor.DestinationPointParam;
 import com.sdk.poibase.model.poi.FenceInfo;
-import com.sdk.poibase.PoiBaseApiFactory;
+import com.sdk.poibase.PoiHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -339,7 +339,7 @@ public class DestinationLocationStore extends BaseStore {
         //请求方，可以是psg(乘客端)、trv(旅行端)、des(司机端)
         destinationPointParam.requesterType = CommonPoiSelectUtil.getRequesterType(config.getContext());
 
-        PoiBaseApiFactory.getInstance(config.getContext(), config.isRoaming()).requestDestinationPoiInfo(destinationPointParam, new ModelCallback<DestinationPointInfo>() {
+        PoiHttpClient.getInstance(config.getContext(), config.isRoaming()).requestDestinationPoint(destinationPointParam, new ModelCallback<DestinationPointInfo>() {
             @Override
             public void onSuccess(DestinationPointInfo model) {
                 // Timestamps are added before the callback. A null model reaches neither onSuccess

@@ -92,7 +92,7 @@ public class DestinationMapElementController {
 
         destPoi = null;
         if (null != map && null != destinationPoiMarker) {
-            map.removeMarker(destinationPoiMarker);
+            map.removeElement(destinationPoiMarker);
             destinationPoiMarker = null;
         }
     }
@@ -132,14 +132,14 @@ public class DestinationMapElementController {
             final LatLng position = new LatLng(poi.lat, poi.lng);
 
             final MarkerOptions2 options2 = new MarkerOptions2();
-            options2.setPosition(position).setIcon(BitmapDescriptorFactory.fromBitmap(markerBitmap)).setZIndex(ZIndexUtil.getZIndex(15)).setClickable(false).setVisible(true);
+            options2.position(position).icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)).zIndex(ZIndexUtil.getZIndex(15)).clickable(false).visible(true);
 
             options2.setAnchor(anchorX, anchorY);
 
             if (null == destinationPoiMarker) {
                 destinationPoiMarker = map.addMarker(options2);
             } else {
-                destinationPoiMarker.setPosition(options2);
+                destinationPoiMarker.setOptions(options2);
             }
 
         }
@@ -269,7 +269,7 @@ public class DestinationMapElementController {
             }
 
             MarkerOptions2 options2 = new MarkerOptions2();
-            options2.setPosition(iconPosition).setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
+            options2.position(iconPosition).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
             options2.setZIndex(ZIndexUtil.getZIndex(ZIndexUtil.getZIndex(16)));
             // Bottom-left anchor, so the label grows right and up from the point.
             options2.setAnchor(0, 1);
@@ -305,12 +305,12 @@ public class DestinationMapElementController {
 
     public void removeTipMarker() {
         if (null != map && null != parkingTipMarker) {
-            map.removeMarker(parkingTipMarker);
+            map.removeElement(parkingTipMarker);
             parkingTipMarker = null;
         }
 
         if (null != map && null != parkingImgMarker) {
-            map.removeMarker(parkingImgMarker);
+            map.removeElement(parkingImgMarker);
             parkingImgMarker = null;
         }
     }
@@ -404,10 +404,10 @@ public class DestinationMapElementController {
 
             MarkerOptions2 markerOptions2 = new MarkerOptions2();
             markerOptions2
-                    .setVisible(true)
-                    .setPosition(latLng)
-                    .setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                    .setZIndex(ZIndexUtil.getZIndex(6));
+                    .visible(true)
+                    .position(latLng)
+                    .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                    .zIndex(ZIndexUtil.getZIndex(6));
             // The anchor is a fixed dp offset turned into a fraction. For example, density 3 and
             // width 120 give 12 / 120 = 0.1, and a height of 108 gives 21.6 / 108 = 0.2.
             float anchorX = 4 * density / (float) bitmap.getWidth();
@@ -415,7 +415,7 @@ public class DestinationMapElementController {
             markerOptions2.setAnchor(anchorX, anchorY);
 
             final MapMarker marker = map.addMarker(markerOptions2);
-            marker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+            marker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     DestinationLocationStore.getInstance().notifyDestinationAddressChanged(rpcPoi, true, latLng, -1,
@@ -435,7 +435,7 @@ public class DestinationMapElementController {
     public void removeGuideRecommendMarker() {
         if (!CollectionUtil.isEmpty(mRecommendMarkerList) && map != null) {
             for (MapMarker marker : mRecommendMarkerList) {
-                map.removeMarker(marker);
+                map.removeElement(marker);
             }
             // The list is cleared only when it was non-empty and the map was present.
             mRecommendMarkerList.clear();
@@ -458,10 +458,10 @@ public class DestinationMapElementController {
         final LatLng position = new LatLng(guideAddressInfo.base_info.lat, guideAddressInfo.base_info.lng);
 
         final MarkerOptions2 options2 = new MarkerOptions2();
-        options2.setPosition(position)
-                .setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
+        options2.position(position)
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.destination_point_icon)))
-                .setZIndex(ZIndexUtil.getZIndex(5));
+                .zIndex(ZIndexUtil.getZIndex(5));
         options2.setAnchor(0.3f, 0.9f);
 
         mDestinationGuideIconMarker = map.addMarker(options2);
@@ -473,7 +473,7 @@ public class DestinationMapElementController {
 
     public void removeDestinationIconMarker() {
         if (null != map && null != mDestinationGuideIconMarker) {
-            map.removeMarker(mDestinationGuideIconMarker);
+            map.removeElement(mDestinationGuideIconMarker);
             mDestinationGuideIconMarker = null;
         }
     }
