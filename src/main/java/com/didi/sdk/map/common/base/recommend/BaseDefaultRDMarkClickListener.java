@@ -6,15 +6,13 @@ import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
 import com.sdk.poibase.Logger2;
 
 /**
- * 推荐点点击的基类：持有选点参数和大头针，子类在 onClick 里把点中的推荐点设为地址并移图。
+ * 推荐点点击的基类：持有大头针并记下点击，子类在 onClick 里把点中的推荐点设为地址并移图。
  */
 public class BaseDefaultRDMarkClickListener implements CommonRecommendPoiMarker.OnRDMarkClickListener {
 
-    protected CommonSelectorParamConfig mParamConfig;
     protected HpCommonPoiMarker mPinMarker;
 
     public BaseDefaultRDMarkClickListener(CommonSelectorParamConfig paramConfig, HpCommonPoiMarker pinMarker) {
-        mParamConfig = paramConfig;
         mPinMarker = pinMarker;
     }
 

@@ -76,9 +76,6 @@ public class CommonRecommendMarkerController {
             marker.setShowCircles(inCenter && showCircles);
             marker.setAddressNameVisible(!inCenter);
             marker.showMarker(poi.base_info.lat, poi.base_info.lng);
-            if (inCenter && showCircles) {
-                marker.showCircles(new LatLng(poi.base_info.lat, poi.base_info.lng));
-            }
             mMarkers.add(marker);
             squares.add(marker);
         }
