@@ -468,7 +468,7 @@ public class PoiSelectActivity extends BaseActivity implements PoiSelectView {
 
     @Override
     public void showPoiList(boolean isRecommend, RpcRecSug.TrackParameter trackParameter, ArrayList<RpcPoi> list, String lang) {
-        bottomContainer.updateSugList(!isRecommend, trackParameter, list, lang);
+        bottomContainer.updateSugList(isRecommend, trackParameter, list, lang);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class PoiSelectActivity extends BaseActivity implements PoiSelectView {
     }
 
     public void showSugList(ArrayList<RpcPoi> list) {
-        bottomContainer.updateSugList(true, null, list, null);
+        bottomContainer.updateSugList(false, null, list, null);
     }
 
     public void showMessage(boolean show, String message) {
