@@ -116,6 +116,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     private boolean isPickAirport = false;
     protected String searchSessionId = "";
     private WalkRouteHelper pickupTracker;
+    private MyLocation myLocation;
     private boolean locationAvailable = true;
     private boolean mapReadyHandled = false;
     private boolean fragmentAnimating = false;
