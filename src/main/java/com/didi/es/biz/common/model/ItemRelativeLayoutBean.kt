@@ -16,7 +16,7 @@ import java.util.HashMap
 class ItemRelativeLayoutBean() : Parcelable {
 
     var eventId: String? = null
-    var eventAttr: HashMap<String, Any?> = hashMapOf()
+    var eventAttr: Map<String, Any?> = hashMapOf()
     var leftImageUrl: String? = null
 
     @DrawableRes

@@ -242,7 +242,7 @@ class UserViewModel : ViewModel() {
      * The LiveData is typed nullable, yet this callback only ever publishes non-null models.
      */
     class AutomationCallback(private val liveData: MutableLiveData<AutomationModel?>) :
-        HttpCallback2<AutomationModel?>() {
+        HttpCallback2<AutomationModel>() {
         override fun onStart() {
             LoadingDialog.show();
             super.onStart()
@@ -262,7 +262,7 @@ class UserViewModel : ViewModel() {
 
 
     class UserDataCallback(private val userLiveData: MutableLiveData<UserDataBean>) :
-        HttpCallback2<UserDataModel?>() {
+        HttpCallback2<UserDataModel>() {
 
         /**
          * Each load builds a new callback, so this status belongs to one request. onFinish reads
@@ -351,13 +351,13 @@ class UserViewModel : ViewModel() {
         }
 
         // Clears the wallet entry's right text and tips before routing the click.
-        val interceptor = ThingListener {
+        val interceptor = object : ThingListener { override fun <T> doThing(it: T?): T? {
             // The click time is saved before routing. buildRightText and buildRightRedTips blank
             // the wallet hints while walletClickedRecently holds.
             AppPreferences.getInstance2().saveLastClickWalletTime();
             if(it is JumpTarget){
-                if(it.getResolved() is ItemRelativeLayout){
-                    val resolved = it.getResolved() as ItemRelativeLayout
+                if(it.resolved is ItemRelativeLayout){
+                    val resolved = it.resolved as ItemRelativeLayout
                     resolved.setRightText("")
                     resolved.rightTextRedTips = ""
 
@@ -365,7 +365,8 @@ class UserViewModel : ViewModel() {
                 }
             }
             JumpRouter.dispatch(it)
-        }
+            return null
+        } }
         /**
          * A null config or empty url yields no service bean, which addMenuItem treats as an empty
          * service section when setting the first item's margin. Otherwise the config itself is
@@ -453,7 +454,7 @@ class UserViewModel : ViewModel() {
          * other type shows the extraInfo text as sent.
          */
         private fun buildRightText(item: UserDataModel.MenuItem): String? = if (item.type == MY_WALLET) {
-            if (AppPreferences.getInstance2().walletClickedRecently) {
+            if (AppPreferences.getInstance2().isWalletClickedRecently) {
                 ""
             } else {
                 item.extraInfo?.text
@@ -466,7 +467,7 @@ class UserViewModel : ViewModel() {
          * Same rule as buildRightText, applied to the red tip value taken from extraInfo color.
          */
         private fun buildRightRedTips(item: UserDataModel.MenuItem): String? = if (item.type == MY_WALLET) {
-            if (AppPreferences.getInstance2().walletClickedRecently) {
+            if (AppPreferences.getInstance2().isWalletClickedRecently) {
                 ""
             } else {
                 item.extraInfo?.color
