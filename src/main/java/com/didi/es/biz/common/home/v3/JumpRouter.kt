@@ -73,7 +73,7 @@ object JumpRouter : ThingListener {
                     val businessType = it["json"]
                     if (businessType != null) {
                         OrderDataManager.getInstance()
-                            .entranceView?.showMessage(businessType as String)
+                            .listener?.showMessage(businessType as String)
                     }
                 }
             }
@@ -86,7 +86,7 @@ object JumpRouter : ThingListener {
 
             JumpTarget.TRAVEL_USE_CAR_PAGE       -> {
                 asMap(jumpKey.value)?.let {
-                    OrderDataManager.getInstance().entranceView?.trackEvent(it)
+                    OrderDataManager.getInstance().listener?.trackEvent(it)
                 }
             }
 
