@@ -1,6 +1,8 @@
 package com.sdk.address.fastframe;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.util.ToastHelper;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.LocErrorInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
 
 /**
  * 地址页的基类：标题栏（标题与底线）在上，页面内容放进 getContentLayout；
@@ -25,9 +32,35 @@ public abstract class BaseActivity extends FragmentActivity {
     private FrameLayout contentLayout;
     private ProgressDialog progressDialog;
 
+    /**
+     * 地图页：是否显示地图 logo（开关 gray_map_logo_view）和 logo、比例尺的左边距
+     */
+    protected boolean isDisplayMapLogo;
+    protected int logoLeft;
+    /**
+     * 地图页的我的位置（MyLocation）收到的定位结果交给 handleLocationChanged / handleLocationError
+     */
+    protected final LocationListener mLocationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(DIDILocation location) {
+            handleLocationChanged(location);
+        }
+
+        @Override
+        public void onLocationError(int errorCode, LocErrorInfo errorInfo) {
+            handleLocationError(errorCode, errorInfo);
+        }
+
+        @Override
+        public void onStatusUpdate(String provider, int status, String description) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isDisplayMapLogo = Apollo.getToggle("gray_map_logo_view").allow();
+        logoLeft = (int) (10 * getResources().getDisplayMetrics().density);
         rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         toolbar = new TextView(this);
@@ -129,6 +162,27 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public boolean isViewDestroyed() {
         return isFinishing() || isDestroyed();
+    }
+
+    /**
+     * 地图页在这里跟随定位，把结果交给自己的我的位置图标
+     */
+    protected void handleLocationChanged(DIDILocation location) {
+    }
+
+    protected void handleLocationError(int errorCode, LocErrorInfo errorInfo) {
+    }
+
+    public boolean isDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
+     * 取消选址：通知打开着的选址页（sdk_address_finish_sug_activity）一并关掉，再关掉本页
+     */
+    public void finishAllSugActivity() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("sdk_address_finish_sug_activity"));
+        finish();
     }
 
     @Override
