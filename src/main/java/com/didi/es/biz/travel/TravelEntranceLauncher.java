@@ -97,8 +97,8 @@ public class TravelEntranceLauncher {
                 if (serviceType != null) {
                     FormStore.getInstance().setLastServiceType(serviceType);
                 }
-                DnlFormStore.getInstance().setRouteId(institutionModel.defaultTabId);
-                DnlFormStore.getInstance().setRouteName(institutionModel.defaultSubTabId);
+                DnlFormStore.getInstance().setRouteId(String.valueOf(institutionModel.defaultTabId));
+                DnlFormStore.getInstance().setRouteName(String.valueOf(institutionModel.defaultSubTabId));
 
                 DnlFormStore.getInstance().setExtraTag(institutionModel.ctxKey);
                 break;
