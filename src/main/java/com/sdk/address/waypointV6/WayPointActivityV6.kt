@@ -24,13 +24,12 @@ import com.sdk.address.address.AddressResult
 import com.sdk.address.address.view.PoiSelectView
 import com.sdk.address.address.widget.SweepView
 import com.sdk.address.city.view.CityFragment
-import com.sdk.address.AddressEntrance
+import com.sdk.address.AddressSdk
 import com.sdk.address.AddressViewCache
 import com.sdk.address.fastframe.BaseActivity
 import com.sdk.address.fastframe.CollectionUtils
 import com.sdk.address.util.Constent
 import com.sdk.address.util.AddressConverter
-import com.sdk.address.util.CommonPoiConverter
 import com.sdk.address.util.DensityUtil
 import com.sdk.address.util.VoiceAssistant
 import com.sdk.address.waypoint.enetity.WayPointResult
@@ -257,7 +256,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
 
     private fun enterPoiConfirmPage(poiSelectParam: PoiSelectParam<*, *>, actionFrom: String?, queryOrigin: String?) {
         AddressLog.info(TAG, "enterPoiConfirmPage--- operation==" + actionFrom)
-        AddressEntrance.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
+        AddressSdk.createNavigator(applicationContext).startPoiSelectForResultWithTags(this, poiSelectParam, 11135, actionFrom, queryOrigin)
     }
 
     private fun enterPoiConfirmPageForPoi(rpcPoi: RpcPoi?, actionFrom: String?, queryOrigin: String?) {
@@ -273,7 +272,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
         val pair = PoiSelectPointPair(rpcPoi)
         poiSelectParam.endPoiAddressPair = pair
         poiSelectParam.searchTargetAddress = null
-        AddressEntrance.getInstance(applicationContext).startPoiConfirmPage(this, poiSelectParam, 11135, actionFrom, queryOrigin)
+        AddressSdk.createNavigator(applicationContext).startPoiSelectForResultWithTags(this, poiSelectParam, 11135, actionFrom, queryOrigin)
     }
 
 
@@ -427,11 +426,11 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             } else {
                 val addressResult = data.getSerializableExtra("ExtraAddressResult") as AddressResult?
                 if (11 == requestCode) {
-                    val address = CommonPoiConverter.toCommonPoi(addressResult?.address)
+                    val address = AddressConverter.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_company)
                     setCompanyAddress(address)
                 } else if (10 == requestCode) {
-                    val address = CommonPoiConverter.toCommonPoi(addressResult?.address)
+                    val address = AddressConverter.toCommonPoi(addressResult?.address)
                     address.name = getString(R.string.poi_one_address_home)
                     setHomeAddress(address)
                 }
