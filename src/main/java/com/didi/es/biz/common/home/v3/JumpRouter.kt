@@ -16,7 +16,7 @@ import com.didi.es.biz.common.home.v3.user.ui.activity.UserInfoManagerCenterActi
 import com.didi.es.biz.common.safeguard.RealNameAuthManager
 import com.didi.es.fw.fusion.EsFusionWebActivity
 import com.didi.es.fw.fusion.EsWebModel
-import com.didi.es.fw.fusion.H5GetCommParamUtil
+import com.didi.es.fw.fusion.UrlUtils
 import com.didi.es.fw.fusion.WebViewHelper
 import com.didi.es.fw.router.CustomUriUtil
 import com.didi.es.fw.router.Router
@@ -269,7 +269,7 @@ object JumpRouter : ThingListener {
         // H5 里面要获取一些公参
         params.addCommonParams()
         params.removeParam("app_id")
-        val fixedUrl = H5GetCommParamUtil.fixH5UrlScheme(url)
+        val fixedUrl = UrlUtils.forceHttps(url)
         var resultUrl : String
         if (fixedUrl.endsWith("?")) {
             resultUrl = fixedUrl + params.toQueryString()

@@ -1,9 +1,12 @@
 package com.didi.es.biz.common.home.v3.dispatch;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.didi.drouter.api.DRouter;
 import com.didi.es.data.OrderStore;
+
+import java.util.Map;
 
 /**
  * Reaches the travel entrance that the car module registers with the router (TravelEntranceView,
@@ -39,6 +42,21 @@ public class OrderDataManager {
         TravelEntranceView entrance = getListener();
         if (entrance != null) {
             entrance.openOrder(orderId, orderStage);
+        }
+    }
+
+    /**
+     * Opens the order that a target-page jump names: "oid" in its params, else in the query of
+     * its scheme URL (esapp://native?target=order_target_page&oid=...).
+     */
+    public void handleTargetPage(Map params) {
+        Object oid = params.get("oid");
+        Object scheme = params.get("scheme");
+        if (oid == null && scheme instanceof String) {
+            oid = Uri.parse((String) scheme).getQueryParameter("oid");
+        }
+        if (oid != null) {
+            openOrder(oid.toString(), "");
         }
     }
 

@@ -75,7 +75,7 @@ class AuthorizationManagerActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@AuthorizationManagerActivity)
 
             // 初始化空视图
-            emptyView = this@AuthorizationManagerActivity.inflateView(R.layout.module_user_activity_authorization_empty)
+            emptyView = inflateView(this@AuthorizationManagerActivity, R.layout.module_user_activity_authorization_empty)
             // The adapter shows this view whenever its data is empty, including before the first
             // fetch returns.
             this@AuthorizationManagerActivity.adapter.setEmptyView(emptyView)

@@ -167,7 +167,7 @@ class AutomationManagerActivity : BaseActivity() {
         ViewModelProvider(this).get(UserViewModel::class.java).apply {
             getAutomationData().observe(this@AutomationManagerActivity, Observer {
 
-                val list = it.data
+                val list = it?.data
                 if (list!=null) {
                     if (list.size>2) {
                         closeTipsView?.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class AutomationManagerActivity : BaseActivity() {
                         val automationItems = list.get(index)
                         // 将每组的第一项标记为组首
                         val automationItem = automationItems.get(0)
-                        automationItem.setListFirst(true)
+                        automationItem.isListFirst = true
                         modelResultList.addAll(automationItems)
                     }
                     // The groups are flattened into a single list, with group starts marked by
