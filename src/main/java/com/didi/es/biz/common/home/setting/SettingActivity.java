@@ -16,7 +16,6 @@ import com.didi.es.biz.common.BizConstants;
 import com.didi.es.biz.common.api.HomeFindBannerRequest;
 import com.didi.es.biz.common.api.LegalNoticeApi;
 import com.didi.es.biz.common.data.AppPreferences;
-import com.didi.es.biz.common.data.UserConfig;
 import com.didi.es.biz.common.home.about.view.AboutActivity;
 import com.didi.es.biz.common.home.changecompany.EsChangeCompanyActivity;
 import com.didi.es.biz.common.home.network.NetworkSettingActivity;
@@ -29,7 +28,7 @@ import com.didi.es.biz.common.login.LoginManager;
 import com.didi.es.biz.common.model.pay.EWithholdSignInfoModel;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.biz.common.protocol.PrivacyProtocolManager;
-import com.didi.es.biz.common.safeguard.SafeguardLauncher;
+import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.fw.appupdate.helper.AppUpdateHelper;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.ui.dialog.CommonDialog;
@@ -144,7 +143,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void a() {
         List<MenuItemModel> items = MenuHelper.getMenuItems();
-        if (UserConfig.getInstance().isNewHome()) {
+        if (AppPreferences.getInstance().isNewHome()) {
             if (items != null && items.size() > 0) {
                 for (MenuItemModel itemModel : items) {
                     if ("12".equals(itemModel.getItemIdx())) {
@@ -155,10 +154,10 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         }
-        if (UserConfig.getInstance().isMultiCompany()) {
+        if (AppPreferences.getInstance().isMultiCompany()) {
             companyLayout.setVisibility(View.VISIBLE);
             companyLayout.setOnClickListener(itemClickListener);
-            companyNameText.setText(UserConfig.getInstance().getCompanyOne());
+            companyNameText.setText(AppPreferences.getInstance().getCompanyOne());
         } else {
             companyLayout.setVisibility(View.GONE);
         }
@@ -300,7 +299,7 @@ public class SettingActivity extends BaseActivity {
                 AppPreferences.getInstance2().markNetworkClicked();
                 networkRedPoint.setVisibility(View.GONE);
             } else if (id == R.id.setting_item_trip_security) {
-                SafeguardLauncher.launch(SettingActivity.this);
+                RealNameAuthManager.openSafetyCenter();
                 AppPreferences.getInstance2().markTripSecureClicked();
                 tripSecureRedPoint.setVisibility(View.GONE);
                 key = "zeusapp_set_trasave_ck";
