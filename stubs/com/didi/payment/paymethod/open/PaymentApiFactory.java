@@ -1,0 +1,21 @@
+// Stand-in for the payment SDK's factory (billing service, not rebuilt): its sign API never signs and answers failure.
+package com.didi.payment.paymethod.open;
+
+import android.app.Activity;
+
+import com.didi.payment.paymethod.open.callback.SignManager;
+import com.didi.payment.paymethod.open.param.SignParam;
+
+public class PaymentApiFactory {
+
+    public static final int SIGN_UNAVAILABLE = -1;
+
+    public static ISignApi createSignApi() {
+        return new ISignApi() {
+            @Override
+            public void sign(Activity activity, SignParam param, SignManager callback) {
+                callback.onResult(SIGN_UNAVAILABLE, String.valueOf(param.channelId), null);
+            }
+        };
+    }
+}
