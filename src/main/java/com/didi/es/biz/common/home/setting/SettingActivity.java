@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.didi.es.biz.common.BaseActivity;
-import com.didi.es.biz.common.BizConstants;
 import com.didi.es.biz.common.api.HomeFindBannerRequest;
 import com.didi.es.biz.common.api.LegalNoticeApi;
 import com.didi.es.biz.common.data.AppPreferences;
@@ -21,7 +20,7 @@ import com.didi.es.biz.common.home.changecompany.EsChangeCompanyActivity;
 import com.didi.es.biz.common.home.network.NetworkSettingActivity;
 import com.didi.es.biz.common.home.v2.sidebar.MenuHelper;
 import com.didi.es.biz.common.home.v2.sidebar.MenuItemModel;
-import com.didi.es.biz.common.home.v3.dispatch.HomeDataProvider;
+import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.biz.common.home.v3.user.ui.activity.NoticeManagerActivity;
 import com.didi.es.biz.common.home.v3.user.ui.activity.UserInfoManagerCenterActivity;
 import com.didi.es.biz.common.login.LoginManager;
@@ -29,6 +28,7 @@ import com.didi.es.biz.common.model.pay.EWithholdSignInfoModel;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.biz.common.protocol.PrivacyProtocolManager;
 import com.didi.es.biz.common.safeguard.RealNameAuthManager;
+import com.didi.es.fw.EndpointConfig;
 import com.didi.es.fw.appupdate.helper.AppUpdateHelper;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.ui.dialog.CommonDialog;
@@ -324,8 +324,8 @@ public class SettingActivity extends BaseActivity {
                         });
                 key = "zeusapp_x_set_quit_ck";
             } else if (id == R.id.setting_laboratory) {
-                if (HomeDataProvider.OrderDataManager.getInstance().getLaboratoryEntry() != null) {
-                    HomeDataProvider.OrderDataManager.getInstance().getLaboratoryEntry().open((Context) SettingActivity.this);
+                if (OrderDataManager.getInstance().getLaboratoryEntry() != null) {
+                    OrderDataManager.getInstance().getLaboratoryEntry().open((Context) SettingActivity.this);
                 }
             } else if (id == R.id.setting_item_notice_layout) {
                 NoticeManagerActivity.Companion.start(SettingActivity.this);
@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity {
                 String url = String.valueOf(v.getTag());
                 String title = String.valueOf(v.getContentDescription());
                 if (!TextUtils.isEmpty(url)) {
-                    EsFusionWebActivity.launch(SettingActivity.this, String.format((url), BizConstants.webBaseUrl), title);
+                    EsFusionWebActivity.launch(SettingActivity.this, String.format((url), EndpointConfig.h5BaseUrl), title);
                 }
             } else if (id == R.id.persionalInfoShareList) {
                 // Unlike the two items above, this tag is used as the URL without formatting.

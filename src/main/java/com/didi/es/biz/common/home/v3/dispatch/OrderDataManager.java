@@ -1,10 +1,15 @@
 package com.didi.es.biz.common.home.v3.dispatch;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.didi.drouter.api.DRouter;
+import com.didi.es.biz.common.WebUrls;
 import com.didi.es.data.OrderStore;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.fw.fusion.EsWebModel;
 
 import java.util.Map;
 
@@ -19,6 +24,8 @@ public class OrderDataManager {
     private static final OrderDataManager INSTANCE = new OrderDataManager();
 
     private TravelEntranceView listener;
+
+    private final LaboratoryEntry laboratoryEntry = new LaboratoryEntry();
 
     public static OrderDataManager getInstance() {
         return INSTANCE;
@@ -65,6 +72,27 @@ public class OrderDataManager {
         TravelEntranceView entrance = getListener();
         if (entrance != null) {
             entrance.openPage(activity, orderId);
+        }
+    }
+
+    /** The feature laboratory that the settings page opens. */
+    public LaboratoryEntry getLaboratoryEntry() {
+        return laboratoryEntry;
+    }
+
+    /** Opens the feature laboratory page (fe-x-lab) in the fused web page, as the side bar does. */
+    public static class LaboratoryEntry {
+        public void open(Context context) {
+            EsWebModel webModel = new EsWebModel();
+            webModel.url = Uri.parse(WebUrls.feXLabNavigatorUrl).buildUpon()
+                    .appendQueryParameter("useFusion", "true").toString();
+            webModel.isFinalScheme = true;
+            Intent it = new Intent(context, EsFusionWebActivity.class);
+            it.putExtra(EsFusionWebActivity.EXTRA_DATA_MODEL, webModel);
+            if (!(context instanceof Activity)) {
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(it);
         }
     }
 
