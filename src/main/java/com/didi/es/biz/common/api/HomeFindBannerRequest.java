@@ -250,6 +250,10 @@ public class HomeFindBannerRequest extends RpcServiceBase implements LegalNotice
         userApi.getWithholdSignInfo(params, callback, false);
     }
 
+    public void request(RequestParams params, HttpCallback2<EWithholdSignInfoModel> callback, boolean showLoadingView) {
+        userApi.getWithholdSignInfo(params, callback, showLoadingView);
+    }
+
     public void requestSignInfo(RequestParams params, HttpCallback2<EWithholdSignInfoModel> callback, boolean showLoadingView) {
         userApi.getWithholdSignInfo(params, callback, showLoadingView);
     }
