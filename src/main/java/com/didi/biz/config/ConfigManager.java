@@ -17,7 +17,6 @@ public class ConfigManager {
     private static final String PREFS = "es_config";
     private static final ConfigManager instance = new ConfigManager();
 
-    private SharedPreferences prefs;
     private final Gson gson = new Gson();
 
     private ConfigManager() {
@@ -28,10 +27,7 @@ public class ConfigManager {
     }
 
     private SharedPreferences prefs() {
-        if (prefs == null) {
-            prefs = BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        }
-        return prefs;
+        return BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private String getString(String key, String def) {

@@ -46,6 +46,13 @@ public class StartActivityTest {
     }
 
     @Test
+    public void splashWithoutCachedCompanyLeadsToPasswordLogin() {
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        assertEquals("com.didi.es.comm.login.LoginPwdActivity", nextAfterSplash(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void splashShowsCachedCompanyAndLeadsToMain() {
         ConfigManager.getInstance().saveToken("token-1");
         ConfigManager.getInstance().saveCompanyName("1001", "测试企业有限公司");
