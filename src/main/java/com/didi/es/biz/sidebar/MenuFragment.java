@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.didi.es.base.http.callback.ResponseCallback;
-import com.didi.es.base.http.model.CommonParams;
-import com.didi.es.base.trace.EventTracker;
+import com.didi.es.base.http.model.RequestParams;
+import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.base.util.ClickUtil;
 import com.didi.es.base.util.LogUtil;
 import com.didi.es.base.util.MainHandler;
@@ -26,27 +26,27 @@ import com.didi.es.base.util.StringUtil;
 import com.didi.es.base.util.SwitchUtil;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.config.AppConfig;
-import com.didi.es.biz.config.balance.BalanceConfig;
+import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.http.model.EUserProfileModel;
 import com.didi.es.biz.http.model.UserInfo;
 import com.didi.es.biz.http.model.listener.NotifyListener;
-import com.didi.es.biz.http.url.UrlConstants;
-import com.didi.es.biz.http.url.UrlHelper;
-import com.didi.es.biz.hybird.EsFusionWebActivity;
-import com.didi.es.biz.login.listener.LoginListener;
-import com.didi.es.biz.login.listener.LoginListenerManager;
-import com.didi.es.biz.main.comp.contract.view.MainView;
-import com.didi.es.biz.main.comp.key.main.MainComponentKeys;
-import com.didi.es.biz.main.comp.registry.ComponentRegistry;
-import com.didi.es.biz.privatecar.PrivateCarLauncher;
-import com.didi.es.biz.push.listener.JourneyFinishedListener;
-import com.didi.es.biz.push.manager.PushDispatcher;
-import com.didi.es.biz.push.manager.PushManager;
-import com.didi.es.biz.redpoint.RedPointListener;
-import com.didi.es.biz.redpoint.RedPointManager;
+import com.didi.biz.net.api.ApiUrls;
+import com.didi.es.biz.http.util.UrlFormatter;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.comm.login.LoginListener;
+import com.didi.es.comm.account.LoginManager;
+import com.didi.es.biz.main.comp.contract.view.BadgeHost;
+import com.didi.es.biz.main.comp.view.main.MenuDrawerComp;
+import com.didi.es.biz.main.comp.registry.CompRegistry;
+import com.didi.es.biz.privatecar.H5Navigator;
+import com.didi.es.psngr.esbase.push.core.listener.JourneyFinishedListener;
+import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.es.biz.common.home.redpoint.RedPointListener;
+import com.didi.es.biz.common.home.redpoint.RedPointManager;
 import com.didi.es.biz.rpchttp.service.UserProfileService;
 import com.didi.es.biz.rpchttp.service.UserProfileServiceImpl;
-import com.didi.es.biz.safety.SafetyCenter;
+import com.didi.es.biz.common.safeguard.RealNameAuthManager;
 import com.didi.es.biz.setting.SettingActivity;
 import com.didi.es.biz.triphistory.Activity.TripManagerActivity;
 import com.didi.es.biz.ui.view.UsernameAutoScaleTextView;
@@ -58,7 +58,7 @@ import com.didi.es.biz.web.activity.WebUrlUtil;
 import com.didi.es.psngr.R;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
-import com.garvidor.didi.protobuf.ESJourneyFinishedReq;
+import com.didi.es.psngr.esbase.protobuf.ESJourneyFinishedReq;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -123,14 +123,14 @@ public class MenuFragment extends Fragment
 					break;
 				case R.id.menu_safety:
 					event = "zeusapp_sidebar_safety_ck";
-					SafetyCenter.open();
+					RealNameAuthManager.openSafetyCenter();
 					AppConfig.getInstance().setSafetyRead(true);
 					safetyRedPoint.setVisibility(View.GONE);
 					break;
 				case R.id.menu_rule:
 					event = "zeusapp_sidebar_authority_ck";
-					String url = UrlConstants.RULE_URL + "?token=" + AppConfig.getInstance().getToken() + "";
-					EsFusionWebActivity.start(getActivity(), url, "");
+					String url = ApiUrls.RULE_URL + "?token=" + AppConfig.getInstance().getToken() + "";
+					EsFusionWebActivity.launch(getActivity(), url, "");
 					break;
 				case R.id.menu_setting:
 					event = "zeusapp_sidebar_set_ck";
@@ -162,13 +162,13 @@ public class MenuFragment extends Fragment
 
 	public void registerListeners()
 	{
-		LoginListenerManager.addListener(new LoginListener()
+		LoginManager.addListener(new LoginListener()
 		{
 			@Override
 			public void onLogin()
 			{
 				refreshUserInfo();
-				PushManager.getInstance().start();
+				PushConnectionManager.connect();
 			}
 			@Override
 			public void onLogout()
@@ -176,7 +176,7 @@ public class MenuFragment extends Fragment
 			}
 		});
 
-		PushDispatcher.register(TAG, new JourneyFinishedListener()
+		EsPushHelper.registerListener(TAG, new JourneyFinishedListener()
 		{
 			@Override
 			public void onJourneyFinished(ESJourneyFinishedReq pPushModel, Object... args)
@@ -196,10 +196,10 @@ public class MenuFragment extends Fragment
 
 	private void registerRefreshListener()
 	{
-		RedPointManager.getInstance().register("menufragment", new RedPointListener(){
+		RedPointManager.getInstance().addListener("menufragment", new RedPointListener(){
 
 			@Override
-			public void onUpdate()
+			public void onRedPointChanged()
 			{
 				updateRedPoints();
 			}
@@ -271,7 +271,7 @@ public class MenuFragment extends Fragment
 
 	public void startUpdates()
 	{
-		RedPointManager.getInstance().start();
+		RedPointManager.getInstance().fetchRedDot();
 	}
 
 	private void updateMenuItems()
@@ -306,7 +306,7 @@ public class MenuFragment extends Fragment
 						public void onClick(View v)
 						{
 							EventTracker.track("zeusapp_sidebar_approvallist_ck");
-							EsFusionWebActivity.start(getActivity(), item.getUrl(), "");
+							EsFusionWebActivity.launch(getActivity(), item.getUrl(), "");
 						}
 					});
 					// 设置待审批数量
@@ -419,7 +419,7 @@ public class MenuFragment extends Fragment
 						public void onClick(View v)
 						{
 							EventTracker.track("zeusapp_sidebar_xlab_ck");
-							PrivateCarLauncher.launch(getActivity());
+							H5Navigator.goXLab(getActivity());
 						}
 					});
 				}
@@ -436,15 +436,15 @@ public class MenuFragment extends Fragment
 						{
 							EventTracker.track("zeusapp_sidebar_vipservice_ck");
 							String url = item.getUrl();
-							CommonParams requireParams = new CommonParams();
+							RequestParams requireParams = new RequestParams();
 							requireParams.init();
-							url = UrlHelper.formatUrl(url);
+							url = UrlFormatter.format(url);
 							url = url.endsWith("?") ? url + requireParams.toQueryString() :
 							      (url.indexOf("?") > 1 ?
 							       WebUrlUtil.normalize(
 								       url.endsWith("&") ? url + requireParams.toQueryString() : url + "&" + requireParams.toQueryString()) :
 							       url + "?" + requireParams.toQueryString());
-							EsFusionWebActivity.start((Activity) getContext(), url, ResUtil.getString(R.string.setting_service_title));
+							EsFusionWebActivity.launch((Activity) getContext(), url, ResUtil.getString(R.string.setting_service_title));
 						}
 					});
 				}
@@ -460,7 +460,7 @@ public class MenuFragment extends Fragment
 						public void onClick(View v)
 						{
 							EventTracker.track("zeusapp_sidebar_chengchequan_ck");
-							EsFusionWebActivity.start(getActivity(), item.getUrl(), "");
+							EsFusionWebActivity.launch(getActivity(), item.getUrl(), "");
 						}
 					});
 				}
@@ -543,7 +543,7 @@ public class MenuFragment extends Fragment
 		if (!TextUtils.isEmpty(userInfo.getAvatarUrl()))
 		{
 			initImageLoader();
-			imageLoader.load(UrlHelper.formatImageUrl(userInfo.getAvatarUrl()),
+			imageLoader.load(UrlFormatter.toImageUrl(userInfo.getAvatarUrl()),
 				                     R.drawable.c_ic_user_nor, R.drawable.c_ic_user_nor,
 				                     ImageType.BITMAP, headIconIv);
 		}
@@ -551,12 +551,12 @@ public class MenuFragment extends Fragment
 		userNameTv.setText(userInfo.getNickname());
 		userNameTv.getPaint().setFakeBoldText(true);
 
-		MainView badgeHost = (MainView) ComponentRegistry.getInstance().getComponent(MainComponentKeys.MAIN);
+		BadgeHost badgeHost = (BadgeHost) CompRegistry.getInstance().get(MenuDrawerComp.COMP_KEY);
 		if (badgeHost != null) {
 			badgeHost.setAdmin(userInfo.getIsAdmin() == 1);
 		}
 
-		if( ! BalanceConfig.isBalanceVisible() )
+		if( ! AppPreferences.getInstance2().isBalancePower() )
 		{
 			balanceProgress.setVisibility(View.GONE);
 			accountBalanceTv.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class MenuFragment extends Fragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		RedPointManager.getInstance().unregister("menufragment");
+		RedPointManager.getInstance().removeListener("menufragment");
 	}
 
 	@Override

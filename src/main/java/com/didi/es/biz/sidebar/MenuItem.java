@@ -13,7 +13,7 @@ import com.didi.es.base.event.EventReporter;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.util.AccountUtils;
 import com.didi.es.base.util.LogUtils;
-import com.didi.es.biz.common.BaseActivity;
+import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.http.util.UrlFormatter;
 import com.didi.es.biz.web.activity.RechargeWebActivity;
 import com.didi.es.psngr.R;
@@ -23,7 +23,7 @@ import com.didichuxing.es.comp.imageloader.type.ImageType;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MenuItem extends LinearLayout implements View.OnClickListener {
+public class MenuItem extends com.didi.biz.menu.MenuItem implements View.OnClickListener {
 
     public static final String GIF_TYPE = "gif";
 
@@ -72,7 +72,7 @@ public class MenuItem extends LinearLayout implements View.OnClickListener {
     }
 
     private void initViews() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.menu_item_layout, this);
+        View view = this; // the row that the older menu's MenuItem inflated (menu_item_layout)
         titleView = (TextView) view.findViewById(R.id.menu_item_title);
         iconView = (ImageView) view.findViewById(R.id.menu_item_icon);
         rightIconView = (ImageView) view.findViewById(R.id.menu_item_right_icon);

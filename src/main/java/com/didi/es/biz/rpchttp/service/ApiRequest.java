@@ -19,4 +19,9 @@ public class ApiRequest<T> {
     public void execute(HttpCallback<T> callback) {
         api.request(params, callback);
     }
+
+    /** With loading, the loading dialog shows while the request runs. */
+    public void execute(HttpCallback<T> callback, boolean loading) {
+        api.request(params, loading, callback);
+    }
 }

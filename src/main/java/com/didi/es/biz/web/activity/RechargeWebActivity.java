@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.didi.es.base.web.JavascriptBridge;
 import com.didi.biz.web.models.WebViewModel;
-import com.didi.es.biz.common.BaseActivity;
+import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.common.pay.PayStyleHelper;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;

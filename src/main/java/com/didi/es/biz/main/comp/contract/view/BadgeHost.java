@@ -18,4 +18,7 @@ public interface BadgeHost extends Component {
     void handleJumpIntent(Intent intent);
 
     void refresh();
+
+    /** 用户是管理员时, 侧边栏可切到企业菜单 */
+    void setAdmin(boolean admin);
 }

@@ -75,4 +75,9 @@ public class MenuDrawerComp implements BadgeHost {
     public void refresh() {
         accountText.setText(ConfigManager.getInstance().getPhone());
     }
+
+    /** 侧边栏只放账号和行程管理, 没有企业菜单可切 */
+    @Override
+    public void setAdmin(boolean admin) {
+    }
 }
