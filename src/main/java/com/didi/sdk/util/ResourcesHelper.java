@@ -17,4 +17,8 @@ public final class ResourcesHelper {
     public static String getString(Context context, int resId, Object... formatArgs) {
         return context == null ? "" : context.getResources().getString(resId, formatArgs);
     }
+
+    public static int getColor(Context context, int resId) {
+        return context == null ? 0 : context.getResources().getColor(resId);
+    }
 }
