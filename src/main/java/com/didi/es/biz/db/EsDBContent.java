@@ -240,6 +240,8 @@ public abstract class EsDBContent {
         public static final String CONTENT_TYPE_DIR = "vnd.android.cursor.dir/esdb-" + TABLE_NAME;
 
         public static final Uri CONTENT_URI2 = Uri.parse(EsDBContent.CONTENT_URI + "/" + TABLE_NAME);
+        /** The table's address under the name its readers use. */
+        public static final Uri CONTENT_URI = CONTENT_URI2;
 
         public enum Columns implements TableColumn {
             ID("_id", "integer"),
@@ -379,6 +381,8 @@ public abstract class EsDBContent {
         public static final String CONTENT_TYPE_DIR = "vnd.android.cursor.dir/esdb-" + TABLE_NAME;
 
         public static final Uri CONTENT_URI4 = Uri.parse(EsDBContent.CONTENT_URI + "/" + TABLE_NAME);
+        /** The table's address under the name its readers use. */
+        public static final Uri CONTENT_URI = CONTENT_URI4;
 
         public enum Columns implements TableColumn {
             ID("_id", "integer"),
@@ -497,6 +501,8 @@ public abstract class EsDBContent {
         public static final String CONTENT_TYPE_DIR = "vnd.android.cursor.dir/esdb-" + TABLE_NAME;
 
         public static final Uri CONTENT_URI5 = Uri.parse(EsDBContent.CONTENT_URI + "/" + TABLE_NAME);
+        /** The table's address under the name its readers use. */
+        public static final Uri CONTENT_URI = CONTENT_URI5;
 
         public enum Columns implements TableColumn {
             ID("_id", "integer"),

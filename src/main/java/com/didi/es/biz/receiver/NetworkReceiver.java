@@ -71,7 +71,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	}
 
 	private void checkPendingCount() {
-		if (CarPreferences.getInstance().getPendingCount() < 0) {
+		if (CarPreferences.getInstance().getVersion() < 0) {
 			BannerService service = new BannerService();
 			service.pendingCountRequest(new int[0]).execute(null);
 		}

@@ -3,6 +3,7 @@ package com.didi.es.biz.service.api;
 import com.didi.es.biz.car.rpc.CarRpcRepository;
 import com.didi.es.biz.car.rpc.OrderRpcService;
 import com.didi.es.biz.common.WebUrls;
+import com.didi.es.biz.common.model.eConfig.EConfigModel;
 import com.didi.es.biz.rpchttp.service.RequestApi;
 import com.didi.es.biz.triphistory.contract.TripHistoryListener;
 import com.didi.es.car.model.EBanSubmitModel;
@@ -91,9 +92,17 @@ public class BannerService extends OrderRpcService implements OrderApi {
     /** A request made now and sent when the caller asks. */
     public final class Call {
         private final String operation;
+        /** What hears the reply when the caller passes no callback. */
+        private final HttpCallback<?> reply;
 
         Call(String operation) {
+            this(operation, new HttpCallback2<BaseResult>() {
+            });
+        }
+
+        Call(String operation, HttpCallback<?> reply) {
             this.operation = operation;
+            this.reply = reply;
         }
 
         public void execute() {
@@ -109,8 +118,7 @@ public class BannerService extends OrderRpcService implements OrderApi {
             RequestParams params = new RequestParams();
             params.setOperation(operation);
             if (callback == null) {
-                requestApi.request(params, showLoading, new HttpCallback2<BaseResult>() {
-                });
+                requestApi.request(params, showLoading, reply);
             } else {
                 requestApi.request(params, showLoading, callback);
             }
@@ -304,8 +312,14 @@ public class BannerService extends OrderRpcService implements OrderApi {
         return new Call(WebUrls.logoutKey);
     }
 
+    /** The server's config, saved as it arrives (its version is what a negative stored version lacks). */
     public Call pendingCountRequest(int... types) {
-        return new Call("ePendingCount");
+        return new Call("eGetConfig", new HttpCallback2<EConfigModel>() {
+            @Override
+            public void onSuccess(EConfigModel model) {
+                model.save();
+            }
+        });
     }
 
     // Requests whose params name their operation (or address): the reply is read into the
