@@ -1,19 +1,18 @@
-// Stand-in for the router SDK's entry. A page route is opened as a VIEW intent for its URI within
-// the app, so it reaches the activity whose intent filter takes it. Services are looked up in the
-// router's service table; that table (com.didi.drouter.store and the generated proxies that the
-// first commit's loaders name) is not part of this stand-in, so no service is found.
+// Stand-in for the router SDK's entry. Page routes and services are looked up in the tables that the
+// router's build plugin generates (com.didi.drouter.loader.host.*, read by com.didi.drouter.store.RouterStore):
+// build(uri).start() opens the registered page, build(type).getService() makes the registered service.
 package com.didi.drouter.api;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 
+import com.didi.drouter.router.Request;
+import com.didi.drouter.store.RouteBuilder;
+import com.didi.drouter.store.RouterStore;
+
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
+import java.util.List;
 
 public class DRouter {
     private static final String TAG = "DRouter";
@@ -30,37 +29,6 @@ public class DRouter {
         return new ServiceBuilder<>(service);
     }
 
-    /** A page route to open. */
-    public static class Request {
-        private final String uri;
-        private final Bundle extras = new Bundle();
-
-        Request(String uri) {
-            this.uri = uri;
-        }
-
-        public Request putExtra(String key, String value) {
-            extras.putString(key, value);
-            return this;
-        }
-
-        public void start(Context context) {
-            Context c = context != null ? context : AppProvider.getContext();
-            if (c == null || uri == null) {
-                return;
-            }
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(c.getPackageName()).putExtras(extras);
-            if (!(c instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            if (intent.resolveActivity(c.getPackageManager()) == null) {
-                Log.w(TAG, "no page for " + uri);
-                return;
-            }
-            c.startActivity(intent);
-        }
-    }
-
     /** A service to look up, by its interface and alias. */
     public static class ServiceBuilder<T> {
         private final Class<T> service;
@@ -71,18 +39,28 @@ public class DRouter {
         }
 
         public ServiceBuilder<T> setAlias(String alias) {
-            this.alias = alias;
+            this.alias = alias == null ? "" : alias;
             return this;
         }
 
-        /** The service of the interface and alias: null, as no service table is loaded. */
+        /** A new instance of the service registered under the interface and alias, or null. */
         public T getService(Object... constructorArgs) {
+            for (RouteBuilder meta : RouterStore.getServices(service)) {
+                if (alias.equals(meta.getAlias())) {
+                    return service.cast(meta.newInstance(AppProvider.getContext()));
+                }
+            }
             Log.w(TAG, "no service " + service.getName() + " \"" + alias + "\"");
             return null;
         }
 
+        /** An instance of each service registered under the interface. */
         public Collection<T> getAllService() {
-            return Collections.emptyList();
+            List<T> all = new ArrayList<>();
+            for (RouteBuilder meta : RouterStore.getServices(service)) {
+                all.add(service.cast(meta.newInstance(AppProvider.getContext())));
+            }
+            return all;
         }
     }
 }

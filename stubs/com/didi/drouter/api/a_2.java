@@ -3,6 +3,8 @@ package com.didi.drouter.api;
 
 import android.content.Context;
 
+import com.didi.drouter.router.Request;
+
 public class a_2 {
     public static Route a(String uri) {
         return new Route(DRouter.build(uri));
@@ -14,9 +16,9 @@ public class a_2 {
 
     /** A page route: a(key, value) adds an extra, a(context) opens it. */
     public static class Route {
-        private final DRouter.Request request;
+        private final Request request;
 
-        Route(DRouter.Request request) {
+        Route(Request request) {
             this.request = request;
         }
 

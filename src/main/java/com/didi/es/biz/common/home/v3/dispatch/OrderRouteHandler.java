@@ -2,7 +2,7 @@ package com.didi.es.biz.common.home.v3.dispatch;
 
 import android.text.TextUtils;
 
-import com.didi.es.fw.router.RouteHandler;
+import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.track.EventTracker;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Description:订单dispatch处理
  */
-public class OrderRouteHandler implements RouteHandler {
+public class OrderRouteHandler implements OrderDetailKey {
     /**
      * Nothing happens when param is null or orderId is empty.
      */
