@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.es.fw.fusion.WebTitleModule;
 import com.didi.onehybrid.BusinessAgent;
 import com.didi.onehybrid.FusionEngine;
 
@@ -25,6 +26,7 @@ public class HybridInitializer {
                 return isTrusted(url);
             }
         });
+        FusionEngine.export("WebTitleModule", WebTitleModule.class);
     }
 
     static boolean isTrusted(String url) {

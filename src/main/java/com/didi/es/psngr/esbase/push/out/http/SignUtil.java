@@ -34,8 +34,8 @@ public class SignUtil {
             if (null != keyArr[i]) {
 
                 String tempStr = (String) keyArr[i];
-                //过滤不参与服务端校验的参数
-                if (!tempStr.startsWith(PREFIX_IGNORE)) {
+                //过滤不参与服务端校验的参数 (前缀为空时不过滤: 每个键都以空串开头)
+                if (PREFIX_IGNORE.isEmpty() || !tempStr.startsWith(PREFIX_IGNORE)) {
                     builder.append(tempStr).append("=");
                     if (tempStr.equals(KEY_NAME)) {
                         builder.append(salt);
