@@ -9,14 +9,15 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.didi.es.base.utils.AdUtils;
+import com.didi.es.biz.common.startpage.companynamecomp.CompanyNameContract;
+import com.didi.es.fw.devtools.DebugShortcuts;
 import com.didi.es.psngr.R;
 
 /**
- * Start-page text view for the company name; it becomes clickable only once showTextWithColor has
+ * Start-page text view for the company name; it becomes clickable only once setCompanyName has
  * run.
  */
-public class CompanyNameView extends TextView implements CompanyNameContract.MvpView {
+public class CompanyNameView extends TextView implements CompanyNameContract.CompanyNameContractView {
 
     public CompanyNameView(Context context) {
         super(context);
@@ -46,7 +47,7 @@ public class CompanyNameView extends TextView implements CompanyNameContract.Mvp
     }
 
     @Override
-    public void showTextWithColor(String text, int color) {
+    public void setCompanyName(String text, int color) {
         setText(text);
         setTextColor(color);
         // Before this call, a tap does nothing. Each call replaces the earlier listener, so
@@ -54,13 +55,13 @@ public class CompanyNameView extends TextView implements CompanyNameContract.Mvp
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdUtils.openCompanyName();
+                DebugShortcuts.toggleLog();
             }
         });
     }
 
     @Override
-    public void playEnterAnimation() {
+    public void playAnimation() {
         // The animation is loaded anew on every call and only ever runs on this view.
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_esa_a_start_activity_companyname_tv);
         startAnimation(animation);

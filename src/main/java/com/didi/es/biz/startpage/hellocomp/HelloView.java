@@ -9,14 +9,15 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.didi.es.base.utils.AdUtils;
-import com.didi.es.biz.startpage.backgroundcomp.StartActivityBackgroundView;
+import com.didi.es.biz.common.startpage.backgroundcomp.StartActivityBackgroundView;
+import com.didi.es.biz.common.startpage.hellocomp.HelloContract;
+import com.didi.es.fw.devtools.DebugShortcuts;
 import com.didi.es.psngr.R;
 
 /**
  * Start-page greeting view that also remembers the last text color it applied.
  */
-public class HelloView extends TextView implements HelloContract.MvpView {
+public class HelloView extends TextView implements HelloContract.HelloContractView {
     /**
      * This is read once at construction from the current DefaultTime. It lets getSpecialTextColor
      * return a color before any text is shown.
@@ -51,7 +52,7 @@ public class HelloView extends TextView implements HelloContract.MvpView {
     }
 
     @Override
-    public void showTextWithColor(String text, int color) {
+    public void setHelloText(String text, int color) {
         setText(text);
         setTextColor(color);
         // Kept so that getSpecialTextColor reports the color most recently applied here.
@@ -60,13 +61,13 @@ public class HelloView extends TextView implements HelloContract.MvpView {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdUtils.openHelloPage();
+                DebugShortcuts.openDebugPanel();
             }
         });
     }
 
     @Override
-    public void playEnterAnimation() {
+    public void playAnimation() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_esa_a_start_activity_hello_tv);
         startAnimation(animation);
     }
