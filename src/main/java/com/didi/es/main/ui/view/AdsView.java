@@ -135,7 +135,7 @@ public class AdsView extends BaseView {
         });
         adPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 adPager.setCurrentItem(i,true);
                 if(circular) {
                     // In circular mode, positions 0 and size-1 are copies. They map to their real
@@ -165,7 +165,7 @@ public class AdsView extends BaseView {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // When the state is 0, a pager left on a copy jumps without animation to the real
                 // item, so the loop appears endless.
                 if(i == 0 && circular) {
