@@ -158,5 +158,7 @@ public class ApprovalTopNotifyView extends BaseView
 
     public static interface ShowListener {
         public abstract void onShown();
+
+        public abstract void onClosed();
     }
 }

@@ -77,6 +77,12 @@ public abstract class BaseView extends RelativeLayout {
     public void onResume() {
     }
 
+    public void onCompResume() {
+    }
+
+    public void onCompPause() {
+    }
+
     public void onShow() {
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.didi.es.base.util.LogUtils;
 import com.didi.es.base.ui.view.BaseView;
-import com.didi.es.biz.http.model.EMessageModel;
+import com.didi.es.biz.common.operation.model.EMessageModel;
 import com.didi.es.biz.http.model.MsgType;
 import com.didi.es.biz.main.MainActivity;
 import com.didi.es.biz.main.comp.registry.CompRegistry;
