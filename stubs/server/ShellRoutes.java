@@ -78,6 +78,7 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eLogin", ShellRoutes::login);
         AppServer.route(PREFIX + "eGetUserProfile", ShellRoutes::profile);
         AppServer.route(PREFIX + "eResetPwd", ShellRoutes::setPassword);
+        AppServer.route(PREFIX + "/auth/v1/password/update", ShellRoutes::updatePassword);
         AppServer.route(PREFIX + "eLogout", ShellRoutes::logout);
         AppServer.route(PREFIX + "eCheckVersion", ShellRoutes::checkVersion);
         AppServer.route(PREFIX + "eGetCarTypeList", ShellRoutes::carTypes);
@@ -417,13 +418,13 @@ final class ShellRoutes {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    /** A fresh six-digit code for the phone, kept until it is used to log in. */
+    /** A fresh four-digit code for the phone, kept until it is used to log in. */
     private static Object sendCode(AppServer.Request request) {
         String phone = request.param("phone");
         if (!isPhone(phone)) {
             return error(301, "手机号格式不正确");
         }
-        String code = String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
+        String code = String.format("%04d", Math.abs(UUID.randomUUID().hashCode()) % 10000);
         ShellRoutes.<String>table("shell.codes").put(phone, code);
         Map<String, Object> reply = ok();
         reply.put("verify_code", code);
@@ -485,20 +486,34 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** Sets the password of a user with the code last sent to the phone. */
+    /** Sets the password of the user whom a code login signed in (the token's user). */
     private static Object setPassword(AppServer.Request request) {
-        String phone = request.param("phone");
-        User user = phone == null ? null : users().get(phone);
-        String code = phone == null ? null : ShellRoutes.<String>table("shell.codes").get(phone);
-        if (user == null || code == null || !code.equals(request.param("verify_code"))) {
-            return error(303, "验证码错误");
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
         }
         String password = request.param("password");
         if (password == null || password.length() < 6) {
             return error(304, "密码至少6位");
         }
         user.password = password;
-        ShellRoutes.<String>table("shell.codes").remove(phone);
+        return ok();
+    }
+
+    /** Changes the password of the token's user, who gives the current one and the new one twice. */
+    private static Object updatePassword(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        if (user.password == null || !user.password.equals(request.param("old_pwd"))) {
+            return error(305, "当前密码错误");
+        }
+        String password = request.param("new_pwd");
+        if (password == null || password.length() < 6 || !password.equals(request.param("confirm_pwd"))) {
+            return error(304, "新密码不符合要求");
+        }
+        user.password = password;
         return ok();
     }
 

@@ -1,0 +1,88 @@
+package com.didi.es.comm.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** What the login tests share: users made on the server stand-in by its own requests, and waiting for the next page. */
+final class LoginTestUsers {
+
+    private LoginTestUsers() {
+    }
+
+    private static String call(String operation, String form) throws IOException {
+        URL url = new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/" + operation);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The code last sent to the phone, waiting for it up to five seconds. */
+    static String codeOf(String phone) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Map<?, ?> codes = (Map<?, ?>) AppServer.state.get("shell.codes");
+            if (codes != null && codes.get(phone) != null) {
+                return (String) codes.get(phone);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The phone that the token belongs to on the server. */
+    static Object phoneOf(String token) {
+        return ((Map<?, ?>) AppServer.state.get("shell.tokens")).get(token);
+    }
+
+    /** Lets the main looper run until a page starts another, at most five seconds. */
+    static Intent awaitStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Logs in with a password or, if it is null, with a code sent to the phone; returns the token or null. */
+    static String login(String phone, String password) throws Exception {
+        String form = "phone=" + phone;
+        if (password == null) {
+            call("eSendVerifyCode", form);
+            form += "&login_type=1&verify_code=" + codeOf(phone);
+        } else {
+            form += "&login_type=2&password=" + password;
+        }
+        JsonObject userinfo = JsonParser.parseString(call("eLogin", form)).getAsJsonObject().getAsJsonObject("userinfo");
+        return userinfo == null ? null : userinfo.get("token").getAsString();
+    }
+
+    /** Signs the phone up with a code and gives it the password; returns the token. */
+    static String register(String phone, String password) throws Exception {
+        String token = login(phone, null);
+        call("eResetPwd", "token=" + token + "&password=" + password);
+        return token;
+    }
+}
