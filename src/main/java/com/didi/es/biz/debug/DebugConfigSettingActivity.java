@@ -29,7 +29,7 @@ import com.didi.es.base.ui.dialog.DialogHelper2;
 import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.application.EsApplicationDelegate;
-import com.didi.biz.net.api.ApiUrls;
+import com.didi.es.biz.http.api.ApiUrls;
 import com.didi.es.biz.sidebar.DDDrawerLayout;
 import com.didi.es.psngr.R;
 
@@ -241,7 +241,7 @@ public class DebugConfigSettingActivity extends BaseActivity {
         addConfigItem("ES__STATIC_GARMETRO_COM", "如:https://static.service.example", ApiUrls.ES_STATIC_URL);
         addConfigItem("EOS_MARKETING_ES_GARMETRO_COM", "如:https://marketing.service.example", ApiUrls.EOS_MARKETING_URL);
         addConfigItem("PUSH_IP", "PUSH IP,如:gwa.ride.example", "gwa.ride.example");
-        addConfigItem("PUSH_PORT", "PUSH PORT,如:25273", String.valueOf(ApiUrls.PUSH_PORT));
+        addConfigItem("PUSH_PORT", "PUSH PORT,如:25273", ApiUrls.PUSH_PORT);
     }
 
     private void addConfigItem(String key, String hint, String value) {

@@ -14,7 +14,7 @@ import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.car.prefs.CarPreferences;
-import com.didi.es.fw.ui.titlebar.EsTitleBar;
+import com.didi.es.comm.ui.TitleBar;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
@@ -150,7 +150,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        EsTitleBar titleBar = (EsTitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.feedback);
         titleBar.setBackDrawableListener(backClickListener);
     }

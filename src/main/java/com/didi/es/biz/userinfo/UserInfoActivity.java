@@ -12,7 +12,7 @@ import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.biz.activitymgr.BaseActivity;
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.biz.net.api.ApiUrls;
+import com.didi.es.biz.http.api.ApiUrls;
 import com.didi.es.biz.http.model.ERealNameAuthState;
 import com.didi.es.biz.http.model.UserInfo;
 import com.didi.es.biz.common.safeguard.RealNameAuthManager;
