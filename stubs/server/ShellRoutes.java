@@ -78,7 +78,7 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eLogin", ShellRoutes::login);
         AppServer.route(PREFIX + "eGetUserProfile", ShellRoutes::profile);
         AppServer.route(PREFIX + "eResetPwd", ShellRoutes::setPassword);
-        AppServer.route(PREFIX + "/auth/v1/password/update", ShellRoutes::updatePassword);
+        AppServer.route("esapp.service.example/auth/v1/password/update", ShellRoutes::updatePassword);
         AppServer.route(PREFIX + "eLogout", ShellRoutes::logout);
         AppServer.route(PREFIX + "eCheckVersion", ShellRoutes::checkVersion);
         AppServer.route(PREFIX + "eGetCarTypeList", ShellRoutes::carTypes);

@@ -1,14 +1,22 @@
 package com.didi.es.core;
 
 import android.app.Application;
+import android.text.TextUtils;
 
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apphelper.AppHelper;
+import com.didi.es.psngr.esbase.http.HttpConfig;
+import com.didi.es.psngr.esbase.http.model.RequestData;
+import com.didi.es.psngr.esbase.http.model.RequestParams;
+import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 
 /**
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
- * read the application from), the app helper, the resource helper and the toast helper.
+ * read the application from), the app helper, the resource helper, the toast helper and the
+ * request layer (the servers, and the parameters every request carries).
  */
 public class CoreInitializer {
 
@@ -30,5 +38,75 @@ public class CoreInitializer {
         AppHelper.init();
         ResourceUtil.init(application);
         com.didi.es.fw.ui.toast.EsToastHelper.init(application);
+        initHttp(application);
+    }
+
+    private static void initHttp(final Application application) {
+        HttpConfig.init(new HttpConfig.ParamsProvider() {
+            @Override
+            public String getBaseUrl() {
+                return ApiUrls.APP_HOST;
+            }
+
+            @Override
+            public String getApiUrl() {
+                return ApiUrls.ESAPP_URL;
+            }
+
+            @Override
+            public String getCommonUrl() {
+                return ApiUrls.COMMON_URL;
+            }
+
+            @Override
+            public String getEsUrl() {
+                return ApiUrls.ES_URL;
+            }
+
+            @Override
+            public String getWebUrl() {
+                return ApiUrls.BASE_H5_PREFIX + "/";
+            }
+
+            @Override
+            public String getCompanyId() {
+                return ConfigManager.getInstance().getCompanyId();
+            }
+
+            @Override
+            public void addDefaultParams() {
+                if (!RequestParams.commonParams.isEmpty()) {
+                    return;
+                }
+                putIfNotEmpty("version", AppInfoUtil.getVersionName(application));
+                putIfNotEmpty("channel", AppInfoUtil.getChannel());
+                putIfNotEmpty("app_id", "app_client");
+                putIfNotEmpty("datatype", "3");
+            }
+
+            @Override
+            public void addChannel(RequestData data) {
+                data.put("channel", (Object) AppInfoUtil.getChannel());
+            }
+
+            @Override
+            public void addTokenAndTimestamp(RequestData data) {
+                if (!data.getParams().containsKey("token")) {
+                    data.put("token", (Object) ConfigManager.getInstance().getToken());
+                }
+                data.put("timestamp", Long.valueOf(System.currentTimeMillis()));
+            }
+
+            @Override
+            public boolean needSign(String path) {
+                return !(path.contains("eCheckUser") || path.contains("eUserProfile"));
+            }
+
+            private void putIfNotEmpty(String key, String value) {
+                if (!TextUtils.isEmpty(value)) {
+                    RequestParams.commonParams.put(key, value.trim());
+                }
+            }
+        }, null);
     }
 }

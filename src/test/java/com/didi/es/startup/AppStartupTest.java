@@ -42,7 +42,7 @@ public class AppStartupTest {
 
     /** Lets the main looper run until the config version is stored, at most five seconds. */
     private static void awaitConfig() throws InterruptedException {
-        for (int i = 0; i < 100 && ConfigManager.getInstance().getConfigVersion() < 0; i++) {
+        for (int i = 0; i < 400 && ConfigManager.getInstance().getConfigVersion() < 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

@@ -6,7 +6,7 @@ package com.didi.biz.net.api;
  */
 public class ApiUrls {
 
-    private static final String APP_HOST = "https://esapp.service.example";
+    public static final String APP_HOST = "https://esapp.service.example";
     private static final String STATIC_HOST = "https://static.service.example/static/web/app_v2/h5_blue";
 
     /** The operations ("eLogin", "eGetConfig" ...) are sent to this URL followed by their name. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.didi.es.biz.http.api.ApiUrls;
 import com.didi.es.psngr.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,13 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugConfigSettingActivityTest {
+
+    /** The hosts are static: later tests talk to the servers of the default config again. */
+    @After
+    public void backToDefault() {
+        DebugConfigManager.setCurrentConfig(DebugConfigManager.DEFAULT_CONFIG);
+        DebugConfigStore.applyConfig(DebugConfigManager.getConfig(DebugConfigManager.DEFAULT_CONFIG));
+    }
 
     @Test
     public void enablingANewConfigPointsTheServersAtItsHost() {

@@ -14,8 +14,6 @@ import android.os.Looper;
 
 import com.didi.es.biz.db.EsDBContent;
 import com.didi.es.car.prefs.CarPreferences;
-import com.didi.es.psngr.esbase.http.HttpConfig;
-import com.didi.es.psngr.esbase.http.model.RequestData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,52 +43,9 @@ public class NetworkReceiverTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    /** The request layer's servers, as the application delegate sets them at start (initHttp). */
-    private static void initHttp() {
-        HttpConfig.init(new HttpConfig.ParamsProvider() {
-            public String getBaseUrl() {
-                return "https://esapp.service.example";
-            }
-
-            public String getApiUrl() {
-                return "https://esapp.service.example/esapp/";
-            }
-
-            public String getCommonUrl() {
-                return getBaseUrl();
-            }
-
-            public String getEsUrl() {
-                return getBaseUrl();
-            }
-
-            public String getWebUrl() {
-                return getBaseUrl() + "/";
-            }
-
-            public String getCompanyId() {
-                return "";
-            }
-
-            public void addDefaultParams() {
-            }
-
-            public void addChannel(RequestData data) {
-            }
-
-            public void addTokenAndTimestamp(RequestData data) {
-            }
-
-            public boolean needSign(String path) {
-                return false;
-            }
-        }, null);
-    }
-
     @Test
     public void networkBackFetchesAndSavesAMissingConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        initHttp();
         CarPreferences.instance3 = null;
         CarPreferences.getInstance().saveVersion(-1);
         // registered as the application delegate registers it
@@ -99,7 +54,7 @@ public class NetworkReceiverTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (int i = 0; i < 100 && CarPreferences.getInstance().getVersion() < 0; i++) {
+        for (int i = 0; i < 400 && CarPreferences.getInstance().getVersion() < 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

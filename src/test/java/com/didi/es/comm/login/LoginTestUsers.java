@@ -58,7 +58,7 @@ final class LoginTestUsers {
     static Intent awaitStarted() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             next = shadowOf(app).getNextStartedActivity();

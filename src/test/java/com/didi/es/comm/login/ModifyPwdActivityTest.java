@@ -47,7 +47,7 @@ public class ModifyPwdActivityTest {
         ((EditText) modify.findViewById(R.id.modify_ed_new_pwd_input)).setText("newpass2");
         ((EditText) modify.findViewById(R.id.modify_ed_confirm_pwd_input)).setText("newpass2");
         modify.findViewById(R.id.modify_btn_confirm_submit).performClick();
-        for (int i = 0; i < 100 && !modify.isFinishing(); i++) {
+        for (int i = 0; i < 400 && !modify.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

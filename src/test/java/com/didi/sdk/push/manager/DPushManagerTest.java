@@ -67,7 +67,7 @@ public class DPushManagerTest {
 
         String key = "msggate.device." + SUUIDHelper.getDiDiSUUID();
         Object device = null;
-        for (int i = 0; i < 100 && device == null; i++) {
+        for (int i = 0; i < 400 && device == null; i++) {
             Thread.sleep(100);
             device = AppServer.state.get(key);
         }

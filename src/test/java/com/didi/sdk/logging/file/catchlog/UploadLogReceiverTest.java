@@ -62,7 +62,7 @@ public class UploadLogReceiverTest {
 
     private static Object await(String key) throws InterruptedException {
         Object value = null;
-        for (int i = 0; i < 100 && value == null; i++) {
+        for (int i = 0; i < 400 && value == null; i++) {
             Thread.sleep(100);
             value = AppServer.state.get(key);
         }

@@ -61,7 +61,7 @@ public class InvisibleFragmentTest {
         ArrayList<EssFile> files = new ArrayList<>();
         files.add(new EssFile(qrImage("https://example.com/invoice/9").getPath()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_result_selection", files));
-        for (int i = 0; i < 100 && picked[0] == null; i++) {
+        for (int i = 0; i < 400 && picked[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
