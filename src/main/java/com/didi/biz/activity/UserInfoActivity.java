@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
-import com.didi.es.comm.ui.TitleBar;
+import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.main.BaseActivity;
 import com.didi.es.model.UserInfo;
 import com.didi.es.psngr.R;
