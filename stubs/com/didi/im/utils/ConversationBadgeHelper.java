@@ -4,7 +4,7 @@ package com.didi.im.utils;
 
 import android.content.Context;
 
-import com.didi.es.comm.ui.TitleBar;
+import com.didi.es.base.ui.widget.TitleBar;
 import com.tencent.TIMConversation;
 import com.tencent.TIMManager;
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.didi.biz.activity.UserInfoActivity;
@@ -71,5 +72,9 @@ public class MenuFragmentTest {
         assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
         String url = ((WebViewModel) rules.getSerializableExtra("data_model")).url;
         assertTrue(url, url.startsWith(ApiUrls.RULE_URL + "?token=token-1"));
+        WebActivity rulePage = Robolectric.buildActivity(WebActivity.class, rules).create().start().get();
+        WebView web = rulePage.findViewById(R.id.webView);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/rule.html?token=token-1"));
     }
 }

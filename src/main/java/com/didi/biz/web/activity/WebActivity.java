@@ -37,7 +37,7 @@ import com.didi.es.comm.dialog.CommonDialog;
 import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.helper.ToastHelper;
 import com.didi.es.comm.login.LoginPwdActivity;
-import com.didi.es.comm.ui.TitleBar;
+import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.analytics.DebugLog;
 import com.didi.es.location.LocationHelper;
 import com.didi.es.main.ActivityStack;
@@ -896,7 +896,7 @@ public class WebActivity extends BaseActivity {
                         titleBar.hideRightText();
 
                         // 当前页面对于聊天的反应   当前页面
-                        titleBar.setCustomRightButton(R.drawable.common_icon_card_message, new View.OnClickListener() {
+                        titleBar.setCustomRightIcon(R.drawable.common_icon_card_message, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
