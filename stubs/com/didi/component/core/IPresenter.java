@@ -561,6 +561,16 @@ public abstract class IPresenter<V extends ComponentView> {
         }
     }
 
+    /** startActivity under its short name: from the host activity, else from the context. */
+    public void a(Intent intent) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
     /** startActivityForResult under its short name. */
     public void a(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);

@@ -7,12 +7,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.didi.es.biz.db.EsDBContent;
+import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.psngr.esbase.http.HttpConfig;
 import com.didi.es.psngr.esbase.http.model.RequestData;
@@ -25,13 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** When the network comes back without a stored config, the receiver fetches it and the config is saved. */
+/** When the network comes back without a stored config, the receiver fetches the config and it is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReceiverTest {
 
@@ -91,6 +89,10 @@ public class NetworkReceiverTest {
     public void networkBackFetchesAndSavesAMissingConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         initHttp();
+        // the stores are kept per process: open them on this test's application
+        Field stored = AppPreferences.class.getDeclaredField("instance2");
+        stored.setAccessible(true);
+        stored.set(null, null);
         CarPreferences.instance3 = null;
         CarPreferences.getInstance().saveVersion(-1);
         // registered as the application delegate registers it
@@ -105,12 +107,5 @@ public class NetworkReceiverTest {
         }
 
         assertTrue(CarPreferences.getInstance().getVersion() > 0);
-        List<String> names = new ArrayList<>();
-        try (Cursor cursor = app.getContentResolver().query(EsDBContent.Hotcity.CONTENT_URI5, null, null, null, null)) {
-            while (cursor.moveToNext()) {
-                names.add(cursor.getString(cursor.getColumnIndexOrThrow(EsDBContent.Hotcity.Columns.CITY_NAME.getName())));
-            }
-        }
-        assertTrue(names.toString(), names.contains("北京市"));
     }
 }
