@@ -11,6 +11,7 @@ import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.fw.router.MiniAppConfigInstance;
 import com.didi.es.fw.router.MiniAppConfigModel;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class ServiceLoaderTest {
 
     @Test
     public void degradedMiniProgramPageOpensInTheWebContainer() {
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
         MiniAppConfigModel hotel = new MiniAppConfigModel();
         hotel.degrade = 1;
