@@ -80,6 +80,13 @@ public final class ExposureReporter {
         report(exposure);
     }
 
+    /** The older home cards' exposure model, reported the same way. */
+    public static void report(com.didi.es.biz.http.model.EOperationExposureModel exposure) {
+        if (exposure != null && exposure.isReport()) {
+            track(exposure.getKey(), exposure.getContent());
+        }
+    }
+
     /** Sends the click event when the model asks for one. */
     public static void report(EOperationClickModel click) {
         if (click != null && click.isReport()) {

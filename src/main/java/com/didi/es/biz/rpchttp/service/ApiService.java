@@ -44,6 +44,8 @@ public interface ApiService {
 
     ApiService getContactApi();
 
+    ApiService getMsgApi();
+
     /** The address of the location that params names (eReverseGeo). */
     void request(RequestParams params, boolean showLoading, HttpCallback<EReverseGeoModel> callback);
 
@@ -84,4 +86,7 @@ public interface ApiService {
 
     /** Withdraws the business trip application that params names by its id (eCancelTravel). */
     void execute(RequestParams params, HttpCallback<BaseResult> callback, boolean showLoading);
+
+    /** Closes the message cards whose ids params names (msg_ids) as read; no one waits for the reply. */
+    void closeMsg(RequestParams params);
 }

@@ -133,6 +133,12 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
         @Serialization(FormSerializer.class)
         Object cancelTravel(@BodyParameter("") Map<String, Object> params,
                             @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<BaseResult> callback);
+
+        @Post
+        @Deserialization(ModelDeserializer.class)
+        @Serialization(FormSerializer.class)
+        Object readMessage(@BodyParameter("") Map<String, Object> params,
+                           @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<BaseResult> callback);
     }
 
     public ApiServiceImpl() {
@@ -233,6 +239,11 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
     }
 
     @Override
+    public ApiService getMsgApi() {
+        return this;
+    }
+
+    @Override
     public void getList(RequestParams params, HttpCallback<EListUserContactModel> callback, boolean showLoading) {
         if (params.getPath() == null) {
             params.setOperation("eListUserContact");
@@ -308,6 +319,14 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
         params.setMethod(RequestParams.METHOD_POST);
         RpcCallbackAdapter<BaseResult> adapter = adapter(params, callback, showLoading);
         rpc(params, adapter).cancelTravel(params.getParams(), adapter);
+    }
+
+    @Override
+    public void closeMsg(RequestParams params) {
+        params.setOperation("eReadApprovalMessage");
+        params.setMethod(RequestParams.METHOD_POST);
+        RpcCallbackAdapter<BaseResult> adapter = adapter(params, null, false);
+        rpc(params, adapter).readMessage(params.getParams(), adapter);
     }
 
     private static RequestParams operation(String name) {

@@ -23,20 +23,19 @@ import com.didi.es.app.CurrentOrderHolder;
 import com.didi.es.base.config.IMOpenApi;
 import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.base.track.EventReporter;
-import com.didi.es.base.util.ExposureUtils;
+import com.didi.es.biz.common.operation.ExposureReporter;
 import com.didi.es.base.util.LogUtils;
 import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.util.ScreenUtils;
-import com.didi.es.base.util.SlideTouchListener;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.base.util.ViewUtils;
-import com.didi.es.biz.http.model.EMessageModel;
 import com.didi.es.biz.http.model.EMultiOperationsModel;
 import com.didi.es.biz.http.model.EOrderInfoModel;
 import com.didi.es.biz.http.model.EOrderSceneListModel;
 import com.didi.es.biz.http.model.OperationActionInfo;
 import com.didi.es.biz.http.util.UrlFormatter;
-import com.didi.es.biz.im.IMHelper;
+import com.didi.es.biz.common.im.ImHelper;
+import com.didi.es.biz.common.operation.model.EMessageModel;
 import com.didi.es.biz.main.comp.card.main.adapter.holder.NotifyMsgViewHolder;
 import com.didi.es.biz.main.comp.card.main.adapter.holder.TodoMsgViewHolder;
 import com.didi.es.biz.main.comp.card.main.operation.MultiOperationPagerAdapter;
@@ -44,15 +43,16 @@ import com.didi.es.biz.main.comp.a.main.operation.viewflow.ShapeFlowIndicator;
 import com.didi.es.biz.main.comp.a.main.operation.viewflow.ViewFlow;
 import com.didi.es.biz.preapproval.model.ApprovalPower;
 import com.didi.es.biz.preapproval.model.ApprovalPowerMsg;
-import com.didi.es.biz.rpchttp.api.ApiService;
-import com.didi.es.biz.rpchttp.api.ApiServiceImpl;
+import com.didi.es.biz.rpchttp.service.ApiService;
+import com.didi.es.biz.rpchttp.service.ApiServiceImpl;
 import com.didi.es.comp.compSafetyConvoy.callback.SafetyParametersCallback;
 import com.didi.es.comp.compSafetyConvoy.callback.SafetySceneEventListener;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.protobuf.Product;
+import com.didi.es.psngr.esbase.util.OnTouchBlocker;
 import com.didi.sdk.safetyguard.api.SafetyGuardView;
 import com.didichuxing.es.comp.imageloader.ImageLoader;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
-import com.garvidor.didi.protobuf.Product;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -783,7 +783,7 @@ public class MainScrollViewListAdapter extends BaseAdapter {
                         CurrentOrderHolder.getInstance().setCurrentOrder(data);
                         if (driverInfo != null) {
                             // The row's context must be an Activity, or this cast throws.
-                            sessionId = IMHelper.openChat((Activity) v.getContext(), driverInfo.getDriverId(),
+                            sessionId = ImHelper.startChat((Activity) v.getContext(), driverInfo.getDriverId(),
                                     data.getImSecret(), !EOrderInfoModel.isImShowByOrderStatus(data.getStatus()), driverInfo.getNickname());
                             setUnreadBadgeVisible(false, 0);
                         }
@@ -933,7 +933,7 @@ public class MainScrollViewListAdapter extends BaseAdapter {
             final OperationActionInfo actionInfo = (OperationActionInfo) data.getData();
             // Exposure is reported on every bind, including rebinds from notifyDataSetChanged and
             // rows scrolled back into view.
-            ExposureUtils.report(actionInfo.getExposure());
+            ExposureReporter.report(actionInfo.getExposure());
             // The same drawable serves as the placeholder and as the image shown on failure.
             imageLoader.load(UrlFormatter.format(actionInfo.getUrlImg()), R.drawable.home_card_banner_nor, R.drawable.home_card_banner_nor, ImageType.BITMAP, operationImage);
 
@@ -958,7 +958,7 @@ public class MainScrollViewListAdapter extends BaseAdapter {
             viewFlow = (ViewFlow) convertView.findViewById(R.id.home_ad_viewpager);
             flowIndicator = (ShapeFlowIndicator) convertView.findViewById(R.id.indica_buy_car);
 
-            viewFlow.setOnTouchListener(new SlideTouchListener(null));
+            viewFlow.setOnTouchListener(new OnTouchBlocker(null));
         }
 
         @Override
