@@ -18,7 +18,7 @@ import com.didi.es.comm.dialog.CommonDialog;
 import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.login.LoginPwdActivity;
 import com.didi.es.comm.login.ModifyPwdActivity;
-import com.didi.es.comm.ui.TitleBar;
+import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.main.ActivityStack;
 import com.didi.es.main.BaseActivity;
 import com.didi.es.main.MainActivity;

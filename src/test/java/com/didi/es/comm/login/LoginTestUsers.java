@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import server.AppServer;
 
 /** What the login tests share: users made on the server stand-in by its own requests, and waiting for the next page. */
-final class LoginTestUsers {
+public final class LoginTestUsers {
 
     private LoginTestUsers() {
     }
@@ -67,7 +67,7 @@ final class LoginTestUsers {
     }
 
     /** Logs in with a password or, if it is null, with a code sent to the phone; returns the token or null. */
-    static String login(String phone, String password) throws Exception {
+    public static String login(String phone, String password) throws Exception {
         String form = "phone=" + phone;
         if (password == null) {
             call("eSendVerifyCode", form);

@@ -1,0 +1,79 @@
+package com.didi.es.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.didi.biz.activity.SettingActivity;
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginPwdActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The main page as the login opens it: its order entries, the drawer, and logging out back to the login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void signedInMainShowsEntriesAndLogsOutThroughTheDrawer() throws Exception {
+        String phone = "13300002222";
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(token);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("isrecover", true)).setup().get();
+        idle();
+
+        LinearLayout entries = main.findViewById(R.id.callTypesLayout);
+        assertEquals("预约用车", ((TextView) entries.getChildAt(0).findViewById(R.id.callTypeTxt)).getText().toString());
+
+        main.findViewById(R.id.menu_setting).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.setting_item_exit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialogBtnTwo).performClick();
+        idle();
+
+        assertEquals(LoginPwdActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", ConfigManager.getInstance().getToken());
+        assertNull(((Map<?, ?>) AppServer.state.get("shell.tokens")).get(token));
+    }
+}
