@@ -1,8 +1,12 @@
 package com.didi.es.comm.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.didi.biz.config.ConfigManager;
@@ -15,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import server.AppServer;
 
@@ -46,5 +49,38 @@ public class LoginPwdActivityTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, LoginTestUsers.phoneOf(ConfigManager.getInstance().getToken()));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnTheLogin() throws Exception {
+        String phone = "13800004321";
+        LoginTestUsers.register(phone, "secret123");
+        ConfigManager.getInstance().setToken("");
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+
+        ((EditText) login.findViewById(R.id.login_phone_input)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd_input)).setText("secret124");
+        login.findViewById(R.id.login_btn_submit).performClick();
+
+        assertNull(LoginTestUsers.awaitStarted());
+        assertFalse(login.isFinishing());
+        assertEquals("", ConfigManager.getInstance().getToken());
+    }
+
+    /** The button takes an 11-digit phone and a password of at least 6 characters. */
+    @Test
+    public void submitWaitsForAFullPhoneAndPassword() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.login_phone_input);
+        EditText pwd = login.findViewById(R.id.login_pwd_input);
+        View submit = login.findViewById(R.id.login_btn_submit);
+
+        phone.setText("1380000123");
+        pwd.setText("secret123");
+        assertFalse(submit.isEnabled());
+        phone.setText("13800001234");
+        assertTrue(submit.isEnabled());
+        pwd.setText("12345");
+        assertFalse(submit.isEnabled());
     }
 }

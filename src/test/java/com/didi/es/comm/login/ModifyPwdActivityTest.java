@@ -1,5 +1,7 @@
 package com.didi.es.comm.login;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.psngr.R;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,5 +59,25 @@ public class ModifyPwdActivityTest {
         assertTrue(modify.isFinishing());
         assertNotNull(LoginTestUsers.login(phone, "newpass2"));
         assertNull(LoginTestUsers.login(phone, "oldpass1"));
+    }
+
+    /** New passwords that differ are not sent: the page says so and the current password stays. */
+    @Test
+    public void differingNewPasswordsAreNotSent() throws Exception {
+        String phone = "13500001111";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.register(phone, "oldpass1"));
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+
+        ((EditText) modify.findViewById(R.id.modify_ed_cur_pwd_input)).setText("oldpass1");
+        ((EditText) modify.findViewById(R.id.modify_ed_new_pwd_input)).setText("newpass2");
+        ((EditText) modify.findViewById(R.id.modify_ed_confirm_pwd_input)).setText("newpass3");
+        modify.findViewById(R.id.modify_btn_confirm_submit).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+
+        assertEquals("两次输入的密码不一致", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertFalse(modify.isFinishing());
+        assertNotNull(LoginTestUsers.login(phone, "oldpass1"));
     }
 }
