@@ -78,6 +78,8 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eLogin", ShellRoutes::login);
         AppServer.route(PREFIX + "eGetUserProfile", ShellRoutes::profile);
         AppServer.route(PREFIX + "eResetPwd", ShellRoutes::setPassword);
+        // The change of password names a path of the base host; without a base host set it goes under esapp/.
+        AppServer.route("/auth/v1/password/update", ShellRoutes::updatePassword);
         AppServer.route(PREFIX + "/auth/v1/password/update", ShellRoutes::updatePassword);
         AppServer.route(PREFIX + "eLogout", ShellRoutes::logout);
         AppServer.route(PREFIX + "eCheckVersion", ShellRoutes::checkVersion);
