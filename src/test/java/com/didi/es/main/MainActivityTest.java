@@ -76,4 +76,16 @@ public class MainActivityTest {
         assertEquals("", ConfigManager.getInstance().getToken());
         assertNull(((Map<?, ?>) AppServer.state.get("shell.tokens")).get(token));
     }
+
+    /** Signed out, the main page's "me" button leads to the password login instead of the drawer. */
+    @Test
+    public void signedOutMeLeadsToLogin() throws Exception {
+        ConfigManager.getInstance().setToken("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+
+        main.getTitleBar().getMeDrawable().performClick();
+
+        assertEquals(LoginPwdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
