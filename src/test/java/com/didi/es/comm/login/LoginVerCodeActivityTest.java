@@ -3,7 +3,14 @@ package com.didi.es.comm.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,5 +62,63 @@ public class LoginVerCodeActivityTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, LoginTestUsers.phoneOf(ConfigManager.getInstance().getToken()));
+    }
+
+    /** With READ_SMS granted, the code in the message that arrives is filled in and signs the phone in. */
+    @Test
+    public void codeArrivingBySmsLogsIn() throws Exception {
+        String phone = "13900001357";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        Robolectric.setupContentProvider(Inbox.class, "sms");
+        LoginVerCodeActivity login = Robolectric.buildActivity(LoginVerCodeActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+
+        login.findViewById(R.id.login_tv_get_code).performClick();
+        Inbox.body = "【企业出行】您的验证码登录验证码为(" + LoginTestUsers.codeOf(phone) + ")";
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        Intent next = LoginTestUsers.awaitStarted();
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(phone, LoginTestUsers.phoneOf(ConfigManager.getInstance().getToken()));
+    }
+
+    /** The phone's inbox: the one message received, of type 1. */
+    public static class Inbox extends ContentProvider {
+        static String body;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"type", "body"});
+            if (body != null) {
+                cursor.addRow(new Object[]{1, body});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
