@@ -92,6 +92,13 @@ public class MapView extends FrameLayout {
      */
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context.getApplicationContext(), attrs, defStyle);
+        // A map declared in a layout with its map_vendor starts on that vendor.
+        TypedArray declared = getContext().obtainStyledAttributes(attrs, R.styleable.Map_View);
+        boolean hasVendor = declared.hasValue(R.styleable.Map_View_map_vendor);
+        declared.recycle();
+        if (hasVendor) {
+            setMapVendor(readMapVendor(getContext(), attrs));
+        }
     }
 
     /**
