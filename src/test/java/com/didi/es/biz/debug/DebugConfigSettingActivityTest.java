@@ -1,6 +1,7 @@
 package com.didi.es.biz.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.didi.es.biz.http.api.ApiUrls;
 import com.didi.es.psngr.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,21 +21,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The debug server settings, as the home page's debug entry opens them: a new config made from the
- * default one on another host, once enabled, points the app's servers at that host.
+ * default one on another host, once enabled, points the app's servers at that host; the drawer's
+ * switch turns the kept current config on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugConfigSettingActivityTest {
 
-    @Test
-    public void enablingANewConfigPointsTheServersAtItsHost() {
+    /** The configs and addresses are kept in statics: back to the default for the next test. */
+    @After
+    public void backToTheDefault() {
+        DebugConfigManager.removeConfig("联调");
+        DebugConfigManager.removeConfig("预发");
+        DebugConfigManager.setCurrentConfig(DebugConfigManager.DEFAULT_CONFIG);
+        DebugConfigManager.setDebugEnabled(false);
+        DebugConfigStore.applyConfig(DebugConfigManager.getConfig(DebugConfigManager.DEFAULT_CONFIG));
+    }
+
+    private static DebugConfigSettingActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         DebugConfigSettingActivity page = Robolectric.buildActivity(DebugConfigSettingActivity.class,
                 new Intent(app, DebugConfigSettingActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        return page;
+    }
+
+    @Test
+    public void enablingANewConfigPointsTheServersAtItsHost() {
+        DebugConfigSettingActivity page = open();
 
         page.findViewById(R.id.title_bar_textview_right).performClick();
         android.app.Dialog create = ShadowDialog.getLatestDialog();
@@ -49,6 +68,22 @@ public class DebugConfigSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("联调", DebugConfigManager.getCurrentConfigName());
-        assertEquals(ApiUrls.ESAPP_URL, "https://dev.service.example/");
+        assertEquals("https://dev.service.example/", ApiUrls.ESAPP_URL);
+    }
+
+    @Test
+    public void theDrawersSwitchTurnsTheCurrentConfigOn() {
+        DebugConfigSettingActivity page = open();
+        DebugConfig staging = new DebugConfig();
+        staging.setName("预发");
+        staging.setValues(Collections.singletonMap("ESAPP_GARMETRO_COM", "https://pre.service.example/"));
+        DebugConfigManager.putConfig(staging);
+        DebugConfigManager.setCurrentConfig("预发");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        page.findViewById(R.id.rBtnOn).performClick();
+
+        assertTrue(DebugConfigManager.isDebugEnabled());
+        assertEquals("https://pre.service.example/", ApiUrls.ESAPP_URL);
     }
 }
