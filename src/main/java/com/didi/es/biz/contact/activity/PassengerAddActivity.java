@@ -103,7 +103,7 @@ public class PassengerAddActivity extends BaseCarActivity implements PassengerEd
                     return;
                 }
                 // true表示检测通过。false表示检测未通过。
-                if (!passengerEditView.checkInput()) {
+                if (!passengerEditView.validateCards()) {
                     return;
                 }
 
@@ -153,10 +153,10 @@ public class PassengerAddActivity extends BaseCarActivity implements PassengerEd
      */
     private void loadTravelInfo() {
         // 先判断用户类型是否差旅
-        initRequestApi();
+        initRequestHelper();
         // The form is bound only after this call succeeds. A null response, null data, error or
         // failure closes the screen instead.
-        orderId.getOrderApi().getOrderTab(new HttpCallback2<EOrderTabModel>() {
+        requestHelper.getOrderApi().getOrderTab(new HttpCallback2<EOrderTabModel>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -253,8 +253,8 @@ public class PassengerAddActivity extends BaseCarActivity implements PassengerEd
                             requestParams.setRequestType(1);
                             requestParams.put("id", (Object) toDelete.getUserId());
                             progressHelper.show(getResources().getString(R.string.http_request_delete));
-                            initRequestApi();
-                            orderId.getContactApi().deleteContact(requestParams, new HttpCallback2<EContactOpModel>() {
+                            initRequestHelper();
+                            requestHelper.getContactApi().operate(requestParams, new HttpCallback2<EContactOpModel>() {
                                 @Override
                                 public void onSuccess(EContactOpModel pT) {
                                     if (pT != null && pT.isSuccess()) {
@@ -295,7 +295,7 @@ public class PassengerAddActivity extends BaseCarActivity implements PassengerEd
     }
 
     @Override
-    public void submitPassenger(Passenger pPassenger, List<CardInfo> cards, List<CardInfo> inputCards) {
+    public void onSubmit(Passenger pPassenger, List<CardInfo> cards, List<CardInfo> inputCards) {
         if (pPassenger != null) {
             // A null passenger is ignored, and no progress is shown for it.
             if (isAddMode) {
@@ -309,14 +309,14 @@ public class PassengerAddActivity extends BaseCarActivity implements PassengerEd
     }
 
     public void addPassenger(RequestParams requestParams) {
-        initRequestApi();
-        orderId.getContactApi()
+        initRequestHelper();
+        requestHelper.getContactApi()
                 .addContact(requestParams, this);
     }
 
     public void editPassenger(RequestParams requestParams) {
-        initRequestApi();
-        orderId.getContactApi()
+        initRequestHelper();
+        requestHelper.getContactApi()
                 .editContact(requestParams, this);
     }
 
@@ -330,8 +330,8 @@ public class PassengerAddActivity extends BaseCarActivity implements PassengerEd
         //先获取秘钥
         RequestParams requestSecretKey = new RequestParams();
         requestSecretKey.setRequestType(1);
-        initRequestApi();
-        orderId.getContactApi().getSecretKey(requestSecretKey, new HttpCallback2<SecretKeyModel>() {
+        initRequestHelper();
+        requestHelper.getContactApi().getSecretKey(requestSecretKey, new HttpCallback2<SecretKeyModel>() {
             @Override
             public void onSuccess(SecretKeyModel response) {
                 // A missing or empty key stops the save here. Progress is closed and neither the

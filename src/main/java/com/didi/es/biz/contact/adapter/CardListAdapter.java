@@ -294,7 +294,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             public void onClick(View view) {
                 //删除item
                 removeCard(position);
-                deleteListener.onDeleteClicked();
+                deleteListener.onDelete();
             }
         });
         //点击证件类型 ，弹出证件类型选择弹框
@@ -561,6 +561,6 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
      * 然后才处理外部的其他逻辑
      */
     public interface DeleteListener {
-        void onDeleteClicked();
+        void onDelete();
     }
 }

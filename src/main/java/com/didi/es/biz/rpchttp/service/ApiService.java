@@ -12,10 +12,14 @@ import com.didi.es.biz.http.model.EWithholdSignModel;
 import com.didi.es.biz.ordercreator.creator.bean.ERuleListModel;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.XUserInfo;
+import com.didi.es.biz.contact.widget.ContactPickListener;
 import com.didi.es.car.model.EContactOpModel;
 import com.didi.es.car.model.EListUserContactModel;
+import com.didi.es.car.model.SecretKeyModel;
+import com.didi.es.car.model.order.EOrderTabModel;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 
 /**
@@ -45,6 +49,8 @@ public interface ApiService {
     ApiService getContactApi();
 
     ApiService getMsgApi();
+
+    ApiService getOrderApi();
 
     /** The address of the location that params names (eReverseGeo). */
     void request(RequestParams params, boolean showLoading, HttpCallback<EReverseGeoModel> callback);
@@ -89,4 +95,16 @@ public interface ApiService {
 
     /** Closes the message cards whose ids params names (msg_ids) as read; no one waits for the reply. */
     void closeMsg(RequestParams params);
+
+    /** The order tabs of the user, whose business trip flag says whether the user travels on business (eOrderTab). */
+    void getOrderTab(HttpCallback2<EOrderTabModel> callback);
+
+    /** The key that a passenger's card numbers are encrypted with before they are sent (eGetSecretKey). */
+    void getSecretKey(RequestParams params, HttpCallback2<SecretKeyModel> callback);
+
+    /** Adds the passenger that params describes (eAddUserContact); the listener hears how it went. */
+    void addContact(RequestParams params, ContactPickListener listener);
+
+    /** Saves the changes to the passenger that params names by its id (eUpdateUserContact). */
+    void editContact(RequestParams params, ContactPickListener listener);
 }

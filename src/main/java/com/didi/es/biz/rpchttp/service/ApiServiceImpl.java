@@ -14,8 +14,12 @@ import com.didi.es.biz.http.model.EWithholdSignModel;
 import com.didi.es.biz.ordercreator.creator.bean.ERuleListModel;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.biz.privatecar.XUserInfo;
+import com.didi.es.biz.car.rpc.OrderRpcService;
+import com.didi.es.biz.contact.widget.ContactPickListener;
 import com.didi.es.car.model.EContactOpModel;
 import com.didi.es.car.model.EListUserContactModel;
+import com.didi.es.car.model.SecretKeyModel;
+import com.didi.es.car.model.order.EOrderTabModel;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
@@ -23,6 +27,7 @@ import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.FormSerializer;
@@ -85,6 +90,12 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
         @Serialization(FormSerializer.class)
         Object contactOperate(@BodyParameter("") Map<String, Object> params,
                               @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<EContactOpModel> callback);
+
+        @Get
+        @Deserialization(ModelDeserializer.class)
+        @Serialization(GsonSerializer.class)
+        Object secretKey(@QueryParameter("") Map<String, Object> params,
+                         @TargetThread(ThreadType.MAIN) RpcCallbackAdapter<SecretKeyModel> callback);
 
         @Get
         @Deserialization(ModelDeserializer.class)
@@ -241,6 +252,75 @@ public class ApiServiceImpl extends RpcServiceBase implements ApiService {
     @Override
     public ApiService getMsgApi() {
         return this;
+    }
+
+    @Override
+    public ApiService getOrderApi() {
+        return this;
+    }
+
+    @Override
+    public void getOrderTab(HttpCallback2<EOrderTabModel> callback) {
+        new OrderRpcService(ActivityTracker.getInstance().getApplication()).getOrderTab(callback);
+    }
+
+    @Override
+    public void getSecretKey(RequestParams params, HttpCallback2<SecretKeyModel> callback) {
+        params.setOperation("eGetSecretKey");
+        RpcCallbackAdapter<SecretKeyModel> adapter = adapter(params, callback, false);
+        rpc(params, adapter).secretKey(params.getParams(), adapter);
+    }
+
+    @Override
+    public void addContact(RequestParams params, ContactPickListener listener) {
+        saveContact(params, "eAddUserContact", true, listener);
+    }
+
+    @Override
+    public void editContact(RequestParams params, ContactPickListener listener) {
+        saveContact(params, "eUpdateUserContact", false, listener);
+    }
+
+    private void saveContact(RequestParams params, String operation, final boolean added, final ContactPickListener listener) {
+        params.setOperation(operation);
+        params.setMethod(RequestParams.METHOD_POST);
+        RpcCallbackAdapter<EContactOpModel> adapter = adapter(params, new HttpCallback<EContactOpModel>() {
+            @Override
+            public void onSuccess(EContactOpModel result) {
+                if (result != null && result.isSuccess()) {
+                    if (added) {
+                        listener.onAddSuccess();
+                    } else {
+                        listener.onEditSuccess();
+                    }
+                } else {
+                    failed(result);
+                }
+            }
+
+            @Override
+            public void onError(EContactOpModel result) {
+                failed(result);
+            }
+
+            @Override
+            public void onFailure(EContactOpModel result) {
+                failed(result);
+            }
+
+            @Override
+            public void onFinish(EContactOpModel result) {
+                listener.dismissProgress();
+            }
+
+            private void failed(EContactOpModel result) {
+                if (result != null) {
+                    listener.showError(result.getErrmsg());
+                }
+                listener.onSubmitFailed();
+            }
+        }, false);
+        rpc(params, adapter).contactOperate(params.getParams(), adapter);
     }
 
     @Override
