@@ -9,12 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.es.biz.config.ConfigManager;
+import com.didi.es.biz.http.model.EUserProfileModel;
 import com.didi.es.biz.main.comp.view.main.MenuDrawerComp;
 import com.didi.es.biz.sidebar.DDDrawerLayout;
 import com.didi.es.psngr.R;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The older home page: the personal button opens its side menu, back closes it; a page it is asked to jump to opens. */
+/** The older home page: its side menu opens from the personal button and its entries open their pages; an admin switches to the company menu; a page it is asked to jump to opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -42,9 +46,20 @@ public class MainActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static MainActivity openHome(Intent intent) {
+    /** The profile the server last sent, as the app keeps it. */
+    private static void keepProfile(String json) {
         ConfigManager.getInstance().setPhone("13800001234");
         ConfigManager.getInstance().setToken("token-1");
+        EUserProfileModel profile = new Gson().fromJson(json, EUserProfileModel.class);
+        profile.setJson(json);
+        profile.save();
+    }
+
+    private static MainActivity openHome() {
+        return openHome(new Intent());
+    }
+
+    private static MainActivity openHome(Intent intent) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return home;
@@ -64,14 +79,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void personalButtonOpensTheMenuAndBackClosesIt() {
-        MainActivity home = openHome(new Intent());
+    public void personalButtonOpensTheMenuWhoseEntriesOpenTheirPages() {
+        keepProfile("{\"userinfo\":{\"nickname\":\"张三\",\"isAdmin\":0},"
+                + "\"menuItems\":[{\"itemIdx\":\"16\",\"displayName\":\"钱包\",\"url\":\"https://h5.example/wallet\"}]}");
+        MainActivity home = openHome();
         DDDrawerLayout drawer = home.findViewById(R.id.menuDrawerLayout);
 
         home.findViewById(R.id.personalCenterButtonView).performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals("13800001234", ((TextView) home.findViewById(R.id.menuAccountTV)).getText().toString());
+        assertEquals("张三", ((TextView) home.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.adminswitchRg).getVisibility());
+
+        View wallet = home.findViewById(R.id.menu_wallet_list);
+        assertEquals(View.VISIBLE, wallet.getVisibility());
+        wallet.performClick();
+        Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.didi.es.biz.web.activity.WebActivity", web.getComponent().getClassName());
+
+        home.findViewById(R.id.menu_trip).performClick();
+        assertEquals("com.didi.es.biz.triphistory.Activity.TripManagerActivity", nextPage());
 
         home.onBackPressed();
         settle(drawer);
@@ -80,7 +107,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void adminSwitchesToTheCompanyMenu() {
+        keepProfile("{\"userinfo\":{\"nickname\":\"李四\",\"isAdmin\":1},"
+                + "\"adminMenuItem\":[{\"itemIdx\":\"1\",\"displayName\":\"企业充值\",\"url\":\"https://h5.example/recharge\"}]}");
+        MainActivity home = openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.adminswitchRg).getVisibility());
+
+        home.findViewById(R.id.changeToAdminRadio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout adminMenu = home.findViewById(R.id.menuContainer);
+        assertEquals(1, adminMenu.getChildCount());
+        adminMenu.getChildAt(0).performClick();
+        assertEquals("com.didi.es.biz.web.activity.RechargeWebActivity", nextPage());
+    }
+
+    @Test
     public void pageAskedToJumpOpensTheWebPage() {
+        keepProfile("{\"userinfo\":{\"nickname\":\"张三\"}}");
         openHome(new Intent().putExtra(MenuDrawerComp.JUMP_URL_KEY, "https://h5.example/notice"));
         String page;
         do {
