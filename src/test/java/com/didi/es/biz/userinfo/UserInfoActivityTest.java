@@ -17,11 +17,14 @@ import com.didi.es.biz.web.activity.WebActivity;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.store.LoginStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The user page, as the side menu opens it: the kept profile, the masked phone, and the exit row for the role. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,17 @@ public class UserInfoActivityTest {
 
     private static TextView text(UserInfoActivity page, int id) {
         return (TextView) page.findViewById(id);
+    }
+
+    /**
+     * The app keeps its preferences in a static store bound to the first Application that asked:
+     * the next test's Application gets a store of its own.
+     */
+    @After
+    public void forgetTheStore() throws Exception {
+        Field store = AppPreferences.class.getDeclaredField("instance2");
+        store.setAccessible(true);
+        store.set(null, null);
     }
 
     @Test

@@ -68,6 +68,7 @@ public class MapActivityTest {
 
         controller.pause();
         assertEquals("STATE_PAUSED", mapState(page));
+        page.finish();
         controller.stop().destroy();
     }
 }
