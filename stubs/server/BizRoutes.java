@@ -133,7 +133,7 @@ final class BizRoutes {
             return reply;
         });
         // Feedback from the feedback page, kept per user token in the order it came.
-        AppServer.route("/eAdvice", request -> {
+        AppServer.route("/esapp/eAdvice", request -> {
             String token = request.param("token");
             String describe = request.param("describe");
             if (token == null || token.isEmpty()) {
