@@ -41,6 +41,7 @@ public class NetworkReceiverTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+        HttpConfig.init(null, null);
     }
 
     /** The request layer's servers, as the application delegate sets them at start (initHttp). */
