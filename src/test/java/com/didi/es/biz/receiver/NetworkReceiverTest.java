@@ -39,7 +39,6 @@ public class NetworkReceiverTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
-        HttpConfig.init(null, null);
     }
 
     @Test
