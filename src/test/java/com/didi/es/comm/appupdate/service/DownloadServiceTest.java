@@ -46,9 +46,9 @@ public class DownloadServiceTest {
     @Test
     public void acceptedUpdateIsDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the check the main page makes on opening, here over the login page
+        // a check asked for by hand (not the automatic one, which offers a version once a run)
         LoginPwdActivity page = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        UpdateVersion.check(page, false, null, true, false);
+        UpdateVersion.check(page, false, null, false, false);
         Dialog offer = null;
         for (int i = 0; i < 100 && offer == null; i++) {
             Thread.sleep(50);
