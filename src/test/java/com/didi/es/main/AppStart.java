@@ -69,6 +69,10 @@ public class AppStart {
             step();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("not opened (no page named): " + next);
+                    continue;
+                }
                 open(next);
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
