@@ -9,7 +9,6 @@ public class RouteBuilder {
 
     private final int type;
     private String activityName;
-    private Class<?> routerClass;
     private IRouterProxy proxy;
     private String alias = "";
     private int priority;
@@ -31,7 +30,6 @@ public class RouteBuilder {
 
     public RouteBuilder assembleHandlerRouter(String scheme, String host, String path, Class<?> handlerClass,
                                               IRouterProxy proxy, Class<?>[] interceptors, int thread, int priority, boolean hold) {
-        this.routerClass = handlerClass;
         this.proxy = proxy;
         this.priority = priority;
         return this;
@@ -39,7 +37,6 @@ public class RouteBuilder {
 
     public RouteBuilder assembleService(Class<?> implClass, IRouterProxy proxy, String alias, Object feature,
                                         int priority, int cache) {
-        this.routerClass = implClass;
         this.proxy = proxy;
         this.alias = alias == null ? "" : alias;
         this.priority = priority;
@@ -52,10 +49,6 @@ public class RouteBuilder {
 
     public String getActivityName() {
         return activityName;
-    }
-
-    public Class<?> getRouterClass() {
-        return routerClass;
     }
 
     public String getAlias() {

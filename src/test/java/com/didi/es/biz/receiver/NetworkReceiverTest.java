@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.car.prefs.CarPreferences;
 
 import org.junit.AfterClass;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -44,10 +42,6 @@ public class NetworkReceiverTest {
     @Test
     public void networkBackFetchesAndSavesAMissingConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the stores are kept per process: open them on this test's application
-        Field stored = AppPreferences.class.getDeclaredField("instance2");
-        stored.setAccessible(true);
-        stored.set(null, null);
         CarPreferences.instance3 = null;
         CarPreferences.getInstance().saveVersion(-1);
         // registered as the application delegate registers it

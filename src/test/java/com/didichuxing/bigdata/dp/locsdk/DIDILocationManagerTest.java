@@ -10,14 +10,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,14 +41,6 @@ public class DIDILocationManagerTest {
         public void onStatusUpdate(String provider, int status, String description) {
         }
     };
-
-    /** The manager is a singleton: pages opened by earlier tests made it for their Application. */
-    @Before
-    public void forgetEarlierApplication() throws Exception {
-        Field instance = DIDILocationManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void systemFixesReachListenersOnlyWithPermissionAndWhileRegistered() {
