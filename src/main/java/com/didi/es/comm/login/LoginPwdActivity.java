@@ -239,6 +239,11 @@ public class LoginPwdActivity extends LoginBase {
         request.timestamp = System.currentTimeMillis();
         loginService.login(request, new com.didi.es.net.listener.ResponseListener<ELoginModel>() {
             @Override
+            public void onError(ELoginModel result) {
+                onFailure(result);
+            }
+
+            @Override
             public void onFailure(ELoginModel result) {
                 super.onFailure(result);
                 showLoginError(result);

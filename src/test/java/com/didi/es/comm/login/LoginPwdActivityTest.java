@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.main.MainActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -51,6 +53,7 @@ public class LoginPwdActivityTest {
         assertEquals(phone, LoginTestUsers.phoneOf(ConfigManager.getInstance().getToken()));
     }
 
+    /** The server's refusal is shown (it comes as an error code, which the page's handler takes). */
     @Test
     public void wrongPasswordStaysOnTheLogin() throws Exception {
         String phone = "13800004321";
@@ -63,6 +66,7 @@ public class LoginPwdActivityTest {
         login.findViewById(R.id.login_btn_submit).performClick();
 
         assertNull(LoginTestUsers.awaitStarted());
+        assertEquals("手机号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
         assertFalse(login.isFinishing());
         assertEquals("", ConfigManager.getInstance().getToken());
     }
