@@ -20,7 +20,7 @@ import com.didi.biz.ui.widget.xlistview.ZListView;
 import com.didi.es.analytics.Analytics;
 import com.didi.es.analytics.DebugLog;
 import com.didi.es.comm.helper.ToastHelper;
-import com.didi.es.comm.ui.TitleBar;
+import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.main.BaseActivity;
 import com.didi.es.main.manager.OrderStatusManager;
 import com.didi.es.model.EOrderInfoModel;

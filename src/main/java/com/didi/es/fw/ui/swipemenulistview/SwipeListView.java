@@ -108,7 +108,7 @@ public class SwipeListView extends SwipeMenuListView implements AbsListView.OnSc
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!pullLoadEnable || loading || noMoreData || listener == null || totalItemCount <= 1) {
+        if (!pullLoadEnable || loading || noMoreData || listener == null || totalItemCount <= getFooterViewsCount()) {
             return;
         }
         if (firstVisibleItem + visibleItemCount >= totalItemCount) {

@@ -12,14 +12,15 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.didi.biz.ui.widget.xlistview.ZListView;
+
 /**
- * A list whose rows open a menu of buttons when swiped to the left (rows the adapter allows, when
+ * A {@link ZListView} whose rows open a menu of buttons when swiped to the left (rows the adapter allows, when
  * it is a {@link SwipeableAdapter}) and close it when swiped back; one row is open at a time.
  */
-public class SwipeMenuListView extends ListView {
+public class SwipeMenuListView extends ZListView {
 
     public interface OnMenuItemClickListener {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
