@@ -80,4 +80,18 @@ public class ModifyPwdActivityTest {
         assertFalse(modify.isFinishing());
         assertNotNull(LoginTestUsers.login(phone, "oldpass1"));
     }
+
+    /** A new password shorter than the rule's six characters is refused, and the page says how long it must be. */
+    @Test
+    public void shortNewPasswordIsRefused() {
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+
+        ((EditText) modify.findViewById(R.id.modify_ed_cur_pwd_input)).setText("oldpass1");
+        ((EditText) modify.findViewById(R.id.modify_ed_new_pwd_input)).setText("abc12");
+        ((EditText) modify.findViewById(R.id.modify_ed_confirm_pwd_input)).setText("abc12");
+        modify.findViewById(R.id.modify_btn_confirm_submit).performClick();
+
+        assertEquals("密码至少6位", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertFalse(modify.isFinishing());
+    }
 }
