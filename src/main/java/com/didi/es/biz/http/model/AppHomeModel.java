@@ -1,6 +1,6 @@
 package com.didi.es.biz.http.model;
 
-import com.didi.es.model.SceneModel;
+import com.didi.es.car.model.SceneModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -19,7 +19,7 @@ import com.didi.es.biz.common.home.v3.trip.model.TripDataEntity
 import com.didi.es.biz.common.home.v3.trip.model.TripDataFlightBean
 import com.didi.es.biz.common.home.v3.trip.model.TripDataOrderBean
 import com.didi.es.psngr.es.biz.common.R
-import com.didi.es.psngr.esbase.util.DimenUtil
+import com.didi.es.psngr.esbase.util.DimenUtil2 as DimenUtil
 import com.didi.es.psngr.esbase.util.ResourceUtil
 import com.didi.es.psngr.esbase.util.SpanUtils
 
@@ -42,7 +42,7 @@ class FlightOrderProvider : BaseItemProvider<TripDataEntity>() {
             R.id.travel_flight_order_status,
             flightBean?.statusValue
         )
-        DimenUtil.setStatusColor(
+        DimenUtil.setTextColor(
             helper.getView(R.id.travel_flight_order_status),
             flightBean?.statusColor,
             ResourceUtil.getColor(R.color.black_333333)
@@ -196,7 +196,7 @@ class FlightOrderProvider : BaseItemProvider<TripDataEntity>() {
             )
             // toInt() truncates, so a fractional pixel width such as 1.5 becomes 1.
             drawable.setStroke(
-                DimenUtil.dpFloat(0.5f).toInt(),
+                DimenUtil.dp(0.5f).toInt(),
                 ResourceUtil.getColor(R.color.gray_E5E5E5)
             )
             drawable.cornerRadius = DimenUtil.dp(8).toFloat()
@@ -210,7 +210,7 @@ class FlightOrderProvider : BaseItemProvider<TripDataEntity>() {
             holder.setGone(R.id.tvFlightChangeInfoTitle, true)
             holder.setGone(R.id.tvFlightChangeInfoSubTitle, true)
             drawable.setStroke(
-                DimenUtil.dpFloat(0.5f).toInt(),
+                DimenUtil.dp(0.5f).toInt(),
                 ResourceUtil.getColor(R.color.gray_E5E5E5)
             )
             drawable.cornerRadius = DimenUtil.dp(8).toFloat()
