@@ -116,7 +116,7 @@ public class WaitSendCouponManager {
             return;
         }
         if (couponModel.mHasClosed == 0 && !isFront) {
-            presenter.showSendCoupon();
+            presenter.showCouponFloat();
         }
     }
 
@@ -128,7 +128,7 @@ public class WaitSendCouponManager {
             if (couponModel != null) {
                 couponModel.mHasClosed = 1;
             }
-            presenter.closeSendCoupon();
+            presenter.hideCouponFloat();
         }
     }
 
@@ -344,7 +344,7 @@ public class WaitSendCouponManager {
             if (dialogView != null) {
                 // Step content replaced in an open dialog always auto-dismisses.
                 currentItem.mIsDelayDismiss = true;
-                dialogView.updateStep(currentItem, phaseType == PHASE_TIMEOUT);
+                dialogView.bindModel(currentItem, phaseType == PHASE_TIMEOUT);
             }
         }
 

@@ -3,7 +3,7 @@ package com.didi.es.v6.waitrsp.sendcoupon.api;
 import android.content.Context;
 
 import com.didi.es.biz.common.api.BaseHttpRepository;
-import com.didi.es.car.prefs.CarPreferences;
+import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter;
@@ -81,9 +81,9 @@ public class WaitSendCouponApiImpl extends BaseHttpRepository implements WaitSen
 
     @Override
     public void reportReach(RequestParams params, boolean showLoading, HttpCallback2<BaseResult> callback) {
-        // Checks the order id in CarPreferences, not the orderId in params. When it is empty the
+        // Checks the current order id in OrderStore, not the orderId in params. When it is empty the
         // request is skipped and the callback is never called.
-        if(StringUtils2.isEmpty(CarPreferences.getInstance3().getOrderId())){
+        if(StringUtils2.isEmpty(OrderStore.getInstance().getOrderId2())){
             return;
         }
 
