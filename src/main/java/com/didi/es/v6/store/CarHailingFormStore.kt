@@ -16,7 +16,7 @@ class CarHailingFormStore private constructor() {
         private set
 
     /** Business id to its preferred product category; non-zero means a preference is set. */
-    val optionSetting: MutableMap<Int, Int?> = HashMap()
+    val optionSetting: MutableMap<Int?, Int?> = HashMap()
 
     var requireLevel = 0
         private set
@@ -33,7 +33,7 @@ class CarHailingFormStore private constructor() {
         mapPadding = padding
     }
 
-    fun getPreferMap(): MutableMap<Int, Int?> = optionSetting
+    fun getPreferMap(): MutableMap<Int?, Int?> = optionSetting
 
     fun setSelectTab(tab: Int) {
         tabType = tab

@@ -8,7 +8,7 @@ import com.didi.es.v6.waitrsp.comp.predictinfo.precancel.PredictTitlePresenter
 interface CancelContract {
 
     interface View2 : j<Presenter> {
-        fun setCancelText(cancelTxt: String)
+        fun setCancelText(cancelTxt: String?)
 
         fun setOnCancelBtnClickListener(listener: PredictTitlePresenter.OnCancelBtnClickListener)
     }

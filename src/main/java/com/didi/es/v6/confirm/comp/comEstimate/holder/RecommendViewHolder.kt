@@ -116,7 +116,7 @@ class RecommendViewHolder(mContext: Context, mItemView: View, mAdapter: Estimate
     private fun bindBackground(itemData: EstimateItemData) {
         // When selected, both gradient stops are the same color, giving a flat tint. Otherwise the
         // fill is white. Both use 8dp corners.
-        if (itemData.isSelected) {
+        if (itemData.isSelected()) {
             val drawable = GradientDrawable()
             drawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
             drawable.cornerRadius = DimenUtil2.dpToPx(8f)
