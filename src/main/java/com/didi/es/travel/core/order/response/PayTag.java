@@ -1,0 +1,10 @@
+package com.didi.es.travel.core.order.response;
+
+import com.didi.es.travel.core.estimate.response.estimate.PayTagConfig;
+
+/**
+ * A pay-type tag of an order or an added car type: the same style as the estimate's
+ * {@link PayTagConfig}.
+ */
+public class PayTag extends PayTagConfig {
+}
