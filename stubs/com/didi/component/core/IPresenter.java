@@ -42,10 +42,11 @@ public abstract class IPresenter<V extends ComponentView> {
     /** The Android context; mContext is the same. */
     protected Context context;
     protected Context mContext;
-    /** The bound view; mView and e_3 are the same view under other names. */
+    /** The bound view; mView, e_3 and boundView are the same view under other names. */
     protected V view;
     protected V mView;
     protected V e_3;
+    protected V boundView;
     /** Whether the presenter is added (between onAdd and onRemove). */
     protected boolean f_3;
 
@@ -77,6 +78,7 @@ public abstract class IPresenter<V extends ComponentView> {
         this.view = view;
         this.mView = view;
         this.e_3 = view;
+        this.boundView = view;
     }
 
     public V getView() {

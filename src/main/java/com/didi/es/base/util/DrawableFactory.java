@@ -44,8 +44,17 @@ public class DrawableFactory {
         return drawable;
     }
 
-    public static GradientDrawable createGradient(Context context, String bgColor, String borderColor) {
-        return create(context, bgColor, borderColor);
+    /** As create, filled left to right with the colours of bgColors (one colour fills flat). */
+    public static GradientDrawable createGradient(Context context, List<String> bgColors, String borderColor) {
+        GradientDrawable drawable = create(context, null, borderColor);
+        int[] colors = toColorArray(bgColors);
+        if (colors != null && colors.length > 1) {
+            drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+            drawable.setColors(colors);
+        } else if (colors != null) {
+            drawable.setColor(colors[0]);
+        }
+        return drawable;
     }
 
     /**

@@ -257,7 +257,7 @@ class TailorCarTypeAdapter(
             val webModel = EsWebModel()
             webModel.url = model.feeDetailUrl
             webModel.customParams =
-                "estimate_id=" + model.estimateId + "&estimate_trace_id=" + EstimateStore.getInstance().estimate.estimateTraceId
+                "estimate_id=" + model.estimateId + "&estimate_trace_id=" + EstimateStore.getInstance().estimate!!.estimateTraceId
             // The adapter's context must be an Activity, or this cast throws.
             EsFusionWebActivity.launch(context as Activity, webModel)
         }

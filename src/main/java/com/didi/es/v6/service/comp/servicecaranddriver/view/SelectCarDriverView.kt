@@ -38,8 +38,8 @@ class SelectCarDriverView(context: Context) : ConstraintLayout(context), CarDriv
     private var selectIndex = 0
     private var serviceData: TailorServiceResult.ServiceInfo? = null
 
-    private var carList: List<TailorCarTypeModel>? = null
-    private var driverList: List<TailorCarTypeModel>? = null
+    private var carList: MutableList<TailorCarTypeModel>? = null
+    private var driverList: MutableList<TailorCarTypeModel>? = null
 
     /**
      * setRetryCallBack must run before setViewPagerData, or reading this in bindServiceData throws
