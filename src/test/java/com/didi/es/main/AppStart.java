@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.AppServer;
 
@@ -53,6 +54,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // Frames wait for the clock instead of advancing it, so a repeating animation can't keep
+        // the looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         String only = System.getProperty("activity", "");
         Intent first;
