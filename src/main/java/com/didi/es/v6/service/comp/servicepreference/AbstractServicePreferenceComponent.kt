@@ -14,7 +14,7 @@ import com.didi.es.v6.service.comp.servicepreference.view.ServicePreferenceView
  * Base for service preference components: always builds a ServicePreferenceView, and subclasses
  * must supply the presenter.
  */
-abstract class AbstractServicePreferenceComponent : BaseComponent() {
+abstract class AbstractServicePreferenceComponent : BaseComponent<ComponentView<*>, IPresenter<*>>() {
     override fun onCreateView(componentContext: ComponentContext, viewGroup: ViewGroup?): IView<*>? {
         return createPreferenceView(componentContext, viewGroup)
     }
@@ -35,5 +35,5 @@ abstract class AbstractServicePreferenceComponent : BaseComponent() {
     protected open fun bindPreferenceView(componentContext: ComponentContext?, view: ServicePreferenceView?, presenter: BasePreferencePresenter?){
 
     }
-    protected abstract fun createPresenter(params: ComponentContext): BasePreferencePresenter
+    protected abstract override fun createPresenter(params: ComponentContext): BasePreferencePresenter
 }
