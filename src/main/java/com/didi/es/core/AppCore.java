@@ -14,12 +14,18 @@ public final class AppCore {
 
     private DialogFragment pendingDialog;
     private String pendingTag;
+    /** 本地按车型等级记下的支付方式 (等级 -> Settlement 值) */
+    private final java.util.Map<Integer, String> payStyleByLevel = new java.util.HashMap<>();
 
     private AppCore() {
     }
 
     public static AppCore getInstance() {
         return INSTANCE;
+    }
+
+    public synchronized String getPayStyleByLevel(int level) {
+        return payStyleByLevel.get(level);
     }
 
     /** 存下一个要在首页回到前台时弹出的对话框; 后存的替换先存的 */

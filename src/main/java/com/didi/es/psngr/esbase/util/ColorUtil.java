@@ -1,6 +1,9 @@
 package com.didi.es.psngr.esbase.util;
 
+import android.content.Context;
 import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 /**
@@ -18,6 +21,11 @@ public class ColorUtil {
         } catch (IllegalArgumentException e) {
             return defaultColor;
         }
+    }
+
+    /** The parsed colour, or the colour resource defaultColorRes when the string is not a colour. */
+    public static int parseColor(String color, Context context, int defaultColorRes) {
+        return parseColor(color, ContextCompat.getColor(context, defaultColorRes));
     }
 
     public static int parseColorOrDefault(String color, int defaultColor) {
