@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import com.didi.biz.contact.models.ContactInfo;
+import com.didi.es.biz.contact.models.ContactComparator;
 import com.didi.biz.contact.widget.ContactIndexItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -46,16 +46,7 @@ public class ContactDataManager {
         } finally {
             cursor.close();
         }
-        Collections.sort(contacts, new Comparator<ContactIndexItem>() {
-            @Override
-            public int compare(ContactIndexItem lhs, ContactIndexItem rhs) {
-                boolean lhsOther = lhs.getIndexLetter() == '#';
-                if (lhsOther != (rhs.getIndexLetter() == '#')) {
-                    return lhsOther ? 1 : -1;
-                }
-                return String.valueOf(lhs.getSortKey()).compareToIgnoreCase(String.valueOf(rhs.getSortKey()));
-            }
-        });
+        Collections.sort(contacts, new ContactComparator());
         return contacts;
     }
 }

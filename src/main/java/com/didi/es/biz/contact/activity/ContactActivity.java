@@ -18,7 +18,7 @@ import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.contact.adapter.ContactListAdapter;
 import com.didi.es.biz.contact.helper.ContactHelper;
 import com.didi.es.biz.contact.models.ContactModel;
-import com.didi.es.biz.contact.widget.IndexListView;
+import com.didi.biz.contact.widget.IndexListView;
 import com.didi.es.biz.contact.widget.ContactListItem;
 import com.didi.es.psngr.R;
 
