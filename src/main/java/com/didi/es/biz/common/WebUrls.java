@@ -53,6 +53,8 @@ public class WebUrls extends EndpointConfig implements DebugListener {
      */
     public static String feXLabNavigatorUrl = staticBaseUrl + "/static/web/fe-x-lab/2.0.0/index.html?entryway=navigator";
     public static String feXLabUrl = staticBaseUrl + "/static/web/fe-x-lab/2.0.0/index.html";
+    /** 审批详情页 */
+    public static final String APPROVAL_DETAIL_URL = com.didi.biz.net.api.ApiUrls.APPROVAL_DETAIL_URL;
     /**
      * 百川签约声明地址
      */

@@ -29,7 +29,7 @@ public class EsPrePaymentActivity extends UniPrePayActivity {
     public void callStartActivity(Intent intent) {
         String url = "https://static.example/project_10969/index_10969.html";
         LogUtils.d("prepayTrace callStartActivity url=" + url);
-        EsFusionWebActivity.start(this, url, "");
+        EsFusionWebActivity.launch(this, url, "");
     }
     /**
      * Requests for a result are dropped without starting anything, so no result ever comes back

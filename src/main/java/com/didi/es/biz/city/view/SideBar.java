@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.util.BitmapUtils;
+import com.didi.es.image.BitmapUtils;
 
 /**
  * Vertical A–Z index strip. Slot 0 holds a star icon, and touching a slot reports its letter or

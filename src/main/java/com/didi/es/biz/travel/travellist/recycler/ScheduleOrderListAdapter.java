@@ -14,7 +14,7 @@ import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.triphistory.adapter.TripListAdapter;
 import com.didi.es.car.model.CarTypeAction;
 import com.didi.es.car.prefs.CarPreferences;
-import com.didi.es.comp.status.OrderStatusHelper;
+import com.didi.es.comp.orderstatus.OrderStatusHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.TraceLogger;
@@ -182,7 +182,7 @@ public class ScheduleOrderListAdapter extends BaseAdapter {
 
         // Status 6 shows the pay type in place of the status name.
         if (model.getStatus() != 6) {
-            holder.tripState.setText(OrderStatusHelper.getStatusName(model.getStatus()));
+            holder.tripState.setText(OrderStatusHelper.getStatusText(model.getStatus()));
         } else {
             holder.tripState.setText(orderDetail.getPayType());
         }
