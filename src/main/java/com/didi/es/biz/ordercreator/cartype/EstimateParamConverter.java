@@ -36,8 +36,8 @@ public class EstimateParamConverter {
 
         // This is the device's current position, separate from the pickup and drop-off points
         // above.
-        paramBean.lng = LocationManager2.getInstance().getLongitude();
-        paramBean.lat = LocationManager2.getInstance().getLatitude();
+        paramBean.lng = String.valueOf(LocationManager2.getInstance().getLongitude());
+        paramBean.lat = String.valueOf(LocationManager2.getInstance().getLatitude());
 
         paramBean.car_selection = request.carid;
         paramBean.service_type = request.sertype;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.didi.es.base.http.model.RequestParams;
+import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;

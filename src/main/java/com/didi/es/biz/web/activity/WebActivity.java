@@ -612,7 +612,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
 
     protected String buildBaseParams() {
         if (webView != null) {
-            return webView.buildParamString(getDidiParams());
+            return webView.buildParamString(buildRequestParams());
         }
         return "";
     }
@@ -620,7 +620,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
     /**
      * 得到afanty公共参数
      */
-    protected RequestParams getDidiParams() {
+    protected RequestParams buildRequestParams() {
         if (webView != null) {
             return webView.getWebViewDidiParam();
         }
