@@ -73,23 +73,23 @@ object GlideWrapper {
    * All request work is handed to the loaded provider; this object keeps no request state.
    */
   fun <R> into(builder: RequestWrapperBuilder<R>, imageView: ImageView) {
-    sBaseProvider.into(builder, imageView)
+    sBaseProvider.load(builder, imageView)
   }
 
 
   fun <R> intoTarget(builder: RequestWrapperBuilder<R>, targetWrapper: TargetWrapper<R>) {
-    sBaseProvider.intoTarget(builder, targetWrapper)
+    sBaseProvider.load(builder, targetWrapper)
   }
 
   fun <R> submit(builder: RequestWrapperBuilder<R>) {
-    sBaseProvider.submit(builder)
+    sBaseProvider.load(builder)
   }
 
   internal fun start(builder: GlideRequestManager) {
-    sBaseProvider.start(builder)
+    sBaseProvider.resumeRequests(builder)
   }
 
   internal fun preload(builder: GlideRequestManager) {
-    sBaseProvider.preload(builder)
+    sBaseProvider.pauseRequests(builder)
   }
 }

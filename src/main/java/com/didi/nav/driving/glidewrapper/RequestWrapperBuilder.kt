@@ -60,6 +60,14 @@ class RequestWrapperBuilder<R> {
   var placeholderId = 0
     private set
 
+  /** No error image is set through this builder: -1. */
+  var errResId = -1
+    private set
+
+  /** No disk cache strategy is set through this builder: 0 leaves the loader's own. */
+  var diskCacheStrategy = 0
+    private set
+
   /**
    * -1 means "not set" for width, height, override and target sizes.
    */

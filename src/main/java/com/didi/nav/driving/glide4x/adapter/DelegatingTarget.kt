@@ -31,7 +31,7 @@ class DelegatingTarget<T> : com.bumptech.glide.request.target.CustomTarget<T> {
      * Unlike the start, failure and lifecycle callbacks, this and onLoadCleared forward to the
      * delegate without calling super first.
      */
-    override fun onResourceReady(resource: T, transition: Transition<in T>?) {
+    override fun onResourceReady(resource: T & Any, transition: Transition<in T>?) {
         delegate?.onResourceReady(resource)
     }
     

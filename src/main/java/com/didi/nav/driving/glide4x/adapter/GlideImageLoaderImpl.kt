@@ -295,9 +295,9 @@ class GlideImageLoaderImpl : GlideProvider {
         var targetBuilder = requestBuilder
 
         // 设置占位图和错误图
-        if (builder.placeHolderResId != -1) {
+        if (builder.placeholderId != -1) {
             // -1 means no placeholder. The error resource below uses the same sentinel.
-            targetBuilder = targetBuilder.placeholder(builder.placeHolderResId)
+            targetBuilder = targetBuilder.placeholder(builder.placeholderId)
         }
         if (builder.errResId != -1) {
             targetBuilder = targetBuilder.error(builder.errResId)
@@ -325,7 +325,7 @@ class GlideImageLoaderImpl : GlideProvider {
             targetWrapper != null -> {
                 // Only SimpleTargetWrapper goes through GlideTargetAdapter. Other wrappers are
                 // sized from their own width and height.
-                if (targetWrapper is SimpleTargetWrapper<*>) {
+                if (targetWrapper is SimpleTargetWrapper<T>) {
                     targetBuilder.into(GlideTargetAdapter(targetWrapper))
                 } else {
                     val target = DelegatingTarget(

@@ -12,7 +12,7 @@ import com.didi.nav.driving.glidewrapper.exception.GlideWrapperException
  */
 class GlideRequestListenerAdapter<R>(
         private val listener: RequestListener<R>?
-) : com.didi.nav.driving.glidewrapper.RequestListener<R> {
+) : com.bumptech.glide.request.RequestListener<R> {
 
     override fun onLoadFailed(
             e: GlideException?,

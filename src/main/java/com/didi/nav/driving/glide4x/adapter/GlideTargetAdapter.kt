@@ -29,7 +29,7 @@ class GlideTargetAdapter<Z>(private val target: TargetWrapper<Z>?) : SimpleTarge
     /**
      * The transition is not passed on, so the wrapper receives only the resource.
      */
-    override fun onResourceReady(resource: Z, transition: Transition<in Z>?) {
+    override fun onResourceReady(resource: Z & Any, transition: Transition<in Z>?) {
         target?.onResourceReady(resource)
     }
 
