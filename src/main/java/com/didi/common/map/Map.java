@@ -1041,6 +1041,10 @@ public final class Map {
         elementManager.removeElementFromAllGroups(element);
     }
 
+    public void removeMarker(MapMarker marker) {
+        removeElement(marker);
+    }
+
     /**
      * Removes every element of the group from the map, then drops the group. Elements also listed
      * under other tags stay in those groups. An empty group is simply dropped, and an unknown tag

@@ -126,20 +126,28 @@ public class MarkerOptions2 extends OverlayDelegate {
         return this;
     }
 
+    @Override
+    public MarkerOptions2 setClickable(boolean clickable) {
+        super.setClickable(clickable);
+        return this;
+    }
+
     public LatLng getPosition() {
         return position;
     }
 
-    public void setPosition(LatLng position) {
+    public MarkerOptions2 setPosition(LatLng position) {
         this.position = position;
+        return this;
     }
 
     public BitmapDescriptor getIcon() {
         return icon;
     }
 
-    public void setIcon(BitmapDescriptor icon) {
+    public MarkerOptions2 setIcon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
     }
 
     public float getAnchorU() {
@@ -150,17 +158,19 @@ public class MarkerOptions2 extends OverlayDelegate {
         return anchorV;
     }
 
-    public void setAnchor(float anchorU, float anchorV) {
+    public MarkerOptions2 setAnchor(float anchorU, float anchorV) {
         this.anchorU = anchorU;
         this.anchorV = anchorV;
+        return this;
     }
 
     public int getZIndex() {
         return zIndex;
     }
 
-    public void setZIndex(int zIndex) {
+    public MarkerOptions2 setZIndex(int zIndex) {
         this.zIndex = zIndex;
+        return this;
     }
 
     public int getLevel() {
@@ -228,8 +238,9 @@ public class MarkerOptions2 extends OverlayDelegate {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
+    public MarkerOptions2 setVisible(boolean visible) {
         this.visible = visible;
+        return this;
     }
 
     /**

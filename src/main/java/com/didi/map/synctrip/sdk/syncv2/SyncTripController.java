@@ -77,7 +77,7 @@ import com.didi.sdk.walknavigationline.WalkNavigationManager;
 import com.didi.sdk.walknavigationline.WalkNavigationParams;
 import com.didi.sdk.walknavigationline.model.WalkScene;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.LocationProvider;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.poibase.PoiHttpClient;
 import com.sdk.poibase.PoiSelectCallback;
 import com.sdk.poibase.model.ModelCallback;
@@ -1670,7 +1670,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                             syncTripHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DIDILocation location = LocationProvider.getInstance(context).getLastKnownLocation();
+                                    DIDILocation location = DIDILocationManager.getInstance(context).getLastKnownLocation();
                                     // The location is sampled once, when the animation is
                                     // scheduled. If it lies near the get-on position, a second
                                     // move runs from there. Either way the sequence ends in

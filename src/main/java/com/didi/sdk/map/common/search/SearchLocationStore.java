@@ -16,7 +16,7 @@ import com.didi.sdk.store.BaseStore;
 import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.LocationProvider;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.poibase.Logger2;
 import com.sdk.poibase.PoiHttpClient;
 import com.sdk.poibase.model.ModelCallback;
@@ -264,7 +264,7 @@ public class SearchLocationStore extends BaseStore {
         pointParam.accKey = config.getAccKey();
 
         //current location
-        DIDILocation location = LocationProvider.getInstance(config.getContext()).getLastKnownLocation();
+        DIDILocation location = DIDILocationManager.getInstance(config.getContext()).getLastKnownLocation();
         // With no last known location, current address, accuracy and provider are left unset.
         if (location != null) {
             RpcPoiBaseInfo currentPoi = new RpcPoiBaseInfo();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.map.lib.basemap.data.GeoPoint;
-import com.tencent.tencentmap.navisdk.navigation.internal.StringUtil;
+import com.tencent.tencentmap.navisdk.navigation.internal.NaviStrings;
 
 public class StreetViewPoi implements Parcelable {
     public static final Creator<StreetViewPoi> CREATOR = new StreetViewPoiCreator();
@@ -55,7 +55,7 @@ public class StreetViewPoi implements Parcelable {
         }
         // A null or empty address is written as "", so the restored object never has a null
         // address.
-        if (StringUtil.isEmpty(this.address)) {
+        if (NaviStrings.isEmpty(this.address)) {
             dest.writeString("");
         } else {
             dest.writeString(this.address);
