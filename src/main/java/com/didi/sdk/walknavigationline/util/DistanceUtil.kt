@@ -52,4 +52,6 @@ object DistanceUtil {
     private fun rad(d: Double): Double {
         return d * Math.PI / 180.0
     }
+
+    private fun rad(d: Float): Double = rad(d.toDouble())
 }
