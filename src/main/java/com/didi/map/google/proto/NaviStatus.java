@@ -1,6 +1,6 @@
 package com.didi.map.google.proto;
 
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.map.sdk.proto.passenger.DoublePoint;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 

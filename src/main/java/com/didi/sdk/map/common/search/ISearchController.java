@@ -1,8 +1,8 @@
 package com.didi.sdk.map.common.search;
 
-import com.didi.common.map.b.j;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.ac;
+import com.didi.common.map.model.Padding2;
 import com.didi.sdk.map.common.base.OnCommonAddressChangeListener;
 import com.didi.sdk.map.common.base.bubble.BaseBubble;
 import com.sdk.poibase.model.RpcPoi;
@@ -19,7 +19,7 @@ public interface ISearchController {
 
     void stop();
 
-    void changeDestinationLocation(LatLng leftBottomLatLng, String op, final ac mapPadding, final boolean forceReverse, boolean needNotify, Float zoomLevel);
+    void changeDestinationLocation(LatLng leftBottomLatLng, String op, final Padding2 mapPadding, final boolean forceReverse, boolean needNotify, Float zoomLevel);
 
     boolean isStarted();
 
@@ -27,7 +27,7 @@ public interface ISearchController {
 
     void setOperation(String operation);
 
-    void doGuideBestView(ac padding,  LatLng expectCenterLatLng, final List<j> excludeMarkers);
+    void doGuideBestView(Padding2 padding,  LatLng expectCenterLatLng, final List<MapElement> excludeMarkers);
 
     boolean isDragState();
 

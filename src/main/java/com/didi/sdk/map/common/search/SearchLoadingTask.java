@@ -16,7 +16,7 @@ import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.endInfor.DestinationPointInfo;
-import com.sdk.poibase.t;
+import com.sdk.poibase.Logger2;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class SearchLoadingTask {
                         rpcPoi, true, pinLatLng.latLng,
                         LocaleCodeHolder.getInstance().getCurrentLang(),
                         SearchLocationStore.getInstance().getOperation(), "frontend");
-                t.c(TAG, "task_start_asborb_recommend same point move to %s", rpcPoi);
+                Logger2.log(TAG, "task_start_asborb_recommend same point move to %s", rpcPoi);
                 Logger.t(TAG).i("推荐点不需要反查");
                 // The pin sits on a recommended point, so the recommendation is reported with
                 // source "frontend" and no reverse lookup is made.
@@ -96,7 +96,7 @@ public class SearchLoadingTask {
                             pinLatLng.latLng, LocaleCodeHolder.getInstance().getCurrentLang(),
                             SearchLocationStore.getInstance().getOperation(),
                             "frontend");
-                    t.c(TAG, "task_start_destination same point move to %s", rpcAddrPoi);
+                    Logger2.log(TAG, "task_start_destination same point move to %s", rpcAddrPoi);
                     Logger.t("searchController").i("非推荐点不需要反查");
                     needReverse = false;
                 }
@@ -131,7 +131,7 @@ public class SearchLoadingTask {
             public void onSuccess(DestinationPointInfo address) {
 
                 if (!isLatestTask()) {
-                    t.c(TAG, "isLatestTask2 == false return");
+                    Logger2.log(TAG, "isLatestTask2 == false return");
                     return;
                 }
 
@@ -142,13 +142,13 @@ public class SearchLoadingTask {
                 // Records which operation triggered this reverse geocode before the result is
                 // handled.
                 mSearchController.triggerRgoOperation = op;
-                t.c(TAG, "onSuccess handleDistancelegal op=" + op);
+                Logger2.log(TAG, "onSuccess handleDistancelegal op=" + op);
                 checkDistance(op, poi, address);
             }
 
             @Override
             public void onFail(int errno) {
-                t.e(TAG, "reverseDestinationLocation failed error code %d", errno);
+                Logger2.error(TAG, "reverseDestinationLocation failed error code %d", errno);
                 if (!isLatestTask()) {
                     return;
                 }
@@ -164,7 +164,7 @@ public class SearchLoadingTask {
                 // elements are then removed.
                 SearchLocationStore.getInstance().clear();
 
-                t.c(TAG, "reverseDestinationLocation onFail op=" + op);
+                Logger2.log(TAG, "reverseDestinationLocation onFail op=" + op);
                 DefaultEvent event = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_DESTINATION_ADDRESS",
                         2, pinLatLng.latLng);
                 Bundle b = new Bundle();
@@ -185,7 +185,7 @@ public class SearchLoadingTask {
     public void handleDistanceLegal(String op, RpcPoi poi, DestinationPointInfo destinationPointInfo) {
 
         if (!isLatestTask()) {
-            t.c(TAG, "handleDistanceLlegal taskid is same operation: " + op);
+            Logger2.log(TAG, "handleDistanceLlegal taskid is same operation: " + op);
             return;
         }
 
@@ -194,7 +194,7 @@ public class SearchLoadingTask {
         SearchLocationStore.getInstance().setReverseResult(destinationPointInfo);
         if (destinationPointInfo != null) {
 
-            t.c(TAG, "handleDistanceLlegal end:%s recend:%s", destinationPointInfo.getRecDropOffAddress() == null ? "no_end"
+            Logger2.log(TAG, "handleDistanceLlegal end:%s recend:%s", destinationPointInfo.getRecDropOffAddress() == null ? "no_end"
                     : destinationPointInfo.getRecDropOffAddress(), CommonPoiSelectUtil.getLogStr(destinationPointInfo.recEndPoints));
 
             // 禁停围栏展示
@@ -212,13 +212,13 @@ public class SearchLoadingTask {
                 SearchLocationStore.getInstance()
                         .notifyDestinationAddressChanged(destinationPointInfo, pinLatLng.latLng, rpcPoi, bizId, mNeedNotify, op, "backend");
 
-                t.c(TAG, "handleDistanceLegal just_same_absorb move to " + rpcPoi);
+                Logger2.log(TAG, "handleDistanceLegal just_same_absorb move to " + rpcPoi);
                 mSearchController.updateRecommendDestinationMarksAndAdsorbByLevel(rpcPoi, op);
                 return;
             }
 
             // 本次反查的点与推荐终点都不相同 属于 absorb_by_server
-            t.c(TAG, "absorb control by server is true");
+            Logger2.log(TAG, "absorb control by server is true");
 
             List<RpcPoi> destinationRecommendList = SearchLocationStore.getInstance().getRecommendDestinationAddressList();
             // Second choice: the first stored recommendation flagged for recommended adsorb. The
@@ -230,7 +230,7 @@ public class SearchLoadingTask {
 
                 SearchLocationStore.getInstance()
                         .notifyDestinationAddressChanged(destinationPointInfo, adsorbLatLng, recRpcPoi, bizId, mNeedNotify, op, "backend");
-                t.c(TAG, "handleDistanceLlegal absorb_by_server move to " + recRpcPoi);
+                Logger2.log(TAG, "handleDistanceLlegal absorb_by_server move to " + recRpcPoi);
                 mSearchController.updateRecommendDestinationMarksAndAdsorbByLevel(recRpcPoi, op);
                 return;
             }
@@ -240,7 +240,7 @@ public class SearchLoadingTask {
              * */
             moveOrNotifyGeoResult(destinationPointInfo, op);
             RpcPoi departureAddress = destinationPointInfo.getRecDropOffAddress();
-            t.c(TAG, "handleDistanceLlegal no_absorb move to " + departureAddress);
+            Logger2.log(TAG, "handleDistanceLlegal no_absorb move to " + departureAddress);
 
             // recRpcPoi is always null here, because a non-null value returned above.
             mSearchController.updateRecommendDestinationMarksAndAdsorb(
@@ -263,7 +263,7 @@ public class SearchLoadingTask {
     private void checkDistance(String op, RpcPoi poi, DestinationPointInfo destinationPointInfo) {
 
         if (!isLatestTask()) {
-            t.c(TAG, "checkDistance taskid is same operation: " + op);
+            Logger2.log(TAG, "checkDistance taskid is same operation: " + op);
             return;
         }
 
@@ -286,7 +286,7 @@ public class SearchLoadingTask {
         } else {
             recEndLog = "no_rec_start";
         }
-        t.c(TAG, "handleDistanceLlegal end:%s recend:%s", recEnd == null ? "no_end" : recEnd.toString(), recEndLog);
+        Logger2.log(TAG, "handleDistanceLlegal end:%s recend:%s", recEnd == null ? "no_end" : recEnd.toString(), recEndLog);
     }
 
     private void moveOrNotifyGeoResult(DestinationPointInfo destinationPointInfo, String op) {
@@ -299,7 +299,7 @@ public class SearchLoadingTask {
         SearchLocationStore.getInstance()
                 .notifyDestinationAddressChanged(destinationPointInfo, pinLatLng.latLng, null, bizId, mNeedNotify, op, "none");
         // Skips the camera animation when the pin already equals the map position compared here.
-        if (!LatLngUtil.isSameLatLng(pinLatLng.latLng, mDestinationConfig.getMap().n().a)) {
+        if (!LatLngUtil.isSameLatLng(pinLatLng.latLng, mDestinationConfig.getMap().getCameraPosition().target)) {
             PinActionUtil.animateCamera(mDestinationConfig.getMap(), pinLatLng.latLng);
         }
     }
