@@ -57,7 +57,7 @@ import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StationFencePoi;
 import com.sdk.poibase.model.poi.StationV2FunctionArea;
 import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
-import com.sdk.poibase.payStyleChangeListener;
+import com.sdk.poibase.PayStyleChangeListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -219,7 +219,7 @@ public class DepartureController80 implements IDepartureController {
             recoverNetworkRequest = false;
             // First-location tracking happens only before any marker exists and once the map has
             // been laid out.
-            if(hpDepartureMarker == null && mDepartureParam.getMap().getHeight() != 0){
+            if(hpDepartureMarker == null && mDepartureParam.getMap().getViewHeight() != 0){
                 DepartureTrack.traceFirstLocation4Departure(
                         departureLatLng.longitude, departureLatLng.latitude,
                         mCurrentLocation != null ? mCurrentLocation.longtitude : null,
@@ -515,7 +515,7 @@ public class DepartureController80 implements IDepartureController {
         }
     }
     private void doReceiveAddressChangeEvent(DefaultEvent defaultEvent){
-        if(hpDepartureMarker == null && mDepartureParam.getMap().getHeight() != 0){
+        if(hpDepartureMarker == null && mDepartureParam.getMap().getViewHeight() != 0){
             Logger2.info("departure", "大头针出现：回调通知外部之前");
             addDepartureMarker();
         }
@@ -532,7 +532,7 @@ public class DepartureController80 implements IDepartureController {
         if(mMove2AdsorbPoint && !isDraged4Track && !samePointAndAddress && !recoverNetworkRequest){
             LatLng mapCenter = mDepartureParam.getMap().getCameraPosition().target;
             PinLocationRecorder.getInstance().record(mapCenter.longitude, mapCenter.latitude, System.currentTimeMillis());
-            payStyleChangeListener.getInstance().notifyChange(5);
+            PayStyleChangeListener.getInstance().notifyChange(5);
         }
         // These flags are one-shot and are reset on every address event, whether it succeeds or
         // fails.
@@ -713,7 +713,7 @@ public class DepartureController80 implements IDepartureController {
             Logger2.info("departure", "DepartureMarker is illegal,need removeDepartureMarker");
             removeDepartureMarker();
         }
-        if(hpDepartureMarker == null && mDepartureParam.getMap().getHeight() != 0){
+        if(hpDepartureMarker == null && mDepartureParam.getMap().getViewHeight() != 0){
             Logger2.info("departure", "addDepartureMarker");
             Logger2.info(TAG,"addDepartureMarker " + mDepartureParam.getMap().getCameraPosition().target);
             hpDepartureMarker = HpDepartureMarker.addMarker(mDepartureParam,
