@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.hawaii.dataManager;
+import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteSelectRes;
 import com.didi.map.sdk.proto.passenger.RoadNameItem;
-import com.didi.map.sdk.proto.passenger.Route;
+import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.didi.map.sdk.proto.passenger.TollGateInfo;
 import com.didi.map.sdk.proto.passenger.TrafficItem;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
@@ -58,8 +58,8 @@ public class RouteChooserModel implements IModel {
         // context.
         mContext = context.getApplicationContext();
         isCanceled = false;
-        if(!dataManager.isInit()){
-            dataManager.init(context);
+        if(!NetUtil.isInit()){
+            NetUtil.init(context);
         }
         // The URLs are decided once per init(). A later config change takes effect only on the
         // next init().
@@ -154,7 +154,7 @@ public class RouteChooserModel implements IModel {
                     // Reroute requests use the overload that takes an extra 0L argument.
                     byte[] reqByteArray = isReroute ? RCReqParamUtil.generatePsgMultiRouteReq(params, isNeedRefresh, isNeedRouteInfo,0L)
                             : RCReqParamUtil.generatePsgMultiRouteReq(params, isNeedRefresh, isNeedRouteInfo);
-                    byte[] resByteData = dataManager.request(mCurrentGetRoutesUrl, reqByteArray);
+                    byte[] resByteData = NetUtil.doPost(mCurrentGetRoutesUrl, reqByteArray);
                     if (null != resByteData) {
                         Wire wire = new Wire();
                         PassengerMultiRouteRes multiRouteRes = wire.parseFrom(resByteData, PassengerMultiRouteRes.class);
@@ -195,7 +195,7 @@ public class RouteChooserModel implements IModel {
                                 }
 
                                 List<MRoute> routeSegmentInfos = new ArrayList<MRoute>();
-                                List<Route> multiRouteList = multiRouteRes.routes;
+                                List<RouteDetail> multiRouteList = multiRouteRes.routes;
                                 if (multiRouteList != null && !multiRouteList.isEmpty()) {
                                     for (int i = 0; i < multiRouteList.size(); i++) {
                                         MRoute mRoute = parseRouteData(multiRouteList.get(i), true);
@@ -270,7 +270,7 @@ public class RouteChooserModel implements IModel {
                         }
                     }
                     byte[] reqByteArray = RCReqParamUtil.generatePsgMultiRouteSelectReq(params, mRoute.routeId, isReroute, traceId);
-                    byte[] resByteData = dataManager.request(mCurrentSelectRouteUrl, reqByteArray);
+                    byte[] resByteData = NetUtil.doPost(mCurrentSelectRouteUrl, reqByteArray);
                     if(null != resByteData) {
                         Wire wire = new Wire();
                         final PassengerMultiRouteSelectRes passengerMultiRouteSelectRes = wire.parseFrom(resByteData, PassengerMultiRouteSelectRes.class);
@@ -380,7 +380,7 @@ public class RouteChooserModel implements IModel {
      * in select mode when the points are unusable. Missing eta and distance leave those fields
      * unset.
      */
-    public static MRoute parseRouteData(Route data, boolean isSelect) {
+    public static MRoute parseRouteData(RouteDetail data, boolean isSelect) {
         if (null == data) {
             return null;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
-import com.didi.map.sdk.proto.passenger.Route;
+import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
 import com.didi.sdk.psgroutechooser.bean.route.MDriverLocation;
 import com.didi.sdk.psgroutechooser.bean.route.MRoute;
@@ -329,7 +329,7 @@ public class MultiRouteDataManager {
                 }
             }
             List<MRoute> mRcRouteList = new ArrayList<>();
-            List<Route> routeList = passengerMultiRouteRes.routes;
+            List<RouteDetail> routeList = passengerMultiRouteRes.routes;
             if (routeList != null && !routeList.isEmpty()) {
                 for (int i = 0; i < routeList.size(); i++) {
                     // Routes that parseRouteData cannot convert are dropped, not reported.
