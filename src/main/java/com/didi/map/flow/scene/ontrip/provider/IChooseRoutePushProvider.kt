@@ -10,11 +10,11 @@ import java.io.Serializable
  */
 interface IChooseRoutePushProvider : Serializable {
 
-    fun doPush(context: Context, data: ByteArray)
+    fun doPush(context: Context?, data: ByteArray?)
 
     /**
      * push连接
      */
-    fun isPushConnected(): Boolean
+    val isPushConnected: Boolean
 
 }

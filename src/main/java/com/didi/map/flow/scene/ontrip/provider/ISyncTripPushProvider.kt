@@ -9,11 +9,11 @@ import java.io.Serializable
  */
 interface ISyncTripPushProvider : Serializable {
 
-    fun doPush(context: Context, data: ByteArray)
+    fun doPush(context: Context?, data: ByteArray?)
 
     /**
      * push连接
      */
-    fun isPushConnected(): Boolean
+    val isPushConnected: Boolean
 
 }
