@@ -83,6 +83,8 @@ public interface MarkerDelegateOptions extends MapElementDelegate {
 
     Rect getViewBound() throws MapNotExistApiException;
 
+    Rect getInfoWindowScreenRect() throws MapNotExistApiException;
+
     List<LatLng> getBoundPoints() throws MapNotExistApiException;
 
     Object getElement();

@@ -137,6 +137,25 @@ public final class MapMarker implements MapElement {
         return null;
     }
 
+    /**
+     * 返回marker在屏幕上的矩形区域
+     */
+    public Rect getScreenRect() {
+        return getBound();
+    }
+
+    /**
+     * 返回marker气泡在屏幕上的矩形区域，没有气泡时为null
+     */
+    public Rect getInfoWindowScreenRect() {
+        try {
+            return nativeMarker.getInfoWindowScreenRect();
+        } catch (MapNotExistApiException e) {
+            MapErrorHandler.handle(e);
+        }
+        return null;
+    }
+
     public boolean isClickable() {
         return markerOptions == null ? false : markerOptions.isClickable();
     }
