@@ -101,7 +101,11 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
     }
 
     protected IPresenter onCreatePresenter(ComponentParams params) {
-        return createPresenter((ComponentContext) params);
+        return initPresenter((ComponentContext) params);
+    }
+
+    protected IPresenter initPresenter(ComponentContext context) {
+        return createPresenter(context);
     }
 
     protected IPresenter createPresenter(ComponentContext context) {
@@ -113,7 +117,11 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
     }
 
     protected ComponentView onCreateView(ComponentParams params, ViewGroup container) {
-        return createView((ComponentContext) params, container);
+        return initView((ComponentContext) params, container);
+    }
+
+    protected ComponentView initView(ComponentContext context, ViewGroup container) {
+        return createView(context, container);
     }
 
     protected ComponentView createView(ComponentContext context, ViewGroup container) {

@@ -48,6 +48,8 @@ public abstract class IPresenter<V extends ComponentView> {
     protected V e_3;
     /** Whether the presenter is added (between onAdd and onRemove). */
     protected boolean f_3;
+    /** Set once the component is removed; replies that come later find it set. */
+    protected boolean removed;
 
     private ComponentContext componentContext;
     private Fragment hostFragment;
@@ -162,6 +164,7 @@ public abstract class IPresenter<V extends ComponentView> {
     public void performAdd(Bundle arguments) {
         this.arguments = arguments;
         f_3 = true;
+        removed = false;
         onAdd(arguments);
         a(arguments);
         onInit(arguments);
@@ -179,6 +182,7 @@ public abstract class IPresenter<V extends ComponentView> {
         onRemove();
         e();
         f_3 = false;
+        removed = true;
         for (Object[] s : new ArrayList<>(subscriptions)) {
             unsubscribe((String) s[0], (BaseEventPublisher.OnEventListener<?>) s[1]);
         }

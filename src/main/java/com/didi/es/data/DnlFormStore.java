@@ -1,7 +1,9 @@
 package com.didi.es.data;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.model.BusinessTripTaxiPower;
 import com.didi.es.biz.common.home.approval.model.InstitutionModel;
@@ -86,6 +88,15 @@ public class DnlFormStore extends ServiceConfigHolder {
 
     public void setRule(Rule rule) {
         this.rule = rule;
+    }
+
+    /** The chosen rule's page, empty without a rule id. */
+    public String getRuleUrl() {
+        return rule == null || TextUtils.isEmpty(rule.getRuleId()) ? "" : ApiConstants.RULE_URL + rule.getRuleId();
+    }
+
+    public String getRuleTitle() {
+        return rule == null ? "" : rule.getRuleName();
     }
 
     public void setRuleCode(String ruleCode) {

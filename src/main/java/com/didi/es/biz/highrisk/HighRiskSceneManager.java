@@ -134,6 +134,18 @@ public class HighRiskSceneManager {
     }
 
     /**
+     * A page that comes to the front takes over the dialogs, and shows the stored scene again
+     * unless its dialog is still up (an expired scene shows nothing).
+     */
+    public void checkScene(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        EHighRiskSceneModel model = HighRiskStore.getVersion().getSceneModel();
+        if (model != null && fragmentManager != null && fragmentManager.findFragmentByTag("SafetyDialog") == null) {
+            showDialog(model);
+        }
+    }
+
+    /**
      * orderId is a static field overwritten here. Button handlers read it at click time, so a
      * later scene changes the order used by an earlier dialog.
      */

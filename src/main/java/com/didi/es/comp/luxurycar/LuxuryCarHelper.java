@@ -8,6 +8,7 @@ import com.didi.es.car.model.luxury.LuxuryPreferenceModel;
 import com.didi.es.data.FormStore;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class LuxuryCarHelper {
      * The response is cached before the listener is told, so getPreferenceModel() already returns
      * it inside onSuccess. Failure and error are only passed on and leave the cache unchanged.
      */
-    private void requestPreference(final HttpCallback2<LuxuryPreferenceModel> listener) {
+    public void requestPreference(final HttpCallback<LuxuryPreferenceModel> listener) {
         (new BannerService()).getApi(new int[0]).requestLuxuryPreference(new HttpCallback2<LuxuryPreferenceModel>() {
             @Override
             public void onSuccess(LuxuryPreferenceModel data) {
@@ -105,11 +106,11 @@ public class LuxuryCarHelper {
                 listener.onSuccess(driverModel);
             }
         } else {
-            requestDriver(listener);
+            requestLuxuryDrivers(listener);
         }
     }
 
-    private void requestDriver(final HttpCallback2<LuxuryDriverModel> listener) {
+    public void requestLuxuryDrivers(final HttpCallback2<LuxuryDriverModel> listener) {
         httpClient.getApi(new int[0]).requestLuxuryDriver(new HttpCallback2<LuxuryDriverModel>() {
             @Override
             public void onSuccess(LuxuryDriverModel data) {

@@ -86,7 +86,7 @@ public class CommonMessageViewImpl implements CommonMessageContract.CommonMessag
         }
 
         if (xPanelDelegate != null) {
-            xPanelDelegate.onItemShown(this);
+            xPanelDelegate.show(this);
         }
     }
 
@@ -98,7 +98,7 @@ public class CommonMessageViewImpl implements CommonMessageContract.CommonMessag
         }
 
         if (xPanelDelegate != null) {
-            xPanelDelegate.onItemHidden(this);
+            xPanelDelegate.hide(this);
         }
     }
 

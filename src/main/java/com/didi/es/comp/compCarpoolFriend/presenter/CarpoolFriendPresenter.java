@@ -59,12 +59,12 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
      * status is not closed, and renders the info.
      */
     private void loadOrderInfo() {
-        EOrderInfoModel orderInfo = OrderStore.getInstance().getCurrentOrder();
+        EOrderInfoModel orderInfo = OrderStore.getInstance().getOrderInfo();
         if (orderInfo == null) {
             return;
         }
 
-        if (!CommonUtil2.isCarpoolOrder(orderInfo)) {
+        if (!CommonUtil2.isComboOrder(orderInfo)) {
             return;
         }
 
@@ -117,7 +117,7 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
                 }
                 // The order may have closed while the request was in flight, so its status is read
                 // again before acting.
-                EOrderInfoModel orderInfoModel = OrderStore.getInstance().getCurrentOrder();
+                EOrderInfoModel orderInfoModel = OrderStore.getInstance().getOrderInfo();
                 if (orderInfoModel == null) {
                     return;
                 }
@@ -128,10 +128,10 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
                 // A non-empty line hash that differs from the stored one is saved and triggers an
                 // order-info refresh. An empty hash changes nothing.
                 String nextLineMd5 = carpoolStatusData.getLineMd5();
-                String curLineMd5 = CarPreferences.getInstance().getCarpoolLineMd5();
+                String curLineMd5 = CarPreferences.getInstance().getCarpoolVersionMd5();
 
                 if (!StringUtils2.isEmpty(nextLineMd5) && !nextLineMd5.equals(curLineMd5)) {
-                    CarPreferences.getInstance().setCarpoolLineMd5(nextLineMd5);
+                    CarPreferences.getInstance().setCarpoolVersionMd5(nextLineMd5);
                     CarpoolFriendPresenter.this.publish("event_on_request_order_info");
                 }
 
@@ -200,7 +200,7 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
 
             CarpoolFriendInfoDialogFragment fragment = new CarpoolFriendInfoDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("carpool_friend", friend);
+            bundle.putSerializable("carpool_friend", friend);
             fragment.setArguments(bundle);
             fragment.show(componentContext.getActivity().getFragmentManager(), "CarpoolFriendInfoDialogFragment");
         }

@@ -75,7 +75,7 @@ public class CarpoolFriendView extends RelativeLayout implements CarpoolFriendCo
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean hasVisibleItems() {
         return loaded;
     }
 

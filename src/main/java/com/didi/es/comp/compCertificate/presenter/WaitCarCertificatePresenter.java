@@ -55,7 +55,7 @@ public class WaitCarCertificatePresenter extends WaitCarCertificateContract.Pres
         AppLogger.debug("status = " + status + ", settlement = " + settlement + " orderType = " + orderType);
         // The certificate is shown only when it is enabled and the order is not personally paid.
         // Status 1, 2 or 3 shows the obtained state, and any other status shows the tip.
-        if (CarPreferences.getInstance3().isCertificateEnabled() && settlement != Settlement.PERSONAL_PAY.value()) {
+        if (CarPreferences.getInstance3().isShowCertificateEntry() && settlement != Settlement.PERSONAL_PAY.value()) {
             if (status == 1 || status == 2 || status == 3) {
                 view.showCertificateGot();
             } else {

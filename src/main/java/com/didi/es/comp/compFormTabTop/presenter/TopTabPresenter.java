@@ -50,7 +50,7 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
         // Listeners get the clicked tab first, then the store scene is updated, then the map is
         // asked to cancel its location request.
         BaseEventPublisher.getPublisher().publishData("event_form_tab_clicked", selectedTab);
-        DnlFormStore.getInstance().setTabScene(selectedTab.getTabScene());
+        DnlFormStore.getInstance().setRemark(selectedTab.getTabScene());
         BaseEventPublisher.getPublisher().publish("mapcene_refresh_is_cancel_location_request");
     }
 
@@ -227,8 +227,8 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
         TravelFormModel formModel = ConfigManager.getInstance().getConfig();
         // The three default tabs are used only when part of the config chain is null. A present
         // list whose entries are all dropped binds nothing.
-        if (formModel == null || formModel.approvalRule == null || formModel.approvalRule.travelScene == null ||
-                formModel.approvalRule.travelScene.getCallCarTabs() == null) {
+        if (formModel == null || formModel.approvalRule == null || formModel.approvalRule.sceneInfo == null ||
+                formModel.approvalRule.sceneInfo.getCallCarTabs() == null) {
             DNL_TabItem.TAB_MAIN_REALTIME.setTabName("现在");
             tabItemsSource.add(DNL_TabItem.TAB_MAIN_REALTIME);
             DNL_TabItem.TAB_MAIN_BOOKING.setTabName("预约");
@@ -236,7 +236,7 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
             DNL_TabItem.TAB_MAIN_AIRPORT_TRANSFER.setTabName("接送机");
             tabItemsSource.add(DNL_TabItem.TAB_MAIN_AIRPORT_TRANSFER);
         } else {
-            TravelSceneModel travelScene = formModel.approvalRule.travelScene;
+            TravelSceneModel travelScene = formModel.approvalRule.sceneInfo;
             if (travelScene.getCallCarTabs() != null) {
                 for (CallCarTabs info : travelScene.getCallCarTabs()) {
                     if (info == null) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.config.url.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.comp.compCarTypesContainer.model.CarTypesContainerItem;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.fusion.EsFusionWebActivity;

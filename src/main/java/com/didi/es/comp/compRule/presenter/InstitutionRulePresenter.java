@@ -75,8 +75,8 @@ public class InstitutionRulePresenter extends RuleContract.RulePresenter {
             dataManager.setPoiName(null);
         }
         // Rules are cleared only when isRulesLoaded() is false; loaded rules outlive the stop.
-        if(!RuleStore.getVersion().isRulesLoaded()){
-            RuleStore.getVersion().clearRules();
+        if(!RuleStore.getInstance().isRulesLoaded()){
+            RuleStore.getInstance().clearRules();
         }
     }
 

@@ -173,7 +173,7 @@ public class ReimbursementServicePresenter extends ReimbursementServiceContract.
                 params.put("is_echo", 0);//不回显
             }
         }
-        // Success binds the data and then shows RESULT_LIST. onError shows PROCESS_LAYOUT.
+        // Success binds the data and then shows RESULT_LIST. onFailure (no usable reply) shows PROCESS_LAYOUT.
         // Business and other failures show ERROR_LAYOUT.
         this.model.getReimbursementService().getReimbursementDetail(params, new HttpCallback2<ReimbursementDetailModel>() {
 
@@ -184,7 +184,7 @@ public class ReimbursementServicePresenter extends ReimbursementServiceContract.
             }
 
             @Override
-            public void onError(String msg, long errorCode, long requestId, boolean isBiz) {
+            public void onFailure(ReimbursementDetailModel ss) {
                 BaseEventPublisher.getPublisher().publish("event_reimbursement_show_loading_layout", LoadingLayoutEnum.PROCESS_LAYOUT);
             }
 

@@ -168,7 +168,7 @@ public class LuxuryCarTypePresenter extends IPresenter<LuxuryCarView> {
         this.selectedIndex = nextPosition;
         carTypeList.get(formPosition).setHasSelected(0);
         carTypeList.get(nextPosition).setHasSelected(1);
-        LuxuryCarHelper.getInstance().select(carTypeList.get(nextPosition));
+        LuxuryCarHelper.getInstance().setCarTypeInfo(carTypeList.get(nextPosition));
     }
 
     public void retryRequest() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.component.core.ComponentContext;
-import com.didi.es.biz.config.url.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.car.prefs.CarPreferences;

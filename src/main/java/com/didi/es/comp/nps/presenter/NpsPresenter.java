@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.component.core.ComponentContext;
-import com.didi.es.biz.config.url.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.nps.NpsEvents;
 import com.didi.es.comp.nps.model.NpsCommentsModel;

@@ -94,7 +94,7 @@ public class PreferenceServicePresenter extends PreferenceBasePresenter {
         String preferenceUrl = getPreferenceUrl();
         AppLogger.debug("PreferenceServicePresenter", "preferenceUrl: " + preferenceUrl);
         if (!StringUtil.isEmpty(preferenceUrl)) {
-            EsFusionWebActivity.start(componentContext.getHost(), preferenceUrl, "", true, requestCodeForHost(REQUEST_PREFERENCE));
+            EsFusionWebActivity.launchForResult(componentContext.getHost(), preferenceUrl, "", true, requestCodeForHost(REQUEST_PREFERENCE));
             // Published only when the page is started, and right after starting it.
             publishEvent("event_ignore_foreground_event_once");
         }

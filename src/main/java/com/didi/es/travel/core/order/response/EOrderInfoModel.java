@@ -211,6 +211,10 @@ public class EOrderInfoModel extends BaseResult {
         return complaintDetail;
     }
 
+    public void setComplaintDetail(EComplaintModel complaintDetail) {
+        this.complaintDetail = complaintDetail;
+    }
+
     public ApprovalInfo getApprovalInfo() {
         return approvalInfo;
     }
