@@ -4,16 +4,22 @@ import com.didi.drouter.proxy.DiminaProvider;
 import com.didi.drouter.proxy.NetworkProvider;
 import com.didi.drouter.proxy.OpenContainerProvider;
 import com.didi.drouter.proxy.OrderDetailProvider;
+import com.didi.drouter.proxy.RecoveryProvider;
+import com.didi.drouter.proxy.UseCarProvider;
 import com.didi.drouter.store.BaseLoader;
 import com.didi.drouter.store.RouteBuilder;
 import com.didi.es.biz.common.home.network.NetworkSettingChecker;
+import com.didi.es.biz.common.home.v3.dispatch.HomeListener;
 import com.didi.es.biz.common.home.v3.dispatch.OrderRouteHandler;
+import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
+import com.didi.es.biz.orderrecover.OrderRecoverHomeComponent;
 import com.didi.es.dimina.DiminaRouteHandler;
 import com.didi.es.dimina.DiminaRouterImpl;
 import com.didi.es.fw.router.DiminaServiceKey;
 import com.didi.es.fw.router.OpenContainerKey;
 import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.psngr.esbase.network.NetworkServiceKey;
+import com.didi.es.usecar.UseCarService;
 
 import java.util.Map;
 
@@ -25,8 +31,10 @@ public class ServiceLoader extends BaseLoader {
 
     @Override
     public void load(Map serviceMap) {
-        // Keys such as OpenContainerKey are the types under which these
+        // Keys such as HomeListener and TravelEntranceView are the types under which these
         // services are registered, not the implementations themselves.
+        put(HomeListener.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(OrderRecoverHomeComponent.class, new RecoveryProvider(), "recovery", null, 0, 0), serviceMap);
+        put(TravelEntranceView.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(UseCarService.class, new UseCarProvider(), "useCar", null, 0, 0), serviceMap);
         put(OpenContainerKey.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(DiminaRouteHandler.class, new OpenContainerProvider(), "openContainer", null, 0, 0), serviceMap);
         put(DiminaServiceKey.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(DiminaRouterImpl.class, new DiminaProvider(), "useDimina", null, 0, 0), serviceMap);
         put(OrderDetailKey.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(OrderRouteHandler.class, new OrderDetailProvider(), "openOrderDetail", null, 0, 0), serviceMap);

@@ -3,6 +3,8 @@ package com.didi.es.car.prefs;
 import android.text.TextUtils;
 
 import com.didi.es.biz.common.data.AppPreferences;
+import com.didi.es.biz.common.data.db.CityDbManager;
+import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.AppLogger;
@@ -506,6 +508,16 @@ public class CarPreferences extends AppPreferences {
 
     public String getSendWhiteCityList() {
         return getStringWithDefault("send_white_city_list", null);
+    }
+
+    /** The city of the current address, else of the one kept from the last run; "" without one. */
+    public String getCityId() {
+        return LocationHelper.getCityId();
+    }
+
+    /** The district (area code) that the city table holds for the current city; "" without one. */
+    public String getDistrictId() {
+        return CityDbManager.getDistrictById(getCityId());
     }
 
     public boolean isSupported() {

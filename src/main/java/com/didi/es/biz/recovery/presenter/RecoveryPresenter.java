@@ -252,7 +252,7 @@ public class RecoveryPresenter extends BasePresenter2<RecoveryView> implements O
 							}
 						}
 						if (recoverMode == 0) {
-							HomeCardManager.getInstance().refresh(false);
+							HomeCardManager.getInstance().notifyChanged(false);
 							GlobalHomePush.instance.post("push_key_order_status_change", null);
                             UseCarService.Holder.getInstance().clear();
 						}
@@ -315,7 +315,7 @@ public class RecoveryPresenter extends BasePresenter2<RecoveryView> implements O
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (acComponent != null && acComponent.getPresenter() != null) {
-			((AbsPrePaymentPresenter) acComponent.getPresenter()).onActivityResult(requestCode,
+			((AbsPrePaymentPresenter) acComponent.getPresenter()).a(requestCode,
 					resultCode, data);
 		}
 	}

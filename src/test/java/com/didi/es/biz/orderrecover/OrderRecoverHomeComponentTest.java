@@ -1,0 +1,84 @@
+package com.didi.es.biz.orderrecover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The home page's order recovery, joined through the router as MainV3Activity joins it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRecoverHomeComponentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * The server holds an unpaid prepay order of the signed-in user: opening the home page asks
+     * whether it needs recovery, offers to cancel or pay it, and cancelling reaches the server.
+     */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void unpaidPrepayOrderIsOfferedOnTheHomePageAndCancelled() throws Exception {
+        String phone = "13300003333";
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(token);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "7000001");
+        order.put("phone", phone);
+        order.put("status", 0);
+        order.put("is_prepay_order", 1);
+        order.put("is_prepay", 0);
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000001", order);
+
+        Robolectric.buildActivity(MainV3Activity.class).setup();
+        idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您有一个待支付的预付订单, 是否去支付?", ((TextView) dialog.findViewById(R.id.fw_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.fw_dialog_first).performClick();
+        idle();
+
+        assertEquals(8, order.get("status"));
+        assertEquals("行程已取消", ShadowToast.getTextOfLatestToast());
+    }
+}

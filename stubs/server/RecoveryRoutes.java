@@ -1,0 +1,124 @@
+// Part of the stand-in for the app's servers (see AppServer): the order recovery of the home page
+// on esapp.service.example/esapp/: whether the user has an unfinished order to come back to, the
+// order's state, and cancelling it. Orders are those of ShellRoutes (status 8 cancelled, 6 and up
+// finished); an order may carry the prepay flags is_prepay_order, is_prepay and is_prepay_active.
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RecoveryRoutes {
+
+    private static final String PREFIX = "esapp.service.example/esapp/";
+    private static final String[] PREPAY_FLAGS = {"is_prepay_order", "is_prepay", "is_prepay_active"};
+
+    private RecoveryRoutes() {
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "eOrderRecover", RecoveryRoutes::recover);
+        AppServer.route(PREFIX + "eOrderStatus", RecoveryRoutes::status);
+        AppServer.route(PREFIX + "eCancelOrder", RecoveryRoutes::cancel);
+    }
+
+    private static Map<String, Object> reply(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", code);
+        reply.put("errmsg", message);
+        return reply;
+    }
+
+    /** The user's unfinished orders, newest first. */
+    private static List<Map<String, Object>> unfinished(ShellRoutes.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            if (user.phone.equals(order.get("phone")) && (Integer) order.get("status") < 6) {
+                list.add(order);
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    /**
+     * Recovery is needed while the user has an unfinished order: the newest is offered, recover
+     * status 0 while it waits for a driver (status 0 or 1), 1 once one has taken it.
+     */
+    private static Object recover(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        List<Map<String, Object>> orders = unfinished(user);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("has_recover", orders.isEmpty() ? 0 : 1);
+        reply.put("recover_count", orders.size());
+        if (orders.isEmpty()) {
+            return reply;
+        }
+        Map<String, Object> order = orders.get(0);
+        int status = (Integer) order.get("status");
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> o : orders) {
+            ids.add(o.get("order_id"));
+        }
+        reply.put("order_id", order.get("order_id"));
+        reply.put("order_ids", ids);
+        reply.put("status", status);
+        reply.put("recover_status", status <= 1 ? 0 : 1);
+        reply.put("use_car_type", order.get("use_car_type"));
+        for (String flag : PREPAY_FLAGS) {
+            reply.put(flag, order.getOrDefault(flag, 0));
+        }
+        reply.put("describe", orders.size() > 1 ? "您有" + orders.size() + "个未完成的行程" : "您有一个未完成的行程");
+        reply.put("confirm_btn_title", "查看行程");
+        reply.put("cancel_btn_title", "暂不查看");
+        return reply;
+    }
+
+    /** The user's order that the request names, or null. */
+    private static Map<String, Object> orderOf(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        String id = request.param("order_id");
+        Map<String, Object> order = id == null ? null : ShellRoutes.orders().get(id);
+        return user == null || order == null || !user.phone.equals(order.get("phone")) ? null : order;
+    }
+
+    private static Map<String, Object> detail(Map<String, Object> order) {
+        Map<String, Object> detail = new LinkedHashMap<>(order);
+        detail.remove("phone");
+        detail.remove("read");
+        Map<String, Object> reply = reply(0, "");
+        reply.put("order_detail", detail);
+        if (Integer.valueOf(1).equals(order.get("is_prepay_order"))) {
+            // What the cashier needs to take the prepayment: the order and its trade.
+            Map<String, Object> prepay = new LinkedHashMap<>();
+            prepay.put("order_id", order.get("order_id"));
+            prepay.put("out_trade_id", "prepay_" + order.get("order_id"));
+            prepay.put("pre_payment", order.get("pre_payment"));
+            reply.put("prepay_params", prepay);
+        }
+        return reply;
+    }
+
+    private static Object status(AppServer.Request request) {
+        Map<String, Object> order = orderOf(request);
+        return order == null ? reply(404, "订单不存在") : detail(order);
+    }
+
+    /** Cancels an unfinished order (status 8); the reply is the order as it is now. */
+    private static Object cancel(AppServer.Request request) {
+        Map<String, Object> order = orderOf(request);
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        if ((Integer) order.get("status") >= 6) {
+            return reply(1001, "订单已结束，无法取消");
+        }
+        order.put("status", 8);
+        return detail(order);
+    }
+}
