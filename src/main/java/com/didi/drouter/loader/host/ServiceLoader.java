@@ -1,5 +1,6 @@
 package com.didi.drouter.loader.host;
 
+import com.didi.drouter.proxy.BaseServiceProvider;
 import com.didi.drouter.proxy.DiminaProvider;
 import com.didi.drouter.proxy.NetworkProvider;
 import com.didi.drouter.proxy.OpenContainerProvider;
@@ -8,6 +9,7 @@ import com.didi.drouter.proxy.RecoveryProvider;
 import com.didi.drouter.proxy.UseCarProvider;
 import com.didi.drouter.store.BaseLoader;
 import com.didi.drouter.store.RouteBuilder;
+import com.didi.es.base.service.BaseService;
 import com.didi.es.biz.common.home.network.NetworkSettingChecker;
 import com.didi.es.biz.common.home.v3.dispatch.HomeListener;
 import com.didi.es.biz.common.home.v3.dispatch.OrderRouteHandler;
@@ -15,6 +17,7 @@ import com.didi.es.biz.common.home.v3.dispatch.TravelEntranceView;
 import com.didi.es.biz.orderrecover.OrderRecoverHomeComponent;
 import com.didi.es.dimina.DiminaRouteHandler;
 import com.didi.es.dimina.DiminaRouterImpl;
+import com.didi.es.fw.router.BaseServiceKey;
 import com.didi.es.fw.router.DiminaServiceKey;
 import com.didi.es.fw.router.OpenContainerKey;
 import com.didi.es.fw.router.OrderDetailKey;
@@ -35,6 +38,7 @@ public class ServiceLoader extends BaseLoader {
         // services are registered, not the implementations themselves.
         put(HomeListener.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(OrderRecoverHomeComponent.class, new RecoveryProvider(), "recovery", null, 0, 0), serviceMap);
         put(TravelEntranceView.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(UseCarService.class, new UseCarProvider(), "useCar", null, 0, 0), serviceMap);
+        put(BaseServiceKey.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(BaseService.class, new BaseServiceProvider(), "baseService", null, 0, 0), serviceMap);
         put(OpenContainerKey.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(DiminaRouteHandler.class, new OpenContainerProvider(), "openContainer", null, 0, 0), serviceMap);
         put(DiminaServiceKey.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(DiminaRouterImpl.class, new DiminaProvider(), "useDimina", null, 0, 0), serviceMap);
         put(OrderDetailKey.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(OrderRouteHandler.class, new OrderDetailProvider(), "openOrderDetail", null, 0, 0), serviceMap);
