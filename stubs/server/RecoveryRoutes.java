@@ -5,7 +5,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,7 @@ final class RecoveryRoutes {
                 list.add(order);
             }
         }
-        Collections.reverse(list);
+        list.sort((a, b) -> String.valueOf(b.get("order_id")).compareTo(String.valueOf(a.get("order_id"))));
         return list;
     }
 
