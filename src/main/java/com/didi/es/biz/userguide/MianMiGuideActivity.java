@@ -8,13 +8,13 @@ import android.widget.Button;
 
 import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.common.pay.FreeSecretSignActivity;
-import com.didi.es.fw.ui.titlebar.EsTitleBar;
+import com.didi.es.comm.ui.TitleBar;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 
 public class MianMiGuideActivity extends BaseActivity {
     private Button goButton;
-    private EsTitleBar titleBar;
+    private TitleBar titleBar;
 
     /**
      * The title-bar back arrow goes through onBackPressed, so it behaves the same as the system

@@ -1,0 +1,79 @@
+package com.didi.es.biz.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.didi.es.biz.config.ConfigManager;
+import com.didi.es.biz.main.MainActivity;
+import com.didi.es.psngr.R;
+import com.didi.unifylogin.store.LoginStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The older side menu's settings entry opens the settings page; its exit row, confirmed, signs out and closes the pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static Intent nextPage() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void menuOpensSettingsWhoseExitSignsOutToTheLogin() {
+        ConfigManager.getInstance().setPhone("13800001234");
+        ConfigManager.getInstance().setToken("token-1");
+        LoginStore.getInstance().setToken("token-1");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        while (nextPage() != null) {
+            // pages the home page opened on its own
+        }
+
+        home.findViewById(R.id.menu_setting).performClick();
+        Intent opened = nextPage();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        for (int row : new int[] {R.id.setting_item_about_layout, R.id.setting_item_passengers, R.id.setting_item_addresses,
+                R.id.setting_item_free_secret_pay, R.id.setting_item_pwd_modify, R.id.setting_item_exit}) {
+            assertTrue(settings.findViewById(row).isShown());
+        }
+
+        settings.findViewById(R.id.setting_item_exit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.fw_dialog_first).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(TextUtils.isEmpty(ConfigManager.getInstance().getToken()));
+        assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
+    }
+}
