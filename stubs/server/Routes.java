@@ -10,5 +10,6 @@ final class Routes {
         ShellRoutes.register();
         BizRoutes.register();
         SdkRoutes.register();
+        PassengerRoutes.register();
     }
 }

@@ -1,0 +1,96 @@
+package com.didi.es.biz.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.setting.SettingActivity;
+import com.didi.es.car.model.Passenger;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The settings page's passenger entry: the list shows the user, a passenger added on the add page then shows in it. */
+@RunWith(RobolectricTestRunner.class)
+public class PassengerListActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Passenger) {
+                names.add(((Passenger) rows.getItem(i)).getNickname());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void passengerAddedOnTheAddPageShowsInTheList() throws Exception {
+        String phone = "13900003333";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_item_passengers).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PassengerListActivity.class.getName(), opened.getComponent().getClassName());
+
+        PassengerListActivity page = Robolectric.buildActivity(PassengerListActivity.class, opened).setup().get();
+        ListView list = page.findViewById(R.id.lvPassengers);
+        await(() -> names(list).size() == 1); // the user
+
+        ListAdapter rows = list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.rtAddButtonBg).performClick();
+        Intent addIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(PassengerAddActivity.class.getName(), addIntent.getComponent().getClassName());
+        PassengerAddActivity add = Robolectric.buildActivity(PassengerAddActivity.class, addIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ((EditText) add.findViewById(R.id.etPassengerName)).setText("王五");
+        ((EditText) add.findViewById(R.id.etPassengerPhone)).setText("13700004444");
+        add.findViewById(R.id.tv_submit).performClick();
+        await(add::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(page).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        await(() -> names(list).contains("王五"));
+    }
+}
