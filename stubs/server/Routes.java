@@ -11,5 +11,6 @@ final class Routes {
         BizRoutes.register();
         SdkRoutes.register();
         RecoveryRoutes.register();
+        PassengerRoutes.register();
     }
 }
