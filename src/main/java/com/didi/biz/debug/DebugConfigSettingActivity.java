@@ -73,7 +73,7 @@ public class DebugConfigSettingActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.debug_config_setting_activity);
+        setContentView(R.layout.didi_biz_debug_config_setting_activity);
 
 		initViews();
         

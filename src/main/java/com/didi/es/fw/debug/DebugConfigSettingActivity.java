@@ -70,7 +70,7 @@ public class DebugConfigSettingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        setContentView(R.layout.debug_config_setting_activity);
+        setContentView(R.layout.fw_debug_config_setting_activity);
         initViews();
 
         // Loading runs 300 ms after the views are built. The selection is first set to the current
