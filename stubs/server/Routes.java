@@ -10,5 +10,7 @@ final class Routes {
         ShellRoutes.register();
         BizRoutes.register();
         SdkRoutes.register();
+        RecoveryRoutes.register();
+        PassengerRoutes.register();
     }
 }
