@@ -273,6 +273,11 @@ public class LoginVerCodeActivity extends LoginBase {
         request.timestamp = System.currentTimeMillis();
         loginService.login(request, new com.didi.es.net.listener.ResponseListener<ELoginModel>() {
             @Override
+            public void onError(ELoginModel result) {
+                onFailure(result);
+            }
+
+            @Override
             public void onFailure(ELoginModel result) {
                 super.onFailure(result);
                 showLoginError(result);
@@ -397,6 +402,11 @@ public class LoginVerCodeActivity extends LoginBase {
             // The phone goes to ConfigManager just above. Nothing is set on these params here.
             RequestParams request = new RequestParams();
             loginService.sendVerifyCode(request, new com.didi.es.net.listener.ResponseListener<BaseResult>() {
+                @Override
+                public void onError(BaseResult result) {
+                    onFailure(result);
+                }
+
                 @Override
                 public void onFailure(BaseResult result) {
                     super.onFailure(result);

@@ -1,6 +1,7 @@
 package com.didi.es.comm.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.main.MainActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,6 +65,25 @@ public class LoginVerCodeActivityTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, LoginTestUsers.phoneOf(ConfigManager.getInstance().getToken()));
+    }
+
+    /** A wrong code shows the server's refusal and signs nobody in. */
+    @Test
+    public void wrongCodeStaysOnTheLogin() throws Exception {
+        String phone = "13900002468";
+        ConfigManager.getInstance().setToken("");
+        LoginVerCodeActivity login = Robolectric.buildActivity(LoginVerCodeActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+
+        login.findViewById(R.id.login_tv_get_code).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        String code = LoginTestUsers.codeOf(phone);
+        ((EditText) login.findViewById(R.id.login_vcode_input)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        login.findViewById(R.id.login_btn_submit).performClick();
+
+        assertNull(LoginTestUsers.awaitStarted());
+        assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertEquals("", ConfigManager.getInstance().getToken());
     }
 
     /** With READ_SMS granted, the code in the message that arrives is filled in and signs the phone in. */
