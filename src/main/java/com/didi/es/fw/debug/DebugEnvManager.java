@@ -314,6 +314,11 @@ public class DebugEnvManager {
         }
         FileOutputStream fos = null;
         OutputStreamWriter osw = null;
+        // Saving from the settings page also works when init found the remote toggle off.
+        if (null == debugConfigFile) {
+            debugDir = FileUtil2.getAppDir(ActivityTracker.getInstance().getContext());
+            debugConfigFile = new File(debugDir, "debug.in");
+        }
         try {
             File dir = debugDir;
             // The directory must exist before the stream can create the file.

@@ -2,13 +2,17 @@ package com.didi.es.fw.debug;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -34,6 +38,36 @@ public class FloatDebugWindow {
     public static void stubForResume() {};
     public static void stubForAttach() {};
     public static void stubForDetach() {};
+
+    /**
+     * Floats the debug entry over the app once the overlay permission is granted; a tap on it opens
+     * the server settings ({@link FloatDebugWindow$1}).
+     */
+    public static void show() {
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        if (floatView != null || activity == null
+                || ActivityCompat.checkSelfPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        Context context = activity.getApplicationContext();
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        floatView = new LinearLayout(context);
+        TextView label = new TextView(context);
+        label.setText(R.string.debug_entry);
+        label.setTextColor(0xFFFFFFFF);
+        label.setBackgroundColor(0xCC1A73E8);
+        label.setPadding(24, 24, 24, 24);
+        floatView.addView(label);
+        floatView.setOnTouchListener(new FloatDebugWindow$1());
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
+        windowManager.addView(floatView, layoutParams);
+    }
+
+    public static void hide() {
+        removeFloatView();
+    }
 
     /**
      * Does nothing without a current activity. If the permission is missing, it shows a toast, and

@@ -429,7 +429,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         }
 
         refreshHome();
-        FloatDebugWindow.stubForResume();
+        FloatDebugWindow.show();
         GrayReleaseManager.getInstance().fetchGrayReleaseConfig(getApplicationContext());
 
         // Delivers data that arrived while the activity was not resumed, then clears the slot.
@@ -459,7 +459,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
     protected void onPause() {
         super.onPause();
         isResumed = false;
-        FloatDebugWindow.stubForDetach();
+        FloatDebugWindow.hide();
         ExposureState.getInstance().flush();
         // Location stops on pause only if the legal provisions were accepted and no location
         // session is active.
