@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -96,5 +97,20 @@ public class DebugConfigSettingActivityTest {
 
         assertTrue(DebugConfigManager.isDebugEnabled());
         assertEquals("https://pre.service.example/", ApiUrls.ESAPP_URL);
+    }
+
+    @Test
+    public void choosingAConfigInTheDrawerLoadsItIntoThePage() {
+        DebugConfig staging = new DebugConfig();
+        staging.setName("预发");
+        staging.setValues(Collections.singletonMap("ESAPP_GARMETRO_COM", "https://pre.service.example/"));
+        DebugConfigManager.putConfig(staging);
+        DebugConfigSettingActivity page = open();
+
+        ViewGroup radios = page.findViewById(R.id.radioConfigsGroups);
+        radios.getChildAt(DebugConfigManager.getConfigNames().indexOf("预发")).performClick();
+
+        ViewGroup appRow = (ViewGroup) ((ViewGroup) page.findViewById(R.id.llConfigDetails)).getChildAt(0);
+        assertEquals("https://pre.service.example/", ((EditText) appRow.findViewById(R.id.configValueET)).getText().toString());
     }
 }
