@@ -8,6 +8,7 @@ import com.didi.common.map.internal.OverlayDelegate;
  * 圆信息
  */
 public final class CircleOptions extends OverlayDelegate {
+    private boolean matting;
     private LatLng center;
     /**
      * A double field initialised from a float literal. 0.0f widens to exactly 0.0.
@@ -169,4 +170,36 @@ public final class CircleOptions extends OverlayDelegate {
         this.visible = visible;
     }
 
+
+    public CircleOptions center(LatLng center) {
+        return setCenter(center);
+    }
+
+    public CircleOptions radius(double radius) {
+        return setRadius(radius);
+    }
+
+    public CircleOptions fillColor(int fillColor) {
+        return setFillColor(fillColor);
+    }
+
+    public CircleOptions strokeColor(int strokeColor) {
+        return setStrokeColor(strokeColor);
+    }
+
+    public CircleOptions strokeWidth(float strokeWidth) {
+        return setStrokeWidth(strokeWidth);
+    }
+
+    /**
+     * 是否已切换为超出范围的样式
+     */
+    public boolean isMatting() {
+        return matting;
+    }
+
+    public CircleOptions matting(boolean matting) {
+        this.matting = matting;
+        return this;
+    }
 }

@@ -282,4 +282,11 @@ public final class CircleWrapper implements MapElement {
         // Returns whatever the delegate exposes as its underlying map object.
         return delegate.getRawObject();
     }
+
+    /**
+     * 画这个圆所用的参数，addCircle 之前为 null
+     */
+    public CircleOptions getModel() {
+        return model;
+    }
 }

@@ -90,5 +90,10 @@ public class ReverseStationsInfo extends HttpResultBase {
         private static final long serialVersionUID = 1L;
 
         public RpcPoi centerPos;
+
+        /**
+         * 可拖动范围的半径（米）
+         */
+        public float radius;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapUtils;
 import com.didi.common.map.adapter.didiadapter.PolygonAdapter;
-import com.didi.common.map.util.ToastConfig;
+import com.didi.common.map.util.PolygonUtils;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.CircleOptions;
@@ -37,7 +37,7 @@ import com.sdk.poibase.Logger2;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.FenceLatLng;
-import com.sdk.poibase.model.poi.HomeDataManager;
+import com.sdk.poibase.model.poi.ReverseStationsInfo.DragBorderInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class DepartureMapElementController {
      * @param dragBorder
      * @param startLatLngPoi
      */
-    public void drawDepartureCircle(HomeDataManager dragBorder, RpcPoi startLatLngPoi) {
+    public void drawDepartureCircle(DragBorderInfo dragBorder, RpcPoi startLatLngPoi) {
         if (map == null) {
             return;
         }
@@ -215,9 +215,9 @@ public class DepartureMapElementController {
                 for (LatLng latLng : clipPoints) {
                     options.addPoint(latLng);
                 }
-                options.fillColor(Color.parseColor(CIRCLE_FETCH_COLOR))
-                        .strokeColor(Color.parseColor(CIRCLE_FETCH_STROKE_COLOR))
-                        .strokeWidth(CIRCLE_STROKE_WIDTH);
+                options.setFillColor(Color.parseColor(CIRCLE_FETCH_COLOR))
+                        .setStrokeColor(Color.parseColor(CIRCLE_FETCH_STROKE_COLOR))
+                        .setStrokeWidth(CIRCLE_STROKE_WIDTH);
                 polygonList.add(map.addPolygon(options));
             }
         }
@@ -230,7 +230,7 @@ public class DepartureMapElementController {
         Logger2.log(TAG, "start do operate removeIntersectFetch...");
         if (!CollectionUtil.isEmpty(polygonList)) {
             for (PolygonProxy polygonProxy : polygonList) {
-                map.removePolygon(polygonProxy);
+                map.removeElement(polygonProxy);
             }
             polygonList.clear();
             // The store's fence info is reset only when there were polygons to remove.
@@ -253,7 +253,7 @@ public class DepartureMapElementController {
         // The guard makes repeated calls a no-op. Otherwise the circle is re-added from its edited
         // options, and the returned wrapper replaces mCircle.
         if (!circleOpts.isMatting()) {
-            map.removeCircle(mCircle);
+            map.removeElement(mCircle);
             circleOpts.matting(true);
             circleOpts.fillColor(Color.parseColor(CIRCLE_OVER_COLOR));
             circleOpts.strokeColor(Color.parseColor(CIRCLE_OVER_STROKE_COLOR));
@@ -274,7 +274,7 @@ public class DepartureMapElementController {
         // This mirrors mattingCircle. It acts only when the model is in the matting state and
         // restores the normal colours.
         if (circleOpts.isMatting()) {
-            map.removeCircle(mCircle);
+            map.removeElement(mCircle);
             circleOpts.matting(false);
             circleOpts.fillColor(Color.parseColor(CIRCLE_FILL_COLOR));
             circleOpts.strokeColor(Color.parseColor(CIRCLE_STROKE_COLOR));
@@ -289,7 +289,7 @@ public class DepartureMapElementController {
     private void removeDepartureCircle() {
         Logger2.log(TAG, "start do operate removeDepartureCircle...");
         if (mCircle != null) {
-            map.removeCircle(mCircle);
+            map.removeElement(mCircle);
         }
         if (circlePointList != null) {
             circlePointList.clear();
@@ -385,7 +385,7 @@ public class DepartureMapElementController {
                 // isSameStartLatLng always refer to the last drawn start point.
                 this.startLatLngPoi = startLatLngPoi;
                 startLatLngMarker.setClickable(true);
-                startLatLngMarker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+                startLatLngMarker.setMarkerClickListener(new Map.MarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(MapMarker marker) {
                         if (map != null) {
@@ -434,7 +434,7 @@ public class DepartureMapElementController {
             return false;
         }
         // With no circle points, the centre is never treated as outside.
-        return !ToastConfig.containsPoint(map, circlePointList, mapCenter);
+        return !PolygonUtils.containsPoint(map, circlePointList, mapCenter);
     }
 
     /**
@@ -529,7 +529,7 @@ public class DepartureMapElementController {
     }
 
 
-    private boolean isNotEmptyDragBorder(HomeDataManager dragBorder) {
+    private boolean isNotEmptyDragBorder(DragBorderInfo dragBorder) {
         return dragBorder != null && dragBorder.centerPos != null && dragBorder.centerPos.base_info != null;
     }
 
