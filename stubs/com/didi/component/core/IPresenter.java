@@ -42,12 +42,15 @@ public abstract class IPresenter<V extends ComponentView> {
     /** The Android context; mContext is the same. */
     protected Context context;
     protected Context mContext;
-    /** The bound view; mView and e_3 are the same view under other names. */
+    /** The bound view; mView, e_3 and boundView are the same view under other names. */
     protected V view;
     protected V mView;
     protected V e_3;
+    protected V boundView;
     /** Whether the presenter is added (between onAdd and onRemove). */
     protected boolean f_3;
+    /** Set once the component is removed; replies that come later find it set. */
+    protected boolean removed;
 
     private ComponentContext componentContext;
     private Fragment hostFragment;
@@ -77,6 +80,7 @@ public abstract class IPresenter<V extends ComponentView> {
         this.view = view;
         this.mView = view;
         this.e_3 = view;
+        this.boundView = view;
     }
 
     public V getView() {
@@ -162,6 +166,7 @@ public abstract class IPresenter<V extends ComponentView> {
     public void performAdd(Bundle arguments) {
         this.arguments = arguments;
         f_3 = true;
+        removed = false;
         onAdd(arguments);
         a(arguments);
         onInit(arguments);
@@ -179,6 +184,7 @@ public abstract class IPresenter<V extends ComponentView> {
         onRemove();
         e();
         f_3 = false;
+        removed = true;
         for (Object[] s : new ArrayList<>(subscriptions)) {
             unsubscribe((String) s[0], (BaseEventPublisher.OnEventListener<?>) s[1]);
         }
