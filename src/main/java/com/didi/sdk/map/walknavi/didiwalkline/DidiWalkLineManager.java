@@ -7,7 +7,7 @@ import com.didi.common.navigation.data.NaviRoute;
 import com.didi.sdk.map.walknavi.didiwalkline.convert.WalkLineDelegate;
 import com.didi.sdk.map.walknavi.didiwalkline.entity.DidiWalkLineResult;
 import com.didi.sdk.map.walknavi.didiwalkline.entity.WalkLine;
-import com.didi.sdk.map.walknavi.reversegeotop.ReverseEntrance;
+import com.didi.sdk.fastframe.model.ProxyLogService;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
@@ -120,7 +120,7 @@ public class DidiWalkLineManager {
      */
     public static RpcServiceWalkLine getRpcService(Context context,String fullUrl) {
         RpcService rpcService = new RpcServiceFactory(context).newRpcService(RpcServiceWalkLine.class, fullUrl);
-        ReverseEntrance.ProxyLogService proxyLogService = new ReverseEntrance.ProxyLogService(rpcService);
+        ProxyLogService proxyLogService = new ProxyLogService(rpcService);
         Object proxy = Proxy.newProxyInstance(rpcService.getClass().getClassLoader(),rpcService.getClass().getInterfaces(),proxyLogService);
         return (RpcServiceWalkLine)proxy;
     }
