@@ -1,0 +1,10 @@
+package com.didi.map.sdk.assistant.nav;
+
+/**
+ * How the host carried out an action: exeStatus 0 done, 2 input missing or login needed,
+ * 3 location off or not permitted; closeType, how the assistant closes after it.
+ */
+public class ActionExecResult {
+    public int exeStatus;
+    public int closeType;
+}
