@@ -50,7 +50,7 @@ final class BizRoutes {
         });
         // Free-secret (withhold) payment per user token and pay channel (133 WeChat, 134 Alipay):
         // sign_status 1 once the user authorized it in the wallet, 0 before or after a cancel.
-        AppServer.route("/eWithholdSignInfo", request -> {
+        AppServer.route("/esapp/eWithholdSignInfo", request -> {
             String token = request.param("token");
             if (token == null || token.isEmpty()) {
                 return reply(101, "token required");
@@ -70,7 +70,7 @@ final class BizRoutes {
         });
         // A sign starts an authorization: the wallet opens sign_url, and the page polls until it
         // is done or polling_times runs out.
-        AppServer.route("/eWithholdSign", request -> {
+        AppServer.route("/esapp/eWithholdSign", request -> {
             String token = request.param("token");
             String channel = request.param("channel_id");
             if (token == null || token.isEmpty() || !WITHHOLD_CHANNELS.contains(channel)) {
@@ -95,7 +95,7 @@ final class BizRoutes {
             return reply(0, "ok");
         });
         // Polling a sign: 1 once authorized; 2 when the last poll finds it still pending; else 0.
-        AppServer.route("/eWithholdPollingQuery", request -> {
+        AppServer.route("/esapp/eWithholdPollingQuery", request -> {
             String token = request.param("token");
             String channel = request.param("channel_id");
             String state = token == null ? null : withhold(token).get(channel);
@@ -114,7 +114,7 @@ final class BizRoutes {
         });
         // Cancelling: with search 1 the server only asks for a confirmation (errcode 2); with
         // search 0 the sign is dropped. Not signed: errcode 1.
-        AppServer.route("/eWithholdCancel", request -> {
+        AppServer.route("/esapp/eWithholdCancel", request -> {
             String token = request.param("token");
             String channel = request.param("channel_id");
             if (token == null || token.isEmpty() || !withholdSigned(token, channel)) {

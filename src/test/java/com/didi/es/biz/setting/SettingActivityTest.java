@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.main.MainActivity;
@@ -66,6 +67,8 @@ public class SettingActivityTest {
                 R.id.setting_item_free_secret_pay, R.id.setting_item_pwd_modify, R.id.setting_item_exit}) {
             assertTrue(settings.findViewById(row).isShown());
         }
+        assertEquals(settings.getString(R.string.free_secret_close),
+                ((TextView) settings.findViewById(R.id.free_secret_pay_status)).getText().toString());
 
         settings.findViewById(R.id.setting_item_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
