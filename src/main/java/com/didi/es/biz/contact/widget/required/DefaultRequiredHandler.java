@@ -1,15 +1,14 @@
 package com.didi.es.biz.contact.widget.required;
 
-import android.text.TextUtils;
-
 import com.didi.es.biz.contact.adapter.CardListAdapter;
 import com.didi.es.biz.contact.widget.PassengerInfoView;
-import com.didi.es.car.model.CardInfo;
-import com.didi.es.fw.ui.toast.EsToastHelper;
 
 import java.util.Set;
 
-/** Each card being edited needs its number and expiry date where its type requires them. */
+/**
+ * The certificate rules of the cards being edited, through the adapter's own rule methods: every
+ * card needs its number, a card other than the identity card its expiry date too.
+ */
 public class DefaultRequiredHandler extends RequiredHandler {
 
     @Override
@@ -17,13 +16,8 @@ public class DefaultRequiredHandler extends RequiredHandler {
         if (adapter == null) {
             return true;
         }
-        for (CardInfo card : adapter.getCards()) {
-            if (card.isCardNoRequired() && TextUtils.isEmpty(card.getCardNo())) {
-                EsToastHelper.show("请输入" + card.getCardName() + "号码");
-                return false;
-            }
-            if (card.isExpireDataRequired() && TextUtils.isEmpty(card.getExpireDate())) {
-                EsToastHelper.show("请选择" + card.getCardName() + "有效期");
+        for (Integer type : cardTypes) {
+            if (type != null && !adapter.validateCard(type, true, type != ID_CARD)) {
                 return false;
             }
         }
@@ -32,8 +26,13 @@ public class DefaultRequiredHandler extends RequiredHandler {
 
     @Override
     protected void update(Set<Integer> cardTypes, PassengerInfoView view, CardListAdapter adapter) {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (adapter == null) {
+            return;
+        }
+        for (Integer type : cardTypes) {
+            if (type != null) {
+                adapter.updateRequirements(type, true, type != ID_CARD);
+            }
         }
     }
 }

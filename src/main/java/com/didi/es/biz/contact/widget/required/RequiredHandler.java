@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class RequiredHandler {
 
-    /** The card type of the identity card; the other types need the English name and birthday. */
+    /** The card type of the identity card; the other types need the English name, birthday and expiry date. */
     protected static final int ID_CARD = 1;
 
     private RequiredHandler next;
