@@ -12,11 +12,12 @@ import com.didi.es.psngr.esbase.http.model.RequestData;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
+import com.didi.skin.manager.core.SkinManager;
 
 /**
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
- * read the application from), the app helper, the resource helper, the toast helper and the
- * request layer (the servers, and the parameters every request carries).
+ * read the application from), the app helper, the resource helper, the skin manager, the toast
+ * helper and the request layer (the servers, and the parameters every request carries).
  */
 public class CoreInitializer {
 
@@ -37,6 +38,7 @@ public class CoreInitializer {
         }
         AppHelper.init();
         ResourceUtil.init(application);
+        SkinManager.getInstance().init(application);
         com.didi.es.fw.ui.toast.EsToastHelper.init(application);
         initHttp(application);
     }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.biz.config.ConfigManager;
-import com.didi.es.biz.common.home.v3.home.MainV3Activity;
+import com.didi.drouter.api.DRouter;
+import com.didi.es.biz.common.home.v3.dispatch.HomeListener;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
 
@@ -29,7 +33,10 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The home page's order recovery, joined through the router as MainV3Activity joins it. */
+/**
+ * The home page's order recovery, reached through the router and driven as MainV3Activity drives
+ * it (bound to the page, then told of the page's first resume).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecoverHomeComponentTest {
 
@@ -69,7 +76,10 @@ public class OrderRecoverHomeComponentTest {
         order.put("is_prepay", 0);
         ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000001", order);
 
-        Robolectric.buildActivity(MainV3Activity.class).setup();
+        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeListener recovery = DRouter.build(HomeListener.class).setAlias("recovery").getService();
+        recovery.bindContext(home);
+        recovery.setLoading(true);
         idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

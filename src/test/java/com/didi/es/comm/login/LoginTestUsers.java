@@ -62,6 +62,10 @@ public final class LoginTestUsers {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("started without a page: " + next);
+                next = null;
+            }
         }
         return next;
     }
