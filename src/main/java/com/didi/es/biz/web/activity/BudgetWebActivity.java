@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.didi.es.base.http.model.RequestParams;
+import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.base.web.WebBridge;
 import com.didi.es.base.web.models.Budget;
 import com.didi.biz.web.models.WebViewModel;
@@ -168,7 +168,7 @@ public class BudgetWebActivity extends WebActivity {
 
         getIntent().putExtra("data_model", model);
 
-        setExtraParams(buildUserFuncMap());
+        addExtraParams(buildUserFuncMap());
     }
 
     private HashMap<String, Object> buildUserFuncMap() {

@@ -72,7 +72,7 @@ public class ComplainWebActivity extends WebActivity {
                 result.parse(data);
                 // RESULT_OK only for WebResult.ResultCode.OK. In both cases the page's message is
                 // toasted and the activity closes.
-                if (result.resultCode == WebResult.ResultCode.OK) {
+                if (result.code == WebResult.ResultCode.OK) {
 
                     setResult(Activity.RESULT_OK);
                 } else {

@@ -36,6 +36,7 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.BaseCarActivity;
 import com.didi.es.base.web.CommonWebViewEx;
 import com.didi.es.base.web.JavascriptBridge;
+import com.didi.es.base.web.WebBridge;
 import com.didi.es.base.web.LoginCallback;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.approvallist.ApprovalListActivity;
@@ -533,7 +534,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
         renderTimer.markStart();
         renderTimer.setWebOptimize(webViewModel.isSupportCache);
 
-        jsBridge = new JavascriptBridge(webView);
+        jsBridge = new WebBridge(webView);
 
         jsBridge.setWhiteList(CarPreferences.getInstance().getWhiteUrl());
 
@@ -625,6 +626,11 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
             return webView.getWebViewDidiParam();
         }
         return null;
+    }
+
+    /** The page's bridge, made when the page loads. */
+    protected WebBridge getWebBridge() {
+        return (WebBridge) jsBridge;
     }
 
     /**
