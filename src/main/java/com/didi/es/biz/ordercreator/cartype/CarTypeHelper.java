@@ -132,7 +132,7 @@ public class CarTypeHelper {
 
     public void refreshView() {
         if (carTypesView != null) {
-            carTypesView.showRetryView();
+            carTypesView.showLoadFailed();
         }
     }
 
@@ -300,11 +300,11 @@ public class CarTypeHelper {
             if (rsp != null && rsp.getErrcode() == 1460) {
                 if (carTypesView != null) {
                     String tip = rsp.getErrmsg();
-                    carTypesView.showErrorTip(StringUtils2.isEmpty(tip) ? ResourceUtil.getString(R.string.cartype_loading_fail_msg) : tip);
+                    carTypesView.showError(StringUtils2.isEmpty(tip) ? ResourceUtil.getString(R.string.cartype_loading_fail_msg) : tip);
                 }
             } else {
                 if (carTypesView != null) {
-                    carTypesView.showRetryView();
+                    carTypesView.showLoadFailed();
                 }
             }
         }
@@ -342,7 +342,7 @@ public class CarTypeHelper {
         public void onError(ECarTypeListModel rsp) {
             super.onError(rsp);
             if (carTypesView != null) {
-                carTypesView.showRetryView();
+                carTypesView.showLoadFailed();
             }
         }
 
@@ -352,11 +352,11 @@ public class CarTypeHelper {
             if (rsp != null && rsp.getErrcode() == 1460) {
                 if (carTypesView != null) {
                     String tip = rsp.getErrmsg();
-                    carTypesView.showErrorTip(StringUtils2.isEmpty(tip) ? ResourceUtil.getString(R.string.cartype_loading_fail_msg) : tip);
+                    carTypesView.showError(StringUtils2.isEmpty(tip) ? ResourceUtil.getString(R.string.cartype_loading_fail_msg) : tip);
                 }
             } else {
                 if (carTypesView != null) {
-                    carTypesView.showRetryView();
+                    carTypesView.showLoadFailed();
                 }
             }
         }
