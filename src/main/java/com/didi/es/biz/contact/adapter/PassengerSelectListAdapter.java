@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.car.model.CardInfo;
 import com.didi.es.car.model.Passenger;
-import com.didi.es.car.pref.PreferenceManager;
+import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.PhoneUtils;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
-import com.didichuxing.dfbasesdk.utils.GsonUtils;
+import com.didi.es.psngr.esbase.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -123,7 +123,7 @@ public class PassengerSelectListAdapter extends BaseAdapter {
         String nickname = CommonUtil2.maskString(passenger.getNickname());
         holder.nameView.setText(nickname);
         // 本人标签
-        String phone = PreferenceManager.getCarPreferences().getPhone();
+        String phone = CarPreferences.getInstance().getPhone();
         if (!TextUtils.isEmpty(phone) && phone.equals(passenger.getPhone())){
             holder.personalTagView.setText("本人");
             holder.personalTagView.setVisibility(View.VISIBLE);
