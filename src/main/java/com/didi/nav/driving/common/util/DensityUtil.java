@@ -1,0 +1,17 @@
+package com.didi.nav.driving.common.util;
+
+import android.content.Context;
+
+/**
+ * dp to px for the filter views, rounded to the nearest pixel.
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+}
