@@ -3,8 +3,8 @@ package com.didi.es.travel.core.order.response;
 import com.didi.es.travel.core.estimate.response.estimate.PayTagConfig;
 
 /**
- * A tag of the order's total pay (content, font, border and background colours): the same style
- * as the estimate's pay-type tags.
+ * A pay-type tag of an order, an added car type or the order's total pay: the same style as the
+ * estimate's {@link PayTagConfig}.
  */
 public class PayTag extends PayTagConfig {
 }
