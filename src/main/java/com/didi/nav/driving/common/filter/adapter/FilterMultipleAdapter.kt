@@ -48,11 +48,7 @@ class FilterMultipleAdapter(var mContext: Context) : RecyclerView.Adapter<Recycl
     }
 
     class MultipleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var itemView: FilterMultipleItem
-
-        init {
-            this.itemView = itemView as FilterMultipleItem
-        }
+        var itemView: FilterMultipleItem = itemView as FilterMultipleItem
     }
 
     override fun onCreateViewHolder(

@@ -71,7 +71,7 @@ class FilterSingleAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
         val item = FilterSingleItem(mContext).apply {
-            setFilterStyle(style)
+            filterStyle = style
         }
         return SingleViewHolder(item)
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import com.didi.nav.driving.common.R
 import com.didi.nav.driving.common.filter.FilterStyle
-import com.didi.nav.driving.common.filter.listener.FilterItemCallback
+import com.didi.nav.driving.common.filter.callback.FilterItemCallback
 import com.didi.nav.driving.common.filter.listener.OnFilterSelectedListener
 import com.didi.nav.driving.common.filter.widget.FilterComponent
 import com.didi.nav.driving.common.filter.widget.FilterComposite

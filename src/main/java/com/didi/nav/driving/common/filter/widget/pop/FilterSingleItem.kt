@@ -109,7 +109,7 @@ class FilterSingleItem : FrameLayout {
                     DensityUtil.dp2px(context, 8.5f)
                 )
                 var rightMargin = 20f
-                if (PopStyle.Companion.popStyle == "card") {
+                if (PopStyle.popStyle == "card") {
                     rightMargin = 12f
                 }
                 params.rightMargin = DensityUtil.dp2px(context, rightMargin)
@@ -167,7 +167,7 @@ class FilterSingleItem : FrameLayout {
 
         // Runs after both branches, so in card pop style these title margins (12 dp left, 10 dp
         // right) override the layout's. The cast requires the title's parent to be a LinearLayout.
-        if (PopStyle.Companion.popStyle == "card") {
+        if (PopStyle.popStyle == "card") {
             findCachedView(R.id.tv_title)?.apply {
                 val lp = layoutParams as LinearLayout.LayoutParams
                 val margin_left = DensityUtil.dp2px(context, 12f)
