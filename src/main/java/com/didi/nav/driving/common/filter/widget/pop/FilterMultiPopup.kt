@@ -89,7 +89,7 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
                     filterCategoryInfo.valueList[i].selected = item.isChecked
                 }
 
-                onFilterSelectedListener?.onFilterSelected(paramName, filterCategoryInfo.valueList)
+                onFilterSelectedListener?.onMultiSelected(paramName, filterCategoryInfo.valueList, filterCategoryInfo.extend)
                 dismissAndReset()
             }
         })

@@ -153,7 +153,7 @@ class FilterPopup(context: Context) : BaseFilterPopup(context) {
 
                 // 只有没有下一级的选项才触发选中回调
                 if (itemData.valueList.isNullOrEmpty()) {
-                    callback?.onFilterSelected(key, itemData)
+                    callback?.onSingleSelected(key, itemData)
                     // 刷新下状态维持,恢复成之前的
                     for (component in componentList) {
                         component.filterAdapter?.let { adapter ->
