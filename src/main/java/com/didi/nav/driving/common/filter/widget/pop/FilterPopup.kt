@@ -10,7 +10,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import com.didi.nav.driving.common.R
 import com.didi.nav.driving.common.filter.FilterStyle
-import com.didi.nav.driving.common.filter.listener.FilterItemCallback
+import com.didi.nav.driving.common.filter.callback.FilterItemCallback
 import com.didi.nav.driving.common.filter.listener.OnFilterSelectedListener
 import com.didi.nav.driving.common.filter.widget.FilterComponent
 import com.didi.nav.driving.common.filter.widget.FilterComposite
@@ -153,7 +153,7 @@ class FilterPopup(context: Context) : BaseFilterPopup(context) {
 
                 // 只有没有下一级的选项才触发选中回调
                 if (itemData.valueList.isNullOrEmpty()) {
-                    callback?.onFilterSelected(key, itemData)
+                    callback?.onSingleSelected(key, itemData)
                     // 刷新下状态维持,恢复成之前的
                     for (component in componentList) {
                         component.filterAdapter?.let { adapter ->
