@@ -1349,3 +1349,46 @@ val Any?.isNull: Boolean get() = this == null
 fun Int.isNonZero(): Boolean {
     return this != 0
 }
+
+/**
+ * The helpers above as the waiting page's views call them: PredictInfoUtils.setVisible(view, true)
+ * and so on, each the extension or value of the same name.
+ */
+object PredictInfoUtils {
+    val application: Application
+        @JvmName("applicationValue") get() = com.didi.es.v6.waitrsp.comp.predictinfo.getApplication
+
+    val barlowTypeface: Typeface
+        @JvmName("barlowTypefaceValue") get() = com.didi.es.v6.waitrsp.comp.predictinfo.barlowTypeface
+
+    fun getApplication(): Application = application
+
+    fun getBarlowTypeface(): Typeface = barlowTypeface
+
+    fun setVisible(view: View?, visible: Boolean) {
+        view?.setVisible(visible)
+    }
+
+    fun setVisibleKeepPlace(view: View?, visible: Boolean) {
+        view?.setVisibleNeedPlace(visible)
+    }
+
+    fun setTextIfEmptyGone(view: TextView, value: String?) = view.setTextIfEmptyGone(value)
+
+    fun setHeight(view: View, height: Int) = view.setHeight(height)
+
+    fun setTopMargin(view: View, top: Int) = view.setMarginTop(top)
+
+    fun setLeftMargin(view: View, left: Int) = view.setMarginLeft(left)
+
+    fun dpToPx(dp: Float): Int = com.didi.es.v6.waitrsp.comp.predictinfo.dpToPx(dp)
+
+    fun intDpToPxRounded(dp: Int): Int = com.didi.es.v6.waitrsp.comp.predictinfo.intDpToPxRounded(dp)
+
+    fun intDpToPxFloat2(dp: Int): Float = com.didi.es.v6.waitrsp.comp.predictinfo.intDpToPxFloat2(dp)
+
+    /** A stroke width of dp, at least one pixel. */
+    fun strokeWidthPx(dp: Float): Int = dpToPx(dp)
+
+    fun tryParseColor(color: String?, defaultColor: Int): Int = color.tryParseColor(defaultColor)
+}
