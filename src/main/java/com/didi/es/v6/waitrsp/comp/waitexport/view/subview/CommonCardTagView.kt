@@ -11,10 +11,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.didi.es.base.util.DrawableFactory
-import com.didi.es.base.util.ifNotNull
-import com.didi.es.base.util.intDpToPx
-import com.didi.es.base.util.isValidText
-import com.didi.es.base.util.parseColorOrDefault
+import com.didi.es.v6.waitrsp.comp.predictinfo.onNotNullAction as ifNotNull
+import com.didi.es.v6.waitrsp.comp.predictinfo.intDpToPx
+import com.didi.es.v6.waitrsp.comp.predictinfo.isValidText
+import com.didi.es.v6.waitrsp.comp.predictinfo.loadUrlEmptyGone
+import com.didi.es.v6.waitrsp.comp.predictinfo.parseColorOrDefault
 import com.didi.es.psngr.R
 
 /**
@@ -138,7 +139,7 @@ class CommonCardTagView @JvmOverloads constructor(
     fun bind(model: CommonCardTagModel?) {
         rootView.visibility = View.GONE
 
-        if (model != null && model.cornerContent.isValidText()) {
+        if (model != null && model.cornerContent.isValidText) {
             tagText.text = model.cornerContent
             tagText.textSize = model.cornerContentSize
             // Unparsable or null colors fall back to black text and a transparent gradient.
