@@ -512,6 +512,14 @@ public class Address extends BaseObject {
         this.searchId = searchId;
     }
 
+    public String getRecommendSceneId() {
+        return recommendSceneId;
+    }
+
+    public void setRecommendSceneId(String recommendSceneId) {
+        this.recommendSceneId = recommendSceneId;
+    }
+
     /**
      * A null data object leaves every field untouched. Missing string keys become "", and missing
      * tag or source become 0 (None).

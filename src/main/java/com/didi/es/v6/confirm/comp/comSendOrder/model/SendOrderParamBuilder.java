@@ -6,7 +6,7 @@ import com.didi.es.biz.common.home.DNLHelper;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.map.location.model.Address;
-import com.didi.es.biz.config.userfunc.UserFuncConfig;
+import com.didi.es.biz.config.user.UserFuncConfig;
 import com.didi.es.biz.ordercreator.creator.bean.CreatorBean;
 import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.car.model.AirPortModel;
