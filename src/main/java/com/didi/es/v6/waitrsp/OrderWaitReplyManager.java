@@ -341,7 +341,7 @@ public class OrderWaitReplyManager {
             public void onTick() {
                 logger.info("startWaitReplyReq onTick oid=%s",orderId);
                 if (pushEnabled) {
-                    EsPushHelper.sendWaitResponseReq(orderId);
+                    EsPushHelper.getWaitRespResult(orderId);
                 }
                 if (orderInfoEnabled) {
                     // This callback is created once and is not cleared by reset().
@@ -371,7 +371,7 @@ public class OrderWaitReplyManager {
                 // asks for the status one way or another.
                 if (!pushEnabled && !orderInfoEnabled) {
                     pushEnabled = true;
-                    EsPushHelper.sendWaitResponseReq(orderId);
+                    EsPushHelper.getWaitRespResult(orderId);
                 }
             }
         }, interval);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.didi.es.biz.order.model.AddCarResult;
 import com.didi.es.biz.order.model.DispatchInfo;
-import com.didi.es.biz.order.model.result.exit.EstimateInfo;
-import com.didi.es.biz.order.model.result.exit.ReserveRuleConfig;
+import com.didi.es.biz.order.model.info.reserve.EstimateInfo;
+import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;
 import com.didi.es.v6.waitrsp.comp.predictinfo.model.CarList;

@@ -7,4 +7,8 @@ import com.didi.es.travel.core.estimate.response.estimate.PayTagConfig;
  * {@link PayTagConfig}.
  */
 public class PayTag extends PayTagConfig {
+
+    public String getContent() {
+        return content;
+    }
 }
