@@ -1,6 +1,6 @@
 package com.didi.es.v6.waitrsp.comp.communicate.cardview
 
-import com.didi.es.biz.model.response.AddCarResult
+import com.didi.es.biz.order.model.AddCarResult
 import com.didi.es.fw.ui.dialog.DialogHelper
 import com.didi.es.fw.ui.toast.EsToastHelper
 import com.didi.es.psngr.esbase.http.rpc.base.model.ESResult

@@ -1,6 +1,6 @@
 package com.didi.es.v6.waitrsp.comp.waitexport.view.subview
 
-import com.didi.es.biz.export.model.AddCarResult
+import com.didi.es.biz.order.model.AddCarResult
 import com.didi.es.fw.ui.dialog.DialogHelper
 import com.didi.es.psngr.esbase.http.rpc.base.model.ESResult
 import com.didi.es.v6.waitrsp.OrderWaitReplyManager
