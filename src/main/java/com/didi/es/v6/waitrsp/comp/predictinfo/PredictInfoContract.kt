@@ -15,7 +15,7 @@ interface PredictInfoContract {
         /**
          * Both flags default to false, so callers may pass only predictInfo.
          */
-        fun selectShowType(predictInfo: PredictManagerInfo, isHasAnycar: Boolean = false, isNum1: Boolean = false)
+        fun selectShowType(predictInfo: PredictManagerInfo?, isHasAnycar: Boolean = false, isNum1: Boolean = false)
         fun hideWaiting()
         fun showCancel()
         fun hideCancel()

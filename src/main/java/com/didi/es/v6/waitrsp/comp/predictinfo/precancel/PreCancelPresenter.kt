@@ -3,8 +3,9 @@ package com.didi.es.v6.waitrsp.comp.predictinfo.precancel
 import android.content.Context
 import android.os.Bundle
 import com.didi.component.core.ComponentContext
+import com.didi.component.core.f
 import com.didi.component.core.event.BaseEventPublisher
-import com.didi.es.biz.event.model.AddCarResult
+import com.didi.es.biz.order.model.AddCarResult
 import com.didi.es.data.OrderStore
 import com.didi.es.fw.ui.toast.EsToastHelper
 import com.didi.es.psngr.R
@@ -66,13 +67,13 @@ class PreCancelPresenter : PredictInfoContract.Presenter {
      */
     private var cancelInfo : CancelInfo
 
-    val appContext : Context
+    lateinit var appContext : Context
 
     private var waitPanel: PanelController? = null
     // 取消弹窗
     private var cancelDialog: CancelOrderDialog? = null
 
-    constructor(context: Context, componentContext: ComponentContext): super(componentContext) {
+    constructor(context: Context, componentContext: ComponentContext): super(f.of(componentContext)) {
         this.appContext = context
         this.cancelInfo = CancelInfo(
             context.resources.getString(R.string.wt_pre_cancel_dialog_title),
