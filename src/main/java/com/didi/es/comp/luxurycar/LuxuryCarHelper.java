@@ -49,7 +49,7 @@ public class LuxuryCarHelper {
      * preferenceModel and its data are both non-null, and requests if not. The listener may be
      * null.
      */
-    public void loadPreferenceModel(final HttpCallback2<LuxuryPreferenceModel> listener, boolean refresh) {
+    public void loadPreferenceModel(final HttpCallback<LuxuryPreferenceModel> listener, boolean refresh) {
         if (refresh) {
             requestPreference(listener);
             return;
@@ -69,7 +69,7 @@ public class LuxuryCarHelper {
      * The response is cached before the listener is told, so getPreferenceModel() already returns
      * it inside onSuccess. Failure and error are only passed on and leave the cache unchanged.
      */
-    public void requestPreference(final HttpCallback<LuxuryPreferenceModel> listener) {
+    private void requestPreference(final HttpCallback<LuxuryPreferenceModel> listener) {
         (new BannerService()).getApi(new int[0]).requestLuxuryPreference(new HttpCallback2<LuxuryPreferenceModel>() {
             @Override
             public void onSuccess(LuxuryPreferenceModel data) {

@@ -19,7 +19,7 @@ import com.didi.es.psngr.R;
  * Row in the waiting panel that turns on billing pick. Once checked it cannot be unchecked from
  * here.
  */
-public class TaxiBillingPickView extends RelativeLayout implements TaxiWaitRspContract.BillingPickView, XPanelItem {
+public class TaxiBillingPickView extends RelativeLayout implements TaxiWaitRspContract.View2, XPanelItem {
 
     /**
      * Always true, so hasVisibleItems reports this item as visible whatever the model says.

@@ -11,7 +11,7 @@ import com.didi.es.comp.luxurycar.LuxuryCarHelper;
 import com.didi.es.comp.luxurycar.LuxuryCarView;
 import com.didi.es.data.FormStore;
 import com.didi.es.psngr.esbase.logging.AppLogger;
-import com.didi.es.psngr.esbase.logging.DebugLogger;
+import com.didi.es.psngr.esbase.log.DebugLogger;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
 import com.didi.es.travel.core.estimate.response.EUpgradeRemind;

@@ -151,6 +151,6 @@ public class WaitNpsView extends BaseView implements View.OnClickListener, NpsCo
 
     public void openNpsDialog() {
         // The component must be attached to an activity when a face is tapped.
-        NpsDialogFragment.NpsDialogLauncher.show(component.getActivity().getFragmentManager(), "npsdialog", 101, questionnaire);
+        NpsDialogFragment.NpsDialogLauncher.show(component.getActivity().getSupportFragmentManager(), "npsdialog", 101, questionnaire);
     }
 }

@@ -39,7 +39,7 @@ public class PreferenceServicePresenter extends PreferenceBasePresenter {
         subscribe("event_update_service_preference", serviceListener);
         // This placeholder shows until the request or an update event triggers refreshDisplay.
         mView.setData("偏好：尊贵/有音乐");
-        LuxuryCarHelper.getInstance().requestPreference(new HttpCallback<LuxuryPreferenceModel>() {
+        LuxuryCarHelper.getInstance().loadPreferenceModel(new HttpCallback<LuxuryPreferenceModel>() {
             @Override
             public void onSuccess(LuxuryPreferenceModel model) {
                 refreshDisplay();
@@ -130,7 +130,7 @@ public class PreferenceServicePresenter extends PreferenceBasePresenter {
                 int isUpdate = data.getIntExtra("isUpdate", 0);
                 AppLogger.debug("PreferenceServicePresenter", "isUpdate: " + isUpdate);
                 if (isUpdate == 1) {
-                    LuxuryCarHelper.getInstance().requestPreference(new HttpCallback<LuxuryPreferenceModel>() {
+                    LuxuryCarHelper.getInstance().loadPreferenceModel(new HttpCallback<LuxuryPreferenceModel>() {
                         @Override
                         public void onSuccess(LuxuryPreferenceModel model) {
                             refreshDisplay();

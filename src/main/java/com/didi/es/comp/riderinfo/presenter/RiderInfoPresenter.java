@@ -40,7 +40,7 @@ public class RiderInfoPresenter extends RiderInfoContract.RiderInfoBasePresenter
     private void showRiderInfo() {
         EOrderInfoModel orderInfoModel = OrderStore.getInstance()
                 .getOrderInfo();
-        if (orderInfoModel != null && !orderInfoModel.isForSelf()) {
+        if (orderInfoModel != null && !orderInfoModel.isForSelf(CarPreferences.getInstance().getPhone())) {
             EOrderInfoModel.PassengerInfo passengerInfo = orderInfoModel.getPassengerInfo();
             if (passengerInfo != null) {
                 // Without a phone number no listener is set, so the call button does nothing.

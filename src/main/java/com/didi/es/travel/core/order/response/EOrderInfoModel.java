@@ -3,6 +3,8 @@ package com.didi.es.travel.core.order.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.didi.es.biz.ordercreator.CallType;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.comp.compNewBooking.model.RightInfo;
 import com.didi.es.psngr.esbase.http.biz.http.model.BaseResult;
 import com.didi.es.travel.core.pay.Settlement;
@@ -213,6 +215,20 @@ public class EOrderInfoModel extends BaseResult {
 
     public void setComplaintDetail(EComplaintModel complaintDetail) {
         this.complaintDetail = complaintDetail;
+    }
+
+    /**
+     * Whether the signed-in user (by phone) rides: an order called for self, or a booked order
+     * called for others whose passenger is that user.
+     */
+    public boolean isForSelf(String phone) {
+        if (orderDetail == null) {
+            return false;
+        }
+        if (orderDetail.getServiceType() != ServiceType.Realtime.mId && orderDetail.getUserFunc() == CallType.ForOthers.mID) {
+            return passengerInfo != null && passengerInfo.getPhone() != null && passengerInfo.getPhone().equals(phone);
+        }
+        return orderDetail.getUserFunc() == CallType.ForSelf.mID;
     }
 
     public ApprovalInfo getApprovalInfo() {
