@@ -851,6 +851,11 @@ public class CarPreferences extends AppPreferences {
         return getBooleanWithDefault("show_certificate_entry", false);
     }
 
+    /** The service card's button label when one is stored; "" keeps the layout's label. */
+    public String getServiceButtonText() {
+        return getStringWithDefault("service_button_text", "");
+    }
+
     public int getStatusFlag() {
         return getIntWithDefault("status_flag", 0);
     }

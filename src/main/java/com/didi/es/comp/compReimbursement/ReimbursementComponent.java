@@ -3,6 +3,7 @@ package com.didi.es.comp.compReimbursement;
 import android.view.ViewGroup;
 
 import com.didi.component.base.BaseComponent;
+import com.didi.component.core.ComponentContext;
 import com.didi.component.core.ComponentParams;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.IView;
@@ -32,9 +33,9 @@ public class ReimbursementComponent extends BaseComponent {
      */
     protected ReimbursementContract.View2 createView(ComponentParams host, ViewGroup container) {
         if (CarPreferences.getInstance().isSupported()) {
-            return new V6_ReimbursementView(host);
+            return new V6_ReimbursementView((ComponentContext) host);
         }
-        return new ReimbursementView(host);
+        return new ReimbursementView((ComponentContext) host);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.didi.es.data.BudgetSession;
 import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.toggle.ToggleHelper;
+import com.didi.es.psngr.esbase.toggle.AbTestConfig;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.InputMethodUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
@@ -66,7 +66,7 @@ public class ReimbursementPresenter extends ReimbursementContract.Presenter {
             forward(1048, arg, new TransitionAnimation(R.anim.slide_in, 0, 0, R.anim.slide_back_out));
             return;
         }
-        if (ToggleHelper.isEnabled("es_remark_budget_center_toggle")) {
+        if (AbTestConfig.isEnabled("es_remark_budget_center_toggle")) {
             Bundle arg = new Bundle();
             arg.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
             TransitionAnimation params = new TransitionAnimation(R.anim.slide_in, 0, 0, R.anim.slide_back_out);

@@ -97,7 +97,7 @@ public class ComplaintViewImpl implements ComplaintContract.ComplaintView,XPanel
         }
 
         if (xPanelDelegate != null) {
-            xPanelDelegate.onItemShown(this);
+            xPanelDelegate.show(this);
         }
     }
 
@@ -109,7 +109,7 @@ public class ComplaintViewImpl implements ComplaintContract.ComplaintView,XPanel
         }
 
         if (xPanelDelegate != null) {
-            xPanelDelegate.onItemHidden(this);
+            xPanelDelegate.hide(this);
         }
     }
 

@@ -41,7 +41,7 @@ public class DnlOrderCheckViewImpl implements DnlOrderCheckContract.DnlOrderChec
 
                 // Confirming the recovery prompt hands control back to the Dnl presenter, which
                 // goes back.
-                orderRecoverPresenter.setConfirmListener(new ThingListener() {
+                orderRecoverPresenter.dispatchEvent(new ThingListener() {
                     @Override
                     public Object doThing(Object object) {
                         // If no presenter is bound yet, the confirmation does nothing.

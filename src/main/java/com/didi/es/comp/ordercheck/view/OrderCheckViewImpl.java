@@ -41,7 +41,7 @@ public class OrderCheckViewImpl implements OrderCheckContract.OrderCheckView {
 
                 // Confirming the recovery prompt hands control back to the presenter, which goes
                 // back.
-                orderRecoverPresenter.setConfirmListener(new ThingListener() {
+                orderRecoverPresenter.dispatchEvent(new ThingListener() {
                     @Override
                     public Object doThing(Object object) {
                         // If no presenter is bound yet, the confirmation does nothing.
