@@ -14,7 +14,7 @@ public class EOrderInfoModelTest {
 
     private static EOrderInfoModel order(int serviceType, int userFunc, String passengerPhone) {
         return new Gson().fromJson("{\"orderDetail\":{\"serviceType\":" + serviceType + ",\"userFunc\":" + userFunc
-                + "},\"im_secret\":{\"phone\":\"" + passengerPhone + "\"}}", EOrderInfoModel.class);
+                + "},\"passengerInfo\":{\"phone\":\"" + passengerPhone + "\"}}", EOrderInfoModel.class);
     }
 
     @Test
