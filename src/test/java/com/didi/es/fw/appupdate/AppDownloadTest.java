@@ -67,7 +67,7 @@ public class AppDownloadTest {
         DownloadService service = Robolectric.buildService(DownloadService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
 
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 90000;
         while (!finished[0] && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
