@@ -22,8 +22,4 @@ public class SyncMarkerDataModel {
     public SyncMarkerListener getSyncMarkerListener() {
         return syncMarkerListener;
     }
-
-    public void setSyncMarkerListener(SyncMarkerListener listener) {
-        this.syncMarkerListener = listener;
-    }
 }
