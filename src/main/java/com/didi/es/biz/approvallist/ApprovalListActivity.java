@@ -26,7 +26,7 @@ import com.didi.es.biz.approvallist.view.ApprovalListView;
 import com.didi.es.biz.common.BaseActivity;
 import com.didi.es.biz.common.WebUrls;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.preapproval.model.ApprovalPowerList;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.car.model.SceneModel;

@@ -20,7 +20,7 @@ import com.didi.es.biz.preapproval.model.ApprovalProposeinfoModel;
 import com.didi.es.biz.preapproval.recycler.ApprovalPowerAdapter;
 import com.didi.es.biz.preapproval.recycler.ApprovalRecyclerView;
 import com.didi.es.biz.preapproval.recycler.DividerItemDecoration;
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.fw.fusion.FusionWebUtil;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
 import com.didi.es.fw.ui.toast.EsToastHelper;

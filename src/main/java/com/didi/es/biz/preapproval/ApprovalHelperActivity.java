@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.didi.es.biz.common.BaseActivity;
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.fw.fusion.FusionWebUtil;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;

@@ -11,7 +11,7 @@ import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.common.operation.model.EMessageModel;
 import com.didi.es.biz.common.traceupload.model.PassRealTimePosSetting;
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.model.AppHomeModel;
 import com.didi.es.car.model.ECarTypeListModel;
 import com.didi.es.car.model.EDeleteOrderModel;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.es.biz.car.api.order.CarMakeRequest;
 import com.didi.es.biz.config.AppConfig;
 import com.didi.es.biz.common.map.location.LocationManager2;
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.model.EBanSubmitModel;
 import com.didi.es.car.model.ECarpoolStatusModel;
 import com.didi.es.car.model.ECheckIsMakeOrderModel;

@@ -1,9 +1,12 @@
 package com.didi.es.biz.common.config;
 
+import com.didi.biz.net.api.ApiUrls;
+import com.didi.es.biz.common.WebUrls;
 import com.didi.es.fw.EndpointConfig;
 
 /**
- * Addresses of the order flow's server APIs and H5 pages, on the hosts that EndpointConfig names.
+ * Addresses of the server APIs and H5 pages that the order flow, car, approval and travel pages
+ * name, on the hosts that EndpointConfig, WebUrls and ApiUrls name; some are operation names.
  * The ones that end in "=" take the id they name appended.
  */
 public final class ApiConstants {
@@ -24,6 +27,30 @@ public final class ApiConstants {
     public static final String ORDER_DETAIL_URL = EndpointConfig.h5BaseUrl + "/passenger/apps/order/detail/index.html?order_id=";
     public static final String budgetCenterNoteUrl = EndpointConfig.h5BaseUrl + "/passenger/apps/budget/note/index.html";
     public static final String TRIP_CARD_URL = EndpointConfig.h5BaseUrl + "/passenger/apps/trip/card/index.html?card_id=";
+
+    /** Base of the safety services (trip sharing, position settings). */
+    public static final String BASE_URL = WebUrls.commonBaseUrl;
+
+    public static final String TRACK_COORDINATES = "eTrackCoordinates";
+    public static final String ORDER_TAB = "eOrderTab";
+
+    public static final String NEAR_DRIVER_HOST = "https://api.map.example";
+    public static final String LOGIN_GUIDE_URL = ApiUrls.ESAPP_URL + "eLoginGuide";
+    public static final String LUXURY_PREFERENCE_URL = ApiUrls.ESAPP_URL + "eLuxury/preference";
+    public static final String LUXURY_DRIVER_URL = ApiUrls.ESAPP_URL + "eLuxury/driverList";
+    public static final String LUXURY_CAR_TYPE_URL = ApiUrls.ESAPP_URL + "eLuxury/carTypeList";
+
+    public static final String NO_RESPONSE_CERTIFICATE_URL = ApiUrls.ES_STATIC_URL + "no_response_certificate.html";
+    public static final String RULE_DETAIL_URL = ApiUrls.ES_STATIC_URL + "rule/detail.html?rule_id=";
+
+    public static final String APPLY_URL = ApiUrls.APPLY_URL;
+    public static final String APPROVAL_APPLY_URL = ApiUrls.APPLY_URL;
+    public static final String TRAVEL_APPROVAL_APPLY_URL = ApiUrls.ES_STATIC_URL + "approval/travel_apply.html";
+    public static final String APPROVAL_LEARN_MORE_URL = ApiUrls.ES_STATIC_URL + "approval/learn_more.html";
+    public static final String HELP_URL = ApiUrls.HELP_URL;
+    public static final String HELP_PAGE_URL = ApiUrls.HELP_URL;
+    public static final String travelApproveUrl = ApiUrls.ES_STATIC_URL + "travel/approve.html";
+    public static final String travelDetailUrl = ApiUrls.ES_STATIC_URL + "travel/detail.html";
 
     private ApiConstants() {
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.ordercreator.creator.bean.Rule;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.R;

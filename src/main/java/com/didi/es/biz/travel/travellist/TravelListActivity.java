@@ -23,7 +23,7 @@ import com.didi.es.biz.common.WebUrls;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
 import com.didi.es.biz.travel.traveldetail.ScheduleDetailActivity;
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.preapproval.model.ApprovalPowerList;
 import com.didi.es.biz.travel.travellist.presenter.TravelListPresenter;
 import com.didi.es.biz.travel.travellist.presenter.loader.PageLoader;

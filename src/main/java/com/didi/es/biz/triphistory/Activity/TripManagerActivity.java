@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.didi.es.base.BaseCarActivity;
 import com.didi.es.biz.cache.HotOrderCache;
-import com.didi.es.biz.common.constants.ApiConstants;
+import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.biz.triphistory.contract.TripHistoryListener;
