@@ -8,7 +8,7 @@ import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.common.sctx.route.callback.RouteChangeCallback;
 import com.didi.es.psngr.R;
@@ -228,7 +228,7 @@ public class RouteController {
         }
         if (carLatLng != null && (carLatLng.latitude != 0 || carLatLng.longitude != 0)) {
             if (driverMarker == null) {
-                driverMarker = map.addMarker(new MarkerOptions2().position(carLatLng).anchor(0.5F, 0.5F)
+                driverMarker = map.addMarker(new MarkerOptions().position(carLatLng).anchor(0.5F, 0.5F)
                         .icon(BitmapDescriptorFactory.fromResource(context, R.drawable.car_icon)));
             } else {
                 driverMarker.setPosition(carLatLng);

@@ -34,7 +34,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerCollectionProxy;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.OverlayProxy;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.PolygonOptions;
@@ -789,7 +789,7 @@ public final class Map {
         return heatMapProxy;
     }
 
-    public MapMarker addMarker(MarkerOptions2 options) {
+    public MapMarker addMarker(MarkerOptions options) {
         if (mapDelegate == null) {
             return null;
         }
@@ -803,7 +803,7 @@ public final class Map {
      * keys. Nothing is added when options or its position is null. Options are applied to the
      * returned marker before it is registered under the tag.
      */
-    public MapMarker addMarkerWithTag(String tag, MarkerOptions2 options) {
+    public MapMarker addMarkerWithTag(String tag, MarkerOptions options) {
         if (mapDelegate == null) {
             return null;
         }
@@ -826,7 +826,7 @@ public final class Map {
         return mapMarkerProxy;
     }
 
-    public MapMarker addMarkerWithOptions(MarkerDelegateOptions markerDelegateOptions, MarkerOptions2 options) {
+    public MapMarker addMarkerWithOptions(MarkerDelegateOptions markerDelegateOptions, MarkerOptions options) {
         if (mapDelegate == null) {
             return null;
         }
@@ -836,7 +836,7 @@ public final class Map {
     /**
      * Unlike addMarkerWithTag, this rejects an empty tag and does not check the position.
      */
-    public MapMarker addMarkerWithTagAndOptions(String tag, MarkerDelegateOptions markerDelegateOptions, MarkerOptions2 options) {
+    public MapMarker addMarkerWithTagAndOptions(String tag, MarkerDelegateOptions markerDelegateOptions, MarkerOptions options) {
         if (mapDelegate == null) {
             return null;
         }

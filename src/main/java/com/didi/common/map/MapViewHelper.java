@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 
 public class MapViewHelper {
 
@@ -26,7 +26,7 @@ public class MapViewHelper {
         if (inputView!= null) {
             Bitmap inputBitmap = MapUtils.captureView(inputView);
             if (overlayLayer == null) {
-                MarkerOptions2 markerOptions = new MarkerOptions2();
+                MarkerOptions markerOptions = new MarkerOptions();
             }
 
 

@@ -15,7 +15,7 @@ import com.didi.common.map.model.animation.AnimationSet;
 import com.didi.common.map.model.animation.RotateAnimation;
 import com.didi.common.map.model.animation.TranslateAnimation;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didichuxing.carsliding.model.VectorCoordinate;
 import com.didichuxing.carsliding.restriction.Restriction;
 import com.didichuxing.carsliding.util.ZIndexUtil;
@@ -80,7 +80,7 @@ public class CarSlidingMarkerController implements CarSlidingView {
 
     @Override
     public void start(CarSlidingConfig config, SlidingPoint defaultPoint) {
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         options.position(config.position)
                 .rotation(config.rotation)
                 .anchor(0.5f, 0.5f)

@@ -12,7 +12,7 @@ import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.es.biz.privatecar.FellowTravelerModel;
 import com.didi.es.psngr.R;
 import com.didi.es.util.ClickUtils;
@@ -70,7 +70,7 @@ public class MapHelper {
         if (model.data.fellowTravelerVos != null) {
             for (FellowTravelerModel.FellowPassenger passenger : model.data.fellowTravelerVos) {
                 LatLng start = new LatLng(passenger.startLatitude, passenger.startLongitude);
-                MapMarker marker = map.addMarker(new MarkerOptions2().position(start).anchor(0.5F, 1F)
+                MapMarker marker = map.addMarker(new MarkerOptions().position(start).anchor(0.5F, 1F)
                         .icon(BitmapDescriptorFactory.fromResource(activity, R.drawable.point1)));
                 if (marker != null) {
                     marker.setMarkerClickListener(markerClickListener());

@@ -5,7 +5,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.protobuf.Coordinate;
 import com.didi.es.psngr.esbase.protobuf.DriverLocationInfo;
@@ -40,7 +40,7 @@ public class MapMarkerManager {
         if (map == null) {
             return null;
         }
-        MarkerOptions2 options = new MarkerOptions2().position(position).anchor(0.5F, 0.5F)
+        MarkerOptions options = new MarkerOptions().position(position).anchor(0.5F, 0.5F)
                 .icon(BitmapDescriptorFactory.fromResource(mapView.getContext(), iconRes));
         return map.addMarker(options);
     }

@@ -4,7 +4,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.es.psngr.R;
 
 /**
@@ -24,7 +24,7 @@ public class PickupMarker {
             return;
         }
         if (marker == null) {
-            marker = map.addMarker(new MarkerOptions2().position(position).anchor(0.5F, 1F)
+            marker = map.addMarker(new MarkerOptions().position(position).anchor(0.5F, 1F)
                     .icon(BitmapDescriptorFactory.fromResource(map.getContext(), R.drawable.point1)));
         } else {
             marker.setPosition(position);

@@ -23,7 +23,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerCollectionProxy;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.OverlayProxy;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
@@ -106,9 +106,9 @@ public interface MapDelegate {
 
     void stopAnimation();
 
-    MapMarker addMarker(MarkerOptions2 options);
+    MapMarker addMarker(MarkerOptions options);
 
-    MapMarker addMarker(MarkerDelegateOptions delegate, MarkerOptions2 markerOption);
+    MapMarker addMarker(MarkerDelegateOptions delegate, MarkerOptions markerOption);
 
     OverlayProxy addBitmapTileOverlay(IconOptions options);
 

@@ -1,7 +1,7 @@
 package com.didi.common.map.internal;
 
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public interface MarkerCollection extends MapElementDelegate {
 
     boolean containsMarker(String markerId) throws MapNotExistApiException;
 
-    boolean setInfoWindow(MapMarker marker, MarkerOptions2 infoWindowOption) throws MapNotExistApiException;
+    boolean setInfoWindow(MapMarker marker, MarkerOptions infoWindowOption) throws MapNotExistApiException;
 
-    boolean setInfoWindow(String markerId, MarkerOptions2 infoWindowOption) throws MapNotExistApiException;
+    boolean setInfoWindow(String markerId, MarkerOptions infoWindowOption) throws MapNotExistApiException;
 
     void setClickable(boolean clickable) throws MapNotExistApiException;
 

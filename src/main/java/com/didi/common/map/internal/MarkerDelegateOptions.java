@@ -10,7 +10,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds2;
 import com.didi.common.map.model.MapConstants;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.MarkerSettings;
 import com.didi.common.map.model.animation.Animation;
 import com.didi.common.map.model.animation.AnimationInfo;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public interface MarkerDelegateOptions extends MapElementDelegate {
 
-    void setOptions(MarkerOptions2 options) throws MapNotExistApiException;
+    void setOptions(MarkerOptions options) throws MapNotExistApiException;
 
     void setPosition(LatLng latLng) throws MapNotExistApiException;
 

@@ -51,7 +51,7 @@ public final class MapMarker implements MapElement {
      * did not throw. Getters read markerOptions, so they stay in step with the native marker.
      * Until setOptions supplies options, getters return false, 0 or null.
      */
-    private MarkerOptions2 markerOptions;
+    private MarkerOptions markerOptions;
 
     private MarkerDelegateOptions nativeMarker;
 
@@ -705,14 +705,14 @@ public final class MapMarker implements MapElement {
     public void setOptions(OverlayDelegate delegate) {
 
         // Other delegate types are ignored without error.
-        if (!(delegate instanceof MarkerOptions2)) {
+        if (!(delegate instanceof MarkerOptions)) {
             return;
         }
         try {
-            nativeMarker.setOptions((MarkerOptions2) delegate);
+            nativeMarker.setOptions((MarkerOptions) delegate);
             // Stored only after the native marker accepted the options, so the companion marker is
             // repositioned from the new position.
-            markerOptions = (MarkerOptions2) delegate;
+            markerOptions = (MarkerOptions) delegate;
 
             if (infoWindowHelper != null && markerOptions.getPosition() != null) {
                 infoWindowHelper.updateMarkerPosition(markerOptions.getPosition());
@@ -722,7 +722,7 @@ public final class MapMarker implements MapElement {
         }
     }
 
-    public MarkerOptions2 getDelegate() {
+    public MarkerOptions getDelegate() {
         return markerOptions;
     }
 
@@ -912,7 +912,7 @@ public final class MapMarker implements MapElement {
             if (v != null) {
                 infoWindowHeight = getIcon().getBitmap().getHeight();
                 if (marker == null) {
-                    MarkerOptions2 options = new MarkerOptions2();
+                    MarkerOptions options = new MarkerOptions();
                     LatLng latLng = getMarkerPosition(MapMarker.this);
                     options.setPosition(latLng);
                     options.setAnchor(0.5f, 1f); //在底部中心位置
@@ -922,7 +922,7 @@ public final class MapMarker implements MapElement {
                 } else {
                     if (TextUtils.isEmpty(MapMarker.this.getId())) {
                         Logger.w("map qh map InfoWindow class obj is not null ,but mInfoWindowMarker is removed");
-                        MarkerOptions2 options = new MarkerOptions2();
+                        MarkerOptions options = new MarkerOptions();
                         LatLng latLng = getMarkerPosition(MapMarker.this);
                         options.setPosition(latLng);
                         options.setAnchor(0.5f, 1f); //在底部中心位置

@@ -209,7 +209,7 @@ public final class MarkerCollectionProxy implements MapElement {
      * @param infoWindowOption 将要设置的Marker  Option
      * @return 设置成功返回true； 否则返回false
      */
-    public boolean setInfoWindow(MapMarker marker, MarkerOptions2 infoWindowOption) {
+    public boolean setInfoWindow(MapMarker marker, MarkerOptions infoWindowOption) {
         try {
             // Returns false both when the collection rejects the option and when the call is
             // unsupported.
@@ -227,7 +227,7 @@ public final class MarkerCollectionProxy implements MapElement {
      * @param infoWindowOption 将要设置的Marker  Option
      * @return 设置成功返回true； 否则返回false
      */
-    public boolean setInfoWindow(String id, MarkerOptions2 infoWindowOption) {
+    public boolean setInfoWindow(String id, MarkerOptions infoWindowOption) {
         try {
             return collection.setInfoWindow(id, infoWindowOption);
         } catch (MapNotExistApiException e) {

@@ -15,7 +15,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.es.comp.compInnerCarPooling.CarpoolHelper;
 import com.didi.es.comp.multiroute.callback.MultiRouteCallbacks;
@@ -615,7 +615,7 @@ public class MultiRouteManager {
         TextView textView = (TextView) view.findViewById(R.id.car_route_bubble_content);
         textView.setText(content);
         final Bitmap bitmap = BubbleViewUtil.viewToBitmap(view);
-        MarkerOptions2 markerOptions2 = new MarkerOptions2();
+        MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.anchor(1f, 0);
         markerOptions2.position(latLng);
         markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -673,7 +673,7 @@ public class MultiRouteManager {
             return;
         }
         int drawable = getLabelIconRes(iconType, flag);
-        MarkerOptions2 markerOptions2 = new MarkerOptions2();
+        MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.anchor(0.5f, 0.5f);
         markerOptions2.position(latLng);
         markerOptions2.icon(BitmapDescriptorFactory.fromResource(mapViewRef.get().getContext(), drawable));
@@ -817,7 +817,7 @@ public class MultiRouteManager {
         }
         View bubbleView = LayoutInflater.from(mapViewRef.get().getContext().getApplicationContext()).inflate(R.layout.car_multi_route_bubble, null);
         Bitmap bitmap = BubbleViewUtil.viewToBitmap(bubbleView);
-        final MarkerOptions2 options2 = new MarkerOptions2();
+        final MarkerOptions options2 = new MarkerOptions();
         // Anchored at horizontal center and top of the bitmap, unlike the label pin centered at
         // 0.5, 0.5.
         options2.anchor(0.5f, 0.0f);

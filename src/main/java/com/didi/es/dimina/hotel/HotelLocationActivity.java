@@ -18,7 +18,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.c;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.es.biz.common.map.CompassManager;
 import com.didi.es.biz.common.map.ViewBitmapUtils;
 import com.didi.es.biz.common.map.location.LocationManager2;
@@ -163,7 +163,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         TextView textView =  (TextView) markerView.findViewById(R.id.imgMarkerBubble);
         textView.setText(hotelName);
         if (map != null) {
-            MarkerOptions2 markerOptions = new MarkerOptions2();
+            MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.a(l);
             markerOptions.a((float) 0.5, (float) 1);
             markerOptions.a(1);
@@ -215,7 +215,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void updateMyLocationMarker(LatLng latLng) {
         if (mapView != null && mapView.getMap()!=null&&latLng != null && latLng.latitude != 0 && latLng.longitude != 0) {
             if (myLocationMarker == null) {
-                MarkerOptions2 markerOptions = new MarkerOptions2().a(latLng).a(0.5f, 0.5f)
+                MarkerOptions markerOptions = new MarkerOptions().a(latLng).a(0.5f, 0.5f)
                         .a(c.a(this, R.drawable.compass));
                 markerOptions.a(-1000);
                 myLocationMarker = mapView.getMap().a(markerOptions);

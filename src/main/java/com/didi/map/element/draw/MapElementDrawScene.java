@@ -20,7 +20,7 @@ import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.animation.Animation;
 import com.didi.common.map.model.animation.ScaleAnimation;
 import com.didi.map.element.util.DrawUtil;
@@ -212,7 +212,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
         if (iconBitmapDescriptor == null) {
             return;
         }
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(location);
         markerOptions.icon(iconBitmapDescriptor);
         markerOptions.visible(visible);
@@ -254,7 +254,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
         if (bitmap == null) {
             return;
         }
-        MarkerOptions2 optioins = new MarkerOptions2();
+        MarkerOptions optioins = new MarkerOptions();
         optioins.position(location).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         optioins.anchor(0, 1);
         if (map != null) {
@@ -325,7 +325,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
                         return;
                     }
                     LatLng location = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
-                    MarkerOptions2 optioins = new MarkerOptions2();
+                    MarkerOptions optioins = new MarkerOptions();
                     optioins.position(location).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor(0.5f, 0.5f);
                     poiMarkers.add(map.addMarkerWithTag(GROUP_NAME, optioins));
                 }

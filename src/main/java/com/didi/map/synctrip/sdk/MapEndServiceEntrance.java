@@ -19,7 +19,7 @@ import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.map.element.util.DrawUtil;
@@ -427,7 +427,7 @@ public class MapEndServiceEntrance {
         if (iconType == null || pointLatLng == null) {
             return;
         }
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.setAnchor(0.5f, 0.5f);
         markerOptions.setPosition(pointLatLng);
         markerOptions.setClickable(false);

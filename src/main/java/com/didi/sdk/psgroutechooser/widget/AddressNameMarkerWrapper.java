@@ -9,7 +9,7 @@ import android.view.View;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.view.StrokeTextView;
 
@@ -82,7 +82,7 @@ public class AddressNameMarkerWrapper {
 		if (map == null) {
 			return;
 		}
-		MarkerOptions2 markerOptions2 = new MarkerOptions2();
+		MarkerOptions markerOptions2 = new MarkerOptions();
 		View dotView = LayoutInflater.from(context).inflate(R.layout.route_chooser_map_address_name_dot, null);
 		Bitmap bitmap = convertViewToBitmap(dotView);
 		if (bitmap == null) {
@@ -112,7 +112,7 @@ public class AddressNameMarkerWrapper {
 			return;
 		}
 		String resultText = splitAddressName(addressName);
-		MarkerOptions2 markerOptions2 = new MarkerOptions2();
+		MarkerOptions markerOptions2 = new MarkerOptions();
 		View textView = LayoutInflater.from(context).inflate(R.layout.route_chooser_map_address_name_text, null);
 		StrokeTextView textViewWidget = (StrokeTextView) textView.findViewById(R.id.tv_address_name);
 		textViewWidget.setText(resultText);

@@ -39,7 +39,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerCollectionProxy;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.OverlayProxy;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
@@ -470,7 +470,7 @@ public class DDMap implements MapDelegate {
      * only after readiness.
      */
     @Override
-    public MapMarker addMarker(MarkerOptions2 options)
+    public MapMarker addMarker(MarkerOptions options)
             throws MapNotExistApiException {
         if (options == null) {
             return null;
@@ -491,7 +491,7 @@ public class DDMap implements MapDelegate {
      * rejects null values, so a null delegate throws NullPointerException.
      */
     @Override
-    public MapMarker addMarker(MarkerDelegateOptions delegate, MarkerOptions2 markerOption)
+    public MapMarker addMarker(MarkerDelegateOptions delegate, MarkerOptions markerOption)
             throws MapNotExistApiException {
         if (mElementMap == null) {
             return null;

@@ -14,7 +14,6 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds2;
 import com.didi.common.map.model.MapConstants;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
 import com.didi.common.map.model.MarkerSettings;
 import com.didi.common.map.model.animation.AnimationInfo;
 import com.didi.common.map.model.animation.Animation;
@@ -378,7 +377,7 @@ public class MarkerAdapter implements MarkerDelegateOptions {
     }
 
     @Override
-    public void setOptions(MarkerOptions2 markerOption) throws MapNotExistApiException {
+    public void setOptions(com.didi.common.map.model.MarkerOptions markerOption) throws MapNotExistApiException {
         if (null == marker)
             return;
         marker.setIconStyle(MapDataConverter.convert(markerOption));

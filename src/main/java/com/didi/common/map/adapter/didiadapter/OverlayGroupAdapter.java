@@ -3,7 +3,7 @@ package com.didi.common.map.adapter.didiadapter;
 import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
 import com.didi.common.map.internal.MarkerCollection;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.map.outer.model.MarkerGroup;
 
@@ -91,14 +91,14 @@ public class OverlayGroupAdapter implements MarkerCollection {
      * Returns the group's own result for the styled add; false means no group.
      */
     @Override
-    public boolean setInfoWindow(final MapMarker marker, MarkerOptions2 markerOption) {
+    public boolean setInfoWindow(final MapMarker marker, MarkerOptions markerOption) {
         if (null != group)
             return group.addMarkerById(marker.getId(), MapDataConverter.convert(markerOption));
         return false;
     }
 
     @Override
-    public boolean setInfoWindow(String id, MarkerOptions2 markerOption) {
+    public boolean setInfoWindow(String id, MarkerOptions markerOption) {
         if (null != group)
             return group.addMarkerById(id, MapDataConverter.convert(markerOption));
         return false;

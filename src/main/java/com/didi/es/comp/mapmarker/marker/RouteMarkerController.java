@@ -9,7 +9,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 
 /**
  * 管理marker 类
@@ -57,7 +57,7 @@ public class RouteMarkerController {
             PointF pointF = MarkerViewUtils.computeInfoWindowOffset(context, map, routeBitmap, position);
 
             if (this.marker == null) {
-                MarkerOptions2 option = new MarkerOptions2();
+                MarkerOptions option = new MarkerOptions();
                 option.position(position);
                 // A centred anchor is the default, used only when no offset can be computed.
                 option.anchor(0.5f, 0.5f);

@@ -12,7 +12,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.common.navigation.data.NavigationNode;
 import com.didi.component.core.ComponentContext;
@@ -434,7 +434,7 @@ public class MapMarkerViewImpl implements MapMarkerView {
     }
 
     private MapMarker createMarker(final MarkerOptionsModel mapMarkerOptionsModel) {
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         options.position(mapMarkerOptionsModel.getPosition());
         // A bitmap icon takes precedence. Otherwise the resource id held in priority is used when
         // it is positive; with neither, no icon is set.
@@ -461,7 +461,7 @@ public class MapMarkerViewImpl implements MapMarkerView {
         // equator or prime meridian are ignored.
         if (latLng == null || latLng.latitude == 0 || latLng.longitude == 0) return;
         if (locationMarker == null) {
-            MarkerOptions2 options = new MarkerOptions2();
+            MarkerOptions options = new MarkerOptions();
             options.position(latLng);
             options.zIndex(-1000);
             options.icon(BitmapDescriptorFactory.fromResource(host.context, R.drawable.compass));
@@ -684,7 +684,7 @@ public class MapMarkerViewImpl implements MapMarkerView {
         // The resource bitmap is scaled before use. The marker is flat and centered on the node.
         Bitmap b = BitmapUtils.scale(host.context, descriptor.getBitmap());
 
-        MarkerOptions2 markerOptions2 = new MarkerOptions2();
+        MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.anchor(0.5f, 0.5f);
         markerOptions2.position(pos);
         markerOptions2.flat(true);

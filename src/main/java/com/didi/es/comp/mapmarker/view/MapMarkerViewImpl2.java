@@ -12,7 +12,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.common.navigation.data.RouteNode;
 import com.didi.component.core.ComponentContext;
@@ -462,7 +462,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
     }
 
     private MapMarker createMarker(MarkerOptionsModel markerOptionsModel) {
-        MarkerOptions2 markerOptions2 = new MarkerOptions2();
+        MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.setPosition(markerOptionsModel.getPosition());
         // A bitmap icon takes precedence over the resource id stored as priority. With a null icon
         // and a priority of 0 or less, no icon is set.
@@ -493,7 +493,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             this.compassMarker = null;
         }
         if (this.compassMarker == null) {
-            MarkerOptions2 markerOptions2 = new MarkerOptions2();
+            MarkerOptions markerOptions2 = new MarkerOptions();
             markerOptions2.setPosition(latLng);
             markerOptions2.setOrder(-1000);
             markerOptions2.setIcon(BitmapDescriptorFactory.fromResource(this.mapContext.context, R.drawable.compass));
@@ -748,7 +748,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             return null;
         }
         Bitmap loadBitmap = BitmapUtils.loadBitmap(this.mapContext.context, BitmapDescriptorFactory.fromResource(this.mapContext.context, i).getBitmap());
-        MarkerOptions2 markerOptions2 = new MarkerOptions2();
+        MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.setAnchor(0.5f, 0.5f);
         markerOptions2.setPosition(latLng);
         markerOptions2.setVisible(false);

@@ -24,7 +24,7 @@ import com.didi.common.map.model.c;
 import com.didi.common.map.model.f;
 import com.didi.common.map.model.g;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.map.heat.model.PinBubbleInfo;
@@ -83,7 +83,7 @@ public class WaitRspMapHelper {
 
         if (bitmap == null) return;
 
-        final MarkerOptions2 options = new MarkerOptions2();
+        final MarkerOptions options = new MarkerOptions();
         options.a(c.a(bitmap))
                 .a(latLng)
                 .c(CommonUtil2.dipToPx(50))
@@ -267,7 +267,7 @@ public class WaitRspMapHelper {
         animatorList.add(sizeValueAnimator);
     }
 
-    public static MarkerOptions2 createRadarMarkerOptions(MapView mapView, LatLng latLng, int rippleStyle, final boolean tiltMap) {
+    public static MarkerOptions createRadarMarkerOptions(MapView mapView, LatLng latLng, int rippleStyle, final boolean tiltMap) {
         LOG.debug("");
         int radarImg = R.drawable.wait_rsp_map_circle;
         // Styles 0 and 1 pick their image by tiltMap. Style 2 and any other value use the default
@@ -284,7 +284,7 @@ public class WaitRspMapHelper {
                 break;
         }
         // Anchor 0.5, 0.5 centres the ripple image on the location.
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.a(c.a(BitmapFactory.decodeResource(mapView.getContext().getResources(), radarImg)))
                 .a(latLng)
                 .a(0.5f, 0.5f)
@@ -472,7 +472,7 @@ public class WaitRspMapHelper {
                         // Reuses the existing marker when there is one, updating it in place
                         // instead of adding a second.
                         if (heatCellMarker == null) {
-                            MarkerOptions2 options = new MarkerOptions2();
+                            MarkerOptions options = new MarkerOptions().anchor(0.5f, 1.0f);
                             options.k(true)
                                     .a(result.b())
                                     .a(c.a(result.a()))
@@ -495,7 +495,7 @@ public class WaitRspMapHelper {
                     public void run() {
 
                         for (final HeatCellResult.HeatCell cell : cells) {
-                            final MarkerOptions2 markerOptions = new MarkerOptions2();
+                            final MarkerOptions markerOptions = new MarkerOptions();
 
                             // Hidden cells get no bubble marker.
                             if (cell.isHidden()) {

@@ -24,7 +24,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.common.map.model.TrafficStyle;
@@ -665,7 +665,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
             // The previous end marker is removed first, so at most one exists under this tag.
             mapView.getMap().removeElementsByTag(endMarkerTag);
         }
-        MarkerOptions2 markerOption = new MarkerOptions2();
+        MarkerOptions markerOption = new MarkerOptions();
         Bitmap bitmap = BitmapFactory.decodeResource(mapView.getContext().getResources(), R.drawable.bubble_route_end_marker);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         // The z index is kept one below DimenUtils.getZIndex(5).
@@ -976,7 +976,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
         content.setText(buddleContent);
         Bitmap bitmap = MapUtils.captureViewBitmap(contentView);
 
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+        MarkerOptions markerOptions = new MarkerOptions();
         // Anchor (1, 0) puts the bubble's top-right corner on the label point, so it extends left
         // and down.
         markerOptions.setAnchor(1.f, 0f);
@@ -1035,7 +1035,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
             collisionMarker = null;
         }
 
-        final MarkerOptions2[] markerOption = new MarkerOptions2[]{new MarkerOptions2()};
+        final MarkerOptions[] markerOption = new MarkerOptions[]{new MarkerOptions()};
         markerOption[0].setAnchor(0.5f, 0.5f);
         markerOption[0].setPosition(position);
         markerOption[0].setInfoWindowEnable(false);
@@ -1225,7 +1225,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
         LayoutInflater inflater = LayoutInflater.from(applicationCtx);
         View contentView = inflater.inflate(R.layout.car_multi_route_bubble, null);
         Bitmap bitmap = MapUtils.captureViewBitmap(contentView);
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+        MarkerOptions markerOptions = new MarkerOptions();
         // Anchor (0.5, 0) puts the bubble's top centre on the point, so it hangs below the route.
         markerOptions.setAnchor(0.5f, 0f);
         markerOptions.setPosition(middlePoint);

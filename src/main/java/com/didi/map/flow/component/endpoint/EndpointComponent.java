@@ -17,7 +17,7 @@ import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.collision.CollisionGroup2;
 import com.didi.common.map.model.collision.CollisionIcon;
 import com.didi.common.map.model.collision.CollisionMarker;
@@ -205,7 +205,7 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             if (startMarker != null) {
                 mapView.getMap().remove(startMarker);
             }
-            MarkerOptions2 options = createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(16));
+            MarkerOptions options = createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(16));
             startMarker = mapView.getMap().addMarker(options);
         }
 
@@ -240,7 +240,7 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             if (endMarker != null) {
                 mapView.getMap().remove(endMarker);
             }
-            MarkerOptions2 options = createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(14));
+            MarkerOptions options = createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(14));
             endMarker = mapView.getMap().addMarker(options);
         }
 
@@ -276,7 +276,7 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             if (startMarker != null) {
                 mapView.getMap().remove(startMarker);
             }
-            MarkerOptions2 options = createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(16));
+            MarkerOptions options = createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(16));
             startMarker = mapView.getMap().addMarker(options);
         }
 
@@ -318,7 +318,7 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             if (endMarker != null) {
                 mapView.getMap().remove(endMarker);
             }
-            MarkerOptions2 options =  createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(14));
+            MarkerOptions options =  createMarkerOptions(mapView.getContext(), latLng, iconId, DimenUtils.getZIndex(14));
             endMarker = mapView.getMap().addMarker(options);
         }
 
@@ -575,7 +575,7 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             LatLng latLng = new LatLng(pair.rpcPoi.base_info.lat, pair.rpcPoi.base_info.lng);
             // onlyOne looks at the size of the whole pair list, not at how many pairs end up
             // drawn.
-            MarkerOptions2 options = createMarkerOptions(mapView.getContext(), latLng, getWayPointIcon(wayPointIndex, points.size() == 1), DimenUtils.getZIndex(17));
+            MarkerOptions options = createMarkerOptions(mapView.getContext(), latLng, getWayPointIcon(wayPointIndex, points.size() == 1), DimenUtils.getZIndex(17));
             MapMarker marker = mapView.getMap().addMarker(options);
             // Callers must clear the lists first (create and update both do), so wayPointIndex
             // always equals the list size and this insert is an append that keeps markers, bubbles
@@ -753,8 +753,8 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
      * @param iconId
      * @param level
      */
-    private MarkerOptions2 createMarkerOptions(Context context, LatLng latLng, int iconId, int level) {
-        MarkerOptions2 options = new MarkerOptions2();
+    private MarkerOptions createMarkerOptions(Context context, LatLng latLng, int iconId, int level) {
+        MarkerOptions options = new MarkerOptions();
         // Anchor (0.5, 1) puts the bottom centre of the icon on the coordinate, so the pin tip
         // marks the point.
         options.position(latLng)

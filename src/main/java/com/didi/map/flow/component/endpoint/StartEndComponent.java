@@ -18,7 +18,7 @@ import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.IComponent;
 import com.didi.map.flow.model.StartEndMarkerModel;
@@ -155,7 +155,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             }
 
             // The first call creates the marker. Later calls move it and swap its icon instead.
-            MarkerOptions2 markerOptions = createMarkerOptions(mapView.getContext(), latLng, iconType, DimenUtils.dp(5));
+            MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, iconType, DimenUtils.dp(5));
             startMarker = mapView.getMap().addMarker(markerOptions);
         } else if (routeState.startIconType != iconType
                 || !latLng.equals(routeState.startPoi)) {
@@ -206,7 +206,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             if (endMarker != null) {
                 mapView.getMap().removeMarker(endMarker);
             }
-            MarkerOptions2 markerOptions = createMarkerOptions(mapView.getContext(), latLng, iconType, DimenUtils.dp(5));
+            MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, iconType, DimenUtils.dp(5));
             endMarker = mapView.getMap().addMarker(markerOptions);
         } else if (routeState.endIconType != iconType
                 || !latLng.equals(routeState.endPoi)) {
@@ -409,7 +409,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             }
             LatLng latLng = new LatLng(wayPointDataPair.rpcPoi.base_info.lat, wayPointDataPair.rpcPoi.base_info.lng);
             // Waypoints use z-index dp(12), higher than the dp(5) of start and end markers.
-            MarkerOptions2 markerOptions = createMarkerOptions(mapView.getContext(), latLng, getWayPointIcon(i), DimenUtils.dp(12));
+            MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, getWayPointIcon(i), DimenUtils.dp(12));
             mapMarker = mapView.getMap().addMarker(markerOptions);
 
             // Markers and labels are inserted at the waypoint index, so both lists stay parallel
@@ -452,7 +452,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             return;
         }
         LatLng latLng = new LatLng(routeState.endPoi.lat, routeState.endPoi.lng);
-        MarkerOptions2 markerOptions = createMarkerOptions(mapView.getContext(), latLng, routeState.endIconType, DimenUtils.dp(5));
+        MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, routeState.endIconType, DimenUtils.dp(5));
         endMarker.applyOptions(markerOptions);
         endMarker.setOnMarkerClickListener(null);
         infoWindowShown = false;
@@ -480,8 +480,8 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
         clearWayPoints();
     }
 
-    private MarkerOptions2 createMarkerOptions(Context ctx, LatLng position, int resId, int zIndex) {
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+    private MarkerOptions createMarkerOptions(Context ctx, LatLng position, int resId, int zIndex) {
+        MarkerOptions markerOptions = new MarkerOptions();
         // Anchor (0.5, 1.0) puts the bottom centre of the icon on the coordinate.
         markerOptions.position(position)
                 .anchor(0.5f, 1.0f)

@@ -21,7 +21,6 @@ import com.didi.common.map.model.ElementProxy;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerCollectionProxy;
-import com.didi.common.map.model.MarkerOptions2;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
 import com.didi.common.map.model.PolylineWrapper;
@@ -58,7 +57,7 @@ class ElementFactory {
         this.adapters = new ConcurrentHashMap();
     }
 
-    MapMarker addMarker(MarkerOptions2 options) throws MapNotExistApiException {
+    MapMarker addMarker(com.didi.common.map.model.MarkerOptions options) throws MapNotExistApiException {
         if (options == null) {
             return null;
         }

@@ -9,7 +9,7 @@ import com.didi.common.map.model.ElementOptions;
 import com.didi.common.map.model.ElementProxy;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
 import com.didi.common.map.model.PolylineWrapper;
@@ -87,12 +87,12 @@ public final class MapDelegate implements MapElementApi {
     }
 
     @Override
-    public MapMarker addMarker(MarkerOptions2 options) {
+    public MapMarker addMarker(MarkerOptions options) {
         return map.addMarker(options);
     }
 
     @Override
-    public MapMarker addMarker(String tag, MarkerOptions2 options) {
+    public MapMarker addMarker(String tag, MarkerOptions options) {
         return map.addMarkerWithTag(tag, options);
     }
 

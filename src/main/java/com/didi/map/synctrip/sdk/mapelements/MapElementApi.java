@@ -9,7 +9,7 @@ import com.didi.common.map.model.ElementOptions;
 import com.didi.common.map.model.ElementProxy;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
 import com.didi.common.map.model.PolylineWrapper;
@@ -80,12 +80,12 @@ public interface MapElementApi {
     /**
      * 添加点 覆盖物
      *
-     * @param options {@link MarkerOptions2}
+     * @param options {@link MarkerOptions}
      * @return {@link MapMarker}
      */
-    MapMarker addMarker(MarkerOptions2 options);
+    MapMarker addMarker(MarkerOptions options);
 
-    MapMarker addMarker(String tag, MarkerOptions2 options);
+    MapMarker addMarker(String tag, MarkerOptions options);
 
     /**
      * ms is the animation duration in milliseconds. The callback goes to the map together with the

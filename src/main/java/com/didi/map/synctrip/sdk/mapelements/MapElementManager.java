@@ -15,7 +15,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerCollectionProxy;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
 import com.didi.common.map.model.PolylineWrapper;
@@ -52,7 +52,7 @@ public final class MapElementManager implements MapElementApi {
     }
 
     @Override
-    public MapMarker addMarker(MarkerOptions2 options) {
+    public MapMarker addMarker(MarkerOptions options) {
         if (factory == null) {
             return null;
         }
@@ -60,7 +60,7 @@ public final class MapElementManager implements MapElementApi {
     }
 
     @Override
-    public MapMarker addMarker(String tag, MarkerOptions2 options) {
+    public MapMarker addMarker(String tag, MarkerOptions options) {
         if (factory == null) {
             return null;
         }

@@ -16,7 +16,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.MarkerSettings;
 import com.didi.common.navigation.data.RoutePassPoint;
 import com.didi.map.base.newbubble.SCTXBubbleRelationship;
@@ -134,7 +134,7 @@ public class MapElementsProcessor2 {
         // The first call creates the marker with a config that hides it. Later calls only move it
         // and swap its icon through the delegate. The bitmap is decoded on every call.
         if (carpoolMarker == null) {
-            MarkerOptions2 options = new MarkerOptions2();
+            MarkerOptions options = new MarkerOptions();
             options.position(latLng).anchor(0.5f, 1.0f).icon(descriptor).clickable(false).avoidAnnotation(false).zIndex(ScreenUtil.zIndexOf(9));
             applyMarkerStyle(options);
             if (markerManager != null) {
@@ -316,7 +316,7 @@ public class MapElementsProcessor2 {
                 markerManager.removeElement(routeEndMarker);
             }
         }
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         // 使用原图
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.sync_route_end_marker));
@@ -395,7 +395,7 @@ public class MapElementsProcessor2 {
             return;
         }
 
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         // 使用原图
         BitmapDescriptor startMarkerDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 resId));
@@ -421,7 +421,7 @@ public class MapElementsProcessor2 {
             }
         }
 
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         // 使用原图
         BitmapDescriptor startMarkerDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 resId));
@@ -464,7 +464,7 @@ public class MapElementsProcessor2 {
                 markerManager.removeElement(endMarker);
             }
         }
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         // 使用原图
         BitmapDescriptor endMarkerDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 resId));
@@ -546,7 +546,7 @@ public class MapElementsProcessor2 {
         }
 
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes));
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         options.anchor(anchorX, anchorY);
         options.position(position);
         options.avoidAnnotation(false);
@@ -642,7 +642,7 @@ public class MapElementsProcessor2 {
         if (bitmap == null) {
             return null;
         }
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         options.position(latLng).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).clickable(false).zIndex(ScreenUtil.zIndexOf(5));
         // posType 2 puts the left edge on the point, so the tip extends to the right. Any other
         // value puts the right edge on the point, so it extends to the left.
@@ -850,7 +850,7 @@ public class MapElementsProcessor2 {
     public synchronized void showCheaperCarpoolCircleCenter(LatLng walkPointStart) {
         // Only one circle center is kept. Any earlier one is removed by tag first.
         removeCheaperCarpoolCircleCenter();
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         // 使用原图
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 getCheaperCarpoolDestIconRes()));
@@ -901,7 +901,7 @@ public class MapElementsProcessor2 {
         if (realEnd == null) {
             return;
         }
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         // 使用原图
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 getCheaperCarpoolRealDestIconRes()));
@@ -978,7 +978,7 @@ public class MapElementsProcessor2 {
                     context, "sync_trip_start_address_marker", start, name);
             startAddressMarker.addToMap(markerManager);
         }
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         options.position(start).anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes))).clickable(false).zIndex(ScreenUtil.zIndexOf(5));
         //开始点不需要进行避让
         options.avoidAnnotation(false);
@@ -1003,7 +1003,7 @@ public class MapElementsProcessor2 {
             return;
         }
 
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         options.position(end).anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes))).clickable(false).zIndex(ScreenUtil.zIndexOf(5));
         applyMarkerStyle(options);
         endMarker = markerManager.addMarker("sync_trip_tag_end_marker", options);
@@ -1052,7 +1052,7 @@ public class MapElementsProcessor2 {
     }
 
     // 统一的层级与气泡分组设置
-    private void applyMarkerStyle(MarkerOptions2 options) {
+    private void applyMarkerStyle(MarkerOptions options) {
         if (options == null) {
             return;
         }

@@ -11,7 +11,7 @@ import com.didi.common.map.model.c;
 import com.didi.common.map.model.r;
 import com.didi.common.map.model.s;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.psgroutechooser.bean.route.MRoute;
 import com.didi.sdk.psgroutechooser.bean.route.MRouteNameItem;
@@ -127,7 +127,7 @@ public class MapElementsProcessor {
         } else {
             icon = c.a(mContext, iconId);
         }
-        MarkerOptions2 markerOptions2 = new MarkerOptions2();
+        MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.a(tollLatLng).a(0.5F,
                 1.0F)
                 .a(icon).d(false);
@@ -157,7 +157,7 @@ public class MapElementsProcessor {
         if (null == mMap || null == mContext) {
             return null;
         }
-        MarkerOptions2 markerOptions2 = new MarkerOptions2();
+        MarkerOptions markerOptions2 = new MarkerOptions();
         BitmapDescriptor icon = c.a(mContext, iconResId);
 
         markerOptions2.a(point).a(0.5F, 1.0F)

@@ -14,7 +14,7 @@ import com.didi.common.map.model.animation.AnimationInfo;
 import com.didi.common.map.model.c;
 import com.didi.common.map.model.MapConstants;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didichuxing.es.comp.map.MapAdapter;
 
 /**
@@ -34,7 +34,7 @@ public class MapOverlay2 extends MapAdapter {
      * Collects icon and position before any map is attached; setMapView() builds the marker from
      * them.
      */
-    MarkerOptions2 markerOptions = new MarkerOptions2();
+    MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 1.0f);
 
     /**
      * onAnimationEnd() removes the marker; fadeOutMarker() installs this listener so the marker is dropped once

@@ -21,7 +21,6 @@ import com.didi.common.map.model.LatLngBounds2;
 import com.didi.common.map.model.LatLngQuad;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
 import com.didi.common.map.model.MarkerSettings;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
@@ -320,7 +319,7 @@ public final class MapDataConverter {
 
     // ---- options ----
 
-    public static MarkerOptions toSdkMarkerOptions(MarkerOptions2 options) {
+    public static MarkerOptions toSdkMarkerOptions(com.didi.common.map.model.MarkerOptions options) {
         if (options == null) {
             return null;
         }
@@ -341,7 +340,7 @@ public final class MapDataConverter {
                 .snippet(options.getSnippet());
     }
 
-    public static MarkerOptions convert(MarkerOptions2 options) {
+    public static MarkerOptions convert(com.didi.common.map.model.MarkerOptions options) {
         return toSdkMarkerOptions(options);
     }
 

@@ -9,7 +9,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Padding2;
 import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.component.ComponentFactory2;
@@ -684,7 +684,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
         }
 
         MapMarker mapMarker = null;
-        MarkerOptions2 markerOptions2 = null;
+        MarkerOptions markerOptions2 = null;
 
         // A missing holder or info that is not equal means the marker is rebuilt. Otherwise it is
         // updated in place.
@@ -693,7 +693,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
             // (2) Marker 点位发生变化
             // 0.5f, 1f 经纬度对应点位 marker 的底部的中间位置
             removeMarker();
-            markerOptions2 = new MarkerOptions2()
+            markerOptions2 = new MarkerOptions()
                     .rotation((float) info.rotation)
                     .title(info.title)
                     .icon(info.icon);

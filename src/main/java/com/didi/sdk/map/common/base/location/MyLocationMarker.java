@@ -15,7 +15,7 @@ import com.didi.common.map.model.CircleOptions;
 import com.didi.common.map.model.CircleWrapper;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.didichuxing.apollo.sdk.ApolloExperiment;
@@ -32,8 +32,8 @@ public class MyLocationMarker {
     private MapMarker mArrowBase;
     // 头像图层
     private MapMarker mAvatarBase;
-    private MarkerOptions2 mArrowOptions;
-    private MarkerOptions2 mAvatarOptions;
+    private MarkerOptions mArrowOptions;
+    private MarkerOptions mAvatarOptions;
     // 精度圆
     private CircleWrapper mCircle;
     private CircleOptions mCircleOptions;
@@ -60,7 +60,7 @@ public class MyLocationMarker {
         this.mContext = context;
         this.mMap = map;
 
-        mArrowOptions = new MarkerOptions2();
+        mArrowOptions = new MarkerOptions();
         Bitmap arrow = BitmapFactory.decodeResource(context.getResources(),
                 getMapPointLocationRegularBg());
         mArrowOptions.icon(BitmapDescriptorFactory.fromBitmap(arrow));
@@ -68,7 +68,7 @@ public class MyLocationMarker {
         mArrowOptions.name("location");
         mArrowOptions.zIndex(ZIndexUtil.getZIndex(1));
 
-        mAvatarOptions = new MarkerOptions2();
+        mAvatarOptions = new MarkerOptions();
         Bitmap avatar = BitmapFactory.decodeResource(context.getResources(),
                 getMapPointLocationRegularPic());
         mAvatarOptions.icon(BitmapDescriptorFactory.fromBitmap(avatar));
@@ -470,7 +470,7 @@ public class MyLocationMarker {
         }
 
         if (mArrowOptions == null) {
-            mArrowOptions = new MarkerOptions2();
+            mArrowOptions = new MarkerOptions().anchor(0.5f, 1.0f);
         }
         // Position is set only if none is stored yet, so the error icons stay at the last known
         // spot rather than moving to the new one.
@@ -486,7 +486,7 @@ public class MyLocationMarker {
 
         // marker header
         if (mAvatarOptions == null) {
-            mAvatarOptions = new MarkerOptions2();
+            mAvatarOptions = new MarkerOptions().anchor(0.5f, 1.0f);
         }
         if (mAvatarOptions.getPosition() == null) {
             mAvatarOptions.position(position);

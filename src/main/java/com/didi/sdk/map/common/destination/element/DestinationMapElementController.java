@@ -22,7 +22,7 @@ import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Padding2;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
@@ -131,7 +131,7 @@ public class DestinationMapElementController {
 
             final LatLng position = new LatLng(poi.lat, poi.lng);
 
-            final MarkerOptions2 options2 = new MarkerOptions2();
+            final MarkerOptions options2 = new MarkerOptions();
             options2.position(position).icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)).zIndex(ZIndexUtil.getZIndex(15)).clickable(false).visible(true);
 
             options2.setAnchor(anchorX, anchorY);
@@ -237,7 +237,7 @@ public class DestinationMapElementController {
 
         // A null descriptor skips the icon, but the text marker below is still added.
         if (null != bit) {
-            MarkerOptions2 options2 = new MarkerOptions2();
+            MarkerOptions options2 = new MarkerOptions();
             options2.setPosition(iconPosition);
             options2.setIcon(bit);
             // Bottom-centre anchor, so the icon stands on the point.
@@ -268,7 +268,7 @@ public class DestinationMapElementController {
                 return;
             }
 
-            MarkerOptions2 options2 = new MarkerOptions2();
+            MarkerOptions options2 = new MarkerOptions();
             options2.position(iconPosition).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
             options2.setZIndex(ZIndexUtil.getZIndex(ZIndexUtil.getZIndex(16)));
             // Bottom-left anchor, so the label grows right and up from the point.
@@ -402,7 +402,7 @@ public class DestinationMapElementController {
 
             final LatLng latLng = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
 
-            MarkerOptions2 markerOptions2 = new MarkerOptions2();
+            MarkerOptions markerOptions2 = new MarkerOptions();
             markerOptions2
                     .visible(true)
                     .position(latLng)
@@ -457,7 +457,7 @@ public class DestinationMapElementController {
 
         final LatLng position = new LatLng(guideAddressInfo.base_info.lat, guideAddressInfo.base_info.lng);
 
-        final MarkerOptions2 options2 = new MarkerOptions2();
+        final MarkerOptions options2 = new MarkerOptions();
         options2.position(position)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.destination_point_icon)))

@@ -18,7 +18,7 @@ import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
@@ -131,7 +131,7 @@ public class SearchMapElementController {
      */
     private void addImgAndTextMarker(LatLng endFencePoi, String iconText, BitmapDescriptor bitmapDescriptor) {
         if (bitmapDescriptor != null) {
-            MarkerOptions2 markerOption = new MarkerOptions2();
+            MarkerOptions markerOption = new MarkerOptions();
             markerOption.setPosition(endFencePoi);
             markerOption.setIcon(bitmapDescriptor);
             markerOption.setAnchor(0.5f, 1f);
@@ -156,7 +156,7 @@ public class SearchMapElementController {
             if (bitmap == null) {
                 return;
             }
-            MarkerOptions2 markerOption = new MarkerOptions2();
+            MarkerOptions markerOption = new MarkerOptions();
             markerOption.setPosition(endFencePoi)
                     .setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
             markerOption.setZIndex(ZIndexUtil.getZIndex(ZIndexUtil.getZIndex(16)));

@@ -18,7 +18,7 @@ import com.didi.common.map.model.CircleWrapper;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds2;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.PolygonProxy;
@@ -370,7 +370,7 @@ public class DepartureMapElementController {
         int mHeight = bmp.getHeight();
 
         LatLng latLng = new LatLng(startLatLngPoi.base_info.lat, startLatLngPoi.base_info.lng);
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.clickable(true);
         markerOptions.position(latLng).icon(BitmapDescriptorFactory.fromBitmap(bmp));
         markerOptions.zIndex(ZIndexUtil.getZIndex(6));

@@ -15,7 +15,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.map.mappoiselect.R;
 import com.didi.sdk.map.mappoiselect.recommend.util.RecommendMarkerTextRules;
@@ -313,7 +313,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
         width = bitmap.getWidth();
         height = bitmap.getHeight();
 
-        MarkerOptions2 options = new MarkerOptions2();
+        MarkerOptions options = new MarkerOptions();
         options.draggable(false);
         options.position(latlng).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         options.zIndex(ZIndexUtil.getZIndex(6));

@@ -24,7 +24,7 @@ import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.collision.CollisionGroup2;
 import com.didi.common.map.model.collision.CollisionGroupOptions;
@@ -535,7 +535,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 if (null != bmpStart) {
                     int bmpSWidth = bmpStart.getWidth(), bmpSHeight = bmpStart.getHeight();
 
-                    MarkerOptions2 config = marker.getConfig();
+                    MarkerOptions config = marker.getConfig();
                     float translateX = bmpSWidth * config.getAnchorU();
                     float translateY = bmpSHeight * config.getAnchorV();
                     point.x -= translateX;

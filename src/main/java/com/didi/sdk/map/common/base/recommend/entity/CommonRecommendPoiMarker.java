@@ -20,7 +20,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.MarkerOptions2;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.recommend.util.CommonRecommendMarkerTextRules;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectApollo;
@@ -363,7 +363,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
         }
         width = bitmap.getWidth();
         height = bitmap.getHeight();
-        MarkerOptions2 markerOptions = new MarkerOptions2();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.draggable(false);
         markerOptions.position(latlng)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap));
