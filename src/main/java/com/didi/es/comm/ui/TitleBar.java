@@ -165,6 +165,8 @@ public class TitleBar extends RelativeLayout {
         hideView(customRightBtn);
         hideView(noticeBtn);
         hideView(moreBtn);
+        // a subclass binds its own dispatcher; the text is sent to this one, which holds the listener
+        rightTextView.setOnClickListener(clickListener);
     }
 
     /**
@@ -257,6 +259,7 @@ public class TitleBar extends RelativeLayout {
         hideView(moreBtn);
         hideView(noticeBtn);
         this.customRightListener = onClickListener;
+        customRightBtn.setOnClickListener(clickListener);
     }
 
     /**

@@ -18,9 +18,11 @@ import com.didi.es.psngr.R;
 /**
  * Inflates title_bar into itself. A single clickListener dispatches taps to the stored listeners
  * by view id, so most setters only store a listener and change visibility. The exceptions are
- * leftText and closeIcon, which get their listener set directly.
+ * leftText and closeIcon, which get their listener set directly. It is the older title bar
+ * (com.didi.es.comm.ui.TitleBar) too, as pages of both kinds inflate the same layouts; that one
+ * has inflated title_bar already, so the views are bound once more here.
  */
-public class TitleBar extends RelativeLayout {
+public class TitleBar extends com.didi.es.comm.ui.TitleBar {
 
     /**
      * 返回按钮
@@ -122,7 +124,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     private void setContentView(int layout) {
-        LayoutInflater.from(getContext()).inflate(layout, this, true);
+        if (getChildCount() == 0) LayoutInflater.from(getContext()).inflate(layout, this, true);
     }
 
     /**
