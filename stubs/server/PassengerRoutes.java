@@ -1,6 +1,10 @@
 // Part of the stand-in for the app's servers (see AppServer): the signed-in user's frequent
 // passengers (list, add, update, delete), the key their personal fields travel under, and the
-// user's order tabs that the passenger form asks for.
+// user's order tabs that the passenger form asks for. The older pages (com.didi.biz.contact) send the
+// same operations through the older request layer, which names no datatype (the newer one sends
+// datatype 3 with every request); they are answered in the older shapes: the list as an array of
+// passengers (contact_id, contact_name, contact_phone, type), a save with the saved passenger, an
+// update or delete with true.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -92,6 +96,21 @@ final class PassengerRoutes {
         return reply(101, "请先登录");
     }
 
+    /** Whether the request comes from the older request layer, which names no datatype. */
+    private static boolean older(AppServer.Request request) {
+        return request.param("datatype") == null;
+    }
+
+    /** A passenger in the older shape. */
+    private static Map<String, Object> olderView(Contact contact) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("contact_id", contact.id);
+        item.put("contact_name", contact.name);
+        item.put("contact_phone", contact.phone);
+        item.put("type", 1);
+        return item;
+    }
+
     /** The user's passengers, the user first, and the card types they may hold. */
     private static Object list(AppServer.Request request) {
         ShellRoutes.User user = ShellRoutes.userOf(request);
@@ -101,8 +120,13 @@ final class PassengerRoutes {
         List<Map<String, Object>> passengers = new ArrayList<>();
         synchronized (PassengerRoutes.class) {
             for (Contact contact : contactsOf(user).values()) {
-                passengers.add(view(contact));
+                passengers.add(older(request) ? olderView(contact) : view(contact));
             }
+        }
+        if (older(request)) {
+            Map<String, Object> reply = reply(0, "ok");
+            reply.put("data", passengers);
+            return reply;
         }
         List<Map<String, Object>> certificate = new ArrayList<>();
         for (Object[] type : CARD_TYPES) {
@@ -232,7 +256,7 @@ final class PassengerRoutes {
                 issuedKeys().remove(user.phone);
             }
             Map<String, Object> reply = reply(0, "ok");
-            reply.put("data", contact.id);
+            reply.put("data", !older(request) ? contact.id : add ? olderView(contact) : (Object) true);
             return reply;
         }
     }
@@ -254,7 +278,7 @@ final class PassengerRoutes {
             }
         }
         Map<String, Object> reply = reply(0, "ok");
-        reply.put("data", id);
+        reply.put("data", older(request) ? (Object) true : id);
         return reply;
     }
 

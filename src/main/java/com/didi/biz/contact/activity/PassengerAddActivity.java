@@ -33,7 +33,7 @@ public class PassengerAddActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.contact_add_passenger_layout);
+		setContentView(R.layout.biz_contact_add_passenger_layout);
 
 		initEditView();
 		// This must run before fillInputs, which reads passenger, and it also sets the title for

@@ -1,0 +1,137 @@
+package com.didi.biz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.contact.activity.PassengerAddActivity;
+import com.didi.biz.contact.activity.PassengerListActivity;
+import com.didi.biz.pay.FreeSecretSignActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.model.Passenger;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The rows of the settings page that the main page's drawer opens: each opens its page, which shows its content and does its work. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String signIn(String phone) throws Exception {
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(token);
+        return token;
+    }
+
+    /** Opens the settings page, taps the row and opens the page it starts, which must be of the given type. */
+    private static <T extends Activity> T open(int row, Class<T> page) throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        await(() -> settings.findViewById(R.id.progressBar_free_secret_pay_status).getVisibility() != android.view.View.VISIBLE);
+        settings.findViewById(row).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(page.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(page, opened).setup().get();
+    }
+
+    private static String title(Activity page, int titleBar) {
+        return ((TextView) page.findViewById(titleBar).findViewById(R.id.title_bar_text)).getText().toString();
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndServicePhone() throws Exception {
+        signIn("13900007001");
+        AboutActivity about = open(R.id.setting_item_about_layout, AboutActivity.class);
+
+        assertEquals("关于我们", title(about, R.id.title_bar));
+        assertEquals(ConfigManager.getInstance().getServicePhone(), ((TextView) about.findViewById(R.id.phone_tv)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.update_tv)).getText().toString().startsWith("V"));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Passenger) {
+                names.add(((Passenger) rows.getItem(i)).getNickname());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void passengerAddedOnTheAddPageShowsInTheList() throws Exception {
+        signIn("13900007002");
+        PassengerListActivity list = open(R.id.setting_item_passengers, PassengerListActivity.class);
+        ListView rows = list.findViewById(R.id.lvPassengers);
+        await(() -> names(rows).size() == 1); // the user
+
+        list.findViewById(R.id.rtAddButtonBg).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(PassengerAddActivity.class.getName(), addIntent.getComponent().getClassName());
+        PassengerAddActivity add = Robolectric.buildActivity(PassengerAddActivity.class, addIntent).setup().get();
+        assertEquals("添加乘车人", title(add, R.id.commonTitleBar));
+        ((EditText) add.findViewById(R.id.etPassengerName)).setText("赵六");
+        ((EditText) add.findViewById(R.id.etPassengerPhone)).setText("13700007003");
+        add.findViewById(R.id.commonTitleBar).findViewById(R.id.title_bar_textview_right).performClick();
+        await(add::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        await(() -> names(rows).contains("赵六"));
+    }
+
+    @Test
+    public void freeSecretPaySwitchStartsSigning() throws Exception {
+        String token = signIn("13900007004");
+        FreeSecretSignActivity sign = open(R.id.setting_item_free_secret_pay, FreeSecretSignActivity.class);
+        assertEquals("微信免密支付", title(sign, R.id.free_secrt_title));
+        CompoundButton toggle = sign.findViewById(R.id.swbutton);
+        assertEquals(false, toggle.isChecked());
+
+        toggle.setChecked(true);
+
+        await(() -> "pending".equals(((Map<?, ?>) AppServer.state.getOrDefault("withhold." + token, Map.of())).get("133")));
+    }
+}
