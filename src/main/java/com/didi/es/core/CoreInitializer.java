@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
+import com.didi.es.biz.common.BaseComponentRegistry;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apphelper.AppHelper;
 import com.didi.es.psngr.esbase.http.HttpConfig;
@@ -17,7 +18,8 @@ import com.didi.skin.manager.core.SkinManager;
 /**
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
  * read the application from), the app helper, the resource helper, the skin manager, the toast
- * helper and the request layer (the servers, and the parameters every request carries).
+ * helper, the request layer (the servers, and the parameters every request carries) and the home
+ * page's card registry (as the component registry's start does in the first commit).
  */
 public class CoreInitializer {
 
@@ -41,6 +43,7 @@ public class CoreInitializer {
         SkinManager.getInstance().init(application);
         com.didi.es.fw.ui.toast.EsToastHelper.init(application);
         initHttp(application);
+        BaseComponentRegistry.registerMainHomeItemMapping();
     }
 
     private static void initHttp(final Application application) {

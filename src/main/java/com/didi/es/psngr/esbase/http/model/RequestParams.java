@@ -1,5 +1,6 @@
 package com.didi.es.psngr.esbase.http.model;
 
+import com.didi.es.fw.EndpointConfig;
 import com.didi.es.psngr.esbase.http.HttpConfig;
 
 import org.json.JSONObject;
@@ -13,7 +14,8 @@ import java.util.Map;
 /**
  * A request to the app's servers: where it goes, GET or POST, and its parameters.
  * <p>
- * Where: a full URL (setUrl, or a base and a path), or an operation or path of the app's own
+ * Where: a full URL (setUrl, or a base and a path; a URL without a host is a path of the app's
+ * root host), or an operation or path of the app's own
  * servers (setOperation and its other names). An operation name ("eOrderStatus") is joined to the
  * configured API URL, a path starting with "/" to the base URL; a full URL given as an operation
  * is kept. Every URL getter gives the complete URL, pointed at the override server when one is set
@@ -93,7 +95,7 @@ public class RequestParams extends RequestData {
     public String getUrl() {
         String target;
         if (url != null) {
-            target = url;
+            target = url.contains("://") ? url : join(EndpointConfig.appRootUrl, url);
         } else if (operation == null) {
             target = null;
         } else if (operation.contains("://")) {

@@ -1,0 +1,95 @@
+// Part of the stand-in for the app's servers (see AppServer): the newer home page's cards on
+// mobile.example/category/home/getEntrance, built for the signed-in user: the welcome banner, the
+// user's unfinished orders (ShellRoutes' orders, status below 6) and the company's card with
+// its rules page. The md5
+// is that of the cards, so the page rebuilds its list only when they change.
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HomeRoutes {
+
+    private static final String[] STATUS_TEXT = {"等待应答", "等待应答", "司机正在赶来", "司机已到达", "行程中", "行程中"};
+
+    private HomeRoutes() {
+    }
+
+    static void register() {
+        AppServer.route("mobile.example/category/home/getEntrance", HomeRoutes::entrance);
+    }
+
+    private static Object entrance(AppServer.Request request) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            reply.put("errcode", 101);
+            reply.put("errmsg", "请先登录");
+            return reply;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> welcome = new LinkedHashMap<>();
+        welcome.put("idx", 0);
+        welcome.put("module_name", "welcome");
+        welcome.put("title", "您好，" + user.phone.substring(user.phone.length() - 4));
+        welcome.put("sub_title", user.companyName);
+        data.put("welcome_banner_module", welcome);
+
+        List<Map<String, Object>> orders = new ArrayList<>();
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            int status = (Integer) order.get("status");
+            if (user.phone.equals(order.get("phone")) && status < 6) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("order_id", order.get("order_id"));
+                item.put("status", status);
+                item.put("status_value", STATUS_TEXT[status]);
+                item.put("show_msg", STATUS_TEXT[status]);
+                item.put("show_type", status <= 3 ? 1 : 0);
+                item.put("addr_from", order.get("addr_from"));
+                item.put("addr_to", order.get("addr_to"));
+                item.put("use_car_type", order.getOrDefault("use_car_type", 0));
+                orders.add(item);
+            }
+        }
+        if (!orders.isEmpty()) {
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("idx", 1);
+            module.put("module_name", "order_status");
+            module.put("list", orders);
+            data.put("call_car_active_order_module", module);
+        }
+
+        Map<String, Object> company = new LinkedHashMap<>();
+        company.put("idx", 2);
+        company.put("module_name", user.companyName);
+        company.put("slogan", user.companyName + " 企业用车");
+        Map<String, Object> rules = new LinkedHashMap<>();
+        rules.put("id", "rules");
+        rules.put("name", "用车制度");
+        rules.put("schema", "https://h5.example/company/rules?company=" + user.uid);
+        company.put("list", java.util.Collections.singletonList(rules));
+        data.put("extra_module", company);
+
+        data.put("md5", md5(new com.google.gson.Gson().toJson(data)));
+        reply.put("errcode", 0);
+        reply.put("errmsg", "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
