@@ -2,7 +2,10 @@
 // mobile.example/category/home/getEntrance, built for the signed-in user: the welcome banner, the
 // user's unfinished orders (ShellRoutes' orders, status below 6) and the company's card with
 // its rules page. The md5
-// is that of the cards, so the page rebuilds its list only when they change.
+// is that of the cards, so the page rebuilds its list only when they change. Beside it, the
+// home page's other tabs: the workbench (category/workbench/index: the company, the user's rides
+// with their count) and the user's page (category/mine/detail: name, company and the menu of the
+// user's pages).
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -21,6 +24,76 @@ final class HomeRoutes {
 
     static void register() {
         AppServer.route("mobile.example/category/home/getEntrance", HomeRoutes::entrance);
+        AppServer.route("mobile.example/category/workbench/index", HomeRoutes::workbench);
+        AppServer.route("mobile.example/category/mine/detail", HomeRoutes::mine);
+    }
+
+    private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", user == null ? 101 : 0);
+        reply.put("errmsg", user == null ? "请先登录" : "");
+        if (user != null) {
+            reply.put("data", data);
+        }
+        return reply;
+    }
+
+    private static Map<String, Object> entry(String key, String name, String schema) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put(key, name);
+        entry.put("schema", schema);
+        return entry;
+    }
+
+    private static String page(String activity) {
+        return "esapp://native?target=com.didi.es.biz.common.home." + activity;
+    }
+
+    private static Object workbench(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (user != null) {
+            int rides = 0;
+            for (Map<String, Object> order : ShellRoutes.orders().values()) {
+                if (user.phone.equals(order.get("phone"))) {
+                    rides++;
+                }
+            }
+            data.put("title", user.companyName);
+            data.put("sub_title", "常用功能");
+            List<Map<String, Object>> entries = new ArrayList<>();
+            Map<String, Object> trips = entry("display_name", "用车记录", "https://h5.example/company/trips?company=" + user.uid);
+            trips.put("tip_num", String.valueOf(rides));
+            entries.add(trips);
+            entries.add(entry("display_name", "用车制度", "https://h5.example/company/rules?company=" + user.uid));
+            data.put("common_entrance", entries);
+        }
+        return reply(user, data);
+    }
+
+    private static Object mine(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (user != null) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("nickname", "用户" + user.phone.substring(user.phone.length() - 4));
+            info.put("company_name", user.companyName);
+            info.put("is_admin", 0);
+            data.put("userinfo", info);
+            List<Map<String, Object>> account = new ArrayList<>();
+            account.add(entry("display_name", "个人信息", page("userinfo.UserInfoActivity")));
+            account.add(entry("display_name", "消息通知", page("v3.user.ui.activity.NoticeManagerActivity")));
+            account.add(entry("display_name", "授权管理", page("v3.user.ui.activity.AuthorizationManagerActivity")));
+            account.add(entry("display_name", "自动化设置", page("v3.user.ui.activity.AutomationManagerActivity")));
+            List<Map<String, Object>> app = new ArrayList<>();
+            app.add(entry("display_name", "设置", page("setting.SettingActivity")));
+            app.add(entry("display_name", "关于", page("about.view.AboutActivity")));
+            List<List<Map<String, Object>>> menu = new ArrayList<>();
+            menu.add(account);
+            menu.add(app);
+            data.put("menu_items", menu);
+        }
+        return reply(user, data);
     }
 
     private static Object entrance(AppServer.Request request) {

@@ -1,8 +1,10 @@
 package com.didi.es.biz.common.home.v3.home;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +13,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.common.home.setting.SettingActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,8 +34,9 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The newer home page (as the start page and the scheme dispatcher open it) and its cards. */
+/** The newer home page (as the start page and the scheme dispatcher open it), its cards and tabs. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the home card's tap comes first: the fast-tap filter keeps its time across tests, and the clock restarts
 public class MainV3ActivityTest {
 
     @BeforeClass
@@ -63,33 +70,104 @@ public class MainV3ActivityTest {
         }
     }
 
-    /** The signed-in user's home page lists the cards the server answers: welcome, the ride under way, the company. */
+    private static String shown(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    /** Taps the shown text's view, or the nearest of its parents that takes taps. */
+    private static void tap(View view, String text) throws InterruptedException {
+        View found = find(view, text);
+        assertNotNull(text + " in " + shown(view), found);
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page of the class that the app started since the last call (the pages started before it are passed over). */
+    private static Intent started(String className) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !className.equals(next.getComponent().getClassName()));
+        assertNotNull(className + " not started", next);
+        return next;
+    }
+
+    /** Signs the user in (with a ride under way) and opens the home page as the start page does. */
     @SuppressWarnings("unchecked")
-    @Test
-    public void homePageShowsTheUsersCards() throws Exception {
-        String phone = "13300004444";
+    private static MainV3Activity openHome(String phone) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(token);
         Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7100001");
+        order.put("order_id", "71" + phone.substring(phone.length() - 5));
         order.put("phone", phone);
         order.put("status", 2);
         order.put("addr_from", "软件园一期");
         order.put("addr_to", "首都机场T3");
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7100001", order);
-
-        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class).setup().get();
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put((String) order.get("order_id"), order);
+        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainV3Activity.class)).setup().get();
         idle();
+        return home;
+    }
 
+    /** The signed-in user's home page lists the cards the server answers: welcome, the ride under way, the company. */
+    @Test
+    public void homePageShowsTheUsersCards() throws Exception {
+        MainV3Activity home = openHome("13300004444");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
-        StringBuilder shown = new StringBuilder();
-        texts(cards, shown);
+        String shown = shown(cards);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         idle();
-        texts(cards, shown);
-        assertTrue(shown.toString(), shown.indexOf("您好，4444") >= 0);
-        assertTrue(shown.toString(), shown.indexOf("首都机场T3") >= 0);
-        assertTrue(shown.toString(), shown.indexOf("用车制度") >= 0);
+        shown += shown(cards);
+        assertTrue(shown, shown.contains("您好，4444"));
+        assertTrue(shown, shown.contains("首都机场T3"));
+        assertTrue(shown, shown.contains("用车制度"));
+
+        // The company card's row opens its page in the web container.
+        tap(cards, "用车制度");
+        assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
+                .contains("https://h5.example/company/rules"));
+    }
+
+    /** The workbench tab shows the company and the user's rides; the user's tab, the user and the menu whose settings entry opens the settings. */
+    @Test
+    public void workbenchAndUserTabsShowTheUsersData() throws Exception {
+        MainV3Activity home = openHome("13300005555");
+        View decor = home.getWindow().getDecorView();
+
+        tap(decor, "工作台");
+        String shown = shown(decor);
+        assertTrue(shown, shown.contains("企业5555有限公司"));
+        assertTrue(shown, shown.contains("用车记录  1"));
+
+        tap(decor, "我的");
+        shown = shown(decor);
+        assertTrue(shown, shown.contains("用户5555"));
+        tap(decor, "设置");
+        started(SettingActivity.class.getName());
     }
 }
