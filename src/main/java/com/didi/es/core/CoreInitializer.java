@@ -17,7 +17,8 @@ import com.didi.skin.manager.core.SkinManager;
 /**
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
  * read the application from), the app helper, the resource helper, the skin manager, the toast
- * helper and the request layer (the servers, and the parameters every request carries).
+ * helper, the request layer (the servers, and the parameters every request carries) and the login
+ * SDK.
  */
 public class CoreInitializer {
 
@@ -41,6 +42,7 @@ public class CoreInitializer {
         SkinManager.getInstance().init(application);
         com.didi.es.fw.ui.toast.EsToastHelper.init(application);
         initHttp(application);
+        com.didi.es.biz.common.login.LoginManager.initLogin(application);
     }
 
     private static void initHttp(final Application application) {

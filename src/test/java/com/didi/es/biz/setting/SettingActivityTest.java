@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.store.LoginStore;
 
 import org.junit.AfterClass;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The older side menu's settings entry opens the settings page; its exit row, confirmed, signs out and closes the pages. */
+/** The older side menu's settings entry opens the settings page; its exit row, confirmed, signs out, closes the pages and opens the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -78,5 +79,6 @@ public class SettingActivityTest {
         assertTrue(TextUtils.isEmpty(ConfigManager.getInstance().getToken()));
         assertTrue(settings.isFinishing());
         assertTrue(home.isFinishing());
+        assertEquals(OneLoginActivity.class.getName(), nextPage().getComponent().getClassName());
     }
 }
