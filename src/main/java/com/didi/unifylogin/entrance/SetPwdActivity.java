@@ -3,6 +3,7 @@ package com.didi.unifylogin.entrance;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
 
@@ -10,6 +11,11 @@ import com.didi.unifylogin.utils.LoginState;
  * Setting a password for the logged-in account.
  */
 public class SetPwdActivity extends AbsLoginBaseActivity {
+
+    @Override
+    protected FragmentMessenger createMessenger() {
+        return super.createMessenger().setCell(LoginStore.getInstance().getPhone());
+    }
 
     @Override
     public void onFlowFinish(int result, FragmentMessenger msg) {

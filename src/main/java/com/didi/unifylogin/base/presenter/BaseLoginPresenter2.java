@@ -14,7 +14,7 @@ import com.didi.unifylogin.utils.LoginState;
  * The base of the login presenters: the page, the application context and the page's messenger
  * (under both names the presenters use, model and loginInfo).
  */
-public abstract class BaseLoginPresenter2<V extends LoginFragmentView> implements BaseLoginPresenter {
+public abstract class BaseLoginPresenter2<V extends LoginFragmentView> implements BaseLoginPresenter, BaseFillerPresenter {
 
     protected V view;
     protected Context context;
@@ -49,6 +49,12 @@ public abstract class BaseLoginPresenter2<V extends LoginFragmentView> implement
             return;
         }
         activity.transform(state, model);
+    }
+
+    /** The user skips the page: the flow ends there. */
+    @Override
+    public void skip() {
+        view.handleSkip();
     }
 
     public void transform(LoginState state) {

@@ -5,11 +5,12 @@ import android.view.View;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.model.ActionProvider;
 import com.didi.unifylogin.base.presenter.BaseFillerPresenter;
+import com.didi.unifylogin.base.presenter.BaseLoginPresenter;
 import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.view.ability.FillerView;
 import com.didi.unifylogin.utils.EventTracker;
 
-public abstract class AbsLoginBaseFillerFragment<P extends BaseFillerPresenter> extends AbsLoginBaseFragment<P> implements
+public abstract class AbsLoginBaseFillerFragment<P extends BaseLoginPresenter & BaseFillerPresenter> extends AbsLoginBaseFragment<P> implements
         FillerView {
 
     @Override
