@@ -331,6 +331,9 @@ public class RpcServiceFactory {
             }
         } else if (!name.isEmpty()) {
             params.put(name, value);
+        } else if (value != null) {
+            // A request object: its fields, as Gson names them.
+            put(params, name, new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(value), Map.class));
         }
     }
 

@@ -145,6 +145,7 @@ public class LoginStore extends BaseStore {
      * One login's session: the token, the cell it was made for, the user's id and type.
      */
     public void saveSession(String token, String phone, long uid, int userType) {
+        ticket = token;
         put(KEY_TOKEN, token);
         put(KEY_PHONE, phone);
         put(KEY_UID, String.valueOf(uid));

@@ -7,7 +7,7 @@ package com.didi.unifylogin.utils;
  */
 public enum LoginState {
     STATE_INPUT_PHONE(1, "InputPhoneFragment"),
-    STATE_CODE(2, null),
+    STATE_CODE(2, "VerifyCodeFragemnt"),
     STATE_ONE_KEY(3, "OneKeyLoginFragment"),
     STATE_ONE_KEY_HALF_SCREEN(4, "OneKeyHalfScreenFragment"),
     STATE_THIRD_ONE_KEY_BIND(5, "OneKeyBindFragment"),

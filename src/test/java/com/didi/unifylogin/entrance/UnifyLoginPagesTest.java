@@ -1,17 +1,21 @@
 package com.didi.unifylogin.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.setting.SettingActivity;
 import com.didi.es.psngr.R;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.customview.CodeInputView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -56,5 +63,47 @@ public class UnifyLoginPagesTest {
 
         TextView tips = page.findViewById(R.id.tv_sub_title);
         assertEquals("为账号 138 **** 1234 设置登录密码", tips.getText().toString());
+    }
+
+    /** Lets the main looper run until the condition holds, at most five seconds. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static String codeOf(String cell) throws InterruptedException {
+        await(() -> AppServer.state.get("shell.codes") != null && ((Map<?, ?>) AppServer.state.get("shell.codes")).get(cell) != null);
+        return (String) ((Map<?, ?>) AppServer.state.get("shell.codes")).get(cell);
+    }
+
+    @Test
+    public void phoneThenSmsCodeSignsInAndEndsTheLogin() throws Exception {
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        Intent opened = nextPage();
+        assertEquals(OneLoginActivity.class.getName(), opened.getComponent().getClassName());
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, opened).setup().get();
+        EditText phone = login.findViewById(R.id.et_phone);
+
+        phone.setText("1380000");
+        login.findViewById(R.id.btn_next).performClick();
+        assertEquals(login.getString(R.string.login_unify_phone_error),
+                ((TextView) login.findViewById(R.id.login_unify_phone_error_text)).getText().toString());
+
+        phone.setText("13800005678");
+        login.findViewById(R.id.btn_next).performClick();
+        await(() -> login.findViewById(R.id.code_input_view) != null);
+        CodeInputView boxes = login.findViewById(R.id.code_input_view);
+        assertEquals("验证码已发送至 138 **** 5678", ((TextView) login.findViewById(R.id.tv_code_input_hint)).getText().toString());
+        String code = codeOf("13800005678");
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getEditView(i).setText(code.substring(i, i + 1));
+        }
+        await(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertTrue(OneLoginFacade.getLoginService().isLoggedIn());
+        assertEquals("13800005678", LoginStore.getInstance().getPhone());
     }
 }

@@ -20,6 +20,7 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private String newCell;
     private String encryptedCell;
     private String tempData;
+    private String code;
     private String channel;
     private boolean prefetchFromInputPhone;
 
@@ -43,6 +44,15 @@ public class FragmentMessenger implements Serializable, Cloneable {
 
     public FragmentMessenger setCell(String cell) {
         this.cell = cell;
+        return this;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public FragmentMessenger setCode(String code) {
+        this.code = code;
         return this;
     }
 

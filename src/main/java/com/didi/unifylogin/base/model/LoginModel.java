@@ -3,8 +3,10 @@ package com.didi.unifylogin.base.model;
 import android.content.Context;
 
 import com.didi.unifylogin.base.net.LoginNetService;
+import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didichuxing.foundation.rpc.RpcService;
@@ -40,5 +42,13 @@ public class LoginModel {
 
     public void confirmQR(ConfirmQRParam param, RpcService.Callback<BaseResponse> callback) {
         service.confirmQR(param, callback);
+    }
+
+    public void sendCode(CodeParam param, RpcService.Callback<BaseResponse> callback) {
+        service.sendCode(param, callback);
+    }
+
+    public void signInByCode(CodeParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        service.signInByCode(param, callback);
     }
 }

@@ -1,7 +1,9 @@
 package com.didi.unifylogin.base.net;
 
+import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -12,6 +14,8 @@ import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
+import com.didichuxing.foundation.rpc.annotation.ThreadType;
 
 /**
  * The login server's requests of the login pages.
@@ -22,11 +26,23 @@ public interface LoginNetService extends RpcService {
     @Path("/passport/login/v5/gateKeeper")
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
-    void gateKeeper(@BodyParameter("") GateKeeperParam param, Callback<GateKeeperResponse> callback);
+    void gateKeeper(@BodyParameter("") GateKeeperParam param, @TargetThread(ThreadType.MAIN) Callback<GateKeeperResponse> callback);
 
     @Post(contentType = "application/json")
     @Path("/passport/login/v5/confirmQR")
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
-    void confirmQR(@BodyParameter("") ConfirmQRParam param, Callback<BaseResponse> callback);
+    void confirmQR(@BodyParameter("") ConfirmQRParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/sendCode")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void sendCode(@BodyParameter("") CodeParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/signInByCode")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void signInByCode(@BodyParameter("") CodeParam param, @TargetThread(ThreadType.MAIN) Callback<BaseLoginSuccessResponse> callback);
 }

@@ -1,0 +1,103 @@
+// Part of the stand-in for the app's servers (see AppServer): the login SDK's sign-in service on
+// passport.login.example (a sign-in service, not rebuilt): what a cell may log in as, the SMS code
+// and the sign-in with it. It shares the users, codes and tokens of the app's own login
+// (ShellRoutes), so a user signed in here is the same user there.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class LoginRoutes {
+
+    private static final String PREFIX = "passport.login.example/passport/login/v5/";
+
+    private LoginRoutes() {
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "gateKeeper", LoginRoutes::gateKeeper);
+        AppServer.route(PREFIX + "sendCode", LoginRoutes::sendCode);
+        AppServer.route(PREFIX + "signInByCode", LoginRoutes::signInByCode);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> table(String name) {
+        return (Map<String, String>) AppServer.state.computeIfAbsent(name, k -> new ConcurrentHashMap<String, String>());
+    }
+
+    private static Map<String, Object> reply(int errno, String error) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errno", errno);
+        reply.put("error", error);
+        return reply;
+    }
+
+    private static boolean isCell(String cell) {
+        return cell != null && cell.matches("1\\d{10}");
+    }
+
+    private static Map<String, Object> role(int id, String text, int loginType) {
+        Map<String, Object> role = new LinkedHashMap<>();
+        role.put("id", id);
+        role.put("text", text);
+        role.put("login_type", loginType);
+        return role;
+    }
+
+    /**
+     * A known user may ride on their own (role 0) or for their company (role 2); a new cell has
+     * no roles yet. The login type is 1 (password) once the user has set one, else 0 (SMS code).
+     */
+    private static Object gateKeeper(AppServer.Request request) {
+        String cell = request.param("cell");
+        if (!isCell(cell)) {
+            return reply(40001, "手机号格式不正确");
+        }
+        ShellRoutes.User user = ShellRoutes.users().get(cell);
+        List<Map<String, Object>> roles = new ArrayList<>();
+        if (user != null) {
+            int loginType = user.password == null ? 0 : 1;
+            roles.add(role(0, "个人用车", loginType));
+            roles.add(role(2, user.companyName, loginType));
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("roles", roles);
+        return reply;
+    }
+
+    /** Sends a 4-digit code to the cell (kept as the app's own login keeps its codes). */
+    private static Object sendCode(AppServer.Request request) {
+        String cell = request.param("cell");
+        if (!isCell(cell)) {
+            return reply(40001, "手机号格式不正确");
+        }
+        table("shell.codes").put(cell, String.format("%04d", Math.abs(UUID.randomUUID().hashCode()) % 10000));
+        return reply(0, "");
+    }
+
+    /** Signs in with the code last sent to the cell; a new cell becomes a user. */
+    private static Object signInByCode(AppServer.Request request) {
+        String cell = request.param("cell");
+        String code = table("shell.codes").get(cell == null ? "" : cell);
+        if (code == null || !code.equals(request.param("code"))) {
+            return reply(41002, "验证码错误");
+        }
+        table("shell.codes").remove(cell);
+        ShellRoutes.User user = ShellRoutes.users().get(cell);
+        if (user == null) {
+            user = new ShellRoutes.User(cell, 1000 + ShellRoutes.users().size());
+            ShellRoutes.users().put(cell, user);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        table("shell.tokens").put(token, cell);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("ticket", token);
+        reply.put("uid", user.uid);
+        reply.put("cell", cell);
+        return reply;
+    }
+}
