@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.es.biz.config.ConfigManager;
+import com.didi.es.biz.login.PreLoginActivity;
 import com.didi.es.biz.setting.SettingActivity;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -78,9 +79,11 @@ public class UnifyLoginPagesTest {
         return (String) ((Map<?, ?>) AppServer.state.get("shell.codes")).get(cell);
     }
 
+    /** The pre-login page's button opens the login; phone and SMS code sign in, which closes the pre-login page. */
     @Test
     public void phoneThenSmsCodeSignsInAndEndsTheLogin() throws Exception {
-        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        PreLoginActivity pre = Robolectric.buildActivity(PreLoginActivity.class).setup().get();
+        pre.findViewById(R.id.goLoginBtn).performClick();
         Intent opened = nextPage();
         assertEquals(OneLoginActivity.class.getName(), opened.getComponent().getClassName());
         OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, opened).setup().get();
@@ -103,6 +106,7 @@ public class UnifyLoginPagesTest {
         await(login::isFinishing);
 
         assertTrue(login.isFinishing());
+        assertTrue(pre.isFinishing());
         assertTrue(OneLoginFacade.getLoginService().isLoggedIn());
         assertEquals("13800005678", LoginStore.getInstance().getPhone());
     }

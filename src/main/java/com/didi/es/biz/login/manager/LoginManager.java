@@ -27,6 +27,10 @@ public final class LoginManager {
         registry.addLoginResultListener(new LoginListeners.LoginResultListener() {
             @Override
             public void onResult(String ticket) {
+                // A flow that ended without a login reports no ticket.
+                if (ticket == null) {
+                    return;
+                }
                 for (LoginListener listener : listeners) {
                     listener.onLoginSuccess();
                 }
