@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.login.PreLoginActivity;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.biz.setting.SettingActivity;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -109,5 +111,23 @@ public class UnifyLoginPagesTest {
         assertTrue(pre.isFinishing());
         assertTrue(OneLoginFacade.getLoginService().isLoggedIn());
         assertEquals("13800005678", LoginStore.getInstance().getPhone());
+    }
+
+    /** A cell that rides for a company chooses which identity to log in as before its code is sent. */
+    @Test
+    public void knownCellChoosesItsCompanyBeforeTheCode() throws Exception {
+        LoginTestUsers.login("13800002468", null);
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, nextPage()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800002468");
+        login.findViewById(R.id.btn_next).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        ShadowAlertDialog roles = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("企业2468有限公司", roles.getItems()[1].toString());
+        roles.clickOnItem(1);
+        await(() -> login.findViewById(R.id.code_input_view) != null);
+        assertEquals(2, LoginStore.getInstance().getRole());
+        assertTrue(codeOf("13800002468") != null);
     }
 }
