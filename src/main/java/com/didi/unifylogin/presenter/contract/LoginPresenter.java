@@ -18,4 +18,9 @@ public interface LoginPresenter extends BaseLoginPresenter {
     void onProblemsClick();
 
     void onResume();
+
+    /** The page's own action; on a home page, the problems page. */
+    default void handleAction() {
+        onProblemsClick();
+    }
 }
