@@ -13,5 +13,6 @@ final class Routes {
         RecoveryRoutes.register();
         PassengerRoutes.register();
         HomeRoutes.register();
+        LoginRoutes.register();
     }
 }

@@ -18,8 +18,9 @@ import com.didi.skin.manager.core.SkinManager;
 /**
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
  * read the application from), the app helper, the resource helper, the skin manager, the toast
- * helper, the request layer (the servers, and the parameters every request carries) and the home
- * page's card registry (as the component registry's start does in the first commit).
+ * helper, the request layer (the servers, and the parameters every request carries), the home
+ * page's card registry (as the component registry's start does in the first commit) and the login
+ * SDK.
  */
 public class CoreInitializer {
 
@@ -44,6 +45,7 @@ public class CoreInitializer {
         com.didi.es.fw.ui.toast.EsToastHelper.init(application);
         initHttp(application);
         BaseComponentRegistry.registerMainHomeItemMapping();
+        com.didi.es.biz.common.login.LoginManager.initLogin(application);
     }
 
     private static void initHttp(final Application application) {

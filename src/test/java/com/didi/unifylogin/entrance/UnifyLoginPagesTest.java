@@ -1,0 +1,133 @@
+package com.didi.unifylogin.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.didi.es.biz.config.ConfigManager;
+import com.didi.es.biz.login.PreLoginActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.biz.setting.SettingActivity;
+import com.didi.es.psngr.R;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.customview.CodeInputView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The login SDK's pages, opened as the app's own pages open them. */
+@RunWith(RobolectricTestRunner.class)
+public class UnifyLoginPagesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static Intent nextPage() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsPasswordRowOpensSetPasswordForTheSignedInCell() {
+        ConfigManager.getInstance().setToken("token-1");
+        LoginStore.getInstance().saveSession("token-1", "13800001234", 42L, 1);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        settings.findViewById(R.id.setting_item_pwd_modify).performClick();
+        Intent opened = nextPage();
+        assertEquals(SetPwdActivity.class.getName(), opened.getComponent().getClassName());
+        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView tips = page.findViewById(R.id.tv_sub_title);
+        assertEquals("为账号 138 **** 1234 设置登录密码", tips.getText().toString());
+    }
+
+    /** Lets the main looper run until the condition holds, at most five seconds. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static String codeOf(String cell) throws InterruptedException {
+        await(() -> AppServer.state.get("shell.codes") != null && ((Map<?, ?>) AppServer.state.get("shell.codes")).get(cell) != null);
+        return (String) ((Map<?, ?>) AppServer.state.get("shell.codes")).get(cell);
+    }
+
+    /** The pre-login page's button opens the login; phone and SMS code sign in, which closes the pre-login page. */
+    @Test
+    public void phoneThenSmsCodeSignsInAndEndsTheLogin() throws Exception {
+        PreLoginActivity pre = Robolectric.buildActivity(PreLoginActivity.class).setup().get();
+        pre.findViewById(R.id.goLoginBtn).performClick();
+        Intent opened = nextPage();
+        assertEquals(OneLoginActivity.class.getName(), opened.getComponent().getClassName());
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, opened).setup().get();
+        EditText phone = login.findViewById(R.id.et_phone);
+
+        phone.setText("1380000");
+        login.findViewById(R.id.btn_next).performClick();
+        assertEquals(login.getString(R.string.login_unify_phone_error),
+                ((TextView) login.findViewById(R.id.login_unify_phone_error_text)).getText().toString());
+
+        phone.setText("13800005678");
+        login.findViewById(R.id.btn_next).performClick();
+        await(() -> login.findViewById(R.id.code_input_view) != null);
+        CodeInputView boxes = login.findViewById(R.id.code_input_view);
+        assertEquals("验证码已发送至 138 **** 5678", ((TextView) login.findViewById(R.id.tv_code_input_hint)).getText().toString());
+        String code = codeOf("13800005678");
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getEditView(i).setText(code.substring(i, i + 1));
+        }
+        await(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertTrue(pre.isFinishing());
+        assertTrue(OneLoginFacade.getLoginService().isLoggedIn());
+        assertEquals("13800005678", LoginStore.getInstance().getPhone());
+    }
+
+    /** A cell that rides for a company chooses which identity to log in as before its code is sent. */
+    @Test
+    public void knownCellChoosesItsCompanyBeforeTheCode() throws Exception {
+        LoginTestUsers.login("13800002468", null);
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, nextPage()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800002468");
+        login.findViewById(R.id.btn_next).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        ShadowAlertDialog roles = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("企业2468有限公司", roles.getItems()[1].toString());
+        roles.clickOnItem(1);
+        await(() -> login.findViewById(R.id.code_input_view) != null);
+        assertEquals(2, LoginStore.getInstance().getRole());
+        assertTrue(codeOf("13800002468") != null);
+    }
+}
