@@ -2,6 +2,8 @@
 // and to which platform, by the platform's name.
 package cn.sharesdk.onekeyshare;
 
+import android.graphics.Bitmap;
+
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
 
@@ -14,6 +16,9 @@ public class OneKeyShareModel {
     public String title;
     public String content;
     public String imgUrl;
+    public String imgPath;
+    public Bitmap bitmap;
+    public String smsMessage;
     public String url;
     public String type;
     public List<String> recipients;
@@ -34,6 +39,9 @@ public class OneKeyShareModel {
         info.title = title;
         info.content = content;
         info.imageUrl = imgUrl;
+        info.imagePath = imgPath;
+        info.imageData = bitmap;
+        info.smsMessage = smsMessage;
         info.url = url;
         info.type = type;
         info.recipients = recipients;

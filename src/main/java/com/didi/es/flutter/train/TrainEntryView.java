@@ -10,7 +10,7 @@ import com.didi.es.fw.router.Router;
 import com.didi.es.fw.ui.commonview.BaseView;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.track.EventTracker;
-import com.didi.es.psngr.esbase.util.DateFormatUtil;
+import com.didi.es.psngr.esbase.util.TimeUtil2;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.StringUtil;
 
@@ -70,10 +70,10 @@ public class TrainEntryView extends BaseView {
             {
                 // Seconds are turned into milliseconds before formatting, e.g. "60" becomes 60000.
                 // Empty and "0" are left out.
-                params.put("approval_start_date",DateFormatUtil.formatDate(Long.valueOf(approvalStartDate) * 1000));
+                params.put("approval_start_date",TimeUtil2.formatDate(Long.valueOf(approvalStartDate) * 1000));
             }
             if(!StringUtil.isEmpty(approvalEndDate)&&!"0".equals(approvalEndDate)){
-                params.put("approval_end_date",DateFormatUtil.formatDate(Long.valueOf(approvalEndDate) * 1000));
+                params.put("approval_end_date",TimeUtil2.formatDate(Long.valueOf(approvalEndDate) * 1000));
             }
             if(!StringUtil.isEmpty(requisitionId)) {
                 params.put("approval_id",requisitionId);
