@@ -2,6 +2,8 @@ package com.didi.onehybrid;
 
 import android.content.Context;
 
+import com.didi.onehybrid.internalmodules.ResModule;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,10 +17,12 @@ public class FusionEngine {
     private static final Map<String, Class<?>> sExportModules = new LinkedHashMap<>();
     private static BusinessAgent sBusinessAgent = new BusinessAgent();
 
+    /** Also exports the engine's own resource module (ResModule), which pages load offline files through. */
     public static synchronized void init(Context context, BusinessAgent businessAgent) {
         if (businessAgent != null) {
             sBusinessAgent = businessAgent;
         }
+        export("ResModule", ResModule.class);
     }
 
     /**
