@@ -1,0 +1,59 @@
+// Stand-in for the Hummer engine's page context: its root view, its JavaScript context, the invokers registered for its scripts by component name, and the page value; no script renders views.
+package com.didi.hummer.context;
+
+import android.content.Context;
+
+import com.didi.hummer.core.engine.JSContext;
+import com.didi.hummer.core.engine.JSValue;
+import com.didi.hummer.render.component.view.BaseInvoker;
+import com.didi.hummer.render.style.HummerLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HummerContext {
+
+    private final HummerLayout container;
+    private final String namespace;
+    private final JSContext jsContext = new JSContext();
+    private final Map<String, BaseInvoker<?>> invokers = new HashMap<>();
+
+    public HummerContext(HummerLayout container, String namespace) {
+        this.container = container;
+        this.namespace = namespace;
+    }
+
+    public Context getContext() {
+        return container.getContext();
+    }
+
+    public HummerLayout getContainer() {
+        return container;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public JSContext getJsContext() {
+        return jsContext;
+    }
+
+    /** The page's root value, set by a script; none here. */
+    public JSValue getJsPage() {
+        return null;
+    }
+
+    public Object evaluateJavaScript(String script) {
+        return jsContext.evaluateJavaScript(script);
+    }
+
+    public void registerInvoker(BaseInvoker<?> invoker) {
+        invokers.put(invoker.a(), invoker);
+    }
+
+    /** The invoker that scripts reach under this component name, or null. */
+    public BaseInvoker<?> getInvoker(String name) {
+        return invokers.get(name);
+    }
+}
