@@ -17,6 +17,7 @@ public class HummerContext {
     private final String namespace;
     private final JSContext jsContext = new JSContext();
     private final Map<String, BaseInvoker<?>> invokers = new HashMap<>();
+    private final Map<Long, Object> instances = new HashMap<>();
 
     public HummerContext(HummerLayout container, String namespace) {
         this.container = container;
@@ -49,6 +50,7 @@ public class HummerContext {
     }
 
     public void registerInvoker(BaseInvoker<?> invoker) {
+        invoker.attach(this, instances);
         invokers.put(invoker.a(), invoker);
     }
 

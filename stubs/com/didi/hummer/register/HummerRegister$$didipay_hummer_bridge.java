@@ -3,6 +3,7 @@ package com.didi.hummer.register;
 
 import com.didi.hummer.context.HummerContext;
 import com.valrelin.hummer.bridge.HummerPageInvoker;
+import com.valrelin.hummer.view.CardScrollInvoker;
 
 public final class HummerRegister$$didipay_hummer_bridge {
 
@@ -11,5 +12,6 @@ public final class HummerRegister$$didipay_hummer_bridge {
 
     public static void init(HummerContext context) {
         context.registerInvoker(new HummerPageInvoker());
+        context.registerInvoker(new CardScrollInvoker());
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Hummer engine's JavaScript value handle. No script engine runs here, so no value is ever handed out.
+// Stand-in for the Hummer engine's JavaScript value handle; protect keeps the value from the script's garbage collector.
 package com.didi.hummer.core.engine;
 
 public interface JSValue {
+    void protect();
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.didi.hummer.render.component.view.HMBase;
+
 public class HummerLayout extends FrameLayout {
 
     public HummerLayout(Context context) {
@@ -17,5 +19,9 @@ public class HummerLayout extends FrameLayout {
 
     public HummerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void addView(HMBase<?> child) {
+        addView(child.getView());
     }
 }
