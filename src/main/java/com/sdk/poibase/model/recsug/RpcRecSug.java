@@ -58,6 +58,7 @@ public class RpcRecSug extends HttpResultBase {
         TrackParameter parameter = new TrackParameter();
         parameter.searchId = search_id;
         parameter.directSelect = directSelect;
+        parameter.isSelected = true;
         return parameter;
     }
 
@@ -67,7 +68,7 @@ public class RpcRecSug extends HttpResultBase {
 
         public String searchId;
         /**
-         * 列表里是否已有选中的一项
+         * 点中列表的一项即选它；否则点击只删掉这条推荐
          */
         public boolean isSelected;
     }

@@ -1,0 +1,121 @@
+package com.sdk.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sdk.address.address.AddressResult;
+import com.sdk.address.address.view.PoiSelectActivity;
+import com.sdk.address.widget.PoiSelectHeaderView;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.PoiSelectPointPair;
+import com.sdk.poibase.UserInfoCallback;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.Serializable;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The point search as the app's address wrapper opens it: typed text is searched, a picked place comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class PoiSelectActivityTest {
+
+    static class User implements UserInfoCallback, Serializable {
+        public String getUid() {
+            return "1";
+        }
+
+        public String getToken() {
+            return "t";
+        }
+
+        public String getPhoneNumber() {
+            return "13300002222";
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The param that the app's address wrapper builds for a destination (type 2) from a start in Beijing. */
+    static PoiSelectParam param(int addressType) {
+        RpcPoi from = new RpcPoi(new RpcPoiBaseInfo());
+        from.base_info.poi_id = "p1";
+        from.base_info.displayname = "天安门";
+        from.base_info.lat = 39.9087;
+        from.base_info.lng = 116.3975;
+        from.base_info.city_id = 1;
+        from.base_info.city_name = "北京市";
+        PoiSelectParam param = new PoiSelectParam();
+        param.getUserInfoCallback = new User();
+        param.productid = 272;
+        param.addressType = addressType;
+        param.isShowCommonAddress = true;
+        param.startPoiAddressPair = new PoiSelectPointPair(from);
+        param.currentAddress = from.base_info;
+        param.city_id = 1;
+        param.city_name = "北京市";
+        return param;
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void typedTextFindsPlacesAndThePickedOneComesBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressSdk.createNavigator(host).startPoiSelectForResult(host, param(2), 7);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, intent).setup().get();
+        idle();
+
+        ((PoiSelectHeaderView) page.findViewById(R.id.poi_select_header_view)).getCurrentFocusCityAddressItem()
+                .getSearchAddressEditTextErasable().setText("国贸");
+        idle();
+        ListView list = page.findViewById(R.id.way_point_list_content);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("国贸商城", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
+
+        tap(row.findViewById(R.id.sweep_view));
+        idle();
+        assertTrue(page.isFinishing());
+        AddressResult result = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
+        assertEquals("bj001", result.address.base_info.poi_id);
+    }
+}

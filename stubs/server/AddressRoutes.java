@@ -1,0 +1,262 @@
+// Part of the stand-in for the app's servers (see AppServer): the place service (poi-map.example)
+// that the address pages call. It searches the places of stubs/server/places.tsv, keeps the
+// places picked as history and the common addresses (home, company, saved ones) that are set.
+package server;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AddressRoutes {
+
+    private static final String PREFIX = "poi-map.example/poiservice/";
+    /** State key: the places picked, newest first. */
+    static final String HISTORY = "address.history";
+    /** State key: the common addresses by common_type (3 home, 4 company, others saved ones by poi id). */
+    static final String COMMON = "address.common";
+
+    private static List<Map<String, Object>> places;
+
+    private AddressRoutes() {
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "textsearch", AddressRoutes::textSearch);
+        AppServer.route(PREFIX + "recommend", AddressRoutes::recommend);
+        AppServer.route(PREFIX + "sendaddresshistory", AddressRoutes::sendHistory);
+        AppServer.route(PREFIX + "homeandcompany", AddressRoutes::homeAndCompany);
+        AppServer.route(PREFIX + "updatecommon", AddressRoutes::updateCommon);
+        AppServer.route(PREFIX + "deletecommon", AddressRoutes::deleteCommon);
+        AppServer.route(PREFIX + "reversegeo", AddressRoutes::reverseGeo);
+        AppServer.route(PREFIX + "cities", AddressRoutes::cities);
+    }
+
+    /** The places whose name or address holds the query, in the asked city (urbo) when it is given. */
+    private static Object textSearch(AppServer.Request request) {
+        String query = request.param("query") == null ? "" : request.param("query").trim();
+        String city = request.param("urbo");
+        List<Map<String, Object>> found = new ArrayList<>();
+        if (!query.isEmpty()) {
+            for (Map<String, Object> place : places()) {
+                Map<?, ?> info = (Map<?, ?>) place.get("base_info");
+                boolean inCity = city == null || city.isEmpty() || city.equals(String.valueOf(info.get("city_id")))
+                        || "0".equals(city) || "-1".equals(city);
+                if (inCity && (((String) info.get("displayname")).contains(query) || ((String) info.get("address")).contains(query))) {
+                    found.add(place);
+                }
+            }
+        }
+        Map<String, Object> answer = ok();
+        answer.put("result", found);
+        answer.put("search_id", "s" + query.hashCode());
+        return answer;
+    }
+
+    /** The places picked before in the asked city, then the city's places nearest the selected point. */
+    private static Object recommend(AppServer.Request request) {
+        String city = request.param("urbo");
+        double lat = number(request.param("select_lat"));
+        double lng = number(request.param("select_lng"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> place : history()) {
+            if (city == null || city.equals(String.valueOf(((Map<?, ?>) place.get("base_info")).get("city_id")))) {
+                list.add(place);
+            }
+        }
+        List<Map<String, Object>> near = new ArrayList<>();
+        for (Map<String, Object> place : places()) {
+            if ((city == null || city.equals(String.valueOf(((Map<?, ?>) place.get("base_info")).get("city_id"))))
+                    && !list.contains(place)) {
+                near.add(place);
+            }
+        }
+        near.sort(Comparator.comparingDouble(p -> distance(p, lat, lng)));
+        list.addAll(near.subList(0, Math.min(3, near.size())));
+        Map<String, Object> answer = ok();
+        answer.put("rec_poi_list", list);
+        return answer;
+    }
+
+    /** A picked place goes first in the history. */
+    private static Object sendHistory(AppServer.Request request) {
+        Map<String, Object> place = place(request.param("poi_id"), request);
+        List<Map<String, Object>> history = history();
+        synchronized (history) {
+            history.removeIf(p -> ((Map<?, ?>) p.get("base_info")).get("poi_id").equals(request.param("poi_id")));
+            history.add(0, place);
+        }
+        return ok();
+    }
+
+    private static Object homeAndCompany(AppServer.Request request) {
+        Map<String, Map<String, Object>> common = common();
+        Map<String, Object> answer = ok();
+        answer.put("home_poi", common.get("3"));
+        answer.put("company_poi", common.get("4"));
+        List<Map<String, Object>> others = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : common.entrySet()) {
+            if (!"3".equals(e.getKey()) && !"4".equals(e.getKey())) {
+                others.add(e.getValue());
+            }
+        }
+        answer.put("common_poi", others);
+        return answer;
+    }
+
+    /** Sets home (common_type 3) or company (4), or saves another place under its poi id. */
+    private static Object updateCommon(AppServer.Request request) {
+        if (request.param("displayname") == null || request.param("displayname").isEmpty()) {
+            return error(1, "no place");
+        }
+        String type = request.param("common_type");
+        Map<String, Object> place = place(request.param("poi_id"), request);
+        ((Map<String, Object>) place.get("base_info")).put("primary_id", request.param("poi_id"));
+        common().put("3".equals(type) || "4".equals(type) ? type : request.param("poi_id"), place);
+        return ok();
+    }
+
+    private static Object deleteCommon(AppServer.Request request) {
+        String type = request.param("common_type");
+        Object removed = common().remove("3".equals(type) || "4".equals(type) ? type : String.valueOf(request.param("primary_id")));
+        return removed == null ? error(2, "no such address") : ok();
+    }
+
+    /** The place of the table nearest the point. */
+    private static Object reverseGeo(AppServer.Request request) {
+        double lat = number(request.param("lat") != null ? request.param("lat") : request.param("select_lat"));
+        double lng = number(request.param("lng") != null ? request.param("lng") : request.param("select_lng"));
+        List<Map<String, Object>> all = new ArrayList<>(places());
+        all.sort(Comparator.comparingDouble(p -> distance(p, lat, lng)));
+        Map<String, Object> answer = ok();
+        answer.put("result", all.subList(0, 1));
+        return answer;
+    }
+
+    /** The cities of the place table, one group a first letter. */
+    private static Object cities(AppServer.Request request) {
+        Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+        Map<Object, Boolean> seen = new LinkedHashMap<>();
+        for (Map<String, Object> place : places()) {
+            Map<?, ?> info = (Map<?, ?>) place.get("base_info");
+            if (seen.put(info.get("city_id"), true) == null) {
+                Map<String, Object> city = new LinkedHashMap<>();
+                city.put("cityId", info.get("city_id"));
+                city.put("name", info.get("city_name"));
+                city.put("lat", info.get("lat"));
+                city.put("lng", info.get("lng"));
+                groups.computeIfAbsent((String) place.get("letter"), k -> new ArrayList<>()).add(city);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : groups.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("name", e.getKey());
+            group.put("cities", e.getValue());
+            list.add(group);
+        }
+        Map<String, Object> answer = ok();
+        answer.put("version", seen.size());
+        answer.put("groups", list);
+        return answer;
+    }
+
+    /** The table's place of that id, or one made from the request's fields. */
+    private static Map<String, Object> place(String poiId, AppServer.Request request) {
+        for (Map<String, Object> place : places()) {
+            if (((Map<?, ?>) place.get("base_info")).get("poi_id").equals(poiId)) {
+                return copy(place);
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("poi_id", poiId);
+        info.put("displayname", request.param("displayname"));
+        info.put("address", request.param("address"));
+        info.put("lat", number(request.param("lat")));
+        info.put("lng", number(request.param("lng")));
+        info.put("city_id", (int) number(request.param("urbo") != null ? request.param("urbo") : request.param("city_id")));
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("base_info", info);
+        return place;
+    }
+
+    private static Map<String, Object> copy(Map<String, Object> place) {
+        Map<String, Object> copy = new LinkedHashMap<>(place);
+        copy.put("base_info", new LinkedHashMap<>((Map<?, ?>) place.get("base_info")));
+        return copy;
+    }
+
+    static synchronized List<Map<String, Object>> places() {
+        if (places == null) {
+            places = new ArrayList<>();
+            try {
+                for (String line : Files.readAllLines(Paths.get("stubs/server/places.tsv"), StandardCharsets.UTF_8)) {
+                    String[] f = line.split("\t");
+                    if (line.startsWith("#") || f.length < 7) {
+                        continue;
+                    }
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("poi_id", f[0]);
+                    info.put("city_id", Integer.parseInt(f[1]));
+                    info.put("city_name", f[2]);
+                    info.put("displayname", f[3]);
+                    info.put("address", f[4]);
+                    info.put("lat", Double.parseDouble(f[5]));
+                    info.put("lng", Double.parseDouble(f[6]));
+                    info.put("coordinate_type", "gcj02");
+                    Map<String, Object> place = new LinkedHashMap<>();
+                    place.put("base_info", info);
+                    place.put("letter", f[0].substring(0, 1).toUpperCase());
+                    places.add(place);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return places;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> history() {
+        return (List<Map<String, Object>>) AppServer.state.computeIfAbsent(HISTORY, k -> new ArrayList<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> common() {
+        return (Map<String, Map<String, Object>>) AppServer.state.computeIfAbsent(COMMON, k -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    private static double distance(Map<String, Object> place, double lat, double lng) {
+        Map<?, ?> info = (Map<?, ?>) place.get("base_info");
+        double dLat = (Double) info.get("lat") - lat;
+        double dLng = (Double) info.get("lng") - lng;
+        return dLat * dLat + dLng * dLng;
+    }
+
+    private static double number(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> ok() {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("errno", 0);
+        answer.put("errmsg", "");
+        return answer;
+    }
+
+    private static Map<String, Object> error(int code, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("errno", code);
+        answer.put("errmsg", message);
+        return answer;
+    }
+}
