@@ -58,7 +58,7 @@ final class AddressRoutes {
         return answer;
     }
 
-    /** The places picked before in the asked city, then the city's places nearest the selected point. */
+    /** The places picked before in the asked city, then the city's places nearest the selected point; home and company. */
     private static Object recommend(AppServer.Request request) {
         String city = request.param("urbo");
         double lat = number(request.param("select_lat"));
@@ -80,6 +80,8 @@ final class AddressRoutes {
         list.addAll(near.subList(0, Math.min(3, near.size())));
         Map<String, Object> answer = ok();
         answer.put("rec_poi_list", list);
+        answer.put("home_poi", common().get("3"));
+        answer.put("company_poi", common().get("4"));
         return answer;
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,5 +118,34 @@ public class PoiSelectActivityTest {
         assertTrue(page.isFinishing());
         AddressResult result = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
         assertEquals("bj001", result.address.base_info.poi_id);
+    }
+
+    /** Home, unset, is set from the page's own entry: the home search's pick is saved and shown the next time. */
+    @Test
+    public void homeSetFromItsEntryIsShownNextTime() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class,
+                AddressSdk.createNavigator(host).buildPoiSelectIntent(host, param(2))).setup().get();
+        idle();
+        TextView home = (TextView) ((ViewGroup) page.findViewById(R.id.common_address_header)).getChildAt(0);
+        assertEquals("家 · 设置家的地址", home.getText().toString());
+
+        home.performClick();
+        Intent homeSearch = shadowOf(page).getNextStartedActivity();
+        PoiSelectActivity homePage = Robolectric.buildActivity(PoiSelectActivity.class, homeSearch).setup().get();
+        idle();
+        ((PoiSelectHeaderView) homePage.findViewById(R.id.poi_select_header_view)).getCurrentFocusCityAddressItem()
+                .getSearchAddressEditTextErasable().setText("望京");
+        idle();
+        ListView list = homePage.findViewById(R.id.way_point_list_content);
+        tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.sweep_view));
+        idle();
+        assertTrue(homePage.isFinishing());
+
+        PoiSelectActivity again = Robolectric.buildActivity(PoiSelectActivity.class,
+                AddressSdk.createNavigator(host).buildPoiSelectIntent(host, param(2))).setup().get();
+        idle();
+        home = (TextView) ((ViewGroup) again.findViewById(R.id.common_address_header)).getChildAt(0);
+        assertEquals("家 · 望京SOHO", home.getText().toString());
     }
 }
