@@ -148,4 +148,28 @@ public class PoiSelectActivityTest {
         home = (TextView) ((ViewGroup) again.findViewById(R.id.common_address_header)).getChildAt(0);
         assertEquals("家 · 望京SOHO", home.getText().toString());
     }
+
+    /** The city field lists the service's cities; searching after picking one finds that city's places. */
+    @Test
+    public void pickedCityLimitsTheSearch() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class,
+                AddressSdk.createNavigator(host).buildPoiSelectIntent(host, param(2))).setup().get();
+        idle();
+        page.findViewById(R.id.destination_item_city).performClick();
+        idle();
+        ListView cities = (ListView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.poi_select_city_list)).getChildAt(0)).getChildAt(1);
+        assertEquals(5, cities.getAdapter().getCount());
+        assertEquals("上海市", cities.getAdapter().getItem(1));
+        cities.performItemClick(null, 1, 1);
+        idle();
+
+        ((PoiSelectHeaderView) page.findViewById(R.id.poi_select_header_view)).getCurrentFocusCityAddressItem()
+                .getSearchAddressEditTextErasable().setText("虹桥");
+        idle();
+        ListView list = page.findViewById(R.id.way_point_list_content);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("上海虹桥站", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
+    }
 }

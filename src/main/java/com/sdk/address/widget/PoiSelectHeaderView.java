@@ -62,6 +62,7 @@ public class PoiSelectHeaderView extends LinearLayout {
                 }
             }
         });
+        cityAddressItem.getTextSeclectCityView().setOnClickListener(v -> focusCityEditText());
         cityAddressItem.addAddressTextWatcher(new TextChangedWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -92,7 +93,9 @@ public class PoiSelectHeaderView extends LinearLayout {
         }
     }
 
+    /** The city field shows in place of the address field and takes the focus (city mode). */
     public void focusCityEditText() {
+        cityAddressItem.getSearchCityEditTextErasable().setVisibility(VISIBLE);
         cityAddressItem.getSearchCityEditTextErasable().requestFocus();
     }
 

@@ -99,8 +99,13 @@ public class DestinationConfirmCityAndAddressItem extends LinearLayout {
         return currentRpcCity;
     }
 
+    /** A city picked: shown, and the searches of the page's param go to it. */
     public void setRpcCity(RpcCity city) {
         bindCity(city);
+        if (city != null && poiSelectParam != null) {
+            poiSelectParam.city_id = city.cityId;
+            poiSelectParam.city_name = city.name;
+        }
     }
 
     /** A null city keeps the one shown. */
@@ -247,6 +252,7 @@ public class DestinationConfirmCityAndAddressItem extends LinearLayout {
     }
 
     public void requestInputFocus() {
+        cityEditText.setVisibility(GONE);
         setAddressEditViewEnableEdit(true);
         addressEditText.requestFocus();
     }
