@@ -51,6 +51,10 @@ public final class ParamConverter {
         return toAddressParam(param);
     }
 
+    public static PoiSelectParam convert(AddressParam param) {
+        return toPoiSelectParam(param);
+    }
+
     public static AddressParam getAddressFromPoiSelectParam(PoiSelectParam param) {
         return toAddressParam(param);
     }

@@ -74,6 +74,10 @@ public final class AddressReporter {
         trackResult("poi_common_address_delete", paramMap(param), searchId, result);
     }
 
+    public static void trackDelete(PoiSelectParam param, String searchId, int result) {
+        trackDeleteResult(param, searchId, result);
+    }
+
     public static void reportDelete(PoiSelectParam param, String searchId, int result) {
         trackDeleteResult(param, searchId, result);
     }

@@ -6,14 +6,13 @@ import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.address.R;
 import com.sdk.address.address.confirm.departure.DepartureView;
-import com.sdk.address.address.model.AddressModel;
-import com.sdk.address.address.model.DefaultAddressModel;
+import com.sdk.address.address.model.AddressDataSource;
+import com.sdk.address.address.model.AddressModelImpl;
 import com.sdk.address.util.AddressConverter;
 import com.sdk.address.util.NetUtil2;
 import com.sdk.address.util.DensityUtil;
 import com.sdk.address.util.AddressReporter;
 import com.sdk.address.util.ScreenUtils;
-import com.sdk.address.util.SearchTracker;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.ParamConverter;
 import com.sdk.poibase.PoiSelectParam;
@@ -35,14 +34,14 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
     private final LastQueryDataKey queryKey;
 
     private DepartureView view;
-    private AddressModel model;
+    private AddressDataSource model;
     private int addressType = -1;
 
     public DepartureAddressPresenter(Context context, DepartureView view, boolean presentFromRental) {
         this.context = context;
         this.view = view;
         queryKey = new LastQueryDataKey();
-        model = new DefaultAddressModel(context, presentFromRental);
+        model = new AddressModelImpl(context, presentFromRental);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
         DensityUtil.log(TAG, "getRecommendPoiList--param.query=" + param.query + "--type==" + param.addressType);
 
         final String query = param.query;
-        model.getRecommendPoiList(param, new ResponseCallback<RpcRecSug>() {
+        model.fetchRecommendations(param, new ResponseCallback<RpcRecSug>() {
 
             @Override
             public void onSuccess(RpcRecSug rpcRecSug) {
@@ -74,7 +73,7 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
                 }
 
                 if (rpcRecSug != null && rpcRecSug.errno == 0) {
-                    com.didichuxing.bigdata.dp.locsdk.i.a(context).e();
+                    com.didichuxing.bigdata.dp.locsdk.DIDILocationManager.getInstance(context).getLastLocation();
 
                     if(param.showCommonAddress) {
                         boolean showCommonAddress = false;
@@ -166,7 +165,7 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
         queryKey.update(param.addressType, param.query);
         final long startTime = System.currentTimeMillis();
 
-        model.getSuggestPoiList(param, new ResponseCallback<RpcRecSug>() {
+        model.fetchSuggestions(param, new ResponseCallback<RpcRecSug>() {
 
             @Override
             public void onSuccess(RpcRecSug rpcSug) {
@@ -176,7 +175,7 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
                     return;
                 }
 
-                com.didichuxing.bigdata.dp.locsdk.i.a(context).e();
+                com.didichuxing.bigdata.dp.locsdk.DIDILocationManager.getInstance(context).getLastLocation();
 
                 view.setLoading(false);
 
@@ -185,7 +184,7 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
                 if (ScreenUtils.isEmptyResult(rpcSug)) {
                     view.setLeftButtonVisible(false);
                 } else {
-                    SearchTracker.trackSuggest(param, query, rpcSug.search_id);
+                    AddressReporter.trackSuggestResult(param, query, rpcSug.search_id);
 
                     if (!CollectionUtil.isEmpty(rpcSug.result)) {
                         for (RpcPoi poi : rpcSug.result) {
@@ -234,7 +233,7 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
 
     @Override
     public void saveCommonAddress(PoiSelectParam param, RpcPoi address) {
-        model.saveCommonAddress(param, address);
+        model.saveCommonAddress(param, address, null);
     }
 
     @Override
@@ -273,7 +272,7 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
         // Only type 2 with common addresses enabled falls back to the model's stored common
         // addresses plus a toast. Every other case shows the full error view instead.
         if (param.addressType == 2 && param.showCommonAddress) {
-            RpcCommon rpcCommon = model.getCommonAddress(param.getUserInfoCallback.getUid());
+            RpcCommon rpcCommon = model.getCachedCommonAddresses(param.getUserInfoCallback.getUid());
             view.showRecSug(true, null, null, "");
             showCommonAddresses(rpcCommon);
             view.showToast(errorMsg);

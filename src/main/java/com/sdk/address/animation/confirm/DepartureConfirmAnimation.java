@@ -43,15 +43,15 @@ public class DepartureConfirmAnimation extends BaseAddressAnimation {
             return;
         }
         AnimatorSet animSet = new AnimatorSet();
-        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.ResourceId.map_reset_button);
-        final TextView cancelButton = (TextView) rootView.findViewById(R.ResourceId.departure_cancel_button);
-        DepartureConfirmCityAndAddressItem addressItem = (DepartureConfirmCityAndAddressItem) rootView.findViewById(R.ResourceId.poi_select_start);
+        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.id.map_reset_button);
+        final TextView cancelButton = (TextView) rootView.findViewById(R.id.departure_cancel_button);
+        DepartureConfirmCityAndAddressItem addressItem = (DepartureConfirmCityAndAddressItem) rootView.findViewById(R.id.poi_select_start);
         addressItem.getBgView();
-        FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.ResourceId.departure_city_list);
-        final DepartureBottomAddressListViewContainer addressListViewContainer = (DepartureBottomAddressListViewContainer) rootView.findViewById(R.ResourceId.departure_bottom_address_list_view);
+        FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.id.departure_city_list);
+        final DepartureBottomAddressListViewContainer addressListViewContainer = (DepartureBottomAddressListViewContainer) rootView.findViewById(R.id.departure_bottom_address_list_view);
         final ViewGroup addressProgressLayout = addressListViewContainer.getAddressProgressLayout();
         final ViewGroup addressContentListView = addressListViewContainer.getAddressContentListView();
-        DepartureConfirmBottomButtonLayout mapConfirmBtn = (DepartureConfirmBottomButtonLayout) rootView.findViewById(R.ResourceId.departure_confirm_layout);
+        DepartureConfirmBottomButtonLayout mapConfirmBtn = (DepartureConfirmBottomButtonLayout) rootView.findViewById(R.id.departure_confirm_layout);
         // Each step adds its animator here, and the whole collection plays together at the end.
         // Anything not added never runs.
         Collection<Animator> animCol = new ArrayList<>();
@@ -186,12 +186,12 @@ public class DepartureConfirmAnimation extends BaseAddressAnimation {
         }
         super.playExitAnimation(rootView, listeners);
         AnimatorSet animSet = new AnimatorSet();
-        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.ResourceId.map_reset_button);
-        final TextView cancelButton = (TextView) rootView.findViewById(R.ResourceId.departure_cancel_button);
-        final DepartureConfirmCityAndAddressItem addressItem = (DepartureConfirmCityAndAddressItem) rootView.findViewById(R.ResourceId.poi_select_start);
-        final DepartureBottomAddressListViewContainer addressListViewContainer = (DepartureBottomAddressListViewContainer) rootView.findViewById(R.ResourceId.departure_bottom_address_list_view);
-        final FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.ResourceId.departure_city_list);
-        DepartureConfirmBottomButtonLayout mapConfirmBtn = (DepartureConfirmBottomButtonLayout) rootView.findViewById(R.ResourceId.departure_confirm_layout);
+        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.id.map_reset_button);
+        final TextView cancelButton = (TextView) rootView.findViewById(R.id.departure_cancel_button);
+        final DepartureConfirmCityAndAddressItem addressItem = (DepartureConfirmCityAndAddressItem) rootView.findViewById(R.id.poi_select_start);
+        final DepartureBottomAddressListViewContainer addressListViewContainer = (DepartureBottomAddressListViewContainer) rootView.findViewById(R.id.departure_bottom_address_list_view);
+        final FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.id.departure_city_list);
+        DepartureConfirmBottomButtonLayout mapConfirmBtn = (DepartureConfirmBottomButtonLayout) rootView.findViewById(R.id.departure_confirm_layout);
         Collection<Animator> animCol = new ArrayList<>();
         //取消按钮
         final int finalMargin = DensityUtil.dp2px(rootView.getContext(), DEFAULT_MARGIN);

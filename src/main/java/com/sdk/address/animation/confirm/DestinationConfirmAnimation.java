@@ -43,14 +43,14 @@ public class DestinationConfirmAnimation extends BaseAddressAnimation {
             return;
         }
         AnimatorSet animSet = new AnimatorSet();
-        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.ResourceId.map_reset_button);
-        final TextView cancelButton = (TextView) rootView.findViewById(R.ResourceId.destination_cancel_button);
-        final DestinationConfirmCityAndAddressItem addressItem = (DestinationConfirmCityAndAddressItem) rootView.findViewById(R.ResourceId.poi_select_destination);
-        FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.ResourceId.destination_city_list);
-        final DestinationBottomAddressListContainer addressListViewContainer = (DestinationBottomAddressListContainer) rootView.findViewById(R.ResourceId.destination_bottom_address_list_view);
+        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.id.map_reset_button);
+        final TextView cancelButton = (TextView) rootView.findViewById(R.id.destination_cancel_button);
+        final DestinationConfirmCityAndAddressItem addressItem = (DestinationConfirmCityAndAddressItem) rootView.findViewById(R.id.poi_select_destination);
+        FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.id.destination_city_list);
+        final DestinationBottomAddressListContainer addressListViewContainer = (DestinationBottomAddressListContainer) rootView.findViewById(R.id.destination_bottom_address_list_view);
         final ViewGroup addressProgressLayout = addressListViewContainer.getAddressProgressLayout();
         final ViewGroup addressContentListView = addressListViewContainer.getAddressContentListView();
-        DestinationConfirmBottomButtonLayout mapConfirmBtn = (DestinationConfirmBottomButtonLayout) rootView.findViewById(R.ResourceId.destination_confirm_layout);
+        DestinationConfirmBottomButtonLayout mapConfirmBtn = (DestinationConfirmBottomButtonLayout) rootView.findViewById(R.id.destination_confirm_layout);
         // Every step adds to this collection, which is played together at the end. An animator not
         // added here never runs.
         Collection<Animator> animCol = new ArrayList<>();
@@ -187,12 +187,12 @@ public class DestinationConfirmAnimation extends BaseAddressAnimation {
         }
         super.playExitAnimation(rootView, listeners);
         AnimatorSet animSet = new AnimatorSet();
-        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.ResourceId.map_reset_button);
-        final TextView cancelButton = (TextView) rootView.findViewById(R.ResourceId.destination_cancel_button);
-        final DestinationConfirmCityAndAddressItem addressItem = (DestinationConfirmCityAndAddressItem) rootView.findViewById(R.ResourceId.poi_select_destination);
-        final DestinationBottomAddressListContainer addressListViewContainer = (DestinationBottomAddressListContainer) rootView.findViewById(R.ResourceId.destination_bottom_address_list_view);
-        final FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.ResourceId.destination_city_list);
-        DestinationConfirmBottomButtonLayout mapConfirmBtn = (DestinationConfirmBottomButtonLayout) rootView.findViewById(R.ResourceId.destination_confirm_layout);
+        ImageView ivLocationBtn = (ImageView) rootView.findViewById(R.id.map_reset_button);
+        final TextView cancelButton = (TextView) rootView.findViewById(R.id.destination_cancel_button);
+        final DestinationConfirmCityAndAddressItem addressItem = (DestinationConfirmCityAndAddressItem) rootView.findViewById(R.id.poi_select_destination);
+        final DestinationBottomAddressListContainer addressListViewContainer = (DestinationBottomAddressListContainer) rootView.findViewById(R.id.destination_bottom_address_list_view);
+        final FrameLayout mapCityListViewContainer = (FrameLayout) rootView.findViewById(R.id.destination_city_list);
+        DestinationConfirmBottomButtonLayout mapConfirmBtn = (DestinationConfirmBottomButtonLayout) rootView.findViewById(R.id.destination_confirm_layout);
         Collection<Animator> animCol = new ArrayList<>();
         //取消按钮
         final int finalMargin = DensityUtil.dp2px(rootView.getContext(), 16);

@@ -29,6 +29,7 @@ public interface DepartureView {
     void finishPage();
     void clearInput();
     void setInputText(String text, boolean isDeleteMode);
+    void setInputText(boolean isDeleteMode);
     void setConfirmEnabled(boolean enabled);
     void setLeftButtonVisible(boolean visible);
     void setRightButtonVisible(boolean visible);

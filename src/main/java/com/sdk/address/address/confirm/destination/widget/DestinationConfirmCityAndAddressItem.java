@@ -83,6 +83,11 @@ public class DestinationConfirmCityAndAddressItem extends LinearLayout {
         this.changeModeListener = listener;
     }
 
+    /** The view that draws the item's background: the item itself. */
+    public View getBgView() {
+        return this;
+    }
+
     public TextView getTextSeclectCityView() {
         return selectCityView;
     }
