@@ -14,5 +14,6 @@ final class Routes {
         PassengerRoutes.register();
         HomeRoutes.register();
         LoginRoutes.register();
+        AddressRoutes.register();
     }
 }
