@@ -131,6 +131,7 @@ public class FormStore extends ServiceConfigHolder {
     private boolean departInfoSet;
     private ServiceType serviceType = ServiceType.Unknown;
     private List<Integer> selectedCarTypeIds;
+    private String carTypeIds;
     private ServiceType lastServiceType = ServiceType.Unknown;
     private List<CallCarTabs> callCarTabs;
 
@@ -728,6 +729,11 @@ public class FormStore extends ServiceConfigHolder {
 
     public void setServiceType(ServiceType type) {
         serviceType = type;
+    }
+
+    /** The ids of the city's car types and their sub types, comma-separated. */
+    public void setCarTypeIds(String carTypeIds) {
+        this.carTypeIds = carTypeIds;
     }
 
     public void setSelectedCarTypeIds(List<Integer> ids) {

@@ -3,7 +3,7 @@ package com.didi.es.biz.ordercreator.cartype2;
 import com.didi.es.biz.cache.CarTypeDbManager;
 import com.didi.es.biz.cache.entity.CarTypeEntity;
 import com.didi.es.biz.common.map.location.LocationHelper;
-import com.didi.es.biz.config.local.ConfigManager;
+import com.didi.es.biz.config.manager.ConfigManager;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.biz.map.icon.CarTypeIconHelper;
@@ -52,7 +52,7 @@ public class CarTypesListManager {
             if (cityId != null && !cityId.equals("-1")) {
                 params.put("city_id", (Object) cityId);
             }
-            params.put("data_entrype", (Object) CarPreferences.getInstance3().getDataEntrype(cityId));
+            params.put("data_entrype", (Object) CarPreferences.getInstance3().getCartypesVersionMd5(cityId));
             params.put("is_luxury",Integer.valueOf(0));
             params.put("cur_version",(Object) CarPreferences.getInstance3().getCurVersion());
             // One sender is created lazily and shared by all later requests.
@@ -67,7 +67,7 @@ public class CarTypesListManager {
                     // step succeeds.
                     if (!syncCarTypeCache(cityId,model)){
                         // 缓存不可用时清空本地hash后重新请求
-                        CarPreferences.getInstance3().setDataEntrype(cityId,"");
+                        CarPreferences.getInstance3().setCartypesVersionMd5(cityId,"");
                         requestCarTypeList(cityId,callback,showLoadingView);
                         return ;
                     }
@@ -78,7 +78,7 @@ public class CarTypesListManager {
                     FormStore.getInstance().setCarTypeListModel(model);
 
                     CarPreferences.getInstance3().setCurVersion(model.getCurVersion());
-                    CarPreferences.getInstance3().setDataEntrype(cityId,model.getDataEntrype());
+                    CarPreferences.getInstance3().setCartypesVersionMd5(cityId,model.getDataEntrype());
 
                     if (callback != null) {
                         callback.onSuccess(model);
@@ -128,7 +128,7 @@ public class CarTypesListManager {
         for (CarTypeInfo info : list) {
             // Map icon URLs are expanded to full URLs here, while preloadCarIcon downloads carIcon
             // as given.
-            CarTypeIconHelper.downloadDriverMarker(UrlUtils.getFullUrl(info.getMapIconUrl()),  null);
+            CarTypeIconHelper.downloadDriverMarker(UrlUtils.addHttpsIfMissing(info.getMapIconUrl()),  null);
         }
     }
 
@@ -151,9 +151,9 @@ public class CarTypesListManager {
             return false;
         }
 
-        String dataVersionMd5=CarPreferences.getInstance3().getDataEntrype(cityId);
+        String dataVersionMd5=CarPreferences.getInstance3().getCartypesVersionMd5(cityId);
 
-        CarTypeDbManager dbManager = new CarTypeDbManager(AppLogger.getContext());
+        CarTypeDbManager dbManager = new CarTypeDbManager(false);
         dbManager.createTableIfNotExist(CarTypeEntity.class);
 
         boolean result = false;
@@ -167,7 +167,7 @@ public class CarTypesListManager {
             //当前MD5和服务器不一致
             ArrayList<CarTypeEntity> models = new ArrayList<>();
             //更新本地hash
-            CarPreferences.getInstance3().setDataEntrype(cityId,model.getDataEntrype());
+            CarPreferences.getInstance3().setCartypesVersionMd5(cityId,model.getDataEntrype());
             models.add(new CarTypeEntity(cityId,model.getJson()));
             dbManager.deleteByCityId(cityId);
             dbManager.saveAll(models);
@@ -205,7 +205,7 @@ public class CarTypesListManager {
         	TraceLogger.log("CarTypesListManager", "setSelectCar", "getCarTypeListModel is null");
         	return;
         }
-        List<CarTypeInfo> infos = FormStore.getInstance().getCarTypeInfos();
+        List<CarTypeInfo> infos = FormStore.getInstance().getCarTypeList();
         if(infos == null) {
         	infos = FormStore.getInstance().getCarTypeListModel().getCarList();
         }
@@ -225,9 +225,10 @@ public class CarTypesListManager {
 
         // A pending car id is used once and reset to 0 right away. While it is set, it takes the
         // place of the mode's car id and forces combo 0.
-        int taxiCar = FormStore.getInstance().getPendingCarTypeId();
+        CarTypeInfo pending = FormStore.getInstance().getPendingCarType();
+        int taxiCar = pending == null ? 0 : pending.getCarTypeId();
 
-        FormStore.getInstance().setPendingCarTypeId(0);
+        FormStore.getInstance().setPendingCarType(null);
         if (taxiCar > 0) {
             defCarId = taxiCar;
         }else {
@@ -244,7 +245,7 @@ public class CarTypesListManager {
         // overridden below.
         int defLevelType = carSetting.get("selectLevelType");//获取设置与请求结果车型LevelType
 
-        ECarPriceRequestResult result= FormStore.getInstance().getPriceRequestResult();
+        ECarPriceRequestResult result= FormStore.getInstance().getEstimateResult();
         if (result == null) {
         	return ;
         }
@@ -297,7 +298,7 @@ public class CarTypesListManager {
 
         // With config set to car 600 and combo 4, combo 0 is used when carpool is not selected but
         // either carpool feature is enabled.
-        if (ConfigManager.getCarTypeId() == 600 && ConfigManager.getComboType() == 4 && !FormStore.getInstance().isCarpoolSelected()){
+        if (ConfigManager.getCarTypeId() == 600 && ConfigManager.getComboType() == 4 && !FormStore.getInstance().isCarpoolEnabled()){
             if(CarpoolHelper.isCarpoolEnabled() || CarpoolHelper.isInnerCarpoolEnabled()) {
                 defComboType = 0;
             }
