@@ -272,20 +272,30 @@ final class ShellRoutes {
         return orderReply(order);
     }
 
-    /** The user's orders, newest first: list_type 0 the unfinished ones (status below 6), else all. */
+    /**
+     * The user's orders, newest first: list_type 0 the unfinished ones (status below 6), else all;
+     * a page of pagesize of them, after the order idx_oid when it names one.
+     */
     private static Object orderList(AppServer.Request request) {
         User user = userOf(request);
         if (user == null) {
             return error(101, "请先登录");
         }
         boolean unfinished = "0".equals(request.param("list_type"));
+        String after = request.param("idx_oid");
+        boolean skipping = after != null && !after.isEmpty() && !"0".equals(after);
+        int size = Integer.parseInt(orZero(request.param("pagesize")));
         List<Object> list = new ArrayList<>();
         List<Map<String, Object>> all = new ArrayList<>(orders().values());
         java.util.Collections.reverse(all);
         for (Map<String, Object> order : all) {
             int status = (Integer) order.get("status");
             if (user.phone.equals(order.get("phone")) && (!unfinished || status < 6)) {
-                list.add(orderReply(order));
+                if (skipping) {
+                    skipping = !after.equals(order.get("order_id"));
+                } else if (size <= 0 || list.size() < size) {
+                    list.add(orderReply(order));
+                }
             }
         }
         Map<String, Object> reply = ok();

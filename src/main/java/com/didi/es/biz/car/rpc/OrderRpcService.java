@@ -287,7 +287,7 @@ public class OrderRpcService extends RpcServiceBase implements CarMakeRequest {
 
             @Override
             public void onComplete(EOrderListModel model) {
-                handleFinish(model);
+                handleRefresh(model);
             }
 
             @Override
@@ -297,7 +297,7 @@ public class OrderRpcService extends RpcServiceBase implements CarMakeRequest {
 
             @Override
             public void onRefresh(EOrderListModel model) {
-                handleRefresh(model);
+                handleFinish(model);
             }
 
             private void handleTrips(EOrderListModel model) {

@@ -1,0 +1,87 @@
+package com.didi.es.biz.triphistory.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The trip records page that the home page's "my trips" opens: the user's orders from the server, each opening its order page. */
+@RunWith(RobolectricTestRunner.class)
+public class TripManagerActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void tripsOfTheUserShowAndAFinishedOneOpensOnItsEndPage() throws Exception {
+        String phone = "13300005555";
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "7000101");
+        order.put("phone", phone);
+        order.put("status", 7);
+        order.put("addr_from", "西二旗");
+        order.put("addr_to", "望京");
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000101", order);
+
+        TripManagerActivity page = Robolectric.buildActivity(TripManagerActivity.class).setup().get();
+        settle();
+
+        assertEquals(View.GONE, page.findViewById(R.id.loadingLayout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rtEmptyTripView).getVisibility());
+        ListView list = page.findViewById(R.id.listViewTrips);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("西二旗", ((TextView) row.findViewById(R.id.tvAddrFrom)).getText().toString());
+        assertEquals("望京", ((TextView) row.findViewById(R.id.tvAddrTo)).getText().toString());
+
+        ((ViewGroup) row).getChildAt(0).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 5 && opened == null; i++) {
+            settle();
+            opened = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(OrderFlowActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1015, opened.getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
+        assertEquals("7000101", opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
+    }
+}
