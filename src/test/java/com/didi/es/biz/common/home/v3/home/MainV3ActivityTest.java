@@ -1,5 +1,6 @@
 package com.didi.es.biz.common.home.v3.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,7 +135,7 @@ public class MainV3ActivityTest {
         return home;
     }
 
-    /** The signed-in user's home page lists the cards the server answers: welcome, the ride under way, the company. */
+    /** The signed-in user's home page lists the cards the server answers (welcome, the ride under way, the company), which open their pages. */
     @Test
     public void homePageShowsTheUsersCards() throws Exception {
         MainV3Activity home = openHome("13300004444");
@@ -151,6 +152,11 @@ public class MainV3ActivityTest {
         tap(cards, "用车制度");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
                 .contains("https://h5.example/company/rules"));
+
+        // The ride's card opens the ride's page (a driver on the way: the order under way).
+        tap(cards, "首都机场T3");
+        Intent order = started("com.didi.es.orderflow.OrderFlowActivity");
+        assertEquals("7104444", order.getBundleExtra("order_flow_args").getString("oid"));
     }
 
     /** The workbench tab shows the company and the user's rides; the user's tab, the user and the menu whose settings entry opens the settings. */
