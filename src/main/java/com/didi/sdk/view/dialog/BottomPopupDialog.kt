@@ -73,7 +73,7 @@ abstract class BottomPopupDialog : BaseDialogFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        super.show(manager, getOrDefault(tag, "__bottom_popup_DialogFragment"))
+        super.show(manager, tag.getOrDefault("__bottom_popup_DialogFragment"))
     }
 
     /**
