@@ -114,14 +114,14 @@ class LAStagePanel @JvmOverloads constructor(
         basePanel.addStageListener(this)
     }
 
-    fun getCurrentStageHeight() = basePanel.getCurrentStageHeight()
+    fun getCurrentStageHeight() = basePanel.currentStageHeight
 
-    fun getCurrentStageIndex() = basePanel.getCurrentStageIndex()
+    fun getCurrentStageIndex() = basePanel.currentStageIndex
 
-    fun getStageHeights() = basePanel.getStageHeights()
+    fun getStageHeights() = basePanel.stageHeights
 
     fun setCanScroll(canScroll: Boolean) {
-        basePanel.setCanScroll(canScroll)
+        basePanel.canScroll = canScroll
     }
 
     override fun onStageHidden(stageHeight: Int) {
@@ -350,8 +350,8 @@ class LAStagePanel @JvmOverloads constructor(
         val maxStages = stageDataProvider?.getMaxStages() ?: 0
         if (maxStages > 0) {
             logError("mContentContainer.height before: ${contentContainer.height}")
-            logError("mContentContainer.height after: $maxStages  ${basePanel.getExtraStageHeight()}")
-            contentContainer.setHeight(maxStages + basePanel.getExtraStageHeight())
+            logError("mContentContainer.height after: $maxStages  ${basePanel.extraStageHeight}")
+            contentContainer.setHeight(maxStages + basePanel.extraStageHeight)
         }
     }
 
@@ -360,7 +360,7 @@ class LAStagePanel @JvmOverloads constructor(
         backgroundView.setBackgroundColor(parseColorOrDefault(config.contentColor, ""))
         placeView.setBackgroundColor(parseColorOrDefault(config.backgroundColor, ""))
         basePanel.setAnimDuration(config.animDuration)
-        basePanel.setNeedDistinct(config.scrollable)
+        basePanel.needDistinct = config.scrollable
         val stageConfig = config.stage
         if (stageConfig.enabled) {
             if (stageConfig.currentStage != -1) {
@@ -369,12 +369,12 @@ class LAStagePanel @JvmOverloads constructor(
                 contentContainer.setNinePatchResId(R.drawable.la_frame_panel_corner_bg)
                 stageConfig.stageCount = context.dpToPx(14f)
             }
-            basePanel.setExtraStageHeight(stageConfig.stageCount)
+            basePanel.extraStageHeight = stageConfig.stageCount
             communicateContainer.setMarginTop(stageConfig.stageCount)
             contentContainer.setPadding(0, stageConfig.stageCount, 0, 0)
         } else {
             contentContainer.setPadding(0, 0, 0, 0)
-            basePanel.setExtraStageHeight(0)
+            basePanel.extraStageHeight = 0
             communicateContainer.setMarginTop(0)
             placeView.setMarginTop(config.topOffset)
         }
@@ -713,13 +713,13 @@ class LAStagePanel @JvmOverloads constructor(
     fun getPanelHeight() = basePanel.measuredHeight
 
     //region 代理 mStagePanel 方法
-    fun getTargetStage() = basePanel.getTargetStage()
+    fun getTargetStage() = basePanel.targetStage
 
     fun getStageHeightAt(index: Int) = basePanel.getStageHeight(index)
 
-    fun getMaxStageHeight() = basePanel.getMaxStageHeight()
+    fun getMaxStageHeight() = basePanel.maxStageHeight
 
-    fun getClosestCurrentStageHeight() = basePanel.getClosestCurrentStageHeight()
+    fun getClosestCurrentStageHeight() = basePanel.closestCurrentStageHeight
 
     fun getClosestCurrentStage(willTarget: Boolean = false) = basePanel.getClosestStage(willTarget)
 
@@ -759,13 +759,13 @@ class LAStagePanel @JvmOverloads constructor(
 
     fun getContentContainer(): ViewGroup = contentContainer
 
-    fun getCurrentVisibleHeight() = basePanel.getCurrentVisibleHeight()
+    fun getCurrentVisibleHeight() = basePanel.currentVisibleHeight
 
-    fun isStageAnimating() = basePanel.isAnimating()
+    fun isStageAnimating() = basePanel.isAnimating
 
-    private fun isScrollAnimRunning() = basePanel.isScrollAnimRunning()
+    private fun isScrollAnimRunning() = basePanel.isAnimating
 
-    private fun isNestedScrolling() = basePanel.isNestedScrolling()
+    private fun isNestedScrolling() = basePanel.isNestedScrolling
 
     private fun logError(msg: String) {
         Log.e(TAG, msg)

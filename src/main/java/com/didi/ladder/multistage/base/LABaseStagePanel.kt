@@ -54,7 +54,7 @@ class LABaseStagePanel @JvmOverloads constructor(
      */
     val stageHeights: IntArray
         get() {
-            return adjustStageHeights(dataListener?.stageOffsets, extraStageHeight)
+            return adjustStageHeights(dataListener?.getStageOffsets(), extraStageHeight)
         }
     var needDistinct = true
 
@@ -373,7 +373,7 @@ class LABaseStagePanel @JvmOverloads constructor(
      * The snap threshold in px is dataListener's animDuration when it is positive, otherwise 30dp.
      */
     private val adsorbHeight: Int
-        get() = dataListener?.let { it.animDuration }
+        get() = dataListener?.let { it.getAnimDuration() }
                 ?.let { if (it <= 0) defaultAdsorbHeight else it } ?: defaultAdsorbHeight
 
     private fun handleFingerReleased(velocityY: Float, isFling: Boolean): Boolean {
@@ -587,9 +587,9 @@ class LABaseStagePanel @JvmOverloads constructor(
         log("bbb setPanelStage stage: $panelStage")
         val lastStage = currentStage
         if (lastStage != panelStage) {
-            stageInfo.setMarginStart(lastStage)
-            stageInfo.setMarginTop(panelStage)
-            stageInfo.setMarginEnd(getStageHeight(panelStage))
+            stageInfo.marginStart = lastStage
+            stageInfo.marginTop = panelStage
+            stageInfo.marginEnd = getStageHeight(panelStage)
             currentStage = panelStage
             // targetStage follows so a later touch-up resumes toward the settled stage.
             targetStage = panelStage

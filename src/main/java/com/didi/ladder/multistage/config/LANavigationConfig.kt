@@ -3,7 +3,7 @@ package com.didi.ladder.multistage.config
 /**
  * 导航栏配置
  */
-internal class LANavigationConfig {
+class LANavigationConfig {
 
     /*** 容器x坐标 */
     var navX = 0

@@ -1,0 +1,80 @@
+package com.didi.ladder.multistage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.didi.ladder.multistage.config.LAConfig;
+import com.didi.ladder.multistage.config.LANavigationConfig;
+import com.didi.ladder.multistage.host.StageHost;
+import com.didi.ladder.multistage.view.StageView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The stage panel takes its host's stage heights (duplicates dropped, the corner strip added) and settles on the stage asked for. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LAStagePanelTest {
+
+    @Test
+    public void movesToTheStageItsHostAsksFor() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LAStagePanel panel = new LAStagePanel(page);
+        page.setContentView(panel);
+        panel.setStagePanelDataListener(new StageHost() {
+            @Override
+            public int[] getStageOffsets() {
+                return new int[]{200, 200, 500};
+            }
+
+            @Override
+            public int getAnimDuration() {
+                return 0;
+            }
+
+            @Override
+            public int getMaxStages() {
+                return 0;
+            }
+
+            @Override
+            public LANavigationConfig getMoveStyleConfig() {
+                return new LANavigationConfig();
+            }
+
+            @Override
+            public List<StageView> getExpandedViews() {
+                return null;
+            }
+
+            @Override
+            public List<StageView> getCollapsedViews() {
+                return null;
+            }
+        });
+        LAConfig config = new LAConfig();
+        config.setAutoScroll(false);
+        panel.setBaseConfig(config);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(new int[]{214, 514}, panel.getStageHeights());
+        panel.moveToIndex(1, false, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, panel.getCurrentStageIndex());
+        assertEquals(514, panel.getCurrentStageHeight());
+    }
+}
