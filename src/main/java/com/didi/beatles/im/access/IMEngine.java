@@ -14,6 +14,7 @@ import com.didi.beatles.im.manager.IMManager;
 import com.didi.beatles.im.module.IMDeleteAllHelpMessageCallBack;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.module.entity.IMMessage;
+import com.didi.beatles.im.service.IMServiceProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class IMEngine implements IMNotifyLister {
     public synchronized void initIMEngine(IMContext imContext, IMAssister assister) {
         mIMContext = imContext;
         IMContextInfoHelper.init(mAppContext, imContext);
+        IMServiceProvider.getInstance().init();
         if (assister != null) {
             assister.createPushChannel(this);
         }
@@ -59,6 +61,7 @@ public class IMEngine implements IMNotifyLister {
     public synchronized void destroyIMEngine() {
         mIMContext = null;
         IMManager.getInstance().getSessionModel().clearHolders();
+        IMServiceProvider.getInstance().destroy();
     }
 
     public IMContext getIMContext() {

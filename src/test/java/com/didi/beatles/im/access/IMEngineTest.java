@@ -16,6 +16,7 @@ import com.didi.beatles.im.activity.IMChatActivity;
 import com.didi.beatles.im.manager.IMBusinessManager;
 import com.didi.beatles.im.manager.IMManager;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
+import com.didi.beatles.im.service.IMServiceProvider;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class IMEngineTest {
                 lister[0] = l;
             }
         });
+        assertEquals(7L, IMServiceProvider.getInstance().getConfigManager().getLoginId());
         final Set<Long> changed = new HashSet<>();
         IMEngine.addSessionMessageListener(new IMSessionMessageListener() {
             @Override
