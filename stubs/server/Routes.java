@@ -12,5 +12,6 @@ final class Routes {
         SdkRoutes.register();
         RecoveryRoutes.register();
         PassengerRoutes.register();
+        OrderRoutes.register();
     }
 }

@@ -54,23 +54,22 @@ public class TravelListPresenter implements PageLoader {
     }
 
     /**
-     * A new callback is made for each request. Results are cast to ApprovalPowerList, so any other
-     * result type throws ClassCastException.
+     * A new callback is made for each request; it reads the reply as an ApprovalPowerList.
      */
     private HttpCallback2 createCallback(){
-        return new HttpCallback2() {
+        return new HttpCallback2<ApprovalPowerList>() {
             @Override
-            public void onSuccess(Object ret) {
+            public void onSuccess(ApprovalPowerList ret) {
                 showList((ApprovalPowerList) ret);
             }
 
             @Override
-            public void onError(Object ret) {
+            public void onError(ApprovalPowerList ret) {
                 showFallbackError((ApprovalPowerList) ret);
             }
 
             @Override
-            public void onFailure(Object error) {
+            public void onFailure(ApprovalPowerList error) {
                 showError((ApprovalPowerList) error);
             }
 

@@ -1,0 +1,91 @@
+package com.didi.es.biz.travel.traveldetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.ordercreator.SceneId;
+import com.didi.es.biz.travel.travellist.TravelListActivity;
+import com.didi.es.car.model.SceneModel;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The user's business trips: the trip list shows each approved requisition, and one opens its schedule by city. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aTripOfTheListOpensItsScheduleByCity() throws Exception {
+        String phone = "13300006666";
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("requisition_id", "R-1");
+        trip.put("phone", phone);
+        trip.put("title", "上海出差");
+        trip.put("status_name", "已通过");
+        trip.put("start_time", "1797724800");
+        trip.put("end_time", "1797897600");
+        trip.put("cities", Arrays.asList("上海", "杭州"));
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put("R-1", trip);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class)
+                .putExtra("sceneModel", new SceneModel(SceneId.TRAVEL.getScenId(), "差旅"));
+        TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class, intent).setup().get();
+        settle();
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        assertEquals("上海出差", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ScheduleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, opened).setup().get();
+        settle();
+
+        assertEquals("上海出差", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals("已通过", ((TextView) detail.findViewById(R.id.status)).getText().toString());
+        ListView cities = detail.findViewById(R.id.shedule_list);
+        assertEquals(2, cities.getAdapter().getCount());
+        assertEquals("杭州", ((TextView) cities.getAdapter().getView(1, null, cities).findViewById(R.id.schedule_city_name)).getText().toString());
+    }
+}

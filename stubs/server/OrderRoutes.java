@@ -1,0 +1,98 @@
+// Part of the stand-in for the app's servers (see AppServer): the user's travel requisitions (the
+// approved trips that the trip pages list, each with the cities where it lets the user ride) on
+// esapp.service.example/esapp/: a page of them, and one requisition's schedule by city. A
+// requisition keeps requisition_id, phone, title, status_name, start_time, end_time and cities.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class OrderRoutes {
+
+    private static final String PREFIX = "esapp.service.example/esapp/";
+    private static final String[] FIELDS = {"requisition_id", "title", "status_name", "start_time", "end_time"};
+
+    private OrderRoutes() {
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
+        AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> requisitions() {
+        return (Map<String, Map<String, Object>>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>());
+    }
+
+    private static Map<String, Object> reply(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", code);
+        reply.put("errmsg", message);
+        return reply;
+    }
+
+    private static Map<String, Object> power(Map<String, Object> requisition) {
+        Map<String, Object> power = new LinkedHashMap<>();
+        for (String field : FIELDS) {
+            power.put(field, requisition.get(field));
+        }
+        return power;
+    }
+
+    /** The user's requisitions, by id, num a page (page counts from 1); requisition_id picks one. */
+    private static Object travelList(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        String only = request.param("requisition_id");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> requisition : requisitions().values()) {
+            if (user.phone.equals(requisition.get("phone")) && (only == null || only.equals(requisition.get("requisition_id")))) {
+                mine.add(requisition);
+            }
+        }
+        mine.sort((a, b) -> String.valueOf(a.get("requisition_id")).compareTo(String.valueOf(b.get("requisition_id"))));
+        int num = Math.max(1, Integer.parseInt(request.param("num") == null ? "10" : request.param("num")));
+        int page = Math.max(1, Integer.parseInt(request.param("page") == null ? "1" : request.param("page")));
+        List<Object> data = new ArrayList<>();
+        for (int i = (page - 1) * num; i < Math.min(mine.size(), page * num); i++) {
+            data.add(power(mine.get(i)));
+        }
+        Map<String, Object> paging = new LinkedHashMap<>();
+        paging.put("total_page", (mine.size() + num - 1) / num);
+        paging.put("count", data.size());
+        paging.put("curr", page);
+        paging.put("total_count", mine.size());
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        reply.put("page", paging);
+        return reply;
+    }
+
+    /** One requisition of the user with its schedule: a row for each city it covers. */
+    @SuppressWarnings("unchecked")
+    private static Object schedule(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> requisition = requisitions().get(String.valueOf(request.param("id")));
+        if (user == null || requisition == null || !user.phone.equals(requisition.get("phone"))) {
+            return reply(404, "行程不存在");
+        }
+        Map<String, Object> data = power(requisition);
+        List<Object> cities = new ArrayList<>();
+        for (String city : (List<String>) requisition.get("cities")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("city_name", city);
+            row.put("schedule_list", new ArrayList<>());
+            cities.add(row);
+        }
+        data.put("city_schedule_list", cities);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+}
