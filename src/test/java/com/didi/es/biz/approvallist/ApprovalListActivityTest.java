@@ -1,0 +1,75 @@
+package com.didi.es.biz.approvallist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.ordercreator.SceneId;
+import com.didi.es.car.model.SceneModel;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The user's applications (the trip list's business scene): each from the server, and one opens its application page. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalListActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void applicationsOfTheUserShowAndOneOpensItsPage() throws Exception {
+        String phone = "13300007777";
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> application = new LinkedHashMap<>();
+        application.put("requisition_id", "R-7");
+        application.put("phone", phone);
+        application.put("title", "北京会议用车");
+        application.put("status_name", "审批中");
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put("R-7", application);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalListActivity.class)
+                .putExtra("sceneModel", new SceneModel(SceneId.BUSINESS.getScenId(), "公务"));
+        ApprovalListActivity page = Robolectric.buildActivity(ApprovalListActivity.class, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+
+        RecyclerView rows = page.findViewById(R.id.recycleView);
+        assertEquals("北京会议用车", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
+        assertEquals("审批中", ((TextView) rows.getChildAt(0).findViewById(R.id.statusNameTV)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
