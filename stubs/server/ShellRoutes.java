@@ -4,6 +4,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +94,7 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "ePushRequest", ShellRoutes::pushRequest);
         AppServer.route(PREFIX + "eCancelTravel", ShellRoutes::cancelOrder);
         AppServer.route(PREFIX + "eComment", ShellRoutes::comment);
+        AppServer.route(PREFIX + "eComment/hasCommented", ShellRoutes::commented);
     }
 
     /** The latest release of the app; a client that names an older version is offered it. */
@@ -333,7 +335,7 @@ final class ShellRoutes {
 
     /** Rates an order once. */
     private static Object comment(AppServer.Request request) {
-        Map<String, Object> order = orders().get(request.param("oid"));
+        Map<String, Object> order = orderOf(request);
         if (order == null) {
             return error(404, "订单不存在");
         }
@@ -343,6 +345,30 @@ final class ShellRoutes {
         order.put("comment", request.param("describe"));
         order.put("star_level", request.param("star_level"));
         return ok();
+    }
+
+    /** The order a request names, as oid or order_id. */
+    private static Map<String, Object> orderOf(AppServer.Request request) {
+        String id = request.param("oid") != null ? request.param("oid") : request.param("order_id");
+        return id == null ? null : orders().get(id);
+    }
+
+    /** Whether the order was rated, and how: its stars and the tags it was given. */
+    private static Object commented(AppServer.Request request) {
+        Map<String, Object> order = orderOf(request);
+        if (order == null) {
+            return error(404, "订单不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("isCommented", order.containsKey("comment") ? 1 : 0);
+        if (order.containsKey("comment")) {
+            data.put("score", Integer.parseInt(orZero(String.valueOf(order.get("star_level")))));
+            String tags = (String) order.get("comment");
+            data.put("tags", tags == null || tags.isEmpty() ? new ArrayList<>() : Arrays.asList(tags.split(",")));
+        }
+        Map<String, Object> reply = ok();
+        reply.put("data", data);
+        return reply;
     }
 
     /** The config: its version counts the changes of the city list, which is the table above. */
