@@ -1,5 +1,5 @@
-// Stand-in for the Hummer engine's developer tools of a page (none are attached on this host).
+// Stand-in for the Hummer engine's developer tools under their short name.
 package com.didi.hummer.devtools;
 
-public class b_2 {
+public class b_2 extends DevToolsHelper {
 }

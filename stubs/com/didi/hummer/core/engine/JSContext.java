@@ -3,10 +3,19 @@ package com.didi.hummer.core.engine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class JSContext {
 
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+    private final long identify = NEXT_ID.getAndIncrement();
     private final List<String> scripts = new ArrayList<>();
+
+    /** The context's id, which debuggers know it by. */
+    public long getIdentify() {
+        return identify;
+    }
 
     public Object evaluateJavaScript(String script) {
         scripts.add(script);
