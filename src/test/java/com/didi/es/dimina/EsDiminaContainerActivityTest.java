@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.bralavan.dimina.bridge.plugin.share.ShareSubJSBridge;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.secondparty.route.RouteConfig;
+import com.didi.es.dimina.jsmodule.EsMiniCommonBridgeModule;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.router.MiniAppConfigInstance;
 import com.didi.es.fw.router.MiniAppConfigModel;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** A mini program's page opens in the app's Dimina container with its loading text; its share bridge sends a text message. */
+/** A mini program's page opens in the app's Dimina container with its loading text; its bridges open pages and send a text message. */
 @RunWith(RobolectricTestRunner.class)
 public class EsDiminaContainerActivityTest {
 
@@ -69,5 +71,21 @@ public class EsDiminaContainerActivityTest {
         Intent sms = shadowOf(host).getNextStartedActivity();
         assertTrue(sms.getDataString().endsWith("13800000000"));
         assertEquals("行程已出发 https://h5.es.example/t/1", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void commonBridgeOpensAWebPageAndRefusesAnEmptyAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityTracker.install(app);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        EsMiniCommonBridgeModule module = new EsMiniCommonBridgeModule(new DMMina(host, null));
+        JSONObject[] answer = new JSONObject[1];
+
+        module.openPage(new JSONObject(), result -> answer[0] = result);
+        assertEquals(-1, answer[0].getInt("errno"));
+
+        module.openPage(new JSONObject().put("uri", "https://h5.es.example/hotel/order?id=3"), result -> answer[0] = result);
+        assertEquals(0, answer[0].getInt("errno"));
+        assertEquals(EsFusionWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
