@@ -11,10 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.address.address.AddressResult;
+import com.sdk.address.address.confirm.departure.DepartureConfirmActivity;
 import com.sdk.address.address.view.PoiSelectActivity;
 import com.sdk.address.widget.PoiSelectHeaderView;
 import com.sdk.poibase.PoiSelectParam;
@@ -35,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The point search as the app's address wrapper opens it: typed text is searched, a picked place comes back. */
+/** The point search as the map page's scene opens it: typed text is searched, a picked place comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSelectActivityTest {
 
@@ -100,8 +102,9 @@ public class PoiSelectActivityTest {
     @Test
     public void typedTextFindsPlacesAndThePickedOneComesBack() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressSdk.createNavigator(host).startPoiSelectForResult(host, param(2), 7);
+        AddressSdk.createNavigator(host).startPoiSelect(host, param(2), 7);
         Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PoiSelectActivity.class.getName(), intent.getComponent().getClassName());
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, intent).setup().get();
         idle();
 
@@ -171,5 +174,30 @@ public class PoiSelectActivityTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("上海虹桥站", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
+    }
+
+    /** The departure page, as the app's address wrapper opens it: a place searched from its field becomes the departure shown. */
+    @Test
+    public void placeSearchedOnTheDeparturePageBecomesTheDeparture() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressSdk.createNavigator(host).startPoiSelectForResult(host, param(1), 7);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(DepartureConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
+        idle();
+        assertEquals("天安门", ((TextView) page.findViewById(R.id.departure_name)).getText().toString());
+
+        page.findViewById(R.id.departure_start_item).findViewById(R.id.destination_item_address_input).performClick();
+        idle();
+        ((EditText) page.findViewById(R.id.poi_select_destination).findViewById(R.id.destination_item_address_input)).setText("南站");
+        idle();
+        ListView list = page.findViewById(R.id.departure_address_list_view).findViewById(R.id.way_point_list_content);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("北京南站", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
+        tap(row.findViewById(R.id.sweep_view));
+        idle();
+        assertEquals("北京南站", ((EditText) page.findViewById(R.id.departure_start_item)
+                .findViewById(R.id.destination_item_address_input)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.departure_address_list_view).getVisibility());
     }
 }
