@@ -18,10 +18,13 @@ import android.widget.TextView;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.confirm.departure.DepartureConfirmActivity;
 import com.sdk.address.address.view.PoiSelectActivity;
+import com.sdk.address.waypoint.enetity.WayPointResult;
+import com.sdk.address.waypointV6.WayPointActivityV6;
 import com.sdk.address.widget.PoiSelectHeaderView;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.UserInfoCallback;
+import com.sdk.poibase.WayPointDataPair;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
@@ -37,9 +40,9 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The point search as the map page's scene opens it: typed text is searched, a picked place comes back. */
+/** The address pages as the app opens them through its address navigator, their searches answered by the place service stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PoiSelectActivityTest {
+public class AddressPagesTest {
 
     static class User implements UserInfoCallback, Serializable {
         public String getUid() {
@@ -99,6 +102,7 @@ public class PoiSelectActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The point search, as the map page's scene opens it: typed text finds places, the picked one comes back. */
     @Test
     public void typedTextFindsPlacesAndThePickedOneComesBack() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -199,5 +203,36 @@ public class PoiSelectActivityTest {
         assertEquals("北京南站", ((EditText) page.findViewById(R.id.departure_start_item)
                 .findViewById(R.id.destination_item_address_input)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.departure_address_list_view).getVisibility());
+    }
+
+    /** The route page, as the map page's scenes open it: the destination searched in its last row comes back on 完成. */
+    @Test
+    public void destinationSearchedOnTheRoutePageComesBackOnDone() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressSdk.createNavigator(host).startPoiSelectTransientWithFlag(host, param(2), 7, true);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, intent).setup().get();
+        idle();
+        ViewGroup header = page.findViewById(R.id.way_point_header_view_title);
+        EditText end = header.getChildAt(header.getChildCount() - 1).findViewById(R.id.way_point_item_address_input_v6);
+        end.requestFocus();
+        end.setText("国贸");
+        idle();
+        ListView list = page.findViewById(R.id.way_point_bottom_address_list_view).findViewById(R.id.way_point_list_content);
+        tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.sweep_view));
+        idle();
+        assertEquals("国贸商城", end.getText().toString());
+
+        page.findViewById(R.id.way_point_complete_view).performClick();
+        idle();
+        assertTrue(page.isFinishing());
+        WayPointResult result = (WayPointResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraWayPointResult");
+        RpcPoi destination = null;
+        for (WayPointDataPair pair : result.results) {
+            if (pair.addressType == 2) {
+                destination = (RpcPoi) pair.rpcPoi;
+            }
+        }
+        assertEquals("bj001", destination.base_info.poi_id);
     }
 }
