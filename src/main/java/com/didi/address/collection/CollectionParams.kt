@@ -1,7 +1,7 @@
 package com.didi.address.collection
 
 import com.sdk.poibase.ManagerCallback
-import com.sdk.poibase.UserInfoCallback2
+import com.sdk.poibase.UserInfoCallback as UserInfoCallback2
 import com.sdk.poibase.model.ModelCallback
 import com.sdk.poibase.model.RpcPoi
 import java.io.Serializable
