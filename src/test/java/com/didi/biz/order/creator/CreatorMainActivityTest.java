@@ -1,6 +1,7 @@
 package com.didi.biz.order.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.biz.ui.popwindow.RulePopup;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The main page's 接送机 entry opens the order form for an airport pickup, whose choices show on screen. */
+/** The main page's 接送机 entry opens the order form for an airport pickup, whose choices show on screen and whose checks answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatorMainActivityTest {
 
@@ -70,7 +72,7 @@ public class CreatorMainActivityTest {
         View pickup = entries.getChildAt(1);
         assertEquals("接送机", ((TextView) pickup.findViewById(R.id.callTypeTxt)).getText().toString());
         pickup.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = opened(main);
         assertEquals(CreatorMainActivity.class.getName(), opened.getComponent().getClassName());
 
         CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, opened).setup().get();
@@ -90,5 +92,20 @@ public class CreatorMainActivityTest {
         }
         assertEquals(List.of("快车", "专车", "豪华车"), cars);
         assertTrue(shown(form.findViewById(R.id.btn_create_order)));
+
+        // 确认叫车 with nothing filled: the first empty row, the rule, opens its picker; no order is sent
+        form.findViewById(R.id.btn_create_order).performClick();
+        idle();
+        assertTrue(form.getSupportFragmentManager().findFragmentByTag("tag") instanceof RulePopup);
+        assertNull(opened(form));
+    }
+
+    /** The next page that the activity opened, past the permission requests of the main page's IM login. */
+    private static Intent opened(android.app.Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 }
