@@ -15,5 +15,6 @@ final class Routes {
         HomeRoutes.register();
         LoginRoutes.register();
         AddressRoutes.register();
+        OrderRoutes.register();
     }
 }
