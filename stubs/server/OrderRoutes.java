@@ -2,6 +2,8 @@
 // approved trips that the trip pages list, each with the cities where it lets the user ride) on
 // esapp.service.example/esapp/: a page of them, and one requisition's schedule by city. A
 // requisition keeps requisition_id, phone, title, status_name, start_time, end_time and cities.
+// On esapp.service.example/category/passenger/getList: the passengers the user booked for lately,
+// from the passenger_name and passenger_phone of the user's orders (ShellRoutes' order store).
 package server;
 
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ final class OrderRoutes {
     static void register() {
         AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
+        AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
     }
 
     @SuppressWarnings("unchecked")
@@ -91,6 +94,33 @@ final class OrderRoutes {
             cities.add(row);
         }
         data.put("city_schedule_list", cities);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** The passengers of the user's orders, newest order first, each phone once, page_size of them. */
+    private static Object passengerHistory(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        List<Map<String, Object>> orders = new ArrayList<>(ShellRoutes.orders().values());
+        orders.sort((a, b) -> String.valueOf(b.get("order_id")).compareTo(String.valueOf(a.get("order_id"))));
+        int size = Integer.parseInt(request.param("page_size") == null ? "10" : request.param("page_size"));
+        Map<Object, Map<String, Object>> passengers = new LinkedHashMap<>();
+        for (Map<String, Object> order : orders) {
+            Object phone = order.get("passenger_phone");
+            if (user.phone.equals(order.get("phone")) && phone != null && passengers.size() < size && !passengers.containsKey(phone)) {
+                Map<String, Object> passenger = new LinkedHashMap<>();
+                passenger.put("id", order.get("order_id"));
+                passenger.put("contact_name", order.get("passenger_name"));
+                passenger.put("contact_phone", phone);
+                passengers.put(phone, passenger);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", new ArrayList<>(passengers.values()));
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
         return reply;

@@ -254,8 +254,8 @@ public class PassengerSelectActivity extends BaseCarActivity implements View.OnC
         params.put("page_no", 1);
         params.put("page_size", MAX_HISTORY_COUNT);
         params.setPath("/category/passenger/getList");
-        initRequestModel();
-        requestModel.getContactApi().getList(
+        initRequestHelper();
+        requestHelper.getContactApi().getList(
                 params, historyCallback, false);
     }
 
@@ -290,7 +290,7 @@ public class PassengerSelectActivity extends BaseCarActivity implements View.OnC
 
     public boolean validatePassenger(Passenger passenger) {
         boolean enableSelectSelf = DnlFormStore.getInstance().isEnableSelf();
-        if (!enableSelectSelf && !StringUtils2.isEmpty(passenger.getPhone()) && passenger.getPhone().equals(CarPreferences.getInstance3().getUserPhone())) {
+        if (!enableSelectSelf && !StringUtils2.isEmpty(passenger.getPhone()) && passenger.getPhone().equals(CarPreferences.getInstance3().getPhone())) {
             EsToastHelper.show(R.string.cannot_call_car_for_self);
             return false;
         }
@@ -370,8 +370,8 @@ public class PassengerSelectActivity extends BaseCarActivity implements View.OnC
         params.put("id", (Object) selectPassenger.getUserId());
         final ContactProgressHelper progressHelper = new ContactProgressHelper(this);
         progressHelper.show(getResources().getString(R.string.http_request_delete));
-        initRequestModel();
-        requestModel.getContactApi().operate(
+        initRequestHelper();
+        requestHelper.getContactApi().operate(
                 params, new HttpCallback2<EContactOpModel>() {
                     @Override
                     public void onSuccess(EContactOpModel model) {

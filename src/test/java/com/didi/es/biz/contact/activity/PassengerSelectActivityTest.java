@@ -1,0 +1,90 @@
+package com.didi.es.biz.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The confirm page's passenger picker: started with the current passenger, it lists the passengers of the user's orders and hands back the one entered. */
+@RunWith(RobolectricTestRunner.class)
+public class PassengerSelectActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void enteredPassengerIsHandedBackAndAShortPhoneIsRefused() throws Exception {
+        String phone = "13900004444";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "9000001");
+        order.put("phone", phone);
+        order.put("passenger_name", "王五");
+        order.put("passenger_phone", "13600005555");
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("9000001", order);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassengerSelectActivity.class)
+                .putExtra("name", "张三").putExtra("phone", "13800001111");
+        PassengerSelectActivity page = Robolectric.buildActivity(PassengerSelectActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        EditText name = page.findViewById(R.id.edit_passenger_name);
+        EditText phoneEdit = page.findViewById(R.id.edit_passenger_phone);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("138****1111", phoneEdit.getText().toString());
+        LinearLayout history = page.findViewById(R.id.passengerHistoryView);
+        assertEquals(1, history.getChildCount()); // the passenger of the user's order
+        history.getChildAt(0).performClick();
+        assertEquals("王五", name.getText().toString());
+        assertEquals("136****5555", phoneEdit.getText().toString());
+
+        name.setText("李四");
+        phoneEdit.setText("1370000");
+        page.findViewById(R.id.btn_passenger_submit).performClick();
+        assertEquals(page.getString(R.string.please_check_phone_input), ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+
+        phoneEdit.setText("13700002222");
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS); // a second tap within a second is ignored
+        page.findViewById(R.id.btn_passenger_submit).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("李四", shadowOf(page).getResultIntent().getStringExtra("name"));
+        assertEquals("13700002222", shadowOf(page).getResultIntent().getStringExtra("phone"));
+    }
+}
