@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.didi.es.base.BaseCarActivity;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.base.util.DateTimeUtil;
-import com.didi.es.biz.config.func.UserFuncConfig;
+import com.didi.es.biz.config.AppConfig.UserFuncConfig;
 import com.didi.es.biz.flight.adapter.FlightListAdapter;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.ui.popwindow.EsRoundCornerSimpleWheelPopup;
@@ -417,7 +417,7 @@ public class FlightSearchActivity extends BaseCarActivity implements View.OnClic
     }
 
     private DateOption createDateOption(int indexDate) {
-        DateOption option = new DateOption(UserFuncConfig.getDateConfig());
+        DateOption option = new DateOption(UserFuncConfig.getTimeOffset());
         option.setDayIndex(indexDate);
         option.setHour(0);
         option.setMinute(0);
@@ -473,7 +473,7 @@ public class FlightSearchActivity extends BaseCarActivity implements View.OnClic
         if (chooseFlightInfoModel.getIsSupport() == 0) {
             //选择具体航班
             String landTime = chooseFlightInfoModel.getAirArrivedTime();
-            TimeUtil2.getDayTime(DateTimeUtil.parseDateTimeSafe(landTime), 0, UserFuncConfig.getDateConfig());
+            TimeUtil2.getDayTime(DateTimeUtil.parseDateTimeSafe(landTime), 0, UserFuncConfig.getTimeOffset());
             if (chooseFlightInfoModel.status == 2) {
                 showArrivedDialog(chooseFlightInfoModel);
             } else if (chooseFlightInfoModel.status == -1) {
