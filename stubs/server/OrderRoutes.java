@@ -2,6 +2,10 @@
 // approved trips that the trip pages list, each with the cities where it lets the user ride) on
 // esapp.service.example/esapp/: a page of them, and one requisition's schedule by city. A
 // requisition keeps requisition_id, phone, title, status_name, start_time, end_time and cities.
+// On esapp.service.example/category/passenger/getList: the passengers the user booked for lately,
+// from the passenger_name and passenger_phone of the user's orders (ShellRoutes' order store).
+// eFlightInfo: the legs of a flight kept in order.flights (flight_no, cities, airports,
+// air_depart_time and air_arrived_time as yyyy-MM-dd HH:mm:ss, status) that leave on the date asked.
 package server;
 
 import java.util.ArrayList;
@@ -21,6 +25,8 @@ final class OrderRoutes {
     static void register() {
         AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
+        AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
+        AppServer.route(PREFIX + "eFlightInfo", OrderRoutes::flightInfo);
     }
 
     @SuppressWarnings("unchecked")
@@ -93,6 +99,52 @@ final class OrderRoutes {
         data.put("city_schedule_list", cities);
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
+        return reply;
+    }
+
+    /** The passengers of the user's orders, newest order first, each phone once, page_size of them. */
+    private static Object passengerHistory(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        List<Map<String, Object>> orders = new ArrayList<>(ShellRoutes.orders().values());
+        orders.sort((a, b) -> String.valueOf(b.get("order_id")).compareTo(String.valueOf(a.get("order_id"))));
+        int size = Integer.parseInt(request.param("page_size") == null ? "10" : request.param("page_size"));
+        Map<Object, Map<String, Object>> passengers = new LinkedHashMap<>();
+        for (Map<String, Object> order : orders) {
+            Object phone = order.get("passenger_phone");
+            if (user.phone.equals(order.get("phone")) && phone != null && passengers.size() < size && !passengers.containsKey(phone)) {
+                Map<String, Object> passenger = new LinkedHashMap<>();
+                passenger.put("id", order.get("order_id"));
+                passenger.put("contact_name", order.get("passenger_name"));
+                passenger.put("contact_phone", phone);
+                passengers.put(phone, passenger);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", new ArrayList<>(passengers.values()));
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** The legs of the flight that flight_no names leaving on flight_depart_date (any date when none); isTransfer when more than one. */
+    @SuppressWarnings("unchecked")
+    private static Object flightInfo(AppServer.Request request) {
+        String flightNo = String.valueOf(request.param("flight_no"));
+        String date = request.param("flight_depart_date");
+        List<Object> legs = new ArrayList<>();
+        for (Object leg : (List<Object>) AppServer.state.getOrDefault("order.flights", new ArrayList<>())) {
+            Map<String, Object> flight = (Map<String, Object>) leg;
+            if (flightNo.equalsIgnoreCase(String.valueOf(flight.get("flight_no")))
+                    && (date == null || String.valueOf(flight.get("air_depart_time")).startsWith(date))) {
+                legs.add(flight);
+            }
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("is_transfer", legs.size() > 1 ? 1 : 0);
+        reply.put("flight_info", legs);
         return reply;
     }
 }
