@@ -20,7 +20,7 @@ import com.didi.common.map.model.c;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.es.biz.common.map.CompassManager;
-import com.didi.es.biz.common.map.ViewBitmapUtils;
+import com.didi.common.map.MapUtils;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.fw.permission.LocationPermission;
 import com.didi.es.fw.permission.Permission;
@@ -62,7 +62,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         this.hotelName=intent.getStringExtra("hotel_name");
         this.cityId=intent.getStringExtra("city_id");
         mapView = findViewById(R.id.map);
-        mapView.a(MapVendor.DIDI);
+        mapView.setMapVendor(MapVendor.DIDI);
 
         findViewById(R.id.iv_nav_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         mineLocationButton.setVisibility(View.GONE);
         mineLocationButton.setOnClickListener(v -> onMineLocationClick(v));
         findViewById(R.id.iv_hotel).setOnClickListener(v -> onHotelClick(v));
-        mapView.a(map -> onMapReady(map));
+        mapView.getMapAsync(map -> onMapReady(map));
 
         final String uri = PermissionRecordStore.INSTANCE.getRecord(Manifest.permission.ACCESS_FINE_LOCATION);
         if (!PermissionManager.INSTANCE.hasPermissions(LocationPermission.PERMISSIONS)) {
@@ -118,8 +118,8 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     private void onMineLocationClick(View v) {
         LatLng l = LocationManager2.getInstance().getLastLatLng();
         if (l != null && l.latitude != 0 && l.longitude != 0) {
-            CameraUtils.moveCamera(mapView, l.latitude, l.longitude);
-            if (myLocationMarker == null || !myLocationMarker.d()) {
+            CameraUtils.moveToPoint(mapView, l.latitude, l.longitude);
+            if (myLocationMarker == null || !myLocationMarker.isVisible()) {
                 updateMyLocationMarker(l);
             }
         }
@@ -130,26 +130,26 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         if (TextUtils.isEmpty(hotelLatitude) || TextUtils.isEmpty(hotelLongitude)) {
            EsToastHelper.showWarning(getString(R.string.es_hotel_location_empty));
         } else {
-            CameraUtils.moveCamera(mapView, Double.parseDouble(hotelLatitude), Double.parseDouble(hotelLongitude));
+            CameraUtils.moveToPoint(mapView, Double.parseDouble(hotelLatitude), Double.parseDouble(hotelLongitude));
         }
     }
 
     private void onMapReady(Map map) {
         if (map != null) {
-            map.e().b(false);
-            map.e().c(false);
-            map.e().a(false);
-            map.e().j(false);
-            map.a(false);
+            map.getUiSettings2().setCompassEnabled(false);
+            map.getUiSettings2().setMyLocationButtonEnabled(false);
+            map.getUiSettings2().setZoomControlsEnabled(false);
+            map.getUiSettings2().setRotateGesturesEnabled(false);
+            map.setTrafficEnabled(false);
             addHotelMarker(map);
             if (!TextUtils.isEmpty(hotelLatitude) && !TextUtils.isEmpty(hotelLongitude)) {
-                CameraUtils.moveCamera(mapView, Double.parseDouble(hotelLatitude), Double.parseDouble(hotelLongitude));
+                CameraUtils.moveToPoint(mapView, Double.parseDouble(hotelLatitude), Double.parseDouble(hotelLongitude));
             }
-            map.e().d(4);
-            map.e().g(20);
-            map.e().h(DensityUtils.dp2px(50f));
-            map.e().e(20);
-            map.e().f(DensityUtils.dp2px(50f));
+            map.getUiSettings2().setLogoGravity(4);
+            map.getUiSettings2().setLogoLeftMargin(20);
+            map.getUiSettings2().setLogoBottomMargin(DensityUtils.dp2px(50f));
+            map.getUiSettings2().setLogoRightMargin(20);
+            map.getUiSettings2().setLogoTopMargin(DensityUtils.dp2px(50f));
         }
     }
 
@@ -164,12 +164,12 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         textView.setText(hotelName);
         if (map != null) {
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.a(l);
-            markerOptions.a((float) 0.5, (float) 1);
-            markerOptions.a(1);
-            markerOptions.g(false);
-            markerOptions.a(c.a(ViewBitmapUtils.fromView(markerView)));
-            hotelMarker = map.a(markerOptions);
+            markerOptions.position(l);
+            markerOptions.anchor((float) 0.5, (float) 1);
+            markerOptions.zIndex(1);
+            markerOptions.clickable(false);
+            markerOptions.icon(c.a(MapUtils.captureView(markerView)));
+            hotelMarker = map.addMarker(markerOptions);
         }
 
     }
@@ -199,7 +199,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
 
         boolean shouldUpdate = true;
         if (lastLocation != null) {
-            float distance = CameraUtils.distanceBetween(lastLocation, location);
+            float distance = CameraUtils.calculateDistance(lastLocation, location);
             if (distance < 10) {
                 shouldUpdate = false;
             }
@@ -215,12 +215,12 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void updateMyLocationMarker(LatLng latLng) {
         if (mapView != null && mapView.getMap()!=null&&latLng != null && latLng.latitude != 0 && latLng.longitude != 0) {
             if (myLocationMarker == null) {
-                MarkerOptions markerOptions = new MarkerOptions().a(latLng).a(0.5f, 0.5f)
-                        .a(c.a(this, R.drawable.compass));
-                markerOptions.a(-1000);
-                myLocationMarker = mapView.getMap().a(markerOptions);
+                MarkerOptions markerOptions = new MarkerOptions().position(latLng).anchor(0.5f, 0.5f)
+                        .icon(c.a(this, R.drawable.compass));
+                markerOptions.zIndex(-1000);
+                myLocationMarker = mapView.getMap().addMarker(markerOptions);
             } else {
-                myLocationMarker.a(latLng);
+                myLocationMarker.setPosition(latLng);
             }
             CompassManager.getInstance().addListener(this);
         }
@@ -232,7 +232,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.b();
+            mapView.resume();
         }
     }
 
@@ -240,7 +240,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.a();
+            mapView.start();
         }
     }
 
@@ -248,7 +248,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.c();
+            mapView.pause();
         }
     }
 
@@ -256,7 +256,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.d();
+            mapView.stop();
         }
     }
 
@@ -264,7 +264,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.e();
+            mapView.destroy();
         }
 
         if (locationTimer != null) {
@@ -276,7 +276,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
     @Override
     public void onBearingChanged(float bearing) {
         if (myLocationMarker != null) {
-            myLocationMarker.a(bearing);
+            myLocationMarker.setRotation(bearing);
         }
     }
 
