@@ -12,6 +12,8 @@ import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
+import com.didichuxing.foundation.rpc.annotation.ThreadType;
 
 /**
  * The login server's business requests.
@@ -22,11 +24,11 @@ public interface LoginBizService extends RpcService {
     @Path("/passport/login/v5/activeBizAccount")
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
-    void activeBizAccount(@BodyParameter("") ActiveBizAccountParam param, Callback<ActiveBizAccountResponse> callback);
+    void activeBizAccount(@BodyParameter("") ActiveBizAccountParam param, @TargetThread(ThreadType.MAIN) Callback<ActiveBizAccountResponse> callback);
 
     @Post(contentType = "application/json")
     @Path("/passport/login/v5/getAllBizStatus")
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
-    void getAllBizStatus(@BodyParameter("") BaseParam param, Callback<AllBizStatusResponse> callback);
+    void getAllBizStatus(@BodyParameter("") BaseParam param, @TargetThread(ThreadType.MAIN) Callback<AllBizStatusResponse> callback);
 }
