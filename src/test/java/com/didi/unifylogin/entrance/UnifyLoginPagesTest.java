@@ -130,4 +130,26 @@ public class UnifyLoginPagesTest {
         assertEquals(2, LoginStore.getInstance().getRole());
         assertTrue(codeOf("13800002468") != null);
     }
+
+    /** A wrong code is refused: the boxes are cleared, the hint shows and nobody is signed in. */
+    @Test
+    public void wrongCodeStaysOnTheCodePage() throws Exception {
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, nextPage()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800001357");
+        login.findViewById(R.id.btn_next).performClick();
+        await(() -> login.findViewById(R.id.code_input_view) != null);
+        CodeInputView boxes = login.findViewById(R.id.code_input_view);
+        String code = codeOf("13800001357");
+        String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+        for (int i = 0; i < wrong.length(); i++) {
+            boxes.getEditView(i).setText(wrong.substring(i, i + 1));
+        }
+        TextView hint = login.findViewById(R.id.tv_code_error);
+        await(hint::isShown);
+
+        assertEquals("验证码错误，请重新输入", hint.getText().toString());
+        assertEquals("", boxes.getCode());
+        assertTrue(!"13800001357".equals(LoginStore.getInstance().getPhone()) && !login.isFinishing());
+    }
 }

@@ -26,6 +26,10 @@ public class LoginCustomButton extends LinearLayout {
         progressBar.setVisibility(GONE);
         addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView = new TextView(context);
+        // The layout's android:text is the button's word until a page sets another.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        textView.setText(a.getText(0));
+        a.recycle();
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
