@@ -1,5 +1,6 @@
 package com.didi.es.comm.login;
 
+import com.didi.unifylogin.api.OneLoginFacade;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -263,6 +264,7 @@ public class LoginPwdActivity extends LoginBase {
                 // dismissed and no error is shown.
                 if (result != null && result.getUserinfo() != null) {
                     ConfigManager.getInstance().setToken(result.getUserinfo().getToken());
+                    OneLoginFacade.getLoginService().saveSession(result.getUserinfo().getToken(), phoneInput.getText().toString().trim(), result.getUserinfo().getUid(), 0);
                     loadUserProfile();
                 } else {
                     dismissProgressDialog();

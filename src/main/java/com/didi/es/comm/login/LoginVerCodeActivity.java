@@ -1,5 +1,6 @@
 package com.didi.es.comm.login;
 
+import com.didi.unifylogin.api.OneLoginFacade;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -287,6 +288,7 @@ public class LoginVerCodeActivity extends LoginBase {
             public void onSuccess(ELoginModel result) {
                 if (result != null && result.getUserinfo() != null) {
                     ConfigManager.getInstance().setToken(result.getUserinfo().getToken());
+                    OneLoginFacade.getLoginService().saveSession(result.getUserinfo().getToken(), phoneInput.getText().toString().trim(), result.getUserinfo().getUid(), 0);
                     loadUserProfile();
                 } else {
                     dismissProgressDialog();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.unifylogin.store.LoginStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,6 +52,7 @@ public class LoginPwdActivityTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, LoginTestUsers.phoneOf(ConfigManager.getInstance().getToken()));
+        assertEquals(phone, LoginStore.getInstance().getPhone());
     }
 
     /** The server's refusal is shown (it comes as an error code, which the page's handler takes). */
