@@ -4,7 +4,9 @@
 // (ShellRoutes), so a user signed in here is the same user there.
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,8 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "gateKeeper", LoginRoutes::gateKeeper);
         AppServer.route(PREFIX + "sendCode", LoginRoutes::sendCode);
         AppServer.route(PREFIX + "signInByCode", LoginRoutes::signInByCode);
+        AppServer.route(PREFIX + "resetPassword", LoginRoutes::resetPassword);
+        AppServer.route(PREFIX + "forgetPassword", LoginRoutes::forgetPassword);
     }
 
     @SuppressWarnings("unchecked")
@@ -99,5 +103,37 @@ final class LoginRoutes {
         reply.put("uid", user.uid);
         reply.put("cell", cell);
         return reply;
+    }
+
+    /** A field the page sent encoded (EncryptUtils) when its flag is 1, else as typed. */
+    private static String plain(String value, boolean encoded) {
+        return value == null || !encoded ? value : new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    /** The signed-in user (by ticket) changes the password: the old one must match. */
+    private static Object resetPassword(AppServer.Request request) {
+        String ticket = request.param("ticket");
+        String cell = ticket == null ? null : table("shell.tokens").get(ticket);
+        ShellRoutes.User user = cell == null ? null : ShellRoutes.users().get(cell);
+        if (user == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        boolean encoded = "1".equals(request.param("passwordEncrypt"));
+        String password = plain(request.param("password"), encoded);
+        if (user.password != null && !user.password.equals(password)) {
+            return reply(40005, "原密码错误");
+        }
+        user.password = plain(request.param("newPassword"), encoded);
+        return reply(0, "");
+    }
+
+    /** A cell's holder proves it with the code last sent to it, and may then set a password. */
+    private static Object forgetPassword(AppServer.Request request) {
+        String cell = request.param("cell") != null ? request.param("cell") : plain(request.param("cellEncrypted"), true);
+        String code = table("shell.codes").get(cell == null ? "" : cell);
+        if (code == null || !code.equals(request.param("code")) || ShellRoutes.users().get(cell) == null) {
+            return reply(41010, "身份信息校验失败");
+        }
+        return reply(41004, "");
     }
 }

@@ -1,12 +1,15 @@
 package com.didi.unifylogin.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +19,9 @@ import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.biz.setting.SettingActivity;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
 
 import org.junit.AfterClass;
@@ -151,5 +156,33 @@ public class UnifyLoginPagesTest {
         assertEquals("验证码错误，请重新输入", hint.getText().toString());
         assertEquals("", boxes.getCode());
         assertTrue(!"13800001357".equals(LoginStore.getInstance().getPhone()) && !login.isFinishing());
+    }
+
+    /** The change-password page: a new password must pass the rules, a wrong old one is refused, the right one changes it. */
+    @Test
+    public void changePasswordChecksTheOldOneAndSetsTheNew() throws Exception {
+        String cell = "13800003579";
+        LoginStore.getInstance().saveSession(LoginTestUsers.register(cell, "secret123"), cell, 7L, 1);
+        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        page.transform(LoginState.STATE_VERIFY_OLD_PWD, new FragmentMessenger().setCell(cell));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText oldPwd = page.findViewById(R.id.et_old_pwd);
+        EditText newPwd = page.findViewById(R.id.et_new_pwd);
+        View next = page.findViewById(R.id.btn_next);
+        TextView error = page.findViewById(R.id.login_unify_pwd_error_text);
+
+        oldPwd.setText("wrong1234");
+        newPwd.setText("12345678");
+        assertFalse(next.isEnabled());
+        newPwd.setText("newpass123");
+        next.performClick();
+        await(error::isShown);
+        assertEquals("原密码错误", error.getText().toString());
+
+        oldPwd.setText("secret123");
+        next.performClick();
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertNotNull(LoginTestUsers.login(cell, "newpass123"));
     }
 }

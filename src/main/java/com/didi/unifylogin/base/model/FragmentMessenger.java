@@ -21,6 +21,10 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private String encryptedCell;
     private String tempData;
     private String code;
+    private int codeType;
+    private String name;
+    private String lastName;
+    private String idNum;
     private String channel;
     private boolean prefetchFromInputPhone;
 
@@ -53,6 +57,42 @@ public class FragmentMessenger implements Serializable, Cloneable {
 
     public FragmentMessenger setCode(String code) {
         this.code = code;
+        return this;
+    }
+
+    public int getCodeType() {
+        return codeType;
+    }
+
+    public FragmentMessenger setCodeType(int codeType) {
+        this.codeType = codeType;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public FragmentMessenger setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public FragmentMessenger setLastName(String lastName) {
+        this.lastName = lastName;
+        return this;
+    }
+
+    public String getIdNum() {
+        return idNum;
+    }
+
+    public FragmentMessenger setIdNum(String idNum) {
+        this.idNum = idNum;
         return this;
     }
 

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.didi.unifylogin.base.net.LoginNetService;
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
+import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
@@ -50,5 +52,13 @@ public class LoginModel {
 
     public void signInByCode(CodeParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
         service.signInByCode(param, callback);
+    }
+
+    public void resetPassword(ResetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
+        service.resetPassword(param, callback);
+    }
+
+    public void forgetPassword(ForgetPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        service.forgetPassword(param, callback);
     }
 }

@@ -2,7 +2,9 @@ package com.didi.unifylogin.base.net;
 
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
+import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
@@ -45,4 +47,16 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void signInByCode(@BodyParameter("") CodeParam param, @TargetThread(ThreadType.MAIN) Callback<BaseLoginSuccessResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/resetPassword")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void resetPassword(@BodyParameter("") ResetPasswordParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/forgetPassword")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void forgetPassword(@BodyParameter("") ForgetPasswordParam param, @TargetThread(ThreadType.MAIN) Callback<BaseLoginSuccessResponse> callback);
 }

@@ -35,6 +35,7 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
     private View loadingView;
     private KeyboardHelper keyboardHelper;
     private boolean firstEnter = true;
+    private final com.didi.unifylogin.utils.PwdHelper pwdHelper = new com.didi.unifylogin.utils.PwdHelper();
 
     public abstract void onFlowFinish(int result, FragmentMessenger msg);
 
@@ -176,6 +177,11 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     public void setLoadingVisible(boolean visible) {
         loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The helper that keeps the pages' password fields private. */
+    public com.didi.unifylogin.utils.PwdHelper getPwdHelper() {
+        return pwdHelper;
     }
 
     public boolean isLoadingVisible() {

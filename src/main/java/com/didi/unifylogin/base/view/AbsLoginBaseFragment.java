@@ -132,7 +132,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
 
         applyBackgroundStyle();
 
-        setupKeyboardListener();
+        bindListeners();
 
         // onViewReady runs only after every view above is bound, so the presenter can fill them at
         // once.
@@ -155,6 +155,11 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
 
         LoginLog.log(tag + " onCreateView");
         return parent;
+    }
+
+    /** Binds the page's views to their handlers; the base's part is the keyboard listener. */
+    public void bindListeners() {
+        setupKeyboardListener();
     }
 
     @Override

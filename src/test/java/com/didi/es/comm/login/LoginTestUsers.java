@@ -84,7 +84,7 @@ public final class LoginTestUsers {
     }
 
     /** Signs the phone up with a code and gives it the password; returns the token. */
-    static String register(String phone, String password) throws Exception {
+    public static String register(String phone, String password) throws Exception {
         String token = login(phone, null);
         call("eResetPwd", "token=" + token + "&password=" + password);
         return token;
