@@ -26,6 +26,9 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "signInByCode", LoginRoutes::signInByCode);
         AppServer.route(PREFIX + "resetPassword", LoginRoutes::resetPassword);
         AppServer.route(PREFIX + "forgetPassword", LoginRoutes::forgetPassword);
+        AppServer.route(PREFIX + "getEmailInfo", LoginRoutes::getEmailInfo);
+        AppServer.route(PREFIX + "setEmail", LoginRoutes::setEmail);
+        AppServer.route(PREFIX + "sendActivateEmail", LoginRoutes::sendActivateEmail);
     }
 
     @SuppressWarnings("unchecked")
@@ -135,5 +138,60 @@ final class LoginRoutes {
             return reply(41010, "身份信息校验失败");
         }
         return reply(41004, "");
+    }
+
+    /** The cell the request's ticket was given to, or null. */
+    private static String ticketCell(AppServer.Request request) {
+        String ticket = request.param("ticket");
+        return ticket == null ? null : table("shell.tokens").get(ticket);
+    }
+
+    /** The account's email, shown hidden, and its status: 1 once activated (with the time), else 0. */
+    private static Object getEmailInfo(AppServer.Request request) {
+        String cell = ticketCell(request);
+        if (cell == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        Map<String, Object> reply = reply(0, "");
+        String email = table("login.emails").get(cell);
+        String activated = table("login.emailsActivated").get(cell);
+        reply.put("email", email == null ? "" : email.replaceAll("^(.).*(@.*)$", "$1***$2"));
+        reply.put("emailStatus", activated == null ? 0 : 1);
+        reply.put("activationTime", activated == null ? 0 : Long.parseLong(activated));
+        return reply;
+    }
+
+    /** A new email first asks for the code sent to the cell (41000); with the right code it is set. */
+    private static Object setEmail(AppServer.Request request) {
+        String cell = ticketCell(request);
+        String email = request.param("newEmail");
+        if (cell == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        if (email == null || !email.contains("@")) {
+            return reply(51001, "邮箱格式不正确");
+        }
+        if (request.param("code") == null) {
+            return reply(41000, "");
+        }
+        String code = table("shell.codes").get(cell);
+        if (code == null || !code.equals(request.param("code"))) {
+            return reply(41002, "验证码错误");
+        }
+        table("shell.codes").remove(cell);
+        table("login.emails").put(cell, email);
+        table("login.emailsActivated").remove(cell);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("email", email);
+        return reply;
+    }
+
+    /** Sends the activation mail to the account's email (there must be one). */
+    private static Object sendActivateEmail(AppServer.Request request) {
+        String cell = ticketCell(request);
+        if (cell == null || table("login.emails").get(cell) == null) {
+            return reply(51003, "请先填写邮箱");
+        }
+        return reply(0, "");
     }
 }

@@ -1,5 +1,6 @@
 package com.didi.unifylogin.entrance;
 
+import com.didi.unifylogin.store.LoginStore;
 import android.app.Activity;
 
 import com.didi.unifylogin.base.model.FragmentMessenger;
@@ -37,6 +38,11 @@ public class SetEmailActivity extends AbsLoginBaseActivity {
         if (ListenerHolder.getSetEmailListener() != null) {
             ListenerHolder.getSetEmailListener().onCancel();
         }
+    }
+
+    @Override
+    protected FragmentMessenger createMessenger() {
+        return super.createMessenger().setCell(LoginStore.getInstance().getPhone());
     }
 
     @Override

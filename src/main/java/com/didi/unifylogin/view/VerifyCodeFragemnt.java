@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.presenter.BaseLoginPresenter;
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.presenter.ActivateEmailPresenter;
 import com.didi.unifylogin.presenter.CodePresenter;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
@@ -32,6 +34,9 @@ public class VerifyCodeFragemnt extends AbsLoginBaseFragment implements ICodeVie
 
     @Override
     protected BaseLoginPresenter createPresenter() {
+        if (messenger.getScene() == LoginScene.SCENE_RESET_EMAIL) {
+            return new ActivateEmailPresenter(this, appContext);
+        }
         return new CodePresenter(this, appContext);
     }
 

@@ -185,4 +185,29 @@ public class UnifyLoginPagesTest {
         assertTrue(page.isFinishing());
         assertNotNull(LoginTestUsers.login(cell, "newpass123"));
     }
+
+    /** The email page: none on file, a new email asks for the cell's code, and the code sets it. */
+    @Test
+    public void newEmailIsSetWithTheCellsCode() throws Exception {
+        String cell = "13800009753";
+        LoginStore.getInstance().saveSession(LoginTestUsers.login(cell, null), cell, 9L, 1);
+        OneLoginFacade.getAuthService().startSetEmail(RuntimeEnvironment.getApplication(), null);
+        SetEmailActivity page = Robolectric.buildActivity(SetEmailActivity.class, nextPage()).setup().get();
+        TextView content = page.findViewById(R.id.tv_content);
+        await(() -> content.getText().length() > 0);
+        assertEquals(page.getString(R.string.login_unify_not_filled_email_content), content.getText().toString());
+
+        page.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.et_email)).setText("rider@example.com");
+        page.findViewById(R.id.btn_next).performClick();
+        await(() -> page.findViewById(R.id.code_input_view) != null);
+        CodeInputView boxes = page.findViewById(R.id.code_input_view);
+        String code = codeOf(cell);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getEditView(i).setText(code.substring(i, i + 1));
+        }
+        await(() -> AppServer.state.get("login.emails") != null && ((Map<?, ?>) AppServer.state.get("login.emails")).get(cell) != null);
+        assertEquals("rider@example.com", ((Map<?, ?>) AppServer.state.get("login.emails")).get(cell));
+    }
 }

@@ -25,6 +25,8 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private String name;
     private String lastName;
     private String idNum;
+    private String newEmail;
+    private String hideEmail;
     private String channel;
     private boolean prefetchFromInputPhone;
 
@@ -93,6 +95,25 @@ public class FragmentMessenger implements Serializable, Cloneable {
 
     public FragmentMessenger setIdNum(String idNum) {
         this.idNum = idNum;
+        return this;
+    }
+
+    public String getNewEmail() {
+        return newEmail;
+    }
+
+    public FragmentMessenger setNewEmail(String newEmail) {
+        this.newEmail = newEmail;
+        return this;
+    }
+
+    /** The account's email as the server shows it (hidden in part). */
+    public String getHideEmail() {
+        return hideEmail;
+    }
+
+    public FragmentMessenger setHideEmail(String hideEmail) {
+        this.hideEmail = hideEmail;
         return this;
     }
 

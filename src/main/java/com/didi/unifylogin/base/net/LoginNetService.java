@@ -4,10 +4,14 @@ import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -59,4 +63,22 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void forgetPassword(@BodyParameter("") ForgetPasswordParam param, @TargetThread(ThreadType.MAIN) Callback<BaseLoginSuccessResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/setEmail")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void setEmail(@BodyParameter("") ResetEmailParam param, @TargetThread(ThreadType.MAIN) Callback<SetEmailResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/getEmailInfo")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void getEmailInfo(@BodyParameter("") SimpleParam param, @TargetThread(ThreadType.MAIN) Callback<GetEmailInfoResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/sendActivateEmail")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void sendActivateEmail(@BodyParameter("") SimpleParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
 }

@@ -16,11 +16,11 @@ import java.io.IOException;
  */
 public abstract class LoginServiceCallback<T extends BaseResponse> implements RpcService.Callback<T> {
 
-    protected final LoginFragmentView view;
+    protected final LoginFragmentView mView;
     protected final Context mContext;
 
     public LoginServiceCallback(LoginFragmentView view) {
-        this.view = view;
+        this.mView = view;
         this.mContext = view.getLoginActivity() == null ? null : view.getLoginActivity().getApplicationContext();
     }
 
@@ -31,24 +31,24 @@ public abstract class LoginServiceCallback<T extends BaseResponse> implements Rp
 
     @Override
     public void onSuccess(T response) {
-        if (!view.isActive()) {
+        if (!mView.isActive()) {
             return;
         }
-        view.hideLoading();
+        mView.hideLoading();
         if (response == null) {
-            view.showError(networkError());
+            mView.showError(networkError());
         } else if (!handleResponse(response)) {
-            view.showError(TextUtils.isEmpty(response.error) ? networkError() : response.error);
+            mView.showError(TextUtils.isEmpty(response.error) ? networkError() : response.error);
         }
     }
 
     @Override
     public void onFailure(IOException e) {
-        if (!view.isActive()) {
+        if (!mView.isActive()) {
             return;
         }
-        view.hideLoading();
-        view.showError(networkError());
+        mView.hideLoading();
+        mView.showError(networkError());
     }
 
     private String networkError() {

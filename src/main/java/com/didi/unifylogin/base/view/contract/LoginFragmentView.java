@@ -55,6 +55,10 @@ public interface LoginFragmentView {
     }
 
     /** Loading that shows on the page's button rather than over the page. */
+    default void showInfoDialog(String title, String msg, String btnText, View.OnClickListener onClickListener) {
+        showDialog(title, msg, btnText, onClickListener);
+    }
+
     default void showSilentLoading() {
         showButtonLoading();
     }
