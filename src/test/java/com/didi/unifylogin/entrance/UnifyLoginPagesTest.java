@@ -1,12 +1,15 @@
 package com.didi.unifylogin.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +19,9 @@ import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.biz.setting.SettingActivity;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
 
 import org.junit.AfterClass;
@@ -129,5 +134,80 @@ public class UnifyLoginPagesTest {
         await(() -> login.findViewById(R.id.code_input_view) != null);
         assertEquals(2, LoginStore.getInstance().getRole());
         assertTrue(codeOf("13800002468") != null);
+    }
+
+    /** A wrong code is refused: the boxes are cleared, the hint shows and nobody is signed in. */
+    @Test
+    public void wrongCodeStaysOnTheCodePage() throws Exception {
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, nextPage()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800001357");
+        login.findViewById(R.id.btn_next).performClick();
+        await(() -> login.findViewById(R.id.code_input_view) != null);
+        CodeInputView boxes = login.findViewById(R.id.code_input_view);
+        String code = codeOf("13800001357");
+        String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+        for (int i = 0; i < wrong.length(); i++) {
+            boxes.getEditView(i).setText(wrong.substring(i, i + 1));
+        }
+        TextView hint = login.findViewById(R.id.tv_code_error);
+        await(hint::isShown);
+
+        assertEquals("验证码错误，请重新输入", hint.getText().toString());
+        assertEquals("", boxes.getCode());
+        assertTrue(!"13800001357".equals(LoginStore.getInstance().getPhone()) && !login.isFinishing());
+    }
+
+    /** The change-password page: a new password must pass the rules, a wrong old one is refused, the right one changes it. */
+    @Test
+    public void changePasswordChecksTheOldOneAndSetsTheNew() throws Exception {
+        String cell = "13800003579";
+        LoginStore.getInstance().saveSession(LoginTestUsers.register(cell, "secret123"), cell, 7L, 1);
+        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        page.transform(LoginState.STATE_VERIFY_OLD_PWD, new FragmentMessenger().setCell(cell));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText oldPwd = page.findViewById(R.id.et_old_pwd);
+        EditText newPwd = page.findViewById(R.id.et_new_pwd);
+        View next = page.findViewById(R.id.btn_next);
+        TextView error = page.findViewById(R.id.login_unify_pwd_error_text);
+
+        oldPwd.setText("wrong1234");
+        newPwd.setText("12345678");
+        assertFalse(next.isEnabled());
+        newPwd.setText("newpass123");
+        next.performClick();
+        await(error::isShown);
+        assertEquals("原密码错误", error.getText().toString());
+
+        oldPwd.setText("secret123");
+        next.performClick();
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertNotNull(LoginTestUsers.login(cell, "newpass123"));
+    }
+
+    /** The email page: none on file, a new email asks for the cell's code, and the code sets it. */
+    @Test
+    public void newEmailIsSetWithTheCellsCode() throws Exception {
+        String cell = "13800009753";
+        LoginStore.getInstance().saveSession(LoginTestUsers.login(cell, null), cell, 9L, 1);
+        OneLoginFacade.getAuthService().startSetEmail(RuntimeEnvironment.getApplication(), null);
+        SetEmailActivity page = Robolectric.buildActivity(SetEmailActivity.class, nextPage()).setup().get();
+        TextView content = page.findViewById(R.id.tv_content);
+        await(() -> content.getText().length() > 0);
+        assertEquals(page.getString(R.string.login_unify_not_filled_email_content), content.getText().toString());
+
+        page.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.et_email)).setText("rider@example.com");
+        page.findViewById(R.id.btn_next).performClick();
+        await(() -> page.findViewById(R.id.code_input_view) != null);
+        CodeInputView boxes = page.findViewById(R.id.code_input_view);
+        String code = codeOf(cell);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getEditView(i).setText(code.substring(i, i + 1));
+        }
+        await(() -> AppServer.state.get("login.emails") != null && ((Map<?, ?>) AppServer.state.get("login.emails")).get(cell) != null);
+        assertEquals("rider@example.com", ((Map<?, ?>) AppServer.state.get("login.emails")).get(cell));
     }
 }

@@ -21,6 +21,12 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private String encryptedCell;
     private String tempData;
     private String code;
+    private int codeType;
+    private String name;
+    private String lastName;
+    private String idNum;
+    private String newEmail;
+    private String hideEmail;
     private String channel;
     private boolean prefetchFromInputPhone;
 
@@ -53,6 +59,61 @@ public class FragmentMessenger implements Serializable, Cloneable {
 
     public FragmentMessenger setCode(String code) {
         this.code = code;
+        return this;
+    }
+
+    public int getCodeType() {
+        return codeType;
+    }
+
+    public FragmentMessenger setCodeType(int codeType) {
+        this.codeType = codeType;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public FragmentMessenger setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public FragmentMessenger setLastName(String lastName) {
+        this.lastName = lastName;
+        return this;
+    }
+
+    public String getIdNum() {
+        return idNum;
+    }
+
+    public FragmentMessenger setIdNum(String idNum) {
+        this.idNum = idNum;
+        return this;
+    }
+
+    public String getNewEmail() {
+        return newEmail;
+    }
+
+    public FragmentMessenger setNewEmail(String newEmail) {
+        this.newEmail = newEmail;
+        return this;
+    }
+
+    /** The account's email as the server shows it (hidden in part). */
+    public String getHideEmail() {
+        return hideEmail;
+    }
+
+    public FragmentMessenger setHideEmail(String hideEmail) {
+        this.hideEmail = hideEmail;
         return this;
     }
 
