@@ -1,0 +1,66 @@
+package com.didi.sdk.safetyguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.es.biz.main.comp.card.main.adapter.MainScrollViewListAdapter;
+import com.didi.sdk.safetyguard.api.SafetyGuardView;
+import com.didi.sdk.safetyguard.business.SafetyGuardViewInterface;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The passenger shield on the home card list (version 1) and the trip's safety convoy (version 2, as its view creates it). */
+@RunWith(RobolectricTestRunner.class)
+public class SafetyGuardViewTest {
+
+    @Test
+    public void homeCardInflatesPassengerShield() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainScrollViewListAdapter adapter = new MainScrollViewListAdapter(host);
+        adapter.setItems(Collections.singletonList(new MainScrollViewListAdapter.SafeGuardItem()));
+        ListView list = new ListView(host);
+        View card = adapter.getView(0, null, list);
+
+        SafetyGuardView guard = card.findViewById(R.id.safe_guard_view);
+        assertEquals(SafetyGuardView.VERSION_1, guard.getViewVersion());
+        assertNotNull(guard.getShield());
+        assertNotNull(guard.getRootView());
+        assertNotNull(guard.findViewById(R.id.sg_oc_safety_guard_scan));
+        host.setContentView(card);
+        assertTrue(guard.isAttachedToWindow());
+
+        // A message with one button, while the ripple runs: the panel replaces the title.
+        guard.update(new SafetyGuardViewInterface.ViewModel(1, 2, "行程分享中",
+                "#FF3F7CF3", "{\"type\":5,\"button\":[{\"text\":\"查看\"}]}"));
+        assertEquals(View.GONE, guard.findViewById(R.id.sg_psg_safety_guard_title).getVisibility());
+        assertEquals("行程分享中", ((TextView) guard.findViewById(R.id.sg_psg_msg_title)).getText().toString());
+        assertEquals(View.VISIBLE, guard.findViewById(R.id.btn_2).getVisibility());
+    }
+
+    @Test
+    public void convoyInflatesVersion2Shield() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // SafetyConvoyView (comp part, not yet built) passes "2.0" so.
+        SafetyGuardView convoy = new SafetyGuardView(host, SafetyGuardView.VERSION_2);
+        host.setContentView(convoy, new FrameLayout.LayoutParams(-2, -2));
+
+        assertEquals(SafetyGuardView.VERSION_2, convoy.getViewVersion());
+        ImageView icon = convoy.findViewById(R.id.shield_icon);
+        assertNotNull(icon);
+        assertNotNull(convoy.getRootView());
+    }
+}
