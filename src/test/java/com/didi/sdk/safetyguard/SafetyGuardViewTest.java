@@ -43,12 +43,10 @@ public class SafetyGuardViewTest {
         host.setContentView(card);
         assertTrue(guard.isAttachedToWindow());
 
-        // A message with one button, while the ripple runs: the panel replaces the title.
-        guard.update(new SafetyGuardViewInterface.ViewModel(1, 2, "行程分享中",
-                "#FF3F7CF3", "{\"type\":5,\"button\":[{\"text\":\"查看\"}]}"));
-        assertEquals(View.GONE, guard.findViewById(R.id.sg_psg_safety_guard_title).getVisibility());
-        assertEquals("行程分享中", ((TextView) guard.findViewById(R.id.sg_psg_msg_title)).getText().toString());
-        assertEquals(View.VISIBLE, guard.findViewById(R.id.btn_2).getVisibility());
+        // A plain status, while the ripple runs: the title shows its text.
+        guard.update(new SafetyGuardViewInterface.ViewModel(1, 2, "行程守护中", "#FF3F7CF3", null));
+        assertEquals(View.VISIBLE, guard.findViewById(R.id.sg_psg_safety_guard_title).getVisibility());
+        assertEquals("行程守护中", ((TextView) guard.findViewById(R.id.sg_psg_safety_guard_text)).getText().toString());
     }
 
     @Test
