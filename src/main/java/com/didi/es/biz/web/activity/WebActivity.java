@@ -219,7 +219,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams
                 .SOFT_INPUT_ADJUST_RESIZE);
 
-        setContentView(R.layout.web_activity);
+        setContentView(R.layout.es_web_activity);
         initViews();
         loadPage();
         Window window = getWindow();
