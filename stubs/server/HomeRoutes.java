@@ -5,7 +5,11 @@
 // is that of the cards, so the page rebuilds its list only when they change. Beside it, the
 // home page's other tabs: the workbench (category/workbench/index: the company, the user's rides
 // with their count) and the user's page (category/mine/detail: name, company and the menu of the
-// user's pages).
+// user's pages). The user's travel requisitions (OrderRoutes) make two cards: those still
+// under approval (status_name 审批中) the to-do list, each opening its application page; the
+// approved ones the approval card, whose rows open the requisition's page. The company's
+// announcement (home.notices, by company name: content, schema, background_color) is the notice
+// card.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -18,6 +22,8 @@ import java.util.Map;
 final class HomeRoutes {
 
     private static final String[] STATUS_TEXT = {"等待应答", "等待应答", "司机正在赶来", "司机已到达", "行程中", "行程中"};
+
+    private static final String PENDING = "审批中";
 
     private HomeRoutes() {
     }
@@ -96,6 +102,7 @@ final class HomeRoutes {
         return reply(user, data);
     }
 
+    @SuppressWarnings("unchecked")
     private static Object entrance(AppServer.Request request) {
         Map<String, Object> reply = new LinkedHashMap<>();
         ShellRoutes.User user = ShellRoutes.userOf(request);
@@ -134,6 +141,49 @@ final class HomeRoutes {
             module.put("module_name", "order_status");
             module.put("list", orders);
             data.put("call_car_active_order_module", module);
+        }
+
+        Object notice = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.notices", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(user.companyName);
+        if (notice != null) {
+            Map<String, Object> module = new LinkedHashMap<>((Map<String, Object>) notice);
+            module.put("idx", 0);
+            data.put("announcement_module", module);
+        }
+
+        List<Map<String, Object>> todo = new ArrayList<>();
+        List<Map<String, Object>> approved = new ArrayList<>();
+        for (Map<String, Object> requisition : OrderRoutes.requisitions().values()) {
+            if (!user.phone.equals(requisition.get("phone"))) {
+                continue;
+            }
+            String url = "https://h5.example/a/info/apply?requisition_id=" + requisition.get("requisition_id");
+            if (PENDING.equals(requisition.get("status_name"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("title", "用车申请待审批");
+                item.put("content", requisition.get("title"));
+                item.put("schema", url);
+                item.put("service_category", 0);
+                todo.add(item);
+            } else {
+                Map<String, Object> power = new LinkedHashMap<>(requisition);
+                power.remove("phone");
+                power.remove("cities");
+                power.put("requisition_url", url);
+                approved.add(power);
+            }
+        }
+        if (!todo.isEmpty()) {
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("idx", 1);
+            module.put("todo", String.valueOf(todo.size()));
+            module.put("list", todo);
+            data.put("todo_list_module", module);
+        }
+        if (!approved.isEmpty()) {
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("idx", 1);
+            module.put("list", approved);
+            data.put("approval_before_entrance_module", module);
         }
 
         Map<String, Object> company = new LinkedHashMap<>();

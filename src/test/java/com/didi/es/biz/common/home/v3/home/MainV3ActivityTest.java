@@ -50,7 +50,7 @@ public class MainV3ActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
@@ -71,14 +71,14 @@ public class MainV3ActivityTest {
         }
     }
 
-    private static String shown(View view) {
+    static String shown(View view) {
         StringBuilder out = new StringBuilder();
         texts(view, out);
         return out.toString();
     }
 
     /** Taps the shown text's view, or the nearest of its parents that takes taps. */
-    private static void tap(View view, String text) throws InterruptedException {
+    static void tap(View view, String text) throws InterruptedException {
         View found = find(view, text);
         assertNotNull(text + " in " + shown(view), found);
         while (!found.isClickable() && found.getParent() instanceof View) {
@@ -107,7 +107,7 @@ public class MainV3ActivityTest {
     }
 
     /** The page of the class that the app started since the last call (the pages started before it are passed over). */
-    private static Intent started(String className) {
+    static Intent started(String className) {
         Intent next;
         do {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class MainV3ActivityTest {
 
     /** Signs the user in (with a ride under way) and opens the home page as the start page does. */
     @SuppressWarnings("unchecked")
-    private static MainV3Activity openHome(String phone) throws Exception {
+    static MainV3Activity openHome(String phone) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(token);

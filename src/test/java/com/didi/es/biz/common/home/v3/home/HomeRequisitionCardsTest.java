@@ -1,0 +1,81 @@
+package com.didi.es.biz.common.home.v3.home;
+
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.idle;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.openHome;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.started;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.AppServer;
+
+/** The home page's cards made from the user's travel requisitions: the to-do list and the approval card. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRequisitionCardsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void requisition(String id, String phone, String title, String status) {
+        Map<String, Object> requisition = new LinkedHashMap<>();
+        requisition.put("requisition_id", id);
+        requisition.put("phone", phone);
+        requisition.put("title", title);
+        requisition.put("status_name", status);
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put(id, requisition);
+    }
+
+    private static String allShown(RecyclerView cards) throws InterruptedException {
+        String shown = shown(cards);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        idle();
+        return shown + shown(cards);
+    }
+
+    /**
+     * A requisition under approval is a to-do, whose tap opens its application page; an approved one is a row of
+     * the approval card, whose button opens the requisition (one test: the app's activity tracker keeps the first
+     * test's page across tests).
+     */
+    @Test
+    public void requisitionsShowAsTodoAndApprovalCards() throws Exception {
+        requisition("R-61", "13300006161", "上海出差申请", "审批中");
+        requisition("R-62", "13300006161", "北京会议用车", "已通过");
+        MainV3Activity home = openHome("13300006161");
+        RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        String shown = allShown(cards);
+        assertTrue(shown, shown.contains("上海出差申请"));
+        assertTrue(shown, shown.contains("北京会议用车|||已通过"));
+
+        tap(cards, "去用车");
+        assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
+                .contains("requisition_id=R-62"));
+        cards.scrollToPosition(0);
+        idle();
+        tap(cards, "上海出差申请");
+        assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
+                .contains("requisition_id=R-61"));
+    }
+}
