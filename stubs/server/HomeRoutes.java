@@ -9,7 +9,8 @@
 // under approval (status_name 审批中) the to-do list, each opening its application page; the
 // approved ones the approval card, whose rows open the requisition's page. The company's
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
-// card.
+// card. The user's staff identification (esapp/eIbmIdentification): still to be done
+// (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -32,6 +33,7 @@ final class HomeRoutes {
         AppServer.route("mobile.example/category/home/getEntrance", HomeRoutes::entrance);
         AppServer.route("mobile.example/category/workbench/index", HomeRoutes::workbench);
         AppServer.route("mobile.example/category/mine/detail", HomeRoutes::mine);
+        AppServer.route("esapp.service.example/esapp/eIbmIdentification", HomeRoutes::identification);
     }
 
     private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {
@@ -53,6 +55,18 @@ final class HomeRoutes {
 
     private static String page(String activity) {
         return "esapp://native?target=com.didi.es.biz.common.home." + activity;
+    }
+
+    private static Object identification(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = reply(user, null);
+        if (user != null) {
+            reply.remove("data");
+            Object pending = AppServer.state.get("home.identify.pending");
+            reply.put("is_effective", pending instanceof java.util.Collection && ((java.util.Collection<?>) pending).contains(user.phone) ? 0 : 1);
+            reply.put("url", "https://h5.example/ibm/identify?uid=" + user.uid);
+        }
+        return reply;
     }
 
     private static Object workbench(AppServer.Request request) {
