@@ -11,6 +11,8 @@
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
 // card. The user's staff identification (esapp/eIbmIdentification): still to be done
 // (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
+// A user of several companies (their other companies in home.companies, by phone) lists them
+// (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit).
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -34,6 +36,8 @@ final class HomeRoutes {
         AppServer.route("mobile.example/category/workbench/index", HomeRoutes::workbench);
         AppServer.route("mobile.example/category/mine/detail", HomeRoutes::mine);
         AppServer.route("esapp.service.example/esapp/eIbmIdentification", HomeRoutes::identification);
+        AppServer.route("esapp.service.example/esapp/eMultiCompanyList/getList", HomeRoutes::companies);
+        AppServer.route("esapp.service.example/esapp/eMultiCompanyList/submit", HomeRoutes::selectCompany);
     }
 
     private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {
@@ -55,6 +59,53 @@ final class HomeRoutes {
 
     private static String page(String activity) {
         return "esapp://native?target=com.didi.es.biz.common.home." + activity;
+    }
+
+    /** The user's companies: their own first, then the others; the selected one (the own by default) marked. */
+    private static List<String> companiesOf(ShellRoutes.User user) {
+        List<String> names = new ArrayList<>();
+        names.add(user.companyName);
+        Object others = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.companies", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(user.phone);
+        if (others instanceof java.util.Collection) {
+            for (Object name : (java.util.Collection<?>) others) {
+                names.add(String.valueOf(name));
+            }
+        }
+        return names;
+    }
+
+    private static Object companies(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (user != null) {
+            List<String> names = companiesOf(user);
+            Object selected = AppServer.state.getOrDefault("home.company.selected." + user.phone, "0");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; i < names.size(); i++) {
+                Map<String, Object> company = new LinkedHashMap<>();
+                company.put("company_id", String.valueOf(i));
+                company.put("company_name", names.get(i));
+                company.put("is_selected", selected.equals(String.valueOf(i)) ? 1 : 0);
+                list.add(company);
+            }
+            data.put("list", list);
+        }
+        return reply(user, data);
+    }
+
+    private static Object selectCompany(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        String id = request.param("selected_company_id");
+        if (user != null && id != null && id.matches("\\d+") && Integer.parseInt(id) < companiesOf(user).size()) {
+            AppServer.state.put("home.company.selected." + user.phone, id);
+            return reply(user, null);
+        }
+        Map<String, Object> reply = reply(null, null);
+        if (user != null) {
+            reply.put("errcode", 1);
+            reply.put("errmsg", "企业不存在");
+        }
+        return reply;
     }
 
     private static Object identification(AppServer.Request request) {

@@ -1,0 +1,75 @@
+package com.didi.es.biz.common.home.changecompany;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The company switcher that the settings row of a user of several companies opens. */
+@RunWith(RobolectricTestRunner.class)
+public class EsChangeCompanyActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The switcher lists the user's companies from the server: their own and the other one. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void listsTheUsersCompanies() throws Exception {
+        String phone = "13300002323";
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("home.companies", k -> new ConcurrentHashMap<>()))
+                .put(phone, Collections.singletonList("星河科技有限公司"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EsChangeCompanyActivity.class)
+                .putExtra("KEY_TITLE_BAR", "切换企业").putExtra("KEY_CAN_BACK", true).putExtra("KEY_SELECT_SROURCE", 2);
+        EsChangeCompanyActivity page = Robolectric.buildActivity(EsChangeCompanyActivity.class, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        StringBuilder shown = new StringBuilder();
+        texts(page.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("企业2323有限公司|"));
+        assertTrue(shown.toString(), shown.toString().contains("星河科技有限公司|"));
+    }
+}
