@@ -1,6 +1,7 @@
 package com.didi.es.biz.common.home.changecompany;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Map;
@@ -41,6 +44,26 @@ public class EsChangeCompanyActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('|');
@@ -52,7 +75,7 @@ public class EsChangeCompanyActivityTest {
         }
     }
 
-    /** The switcher lists the user's companies from the server: their own and the other one. */
+    /** The switcher lists the user's companies from the server; the other one, confirmed, is sent as the selection. */
     @SuppressWarnings("unchecked")
     @Test
     public void listsTheUsersCompanies() throws Exception {
@@ -63,13 +86,16 @@ public class EsChangeCompanyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EsChangeCompanyActivity.class)
                 .putExtra("KEY_TITLE_BAR", "切换企业").putExtra("KEY_CAN_BACK", true).putExtra("KEY_SELECT_SROURCE", 2);
         EsChangeCompanyActivity page = Robolectric.buildActivity(EsChangeCompanyActivity.class, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
+        idle();
         StringBuilder shown = new StringBuilder();
         texts(page.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.toString().contains("企业2323有限公司|"));
         assertTrue(shown.toString(), shown.toString().contains("星河科技有限公司|"));
+
+        ((View) find(page.getWindow().getDecorView(), "星河科技有限公司").getParent()).performClick();
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.es_app_changecompany_confirm_yes)).performClick();
+        idle();
+        assertEquals("1", AppServer.state.get("home.company.selected." + phone));
     }
 }
