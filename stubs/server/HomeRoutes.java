@@ -5,7 +5,14 @@
 // is that of the cards, so the page rebuilds its list only when they change. Beside it, the
 // home page's other tabs: the workbench (category/workbench/index: the company, the user's rides
 // with their count) and the user's page (category/mine/detail: name, company and the menu of the
-// user's pages).
+// user's pages). The user's travel requisitions (OrderRoutes) make two cards: those still
+// under approval (status_name 审批中) the to-do list, each opening its application page; the
+// approved ones the approval card, whose rows open the requisition's page. The company's
+// announcement (home.notices, by company name: content, schema, background_color) is the notice
+// card. The user's staff identification (esapp/eIbmIdentification): still to be done
+// (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
+// A user of several companies (their other companies in home.companies, by phone) lists them
+// (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit).
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -19,6 +26,8 @@ final class HomeRoutes {
 
     private static final String[] STATUS_TEXT = {"等待应答", "等待应答", "司机正在赶来", "司机已到达", "行程中", "行程中"};
 
+    private static final String PENDING = "审批中";
+
     private HomeRoutes() {
     }
 
@@ -26,6 +35,9 @@ final class HomeRoutes {
         AppServer.route("mobile.example/category/home/getEntrance", HomeRoutes::entrance);
         AppServer.route("mobile.example/category/workbench/index", HomeRoutes::workbench);
         AppServer.route("mobile.example/category/mine/detail", HomeRoutes::mine);
+        AppServer.route("esapp.service.example/esapp/eIbmIdentification", HomeRoutes::identification);
+        AppServer.route("esapp.service.example/esapp/eMultiCompanyList/getList", HomeRoutes::companies);
+        AppServer.route("esapp.service.example/esapp/eMultiCompanyList/submit", HomeRoutes::selectCompany);
     }
 
     private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {
@@ -47,6 +59,65 @@ final class HomeRoutes {
 
     private static String page(String activity) {
         return "esapp://native?target=com.didi.es.biz.common.home." + activity;
+    }
+
+    /** The user's companies: their own first, then the others; the selected one (the own by default) marked. */
+    private static List<String> companiesOf(ShellRoutes.User user) {
+        List<String> names = new ArrayList<>();
+        names.add(user.companyName);
+        Object others = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.companies", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(user.phone);
+        if (others instanceof java.util.Collection) {
+            for (Object name : (java.util.Collection<?>) others) {
+                names.add(String.valueOf(name));
+            }
+        }
+        return names;
+    }
+
+    private static Object companies(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (user != null) {
+            List<String> names = companiesOf(user);
+            Object selected = AppServer.state.getOrDefault("home.company.selected." + user.phone, "0");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; i < names.size(); i++) {
+                Map<String, Object> company = new LinkedHashMap<>();
+                company.put("company_id", String.valueOf(i));
+                company.put("company_name", names.get(i));
+                company.put("is_selected", selected.equals(String.valueOf(i)) ? 1 : 0);
+                list.add(company);
+            }
+            data.put("list", list);
+        }
+        return reply(user, data);
+    }
+
+    private static Object selectCompany(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        String id = request.param("selected_company_id");
+        if (user != null && id != null && id.matches("\\d+") && Integer.parseInt(id) < companiesOf(user).size()) {
+            AppServer.state.put("home.company.selected." + user.phone, id);
+            return reply(user, null);
+        }
+        Map<String, Object> reply = reply(null, null);
+        if (user != null) {
+            reply.put("errcode", 1);
+            reply.put("errmsg", "企业不存在");
+        }
+        return reply;
+    }
+
+    private static Object identification(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = reply(user, null);
+        if (user != null) {
+            reply.remove("data");
+            Object pending = AppServer.state.get("home.identify.pending");
+            reply.put("is_effective", pending instanceof java.util.Collection && ((java.util.Collection<?>) pending).contains(user.phone) ? 0 : 1);
+            reply.put("url", "https://h5.example/ibm/identify?uid=" + user.uid);
+        }
+        return reply;
     }
 
     private static Object workbench(AppServer.Request request) {
@@ -96,6 +167,7 @@ final class HomeRoutes {
         return reply(user, data);
     }
 
+    @SuppressWarnings("unchecked")
     private static Object entrance(AppServer.Request request) {
         Map<String, Object> reply = new LinkedHashMap<>();
         ShellRoutes.User user = ShellRoutes.userOf(request);
@@ -134,6 +206,49 @@ final class HomeRoutes {
             module.put("module_name", "order_status");
             module.put("list", orders);
             data.put("call_car_active_order_module", module);
+        }
+
+        Object notice = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.notices", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(user.companyName);
+        if (notice != null) {
+            Map<String, Object> module = new LinkedHashMap<>((Map<String, Object>) notice);
+            module.put("idx", 0);
+            data.put("announcement_module", module);
+        }
+
+        List<Map<String, Object>> todo = new ArrayList<>();
+        List<Map<String, Object>> approved = new ArrayList<>();
+        for (Map<String, Object> requisition : OrderRoutes.requisitions().values()) {
+            if (!user.phone.equals(requisition.get("phone"))) {
+                continue;
+            }
+            String url = "https://h5.example/a/info/apply?requisition_id=" + requisition.get("requisition_id");
+            if (PENDING.equals(requisition.get("status_name"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("title", "用车申请待审批");
+                item.put("content", requisition.get("title"));
+                item.put("schema", url);
+                item.put("service_category", 0);
+                todo.add(item);
+            } else {
+                Map<String, Object> power = new LinkedHashMap<>(requisition);
+                power.remove("phone");
+                power.remove("cities");
+                power.put("requisition_url", url);
+                approved.add(power);
+            }
+        }
+        if (!todo.isEmpty()) {
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("idx", 1);
+            module.put("todo", String.valueOf(todo.size()));
+            module.put("list", todo);
+            data.put("todo_list_module", module);
+        }
+        if (!approved.isEmpty()) {
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("idx", 1);
+            module.put("list", approved);
+            data.put("approval_before_entrance_module", module);
         }
 
         Map<String, Object> company = new LinkedHashMap<>();
