@@ -88,6 +88,7 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eGetImSig", ShellRoutes::imSig);
         AppServer.route(PREFIX + "eApprovalMessages", ShellRoutes::approvalMessages);
         AppServer.route(PREFIX + "eReadApprovalMessage", ShellRoutes::readApprovalMessage);
+        AppServer.route(PREFIX + "eGetRuleList", ShellRoutes::ruleList);
         AppServer.route(PREFIX + "eMakeOrder", ShellRoutes::makeOrder);
         AppServer.route(PREFIX + "eGetOrderInfo", ShellRoutes::orderInfo);
         AppServer.route(PREFIX + "eOrderList", ShellRoutes::orderList);
@@ -226,6 +227,47 @@ final class ShellRoutes {
         return table("shell.orders");
     }
 
+    /**
+     * The use-car rules of each company, kept by company name: a company starts with its daily rule
+     * (every scene) and its airport rule (接送机, scene 4).
+     */
+    static List<Map<String, Object>> rules(String company) {
+        return ShellRoutes.<List<Map<String, Object>>>table("shell.rules").computeIfAbsent(company, name -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            list.add(rule(name, 1, "日常用车", "企业支付", "300", null));
+            list.add(rule(name, 2, "接送机用车", "企业支付", "500", 4));
+            return java.util.Collections.synchronizedList(list);
+        });
+    }
+
+    private static Map<String, Object> rule(String company, int n, String name, String pay, String limit, Integer scene) {
+        Map<String, Object> rule = new LinkedHashMap<>();
+        rule.put("rule_id", Integer.toHexString(company.hashCode()) + "-" + n);
+        rule.put("rule_name", name);
+        rule.put("pay_type_info", pay);
+        rule.put("order_price_limit", limit);
+        rule.put("scene_id", scene);
+        return rule;
+    }
+
+    /** The rules of the user's company that hold for the asked scene (a rule naming no scene holds for all). */
+    private static Object ruleList(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        String scene = request.param("scene_id");
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> rule : rules(user.companyName)) {
+            if (rule.get("scene_id") == null || String.valueOf(rule.get("scene_id")).equals(scene)) {
+                data.add(rule);
+            }
+        }
+        Map<String, Object> reply = ok();
+        reply.put("data", data);
+        return reply;
+    }
+
     /** A new order of the signed-in user from the form's addresses; it waits for a driver (status 1). */
     private static Object makeOrder(AppServer.Request request) {
         User user = userOf(request);
@@ -245,6 +287,7 @@ final class ShellRoutes {
         order.put("lng_to", Double.parseDouble(orZero(request.param("to_lng"))));
         order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
         order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
+        order.put("rule_id", request.param("rule_id"));
         order.put("create_time", System.currentTimeMillis() / 1000);
         orders().put(id, order);
         Map<String, Object> reply = ok();
