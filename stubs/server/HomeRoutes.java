@@ -13,6 +13,8 @@
 // (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
 // A user of several companies (their other companies in home.companies, by phone) lists them
 // (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit).
+// The newer home's profile (esapp/eUserProfile) is the older one's (ShellRoutes' eGetUserProfile)
+// with the selected company and whether the user has several.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -38,6 +40,7 @@ final class HomeRoutes {
         AppServer.route("esapp.service.example/esapp/eIbmIdentification", HomeRoutes::identification);
         AppServer.route("esapp.service.example/esapp/eMultiCompanyList/getList", HomeRoutes::companies);
         AppServer.route("esapp.service.example/esapp/eMultiCompanyList/submit", HomeRoutes::selectCompany);
+        AppServer.route("esapp.service.example/esapp/eUserProfile", HomeRoutes::profile);
     }
 
     private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {
@@ -91,6 +94,21 @@ final class HomeRoutes {
             data.put("list", list);
         }
         return reply(user, data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object profile(AppServer.Request request) {
+        Object reply = ShellRoutes.profile(request);
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user != null) {
+            List<String> names = companiesOf(user);
+            Object selected = AppServer.state.getOrDefault("home.company.selected." + user.phone, "0");
+            ((Map<String, Object>) ((Map<String, Object>) reply).get("userinfo")).put("is_multi_company", names.size() > 1 ? 1 : 0);
+            Map<String, Object> company = new LinkedHashMap<>();
+            company.put("company_name", names.get(Integer.parseInt(String.valueOf(selected))));
+            ((Map<String, Object>) reply).put("company_info", company);
+        }
+        return reply;
     }
 
     private static Object selectCompany(AppServer.Request request) {

@@ -509,7 +509,7 @@ final class ShellRoutes {
     }
 
     /** The profile of the user the token belongs to. */
-    private static Object profile(AppServer.Request request) {
+    static Object profile(AppServer.Request request) {
         User user = userOf(request);
         if (user == null) {
             return error(101, "请先登录");

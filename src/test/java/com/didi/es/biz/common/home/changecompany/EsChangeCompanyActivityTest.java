@@ -75,7 +75,7 @@ public class EsChangeCompanyActivityTest {
         }
     }
 
-    /** The switcher lists the user's companies from the server; the other one, confirmed, is sent as the selection. */
+    /** The switcher lists the user's companies from the server; the other one, confirmed, is sent as the selection and, the profile reloaded, the page closes. */
     @SuppressWarnings("unchecked")
     @Test
     public void listsTheUsersCompanies() throws Exception {
@@ -97,5 +97,6 @@ public class EsChangeCompanyActivityTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.es_app_changecompany_confirm_yes)).performClick();
         idle();
         assertEquals("1", AppServer.state.get("home.company.selected." + phone));
+        assertTrue("the reloaded profile closes the page", page.isFinishing());
     }
 }
