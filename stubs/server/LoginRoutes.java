@@ -29,6 +29,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "getEmailInfo", LoginRoutes::getEmailInfo);
         AppServer.route(PREFIX + "setEmail", LoginRoutes::setEmail);
         AppServer.route(PREFIX + "sendActivateEmail", LoginRoutes::sendActivateEmail);
+        AppServer.route(PREFIX + "setCell", LoginRoutes::setCell);
     }
 
     @SuppressWarnings("unchecked")
@@ -192,6 +193,42 @@ final class LoginRoutes {
         if (cell == null || table("login.emails").get(cell) == null) {
             return reply(51003, "请先填写邮箱");
         }
+        return reply(0, "");
+    }
+
+    /**
+     * The signed-in user moves to a new cell, proved by the code last sent to it. A cell that
+     * another account holds is first put to the user to confirm (41017) when the page asks for the
+     * check; confirmed, the other account loses it.
+     */
+    private static Object setCell(AppServer.Request request) {
+        String cell = ticketCell(request);
+        ShellRoutes.User user = cell == null ? null : ShellRoutes.users().get(cell);
+        if (user == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        String newCell = request.param("newCell") != null ? request.param("newCell") : plain(request.param("newCellEncrypted"), true);
+        if (!isCell(newCell) || newCell.equals(cell)) {
+            return reply(41001, "请输入新的手机号");
+        }
+        String code = table("shell.codes").get(newCell);
+        if (request.param("newCode") == null) {
+            return reply(41000, "");
+        }
+        if (code == null || !code.equals(request.param("newCode"))) {
+            return reply(41002, "验证码错误");
+        }
+        if (ShellRoutes.users().containsKey(newCell) && "true".equals(request.param("checkChangeable"))) {
+            Map<String, Object> reply = reply(41017, "该手机号已被其他账号使用");
+            reply.put("text", "手机号" + newCell + "已绑定其他账号，更换后该账号将无法使用此手机号登录");
+            return reply;
+        }
+        table("shell.codes").remove(newCell);
+        ShellRoutes.User moved = new ShellRoutes.User(newCell, user.uid);
+        moved.password = user.password;
+        ShellRoutes.users().remove(cell);
+        ShellRoutes.users().put(newCell, moved);
+        table("shell.tokens").put(request.param("ticket"), newCell);
         return reply(0, "");
     }
 }

@@ -1,14 +1,20 @@
 package com.didi.unifylogin.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.unifylogin.base.model.BizAccountModel;
 
 /**
  * Opens the web pages of the login flow (terms, help, account deletion) in the app's web page.
  */
 public class LoginWebUtils {
+
+    private static boolean identityBack;
 
     public static void openUrl(Activity activity, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {
@@ -16,6 +22,26 @@ public class LoginWebUtils {
             return;
         }
         EsFusionWebActivity.launch(activity, url, null);
+    }
+
+    /**
+     * Opens the passport's real-name check for the cell (or the server's encrypted id of it); the
+     * page that opened it repeats its request once the user is back.
+     */
+    public static void openRealNameAuth(Fragment fragment, String cell, boolean isEncryptedCell) {
+        if (fragment == null || fragment.getActivity() == null) {
+            return;
+        }
+        identityBack = true;
+        openUrl(fragment.getActivity(), Uri.parse(BizAccountModel.BASE_URL + "/passport/realname/auth").buildUpon()
+                .appendQueryParameter(isEncryptedCell ? "encrypted_cell" : "cell", cell).toString());
+    }
+
+    /** Whether the real-name check was opened since the last call: true once. */
+    public static boolean isIdentityBack() {
+        boolean back = identityBack;
+        identityBack = false;
+        return back;
     }
 
     public static void openLink(Activity activity, String url) {

@@ -15,7 +15,7 @@ import com.didichuxing.foundation.rpc.RpcServiceFactory;
  */
 public class BizAccountModel {
 
-    static final String BASE_URL = "https://passport.login.example";
+    public static final String BASE_URL = "https://passport.login.example";
 
     private static BizAccountModel instance;
 

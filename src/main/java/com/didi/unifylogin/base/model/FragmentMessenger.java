@@ -2,6 +2,8 @@ package com.didi.unifylogin.base.model;
 
 import com.didi.unifylogin.base.net.LoginScene;
 
+import com.didi.unifylogin.base.net.pojo.entity.PromptPageData;
+
 import java.io.Serializable;
 
 /**
@@ -29,6 +31,11 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private String hideEmail;
     private String channel;
     private boolean prefetchFromInputPhone;
+    private String newCode;
+    private int newCodeType;
+    private String sessionId;
+    private String webUrl;
+    private PromptPageData promptPageData;
 
     public LoginScene getScene() {
         return scene;
@@ -132,6 +139,45 @@ public class FragmentMessenger implements Serializable, Cloneable {
 
     public FragmentMessenger setEncryptedCell(String encryptedCell) {
         this.encryptedCell = encryptedCell;
+        return this;
+    }
+
+    /** The code sent to the new cell, and its type. */
+    public String getNewCode() {
+        return newCode;
+    }
+
+    public FragmentMessenger setNewCode(String newCode) {
+        this.newCode = newCode;
+        return this;
+    }
+
+    public int getNewCodeType() {
+        return newCodeType;
+    }
+
+    public FragmentMessenger setNewCodeType(int newCodeType) {
+        this.newCodeType = newCodeType;
+        return this;
+    }
+
+    /** The face check's session, sent again with the next try. */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public FragmentMessenger setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+        return this;
+    }
+
+    public FragmentMessenger setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+        return this;
+    }
+
+    public FragmentMessenger setPromptPageData(PromptPageData promptPageData) {
+        this.promptPageData = promptPageData;
         return this;
     }
 

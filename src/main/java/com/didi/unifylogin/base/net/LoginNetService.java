@@ -5,12 +5,14 @@ import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
+import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
@@ -69,6 +71,12 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void setEmail(@BodyParameter("") ResetEmailParam param, @TargetThread(ThreadType.MAIN) Callback<SetEmailResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/setCell")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void setCell(@BodyParameter("") SetCellParam param, @TargetThread(ThreadType.MAIN) Callback<SetCellResponse> callback);
 
     @Post(contentType = "application/json")
     @Path("/passport/login/v5/getEmailInfo")
