@@ -44,15 +44,6 @@ public abstract class AbsPromptFragment<P extends BaseLoginPresenter> extends Ab
     protected void setupViews() {
     }
 
-    @Override
-    public void setupKeyboardListener() {
-        bindListeners();
-    }
-
-    /** Binds the page's button. */
-    public void bindListeners() {
-    }
-
     public void setTips(boolean isError, String text) {
         if (tipsText != null) {
             tipsText.setText(text);

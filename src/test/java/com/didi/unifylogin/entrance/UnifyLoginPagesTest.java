@@ -20,6 +20,8 @@ import com.didi.es.biz.setting.SettingActivity;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
@@ -209,5 +211,43 @@ public class UnifyLoginPagesTest {
         }
         await(() -> AppServer.state.get("login.emails") != null && ((Map<?, ?>) AppServer.state.get("login.emails")).get(cell) != null);
         assertEquals("rider@example.com", ((Map<?, ?>) AppServer.state.get("login.emails")).get(cell));
+    }
+
+    /**
+     * The change of cell, opened through the SDK: a new cell another account holds is put to the
+     * user first; once confirmed, the signed-in user moves to it.
+     */
+    @Test
+    public void confirmedNewCellTakesTheCellFromItsHolder() throws Exception {
+        String cell = "13800002468";
+        String newCell = "13900002468";
+        LoginStore.getInstance().saveSession(LoginTestUsers.login(cell, null), cell, 11L, 1);
+        LoginTestUsers.login(newCell, null);
+        OneLoginFacade.getAuthService().startSetPhone(RuntimeEnvironment.getApplication(), null);
+        SetPhoneActivity page = Robolectric.buildActivity(SetPhoneActivity.class, nextPage()).setup().get();
+        LoginModel.getNet(page).sendCode(new CodeParam(page, 5).setCell(newCell), new com.didichuxing.foundation.rpc.RpcService.Callback<com.didi.unifylogin.base.net.pojo.response.BaseResponse>() {
+            @Override
+            public void onSuccess(com.didi.unifylogin.base.net.pojo.response.BaseResponse response) {
+            }
+
+            @Override
+            public void onFailure(java.io.IOException e) {
+            }
+        });
+        String code = codeOf(newCell);
+        page.transform(LoginState.STATE_CONFIRM_SNATCH, new FragmentMessenger().setCell(cell).setNewCell(newCell).setNewCode(code));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.btn_next).performClick();
+        await(() -> page.getSupportFragmentManager().findFragmentByTag("") != null);
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.mapsdk_free_message)).getText().toString().contains(newCell));
+        android.view.ViewGroup buttons = dialog.findViewById(R.id.mapsdk_free_buttons);
+        buttons.getChildAt(1).performClick();
+        await(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        assertEquals(newCell, LoginStore.getInstance().getPhone());
+        assertFalse(((Map<?, ?>) AppServer.state.get("shell.users")).containsKey(cell));
     }
 }
