@@ -30,6 +30,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "setEmail", LoginRoutes::setEmail);
         AppServer.route(PREFIX + "sendActivateEmail", LoginRoutes::sendActivateEmail);
         AppServer.route(PREFIX + "setCell", LoginRoutes::setCell);
+        AppServer.route(PREFIX + "deleteAccount", LoginRoutes::deleteAccount);
     }
 
     @SuppressWarnings("unchecked")
@@ -230,5 +231,14 @@ final class LoginRoutes {
         ShellRoutes.users().put(newCell, moved);
         table("shell.tokens").put(request.param("ticket"), newCell);
         return reply(0, "");
+    }
+
+    /** Deleting the signed-in account first shows what deletion means (41000, the page's own texts). */
+    private static Object deleteAccount(AppServer.Request request) {
+        String cell = ticketCell(request);
+        if (cell == null || ShellRoutes.users().get(cell) == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        return reply(41000, "");
     }
 }

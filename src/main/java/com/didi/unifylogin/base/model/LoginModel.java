@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didi.unifylogin.base.net.LoginNetService;
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
+import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
@@ -13,6 +14,7 @@ import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
@@ -74,6 +76,10 @@ public class LoginModel {
 
     public void setCell(SetCellParam param, RpcService.Callback<SetCellResponse> callback) {
         service.setCell(param, callback);
+    }
+
+    public void deleteAccount(DeleteAccountParam param, RpcService.Callback<DeleteAccountResponse> callback) {
+        service.deleteAccount(param, callback);
     }
 
     public void getEmailInfo(SimpleParam param, RpcService.Callback<GetEmailInfoResponse> callback) {

@@ -2,6 +2,7 @@ package com.didi.unifylogin.base.net;
 
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
+import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
@@ -10,6 +11,7 @@ import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
@@ -77,6 +79,12 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void setCell(@BodyParameter("") SetCellParam param, @TargetThread(ThreadType.MAIN) Callback<SetCellResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/deleteAccount")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void deleteAccount(@BodyParameter("") DeleteAccountParam param, @TargetThread(ThreadType.MAIN) Callback<DeleteAccountResponse> callback);
 
     @Post(contentType = "application/json")
     @Path("/passport/login/v5/getEmailInfo")

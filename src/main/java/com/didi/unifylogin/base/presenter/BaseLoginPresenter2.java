@@ -33,6 +33,10 @@ public abstract class BaseLoginPresenter2<V extends LoginFragmentView> implement
     public void onViewReady() {
     }
 
+    /** The page has started. */
+    public void start() {
+    }
+
     public void onResume() {
     }
 

@@ -54,6 +54,10 @@ public interface LoginFragmentView {
         showErrorToast(msg);
     }
 
+    default void showError(int msg) {
+        showErrorToast(msg);
+    }
+
     /** Loading that shows on the page's button rather than over the page. */
     default void showInfoDialog(String title, String msg, String btnText, View.OnClickListener onClickListener) {
         showDialog(title, msg, btnText, onClickListener);
