@@ -1,6 +1,6 @@
 // Stand-in for the share component of the SDK's component library (com.didi.sdk.component.share):
 // the share panel, a row of the entries that the IShareViewAdapter providers build; a tap on an
-// entry is handed to its adapter and to the panel's listener with the adapter's platform.
+// entry is handed to its adapter.
 package com.didi.sdk.component.share;
 
 import android.content.Context;
@@ -18,17 +18,11 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
         void onShare(int platform);
     }
 
-    /** What is shared: title, text, link and picture address. */
+    /** What is shared. */
     public static class ShareModel {
-        public String title;
-        public String content;
-        public String url;
-        public String imageUrl;
     }
 
     private final List<IShareViewAdapter> adapters = new ArrayList<>();
-    private ShareListener listener;
-    private ShareModel model;
 
     public ShareView(Context context) {
         super(context);
@@ -47,25 +41,11 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
         return new ShareItemView(getContext(), iconRes, code, label);
     }
 
-    public void setShareListener(ShareListener listener) {
-        this.listener = listener;
-        for (IShareViewAdapter adapter : adapters) {
-            adapter.setShareListener(listener);
-        }
-    }
-
-    public void setShareModel(ShareModel model) {
-        this.model = model;
-    }
-
     @Override
     public void onClick(View v) {
         for (IShareViewAdapter adapter : adapters) {
             if (adapter.getPlatformView() == v) {
-                adapter.onClick(adapter.getPlatform(), getContext(), model);
-                if (listener != null) {
-                    listener.onShare(adapter.getPlatform());
-                }
+                adapter.onClick(adapter.getPlatform(), getContext(), null);
                 return;
             }
         }
