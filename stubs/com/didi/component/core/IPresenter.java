@@ -242,6 +242,7 @@ public abstract class IPresenter<V extends ComponentView> {
     /** The page is shown again after another page over it went back, with that page's result. */
     public void performReturn(Bundle result) {
         onPageShow();
+        onPageShow(result);
         onShow();
         onReturn(result);
         b(result);
@@ -366,6 +367,9 @@ public abstract class IPresenter<V extends ComponentView> {
     }
 
     protected void onPageShow() {
+    }
+
+    protected void onPageShow(Bundle savedInstanceState) {
     }
 
     protected void onPageHide() {

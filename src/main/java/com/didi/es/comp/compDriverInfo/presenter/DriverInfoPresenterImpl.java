@@ -7,8 +7,8 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.comp.compDriverInfo.DriverInfoContract;
 import com.didi.es.comp.sctx.model.EtaInfo;
 import com.didi.es.data.OrderStore;
-import com.didi.es.fw.fusion.UrlUtil;
-import com.didi.es.psngr.esbase.log.Logger;
+import com.didi.es.fw.fusion.UrlUtils;
+import com.didi.es.util.Logger;
 import com.didi.es.psngr.esbase.log.TraceLog;
 import com.didi.es.travel.core.order.response.BookingAssignInfo;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
@@ -70,9 +70,9 @@ public class DriverInfoPresenterImpl extends DriverInfoContract.DriverInfoPresen
                 || status == 15) {
             // getOrderDetail is reached only after orderDetailAvaliable() returned true. A missing
             // https scheme is added to the car image URL.
-            view.showDriverInfo(driverInfo, UrlUtil.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
+            view.showDriverInfo(driverInfo, UrlUtils.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
         } else {
-            view.showZoomedDriverInfo(driverInfo, UrlUtil.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
+            view.showZoomedDriverInfo(driverInfo, UrlUtils.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
         }
     }
 
@@ -131,7 +131,7 @@ public class DriverInfoPresenterImpl extends DriverInfoContract.DriverInfoPresen
                     (status == 3 || status == 10)) {
                 Logger.d("DriverInfoPresenter closeToPassengerListener showZoomedDriverInfo etaInfo = " + etaInfo);
                 if (status == 11) {
-                    view.showZoomedDriverInfo(driverInfo, UrlUtil.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
+                    view.showZoomedDriverInfo(driverInfo, UrlUtils.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
                     zoomedDriverShown = true;
                     return;
                 }
@@ -141,12 +141,12 @@ public class DriverInfoPresenterImpl extends DriverInfoContract.DriverInfoPresen
                 if (!travelSharingAvailable && etaInfo.arriveDistance < 500 && SystemUtil.getScreenWidth() >= 1080) {
                     // 距离小于500米时，显示司机卡片大头像
                     if (!zoomedDriverShown) {
-                        view.showZoomedDriverInfo(driverInfo, UrlUtil.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
+                        view.showZoomedDriverInfo(driverInfo, UrlUtils.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
                         zoomedDriverShown = true;
                     }
                 } else {
                     if (!travelSharingAvailable && zoomedDriverShown) {
-                        view.showDriverInfo(driverInfo, UrlUtil.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
+                        view.showDriverInfo(driverInfo, UrlUtils.addHttpsIfMissing(orderInfoModel.getOrderDetail().getCarImage()));
                         zoomedDriverShown = false;
                     }
                 }

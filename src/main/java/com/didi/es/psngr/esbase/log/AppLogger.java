@@ -95,6 +95,11 @@ public class AppLogger {
         write(Log.INFO, TAG, msg);
     }
 
+    /** A line kept for the log file. */
+    public static void f(String msg) {
+        write(Log.INFO, TAG, msg);
+    }
+
     public static void e(String msg) {
         write(Log.ERROR, TAG, msg);
     }
