@@ -34,7 +34,7 @@ import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.http.callback.ResponseCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class CommentDetailsDialogFragment extends DialogFragment {
      */
     private void submitBan(String orderId, String commentType, String subCommentType) {
 
-        OrderAgentService.getInstance().getApiProvider().getCommentApi().submitBan(orderId, commentType, subCommentType, new ResponseCallback<EBanSubmitModel>() {
+        OrderAgentService.getInstance().getApiProvider().getCommentApi().submitBan(orderId, commentType, subCommentType, new HttpCallback2<EBanSubmitModel>() {
             @Override
             public void onSuccess(EBanSubmitModel response) {
                 handleBanSubmit(response);

@@ -15,7 +15,7 @@ import com.didi.es.comp.comCommentCard.CommentCardContract;
 import com.didi.es.comp.comCommentCard.CommentDetailsDialogFragment;
 import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
-import com.didi.es.psngr.esbase.http.callback.ResponseCallback;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
@@ -80,7 +80,7 @@ public class CommentCardPresenter extends CommentCardContract.CommentCardPresent
     private void openCommentPage(BannerService commentRequest, String orderId, final String commentType, String subCommentType, final ECommentTagsModel tags, final int score) {
         // The comment page opens whatever the outcome. On error or failure the stored ban state is
         // cleared, so an earlier result is not reused.
-        commentRequest.getApi().queryBanStatus(orderId, commentType, subCommentType, new ResponseCallback<EHasBannedModel>() {
+        commentRequest.getApi().queryBanStatus(orderId, commentType, subCommentType, new HttpCallback2<EHasBannedModel>() {
             @Override
             public void onSuccess(EHasBannedModel response) {
                 OrderStore.getInstance().setHasBanned(response);
@@ -104,7 +104,7 @@ public class CommentCardPresenter extends CommentCardContract.CommentCardPresent
     }
 
     private void loadTagsThenOpen(BannerService commentRequest, final String orderId, final int score) {
-        commentRequest.getApi().queryCommentTags(orderId, new ResponseCallback<ECommentTagsModel>() {
+        commentRequest.getApi().queryCommentTags(orderId, new HttpCallback2<ECommentTagsModel>() {
             @Override
             public void onSuccess(ECommentTagsModel response) {
                 // Type "4"/"0" is used for rating. The details dialog queries with "5"/"0".
@@ -114,7 +114,7 @@ public class CommentCardPresenter extends CommentCardContract.CommentCardPresent
     }
 
     private void loadCommentStatus(BannerService commentRequest, String orderId) {
-        commentRequest.getApi().queryCommentStatus(orderId, new ResponseCallback<ECommentedModel>() {
+        commentRequest.getApi().queryCommentStatus(orderId, new HttpCallback2<ECommentedModel>() {
 
 
             @Override
@@ -197,7 +197,7 @@ public class CommentCardPresenter extends CommentCardContract.CommentCardPresent
         // with the stored comment data, and the ban section is redrawn only when the ban query
         // succeeds.
         final CommentDetailsDialogFragment commentDetailsDialogFragment = CommentDetailsDialogFragment.show((FragmentActivity) component.getActivity());
-        commentRequest.getApi().queryBanStatus(orderId, "5", "0", new ResponseCallback<EHasBannedModel>() {
+        commentRequest.getApi().queryBanStatus(orderId, "5", "0", new HttpCallback2<EHasBannedModel>() {
             @Override
             public void onSuccess(EHasBannedModel response) {
                 OrderStore.getInstance().setHasBanned(response);
