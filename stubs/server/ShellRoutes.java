@@ -386,6 +386,7 @@ final class ShellRoutes {
             return error(1002, "已评价");
         }
         order.put("comment", request.param("describe"));
+        order.put("comment_tags", request.param("type") == null ? "" : request.param("type"));
         order.put("star_level", request.param("star_level"));
         return ok();
     }
@@ -406,8 +407,9 @@ final class ShellRoutes {
         data.put("isCommented", order.containsKey("comment") ? 1 : 0);
         if (order.containsKey("comment")) {
             data.put("score", Integer.parseInt(orZero(String.valueOf(order.get("star_level")))));
-            String tags = (String) order.get("comment");
-            data.put("tags", tags == null || tags.isEmpty() ? new ArrayList<>() : Arrays.asList(tags.split(",")));
+            data.put("content", order.get("comment"));
+            String tags = (String) order.getOrDefault("comment_tags", "");
+            data.put("tags", tags.isEmpty() ? new ArrayList<>() : Arrays.stream(tags.split(",")).map(CommentRoutes::tagText).toArray());
         }
         Map<String, Object> reply = ok();
         reply.put("data", data);

@@ -1,0 +1,96 @@
+// Part of the stand-in for the app's servers (see AppServer): the driver rating's tags and the
+// ban-driver relation (esapp eComment/getTags, eBanRelationship/*).
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class CommentRoutes {
+
+    private static final String PREFIX = "esapp.service.example/esapp/";
+
+    /** The tags offered for each star level (1 to 5): id, text. */
+    private static final String[][][] TAGS = {
+            {{"101", "绕路"}, {"102", "态度差"}, {"103", "车内有异味"}},
+            {{"201", "迟到"}, {"202", "驾驶不平稳"}},
+            {{"301", "车况一般"}, {"302", "沟通不畅"}},
+            {{"401", "准时到达"}, {"402", "车内整洁"}},
+            {{"501", "服务热情"}, {"502", "驾驶平稳"}, {"503", "车内整洁"}},
+    };
+    /** Ratings at or below this many stars may ban the driver. */
+    private static final int BAN_THRESHOLD = 2;
+
+    private CommentRoutes() {
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "eComment/getTags", CommentRoutes::tags);
+        AppServer.route(PREFIX + "eBanRelationship/hasBanned", CommentRoutes::hasBanned);
+    }
+
+    /** The text of a tag id, or the id itself when it is no tag. */
+    static String tagText(String id) {
+        for (String[][] level : TAGS) {
+            for (String[] tag : level) {
+                if (tag[0].equals(id)) {
+                    return tag[1];
+                }
+            }
+        }
+        return id;
+    }
+
+    private static Object tags(AppServer.Request request) {
+        if (ShellRoutes.orders().get(String.valueOf(request.param("order_id"))) == null) {
+            return reply(404, "订单不存在");
+        }
+        List<Map<String, Object>> levels = new ArrayList<>();
+        for (int level = 1; level <= TAGS.length; level++) {
+            List<Map<String, Object>> tagList = new ArrayList<>();
+            for (String[] tag : TAGS[level - 1]) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("tag_id", tag[0]);
+                item.put("tag_text", tag[1]);
+                tagList.add(item);
+            }
+            Map<String, Object> tags = new LinkedHashMap<>();
+            tags.put("level", level);
+            tags.put("level_text", level <= BAN_THRESHOLD ? "不满意" : level < TAGS.length ? "一般" : "非常满意");
+            tags.put("tag_list", tagList);
+            levels.add(tags);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", "匿名评价司机");
+        data.put("success_result_text", "感谢您的评价");
+        data.put("tags", levels);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** Whether the order's rating may ban its driver: shown for low ratings, not yet banned. */
+    private static Object hasBanned(AppServer.Request request) {
+        Map<String, Object> order = ShellRoutes.orders().get(String.valueOf(request.param("order_id")));
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("is_show", 1);
+        data.put("star_threshold", BAN_THRESHOLD);
+        data.put("has_baned", order.containsKey("banned") ? 1 : 0);
+        data.put("not_ban_text", "不再为您派该司机");
+        data.put("has_baned_text", "已拉黑该司机");
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Map<String, Object> reply(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", code);
+        reply.put("errmsg", message);
+        return reply;
+    }
+}
