@@ -121,8 +121,8 @@ public class LuxuryPopupPresenter extends IPresenter<LuxuryPopupView> {
         ((LuxuryCarTypePresenter) carTypePresenter.getPresenter()).setViewVisible(index == TYPE_CAR_TYPE);
         ((LuxuryDriverPresenter) driverPresenter.getPresenter()).setViewVisible(index == TYPE_DRIVER);
 
-        if (index == TYPE_CAR_TYPE) ((LuxuryCarTypePresenter)carTypePresenter.getPresenter()).onShow();
-        else ((LuxuryDriverPresenter)driverPresenter.getPresenter()).onShow();
+        if (index == TYPE_CAR_TYPE) ((LuxuryCarTypePresenter)carTypePresenter.getPresenter()).onShow3();
+        else ((LuxuryDriverPresenter)driverPresenter.getPresenter()).onShow2();
     }
 
     /**
