@@ -5,8 +5,8 @@ import org.json.JSONObject
 data class RuleInfo(
     var title: String = "",
     var msg: String = "",
-    var link_text: String = "",
-    var link_url: String = "",
+    var linkText: String = "",
+    var linkUrl: String = "",
     var is_active: Int = 0,
 ) {
     fun fromJson(obj: JSONObject?): RuleInfo? {
@@ -15,9 +15,9 @@ data class RuleInfo(
         }
         title = obj.optString("title")
         msg = obj.optString("msg")
-        link_text = obj.optString("link_text")
-        link_url = obj.optString("link_url")
-        link_url = obj.optString("link_url")
+        linkText = obj.optString("link_text")
+        linkUrl = obj.optString("link_url")
+        linkUrl = obj.optString("link_url")
         is_active = obj.optInt("is_active")
 
         return this

@@ -3,9 +3,9 @@ package com.didi.es.comp.compNewBooking.model
 import org.json.JSONObject
 
 data class TripInfo(
-    var sub_title: String = "",
+    var subTitle: String = "",
     var msg: String = "",
-    var trip_list: List<Triple<String, String, Int>>? = null
+    var tripList: List<Triple<String, String, Int>>? = null
 ) {
 
 
@@ -13,12 +13,12 @@ data class TripInfo(
         if (obj == null) {
             return null
         }
-        sub_title = obj.optString("sub_title")
+        subTitle = obj.optString("sub_title")
         msg = obj.optString("msg")
         val tripListArray = obj.optJSONArray("trip_list")
         if (tripListArray != null) {
             val length = tripListArray.length()
-            trip_list = ArrayList<Triple<String, String, Int>>(length)?.apply {
+            tripList = ArrayList<Triple<String, String, Int>>(length)?.apply {
                 for (i in 0 until length) {
                     val it = tripListArray.optJSONObject(i)
                     add(Triple(it.optString("icon"), it.optString("text"), it.optInt("show_type")))
