@@ -94,7 +94,7 @@ public class CarpoolFriendInfoDialogFragment extends DialogFragment implements V
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader2(context);
                 }
-                imageLoader.load(UrlUtils.getFullUrl(obj.getHeadUrl()), R.drawable.travel_driver_default_face,
+                imageLoader.load(UrlUtils.addHttpsIfMissing(obj.getHeadUrl()), R.drawable.travel_driver_default_face,
                         R.drawable.travel_driver_default_face, ImageType.BITMAP, photoView);
             }
         }
@@ -103,7 +103,7 @@ public class CarpoolFriendInfoDialogFragment extends DialogFragment implements V
 
         // Seat tips are parsed as rich text and hidden when empty.
         if (!StringUtils2.isEmpty(obj.getPoolSeatTips())) {
-            seatNumView.setText(RichTextUtils.parse(obj.getPoolSeatTips()));
+            seatNumView.setText(RichTextUtils.highlightBraces(obj.getPoolSeatTips()));
             seatNumView.setVisibility(View.VISIBLE);
         } else {
             seatNumView.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public class CarpoolFriendView extends RelativeLayout implements CarpoolFriendCo
                         }
                         imageView.setVisibility(View.VISIBLE);
 
-                        imageLoader.load(UrlUtils.getFullUrl(friend.getHeadUrl()), R.drawable.travel_driver_default_face,
+                        imageLoader.load(UrlUtils.addHttpsIfMissing(friend.getHeadUrl()), R.drawable.travel_driver_default_face,
                                 R.drawable.travel_driver_default_face, ImageType.BITMAP, imageView);
                     }
                 }
