@@ -25,6 +25,17 @@ public interface FormContract {
     }
 
     /**
+     * The form group view that shows each sub-form by its component id.
+     */
+    interface FormContractView extends IView<FormPresenter> {
+        void setAirportTabVisible(boolean visible);
+
+        void setPickupAirportVisible(boolean visible);
+
+        void setNormalFormVisible(boolean visible);
+    }
+
+    /**
      * The two constructors mirror IPresenter's.
      */
     abstract class FormPresenter extends IPresenter<FormView> {
