@@ -39,9 +39,11 @@ public abstract class IPresenter<V extends ComponentView> {
         TopLeft, BackKey
     }
 
-    /** The Android context; mContext is the same. */
+    /** The Android context; mContext, mHost and c_3 are the same. */
     protected Context context;
     protected Context mContext;
+    protected Context mHost;
+    protected Context c_3;
     /** The bound view; mView, e_3 and boundView are the same view under other names. */
     protected V view;
     protected V mView;
@@ -65,6 +67,8 @@ public abstract class IPresenter<V extends ComponentView> {
     public IPresenter(Context context) {
         this.context = context;
         this.mContext = context;
+        this.mHost = context;
+        this.c_3 = context;
     }
 
     public IPresenter(ComponentParams params) {

@@ -218,4 +218,12 @@ public class TagTextHelper {
         }
         return visibleLength;
     }
+
+    /** One tag found in a text: its type, its text, and where that text stands once tags are removed. */
+    private static class FormatTag {
+        int type;
+        String text;
+        int start;
+        int end;
+    }
 }
