@@ -73,7 +73,7 @@ public class RouteMarkerController {
                 PointF curPosition = marker.getAnchor();
                 // Sets the anchor only when it differs from the current one.
                 if (curPosition == null || !pointF.equals(curPosition.x, curPosition.y)) {
-                    marker.setAnchor(pointF);
+                    marker.setAnchor(pointF.x, pointF.y);
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.component.core.ComponentContext;
-import com.didi.component.core.IPresenter;
 import com.didi.es.comp.route.presenter.RouteListeners;
 import com.didichuxing.es.comp.map.overlay.PolylineOverlay;
 
@@ -70,7 +69,7 @@ public class RouteViewImpl implements RouteView {
     }
 
     @Override
-    public void setPresenter(IPresenter presenter) {
+    public void setPresenter(RouteListeners presenter) {
         bindPresenter((RouteListeners) presenter);
     }
 }
