@@ -332,7 +332,7 @@ public class TripShareGuideView extends BaseView implements View.OnClickListener
     private void initAdapter() {
         buttonAdapter = new GenericListAdapter<ButtonHolder, EOrderInfoModel.TravelSharingGuideBtnModel>(getContext()) {
             @Override
-            protected GenericViewHolder createHolder(View v) {
+            protected ButtonHolder createHolder(View v) {
                 return newHolder(v);
 
             }
