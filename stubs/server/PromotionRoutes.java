@@ -1,0 +1,46 @@
+// Part of the stand-in for the app's servers (see AppServer): the marketing service's promotions
+// (<marketing host>/api/eos/promotion/list/v3). The promotions kept in marketing.promotions each name
+// their position mark (mark) and may be tied to one order (order_id); a request gets those of its
+// mark that are not tied to another order, with their pictures (pic: imgsrc, href) and share mark.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class PromotionRoutes {
+
+    private PromotionRoutes() {
+    }
+
+    static void register() {
+        AppServer.route("/api/eos/promotion/list/v3", PromotionRoutes::list);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> promotions() {
+        return (List<Map<String, Object>>) AppServer.state.computeIfAbsent("marketing.promotions", k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static Object list(AppServer.Request request) {
+        String mark = request.param("mark");
+        String orderId = request.param("order_id");
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> promotion : promotions()) {
+            Object tiedTo = promotion.get("order_id");
+            if (mark != null && mark.equals(promotion.get("mark"))
+                    && (tiedTo == null || String.valueOf(tiedTo).equals(orderId))) {
+                Map<String, Object> item = new LinkedHashMap<>(promotion);
+                item.put("promotionPositionMark", mark);
+                data.add(item);
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", 0);
+        reply.put("errmsg", "ok");
+        reply.put("data", data);
+        return reply;
+    }
+}
