@@ -17,5 +17,6 @@ final class Routes {
         AddressRoutes.register();
         OrderRoutes.register();
         CommentRoutes.register();
+        PromotionRoutes.register();
     }
 }
