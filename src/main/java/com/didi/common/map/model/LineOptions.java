@@ -87,6 +87,8 @@ public final class LineOptions extends OverlayDelegate {
     private boolean highlight;
     private Segment[] segments;
     private TrafficSegment[] trafficSegments;
+    private String lineId;
+    private List<RouteName> routeNames;
 
     public LineOptions add(LatLng... latLngs) {
         for (LatLng latLng : latLngs) {
@@ -241,6 +243,26 @@ public final class LineOptions extends OverlayDelegate {
 
     public LineOptions setTouchable(boolean touchable) {
         this.touchable = touchable;
+        return this;
+    }
+
+    /**
+     * 线上的一段路名：name 为名字，startIndex、endIndex 为起止点序号，type 为样式（0 选中，1 未选中）。
+     */
+    public static class RouteName {
+        public String name;
+        public int startIndex;
+        public int endIndex;
+        public int type;
+    }
+
+    public LineOptions setLineId(String lineId) {
+        this.lineId = lineId;
+        return this;
+    }
+
+    public LineOptions setRouteNames(List<RouteName> routeNames) {
+        this.routeNames = routeNames;
         return this;
     }
 

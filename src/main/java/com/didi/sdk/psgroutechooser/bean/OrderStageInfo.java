@@ -35,6 +35,17 @@ public class OrderStageInfo implements Serializable {
         return getOrderStageInfo(orderStage, 0, 0, Stage.ON_TRIP);
     }
 
+    /**
+     * 页面上显示的订单阶段：接驾中为司机的距离和时间，行程中为"行程中"。
+     */
+    public String orderStageInfo() {
+        if (stage == Stage.ON_TRIP) {
+            return "行程中";
+        }
+        String distanceText = distance < 1000 ? distance + "米" : String.format("%.1f公里", distance / 1000f);
+        return "司机距您" + distanceText + "，约" + count + "分钟";
+    }
+
     @Override
     public String toString() {
         return "OrderStageInfo{currentOrderStage=" + currentOrderStage + ", stage=" + stage + ", count=" + count

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.adapter.didiadapter.b.a_2;
-import com.didi.common.map.b.j;
+import com.didi.common.map.adapter.didiadapter.converter.MapDataConverter;
+import com.didi.common.map.internal.MapElement;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.outer.model.c;
-import com.didi.map.outer.model.u;
+import com.didi.map.outer.model.BitmapDescriptor;
+import com.didi.map.outer.model.CarMarker;
 import com.didi.navi.outer.navigation.e;
 import com.didi.navi.outer.navigation.i;
 import com.didi.sdk.psgroutechooser.bean.route.MDriverLocation;
@@ -40,7 +40,7 @@ public class SyncTripPsgController {
         super();
         if (context != null && null != map) {
             // Throws ClassCastException if i() returns a view that is not a MapView.
-            MapView view = (MapView) map.i();
+            MapView view = (MapView) map.getView();
             navigationer = new SyncTripPsgNavigationer(context);
             navigationer.setMapView(view);
             // 设置地图显示模式[乘客地图中父类功能不显示]
@@ -79,7 +79,7 @@ public class SyncTripPsgController {
     /**
      * 设置导航车辆的bitmap
      */
-    public void setCarMarkerBitmap(c bitmap) {
+    public void setCarMarkerBitmap(BitmapDescriptor bitmap) {
         navigationer.setCarMarkerBitmap(bitmap);
     }
 
@@ -175,17 +175,17 @@ public class SyncTripPsgController {
     /**
      * 车辆的标注
      */
-    public u getCarMarker() {
+    public CarMarker getCarMarker() {
         return navigationer.getCarMarker();
     }
 
     /**
      * 缩放到线路
      */
-    public void zoomToNaviRoute(List<j> elements) {
+    public void zoomToNaviRoute(List<MapElement> elements) {
         // Only the elements are kept for zooming; the points are reset to null, replacing any
         // earlier points.
-        navigationer.setPointsElementsForZoom(null, a_2.f(elements));
+        navigationer.setPointsElementsForZoom(null, MapDataConverter.toSdkElementList(elements));
         navigationer.zoomToRouteOrCenter(true);
         // A forced zoom turns auto zoom back on after a map touch turned it off.
         if (!isAutoZoomToLeftRoute()) {
@@ -205,7 +205,7 @@ public class SyncTripPsgController {
     /**
      * set line click
      */
-    public void setLineClickListener(DidiMap.p listener) {
+    public void setLineClickListener(DidiMap.PolylineClickListener listener) {
         if (null != navigationer) {
             navigationer.setLineClickListener(listener);
         }

@@ -7,10 +7,10 @@ import com.didi.map.hawaii.k;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.outer.model.c;
-import com.didi.map.outer.model.q;
-import com.didi.map.outer.model.t;
-import com.didi.map.outer.model.u;
+import com.didi.map.outer.model.BitmapDescriptor;
+import com.didi.map.outer.model.CarMarker;
+import com.didi.map.outer.model.MapElement;
+import com.didi.map.outer.model.MapGestureListener;
 import com.didi.map.travel.d;
 import com.didi.map.travel.f;
 import com.didi.navi.outer.b_2;
@@ -64,10 +64,10 @@ public class SyncTripPsgNavigationer {
      */
     private boolean boIs3D = (e.i == 1);
     private boolean boShowNavigationOverlay = true;
-    private c mBitmapVehicle = null;
+    private BitmapDescriptor mBitmapVehicle = null;
 
     private List<LatLng> mOutPoints = null;
-    private List<q> mOutElements = null;
+    private List<MapElement> mOutElements = null;
     /**
      * Cleared from the map gesture callback and read when deciding whether to zoom.
      */
@@ -105,9 +105,9 @@ public class SyncTripPsgNavigationer {
             // centre (0.5, 0.5).
             if (e.i != 2) {
                 if (boIs3D) {
-                    mapView.getMap().c(fNaviRate_x, fNaviRate_y);
+                    mapView.getMap().setMapScreenCenterProportion(fNaviRate_x, fNaviRate_y, false);
                 } else {
-                    mapView.getMap().c(fNaviRate2D_x, fNaviRate2D_y);
+                    mapView.getMap().setMapScreenCenterProportion(fNaviRate2D_x, fNaviRate2D_y, false);
                 }
             }
         }
@@ -124,7 +124,7 @@ public class SyncTripPsgNavigationer {
         if (null != mapView && e.i != 2) {
             DidiMap map = mapView.getMap();
             if (null != map) {
-                map.c(fDefaultRate, fDefaultRate);
+                map.setMapScreenCenterProportion(fDefaultRate, fDefaultRate, false);
             }
         }
         passengerController.g();
@@ -135,14 +135,14 @@ public class SyncTripPsgNavigationer {
         // removeMapGestureForZoom.
         DidiMap didiMap = mapView.getMap();
         if (null != didiMap) {
-            didiMap.b(mGestureListener);
+            didiMap.addMapGestureListener(mGestureListener);
         }
     }
 
     public void removeMapGestureForZoom() {
         DidiMap didiMap = mapView.getMap();
         if (null != didiMap) {
-            didiMap.c(mGestureListener);
+            didiMap.removeMapGestureListener(mGestureListener);
         }
     }
 
@@ -350,7 +350,7 @@ public class SyncTripPsgNavigationer {
         return passengerController.i();
     }
 
-    public void zoomToLeftNaviRoute(List<LatLng> routes, List<q> elements) {
+    public void zoomToLeftNaviRoute(List<LatLng> routes, List<MapElement> elements) {
         // Kept so later automatic zooms and moveToCarPosition reuse them.
         mOutPoints = routes;
         mOutElements = elements;
@@ -360,7 +360,7 @@ public class SyncTripPsgNavigationer {
     /**
      * Stores the zoom targets without zooming; zoomToRouteOrCenter uses them.
      */
-    public void setPointsElementsForZoom(List<LatLng> routes, List<q> elements) {
+    public void setPointsElementsForZoom(List<LatLng> routes, List<MapElement> elements) {
         mOutPoints = routes;
         mOutElements = elements;
     }
@@ -558,14 +558,14 @@ public class SyncTripPsgNavigationer {
     /**
      * 获取车辆的标注
      */
-    public u getCarMarker() {
+    public CarMarker getCarMarker() {
         return passengerController != null ? passengerController.w() : null;
     }
 
     /**
      * 设置车辆的标注
      */
-    public void setCarMarkerBitmap(c b) {
+    public void setCarMarkerBitmap(BitmapDescriptor b) {
         // Kept so showNaviOverlay applies it again when it creates the overlay.
         mBitmapVehicle = b;
         passengerController.a(b);
@@ -583,7 +583,7 @@ public class SyncTripPsgNavigationer {
     /**
      * 手势
      */
-    private t mGestureListener = new t() {
+    private MapGestureListener mGestureListener = new MapGestureListener() {
 
         @Override
         public void onMapStable() {
@@ -638,7 +638,7 @@ public class SyncTripPsgNavigationer {
     /**
      * set line click
      */
-    public void setLineClickListener(DidiMap.p listener) {
+    public void setLineClickListener(DidiMap.PolylineClickListener listener) {
         if (null != passengerController) {
             passengerController.a(listener);
         }

@@ -18,13 +18,13 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.UiSettings;
-import com.didi.common.map.b.j;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.i;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.outer.map.DidiMap;
-import com.didi.map.outer.model.ad;
-import com.didi.map.outer.model.c;
-import com.didi.map.outer.model.d;
+import com.didi.map.outer.model.RoutePolyline;
+import com.didi.map.outer.model.BitmapDescriptor;
+import com.didi.map.outer.model.BitmapDescriptorFactory;
 import com.didi.sdk.immersive.TransparentStatusBarManager;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
 import com.didi.sdk.psgroutechooser.R;
@@ -184,15 +184,15 @@ public class RouteChooserActivity extends Activity implements IPresenter {
         // release.
         controlEtaEdaRefresh(1);
         mMapView = (MapView) findViewById(R.id.map_view);
-        mMapView.a(MapVendor.DIDI);
-        mMapView.a(savedInstanceState);
+        mMapView.setMapVendor(MapVendor.DIDI);
+        mMapView.onCreate(savedInstanceState);
 
         mRouteChooserModel = new RouteChooserModel();
         mRouteChooserModel.init(getApplicationContext());
 
         // The main page exists only after the map is ready. Until then mRouteChooserMainPage is
         // null, which is why most handlers check it.
-        mMapView.a(new i() {
+        mMapView.getMapAsync(new i() {
             @Override
             public void onMapReady(Map map) {
                 MapElementsProcessor.getInstance().init(getApplicationContext(),
@@ -430,18 +430,18 @@ public class RouteChooserActivity extends Activity implements IPresenter {
                     (int) CommonUtils.dip2px(getApplicationContext(), 20), (int) CommonUtils.dip2px(getApplicationContext(), 70),
                     (int) CommonUtils.dip2px(getApplicationContext(), 190));
             // The default driver icon is used unless the launch params carry their own bitmap.
-            c carMarkerBn = d.a(R.drawable.route_chooser_fastcar_driver_default_icon);
+            BitmapDescriptor carMarkerBn = BitmapDescriptorFactory.fromResource(getApplicationContext(), R.drawable.route_chooser_fastcar_driver_default_icon);
             if (mChooseRouteParams != null && mChooseRouteParams.getCarMarkerBitmap() != null) {
-                 carMarkerBn = d.a(mChooseRouteParams.getCarMarkerBitmap());
+                 carMarkerBn = BitmapDescriptorFactory.fromBitmap(mChooseRouteParams.getCarMarkerBitmap());
             }
             mSyncTripPsgController.setCarMarkerBitmap(carMarkerBn);
             mSyncTripPsgController.show();
-            mSyncTripPsgController.setLineClickListener(new DidiMap.p() {
+            mSyncTripPsgController.setLineClickListener(new DidiMap.PolylineClickListener() {
                 @Override
-                public void onPolylineClick(ad routePolyline, com.didi.map.outer.model.LatLng latLng) {
+                public void onPolylineClick(RoutePolyline routePolyline, com.didi.map.outer.model.LatLng latLng) {
                     // The value read from the clicked polyline is used as the route id for both
                     // the map highlight and the tab selection.
-                    final long routeId = routePolyline.b();
+                    final long routeId = routePolyline.getOptions().getRouteId();
                     RouteChooserActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -527,13 +527,13 @@ public class RouteChooserActivity extends Activity implements IPresenter {
 
     private void mapSettings(Map map) {
         if (map != null) {
-            UiSettings settings = map.e();
+            UiSettings settings = map.getUiSettings2();
             if (settings != null) {
-                settings.a(false);
-                settings.b(false);
-                settings.i(false);
-                settings.j(false);
-                settings.c(false);
+                settings.setCompassEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setRotateGesturesEnabled(false);
+                settings.setTiltGesturesEnabled(false);
+                settings.setMyLocationButtonEnabled(false);
             }
         }
     }
@@ -545,7 +545,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
 
         // The gesture counts are only reported in onDestroy. Flags carry state between callbacks
         // of one touch sequence.
-        map.a(new MOnMapAllGestureListener() {
+        map.addMapAllGestureListener(new MOnMapAllGestureListener() {
             @Override
             public boolean onSingleTap(float pointX, float pointY) {
                 // A completed move is counted in onUp, and a tap that follows it takes the count
@@ -781,7 +781,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
     protected void onStart() {
         super.onStart();
         if (mMapView != null) {
-            mMapView.a();
+            mMapView.start();
         }
         RCTraceLog.i("--RouteChooserActivity--onStart() was called--");
     }
@@ -816,7 +816,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
             mRouteChooserMainPage.modifyMapBestView(true);
         }
         if (mMapView != null) {
-            mMapView.b();
+            mMapView.resume();
         }
     }
 
@@ -837,7 +837,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
             mMultiRouteDataManager.setPauseHttpLoop(true);
         }
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.pause();
         }
         // Resources are released as soon as a finishing page pauses, instead of waiting for
         // onDestroy. isHasRelease keeps onDestroy from releasing a second time.
@@ -877,7 +877,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
         super.onStop();
         RCTraceLog.i("--RouteChooserActivity--onStop() was called--");
         if (mMapView != null) {
-            mMapView.d();
+            mMapView.stop();
         }
     }
 
@@ -903,7 +903,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
         // this flag and do nothing.
         isDestroyed = true;
         if (mMapView != null) {
-            mMapView.e();
+            mMapView.destroy();
         }
     }
 
@@ -931,7 +931,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
             mSyncTripPsgController.setNavigationLineMargin((int) CommonUtils.dip2px(getApplicationContext(), 20),
                     (int) CommonUtils.dip2px(getApplicationContext(), 20), (int) CommonUtils.dip2px(getApplicationContext(), 70),
                     paddingOfBottom);
-            ArrayList<j> elementList = mMapView.getMap().c("route_chooser_point_marker_tag");
+            ArrayList<MapElement> elementList = mMapView.getMap().getElementsByTag("route_chooser_point_marker_tag");
             mSyncTripPsgController.zoomToNaviRoute(elementList);
         }
     }

@@ -107,9 +107,9 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
     private void init() {
         // 初始化 Logo 位置
         if (isDisplayMapLogo && mMap != null && mMap.getUiSettings2() != null) {
-            mMap.getUiSettings2().setLogoPosition(4);
-            mMap.getUiSettings2().setLogoMarginLeft(logoLeft);
-            mMap.getUiSettings2().setScaleViewMarginLeft(logoLeft);
+            mMap.getUiSettings2().setLogoGravity(4);
+            mMap.getUiSettings2().setLogoLeftMargin(logoLeft);
+            mMap.getUiSettings2().setScaleControlMargins(4, logoLeft, 0, 0, 0);
         }
 
         // Without a root view, no view fields are bound; the map logo settings above still apply.
@@ -527,8 +527,8 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
                 if (null != mMap && null != mMap.getUiSettings2() && null != mBottomView) {
                     int height = mBottomView.getBottom() - mBottomView.getTop();
                     //紧贴着view的上边
-                    mMap.getUiSettings2().setLogoMarginBottom(height);
-                    mMap.getUiSettings2().setScaleViewMarginBottom(height);
+                    mMap.getUiSettings2().setLogoBottomMargin(height);
+                    mMap.getUiSettings2().setScaleControlMargins(4, logoLeft, 0, 0, height);
                 }
 
             }
@@ -803,14 +803,14 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
                 CameraUpdate cameraUpdate;
                 if (!elementList.isEmpty()) {
                     //所有添加元素的外切矩形都能在可视范围
-                    cameraUpdate = CameraUpdateFactory.newMapElementBounds(elementList, paddingLeft, paddingRight, paddingTop, getBottomPadding());
+                    cameraUpdate = CameraUpdateFactory.newElementsBounds(elementList, paddingLeft, paddingTop, paddingRight, getBottomPadding());
                 } else {
                     // Without tagged elements, the order's pick-up and destination positions are
                     // framed instead. mParamsInfo must be set by then.
                     List<LatLng> latLngList = new ArrayList<>();
                     latLngList.add(mParamsInfo.getOrderGetOnPosition());
                     latLngList.add(mParamsInfo.getOrderDestPosition());
-                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngList, paddingLeft, paddingRight, paddingTop, getBottomPadding());
+                    cameraUpdate = CameraUpdateFactory.newBoundsOfPoints(latLngList, paddingLeft, paddingTop, paddingRight, getBottomPadding());
                 }
 
                 if (isAnimate) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.model.r;
+import com.didi.common.map.model.PolylineWrapper;
 import com.didi.common.map.model.MapMarker;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.psgroutechooser.bean.route.MRoute;
@@ -62,13 +62,13 @@ public class MTabItem {
     private MRoute mRoute;
     private OnTabItemClickListener mOnTabItemClickListener;
 
-    private r mRouteLine;
+    private PolylineWrapper mRouteLine;
     private MapMarker mTollGateMarker;
 
-    public class MInnerOnLineClickListener implements Map.n {
+    public class MInnerOnLineClickListener implements Map.LineClickListener {
 
         @Override
-        public void onLineClick(r line) {
+        public void onLineClick(PolylineWrapper line) {
             handleItemClick(ClickType.CLICK_TYPE_ROUTE);
         }
 
@@ -158,7 +158,7 @@ public class MTabItem {
             // The line uses the selected style only when the item is both selected and enabled.
             mRouteLine = MapElementsProcessor.getInstance().addLine(route, isSelected && isEnable);
             if (mRouteLine != null) {
-                mRouteLine.a(new MInnerOnLineClickListener());
+                mRouteLine.setMapCallback(new MInnerOnLineClickListener());
             }
             // Only a selected route gets a toll gate marker. It is placed at the last toll gate in
             // the list and carries the route's motorwayCharge.
@@ -184,7 +184,7 @@ public class MTabItem {
         }
     }
 
-    public r getRouteLine() {
+    public PolylineWrapper getRouteLine() {
         return mRouteLine;
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.b.j;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.c;
-import com.didi.common.map.model.r;
-import com.didi.common.map.model.s;
+import com.didi.common.map.model.PolylineWrapper;
+import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.psgroutechooser.R;
@@ -91,7 +91,7 @@ public class MapElementsProcessor {
         // Any previous start marker is handed to the map before being replaced, so at most one is
         // tracked. Without a map the old reference is simply dropped.
         if (mStartMarker != null && mMap != null) {
-            mMap.a(mStartMarker);
+            mMap.removeMarker(mStartMarker);
         }
         // Start and end markers share one tag, which lets removeAllMarkers clear both. Before init
         // this stores null.
@@ -105,7 +105,7 @@ public class MapElementsProcessor {
      */
     public void addEndMarker(LatLng endPoint) {
         if (mEndMarker != null && mMap != null) {
-            mMap.a(mEndMarker);
+            mMap.removeMarker(mEndMarker);
         }
         mEndMarker = addPointMarker(endPoint, R.drawable.route_chooser_order_end_icon, "route_chooser_point_marker_tag");
     }
@@ -128,19 +128,19 @@ public class MapElementsProcessor {
             icon = c.a(mContext, iconId);
         }
         MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.a(tollLatLng).a(0.5F,
+        markerOptions2.position(tollLatLng).anchor(0.5F,
                 1.0F)
-                .a(icon).d(false);
+                .icon(icon).draggable(false);
         // Same setter as the 40 used for start and end markers: selected gates 30, others 20.
         if (isSelected) {
-            markerOptions2.a(30);
+            markerOptions2.zIndex(30);
         } else {
-            markerOptions2.a(20);
+            markerOptions2.zIndex(20);
         }
         // Toll gate markers carry no tag, so removeAllMarkers does not cover them. Keep the
         // returned value and pass it to removeMapElement.
         if (mMap != null) {
-            return mMap.a(markerOptions2);
+            return mMap.addMarker(markerOptions2);
         }
         return null;
     }
@@ -160,11 +160,11 @@ public class MapElementsProcessor {
         MarkerOptions markerOptions2 = new MarkerOptions();
         BitmapDescriptor icon = c.a(mContext, iconResId);
 
-        markerOptions2.a(point).a(0.5F, 1.0F)
-                .a(icon).d(false)
-                .a(40);
+        markerOptions2.position(point).anchor(0.5F, 1.0F)
+                .icon(icon).draggable(false)
+                .zIndex(40);
         if (mMap != null) {
-            return mMap.a(tag, markerOptions2);
+            return mMap.addMarkerWithTag(tag, markerOptions2);
         }
         return null;
     }
@@ -206,8 +206,8 @@ public class MapElementsProcessor {
      */
     public void removeAllMarkers() {
         if (mMap != null) {
-            mMap.b("route_chooser_point_marker_tag");
-            mMap.b("route_chooser_name_marker_tag");
+            mMap.removeElementsByTag("route_chooser_point_marker_tag");
+            mMap.removeElementsByTag("route_chooser_name_marker_tag");
         }
     }
 
@@ -217,78 +217,78 @@ public class MapElementsProcessor {
      * @param mRoute     线路
      * @param isSelected 是否为选中路线true:选中 false:未选中
      */
-    public r addLine(MRoute mRoute, boolean isSelected) {
+    public PolylineWrapper addLine(MRoute mRoute, boolean isSelected) {
         // Returns null before init(), after release(), or for a null route.
         if (mMap == null || mRoute == null) {
             return null;
         }
         // 选中与未选中路线使用不同的线路纹理
         if (isSelected) {
-            mMap.c(103);
+            mMap.setLineColorTexture(103);
         } else {
-            mMap.c(102);
+            mMap.setLineColorTexture(102);
         }
 
         List<LatLng> routePoints = mRoute.routePoints;
 
-        s lineOptions = new s();
-        lineOptions.g(0);
-        lineOptions.d(routePoints);
-        lineOptions.a((double) CommonUtils.dip2px(mContext, 11.0F));
-        lineOptions.g(true);
-        lineOptions.f(1);
-        lineOptions.a(isSelected ? 20 : 10);
-        lineOptions.e(isSelected ? true : false);
-        String routeId = mRoute.routeId;
-        lineOptions.a(routeId);
-        lineOptions.i(isSelected ? true : false);
+        LineOptions lineOptions = new LineOptions();
+        lineOptions.setLineType(0);
+        lineOptions.setPoints(routePoints);
+        lineOptions.setWidth((double) CommonUtils.dip2px(mContext, 11.0F));
+        lineOptions.setClickable(true);
+        lineOptions.setColorType(1);
+        lineOptions.setZIndex(isSelected ? 20 : 10);
+        lineOptions.setHighlight(isSelected ? true : false);
+        String routeId = String.valueOf(mRoute.routeId);
+        lineOptions.setLineId(routeId);
+        lineOptions.setBorderEnabled(isSelected ? true : false);
         // 解析拥堵路段
         List<MRouteTrafficItem> routeTrafficItems = mRoute.routeTrafficItems;
-        s.d[] trafficItems = null;
+        LineOptions.TrafficSegment[] trafficItems = null;
         if (routeTrafficItems != null && !routeTrafficItems.isEmpty()) {
             // A null traffic item leaves a null slot at its index, so array indices still match
             // the source list.
-            trafficItems = new s.d[routeTrafficItems.size()];
+            trafficItems = new LineOptions.TrafficSegment[routeTrafficItems.size()];
             for (int i = 0; i < routeTrafficItems.size(); i++) {
                 MRouteTrafficItem item = routeTrafficItems.get(i);
                 if (item != null) {
-                    trafficItems[i] = new s.d();
-                    trafficItems[i].a = item.startIndex;
-                    trafficItems[i].b = item.status;
+                    trafficItems[i] = new LineOptions.TrafficSegment();
+                    trafficItems[i].startIndex = item.startIndex;
+                    trafficItems[i].color = item.status;
                 }
             }
         }
 
         // 解析名字分段
-        List<s.e> nameItems = new ArrayList<>();
+        List<LineOptions.RouteName> nameItems = new ArrayList<>();
         List<MRouteNameItem> routeNameItems = mRoute.routeNameItems;
         if (routeNameItems != null && !routeNameItems.isEmpty()) {
             for (MRouteNameItem item : routeNameItems) {
                 if (item != null) {
-                    s.e replyNameItem = new s.e();
-                    replyNameItem.a(item.routeName);
-                    replyNameItem.b(item.startIndex);
-                    replyNameItem.c(item.endIndex);
+                    LineOptions.RouteName replyNameItem = new LineOptions.RouteName();
+                    replyNameItem.name = item.routeName;
+                    replyNameItem.startIndex = item.startIndex;
+                    replyNameItem.endIndex = item.endIndex;
                     // Selected routes use 0 here, unselected routes use 1.
-                    replyNameItem.a(isSelected ? 0 : 1);
+                    replyNameItem.type = isSelected ? 0 : 1;
                     nameItems.add(replyNameItem);
                 }
             }
         }
         // Name segments and traffic are only set on the options when there is something to set.
         if (!nameItems.isEmpty()) {
-            lineOptions.e(nameItems);
+            lineOptions.setRouteNames(nameItems);
         }
         if (trafficItems != null) {
-            lineOptions.a(trafficItems);
+            lineOptions.setTrafficSegments(trafficItems);
         }
 
         // All lines share this tag, which removeAllMarkers does not clear. Keep the returned line
         // to remove it.
-        r polylineWrapper = mMap.a("route_chooser_route_line_tag", lineOptions);
+        PolylineWrapper polylineWrapper = mMap.addLineWithTag("route_chooser_route_line_tag", lineOptions);
         // Runs after every line regardless of isSelected, so the 102/103 chosen above does not
         // outlast this call.
-        mMap.c(101);
+        mMap.setLineColorTexture(101);
         return polylineWrapper;
     }
 
@@ -297,10 +297,10 @@ public class MapElementsProcessor {
      *
      * @param element 地图元素
      */
-    public void removeMapElement(j element) {
+    public void removeMapElement(MapElement element) {
         // No-op before init, after release, or for a null element.
         if (mMap != null && element != null) {
-            mMap.a(element);
+            mMap.removeElement(element);
         }
     }
 
@@ -309,7 +309,7 @@ public class MapElementsProcessor {
      */
     public void clearRouteNameSegments() {
         if (mMap != null) {
-            mMap.c();
+            mMap.clearRouteSegments();
         }
     }
 }

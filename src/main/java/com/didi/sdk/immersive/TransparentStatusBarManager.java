@@ -1,0 +1,29 @@
+package com.didi.sdk.immersive;
+
+import android.app.Activity;
+
+/**
+ * Holds the app's hook that makes a page's status bar transparent; pages that draw under the status
+ * bar hand themselves to it as they open.
+ */
+public class TransparentStatusBarManager {
+    private static final TransparentStatusBarManager INSTANCE = new TransparentStatusBarManager();
+
+    private OnStatusBarTransparentListener listener;
+
+    public static TransparentStatusBarManager getInstance() {
+        return INSTANCE;
+    }
+
+    public OnStatusBarTransparentListener getOnStatusBarTransparentListener() {
+        return listener;
+    }
+
+    public void setOnStatusBarTransparentListener(OnStatusBarTransparentListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnStatusBarTransparentListener {
+        void OnStartusBarTransparent(Activity activity);
+    }
+}
