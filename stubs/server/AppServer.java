@@ -13,9 +13,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -30,7 +28,7 @@ public final class AppServer {
 
     public static final String OVERRIDE = "es.server.override";
 
-    /** Answers one path; what it returns is sent as JSON (a String as it is). */
+    /** Answers one path; what it returns is sent as JSON (a String as it is, bytes as they are). */
     public interface Route {
         Object answer(Request request);
     }
@@ -72,39 +70,37 @@ public final class AppServer {
         int slash = raw.indexOf('/', 1);
         String host = slash > 0 ? raw.substring(1, slash) : "";
         String path = slash > 0 ? raw.substring(slash) : raw;
+        byte[] sent = exchange.getRequestBody().readAllBytes();
         Request request = new Request(exchange.getRequestMethod(), host, path,
-                exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()),
+                exchange.getRequestURI().getRawQuery(), new String(sent, StandardCharsets.UTF_8),
                 exchange.getRequestHeaders().getFirst("Content-Type"));
+        request.bytes = sent;
         Route route = routes.get(host + path);
         if (route == null) {
             route = routes.get(path);
         }
         int status = 200;
         String body;
+        byte[] bytes = null;
         if (route == null) {
             status = 404;
             body = "{\"errno\":404,\"errmsg\":\"no such path: " + path + "\"}";
         } else {
             try {
                 Object answer = route.answer(request);
+                bytes = answer instanceof byte[] ? (byte[]) answer : null;
                 body = answer instanceof String ? (String) answer : gson.toJson(answer);
             } catch (RuntimeException e) {
                 status = 500;
                 body = "{\"errno\":500,\"errmsg\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        bytes = bytes != null ? bytes : body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     /** A request: its host, path, and its parameters from the query and a form or JSON body. */
@@ -113,6 +109,8 @@ public final class AppServer {
         public final String host;
         public final String path;
         public final String body;
+        /** The body as sent (a protobuf message ...). */
+        public byte[] bytes;
         public final Map<String, String> params = new LinkedHashMap<>();
 
         Request(String method, String host, String path, String query, String body, String contentType) {

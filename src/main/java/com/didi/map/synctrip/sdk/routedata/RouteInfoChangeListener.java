@@ -1,0 +1,7 @@
+package com.didi.map.synctrip.sdk.routedata;
+
+/**
+ * 同图路线信息变化的监听
+ */
+public interface RouteInfoChangeListener {
+}

@@ -1,0 +1,144 @@
+// Part of the stand-in for the app's servers (see AppServer): the route service that the route
+// chooser asks (api.routes.example/navi/v1/passenger/multiroute/*), in protobuf. It plans three
+// routes from the order's pick-up point to its destination (straight, along the latitude first,
+// along the longitude first), with each one's distance and driving time, and keeps the route the
+// passenger picks for the order.
+package server;
+
+import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
+import com.didi.map.sdk.proto.passenger.DoublePoint;
+import com.didi.map.sdk.proto.passenger.OrderInfo;
+import com.didi.map.sdk.proto.passenger.PassengerMultiRouteReq;
+import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
+import com.didi.map.sdk.proto.passenger.PassengerMultiRouteSelectReq;
+import com.didi.map.sdk.proto.passenger.PassengerMultiRouteSelectRes;
+import com.didi.map.sdk.proto.passenger.RouteDetail;
+import com.squareup.wire.Wire;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+final class MapRoutes {
+
+    /** State key prefix: the route id the passenger picked, by order id. */
+    static final String SELECTED_ROUTE = "routes.selected.";
+    private static final String[] LABELS = {"推荐路线", "方案二", "方案三"};
+    /** Driving speed used for the time of a route, in metres a second (about 30 km/h). */
+    private static final double SPEED = 8.3;
+
+    private MapRoutes() {
+    }
+
+    static void register() {
+        AppServer.route("api.routes.example/navi/v1/passenger/multiroute/list", MapRoutes::list);
+        AppServer.route("api.routes.example/navi/v1/passenger/multiroute/select", MapRoutes::select);
+    }
+
+    private static Object list(AppServer.Request request) {
+        PassengerMultiRouteReq req = parse(request, PassengerMultiRouteReq.class);
+        OrderInfo order = req.orderInfo;
+        if (order == null || order.pickupEndPoint == null || order.orderEndPoint == null) {
+            return new PassengerMultiRouteRes.Builder().ret(1).msg("no order points").build().toByteArray();
+        }
+        List<RouteDetail> routes = plan(order);
+        PassengerMultiRouteRes.Builder res = new PassengerMultiRouteRes.Builder().ret(0).msg("ok")
+                .routeNum(routes.size()).groupId((long) order.orderId.hashCode()).routes(routes);
+        Long selected = (Long) AppServer.state.get(SELECTED_ROUTE + order.orderId);
+        for (RouteDetail route : routes) {
+            if (route.routeId.equals(selected)) {
+                res.selectedRoute(new PassengerMultiRouteRes.selectedRouteInfo.Builder()
+                        .routeId(route.routeId).routeLabel(route.routeLabel).build());
+            }
+        }
+        return res.build().toByteArray();
+    }
+
+    /** A route of the order's plan is kept as its pick; any other id is refused. */
+    private static Object select(AppServer.Request request) {
+        PassengerMultiRouteSelectReq req = parse(request, PassengerMultiRouteSelectReq.class);
+        if (req.orderInfo == null || req.orderInfo.pickupEndPoint == null || req.orderInfo.orderEndPoint == null) {
+            return new PassengerMultiRouteSelectRes.Builder().ret(1).msg("no order points").build().toByteArray();
+        }
+        for (RouteDetail route : plan(req.orderInfo)) {
+            if (route.routeId.equals(req.selectRouteId)) {
+                AppServer.state.put(SELECTED_ROUTE + req.orderInfo.orderId, route.routeId);
+                return new PassengerMultiRouteSelectRes.Builder().ret(0).msg("ok").build().toByteArray();
+            }
+        }
+        return new PassengerMultiRouteSelectRes.Builder().ret(2).msg("no such route").build().toByteArray();
+    }
+
+    private static List<RouteDetail> plan(OrderInfo order) {
+        double[] from = {order.pickupEndPoint.lat, order.pickupEndPoint.lng};
+        double[] to = {order.orderEndPoint.lat, order.orderEndPoint.lng};
+        List<List<double[]>> paths = new ArrayList<>();
+        paths.add(line(from, to));
+        List<double[]> latFirst = line(from, new double[]{to[0], from[1]});
+        latFirst.addAll(line(new double[]{to[0], from[1]}, to).subList(1, 11));
+        paths.add(latFirst);
+        List<double[]> lngFirst = line(from, new double[]{from[0], to[1]});
+        lngFirst.addAll(line(new double[]{from[0], to[1]}, to).subList(1, 11));
+        paths.add(lngFirst);
+        List<RouteDetail> routes = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) {
+            List<double[]> path = paths.get(i);
+            double metres = 0;
+            for (int p = 1; p < path.size(); p++) {
+                metres += distance(path.get(p - 1), path.get(p));
+            }
+            RouteDetail.Builder route = new RouteDetail.Builder();
+            route.routeId = Math.abs((long) order.orderId.hashCode()) * 10 + i + 1;
+            route.routeLabel = LABELS[i];
+            route.distance = (int) Math.round(metres);
+            route.eta = (int) Math.round(metres / SPEED);
+            route.routePoints = encode(path);
+            routes.add(route.build());
+        }
+        return routes;
+    }
+
+    /** Eleven points from a to b. */
+    private static List<double[]> line(double[] a, double[] b) {
+        List<double[]> points = new ArrayList<>();
+        for (int i = 0; i <= 10; i++) {
+            points.add(new double[]{a[0] + (b[0] - a[0]) * i / 10, a[1] + (b[1] - a[1]) * i / 10});
+        }
+        return points;
+    }
+
+    /** The base point in 1e-5 degrees, then each step in 1e-7 degrees. */
+    private static DiffGeoPoints encode(List<double[]> path) {
+        List<Integer> dlats = new ArrayList<>();
+        List<Integer> dlngs = new ArrayList<>();
+        long lastLat = Math.round(path.get(0)[0] * 1e7);
+        long lastLng = Math.round(path.get(0)[1] * 1e7);
+        for (int i = 1; i < path.size(); i++) {
+            long lat = Math.round(path.get(i)[0] * 1e7);
+            long lng = Math.round(path.get(i)[1] * 1e7);
+            dlats.add((int) (lat - lastLat));
+            dlngs.add((int) (lng - lastLng));
+            lastLat = lat;
+            lastLng = lng;
+        }
+        DoublePoint base = new DoublePoint.Builder().lat((float) (path.get(0)[0] * 1e5))
+                .lng((float) (path.get(0)[1] * 1e5)).build();
+        return new DiffGeoPoints.Builder().base(base).dlats(dlats).dlngs(dlngs).build();
+    }
+
+    private static double distance(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a[0]))
+                * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    private static <T extends com.squareup.wire.Message> T parse(AppServer.Request request, Class<T> type) {
+        try {
+            return new Wire().parseFrom(request.bytes, type);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
