@@ -94,13 +94,13 @@ class WalkNavigationController (private val context: Context, private val mMap: 
             val startPoint = DoubleGeo(didiLocation.longitude.toFloat(), didiLocation.latitude.toFloat())
             val endPoint = mOrderWalkingReq?.dstGeo
             val distance = DistanceUtil.distanceBetween(startPoint, endPoint)
-            if (distance <= params.getMinDistance()) { //到了上车点,清除
+            if (distance <= params.minDistance) { //到了上车点,清除
                 WalkNavigationLineLogUtil.i("Arrive at the pick-up point--entranceSource=${entranceSource},")
                 clearWalkNavigationLine()
                 stopRefresh()
             } else {
                 //刷新直线
-                if (isStraightLine && DistanceUtil.distanceBetween(startPoint,mLastStartPoint).toInt() > params.getMinDistance()) { //直线，起点变化距离超过最小距离重画
+                if (isStraightLine && DistanceUtil.distanceBetween(startPoint,mLastStartPoint).toInt() > params.minDistance) { //直线，起点变化距离超过最小距离重画
                     drawNativeDottedStraightLine(startPoint, mOrderWalkingReq!!.dstGeo)
                     mLastStartPoint = startPoint
                 }
@@ -120,22 +120,22 @@ class WalkNavigationController (private val context: Context, private val mMap: 
         //mLastStartPoint的数据异常返回
         if (mLastStartPoint?.lat?.toDouble() == 0.0 || mLastStartPoint?.lng?.toDouble() == 0.0) {
             WalkNavigationLineLogUtil.i("--entranceSource=${entranceSource}mLastStartPoint 数据异常 :$mLastStartPoint")
-            WalkNavigationOmegaUtil.trackWalkNavigationSW(params.getOrderID(), 1,entranceSource)
+            WalkNavigationOmegaUtil.trackWalkNavigationSW(params.orderID, 1,entranceSource)
             return
         }
         // This is true when the start is farther than getMinDistance() from the pick-up point.
-        val isOverTwentyMeters = DistanceUtil.distanceBetween(mLastStartPoint!!, mOrderWalkingReq!!.dstGeo) > params.getMinDistance()
+        val isOverTwentyMeters = DistanceUtil.distanceBetween(mLastStartPoint!!, mOrderWalkingReq!!.dstGeo) > params.minDistance
 
         // Drawing is refused only when the start is beyond getMaxDistance() and also beyond
         // getMinDistance(). On refusal the callback gets onFail(2).
         if (!checkDistanceAllow(mLastStartPoint!!, mOrderWalkingReq!!.dstGeo) && isOverTwentyMeters) {
             notifyNotDraw(2)
             removeWalkNavigationLine()
-            WalkNavigationOmegaUtil.trackWalkNavigationSW(params.getOrderID(), 2,entranceSource)
+            WalkNavigationOmegaUtil.trackWalkNavigationSW(params.orderID, 2,entranceSource)
             WalkNavigationLineLogUtil.i("entranceSource =$entranceSource 定位点和上车点距离大于300m，mLastStartPoint=${mLastStartPoint.toString()},dstGeo= ${mOrderWalkingReq!!.dstGeo.toString()}")
             return
         }
-        if (params.isUseRealWalNavi()) {
+        if (params.isUseRealWalNavi) {
             requestWalkNavigationLine()
         } else { //画直线
             //这里画直线要注意，不一定是从当前位置开始
@@ -171,29 +171,29 @@ class WalkNavigationController (private val context: Context, private val mMap: 
         }
         try {
             val builder = OrderWalkingReq.Builder()
-            builder.userId = params.getUserId()?.toLong()
-            if (params.getStartPoint() != null) {
-                mLastStartPoint = DoubleGeo(params.getStartPoint()?.longitude?.toFloat(), params.getStartPoint()?.latitude?.toFloat())
+            builder.userId = params.userId?.toLong()
+            if (params.startPoint != null) {
+                mLastStartPoint = DoubleGeo(params.startPoint?.longitude?.toFloat(), params.startPoint?.latitude?.toFloat())
             }
             builder.srcGeo = mLastStartPoint
-            if (params.getEndPoint() != null) {
-                builder.dstGeo = DoubleGeo(params.getEndPoint()?.longitude?.toFloat(), params.getEndPoint()?.latitude?.toFloat())
+            if (params.endPoint != null) {
+                builder.dstGeo = DoubleGeo(params.endPoint?.longitude?.toFloat(), params.endPoint?.latitude?.toFloat())
             }
-            builder.orderId = params.getOrderID()
-            builder.token = params.getToken()
-            builder.bizType = params.getBizType()
+            builder.orderId = params.orderID
+            builder.token = params.token
+            builder.bizType = params.bizType
             // The same seconds value is used for both the request timestamp and
             // visitorInfo.timeStampSec.
             val time = getCurrentSeacond()
             builder.timestamp = time
-            builder.scene(params.getWalkScene())
+            builder.scene(params.walkScene)
             //目前固定值
             builder.visitorInfo = VisitorInfo.Builder().apply {
                 imei = ""
                 appVersion = AppInfoCollector.getAppVersion(context)
                 OS = EnumOSType.Android
                 timeStampSec = time
-                token = params.getToken()
+                token = params.token
                 phoneNum = ""
             }.build()
             mOrderWalkingReq = builder.build()
@@ -227,7 +227,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
     }
 
     private fun checkDistanceAllow(currentPoint: DoubleGeo, dstGeo: DoubleGeo): Boolean {
-        if (DistanceUtil.distanceBetween(currentPoint, dstGeo) > params.getMaxDistance()) {
+        if (DistanceUtil.distanceBetween(currentPoint, dstGeo) > params.maxDistance) {
             return false
         }
         return true
@@ -254,7 +254,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
             }
 
         }
-        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.getOrderID(),3,entranceSource)
+        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.orderID,3,entranceSource)
         WalkNavigationLineLogUtil.i("handleRequestFailed--entranceSource=$entranceSource")
     }
 
@@ -264,7 +264,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
      * onFail(1).
      */
     fun drawNativeDottedStraightLine(startPoint: DoubleGeo, endPoint: DoubleGeo) {
-        if (!params.isAllowDrawStraitLine()) {
+        if (!params.isAllowDrawStraitLine) {
             WalkNavigationLineLogUtil.i("not need draw straightLine--entranceSource=$entranceSource")
             return
         }
@@ -273,7 +273,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
         lineOptions.lineType(2)
         lineOptions.add(transformToLatLng(startPoint))
         lineOptions.add(transformToLatLng(endPoint))
-        lineOptions.zIndex(params.getZIndex())
+        lineOptions.zIndex(params.zIndex.toFloat())
         lineOptions.width(20.0)
         lineOptions.visible(true)
         lineOptions.level(1)
@@ -308,7 +308,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
         val lineOptions = LineOptions().apply {
             lineType(2)
             addAll(pointList)
-            zIndex(params.getZIndex())
+            zIndex(params.zIndex.toFloat())
             width(20.0)
             visible(true)
             level(1)
@@ -339,7 +339,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
         } else {
             getRouteDistance(route)
         }
-        params.getWalkCallback()?.onSuccess(route, distance)
+        params.walkCallback?.onSuccess(route, distance)
         return distance
     }
 
@@ -366,7 +366,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
      */
     private fun notifyNotDraw(errorCode: Int) {
         clearWalkNavigationLine()
-        params.getWalkCallback()?.onFail(errorCode)
+        params.walkCallback?.onFail(errorCode)
         stopRefresh()
     }
 
@@ -395,7 +395,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
         // This also drops pending retry draws and queued draw messages, so none fire after
         // destruction.
         mHandler.removeCallbacksAndMessages(null)
-        params.setWalkCallback(null)
+        params.walkCallback = null
         WalkNavigationLineLogUtil.i("execute onDestroy---entranceSource=$entranceSource")
     }
 
@@ -435,19 +435,19 @@ class WalkNavigationController (private val context: Context, private val mMap: 
                             }
                             mHandler.sendMessage(msg)
                         }
-                        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.getOrderID(),5,entranceSource)
+                        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.orderID,5,entranceSource)
                     }
                     CODE_NO_WALK_LINE -> {
-                        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.getOrderID(),6,entranceSource)
+                        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.orderID,6,entranceSource)
                     }
                     else -> {
-                        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.getOrderID(),4,entranceSource)
+                        WalkNavigationOmegaUtil.trackWalkNavigationSW(params.orderID,4,entranceSource)
                         sendDrawStraightLineMessage()
                     }
                 }
             } catch (exception: Exception) {
                 WalkNavigationLineLogUtil.i("entranceSource=$entranceSource--doPost failed Exception:${exception.toString()}")
-                WalkNavigationOmegaUtil.trackWalkNavigationSW(params.getOrderID(),3,entranceSource)
+                WalkNavigationOmegaUtil.trackWalkNavigationSW(params.orderID,3,entranceSource)
                 sendDrawStraightLineMessage()
             }
         }

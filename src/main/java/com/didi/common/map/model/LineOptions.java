@@ -88,6 +88,8 @@ public final class LineOptions extends OverlayDelegate {
     private Segment[] segments;
     private TrafficSegment[] trafficSegments;
     private String lineId;
+    private int level;
+    private float alpha = 1f;
     private List<RouteName> routeNames;
 
     public LineOptions add(LatLng... latLngs) {
@@ -254,6 +256,21 @@ public final class LineOptions extends OverlayDelegate {
         public int startIndex;
         public int endIndex;
         public int type;
+    }
+
+    public LineOptions visible(boolean visible) {
+        return setVisible(visible);
+    }
+
+    /** 线所在的图层级别 */
+    public LineOptions level(int level) {
+        this.level = level;
+        return this;
+    }
+
+    public LineOptions alpha(float alpha) {
+        this.alpha = alpha;
+        return this;
     }
 
     public LineOptions setLineId(String lineId) {
