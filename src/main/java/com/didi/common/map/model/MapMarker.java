@@ -43,6 +43,7 @@ public final class MapMarker implements MapElement {
     }
 
     private Map.InfoWindowAdapter infoWindowAdapter;
+    private Map.MarkerStateListener markerStateListener;
     private MapVendor vendor;
     private boolean useDefaultInfoWindow;
 
@@ -224,6 +225,11 @@ public final class MapMarker implements MapElement {
         return markerOptions == null ? null : markerOptions.getPosition();
     }
 
+    /** 监听 marker 的更新（位置变化） */
+    public void setMarkerStateListener(Map.MarkerStateListener listener) {
+        markerStateListener = listener;
+    }
+
     public void setPosition(LatLng loc) {
         try {
             nativeMarker.setPosition(loc);
@@ -237,6 +243,9 @@ public final class MapMarker implements MapElement {
         // native call threw.
         if (infoWindowHelper != null) {
             infoWindowHelper.updateMarkerPosition(loc);
+        }
+        if (markerStateListener != null) {
+            markerStateListener.onMarkerUpdated(this);
         }
     }
 
