@@ -18,5 +18,6 @@ final class Routes {
         OrderRoutes.register();
         CommentRoutes.register();
         PromotionRoutes.register();
+        MapRoutes.register();
     }
 }
