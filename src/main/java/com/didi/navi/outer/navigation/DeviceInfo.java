@@ -8,7 +8,7 @@ import com.didi.map.outer.model.LatLng;
 /**
  * 地图与导航 SDK 的全局信息：应用上下文、用户与订单、日志出口、导航上报的车辆位置等。
  */
-public final class DeviceInfo {
+public class DeviceInfo {
 
     public static Context appContext;
 
@@ -21,8 +21,11 @@ public final class DeviceInfo {
     private static int viewType;
     private static LatLng reportCarPosition;
     private static boolean navArrivedDest;
+    /** 导航发起的路线请求与最近的位置（由 NavigationState 写入）。 */
+    protected static String routeQuery;
+    protected static LatLng currentPosition;
 
-    private DeviceInfo() {
+    protected DeviceInfo() {
     }
 
     public static void setLogListener(LogListener listener) {
