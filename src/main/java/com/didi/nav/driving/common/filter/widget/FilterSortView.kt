@@ -107,7 +107,7 @@ class FilterSortView : FrameLayout {
                 multiplePopView?.apply {
                     // The badge follows the popup's live selection. The arrow is hidden while the
                     // count is shown.
-                    val count = selectedCount()
+                    val count = selectedCount
                     if (count > 0) {
                         findViewById<TextView>(R.id.tv_filter_num).run {
                             text = count.toString()
@@ -132,7 +132,7 @@ class FilterSortView : FrameLayout {
         // Later calls only push new values through setData.
         if (null == multiplePopView) {
             multiplePopView = FilterMultiPopup(context).apply {
-                bindFilter(filterItemInfo, context, paramName, onFilterSelectedListener)
+                bindFilterCategory(filterItemInfo, context, paramName, onFilterSelectedListener)
                 setOnDismissListener(object : PopupWindow.OnDismissListener {
                     override fun onDismiss() {
                         setTitleTextColor(R.color.dolphin_common_dialog_exit_text_color)
@@ -148,7 +148,7 @@ class FilterSortView : FrameLayout {
 
         multiplePopView?.setData(filterItemInfo.valueList)
         // isPopShowing reads this flag, so a second tap on the tab dismisses instead of reopening.
-        multiplePopView?.confirmed = true
+        multiplePopView?.setConfirmed(true)
         multiplePopView?.showAsDropDown(this, 0, DensityUtil.dpToPx(context, DEFAULT_TEXT_SIZE))
     }
 
@@ -175,7 +175,7 @@ class FilterSortView : FrameLayout {
                 contentView.findViewById<LinearLayout>(R.id.ll_filter_container).removeAllViews()
                 clearLevels()
                 val bgColor = ContextCompat.getColor(context, R.color.dolphin_common_filter_bg)
-                this.dataList = filterItemInfo.valueList
+                setDataList(filterItemInfo.valueList)
                 addFilterLevel(filterItemInfo.valueList, context, bgColor, paramName, level, 1, onFilterSelectedListener,
                         object : ItemSelectListener {
                             override fun onItemSelected(itemData: FilterItemInfo, info: FilterItemInfo?) {
@@ -198,7 +198,7 @@ class FilterSortView : FrameLayout {
                                     }
                                 }
                             }
-                        }, style = filterStyle)
+                        }, filterStyle = filterStyle)
             }
 
         } else {
@@ -206,7 +206,7 @@ class FilterSortView : FrameLayout {
         }
 
         popView?.apply {
-            confirmed = true
+            setConfirmed(true)
             // popYLocation is in dp. The default 14 is converted to pixels for the current
             // density.
             showAsDropDown(this@FilterSortView, 0, DensityUtil.dpToPx(context, popYLocation))
@@ -285,10 +285,10 @@ class FilterSortView : FrameLayout {
     fun isPopShowing(): Boolean {
         when (choiceMode) {
             SINGLE_CHOICE -> {
-                return popView?.isConfirmed ?: false
+                return popView?.isConfirmed() ?: false
             }
             MULTI_CHOICE -> {
-                return multiplePopView?.isConfirmed ?: false
+                return multiplePopView?.isConfirmed() ?: false
             }
         }
         return false

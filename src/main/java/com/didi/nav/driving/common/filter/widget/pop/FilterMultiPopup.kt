@@ -57,7 +57,7 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
         if (filterCategoryInfo.valueList == null || filterCategoryInfo.valueList.isEmpty()) {
             return
         }
-        applyPopStyle(PopStyle.Companion.popStyle)
+        applyPopStyle(PopStyle.popStyle)
         adapter = FilterMultipleAdapter(context)
         contentView.findViewById<RecyclerView>(R.id.rv_filter).adapter = adapter
         contentView.findViewById<RecyclerView>(R.id.rv_filter).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -82,7 +82,7 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
                 // Child i is written to valueList[i]. This holds only while the attached children
                 // start at adapter position 0 and each one is a FilterMultipleItem.
                 val childCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
-                adapter?.setUseSelectionState(false)
+                adapter?.useSelectionState = false
 
                 for (i in 0 until childCount) {
                     val item = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(i) as FilterMultipleItem
@@ -108,7 +108,7 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
      * The array must hold at least childCount entries.
      */
     fun collectSelection() {
-        val selectionStates = adapter?.getSelectionStates()
+        val selectionStates = adapter?.selectionStates
         if (selectionStates != null) {
             for (i in 0 until contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount) {
                 val item = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(i) as FilterMultipleItem
@@ -119,7 +119,7 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
     }
 
     fun selectAll(){
-        adapter?.setUseSelectionState(true)
+        adapter?.useSelectionState = true
     }
 
     /**
@@ -128,7 +128,7 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
     val selectedCount: Int
         get() {
             var cnt = 0
-            val selectionStates = adapter?.getSelectionStates()
+            val selectionStates = adapter?.selectionStates
             if (selectionStates != null) {
                 for (state in selectionStates) {
                     if (!state) {

@@ -116,7 +116,7 @@ class FilterPopup(context: Context) : BaseFilterPopup(context) {
         val filterItemCallback = createFilterCallback(filterComponent, isComposite, onFilterSelectedListener, paramName, parentComponent,
                 selectedListener)
         filterComponent.filterAdapter?.let {
-            it.setItemCallback(filterItemCallback)
+            it.setListener(filterItemCallback)
         }
 
         if (!isComposite) {
