@@ -1,0 +1,46 @@
+package com.didi.nav.driving.glide4x.adapter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.didi.nav.driving.glidewrapper.GlideWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/** The Glide wrapper finds this loader through the service loader and shows a picture in a view. */
+@RunWith(RobolectricTestRunner.class)
+public class GlideImageLoaderImplTest {
+
+    @Test
+    public void wrapperLoadsAFileIntoTheView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getFilesDir(), "poi_icon.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView view = new ImageView(app);
+        view.setLayoutParams(new ViewGroup.LayoutParams(8, 8));
+
+        // as the address list's rows load their icons
+        GlideWrapper.with(app).load(picture.getAbsolutePath()).into(view);
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        assertNotNull(view.getDrawable());
+    }
+}
