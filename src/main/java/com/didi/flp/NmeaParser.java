@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.didi.flp.utils.CoordTransform;
+import com.didi.flp.util.CoordTransform;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

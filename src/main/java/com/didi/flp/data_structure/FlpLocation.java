@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.didi.flp.geo.CoordTransform;
+import com.didi.flp.util.CoordTransform;
 import com.didi.vdr.entity.DidiVDRLocation;
 
 import java.util.Random;

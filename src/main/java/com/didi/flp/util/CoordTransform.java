@@ -42,4 +42,54 @@ public final class CoordTransform {
         }
         return best;
     }
+
+    /**
+     * NMEA 定位的经纬度换算到与 Android Location 相同的坐标系（都是 WGS-84，原样返回）。
+     */
+    public static double[] convert(double lon, double lat) {
+        return new double[]{lon, lat};
+    }
+
+    /** 向东 deltaX 米、向北 deltaY 米之后的经纬度。 */
+    public static double[] offset(double lon, double lat, double deltaX, double deltaY) {
+        double newLat = lat + Math.toDegrees(deltaY / EARTH_RADIUS_M);
+        double newLon = lon + Math.toDegrees(deltaX / (EARTH_RADIUS_M * Math.cos(Math.toRadians(lat))));
+        return new double[]{newLon, newLat};
+    }
+
+    /**
+     * WGS-84 经纬度换算为国内地图使用的 GCJ-02；国外的点原样返回。
+     */
+    public static double[] transformCoordinate(double lon, double lat) {
+        if (lon < 72.004 || lon > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+            return new double[]{lon, lat};
+        }
+        double a = 6378245.0;
+        double ee = 0.00669342162296594323;
+        double dLat = transformLat(lon - 105.0, lat - 35.0);
+        double dLon = transformLon(lon - 105.0, lat - 35.0);
+        double radLat = Math.toRadians(lat);
+        double magic = Math.sin(radLat);
+        magic = 1 - ee * magic * magic;
+        double sqrtMagic = Math.sqrt(magic);
+        dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
+        dLon = (dLon * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        return new double[]{lon + dLon, lat + dLat};
+    }
+
+    private static double transformLat(double x, double y) {
+        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        return ret;
+    }
+
+    private static double transformLon(double x, double y) {
+        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
+        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        return ret;
+    }
 }
