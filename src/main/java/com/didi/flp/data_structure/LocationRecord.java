@@ -1,6 +1,6 @@
 package com.didi.flp.data_structure;
 
-import com.didi.flp.geo.CoordTransform;
+import com.didi.flp.util.CoordTransform;
 import com.didi.flp.v2.entity.InternalLocation;
 
 /**

@@ -77,6 +77,11 @@ public final class CoordTransform {
         return new double[]{lon + dLon, lat + dLat};
     }
 
+    /** 同 transformCoordinate（记录位置时使用的名字）。 */
+    public static double[] transform(double lon, double lat) {
+        return transformCoordinate(lon, lat);
+    }
+
     private static double transformLat(double x, double y) {
         double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
         ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
