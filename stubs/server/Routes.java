@@ -19,5 +19,6 @@ final class Routes {
         CommentRoutes.register();
         PromotionRoutes.register();
         MapRoutes.register();
+        NavRoutes.register();
     }
 }
