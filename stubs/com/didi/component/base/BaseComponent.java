@@ -1,5 +1,6 @@
 // Stand-in for the page component framework's base component: init builds the presenter and the
-// view with the hooks subclasses override (each under the names they use), binds them, gives a
+// view with the hooks subclasses override (each under the names they use), binds them (then the
+// bind hook runs), gives a
 // group view the creator of its children, and adds the presenter. Child components are built by
 // their registered names, kept by name, and their presenters become the presenter's children.
 package com.didi.component.base;
@@ -44,11 +45,8 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
         presenter = (P) onCreatePresenter(context);
         view = (V) onCreateView(context, container);
         if (view != null && presenter != null) {
-            if (view instanceof ComponentView) {
-                onBindViewAndPresenter(context, (ComponentView) view, presenter);
-            } else {
-                bind(view, presenter);
-            }
+            bind(view, presenter);
+            onBindViewAndPresenter(context, (ComponentView) view, presenter);
         }
         if (view instanceof ComponentGroupView) {
             ((ComponentGroupView) view).setComponentCreator(creator);
@@ -91,9 +89,8 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
         bindViewAndPresenter(context, (V) view, (P) presenter);
     }
 
-    /** The view and the presenter meet: by default each gets the other. */
+    /** After the view and the presenter have each got the other: what a component adds to that. */
     protected void bindViewAndPresenter(ComponentContext context, V view, P presenter) {
-        bind(view, presenter);
     }
 
     protected IPresenter onCreatePresenter(ComponentContext context) {

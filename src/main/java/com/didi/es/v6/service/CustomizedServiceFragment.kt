@@ -25,7 +25,7 @@ import com.didi.es.v6.service.comp.customservice.CustomizedServiceTopPresenter
 import com.didi.es.v6.service.comp.customservice.CustomizedServiceView
 
 @Page(id = 1049)
-class CustomizedServiceFragment : OrderFlowFragment(), CustomizedServiceView {
+class CustomizedServiceFragment : OrderFlowFragment<CustomizedServiceTopPresenter>(), CustomizedServiceView {
     private lateinit var retryView: TextView
     private lateinit var titleView: TextView
     private lateinit var subTitleView: TextView
@@ -134,7 +134,7 @@ class CustomizedServiceFragment : OrderFlowFragment(), CustomizedServiceView {
     }
 
 
-    override fun bindServiceInfo(data: TailorServiceResult.ServiceInfo) {
+    override fun bindData(data: TailorServiceResult.ServiceInfo) {
         titleView.text = data.title
         subTitleView.text = data.subTitle
         val headImg = data.headImg

@@ -76,6 +76,8 @@ class CustomizedServiceTopPresenter(val activity: Activity?, val context: Contex
             override fun onSuccess(result: TailorServiceResult?) {
                 if (result?.data == null) return
                 view.bindData(result.data)
+                // The view's showError ends the loading state: the save button shows.
+                view.showError()
                 doPublish("event_customized_service_data_success", result.data)
                 CarHailingFormStore.getInstance().setTailorServiceData(result.data)
                 // Set again on every success, so confirming always submits the latest result.

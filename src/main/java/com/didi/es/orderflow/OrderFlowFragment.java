@@ -1,0 +1,242 @@
+package com.didi.es.orderflow;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.component.base.BaseComponent;
+import com.didi.component.core.ComponentContext;
+import com.didi.component.core.ComponentFactory;
+import com.didi.component.core.ComponentView;
+import com.didi.component.core.IComponent;
+import com.didi.component.core.IPresenter;
+import com.didi.component.core.PresenterGroup;
+import com.didi.es.fw.navigation.Page;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of the order flow (opened by {@link OrderFlowActivity} under its {@link Page} id): it
+ * builds its page presenter (getPresenterGroup; by default the presenter type its view names,
+ * made with the context and the arguments), its content view, and the components it names by
+ * their registered names; the presenter and the components' presenters follow the page's
+ * lifecycle.
+ */
+public class OrderFlowFragment<P extends IPresenter> extends Fragment {
+
+    private P presenter;
+    private final List<BaseComponent> components = new ArrayList<>();
+
+    /** The page's presenter: by default the type argument of this page or of its view interface. */
+    protected PresenterGroup getPresenterGroup() {
+        Class<?> type = presenterType(getClass());
+        if (type == null) {
+            return null;
+        }
+        try {
+            return (PresenterGroup) type.getConstructor(Context.class, Bundle.class).newInstance(getContext(), getArguments());
+        } catch (NoSuchMethodException e) {
+            try {
+                return (PresenterGroup) type.getConstructor(Context.class).newInstance(getContext());
+            } catch (ReflectiveOperationException e2) {
+                throw new IllegalStateException("presenter of " + getClass().getName(), e2);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("presenter of " + getClass().getName(), e);
+        }
+    }
+
+    private static Class<?> presenterType(Class<?> page) {
+        for (Class<?> c = page; c != null && c != Object.class; c = c.getSuperclass()) {
+            List<Type> types = new ArrayList<>();
+            types.add(c.getGenericSuperclass());
+            for (Type t : c.getGenericInterfaces()) {
+                types.add(t);
+            }
+            for (Type t : types) {
+                if (t instanceof ParameterizedType) {
+                    Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+                    if (arg instanceof Class && PresenterGroup.class.isAssignableFrom((Class<?>) arg)) {
+                        return (Class<?>) arg;
+                    }
+                }
+                if (t instanceof Class && ((Class<?>) t).isInterface()) {
+                    Class<?> found = presenterType((Class<?>) t);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setPresenterGroup(PresenterGroup presenterGroup) {
+        presenter = (P) presenterGroup;
+        if (presenterGroup != null) {
+            presenterGroup.setHostFragment(this);
+            if (this instanceof ComponentView) {
+                presenterGroup.setIView((ComponentView) this);
+            }
+        }
+    }
+
+    public void setPresenter(P presenter) {
+        setPresenterGroup((PresenterGroup) presenter);
+    }
+
+    public P getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPresenterGroup(getPresenterGroup());
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = createView(inflater, container, savedInstanceState);
+        if (presenter != null) {
+            // The page's presenter is added once its view and components stand; then it and its
+            // components' presenters are created with the page's arguments.
+            presenter.performAdd(getArguments());
+            presenter.performCreate(getArguments());
+        }
+        return view;
+    }
+
+    /** The page's content view; createContentView and onCreateViewImpl are the same hook. */
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        return createContentView(inflater, container, bundle);
+    }
+
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        return onCreateViewImpl(inflater, container, bundle);
+    }
+
+    protected View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    /**
+     * A component of the registered name, built for this page; its view goes into the container
+     * (when one is given) and its presenter follows the page's. Null when no such name is registered.
+     */
+    public IComponent initComponent(String name, ViewGroup container, ViewGroup.LayoutParams params) {
+        IComponent component = ComponentFactory.getInstance().newComponent(name);
+        if (!(component instanceof BaseComponent)) {
+            return component;
+        }
+        ComponentContext context = new ComponentContext();
+        context.context = getContext();
+        context.activity = getActivity();
+        context.fragment = this;
+        context.extras = getArguments();
+        Page page = getClass().getAnnotation(Page.class);
+        context.pageId = page != null ? page.id() : 0;
+        BaseComponent<?, ?> base = (BaseComponent<?, ?>) component;
+        base.init(context, container);
+        components.add(base);
+        if (presenter != null && base.getPresenter() != null) {
+            presenter.addChild(base.getPresenter());
+        }
+        if (container != null && base.getView() != null && base.getView().getView() != null) {
+            View view = base.getView().getView();
+            if (view.getParent() == null) {
+                if (params != null) {
+                    container.addView(view, params);
+                } else {
+                    container.addView(view);
+                }
+            }
+        }
+        return component;
+    }
+
+    public IComponent addComponent(String name, ViewGroup container, ViewGroup.LayoutParams params) {
+        return initComponent(name, container, params);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (presenter != null) {
+            presenter.performStart();
+        }
+        onPageStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (presenter != null) {
+            presenter.performResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (presenter != null) {
+            presenter.performPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        onPageStop();
+        if (presenter != null) {
+            presenter.performStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (BaseComponent component : components) {
+            if (presenter != null && component.getPresenter() != null) {
+                presenter.removeChild(component.getPresenter());
+            }
+            component.remove();
+        }
+        components.clear();
+        if (presenter != null) {
+            presenter.performRemove();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        onPageDestroy();
+        if (presenter != null) {
+            presenter.performDestroy();
+        }
+        super.onDestroy();
+    }
+
+    protected void onPageStart() {
+    }
+
+    protected void onPageStop() {
+    }
+
+    protected void onPageDestroy() {
+    }
+
+    /** A key the host activity hands on; true when the page took it. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,143 @@
+// Part of the stand-in for the app's servers (see AppServer): the v6 pages' paths on
+// esapp.service.example/esapp/. eTailorService: the customized service page of an estimate
+// (main_estimate_id): the car levels and drivers that may be picked, the one picked last
+// (selected_carlevels or selected_driver_id of the options that eSaveTailorService kept), and the
+// call name, remark and preference options saved with it. eSaveTailorService keeps the options
+// of a business (business_id) for the user's later estimates.
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class V6Routes {
+
+    private static final String PREFIX = "esapp.service.example/esapp/";
+    /** The car levels a customized trip offers: require level, product category, name. */
+    private static final Object[][] LEVELS = {{600, 1, "舒适型"}, {900, 2, "商务型"}, {1500, 3, "豪华型"}};
+    /** The drivers who serve customized trips: id, introduction. */
+    private static final String[][] DRIVERS = {{"d-101", "王师傅 · 驾龄12年"}, {"d-102", "李师傅 · 驾龄8年"}};
+    private static final String[][] PREFERENCES = {{"quiet", "安静出行"}, {"luggage", "协助搬运行李"}, {"temperature", "空调适温"}};
+
+    private V6Routes() {
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "eTailorService", V6Routes::tailorService);
+        AppServer.route(PREFIX + "eSaveTailorService", V6Routes::saveTailorService);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, JsonObject> saved() {
+        return (Map<String, JsonObject>) AppServer.state.computeIfAbsent("v6.tailor", k -> new ConcurrentHashMap<>());
+    }
+
+    private static String owner(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        return user == null ? "guest" : user.phone;
+    }
+
+    private static Map<String, Object> reply(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", code);
+        reply.put("errmsg", message);
+        return reply;
+    }
+
+    private static Object tailorService(AppServer.Request request) {
+        String estimateId = request.param("main_estimate_id");
+        if (estimateId == null || estimateId.isEmpty()) {
+            return reply(1, "缺少预估信息");
+        }
+        JsonObject options = saved().get(owner(request));
+        int pickedLevel = options != null && options.has("selected_carlevels") ? options.get("selected_carlevels").getAsInt() : 0;
+        String pickedDriver = options != null && options.has("selected_driver_id")
+                ? options.getAsJsonObject("selected_driver_id").get("id").getAsString() : null;
+        List<Object> cars = new ArrayList<>();
+        int carIndex = 0;
+        for (int i = 0; i < LEVELS.length; i++) {
+            Map<String, Object> car = new LinkedHashMap<>();
+            car.put("estimate_id", estimateId + "-" + LEVELS[i][0]);
+            car.put("require_level", LEVELS[i][0]);
+            car.put("product_category", LEVELS[i][1]);
+            car.put("intro_msg", LEVELS[i][2]);
+            car.put("selected", pickedLevel == (int) LEVELS[i][0]);
+            if (pickedLevel == (int) LEVELS[i][0]) {
+                carIndex = i;
+            }
+            cars.add(car);
+        }
+        List<Object> drivers = new ArrayList<>();
+        int driverIndex = 0;
+        for (int i = 0; i < DRIVERS.length; i++) {
+            Map<String, Object> driver = new LinkedHashMap<>();
+            driver.put("estimate_id", estimateId + "-" + DRIVERS[i][0]);
+            driver.put("driver_id", DRIVERS[i][0]);
+            driver.put("is_driver", 1);
+            driver.put("is_online", 1);
+            driver.put("product_category", LEVELS[0][1]);
+            driver.put("intro_msg", DRIVERS[i][1]);
+            driver.put("selected", DRIVERS[i][0].equals(pickedDriver));
+            if (DRIVERS[i][0].equals(pickedDriver)) {
+                driverIndex = i;
+            }
+            drivers.add(driver);
+        }
+        Map<String, Object> prefer = new LinkedHashMap<>();
+        prefer.put("name", options != null && options.has("title") ? options.get("title").getAsString() : "");
+        prefer.put("remark", options != null && options.has("remark") ? options.get("remark").getAsString() : "");
+        List<Object> preferOptions = new ArrayList<>();
+        for (String[] p : PREFERENCES) {
+            Map<String, Object> option = new LinkedHashMap<>();
+            option.put("id", p[0]);
+            option.put("text", p[1]);
+            option.put("is_select", isPreferenceSelected(options, p[0]));
+            preferOptions.add(option);
+        }
+        prefer.put("prefer_option_list", preferOptions);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", "定制服务");
+        data.put("sub_title", "为本次用车选择车型或司机");
+        data.put("bg_color", List.of("#FFD2B3", "#FFF5EE"));
+        data.put("show_tab", 0);
+        data.put("default_select_tab", pickedDriver != null ? 1 : 0);
+        data.put("default_car_index", carIndex);
+        data.put("default_driver_index", driverIndex);
+        data.put("selected_car_index", carIndex);
+        data.put("selected_driver_index", driverIndex);
+        data.put("car_list", cars);
+        data.put("driver_list", drivers);
+        data.put("prefer_info", prefer);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static boolean isPreferenceSelected(JsonObject options, String id) {
+        if (options == null || !options.has("prefer_option")) {
+            return false;
+        }
+        for (JsonElement e : options.getAsJsonArray("prefer_option")) {
+            JsonObject option = e.getAsJsonObject();
+            if (id.equals(option.get("id").getAsString())) {
+                return option.get("is_selected").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
+    private static Object saveTailorService(AppServer.Request request) {
+        String options = request.param("options");
+        if (options == null || request.param("business_id") == null) {
+            return reply(1, "缺少参数");
+        }
+        saved().put(owner(request), JsonParser.parseString(options).getAsJsonObject());
+        return reply(0, "");
+    }
+}
