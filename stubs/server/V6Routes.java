@@ -4,6 +4,9 @@
 // (selected_carlevels or selected_driver_id of the options that eSaveTailorService kept), and the
 // call name, remark and preference options saved with it. eSaveTailorService keeps the options
 // of a business (business_id) for the user's later estimates.
+// accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
+// long for a driver is given, in three timed phases after a wait (displayTime seconds), each marked
+// reached once .../reachResult reported it shown (displaySeq), all closed once one was closed.
 package server;
 
 import com.google.gson.JsonElement;
@@ -31,6 +34,67 @@ final class V6Routes {
     static void register() {
         AppServer.route(PREFIX + "eTailorService", V6Routes::tailorService);
         AppServer.route(PREFIX + "eSaveTailorService", V6Routes::saveTailorService);
+        AppServer.route(COUPON, V6Routes::waitCoupon);
+        AppServer.route(COUPON + "/reachResult", V6Routes::couponReached);
+    }
+
+    private static final String COUPON = "/accountoperate/waitSendCoupon/reach/resource";
+    /** Each phase: seconds it lasts, button, coupon amount, its use. */
+    private static final Object[][] PHASES = {{60, "收下补偿", "5", "立减券"}, {60, "继续等待", "8", "立减券"},
+            {0, "我知道了", "10", "立减券"}};
+    /** Seconds an order waits before the first phase. */
+    private static final int COUPON_WAIT = 120;
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Integer>> couponStates() {
+        return (Map<String, Map<String, Integer>>) AppServer.state.computeIfAbsent("v6.coupons", k -> new ConcurrentHashMap<>());
+    }
+
+    private static Object waitCoupon(AppServer.Request request) {
+        String orderId = request.param("orderId");
+        if (orderId == null || orderId.isEmpty()) {
+            return reply(1, "订单不存在");
+        }
+        Map<String, Integer> state = couponStates().computeIfAbsent(orderId, k -> new ConcurrentHashMap<>());
+        List<Object> phases = new ArrayList<>();
+        for (int i = 0; i < PHASES.length; i++) {
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            coupon.put("amt", PHASES[i][2] + "元");
+            coupon.put("text", PHASES[i][3]);
+            coupon.put("miniAmt", PHASES[i][2]);
+            coupon.put("miniText", PHASES[i][3]);
+            Map<String, Object> phase = new LinkedHashMap<>();
+            phase.put("seqType", i + 1);
+            phase.put("keepTime", PHASES[i][0]);
+            phase.put("countdownTime", PHASES[i][0]);
+            phase.put("hasReached", state.containsKey("reached" + (i + 1)) ? 1 : 0);
+            phase.put("buttonText", PHASES[i][1]);
+            phase.put("countdownText", "已为您等待" + (COUPON_WAIT / 60) + "分钟，送您" + PHASES[i][2] + "元券");
+            phase.put("welfareList", List.of(coupon));
+            phases.add(phase);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("displayTime", COUPON_WAIT);
+        data.put("phases", phases);
+        data.put("phaseIndex", -1);
+        data.put("hasClosed", state.getOrDefault("closed", 0));
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Object couponReached(AppServer.Request request) {
+        String orderId = request.param("orderId");
+        String seq = request.param("displaySeq");
+        if (orderId == null || seq == null) {
+            return reply(1, "缺少参数");
+        }
+        Map<String, Integer> state = couponStates().computeIfAbsent(orderId, k -> new ConcurrentHashMap<>());
+        state.put("reached" + seq, 1);
+        if ("1".equals(request.param("hasClosed"))) {
+            state.put("closed", 1);
+        }
+        return reply(0, "");
     }
 
     @SuppressWarnings("unchecked")

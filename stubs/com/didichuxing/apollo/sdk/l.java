@@ -1,4 +1,5 @@
-// Stand-in for the remote config (Apollo) SDK's toggle, short-named: every toggle is off.
+// Stand-in for the remote config (Apollo) SDK's toggle, short-named: every toggle is off but those
+// that the setting es.apollo.on names (comma-separated), as a config service would serve them.
 package com.didichuxing.apollo.sdk;
 
 public class l {
@@ -14,7 +15,7 @@ public class l {
 
     /** Whether the toggle is on. */
     public boolean c() {
-        return false;
+        return java.util.Arrays.asList(System.getProperty("es.apollo.on", "").split(",")).contains(name);
     }
 
     /** The toggle's experiment parameters, which read as their defaults. */
