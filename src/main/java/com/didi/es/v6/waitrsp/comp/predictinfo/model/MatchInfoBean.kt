@@ -1,6 +1,6 @@
 package com.didi.es.v6.waitrsp.comp.predictinfo.model
 
-import com.didi.es.biz.common.communicate.model.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.comp.compLineupV2.model.BaseObject
 import com.didi.es.v6.waitrsp.comp.predictinfo.c.JsonUtils
 import org.json.JSONObject
@@ -28,7 +28,7 @@ class MatchInfoBean : BaseObject(), MatchQueryInfo {
     }
 
     // Largest queue size among all cars
-    private fun maxQueueSize(carList: MutableList<CarList>?): Int {
+    private fun maxQueueSize(carList: List<CarList>?): Int {
         var max = 0
         if (carList != null) {
             for (c in carList) {
