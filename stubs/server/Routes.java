@@ -20,5 +20,6 @@ final class Routes {
         PromotionRoutes.register();
         MapRoutes.register();
         NavRoutes.register();
+        V6Routes.register();
     }
 }
