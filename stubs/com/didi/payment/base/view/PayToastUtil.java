@@ -9,4 +9,8 @@ public class PayToastUtil {
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, int messageId) {
+        showToast(context, context.getString(messageId));
+    }
 }

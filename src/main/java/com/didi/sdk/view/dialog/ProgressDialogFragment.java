@@ -1,6 +1,7 @@
 package com.didi.sdk.view.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     private String content;
     private TextView messageView;
+    private DialogInterface.OnCancelListener cancelListener;
 
     /**
      * 提示文字（空时显示默认的“加载中”）和能否被取消；显示中调用时立即更新文字
@@ -30,6 +32,18 @@ public class ProgressDialogFragment extends DialogFragment {
         setCancelable(cancelable);
         if (messageView != null && !TextUtils.isEmpty(content)) {
             messageView.setText(content);
+        }
+    }
+
+    public void setmCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
         }
     }
 

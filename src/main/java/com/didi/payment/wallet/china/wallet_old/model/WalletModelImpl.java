@@ -54,7 +54,7 @@ public class WalletModelImpl extends BaseModel implements WalletModel {
 
         WalletRpcService service = getService(WalletRpcService.class, baseUrl);
 
-        service.queryAllEntries1(map,callback);
+        service.queryAllEntries(map,callback);
 
     }
 }

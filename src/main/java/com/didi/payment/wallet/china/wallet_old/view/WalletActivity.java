@@ -21,18 +21,18 @@ import androidx.fragment.app.FragmentManager;
 import com.bumptech.glide.Glide;
 import com.didi.commoninterfacelib.statusbar.StatusBarHelper;
 import com.didi.payment.base.utils.PayCommonUtil;
-import com.didi.payment.base.web.WebRouter;
+import com.didi.payment.base.router.WebRouter;
 import com.didi.payment.wallet.R;
-import com.didi.payment.wallet.china.common.FontScaleHelper;
-import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
+import com.didi.payment.wallet.china.util.FontScaleHelper;
+import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.payment.wallet.china.wallet_old.config.ToneConfig;
 import com.didi.payment.wallet.china.wallet_old.entity.WalletInfo;
 import com.didi.payment.wallet.china.wallet_old.entity.WalletItemInfo;
 import com.didi.payment.wallet.china.wallet_old.presenter.WalletPresenter;
 import com.didi.payment.wallet.china.wallet_old.presenter.WalletPresenterImpl;
-import com.didi.payment.wallet.china.wallet_old.widget.RoundedCornerTransform;
+import com.didi.payment.wallet.china.wallet.widget.RoundedCornerTransform;
 import com.didi.sdk.fastframe.view.SavedInstance;
-import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
@@ -98,7 +98,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
                         } else if (itemInfo.url.startsWith("http") || itemInfo.url.startsWith("https")) {
                             WebRouter.openUrl(WalletActivity.this, appendUserParams(itemInfo.url), "");
                         } else if (itemInfo.url.equalsIgnoreCase(PAYMENT_METHOD_URL)) {
-                            SignListActivity.launch(WalletActivity.this);
+                            EsSignListActivity.start(WalletActivity.this);
                         } else {
                             Uri uri = null;
                             try {
