@@ -4,6 +4,10 @@
 // each value computed from the user's wallet in state "pay.wallets" (phone to balance in fen,
 // vouchers and signed channels; an empty wallet when none is kept). A wallet kept with a
 // "frozen" reason answers errno 30023 with that reason; an unknown token answers 101.
+// web_wallet/passenger/wallet/{main_list,voucher_list,insurance_list} answer the wallet list pages
+// of the user whose token the request carries, from the same wallet: the main page's modules
+// (balance, vouchers, insurance, payment methods), the vouchers (name, amount in fen, expiry) and
+// the insurance policies (name, desc, url) kept in it.
 package server;
 
 import com.google.gson.JsonElement;
@@ -23,6 +27,9 @@ final class PayRoutes {
 
     static void register() {
         AppServer.route("pay.example/web_wallet/external/wallet/all_entries/query", PayRoutes::walletEntries);
+        AppServer.route("pay.example/web_wallet/passenger/wallet/main_list", request -> listPage(request, "main"));
+        AppServer.route("pay.example/web_wallet/passenger/wallet/voucher_list", request -> listPage(request, "voucher"));
+        AppServer.route("pay.example/web_wallet/passenger/wallet/insurance_list", request -> listPage(request, "insurance"));
     }
 
     @SuppressWarnings("unchecked")
@@ -76,6 +83,81 @@ final class PayRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("title", "钱包");
         data.put("infos", infos);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static String yuan(long fen) {
+        return String.format("¥%d.%02d", fen / 100, fen % 100);
+    }
+
+    private static Map<String, Object> module(String key, String name, String desc, String url, List<Object> items) {
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("moduleKey", key);
+        module.put("moduleName", name);
+        module.put("moduleDesc", desc);
+        module.put("moduleUrl", url);
+        module.put("moduleEventId", "wallet_module_" + key + "_ck");
+        module.put("moduleItems", items);
+        return module;
+    }
+
+    private static Map<String, Object> item(Object name, Object value, Object desc, Object url) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("template", 1);
+        item.put("name", name);
+        item.put("value", value);
+        item.put("desc1", desc);
+        item.put("url", url);
+        return item;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object listPage(AppServer.Request request, String page) {
+        Map<?, ?> tokens = (Map<?, ?>) AppServer.state.get("shell.tokens");
+        String token = request.param("token");
+        Object phone = token == null || tokens == null ? null : tokens.get(token);
+        if (phone == null) {
+            return reply(101, "请先登录");
+        }
+        Map<String, Object> wallet = wallets().getOrDefault(String.valueOf(phone), new LinkedHashMap<>());
+        if (wallet.get("frozen") != null) {
+            return reply(30023, String.valueOf(wallet.get("frozen")));
+        }
+        List<Map<String, Object>> vouchers = (List<Map<String, Object>>) wallet.getOrDefault("vouchers", new ArrayList<>());
+        List<Map<String, Object>> insurances = (List<Map<String, Object>>) wallet.getOrDefault("insurances", new ArrayList<>());
+        List<?> signed = (List<?>) wallet.getOrDefault("signed", new ArrayList<>());
+        List<Object> modules = new ArrayList<>();
+        String title;
+        if ("voucher".equals(page)) {
+            title = "券";
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> voucher : vouchers) {
+                items.add(item(voucher.get("name"), yuan(((Number) voucher.get("amount")).longValue()), "有效期至" + voucher.get("expire"), null));
+            }
+            if (!items.isEmpty()) {
+                modules.add(module("voucher", "打车券", items.size() + "张可用", null, items));
+            }
+        } else if ("insurance".equals(page)) {
+            title = "保险";
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> insurance : insurances) {
+                items.add(item(insurance.get("name"), null, insurance.get("desc"), insurance.get("url")));
+            }
+            modules.add(module("insurance", "我的保险", items.size() + "份", null, items));
+        } else {
+            title = "钱包";
+            long balance = ((Number) wallet.getOrDefault("balance", 0)).longValue();
+            modules.add(module("balance", "余额", yuan(balance), "https://pay.example/wallet/balance", new ArrayList<>()));
+            modules.add(module("voucher", "券", vouchers.size() + "张", "OneTravel://one/coupons_List", new ArrayList<>()));
+            modules.add(module("insurance", "保险", insurances.size() + "份", "OneTravel://one/insurance_list", new ArrayList<>()));
+            modules.add(module("paymethod", "支付方式", signed.isEmpty() ? "未绑定" : "已绑定" + signed.size() + "个",
+                    "OneTravel://one/payment_method", new ArrayList<>()));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", title);
+        data.put("list", modules);
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
         return reply;

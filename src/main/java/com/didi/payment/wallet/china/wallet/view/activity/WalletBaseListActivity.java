@@ -21,9 +21,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.payment.base.router.WebRouter;
+import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.wallet.R;
-import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
 import com.didi.payment.wallet.china.util.FontScaleHelper;
 import com.didi.payment.wallet.china.wallet.entity.WalletInfo;
 import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
@@ -33,7 +33,7 @@ import com.didi.payment.wallet.china.wallet.util.WalletTracker;
 import com.didi.payment.wallet.china.wallet.view.WalletListView;
 import com.didi.payment.wallet.china.wallet.view.adapter.BaseWalletListAdapter;
 import com.didi.payment.wallet.china.wallet.widget.RoundedCornerTransform;
-import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 
@@ -340,7 +340,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletLi
         } else if (url.equalsIgnoreCase(INSURANCE_LIST_URL)) {
             WalletInsuranceListActivity.launch(activity, payParams);
         } else if (url.equalsIgnoreCase(PAYMENT_METHOD_URL)) {
-            SignListActivity.launch(activity);
+            EsSignListActivity.start(activity);
         } else {
             // 这里是用于处理其他二层页跳原生的情况
             try {

@@ -1,0 +1,137 @@
+package com.didi.payment.wallet.china.wallet.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didi.drouter.api.DRouter;
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.payment.wallet.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The wallet's list pages, opened by their router paths, show the modules the wallet service computes for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletListPagesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void clearServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void loginWithWallet(String phone, Map<String, Object> wallet) throws Exception {
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> wallets = new HashMap<>();
+        wallets.put(phone, wallet);
+        AppServer.state.put("pay.wallets", wallets);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Opens the router path as the app does and returns the page it started, once its answer is shown. */
+    private static Activity route(String uri) throws Exception {
+        DRouter.build(uri).start(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity page = Robolectric.buildActivity(type, started).setup().get();
+        idle();
+        return page;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void voucherListShowsTheUsersVouchers() throws Exception {
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        List<Map<String, Object>> vouchers = Arrays.asList(voucher("快车券", 500, "2027-01-31"), voucher("专车券", 1200, "2027-02-28"));
+        wallet.put("vouchers", vouchers);
+        loginWithWallet("13800005611", wallet);
+
+        Activity page = route("onetravel://router/wallet/voucherlist");
+
+        ListView list = page.findViewById(R.id.lv_wallet_main);
+        assertEquals(1, list.getAdapter().getCount());
+        View module = list.getAdapter().getView(0, null, list);
+        assertEquals("打车券 2张可用", text(module, R.id.tv_module_name) + " " + text(module, R.id.tv_module_value));
+        ViewGroup items = module.findViewById(R.id.ll_module_container);
+        assertEquals(3, items.getChildCount());
+        assertEquals("专车券 ¥12.00", text(items.getChildAt(2), R.id.tv_module_item_name) + " " + text(items.getChildAt(2), R.id.tv_module_item_value));
+        assertEquals("有效期至2027-02-28", text(items.getChildAt(2), R.id.tv_module_item_desc_value_1));
+    }
+
+    @Test
+    public void frozenWalletShowsTheServicesTipOnTheInsuranceList() throws Exception {
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        wallet.put("frozen", "钱包已冻结，请联系客服");
+        loginWithWallet("13800005612", wallet);
+
+        Activity page = route("onetravel://router/wallet/insurancelist");
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.one_payment_wallet_tip_container).getVisibility());
+        assertEquals("钱包已冻结，请联系客服", ((TextView) page.findViewById(R.id.one_payment_wallet_empty_tip_text)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.lv_wallet_main).getVisibility());
+    }
+
+    @Test
+    public void mainListsCouponsModuleOpensTheVoucherList() throws Exception {
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        wallet.put("balance", 3005);
+        loginWithWallet("13800005613", wallet);
+        WalletMainListActivity page = Robolectric.buildActivity(WalletMainListActivity.class).setup().get();
+        idle();
+
+        ListView list = page.findViewById(R.id.lv_wallet_main);
+        assertEquals(4, list.getAdapter().getCount());
+        View balance = list.getAdapter().getView(0, null, list);
+        assertEquals("余额 ¥30.05", text(balance, R.id.tv_module_name) + " " + text(balance, R.id.tv_module_value));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_module_value).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WalletVoucherListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Map<String, Object> voucher(String name, int amount, String expire) {
+        Map<String, Object> voucher = new LinkedHashMap<>();
+        voucher.put("name", name);
+        voucher.put("amount", amount);
+        voucher.put("expire", expire);
+        return voucher;
+    }
+}
