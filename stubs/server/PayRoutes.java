@@ -8,6 +8,10 @@
 // of the user whose token the request carries, from the same wallet: the main page's modules
 // (balance, vouchers, insurance, payment methods), the vouchers (name, amount in fen, expiry) and
 // the insurance policies (name, desc, url) kept in it.
+// web_wallet/passenger/sign/{status,sign,cancel}: the payment service's signing of pay channels
+// (billing, not rebuilt): the status lists the credit pay channel (161) with its texts; a sign is
+// refused (10010) unless a test's own call has put "pay.sign.accept" in the state, and then adds the
+// channel to the wallet's "signed"; a channel signed before answers 10608; cancel removes it.
 package server;
 
 import com.google.gson.JsonElement;
@@ -27,6 +31,9 @@ final class PayRoutes {
 
     static void register() {
         AppServer.route("pay.example/web_wallet/external/wallet/all_entries/query", PayRoutes::walletEntries);
+        AppServer.route("pay.example/web_wallet/passenger/sign/status", PayRoutes::signStatus);
+        AppServer.route("pay.example/web_wallet/passenger/sign/sign", PayRoutes::sign);
+        AppServer.route("pay.example/web_wallet/passenger/sign/cancel", PayRoutes::cancelSign);
         AppServer.route("pay.example/web_wallet/passenger/wallet/main_list", request -> listPage(request, "main"));
         AppServer.route("pay.example/web_wallet/passenger/wallet/voucher_list", request -> listPage(request, "voucher"));
         AppServer.route("pay.example/web_wallet/passenger/wallet/insurance_list", request -> listPage(request, "insurance"));
@@ -161,5 +168,67 @@ final class PayRoutes {
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
         return reply;
+    }
+
+    private static Map<String, Object> signReply(int errNo, String errMsg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errNo", errNo);
+        reply.put("errMsg", errMsg);
+        return reply;
+    }
+
+    /** The wallet of the request's user, kept in the state (null for an unknown token). */
+    @SuppressWarnings("unchecked")
+    private static List<Object> signedOf(AppServer.Request request) {
+        Map<?, ?> tokens = (Map<?, ?>) AppServer.state.get("shell.tokens");
+        String token = request.param("token");
+        Object phone = token == null || tokens == null ? null : tokens.get(token);
+        if (phone == null) {
+            return null;
+        }
+        Map<String, Object> wallet = wallets().computeIfAbsent(String.valueOf(phone), k -> new ConcurrentHashMap<>());
+        return (List<Object>) wallet.computeIfAbsent("signed", k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    private static Object signStatus(AppServer.Request request) {
+        List<Object> signed = signedOf(request);
+        if (signed == null) {
+            return signReply(101, "登录已过期，请重新登录");
+        }
+        Map<String, Object> creditPay = new LinkedHashMap<>();
+        creditPay.put("channelId", 161);
+        creditPay.put("activityMsg", "先乘车，后付款");
+        creditPay.put("noticeMsg", "开通后，行程结束时自动从信用付扣款");
+        creditPay.put("buttonMsg", signed.contains("161") ? "已开通" : "立即开通");
+        List<Object> infos = new ArrayList<>();
+        infos.add(creditPay);
+        Map<String, Object> reply = signReply(0, "");
+        reply.put("signInfoArrayList", infos);
+        return reply;
+    }
+
+    private static Object sign(AppServer.Request request) {
+        List<Object> signed = signedOf(request);
+        String channel = request.param("channel_id");
+        if (signed == null) {
+            return signReply(101, "登录已过期，请重新登录");
+        }
+        if (signed.contains(channel)) {
+            return signReply(10608, "已开通");
+        }
+        if (AppServer.state.get("pay.sign.accept") == null) {
+            return signReply(10010, "签约失败");
+        }
+        signed.add(channel);
+        return signReply(0, "");
+    }
+
+    private static Object cancelSign(AppServer.Request request) {
+        List<Object> signed = signedOf(request);
+        if (signed == null) {
+            return signReply(101, "登录已过期，请重新登录");
+        }
+        signed.remove(request.param("channel_id"));
+        return signReply(0, "");
     }
 }
