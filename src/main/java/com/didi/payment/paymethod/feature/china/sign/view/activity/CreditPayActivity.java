@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.didi.commoninterfacelib.util.StatusBarUtil;
 import com.didi.payment.paymethod.R;
-import com.didi.payment.paymethod.api.model.SignInfo;
+import com.didi.payment.paymethod.server.bean.SignInfo;
 import com.didi.payment.paymethod.feature.china.sign.contract.SignContract;
 import com.didi.payment.paymethod.feature.china.sign.presenter.CreditSignPresenter;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
