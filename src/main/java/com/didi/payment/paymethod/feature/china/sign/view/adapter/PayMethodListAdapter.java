@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.didi.hotpatch.Hack;
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.paymethod.R;
-import com.didi.payment.paymethod.api.model.SignInfo;
+import com.didi.payment.paymethod.server.bean.SignInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
