@@ -1,0 +1,27 @@
+package com.didi.payment.base.loading;
+
+/**
+ * Holds the payment pages' loading callback: the page that shows and hides the loading while a request runs.
+ */
+public class LoadingHelper {
+
+    public interface LoadingCallback {
+        void showLoading();
+
+        void dismissLoading();
+    }
+
+    private static LoadingCallback loadingCallback;
+
+    public static void setLoadingCallback(LoadingCallback callback) {
+        loadingCallback = callback;
+    }
+
+    public static LoadingCallback getLoadingCallback() {
+        return loadingCallback;
+    }
+
+    public static void clearLoadingCallback() {
+        loadingCallback = null;
+    }
+}
