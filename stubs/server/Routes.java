@@ -21,5 +21,6 @@ final class Routes {
         MapRoutes.register();
         NavRoutes.register();
         V6Routes.register();
+        PayRoutes.register();
     }
 }
