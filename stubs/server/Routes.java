@@ -16,5 +16,6 @@ final class Routes {
         LoginRoutes.register();
         AddressRoutes.register();
         OrderRoutes.register();
+        SafetyRoutes.register();
     }
 }

@@ -212,7 +212,7 @@ public class EmergencyContacterAddActivity extends TheOneBaseActivity implements
     @Override
     public void finish() {
         LocalBroadcastManager.getInstance(this)
-                .a(new Intent(FINISH_NOTIFY));
+                .sendBroadcast(new Intent(FINISH_NOTIFY));
         super.finish();
     }
 

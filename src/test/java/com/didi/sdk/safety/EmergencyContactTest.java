@@ -1,0 +1,116 @@
+package com.didi.sdk.safety;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.didi.sdk.safety.contacter.EmergencyContacterAddActivity;
+import com.didi.sdk.safety.manager.AutoShareTravelManager;
+import com.didi.sdk.safety.share.SafetyAutoShareTravelActivity;
+import com.didi.sdk.safety.view.SafetyDContacterView;
+import com.didi.unifylogin.store.LoginStore;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sdk.didi.com.safety.R;
+import server.AppServer;
+
+/** Emergency contacts: added on their page (as the recording-authorization web page opens it) and listed on the trip-sharing page. */
+@RunWith(RobolectricTestRunner.class)
+public class EmergencyContactTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static Activity openAddPage() {
+        // RecordingAuthorizationActivity.addEmergencyContact starts the page by its name.
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.didi.sdk.safety.contacter.EmergencyContacterAddActivity");
+        return Robolectric.buildActivity(EmergencyContacterAddActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addedContactIsSavedAndListed() throws Exception {
+        LoginStore.getInstance().setToken("safety-add");
+        LoginStore.getInstance().setCell("13900000000");
+        Activity page = openAddPage();
+        TextView confirm = page.findViewById(R.id.add_confirm);
+        assertFalse(confirm.isEnabled());
+        ((EditText) page.findViewById(R.id.emergency_add_user)).setText("妈妈");
+        ((EditText) page.findViewById(R.id.emergency_add_phone)).setText("138 0013-8000");
+        assertTrue(confirm.isEnabled());
+
+        confirm.performClick();
+        waitFor(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        JsonObject saved = (JsonObject) AppServer.state.get("safety.share.safety-add");
+        JsonObject contact = saved.getAsJsonArray("contacts").get(0).getAsJsonObject();
+        assertEquals("妈妈", contact.get("name").getAsString());
+        assertEquals("13800138000", contact.get("phone").getAsString());
+        // The page read the list back: the contact has the server's id.
+        assertEquals(1L, AutoShareTravelManager.getInstance(page).getAutoShareState().mDefaultContacter.get(0).cid);
+
+        // The trip-sharing page lists the contact.
+        Activity sharing = Robolectric.buildActivity(SafetyAutoShareTravelActivity.class).setup().get();
+        SafetyDContacterView list = sharing.findViewById(R.id.contacter_container);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(View.VISIBLE, sharing.findViewById(R.id.normal_page).getVisibility());
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void ownNumberIsRefused() throws Exception {
+        LoginStore.getInstance().setToken("safety-own");
+        LoginStore.getInstance().setCell("13911112222");
+        Activity page = openAddPage();
+        ((EditText) page.findViewById(R.id.emergency_add_user)).setText("我");
+        ((EditText) page.findViewById(R.id.emergency_add_phone)).setText("13911112222");
+
+        page.findViewById(R.id.add_confirm).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(page.getString(R.string.emergency_phone_self_wrong),
+                ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
+        assertFalse(page.isFinishing());
+        assertNull(AppServer.state.get("safety.share.safety-own"));
+    }
+}
