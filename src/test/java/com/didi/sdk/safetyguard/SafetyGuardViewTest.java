@@ -3,18 +3,22 @@ package com.didi.sdk.safetyguard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.es.biz.main.comp.card.main.adapter.MainScrollViewListAdapter;
 import com.didi.sdk.safetyguard.api.SafetyGuardView;
 import com.didi.sdk.safetyguard.business.SafetyGuardViewInterface;
+import com.didi.sdk.safetyguard.ui.passenger.PsgMainDialog;
 
 import java.util.Collections;
 
@@ -60,5 +64,28 @@ public class SafetyGuardViewTest {
         ImageView icon = convoy.findViewById(R.id.shield_icon);
         assertNotNull(icon);
         assertNotNull(convoy.getRootView());
+    }
+
+    @Test
+    public void shieldTapOpensPassengerDashboard() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainScrollViewListAdapter adapter = new MainScrollViewListAdapter(host);
+        adapter.setItems(Collections.singletonList(new MainScrollViewListAdapter.SafeGuardItem()));
+        View card = adapter.getView(0, null, new ListView(host));
+        host.setContentView(card);
+        SafetyGuardView guard = card.findViewById(R.id.safe_guard_view);
+
+        guard.getShield().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PsgMainDialog dashboard = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PsgMainDialog) {
+                dashboard = (PsgMainDialog) f;
+            }
+        }
+        assertNotNull(dashboard);
+        assertTrue(dashboard.getDialog().isShowing());
+        assertNotNull(dashboard.getDialog().findViewById(R.id.sg_main_alarm));
     }
 }
