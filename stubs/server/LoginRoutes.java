@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the login SDK's sign-in service on
 // passport.login.example (a sign-in service, not rebuilt): what a cell may log in as, the SMS code
-// and the sign-in with it. It shares the users, codes and tokens of the app's own login
+// and the sign-in with it, the account checks before a cell changes. It shares the users, codes and tokens of the app's own login
 // (ShellRoutes), so a user signed in here is the same user there.
 package server;
 
@@ -31,6 +31,8 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "sendActivateEmail", LoginRoutes::sendActivateEmail);
         AppServer.route(PREFIX + "setCell", LoginRoutes::setCell);
         AppServer.route(PREFIX + "deleteAccount", LoginRoutes::deleteAccount);
+        AppServer.route(PREFIX + "getIdentity", LoginRoutes::getIdentity);
+        AppServer.route(PREFIX + "checkIdentity", LoginRoutes::checkIdentity);
     }
 
     @SuppressWarnings("unchecked")
@@ -240,5 +242,33 @@ final class LoginRoutes {
             return reply(40003, "登录已失效，请重新登录");
         }
         return reply(41000, "");
+    }
+
+    /** The cell a request names, plain or encrypted. */
+    private static String givenCell(AppServer.Request request) {
+        String cell = request.param("cell");
+        return cell != null && !cell.isEmpty() ? cell : plain(request.param("cellEncrypted"), true);
+    }
+
+    /**
+     * Confirms the account whose cell is to change: the account handed in (its encrypted id) or
+     * the cell typed must be a registered user's (else 40001 with the reason).
+     */
+    private static Object getIdentity(AppServer.Request request) {
+        String encrypted = request.param("encryptedCell");
+        String cell = encrypted != null && !encrypted.isEmpty() ? plain(encrypted, true) : givenCell(request);
+        if (!isCell(cell) || !ShellRoutes.users().containsKey(cell)) {
+            return reply(40001, "该手机号未注册，请确认后重试");
+        }
+        return reply(0, "");
+    }
+
+    /** A cell may sign in with a certification once it is a registered user's (else 40001). */
+    private static Object checkIdentity(AppServer.Request request) {
+        String cell = givenCell(request);
+        if (!isCell(cell) || !ShellRoutes.users().containsKey(cell)) {
+            return reply(40001, "该手机号未注册，请确认后重试");
+        }
+        return reply(0, "");
     }
 }

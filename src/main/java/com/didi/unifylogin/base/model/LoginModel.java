@@ -3,11 +3,13 @@ package com.didi.unifylogin.base.model;
 import android.content.Context;
 
 import com.didi.unifylogin.base.net.LoginNetService;
+import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
@@ -88,5 +90,13 @@ public class LoginModel {
 
     public void sendActivateEmail(SimpleParam param, RpcService.Callback<BaseResponse> callback) {
         service.sendActivateEmail(param, callback);
+    }
+
+    public void getIdentity(GetIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        service.getIdentity(param, callback);
+    }
+
+    public void checkIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        service.checkIdentity(param, callback);
     }
 }

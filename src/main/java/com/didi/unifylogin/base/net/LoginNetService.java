@@ -1,10 +1,12 @@
 package com.didi.unifylogin.base.net;
 
+import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
+import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
@@ -97,4 +99,16 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void sendActivateEmail(@BodyParameter("") SimpleParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/getIdentity")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void getIdentity(@BodyParameter("") GetIdentityParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/checkIdentity")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void checkIdentity(@BodyParameter("") CheckIdentityParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
 }
