@@ -2,17 +2,19 @@ package com.didi.sdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.CompoundButton;
 import android.widget.Switch;
 
 /**
- * An on/off switch that tells its listener each time the user turns it.
+ * An on/off switch that tells its listener each time the user turns it (a tap); a state set by
+ * code (setChecked) is not reported.
  */
 public class SwitchBar extends Switch {
 
     public interface OnChangedListener {
         void OnChanged(SwitchBar switchView, boolean isCheck);
     }
+
+    private OnChangedListener mListener;
 
     public SwitchBar(Context context) {
         this(context, null);
@@ -27,11 +29,14 @@ public class SwitchBar extends Switch {
     }
 
     public void setOnChangedListener(final OnChangedListener listener) {
-        setOnCheckedChangeListener(listener == null ? null : new OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                listener.OnChanged(SwitchBar.this, isChecked);
-            }
-        });
+        mListener = listener;
+    }
+
+    @Override
+    public void toggle() {
+        super.toggle();
+        if (mListener != null) {
+            mListener.OnChanged(this, isChecked());
+        }
     }
 }

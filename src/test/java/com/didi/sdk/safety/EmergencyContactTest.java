@@ -113,4 +113,32 @@ public class EmergencyContactTest {
         assertFalse(page.isFinishing());
         assertNull(AppServer.state.get("safety.share.safety-own"));
     }
+
+    @Test
+    public void sharingSwitchTurnsAutoShareOnForTheContacts() throws Exception {
+        LoginStore.getInstance().setToken("safety-switch");
+        LoginStore.getInstance().setCell("13922223333");
+        JsonObject stored = new JsonObject();
+        stored.addProperty("is_open", false);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("cid", 7);
+        contact.addProperty("name", "爸爸");
+        contact.addProperty("phone", "13700137000");
+        com.google.gson.JsonArray contacts = new com.google.gson.JsonArray();
+        contacts.add(contact);
+        stored.add("contacts", contacts);
+        AppServer.state.put("safety.share.safety-switch", stored);
+        Activity sharing = Robolectric.buildActivity(SafetyAutoShareTravelActivity.class).setup().get();
+        SafetyDContacterView list = sharing.findViewById(R.id.contacter_container);
+        waitFor(() -> list.getChildCount() > 0);
+
+        View switcher = sharing.findViewById(R.id.switcher);
+        switcher.performClick();
+        waitFor(() -> ((JsonObject) AppServer.state.get("safety.share.safety-switch")).get("is_open").getAsBoolean());
+
+        JsonObject saved = (JsonObject) AppServer.state.get("safety.share.safety-switch");
+        assertTrue(saved.get("is_open").getAsBoolean());
+        assertTrue(saved.getAsJsonArray("contacts").get(0).getAsJsonObject().get("is_auto").getAsBoolean());
+        assertTrue(((android.widget.Switch) switcher).isChecked());
+    }
 }
