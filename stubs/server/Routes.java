@@ -22,5 +22,6 @@ final class Routes {
         NavRoutes.register();
         V6Routes.register();
         PayRoutes.register();
+        SafetyRoutes.register();
     }
 }
