@@ -82,7 +82,7 @@ final class ShellRoutes {
         AppServer.route("esapp.service.example/auth/v1/password/update", ShellRoutes::updatePassword);
         AppServer.route(PREFIX + "eLogout", ShellRoutes::logout);
         AppServer.route(PREFIX + "eCheckVersion", ShellRoutes::checkVersion);
-        AppServer.route(PREFIX + "eGetCarTypeList", ShellRoutes::carTypes);
+        AppServer.route(PREFIX + "eCarTypeList", ShellRoutes::carTypes);
         AppServer.route(PREFIX + "eNearDrivers", ShellRoutes::nearDrivers);
         AppServer.route(PREFIX + "eGetImInfo", ShellRoutes::imInfo);
         AppServer.route(PREFIX + "eGetImSig", ShellRoutes::imSig);
@@ -94,6 +94,7 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eOrderList", ShellRoutes::orderList);
         AppServer.route(PREFIX + "ePushRequest", ShellRoutes::pushRequest);
         AppServer.route(PREFIX + "eCancelTravel", ShellRoutes::cancelOrder);
+        AppServer.route(PREFIX + "eDeleteOrder", ShellRoutes::deleteOrder);
         AppServer.route(PREFIX + "eComment", ShellRoutes::comment);
         AppServer.route(PREFIX + "eComment/hasCommented", ShellRoutes::commented);
     }
@@ -114,7 +115,7 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** Car types by city: every city has the same three, the first one selected. */
+    /** Car types by city: every city has the same three, the first one selected; data_entrype is the list's hash. */
     private static Object carTypes(AppServer.Request request) {
         Map<String, Object> reply = ok();
         String city = request.param("city_id");
@@ -131,6 +132,8 @@ final class ShellRoutes {
             list.add(t);
         }
         reply.put("car_list", list);
+        reply.put("data_entrype", Integer.toHexString(list.toString().hashCode()));
+        reply.put("cur_version", LATEST);
         return reply;
     }
 
@@ -268,23 +271,32 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** A new order of the signed-in user from the form's addresses; it waits for a driver (status 1). */
+    /**
+     * A new order of the signed-in user from the form's addresses and passenger (user_nickname,
+     * user_phone; the user when the form names none); it waits for a driver (status 1).
+     */
     private static Object makeOrder(AppServer.Request request) {
         User user = userOf(request);
         if (user == null) {
             return error(101, "请先登录");
         }
-        String id = String.valueOf(1000000 + orders().size() + 1);
+        // Counted apart from the store, as deleted orders leave it.
+        java.util.concurrent.atomic.AtomicInteger made = (java.util.concurrent.atomic.AtomicInteger) AppServer.state
+                .computeIfAbsent("shell.ordersMade", k -> new java.util.concurrent.atomic.AtomicInteger());
+        String id = String.valueOf(1000000 + made.incrementAndGet());
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", id);
         order.put("phone", user.phone);
         order.put("status", 1);
-        order.put("addr_from", request.param("addr_from"));
-        order.put("addr_to", request.param("addr_to"));
-        order.put("lat_from", Double.parseDouble(orZero(request.param("from_lat"))));
-        order.put("lng_from", Double.parseDouble(orZero(request.param("from_lng"))));
-        order.put("lat_to", Double.parseDouble(orZero(request.param("to_lat"))));
-        order.put("lng_to", Double.parseDouble(orZero(request.param("to_lng"))));
+        order.put("addr_from", either(request, "addr_from", "poi_from_name"));
+        order.put("addr_to", either(request, "addr_to", "poi_to_name"));
+        order.put("lat_from", Double.parseDouble(orZero(either(request, "from_lat", "lat_from"))));
+        order.put("lng_from", Double.parseDouble(orZero(either(request, "from_lng", "lng_from"))));
+        order.put("lat_to", Double.parseDouble(orZero(either(request, "to_lat", "lat_to"))));
+        order.put("lng_to", Double.parseDouble(orZero(either(request, "to_lng", "lng_to"))));
+        String passengerPhone = request.param("user_phone");
+        order.put("passenger_phone", passengerPhone == null || passengerPhone.isEmpty() ? user.phone : passengerPhone);
+        order.put("passenger_name", request.param("user_nickname"));
         order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
         order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
         order.put("rule_id", request.param("rule_id"));
@@ -295,8 +307,16 @@ final class ShellRoutes {
         return reply;
     }
 
+    /** The request's value under the first name, else under the second. */
+    private static String either(AppServer.Request request, String name, String other) {
+        String value = request.param(name);
+        return value != null ? value : request.param(other);
+    }
+
     private static Map<String, Object> orderReply(Map<String, Object> order) {
         Map<String, Object> detail = new LinkedHashMap<>(order);
+        // A finished (6), cancelled (8) or closed order may be deleted from the trip list.
+        detail.put("is_delete", (Integer) order.get("status") >= 6 ? 1 : 0);
         detail.remove("phone");
         detail.remove("read");
         Map<String, Object> reply = ok();
@@ -373,6 +393,20 @@ final class ShellRoutes {
             return error(1001, "订单已结束，无法取消");
         }
         order.put("status", 8);
+        return ok();
+    }
+
+    /** Deletes an order of the user that has ended (status 6 or more). */
+    private static Object deleteOrder(AppServer.Request request) {
+        User user = userOf(request);
+        Map<String, Object> order = orderOf(request);
+        if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
+            return error(404, "订单不存在");
+        }
+        if ((Integer) order.get("status") < 6) {
+            return error(1003, "行程未结束，无法删除");
+        }
+        orders().remove(String.valueOf(order.get("order_id")));
         return ok();
     }
 

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The car types of each city ("eGetCarTypeList"), cached for the run. The default type of a
+ * The car types of each city ("eCarTypeList"), cached for the run. The default type of a
  * city is the one the server marks selected, else the first. Pages that registered a listener
  * hear of the default type each time a city's list loads.
  */
@@ -79,7 +79,7 @@ public class CarTypeManager {
     /** Loads the city's list; the listener (may be null) hears of the reply. */
     public static void loadCarTypes(final String cityId, final ResponseListener<ECarTypeListModel> listener) {
         RequestParams params = new RequestParams();
-        params.setMethod("eGetCarTypeList");
+        params.setMethod("eCarTypeList");
         params.put("city_id", cityId);
         HttpClient.getInstance().send(params, ECarTypeListModel.class, new ResponseListener<ECarTypeListModel>() {
             @Override
