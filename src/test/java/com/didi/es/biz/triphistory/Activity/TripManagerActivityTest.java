@@ -1,10 +1,14 @@
 package com.didi.es.biz.triphistory.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -83,5 +88,61 @@ public class TripManagerActivityTest {
         assertEquals(OrderFlowActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1015, opened.getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
         assertEquals("7000101", opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
+    }
+
+    private static void touch(ListView view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.onTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A view of the tree whose text is the given one, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aCancelledTripSwipedAwayIsDeletedOnTheServer() throws Exception {
+        String phone = "13300006666";
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "7000202");
+        order.put("phone", phone);
+        order.put("status", 8);
+        order.put("addr_from", "国贸");
+        order.put("addr_to", "首都机场");
+        Map<String, Object> orders = (Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>());
+        orders.put("7000202", order);
+
+        TripManagerActivity page = Robolectric.buildActivity(TripManagerActivity.class).setup().get();
+        settle();
+        ListView list = page.findViewById(R.id.listViewTrips);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 900, y);
+        touch(list, MotionEvent.ACTION_MOVE, 500, y);
+        list.layout(0, 0, 1080, 1920);
+        withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "删除").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "删除").performClick();
+        settle();
+
+        assertFalse(orders.containsKey("7000202"));
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
