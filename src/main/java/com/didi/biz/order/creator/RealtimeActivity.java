@@ -1028,18 +1028,17 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
         final String flagFinal = flag;
         final RequestParams params = buildOrderParams(fromAddress, toAddress, defaultCarId);
         OrderRequestHelper requestHelper = new OrderRequestHelper();
-        // onSuccess runs handleMakeOrderError, which switches on the server error code, and
-        // onError runs handleMakeOrderSuccess, which takes the order id and opens the waiting
-        // page. Keep the pairing in mind when touching either callback.
+        // onSuccess runs handleMakeOrderSuccess, which takes the order id and opens the waiting
+        // page, and onError runs handleMakeOrderError, which switches on the server error code.
         requestHelper.submitRequest(params, new ResponseListener<EMakeOrderModel>() {
             @Override
             public void onSuccess(EMakeOrderModel response) {
-                handleMakeOrderError(response);
+                handleMakeOrderSuccess(response);
             }
 
             @Override
             public void onError(EMakeOrderModel response) {
-                handleMakeOrderSuccess(response);
+                handleMakeOrderError(response);
             }
 
             @Override
