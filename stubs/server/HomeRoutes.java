@@ -269,6 +269,8 @@ final class HomeRoutes {
             data.put("approval_before_entrance_module", module);
         }
 
+        data.put("call_car_entrance_module", OrderRoutes.callCarEntrance(user));
+
         Map<String, Object> company = new LinkedHashMap<>();
         company.put("idx", 2);
         company.put("module_name", user.companyName);

@@ -6,6 +6,8 @@
 // from the passenger_name and passenger_phone of the user's orders (ShellRoutes' order store).
 // eFlightInfo: the legs of a flight kept in order.flights (flight_no, cities, airports,
 // air_depart_time and air_arrived_time as yyyy-MM-dd HH:mm:ss, status) that leave on the date asked.
+// For the home page (HomeRoutes' getEntrance): the call-car entrance, the company's rules as
+// entrances to the ride form.
 package server;
 
 import java.util.ArrayList;
@@ -27,6 +29,33 @@ final class OrderRoutes {
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
         AppServer.route(PREFIX + "eFlightInfo", OrderRoutes::flightInfo);
+    }
+
+    /** The ride form (RealtimeActivity) that an entrance opens, with the entrance's scene. */
+    private static final String FORM = "esapp://native?target=com.didi.biz.order.creator.RealtimeActivity";
+
+    /**
+     * The home page's call-car entrance: one entrance a use-car rule of the user's company (ShellRoutes'
+     * rules), named after it, opening the ride form in the rule's scene (a rule for every scene: 1).
+     */
+    static Map<String, Object> callCarEntrance(ShellRoutes.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> rule : ShellRoutes.rules(user.companyName)) {
+            Object scene = rule.get("scene_id") == null ? 1 : rule.get("scene_id");
+            Map<String, Object> institution = new LinkedHashMap<>();
+            institution.put("institution_id", rule.get("rule_id"));
+            institution.put("institution_name", rule.get("rule_name"));
+            institution.put("scene_id", scene);
+            institution.put("scene_name", rule.get("rule_name"));
+            institution.put("schema", FORM + "&sceneTypeId=int:" + scene + "&sceneName="
+                    + java.net.URLEncoder.encode(String.valueOf(rule.get("rule_name")), java.nio.charset.StandardCharsets.UTF_8));
+            list.add(institution);
+        }
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("idx", 1);
+        module.put("module_name", "叫车");
+        module.put("list", list);
+        return module;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,55 @@
+package com.didi.es.biz.common.home.v3.home;
+
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.openHome;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.started;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.biz.order.creator.RealtimeActivity;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/** The home page's call-car entrance: an entrance a use-car rule of the company, each opening the ride form in its scene. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCallCarEntranceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Test
+    public void theCompanysRulesShowAsEntrancesThatOpenTheRideForm() throws Exception {
+        MainV3Activity home = openHome("13300009999");
+        RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        String shown = shown(cards);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        MainV3ActivityTest.idle();
+        shown += shown(cards);
+        assertTrue(shown, shown.contains("日常用车"));
+        assertTrue(shown, shown.contains("接送机用车"));
+
+        tap(cards, "接送机用车");
+        Intent form = started(RealtimeActivity.class.getName());
+        assertEquals(4, form.getIntExtra("sceneTypeId", -1));
+        assertEquals("接送机用车", form.getStringExtra("sceneName"));
+    }
+}
