@@ -24,6 +24,11 @@ public final class AppCore {
         return INSTANCE;
     }
 
+    /** The order form's store that the order-flow pages fill. */
+    public static com.didi.es.data.FormStore getFormStore() {
+        return com.didi.es.data.FormStore.getInstance();
+    }
+
     public synchronized String getPayStyleByLevel(int level) {
         return payStyleByLevel.get(level);
     }

@@ -727,6 +727,17 @@ public class FormStore extends ServiceConfigHolder {
         return serviceType;
     }
 
+    /** The stops between the pickup and the destination; null empties the list. */
+    public List<Address> getAddressList() {
+        return addressList;
+    }
+
+    public void setAddressList(List<Address> addressList) {
+        this.addressList = addressList == null ? new ArrayList<Address>() : addressList;
+    }
+
+    private List<Address> addressList = new ArrayList<>();
+
     public void setServiceType(ServiceType type) {
         serviceType = type;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -72,5 +73,16 @@ public class OrderFlowActivity extends FragmentActivity {
         } catch (ReflectiveOperationException e) {
             finish();
         }
+    }
+
+    /** The page hears a key first (the waiting page keeps the back key). */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page instanceof OrderFlowFragment && ((OrderFlowFragment<?>) page).onKeyDown(keyCode, event)) {
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -20,7 +20,7 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.protobuf.ESWaitResponseReq;
 import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
-import com.didi.es.psngr.esbase.push.client.listener.WaitResponseListener;
+import com.didi.es.psngr.esbase.push.core.listener.WaitResponseListener;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
@@ -258,7 +258,7 @@ public class UpgradeConfirmActivity extends BaseActivity {
                 // pending.
                 removeMessages(REFRESH_MSG);
                 sendEmptyMessageDelayed(REFRESH_MSG, 15 * 1000);
-                EsPushHelper.sendWaitResponseReq(orderId);
+                EsPushHelper.getWaitRespResult(orderId);
             }
         }
     }

@@ -68,6 +68,11 @@ public class CarPreferences extends AppPreferences {
         return getBooleanWithDefault("has_show_nav", false);
     }
 
+    /** Whether the waiting pages show the tip that the trip's audio is recorded as evidence. */
+    public boolean isShowAutoRecordCertificateTip() {
+        return getBooleanWithDefault("show_auto_record_certificate_tip", false);
+    }
+
     public String getDidiUuid() {
         return getStringWithDefault("didi_uuid", null);
     }

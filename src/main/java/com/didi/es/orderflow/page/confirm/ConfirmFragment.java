@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.didi.es.base.logging.EventReporter;
+import com.didi.es.base.log.EventReporter;
 import com.didi.es.orderflow.OrderFlowFragment;
-import com.didi.es.orderflow.Page;
+import com.didi.es.fw.navigation.Page;
 import com.didi.es.psngr.R;
 
 /**

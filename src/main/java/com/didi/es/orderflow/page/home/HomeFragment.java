@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.didi.es.base.logging.EsLogger;
-import com.didi.es.base.logging.EventReporter;
+import com.didi.es.base.log.EsLogger;
+import com.didi.es.base.log.EventReporter;
 import com.didi.es.biz.addr.AddressPreloader;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.core.AppCore;
 import com.didi.es.orderflow.OrderFlowFragment;
-import com.didi.es.orderflow.Page;
+import com.didi.es.fw.navigation.Page;
 import com.didi.es.psngr.R;
 
 @Page(id = 1001)
