@@ -1,6 +1,7 @@
 package com.didi.es.orderflow;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -21,7 +22,9 @@ import com.didi.es.fw.navigation.Page;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A page of the order flow (opened by {@link OrderFlowActivity} under its {@link Page} id): it
@@ -34,6 +37,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     private P presenter;
     private final List<BaseComponent> components = new ArrayList<>();
+    private final Map<String, IComponent> named = new HashMap<>();
 
     /** The page's presenter: by default the type argument of this page or of its view interface. */
     protected PresenterGroup getPresenterGroup() {
@@ -102,6 +106,11 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPresenterGroup(getPresenterGroup());
+        onInit();
+    }
+
+    /** Runs once the presenter is there, before the content view is made. */
+    protected void onInit() {
     }
 
     @Override
@@ -116,7 +125,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         return view;
     }
 
-    /** The page's content view; createContentView and onCreateViewImpl are the same hook. */
+    /** The page's content view; createContentView, onCreateViewImpl and onCreateContentView are the same hook. */
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return createContentView(inflater, container, bundle);
     }
@@ -126,6 +135,10 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
     }
 
     protected View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateContentView(inflater, container, savedInstanceState);
+    }
+
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -148,6 +161,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         BaseComponent<?, ?> base = (BaseComponent<?, ?>) component;
         base.init(context, container);
         components.add(base);
+        named.put(name, base);
         if (presenter != null && base.getPresenter() != null) {
             presenter.addChild(base.getPresenter());
         }
@@ -166,6 +180,11 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     public IComponent addComponent(String name, ViewGroup container, ViewGroup.LayoutParams params) {
         return initComponent(name, container, params);
+    }
+
+    /** The component the page added under the name, or null. */
+    public IComponent getComponent(String name) {
+        return named.get(name);
     }
 
     @Override
@@ -187,6 +206,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     @Override
     public void onPause() {
+        onPagePause();
         if (presenter != null) {
             presenter.performPause();
         }
@@ -211,6 +231,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
             component.remove();
         }
         components.clear();
+        named.clear();
         if (presenter != null) {
             presenter.performRemove();
         }
@@ -229,14 +250,25 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
     protected void onPageStart() {
     }
 
+    protected void onPagePause() {
+    }
+
     protected void onPageStop() {
     }
 
     protected void onPageDestroy() {
     }
 
-    /** A key the host activity hands on; true when the page took it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (presenter != null) {
+            presenter.performActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** A key the host activity hands on; the back key goes to the presenters. True when the page took it. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK && presenter != null && presenter.performBackPressed();
     }
 }
