@@ -28,10 +28,10 @@ import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.model.CarMarker;
 import com.didi.map.outer.model.Circle;
-import com.didi.map.outer.model.GroundOverlay;
-import com.didi.map.outer.model.GroundOverlayOptions;
+import com.didi.map.outer.model.MapOverlay;
+import com.didi.map.outer.model.MaskLayerOptions;
 import com.didi.map.outer.model.MarkerOptions;
-import com.didi.map.outer.model.OverlayGroup;
+import com.didi.map.outer.model.MarkerGroup;
 import com.didi.map.outer.model.Polygon;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.map.outer.model.RoutePolyline;
@@ -84,7 +84,7 @@ class ElementFactory {
             return null;
         }
         // Converting polyline options needs a Context, taken from the map view.
-        PolylineOptions finnalOptions = MapDataConverter.convert(options, didiMap.getMapView().getContext());
+        PolylineOptions finnalOptions = MapDataConverter.convertLineOptions(options, didiMap.getMapView().getContext());
         RoutePolyline routePolyline = didiMap.addPolyline(finnalOptions);
         PolylineAdapter adapter = new PolylineAdapter(routePolyline,
                 didiMap.getMapView().getContext());
@@ -103,7 +103,7 @@ class ElementFactory {
         if (adapters == null) {
             return null;
         }
-        com.didi.common.map.model.PolygonOptions finalOptions = MapDataConverter.convert(options);
+        com.didi.map.outer.model.PolygonOptions finalOptions = MapDataConverter.convert(options);
         Polygon routePolygon = didiMap.addPolygon(finalOptions);
         PolylineAdapter2 adapter = new PolylineAdapter2(routePolygon);
         PolygonProxy proxy = new PolygonProxy(adapter);
@@ -118,7 +118,7 @@ class ElementFactory {
         if (adapters == null) {
             return null;
         }
-        com.didi.common.map.model.CircleOptions finalOptions = MapDataConverter.convert(options);
+        com.didi.map.outer.model.CircleOptions finalOptions = MapDataConverter.convertCircleOptions(options);
         Circle routeCircle = didiMap.addCircle(finalOptions);
         CircleAdapter adapter = new CircleAdapter(routeCircle);
         CircleWrapper wrapper = new CircleWrapper(adapter);
@@ -130,7 +130,7 @@ class ElementFactory {
      * The layer is not recorded in adapters, and it has no null checks, unlike the add methods.
      */
     MarkerCollectionProxy createLocationLayer() throws MapNotExistApiException {
-        OverlayGroup overlayGroup = didiMap.addOverlayGroup();
+        MarkerGroup overlayGroup = didiMap.addMarkerGroup();
         OverlayGroupAdapter adapter = new OverlayGroupAdapter(overlayGroup);
         MarkerCollectionProxy proxy = new MarkerCollectionProxy(adapter);
         return proxy;
@@ -143,8 +143,8 @@ class ElementFactory {
         if (adapters == null) {
             return null;
         }
-        GroundOverlayOptions finalOptions = MapDataConverter.convert(options);
-        GroundOverlay overlay = didiMap.addGroundOverlay(finalOptions);
+        MaskLayerOptions finalOptions = MapDataConverter.convert(options);
+        MapOverlay overlay = didiMap.addMaskLayer(finalOptions);
         OverlayAdapter adapter = new OverlayAdapter(overlay);
         ElementProxy proxy = new ElementProxy(adapter);
         adapters.put(proxy, adapter);
@@ -176,13 +176,13 @@ class ElementFactory {
      */
     void animateCamera(CameraUpdate update, int millisecond, Map.AnimationCallback callback) {
         if (didiMap != null) {
-            didiMap.animateCamera(MapDataConverter.convert(update) , millisecond, MapDataConverter.convert(callback));
+            didiMap.animateCamera(MapDataConverter.toSdkCameraUpdate(update) , millisecond, MapDataConverter.toSdkAnimationCallback(callback));
         }
     }
 
     void moveCamera(CameraUpdate update) {
         if (didiMap != null) {
-            didiMap.moveCamera(MapDataConverter.convert(update));
+            didiMap.moveCamera(MapDataConverter.toSdkCameraUpdate(update));
         }
     }
 
@@ -194,7 +194,7 @@ class ElementFactory {
 
     void setPadding(int left, int top, int right, int bottom) {
         if (didiMap != null) {
-            didiMap.setPadding(left, top, right, bottom);
+            didiMap.setMapPadding(left, top, right, bottom);
         }
     }
 
