@@ -47,6 +47,9 @@ public final class MarkerOptions extends OverlayDelegate {
     private float alpha = 1.0f;
     private boolean gone;
     private boolean clipEnabled;
+    private boolean animationEnabled;
+    private int animationDuration;
+    private int animationType;
     private boolean infoWindowEnabled;
     private boolean avoidAnnotation = true;
     private boolean tagEnabled;
@@ -100,6 +103,19 @@ public final class MarkerOptions extends OverlayDelegate {
     public MarkerOptions setDraggable(boolean draggable) {
         this.draggable = draggable;
         return this;
+    }
+
+    /** 出现时的动画：是否开启、时长（毫秒）与类型 */
+    public void setAnimationEnabled(boolean enabled) {
+        animationEnabled = enabled;
+    }
+
+    public void setAnimationDuration(int duration) {
+        animationDuration = duration;
+    }
+
+    public void setAnimationType(int type) {
+        animationType = type;
     }
 
     public MarkerOptions setClickable(boolean clickable) {

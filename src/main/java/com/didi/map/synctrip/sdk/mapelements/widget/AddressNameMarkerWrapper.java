@@ -76,10 +76,10 @@ public class AddressNameMarkerWrapper {
     public void removeFromMap(MapElementApi mapElementApi) {
         if (mapElementApi == null) return;
         if (this.dotMarker != null) {
-            mapElementApi.removeMarker(this.dotMarker);
+            mapElementApi.removeElement(this.dotMarker);
         }
         if (this.textMarker != null) {
-            mapElementApi.removeMarker(this.textMarker);
+            mapElementApi.removeElement(this.textMarker);
         }
     }
 
@@ -145,7 +145,7 @@ public class AddressNameMarkerWrapper {
         options.setAnimationEnabled(true);
         options.setAnimationDuration(500);
         options.setAnimationType(2);
-        options.setTag(SCTXBubbleRelationship.getGlandTagGroup(2));
+        options.tagGroup(SCTXBubbleRelationship.getGlandTagGroup(2));
         // Adds 500 to whatever z-index is already set, so this must run after the caller's
         // setZIndex.
         options.setZIndex(options.getZIndex() + 500);

@@ -1,0 +1,15 @@
+package com.didi.map.base.newbubble;
+
+/**
+ * Which bubbles of the shared trip avoid each other on the map: each bubble type has its own
+ * collision tag group, one bit per type.
+ */
+public final class SCTXBubbleRelationship {
+
+    private SCTXBubbleRelationship() {
+    }
+
+    public static int getGlandTagGroup(int bubbleType) {
+        return 1 << bubbleType;
+    }
+}
