@@ -11,7 +11,7 @@ import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.arcircle.ARCircleContract;
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.push.out.util.ThreadUtil;
+import com.didi.es.util.ThreadUtil;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
