@@ -229,7 +229,7 @@ public class SensingCircleMarker {
          */
         public double scaleFor(Map map, double latitude) {
             if (map.getProjection2() != null) {
-                return map.getProjection2().metersPerPixel(latitude);
+                return map.getProjection2().getMetersPerPixel(latitude);
             }
             return 0;
         }
@@ -291,7 +291,7 @@ public class SensingCircleMarker {
             stopPulse();
             synchronized (lock) {
                 if (marker != null) {
-                    map.remove(marker);
+                    map.removeElement(marker);
                     marker = null;
                 }
             }
