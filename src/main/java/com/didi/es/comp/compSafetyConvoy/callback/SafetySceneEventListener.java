@@ -2,13 +2,13 @@ package com.didi.es.comp.compSafetyConvoy.callback;
 
 import android.support.v4.app.FragmentManager;
 
-import com.didi.sdk.safetyguard.api.SceneEventListener;
+import com.didi.sdk.safetyguard.api.SceneRichEventListener;
 
 /**
  * The safety shield's events on the home cards. The home page is shown only to a signed-in user
  * and has no trip, so there is no route to share and no sign-in to start.
  */
-public class SafetySceneEventListener implements SceneEventListener {
+public class SafetySceneEventListener extends SceneRichEventListener {
 
     private final FragmentManager fragmentManager;
 
