@@ -933,6 +933,11 @@ public class CarPreferences extends AppPreferences {
         return getLongWithDefault("es_make_order_success_time", System.currentTimeMillis());
     }
 
+    /** Whether the company's cancel voucher is in use for this user. */
+    public boolean isCancelVoucherUsed() {
+        return isOpenCancelVoucher();
+    }
+
     public int nextSeq() {
         // Pre-increment: the first call returns 1.
         return ++orderSeq;

@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * The carpool route a map bubble belongs to (路线信息); the bubble only carries it.
  */
-public class CarpoolRouteInfo implements Serializable {
+public class CarpoolRouteInfo extends BubbleInfo2 implements Serializable {
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.base.util.BizUtil;
+import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.comp.mapbubble.model.BubbleStyle;
 import com.didi.es.comp.mapbubble.model.OrderAddressBubbleModel;
 import com.didi.es.data.OrderStore;
@@ -90,7 +90,7 @@ public class WaitResponseBubbleHelper {
         // Title order: reassignment, then combo order, then realtime == 0, then the booking text.
         if (reassignment) {
             bubbleTitle = ResourceUtil.getString(R.string.response_reassignment_infowindow_title);
-        } else if (BizUtil.isComboOrder(orderManager.getOrderInfo())) {
+        } else if (CommonUtil2.isComboOrder(orderManager.getOrderInfo())) {
             bubbleTitle = ResourceUtil.getString(R.string.carpool_wait_response);
         } else if (orderManager.getOrderInfo().getOrderDetail().getRealtime() == 0) {
             bubbleTitle = ResourceUtil.getFormattedString(R.string.response_realtime_text, carTitle);
@@ -169,7 +169,7 @@ public class WaitResponseBubbleHelper {
             settlement = Settlement.COMPANY_PAY;
         }
         model.setSettlement(settlement);
-        model.setName(ResourceUtil.getFormattedString(R.string.response_wait_time_text, BizUtil.formatDuration(elapsedSeconds)));
+        model.setName(ResourceUtil.getFormattedString(R.string.response_wait_time_text, CommonUtil2.formatDuration(elapsedSeconds)));
         BaseEventPublisher.getPublisher().publish("event_show_map_wait_res+_bubble", model);
 
         if (!timerRunning) {
@@ -187,7 +187,7 @@ public class WaitResponseBubbleHelper {
         OrderAddressBubbleModel model = new OrderAddressBubbleModel();
 
         model.setBubbleStyle(BubbleStyle.WAIT_RES_BUBBLE_VIEW);
-        if (BizUtil.isComboOrder(orderManager.getOrderInfo())) {
+        if (CommonUtil2.isComboOrder(orderManager.getOrderInfo())) {
             model.setSubtitle(ResourceUtil.getString(R.string.carpool_wait_response));
         } else {
             model.setSubtitle(ResourceUtil.getString(R.string.looking_for_cars_when_wait_rsp));

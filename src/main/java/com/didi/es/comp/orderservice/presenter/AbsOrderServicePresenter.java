@@ -306,6 +306,11 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
     public void onRefresh() {
     }
 
+    /** The view's cancel button: asks the page's order flow to cancel the order. */
+    public void onCancelClick() {
+        BaseEventPublisher.getPublisher().publish("event_on_request_cancel_order");
+    }
+
     public void onRefreshStopped() {
     }
 

@@ -322,6 +322,8 @@ public class EOrderInfoModel extends BaseResult {
         private double lngTo;
         private int serviceType;
         private long departTime;
+        private long createTime;
+        private String carTitle;
         private String beginChargeTime;
         private int carTypeId;
         private int carTypeRelfId;
@@ -432,6 +434,14 @@ public class EOrderInfoModel extends BaseResult {
 
         public long getDepartTime() {
             return departTime;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public String getCarTitle() {
+            return carTitle;
         }
 
         public String getBeginChargeTime() {
