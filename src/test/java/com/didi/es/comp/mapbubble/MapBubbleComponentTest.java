@@ -18,7 +18,9 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.comp.carpool.model.CarpoolRouteInfo;
 import com.didi.es.comp.mapbubble.model.BubbleStyle;
+import com.didi.es.comp.mapbubble.model.CarpoolBubbleModel;
 import com.didi.es.comp.mapbubble.presenter.WaitResponseBubbleHelper;
 import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
@@ -35,10 +37,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MapBubbleComponentTest {
 
-    @Test
-    public void theWaitingBubbleShowsTheCalledCarOverItsMarkerUntilHidden() {
+    private MapView mapView;
+
+    /** A page's map with the bubble component on it, as the order pages create it. */
+    private MapMarker pageWithMarker(String tag) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MapView mapView = new MapView(activity);
+        mapView = new MapView(activity);
         mapView.setMapVendor(MapVendor.DIDI);
         ComponentContext context = new ComponentContext();
         context.activity = activity;
@@ -46,8 +50,13 @@ public class MapBubbleComponentTest {
         MapBubbleComponent component = new MapBubbleComponent();
         component.init(context, new FrameLayout(activity));
         component.getPresenter().performCreate(null);
+        return mapView.getMap().addMarkerWithTag(tag, new MarkerOptions().position(new LatLng(39.9, 116.4)));
+    }
+
+    @Test
+    public void theWaitingBubbleShowsTheCalledCarOverItsMarkerUntilHidden() {
         String tag = BubbleStyle.WAIT_RES_BUBBLE_VIEW.getTagStr();
-        MapMarker marker = mapView.getMap().addMarkerWithTag(tag, new MarkerOptions().position(new LatLng(39.9, 116.4)));
+        MapMarker marker = pageWithMarker(tag);
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson(
                 "{\"orderDetail\":{\"orderId\":\"o1\",\"realtime\":0,\"carTitle\":\"舒适型\",\"createTime\":"
                         + System.currentTimeMillis() + "}}", EOrderInfoModel.class));
@@ -65,5 +74,26 @@ public class MapBubbleComponentTest {
         BaseEventPublisher.getPublisher().publish("event_hide_bubble_view", tag);
         ShadowLooper.idleMainLooper();
         assertFalse(marker.isInfoWindowShown());
+    }
+
+    @Test
+    public void thePickUpBubbleShowsItsRouteNoteAndAModelWithoutStyleIsDropped() {
+        MapMarker marker = pageWithMarker(BubbleStyle.FROM_ADDRESS_BUBBLE_VIEW.getTagStr());
+        CarpoolBubbleModel unstyled = new CarpoolBubbleModel();
+        BaseEventPublisher.getPublisher().publish("event_show_map_bubble", unstyled);
+        ShadowLooper.idleMainLooper();
+        assertFalse(marker.isInfoWindowShown());
+
+        CarpoolBubbleModel model = new CarpoolBubbleModel();
+        model.setBubbleStyle(BubbleStyle.FROM_ADDRESS_BUBBLE_VIEW);
+        model.setCarpoolRoute(new Gson().fromJson("{\"text\":\"步行120米\",\"textColor\":\"#FF499D83\"}", CarpoolRouteInfo.class));
+        BaseEventPublisher.getPublisher().publish("event_show_map_bubble", model);
+        ShadowLooper.idleMainLooper();
+
+        View bubble = marker.getInfoWindowAdapter().getInfoWindow(marker, Map.InfoWindowAdapter.Position.TOP)[0];
+        TextView note = bubble.findViewById(R.id.tvBubbleInfo);
+        assertEquals("步行120米", note.getText().toString());
+        assertEquals(0xFF499D83, note.getCurrentTextColor());
+        assertEquals(View.GONE, bubble.findViewById(R.id.iv_arrow).getVisibility());
     }
 }
