@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.payment.wallet.R;
 
@@ -72,7 +73,8 @@ public class WalletActivityTest {
         wallets.put("13800005601", wallet);
         AppServer.state.put("pay.wallets", wallets);
 
-        ListView list = open(token).findViewById(R.id.wallet_list);
+        WalletActivity page = open(token);
+        ListView list = page.findViewById(R.id.wallet_list);
 
         assertNotNull(list.getAdapter());
         assertEquals(5, list.getAdapter().getCount());
@@ -80,6 +82,9 @@ public class WalletActivityTest {
         assertEquals("优惠券 2张", row(list, 2));
         assertEquals("支付方式 未绑定", row(list, 4));
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        list.performItemClick(null, 4, 0);
+        assertEquals(EsSignListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
