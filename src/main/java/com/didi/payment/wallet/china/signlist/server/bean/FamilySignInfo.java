@@ -1,0 +1,14 @@
+package com.didi.payment.wallet.china.signlist.server.bean;
+
+import java.io.Serializable;
+
+/**
+ * A pay channel that a family member's rides may be paid with: its id, whether it is the default, its sign
+ * status, and whether the user picked it on the page.
+ */
+public class FamilySignInfo implements Serializable {
+    public int channelid;
+    public int defaultFlag;
+    public int status;
+    public boolean isSelect;
+}
