@@ -1,0 +1,19 @@
+package com.didi.payment.paymethod.open;
+
+import android.app.Activity;
+
+import com.didi.payment.paymethod.open.callback.ChannelCallback;
+
+import java.util.HashMap;
+
+/**
+ * A pay channel that signs: sign, cancel, and sign with an order; each answers its callback.
+ */
+public interface SignChannelListener {
+
+    void sign(HashMap<String, Object> params, ChannelCallback listener);
+
+    void cancelSign(HashMap<String, Object> params, ChannelCallback listener);
+
+    void signWithOrder(Activity activity, String orderId, ChannelCallback listener);
+}
