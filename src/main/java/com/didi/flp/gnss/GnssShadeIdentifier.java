@@ -3,9 +3,9 @@ package com.didi.flp.gnss;
 import android.location.GpsStatus;
 import android.os.SystemClock;
 
-import com.didi.flp.utils.CoordTransform;
-import com.didi.flp.utils.FlpConfigManager;
-import com.didi.flp.utils.LocationStrategyUtil;
+import com.didi.flp.util.CoordTransform;
+import com.didi.flp.util.FlpConfigManager;
+import com.didi.flp.util.LocationStrategyUtil;
 import com.didi.vdr.entity.VDRLinkInfo;
 
 import java.util.ArrayList;

@@ -77,6 +77,28 @@ public final class CoordTransform {
         return new double[]{lon + dLon, lat + dLat};
     }
 
+    /** 两个方向（度）之间较小的夹角，0 到 180。 */
+    public static double angleDiff(double a, double b) {
+        double diff = Math.abs(a - b) % 360;
+        return diff > 180 ? 360 - diff : diff;
+    }
+
+    /** base 转过 delta 度后的方向，0 到 360（不含）。 */
+    public static double normalizeAngle(double base, double delta) {
+        double angle = (base + delta) % 360;
+        return angle < 0 ? angle + 360 : angle;
+    }
+
+    /** 从第一点到第二点的方向（度，正北为 0，顺时针），0 到 360（不含）。 */
+    public static double bearing(double lon1, double lat1, double lon2, double lat2) {
+        double phi1 = Math.toRadians(lat1);
+        double phi2 = Math.toRadians(lat2);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double y = Math.sin(dLon) * Math.cos(phi2);
+        double x = Math.cos(phi1) * Math.sin(phi2) - Math.sin(phi1) * Math.cos(phi2) * Math.cos(dLon);
+        return normalizeAngle(Math.toDegrees(Math.atan2(y, x)), 0);
+    }
+
     /** 同 transformCoordinate（记录位置时使用的名字）。 */
     public static double[] transform(double lon, double lat) {
         return transformCoordinate(lon, lat);
