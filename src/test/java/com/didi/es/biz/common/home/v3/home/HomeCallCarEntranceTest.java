@@ -18,6 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
@@ -51,5 +52,7 @@ public class HomeCallCarEntranceTest {
         Intent form = started(RealtimeActivity.class.getName());
         assertEquals(4, form.getIntExtra("sceneTypeId", -1));
         assertEquals("接送机用车", form.getStringExtra("sceneName"));
+        RealtimeActivity page = Robolectric.buildActivity(RealtimeActivity.class, form).setup().get();
+        assertTrue(shown(page.getWindow().getDecorView()), shown(page.getWindow().getDecorView()).contains("接送机用车"));
     }
 }
