@@ -102,7 +102,7 @@ public abstract class OrderFlowFragment<P extends PresenterGroup> extends Fragme
     // ---- content view: the pages build it under one of these names ----
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateViewImpl(inflater, container, savedInstanceState);
     }
 
