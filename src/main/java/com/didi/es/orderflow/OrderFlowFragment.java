@@ -114,7 +114,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, savedInstanceState);
         if (presenter != null) {
             // The page's presenter is added once its view and components stand; then it and its
