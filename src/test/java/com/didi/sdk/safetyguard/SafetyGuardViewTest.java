@@ -52,7 +52,7 @@ public class SafetyGuardViewTest {
     @Test
     public void convoyInflatesVersion2Shield() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // SafetyConvoyView (comp part, not yet built) passes "2.0" so.
+        // SafetyConvoyView passes "2.0" so.
         SafetyGuardView convoy = new SafetyGuardView(host, SafetyGuardView.VERSION_2);
         host.setContentView(convoy, new FrameLayout.LayoutParams(-2, -2));
 
