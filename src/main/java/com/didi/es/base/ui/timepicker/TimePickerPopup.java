@@ -109,6 +109,11 @@ public class TimePickerPopup extends SimplePopupBase {
         return R.layout.time_picker_layout_popup;
     }
 
+    /** Turns the open popup's wheels to a day and time picked before. */
+    public void setSelected(TimePickerWheel.Ymd ymd, String hour, String minute) {
+        wheelPicker.setSelected(ymd, hour, minute);
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -126,6 +126,22 @@ public class TimePickerWheel extends RelativeLayout {
         setupMinuteWheel();
     }
 
+    /** Turns the wheels to a day, an hour label and a minute label; one not on its wheel is left as it is. */
+    public void setSelected(Ymd ymd, String hour, String minute) {
+        for (int i = 0; ymd != null && i < dateList.size(); i++) {
+            Ymd day = dateList.get(i);
+            if (day.year == ymd.year && day.month == ymd.month && day.day == ymd.day) {
+                dateWheel.setCurrentItem(i);
+            }
+        }
+        if (hourLabels.contains(hour)) {
+            hourWheel.setCurrentItem(hourLabels.indexOf(hour));
+        }
+        if (minuteLabels.contains(minute)) {
+            minuteWheel.setCurrentItem(minuteLabels.indexOf(minute));
+        }
+    }
+
     public Ymd getYmd() {
         int index = dateWheel.getCurrentItemIndex();
         // Null when nothing valid is selected, for example when maxDay is 0.

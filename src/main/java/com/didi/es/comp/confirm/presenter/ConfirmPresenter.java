@@ -230,8 +230,8 @@ public class ConfirmPresenter extends IPresenter<IView> {
         List<Rule> rules = new ArrayList<>();
         rules.add(rule);
 
-        RuleStore.getVersion().setRules(rules);
-        RuleStore.getVersion().setRulesLoaded(true);
+        RuleStore.getInstance().setRules(rules);
+        RuleStore.getInstance().setRulesLoaded(true);
 
         orderData.setRule(rule);
         orderData.setRuleCode(rule.getRuleId());
@@ -327,7 +327,7 @@ public class ConfirmPresenter extends IPresenter<IView> {
         orderData.setTipMessage(approvalRule.requisitionId);
         orderData.setPoiName(approvalRule.rulePkId);
 
-        orderData.setCarpoolNotice(approvalRule.defaultCarLevelId);
+        orderData.setCarpoolNotice(String.valueOf(approvalRule.defaultCarLevelId));
 
         // In guest mode the creator is left for the user to provide.
         if (!DnlFormStore.getVersion().isEnableGuest()) {
