@@ -186,6 +186,11 @@ public class DateTimeUtil {
      * @param time 要转换的时间戳
      * @return 反馈转换后的时间字符串
      */
+    /** A count of seconds as minutes and seconds, "mm:ss"; for example 75 gives "01:15". */
+    public static String formatSeconds(long seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     public static String formatDateTime(long time) {
         Date d = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("", Locale.CHINA);

@@ -295,6 +295,14 @@ public class CarPreferences extends AppPreferences {
         return getBooleanWithDefault(key, false);
     }
 
+    public void setArriveDialogShown(boolean shown, String orderId) {
+        putBoolean("arrive_dialog_shown" + orderId, shown);
+    }
+
+    public boolean isArriveDialogShown(String orderId) {
+        return getBooleanWithDefault("arrive_dialog_shown" + orderId, false);
+    }
+
     public void setBdaDialogShow(boolean show, String cpf) {
         String key = "bda_dialog_show" + cpf;
         putBoolean(key, show);

@@ -104,7 +104,7 @@ public class BookTimeView extends LinearLayout implements BookTimeContract.View2
     public void showCountdown(long millisUntilFinished) {
         //每15分钟一个周期
         long second = millisUntilFinished / 1000;
-        float progress = 1 - ((float) second / (15 * 60 * 1.0f)) * 100;
+        float progress = (1 - (float) second / (15 * 60 * 1.0f)) * 100;
         countDownBar.setProgress(progress);
         countDownBar.setText("" + DateTimeUtil.formatSeconds(second));
         AppLogger.e("updateBookTimeBar progress = " + progress + "; millisUntilFinished = " + millisUntilFinished);
@@ -275,7 +275,7 @@ public class BookTimeView extends LinearLayout implements BookTimeContract.View2
     }
 
     @Override
-    public boolean isPanelVisible() {
+    public boolean hasVisibleItems() {
         return visible;
     }
 
