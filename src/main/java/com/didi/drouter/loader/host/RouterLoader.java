@@ -23,7 +23,7 @@ public class RouterLoader extends BaseLoader {
         // Handler routes pass a Class literal, checked at compile time, plus an object created
         // anew on every load call.
         routerMap.put("esapp://generic/settings", RouteBuilder.build(RouteBuilder.TYPE_HANDLER).assembleHandlerRouter("esapp", "generic", "/settings", NetworkSettingRouter.class, new SettingsInterceptor(), null, 0, 0, false));
-        routerMap.put("onetravel://router/page/signlist", RouteBuilder.build(RouteBuilder.TYPE_ACTIVITY).assembleActivityRouter("onetravel", "router", "/page/signlist", "com.didi.payment.wallet.china.signlist.view.activity.SignListActivity", null, null, 0, 0, false));
+        routerMap.put("onetravel://router/page/signlist", RouteBuilder.build(RouteBuilder.TYPE_ACTIVITY).assembleActivityRouter("onetravel", "router", "/page/signlist", "com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity", null, null, 0, 0, false));
         routerMap.put("onetravel://router/wallet/insurancelist", RouteBuilder.build(RouteBuilder.TYPE_ACTIVITY).assembleActivityRouter("onetravel", "router", "/wallet/insurancelist", "com.didi.payment.wallet.china.wallet.view.activity.WalletInsuranceListActivity", null, null, 0, 0, false));
         // Map.put replaces an entry with an equal key, so a duplicate key would drop the earlier
         // route without any warning.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.didi.drouter.api.DRouter;
 import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.payment.wallet.R;
 
@@ -125,6 +126,16 @@ public class WalletListPagesTest {
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WalletVoucherListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signListPathOpensThePayMethodPage() throws Exception {
+        loginWithWallet("13800005614", new LinkedHashMap<String, Object>());
+
+        Activity page = route("onetravel://router/page/signlist");
+
+        assertEquals(EsSignListActivity.class, page.getClass());
+        assertEquals(page.getString(R.string.wallet_pay_method_title), ((TextView) page.findViewById(R.id.mapsdk_title_text)).getText().toString());
     }
 
     private static Map<String, Object> voucher(String name, int amount, String expire) {
