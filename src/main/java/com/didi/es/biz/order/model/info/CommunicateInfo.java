@@ -12,4 +12,10 @@ public class CommunicateInfo {
     public String getCardId() {
         return cardId;
     }
+
+    /** The body of a privilege card: where its link leads. */
+    public static class PrivilegeCardBody {
+        @SerializedName("link_url")
+        public String linkUrl;
+    }
 }

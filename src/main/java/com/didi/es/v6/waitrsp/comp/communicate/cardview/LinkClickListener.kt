@@ -2,7 +2,7 @@ package com.didi.es.v6.waitrsp.comp.communicate.cardview
 
 import android.view.View
 import com.didi.es.base.util.AppUtils
-import com.didi.es.biz.model.response.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.sdk.util.Utils
 
 class LinkClickListener(private val cardBody: CommunicateInfo.PrivilegeCardBody) : View.OnClickListener {
