@@ -13,6 +13,19 @@ public class CommunicateInfo {
         return cardId;
     }
 
+    /**
+     * An action of a card: its type (1 and 7 open url, 6 adds the car types of params to the
+     * order) and what it carries.
+     */
+    public static class PrivilegeCardItem {
+        @SerializedName("type")
+        public Integer type;
+        @SerializedName("url")
+        public String url;
+        @SerializedName("params")
+        public org.json.JSONObject params;
+    }
+
     /** The body of a privilege card: where its link leads. */
     public static class PrivilegeCardBody {
         @SerializedName("link_url")

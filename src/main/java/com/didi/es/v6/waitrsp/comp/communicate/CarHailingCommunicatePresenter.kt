@@ -5,7 +5,7 @@ import com.didi.component.core.ComponentContext
 import com.didi.component.core.IPresenter
 import com.didi.component.core.event.BaseEventPublisher
 import com.didi.es.biz.service.api.BannerService
-import com.didi.es.biz.order.model.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.fw.fusion.EsFusionWebActivity
 import com.didi.es.orderAgent.model.EAnyCarMakeOrder
 import com.didi.es.psngr.R
@@ -35,7 +35,7 @@ abstract class CarHailingCommunicatePresenter(context: ComponentContext) : IPres
 
             when (it) {
                 1, 7 -> {
-                    EsFusionWebActivity.launch(context.activity, pc.url, "")
+                    EsFusionWebActivity.launch(getActivity(), pc.url, "")
                 }
                 6 -> {
                     submitCarMakeOrder(pc)
@@ -43,6 +43,10 @@ abstract class CarHailingCommunicatePresenter(context: ComponentContext) : IPres
             }
 
         }
+    }
+
+    /** The car types of a card were added to the order. */
+    protected open fun onMakeOrderSuccess() {
     }
 
     open fun submitCarMakeOrder(pc: CommunicateInfo.PrivilegeCardItem?) {

@@ -2,7 +2,7 @@ package com.didi.es.v6.waitrsp.comp.communicate
 
 import com.didi.carhailing.wait.component.communicate.listener.CommunicateListener
 import com.didi.component.core.IView
-import com.didi.es.biz.order.model.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 
 interface CommunicateContract {
     /**
