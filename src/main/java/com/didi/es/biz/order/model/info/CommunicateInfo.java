@@ -3,14 +3,80 @@ package com.didi.es.biz.order.model.info;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A card the waiting page shows the passenger; the next poll names the first one it showed.
+ * A card the waiting page shows the passenger (its pictures, label, title and actions); the next
+ * poll names the first one it showed.
  */
 public class CommunicateInfo {
     @SerializedName("card_id")
     private String cardId;
 
+    /** The card's pictures, label, title and the event its showing reports. */
+    @SerializedName("image_info")
+    public ImageInfo imageInfo;
+    @SerializedName("label_info")
+    public LabelInfo labelInfo;
+    @SerializedName("title_info")
+    public TitleInfo titleInfo;
+    @SerializedName("expose_data")
+    public ExposeData exposeData;
+
     public String getCardId() {
         return cardId;
+    }
+
+    public static class ImageInfo {
+        @SerializedName("bg_url")
+        public String bgUrl;
+        @SerializedName("logo_url")
+        public String logoUrl;
+        /** Where a tap on the logo leads. */
+        @SerializedName("link_url")
+        public String linkUrl;
+    }
+
+    public static class LabelInfo {
+        @SerializedName("label")
+        public Label label;
+    }
+
+    public static class Label {
+        @SerializedName("text")
+        public String text;
+        @SerializedName("icon_url")
+        public String iconUrl;
+        @SerializedName("colors")
+        public LabelColors colors;
+    }
+
+    public static class LabelColors {
+        @SerializedName("start_color")
+        public String startColor;
+        @SerializedName("end_color")
+        public String endColor;
+        @SerializedName("text_color")
+        public String textColor;
+    }
+
+    public static class TitleInfo {
+        @SerializedName("title")
+        public String title;
+        @SerializedName("sub_title")
+        public String subTitle;
+        @SerializedName("title_color")
+        public String titleColor;
+        @SerializedName("highlight_color")
+        public String highlightColor;
+        /** What a tap on the title does. */
+        @SerializedName("action")
+        public PrivilegeCardItem action;
+    }
+
+    /** The tracking event of the card's first showing. */
+    public static class ExposeData {
+        @SerializedName("event_id")
+        public String eventId;
+        @SerializedName("event_params")
+        public java.util.Map<String, Object> eventParams;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didi.carhailing.wait.component.communicate.listener.CommunicateListener
 import com.didi.es.base.util.AppUtils
-import com.didi.es.biz.model.wait.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.psngr.R
 import com.didi.es.psngr.esbase.track.EventTracker
 import com.didi.es.psngr.esbase.util.DimenUtil2

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.didi.es.base.util.AppUtils
-import com.didi.es.biz.model.wait.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.psngr.R
 import com.didi.sdk.util.Utils
 
