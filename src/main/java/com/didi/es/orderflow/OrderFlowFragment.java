@@ -204,10 +204,9 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The components' presenters stay the page presenter's children, so that they hear the
+        // page's destruction too.
         for (BaseComponent component : components) {
-            if (presenter != null && component.getPresenter() != null) {
-                presenter.removeChild(component.getPresenter());
-            }
             component.remove();
         }
         components.clear();

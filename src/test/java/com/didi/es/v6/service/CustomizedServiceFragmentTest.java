@@ -18,6 +18,7 @@ import com.didi.es.v6.service.comp.servicecaranddriver.SelectCarDriverComponent;
 import com.didi.es.v6.service.comp.servicepreference.ServicePreferenceComponent;
 import com.didi.es.v6.store.CarHailingFormStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,14 +53,27 @@ public class CustomizedServiceFragmentTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static OrderFlowActivity open() throws InterruptedException {
+    private ActivityController<OrderFlowActivity> page;
+
+    /** The page ends as the app ends it, so that its presenters hear no later page's events. */
+    @After
+    public void closePage() {
+        page.pause().stop().destroy();
+    }
+
+    private OrderFlowActivity launch() {
         Bundle args = new Bundle();
         args.putInt("business_id", 260);
         args.putInt("require_level", 600);
         args.putString("estimate_id", "est-1");
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 1049, args);
-        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return page.get();
+    }
+
+    private OrderFlowActivity open() throws InterruptedException {
+        OrderFlowActivity activity = launch();
         await(() -> ((TextView) activity.findViewById(R.id.custom_service_title)).length() > 0);
         return activity;
     }
@@ -102,5 +117,23 @@ public class CustomizedServiceFragmentTest {
         assertTrue(activity.isFinishing());
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(600, CarHailingFormStore.getInstance().getRequireLevel());
+    }
+
+    /** With no answer from the server the page offers a retry, which loads the options. */
+    @Test
+    public void noAnswerOffersARetryThatLoads() throws Exception {
+        String server = System.getProperty(AppServer.OVERRIDE);
+        System.setProperty(AppServer.OVERRIDE, "http://127.0.0.1:1");
+        OrderFlowActivity activity = launch();
+        View retry = activity.findViewById(R.id.custom_service_loading_error);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.custom_service_confirm_btn_container).getVisibility());
+
+        System.setProperty(AppServer.OVERRIDE, server);
+        activity.findViewById(R.id.tv_reload).performClick();
+        TextView title = activity.findViewById(R.id.custom_service_title);
+        await(() -> title.length() > 0);
+        assertEquals("定制服务", title.getText().toString());
     }
 }
