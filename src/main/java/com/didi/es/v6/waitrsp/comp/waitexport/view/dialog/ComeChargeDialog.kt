@@ -70,7 +70,7 @@ class ComeChargeDialog(val context: Context) {
         model?.let {
             dialog = FreeDialog.Builder(context)
                 .setBackgroundDrawable(
-                    getApplication().resources.getDrawable(R.drawable.wt_common_dialog_corner_17)
+                    getApplication.resources.getDrawable(R.drawable.wt_common_dialog_corner_17)
                 )
                 .setCloseVisible(false)
                 .setCustomView(rootView)
@@ -103,7 +103,7 @@ class ComeChargeDialog(val context: Context) {
         // Posted so it runs after the show call, resetting the padding again on the window that
         // exists by then.
         rootView.post {
-            dialog?.dialogWindow?.apply {
+            dialog?.dialog?.window?.apply {
                 decorView?.setPadding(0, 0, 0, 0)
             }
         }
