@@ -176,7 +176,7 @@ class PredictInfoTitleView @JvmOverloads constructor(
 
             2 -> {
                 // Overrides the text applyTitleText just set, including any timer template.
-                mainTitle1View.text = TextSpanParser.buildStyledSpannedText(mPredictInfo.mainTitle1, 30, "#000000")
+                mainTitle1View.text = TextSpanParser.buildSpannedText(mPredictInfo.mainTitle1, 30, "#000000")
                 val cancelButtonParams = cancelButton.layoutParams as ViewGroup.MarginLayoutParams
                 cancelButtonParams.topMargin = 0
                 cancelButton.layoutParams = cancelButtonParams
