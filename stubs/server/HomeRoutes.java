@@ -14,7 +14,10 @@
 // A user of several companies (their other companies in home.companies, by phone) lists them
 // (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit).
 // The newer home's profile (esapp/eUserProfile) is the older one's (ShellRoutes' eGetUserProfile)
-// with the selected company and whether the user has several.
+// with the selected company and whether the user has several. The user's privacy protocols
+// (category/privacy/*, home.privacy by phone, then doc_id): the signed list is every protocol the
+// user holds, with its status; a sign sets a protocol's status to 1 (adding it if new), a revoke
+// to 0; an unknown doc_id is refused.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -41,6 +44,10 @@ final class HomeRoutes {
         AppServer.route("esapp.service.example/esapp/eMultiCompanyList/getList", HomeRoutes::companies);
         AppServer.route("esapp.service.example/esapp/eMultiCompanyList/submit", HomeRoutes::selectCompany);
         AppServer.route("esapp.service.example/esapp/eUserProfile", HomeRoutes::profile);
+        AppServer.route("mobile.example/category/privacy/signedList", HomeRoutes::protocols);
+        AppServer.route("mobile.example/category/privacy/list", HomeRoutes::protocols);
+        AppServer.route("mobile.example/category/privacy/sign", request -> signProtocol(request, "1"));
+        AppServer.route("mobile.example/category/privacy/revoke", request -> signProtocol(request, "0"));
     }
 
     private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {
@@ -122,6 +129,45 @@ final class HomeRoutes {
         if (user != null) {
             reply.put("errcode", 1);
             reply.put("errmsg", "企业不存在");
+        }
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> protocolsOf(ShellRoutes.User user) {
+        Map<String, Object> all = (Map<String, Object>) AppServer.state.computeIfAbsent("home.privacy", k -> new java.util.concurrent.ConcurrentHashMap<>());
+        return (Map<String, Map<String, Object>>) all.computeIfAbsent(user.phone, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    private static Object protocols(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = reply(user, null);
+        if (user != null) {
+            reply.put("data", new ArrayList<>(protocolsOf(user).values()));
+        }
+        return reply;
+    }
+
+    private static Object signProtocol(AppServer.Request request, String status) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        String docId = request.param("doc_id");
+        Map<String, Object> reply = reply(user, null);
+        if (user == null) {
+            return reply;
+        }
+        reply.remove("data");
+        Map<String, Object> protocol = docId == null ? null : protocolsOf(user).get(docId);
+        if (protocol == null && "1".equals(status) && docId != null && !docId.isEmpty()) {
+            protocol = new LinkedHashMap<>();
+            protocol.put("doc_id", docId);
+            protocol.put("scene_name", request.param("scene"));
+            protocolsOf(user).put(docId, protocol);
+        }
+        if (protocol == null) {
+            reply.put("errcode", 1);
+            reply.put("errmsg", "协议不存在");
+        } else {
+            protocol.put("status", status);
         }
         return reply;
     }

@@ -50,7 +50,7 @@ public class MainV3ActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
@@ -71,14 +71,14 @@ public class MainV3ActivityTest {
         }
     }
 
-    static String shown(View view) {
+    public static String shown(View view) {
         StringBuilder out = new StringBuilder();
         texts(view, out);
         return out.toString();
     }
 
     /** Taps the shown text's view, or the nearest of its parents that takes taps. */
-    static void tap(View view, String text) throws InterruptedException {
+    public static void tap(View view, String text) throws InterruptedException {
         View found = find(view, text);
         assertNotNull(text + " in " + shown(view), found);
         while (!found.isClickable() && found.getParent() instanceof View) {
