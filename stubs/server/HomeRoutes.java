@@ -17,7 +17,9 @@
 // with the selected company and whether the user has several. The user's privacy protocols
 // (category/privacy/*, home.privacy by phone, then doc_id): the signed list is every protocol the
 // user holds, with its status; a sign sets a protocol's status to 1 (adding it if new), a revoke
-// to 0; an unknown doc_id is refused.
+// to 0; an unknown doc_id is refused. The legal notice (esapp/eLegalnotice): the notice still to
+// be accepted by the user (home.law.pending, by phone: title, content, link_text, link_url) pops up
+// (pop_law 1); a POST with accepted=1 takes it off.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -44,6 +46,7 @@ final class HomeRoutes {
         AppServer.route("esapp.service.example/esapp/eMultiCompanyList/getList", HomeRoutes::companies);
         AppServer.route("esapp.service.example/esapp/eMultiCompanyList/submit", HomeRoutes::selectCompany);
         AppServer.route("esapp.service.example/esapp/eUserProfile", HomeRoutes::profile);
+        AppServer.route("esapp.service.example/esapp/eLegalnotice", HomeRoutes::legalNotice);
         AppServer.route("mobile.example/category/privacy/signedList", HomeRoutes::protocols);
         AppServer.route("mobile.example/category/privacy/list", HomeRoutes::protocols);
         AppServer.route("mobile.example/category/privacy/sign", request -> signProtocol(request, "1"));
@@ -129,6 +132,25 @@ final class HomeRoutes {
         if (user != null) {
             reply.put("errcode", 1);
             reply.put("errmsg", "企业不存在");
+        }
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object legalNotice(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = reply(user, null);
+        if (user == null) {
+            return reply;
+        }
+        reply.remove("data");
+        Map<String, Object> pending = (Map<String, Object>) AppServer.state.computeIfAbsent("home.law.pending", k -> new java.util.concurrent.ConcurrentHashMap<>());
+        if ("1".equals(request.param("accepted"))) {
+            pending.remove(user.phone);
+        } else if (pending.get(user.phone) != null) {
+            Map<String, Object> notice = new LinkedHashMap<>((Map<String, Object>) pending.get(user.phone));
+            notice.put("pop_law", "1");
+            reply.put("legal_notice_data", notice);
         }
         return reply;
     }

@@ -429,6 +429,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         }
 
         refreshHome();
+        com.didi.es.biz.common.protocol.law.LawPopDialogManager.showLawPopIfNeeded(this);
         FloatDebugWindow.show();
         GrayReleaseManager.getInstance().fetchGrayReleaseConfig(getApplicationContext());
 
