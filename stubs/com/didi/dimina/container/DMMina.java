@@ -10,10 +10,28 @@ public class DMMina {
     private final FragmentActivity activity;
     private final DMConfig config;
     private Page page;
+    private java.util.List<com.didi.dimina.container.jsbridge.base.BaseSubJSBridge> subBridges;
 
     public DMMina(FragmentActivity activity, DMConfig config) {
         this.activity = activity;
         this.config = config;
+    }
+
+    /** Hands a mini program's bridge call to the sub-bridge method of that name; false if none has it. */
+    public boolean invoke(String name, org.json.JSONObject param, com.didi.dimina.container.bridge.base.JsCallback callback) throws Exception {
+        if (subBridges == null) {
+            subBridges = com.didi.dimina.container.jsbridge.base.DMSubBridgeRegister.create(this);
+        }
+        for (Object bridge : subBridges) {
+            for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+                com.didi.dimina.container.bridge.base.JsInterface named = method.getAnnotation(com.didi.dimina.container.bridge.base.JsInterface.class);
+                if (named != null && named.value().equals(name)) {
+                    method.invoke(bridge, param, callback);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The activity that hosts the mini program. */

@@ -30,6 +30,11 @@ public class Dimina4DiContainerActivity extends FragmentActivity {
         }
     }
 
+    /** The running mini program. */
+    public DMMina getMina() {
+        return mMina;
+    }
+
     /** The view shown while the mini program loads; none by default. */
     public View a() {
         return null;

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bralavan.dimina.bridge.plugin.share.ShareSubJSBridge;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.secondparty.route.RouteConfig;
 import com.didi.es.dimina.jsmodule.EsMiniCommonBridgeModule;
@@ -60,13 +59,14 @@ public class EsDiminaContainerActivityTest {
     }
 
     @Test
-    public void shareBridgeSendsTheMessageToTheFirstRecipient() throws Exception {
-        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        ShareSubJSBridge bridge = new ShareSubJSBridge(new DMMina((androidx.fragment.app.FragmentActivity) host, null));
+    public void containersShareBridgeSendsTheMessageToTheFirstRecipient() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EsDiminaContainerActivity.launch(from, new RouteConfig(), 0);
+        Activity host = Robolectric.buildActivity(EsDiminaContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         JSONObject share = new JSONObject().put("title", "行程").put("content", "已出发 ").put("url", "https://h5.es.example/t/1")
                 .put("recipients", new JSONArray().put("").put("13800000000"));
 
-        bridge.shareMessage(share, result -> { });
+        assertTrue(((EsDiminaContainerActivity) host).getMina().invoke("shareMessage", share, result -> { }));
 
         Intent sms = shadowOf(host).getNextStartedActivity();
         assertTrue(sms.getDataString().endsWith("13800000000"));
