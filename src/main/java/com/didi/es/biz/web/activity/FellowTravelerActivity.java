@@ -37,7 +37,7 @@ public class FellowTravelerActivity extends WebActivity {
         titleBar.setBackDrawableListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                handleBack();
             }
         });
 
@@ -46,7 +46,7 @@ public class FellowTravelerActivity extends WebActivity {
             public void onClick(View v) {
                 // Hiding the web root uncovers the map fragment underneath.
                 webRootView.setVisibility(View.GONE);
-                titleBar.selectLeftTab();
+                titleBar.switchToLeftTab();
             }
         });
 
@@ -55,13 +55,13 @@ public class FellowTravelerActivity extends WebActivity {
             public void onClick(View v) {
                 webRootView.setVisibility(View.VISIBLE);
                 // The page is reloaded every time the web tab is selected.
-                loadWebPage();
+                loadPage();
             }
         });
 
-        titleBar.showTabs();
+        titleBar.switchToRightTab();
         // The screen opens on the web tab with the page loaded.
-        loadWebPage();
+        loadPage();
     }
 
     /**
