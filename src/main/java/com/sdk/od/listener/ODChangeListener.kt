@@ -11,7 +11,7 @@ interface ODChangeListener {
     /**
      * Unlike onChange, also carries the target producer's poi and an extra params map.
      */
-    fun onChangeWithParams(type: ODChangeEventType, toProducerType : ODProducerModel, poi: ODPoiModel,params : Map<String , Any>)
+    fun onChangeWithParams(type: ODChangeEventType, toProducerType : ODProducerModel, poi: ODPoiModel,params : Map<String?, Any?>?)
 
     fun onChangeFinished(type: ODChangeEventType, producerType : ODProducerModel)
 

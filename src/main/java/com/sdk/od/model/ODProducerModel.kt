@@ -1,7 +1,7 @@
 package com.sdk.od.model
 
 import com.sdk.od.constant.ODProducerType
-import com.sdk.poibase.UserInfoCallback2
+import com.sdk.poibase.UserInfoCallback as UserInfoCallback2
 
 import java.io.Serializable
 

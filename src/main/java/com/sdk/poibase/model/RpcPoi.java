@@ -35,6 +35,11 @@ public class RpcPoi implements Serializable {
         this.base_info = baseInfo;
     }
 
+    public RpcPoi(RpcPoiBaseInfo baseInfo, RpcPoiExtendInfo extendInfo) {
+        this.base_info = baseInfo;
+        this.extend_info = extendInfo;
+    }
+
     /**
      * 有基本信息且坐标不是 (0, 0)
      */

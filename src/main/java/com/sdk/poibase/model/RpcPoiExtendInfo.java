@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 地点的扩展展示信息：气泡、卡片文字、标签与跳转。
  */
-public class RpcPoiExtendInfo implements Serializable {
+public class RpcPoiExtendInfo implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -64,5 +64,17 @@ public class RpcPoiExtendInfo implements Serializable {
         public String content;
         public String icon;
         public String url;
+    }
+
+    /**
+     * 浅拷贝：字段逐个复制，列表等引用共用。
+     */
+    @Override
+    public RpcPoiExtendInfo clone() {
+        try {
+            return (RpcPoiExtendInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.common.map.util.CollectionUtils;
-import com.didi.loc.business.LocationController;
+import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.departure.DepartureManager;
 import com.didi.map.model.AboardInfo;
@@ -77,7 +77,7 @@ public class AddressConverter {
                 departureModel.aboardInfo = buildAboardInfo(address);
             }
 
-            DIDILocation location = LocationController.getInstance(context).getLastLocation();
+            DIDILocation location = LocationHelper.getInstance(context).getLastLocation();
             // The tip needs an effective last location and no user selection reported by
             // DepartureManager. Then accuracy above 200 m adds it.
             if (location != null && location.isEffective() && !DepartureManager.getInstance().isUserSelected()) {

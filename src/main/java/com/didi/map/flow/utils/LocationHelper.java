@@ -2,7 +2,6 @@ package com.didi.map.flow.utils;
 
 import android.content.Context;
 
-import com.didi.loc.business.LocationController;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 
 /**
@@ -16,14 +15,14 @@ public class LocationHelper {
      * @param context  上下文
      * @param listener listener
      */
-    public static void deliverLocation(Context context, LocationController.LocationListener listener) {
-        DIDILocation location = LocationController.getInstance(context).getLastLocation();
+    public static void deliverLocation(Context context, com.didi.loc.business.LocationHelper.LocationListener listener) {
+        DIDILocation location = com.didi.loc.business.LocationHelper.getInstance(context).getLastLocation();
         // An effective cached location reaches the listener at once. Otherwise a one-shot location
         // request is started with it.
         if (location != null && location.isEffective()) {
             listener.onLocation(location);
         } else {
-            LocationController.getInstance(context).startLocationOnce(listener, MapConstants.getLocationOption());
+            com.didi.loc.business.LocationHelper.getInstance(context).startLocationOnce(listener, MapConstants.getLocationTimeout());
         }
     }
 }

@@ -1,0 +1,16 @@
+package com.didi.map.flow.utils;
+
+import com.didi.loc.business.Constants;
+
+/**
+ * 地图流程的设置项。
+ */
+public class MapConstants {
+
+    /**
+     * 单次定位的超时，毫秒。
+     */
+    public static int getLocationTimeout() {
+        return (int) Constants.TIMEOUT_MILLIS;
+    }
+}
