@@ -34,6 +34,7 @@ final class AddressRoutes {
         AppServer.route(PREFIX + "updatecommon", AddressRoutes::updateCommon);
         AppServer.route(PREFIX + "deletecommon", AddressRoutes::deleteCommon);
         AppServer.route(PREFIX + "reversegeo", AddressRoutes::reverseGeo);
+        AppServer.route("poi-map.example/poi/startinfo", AddressRoutes::startInfo);
         AppServer.route(PREFIX + "cities", AddressRoutes::cities);
     }
 
@@ -137,6 +138,14 @@ final class AddressRoutes {
         all.sort(Comparator.comparingDouble(p -> distance(p, lat, lng)));
         Map<String, Object> answer = ok();
         answer.put("result", all.subList(0, 1));
+        return answer;
+    }
+
+    /** The departure pin's point: the nearest place, and no recommended pick-up points. */
+    @SuppressWarnings("unchecked")
+    private static Object startInfo(AppServer.Request request) {
+        Map<String, Object> answer = (Map<String, Object>) reverseGeo(request);
+        answer.put("recStartPoints", new ArrayList<>());
         return answer;
     }
 

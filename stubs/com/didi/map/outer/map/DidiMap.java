@@ -151,6 +151,10 @@ public class DidiMap implements MapCallbacks {
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
         }
+        // Nothing animates here, so the camera is settled as soon as it is set.
+        for (MapGestureListener listener : gestureListeners) {
+            listener.onMapStable();
+        }
         if (frameCallback != null) {
             frameCallback.onFrame();
         }

@@ -1,0 +1,50 @@
+package com.sdk.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sdk.address.address.AddressResult;
+import com.sdk.address.address.confirm.departure.DepartureConfirmActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/** The departure page, as the app's address wrapper opens it: confirming hands back the departure the pin stands on. */
+@RunWith(RobolectricTestRunner.class)
+public class DepartureConfirmTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Test
+    public void confirmingReturnsTheDeparture() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressSdk.createNavigator(host).startPoiSelectForResult(host, AddressPagesTest.param(1), 7);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
+        AddressPagesTest.idle();
+
+        // The pin stands on Tiananmen; the place service answers the nearest place of its table.
+        page.findViewById(R.id.confirm_departure).performClick();
+        assertTrue(page.isFinishing());
+        AddressResult result = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
+        assertEquals("北京南站", result.address.base_info.displayname);
+    }
+}
