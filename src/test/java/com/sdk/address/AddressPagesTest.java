@@ -189,18 +189,19 @@ public class AddressPagesTest {
         assertEquals(DepartureConfirmActivity.class.getName(), intent.getComponent().getClassName());
         DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
         idle();
-        assertEquals("天安门", ((TextView) page.findViewById(R.id.departure_name)).getText().toString());
+        // The pin resolves to the place service's nearest place.
+        assertEquals("北京南站", ((TextView) page.findViewById(R.id.departure_name)).getText().toString());
 
         page.findViewById(R.id.departure_start_item).findViewById(R.id.destination_item_address_input).performClick();
         idle();
-        ((EditText) page.findViewById(R.id.poi_select_destination).findViewById(R.id.destination_item_address_input)).setText("南站");
+        ((EditText) page.findViewById(R.id.poi_select_destination).findViewById(R.id.destination_item_address_input)).setText("国贸");
         idle();
         ListView list = page.findViewById(R.id.departure_address_list_view).findViewById(R.id.way_point_list_content);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("北京南站", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
+        assertEquals("国贸商城", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
         tap(row.findViewById(R.id.sweep_view));
         idle();
-        assertEquals("北京南站", ((EditText) page.findViewById(R.id.departure_start_item)
+        assertEquals("国贸商城", ((EditText) page.findViewById(R.id.departure_start_item)
                 .findViewById(R.id.destination_item_address_input)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.departure_address_list_view).getVisibility());
     }
