@@ -113,9 +113,10 @@ public class CancelOrderActivity extends FragmentActivity {
             }
         });
 
-        // The host gets this activity before it is handed to RightListViewImpl.
+        // The host gets this activity (as its activity and context) before it is handed to RightListViewImpl.
         componentHost = new ComponentContext();
         componentHost.activity = this;
+        componentHost.context = this;
         rightInfoComponent = new RightListViewImpl(componentHost);
         rightInfoContainer.addView(rightInfoComponent.getView());
     }
