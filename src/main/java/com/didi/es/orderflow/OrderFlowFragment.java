@@ -22,9 +22,7 @@ import com.didi.es.fw.navigation.Page;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A page of the order flow (opened by {@link OrderFlowActivity} under its {@link Page} id): it
@@ -37,7 +35,6 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     private P presenter;
     private final List<BaseComponent> components = new ArrayList<>();
-    private final Map<String, IComponent> named = new HashMap<>();
 
     /** The page's presenter: by default the type argument of this page or of its view interface. */
     protected PresenterGroup getPresenterGroup() {
@@ -161,7 +158,6 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         BaseComponent<?, ?> base = (BaseComponent<?, ?>) component;
         base.init(context, container);
         components.add(base);
-        named.put(name, base);
         if (presenter != null && base.getPresenter() != null) {
             presenter.addChild(base.getPresenter());
         }
@@ -180,11 +176,6 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     public IComponent addComponent(String name, ViewGroup container, ViewGroup.LayoutParams params) {
         return initComponent(name, container, params);
-    }
-
-    /** The component the page added under the name, or null. */
-    public IComponent getComponent(String name) {
-        return named.get(name);
     }
 
     @Override
@@ -230,7 +221,6 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
             component.remove();
         }
         components.clear();
-        named.clear();
         if (presenter != null) {
             presenter.performRemove();
         }
