@@ -77,7 +77,6 @@ public class DownloadService extends IntentService {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        super.onStartCommand(intent, flags, startId);
         if(intent == null || intent.getAction() == null) {
             return START_NOT_STICKY;
         }
@@ -93,6 +92,7 @@ public class DownloadService extends IntentService {
         } else {
             return START_NOT_STICKY;
         }
+        super.onStartCommand(intent, flags, startId); // after the state is set: the worker reads it
         lastStartId = startId;
         return START_NOT_STICKY;
     }
