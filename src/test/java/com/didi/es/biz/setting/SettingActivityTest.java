@@ -49,7 +49,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void menuOpensSettingsWhoseExitSignsOutToTheLogin() {
+    public void menuOpensSettingsWhoseExitSignsOutToTheLogin() throws InterruptedException {
         ConfigManager.getInstance().setPhone("13800001234");
         ConfigManager.getInstance().setToken("token-1");
         LoginStore.getInstance().setToken("token-1");
@@ -63,13 +63,16 @@ public class SettingActivityTest {
         Intent opened = nextPage();
         assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        TextView status = settings.findViewById(R.id.free_secret_pay_status);
+        for (int i = 0; i < 200 && !settings.getString(R.string.free_secret_close).equals(status.getText().toString()); i++) {
+            Thread.sleep(25); // the pay-status reply comes on the network thread
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
         for (int row : new int[] {R.id.setting_item_about_layout, R.id.setting_item_passengers, R.id.setting_item_addresses,
                 R.id.setting_item_free_secret_pay, R.id.setting_item_pwd_modify, R.id.setting_item_exit}) {
             assertTrue(settings.findViewById(row).isShown());
         }
-        assertEquals(settings.getString(R.string.free_secret_close),
-                ((TextView) settings.findViewById(R.id.free_secret_pay_status)).getText().toString());
+        assertEquals(settings.getString(R.string.free_secret_close), status.getText().toString());
 
         settings.findViewById(R.id.setting_item_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
