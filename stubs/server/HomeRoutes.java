@@ -5,7 +5,7 @@
 // is that of the cards, so the page rebuilds its list only when they change. Beside it, the
 // home page's other tabs: the workbench (category/workbench/index: the company, the user's rides
 // with their count) and the user's page (category/mine/detail: name, company and the menu of the
-// user's pages). The user's travel requisitions (OrderRoutes) make two cards: those still
+// user's pages, the wallet among them). The user's travel requisitions (OrderRoutes) make two cards: those still
 // under approval (status_name 审批中) the to-do list, each opening its application page; the
 // approved ones the approval card, whose rows open the requisition's page. The company's
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
@@ -239,6 +239,7 @@ final class HomeRoutes {
             data.put("userinfo", info);
             List<Map<String, Object>> account = new ArrayList<>();
             account.add(entry("display_name", "个人信息", page("userinfo.UserInfoActivity")));
+            account.add(entry("display_name", "钱包", "esapp://native?target=com.didi.payment.wallet.china.wallet.view.activity.WalletMainListActivity"));
             account.add(entry("display_name", "消息通知", page("v3.user.ui.activity.NoticeManagerActivity")));
             account.add(entry("display_name", "授权管理", page("v3.user.ui.activity.AuthorizationManagerActivity")));
             account.add(entry("display_name", "自动化设置", page("v3.user.ui.activity.AutomationManagerActivity")));
