@@ -19,4 +19,8 @@ public class PayTask {
         result.put("result", "");
         return result;
     }
+
+    public String pay(String orderInfo, boolean showPayLoading) {
+        return "resultStatus={4000};memo={支付未完成};result={}";
+    }
 }

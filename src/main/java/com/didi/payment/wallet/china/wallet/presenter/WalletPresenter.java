@@ -7,7 +7,9 @@ import com.didi.payment.base.view.PayToastUtil;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.wallet.entity.RpcWalletInfo;
 import com.didi.payment.wallet.china.wallet.net.WalletListRpcService;
+import com.didi.payment.wallet.china.wallet.entity.WalletInfo;
 import com.didi.payment.wallet.china.wallet.view.WalletListView;
+import com.didi.payment.wallet.china.wallet.view.WalletView;
 import com.didi.payment.wallet.china.wallet_old.constants.WalletConstants;
 import com.didi.payment.wallet.china.wallet_old.model.WalletModelImpl;
 import com.didi.sdk.fastframe.model.BaseModel;
@@ -33,6 +35,21 @@ public class WalletPresenter {
         this.activity = activity;
         this.view = view;
         this.service = new BaseModel(activity).getService(WalletListRpcService.class, WalletModelImpl.baseUrl);
+    }
+
+    /** The fragment form of the main list: its view's calls handed to the page form's. */
+    public WalletPresenter(Activity activity, final WalletView view) {
+        this(activity, new WalletListView() {
+            public void showContent(WalletInfo walletInfo) { view.showContentView(walletInfo); }
+            public void showTip(String tip) { view.showTipView(tip); }
+            public void showEmpty() { view.showEmptyView(); }
+            public void showProgressDialog(String title, boolean cancel) { view.showProgressDialog(title, cancel); }
+            public void dismissProgressDialog() { view.dismissProgressDialog(); }
+        });
+    }
+
+    public void requestWalletInfo(HashMap<String, Object> payParams, boolean showProgress) {
+        requestMainList(payParams, showProgress);
     }
 
     public void requestMainList(HashMap<String, Object> payParams, boolean showProgress) {

@@ -24,9 +24,9 @@ import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.base.router.WebRouter;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.util.FontScaleHelper;
-import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
+import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.payment.wallet.china.wallet.presenter.WalletPresenter;
-import com.didi.payment.wallet.china.wallet.track.WalletTracker;
+import com.didi.payment.wallet.china.wallet.util.WalletTracker;
 import com.didi.payment.wallet.china.wallet.entity.WalletInfo;
 import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
@@ -36,7 +36,7 @@ import com.didi.payment.wallet.china.wallet.view.adapter.MainPageListAdapter;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletInsuranceListActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
 import com.didi.payment.wallet.china.wallet.widget.RoundedCornerTransform;
-import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 
@@ -392,7 +392,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
         } else if (url.equalsIgnoreCase(insuranceListUrl)) {
             WalletInsuranceListActivity.launch(activity, payParams);
         } else if (url.equalsIgnoreCase(paymentMethodUrl)) {
-            SignListActivity.launch(activity);
+            EsSignListActivity.start(activity);
         } else {
             Intent intent;
             try {

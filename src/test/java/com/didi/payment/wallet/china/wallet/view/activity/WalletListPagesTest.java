@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.drouter.api.DRouter;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.payment.wallet.R;
+import com.didi.payment.wallet.china.wallet.view.fragment.WalletMainListFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The wallet's list pages, opened by their router paths, show the modules the wallet service computes for the user. */
+/** The wallet's list pages (and the main list as a fragment), opened by their router paths, show the modules the wallet service computes for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletListPagesTest {
 
@@ -126,6 +129,20 @@ public class WalletListPagesTest {
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WalletVoucherListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainListFragmentShowsTheWallet() throws Exception {
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        wallet.put("balance", 880);
+        loginWithWallet("13800005615", wallet);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WalletMainListFragment()).commitNow();
+        idle();
+
+        ListView list = host.findViewById(R.id.lv_wallet_main);
+        View balance = list.getAdapter().getView(0, null, list);
+        assertEquals("余额 ¥8.80", text(balance, R.id.tv_module_name) + " " + text(balance, R.id.tv_module_value));
     }
 
     @Test

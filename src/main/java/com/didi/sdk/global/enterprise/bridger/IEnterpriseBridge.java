@@ -1,0 +1,14 @@
+package com.didi.sdk.global.enterprise.bridger;
+
+import com.didi.sdk.global.enterprise.model.data.EnterpriseInfo;
+
+/**
+ * Where the host keeps the rider's enterprise payment info, registered with
+ * CommonInterfaceManager.
+ */
+public interface IEnterpriseBridge {
+
+    EnterpriseInfo getEnterpriseInfo();
+
+    void setEnterpriseInfo(EnterpriseInfo info);
+}

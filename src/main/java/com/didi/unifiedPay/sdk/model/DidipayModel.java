@@ -1,0 +1,14 @@
+package com.didi.unifiedPay.sdk.model;
+
+/**
+ * The didi wallet's prepay parameters.
+ */
+public class DidipayModel {
+    public String merchant_id;
+    public String nonceStr;
+    public String out_trade_no;
+    public String prepayid;
+    public String sign;
+    public String timeStamp;
+    public String sign_type;
+}
