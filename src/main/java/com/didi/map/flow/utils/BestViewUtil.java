@@ -3,7 +3,6 @@ package com.didi.map.flow.utils;
 import android.content.Context;
 
 import com.didi.common.compat.CompatChecker;
-import com.didi.common.map.CommonMapUtils;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.internal.MapElement;
@@ -209,7 +208,7 @@ public class BestViewUtil {
         LatLngBounds2 oldBounds = llbb.build();
         // The zoom is fitted to the bounds after mirrorBounds with center, while the camera is
         // centered on center, not on the bounds.
-        LatLngBounds2 newBounds = CommonMapUtils.mirrorBounds(oldBounds, center);
+        LatLngBounds2 newBounds = com.didi.common.map.MapUtils.mirrorBounds(oldBounds, center);
 
         // Corners are north-west (max latitude, min longitude) and south-east (min latitude, max
         // longitude).
@@ -278,7 +277,7 @@ public class BestViewUtil {
         }
 
         LatLngBounds2 oldBounds = llbb.build();
-        LatLngBounds2 newBounds = CommonMapUtils.mirrorBounds(oldBounds, center);
+        LatLngBounds2 newBounds = com.didi.common.map.MapUtils.mirrorBounds(oldBounds, center);
 
         LatLng latlngLeftUp = new LatLng(newBounds.northeast.latitude, newBounds.southwest.longitude);
         LatLng latlngRightDown = new LatLng(newBounds.southwest.latitude, newBounds.northeast.longitude);

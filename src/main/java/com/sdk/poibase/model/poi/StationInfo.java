@@ -16,4 +16,5 @@ public class StationInfo implements Serializable {
     public String welcomeText;
     public String bottomText;
     public String exitext;
+    public int showStationInfo;
 }

@@ -12,6 +12,7 @@ public class DepartureManager {
 
     private LatLng departureLatLng;
     private String departureCoordinateType;
+    private boolean userSelected;
 
     public static DepartureManager getInstance() {
         return INSTANCE;
@@ -28,5 +29,13 @@ public class DepartureManager {
 
     public String getDepartureCoordinateType() {
         return departureCoordinateType;
+    }
+
+    public boolean isUserSelected() {
+        return userSelected;
+    }
+
+    public void setUserSelected(boolean userSelected) {
+        this.userSelected = userSelected;
     }
 }
