@@ -2,7 +2,8 @@
 // chooser asks (api.routes.example/navi/v1/passenger/multiroute/*), in protobuf. It plans three
 // routes from the order's pick-up point to its destination (straight, along the latitude first,
 // along the longitude first), with each one's distance and driving time, and keeps the route the
-// passenger picks for the order.
+// passenger picks for the order; and the passenger's route preference (.../passenger/usercontrol),
+// kept by login token.
 package server;
 
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
@@ -12,6 +13,11 @@ import com.didi.map.sdk.proto.passenger.PassengerMultiRouteReq;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteSelectReq;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteSelectRes;
+import com.didi.map.sdk.proto.passenger.PreferEnum;
+import com.didi.map.sdk.proto.passenger.RouteCtrlActType;
+import com.didi.map.sdk.proto.passenger.UserPreferConf;
+import com.didi.map.sdk.proto.passenger.UserRouteControlReq;
+import com.didi.map.sdk.proto.passenger.UserRouteControlRes;
 import com.didi.map.sdk.proto.passenger.RouteDetail;
 import com.squareup.wire.Wire;
 
@@ -24,6 +30,10 @@ final class MapRoutes {
     /** State key prefix: the route id the passenger picked, by order id. */
     static final String SELECTED_ROUTE = "routes.selected.";
     private static final String[] LABELS = {"推荐路线", "方案二", "方案三"};
+    /** State key prefix: the route preference type a passenger picked, by login token. */
+    static final String PREFER = "routes.prefer.";
+    /** The route preferences offered, types 1 to 3. */
+    private static final String[] PREFERENCES = {"躲避拥堵", "高速优先", "不走高速"};
     /** Driving speed used for the time of a route, in metres a second (about 30 km/h). */
     private static final double SPEED = 8.3;
 
@@ -33,6 +43,7 @@ final class MapRoutes {
     static void register() {
         AppServer.route("api.routes.example/navi/v1/passenger/multiroute/list", MapRoutes::list);
         AppServer.route("api.routes.example/navi/v1/passenger/multiroute/select", MapRoutes::select);
+        AppServer.route("api.routes.example/navi/v1/passenger/usercontrol", MapRoutes::userControl);
     }
 
     private static Object list(AppServer.Request request) {
@@ -52,6 +63,30 @@ final class MapRoutes {
             }
         }
         return res.build().toByteArray();
+    }
+
+    /** Select answers the passenger's preferences with the current one marked; Update picks one. */
+    private static Object userControl(AppServer.Request request) {
+        UserRouteControlReq req = parse(request, UserRouteControlReq.class);
+        String key = PREFER + req.token;
+        String toast = null;
+        if (req.action == RouteCtrlActType.Update) {
+            Integer type = req.userConf == null ? null : req.userConf.preferType;
+            if (type == null || type < 1 || type > PREFERENCES.length) {
+                return new UserRouteControlRes.Builder().ret(1).msg("unknown prefer type")
+                        .preferConf(new UserPreferConf.Builder().toastMsg("不支持该路线偏好").build()).build().toByteArray();
+            }
+            AppServer.state.put(key, type);
+            toast = "已切换为" + PREFERENCES[type - 1];
+        }
+        Object current = AppServer.state.get(key);
+        List<PreferEnum> list = new ArrayList<>();
+        for (int i = 0; i < PREFERENCES.length; i++) {
+            list.add(new PreferEnum.Builder().type(i + 1).name(PREFERENCES[i])
+                    .isSelected(Integer.valueOf(i + 1).equals(current)).build());
+        }
+        return new UserRouteControlRes.Builder().ret(0).msg("ok")
+                .preferConf(new UserPreferConf.Builder().preferList(list).toastMsg(toast).build()).build().toByteArray();
     }
 
     /** A route of the order's plan is kept as its pick; any other id is refused. */

@@ -13,4 +13,11 @@ public class MapConstants {
     public static int getLocationTimeout() {
         return (int) Constants.TIMEOUT_MILLIS;
     }
+
+    /**
+     * 路线偏好设置是否开放。
+     */
+    public static boolean isRouteSettingAllowed() {
+        return true;
+    }
 }

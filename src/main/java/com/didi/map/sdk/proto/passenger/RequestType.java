@@ -6,7 +6,8 @@ import com.squareup.wire.ProtoEnum;
  * 路线控制请求的类型。
  */
 public enum RequestType implements ProtoEnum {
-    DefaultSelf(0);
+    DefaultSelf(0),
+    UserPrefer(1);
 
     private final int value;
 

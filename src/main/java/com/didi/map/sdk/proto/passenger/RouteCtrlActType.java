@@ -6,7 +6,8 @@ import com.squareup.wire.ProtoEnum;
  * 乘客对路线的操作。
  */
 public enum RouteCtrlActType implements ProtoEnum {
-    Select(0);
+    Select(0),
+    Update(1);
 
     private final int value;
 

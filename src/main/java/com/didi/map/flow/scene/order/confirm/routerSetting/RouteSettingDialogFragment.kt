@@ -97,7 +97,7 @@ class RouteSettingDialogFragment : BaseDialogFragment() {
         if (settingRV != null) {
             // A null presenter or config gives an empty grid. Picking an item reports its type and
             // then closes the dialog.
-            settingRV.adapter = RouteSettingAdapter(context!!, presenter?.getPreferConf(),
+            settingRV.adapter = RouteSettingAdapter(context!!, presenter?.preferConf,
                     object : RouteSettingAdapter.OnItemSelectListener {
                         override fun onItemSelected(type: Int) {
                             presenter?.selectPreferType(type)

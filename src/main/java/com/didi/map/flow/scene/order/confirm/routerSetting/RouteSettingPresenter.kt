@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.didi.map.flow.R
+import com.didi.map.hawaii.NetUtil
 import com.didi.map.flow.net.NetConfig2
 import com.didi.map.flow.net.NetRequest
 import com.didi.map.flow.scene.user.SceneUserInfo
@@ -19,7 +20,6 @@ import com.didi.map.sdk.proto.passenger.UserRouteControlRes
 import com.didi.map.sdk.proto.passenger.UserRouteCtrl
 import com.didi.sdk.util.ToastHelper
 import com.didi.sdk.view.dialog.ProgressDialogFragment
-import com.sdk.poibase.net.PoiRequestSender
 import com.squareup.wire.Wire
 import java.lang.ref.WeakReference
 
@@ -212,13 +212,13 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
         // The subtitle is shown only for a non-empty tip. The message is the selected name only
         // when isPerferOn is true.
         if (!TextUtils.isEmpty(tip)) {
-            info.setShowing(true)
-            info.setSubtitle(tip)
+            info.showing = true
+            info.subtitle = tip
         }
         if (isPerferOn) {
-            info.setMessage(getSelectedPreferName())
+            info.message = getSelectedPreferName()
         } else {
-            info.setMessage(context.resources.getString(R.string.route_setting_default_prefer))
+            info.message = context.resources.getString(R.string.route_setting_default_prefer)
         }
         return info
     }
@@ -280,10 +280,10 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
         builder.reqType = RequestType.UserPrefer
         // Initialises the sender lazily on first use. The request is a protobuf body, and the
         // reply is parsed with Wire into UserRouteControlRes.
-        if (!PoiRequestSender.isInitialized()) {
-            PoiRequestSender.init(context)
+        if (!NetUtil.isInit()) {
+            NetUtil.init(context)
         }
-        val bytes: ByteArray = PoiRequestSender.post(url, builder.build().toByteArray())
+        val bytes: ByteArray = NetUtil.doPost(url, builder.build().toByteArray())
         return Wire().parseFrom(bytes, UserRouteControlRes::class.java)
     }
 
@@ -297,10 +297,10 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
         val builder2: UserRouteCtrl.Builder = UserRouteCtrl.Builder()
         builder2.preferType = preferType
         builder1.userConf = builder2.build()
-        if (!PoiRequestSender.isInitialized()) {
-            PoiRequestSender.init(context)
+        if (!NetUtil.isInit()) {
+            NetUtil.init(context)
         }
-        val bytes: ByteArray = PoiRequestSender.post(url, builder1.build().toByteArray())
+        val bytes: ByteArray = NetUtil.doPost(url, builder1.build().toByteArray())
         return Wire().parseFrom(bytes, UserRouteControlRes::class.java)
     }
 

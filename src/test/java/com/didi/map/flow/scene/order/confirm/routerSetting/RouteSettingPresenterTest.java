@@ -1,0 +1,116 @@
+package com.didi.map.flow.scene.order.confirm.routerSetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.map.flow.R;
+import com.didi.map.flow.scene.user.SceneUserInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import server.AppServer;
+
+/** The route preference bubble of the order confirm map, built as its scene builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteSettingPresenterTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private int refreshed;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private RouteSettingPresenter presenter(FragmentActivity page, String token) {
+        SceneUserInfo user = new SceneUserInfo() {
+            @Override
+            public String getToken() {
+                return token;
+            }
+
+            @Override
+            public String getPassengerId() {
+                return "1001";
+            }
+        };
+        return new RouteSettingPresenter(page, user, () -> "bubble-1", () -> {
+            refreshed++;
+            return Unit.INSTANCE;
+        });
+    }
+
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void bubbleClickShowsPreferencesAndPickingOneKeepsItAndRedrawsTheRoute() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RouteSettingPresenter presenter = presenter(page, "token-a");
+
+        presenter.onBubbleClick(null);
+        idle();
+        RouteSettingDialogFragment dialog = (RouteSettingDialogFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RouteSettingDialogFragment).findFirst().get();
+        RecyclerView grid = dialog.requireView().findViewById(R.id.rv_setting);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) grid.getAdapter();
+        assertEquals(3, adapter.getItemCount());
+
+        RecyclerView.ViewHolder second = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(second, 1);
+        assertEquals("高速优先", ((TextView) second.itemView.findViewById(R.id.tv_name)).getText().toString());
+        second.itemView.performClick();
+        idle();
+        assertEquals(2, AppServer.state.get("routes.prefer.token-a"));
+        assertEquals(1, refreshed);
+        assertEquals("已切换为高速优先", latestToast());
+        assertEquals("高速优先", presenter.buildPreferInfo(true, "").getMessage());
+
+        // Picking the current preference again only says so: no request, no redraw.
+        presenter.selectPreferType(2);
+        idle();
+        assertEquals(1, refreshed);
+        assertEquals("当前已是高速优先", latestToast());
+    }
+
+    @Test
+    public void unreachableServiceShowsTheLoadError() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String server = System.getProperty(AppServer.OVERRIDE);
+        System.setProperty(AppServer.OVERRIDE, "http://127.0.0.1:1");
+        try {
+            presenter(page, "token-b").onBubbleClick(null);
+            idle();
+        } finally {
+            System.setProperty(AppServer.OVERRIDE, server);
+        }
+        assertEquals(page.getString(R.string.route_setting_load_error), latestToast());
+    }
+}
