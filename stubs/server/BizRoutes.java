@@ -20,8 +20,8 @@ final class BizRoutes {
     static void register() {
         // The update check: a client older than the latest release (or that names no version) is
         // offered the release, whose package this server hands out below.
-        AppServer.route("/eAppUpdate", request -> {
-            String current = request.param("appversion");
+        AppServer.Route update = request -> {
+            String current = request.param("appversion") != null ? request.param("appversion") : request.param("version");
             Map<String, Object> reply = reply(0, "ok");
             reply.put("version", LATEST_VERSION);
             if (current == null || current.isEmpty() || compareVersions(current, LATEST_VERSION) < 0) {
@@ -34,7 +34,9 @@ final class BizRoutes {
                 reply.put("update_btn", "立即更新");
             }
             return reply;
-        });
+        };
+        AppServer.route("/eAppUpdate", update);
+        AppServer.route("esapp.service.example/esapp/eAppUpdate", update);
         // The about page's share text; the link carries who shared it, so an install can be
         // credited to them.
         AppServer.route("/eAbout/share", request -> {

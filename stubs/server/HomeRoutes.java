@@ -51,6 +51,27 @@ final class HomeRoutes {
         AppServer.route("mobile.example/category/privacy/list", HomeRoutes::protocols);
         AppServer.route("mobile.example/category/privacy/sign", request -> signProtocol(request, "1"));
         AppServer.route("mobile.example/category/privacy/revoke", request -> signProtocol(request, "0"));
+        AppServer.route("esapp.service.example/esapp/eRedPoint", HomeRoutes::redPoint);
+    }
+
+    /** The menu's red dots: the safety center's carries the version of its news kept in home.security_news (none while unset). */
+    private static Object redPoint(AppServer.Request request) {
+        Map<String, Object> security = new LinkedHashMap<>();
+        security.put("id", "security");
+        security.put("name", "安全中心");
+        Object version = AppServer.state.get("home.security_news");
+        if (version != null) {
+            Map<String, Object> dot = new LinkedHashMap<>();
+            dot.put("point_version", version);
+            dot.put("red_type", 1);
+            dot.put("text", "新");
+            security.put("red_dot", dot);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", 0);
+        reply.put("errmsg", "");
+        reply.put("data", java.util.Collections.singletonList(security));
+        return reply;
     }
 
     private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {

@@ -2,6 +2,7 @@
 // (<marketing host>/api/eos/promotion/list/v3). The promotions kept in marketing.promotions each name
 // their position mark (mark) and may be tied to one order (order_id); a request gets those of its
 // mark that are not tied to another order, with their pictures (pic: imgsrc, href) and share mark.
+// The home page's batch list (batchList/v1) answers the same way, at most limit of them.
 package server;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ final class PromotionRoutes {
 
     static void register() {
         AppServer.route("/api/eos/promotion/list/v3", PromotionRoutes::list);
+        AppServer.route("/api/eos/promotion/batchList/v1", PromotionRoutes::list);
     }
 
     @SuppressWarnings("unchecked")
@@ -36,6 +38,9 @@ final class PromotionRoutes {
                 item.put("promotionPositionMark", mark);
                 data.add(item);
             }
+        }
+        if (request.param("limit") != null && data.size() > Integer.parseInt(request.param("limit"))) {
+            data = data.subList(0, Integer.parseInt(request.param("limit")));
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", 0);

@@ -21,6 +21,7 @@ final class RecoveryRoutes {
         AppServer.route(PREFIX + "eOrderRecover", RecoveryRoutes::recover);
         AppServer.route(PREFIX + "eOrderStatus", RecoveryRoutes::status);
         AppServer.route(PREFIX + "eCancelOrder", RecoveryRoutes::cancel);
+        AppServer.route(PREFIX + "ePreCancel", RecoveryRoutes::preCancel);
     }
 
     private static Map<String, Object> reply(int code, String message) {
@@ -119,5 +120,25 @@ final class RecoveryRoutes {
         }
         order.put("status", 8);
         return detail(order);
+    }
+
+    /** What cancelling an unfinished order would cost: free while no driver has taken it, a fee once one has. */
+    private static Object preCancel(AppServer.Request request) {
+        Map<String, Object> order = orderOf(request);
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        int status = (Integer) order.get("status");
+        if (status >= 6) {
+            return reply(1001, "订单已结束，无法取消");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("title", "确定要取消订单吗？");
+        info.put("fee_msg", status <= 1 ? "司机尚未接单，可免费取消" : "司机已在赶来的路上，取消将收取5元取消费");
+        info.put("confirm_button_title", "确认取消");
+        info.put("cancel_button_title", status <= 1 ? "继续等待" : "等待司机");
+        Map<String, Object> reply = reply(0, "");
+        reply.put("cancel_info", info);
+        return reply;
     }
 }

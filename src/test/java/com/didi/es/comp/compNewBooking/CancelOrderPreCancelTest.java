@@ -1,0 +1,65 @@
+package com.didi.es.comp.compNewBooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comp.compNewBooking.view.CancelOrderActivity;
+import com.didi.es.data.OrderStore;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The cancel-order page asks the server what cancelling the order costs now and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelOrderPreCancelTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anOrderWithADriverShowsTheCancelFee() throws Exception {
+        String phone = "13300006666";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "7206666");
+        order.put("phone", phone);
+        order.put("status", 2);
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7206666", order);
+        OrderStore.getInstance().setOrderId("7206666");
+
+        CancelOrderActivity page = Robolectric.buildActivity(CancelOrderActivity.class).setup().get();
+        TextView message = page.findViewById(R.id.tv_msg);
+        for (int i = 0; i < 60 && !message.getText().toString().contains("取消费"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("司机已在赶来的路上，取消将收取5元取消费", message.getText().toString());
+        assertEquals("确认取消", ((TextView) page.findViewById(R.id.btn_cancel)).getText().toString());
+    }
+}
