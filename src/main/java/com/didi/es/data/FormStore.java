@@ -1398,6 +1398,11 @@ public class FormStore extends ServiceConfigHolder {
         }
     }
 
+    /** The new (DNL) form, where carpool is a car type of its own rather than an option of express. */
+    public boolean isSimpleFormMode() {
+        return DNLHelper.getInstance().isDnlEnabled();
+    }
+
     public boolean isCarpoolTypeShown() {
         if (CarpoolHelper.isInnerCarpoolEnable()
                 || CarpoolHelper.hasCarpoolEstimate()) {

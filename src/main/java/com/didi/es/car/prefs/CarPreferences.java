@@ -420,6 +420,11 @@ public class CarPreferences extends AppPreferences {
         return getBooleanWithDefault("show_limit_" + companyId, true);
     }
 
+    /** The use-car limit notice is shown or dismissed for the current company. */
+    public String getLimitKey() {
+        return getCompanyId();
+    }
+
     public void dismissShowLimit(String companyId) {
         if(StringUtils2.isEmpty(companyId)) {
             return;

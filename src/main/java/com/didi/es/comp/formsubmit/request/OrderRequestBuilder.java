@@ -46,37 +46,37 @@ public class OrderRequestBuilder {
 
         // Without both POIs only the version, institution and scene fields are filled, and that
         // partial bean is still returned.
-        if (formModel.startPoi == null || formModel.endPoi == null) {
+        if (formModel.fromAddress == null || formModel.toAddress == null) {
             TraceLogger.log("OrderServiceConfirmPresenter", "MakerOrderRequestparamBuilder.bind",
                     "mFromAddress or mToAddress is null");
             return orderReqParamBean;
         }
 
         //1、出发地poi信息
-        orderReqParamBean.from_poi_id = formModel.startPoi.getPoiId();
-        orderReqParamBean.from_poi_type = formModel.startPoi.getPoiType();
-        orderReqParamBean.poi_from_name = formModel.startPoi.getDisplayname();
-        orderReqParamBean.poi_from_addr = formModel.startPoi.getAddress();
-        orderReqParamBean.city_id = formModel.startPoi.getCityId();
-        orderReqParamBean.lat_from = formModel.startPoi.getLat();
-        orderReqParamBean.lng_from = formModel.startPoi.getLng();
-        orderReqParamBean.addr_from_source = formModel.startPoi.getSource();
-        orderReqParamBean.choose_f_searchid = formModel.startPoi.getSearchId();
+        orderReqParamBean.from_poi_id = formModel.fromAddress.getPoiId();
+        orderReqParamBean.from_poi_type = formModel.fromAddress.getPoiType();
+        orderReqParamBean.poi_from_name = formModel.fromAddress.getDisplayname();
+        orderReqParamBean.poi_from_addr = formModel.fromAddress.getAddress();
+        orderReqParamBean.city_id = formModel.fromAddress.getCityId();
+        orderReqParamBean.lat_from = formModel.fromAddress.getLat();
+        orderReqParamBean.lng_from = formModel.fromAddress.getLng();
+        orderReqParamBean.addr_from_source = formModel.fromAddress.getSource();
+        orderReqParamBean.choose_f_searchid = formModel.fromAddress.getSearchId();
         // The search tag is filled with the POI type, the same value as from_poi_type.
-        orderReqParamBean.choose_f_srctag = formModel.startPoi.getPoiType();
+        orderReqParamBean.choose_f_srctag = formModel.fromAddress.getPoiType();
         orderReqParamBean.institution_flag = formModel.institutionFlag;
 
         //2、目的地poi信息
-        orderReqParamBean.to_poi_id = formModel.endPoi.getPoiId();
-        orderReqParamBean.to_poi_type = formModel.endPoi.getPoiType();
-        orderReqParamBean.poi_to_name = formModel.endPoi.getDisplayname();
-        orderReqParamBean.poi_to_addr = formModel.endPoi.getAddress();
-        orderReqParamBean.to_city_id = formModel.endPoi.getCityId();
-        orderReqParamBean.lat_to = formModel.endPoi.getLat();
-        orderReqParamBean.lng_to = formModel.endPoi.getLng();
-        orderReqParamBean.addr_to_source = formModel.endPoi.getSource();
-        orderReqParamBean.choose_t_searchid = formModel.endPoi.getSearchId();
-        orderReqParamBean.choose_t_srctag = formModel.endPoi.getPoiType();
+        orderReqParamBean.to_poi_id = formModel.toAddress.getPoiId();
+        orderReqParamBean.to_poi_type = formModel.toAddress.getPoiType();
+        orderReqParamBean.poi_to_name = formModel.toAddress.getDisplayname();
+        orderReqParamBean.poi_to_addr = formModel.toAddress.getAddress();
+        orderReqParamBean.to_city_id = formModel.toAddress.getCityId();
+        orderReqParamBean.lat_to = formModel.toAddress.getLat();
+        orderReqParamBean.lng_to = formModel.toAddress.getLng();
+        orderReqParamBean.addr_to_source = formModel.toAddress.getSource();
+        orderReqParamBean.choose_t_searchid = formModel.toAddress.getSearchId();
+        orderReqParamBean.choose_t_srctag = formModel.toAddress.getPoiType();
 
         //默认的第一次 searchid
         if (DepartureLocationStore.getInstance().getFirstDepartureAddress() != null && DepartureLocationStore.getInstance().getFirstDepartureAddress().base_info != null) {
@@ -88,14 +88,14 @@ public class OrderRequestBuilder {
         orderReqParamBean.lat = LocationManager2.getInstance().getLat();
 
         //4.用户信息
-        orderReqParamBean.user_phone = PhoneUtils.encrypt(formModel.userInfo.phone);
+        orderReqParamBean.user_phone = PhoneUtils.encrypt(formModel.creator.phone);
         //是否加密
         orderReqParamBean.encrypt_version = 1;
         if (store.getLuxuryDriverInfo() != null) {
             orderReqParamBean.driver_id = store.getLuxuryDriverInfo().getDriverId();
         }
-        orderReqParamBean.user_nickname = formModel.userInfo.nickname;
-        orderReqParamBean.user_func = UserFuncConfig.getUserFunc(formModel.userInfo.phone);
+        orderReqParamBean.user_nickname = formModel.creator.name;
+        orderReqParamBean.user_func = UserFuncConfig.getUserFunc(formModel.creator.phone);
         ServiceType serviceType = store.resolveServiceType();
         // CityCar becomes Realtime when the current location is used and Booking otherwise.
         if (serviceType == ServiceType.CityCar) {
@@ -118,12 +118,12 @@ public class OrderRequestBuilder {
         orderReqParamBean.city_open_car = city_open_car;
 
         orderReqParamBean.order_trace = formModel.orderTrace;
-        orderReqParamBean.car_selection = formModel.carSelection;
+        orderReqParamBean.car_selection = formModel.carTypeId;
         orderReqParamBean.use_car_type = formModel.useCarType;
 
         orderReqParamBean.order_mark = store.getTrafficNote();
 
-        String settlementType = formModel.settlementType;
+        String settlementType = formModel.payStyle;
         // An empty settlement type defaults to company pay.
         if (TextUtils.isEmpty(settlementType)) {
             settlementType = String.valueOf(Settlement.COMPANY_PAY.value());
@@ -131,12 +131,12 @@ public class OrderRequestBuilder {
             settlementType = String.valueOf(Settlement.MIX_PAY.value());
         }
         orderReqParamBean.settlement_type = settlementType;
-        orderReqParamBean.pre_calc_price = formModel.preCalcPrice;
+        orderReqParamBean.pre_calc_price = formModel.priceAll;
         orderReqParamBean.default_car_selection = formModel.defaultCarSelection;
         orderReqParamBean.dynamic_price_md5 = formModel.dynamicPriceMd5;
         orderReqParamBean.estimate_trace_id = formModel.estimateTraceId;
         orderReqParamBean.estimate_id = formModel.estimateId;
-        orderReqParamBean.pre_calc_distance = formModel.preCalcDistance;
+        orderReqParamBean.pre_calc_distance = formModel.distance;
 
 
         orderReqParamBean.scene_type = formModel.sceneType;
@@ -144,21 +144,21 @@ public class OrderRequestBuilder {
         orderReqParamBean.count_price_type = formModel.countPriceType;
         orderReqParamBean.combo_type = formModel.comboType;
         //上车点id、乘车人数
-        orderReqParamBean.carpool_station_id = formModel.carpoolStationId;
-        orderReqParamBean.carpool_seat_num = formModel.carpoolSeatNum;
+        orderReqParamBean.carpool_station_id = formModel.carpoolPoiId;
+        orderReqParamBean.carpool_seat_num = formModel.passengerCount;
 
         orderReqParamBean.level_type = formModel.levelType;
 
-        orderReqParamBean.upgrade_base_pay_quota = formModel.upgradeBasePayQuota;
-        orderReqParamBean.upgrade_base_level = formModel.upgradeBaseLevel;
-        orderReqParamBean.upgrade_base_combo_type = formModel.upgradeBaseComboType;
+        orderReqParamBean.upgrade_base_pay_quota = formModel.baseCarTypePrice;
+        orderReqParamBean.upgrade_base_level = formModel.baseCarType;
+        orderReqParamBean.upgrade_base_combo_type = formModel.baseUpgradeComboType;
         orderReqParamBean.is_upgrade = formModel.isUpgrade;
 
         orderReqParamBean.order_scene_source = formModel.orderSceneSource;
         orderReqParamBean.order_scene_type = formModel.orderSceneType;
         orderReqParamBean.upgrade_block = formModel.upgradeBlock;
 
-        orderReqParamBean.upgrade_base_level_type = formModel.upgradeBaseLevelType;
+        orderReqParamBean.upgrade_base_level_type = formModel.baseLevelType;
 
         orderReqParamBean.from_action = FormStore.getInstance().getUpgradeRemind() != null ? 1 : 0;
         orderReqParamBean.coupon_secret = formModel.couponSecret;
@@ -324,13 +324,13 @@ public class OrderRequestBuilder {
         }
 
         //特殊站点
-        if (store.isAirportService() && formModel.startPoi.getStationType() == 1) {
-            orderReqParamBean.special_poi_id = formModel.startPoi.getPoiId();
-            orderReqParamBean.special_display_name = formModel.startPoi.getDisplayname();
+        if (store.isAirportService() && formModel.fromAddress.getStationType() == 1) {
+            orderReqParamBean.special_poi_id = formModel.fromAddress.getPoiId();
+            orderReqParamBean.special_display_name = formModel.fromAddress.getDisplayname();
             // Falls back to the display name when the departure name is empty.
-            orderReqParamBean.special_departure_name = TextUtils.isEmpty(formModel.startPoi.getDepartureName()) ? formModel.startPoi.getDisplayname() : formModel.startPoi.getDepartureName();
+            orderReqParamBean.special_departure_name = TextUtils.isEmpty(formModel.fromAddress.getDepartureName()) ? formModel.fromAddress.getDisplayname() : formModel.fromAddress.getDepartureName();
             orderReqParamBean.special_history = "0";
-            orderReqParamBean.special_poi_scene_type = formModel.startPoi.getStationType();
+            orderReqParamBean.special_poi_scene_type = formModel.fromAddress.getStationType();
         }
 
         // The product field is guarded by the secret, not by the product itself, so it is only
