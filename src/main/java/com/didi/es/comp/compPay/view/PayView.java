@@ -27,7 +27,7 @@ import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.travel.core.pay.Settlement;
 
 /**
- * Pay section of the order panel. setOrderInfo picks which company, personal and mix rows are
+ * Pay section of the order panel. showOrderInfo picks which company, personal and mix rows are
  * visible from the order status and settlement type; show and hide also report to the panel
  * delegate.
  */
@@ -174,21 +174,21 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
         // null check.
         int resId = v.getId();
         if (resId == R.id.tv_price_detail) {
-            presenter.showPriceDetail();
+            presenter.showCarFeeDetail();
         } else if (resId == R.id.tv_change_pay) {
-            presenter.changePayType();
+            presenter.changePayStyle();
         } else if (resId == R.id.tv_transfer_pay_info) {
-            presenter.showTransferPayInfo();
+            presenter.openTransferPay();
         } else if (resId == R.id.btn_pay) {
             TraceLogger.trace("PayView", "onClick", "goPay");
             presenter.goPay();
         } else if (resId == R.id.tvCancelRulesText) {
-            presenter.showCancelRules();
+            presenter.openOrderDetail();
         }
     }
 
     @Override
-    public void setOrderInfo(EOrderInfoModel orderInfoModel) {
+    public void showOrderInfo(EOrderInfoModel orderInfoModel) {
 
 
         // This check comes before the null check, so while a pay confirmation is pending this view
@@ -204,7 +204,7 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
             return;
         }
         // The view is shown before the status is read, so statuses that hide it (1, 2, 7, 8, 16,
-        // 18) send the delegate onItemShow followed by onItemHide.
+        // 18) send the delegate show followed by hide.
         show();
 
         // The order detail is used without a null check here, so a model without one fails on the
@@ -497,7 +497,7 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
             getView().setVisibility(View.VISIBLE);
         }
         if (panelDelegate != null) {
-            panelDelegate.onItemShow(this);
+            panelDelegate.show(this);
         }
     }
 
@@ -508,7 +508,7 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
             getView().setVisibility(View.GONE);
         }
         if (panelDelegate != null) {
-            panelDelegate.onItemHide(this);
+            panelDelegate.hide(this);
         }
     }
 
@@ -540,7 +540,7 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
             changePayText.setVisibility(View.VISIBLE);
             line2.setVisibility(View.VISIBLE);
             // Transfer info is read from the OrderStore singleton rather than from the model
-            // passed to setOrderInfo, so the store must hold a non-null order info whenever a
+            // passed to showOrderInfo, so the store must hold a non-null order info whenever a
             // company-paid order is waiting for payment.
             EOrderInfoModel.TransferPayInfo transferPayInfo = OrderStore.getInstance().getOrderInfo().getTransferPayInfo();
             // isShow 0 hides change-pay; a missing transfer info leaves it visible.

@@ -1,0 +1,51 @@
+package com.didi.es.comp.compPay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.component.core.ComponentContext;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.data.OrderStore;
+import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The pay card ("pay") of a trip waiting for payment: it shows what the passenger pays, and the pay button opens the pay confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class PayComponentTest {
+
+    @Test
+    public void waitingOrderShowsThePersonalPriceAndPayOpensTheConfirmation() {
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7001\",\"status\":14,"
+                + "\"settlementType\":1,\"thirdPartyPay\":\"23.5\"}}", EOrderInfoModel.class));
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentContext context = new ComponentContext();
+        context.context = page;
+        context.activity = page;
+        PayComponent component = new PayComponent();
+        component.init(context, null);
+        component.getPresenter().performCreate(null);
+
+        View card = component.getView().getView();
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("23.5", ((TextView) card.findViewById(R.id.tv_personal_price)).getText().toString());
+
+        List<String> sent = new ArrayList<>();
+        BaseEventPublisher.getPublisher().subscribe("event_show_pay_confirm",
+                (BaseEventPublisher.OnEventListener<Object>) (key, event) -> sent.add(key));
+        card.findViewById(R.id.btn_pay).performClick();
+        assertEquals(1, sent.size());
+    }
+}
