@@ -73,11 +73,11 @@ public class AirportTabView extends RelativeLayout implements AirportTabContract
                 switch (checkedId) {
                     case R.id.pickupTab:
                         moveIndicatorToPickup();
-                        dispatchTabSelected(TabItem.TAB_SUB_PICKUP);
+                        dispatchTabSelected(TabItem.TAB_SUB_AIRPORT_PICKUP);
                         break;
                     case R.id.sendToTab:
                         moveIndicatorToSendTo();
-                        dispatchTabSelected(TabItem.TAB_SUB_SENDTO);
+                        dispatchTabSelected(TabItem.TAB_SUB_AIRPORT_SENDTO);
                         break;
                 }
             }
