@@ -92,6 +92,11 @@ public final class AccountUtils {
         context.startActivity(intent);
     }
 
+    /** 在网页容器中打开（标题等参数由页面自取） */
+    public static void openWebPage(Context context, String url, String title, String from, String extra) {
+        openWebPage(context, url);
+    }
+
     /** 访问运营位的曝光或点击上报地址, 不关心结果 */
     public static synchronized void reportUrl(String url) {
         if (TextUtils.isEmpty(url)) {

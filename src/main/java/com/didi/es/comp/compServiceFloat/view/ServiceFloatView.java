@@ -10,15 +10,14 @@ import android.widget.RelativeLayout;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.es.base.http.model.RequestParams;
-import com.didi.es.base.utils.AccountUtils;
+import com.didi.es.base.util.AccountUtils;
 import com.didi.es.base.utils.LogUtils;
 import com.didi.es.base.util.ResUtils;
 import com.didi.es.biz.application.EsApplicationDelegate;
 import com.didi.es.biz.login.LoginHelper;
 import com.didi.es.biz.web.helper.OnlineServiceHelper;
 import com.didi.es.comp.compServiceFloat.ServiceFloatContract;
-import com.didi.es.comp.xpanel.IXPanelComponent;
-import com.didi.es.comp.xpanel.XPanelDelegate;
+import com.didi.es.comp.xpanel.XPanelListener;
 import com.didi.es.psngr.R;
 import com.didichuxing.apollo.sdk.Toggle;
 import com.didichuxing.apollo.sdk.ToggleCallback;
@@ -32,7 +31,7 @@ import java.util.Map;
  * 服务悬浮按钮view层
  *
  */
-public class ServiceFloatView extends RelativeLayout implements ServiceFloatContract.IView, IXPanelComponent {
+public class ServiceFloatView extends RelativeLayout implements ServiceFloatContract.IView {
 
     /**
      * What values for the handler below.
@@ -43,7 +42,7 @@ public class ServiceFloatView extends RelativeLayout implements ServiceFloatCont
     private ServiceFloatContract.IPresenter presenter;
     private ImageView icon;
     private boolean shown = false;
-    private XPanelDelegate panelDelegate;
+    private XPanelListener panelDelegate;
 
     public ServiceFloatView(ComponentContext componentContext) {
         super(componentContext.context);
@@ -147,7 +146,7 @@ public class ServiceFloatView extends RelativeLayout implements ServiceFloatCont
         // request.
         shown = true;
         if (panelDelegate != null) {
-            panelDelegate.showComponent(this);
+            panelDelegate.show(this);
         }
         if (getView() != null) {
             getView().setVisibility(VISIBLE);
@@ -158,7 +157,7 @@ public class ServiceFloatView extends RelativeLayout implements ServiceFloatCont
     public void hide() {
         shown = false;
         if (panelDelegate != null) {
-            panelDelegate.hideComponent(this);
+            panelDelegate.hide(this);
         }
         if (getView() != null) {
             getView().setVisibility(GONE);
@@ -171,7 +170,7 @@ public class ServiceFloatView extends RelativeLayout implements ServiceFloatCont
     }
 
     @Override
-    public void setXPanelDelegate(XPanelDelegate delegate) {
+    public void setXPanelDelegate(XPanelListener delegate) {
         panelDelegate = delegate;
     }
 
