@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.didi.common.map.Map;
 import com.didi.common.map.OnMapReadyListener;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.navigation.data.Poi;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
@@ -22,7 +21,7 @@ import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
-import com.didi.es.travel.common.CountdownTimer;
+import com.didi.es.travel.timer.CountdownTimer;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
 import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
@@ -287,7 +286,7 @@ public class MapMarkerPresenter2  extends IPresenter<MapMarkerView2> {
             .OnEventListener<BaseEventPublisher.EmptyEvent>() {
         @Override
         public void onEvent(String key, BaseEventPublisher.EmptyEvent data) {
-            List<Poi> friendsList = FormStore.getInstance().getNavigationRoutes();
+            List friendsList = FormStore.getInstance().getNavigationRoutes();
             // A null or empty list clears both kinds of route markers.
             if (friendsList != null && friendsList.size() > 0) {
                 mView.showRouteNodes(friendsList);

@@ -178,7 +178,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
     public void clearRoute() {
         PolylineWrapper polylineWrapper = this.routeLine;
         if (polylineWrapper != null) {
-            this.didiMap.removeLine(polylineWrapper);
+            this.didiMap.removeElement(polylineWrapper);
             this.routeLine = null;
         }
         MapLabelOverlay mapLabelOverlay = this.carpoolStationMarker;
@@ -293,7 +293,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             // pickup. The station is stored, carpool type and person count are set to 1, an origin
             // change built from the station's coordinates is published, and the route is redrawn
             // from the station to the current location. Every path returns false.
-            createMarker.setOnMarkerClickListener(new Map.MarkerClickListener() { // from class: com.didi.es.comp.mapmarker.view.MapMarkerViewImpl2.2
+            createMarker.setMarkerClickListener(new Map.MarkerClickListener() { // from class: com.didi.es.comp.mapmarker.view.MapMarkerViewImpl2.2
                 @Override // com.didi.common.map.Map.MarkerClickListener
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     java.util.Map<MapMarker, MarkerOptionsModel> markerOptionsMap2 = FormStore.getInstance().getMarkerOptionsMap();
