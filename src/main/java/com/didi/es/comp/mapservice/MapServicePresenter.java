@@ -19,7 +19,7 @@ import com.didi.es.biz.addr.search.SearchConfig;
 import com.didi.es.biz.common.map.AddressConverter;
 import com.didi.es.biz.common.map.AddressWrapper;
 import com.didi.es.biz.common.map.location.model.Address;
-import com.didi.es.biz.config.app.UserFuncConfig;
+import com.didi.es.biz.config.AppConfig.UserFuncConfig;
 import com.didi.es.biz.trainstation.model.ETrainStationModel;
 import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.car.model.AirPortModel;
@@ -46,7 +46,7 @@ import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.DensityUtils;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
-import com.didi.es.psngr.esbase.util.ThreadUtil;
+import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
@@ -213,7 +213,7 @@ public class MapServicePresenter extends IPresenter<IMapServiceView> {
         super.onPagePause();
     }
 
-    private void unregisterListeners() {
+    protected void unregisterListeners() {
         // Removes all thirteen subscriptions, whichever subset the current component type added.
         unsubscribe("event_x_panel_top_updated", panelTopListener);
         unsubscribe("event_open_sug_page", sugPageListener);
@@ -240,7 +240,7 @@ public class MapServicePresenter extends IPresenter<IMapServiceView> {
         if (Activity.RESULT_OK == resultCode) {
             // Handling is deferred by 150 ms through ThreadUtil rather than run inside
             // onActivityResult. The final parameters carry the values into the Runnable.
-            ThreadUtil.postDelayed(new Runnable() {
+            ThreadUtil2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     handleActivityResult(requestCode, data);
@@ -1299,7 +1299,7 @@ public class MapServicePresenter extends IPresenter<IMapServiceView> {
 
             // The date is based on the clock corrected by the server time offset, not the raw
             // device clock.
-            long currentTime = System.currentTimeMillis() - UserFuncConfig.getServerTimeOffset();
+            long currentTime = System.currentTimeMillis() - UserFuncConfig.getTimeOffset();
             calendar.setTimeInMillis(currentTime);
 
             if (ResourceUtil.getString(R.string.date_time_tomorrow).equals(strings[0])) {

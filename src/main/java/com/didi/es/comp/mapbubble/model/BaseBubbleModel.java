@@ -26,6 +26,7 @@ public abstract class BaseBubbleModel implements BubbleTagProvider {
      * Defaults to 0 until set.
      */
     private int sortIndex;
+    private int sourceType;
 
     /**
      * Null until setBubbleStyle is called. BubblePresenter's show listener drops models with no
@@ -93,6 +94,11 @@ public abstract class BaseBubbleModel implements BubbleTagProvider {
 
     public void setOpenFlag(OpenFlag openFlag) {
         this.openFlag = openFlag;
+    }
+
+    /** 发出气泡的页面 */
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     public int getSortIndex() {

@@ -75,6 +75,16 @@ public class MarkerOptionsModel {
         return priority;
     }
 
+    /** 图标资源 id：记在 priority 上，createMarker 无位图时按它取图。 */
+    public void setIcon(int iconRes) {
+        this.priority = iconRes;
+    }
+
+    /** 发出方的页面：记在 anchorX 上，终点标记只在这一页显示。 */
+    public void setSourceType(int sourceType) {
+        this.anchorX = sourceType;
+    }
+
     public void setPriority(int priority) {
         this.priority = priority;
     }
