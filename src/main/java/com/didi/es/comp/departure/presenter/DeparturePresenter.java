@@ -162,7 +162,7 @@ public class DeparturePresenter extends BaseDeparturePresenter implements Airpor
 
             @Override
             public String getPassengerId() {
-                return String.valueOf(CarPreferences.getInstance().getPassengerId());
+                return String.valueOf(CarPreferences.getInstance().getUserId());
             }
 
             @Override
