@@ -5,7 +5,7 @@
 // is that of the cards, so the page rebuilds its list only when they change. Beside it, the
 // home page's other tabs: the workbench (category/workbench/index: the company, the user's rides
 // with their count) and the user's page (category/mine/detail: name, company and the menu of the
-// user's pages). The user's travel requisitions (OrderRoutes) make two cards: those still
+// user's pages, the wallet among them). The user's travel requisitions (OrderRoutes) make two cards: those still
 // under approval (status_name 审批中) the to-do list, each opening its application page; the
 // approved ones the approval card, whose rows open the requisition's page. The company's
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
@@ -51,6 +51,27 @@ final class HomeRoutes {
         AppServer.route("mobile.example/category/privacy/list", HomeRoutes::protocols);
         AppServer.route("mobile.example/category/privacy/sign", request -> signProtocol(request, "1"));
         AppServer.route("mobile.example/category/privacy/revoke", request -> signProtocol(request, "0"));
+        AppServer.route("esapp.service.example/esapp/eRedPoint", HomeRoutes::redPoint);
+    }
+
+    /** The menu's red dots: the safety center's carries the version of its news kept in home.security_news (none while unset). */
+    private static Object redPoint(AppServer.Request request) {
+        Map<String, Object> security = new LinkedHashMap<>();
+        security.put("id", "security");
+        security.put("name", "安全中心");
+        Object version = AppServer.state.get("home.security_news");
+        if (version != null) {
+            Map<String, Object> dot = new LinkedHashMap<>();
+            dot.put("point_version", version);
+            dot.put("red_type", 1);
+            dot.put("text", "新");
+            security.put("red_dot", dot);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", 0);
+        reply.put("errmsg", "");
+        reply.put("data", java.util.Collections.singletonList(security));
+        return reply;
     }
 
     private static Map<String, Object> reply(ShellRoutes.User user, Map<String, Object> data) {
@@ -239,6 +260,7 @@ final class HomeRoutes {
             data.put("userinfo", info);
             List<Map<String, Object>> account = new ArrayList<>();
             account.add(entry("display_name", "个人信息", page("userinfo.UserInfoActivity")));
+            account.add(entry("display_name", "钱包", "esapp://native?target=com.didi.payment.wallet.china.wallet.view.activity.WalletMainListActivity"));
             account.add(entry("display_name", "消息通知", page("v3.user.ui.activity.NoticeManagerActivity")));
             account.add(entry("display_name", "授权管理", page("v3.user.ui.activity.AuthorizationManagerActivity")));
             account.add(entry("display_name", "自动化设置", page("v3.user.ui.activity.AutomationManagerActivity")));
