@@ -8,6 +8,8 @@ import android.os.SystemClock;
 public class ClickUtil {
     private static final long INTERVAL_MILLIS = 500;
     private static long lastClickTime;
+    /** isFastClick's own last tap: a view's guard and its presenter's guard on one tap don't meet. */
+    private static long lastFastClickTime;
 
     /** True when this tap follows the last counted one within the interval; else counts this tap. */
     public static synchronized boolean isFastDoubleClick() {
@@ -19,8 +21,13 @@ public class ClickUtil {
         return false;
     }
 
-    public static boolean isFastClick() {
-        return isFastDoubleClick();
+    public static synchronized boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastFastClickTime != 0 && now - lastFastClickTime < INTERVAL_MILLIS) {
+            return true;
+        }
+        lastFastClickTime = now;
+        return false;
     }
 
     public static boolean recordClick() {
