@@ -3,7 +3,8 @@
 // (main_estimate_id): the car levels and drivers that may be picked, the one picked last
 // (selected_carlevels or selected_driver_id of the options that eSaveTailorService kept), and the
 // call name, remark and preference options saved with it. eSaveTailorService keeps the options
-// of a business (business_id) for the user's later estimates.
+// of a business (business_id) for the user's later estimates. eSpecialPrice: the notice of the
+// special-priced cars asked (estimate_ids, car_names), a tab for each.
 // accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
 // long for a driver is given, in three timed phases after a wait (displayTime seconds), each marked
 // reached once .../reachResult reported it shown (displaySeq), all closed once one was closed.
@@ -34,6 +35,7 @@ final class V6Routes {
     static void register() {
         AppServer.route(PREFIX + "eTailorService", V6Routes::tailorService);
         AppServer.route(PREFIX + "eSaveTailorService", V6Routes::saveTailorService);
+        AppServer.route(PREFIX + "eSpecialPrice", V6Routes::specialPrice);
         AppServer.route(COUPON, V6Routes::waitCoupon);
         AppServer.route(COUPON + "/reachResult", V6Routes::couponReached);
     }
@@ -111,6 +113,35 @@ final class V6Routes {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", code);
         reply.put("errmsg", message);
+        return reply;
+    }
+
+    /** The special-price notice: a tab for each special-priced car asked (estimate_ids, car_names). */
+    private static Object specialPrice(AppServer.Request request) {
+        String ids = request.param("estimate_ids");
+        String names = request.param("car_names");
+        if (ids == null || ids.isEmpty() || names == null) {
+            return reply(1, "缺少预估信息");
+        }
+        String[] idList = ids.split(",");
+        String[] nameList = names.split(",", -1);
+        List<Object> tabs = new ArrayList<>();
+        for (int i = 0; i < idList.length; i++) {
+            String name = i < nameList.length ? nameList[i] : "";
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("title", name + "特价");
+            item.put("content", List.of("按预估价一口价计费，行程中不因路况加价"));
+            item.put("detail_items", List.of(Map.of("name", "预估编号", "value", idList[i])));
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("name", name);
+            tab.put("fee_items", List.of(item));
+            tabs.add(tab);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("dialog_title", "特价车型说明");
+        data.put("tab_fee_list", tabs);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
         return reply;
     }
 

@@ -519,6 +519,11 @@ public class BannerService extends OrderRpcService implements OrderApi {
         call("eSaveTailorService", params, true, callback);
     }
 
+    /** The special-price notice of the estimate's special-priced cars (estimate_ids, car_names). */
+    public <T> void loadSpecialPrice(RequestParams params, HttpCallback<T> callback) {
+        call("eSpecialPrice", params, true, callback);
+    }
+
     /** The passenger's grant (feedback_type, grant_type, option_state, order_id). */
     public <T> void submitGrant(Map<String, String> fields, HttpCallback<T> callback) {
         call("eSubmitGrant", paramsOf(fields), false, callback);
