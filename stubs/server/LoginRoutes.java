@@ -33,6 +33,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "deleteAccount", LoginRoutes::deleteAccount);
         AppServer.route(PREFIX + "getIdentity", LoginRoutes::getIdentity);
         AppServer.route(PREFIX + "checkIdentity", LoginRoutes::checkIdentity);
+        AppServer.route(PREFIX + "getIdentityStatus", LoginRoutes::getIdentityStatus);
     }
 
     @SuppressWarnings("unchecked")
@@ -269,6 +270,18 @@ final class LoginRoutes {
         if (!isCell(cell) || !ShellRoutes.users().containsKey(cell)) {
             return reply(40001, "该手机号未注册，请确认后重试");
         }
+        table("login.certified").put(cell, "1");
         return reply(0, "");
+    }
+
+    /** The ticket's account is certified (status 0) once it passed the identity check, else 1. */
+    private static Object getIdentityStatus(AppServer.Request request) {
+        String cell = ticketCell(request);
+        if (cell == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("status", table("login.certified").containsKey(cell) ? 0 : 1);
+        return reply;
     }
 }

@@ -15,6 +15,7 @@ import com.didi.unifylogin.base.model.BizAccountModel;
 public class LoginWebUtils {
 
     private static boolean identityBack;
+    private static boolean fromWebPage;
 
     public static void openUrl(Activity activity, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {
@@ -41,6 +42,26 @@ public class LoginWebUtils {
     public static boolean isIdentityBack() {
         boolean back = identityBack;
         identityBack = false;
+        return back;
+    }
+
+    /**
+     * Opens the certification page the server named, for the ticket's account, its country and
+     * cell; the page that opened it checks the account's status once the user is back.
+     */
+    public static void openCertificationPage(Activity activity, String url, String ticket, String countryCode, String cell) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        fromWebPage = true;
+        openUrl(activity, Uri.parse(url).buildUpon().appendQueryParameter("ticket", ticket)
+                .appendQueryParameter("country_code", countryCode).appendQueryParameter("cell", cell).toString());
+    }
+
+    /** Whether a page of the login flow was opened since the last call: true once. */
+    public static boolean isFromWebPage() {
+        boolean back = fromWebPage;
+        fromWebPage = false;
         return back;
     }
 

@@ -171,6 +171,14 @@ public class FragmentMessenger implements Serializable, Cloneable {
         return this;
     }
 
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public PromptPageData getPromptPageData() {
+        return promptPageData;
+    }
+
     public FragmentMessenger setWebUrl(String webUrl) {
         this.webUrl = webUrl;
         return this;

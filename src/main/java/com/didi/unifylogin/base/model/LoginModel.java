@@ -16,6 +16,7 @@ import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.IdentityStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
@@ -98,5 +99,9 @@ public class LoginModel {
 
     public void checkIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback) {
         service.checkIdentity(param, callback);
+    }
+
+    public void getIdentityStatus(SimpleParam param, RpcService.Callback<IdentityStatusResponse> callback) {
+        service.getIdentityStatus(param, callback);
     }
 }

@@ -16,6 +16,7 @@ import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.IdentityStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -99,6 +100,12 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void sendActivateEmail(@BodyParameter("") SimpleParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/getIdentityStatus")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void getIdentityStatus(@BodyParameter("") SimpleParam param, @TargetThread(ThreadType.MAIN) Callback<IdentityStatusResponse> callback);
 
     @Post(contentType = "application/json")
     @Path("/passport/login/v5/getIdentity")
