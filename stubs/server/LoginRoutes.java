@@ -24,6 +24,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "gateKeeper", LoginRoutes::gateKeeper);
         AppServer.route(PREFIX + "sendCode", LoginRoutes::sendCode);
         AppServer.route(PREFIX + "signInByCode", LoginRoutes::signInByCode);
+        AppServer.route(PREFIX + "signInByFace", LoginRoutes::signInByFace);
         AppServer.route(PREFIX + "resetPassword", LoginRoutes::resetPassword);
         AppServer.route(PREFIX + "forgetPassword", LoginRoutes::forgetPassword);
         AppServer.route(PREFIX + "getEmailInfo", LoginRoutes::getEmailInfo);
@@ -104,6 +105,20 @@ final class LoginRoutes {
             user = new ShellRoutes.User(cell, 1000 + ShellRoutes.users().size());
             ShellRoutes.users().put(cell, user);
         }
+        return signedIn(user, cell);
+    }
+
+    /** A registered cell signs in once its face check passed (the check is the host's device). */
+    private static Object signInByFace(AppServer.Request request) {
+        String cell = request.param("cell");
+        ShellRoutes.User user = cell == null ? null : ShellRoutes.users().get(cell);
+        if (user == null) {
+            return reply(41004, "人脸验证未通过");
+        }
+        return signedIn(user, cell);
+    }
+
+    private static Object signedIn(ShellRoutes.User user, String cell) {
         String token = UUID.randomUUID().toString().replace("-", "");
         table("shell.tokens").put(token, cell);
         Map<String, Object> reply = reply(0, "");

@@ -35,6 +35,9 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private int newCodeType;
     private String sessionId;
     private String webUrl;
+    private int preFaceOtherWayType;
+    private int userType;
+    private String signupText;
     private PromptPageData promptPageData;
 
     public LoginScene getScene() {
@@ -168,6 +171,31 @@ public class FragmentMessenger implements Serializable, Cloneable {
 
     public FragmentMessenger setSessionId(String sessionId) {
         this.sessionId = sessionId;
+        return this;
+    }
+
+    /** The other way the pre-face page offers: 1 the SMS code, 2 the password, else none. */
+    public int getPreFaceOtherWayType() {
+        return preFaceOtherWayType;
+    }
+
+    public FragmentMessenger setPreFaceOtherWayType(int preFaceOtherWayType) {
+        this.preFaceOtherWayType = preFaceOtherWayType;
+        return this;
+    }
+
+    /** 1 for a cell that is not yet a user's; the page then shows its sign-up text. */
+    public int getUserType() {
+        return userType;
+    }
+
+    public String getSignupText() {
+        return signupText;
+    }
+
+    public FragmentMessenger setUserType(int userType, String signupText) {
+        this.userType = userType;
+        this.signupText = signupText;
         return this;
     }
 

@@ -65,6 +65,10 @@ public class LoginModel {
         service.signInByCode(param, callback);
     }
 
+    public void signInByFace(CodeParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        service.signInByFace(param, callback);
+    }
+
     public void resetPassword(ResetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
         service.resetPassword(param, callback);
     }

@@ -60,6 +60,12 @@ public interface LoginNetService extends RpcService {
     void signInByCode(@BodyParameter("") CodeParam param, @TargetThread(ThreadType.MAIN) Callback<BaseLoginSuccessResponse> callback);
 
     @Post(contentType = "application/json")
+    @Path("/passport/login/v5/signInByFace")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void signInByFace(@BodyParameter("") CodeParam param, @TargetThread(ThreadType.MAIN) Callback<BaseLoginSuccessResponse> callback);
+
+    @Post(contentType = "application/json")
     @Path("/passport/login/v5/resetPassword")
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)

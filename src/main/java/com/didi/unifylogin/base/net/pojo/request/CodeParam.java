@@ -3,12 +3,14 @@ package com.didi.unifylogin.base.net.pojo.request;
 import android.content.Context;
 
 /**
- * A cell and the SMS code for it: asks the login server to send a code, or signs in with one.
+ * A cell and the SMS code for it: asks the login server to send a code, or signs in with one (or
+ * with the session of a face check that passed).
  */
 public class CodeParam extends BaseSensitiveParam {
 
     private String cell;
     private String code;
+    private String sessionId;
 
     public CodeParam(Context context, int scene) {
         super(context, scene);
@@ -21,6 +23,11 @@ public class CodeParam extends BaseSensitiveParam {
 
     public CodeParam setCode(String code) {
         this.code = code;
+        return this;
+    }
+
+    public CodeParam setSessionId(String sessionId) {
+        this.sessionId = sessionId;
         return this;
     }
 }
