@@ -7,7 +7,7 @@ import com.didi.thirdpartylogin.base.ThirdPartLogin;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.unifylogin.base.control.LoginCleaner;
 import com.didi.unifylogin.login.ExtraLoginEntry;
-import com.didi.unifylogin.login.LoginJumper;
+import com.didi.unifylogin.jump.LoginJumper;
 import com.didi.unifylogin.presenter.ability.ILoginPhonePresenter;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.EventTracker;
@@ -95,7 +95,7 @@ public class LoginPhonePresenter extends AbsLoginPresenter<ILoginPhoneView> impl
                 view.showButtonLoading();
             }
             if (login.isOneKeyLogin()) {
-                LoginJumper.startOneKeyLogin(view, context);
+                LoginJumper.goOneKeyLogin(view, context);
             } else {
                 loginWithThirdParty(login, checked);
             }

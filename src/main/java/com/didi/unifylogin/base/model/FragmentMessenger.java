@@ -36,6 +36,7 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private String sessionId;
     private String webUrl;
     private int preFaceOtherWayType;
+    private String recommendThirdType;
     private int userType;
     private String signupText;
     private PromptPageData promptPageData;
@@ -196,6 +197,16 @@ public class FragmentMessenger implements Serializable, Cloneable {
     public FragmentMessenger setUserType(int userType, String signupText) {
         this.userType = userType;
         this.signupText = signupText;
+        return this;
+    }
+
+    /** The third-party login the server recommends for the cell. */
+    public String getRecommendThirdType() {
+        return recommendThirdType;
+    }
+
+    public FragmentMessenger setRecommendThirdType(String recommendThirdType) {
+        this.recommendThirdType = recommendThirdType;
         return this;
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.didi.one.unifylogin.login.R;
 import com.didi.thirdpartylogin.base.ThirdPartLogin;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.unifylogin.api.LoginConfig;
 import com.didi.unifylogin.component.ThirdPartLoginPresenter;
 import com.didi.unifylogin.component.ThirdPartLoginView;
@@ -291,6 +292,14 @@ public abstract class AbsLoginHomeFragment<P extends LoginPresenter> extends Abs
         // isLawEnabled() is tested first so disabled pages never read the possibly absent law
         // views. A hidden checkbox or layout counts as agreed.
         return !isLawEnabled() || lawCheckBox.getVisibility() != View.VISIBLE || agreementLayout.getVisibility() != View.VISIBLE || lawCheckBox.isChecked();
+    }
+
+    /** Logs in through the third-party channel that the messenger names. */
+    protected void loginWithChannel() {
+        ThirdPartLogin login = ThirdPartyLoginManager.getLogin(messenger.getChannel());
+        if (login != null && thirdPartLoginView != null && thirdPartLoginView.getPresenter() != null) {
+            thirdPartLoginView.getPresenter().handleLoginResult(login, true);
+        }
     }
 
     protected void hideThirdPartLayout() {
