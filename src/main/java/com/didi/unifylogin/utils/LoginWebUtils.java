@@ -65,6 +65,10 @@ public class LoginWebUtils {
         return back;
     }
 
+    public static void openWebPage(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
     public static void openLink(Activity activity, String url) {
         openUrl(activity, url);
     }

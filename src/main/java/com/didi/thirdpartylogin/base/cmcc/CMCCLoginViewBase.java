@@ -23,6 +23,12 @@ public abstract class CMCCLoginViewBase extends LinearLayout {
     public interface Listener {
         void onSuccess();
         void onFailure();
+
+        /** The user agreed and asks for the one-key login. */
+        void onLoginStart();
+
+        /** The user leaves the view for another way to log in. */
+        void onBack();
     }
 
     public CMCCLoginViewBase(Context context) {
