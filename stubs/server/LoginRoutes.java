@@ -24,6 +24,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "gateKeeper", LoginRoutes::gateKeeper);
         AppServer.route(PREFIX + "sendCode", LoginRoutes::sendCode);
         AppServer.route(PREFIX + "signInByCode", LoginRoutes::signInByCode);
+        AppServer.route(PREFIX + "signInByFace", LoginRoutes::signInByFace);
         AppServer.route(PREFIX + "resetPassword", LoginRoutes::resetPassword);
         AppServer.route(PREFIX + "forgetPassword", LoginRoutes::forgetPassword);
         AppServer.route(PREFIX + "getEmailInfo", LoginRoutes::getEmailInfo);
@@ -33,6 +34,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "deleteAccount", LoginRoutes::deleteAccount);
         AppServer.route(PREFIX + "getIdentity", LoginRoutes::getIdentity);
         AppServer.route(PREFIX + "checkIdentity", LoginRoutes::checkIdentity);
+        AppServer.route(PREFIX + "getIdentityStatus", LoginRoutes::getIdentityStatus);
     }
 
     @SuppressWarnings("unchecked")
@@ -103,6 +105,20 @@ final class LoginRoutes {
             user = new ShellRoutes.User(cell, 1000 + ShellRoutes.users().size());
             ShellRoutes.users().put(cell, user);
         }
+        return signedIn(user, cell);
+    }
+
+    /** A registered cell signs in once its face check passed (the check is the host's device). */
+    private static Object signInByFace(AppServer.Request request) {
+        String cell = request.param("cell");
+        ShellRoutes.User user = cell == null ? null : ShellRoutes.users().get(cell);
+        if (user == null) {
+            return reply(41004, "人脸验证未通过");
+        }
+        return signedIn(user, cell);
+    }
+
+    private static Object signedIn(ShellRoutes.User user, String cell) {
         String token = UUID.randomUUID().toString().replace("-", "");
         table("shell.tokens").put(token, cell);
         Map<String, Object> reply = reply(0, "");
@@ -269,6 +285,18 @@ final class LoginRoutes {
         if (!isCell(cell) || !ShellRoutes.users().containsKey(cell)) {
             return reply(40001, "该手机号未注册，请确认后重试");
         }
+        table("login.certified").put(cell, "1");
         return reply(0, "");
+    }
+
+    /** The ticket's account is certified (status 0) once it passed the identity check, else 1. */
+    private static Object getIdentityStatus(AppServer.Request request) {
+        String cell = ticketCell(request);
+        if (cell == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("status", table("login.certified").containsKey(cell) ? 0 : 1);
+        return reply;
     }
 }
