@@ -52,9 +52,8 @@ import com.didi.es.comp.compReimbursement.ReimbursementComponent;
 import com.didi.es.comp.compRule.RuleComponent;
 import com.didi.es.comp.compSafetyConvoy.SafetyConvoyComponent;
 import com.didi.es.comp.compService.ServiceComponent;
-import com.didi.es.comp.compSlidngCarpoolSeat.SlidngCarpoolSeatComponent;
 import com.didi.es.comp.compWaitForAnyCarBanner.AnyCarBannerComponent;
-import com.didi.es.comp.compWaitRspAnycarLineUp.WaitRspAnycarLineUpComponent;
+import com.didi.es.comp.compWaitRspAnycarLineUp.LineUpComponent;
 import com.didi.es.comp.compWaitRspTaxiBanner.WaitRspTaxiBannerComponent;
 import com.didi.es.comp.compbudgetcenter.BudgetCenterComponent;
 import com.didi.es.comp.compfavor.FavorComponent;
@@ -75,7 +74,7 @@ import com.didi.es.comp.confirm.ConfirmComponent;
 import com.didi.es.comp.mapbubble.MapBubbleComponent;
 import com.didi.es.comp.mapmarker.DnlMapMarkComponent;
 import com.didi.es.comp.mapmarker.MapMarkComponent;
-import com.didi.es.comp.mapradar.RadarComponent;
+import com.didi.es.comp.radar.RadarComponent;
 import com.didi.es.comp.mapreset.DnlMapResetComponent;
 import com.didi.es.comp.mapreset.MapResetComponent;
 import com.didi.es.comp.maproute.RouteComponent;
@@ -100,7 +99,6 @@ import com.didi.es.comp.preferencesetting.container.PreferenceContainerComponent
 import com.didi.es.comp.prepayment.PrePaymentPresenterFactory;
 import com.didi.es.comp.riderinfo.RiderInfoComponent;
 import com.didi.es.comp.rightlist.RightListComponent;
-import com.didi.es.comp.routeinfo.RouteInfoComponent;
 import com.didi.es.comp.rulereimbursement.RuleReimbursementComponent;
 import com.didi.es.comp.servicecontext.ServiceContextComponent;
 import com.didi.es.comp.share.coupon.CouponShareComponent;
@@ -366,7 +364,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         f.register("common_message", CommonMessageComponent.class);
 
         //route
-        f.register("route_info", RouteInfoComponent.class);
+        f.register("route_info", com.didi.es.comp.route.RouteComponent.class);
 
         //Operation panel
         f.register("OperationPanel", OperationPanelComponent.class);
@@ -471,7 +469,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         //拼车选择
         f.register("carpool_seat", CarpoolSeatComponent.class);
         //拼车选择 滑动容器
-        f.register("sliding_carpool_seat", SlidngCarpoolSeatComponent.class);
+        f.register("sliding_carpool_seat", com.didi.es.comp.compSlidngCarpoolSeat.CarpoolSeatComponent.class);
         //拼车步行引导
         f.register("carpool_walk_guide", CarpoolWalkGuideComponent.class);
         // 拼车友好交流
@@ -493,7 +491,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         //出租车等待应答 banner
         f.register("type_banner_taxi_wait_rsp", WaitRspTaxiBannerComponent.class);
         //any car line up
-        f.register("type_wait_rsp_any_car_line_up", WaitRspAnycarLineUpComponent.class);
+        f.register("type_wait_rsp_any_car_line_up", LineUpComponent.class);
 
         // Written with its full package name because no import brings this BannerComponent in.
         // Moving that class means editing this line too.

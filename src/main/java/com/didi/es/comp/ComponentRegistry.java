@@ -112,14 +112,14 @@ public class ComponentRegistry {
         // missing at run time throws NoClassDefFoundError inside the static initializer and stops
         // the registrations that follow it.
         factory.register("mapradar",
-               com.didi.es.comp.mapradar.MapRadarComponent.class);
+               com.didi.es.comp.radar.RadarComponent.class);
 
         factory.register("mapreset",
                 com.didi.es.comp.mapreset.MapResetComponent.class);
 
 
        factory.register("mapsctx",
-               com.didi.es.comp.mapsctx.MapSctxComponent.class);
+               com.didi.es.comp.servicecontext.ServiceContextComponent.class);
 
        // compOrderService
        factory.register("order_service",
@@ -149,7 +149,7 @@ public class ComponentRegistry {
 
 
         // comp express airport top
-        factory.register("form_tab_top", com.didi.es.comp.compFormTabTop.FormTabTopComponent.class);
+        factory.register("form_tab_top", com.didi.es.comp.compFormTabTop.TopTabComponent.class);
 
 
         // comp express airport form tab
@@ -174,13 +174,13 @@ public class ComponentRegistry {
         factory.register("pickup_guide", com.didi.es.comp.compPickupGuide.PickupGuideComponent.class);
 
         // comp customer service
-        factory.register("customer_service", com.didi.es.comp.compService.CustomerServiceComponent.class);
+        factory.register("customer_service", com.didi.es.comp.compService.ServiceComponent.class);
 
         // comp cancel order
         factory.register("cancel_order", com.didi.es.comp.compCancelOrder.CancelOrderComponent.class);
 
         // comp im
-        factory.register("im", com.didi.es.comp.compIM.ImComponent.class);
+        factory.register("im", com.didi.es.comp.compIM.IMComponent.class);
 
         // comp rule
         factory.register("rule", com.didi.es.comp.compRule.RuleComponent.class);
@@ -192,28 +192,28 @@ public class ComponentRegistry {
         factory.register("pay_confirm", com.didi.es.comp.compPayConfirm.PayConfirmComponent.class);
 
         // comp wait car certificate
-        factory.register("waitcar_certificate", com.didi.es.comp.compCertificate.CertificateComponent.class);
+        factory.register("waitcar_certificate", com.didi.es.comp.compCertificate.WaitCarCertificateComponent.class);
 
         // comp passenger info
         factory.register("riderInfo", com.didi.es.comp.riderinfo.RiderInfoComponent.class);
 
         // comp complaint
-        factory.register("complaint", com.didi.es.comp.compComplaint.ComplaintComponent.class);
+        factory.register("complaint", com.didi.es.comp.complaint.ComplaintComponent.class);
 
         // comp double confirm
         factory.register("PayDoubleConfirm", com.didi.es.comp.paydoubleconfirm.PayDoubleConfirmComponent.class);
 
         // comp trip canceled
-        factory.register("trip_canceled", com.didi.es.comp.tripcanceled.TripCanceledComponent.class);
+        factory.register("trip_canceled", com.didi.es.comp.cancel.CancelComponent.class);
 
         // comp check is make order
-        factory.register("check_is_make_order", com.didi.es.comp.checkmakeorder.CheckMakeOrderComponent.class);
+        factory.register("check_is_make_order", com.didi.es.comp.ordercheck.OrderCheckComponent.class);
 
         // comp common message
         factory.register("common_message", com.didi.es.comp.commonmessage.CommonMessageComponent.class);
 
         // comp route info
-        factory.register("route_info", com.didi.es.comp.routeinfo.RouteInfoComponent.class);
+        factory.register("route_info", com.didi.es.comp.route.RouteComponent.class);
 
         // comp operation panel
         factory.register("OperationPanel", com.didi.es.comp.compOperationPanel.OperationPanelComponent.class);
@@ -235,19 +235,19 @@ public class ComponentRegistry {
         factory.register("preferenceContainer", com.didi.es.comp.preferencesetting.container.PreferenceContainerComponent.class);
 
         // comp luxury container
-        factory.register("luxuryContainer", com.didi.es.comp.luxurycar.container.LuxuryContainerComponent.class);
+        factory.register("luxuryContainer", com.didi.es.comp.luxurycar.selector.LuxuryPopupComponent.class);
 
         // comp luxury car type
-        factory.register("luxuryCarType", com.didi.es.comp.luxurycar.LuxuryCarTypeComponent.class);
+        factory.register("luxuryCarType", com.didi.es.comp.luxurycar.carType.LuxuryCarTypeComponent.class);
 
         // comp luxury driver
-        factory.register("luxuryDriver", com.didi.es.comp.luxurycar.LuxuryDriverComponent.class);
+        factory.register("luxuryDriver", com.didi.es.comp.luxurycar.carDriver.LuxuryDriverComponent.class);
 
         // comp nav bar
         factory.register("nav_bar", com.didi.es.comp.navbar.NavBarComponent.class);
 
         // comp change pay type
-        factory.register("change_pay_type", com.didi.es.comp.changepaytype.ChangePayTypeComponent.class);
+        factory.register("change_pay_type", com.didi.es.comp.paytype.PayTypeComponent.class);
 
         // comp confirm form
         factory.register("form_confirm", com.didi.es.comp.compConfirmForm.ConfirmFormComponent.class);
@@ -271,10 +271,10 @@ public class ComponentRegistry {
         factory.register("service_float", com.didi.es.comp.compServiceFloat.ServiceFloatComponent.class);
 
         // comp make order guide
-        factory.register("make_order_guide", com.didi.es.comp.makeorderguide.MakeOrderGuideComponent.class);
+        factory.register("make_order_guide", com.didi.es.comp.confirm.ConfirmComponent.class);
 
         // comp fromTo address
-        factory.register("type_fromto_addr_selector", com.didi.es.comp.fromtoaddr.FromToAddrSelectorComponent.class);
+        factory.register("type_fromto_addr_selector", com.didi.es.comp.routeselector.RouteSelectorComponent.class);
 
         // comp location guide
         factory.register("location_guide", com.didi.es.comp.compLocationGuide.LocationGuideComponent.class);
@@ -283,13 +283,13 @@ public class ComponentRegistry {
         factory.register("rule_reimbursement", com.didi.es.comp.rulereimbursement.RuleReimbursementComponent.class);
 
         // comp queue card
-        factory.register("queue_card", com.didi.queue.component.queuecard.QueueCardComponent.class);
+        factory.register("queue_card", com.didi.queue.component.queuecard.BaseQueueCardV2Component.class);
 
         // comp insurance
         factory.register("insurance", com.didi.es.comp.compInsurance.InsuranceComponent.class);
 
         // comp virtual number dialog
-        factory.register("virtual_number_dialog", com.didi.es.comp.virtualnumber.VirtualNumberDialogComponent.class);
+        factory.register("virtual_number_dialog", com.didi.es.comp.virtualnumber.VirtualNumberComponent.class);
 
         // comp safety trip convoy
         factory.register("safety_convoy", com.didi.es.comp.compSafetyConvoy.SafetyConvoyComponent.class);
@@ -300,14 +300,14 @@ public class ComponentRegistry {
 
         // comp trip share
         factory.register("share_trip",
-                com.didi.es.comp.sharetrip.ShareTripComponent.class);
+                com.didi.es.comp.tripshare.TripShareComponent.class);
 
         // comp trip share guide
         factory.register("type_trip_share_guide",
                 com.didi.es.comp.tripshareguide.TripShareGuideComponent.class);
 
         // comp reimburse service
-        factory.register("reimburse_service", com.didi.es.comp.compreimbusementservice.ReimburseServiceComponent.class);
+        factory.register("reimburse_service", com.didi.es.comp.compreimbusementservice.ReimbursementServiceComponent.class);
 
         // comp remark
         factory.register("remark", com.didi.es.comp.compremark.RemarkComponent.class);
@@ -325,7 +325,7 @@ public class ComponentRegistry {
         factory.register("comment_card", com.didi.es.comp.comCommentCard.CommentCardComponent.class);
 
         // comp pre payment
-        factory.register("pre_payment", com.didi.es.comp.prepayment.PrePaymentComponent.class);
+        factory.register("pre_payment", com.didi.es.comp.prepayment.PrePaymentPresenterFactory.class);
 
         // comp carpool seat comp
         factory.register("carpool_seat", com.didi.es.comp.compCarpoolSeat.CarpoolSeatComponent.class);
@@ -359,12 +359,12 @@ public class ComponentRegistry {
 
         // comp wait resp any car banner
         factory.register("type_banner_any_car",
-                com.didi.es.comp.compWaitForAnyCarBanner.WaitForAnyCarBannerComponent.class);
+                com.didi.es.comp.compWaitForAnyCarBanner.AnyCarBannerComponent.class);
 
 
         // comp wait resp any car line up
         factory.register("type_wait_rsp_any_car_line_up",
-                com.didi.es.comp.compWaitRspAnycarLineUp.WaitRspAnycarLineUpComponent.class);
+                com.didi.es.comp.compWaitRspAnycarLineUp.LineUpComponent.class);
 
 
     }

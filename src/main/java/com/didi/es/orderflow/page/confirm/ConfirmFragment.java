@@ -18,7 +18,7 @@ import com.didi.es.psngr.R;
 @Page(id = 1030)
 public class ConfirmFragment extends OrderFlowFragment<ConfirmPresenter> implements ConfirmView {
 
-    private ViewGroup contentView;
+    protected ViewGroup contentView;
 
     /* ========== view associated ========== */
 
@@ -42,7 +42,7 @@ public class ConfirmFragment extends OrderFlowFragment<ConfirmPresenter> impleme
         return contentView;
     }
 
-    private void registerComponents() {
+    protected void registerComponents() {
 
         // Components are added in this order.
         addComponent("sliding", null, null);

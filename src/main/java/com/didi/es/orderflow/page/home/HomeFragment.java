@@ -19,7 +19,7 @@ import com.didi.es.psngr.R;
 @Page(id = 1001)
 public class HomeFragment extends OrderFlowFragment<HomePresenter> implements HomeView {
 
-    private ViewGroup contentView;
+    protected ViewGroup contentView;
 
     /* ========== view initialized ========== */
 
@@ -82,7 +82,7 @@ public class HomeFragment extends OrderFlowFragment<HomePresenter> implements Ho
         }
     }
 
-    private void registerComponents() {
+    protected void registerComponents() {
         addComponent("location", null, null);
         addComponent("depature", null, null);
         addComponent("sliding", null, null);
