@@ -57,7 +57,6 @@ import com.didi.es.comp.compWaitRspAnycarLineUp.LineUpComponent;
 import com.didi.es.comp.compWaitRspTaxiBanner.WaitRspTaxiBannerComponent;
 import com.didi.es.comp.compbudgetcenter.BudgetCenterComponent;
 import com.didi.es.comp.compfavor.FavorComponent;
-import com.didi.es.comp.compprepay.PrePayComponent;
 import com.didi.es.comp.compreimbursesure.ReimburseSureComponent;
 import com.didi.es.comp.compreimbusementservice.ReimbursementServiceComponent;
 import com.didi.es.comp.compremark.RemarkComponent;
@@ -91,7 +90,6 @@ import com.didi.es.comp.order.suspicioustips.SuspiciousTipsComponent;
 import com.didi.es.comp.ordercheck.DnlOrderCheckComponent;
 import com.didi.es.comp.ordercheck.OrderCheckComponent;
 import com.didi.es.comp.orderservice.OrderServiceComponent;
-import com.didi.es.comp.paydoubleconfirm.PayDoubleConfirmComponent;
 import com.didi.es.comp.paytype.PayTypeComponent;
 import com.didi.es.comp.preferencesetting.PreferenceCarTypeComponent;
 import com.didi.es.comp.preferencesetting.PreferenceServiceComponent;
@@ -350,7 +348,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         f.register("complaint", ComplaintComponent.class);
 
         // payDoubleConfirm
-        f.register("PayDoubleConfirm", PayDoubleConfirmComponent.class);
+        f.register("PayDoubleConfirm", PayConfirmComponent.class);
 
         // trip_canceled
         f.register("trip_canceled", CancelComponent.class);
@@ -513,7 +511,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         //tr window
         f.register("type_tr_window", TrWindowComponent.class);
         // 预付费 组件
-        f.register("type_pre_pay", PrePayComponent.class);
+        f.register("type_pre_pay", PrePaymentPresenterFactory.class);
 
         // -- car hailing -- start
         //v6 ：选择司机

@@ -201,7 +201,7 @@ public class ComponentRegistry {
         factory.register("complaint", com.didi.es.comp.complaint.ComplaintComponent.class);
 
         // comp double confirm
-        factory.register("PayDoubleConfirm", com.didi.es.comp.paydoubleconfirm.PayDoubleConfirmComponent.class);
+        factory.register("PayDoubleConfirm", com.didi.es.comp.compPayConfirm.PayConfirmComponent.class);
 
         // comp trip canceled
         factory.register("trip_canceled", com.didi.es.comp.cancel.CancelComponent.class);
