@@ -2,6 +2,10 @@
 // form (esapp.service.example/esapp/eBudgetSearch). The company's budget centers are kept in
 // comp.budgets (id, name, out_budget_id); a search gets those whose name or number holds the
 // keyword (list), and all of them as the list shown before anything is typed (defaultlist).
+// The pay confirmation's channels (esapp.service.example/esapp/ePayChannel/getChannelList): what the
+// passenger pays for the order (personal_pay of the order in ShellRoutes' store), the company cards of
+// pay.company_cards when the card is to be used, and the passenger's pay channels (pay.channels:
+// pay_channel, name); with none of them usable, all are demoted.
 package server;
 
 import java.util.ArrayList;
@@ -17,6 +21,7 @@ final class CompaRoutes {
 
     static void register() {
         AppServer.route("esapp.service.example/esapp/eBudgetSearch", CompaRoutes::budgetSearch);
+        AppServer.route("esapp.service.example/esapp/ePayChannel/getChannelList", CompaRoutes::payChannels);
     }
 
     @SuppressWarnings("unchecked")
@@ -39,6 +44,38 @@ final class CompaRoutes {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", 0);
         reply.put("errmsg", "ok");
+        reply.put("data", data);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(String key) {
+        return (List<Map<String, Object>>) AppServer.state.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static Object payChannels(AppServer.Request request) {
+        Map<String, Object> order = ShellRoutes.orders().get(request.param("order_id"));
+        if (order == null) {
+            return reply(101, "订单不存在", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("total_price", order.get("personal_pay"));
+        bill.put("personal_pay", order.get("personal_pay"));
+        data.put("basic_bill", bill);
+        data.put("internal_channel_list", "1".equals(request.param("is_use_card")) ? list("pay.company_cards") : new ArrayList<>());
+        List<Map<String, Object>> channels = list("pay.channels");
+        data.put("external_channel_list", channels);
+        Map<String, Object> demotion = new LinkedHashMap<>();
+        demotion.put("is_all_demotion", channels.isEmpty() ? 1 : 0);
+        data.put("pay_channel_demotion", demotion);
+        return reply(0, "ok", data);
+    }
+
+    private static Map<String, Object> reply(int code, String message, Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", code);
+        reply.put("errmsg", message);
         reply.put("data", data);
         return reply;
     }

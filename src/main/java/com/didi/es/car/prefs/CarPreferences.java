@@ -420,6 +420,33 @@ public class CarPreferences extends AppPreferences {
         return getBooleanWithDefault("show_limit_" + companyId, true);
     }
 
+    /** The key under which per-user pay choices are kept: the user's phone. */
+    public String getCurrentUserKey() {
+        return getPhone();
+    }
+
+    /** The withhold (password-free pay) offer is shown once per user, when the server asks for it. */
+    public boolean shouldShowWithHold(String userKey, int showWithHold) {
+        if (showWithHold != 1 || !getBooleanWithDefault("show_withhold_" + userKey, true)) {
+            return false;
+        }
+        putBoolean("show_withhold_" + userKey, false);
+        return true;
+    }
+
+    /** The orders whose password-free charge failed and were told so, as ",id1,id2,". */
+    public String getHoldPayFailOrders() {
+        return getStringWithDefault("hold_pay_fail_orders", ",");
+    }
+
+    public void addHoldPayFailOrder(String orderId) {
+        putString("hold_pay_fail_orders", getHoldPayFailOrders() + orderId + ",");
+    }
+
+    public void setLastPayMode(Integer payMode) {
+        putInt("last_pay_mode", payMode);
+    }
+
     /** The use-car limit notice is shown or dismissed for the current company. */
     public String getLimitKey() {
         return getCompanyId();
