@@ -29,6 +29,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,7 @@ import server.AppServer;
 
 /** The car hailing confirm page (10060) as the form opens it in the order flow activity. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class V6_ConfirmFragmentTest {
 
     @BeforeClass
@@ -128,7 +131,8 @@ public class V6_ConfirmFragmentTest {
         assertTrue(shown.toString(), shown.contains("张三"));
         assertTrue(shown.toString(), shown.contains("用车备注"));
 
-        // Past the tap guard's interval, whichever test tapped before on the emulated clock.
+        // The emulated clock starts anew each test while the tap guards keep their last tap: each
+        // test taps later than the one before (tests run by name).
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         ((View) form.get(shown.indexOf("张三")).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +164,7 @@ public class V6_ConfirmFragmentTest {
         }
         assertTrue(shown(form).toString(), entry != null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
         ((View) entry.getParent()).performClick();
         androidx.fragment.app.Fragment page10060 = activity.getSupportFragmentManager().getFragments().get(0);
         androidx.fragment.app.DialogFragment dialog = null;
