@@ -52,13 +52,11 @@ import com.didi.es.comp.compReimbursement.ReimbursementComponent;
 import com.didi.es.comp.compRule.RuleComponent;
 import com.didi.es.comp.compSafetyConvoy.SafetyConvoyComponent;
 import com.didi.es.comp.compService.ServiceComponent;
-import com.didi.es.comp.compSlidngCarpoolSeat.SlidngCarpoolSeatComponent;
 import com.didi.es.comp.compWaitForAnyCarBanner.AnyCarBannerComponent;
-import com.didi.es.comp.compWaitRspAnycarLineUp.WaitRspAnycarLineUpComponent;
+import com.didi.es.comp.compWaitRspAnycarLineUp.LineUpComponent;
 import com.didi.es.comp.compWaitRspTaxiBanner.WaitRspTaxiBannerComponent;
 import com.didi.es.comp.compbudgetcenter.BudgetCenterComponent;
 import com.didi.es.comp.compfavor.FavorComponent;
-import com.didi.es.comp.compprepay.PrePayComponent;
 import com.didi.es.comp.compreimbursesure.ReimburseSureComponent;
 import com.didi.es.comp.compreimbusementservice.ReimbursementServiceComponent;
 import com.didi.es.comp.compremark.RemarkComponent;
@@ -75,7 +73,7 @@ import com.didi.es.comp.confirm.ConfirmComponent;
 import com.didi.es.comp.mapbubble.MapBubbleComponent;
 import com.didi.es.comp.mapmarker.DnlMapMarkComponent;
 import com.didi.es.comp.mapmarker.MapMarkComponent;
-import com.didi.es.comp.mapradar.RadarComponent;
+import com.didi.es.comp.radar.RadarComponent;
 import com.didi.es.comp.mapreset.DnlMapResetComponent;
 import com.didi.es.comp.mapreset.MapResetComponent;
 import com.didi.es.comp.maproute.RouteComponent;
@@ -92,7 +90,6 @@ import com.didi.es.comp.order.suspicioustips.SuspiciousTipsComponent;
 import com.didi.es.comp.ordercheck.DnlOrderCheckComponent;
 import com.didi.es.comp.ordercheck.OrderCheckComponent;
 import com.didi.es.comp.orderservice.OrderServiceComponent;
-import com.didi.es.comp.paydoubleconfirm.PayDoubleConfirmComponent;
 import com.didi.es.comp.paytype.PayTypeComponent;
 import com.didi.es.comp.preferencesetting.PreferenceCarTypeComponent;
 import com.didi.es.comp.preferencesetting.PreferenceServiceComponent;
@@ -100,7 +97,6 @@ import com.didi.es.comp.preferencesetting.container.PreferenceContainerComponent
 import com.didi.es.comp.prepayment.PrePaymentPresenterFactory;
 import com.didi.es.comp.riderinfo.RiderInfoComponent;
 import com.didi.es.comp.rightlist.RightListComponent;
-import com.didi.es.comp.routeinfo.RouteInfoComponent;
 import com.didi.es.comp.rulereimbursement.RuleReimbursementComponent;
 import com.didi.es.comp.servicecontext.ServiceContextComponent;
 import com.didi.es.comp.share.coupon.CouponShareComponent;
@@ -352,7 +348,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         f.register("complaint", ComplaintComponent.class);
 
         // payDoubleConfirm
-        f.register("PayDoubleConfirm", PayDoubleConfirmComponent.class);
+        f.register("PayDoubleConfirm", PayConfirmComponent.class);
 
         // trip_canceled
         f.register("trip_canceled", CancelComponent.class);
@@ -366,7 +362,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         f.register("common_message", CommonMessageComponent.class);
 
         //route
-        f.register("route_info", RouteInfoComponent.class);
+        f.register("route_info", com.didi.es.comp.route.RouteComponent.class);
 
         //Operation panel
         f.register("OperationPanel", OperationPanelComponent.class);
@@ -471,7 +467,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         //拼车选择
         f.register("carpool_seat", CarpoolSeatComponent.class);
         //拼车选择 滑动容器
-        f.register("sliding_carpool_seat", SlidngCarpoolSeatComponent.class);
+        f.register("sliding_carpool_seat", com.didi.es.comp.compSlidngCarpoolSeat.CarpoolSeatComponent.class);
         //拼车步行引导
         f.register("carpool_walk_guide", CarpoolWalkGuideComponent.class);
         // 拼车友好交流
@@ -493,7 +489,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         //出租车等待应答 banner
         f.register("type_banner_taxi_wait_rsp", WaitRspTaxiBannerComponent.class);
         //any car line up
-        f.register("type_wait_rsp_any_car_line_up", WaitRspAnycarLineUpComponent.class);
+        f.register("type_wait_rsp_any_car_line_up", LineUpComponent.class);
 
         // Written with its full package name because no import brings this BannerComponent in.
         // Moving that class means editing this line too.
@@ -515,7 +511,7 @@ public class CarComponentRegistry extends BaseComponentRegistry {
         //tr window
         f.register("type_tr_window", TrWindowComponent.class);
         // 预付费 组件
-        f.register("type_pre_pay", PrePayComponent.class);
+        f.register("type_pre_pay", PrePaymentPresenterFactory.class);
 
         // -- car hailing -- start
         //v6 ：选择司机

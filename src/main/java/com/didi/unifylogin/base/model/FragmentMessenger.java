@@ -35,6 +35,10 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private int newCodeType;
     private String sessionId;
     private String webUrl;
+    private int preFaceOtherWayType;
+    private String recommendThirdType;
+    private int userType;
+    private String signupText;
     private PromptPageData promptPageData;
 
     public LoginScene getScene() {
@@ -169,6 +173,49 @@ public class FragmentMessenger implements Serializable, Cloneable {
     public FragmentMessenger setSessionId(String sessionId) {
         this.sessionId = sessionId;
         return this;
+    }
+
+    /** The other way the pre-face page offers: 1 the SMS code, 2 the password, else none. */
+    public int getPreFaceOtherWayType() {
+        return preFaceOtherWayType;
+    }
+
+    public FragmentMessenger setPreFaceOtherWayType(int preFaceOtherWayType) {
+        this.preFaceOtherWayType = preFaceOtherWayType;
+        return this;
+    }
+
+    /** 1 for a cell that is not yet a user's; the page then shows its sign-up text. */
+    public int getUserType() {
+        return userType;
+    }
+
+    public String getSignupText() {
+        return signupText;
+    }
+
+    public FragmentMessenger setUserType(int userType, String signupText) {
+        this.userType = userType;
+        this.signupText = signupText;
+        return this;
+    }
+
+    /** The third-party login the server recommends for the cell. */
+    public String getRecommendThirdType() {
+        return recommendThirdType;
+    }
+
+    public FragmentMessenger setRecommendThirdType(String recommendThirdType) {
+        this.recommendThirdType = recommendThirdType;
+        return this;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public PromptPageData getPromptPageData() {
+        return promptPageData;
     }
 
     public FragmentMessenger setWebUrl(String webUrl) {

@@ -16,6 +16,7 @@ import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.IdentityStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
@@ -64,6 +65,10 @@ public class LoginModel {
         service.signInByCode(param, callback);
     }
 
+    public void signInByFace(CodeParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        service.signInByFace(param, callback);
+    }
+
     public void resetPassword(ResetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
         service.resetPassword(param, callback);
     }
@@ -98,5 +103,9 @@ public class LoginModel {
 
     public void checkIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback) {
         service.checkIdentity(param, callback);
+    }
+
+    public void getIdentityStatus(SimpleParam param, RpcService.Callback<IdentityStatusResponse> callback) {
+        service.getIdentityStatus(param, callback);
     }
 }
