@@ -35,6 +35,7 @@ final class AddressRoutes {
         AppServer.route(PREFIX + "deletecommon", AddressRoutes::deleteCommon);
         AppServer.route(PREFIX + "reversegeo", AddressRoutes::reverseGeo);
         AppServer.route("poi-map.example/poi/startinfo", AddressRoutes::startInfo);
+        AppServer.route("poi-map.example/poi/tabhandle", AddressRoutes::tabHandle);
         AppServer.route(PREFIX + "cities", AddressRoutes::cities);
     }
 
@@ -147,6 +148,32 @@ final class AddressRoutes {
         Map<String, Object> answer = (Map<String, Object>) reverseGeo(request);
         answer.put("recStartPoints", new ArrayList<>());
         return answer;
+    }
+
+    /** A tab switch: each point sent (start, way points in order, end) gets the place nearest it. */
+    private static Object tabHandle(AppServer.Request request) {
+        Map<String, Object> answer = ok();
+        answer.put("startPoi", tabPoint(request, "start"));
+        answer.put("endPoi", tabPoint(request, "end"));
+        List<Object> passWay = new ArrayList<>();
+        for (int i = 0; request.param("passway" + i + "_lat") != null; i++) {
+            passWay.add(tabPoint(request, "passway" + i));
+        }
+        answer.put("passWayPoi", passWay);
+        return answer;
+    }
+
+    private static Map<String, Object> tabPoint(AppServer.Request request, String key) {
+        if (request.param(key + "_lat") == null) {
+            return null;
+        }
+        double lat = number(request.param(key + "_lat"));
+        double lng = number(request.param(key + "_lng"));
+        List<Map<String, Object>> all = new ArrayList<>(places());
+        all.sort(Comparator.comparingDouble(p -> distance(p, lat, lng)));
+        Map<String, Object> point = new LinkedHashMap<>();
+        point.put("rgeoResult", all.subList(0, 1));
+        return point;
     }
 
     /** The cities of the place table, one group a first letter. */

@@ -15,7 +15,7 @@ import com.didi.address.search.result.SearchResultCallback
 import com.didi.address.search.result.SearchResultListener
 import com.didi.address.search.result.SearchResultRegistry
 import com.didi.nav.driving.sdk.base.spi.NavServiceLocator
-import com.didi.nav.driving.sdk.base.utils.CollectionUtil
+import com.didi.sdk.util.collection.CollectionUtil
 import com.didi.nav.driving.sdk.base.utils.LoginScene
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore
 import com.didi.sdk.util.SystemUtil
@@ -23,7 +23,8 @@ import com.didi.sdk.util.UiThreadHandler
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.bigdata.dp.locsdk.LocationValidator
-import com.sdk.address.DidiAddressApiFactory
+import com.sdk.address.AddressSdk
+import com.sdk.address.R
 import com.sdk.address.address.AddressResult
 import com.sdk.address.waypoint.enetity.WayPointResult
 import com.sdk.od.constant.ODAddressType
@@ -68,7 +69,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 管理起点、途经点、终点数据，并在各业务线 tab 之间同步
  */
-class MapODManager private constructor() : ODProducerController {
+class MapODManager internal constructor() : ODProducerController {
 
     /**
      * Each item records the producer it was chosen under and how it was chosen. The getters use
@@ -82,7 +83,7 @@ class MapODManager private constructor() : ODProducerController {
      * The listener is held weakly so this singleton does not keep it alive. Once it is collected,
      * dispatches are dropped.
      */
-    private var poiModelListener: WeakReference<ODChangeListener>? = null
+    private var poiModelListener: WeakReference<Any>? = null
     private var poiRequest: PoiSelectCallback? = null
     /**
      * While true, getProducerInfo and getProducerDetail return null. It is set when a tab switch
@@ -99,11 +100,21 @@ class MapODManager private constructor() : ODProducerController {
         /**
          * Synchronized so the first calls from different threads still get one shared instance.
          */
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            MapODManager()
-        }
+        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, MapODManagerInstanceInitializer)
 
-        fun getManager(): ODProducerController = instance
+        fun getInstance(): ODProducerController = instance
+
+        fun getInstanceLazy(): ODProducerController = instance
+
+        // The address page's result callback reaches the manager's state through these.
+        fun getStartPoi(manager: MapODManager) = manager.startPoi
+        fun setStartPoiField(manager: MapODManager, item: OdPoiItem) { manager.startPoi = item }
+        fun getEndPoi(manager: MapODManager) = manager.endPoi
+        fun setEndPoiField(manager: MapODManager, item: OdPoiItem) { manager.endPoi = item }
+        fun getTag(manager: MapODManager) = manager.tag
+        fun getPoiModelListener(manager: MapODManager) = manager.poiModelListener
+        fun launchAddressPageFor(manager: MapODManager, activity: FragmentActivity, producer: ODProducerModel, addressType: ODAddressType) =
+            manager.launchAddressPage(activity, producer, addressType)
     }
 
     override fun applyProducerParams(producerModel: ODProducerModel, selectPoiConfig: ODSelectPoiConfig) {
@@ -139,7 +150,7 @@ class MapODManager private constructor() : ODProducerController {
         launcher.launch(intent)
         // This call comes right after launch, so it sets the transition of the address page just
         // started. Nav slides in from the bottom and every other tab slides in from the right.
-        if (producerModel.getProducerType() == ODProducerType.Nav) {
+        if (producerModel.producerType == ODProducerType.Nav) {
             selectPoiConfig.activity.overridePendingTransition(R.anim.poi_one_address_bottom_in, 0)
         } else {
             selectPoiConfig.activity.overridePendingTransition(R.anim.poi_one_address_right_in, 0)
@@ -164,7 +175,7 @@ class MapODManager private constructor() : ODProducerController {
             if (checker.hasInvalidData()) {
                 // When there is no previous tab, or it is Unknown, the target tab is sent as both
                 // fromTab and toTab.
-                requestPoiFromNet(activity, if (producerModel == null || producerModel.getProducerType() == ODProducerType.Unknown) toProducer
+                requestPoiFromNet(activity, if (producerModel == null || producerModel.producerType == ODProducerType.Unknown) toProducer
                     else fromProducer!!, toProducer, checker, ODChangeEventType.SwitchTab)
             } else {
                 dispatchPoiByEvent(activity, toProducer, ODChangeEventType.SwitchTab)
@@ -174,7 +185,7 @@ class MapODManager private constructor() : ODProducerController {
 
     override fun bindTypeMap(listener: ODChangeListener?) {
         AddressLog.info(tag, "setPoiModelListener iPoiModelListener:$listener")
-        poiModelListener = listener?.let { WeakReference(it) }
+        poiModelListener = listener?.let { WeakReference<Any>(it) }
     }
 
     /**
@@ -186,7 +197,7 @@ class MapODManager private constructor() : ODProducerController {
         if (switchingTab) {
             return null
         }
-        when (producerModel.getProducerType()) {
+        when (producerModel.producerType) {
             ODProducerType.Anycar, ODProducerType.Carpool -> {
                 var passWayPoiList: ArrayList<RpcPoi>? = null
                 if (producerModel.isNeedPassWayPoi && CollectionUtil.isNotEmpty(passWayPois)) {
@@ -262,7 +273,7 @@ class MapODManager private constructor() : ODProducerController {
             }
         }
         var odMultiPoiModel: ODMultiPoiModel? = null
-        when (producerModel.getProducerType()) {
+        when (producerModel.producerType) {
             ODProducerType.Nav -> {
                 val startRpcPoi = if (startPoi?.operationType == ODOperationType.UserLocation) userLocationPoi else startPoi?.poiPair?.universalPoi
                 // The rec poi is passed on only if the start was chosen under Nav.
@@ -404,7 +415,7 @@ class MapODManager private constructor() : ODProducerController {
      */
     private fun createAddressIntent(isAutoAddWayPoint: Boolean, activity: FragmentActivity,
         poiSelectParam: PoiSelectParam<*, *>, producerType: ODProducerModel, addressType: ODAddressType, isConfirmPage: Boolean = false): Intent {
-        when (producerType.getProducerType()) {
+        when (producerType.producerType) {
             ODProducerType.Nav -> {
                 val addressParam = ParamConverter.toAddressParam(poiSelectParam)
                 // Nav allows 4 waypoints, while the car pages allow 2.
@@ -511,7 +522,7 @@ class MapODManager private constructor() : ODProducerController {
                             .setmLastSugRecPoi(if (startPoi?.operationType != ODOperationType.RecSug) null else startPoi?.poiPair?.universalPoi)
                         DepartureLocationStore.getInstance()
                             .setmLastRgeoPoi(if (startPoi?.operationType != ODOperationType.RecSug) startPoi?.poiPair?.universalPoi else null)
-                        return DidiAddressApiFactory.createNavigator(activity).createStartConfirmIntent(activity, poiSelectParam)
+                        return AddressSdk.createNavigator(activity).buildPoiSelectIntentSimple(activity, poiSelectParam)
                     }
                     ODAddressType.End -> {
                         if (isConfirmPage) {
@@ -524,8 +535,8 @@ class MapODManager private constructor() : ODProducerController {
                             poiSelectParam.endPoiAddressPair = PoiSelectPointPair(endPoi?.poiPair?.universalPoi)
                             poiSelectParam.currentAddress = endPoi?.poiPair?.universalPoi?.base_info
                             poiSelectParam.searchTargetAddress = endPoi?.poiPair?.universalPoi?.base_info
-                            return DidiAddressApiFactory.createNavigator(activity)
-                                .createEntryIntent(activity, poiSelectParam, 11135, "rec_map_choose_t", "n")
+                            return AddressSdk.createNavigator(activity)
+                                .buildPoiSelectIntentWithExtras(activity, poiSelectParam, 11135, "rec_map_choose_t", "n")
                         } else {
                             // The list is built as waypoints (type 5) followed by the end (type 2)
                             // as the last entry. The waypoint result parser reads the last entry
@@ -559,7 +570,7 @@ class MapODManager private constructor() : ODProducerController {
                             poiSelectParam.endPoiAddressPair = PoiSelectPointPair(endPoi?.displayPoi)
                             poiSelectParam.searchTargetAddress = endPoi?.displayPoi?.base_info
                             poiSelectParam.currentAddress = startPoi?.displayPoi?.base_info
-                            return DidiAddressApiFactory.createNavigator(activity).createWayPointIntent(activity, poiSelectParam)
+                            return AddressSdk.createNavigator(activity).buildPoiSelectLaunchIntent(activity, poiSelectParam)
                         }
                     }
                     ODAddressType.PassWay -> {
@@ -590,7 +601,7 @@ class MapODManager private constructor() : ODProducerController {
                         poiSelectParam.endPoiAddressPair = PoiSelectPointPair(endPoi?.displayPoi)
                         poiSelectParam.currentAddress = startPoi?.displayPoi?.base_info
                         poiSelectParam.searchTargetAddress = startPoi?.displayPoi?.base_info
-                        return DidiAddressApiFactory.createNavigator(activity).createWayPointIntent(activity, poiSelectParam)
+                        return AddressSdk.createNavigator(activity).buildPoiSelectLaunchIntent(activity, poiSelectParam)
                     }
                 }
             }
@@ -625,7 +636,7 @@ class MapODManager private constructor() : ODProducerController {
                     }
                     else -> {}
                 }
-                return DidiAddressApiFactory.createNavigator(activity).createPoiSelectIntent(activity, poiSelectParam)
+                return AddressSdk.createNavigator(activity).buildPoiSelectIntent(activity, poiSelectParam)
             }
         }
     }
@@ -649,8 +660,8 @@ class MapODManager private constructor() : ODProducerController {
         if (poiSelectCallback != null) {
             //起点 终点 途经点 是否可复用  true：本地可复用  false不可复用
             val tabHandleParam = TabHandleParam()
-            tabHandleParam.fromTab = fromProducer.getProducerType().productId
-            tabHandleParam.toTab = toProducer.getProducerType().productId
+            tabHandleParam.fromTab = fromProducer.producerType.productId
+            tabHandleParam.toTab = toProducer.producerType.productId
             tabHandleParam.requestScene = "switch_tab"
             val locationManager = DIDILocationManager.getInstance(activity as Context)
             val location = locationManager.getLastLocation()
@@ -725,7 +736,7 @@ class MapODManager private constructor() : ODProducerController {
                         val flag = parseTabHandleResponse(tabHandleResponse, toProducer)
                         // When both triggers are set, the start page is opened. The address page
                         // replaces the normal dispatch only for producers the checker supports.
-                        if ((flag[0] || flag[1]) && checker.isProducerSupported(toProducer.getProducerType())) {
+                        if ((flag[0] || flag[1]) && checker.isProducerSupported(toProducer.producerType)) {
                             launchAddressPage(activity, toProducer, if (flag[0]) ODAddressType.Start else ODAddressType.End)
                         } else {
                             dispatchPoiByEvent(activity, toProducer, eventType)
@@ -919,7 +930,7 @@ class MapODManager private constructor() : ODProducerController {
             startPoi =
                 OdPoiItem(
                     PoiPair(
-                        tabHandleResponse.startPoi.rgeoResult[0], if (ODAddressHelper.isCarOrMultiple(toProducer.getProducerType())) recStartPoi else null),
+                        tabHandleResponse.startPoi.rgeoResult[0], if (ODAddressHelper.isCarOrMultiple(toProducer.producerType)) recStartPoi else null),
                     toProducer, startPoi?.operationType ?: ODOperationType.RecSug, ODAddressType.Start, tabHandleResponse.startPoi.isTriggerStartPoint)
         }
         if (tabHandleResponse.endPoi != null && CollectionUtil.isNotEmpty(tabHandleResponse.endPoi.rgeoResult)) {
@@ -931,7 +942,7 @@ class MapODManager private constructor() : ODProducerController {
             }
             endPoi =
                 OdPoiItem(
-                    PoiPair(tabHandleResponse.endPoi.rgeoResult[0], if (ODAddressHelper.isCarOrMultiple(toProducer.getProducerType())) recEndPoi else null),
+                    PoiPair(tabHandleResponse.endPoi.rgeoResult[0], if (ODAddressHelper.isCarOrMultiple(toProducer.producerType)) recEndPoi else null),
                     toProducer, endPoi?.operationType ?: ODOperationType.RecSug, ODAddressType.End, tabHandleResponse.endPoi.isTriggerEndPoint)
         }
         if (CollectionUtil.isNotEmpty(tabHandleResponse.passWayPoi)) {
@@ -944,7 +955,7 @@ class MapODManager private constructor() : ODProducerController {
                         tabHandleResponse.passWayPoi[i].recPassbyPoi[0] else null
                     odPoiItems.add(
                         OdPoiItem(PoiPair(
-                            tabHandleResponse.passWayPoi[i].rgeoResult[0], if (ODAddressHelper.isCarOrMultiple(toProducer.getProducerType())) recPoi else null),
+                            tabHandleResponse.passWayPoi[i].rgeoResult[0], if (ODAddressHelper.isCarOrMultiple(toProducer.producerType)) recPoi else null),
                             toProducer, passWayPois?.get(i)?.operationType
                             ?: ODOperationType.RecSug, ODAddressType.PassWay, false)
                     )
@@ -972,7 +983,7 @@ class MapODManager private constructor() : ODProducerController {
             userLocation = DIDILocationManager.getInstance(activity as Context).getLastLocation()
         }
 
-        when (toProducer.getProducerType()) {
+        when (toProducer.producerType) {
             ODProducerType.Anycar, ODProducerType.Carpool -> {
                 // For car tabs, a point flagged by the tab handle response opens the confirm page
                 // instead of notifying the listener, with the start flag taking priority. With a
@@ -999,7 +1010,7 @@ class MapODManager private constructor() : ODProducerController {
             ODProducerType.Multiple -> {
                 val multiPoi = getProducerInfo(toProducer)
                 AddressLog.info(tag, "dispatchPoiByEvent eventType：" + eventType.name + " toProducer:" + toProducer.toString() + "_ODPoiModel:" + multiPoi + "_extraData:null")
-                val hashMap = HashMap<String, Any?>()
+                val hashMap = HashMap<String?, Any?>()
                 // This cannot be null here. switchingTab was cleared at the top of this method,
                 // and the Multiple branch of getProducerDetail always builds a model.
                 hashMap["multi_poi"] = getProducerDetail(toProducer)!!
@@ -1020,7 +1031,7 @@ class MapODManager private constructor() : ODProducerController {
     private fun launchAddressPage(activity: FragmentActivity, fromProducer: ODProducerModel, addressType: ODAddressType) {
         // ObjectRef lets the callback reach a launcher that only exists after registration, so the
         // callback can unregister it.
-        val launcherRef = Ref.ObjectRef<ActivityResultLauncher<Intent>>()
+        val launcherRef = Ref.ObjectRef<ActivityResultLauncher<*>>()
         val callback = SelectAddressResultCallback(this, fromProducer, addressType, activity, launcherRef)
         val register = activity.activityResultRegistry.register(tag, ActivityResultContracts.StartActivityForResult(), callback)
         launcherRef.element = register
@@ -1064,20 +1075,20 @@ class MapODManager private constructor() : ODProducerController {
         if (!checker.isAvailableStart()) {
             AddressLog.info(tag, "dealFakeData isAvailableStart false")
             // 如果走的是fake数据 需要处理  carpool anycar
-            if (ODAddressHelper.isCarOrMultiple(fromProducer.getProducerType())) {
+            if (ODAddressHelper.isCarOrMultiple(fromProducer.producerType)) {
                 startPoi?.poiPair = PoiPair(startPoi?.poiPair?.universalPoi, startPoi?.poiPair?.universalPoi)
             }
-            startPoi?.producerModel = ODProducerModel(fromProducer.getProducerType(), fromProducer.isNeedPassWayPoi)
+            startPoi?.producerModel = ODProducerModel(fromProducer.producerType, fromProducer.isNeedPassWayPoi)
         }
         if (!checker.isAvailableEnd()) {
             AddressLog.info(tag, "dealFakeData isAvailableEnd false")
-            endPoi?.producerModel = ODProducerModel(fromProducer.getProducerType(), fromProducer.isNeedPassWayPoi)
+            endPoi?.producerModel = ODProducerModel(fromProducer.producerType, fromProducer.isNeedPassWayPoi)
         }
         if (!checker.isAvailablePassway()) {
             AddressLog.info(tag, "dealFakeData isAvailablePassway false")
             if (passWayPois != null) {
                 for (i in passWayPois ?: return) {
-                    i.producerModel = ODProducerModel(fromProducer.getProducerType(), fromProducer.isNeedPassWayPoi)
+                    i.producerModel = ODProducerModel(fromProducer.producerType, fromProducer.isNeedPassWayPoi)
                 }
             }
         }
@@ -1086,7 +1097,7 @@ class MapODManager private constructor() : ODProducerController {
     /**
      * With no current producer every event counts as the same tab.
      */
-    private fun isSameProducer(toProducer: ODProducerModel) = producerModel == null || producerModel?.producerType == toProducer.getProducerType()
+    private fun isSameProducer(toProducer: ODProducerModel) = producerModel == null || producerModel?.producerType == toProducer.producerType
 
     /**
      * These are shared defaults that createAddressIntent then overrides per producer and address
@@ -1094,9 +1105,9 @@ class MapODManager private constructor() : ODProducerController {
      */
     private fun createSelectParam(it: ODProducerModel): PoiSelectParam<Any, Any> {
         val poiSelectParam = PoiSelectParam<Any, Any>()
-        poiSelectParam.productid = it.getProductId()
-        poiSelectParam.accKey = it.getAccKey()
-        poiSelectParam.callerId = it.getCallId()
+        poiSelectParam.productid = it.productId
+        poiSelectParam.accKey = it.accKey
+        poiSelectParam.callerId = it.callId
         poiSelectParam.getUserInfoCallback = it.getUserInfoCallback
 
         poiSelectParam.mapType = "dmap"

@@ -87,6 +87,9 @@ public class AddressParam implements Serializable, Cloneable {
     public UserInfoCallback getUserInfoCallback;
     public ManagerCallback managerCallback;
     public SugItemCallback searchCallback;
+    public SearchResultReceiver resultCallback;
+    public boolean is80BubblePageInto;
+    public String lang;
 
     public String getUid() {
         return getUserInfoCallback == null ? null : getUserInfoCallback.getUid();

@@ -21,6 +21,8 @@ import com.sdk.poibase.model.parkline.ParkLineInfo;
 import com.sdk.poibase.model.parkline.ParkLineParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StartInfoParam;
+import com.sdk.poibase.model.tabhandle.TabHandleParam;
+import com.sdk.poibase.model.tabhandle.TabHandleResponse;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -91,6 +93,24 @@ public class PoiHttpClient implements PoiSelectCallback {
         service.select(poiParams(param, poi), adapt(callback));
     }
 
+    /**
+     * A place picked from the suggestions of an address page opened with an AddressParam, reported
+     * as a pick.
+     */
+    public void queryAddress(AddressParam param, RpcPoi poi, ModelCallback<HttpResultBase> callback) {
+        if (param == null || poi == null || poi.base_info == null) {
+            return;
+        }
+        Map<String, Object> params = withRoaming(AddressParam.getParamMap(context, param));
+        params.put("address_type", param.addressType);
+        params.put("user_id", param.getUid());
+        params.put("poi_id", poi.base_info.poi_id);
+        params.put("displayname", poi.base_info.displayname);
+        params.put("lat", poi.base_info.lat);
+        params.put("lng", poi.base_info.lng);
+        service.select(params, adapt(callback));
+    }
+
     @Override
     public void onPoiChosen(PoiSelectParam param, RpcPoi poi, ModelCallback<HttpResultBase> callback) {
         onPoiSelected(param, poi, callback);
@@ -159,6 +179,11 @@ public class PoiHttpClient implements PoiSelectCallback {
             params.put("lng", param.address.lng);
         }
         service.parkLine(withRoaming(params), adapt(callback));
+    }
+
+    @Override
+    public void requestTabHandle(TabHandleParam param, ModelCallback<TabHandleResponse> callback) {
+        service.tabHandle(withRoaming(param.getParamMap()), adapt(callback));
     }
 
     public void batchUpdate(BatchUpdateParam param, ModelCallback<HttpResultBase> callback) {
@@ -238,6 +263,12 @@ public class PoiHttpClient implements PoiSelectCallback {
         @Deserialization(GsonDeserializer.class)
         void parkLine(@BodyParameter("") Map<String, Object> params,
                       @TargetThread(ThreadType.MAIN) Callback<ParkLineInfo> callback);
+
+        @Post
+        @Path("/poi/tabhandle")
+        @Deserialization(GsonDeserializer.class)
+        void tabHandle(@BodyParameter("") Map<String, Object> params,
+                       @TargetThread(ThreadType.MAIN) Callback<TabHandleResponse> callback);
 
         @Post
         @Path("/poi/batchupdate")

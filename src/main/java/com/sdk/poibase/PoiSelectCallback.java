@@ -7,6 +7,8 @@ import com.sdk.poibase.model.parkline.ParkLineInfo;
 import com.sdk.poibase.model.parkline.ParkLineParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StartInfoParam;
+import com.sdk.poibase.model.tabhandle.TabHandleParam;
+import com.sdk.poibase.model.tabhandle.TabHandleResponse;
 
 /**
  * 地点服务：上报选中的地点、取地点详情、上车点推荐和停车区。callback 可为 null。
@@ -32,4 +34,7 @@ public interface PoiSelectCallback {
     void getStartInfo(StartInfoParam param, ModelCallback<ReverseStationsInfo> callback);
 
     void fetchParkLineInfo(ParkLineParam param, ModelCallback<ParkLineInfo> callback);
+
+    /** A tab switch: the places that the new tab shows for the points it can't reuse. */
+    void requestTabHandle(TabHandleParam param, ModelCallback<TabHandleResponse> callback);
 }

@@ -31,6 +31,9 @@ public class PoiSelectParam<T, E> implements Serializable, Cloneable {
     public int city_id = -1;
     public String city_name;
     public String lang;
+    public String mapType;
+    public String coordinateType;
+    public String requesterType;
     public String entrancePageId;
     /**
      * 1 从首页进确认页，2 从确认页进

@@ -14,6 +14,8 @@ public class WayPointDataPair extends PoiSelectPointPair {
     public static final int REC_SOUREC_TYPE = 2;
 
     public RpcPoi originRpcPoi;
+    /** How the point was picked ("drag_map": on the map). */
+    public String op;
     /**
      * 这一项是否正在编辑
      */

@@ -13,6 +13,11 @@ public final class ab {
     private ab() {
     }
 
+    /** Whether the fix is usable (the SDK's short name for {@link LocationValidator#isValid}). */
+    public static boolean a(DIDILocation location) {
+        return LocationValidator.isValid(location);
+    }
+
     /** Milliseconds since boot (the clock of ScanResult.timestamp). */
     public static long a() {
         return SystemClock.elapsedRealtime();

@@ -29,6 +29,13 @@ class AvailabilityChecker private constructor() {
     private var endRecValid = true
     private var passWayRecValid = true
 
+    fun isAvailableStart() = startValid
+    fun isAvailablePassway() = passWayValid
+    fun isAvailableEnd() = endValid
+    fun isStartPoiTypeValid() = startNotFake
+    fun isPassWayPoiTypeValid() = passWayNotFake
+    fun isEndPoiTypeValid() = endNotFake
+
     fun isProducerSupported(producerType: ODProducerType): Boolean {
         return ODAddressHelper.isAnycarOrCarpool(producerType)
     }

@@ -12,15 +12,14 @@ class OdPoiItem(poi: PoiPair, producerModel: ODProducerModel, operationType: ODO
     var producerModel: ODProducerModel = producerModel
     var operationType: ODOperationType = operationType
     var addressType: ODAddressType = addressType
-    var triggerConfirmPoi: Boolean = triggerConfirmPoi
+    var isTriggerConfirmPoi: Boolean = triggerConfirmPoi
 
     /**
      * Prefers the rec point and falls back to the universal point. It returns null only when both
      * are missing.
      */
-    fun getDisplayPoi(): RpcPoi? {
-        return if (poiPair.recPoi != null) poiPair.recPoi else poiPair.universalPoi
-    }
+    val displayPoi: RpcPoi?
+        get() = if (poiPair.recPoi != null) poiPair.recPoi else poiPair.universalPoi
 
     /**
      * Concatenates the universal poi's id with the operation type name.
@@ -39,7 +38,7 @@ class OdPoiItem(poi: PoiPair, producerModel: ODProducerModel, operationType: ODO
                 "_operationType:" + operationType.name +
                 "_addressType:" + addressType.name +
                 "_odSpecialTag:" + isOdSpecialPoi() +
-                "_triggerConfirmPoi:" + triggerConfirmPoi +
+                "_triggerConfirmPoi:" + isTriggerConfirmPoi +
                 "}"
     }
 }

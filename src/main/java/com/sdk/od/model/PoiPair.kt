@@ -15,7 +15,7 @@ class PoiPair {
         this.recPoi = if (recPoi?.base_info != null) RpcPoi(recPoi.base_info?.clone(), recPoi.extend_info?.clone()) else null
     }
 
-    val displayPoi: RpcPoi?
+    val preferredPoi: RpcPoi?
         get() = if (recPoi != null) recPoi else universalPoi
 
     override fun toString(): String {

@@ -16,6 +16,8 @@ import com.sdk.poibase.model.RpcPoi
 import com.sdk.poibase.model.RpcPoiBaseInfo
 import java.io.IOException
 
+object ODAddressHelper {
+
 fun isAnycarOrCarpool(odProducerType : ODProducerType) : Boolean = odProducerType == ODProducerType.Anycar || odProducerType == ODProducerType.Carpool
 
 /**
@@ -44,7 +46,7 @@ fun queryAddressPoi(context: Context?, initPoi: RpcPoi?, addressType: Int) {
     if (initPoi == null || initPoi.base_info == null) {
         return
     }
-    val addressParam = AddressParam<Any>()
+    val addressParam = AddressParam()
     addressParam.productid = SelfDrivingProvider.getBaseProvider().productId()
     addressParam.accKey = SelfDrivingProvider.getBaseProvider().accKey()
     addressParam.mapType = "dmap"
@@ -56,7 +58,7 @@ fun queryAddressPoi(context: Context?, initPoi: RpcPoi?, addressType: Int) {
     addressParam.callerId = SelfDrivingProvider.getBaseProvider().callerId()
     addressParam.addressType = addressType
 
-    val didiCurLac = DIDILocationManager.getInstance(context).e()
+    val didiCurLac = DIDILocationManager.getInstance(context).getLastKnownLocation()
     // The current address is set only when a location is returned; otherwise it keeps
     // AddressParam's own value.
     if (didiCurLac != null) {
@@ -84,7 +86,7 @@ fun queryAddressPoi(context: Context?, initPoi: RpcPoi?, addressType: Int) {
     // Departure time is sent as whole seconds, e.g. 12345678 ms becomes "12345".
     addressParam.departure_time = (System.currentTimeMillis() / 1000).toString()
 
-    PoiHttpClient.getInstance(context).queryAddress(addressParam, initPoi, object : ModelCallback<HttpResultBase>() {
+    PoiHttpClient.getInstance(context).queryAddress(addressParam, initPoi, object : ModelCallback<HttpResultBase> {
         override fun onSuccess(response: HttpResultBase?) {
             handleResult(response)
         }
@@ -97,4 +99,5 @@ fun queryAddressPoi(context: Context?, initPoi: RpcPoi?, addressType: Int) {
 
         }
     })
+}
 }

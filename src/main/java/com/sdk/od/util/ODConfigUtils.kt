@@ -2,6 +2,8 @@ package com.sdk.od.util
 
 import com.didichuxing.apollo.sdk.a_2
 
+object ODConfigUtils {
+
 /**
  * 起点有效距离 默认为30 m
  */
@@ -12,4 +14,5 @@ fun getEffectiveDistance(): Int {
         return toggle.d().a("effective_distance", 30) as Int
     }
     return 30
+}
 }

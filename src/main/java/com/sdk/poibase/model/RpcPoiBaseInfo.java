@@ -41,6 +41,8 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
     public String category;
     public String categoryCode;
     public int poiType;
+    public int fromBusiness;
+    public int addressType;
     public String poi_source;
     public String baseMap;
     public double weight;

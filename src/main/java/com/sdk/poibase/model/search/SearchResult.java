@@ -16,6 +16,7 @@ public class SearchResult implements Serializable {
     public boolean isChangedEnd;
     public String jumpType;
     public String openType;
+    public WayPointInfo wayPointInfo;
 
     @Override
     public String toString() {
