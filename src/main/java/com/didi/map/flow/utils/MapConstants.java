@@ -20,4 +20,18 @@ public class MapConstants {
     public static boolean isRouteSettingAllowed() {
         return true;
     }
+
+    /**
+     * 默认缩放级别（上车点页面自己的兜底值）。
+     */
+    public static float getDefaultZoom() {
+        return 18f;
+    }
+
+    /**
+     * 首页各版本的缩放级别：各版本相同，取首页场景自己的兜底值。
+     */
+    public static float getZoom(int level) {
+        return 17f;
+    }
 }
