@@ -1041,6 +1041,10 @@ public final class Map {
         elementManager.removeElementFromAllGroups(element);
     }
 
+    public void remove(MapElement element) {
+        removeElement(element);
+    }
+
     public void removeMarker(MapMarker marker) {
         removeElement(marker);
     }

@@ -126,7 +126,7 @@ public class BestViewUtil {
      * 按侧边边距调整地图边距并计算最佳视野
      */
     public static void fitMarkersWithSidebar(Map map, boolean anim, List<MapElement> elements, Padding2 mapPadding,
-                                             com.didi.map.flow.component.endpoint.EndpointPadding sidebarPadding) {
+                                             Padding2 sidebarPadding) {
         if (mapPadding == null) {
             mapPadding = new Padding2(0, 0, 0, 0);
         }

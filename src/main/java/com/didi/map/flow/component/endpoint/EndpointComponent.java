@@ -18,6 +18,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.collision.CollisionGroup2;
 import com.didi.common.map.model.collision.CollisionIcon;
 import com.didi.common.map.model.collision.CollisionMarker;
@@ -780,7 +781,7 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
      */
     public void setInfoWindowClickListener(Map.MarkerClickListener listener){
         if(startMarker!=null){
-            startMarker.setOnMarkerClickListener(listener);
+            startMarker.setMarkerClickListener(listener);
         }
     }
 
