@@ -5,6 +5,11 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.hybird.DidiBridgeAdapterJsModule;
+import com.didi.es.biz.hybrid.ESJsModule;
+import com.didi.es.biz.hybrid.modules.AddressBookModule;
+import com.didi.es.biz.hybrid.modules.InvoiceModule;
+import com.didi.es.biz.hybrid.modules.WeixinShareModule;
 import com.didi.es.fw.fusion.WebTitleModule;
 import com.didi.onehybrid.BusinessAgent;
 import com.didi.onehybrid.FusionEngine;
@@ -27,6 +32,11 @@ public class HybridInitializer {
             }
         });
         FusionEngine.export("WebTitleModule", WebTitleModule.class);
+        FusionEngine.export("CommonModule", ESJsModule.class);
+        FusionEngine.export("DidiBridgeAdapterJsModule", DidiBridgeAdapterJsModule.class);
+        FusionEngine.export("InvoiceModule", InvoiceModule.class);
+        FusionEngine.export("AddressBookModule", AddressBookModule.class);
+        FusionEngine.export("WeixinShareModule", WeixinShareModule.class);
     }
 
     static boolean isTrusted(String url) {

@@ -1563,6 +1563,13 @@ public class FormStore extends ServiceConfigHolder {
         this.travelMode = travelMode;
     }
 
+    /** The pay style that the user chose for each car level (1000 for the merged levels). */
+    private final Map<Integer, String> payStyles = new HashMap<>();
+
+    public void setPayStyle(int requireLevel, String payStyle) {
+        payStyles.put(requireLevel, payStyle);
+    }
+
     /**
      * Holder idiom: the first getInstance() call loads this class and builds the store, so
      * ActivityTracker must already hold the application by then. The field is not final because

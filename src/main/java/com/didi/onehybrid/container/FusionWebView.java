@@ -77,8 +77,8 @@ public class FusionWebView extends WebView implements HybridableContainer {
     /**
      * This view's instance of an exported module class; null for a class that is not exported.
      */
-    public Object getExportModuleInstance(Class<?> moduleClass) {
-        return mJavascriptBridge.getModuleInstance(moduleClass);
+    public <T> T getExportModuleInstance(Class<T> moduleClass) {
+        return moduleClass.cast(mJavascriptBridge.getModuleInstance(moduleClass));
     }
 
     /**

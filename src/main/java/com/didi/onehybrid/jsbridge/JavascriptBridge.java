@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.didi.onehybrid.BaseHybridModule;
 import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
@@ -124,12 +125,9 @@ public class JavascriptBridge {
     public void dispatch(String moduleName, String methodName, String arguments) {
         ExportModule module = getExportModule(moduleName);
         Method method = module == null ? null : module.getTargetMethod(methodName);
-        if (method == null) {
-            Log.w(TAG, "no method " + moduleName + "." + methodName);
-            return;
-        }
-        Object instance = getModuleInstance(module.getModuleClass());
+        Object instance = module == null ? null : getModuleInstance(module.getModuleClass());
         if (instance == null) {
+            Log.w(TAG, "no module " + moduleName);
             return;
         }
         List<Object> values = new ArrayList<>();
@@ -146,6 +144,21 @@ public class JavascriptBridge {
             }
         } catch (JSONException e) {
             Log.w(TAG, "bad arguments for " + moduleName + "." + methodName + ": " + arguments);
+            return;
+        }
+        if (method == null) {
+            // A function that the module added at run time gets the first object and callback.
+            JSONObject data = null;
+            for (Object value : values) {
+                if (value instanceof JSONObject) {
+                    data = (JSONObject) value;
+                    break;
+                }
+            }
+            if (!(instance instanceof BaseHybridModule) || !((BaseHybridModule) instance)
+                    .invokeFunction(methodName, data, callbacks.isEmpty() ? null : callbacks.get(0))) {
+                Log.w(TAG, "no method " + moduleName + "." + methodName);
+            }
             return;
         }
         Class<?>[] types = method.getParameterTypes();

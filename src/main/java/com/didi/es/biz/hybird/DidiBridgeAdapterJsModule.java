@@ -63,7 +63,7 @@ public class DidiBridgeAdapterJsModule extends BaseJsModule {
                 if (null == bgcolor || "".equals(bgcolor)) {
                     activity.getTitleBar().setTitleBarBackgroundByColorResId(ResUtils.getColor(R.color.white));
                 } else {
-                    activity.setTitleBarBgColor(bgcolor);
+                    activity.applyTitleBarColor(bgcolor);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -51,7 +51,7 @@ import com.didi.es.biz.privatecar.XUploadGpsInfoService;
 import com.didi.es.biz.travel.travellist.TravelListActivity;
 import com.didi.es.biz.web.activity.ComplainFusionActivity;
 import com.didi.es.biz.web.jsbridge.functions.CameraFunctions;
-import com.didi.es.biz.web.legal.WebLauncher;
+import com.didi.es.biz.web.launcher.WebLauncher;
 import com.didi.es.biz.web.menu.MenuListeners;
 import com.didi.es.biz.web.menu.MenuModel;
 import com.didi.es.biz.web.menu.WebMenuHelper;
@@ -112,7 +112,7 @@ import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.CacheCleaner;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
-import com.didi.es.psngr.esbase.util.SignUtils;
+import com.didi.es.util.SignUtils;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.es.travel.core.estimate.response.EUpgradeRemind;
@@ -163,6 +163,37 @@ public class ESJsModule extends EsBaseJsModule {
     private final Map<String, JsHandler> handlerMap = new HashMap<>();
     public ESJsModule(HybridableContainer container) {
         super(container);
+    }
+
+    /** Lets the page call the handler as this module's function of that name. */
+    public void addFunction(String name, JsHandler handler) {
+        handlerMap.put(name, handler);
+    }
+
+    @Override
+    public boolean invokeFunction(String name, JSONObject data, CallbackFunction callbackFunction) {
+        JsHandler handler = handlerMap.get(name);
+        if (handler == null) {
+            return false;
+        }
+        JSONObject answer = handler.handle(data == null ? new JSONObject() : data);
+        if (callbackFunction != null) {
+            callbackFunction.onCallBack(answer == null ? new JSONObject() : answer);
+        }
+        return true;
+    }
+
+    /** Shows the title bar when "display" is 1 or true, hides it otherwise. */
+    public void changeTitleBarDisplay(JSONObject jsonObject, CallbackFunction callbackFunction) {
+        if (activity == null || jsonObject == null) {
+            return;
+        }
+        boolean display = jsonObject.optInt("display", jsonObject.optBoolean("display") ? 1 : 0) == 1;
+        activity.getTitleBar().setVisibility(display ? View.VISIBLE : View.GONE);
+        activity.setCanHideTitle(!display);
+        if (callbackFunction != null) {
+            callbackFunction.onCallBack(new JSONObject());
+        }
     }
 
     @JsInterface("getDeviceInfo")
@@ -935,7 +966,7 @@ public class ESJsModule extends EsBaseJsModule {
 
             PayParam2<String> aliPayParam = new PayParam2<>();
             aliPayParam.setParamData(j.optString("pay_string"));
-            PayManager.payWithActivity(activity, aliPayParam, alipayListener);
+            PayManager.pay(activity, aliPayParam, alipayListener);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -964,7 +995,7 @@ public class ESJsModule extends EsBaseJsModule {
                                     }
                                     break;
                                 case "modifyPassword":
-                                    OneLoginFacade.getFunction().modifyPassword(ActivityTracker.getInstance().getApplication(), new LoginListeners.ModifyPasswordListener() {
+                                    OneLoginFacade.getAuthService().startSetPassword(ActivityTracker.getInstance().getApplication(), new LoginListeners.ModifyPasswordListener() {
                                         @Override
                                         public void onFail() {
                                         }
@@ -985,18 +1016,18 @@ public class ESJsModule extends EsBaseJsModule {
                                 case "UserInfoManagerCenterActivity":
                                 case "DeviceAuthManageActivity":
                                 case "AutomationManagerActivity":
-                                    JumpRouter.INSTANCE.jump(new JumpTarget(target, null));
+                                    JumpRouter.INSTANCE.routeJump(new JumpTarget(target, null));
                                     break;
                                 default: {
                                     String className = target.endsWith("ScheduleDetailActivity")
                                             ? "com.didi.es.biz.common.home.v3.schedule.ScheduleDetailActivity"
                                             : target;
-                                    CustomUriUtil.openNative(uriStr, activity, className);
+                                    CustomUriUtil.startTargetActivity(uriStr, activity, className);
                                     break;
                                 }
                             }
                         } else {
-                            CustomUriUtil.open(activity, uriStr);
+                            CustomUriUtil.handleCustomUri(activity, uriStr);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1091,9 +1122,9 @@ public class ESJsModule extends EsBaseJsModule {
             result.put("data_for_detailpage", estimatePrice.dataForDetailpage);
             result.put("lang", "zh-CN");
             result.put("scene_type", estimatePrice.sceneType);
-            result.put("city_id", FormStore.getInstance().getStartAddress().getCityId());
-            result.put("flat", FormStore.getInstance().getStartAddress().getLat());
-            result.put("flng", FormStore.getInstance().getStartAddress().getLng());
+            result.put("city_id", FormStore.getInstance().getFromAddress().getCityId());
+            result.put("flat", FormStore.getInstance().getFromAddress().getLat());
+            result.put("flng", FormStore.getInstance().getFromAddress().getLng());
             result.put("is_dual_carpool_price", estimatePrice.isDualCarpoolPrice);
             result.put("carpool_price_type", estimatePrice.carpoolPriceType);
             if (estimatePrice.isCombinePay()) {
@@ -1215,8 +1246,8 @@ public class ESJsModule extends EsBaseJsModule {
     @JsInterface("markup_page_close")
     public void markupPageClose(JSONObject jsonObject, CallbackFunction callbackFunction) {
         TraceLogger.log("ESJsModule", "markup_page_close", "");
-        if (CommonUtil2.markupDialog != null) {
-            CommonUtil2.markupDialog.dismiss();
+        if (CommonUtil2.dialog != null) {
+            CommonUtil2.dialog.dismiss();
         }
     }
 
@@ -1276,7 +1307,7 @@ public class ESJsModule extends EsBaseJsModule {
                     @Override
                     public void run() {
                         DialogHelper.dismissLoading();
-                        ExitManager.logout();
+                        LoginHelper.logout();
                     }
                 });
             }
@@ -1483,7 +1514,7 @@ public class ESJsModule extends EsBaseJsModule {
 
             PayParam2<String> aliPayParam = new PayParam2<>();
             aliPayParam.setParamData(j.optString("orderStr"));
-            PayManager.payWithActivity(activity, aliPayParam, alipayListener4Insurance);
+            PayManager.pay(activity, aliPayParam, alipayListener4Insurance);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1806,8 +1837,8 @@ public class ESJsModule extends EsBaseJsModule {
             public void onConfirm() {
                 super.onConfirm();
                 //清除已经登陆信息
-                CarPreferences.getInstance3().setToken("");
-                CarPreferences.getInstance3().setPhone("");
+                CarPreferences.getInstance3().saveToken("");
+                CarPreferences.getInstance3().savePhone("");
                 PreLoginActivity.start(activity);
                 activity.finish();
             }
@@ -1832,10 +1863,10 @@ public class ESJsModule extends EsBaseJsModule {
             int webRuler = j.optInt("company_ruler", 2);
             String inputPhone = j.optString("phone","");
             if (!StringUtils2.isEmpty(inputPhone))
-                CarPreferences.getInstance3().setPhone(inputPhone);
+                CarPreferences.getInstance3().savePhone(inputPhone);
             CarPreferences.getInstance3().setCompanyRuler(webRuler,inputPhone);
             if (!StringUtils2.isEmpty(token))
-                CarPreferences.getInstance3().setToken(token);
+                CarPreferences.getInstance3().saveToken(token);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1982,7 +2013,7 @@ public class ESJsModule extends EsBaseJsModule {
                             HashMap<String, String> extraParams = new HashMap<String, String>();
                             String operatePublic = params.optString("operate_public", "");
                             extraParams.put("operatePublic", operatePublic);
-                            FileUploader.Companion.uploadFiles(uploadServerUrl, extraParams, selectedResults, new ThingListener() {
+                            FileUploader.INSTANCE.uploadFiles(uploadServerUrl, extraParams, selectedResults, new ThingListener() {
                                 @Override
                                 public Object doThing(Object data) {
                                     try {
@@ -2069,7 +2100,7 @@ public class ESJsModule extends EsBaseJsModule {
                         HashMap<String, String> extraParams = new HashMap<String, String>();
                         String operatePublic = params.optString("operate_public", "");
                         extraParams.put("operatePublic", operatePublic);
-                        FileUploader.Companion.uploadFiles(uploadServerUrl, extraParams, selectedResults, new ThingListener() {
+                        FileUploader.INSTANCE.uploadFiles(uploadServerUrl, extraParams, selectedResults, new ThingListener() {
                             @Override
                             public Object doThing(Object data) {
                                 try {

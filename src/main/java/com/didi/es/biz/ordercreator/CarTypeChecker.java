@@ -14,6 +14,13 @@ import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 public class CarTypeChecker {
 
+    /** The level under which the estimates of several car levels are merged into one. */
+    public static final int MERGED_LEVEL = 1000;
+
+    public static boolean isMergedLevel(int carLevelId) {
+        return carLevelId == MERGED_LEVEL;
+    }
+
     /**
      * 可用车型列表（含子车型）中是否有该级别且 useCarType 为 "5" 的车型
      * @param carLevelId 车型级别

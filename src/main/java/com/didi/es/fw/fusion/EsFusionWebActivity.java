@@ -235,6 +235,8 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
     private int pendingRequestCode = 1;
     SparseArray<TextListener> permissionCallbacks = new SparseArray();
     private boolean interceptExit;
+    /** Set when the page itself has hidden the title bar. */
+    protected boolean canHideTitle;
     public int defaultTitleColor = 0;
     private PageLoadTracker pageTracker;
 
@@ -1086,6 +1088,10 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
 
     public EsTitleBar getTitleBar() {
         return titleBar;
+    }
+
+    public void setCanHideTitle(boolean canHideTitle) {
+        this.canHideTitle = canHideTitle;
     }
 
     public void setPageTitle(String titleString) {

@@ -32,6 +32,13 @@ public class EsBaseJsModule extends BaseHybridModule {
         }
     }
 
+    /** Closes the page's activity. */
+    public void popViewController() {
+        if (mContext != null) {
+            mContext.finish();
+        }
+    }
+
     /** A function that a page adds at run time: it gets the call's data and answers with its own. */
     public interface JsHandler {
         JSONObject handle(JSONObject data);

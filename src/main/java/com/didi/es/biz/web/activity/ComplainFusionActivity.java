@@ -12,6 +12,8 @@ import com.didi.es.fw.EndpointConfig;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.fusion.EsWebModel;
 
+import org.json.JSONObject;
+
 /**
  * The trip complaint page (H5) for one order, opened for a result by the order pages.
  */
@@ -30,6 +32,11 @@ public class ComplainFusionActivity extends EsFusionWebActivity {
                 + "&token=" + CarPreferences.getInstance().getToken();
         getIntent().putExtra("data_model", model);
         super.onCreate(savedInstanceState);
+    }
+
+    /** The page tells how the complaint stands; the opener gets it as the result. */
+    public void updateStatus(JSONObject status) {
+        setResult(RESULT_OK, new Intent().putExtra("status", status.toString()));
     }
 
     private static Intent intentOf(Context context, String orderId, String isFinished, String userFunc, int settlementType) {

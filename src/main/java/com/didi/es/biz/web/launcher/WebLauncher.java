@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.didi.es.biz.common.config.ApiConstants;
+import com.didi.es.fw.EndpointConfig;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 
 /**
@@ -21,6 +22,11 @@ public final class WebLauncher {
         if (activity != null && url != null && !url.isEmpty()) {
             EsFusionWebActivity.launch(activity, url, title);
         }
+    }
+
+    /** The list of the app's legal notices. */
+    public static void launch(Activity activity) {
+        openWebPage(activity, "法律条款", EndpointConfig.h5BaseUrl + "/passenger/apps/legal/index.html");
     }
 
     public static void open(Activity activity, String title, String url) {

@@ -51,7 +51,7 @@ public class PayManager {
                 result.setResultCode(ALIPAY_PAID.equals(status) ? WxPayProcessor.RESULT_OK
                         : ALIPAY_CANCELED.equals(status) ? WxPayProcessor.ERROR_CANCEL : WxPayProcessor.ERROR_COMMON);
                 result.setResultMsg(answer == null ? null : answer.get("memo"));
-                result.setData(new AliPayResponse());
+                result.setData(new AliPayResponse(answer));
                 main.post(new Runnable() {
                     @Override
                     public void run() {

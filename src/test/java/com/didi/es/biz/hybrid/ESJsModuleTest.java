@@ -1,0 +1,45 @@
+package com.didi.es.biz.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.biz.hybird.HybridInitializer;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.onehybrid.jsbridge.JavascriptBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** A page in the app's web container keeps a value through the app's CommonModule (ESJsModule) and reads it back. */
+@RunWith(RobolectricTestRunner.class)
+public class ESJsModuleTest {
+
+    @Test
+    public void pageStoresAndReadsItsLocalCache() {
+        Application app = RuntimeEnvironment.getApplication();
+        HybridInitializer.init(app);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EsFusionWebActivity.launch(host, "https://h5.es.example/trip", "行程");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        EsFusionWebActivity page = Robolectric.buildActivity(EsFusionWebActivity.class, opened).setup().get();
+        ShadowWebView web = shadowOf(page.getWebView());
+        JavascriptBridge.NativeInterface bridge =
+                (JavascriptBridge.NativeInterface) web.getJavascriptInterface(JavascriptBridge.NATIVE_NAME);
+
+        bridge.invoke("CommonModule", "setH5LocalCache", "[{\"key\":\"seat\",\"value\":\"12A\"}]");
+        bridge.invoke("CommonModule", "getH5LocalCache", "[{\"key\":\"seat\"},{\"__callback__\":3}]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("window.Fusion&&Fusion.__callback(3,[\"{\\\"key\\\":\\\"seat\\\",\\\"value\\\":\\\"12A\\\"}\"])",
+                web.getLastEvaluatedJavascript());
+    }
+}
