@@ -23,5 +23,6 @@ final class Routes {
         V6Routes.register();
         PayRoutes.register();
         SafetyRoutes.register();
+        BizPageRoutes.register();
     }
 }

@@ -66,7 +66,7 @@ public class ApprovalApplyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.approval_apply_car_activity);
+        setContentView(R.layout.approval_power_list_activity);
         initViews();
         buttonLayout = (LinearLayout) findViewById(R.id.approval_apply_car_btn_layout);
         noneLayout = (RelativeLayout) findViewById(R.id.approval_apply_car_none_layout);

@@ -1,0 +1,128 @@
+package com.didi.approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.main.MainActivity;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The main page's approval banner opens the approval helper, which opens the approvals to apply with; the history lists those used. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalPagesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String signIn(String phone) throws Exception {
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(token);
+        return token;
+    }
+
+    /** An order under the company's first rule, placed by the request the order page sends. */
+    private static void placeOrder(String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/eMakeOrder").openConnection();
+        connection.setDoOutput(true);
+        String rule = Integer.toHexString(("企业" + "7101" + "有限公司").hashCode()) + "-1";
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("token=" + token + "&addr_from=西二旗&addr_to=望京&service_type=1&rule_id=" + rule).getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().readAllBytes();
+    }
+
+    private static Intent next(Activity activity, Class<?> page) {
+        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(page.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(page.getName() + " not opened");
+    }
+
+    /** The titles of the approvals the page's list shows. */
+    private static List<String> titles(Activity page) {
+        ViewGroup list = page.findViewById(R.id.approval_apply_car_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.adapter_power_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void bannerOpensTheHelperWhichOpensTheApprovalsToApplyWith() throws Exception {
+        placeOrder(signIn("13900007101"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        View banner = main.findViewById(R.id.approvalTopNotifyView);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) banner.findViewById(R.id.msgTV)).getText().toString().contains("待审批"));
+
+        banner.performClick();
+        ApprovalHelperActivity helper = Robolectric.buildActivity(ApprovalHelperActivity.class, next(main, ApprovalHelperActivity.class)).setup().get();
+        assertEquals(false, ConfigManager.getInstance().useApprovalHelper());
+        helper.findViewById(R.id.approval_apply_now).performClick();
+        ApprovalApplyActivity apply = Robolectric.buildActivity(ApprovalApplyActivity.class, next(helper, ApprovalApplyActivity.class)).setup().get();
+
+        await(() -> titles(apply).size() == 1);
+        assertEquals(List.of("接送机用车"), titles(apply));
+    }
+
+    @Test
+    public void rejectedApprovalOpensTheHistoryOfTheUsedOnes() throws Exception {
+        placeOrder(signIn("13900007101"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        ApprovalApplyActivity.start(main, true);
+        ApprovalApplyActivity apply = Robolectric.buildActivity(ApprovalApplyActivity.class, next(main, ApprovalApplyActivity.class)).setup().get();
+        ApprovalApplyHistoryActivity history = Robolectric.buildActivity(ApprovalApplyHistoryActivity.class, next(apply, ApprovalApplyHistoryActivity.class)).setup().get();
+
+        await(() -> titles(history).size() == 1);
+        assertEquals(List.of("日常用车"), titles(history));
+    }
+}

@@ -1,0 +1,138 @@
+// Part of the stand-in for the app's servers (see AppServer): the operations of the com.didi.biz
+// screens (address search and the user's tagged addresses, the approvals to apply with).
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class BizPageRoutes {
+
+    private static final String PREFIX = "esapp.service.example/esapp/";
+
+    private BizPageRoutes() {
+    }
+
+    static void register() {
+        AppServer.route(PREFIX + "eSuggestAddress", BizPageRoutes::suggest);
+        AppServer.route(PREFIX + "eRecommendAddress", request -> addresses(favorites(request)));
+        AppServer.route(PREFIX + "eFavoriteAddressList", request -> addresses(favorites(request)));
+        AppServer.route(PREFIX + "eUpdateAddressTag", BizPageRoutes::updateTag);
+        AppServer.route(PREFIX + "eGetPowerList", BizPageRoutes::powerList);
+    }
+
+    /** The places of the asked city whose name or address holds the keyword. */
+    private static Object suggest(AppServer.Request request) {
+        String keyword = request.param("keyword") == null ? "" : request.param("keyword");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> place : AddressRoutes.places()) {
+            Map<?, ?> info = (Map<?, ?>) place.get("base_info");
+            boolean inCity = String.valueOf(info.get("city_id")).equals(request.param("city_id"));
+            if (inCity && (((String) info.get("displayname")).contains(keyword) || ((String) info.get("address")).contains(keyword))) {
+                Map<String, Object> address = new LinkedHashMap<>();
+                address.put("addr_id", info.get("poi_id"));
+                for (String key : new String[]{"displayname", "address", "city_id", "city_name", "lat", "lng"}) {
+                    address.put(key, info.get(key));
+                }
+                found.add(address);
+            }
+        }
+        return addresses(found);
+    }
+
+    /** The tagged addresses of the token's user, by address id; null without a signed-in user. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> favorites(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        return user == null ? null : (Map<String, Map<String, Object>>) AppServer.state
+                .computeIfAbsent("biz.favorites." + user.phone, k -> new ConcurrentHashMap<String, Map<String, Object>>());
+    }
+
+    private static Object addresses(Object list) {
+        if (list == null) {
+            return reply(101, "请先登录");
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("addr_list", list instanceof Map ? new ArrayList<>(((Map<?, ?>) list).values()) : list);
+        return reply;
+    }
+
+    /** type 0 removes the address, 1 adds it under a new id, 2 replaces the one of its addr_id. */
+    private static Object updateTag(AppServer.Request request) {
+        Map<String, Map<String, Object>> favorites = favorites(request);
+        if (favorites == null) {
+            return reply(101, "请先登录");
+        }
+        String type = request.param("type");
+        String id = request.param("addr_id");
+        if ("0".equals(type)) {
+            favorites.remove(id);
+            return reply(0, "");
+        }
+        if ("1".equals(type)) {
+            id = "fav" + (favorites.size() + 1) + "-" + System.nanoTime() % 100000;
+        } else if (!favorites.containsKey(id)) {
+            return reply(404, "地址不存在");
+        }
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("addr_id", id);
+        for (String key : new String[]{"tag", "displayname", "address", "lat", "lng", "city_id", "city_name"}) {
+            address.put(key, request.param(key));
+        }
+        favorites.put(id, address);
+        return reply(0, "");
+    }
+
+    /**
+     * The approvals the user may apply with: one for each rule of the company (history 0), or the
+     * rules the user's orders have used (history 1), 20 a page.
+     */
+    private static Object powerList(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        boolean history = "1".equals(request.param("history"));
+        List<Object> used = new ArrayList<>();
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            if (user.phone.equals(order.get("phone"))) {
+                used.add(order.get("rule_id"));
+            }
+        }
+        List<Map<String, Object>> powers = new ArrayList<>();
+        for (Map<String, Object> rule : ShellRoutes.rules(user.companyName)) {
+            if (history == used.contains(rule.get("rule_id"))) {
+                Map<String, Object> power = new LinkedHashMap<>();
+                power.put("requisition_id", rule.get("rule_id"));
+                power.put("rule_id", rule.get("rule_id"));
+                power.put("title", rule.get("rule_name"));
+                power.put("status_name", history ? "已使用" : "可用");
+                power.put("status_type", history ? 3 : 1);
+                power.put("available", history ? "0" : "1");
+                power.put("use_car_position", 1);
+                power.put("per_allowance", rule.get("order_price_limit"));
+                powers.add(power);
+            }
+        }
+        int page = Math.max(1, Integer.parseInt(request.param("page") == null ? "1" : request.param("page")));
+        int size = 20;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("total_page", (powers.size() + size - 1) / size);
+        info.put("curr", page);
+        info.put("count", size);
+        info.put("total_count", powers.size());
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", powers.subList(Math.min(powers.size(), (page - 1) * size), Math.min(powers.size(), page * size)));
+        reply.put("page", info);
+        return reply;
+    }
+
+    private static Map<String, Object> reply(int errno, String errmsg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", errno);
+        reply.put("errmsg", errmsg);
+        return reply;
+    }
+}
