@@ -45,7 +45,7 @@ public class DebugConfigSettingActivityTest {
         // The first load waits 300 ms; the drawer's switch takes a tap half a second after its last change.
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
-        View drawer = page.getSupportFragmentManager().findFragmentById(R.id.drawer_right).getView();
+        View drawer = ((DebugSettingFragment) page.getSupportFragmentManager().findFragmentById(R.id.drawer_right)).getView();
         drawer.findViewById(R.id.rBtnOn).performClick();
         drawer.findViewById(R.id.tvNewCreateConf).performClick();
         ((EditText) drawer.findViewById(R.id.editCreateConfig)).setText("联调");

@@ -1,6 +1,7 @@
 package com.didi.biz.order.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,6 +55,7 @@ public class RealtimeActivityTest {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        assertTrue(form.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentAddressInput));
         FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
         request.pickupAddress = address("西二旗", 40.053, 116.30);
         request.destAddress = address("望京", 39.99, 116.47);
