@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the operations of the com.didi.biz
-// screens (address search and the user's tagged addresses, the approvals to apply with).
+// screens (address search and the user's tagged addresses, the approvals to apply with, flights
+// and airports).
 package server;
 
 import java.util.ArrayList;
@@ -21,6 +22,9 @@ final class BizPageRoutes {
         AppServer.route(PREFIX + "eFavoriteAddressList", request -> addresses(favorites(request)));
         AppServer.route(PREFIX + "eUpdateAddressTag", BizPageRoutes::updateTag);
         AppServer.route(PREFIX + "eGetPowerList", BizPageRoutes::powerList);
+        AppServer.route(PREFIX + "eFlightList", BizPageRoutes::flightList);
+        AppServer.route(PREFIX + "eFlightInfo", BizPageRoutes::flightInfo);
+        AppServer.route(PREFIX + "eAirportList", BizPageRoutes::airportList);
     }
 
     /** The places of the asked city whose name or address holds the keyword. */
@@ -126,6 +130,94 @@ final class BizPageRoutes {
         Map<String, Object> reply = reply(0, "");
         reply.put("data", powers.subList(Math.min(powers.size(), (page - 1) * size), Math.min(powers.size(), page * size)));
         reply.put("page", info);
+        return reply;
+    }
+
+    /**
+     * The flights served, a leg each: flight number, from city, to city, from airport, to airport,
+     * the arriving airport's city id, latitude and longitude, departure (HH:mm) and minutes in the air.
+     * A number with two legs is a flight with a transfer.
+     */
+    private static final Object[][] FLIGHTS = {
+            {"CA1501", "上海", "北京", "上海虹桥国际机场T2", "北京首都国际机场T3", "1", 40.0799, 116.6031, "22:30", 135},
+            {"MU5101", "上海", "北京", "上海虹桥国际机场T2", "北京首都国际机场T2", "1", 40.0799, 116.6031, "07:00", 135},
+            {"3U8881", "成都", "西安", "成都双流国际机场T2", "西安咸阳国际机场T3", "9", 34.4471, 108.7516, "21:00", 90},
+            {"3U8881", "西安", "北京", "西安咸阳国际机场T3", "北京首都国际机场T3", "1", 40.0799, 116.6031, "23:10", 120},
+    };
+
+    /** The flights whose number starts with the keyword, one row a number. */
+    private static Object flightList(AppServer.Request request) {
+        String keyword = request.param("keyword") == null ? "" : request.param("keyword").toUpperCase();
+        Map<String, Map<String, Object>> found = new LinkedHashMap<>();
+        for (Object[] leg : FLIGHTS) {
+            if (((String) leg[0]).startsWith(keyword)) {
+                Map<String, Object> row = found.computeIfAbsent((String) leg[0], no -> new LinkedHashMap<>());
+                row.put("flight_no", leg[0]);
+                row.putIfAbsent("airport_depart_name", leg[3]);
+                row.put("airport_arrived_name", leg[4]);
+            }
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("flight_list", new ArrayList<>(found.values()));
+        return reply;
+    }
+
+    /** The legs of the flight on the asked departure date, with their times on that date. */
+    private static Object flightInfo(AppServer.Request request) {
+        String number = request.param("flight_no") == null ? "" : request.param("flight_no").toUpperCase();
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.parse(request.param("flight_depart_date"));
+        } catch (RuntimeException e) {
+            return reply(400, "日期有误");
+        }
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        List<Map<String, Object>> legs = new ArrayList<>();
+        for (Object[] leg : FLIGHTS) {
+            if (leg[0].equals(number)) {
+                java.time.LocalDateTime departs = date.atTime(java.time.LocalTime.parse((String) leg[8]));
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("flight_no", leg[0]);
+                info.put("from_city", leg[1]);
+                info.put("to_city", leg[2]);
+                info.put("airport_depart_name", leg[3]);
+                info.put("airport_arrived_name", leg[4]);
+                info.put("airport_arrived_addr", leg[4]);
+                info.put("city_id", leg[5]);
+                info.put("to_lat", String.valueOf(leg[6]));
+                info.put("to_lng", String.valueOf(leg[7]));
+                info.put("air_depart_time", departs.format(format));
+                info.put("air_arrived_time", departs.plusMinutes((Integer) leg[9]).format(format));
+                info.put("is_support", 0);
+                legs.add(info);
+            }
+        }
+        if (legs.isEmpty()) {
+            return reply(404, "未查到该航班");
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("is_transfer", legs.size() > 1 ? 1 : 0);
+        reply.put("flight_info", legs);
+        return reply;
+    }
+
+    /** The airports of the asked city that the flights arrive at. */
+    private static Object airportList(AppServer.Request request) {
+        Map<String, Map<String, Object>> airports = new LinkedHashMap<>();
+        for (Object[] leg : FLIGHTS) {
+            if (leg[5].equals(request.param("city_id"))) {
+                Map<String, Object> airport = new LinkedHashMap<>();
+                airport.put("airport_name", leg[4]);
+                airport.put("city_id", leg[5]);
+                airport.put("city_name", leg[2]);
+                airport.put("address", leg[4]);
+                airport.put("lat", String.valueOf(leg[6]));
+                airport.put("lng", String.valueOf(leg[7]));
+                airports.put((String) leg[4], airport);
+            }
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("air_list", new ArrayList<>(airports.values()));
         return reply;
     }
 

@@ -598,6 +598,7 @@ final class ShellRoutes {
         reply.put("time_offset", 0);
         reply.put("can_service_other", 1);
         reply.put("balance_power", 0);
+        reply.put("note_url", "https://static.service.example/static/web/app_v2/h5_blue/note.html");
         return reply;
     }
 

@@ -141,7 +141,7 @@ public class FlightInformationFragment extends Fragment {
                 dateStr = ResourceUtils.getString(R.string.date_time_after_tomorrow);
                 break;
         }
-        String dayStr = dateHelper.formatDay(ResourceUtils.formatString(R.string.flight_time_format_str, dateStr));
+        String dayStr = dateHelper.formatDay(ResourceUtils.formatString(R.string.flight_time_format_str, "MM", "dd")) + " " + dateStr;
         dateTime = dateHelper.getDateTime();
         Logger.debug("getDayStr===" + dayStr);
         return dayStr;

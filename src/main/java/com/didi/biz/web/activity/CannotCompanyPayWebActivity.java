@@ -69,7 +69,7 @@ public class CannotCompanyPayWebActivity extends WebActivity {
 
 
 	public static void startMeFromFragment(Fragment fragment, String orderId,String title,String url) {
-		if(fragment == null || !StringUtils.isEmpty(url) || StringUtils.isEmpty(orderId)){
+		if(fragment == null || StringUtils.isEmpty(url) || StringUtils.isEmpty(orderId)){
 			return;
 		}
 

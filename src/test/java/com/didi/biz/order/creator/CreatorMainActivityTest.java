@@ -79,6 +79,7 @@ public class CreatorMainActivityTest {
         idle();
 
         assertEquals("接机", ((TextView) form.findViewById(R.id.title_bar_text)).getText().toString());
+        assertTrue(form(form) instanceof FragmentPickAtAirport);
         assertTrue(shown(form.findViewById(R.id.bookTab)));
         assertTrue(shown(form.findViewById(R.id.nowTab)));
         assertTrue(shown(form.findViewById(R.id.noteTV)));
@@ -98,6 +99,10 @@ public class CreatorMainActivityTest {
         idle();
         assertTrue(form.getSupportFragmentManager().findFragmentByTag("tag") instanceof RulePopup);
         assertNull(opened(form));
+    }
+
+    private static Object form(CreatorMainActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.order_creator_main_fragment_container);
     }
 
     /** The next page that the activity opened, past the permission requests of the main page's IM login. */

@@ -1,0 +1,168 @@
+package com.didi.biz.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.flight.model.FlightInfoModel;
+import com.didi.biz.order.ServiceType;
+import com.didi.biz.order.creator.CreatorItemView;
+import com.didi.biz.ui.view.MakeOrderConditionsView;
+import com.didi.biz.order.creator.CreatorMainActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.main.MainActivity;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The airport pickup form's flight row: a flight found by its number, or one leg of a flight with a transfer, fills the row. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent opened(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The view under root that shows the text, or null. */
+    private static View showing(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = showing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private CreatorMainActivity form;
+    private CreatorItemView flightRow;
+    private Intent flightIntent;
+
+    /** Opens the pickup form from the main page, taps its flight row and searches the number on the flight page. */
+    private FlightActivity search(String phone, String number) throws Exception {
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        CreatorMainActivity.startCreatorByType(main, ServiceType.PickupAtAirport.value()); // as its 接送机 entry does
+        form = Robolectric.buildActivity(CreatorMainActivity.class, opened(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        flightRow = row(3007);
+        flightRow.performClick();
+        flightIntent = opened(form);
+        FlightActivity flight = Robolectric.buildActivity(FlightActivity.class, flightIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flight.getSupportFragmentManager().findFragmentByTag("flight_infor") instanceof FlightInformationFragment);
+
+        flight.findViewById(R.id.flight_number_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flight.getSupportFragmentManager().findFragmentByTag("flight_list") instanceof FlightPickFrgment);
+        ((EditText) flight.findViewById(R.id.flight_search)).setText(number);
+        ListView flights = flight.findViewById(R.id.flight_list);
+        await(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 1);
+        flights.performItemClick(null, 0, 0);
+        return flight;
+    }
+
+    /** The form's row of the request code. */
+    private CreatorItemView row(int requestCode) {
+        return ((MakeOrderConditionsView) form.findViewById(R.id.makeOrderConditionsView)).getRcToCreatorItemView().get(requestCode);
+    }
+
+    /** Hands the flight page's result to the form. */
+    private void returnTo(FlightActivity flight) {
+        assertTrue(flight.isFinishing());
+        shadowOf(form).receiveResult(flightIntent, Activity.RESULT_OK, shadowOf(flight).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFlightFoundByItsNumberFillsTheFlightRow() throws Exception {
+        FlightActivity flight = search("13900007501", "CA1501");
+        returnTo(flight);
+
+        assertTrue(showing(flightRow, "CA1501") != null);
+    }
+
+    @Test
+    public void aFlightWithATransferOffersItsLegs() throws Exception {
+        FlightActivity flight = search("13900007502", "3U8881");
+        await(() -> flight.getSupportFragmentManager().findFragmentByTag("flight_tran") instanceof FlightTransferFragment);
+        ListView legs = flight.findViewById(R.id.flight_info_list);
+        assertEquals(2, legs.getAdapter().getCount());
+        legs.performItemClick(null, 1, 1);
+
+        FlightInfoModel picked = shadowOf(flight).getResultIntent().getParcelableExtra("flightinfo");
+        assertEquals("北京首都国际机场T3", picked.getAirportArrivedName());
+        returnTo(flight);
+        assertTrue(showing(flightRow, "3U8881") != null);
+    }
+
+    @Test
+    public void theAirportRowListsTheCitysAirports() throws Exception {
+        String phone = "13900007503";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        CreatorMainActivity.startCreatorByType(main, ServiceType.PickupAtAirport.value()); // as its 接送机 entry does
+        form = Robolectric.buildActivity(CreatorMainActivity.class, opened(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = row(3004);
+        row.performClick();
+        Intent searchIntent = opened(form);
+        AirPortSearchActivity search = Robolectric.buildActivity(AirPortSearchActivity.class, searchIntent).setup().get();
+        ListView airports = search.findViewById(R.id.list);
+        await(() -> airports.getAdapter().getCount() == 2);
+
+        airports.performItemClick(null, 0, 0);
+        String picked = ((com.didi.es.model.AirPortModel) shadowOf(search).getResultIntent().getParcelableExtra("airport")).getAirportName();
+        assertTrue(picked, picked.startsWith("北京首都国际机场"));
+        shadowOf(form).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showing(row, picked) != null);
+    }
+}

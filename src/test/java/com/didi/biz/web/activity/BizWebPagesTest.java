@@ -1,0 +1,125 @@
+package com.didi.biz.web.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.didi.biz.activity.NoteWebActivity;
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.ServiceType;
+import com.didi.biz.order.creator.CreatorMainActivity;
+import com.didi.biz.ui.view.NoteSelectItemView;
+import com.didi.es.comm.login.LoginPwdActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.main.MainActivity;
+import com.didi.es.service.AuthService;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The web pages that the order form and the login page open, each on its own address. */
+@RunWith(RobolectricTestRunner.class)
+public class BizWebPagesTest {
+
+    private static final String STATIC = "static.service.example/static/web/app_v2/h5_blue/";
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static Intent opened(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The page the intent opens, and the address its web view loaded. */
+    private static String loaded(Class<? extends Activity> page, Intent intent) {
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(page, intent).create().get();
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** The airport pickup form, opened from the main page's 接送机 entry by a signed-in user. */
+    private static CreatorMainActivity airportForm(String phone) throws Exception {
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        new AuthService().requestUserProfile(null); // as the login page does once signed in
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        for (int i = 0; i < 100 && ConfigManager.getInstance().getNoteUrl().isEmpty(); i++) {
+            idle();
+        }
+        CreatorMainActivity.startCreatorByType(main, ServiceType.PickupAtAirport.value()); // as its 接送机 entry does
+        CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, opened(main)).setup().get();
+        idle();
+        return form;
+    }
+
+    /** The airport form's 费用说明 opens the price policy of its service; its note row opens the note page that the user's profile names. */
+    @Test
+    public void formsFeeNoteAndNoteRowOpenTheirPages() throws Exception {
+        CreatorMainActivity form = airportForm("13900007301");
+        form.findViewById(R.id.titleBar).findViewById(R.id.title_bar_textview_right).performClick();
+        String url = loaded(PricePolicyWebActivity.class, opened(form));
+        assertTrue(url, url.contains(STATIC + "price_policy_other.html?combo_type="));
+
+        View note = form.findViewById(R.id.noteTV);
+        while (!(note instanceof NoteSelectItemView)) {
+            note = (View) note.getParent();
+        }
+        note.performClick();
+        url = loaded(NoteWebActivity.class, opened(form));
+        assertTrue(url, url.contains(STATIC + "note.html"));
+    }
+
+    @Test
+    public void loginPagesCompanyRegistrationOpensItsPage() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        login.findViewById(R.id.login_tv_vip_reg).performClick();
+
+        String url = loaded(VipRegWebActivity.class, opened(login));
+        assertTrue(url, url.contains(STATIC + "register_company.html"));
+    }
+
+    /** The waiting page's pay reminder (its call, with the reminder's page) opens the page that says why the company can't pay. */
+    @Test
+    public void payReminderOpensItsPage() throws Exception {
+        CreatorMainActivity form = airportForm("13900007303");
+        Fragment host = form.getSupportFragmentManager().findFragmentById(R.id.order_creator_main_fragment_container);
+        CannotCompanyPayWebActivity.startMeFromFragment(host, "1000001", "无法企业支付", "https://" + STATIC + "pay_remind.html");
+
+        String url = loaded(CannotCompanyPayWebActivity.class, opened(form));
+        assertTrue(url, url.contains(STATIC + "pay_remind.html"));
+    }
+}
