@@ -24,5 +24,6 @@ final class Routes {
         PayRoutes.register();
         SafetyRoutes.register();
         CompaRoutes.register();
+        BizPageRoutes.register();
     }
 }
