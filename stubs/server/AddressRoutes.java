@@ -37,41 +37,6 @@ final class AddressRoutes {
         AppServer.route("poi-map.example/poi/startinfo", AddressRoutes::startInfo);
         AppServer.route("poi-map.example/poi/tabhandle", AddressRoutes::tabHandle);
         AppServer.route(PREFIX + "cities", AddressRoutes::cities);
-        AppServer.route("esapp.service.example/esapp/eSuggestAddress", AddressRoutes::suggestAddress);
-        AppServer.route("esapp.service.example/esapp/eRecommendAddress", AddressRoutes::recommendAddress);
-    }
-
-    /** The ride form's search: the city's places whose name or address holds the keyword, as the app's addresses. */
-    private static Object suggestAddress(AppServer.Request request) {
-        String keyword = request.param("keyword") == null ? "" : request.param("keyword").trim();
-        return addresses(request.param("city_id"), info -> !keyword.isEmpty()
-                && (((String) info.get("displayname")).contains(keyword) || ((String) info.get("address")).contains(keyword)));
-    }
-
-    /** The ride form's recommendations: the city's places other than the trip's start and destination. */
-    private static Object recommendAddress(AppServer.Request request) {
-        return addresses(request.param("city_id"), info -> !info.get("displayname").equals(request.param("from_name"))
-                && !info.get("displayname").equals(request.param("to_name")));
-    }
-
-    private static Object addresses(String city, java.util.function.Predicate<Map<?, ?>> wanted) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> place : places()) {
-            Map<?, ?> info = (Map<?, ?>) place.get("base_info");
-            if ((city == null || city.isEmpty() || city.equals(String.valueOf(info.get("city_id")))) && wanted.test(info)) {
-                Map<String, Object> address = new LinkedHashMap<>();
-                address.put("addr_id", info.get("poi_id"));
-                for (String key : new String[]{"displayname", "address", "city_id", "city_name", "lat", "lng"}) {
-                    address.put(key, info.get(key));
-                }
-                list.add(address);
-            }
-        }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("errcode", 0);
-        answer.put("errmsg", "");
-        answer.put("addr_list", list);
-        return answer;
     }
 
     /** The places whose name or address holds the query, in the asked city (urbo) when it is given. */
