@@ -311,6 +311,11 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
         BaseEventPublisher.getPublisher().publish("event_on_request_cancel_order");
     }
 
+    /** The timeout panel's retry button: asks for the order's state again. */
+    public void onRetryClick() {
+        requestOrderInfo(orderId, EVENT_REQUEST_ORDER);
+    }
+
     public void onRefreshStopped() {
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
-import com.didi.es.biz.waitrsp.model.WaitRspInfo;
+import com.didi.es.biz.order.model.WaitInfoModel;
 import com.didi.es.comp.orderservice.presenter.AbsOrderServicePresenter;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.fw.ui.dialog.CommonDialog;
@@ -30,7 +30,7 @@ public class TimeoutOrderServiceView extends BaseOrderServiceView {
     /**
      * Set only by a successful wait-info reply, and read later by the failure path.
      */
-    WaitRspInfo orderData;
+    WaitInfoModel orderData;
 
     public TimeoutOrderServiceView(ComponentContext context) {
         super(context);
@@ -80,24 +80,24 @@ public class TimeoutOrderServiceView extends BaseOrderServiceView {
             dialogTextRes = R.string.you_may_recall_car;
         }
 
-        // The callback data is cast to ESResult<WaitRspInfo> without a check.
+        // The callback data is cast to ESResult<WaitInfoModel> without a check.
         OrderWaitReplyManager.getInstance().requestWaitInfo(new HttpCallback2() {
             @Override
             public void onSuccess(Object data) {
-                handleSuccess((ESResult<WaitRspInfo>) data);
+                handleSuccess((ESResult<WaitInfoModel>) data);
             }
 
             @Override
             public void onFailure(Object data) {
-                handleFailure((ESResult<WaitRspInfo>) data);
+                handleFailure((ESResult<WaitInfoModel>) data);
             }
 
-            public void handleSuccess(ESResult<WaitRspInfo> data) {
+            public void handleSuccess(ESResult<WaitInfoModel> data) {
                 // Success only stores the data and shows nothing.
                 orderData = data.getData();
             }
 
-            public void handleFailure(ESResult<WaitRspInfo> error) {
+            public void handleFailure(ESResult<WaitInfoModel> error) {
                 super.onFailure(error);
                 // On failure, the wait-reply panel opens in the current activity with whatever
                 // orderData held from an earlier success, which may be null.
