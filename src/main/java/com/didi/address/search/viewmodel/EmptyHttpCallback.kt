@@ -7,12 +7,12 @@ import java.io.IOException
 /**
  * For requests whose outcome is not needed: success and failure are both ignored.
  */
-class EmptyHttpCallback internal constructor() : ResponseCallback<HttpResultBase>() {
+class EmptyHttpCallback internal constructor() : ResponseCallback<HttpResultBase> {
     override fun onSuccess(response: HttpResultBase?) {
         // do nothing
     }
 
-    override fun onFailure(e: IOException?) {
+    override fun onFail(e: IOException?) {
         // do nothing
     }
 }
