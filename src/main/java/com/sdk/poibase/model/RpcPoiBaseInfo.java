@@ -53,6 +53,11 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
      */
     public String specialPoiTag;
     public ArrayList<RpcPoiBaseInfoTag> poi_tag;
+    /**
+     * 城市列表项右侧的提示文字与图标
+     */
+    public String indicatorText;
+    public String indicatorIcon;
 
     /**
      * 地点所在的城市
