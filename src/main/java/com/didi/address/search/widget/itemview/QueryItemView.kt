@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.didi.address.R
 import com.didi.address.util.ImageUrlUtil
-import com.didi.address.widget.SweepView
+import com.sdk.address.address.widget.SweepView
 import com.didi.nav.driving.glidewrapper.GlideWrapper
 import com.sdk.poibase.model.RpcPoi
 
