@@ -112,6 +112,8 @@ class GlideRequestManager {
     return builder.asDrawable() as RequestWrapperBuilder<Drawable>
   }
 
+  fun setUrl(url: String?): RequestWrapperBuilder<Drawable> = load(url)
+
   /**
    * Clears only this manager, not builders already created from it.
    */
