@@ -1,0 +1,19 @@
+package com.didi.unifiedPay.util;
+
+import android.content.Context;
+
+import com.didi.es.psngr.esbase.util.DensityUtils;
+
+/**
+ * Screen sizes for the pay and confirm views.
+ */
+public class UIUtils {
+
+    public static int getScreenHeight(Context context) {
+        return DensityUtils.getScreenHeight(context);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return DensityUtils.getScreenWidth(context);
+    }
+}
