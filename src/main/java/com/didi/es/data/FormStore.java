@@ -1552,6 +1552,10 @@ public class FormStore extends ServiceConfigHolder {
         return !priceHidden;
     }
 
+    public boolean isPriceHidden() {
+        return priceHidden;
+    }
+
     public void setPriceHidden(boolean priceHidden) {
         this.priceHidden = priceHidden;
     }

@@ -96,6 +96,11 @@ public class EstimateItemData {
         return isSelected == 1;
     }
 
+    /** isSelected() under the name the estimate holders read as a property. */
+    public boolean getSelected() {
+        return isSelected();
+    }
+
     /**
      * Writes back the 1/0 encoding the JSON uses, so isSelected() reads it correctly.
      */

@@ -41,7 +41,6 @@ open class EstimateItemHolder : EstimateViewHolder {
 
     @JvmField
     protected var currentItem: EstimateItemData? = null
-    protected var context: Context
     protected var rootView: View
     protected var adapter: EstimateAdapter
     protected var animator: ObjectAnimator? = null
