@@ -14,7 +14,7 @@ import com.didi.es.v6.confirm.comp.comEstimate.view.EstimateView
 /**
  * Pairs EstimatePresenter with EstimateView for the estimate area.
  */
-class EstimateComponent : BaseComponent() {
+class EstimateComponent : BaseComponent<EstimateGroupListener, AbsEstimatePresenter>() {
     override fun createPresenter(componentContext: ComponentContext): IPresenter<*> = newPresenter(componentContext)
     override fun createView(componentContext: ComponentContext, container: ViewGroup): IView<*> =
         newEstimateView(componentContext, container)

@@ -75,6 +75,13 @@ public class EstimateDescItemView extends LinearLayout {
         return gd;
     }
 
+    /** A tag's background colours (several give a gradient) inside its border colour. */
+    public void setTwoColorBackground(List<String> backgroundColors, String borderColor) {
+        labelView.setIncludeFontPadding(false);
+        labelView.setBackground(DrawableFactory.createGradientDrawable(DimenUtil2.dp2px(2.0F), backgroundColors,
+                ColorUtil.parseColor(borderColor, -1), 1, -1));
+    }
+
     public void setTwoColorBackground(String startColor, String endColor){
         GradientDrawable gd = DrawableFactory.createColorDrawable(DimenUtil2.dp2px(2.0F),
                 ColorUtil.parseColor(startColor, -1), ColorUtil.parseColor(endColor, -1), 1, -1);

@@ -96,6 +96,9 @@ public class EstimateItemData {
         return isSelected == 1;
     }
 
+    /** Set by the multi-price holder once its prices fill most of the row and are bound again compact. */
+    public transient boolean compactPrice;
+
     /** isSelected() under the name the estimate holders read as a property. */
     public boolean getSelected() {
         return isSelected();

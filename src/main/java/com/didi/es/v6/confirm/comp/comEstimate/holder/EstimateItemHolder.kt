@@ -634,6 +634,11 @@ open class EstimateItemHolder : EstimateViewHolder {
     open protected fun showEstimateDetail(data: EstimateItemData) {
     }
 
+    /** The detail of the item last bound, as the info icon's tap opens it. */
+    protected fun showEstimateDetail() {
+        currentItem?.let { listener?.onDetailClick(it) }
+    }
+
     open fun onItemSelected(data: EstimateItemData, wasSelectedCarpool: Boolean) {
 
     }

@@ -28,7 +28,7 @@ import com.didi.es.v6.confirm.view.item.EstimateDescItemView
  * price rows plus a fee-detail row, placed in priceContainer with dividers between groups.
  */
 open class EstimateMultiPriceHolder(
-    mContext: Context,
+    private val mContext: Context,
     itemView: View,
     adapter: EstimateAdapter,
     callback: EstimateCallback
@@ -108,7 +108,7 @@ open class EstimateMultiPriceHolder(
                     payTag = findViewById(R.id.adapter_estimate_feemsg_method)
                     val fee = findViewById<TextView>(R.id.adapter_estimate_fee)
                     fee.typeface = AppUtils.getPriceTypeface()
-                    val tagMap = estimateAdapter.payTagConfigMap
+                    val tagMap = adapter.payTagConfigs
                     if (!tagMap.isNullOrEmpty()) {
                         // 显示支付标签
                         val estimateItemData = tagMap[priceDetail.payTypeTagType]
@@ -381,7 +381,7 @@ open class EstimateMultiPriceHolder(
             // parent width is skipped.
             priceContainer.post {
                 //价格区域宽度超过 0.65 时以紧凑样式重新绑定
-                if (parentView.measuredWidth > 0 && 1.0 * priceContainer.measuredWidth / (1.0 * parentView.measuredWidth) > 0.65 && !isRefresh) {
+                if (rootView.measuredWidth > 0 && 1.0 * priceContainer.measuredWidth / (1.0 * rootView.measuredWidth) > 0.65 && !isRefresh) {
                     itemData.compactPrice = true
                     bindData(itemData, true)
                 }
