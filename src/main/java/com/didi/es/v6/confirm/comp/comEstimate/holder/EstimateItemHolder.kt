@@ -41,7 +41,6 @@ open class EstimateItemHolder : EstimateViewHolder {
 
     @JvmField
     protected var currentItem: EstimateItemData? = null
-    protected var context: Context
     protected var rootView: View
     protected var adapter: EstimateAdapter
     protected var animator: ObjectAnimator? = null
@@ -633,6 +632,11 @@ open class EstimateItemHolder : EstimateViewHolder {
     }
 
     open protected fun showEstimateDetail(data: EstimateItemData) {
+    }
+
+    /** The detail of the item last bound, as the info icon's tap opens it. */
+    protected fun showEstimateDetail() {
+        currentItem?.let { listener?.onDetailClick(it) }
     }
 
     open fun onItemSelected(data: EstimateItemData, wasSelectedCarpool: Boolean) {
