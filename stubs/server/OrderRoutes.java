@@ -4,8 +4,6 @@
 // requisition keeps requisition_id, phone, title, status_name, start_time, end_time and cities.
 // On esapp.service.example/category/passenger/getList: the passengers the user booked for lately,
 // from the passenger_name and passenger_phone of the user's orders (ShellRoutes' order store).
-// eFlightInfo: the legs of a flight kept in order.flights (flight_no, cities, airports,
-// air_depart_time and air_arrived_time as yyyy-MM-dd HH:mm:ss, status) that leave on the date asked.
 // For the home page (HomeRoutes' getEntrance): the call-car entrance, the company's rules as
 // entrances to the ride form.
 package server;
@@ -28,7 +26,6 @@ final class OrderRoutes {
         AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
-        AppServer.route(PREFIX + "eFlightInfo", OrderRoutes::flightInfo);
     }
 
     /** The ride form (RealtimeActivity) that an entrance opens, with the entrance's scene. */
@@ -155,25 +152,6 @@ final class OrderRoutes {
         data.put("list", new ArrayList<>(passengers.values()));
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
-        return reply;
-    }
-
-    /** The legs of the flight that flight_no names leaving on flight_depart_date (any date when none); isTransfer when more than one. */
-    @SuppressWarnings("unchecked")
-    private static Object flightInfo(AppServer.Request request) {
-        String flightNo = String.valueOf(request.param("flight_no"));
-        String date = request.param("flight_depart_date");
-        List<Object> legs = new ArrayList<>();
-        for (Object leg : (List<Object>) AppServer.state.getOrDefault("order.flights", new ArrayList<>())) {
-            Map<String, Object> flight = (Map<String, Object>) leg;
-            if (flightNo.equalsIgnoreCase(String.valueOf(flight.get("flight_no")))
-                    && (date == null || String.valueOf(flight.get("air_depart_time")).startsWith(date))) {
-                legs.add(flight);
-            }
-        }
-        Map<String, Object> reply = reply(0, "");
-        reply.put("is_transfer", legs.size() > 1 ? 1 : 0);
-        reply.put("flight_info", legs);
         return reply;
     }
 }

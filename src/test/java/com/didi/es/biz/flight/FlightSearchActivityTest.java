@@ -25,11 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -55,22 +51,11 @@ public class FlightSearchActivityTest {
         String phone = "13900006666";
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        Map<String, Object> flight = new LinkedHashMap<>();
-        flight.put("flight_no", "CA1234");
-        flight.put("from_city", "上海");
-        flight.put("to_city", "北京");
-        flight.put("air_depart_time", today + " 08:00:00");
-        flight.put("air_arrived_time", today + " 10:30:00");
-        flight.put("airport_arrived_name", "首都国际机场");
-        flight.put("status", 0);
-        List<Object> flights = new ArrayList<>();
-        flights.add(flight);
-        AppServer.state.put("order.flights", flights);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightSearchActivity.class)
                 .putExtra("KEY_SELECTED_FLIGHT_TIME_INDEX", 1);
         FlightSearchActivity page = Robolectric.buildActivity(FlightSearchActivity.class, intent).setup().get();
-        ((EditText) page.findViewById(R.id.flight_et_input_number)).setText("ca1234");
+        ((EditText) page.findViewById(R.id.flight_et_input_number)).setText("mu5101");
         page.findViewById(R.id.flight_tv_input_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment popup = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("FlightSearchActivity");
@@ -83,8 +68,8 @@ public class FlightSearchActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         FlightInfoModel picked = shadowOf(page).getResultIntent().getParcelableExtra(FlightSearchActivity.KEY_FLIGHT_RESULT);
-        assertEquals("CA1234", picked.getFlightNo());
-        assertEquals("首都国际机场", picked.getAirportArrivedName());
+        assertEquals("MU5101", picked.getFlightNo());
+        assertEquals("北京首都国际机场T2", picked.getAirportArrivedName());
         assertEquals(today, shadowOf(page).getResultIntent().getStringExtra("flight_depart_date"));
     }
 }
