@@ -2,12 +2,14 @@ package com.didi.hawaii.utils;
 
 import android.content.Context;
 
+import com.didi.es.psngr.esbase.util.DimenUtil2;
+
 /**
- * dp to px for the address search views, rounded to the nearest pixel.
+ * dp to px for the address search views (the app's DimenUtil2 does the work).
  */
 public class DisplayUtils {
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DimenUtil2.dip2px(context, dp);
     }
 }
