@@ -415,6 +415,11 @@ public abstract class IPresenter<V extends ComponentView> {
 
     /** Back: false lets the page handle it. */
     protected boolean handleBackPressed(BackType backType) {
+        return a(backType);
+    }
+
+    /** Back, short-named: the same hook. */
+    protected boolean a(BackType backType) {
         return false;
     }
 

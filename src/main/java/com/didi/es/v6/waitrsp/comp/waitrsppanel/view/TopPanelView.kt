@@ -71,7 +71,7 @@ class TopPanelView @JvmOverloads constructor(
     private var panelHeight = getPanelMaxHeight() //展开后的高度
     private val animDuration = 200L
     private var navigationConfig = LANavigationConfig().also {
-        it.setNavigationType(LANavigationType.Move)
+        it.navigationType = LANavigationType.Move
     }
     private val mapPadding = Padding2(dpToPx(30), ScreenUtils.getStatusBarHeight(mContext) + dpToPx(20), dpToPx(30), 0)
 
@@ -128,7 +128,7 @@ class TopPanelView @JvmOverloads constructor(
         if (predictHidden) return
         // Stage offsets are not changed during a stage animation. The update is rescheduled 200 ms
         // later instead.
-        if (stagePanel.isStageAnimating) { //正在动画中，，，延后
+        if (stagePanel.isStageAnimating()) { //正在动画中，，，延后
             UiThreadHandler.removeCallbacks(hideRunnable)
             UiThreadHandler.postOnceDelayed(hideRunnable, 200)
             return
@@ -176,7 +176,7 @@ class TopPanelView @JvmOverloads constructor(
         bottomView = LayoutInflater.from(context).inflate(R.layout.ch_waitrsp_top_panel_bottom_layout, null) as ViewGroup
         stagePanel = findViewById(R.id.multi_page_container)
         backView = findViewById(R.id.wt_back_view)
-        backView.setViewTopMargin(CommonUtil2.getStatusBarOffset(context) + dpToPx(5))
+        backView.setViewTopMargin(CommonUtil2.AppHelper.getStatusBarOffset(context) + dpToPx(5))
         navigationView = TopPanelNavigationView(context)
         val params = MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, titleHeight)
         stagePanel.addNaviView(navigationView, params)
@@ -185,6 +185,8 @@ class TopPanelView @JvmOverloads constructor(
         stagePanel.addContentView(bottomView, bottomParams)
         stagePanel.setStagePanelDataListener(object : StageHost {
             override fun getMaxStages() = getPanelMaxHeight()
+
+            override fun getAnimDuration() = animDuration.toInt()
 
             override fun getStageOffsets(): IntArray {
                 // There is a single stage unless the export presenter reports expanded. With no
@@ -203,31 +205,31 @@ class TopPanelView @JvmOverloads constructor(
                         // two current stage heights on every call.
                         val stage0Height = stagePanel.getStageHeights().getOrNull(0) ?: 0
                         val stage1Height = stagePanel.getStageHeights().getOrNull(1) ?: 0
-                        setNavX(stage0Height)
-                        setNavY(stage1Height)
-                        setPaddingStart(stage0Height)
-                        setPaddingEnd(stage1Height)
-                        setNavWidth(stage0Height)
-                        setNavHeight(stage1Height)
-                        setIconSize(stage0Height)
-                        setTextColor(stage1Height)
-                        setNavigationType(LANavigationType.Move)
+                        navX = stage0Height
+                        navY = stage1Height
+                        paddingStart = stage0Height
+                        paddingEnd = stage1Height
+                        navWidth = stage0Height
+                        navHeight = stage1Height
+                        iconSize = stage0Height
+                        textColor = stage1Height
+                        navigationType = LANavigationType.Move
                     }
                     return navConfig
                 } else {
                     navigationConfig.reset()
-                    navigationConfig.setNavigationType(LANavigationType.Move)
+                    navigationConfig.navigationType = LANavigationType.Move
                     return navigationConfig
                 }
             }
         })
-        stagePanel.addStagePanelListener(object : StageListener {
+        stagePanel.addStageListener(object : StageListener {
             override fun onStageChanged(targetStage: Int) {
                 super.onStageChanged(targetStage)
                 if (scrollFullScreen) {
                     val stage0Height = stagePanel.getStageHeights().getOrNull(0) ?: 0
                     val stage1Height = stagePanel.getStageHeights().getOrNull(1) ?: 0
-                    val pro = targetStage.progressRatio(stage0Height, stage1Height)
+                    val pro = progressRatio(targetStage, stage0Height, stage1Height)
                     navigationView.setProgressOffset(pro)
                     panelListener?.onProgress(pro)
                     // targetStage is compared with a height here, so this fires when the visible
@@ -347,15 +349,16 @@ class TopPanelView @JvmOverloads constructor(
                 }
                 ContainerType.TOP_SPACE_VIEW -> {
                     // This cast throws ClassCastException if the caller passes other LayoutParams.
-                    stagePanel.addTopSpaceView(card.view, layoutp as ConstraintLayout.LayoutParams)
+                    stagePanel.addSuspendedView(card.view, layoutp as ConstraintLayout.LayoutParams)
                 }
+                else -> {}
             }
         }
     }
 
-    override fun isAnimating() = stagePanel.isStageAnimating
+    override fun isAnimating() = stagePanel.isStageAnimating()
 
-    override fun isCommunicating() = stagePanel.isCommunicateShown
+    override fun isCommunicating() = stagePanel.isCommunicateShown()
 
     override fun cancelHide() {
         UiThreadHandler.removeCallbacks(hideRunnable)
@@ -367,7 +370,7 @@ class TopPanelView @JvmOverloads constructor(
         // navigation arrow only runs the callback.
         backView.setOnClickListener {
             callback.invoke()
-            if (component?.activity != null && isAlive(component.activity)) {
+            if (component?.activity != null && component.activity.isAlive()) {
                 component.activity.finish()
             }
         }
@@ -376,15 +379,15 @@ class TopPanelView @JvmOverloads constructor(
     override fun showCardView(view: View?, finishCallback: () -> Unit) {
         log("-----showCardView")
         val config = LACommunicateConfig().apply {
-            setAnchorView(view)
-            setAnimStyle(LACommunicateAnimStyle.DisappearSwitch)
-            setStartOffset(predictMargin)
-            setVisible(false)
+            anchorView = view
+            animStyle = LACommunicateAnimStyle.DisappearSwitch
+            startOffset = predictMargin
+            visible = false
         }
-        stagePanel.showCommunicate(
+        stagePanel.movePanelWithCommunicateConfig(
                 config,
-                heightLister = { bottomOffset = it },
-                finishLister = {
+                willStartCallBack = { bottomOffset = it },
+                endCallBack = {
                     finishCallback()
                     updateStageHeight(false)
                     bounceStagePanel()
@@ -420,7 +423,7 @@ class TopPanelView @JvmOverloads constructor(
         }
     }
 
-    override fun setPresenter(presenter: IPresenter<out IView<*>>?) {
+    override fun setPresenter(presenter: IPresenter<*>?) {
     }
 
     @Deprecated("No need in TopPanel")
