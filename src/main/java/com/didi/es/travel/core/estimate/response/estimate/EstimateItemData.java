@@ -115,6 +115,10 @@ public class EstimateItemData {
         }
     }
 
+    /** The detail opens from a selected item (a tap on an unselected one selects it first). */
+    public boolean needShowDetailIcon() {
+        return isSelected();
+    }
     @SerializedName("prefer_data")
     public PreferData preferData;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.es.base.util.DeviceUtil;
+import com.didi.es.v6.waitrsp.comp.predictinfo.PredictInfoUtilsKt;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;
@@ -273,10 +273,10 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (fillScreen) {
                 return itemHeight > 0 ? SystemUtil.getScreenHeight() / itemHeight : 12;
             }
-            if (DeviceUtil.isLargeScreen()) {
+            if (PredictInfoUtilsKt.isLargeScreen()) {
                 return 8;
             }
-            if (DeviceUtil.isMediumScreen()) {
+            if (PredictInfoUtilsKt.isMediumScreen()) {
                 return 6;
             }
 
@@ -285,6 +285,18 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // In expanded mode a null list shows no rows.
         return estimates == null ? 0 : estimates.size();
+    }
+
+    /** Whether an estimate of the list offers extra services (prefer data) to pick. */
+    public boolean hasExtraService() {
+        if (estimates != null) {
+            for (EstimateItemData estimate : estimates) {
+                if (estimate != null && estimate.preferData != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public void reset() {

@@ -202,20 +202,28 @@ open class EstimateMultiPriceHolder(
     /**
      * With extra services the prices become INVISIBLE rather than GONE, so they keep their space.
      */
-    override fun preprocess(itemData: EstimateItemData) {
-        if (estimateAdapter.hasExtraService()) {
+    override fun preprocess(itemData: EstimateItemData?): EstimateItemData? {
+        if (adapter.hasExtraService()) {
             extraServiceLayout.visibility = View.VISIBLE
             priceContainer.visibility = View.INVISIBLE
-            bindExtraService(extraServiceLayout)
+            itemData?.let { renderPreferData(it) }
         } else {
             // Clears extra-service state left by an earlier binding before hiding the layout.
-            extraServiceLayout.reset()
+            reset()
             extraServiceLayout.visibility = View.GONE
             priceContainer.visibility = View.VISIBLE
         }
+        return itemData
     }
 
-    override fun bindData(itemData: EstimateItemData, isRefresh: Boolean) {
+    /** The row as a whole, then its price groups. */
+    override fun bindData(itemData: EstimateItemData) {
+        super.bindData(itemData)
+        preprocess(itemData)
+        bindData(itemData, false)
+    }
+
+    fun bindData(itemData: EstimateItemData, isRefresh: Boolean) {
 
         // Cleared first because bindData also runs again from the width check below; without this,
         // groups would be appended twice.
@@ -363,7 +371,7 @@ open class EstimateMultiPriceHolder(
             //添加约束
             constraintSet.applyTo(constraint)
 
-            refreshItem(itemData)
+            renderCheckbox(itemData)
 
             priceContainer.addView(constraint)
             //添加分割线
