@@ -18,4 +18,16 @@ public interface ConfirmSlideListener {
 
     void onSlideEnd(int finalHeight);
 
+
+    void onContentHeightChanged(int height);
+
+    void onSlideHeightChanged(int height);
+
+    void onExpandedHeightChanged(int height);
+
+    void onBaseHeightChanged(int height);
+
+    void onCurrentHeightChanged(int height);
+
+    void onSlideIdle();
 }
