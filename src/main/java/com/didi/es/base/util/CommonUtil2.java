@@ -624,6 +624,13 @@ public class CommonUtil2 {
             logAtLevelWithTag(Log.DEBUG, tag, message + "\n" + Log.getStackTraceString(e));
         }
 
+        /** The remote log, under the name the estimate presenters call it. */
+        public static class Remote {
+            public static void logInfo(String message) {
+                logRemoteInfo(message);
+            }
+        }
+
         public static void logRemoteInfo(String message) {
             if (!loggerEnabled) {
                 return;

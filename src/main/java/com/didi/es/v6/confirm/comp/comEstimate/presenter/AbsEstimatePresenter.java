@@ -9,7 +9,7 @@ import com.didi.component.core.ComponentAnimation;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.base.util.CarLogger;
+import com.didi.es.base.util.CommonUtil2.CarLogger;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
@@ -63,6 +63,7 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
      * skips one refresh.
      */
     private boolean pendingPluginPage;
+    private boolean shown;
     private final OnAppRunningStateChangeListener appStateListener;
 
     public AbsEstimatePresenter(ComponentContext componentContext) {
@@ -200,14 +201,14 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
             esWebModel.url = url;
             esWebModel.customParams = customParams;
             // this.context must be an Activity, since it is cast here.
-            EsFusionWebActivity.start((Activity) this.context, esWebModel);
+            EsFusionWebActivity.launch((Activity) this.context, esWebModel);
         }
     }
 
     @Override
     public void openWebPage(String str) {
         if (!TextUtils.isEmpty(str)) {
-            EsFusionWebActivity.startWithUrl(this.componentContext.getContext(), str, "");
+            EsFusionWebActivity.launch((Activity) this.componentContext.getContext(), str, "");
         }
     }
 
@@ -219,11 +220,11 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
     protected void startEstimate(boolean onlyPart) {
         this.estimating = true;
         this.view.showLoading(onlyPart);
-        new Handler().post(() -> AbsEstimatePresenter.this.getOwner());
+        new Handler().post(() -> AbsEstimatePresenter.this.notifyEstimateStart());
         EstimateStore.getInstance().setEmpty(false);
     }
 
-    private void getOwner() {
+    private void notifyEstimateStart() {
         this.publish("event_estimate_start");
     }
 
@@ -372,6 +373,7 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
             } else {
                 this.insertPayTypeRemind(estimateData);
                 this.view.showEstimateList(estimateData.isSupportMultiSelection(), estimateData.estimateList, estimateData.payTypeTagConfig);
+                this.shown = true;
             }
         } else {
             this.onEstimateFailed((HailingEstimateModel) null);
@@ -435,7 +437,7 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
     private void showPluginPage(EstimateData estimateData) {
         // Only type 3 with a non-empty url opens a page.
         if (estimateData != null && estimateData.pluginPageInfo != null && estimateData.pluginPageInfo.type == 3 && !StringUtils2.isEmpty(estimateData.pluginPageInfo.url)) {
-            EsFusionWebActivity.startWithUrl(this.componentContext.getContext(), estimateData.pluginPageInfo.url, "");
+            EsFusionWebActivity.launch((Activity) this.componentContext.getContext(), estimateData.pluginPageInfo.url, "");
             this.pendingPluginPage = true;
         }
     }

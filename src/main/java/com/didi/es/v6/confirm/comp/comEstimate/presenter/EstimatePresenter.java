@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.base.util.CarLogger;
+import com.didi.es.base.util.CommonUtil2.CarLogger;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.esbase.protobuf.AnycarEtpEtdInfo;
 import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
 import com.didi.es.psngr.esbase.trace.TraceLogger;
-import com.didi.es.psngr.esbase.util.CollectionUtil;
+import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;
 
 import java.util.Map;
@@ -113,7 +113,7 @@ public class EstimatePresenter extends AbsEstimatePresenter {
     @Override
     public void openUrl(String str) {
         if (!TextUtils.isEmpty(str)) {
-            EsFusionWebActivity.startWithUrl((Activity) this.context, str, "");
+            EsFusionWebActivity.launch((Activity) this.context, str, "");
         }
     }
 

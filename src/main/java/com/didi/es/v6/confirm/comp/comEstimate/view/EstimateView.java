@@ -941,6 +941,48 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
         applyStyle(null);
     }
 
+    // The presenter's names for the list's calls.
+    @Override
+    public void showEstimateList(boolean singleMode, List<EstimateItemData> estimateDataList, Map<String, PayTagConfig> payTagConfigs) {
+        setEstimateData(singleMode, estimateDataList, payTagConfigs);
+    }
+
+    /** A partial estimate keeps the list; a new one shows the skeleton rows. */
+    @Override
+    public void showLoading(boolean onlyPart) {
+        showList(onlyPart);
+    }
+
+    @Override
+    public void hideLoading() {
+        showList(true);
+    }
+
+    @Override
+    public void updateItem(EstimateItemData item) {
+        refreshSecondary(item);
+    }
+
+    @Override
+    public void refreshList() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void refreshLayout() {
+        requestLayout();
+    }
+
+    @Override
+    public void setCurrentStatus(int status) {
+        moveToState(status);
+    }
+
+    @Override
+    public void release() {
+        resetAdapter();
+    }
+
     @Override
     public void resetAdapter() {
         adapter.setDisplayMode(0);
