@@ -4,7 +4,9 @@
 // (selected_carlevels or selected_driver_id of the options that eSaveTailorService kept), and the
 // call name, remark and preference options saved with it. eSaveTailorService keeps the options
 // of a business (business_id) for the user's later estimates. eSpecialPrice: the notice of the
-// special-priced cars asked (estimate_ids, car_names), a tab for each.
+// special-priced cars asked (estimate_ids, car_names), a tab for each. eEstimate: the car hailing
+// estimate of a route (lat_from, lng_from, lat_to, lng_to): each car type's price from the
+// straight-line distance, under a new trace id each time, the first car picked.
 // accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
 // long for a driver is given, in three timed phases after a wait (displayTime seconds), each marked
 // reached once .../reachResult reported it shown (displaySeq), all closed once one was closed.
@@ -36,6 +38,7 @@ final class V6Routes {
         AppServer.route(PREFIX + "eTailorService", V6Routes::tailorService);
         AppServer.route(PREFIX + "eSaveTailorService", V6Routes::saveTailorService);
         AppServer.route(PREFIX + "eSpecialPrice", V6Routes::specialPrice);
+        AppServer.route(PREFIX + "eEstimate", V6Routes::estimate);
         AppServer.route(COUPON, V6Routes::waitCoupon);
         AppServer.route(COUPON + "/reachResult", V6Routes::couponReached);
     }
@@ -113,6 +116,46 @@ final class V6Routes {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", code);
         reply.put("errmsg", message);
+        return reply;
+    }
+
+    /** The car hailing types: name, base fare, fare a kilometre (yuan). */
+    private static final Object[][] HAILING = {{"快车", 10.0, 2.5}, {"舒适型", 14.0, 3.2}, {"商务型", 20.0, 4.5}};
+
+    private static Object estimate(AppServer.Request request) {
+        String[] keys = {"lat_from", "lng_from", "lat_to", "lng_to"};
+        double[] point = new double[4];
+        for (int i = 0; i < keys.length; i++) {
+            String value = request.param(keys[i]);
+            if (value == null || value.isEmpty()) {
+                return reply(1, "请选择起点和终点");
+            }
+            point[i] = Double.parseDouble(value);
+        }
+        double dLat = Math.toRadians(point[2] - point[0]);
+        double dLng = Math.toRadians(point[3] - point[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(point[0]))
+                * Math.cos(Math.toRadians(point[2])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        double km = 2 * 6371 * Math.asin(Math.sqrt(h));
+        int trace = ((java.util.concurrent.atomic.AtomicInteger) AppServer.state.computeIfAbsent("v6.estimates",
+                k -> new java.util.concurrent.atomic.AtomicInteger())).incrementAndGet();
+        List<Object> cars = new ArrayList<>();
+        for (int i = 0; i < HAILING.length; i++) {
+            double price = (Double) HAILING[i][1] + (Double) HAILING[i][2] * km;
+            Map<String, Object> car = new LinkedHashMap<>();
+            car.put("estimate_id", "e-" + trace + "-" + (i + 1));
+            car.put("car_name", HAILING[i][0]);
+            car.put("is_selected", i == 0 ? 1 : 0);
+            car.put("multi_price_info", List.of(Map.of("price_detail",
+                    List.of(Map.of("price_desc", String.format("约%.1f元", price), "font_style", "large")))));
+            cars.add(car);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("estimate_trace_id", "t-" + trace);
+        data.put("is_support_multi_selection", 1);
+        data.put("estimate_data", cars);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
         return reply;
     }
 

@@ -2,7 +2,6 @@ package com.didi.es.v6.confirm.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.didi.es.biz.common.map.location.model.Address;
@@ -45,12 +44,15 @@ public class ConfirmGroupLayoutTest {
                 end.getTextSize(), 0.01f);
 
         int[] backs = {0};
-        layout.setEstimateView(new EstimateGroupListener() {
-            @Override public void setGroupHeight(int height) { }
-            @Override public void onBackPressed() { backs[0]++; }
-            @Override public View getView() { return null; }
-            @Override public void setPresenter(com.didi.component.core.IPresenter presenter) { }
-        });
+        // An estimate view that counts the backs it is asked for (its back click is its back).
+        layout.setEstimateView((EstimateGroupListener) java.lang.reflect.Proxy.newProxyInstance(
+                EstimateGroupListener.class.getClassLoader(), new Class<?>[]{EstimateGroupListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onBackClick")) {
+                        backs[0]++;
+                    }
+                    return null;
+                }));
         layout.findViewById(R.id.confirm_back).performClick();
         assertEquals(1, backs[0]);
     }

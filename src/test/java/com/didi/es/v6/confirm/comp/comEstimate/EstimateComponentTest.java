@@ -1,0 +1,95 @@
+package com.didi.es.v6.confirm.comp.comEstimate;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.didi.component.core.ComponentFactory;
+import com.didi.component.core.IPresenter;
+import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.data.FormStore;
+import com.didi.es.fw.ui.toast.EsToastHelper;
+import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.psngr.R;
+import com.didi.es.v6.confirm.V6_ConfirmFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The confirm page's estimate list (carhailing_estimated), as the page opens it for the form's route. */
+@RunWith(RobolectricTestRunner.class)
+public class EstimateComponentTest {
+
+    @BeforeClass
+    public static void register() {
+        AppServer.start();
+        // As CarComponentRegistry registers the page and the component.
+        IPresenter.PAGE_MAP.put(10060, V6_ConfirmFragment.class);
+        ComponentFactory.getInstance().register("carhailing_estimated", EstimateComponent.class);
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static Address place(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setCityId("1");
+        address.setDisplayname(name);
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    private static List<String> shown(View view) {
+        List<String> shown = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            shown.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return shown;
+    }
+
+    /** The server's estimate of the route shows a row for each car type, with its price. */
+    @Test
+    public void showsTheServersEstimateOfTheFormsRoute() throws Exception {
+        EsToastHelper.init(RuntimeEnvironment.getApplication());
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+
+        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
+        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View list = null;
+        for (int i = 0; i < 100 && (list == null || !shown(list).contains("商务型")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            list = activity.findViewById(R.id.estimate_full_recycler);
+        }
+        List<String> rows = shown(list);
+        assertTrue(rows.toString(), rows.contains("快车") && rows.contains("舒适型") && rows.contains("商务型"));
+        // 31.6 km in a straight line: 快车 10 + 2.5 a kilometre, 商务型 20 + 4.5.
+        assertTrue(rows.toString(), rows.contains("约89.0元") && rows.contains("约162.2元"));
+    }
+}
