@@ -1,9 +1,10 @@
-package com.didi.sdk.map.mappoiselect;
+package com.sdk.address;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,8 @@ import com.didi.component.core.ComponentContext;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.comp.departure.DepartureComponent;
 import com.didi.es.data.FormStore;
+import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
+import com.sdk.address.address.confirm.departure.DepartureConfirmActivity;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -34,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 import server.AppServer;
 
 /**
- * The departure pin's network receiver (DepartureController.NetworkReceiver, registered while the
- * controller runs): a pick-up lookup that failed offline is asked again once the network is back.
+ * The departure pins' network receivers (DepartureController.NetworkReceiver and DepartureController60's,
+ * registered while the controller runs): a pick-up lookup that failed offline is asked again once the network is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureNetworkReceiverTest {
@@ -50,6 +53,7 @@ public class DepartureNetworkReceiverTest {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        DepartureLocationStore.getInstance().clear();
         String server = AppServer.start();
         System.setProperty(AppServer.OVERRIDE, "http://127.0.0.1:9");
 
@@ -83,6 +87,32 @@ public class DepartureNetworkReceiverTest {
         idle();
 
         assertEquals("北京南站", FormStore.getInstance().getStartPoi().base_info.displayname);
+    }
+
+    /** The same on the address SDK's departure page, whose pin runs DepartureController60. */
+    @Test
+    public void theDeparturePageLooksThePickUpUpAgainWhenTheNetworkComesBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DepartureLocationStore.getInstance().clear();
+        String server = AppServer.start();
+        System.setProperty(AppServer.OVERRIDE, "http://127.0.0.1:9");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressSdk.createNavigator(host).startPoiSelectForResult(host, AddressPagesTest.param(1), 7);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup();
+        idle();
+        assertNull(DepartureLocationStore.getInstance().getDepartureAddress());
+
+        System.setProperty(AppServer.OVERRIDE, server);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+
+        assertEquals("北京南站", DepartureLocationStore.getInstance().getDepartureAddress().getDepartureDisplayName());
     }
 
     private static void idle() throws InterruptedException {
