@@ -12,4 +12,6 @@ public class SyncTripOdPoint implements Serializable {
     public String pointPoiName;
     public String pointPoiId;
     public int pointChooseFlag;
+    /** 地图上该点的图标 */
+    public int resId;
 }

@@ -25,7 +25,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.map.synctrip.sdk.log.SyncTripLogger;
-import com.didi.map.synctrip.sdk.mapelements.util.BitmapUtil2;
+import com.didi.map.element.draw.util.BitmapUtil2;
 import com.didi.map.synctrip.sdk.mapelements.util.ScreenUtil;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 import com.didi.map.synctrip.sdk.util.SyncTripConfig;
