@@ -295,7 +295,7 @@ public class InnerCarPoolingView extends RelativeLayout implements CarpoolContra
                             map.put("channel", "1");
                             map.put("company_id", CarPreferences.getInstance().getCompanyId());
                             map.put("company_name", CarPreferences.getInstance().getCompanyName());
-                            map.put("member_id", CarPreferences.getInstance().getMemberId());
+                            map.put("member_id", CarPreferences.getInstance().getUserMemberId());
                             EventTracker.trackEvent("es_esapp_carpoolcoupon_ck", map);
                         }
                     }
@@ -337,12 +337,12 @@ public class InnerCarPoolingView extends RelativeLayout implements CarpoolContra
      */
     private void showTips() {
         String tipText = "";
-        if (!CarPreferences.getInstance().isSlidingCarpoolTipsShown()) {
+        if (!CarPreferences.getInstance().isSlidingCarpoolGuideShown()) {
             tipText = ResourceUtil.getString(R.string.sliding_carpool_tips);
-            CarPreferences.getInstance().setSlidingCarpoolTipsShown();
-        } else if (!CarPreferences.getInstance().isInnerCarpoolTipsShown()) {
+            CarPreferences.getInstance().markSlidingCarpoolGuide();
+        } else if (!CarPreferences.getInstance().isInnerCarpoolGuideShown()) {
             tipText = ResourceUtil.getString(R.string.inner_carpool_tips);
-            CarPreferences.getInstance().setInnerCarpoolTipsShown();
+            CarPreferences.getInstance().markInnerCarpoolGuide();
         }
         if (!TextUtils.isEmpty(tipText)) {
             final String text = tipText;

@@ -1,0 +1,93 @@
+package com.didi.es.comp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.didi.component.core.ComponentFactory;
+import com.didi.component.core.IComponent;
+import com.didi.component.core.IPresenter;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.comp.compInnerCarPooling.CarpoolComponent;
+import com.didi.es.data.FormStore;
+import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.orderflow.OrderFlowFragment;
+import com.didi.es.orderflow.page.confirm.DNL_ConfirmFragment;
+import com.didi.es.psngr.R;
+import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** Components of the ride form, built by their registered names on the confirm page, as CarComponentRegistry registers them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFormComponentsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+        IPresenter.PAGE_MAP.put(10030, DNL_ConfirmFragment.class);
+        ComponentFactory f = ComponentFactory.getInstance();
+        f.register("inner_carpool", CarpoolComponent.class);
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static OrderFlowFragment<?> confirmPage() {
+        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10030, new Bundle());
+        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static View add(OrderFlowFragment<?> page, String name) {
+        IComponent component = page.addComponent(name, (ViewGroup) page.getView(), null);
+        return component.getView().getView();
+    }
+
+    @Test
+    public void innerCarpoolShowsTheEstimatesOfferAndKeepsTheChoice() {
+        FormStore.getInstance().setCarpoolAvailable(true);
+        FormStore.getInstance().setCarpoolEnabled(false);
+        FormStore.getInstance().setEstimateResult(new Gson().fromJson("{\"data\":{\"config_info\":{\"enable_es_inner_carpool\":1},"
+                + "\"priceInfo\":{\"dynamicPrice\":[{\"requireLevel\":\"600\",\"comboType\":4,\"carpool_price_type\":1,"
+                + "\"estimate_fee\":\"18\",\"linkProduct\":{\"defaultText\":\"拼车更省钱\",\"selectText\":\"已选拼车\",\"isSelect\":0}}]}}}",
+                ECarPriceRequestResult.class));
+        View row = add(confirmPage(), "inner_carpool");
+        assertEquals(View.GONE, row.getVisibility());
+
+        BaseEventPublisher.getPublisher().publish("event_on_estimate_price_update", Boolean.TRUE);
+
+        assertEquals(View.VISIBLE, row.getVisibility());
+        TextView text = row.findViewById(R.id.inner_carpooling_text);
+        assertEquals("拼车更省钱", text.getText().toString());
+        assertEquals("一口价18元", ((TextView) row.findViewById(R.id.inner_carpooling_price)).getText().toString());
+
+        row.findViewById(R.id.inner_carpool_text_layout).performClick();
+        assertTrue(FormStore.getInstance().isCarpoolEnabled());
+        assertEquals("已选拼车", text.getText().toString());
+
+        // Picking two seats turns carpool off again.
+        BaseEventPublisher.getPublisher().publish("event_cartype_select_carpool", Boolean.FALSE);
+        assertFalse(((CheckBox) row.findViewById(R.id.inner_carpool_checkbox)).isChecked());
+        assertFalse(FormStore.getInstance().isCarpoolEnabled());
+    }
+}
