@@ -6,6 +6,8 @@
 // passenger pays for the order (personal_pay of the order in ShellRoutes' store), the company cards of
 // pay.company_cards when the card is to be used, and the passenger's pay channels (pay.channels:
 // pay_channel, name); with none of them usable, all are demoted.
+// An order's scene card (esapp.service.example/esapp/eGetSceneCards): the card kept in comp.scene_cards
+// for the order's pick-up place (card_type, title, guide_input, ...); none for other places.
 package server;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ final class CompaRoutes {
     static void register() {
         AppServer.route("esapp.service.example/esapp/eBudgetSearch", CompaRoutes::budgetSearch);
         AppServer.route("esapp.service.example/esapp/ePayChannel/getChannelList", CompaRoutes::payChannels);
+        AppServer.route("esapp.service.example/esapp/eGetSceneCards", CompaRoutes::sceneCard);
     }
 
     @SuppressWarnings("unchecked")
@@ -70,6 +73,24 @@ final class CompaRoutes {
         demotion.put("is_all_demotion", channels.isEmpty() ? 1 : 0);
         data.put("pay_channel_demotion", demotion);
         return reply(0, "ok", data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object sceneCard(AppServer.Request request) {
+        Map<String, Object> order = ShellRoutes.orders().get(request.param("order_id"));
+        if (order == null) {
+            return reply(101, "订单不存在", null);
+        }
+        Map<String, Map<String, Object>> cards = (Map<String, Map<String, Object>>) AppServer.state
+                .computeIfAbsent("comp.scene_cards", k -> new java.util.concurrent.ConcurrentHashMap<>());
+        Map<String, Object> card = cards.get(String.valueOf(order.get("addr_from")));
+        if (card == null) {
+            return reply(102, "无场景卡片", null);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>(card);
+        reply.put("errcode", 0);
+        reply.put("errmsg", "ok");
+        return reply;
     }
 
     private static Map<String, Object> reply(int code, String message, Object data) {

@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IComponent;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.comp.compARCardGuid.ARCardGuidComponent;
 import com.didi.es.comp.compInnerCarPooling.CarpoolComponent;
 import com.didi.es.data.FormStore;
+import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
 import com.didi.es.orderflow.page.confirm.DNL_ConfirmFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.google.gson.Gson;
 
 import org.junit.AfterClass;
@@ -31,6 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -44,6 +54,7 @@ public class OrderFormComponentsTest {
         IPresenter.PAGE_MAP.put(10030, DNL_ConfirmFragment.class);
         ComponentFactory f = ComponentFactory.getInstance();
         f.register("inner_carpool", CarpoolComponent.class);
+        f.register("type_ar_card_guid", ARCardGuidComponent.class);
     }
 
     @AfterClass
@@ -61,6 +72,41 @@ public class OrderFormComponentsTest {
     private static View add(OrderFlowFragment<?> page, String name) {
         IComponent component = page.addComponent(name, (ViewGroup) page.getView(), null);
         return component.getView().getView();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> table(String name) {
+        return (Map<String, Object>) AppServer.state.computeIfAbsent(name, k -> new ConcurrentHashMap<>());
+    }
+
+    @Test
+    public void arCardGuideShowsTheArViewOfTheOrdersPickUpScene() throws Exception {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "7301");
+        order.put("addr_from", "北京西站");
+        table("shell.orders").put("7301", order);
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("card_type", 2);
+        card.put("guide_input", "north_exit");
+        table("comp.scene_cards").put("北京西站", card);
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7301\",\"status\":3,"
+                + "\"addrFrom\":\"北京西站\"}}", EOrderInfoModel.class));
+        IComponent component = confirmPage().addComponent("type_ar_card_guid", null, null);
+        LinearLayout arLayout = component.getView().getView().findViewById(R.id.ar_layout);
+
+        // As the page creates its components.
+        component.getPresenter().performCreate(null);
+
+        waitUntil(() -> arLayout.getChildCount() == 1);
+        assertEquals("北京西站", ((TextView) arLayout.getChildAt(0)).getText().toString());
     }
 
     @Test

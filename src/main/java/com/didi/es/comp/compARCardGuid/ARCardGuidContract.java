@@ -14,6 +14,8 @@ public interface ARCardGuidContract  {
     abstract class ARCardPresenter extends IPresenter<ARCardView> {
 
         protected ComponentContext component;
+        /** The key the map SDK knows this card's AR view under. */
+        protected final String bizKey = "es_ar_card_guid";
         public ARCardPresenter(ComponentContext componentContext) {
             super(componentContext);
             this.component = componentContext;

@@ -10,7 +10,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.service.api.BannerService;
-import com.didi.es.biz.common.sign.RequestSigner;
+import com.didi.es.biz.order.sign.RequestSigner;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.compARCardGuid.ARCardGuidContract;
 import com.didi.es.comp.compARCardGuid.SceneCardModel;
@@ -162,7 +162,7 @@ public class ARCardGuidPresenter extends ARCardGuidContract.ARCardPresenter {
                     ArnaviBizParams bizParams = new ArnaviBizParams();
                     bizParams.phone = CarPreferences.getInstance3().getPhone();
                     bizParams.guideInput = model.getGuideInput();
-                    bizParams.uid = CarPreferences.getInstance3().getUid() + "";
+                    bizParams.uid = CarPreferences.getInstance3().getUserId() + "";
                     bizParams.token = CarPreferences.getInstance3().getToken();
                     // The start address and coordinates are filled only when order detail exists.
                     // LatLng takes latitude first, while the getters are read longitude first.
