@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.didi.component.core.ComponentFactory;
@@ -19,6 +20,8 @@ import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.comp.compARCardGuid.ARCardGuidComponent;
 import com.didi.es.comp.compInnerCarPooling.CarpoolComponent;
+import com.didi.es.comp.compModifyAnyCar.ModifyAnyCarComponent;
+import com.didi.es.orderflow.widget.AnyCarSelectorPopup;
 import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
@@ -26,6 +29,7 @@ import com.didi.es.orderflow.OrderFlowFragment;
 import com.didi.es.orderflow.page.confirm.DNL_ConfirmFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
+import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.google.gson.Gson;
 
@@ -55,6 +59,7 @@ public class OrderFormComponentsTest {
         ComponentFactory f = ComponentFactory.getInstance();
         f.register("inner_carpool", CarpoolComponent.class);
         f.register("type_ar_card_guid", ARCardGuidComponent.class);
+        f.register("modify_any_car", ModifyAnyCarComponent.class);
     }
 
     @AfterClass
@@ -107,6 +112,34 @@ public class OrderFormComponentsTest {
 
         waitUntil(() -> arLayout.getChildCount() == 1);
         assertEquals("北京西站", ((TextView) arLayout.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void modifyAnyCarOpensTheSelectorAndKeepsTheCheckedCarTypes() {
+        FormStore.getInstance().setEstimatePrice(new Gson().fromJson("{\"anycar_info\":{\"match_title\":\"同时呼叫多种车型\","
+                + "\"product_list\":[{\"business_name\":\"快车\",\"require_level\":600,\"is_selected\":1,\"company_pay\":20},"
+                + "{\"business_name\":\"专车\",\"require_level\":100,\"is_selected\":0,\"company_pay\":35}]}}", EstimatePrice.class));
+        OrderFlowFragment<?> page = confirmPage();
+        View entry = add(page, "modify_any_car");
+        assertEquals(View.GONE, entry.getVisibility());
+        BaseEventPublisher.getPublisher().publish("event_any_car_selected", Boolean.TRUE);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        entry.findViewById(R.id.modify_any_car_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AnyCarSelectorPopup popup = (AnyCarSelectorPopup) page.getActivity().getSupportFragmentManager().getFragments().stream()
+                .filter(fr -> fr instanceof AnyCarSelectorPopup).findFirst().get();
+        ViewGroup list = popup.getView().findViewById(R.id.any_car_selector_list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("同时呼叫多种车型", ((TextView) popup.getView().findViewById(R.id.any_car_selector_title)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.rl_content_root).performClick();
+        Button confirm = popup.getView().findViewById(R.id.any_car_selector_confirm);
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Both car types are now called.
+        assertTrue(FormStore.getInstance().getStartCityName().contains("{\"require_level\":100,\"combo_type\":0,\"is_selected\":1"));
+        assertFalse(popup.isAdded());
     }
 
     @Test

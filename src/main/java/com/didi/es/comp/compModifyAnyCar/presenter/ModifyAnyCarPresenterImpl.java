@@ -152,7 +152,7 @@ public class ModifyAnyCarPresenterImpl extends ModifyAnyCarContract.ModifyAnyCar
             popup.dismiss();
         }
         popup = new AnyCarSelectorPopupConfirm();
-        popup.show(componentContext.getActivity().getFragmentManager(), "");
+        popup.show(componentContext.getActivity().getSupportFragmentManager(), "");
         FormStore.getInstance().setOrderSource("2");
         EstimatePrice estimatePrice = FormStore.getInstance().getEstimatePrice();
         if (null != estimatePrice && null != estimatePrice.anyCarInfo) {
