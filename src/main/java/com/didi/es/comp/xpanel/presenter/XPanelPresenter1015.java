@@ -1,0 +1,30 @@
+package com.didi.es.comp.xpanel.presenter;
+
+import com.didi.component.core.ComponentContext;
+import com.didi.component.core.ComponentManager;
+import com.didi.es.comp.ComponentIds;
+import com.didi.es.comp.xpanel.XPanelContract;
+
+/**
+ * The x-panel of the ended trip (1015): paying it, rating it, then a complaint about it.
+ */
+public class XPanelPresenter1015 extends XPanelContract.XPanelPresenter {
+
+    public XPanelPresenter1015(ComponentContext context, ComponentManager componentManager) {
+        super(context, componentManager);
+    }
+
+    @Override
+    protected String[][] getTopCardIds() {
+        return null;
+    }
+
+    @Override
+    protected String[][] getBottomCardIds() {
+        return new String[][]{
+                {ComponentIds.PAY},
+                {ComponentIds.COMMENT},
+                {ComponentIds.COMPLAINT},
+        };
+    }
+}
