@@ -355,4 +355,25 @@ public class OrderStore extends ServiceConfigHolder {
         orderId = null;
         extras = null;
     }
+
+    // The order service pages' state of the order: whether its cancel page was shown, its rating.
+    private boolean cancelPageShown;
+    private int commentStatus;
+    private int commentType;
+
+    public boolean hasShownCancelPage() {
+        return cancelPageShown;
+    }
+
+    public void setCancelPageShown(boolean shown) {
+        cancelPageShown = shown;
+    }
+
+    public void setCommentStatus(int status) {
+        commentStatus = status;
+    }
+
+    public void setCommentType(int type) {
+        commentType = type;
+    }
 }

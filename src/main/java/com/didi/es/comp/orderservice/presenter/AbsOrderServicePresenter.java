@@ -163,9 +163,37 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
 
     }
 
-    protected abstract void initOrderState();
+    protected void initOrderState() {
+    }
 
-    protected abstract void releaseOrderState();
+    protected void releaseOrderState() {
+    }
+
+    /** Publishes a page event with no value. */
+    protected void notifyEvent(String event) {
+        publish(event);
+    }
+
+    /**
+     * Cancels the order (cancelType: 0 by the user, 1 leaving the queue, 2 a booked order's
+     * reassignment); the order as the server then holds it goes to onCancelOrderSuccess.
+     */
+    protected void cancelOrder(String orderId, final int cancelType) {
+        orderApi.cancelOrder(orderId, new HttpCallback2<EOrderInfoModel>() {
+            @Override
+            public void onSuccess(EOrderInfoModel model) {
+                OrderStore.getInstance().setOrderInfo(model);
+                onCancelOrderSuccess(model, cancelType);
+            }
+        }, true);
+    }
+
+    protected void onCancelOrderSuccess(EOrderInfoModel orderInfoModel, int cancelType) {
+        onCancelResult(orderInfoModel, cancelType);
+    }
+
+    protected void onCancelResult(EOrderInfoModel orderInfoModel, int cancelType) {
+    }
 
     private final BaseEventPublisher.OnEventListener<Integer> cancelOrderListener = new BaseEventPublisher.OnEventListener<Integer>() {
         @Override

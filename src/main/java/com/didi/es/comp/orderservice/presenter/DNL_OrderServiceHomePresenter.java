@@ -73,7 +73,7 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
             if (dataCenter.getCreatorBean() == null) {
                 CreatorBean creatorBean = new CreatorBean();
                 creatorBean.userName = CarPreferences.getInstance3().getUserName();
-                creatorBean.userPhone = CarPreferences.getInstance3().getUserPhone();
+                creatorBean.userPhone = CarPreferences.getInstance3().getPhone();
                 FormStore.getInstance().setCreatorBean(creatorBean);
             }
         }
@@ -91,30 +91,30 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
 
                 final CarPreferences carPrefs = CarPreferences.getInstance3();
                 // The tip is remembered per user phone, so another account still sees it.
-                if (carPrefs.isPersonageCarTip(carPrefs.getUserPhone())) {
+                if (carPrefs.isPersonageCarTip(carPrefs.getPhone())) {
                     //已经提示过
                     return;
                 }
                 String tip = ResourceUtil.getString(R.string.personage_car_tip);
                 // Without a tip model no dialog is shown, even though a default tip text exists.
-                if (CarPreferences.getInstance3().getTipModel() == null) {
+                if (CarPreferences.getInstance3().getSelfPayingTips() == null) {
                     return;
                 }
 
                 // Company ruler values 1 to 4 pick a text from the tip model. Any other value
                 // keeps the default personal-car tip.
-                switch (CarPreferences.getInstance3().getCompanyRuler()) {
+                switch (CarPreferences.getInstance3().getCompanyRuler(CarPreferences.getInstance3().getCompanyId())) {
                     case 1:
-                        tip = CarPreferences.getInstance3().getTipModel().getEnterpriseReimbursement();
+                        tip = CarPreferences.getInstance3().getSelfPayingTips().getEnterpriseReimbursement();
                         break;
                     case 2:
-                        tip = CarPreferences.getInstance3().getTipModel().getPersonalInvoicing();
+                        tip = CarPreferences.getInstance3().getSelfPayingTips().getPersonalInvoicing();
                         break;
                     case 3:
-                        tip = CarPreferences.getInstance3().getTipModel().getThirdPartyControl();
+                        tip = CarPreferences.getInstance3().getSelfPayingTips().getThirdPartyControl();
                         break;
                     case 4:
-                        tip = CarPreferences.getInstance3().getTipModel().getConcurControl();
+                        tip = CarPreferences.getInstance3().getSelfPayingTips().getConcurControl();
                         break;
                     default:
                         break;
@@ -143,7 +143,7 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
                                 // The "no longer remind" flag is saved for this phone only while
                                 // the dialog is still showing.
                                 if (dialog.isShowing()) {
-                                        carPrefs.setPersonageCarTip(true, carPrefs.getUserPhone());
+                                        carPrefs.setPersonageCarTip(true, carPrefs.getPhone());
                                 }
                             }
 
@@ -151,7 +151,7 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
                             public void onNegativeClick() {
                                 // Going back closes the whole activity, so the order cannot
                                 // continue without confirming.
-                                Activity activity = context.getActivity();
+                                Activity activity = pageParams.getActivity();
                                 if (activity != null) {
                                     activity.finish();
                                 }
@@ -172,7 +172,7 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
 
                 final CarPreferences carPrefs = CarPreferences.getInstance3();
                 // The tip is remembered per user phone, so another account still sees it.
-                if (carPrefs.isBusinessCarTip(carPrefs.getUserPhone())) {
+                if (carPrefs.isBusinessCarTip(carPrefs.getPhone())) {
                     //已经提示过
                     return;
                 }
@@ -181,18 +181,18 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
                 // Company ruler values 1 to 4 pick a stored business tip. Any other value keeps
                 // the default car tip. Unlike the personal branch, an empty result still shows the
                 // dialog.
-                switch (CarPreferences.getInstance3().getCompanyRuler()) {
+                switch (CarPreferences.getInstance3().getCompanyRuler(CarPreferences.getInstance3().getCompanyId())) {
                     case 1:
-                        string = carPrefs.getBusinessEnterpriseReimbursementTip();
+                        string = carPrefs.getEsReimbursement();
                         break;
                     case 2:
-                        string = carPrefs.getBusinessPersonalInvoicingTip();
+                        string = carPrefs.getEsPersonalInvoicing();
                         break;
                     case 3:
-                        string = carPrefs.getBusinessThirdPartyControlTip();
+                        string = carPrefs.getEsThirdPartyControl();
                         break;
                     case 4:
-                        string = carPrefs.getBusinessConcurControlTip();
+                        string = carPrefs.getEsConcurControl();
                         break;
                     default:
                         break;
@@ -219,7 +219,7 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
                                 // The "no longer remind" flag is saved only while the dialog is
                                 // showing, and the reference is dropped afterward.
                                 if (dialog != null && dialog.isShowing()) {
-                                        carPrefs.setBusinessCarTip(true, carPrefs.getUserPhone());
+                                        carPrefs.setBusinessCarTip(true, carPrefs.getPhone());
                                 }
                                 dialog = null;
                             }
@@ -229,7 +229,7 @@ public class DNL_OrderServiceHomePresenter extends AbsOrderServicePresenter {
                                 // The reference is dropped before the activity is finished, which
                                 // ends the flow.
                                 dialog = null;
-                                Activity activity = context.getActivity();
+                                Activity activity = pageParams.getActivity();
                                 if (activity != null) {
                                     activity.finish();
                                 }

@@ -51,10 +51,9 @@ public class OrderServiceCompletePresenter extends AbsOrderServicePresenter {
                 break;
             case 6:
                 checkCommentStatus();
-                checkNpsStatus();
                 // Favor info loads only when the favor flag is exactly 1.
                 if (favor == 1) {
-                    loadFavorInfo(orderId);
+                    requestFavorCard(orderId);
                 }
                 break;
             default:
@@ -146,7 +145,7 @@ public class OrderServiceCompletePresenter extends AbsOrderServicePresenter {
                 if (data.isAvailable()) {
                     //nps评论
                     NpsResultHolder holder = new NpsResultHolder();
-                    holder.setComments(data);
+                    holder.setCommentsModel(data);
                     OrderStore.getInstance().setNpsModel(holder);
                     OrderStore.getInstance().setCommentType(1);
                     notifyEvent("EVENT_ON_NPS_STATUS_REFRESH");
@@ -184,7 +183,7 @@ public class OrderServiceCompletePresenter extends AbsOrderServicePresenter {
                     NpsResultHolder holder = new NpsResultHolder();
                     // When available, data.data is dereferenced without a check.
                     data.data.setOrderId(orderId);
-                    holder.setQuestionnaire(data);
+                    holder.setQuestionnaireModel(data);
                     OrderStore.getInstance().setNpsModel(holder);
                     OrderStore.getInstance().setCommentType(0);
                     notifyEvent("EVENT_ON_NPS_STATUS_REFRESH");
@@ -213,6 +212,7 @@ public class OrderServiceCompletePresenter extends AbsOrderServicePresenter {
             CancelOrderH5Param param = new CancelOrderH5Param();
             param.setOid(orderId);
             param.setH5Url(ApiConstants.TRIP_CANCEL_H5_URL);
+            OrderStore.getInstance().setCancelPageShown(true);
             TripCancelFusionActivity.start(pageParams.getFragment(), param, buildRequestCode(REQUEST_CODE_CANCEL));
         }
     }
