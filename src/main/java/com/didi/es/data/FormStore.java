@@ -1587,4 +1587,23 @@ public class FormStore extends ServiceConfigHolder {
     private static final class InstanceHolder {
         private static FormStore instance = new FormStore(ActivityTracker.getInstance().getApplication(), formStoreName);
     }
+
+    // The waiting page's car-type upgrade: the form shows the reminder and the upgraded car type.
+    private boolean showUpgradeRemind;
+    private boolean carTypeUpgraded;
+
+    public void setShowUpgradeRemind(boolean show) {
+        showUpgradeRemind = show;
+    }
+
+    public void setCarTypeUpgraded(boolean upgraded) {
+        carTypeUpgraded = upgraded;
+    }
+
+    /** Once an order is answered: the form's destination, car types and estimate are cleared. */
+    public void clearFormData() {
+        setToAddress(null);
+        clearCarTypeState();
+        clearEstimateState();
+    }
 }

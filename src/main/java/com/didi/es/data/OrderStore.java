@@ -376,4 +376,24 @@ public class OrderStore extends ServiceConfigHolder {
     public void setCommentType(int type) {
         commentType = type;
     }
+
+    // Whether the government price applies to the order, and whether its waiting page has gone
+    // on to the next page.
+    private int preferentialGoven;
+    private boolean pageJumped;
+
+    public void setPreferentialGoven(int preferentialGoven) {
+        this.preferentialGoven = preferentialGoven;
+    }
+
+    public void setPageJumped(boolean pageJumped) {
+        this.pageJumped = pageJumped;
+    }
+
+    /** Whether the pages may show the cached order instead of asking for it (a booked order's page asks). */
+    private boolean orderCacheEnabled = true;
+
+    public void setOrderCacheEnabled(boolean enabled) {
+        orderCacheEnabled = enabled;
+    }
 }

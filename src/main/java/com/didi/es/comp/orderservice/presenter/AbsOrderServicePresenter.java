@@ -195,6 +195,21 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
     protected void onCancelResult(EOrderInfoModel orderInfoModel, int cancelType) {
     }
 
+    /** Whether the page holds an order with its detail. */
+    protected boolean hasValidOrder() {
+        return orderInfo != null && orderInfo.getOrderDetail() != null;
+    }
+
+    /** A push about the order came: the polling waits a full interval from now. */
+    protected void onPushReceived() {
+        markRefreshTime();
+    }
+
+    /** Listens for the order's status pushes on this page. */
+    protected void registerOrderStatusListener() {
+        registerOrderStatusListener(pageParams.pageId);
+    }
+
     private final BaseEventPublisher.OnEventListener<Integer> cancelOrderListener = new BaseEventPublisher.OnEventListener<Integer>() {
         @Override
         public void onEvent(String key, Integer event) {

@@ -20,7 +20,7 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.log.LogUtil;
-import com.didi.es.psngr.esbase.log.PageLogger;
+import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.protobuf.ESOrderStatusChangedReq;
 import com.didi.es.psngr.esbase.protobuf.ESPublicInClientReq;
 import com.didi.es.psngr.esbase.protobuf.ESSynOrderStatusReq;
@@ -100,7 +100,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
     }
 
     @Override
-    protected void registerListeners() {
+    protected void registerListeners(Bundle arguments) {
         registerOrderStatusSyncPush();
         registerBanPush();
         subscribe("event_on_request_cancel_order", cancelOrderListener);
@@ -123,7 +123,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
             @Override
             public void onReceive(ESSynOrderStatusReq req, Object... obj) {
                 // Counted as received before the null check, so even an empty push registers.
-                onPushReceived();
+                OrderServiceBookingAssignPresenter.this.onPushReceived();
                 if (req == null) {
                     return;
                 }
@@ -133,7 +133,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
                     // is then taken from the server reply, not from the push.
                     if (orderInfo.getOrderDetail().getOrderId().equals(req.oid)
                             && orderInfo.getOrderDetail().getStatus() != req.status) {
-                        PageLogger.log("WaitBookingAssignFragment", "orderStatusSyncPushListener", "req.status=" + req.status);
+                        AppLogger.log("WaitBookingAssignFragment", "orderStatusSyncPushListener", "req.status=" + req.status);
                         refreshOrderInfo();
                     }
                 }
@@ -187,15 +187,15 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
             case 1:
             case 22:
             case 23:
-                requestOrderInfo(orderId, orderStatusInt);
+                requestOrderDetail(orderId, orderStatusInt);
                 break;
             case 9: {
                 // Status 9 loads the next order; with no next id nothing happens and the page
                 // stays as is.
                 String reassignOid = orderInfo.getOrderDetail().getNextOrderId();
                 if (!StringUtils2.isEmpty(reassignOid)) {
-                    PageLogger.log(TAG, "onReceiveOrderStatus", "Case STATUS_DRIVER_TO_REASSIGNMENT reassignOid=" + reassignOid);
-                    requestOrderInfo(reassignOid, orderStatusInt);
+                    AppLogger.log(TAG, "onReceiveOrderStatus", "Case STATUS_DRIVER_TO_REASSIGNMENT reassignOid=" + reassignOid);
+                    requestOrderDetail(reassignOid, orderStatusInt);
                 }
             }
             break;
@@ -284,7 +284,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
         Map<String, Object> orderCancelEventMap = new HashMap<>();
         // Milliseconds between order success and now, taken as an absolute value so it is never
         // negative.
-        orderCancelEventMap.put("from_makeordersucess_duration", Math.abs(CarPreferences.getInstance().getOrderSuccessTime() - System.currentTimeMillis()));
+        orderCancelEventMap.put("from_makeordersucess_duration", Math.abs(CarPreferences.getInstance().getEsMakeOrderSuccessTime() - System.currentTimeMillis()));
         orderCancelEventMap.put("type", cancelReasonId);
         EventTracker.trackEvent("es_passenger_cancel_ck", orderCancelEventMap);
 
@@ -292,7 +292,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
     }
 
     @Override
-    protected void onOrderInfoFailed(EOrderInfoModel orderInfoModel) {
+    protected void onRequestFail(EOrderInfoModel orderInfoModel) {
         if (orderInfoModel == null) {
             return;
         }
@@ -326,13 +326,13 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
             case 12:
             case 14:
             case 17:
-                PageLogger.log("OrderServiceBookingAssignPresenter", "handleCancelResult", "cancel fail, status=" + status);
+                AppLogger.log("OrderServiceBookingAssignPresenter", "handleCancelResult", "cancel fail, status=" + status);
                 Bundle params = new Bundle();
                 params.putBoolean("BUNDLE_KEY_REPLACE_PAGE", true);
                 forwardStory(1010, params);
                 break;
             default:
-                PageLogger.log("OrderServiceBookingAssignPresenter", "handleCancelResult", "cancel success...");
+                AppLogger.log("OrderServiceBookingAssignPresenter", "handleCancelResult", "cancel success...");
                 goBackHome();
                 break;
         }
@@ -345,7 +345,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
         TravelOrderManager.getInstance().registerPushListener(TAG + orderId, new PublicInClientListener() {
             @Override
             public void onReceive(ESPublicInClientReq esPublicInClientReq, Object... args) {
-                PageLogger.log("OrderServiceBookingAssignPresenter", "push rec", "req =" + esPublicInClientReq);
+                AppLogger.log("OrderServiceBookingAssignPresenter", "push rec", "req =" + esPublicInClientReq);
                 final PassengerBanModel.PassengerBanDetail detail = PassengerBanParser.parse(esPublicInClientReq);
                 // At most one ban dialog per 5000 ms; pushes inside that window are dropped.
                 if (detail != null && detail.isAvailable() && (System.currentTimeMillis() - lastBanDialogTime >= 5000)) {
@@ -412,7 +412,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
     }
 
     @Override
-    public void onRefreshTick() {
+    public void onRefresh() {
         // Timer fallback: query over HTTP only if no status was handled in the last 30 s.
         if (System.currentTimeMillis() - lastRefreshTimeMillis > 30000) {
             refreshOrderInfo();
@@ -423,16 +423,16 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
      * Both parameters shadow the fields, so the callback dispatches the status that triggered the
      * request, not the one just fetched; for status 9 the order id is the reassigned order's.
      */
-    private void requestOrderInfo(String orderId, int orderStatus) {
+    private void requestOrderDetail(String orderId, int orderStatus) {
         OrderAgentService.getInstance().requestOrderDetail(orderId, new HttpCallback2<EOrderInfoModel>() {
             @Override
             public void onSuccess(EOrderInfoModel orderInfo) {
                 if (orderInfo == null || orderInfo.getOrderDetail() == null) {
                     return;
                 }
-                PageLogger.log(TAG, "processDriverCardInfo", "requestOrderInfo onSuccess...");
+                AppLogger.log(TAG, "processDriverCardInfo", "requestOrderInfo onSuccess...");
                 // 更新数据
-                OrderStore.getInstance().updateOrderInfo(orderInfo);
+                OrderStore.getInstance().setOrderInfo(orderInfo);
                 OrderServiceBookingAssignPresenter.this.orderInfo = orderInfo;
                 // From here the presenter follows the fetched order, so after a reassignment
                 // orderId, and every later push key built from it, refers to the new order.
@@ -465,7 +465,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
      * statuses do nothing here.
      */
     private void dispatchOrderStatus(String orderId, int orderStatus) {
-        PageLogger.log(TAG, "processDriverCardInfo", "requestOrderInfo onSuccess...");
+        AppLogger.log(TAG, "processDriverCardInfo", "requestOrderInfo onSuccess...");
         Bundle bundle;
         switch (orderStatus) {
             case 1:
@@ -492,7 +492,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
             }
             break;
             case 9: {
-                OrderStore.getInstance().setOrderOrigin(OrderOrigin.REASSIGNMENT);
+                OrderStore.getInstance().setOrigin(OrderOrigin.REASSIGNMENT);
                 BaseEventPublisher.getPublisher().publish("event_on_order_wait_assign_driver",
                         orderInfo.getTipsInfo().getBookingAssignInfo());
             }

@@ -113,16 +113,16 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
         resetPushLoop();
         startHttpLoop();
         notifyOrderInfoReady();
-        if (dataManager.getOrderOrigin() != null) {
-            switch (dataManager.getOrderOrigin()) {
+        if (dataManager.getOrigin() != null) {
+            switch (dataManager.getOrigin()) {
                 case RECOVER:
                     // The origin is cleared so it is acted on only once. isRecovering suppresses
                     // the upgrade event in parseCommonMsg.
                     isRecovering = true;
-                    dataManager.setOrderOrigin((OrderOrigin) null);
+                    dataManager.setOrigin((OrderOrigin) null);
                     break;
                 case REASSIGNMENT:
-                    dataManager.setOrderOrigin((OrderOrigin) null);
+                    dataManager.setOrigin((OrderOrigin) null);
                     TraceLogger.log(TAG, "OrderServiceWaitRespPresenter onAdd", "from REASSIGNMENT...");
                     // The reassignment tip is published 1500 ms after the page is created.
                     ThreadUtil2.postDelayed(new Runnable() {
@@ -343,8 +343,8 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
      * 获取orderInfo成功
      */
     @Override
-    protected void onOrderInfoSuccess(EOrderInfoModel data) {
-        super.onOrderInfoSuccess(data);
+    protected void onRequestSuccess(EOrderInfoModel data, int tag) {
+        super.onRequestSuccess(data, tag);
         if (data == null) {
             return;
         }
@@ -362,11 +362,11 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
     }
 
     @Override
-    protected void onOrderInfoError(EOrderInfoModel data) {
+    protected void onRequestFail(EOrderInfoModel data) {
         if (upgradeRemindPending) {
             upgradeRemindPending = false;
         }
-        super.onOrderInfoError(data);
+        super.onRequestFail(data);
     }
 
     /**
@@ -438,7 +438,7 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
      * 请求订单详情
      */
     private void requestOrderInfo() {
-        sendOrderRequest(new HttpCallback2<EOrderInfoModel>() {
+        queryOrderInfo(new HttpCallback2<EOrderInfoModel>() {
 
             @Override
             public void onSuccess(EOrderInfoModel data) {
@@ -451,7 +451,7 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
                     EventTracker.trackEvent("es_driver_response_bt", params);
                     // curOrderStatus takes the fetched status, so routing uses the latest server
                     // status rather than the one that triggered the fetch.
-                    dataManager.updateOrderInfo(data);
+                    dataManager.setOrderInfo(data);
                     curOrderStatus = data.getStatus();
                     OrderStore.getInstance().setPreferentialGoven(data.getIsPreferentialGoven());
                     handleWaitResponseStatus();
@@ -722,6 +722,6 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
         super.onDestroy();
         stopLoops();
         // Timers must stop here because their callbacks capture this presenter.
-        OrderWaitReplyManager.getInstance().release();
+        OrderWaitReplyManager.getInstance().stopWaitReply();
     }
 }

@@ -657,6 +657,10 @@ public class EOrderInfoModel extends BaseResult {
             return nextOrderId;
         }
 
+        public void setNextOrderId(String nextOrderId) {
+            this.nextOrderId = nextOrderId;
+        }
+
         public String getRechangePersonalPrice() {
             return rechangePersonalPrice;
         }
