@@ -1007,4 +1007,23 @@ public class CarPreferences extends AppPreferences {
     public boolean isTailoredShow() {
         return getBooleanWithDefault("tailored_show",false);
     }
+
+    // What the order form reports when an order is made, and the page the order then goes to.
+
+    public long getEnterSendPageTime() {
+        return getLongWithDefault("enter_send_page_time", 0L);
+    }
+
+    public int getMakeOrderCount() {
+        return getIntWithDefault("make_order_count", 0);
+    }
+
+    public int getExpPoolFlag() {
+        return getIntWithDefault("exp_pool_flag", 0);
+    }
+
+    /** The page an order made on the form goes on to: the page that waits for a driver. */
+    public int getOrderServicePageId() {
+        return 1005;
+    }
 }

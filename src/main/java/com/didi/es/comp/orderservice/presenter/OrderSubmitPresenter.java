@@ -12,8 +12,8 @@ import com.didi.es.biz.common.home.DNLHelper;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.common.model.user.UserInfo;
-import com.didi.es.biz.config.order.ConfigManager;
-import com.didi.es.biz.config.order.UserFuncConfig;
+import com.didi.es.biz.config.manager.ConfigManager;
+import com.didi.es.biz.config.user.UserFuncConfig;
 import com.didi.es.biz.service.api.BannerService;
 import com.didi.es.biz.service.api.OrderApi;
 import com.didi.es.biz.member.MemberManager;
@@ -29,7 +29,6 @@ import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.compCarTypesContainer.model.CarTypesContainerItem;
 import com.didi.es.comp.compInnerCarPooling.CarpoolHelper;
 import com.didi.es.comp.compModifyAnyCar.ModifyAnyCarTips;
-import com.didi.es.comp.compPassengerForbid.page.PassengerForbidActivity;
 import com.didi.es.comp.compReimbursement.budgetWeb.BudgetCenterNoteActivity;
 import com.didi.es.comp.departure.model.DepartureEta;
 import com.didi.es.comp.formsubmit.request.OrderRequestBuilder;
@@ -388,7 +387,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        ConfigManager.saveLevel(reqLevel, estimate.levelType);
+        ConfigManager.saveLevel(String.valueOf(reqLevel), estimate.levelType);
         ConfigManager.saveComboType(estimate.comboType);
 
         if (TextUtils.isEmpty(estimate.getPayStyle())) {
@@ -416,7 +415,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
         EsWebModel model = new EsWebModel();
         model.canGoBack = false;
         model.url = dynamicConfirmH5;
-        EsFusionWebActivity.launch(pageParams.a(), model);
+        EsFusionWebActivity.launch(pageParams.getActivity(), model);
     }
 
     private boolean isDynamicPriceChanged() {
@@ -486,11 +485,11 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
             @Override
             public void onSuccess(EMakeOrderModel result) {
                 TraceLogger.log(TAG, "makeOrder.OnSuccess", "result=" + result);
-                CarPreferences.getInstance3().setMakeOrderTime(System.currentTimeMillis());
+                CarPreferences.getInstance3().setEsMakeOrderSuccessTime(System.currentTimeMillis());
                 Map<String, Object> map = new HashMap<>();
                 // Math.abs keeps both durations non-negative even when a stored time is later than
                 // now.
-                map.put("from_applaunch_duration", Math.abs(CarPreferences.getInstance3().getAppLaunchTime() - System.currentTimeMillis()));
+                map.put("from_applaunch_duration", Math.abs(CarPreferences.getInstance3().getAppStartTime() - System.currentTimeMillis()));
                 map.put("from_entersendpage_duration", Math.abs(CarPreferences.getInstance3().getEnterSendPageTime() - System.currentTimeMillis()));
                 map.put("count", CarPreferences.getInstance3().getMakeOrderCount());
                 EventTracker.trackWithParams("es_makeorder_sucess_bt", map);
@@ -653,9 +652,9 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
                                     } else {
                                         title = result.getName();
                                     }
-                                    PassengerForbidActivity.launch(pageParams.a(), detailUrl + "?token=" + CarPreferences.getInstance3().getToken(), title);
+                                    EsFusionWebActivity.launch(pageParams.getActivity(), detailUrl + "?token=" + CarPreferences.getInstance3().getToken(), title);
                                 } else {
-                                    RecordingAuthorizationActivity.launch(pageParams.a(), detailUrl);
+                                    RecordingAuthorizationActivity.launch(pageParams.getActivity(), detailUrl);
                                 }
                                 // Posted after each page launch in this branch.
                                 // handleDynamicPluginPage posts the same event before it launches
@@ -713,7 +712,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
                         break;
                     }
                     default:
-                        OrderErrorHandler.handleMakeOrderError(pageParams.a(), result);
+                        OrderErrorHandler.handleMakeOrderError(pageParams.getActivity(), result);
                 }
                 dismissLoadingDialog();
             }
@@ -824,9 +823,9 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
                                             }
                                         }
                                     }
-                                    UpgradeESWebActivity.launch(pageParams.a(), realUrl, activeType);
+                                    UpgradeESWebActivity.launch(pageParams.getActivity(), realUrl, activeType);
                                 } else {
-                                    UpgradeESWebActivity.launch(pageParams.a(), url, activeType);
+                                    UpgradeESWebActivity.launch(pageParams.getActivity(), url, activeType);
                                 }
                             }
 
@@ -850,10 +849,10 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
                 if (result == null) return;
 
                 TraceLogger.log(TAG, "makeOrder.reloadOrderInfo.onSuccess", "result=" + result);
-                orderInfoHolder.setOrderInfo(result);
-                orderInfoHolder.setOrderId(result.getOrderDetail().getOrderId());
+                dataManager.setOrderInfo(result);
+                dataManager.setOrderId(result.getOrderDetail().getOrderId());
                 Bundle bundle = new Bundle();
-                bundle.putString("oid", orderInfoHolder.getOrderId());
+                bundle.putString("oid", dataManager.getOrderId2());
                 bundle.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
                 forward(CarPreferences.getInstance3().getOrderServicePageId(), bundle);
             }
@@ -886,7 +885,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
      */
     private void showDynamicConfirmDialog() {
         final DynamicConfirmDialogFragment dialogFragment = new DynamicConfirmDialogFragment();
-        dialogFragment.setListener(new DynamicConfirmDialogFragment.AdjustSubmitListener() {
+        dialogFragment.setListener(new DynamicConfirmDialogFragment.ConfirmListener() {
             @Override
             public void onSubmit(String md5, String priceStr) {
                 // Without member availability, nothing is submitted. The estimate is cleared and
@@ -1039,7 +1038,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
             // Zero or less means no count was chosen, so the seat count selected in anyCarInfo is
             // used. This value overrides the count set for combo type 4 above.
             if (passengerCount <= 0) {
-                passengerCount = EAnyCarEstimatedPrice.SeatHelper.getSelectedSeatNum(estimate.anyCarInfo);
+                passengerCount = EAnyCarEstimatedPrice.PriceSummaryUtils.getSelectedSeatNum(estimate.anyCarInfo);
             }
             makeOrderForm.passengerCount = passengerCount;
         }
@@ -1345,8 +1344,8 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
         // is finishing, so no dialog is attached to it.
         if (loadingDialog != null && loadingDialog.isShowing()) return;
 
-        if (pageParams != null && pageParams.a() != null && !pageParams.a().isFinishing()) {
-            loadingDialog = new DialogHelper.DialogBuilder(pageParams.a())
+        if (pageParams != null && pageParams.getActivity() != null && !pageParams.getActivity().isFinishing()) {
+            loadingDialog = new DialogHelper.DialogBuilder(pageParams.getActivity())
                     .setMessage(message)
                     .build();
             loadingDialog.setCancelable(mayCancel);
@@ -1390,7 +1389,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
         // yet. In every other case only the car types are refreshed.
         if (FormStore.getInstance().getSceneId() == SceneId.TRAVEL
                 && !address.getCityId().equals(lastCityId)
-                && !RuleStore.getVersion().isRulesLoaded()) {
+                && !RuleStore.getInstance().isRulesLoaded()) {
 
             TraceLogger.log(TAG, "onFromToAddrChanged", "reload Rules...");
             //当选择不同的城市，需要重新拉取规则，车型显示区域显示加载
@@ -1530,7 +1529,7 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
             // Only the first entry that needs a plugin page opens one.
             if (estimatePrice != null && estimatePrice.needShowPluginPageInfo()) {
                 post("event_ignore_foreground_event_once");
-                EsFusionWebActivity.launchUrl(pageParams.a(), estimatePrice.pluginPageInfo.url, "");
+                EsFusionWebActivity.launch(pageParams.getActivity(), estimatePrice.pluginPageInfo.url, "");
                 break;
             }
         }
