@@ -37,7 +37,7 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apphelper.AppHelper;
 import com.didi.es.psngr.esbase.apphelper.OnAppRunningStateChangeListener;
-import com.didi.es.psngr.esbase.http.listener.HttpCallback2;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;

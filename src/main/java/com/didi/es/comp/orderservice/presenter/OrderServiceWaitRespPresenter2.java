@@ -127,11 +127,11 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
     notifyOrderInfoReady();
 
     // Origin is cleared once handled so the page does not act on it again.
-    OrderOrigin origin = orderFlowData.getOrigin();
+    OrderOrigin origin = OrderStore.getInstance().getOrigin();
     if (origin != null) {
       switch (origin) {
         case REASSIGNMENT:
-          orderFlowData.setOrigin(null);
+          OrderStore.getInstance().setOrigin(null);
           TraceLogger.log("OrderServiceWaitRespPresenter", "OrderServiceWaitRespPresenter onAdd",
               "from REASSIGNMENT...");
           // Tip shown after a 1.5 s delay.
@@ -148,7 +148,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
         case RECOVER:
           // Suppresses the upgrade-receive event in processWaitResponse; nothing here clears it.
           isRecovering = true;
-          orderFlowData.setOrigin(null);
+          OrderStore.getInstance().setOrigin(null);
           break;
       }
     }
@@ -351,8 +351,8 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
     onOrderStatusChange(ret.getStatus());
   }
 
-  @Override protected void onOrderInfoReceived(EOrderInfoModel ret) {
-    super.onOrderInfoReceived(ret);
+  @Override protected void onRequestSuccess(EOrderInfoModel ret, int tag) {
+    super.onRequestSuccess(ret, tag);
 
     if (ret == null) {
       return;
@@ -372,12 +372,12 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
     }
   }
 
-  @Override protected void onOrderInfoFailed(EOrderInfoModel ret) {
+  @Override protected void onRequestFail(EOrderInfoModel ret) {
     if (upgradePending) {
       upgradePending = false;
     }
 
-    super.onOrderInfoFailed(ret);
+    super.onRequestFail(ret);
   }
 
   /**
@@ -438,7 +438,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
   }
 
   private void fetchOrderDetail() {
-    requestOrderDetail(new HttpCallback2<EOrderInfoModel>() {
+    queryOrderInfo(new HttpCallback2<EOrderInfoModel>() {
       @Override public void onSuccess(EOrderInfoModel response) {
         if (response != null && response.getOrderDetail() != null) {
           Map<String, Object> map = new HashMap<>();
@@ -446,7 +446,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
               Math.abs(CarPreferences.getInstance3().getEsMakeOrderSuccessTime() - System
               .currentTimeMillis()));
           EventTracker.track("es_driver_response_bt", map);
-          orderFlowData.setOrderInfo(response);
+          OrderStore.getInstance().setOrderInfo(response);
           // Routing uses the status from the fetched detail, which may differ from the status that
           // started the fetch.
           orderStatus = response.getStatus();
@@ -493,7 +493,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
   private void navigateAway(int pageType) {
     FormStore.getInstance().initInstance();
     EstimateStore.getInstance().clear();
-    orderFlowData.setNavigating(true);
+    OrderStore.getInstance().setPageJumped(true);
     navigate(pageType, buildOrderBundle());
   }
 
@@ -580,7 +580,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
       @Override public void onPublicInClient(ESPublicInClientReq data, Object... reserved) {
         if (data != null) {
           // Malformed JSON is caught and ignored.
-          if (MEMBER_UPGRADE_SCENE.equals(data.msg_scene)) {
+          if (PublicInClientListener.SCENE_MEMBER_UPGRADE.equals(data.msg_scene)) {
             String jsonData = data.msg_content;
             if (!StringUtils2.isEmpty(jsonData)) {
               try {
@@ -1043,7 +1043,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
     FormStore.getInstance().setDepartureText(newOrderId);
     onShow();
     stopLoops();
-    requestOrderDetail(new HttpCallback2<EOrderInfoModel>() {
+    queryOrderInfo(new HttpCallback2<EOrderInfoModel>() {
       @Override public void onSuccess(EOrderInfoModel orderInfo) {
         // A null success is handled like an error. Failure finishes the activity.
         if (orderInfo == null) {

@@ -8,6 +8,8 @@ import java.util.List;
  * and the privileges the passenger may pick.
  */
 public class GuideProxyInfo {
+    /** Whether the waiting order calls several car types at once (any car). */
+    public boolean isInAnyCar;
     public String title;
     public int refreshGuideList;
     public List<GuideProxyItem> guideList;

@@ -8,6 +8,8 @@ import java.util.List;
  * dialog's texts and the member style.
  */
 public class QueueProxyInfo {
+    /** Whether the waiting order calls several car types at once (any car). */
+    public boolean isInAnyCar;
     public String title;
     public String subTitle;
     public String icon;
