@@ -1026,4 +1026,9 @@ public class CarPreferences extends AppPreferences {
     public int getOrderServicePageId() {
         return 1005;
     }
+
+    /** Notes that the trip's positions are being uploaded for the current order. */
+    public void onTraceUploadStarted() {
+        putBoolean("trace_upload_started", true);
+    }
 }

@@ -87,6 +87,12 @@ public class TraceUploadManager {
         fetchReportConfig();
     }
 
+    /** Whether the trip's positions are uploaded (the remote switch). */
+    public boolean isUploadEnabled() {
+        loadTraceSwitch();
+        return traceUploadEnabled;
+    }
+
     public static TraceUploadManager getInstance() {
         return SingletonHolder.getInstance(TraceUploadManager.class);
     }

@@ -93,6 +93,7 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
                 pageId == 1010 ||
                 pageId == 10055) {
             registerOrderStatusListener(pageParams.pageId);
+            registerPushListeners();
             initOrderState();
 
             subscribe("event_on_paystyle_request_change", payStyleChangeListener);
@@ -131,6 +132,7 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
         // This runs for every page, even those where onAdd never registered a listener.
         TravelOrderManager.getInstance().unregisterListener(orderId + pageParams.pageId, OrderStatusListener.class);
 
+        registerPushClasses();
         releaseOrderState();
 
         // The timer is stopped and dropped so no tick fires after the presenter is removed.
@@ -193,6 +195,24 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
     }
 
     protected void onCancelResult(EOrderInfoModel orderInfoModel, int cancelType) {
+    }
+
+    /** The page's own push listeners of the order, added with the status listener. */
+    protected void registerPushListeners() {
+    }
+
+    /** Takes the page's own push listeners off again when the page goes. */
+    protected void registerPushClasses() {
+    }
+
+    /** The page's cards show the order as the store now holds it. */
+    protected void refreshOrderView() {
+        publish("event_on_order_info_ready");
+    }
+
+    /** A driver has the order: its state is polled from now on, besides the pushes. */
+    protected void onDriverAccept() {
+        startRefreshTimer();
     }
 
     /** Whether the page holds an order with its detail. */

@@ -2,6 +2,8 @@ package com.didi.es.comp.orderservice.presenter;
 
 import android.app.Activity;
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -108,7 +110,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
     protected void onAdd(final Bundle bundle) {
         // An invalid order closes the page before any subscription or timer starts, so onRemove
         // finds nothing of its own to undo.
-        if (!isOrderValid()) {
+        if (!hasValidOrder()) {
             finishPage();
             return;
         }
@@ -137,7 +139,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
         onOrderStatusChange(orderStatus);
         lastRefreshTimeMillis = System.currentTimeMillis();
 
-        checkOrderInfo();
+        checkDriverInfo();
         uploadTraceIfNeeded();
 
         startStatusPolling();
@@ -161,7 +163,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
                     TraceLogger.log("OrderServiceOnServicePresenter", "OrderResign", "OrderServiceOnServicePresenter AppHelper.getInstance().addListener onChange");
                     Log.d("订单改派问题", "OrderServiceOnServicePresenter AppHelper.getInstance().addListener onChange");
                     if (eventCode == EventCode.FOREGROUND) {
-                        requestOrder(new HttpCallback2<EOrderInfoModel>() {
+                        queryOrderInfo(new HttpCallback2<EOrderInfoModel>() {
                             @Override
                             public void onSuccess(EOrderInfoModel result) {
                                 // Only status 18 with a non-empty next order id counts as a
@@ -170,8 +172,8 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
                                 if (result != null && !TextUtils.isEmpty (result.getOrderId())
                                         && !TextUtils.isEmpty (result.getOrderDetail().getNextOrderId())&&
                                         result.getStatus()==18) {
-                                    orderCache.saveOrder(result);
-                                    orderCache.setCurrentOrderId(result.getOrderDetail().getNextOrderId());
+                                    dataManager.setOrderInfo(result);
+                                    dataManager.setOrderId(result.getOrderDetail().getNextOrderId());
 
                                     orderId = result.getOrderDetail().getNextOrderId();
                                     orderInfo = result;
@@ -206,7 +208,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
         }
     }
 
-    private void checkOrderInfo() {
+    private void checkDriverInfo() {
         if (orderInfo == null || orderInfo.getDriverInfo() == null || orderInfo.getDriverInfo().getDriverId( ) < 1) {
             TraceLogger.log(logTag, "checkOrderInfo", "driverInfo is null or driverId==0");
             requestOrderInfo();
@@ -218,18 +220,18 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
 
     private void pollIfNotFinished() {
         if (!orderInfo.isOrderFinish()) {
-            startOrderRefresh();
+            startRefreshTimer();
         }
     }
 
     private void requestOrderInfo() {
 
-        requestOrder(new HttpCallback2<EOrderInfoModel>() {
+        queryOrderInfo(new HttpCallback2<EOrderInfoModel>() {
             @Override
             public void onSuccess(final EOrderInfoModel result) {
                 if (result != null) {
-                    orderCache.setCurrentOrderId(orderId);
-                    orderCache.saveOrder(result);
+                    dataManager.setOrderId(orderId);
+                    dataManager.setOrderInfo(result);
 
 
                     refreshOrderView();
@@ -252,12 +254,12 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
 
     private void requestOrderAndJump() {
 
-        requestOrder(new HttpCallback2<EOrderInfoModel>() {
+        queryOrderInfo(new HttpCallback2<EOrderInfoModel>() {
             @Override
             public void onSuccess(final EOrderInfoModel result) {
                 if (result != null) {
-                    orderCache.setCurrentOrderId(orderId);
-                    orderCache.saveOrder(result);
+                    dataManager.setOrderId(orderId);
+                    dataManager.setOrderInfo(result);
 
                     refreshOrderView();
                     orderInfo = result;
@@ -351,7 +353,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
     }
 
     private void jumpToResponsePage(String rssOrderId) {
-        OrderAgentService.getInstance().requestOrderInfo(rssOrderId, new HttpCallback2<EOrderInfoModel>() {
+        OrderAgentService.getInstance().requestOrderDetail(rssOrderId, new HttpCallback2<EOrderInfoModel>() {
             @Override
             public void onSuccess(final EOrderInfoModel result) {
 
@@ -526,7 +528,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
                     case SUCCESS:
                         // On success the order leaves the hot order cache and pay polling stops
                         // before the final order fetch.
-                        HotOrderCache.getInstance().deleteOrder(CarPreferences.getInstance3().getUserId(), orderInfo.getOrderDetail().getOrderId());
+                        HotOrderCache.getInstance().deleteOrder(CarPreferences.getInstance3().getPhone(), orderInfo.getOrderDetail().getOrderId());
 
                         if (payPollTimer != null) {
                             payPollTimer.stop();
@@ -603,10 +605,10 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
         });
 
         FreeDialog dialog = builder.build();
-        if(getHostActivity() == null || getHostActivity().getFragmentManager() == null) {
+        if(!(getHostActivity() instanceof FragmentActivity)) {
             return;
         }
-        dialog.show(getHostActivity().getFragmentManager(), "showMemberUpgradeDialog");
+        dialog.show(((FragmentActivity) getHostActivity()).getSupportFragmentManager(), "showMemberUpgradeDialog");
         MemberManager.getInstance().setPendingUpgrade(null);
         memberDialogShown = true;
     }
@@ -788,14 +790,14 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    ((BaseOrderServiceView) view).showLoading(ResourceUtil.getString(R.string.get_pay_status_from_server));
+                    ((BaseOrderServiceView) view).showDialog(ResourceUtil.getString(R.string.get_pay_status_from_server));
                 }
             }
 
             @Override
             public void onStop() {
                 if (view != null) {
-                    ((BaseOrderServiceView) view).hideLoading();
+                    ((BaseOrderServiceView) view).dismissDialog();
                 }
             }
 
@@ -871,8 +873,8 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
 
         TraceLogger.log("OrderServiceOnServicePresenter", "OrderResign", "OrderServiceOnServicePresenter stopAllLoop");
         Log.d("订单改派问题", "OrderServiceOnServicePresenter stopAllLoop");
-        if (refreshTimer != null) {
-            refreshTimer.stop();
+        if (timer != null) {
+            timer.stop();
         }
 
         if (payPollTimer != null) {
@@ -920,7 +922,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
     protected void onPageHide() {
         super.onPageHide();
         if (view != null) {
-            view.hideLoading();
+            view.dismissDialog();
         }
     }
 
@@ -1011,8 +1013,8 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
     }
 
     @Override
-    protected void onPageDetach() {
-        super.onPageDetach();
+    protected void onDetach() {
+        super.onDetach();
     }
 
     //是否上传行程轨迹
@@ -1020,7 +1022,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
         // The price-locked flag is consumed here. It is cleared whether or not the upload started,
         // so it applies to a single onAdd.
         if (OrderStore.getInstance().isPriceLocked() && TraceUploadManager.getInstance().isUploadEnabled()) {
-            TraceUploadManager.getInstance().start(pageParams);
+            TraceUploadManager.getInstance().start(pageParams.getActivity());
             CarPreferences.getInstance3().onTraceUploadStarted();
         }
         OrderStore.getInstance().setPriceLocked(false);

@@ -25,6 +25,13 @@ import java.util.List;
  * 16 and 18 are over. Without a detail the status reads -1.
  */
 public class EOrderInfoModel extends BaseResult {
+    /** The driver's expected wait in minutes, as a push gives it. */
+    private String arriveTime;
+
+    public void setArriveTime(String arriveTime) {
+        this.arriveTime = arriveTime;
+    }
+
 
     private static final Gson GSON = new Gson();
 
@@ -476,6 +483,10 @@ public class EOrderInfoModel extends BaseResult {
             return msgBanner;
         }
 
+        public void setMsgBanner(String msgBanner) {
+            this.msgBanner = msgBanner;
+        }
+
         public String getMsgPTip() {
             return msgPTip;
         }
@@ -730,6 +741,13 @@ public class EOrderInfoModel extends BaseResult {
 
     /** The driver and the car. The position is where the driver was last seen. */
     public static class DriverInfo implements Parcelable {
+        /** The driver's distance from the pick-up point, as a push gives it (not parcelled). */
+        private String distance;
+
+        public void setDistance(String distance) {
+            this.distance = distance;
+        }
+
         private String carTypeTitle;
 
         private long driverId;
@@ -959,6 +977,16 @@ public class EOrderInfoModel extends BaseResult {
         }
         public BookingAssignInfo getBookingAssignInfo() {
             return bookingAssignInfo;
+        }
+
+        /** Takes the tips of a push (their JSON, named as in the order's reply). */
+        public void parse(String json) {
+            TipsInfo tips = new com.google.gson.Gson().fromJson(json, TipsInfo.class);
+            if (tips != null) {
+                bookingAssignInfo = tips.bookingAssignInfo;
+                msg = tips.msg;
+                msgArrivedImmediately = tips.msgArrivedImmediately;
+            }
         }
 
     }
