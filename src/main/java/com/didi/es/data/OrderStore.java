@@ -355,4 +355,45 @@ public class OrderStore extends ServiceConfigHolder {
         orderId = null;
         extras = null;
     }
+
+    // The order service pages' state of the order: whether its cancel page was shown, its rating.
+    private boolean cancelPageShown;
+    private int commentStatus;
+    private int commentType;
+
+    public boolean hasShownCancelPage() {
+        return cancelPageShown;
+    }
+
+    public void setCancelPageShown(boolean shown) {
+        cancelPageShown = shown;
+    }
+
+    public void setCommentStatus(int status) {
+        commentStatus = status;
+    }
+
+    public void setCommentType(int type) {
+        commentType = type;
+    }
+
+    // Whether the government price applies to the order, and whether its waiting page has gone
+    // on to the next page.
+    private int preferentialGoven;
+    private boolean pageJumped;
+
+    public void setPreferentialGoven(int preferentialGoven) {
+        this.preferentialGoven = preferentialGoven;
+    }
+
+    public void setPageJumped(boolean pageJumped) {
+        this.pageJumped = pageJumped;
+    }
+
+    /** Whether the pages may show the cached order instead of asking for it (a booked order's page asks). */
+    private boolean orderCacheEnabled = true;
+
+    public void setOrderCacheEnabled(boolean enabled) {
+        orderCacheEnabled = enabled;
+    }
 }
