@@ -7,18 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.didi.sdk.safety.contacter.EmergencyContacterAddActivity;
 import com.didi.sdk.safety.manager.AutoShareTravelManager;
 import com.didi.sdk.safety.share.SafetyAutoShareTravelActivity;
+import com.didi.sdk.safety.share.SafetyAutoShareTravelFragment;
+import com.didi.sdk.safetyguard.api.SafetyGuardMgr;
 import com.didi.sdk.safety.view.SafetyDContacterView;
 import com.didi.unifylogin.store.LoginStore;
 import com.google.gson.JsonObject;
@@ -37,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdk.didi.com.safety.R;
 import server.AppServer;
 
-/** Emergency contacts: added on their page (as the recording-authorization web page opens it) and listed on the trip-sharing page. */
+/** Emergency contacts: added on their page (as the recording-authorization web page opens it), which tells the safety shield, and listed on the trip-sharing page. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactTest {
 
@@ -69,6 +78,15 @@ public class EmergencyContactTest {
     public void addedContactIsSavedAndListed() throws Exception {
         LoginStore.getInstance().setToken("safety-add");
         LoginStore.getInstance().setCell("13900000000");
+        // As SafetyManager.initSafety sets up the safety guard; its contact listener then asks the shield to refresh.
+        SafetyGuardMgr.init(RuntimeEnvironment.getApplication(), 0, "1.0", "es");
+        int[] refreshes = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshes[0]++;
+            }
+        }, new IntentFilter("action.REFRESH_MAIN_VIEW"));
         Activity page = openAddPage();
         TextView confirm = page.findViewById(R.id.add_confirm);
         assertFalse(confirm.isEnabled());
@@ -87,11 +105,15 @@ public class EmergencyContactTest {
         assertEquals("13800138000", contact.get("phone").getAsString());
         // The page read the list back: the contact has the server's id.
         assertEquals(1L, AutoShareTravelManager.getInstance(page).getAutoShareState().mDefaultContacter.get(0).cid);
+        // SgEmergencyContactChangeListener, found as an EmcChangeListener, sent the refresh.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, refreshes[0]);
 
         // The trip-sharing page lists the contact.
         Activity sharing = Robolectric.buildActivity(SafetyAutoShareTravelActivity.class).setup().get();
         SafetyDContacterView list = sharing.findViewById(R.id.contacter_container);
         waitFor(() -> list.getChildCount() > 0);
+        assertTrue(((FragmentActivity) sharing).getSupportFragmentManager().getFragments().get(0) instanceof SafetyAutoShareTravelFragment);
         assertEquals(View.VISIBLE, sharing.findViewById(R.id.normal_page).getVisibility());
         assertEquals(1, list.getChildCount());
     }
@@ -134,7 +156,9 @@ public class EmergencyContactTest {
 
         View switcher = sharing.findViewById(R.id.switcher);
         switcher.performClick();
-        waitFor(() -> ((JsonObject) AppServer.state.get("safety.share.safety-switch")).get("is_open").getAsBoolean());
+        // The switch shows on once the answer is back, a turn after the server stored it.
+        waitFor(() -> ((JsonObject) AppServer.state.get("safety.share.safety-switch")).get("is_open").getAsBoolean()
+                && ((android.widget.Switch) switcher).isChecked());
 
         JsonObject saved = (JsonObject) AppServer.state.get("safety.share.safety-switch");
         assertTrue(saved.get("is_open").getAsBoolean());

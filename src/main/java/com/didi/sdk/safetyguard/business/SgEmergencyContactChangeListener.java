@@ -8,9 +8,9 @@ import com.didi.sdk.safetyguard.util.SgLog;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 /**
- * Registered through the service provider annotation as the ToastConfig implementation.
+ * Registered through the service provider annotation as an emergency contact listener, the type the contact page looks up.
  */
-@ServiceProvider({ToastConfig.class})
+@ServiceProvider({com.didi.commoninterfacelib.EmcChangeListener.class})
 public class SgEmergencyContactChangeListener implements ToastConfig {
     private static final String TAG = "EmergencyContactChange";
 

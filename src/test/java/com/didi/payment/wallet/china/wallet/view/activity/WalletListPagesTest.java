@@ -107,6 +107,7 @@ public class WalletListPagesTest {
         loginWithWallet("13800005612", wallet);
 
         Activity page = route("onetravel://router/wallet/insurancelist");
+        assertEquals(WalletInsuranceListActivity.class, page.getClass());
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.one_payment_wallet_tip_container).getVisibility());
         assertEquals("钱包已冻结，请联系客服", ((TextView) page.findViewById(R.id.one_payment_wallet_empty_tip_text)).getText().toString());
