@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.didi.sdk.envsetbase.EnvApi;
 import com.didi.sdk.safetyguard.business.SafetyGuardCore;
