@@ -35,6 +35,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "getIdentity", LoginRoutes::getIdentity);
         AppServer.route(PREFIX + "checkIdentity", LoginRoutes::checkIdentity);
         AppServer.route(PREFIX + "getIdentityStatus", LoginRoutes::getIdentityStatus);
+        AppServer.route(PREFIX + "confirmQR", LoginRoutes::confirmQR);
     }
 
     @SuppressWarnings("unchecked")
@@ -298,5 +299,19 @@ final class LoginRoutes {
         Map<String, Object> reply = reply(0, "");
         reply.put("status", table("login.certified").containsKey(cell) ? 0 : 1);
         return reply;
+    }
+
+    /** The signed-in user confirms the QR code another device shows: that code's login goes to the ticket's cell. */
+    private static Object confirmQR(AppServer.Request request) {
+        String cell = ticketCell(request);
+        String sign = request.param("code_sign");
+        if (cell == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        if (sign == null || sign.isEmpty()) {
+            return reply(40001, "二维码已失效，请重新扫码");
+        }
+        table("login.qr").put(sign, cell);
+        return reply(0, "");
     }
 }

@@ -1,0 +1,125 @@
+package com.didi.unifylogin.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.view.ConfirmQRCFragment;
+import com.didi.unifylogin.view.ForgetCellFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The login SDK's other entries: the QR code login's confirmation, the account cancel flow and the login problems page. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginSdkEntriesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static Fragment page(AbsLoginBaseActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** A scanned QR code's sign opens the confirmation; confirming hands that code's login to the signed-in cell. */
+    @Test
+    public void confirmedQrCodeLogsTheOtherDeviceIntoTheSignedInCell() throws Exception {
+        String cell = "13800004321";
+        LoginStore.getInstance().saveSession(LoginTestUsers.login(cell, null), cell, 21L, 1);
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AuthorizeActivity.class)
+                .setData(Uri.parse("https://page.login.example/qr?qr_code_sign=sign-77"));
+        AuthorizeActivity page = Robolectric.buildActivity(AuthorizeActivity.class, scanned).setup().get();
+        assertTrue(page(page) instanceof ConfirmQRCFragment);
+
+        page.findViewById(R.id.btn_next).performClick();
+        await(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        assertEquals(cell, ((Map<?, ?>) AppServer.state.get("login.qr")).get("sign-77"));
+    }
+
+    /** Without a QR code's data the confirmation closes at once. */
+    @Test
+    public void authorizeWithoutDataCloses() {
+        AuthorizeActivity page = Robolectric.buildActivity(AuthorizeActivity.class).create().get();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The account cancel flow, as the SDK's caller starts it; leaving it reports the cancel to the caller's listener. */
+    @Test
+    public void leavingTheCancelFlowReportsItsCancel() {
+        final boolean[] cancelled = {false};
+        OneLoginFacade.getAuthService().startCancelActivity(RuntimeEnvironment.getApplication(), new LoginListeners.CancelListener() {
+            @Override
+            public void onFinish(Activity activity) {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        });
+        Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CancelActivity page = Robolectric.buildActivity(CancelActivity.class, opened).setup().get();
+
+        page.onBackPressed();
+
+        assertTrue(cancelled[0]);
+        assertTrue(page.isFinishing());
+    }
+
+    /** The login page's "problems" link lists them; a cell no longer in use leads to the forgotten-cell page. */
+    @Test
+    public void cellNoLongerInUseLeadsToTheForgottenCellPage() {
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OneLoginActivity login = Robolectric.buildActivity(OneLoginActivity.class, opened).setup().get();
+
+        login.findViewById(R.id.txt_login_with_problem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.login_problem_no_use).performClick();
+
+        assertFalse(login.isFinishing());
+        assertTrue(page(login) instanceof ForgetCellFragment);
+    }
+}
