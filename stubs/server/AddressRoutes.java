@@ -35,6 +35,7 @@ final class AddressRoutes {
         AppServer.route(PREFIX + "deletecommon", AddressRoutes::deleteCommon);
         AppServer.route(PREFIX + "reversegeo", AddressRoutes::reverseGeo);
         AppServer.route("poi-map.example/poi/startinfo", AddressRoutes::startInfo);
+        AppServer.route("poi-map.example/poi/endinfo", AddressRoutes::endInfo);
         AppServer.route("poi-map.example/poi/tabhandle", AddressRoutes::tabHandle);
         AppServer.route(PREFIX + "cities", AddressRoutes::cities);
     }
@@ -147,6 +148,15 @@ final class AddressRoutes {
     private static Object startInfo(AppServer.Request request) {
         Map<String, Object> answer = (Map<String, Object>) reverseGeo(request);
         answer.put("recStartPoints", new ArrayList<>());
+        return answer;
+    }
+
+    /** The destination pin's point: the nearest place, and no recommended drop-off points. */
+    @SuppressWarnings("unchecked")
+    private static Object endInfo(AppServer.Request request) {
+        Map<String, Object> answer = (Map<String, Object>) reverseGeo(request);
+        answer.put("rgeo_result", answer.remove("result"));
+        answer.put("rec_end_points", new ArrayList<>());
         return answer;
     }
 

@@ -66,7 +66,7 @@ class SearchPin(private val context: Context, private val map: Map) : OnCommonAd
         dragging = false
         PoiLog.info(TAG, "moveToLocation $latLng $coordinateType")
         controller?.changeDestinationLocation(latLng, null, CommonPoiSelectUtil.getDestinationDefaultPadding(context),
-                needAdsorb, false, animate, bestLevel)
+                needAdsorb, true, animate, bestLevel)
     }
 
     /** A point picked from the card's list: the pin moves there with that operation. */
