@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.common.BaseComponentRegistry;
+import com.didi.es.biz.common.delegate.ApplicationDelegate;
+import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apphelper.AppHelper;
 import com.didi.es.psngr.esbase.http.HttpConfig;
@@ -14,6 +16,7 @@ import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.util.AppInfoUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.skin.manager.core.SkinManager;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 /**
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
@@ -46,6 +49,9 @@ public class CoreInitializer {
         initHttp(application);
         BaseComponentRegistry.registerMainHomeItemMapping();
         com.didi.es.biz.common.login.LoginManager.initLogin(application);
+        for (ApplicationDelegate delegate : ServiceLoader.load(ApplicationDelegate.class)) {
+            delegate.init();
+        }
     }
 
     private static void initHttp(final Application application) {
@@ -102,6 +108,11 @@ public class CoreInitializer {
                     data.put("token", (Object) ConfigManager.getInstance().getToken());
                 }
                 data.put("timestamp", Long.valueOf(System.currentTimeMillis()));
+                // Operations that ask about "here" (eReverseGeo) name no place: they get the last fix.
+                if (!data.getParams().containsKey("lat") && LocationManager2.getInstance().hasLocation()) {
+                    data.put("lat", (Object) LocationManager2.getInstance().getLatitude());
+                    data.put("lng", (Object) LocationManager2.getInstance().getLongitude());
+                }
             }
 
             @Override
