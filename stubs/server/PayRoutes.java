@@ -34,6 +34,8 @@ final class PayRoutes {
         AppServer.route("pay.example/web_wallet/passenger/sign/status", PayRoutes::signStatus);
         AppServer.route("pay.example/web_wallet/passenger/sign/sign", PayRoutes::sign);
         AppServer.route("pay.example/web_wallet/passenger/sign/cancel", PayRoutes::cancelSign);
+        AppServer.route("pay.example/web_wallet/passenger/family/sign_status", PayRoutes::familySignStatus);
+        AppServer.route("pay.example/web_wallet/passenger/family/sign_info", PayRoutes::familySignInfo);
         AppServer.route("pay.example/web_wallet/passenger/wallet/main_list", request -> listPage(request, "main"));
         AppServer.route("pay.example/web_wallet/passenger/wallet/voucher_list", request -> listPage(request, "voucher"));
         AppServer.route("pay.example/web_wallet/passenger/wallet/insurance_list", request -> listPage(request, "insurance"));
@@ -230,5 +232,52 @@ final class PayRoutes {
         }
         signed.remove(request.param("channel_id"));
         return signReply(0, "");
+    }
+
+    /**
+     * A family member's invitation (pay.family: invitation key to the inviter's name) to pay their rides: the
+     * channels offered (WeChat 134, pay-after-ride 161), each signed (status 1) if the user signed it, the
+     * first signed one the default.
+     */
+    private static Object familySignStatus(AppServer.Request request) {
+        List<Object> signed = signedOf(request);
+        if (signed == null) {
+            return signReply(101, "登录已过期，请重新登录");
+        }
+        Map<?, ?> invitations = (Map<?, ?>) AppServer.state.get("pay.family");
+        Object inviter = invitations == null || request.param("user_key") == null ? null : invitations.get(request.param("user_key"));
+        if (inviter == null) {
+            return signReply(1, "亲友代付邀请已失效");
+        }
+        Map<String, Object> reply = signReply(0, "");
+        reply.put("title", inviter + "邀请你为TA的行程付款");
+        reply.put("noticeMsg", "同意后，TA的行程费用将从你选择的渠道支付");
+        List<Object> channels = new java.util.ArrayList<>();
+        boolean hasDefault = false;
+        for (int id : new int[]{134, 161}) {
+            Map<String, Object> channel = new LinkedHashMap<>();
+            boolean isSigned = signed.contains(String.valueOf(id));
+            channel.put("channelid", id);
+            channel.put("status", isSigned ? 1 : 0);
+            channel.put("defaultFlag", isSigned && !hasDefault ? 1 : 0);
+            hasDefault |= isSigned;
+            channels.add(channel);
+        }
+        reply.put("channelList", channels);
+        reply.put("leftButton", java.util.Collections.singletonMap("value", "拒绝"));
+        reply.put("rightButton", java.util.Collections.singletonMap("value", "同意"));
+        return reply;
+    }
+
+    /** The user's sign state of one channel. */
+    private static Object familySignInfo(AppServer.Request request) {
+        List<Object> signed = signedOf(request);
+        if (signed == null) {
+            return signReply(101, "登录已过期，请重新登录");
+        }
+        Map<String, Object> reply = signReply(0, "");
+        reply.put("channelId", Integer.parseInt(request.param("channel_id")));
+        reply.put("signStatus", signed.contains(request.param("channel_id")) ? 1 : 0);
+        return reply;
     }
 }

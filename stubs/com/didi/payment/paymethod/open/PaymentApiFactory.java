@@ -2,8 +2,11 @@
 package com.didi.payment.paymethod.open;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.didi.payment.paymethod.open.callback.SignManager;
+import com.didi.payment.paymethod.open.callback.QuerySignStatusCallback;
+import com.didi.payment.paymethod.open.param.QuerySignStatusParam;
 import com.didi.payment.paymethod.open.param.SignParam;
 
 public class PaymentApiFactory {
@@ -15,6 +18,11 @@ public class PaymentApiFactory {
             @Override
             public void sign(Activity activity, SignParam param, SignManager callback) {
                 callback.onResult(SIGN_UNAVAILABLE, String.valueOf(param.channelId), null);
+            }
+
+            @Override
+            public void querySignStatus(Context context, QuerySignStatusParam param, QuerySignStatusCallback callback) {
+                callback.onResult(SIGN_UNAVAILABLE, null, null);
             }
         };
     }

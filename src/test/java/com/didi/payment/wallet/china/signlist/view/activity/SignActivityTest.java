@@ -1,0 +1,99 @@
+package com.didi.payment.wallet.china.signlist.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.payment.wallet.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** The family-pay sign sheet, opened with an invitation: the wallet service's channels, the signed default accepted at once. */
+@RunWith(RobolectricTestRunner.class)
+public class SignActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void clearServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static Activity open(String phone, String invitation) throws Exception {
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class)
+                .putExtra("data", "{\"auth\":\"" + invitation + "\",\"has_oneid\":1,\"fr\":2}");
+        Activity page = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        return page;
+    }
+
+    @Test
+    public void invitationListsChannelsAndAcceptsTheSignedDefault() throws Exception {
+        Map<String, Object> wallet = new HashMap<>();
+        wallet.put("signed", new ArrayList<>(Collections.singletonList("161")));
+        Map<String, Object> wallets = new HashMap<>();
+        wallets.put("13800005621", wallet);
+        AppServer.state.put("pay.wallets", wallets);
+        AppServer.state.put("pay.family", Collections.singletonMap("inv-1", "妈妈"));
+
+        Activity page = open("13800005621", "inv-1");
+
+        assertEquals("妈妈邀请你为TA的行程付款", ((TextView) page.findViewById(R.id.wallet_sign_title)).getText().toString());
+        RecyclerView list = page.findViewById(R.id.wallet_sign_method_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        CheckedTextView payAfter = (CheckedTextView) list.getChildAt(1);
+        assertEquals("先乘后付", payAfter.getText().toString());
+        assertTrue(payAfter.isChecked());
+        TextView confirm = page.findViewById(R.id.wallet_sign_confirm_btn);
+        assertEquals("同意", confirm.getText().toString());
+
+        confirm.performClick();
+
+        assertTrue(page.isFinishing());
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("code", 0));
+    }
+
+    @Test
+    public void expiredInvitationShowsTheServersMessage() throws Exception {
+        Activity page = open("13800005622", "inv-gone");
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.wallet_sign_error_layout).getVisibility());
+        assertEquals("亲友代付邀请已失效", ((TextView) page.findViewById(R.id.wallet_tv_fail_state_str)).getText().toString());
+        assertFalse(page.isFinishing());
+    }
+}
