@@ -4,6 +4,8 @@
 // each value computed from the user's wallet in state "pay.wallets" (phone to balance in fen,
 // vouchers and signed channels; an empty wallet when none is kept). A wallet kept with a
 // "frozen" reason answers errno 30023 with that reason; an unknown token answers 101.
+// web_wallet/passenger/family/{sign_status,sign_info} answer a family-pay invitation (state "pay.family":
+// invitation key to the inviter) with the channels offered and the user's sign state of each.
 // web_wallet/passenger/wallet/{main_list,voucher_list,insurance_list} answer the wallet list pages
 // of the user whose token the request carries, from the same wallet: the main page's modules
 // (balance, vouchers, insurance, payment methods), the vouchers (name, amount in fen, expiry) and
