@@ -49,7 +49,7 @@ import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.ui.dialog.CommonDialog;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.dialog.EsBottomDialog;
-import com.didi.es.fw.ui.dialog.LoadingHelper;
+import com.didi.es.fw.ui.dialog.LoadingDialog;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
@@ -275,7 +275,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 items.add(OperationItem.ITEM_ALARM);
                 items.add(OperationItem.ITEM_SHARE);
                 items.add(OperationItem.ITEM_CUSTOM_SERVICE);
-                ((OperationPanelContract.View) view).setItems(items);
+                ((OperationPanelContract.OperationPanelView) view).setItems(items);
                 break;
             case 3:
             case 10:
@@ -291,7 +291,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 }
                 items.add(OperationItem.ITEM_SHARE);
                 items.add(OperationItem.ITEM_CANCEL);
-                ((OperationPanelContract.View) view).setItems(items);
+                ((OperationPanelContract.OperationPanelView) view).setItems(items);
                 break;
             case 5:
                 items.add(OperationItem.ITEM_ALARM);
@@ -303,13 +303,13 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 items.add(OperationItem.ITEM_SHARE);
                 items.add(OperationItem.ITEM_CALL_PHONE);
                 items.add(OperationItem.ITEM_SEND_MESSAGE);
-                ((OperationPanelContract.View) view).setItems(items);
+                ((OperationPanelContract.OperationPanelView) view).setItems(items);
                 break;
             default:
                 items.add(OperationItem.ITEM_ALARM);
                 items.add(OperationItem.ITEM_CALL_PHONE);
                 items.add(OperationItem.ITEM_SEND_MESSAGE);
-                ((OperationPanelContract.View) view).setItems(items);
+                ((OperationPanelContract.OperationPanelView) view).setItems(items);
                 break;
         }
     }
@@ -349,7 +349,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
         } else {
             // The session closed here is whatever id was stored before, which is 0 if none was
             // ever generated.
-            ImHelper.closeSession(imSessionId);
+            ImHelper.closeSession2(imSessionId);
         }
     }
 
@@ -391,7 +391,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 builder.setIconRes(R.drawable.trip_sj_xiaoxi);
                 builder.setTitleRes(R.string.order_operate_send_message);
 
-                ((OperationPanelContract.View) view).addItem(builder.build());
+                ((OperationPanelContract.OperationPanelView) view).addItem(builder.build());
             }
         });
     }
@@ -717,7 +717,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 @Override
                 public void onCancelOrder() {
                     Log.d("", "");
-                    LoadingHelper.show(ActivityTracker.getInstance().getCurrentActivity(),
+                    LoadingDialog.showLoading(ActivityTracker.getInstance().getCurrentActivity(),
                         ResourceUtil.getString(R.string.make_order_loading), false);
                     orderService.getCancelApi().cancelOrder(
                         OrderStore.getInstance().getOrderId2(), 2, true, true, new HttpCallback2<ECancelTrip>() {
@@ -744,7 +744,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                                 super.onFinish(response);
                                 // The loading dialog is closed in onFinish so it goes away
                                 // whatever the outcome.
-                                LoadingHelper.dismiss();
+                                LoadingDialog.dismissLoading();
                             }
                         });
                 }
@@ -757,7 +757,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 public void onCountdownFinished() {
                 }
             });
-            dialog.bindInfo(info);
+            dialog.show(info);
         } else {
             EOrderInfoModel orderInfoModel = OrderStore.getInstance().getOrderInfo();
             if (orderInfoModel == null) {
