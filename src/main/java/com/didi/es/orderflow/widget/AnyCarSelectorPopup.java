@@ -20,7 +20,8 @@ import com.didi.es.travel.core.estimate.response.EAnyCarEstimatedPrice;
 /**
  * The any-car selector: the estimate's car types as rows the user checks (with the carpool row's
  * seats), and a button that calls the checked ones. Its listener hears the choice, a seat change
- * (which needs new prices), a retry after prices failed, and the dismissal.
+ * or a change of the checked types (either needs new prices), a retry after prices failed, the
+ * cancel and the dismissal.
  */
 public abstract class AnyCarSelectorPopup extends DialogFragment {
 
@@ -130,6 +131,10 @@ public abstract class AnyCarSelectorPopup extends DialogFragment {
         public void onItemChecked(int index, boolean checked) {
             details.product_list.get(index).is_selected = checked ? 1 : 0;
             updateConfirm();
+            if (listener != null) {
+                listener.onLevelSelected(EAnyCarEstimatedPrice.PriceSummaryUtils.getSelectedSeatNum(details),
+                        EAnyCarEstimatedPrice.PriceSummaryUtils.toBasicJson(details));
+            }
         }
 
         @Override
@@ -143,6 +148,7 @@ public abstract class AnyCarSelectorPopup extends DialogFragment {
             }
             if (listener != null) {
                 listener.onSeatChanged(seat, EAnyCarEstimatedPrice.PriceSummaryUtils.toBasicJson(details));
+                listener.onLevelSelected(seat, EAnyCarEstimatedPrice.PriceSummaryUtils.toBasicJson(details));
             }
         }
 
@@ -163,6 +169,14 @@ public abstract class AnyCarSelectorPopup extends DialogFragment {
                     details.isCarpoolSelected());
         }
         dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     @Override
