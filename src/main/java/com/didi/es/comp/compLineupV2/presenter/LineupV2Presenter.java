@@ -154,7 +154,7 @@ public class LineupV2Presenter extends QueueCardPresenter {
         if (info == null || StringUtils2.isEmpty(info.predictH5) || this.businessContext == null || this.businessContext.getContext() == null) {
             return;
         }
-        EsFusionWebActivity.launch(this.businessContext.getContext(), info.predictH5, "");
+        EsFusionWebActivity.launch((Activity) this.businessContext.getContext(), info.predictH5, "");
     }
 
     @Override

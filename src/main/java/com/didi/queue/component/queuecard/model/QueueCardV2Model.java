@@ -1,6 +1,7 @@
 package com.didi.queue.component.queuecard.model;
 
 import com.didi.component.virtual.VirtualComponentParams;
+import com.didi.component.virtual.VirtualModel;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -9,7 +10,7 @@ import java.util.Observer;
  * The queue card's data source: the card's views observe it for the queue, the guide and the
  * predicted wait, each of which a model delivers in its own way.
  */
-public abstract class QueueCardV2Model extends Observable {
+public abstract class QueueCardV2Model extends Observable implements VirtualModel {
 
     protected final VirtualComponentParams params;
 

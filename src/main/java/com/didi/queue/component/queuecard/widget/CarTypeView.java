@@ -147,7 +147,7 @@ public class CarTypeView extends RelativeLayout implements View.OnClickListener 
                 hasLicenseNotice = true;
                 licenseNoticeView.setHighlightColor(Color.TRANSPARENT);
                 licenseNoticeView.setMovementMethod(LinkMovementMethod.getInstance());
-                licenseNoticeView.setText(LinkTextUtils.linkifyAnyCarType(proxyInfo.tagInfo.richText, listener));
+                licenseNoticeView.setText(LinkTextUtils.linkifyCarType(proxyInfo.tagInfo.richText, listener));
             }
             tagView.setText(proxyInfo.tagInfo.text);
             GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
