@@ -108,7 +108,7 @@ public class QueueCardV2View extends LinearLayout implements IQueueCardV2View {
                 continue;
             }
             TextView title = new TextView(getContext());
-            title.setText(item.waitTime == null ? item.title : TextUtils.concat(item.title, " ", RichTextUtils.highlightBraces(item.waitTime)));
+            title.setText(TextUtils.isEmpty(item.waitTime) ? item.title : TextUtils.concat(item.title, " ", RichTextUtils.highlightBraces(item.waitTime)));
             guideLayout.addView(title);
             Button button = new Button(getContext());
             button.setText(item.buttonText);

@@ -1,0 +1,96 @@
+package com.didi.queue.component.queuecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.component.base.BaseComponent;
+import com.didi.component.core.ComponentContext;
+import com.didi.component.core.ComponentFactory;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.comp.compLineupV2.model.GuideV2Info;
+import com.didi.es.comp.compLineupV2.model.QueueV2Info;
+import com.didi.es.comp.compLineupV2.view.AnycarMemberBenefitView;
+import com.didi.es.comp.compLineupV2.view.LineupV2View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The waiting pages' queue cards ("queue_card", "anycar_queue_card") showing the order's queue reply. */
+@RunWith(RobolectricTestRunner.class)
+public class QueueCardV2ComponentTest {
+
+    private static BaseComponent<?, ?> create(String name, Class<?> type, int pageId) {
+        ComponentFactory.getInstance().register(name, type);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentContext context = new ComponentContext();
+        context.context = page;
+        context.activity = page;
+        context.pageId = pageId;
+        BaseComponent<?, ?> component = (BaseComponent<?, ?>) ComponentFactory.getInstance().newComponent(name);
+        component.init(context, new FrameLayout(page));
+        component.getPresenter().performCreate(null);
+        return component;
+    }
+
+    private static String texts(ViewGroup group) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() != android.view.View.VISIBLE) {
+                continue;
+            }
+            if (group.getChildAt(i) instanceof TextView) {
+                all.append(((TextView) group.getChildAt(i)).getText()).append('|');
+            } else if (group.getChildAt(i) instanceof ViewGroup) {
+                all.append(texts((ViewGroup) group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void theWaitingPageCardShowsTheQueueRankAndWait() {
+        BaseComponent<?, ?> card = create("queue_card", BaseQueueCardV2Component.class, 1005);
+        LineupV2View view = (LineupV2View) card.getView();
+        QueueV2Info queue = new QueueV2Info();
+        queue.parse("{\"title\":\"高峰叫车需排队\",\"rank\":\"第{3}位 / 共20位\",\"wait_time\":\"约{12}分钟\"}");
+        BaseEventPublisher.getPublisher().publish("event_lineup_comp_show_queue_v2_info", QueueV2Info.convertToQueueProxyInfo(queue));
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(view), texts(view).startsWith("高峰叫车需排队|第3位 / 共20位|约12分钟|"));
+        assertTrue(view.hasVisibleItems());
+
+        BaseEventPublisher.getPublisher().publish("event_lineup_comp_queue_v2_info_refresh", false);
+        ShadowLooper.idleMainLooper();
+        assertFalse(view.hasVisibleItems());
+        card.remove();
+        card.getPresenter().performDestroy();
+    }
+
+    @Test
+    public void theAnycarCardShowsOnlyTheGuide() {
+        BaseComponent<?, ?> card = create("anycar_queue_card", AnycarQueueCardV2Component.class, 10055);
+        AnycarMemberBenefitView view = (AnycarMemberBenefitView) card.getView();
+        QueueV2Info queue = new QueueV2Info();
+        queue.parse("{\"title\":\"高峰叫车需排队\",\"rank\":\"第{3}位\"}");
+        BaseEventPublisher.getPublisher().publish("event_lineup_comp_show_queue_v2_info", QueueV2Info.convertToQueueProxyInfo(queue));
+        GuideV2Info guide = new GuideV2Info();
+        guide.parse("{\"title\":\"加速应答\",\"guide_list\":[{\"type\":9,\"title\":\"追加车型\",\"button_text\":\"去追加\"}]}");
+        BaseEventPublisher.getPublisher().publish("event_lineup_comp_show_guide_v2_info", GuideV2Info.convertToGuideProxyInfo(guide));
+        ShadowLooper.idleMainLooper();
+        assertEquals("追加车型|去追加|取消订单|", texts(view));
+
+        BaseEventPublisher.getPublisher().publish("event_lineup_comp_any_car_queue_info_refresh", false);
+        ShadowLooper.idleMainLooper();
+        assertFalse(view.hasVisibleItems());
+        card.getPresenter().performDestroy();
+    }
+}
