@@ -87,6 +87,16 @@ public class QueueCardV2ComponentTest {
         BaseEventPublisher.getPublisher().publish("event_lineup_comp_show_guide_v2_info", GuideV2Info.convertToGuideProxyInfo(guide));
         ShadowLooper.idleMainLooper();
         assertEquals("追加车型|去追加|取消订单|", texts(view));
+        final boolean[] estimate = new boolean[1];
+        BaseEventPublisher.getPublisher().subscribe("event_any_car_estimate_from_lineup", new BaseEventPublisher.OnEventListener<Object>() {
+            @Override
+            public void onEvent(String category, Object event) {
+                estimate[0] = true;
+            }
+        });
+        ((ViewGroup) view.getChildAt(5)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(estimate[0]);
 
         BaseEventPublisher.getPublisher().publish("event_lineup_comp_any_car_queue_info_refresh", false);
         ShadowLooper.idleMainLooper();
