@@ -6,6 +6,8 @@
 // from the passenger_name and passenger_phone of the user's orders (ShellRoutes' order store).
 // For the home page (HomeRoutes' getEntrance): the call-car entrance, the company's rules as
 // entrances to the ride form.
+// eUploadGpsInfo: the fixes that the X Lab trip pages collect (locationInfoVoList), kept a user each
+// under order.gps.<phone>; collecting goes on (resultCode 1) while the uploader is signed in.
 package server;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ final class OrderRoutes {
         AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
+        AppServer.route(PREFIX + "eUploadGpsInfo", OrderRoutes::uploadGpsInfo);
     }
 
     /** The ride form (RealtimeActivity) that an entrance opens, with the entrance's scene. */
@@ -150,6 +153,26 @@ final class OrderRoutes {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", new ArrayList<>(passengers.values()));
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** Keeps the signed-in user's uploaded fixes; a stranger's upload is refused and told to stop. */
+    @SuppressWarnings("unchecked")
+    private static Object uploadGpsInfo(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("resultCode", user == null ? 0 : 1);
+        if (user != null) {
+            List<Object> fixes = (List<Object>) AppServer.state.computeIfAbsent("order.gps." + user.phone,
+                    k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+            String locations = request.param("locations");
+            if (locations != null && !locations.isEmpty()) {
+                Map<String, Object> upload = new com.google.gson.Gson().fromJson(locations, Map.class);
+                fixes.addAll((List<Object>) upload.get("locationInfoVoList"));
+            }
+        }
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
         return reply;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.util.StringUtils;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
-import com.didi.es.biz.hybird.EsWebModel;
+import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.biz.web.fragmt.MapFragment;
 import com.didi.es.psngr.R;
 
