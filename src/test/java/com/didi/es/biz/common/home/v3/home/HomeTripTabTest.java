@@ -1,0 +1,53 @@
+package com.didi.es.biz.common.home.v3.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.es.biz.triphistory.Activity.TripFragment;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/** The home page's trip tab (TripFragment, its second page) lists the user's trips from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTripTabTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Test
+    public void theTripTabListsTheUsersTrips() throws Exception {
+        MainV3Activity home = MainV3ActivityTest.openHome("13300007171");
+        TripFragment trips = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TripFragment) {
+                trips = (TripFragment) fragment;
+            }
+        }
+        ListView list = trips.getView().findViewById(R.id.listViewTrips);
+
+        assertEquals(View.GONE, trips.getView().findViewById(R.id.loadingLayout).getVisibility());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("首都机场T3", ((TextView) row.findViewById(R.id.tvAddrTo)).getText().toString());
+    }
+}
