@@ -17,7 +17,7 @@ public class BookFlightFusionActivity extends EsFusionWebActivity {
     private static FlightTicketResponse.FlightTicketModel ticketModel;
 
     @Override
-    public void loadPage() {
+    public void loadUrl() {
         loadingView.setVisibility(View.GONE);
         if(ticketModel!=null) {
             // The booking page expects the ticket credentials as a form-encoded POST body

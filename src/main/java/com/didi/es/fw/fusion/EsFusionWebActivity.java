@@ -206,6 +206,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
     public int statusBarColor;
     protected EsTitleBar titleBar;
     protected View errorView;
+    protected View loadingView;
     protected ImageView errorImage;
     protected TextView errorText;
     @Override
@@ -272,6 +273,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
 
         @Override
         public void onPageFinished2(WebView webView, String url) {
+            loadingView.setVisibility(View.GONE);
             // A close button appears once the page has history, so the user can leave without
             // stepping back through every page.
             if (EsFusionWebActivity.this.webView.canGoBack()) {
@@ -450,6 +452,8 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
     }
 
     private void applyWebModel(EsWebModel model) {
+        // The launchers' showProgressBar: a spinner until the page has loaded.
+        loadingView.setVisibility(model != null && model.showLoading ? View.VISIBLE : View.GONE);
         if (model != null && model.showRefresh) {
             showRefreshButton();
         }
@@ -472,6 +476,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
         webView.setEsWebViewCallBack(webViewCallback);
         webView.setFileChooserListener(fileChooserListener);
         errorView = findViewById(R.id.errorView);
+        loadingView = findViewById(R.id.loadingView);
         errorImage = (ImageView) findViewById(R.id.imgError);
         errorText = (TextView) findViewById(R.id.txtError);
 
