@@ -1,13 +1,12 @@
 package com.didi.es.biz.stationpoint.request
 
-import com.didi.es.biz.common.map.location.LocationController
+import com.didi.es.biz.common.map.location.LocationManager2 as LocationController
 import com.didi.es.biz.stationpoint.model.AirPortAddress
 import com.didi.es.biz.stationpoint.model.EndInfoAddress
 import com.didi.es.car.prefs.CarPreferences
 import com.didi.es.psngr.esbase.activity.ActivityTracker
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer
-import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService
 import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase
 import com.didi.es.psngr.esbase.http.callback.HttpCallback
 import com.didi.es.psngr.esbase.http.model.RequestParams
@@ -16,6 +15,7 @@ import com.didichuxing.foundation.gson.GsonSerializer
 import com.didichuxing.foundation.net.rpc.http.FormSerializer
 import com.didichuxing.foundation.net.rpc.http.annotation.Get
 import com.didichuxing.foundation.net.rpc.http.annotation.Post
+import com.didichuxing.foundation.rpc.RpcService
 import com.didichuxing.foundation.rpc.annotation.BodyParameter
 import com.didichuxing.foundation.rpc.annotation.Deserialization
 import com.didichuxing.foundation.rpc.annotation.QueryParameter
@@ -77,7 +77,7 @@ class StationPointRequest : RpcServiceBase(ActivityTracker.getInstance().getAppl
         // One callback is shared by the service creation and the call
         val callback = object : RpcCallbackAdapter<AirPortAddress>(objListener) {}
         // A new service instance is created for each request, bound to this URL and callback.
-        val rpcService: StationPointApi = create(StationPointApi::class.java, requestParams.url, callback)
+        val rpcService: StationPointApi = createService(StationPointApi::class.java, requestParams.url, callback)
         rpcService.fetchAirPorts(requestParams.params, callback)
     }
 
@@ -104,10 +104,10 @@ class StationPointRequest : RpcServiceBase(ActivityTracker.getInstance().getAppl
 
         // The user's location is read when the request is made, so it can differ from the location
         // shown when the picker opened.
-        requestParams.put("user_loc_lat", LocationController.getInstance().latString)
-        requestParams.put("user_loc_lng", LocationController.getInstance().lngString)
-        requestParams.put("user_loc_accuracy", LocationController.getInstance().accuracy)
-        requestParams.put("user_loc_provider", LocationController.getInstance().provider)
+        requestParams.put("user_loc_lat", LocationController.getInstance().lat)
+        requestParams.put("user_loc_lng", LocationController.getInstance().lng)
+        requestParams.put("user_loc_accuracy", LocationController.getInstance().lastLocation?.accuracy)
+        requestParams.put("user_loc_provider", LocationController.getInstance().lastLocation?.provider)
 
         requestParams.put("sub_app_version", "app_version_6_0")
         requestParams.put("app_version", AppInfoUtil.getAppVersion())
@@ -126,7 +126,7 @@ class StationPointRequest : RpcServiceBase(ActivityTracker.getInstance().getAppl
 
         // One callback is shared by the service creation and the call
         val callback = object : RpcCallbackAdapter<EndInfoAddress>(objListener) {}
-        val rpcService: StationPointApi = create(StationPointApi::class.java, requestParams.url, callback)
+        val rpcService: StationPointApi = createService(StationPointApi::class.java, requestParams.url, callback)
         rpcService.fetchEndInfo(requestParams.params, params, callback)
     }
 
