@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.es.biz.stationpoint.model.EsPoiAddress
 import com.didi.es.psngr.R
-import com.sdk.address.util.f
+import com.sdk.address.util.setColor
+import com.sdk.address.util.setStrokeColor
+import com.sdk.address.util.setTColor
 
 /**
  * One selectable address row. The name and the optional tag label share the row width.
@@ -22,16 +24,17 @@ class DestinationCardViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Lay
 
     fun bindItem(address: EsPoiAddress?) {
         // A null address or poi leaves the row showing whatever a recycled holder last bound.
-        val poi = address?.poi ?: return
+        if (address == null) return
+        val poi = address.rpcPoi ?: return
         nameView.text = poi.base_info.displayname
         if (poi.extend_info?.recTag != null) {
             labelView.visibility = View.VISIBLE
             labelView.text = poi.extend_info.recTag.name
-            f.a(labelView, poi.extend_info.recTag.contentColor)
+            labelView.setTColor(poi.extend_info.recTag.contentColor)
             // The label background must be a GradientDrawable, or this cast throws.
             val bgShape = labelView.background as GradientDrawable
-            f.a(bgShape, poi.extend_info.recTag.backgroundColor)
-            f.a(bgShape, poi.extend_info.recTag.borderWidth.toInt(), poi.extend_info.recTag.borderColor)
+            bgShape.setColor(poi.extend_info.recTag.backgroundColor)
+            bgShape.setStrokeColor(poi.extend_info.recTag.borderWidth.toInt(), poi.extend_info.recTag.borderColor)
             labelView.background = bgShape
         } else {
             labelView.visibility = View.GONE

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.es.biz.stationpoint.util.isValidColor
 import com.didi.es.biz.stationpoint.util.runSafely
-import com.didi.es.biz.stationpoint.util.setColor
+import com.didi.es.biz.stationpoint.util.setTColor
 import com.didi.es.psngr.R
 import com.sdk.poibase.model.RpcPoi
 
@@ -27,7 +27,7 @@ class DestinationHeadViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         val dropOffCardInfo = poi?.extend_info?.dropOffCardInfo ?: return
         dropOffCardInfo.cardTop?.apply {
             title.text = content
-            title.setColor(contentColor)
+            title.setTColor(contentColor)
         }
         // The second line is hidden when the bottom part is missing or its text is empty.
         if (dropOffCardInfo.cardBottom == null || TextUtils.isEmpty(dropOffCardInfo.cardBottom.content)) {
@@ -43,7 +43,7 @@ class DestinationHeadViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             // that are null or have an invalid colour are skipped. setSpan throws for a range
             // outside the text.
             attributes.map {
-                if (it != null && isValidColor(it.color)) {
+                if (it != null && it.color.isValidColor()) {
                     runSafely {
                         val what =ForegroundColorSpan(Color.parseColor(it.color))
                         spannable.setSpan(what, it.location, it.location + it.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

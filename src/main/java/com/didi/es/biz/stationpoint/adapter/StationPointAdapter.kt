@@ -41,7 +41,7 @@ class StationPointAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.bindItem(address)
             holder.setClickListener {
                 var listenerTemp = listener
-                listenerTemp?.onPoiClick(address?.poi)
+                listenerTemp?.onPoiClick(address?.rpcPoi)
 
                 items?.apply {
                     // The position was captured at bind time and the list may have shrunk since,

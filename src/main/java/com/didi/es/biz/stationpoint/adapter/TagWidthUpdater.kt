@@ -5,7 +5,7 @@ import com.didi.es.biz.stationpoint.adapter.DestinationCardViewHolder.Companion.
 import com.didi.es.biz.stationpoint.adapter.DestinationCardViewHolder.Companion.getLayout
 import com.didi.es.biz.stationpoint.adapter.DestinationCardViewHolder.Companion.getNameView
 import com.didi.es.biz.stationpoint.model.EsPoiAddress
-import com.sdk.address.util.p
+import com.sdk.address.util.DensityUtil
 import com.sdk.poibase.model.RpcPoi
 
 // Limits the name width so that the visible tag label still fits in the row
@@ -20,7 +20,7 @@ class TagWidthUpdater(
      */
     override fun run() {
         val width = getLayout(holder).width
-        val i = p.a(holder.itemView.context, 34f)
+        val i = DensityUtil.dp2px(holder.itemView.context, 34f)
         // This only applies while the label is visible. Otherwise maxWidth keeps its previous
         // value.
         val tag = poi.extend_info?.recTag?.takeIf {
