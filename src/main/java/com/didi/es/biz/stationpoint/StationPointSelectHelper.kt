@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.didi.es.biz.common.login.LoginHelper
-import com.didi.es.biz.common.map.location.LocationController
+import com.didi.es.biz.common.map.location.LocationManager2 as LocationController
 import com.didi.es.biz.common.map.location.model.Address
 import com.didi.es.biz.stationpoint.model.AirPortAddress
 import com.didi.es.biz.stationpoint.model.EndInfoAddress
@@ -256,8 +256,8 @@ class StationPointSelectHelper {
          */
         private fun currentLocationInfo(): RpcPoiBaseInfo {
             val locationInfo = RpcPoiBaseInfo()
-            locationInfo.lat = LocationController.getInstance().lat
-            locationInfo.lng = LocationController.getInstance().lng
+            locationInfo.lat = LocationController.getInstance().latitude
+            locationInfo.lng = LocationController.getInstance().longitude
             return locationInfo
         }
     }
