@@ -93,6 +93,7 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
                 pageId == 1010 ||
                 pageId == 10055) {
             registerOrderStatusListener(pageParams.pageId);
+            registerPushListeners();
             initOrderState();
 
             subscribe("event_on_paystyle_request_change", payStyleChangeListener);
@@ -131,6 +132,7 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
         // This runs for every page, even those where onAdd never registered a listener.
         TravelOrderManager.getInstance().unregisterListener(orderId + pageParams.pageId, OrderStatusListener.class);
 
+        registerPushClasses();
         releaseOrderState();
 
         // The timer is stopped and dropped so no tick fires after the presenter is removed.
@@ -163,9 +165,70 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
 
     }
 
-    protected abstract void initOrderState();
+    protected void initOrderState() {
+    }
 
-    protected abstract void releaseOrderState();
+    protected void releaseOrderState() {
+    }
+
+    /** Publishes a page event with no value. */
+    protected void notifyEvent(String event) {
+        publish(event);
+    }
+
+    /**
+     * Cancels the order (cancelType: 0 by the user, 1 leaving the queue, 2 a booked order's
+     * reassignment); the order as the server then holds it goes to onCancelOrderSuccess.
+     */
+    protected void cancelOrder(String orderId, final int cancelType) {
+        orderApi.cancelOrder(orderId, new HttpCallback2<EOrderInfoModel>() {
+            @Override
+            public void onSuccess(EOrderInfoModel model) {
+                OrderStore.getInstance().setOrderInfo(model);
+                onCancelOrderSuccess(model, cancelType);
+            }
+        }, true);
+    }
+
+    protected void onCancelOrderSuccess(EOrderInfoModel orderInfoModel, int cancelType) {
+        onCancelResult(orderInfoModel, cancelType);
+    }
+
+    protected void onCancelResult(EOrderInfoModel orderInfoModel, int cancelType) {
+    }
+
+    /** The page's own push listeners of the order, added with the status listener. */
+    protected void registerPushListeners() {
+    }
+
+    /** Takes the page's own push listeners off again when the page goes. */
+    protected void registerPushClasses() {
+    }
+
+    /** The page's cards show the order as the store now holds it. */
+    protected void refreshOrderView() {
+        publish("event_on_order_info_ready");
+    }
+
+    /** A driver has the order: its state is polled from now on, besides the pushes. */
+    protected void onDriverAccept() {
+        startRefreshTimer();
+    }
+
+    /** Whether the page holds an order with its detail. */
+    protected boolean hasValidOrder() {
+        return orderInfo != null && orderInfo.getOrderDetail() != null;
+    }
+
+    /** A push about the order came: the polling waits a full interval from now. */
+    protected void onPushReceived() {
+        markRefreshTime();
+    }
+
+    /** Listens for the order's status pushes on this page. */
+    protected void registerOrderStatusListener() {
+        registerOrderStatusListener(pageParams.pageId);
+    }
 
     private final BaseEventPublisher.OnEventListener<Integer> cancelOrderListener = new BaseEventPublisher.OnEventListener<Integer>() {
         @Override
