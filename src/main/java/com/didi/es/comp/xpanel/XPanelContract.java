@@ -77,6 +77,8 @@ public interface XPanelContract {
             super.onAdd(bundle);
             refreshAll();
             subscribe("event_x_panel_refresh", refreshListener);
+            // The ended trip's order service stores the NPS survey, then asks for the card by this name.
+            subscribe("EVENT_ON_NPS_STATUS_REFRESH", refreshListener);
             subscribe("event_x_panel_reset_position", resetPositionListener);
         }
 
@@ -86,6 +88,7 @@ public interface XPanelContract {
             // After removal, the next add creates dynamic components again through the provider.
             componentCache.clear();
             unsubscribe("event_x_panel_refresh", refreshListener);
+            unsubscribe("EVENT_ON_NPS_STATUS_REFRESH", refreshListener);
             unsubscribe("event_x_panel_reset_position", resetPositionListener);
         }
 

@@ -6,7 +6,7 @@ import com.didi.es.comp.ComponentIds;
 import com.didi.es.comp.xpanel.XPanelContract;
 
 /**
- * The x-panel of the ended trip (1015): paying it, rating it, then a complaint about it.
+ * The x-panel of the ended trip (1015): paying it, rating it (stars or the NPS survey), then a complaint about it.
  */
 public class XPanelPresenter1015 extends XPanelContract.XPanelPresenter {
 
@@ -24,6 +24,7 @@ public class XPanelPresenter1015 extends XPanelContract.XPanelPresenter {
         return new String[][]{
                 {ComponentIds.PAY},
                 {ComponentIds.COMMENT},
+                {ComponentIds.NPS_COMP},
                 {ComponentIds.COMPLAINT},
         };
     }
