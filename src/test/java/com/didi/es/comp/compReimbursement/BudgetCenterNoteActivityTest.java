@@ -49,7 +49,6 @@ public class BudgetCenterNoteActivityTest {
         FrameLayout content = new FrameLayout(form);
         form.setContentView(content);
         row.init(context, content);
-        row.getPresenter().performAdd(null);
         View rowView = row.getView().getView();
 
         rowView.performClick();
