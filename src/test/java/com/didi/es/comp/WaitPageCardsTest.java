@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.component.base.BaseComponent;
@@ -18,6 +22,7 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.web.activity.ComplainFusionActivity;
 import com.didi.es.comp.compCancelOrder.CancelOrderComponent;
 import com.didi.es.comp.compService.ServiceComponent;
+import com.didi.es.comp.tripshare.TripShareComponent;
 import com.didi.es.comp.xpanel.XPanelItem;
 import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
@@ -33,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Cards of the waiting pages' panels (1005, 1006, 10055), built by their registered names: the cancel entry and the customer service entry. */
+/** Components of the waiting and trip pages, built by their registered names: the cancel entry and the customer service entry of the panels (1005, 1006, 10055), the trip share ("share_trip"). */
 @RunWith(RobolectricTestRunner.class)
 public class WaitPageCardsTest {
 
@@ -83,5 +88,27 @@ public class WaitPageCardsTest {
         assertEquals("7005", opened.getStringExtra("oid"));
         assertEquals("0", opened.getStringExtra("is_finished"));
         assertEquals("2", opened.getStringExtra("user_func"));
+    }
+
+    @Test
+    public void tripShareOfAnOrderWithoutStatusShowsTheErrorSheet() {
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7006\",\"status\":0}}",
+                EOrderInfoModel.class));
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment host = new Fragment();
+        page.getSupportFragmentManager().beginTransaction().add(host, "page").commitNow();
+        ComponentFactory.getInstance().register(ComponentIds.SHARE_TRIP, TripShareComponent.class);
+        ComponentContext context = new ComponentContext();
+        context.context = page;
+        context.activity = page;
+        context.fragment = host;
+        ((BaseComponent<?, ?>) ComponentFactory.getInstance().newComponent(ComponentIds.SHARE_TRIP)).init(context, null);
+
+        BaseEventPublisher.getPublisher().publish("event_show_trip_share");
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("route_share_bottom_dlg");
+        assertEquals(page.getString(R.string.oc_onekey_share_error_dialog_title),
+                ((TextView) ((ViewGroup) sheet.getView()).getChildAt(0)).getText().toString());
     }
 }
