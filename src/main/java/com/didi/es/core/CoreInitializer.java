@@ -21,9 +21,9 @@ import com.didichuxing.foundation.spi.ServiceLoader;
 /**
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
  * read the application from), the app helper, the resource helper, the skin manager, the toast
- * helper, the request layer (the servers, and the parameters every request carries), the home
- * page's card registry (as the component registry's start does in the first commit) and the login
- * SDK.
+ * helper, the screen metrics (as the start-up delegate does), the request layer (the servers, and
+ * the parameters every request carries), the home page's card registry (as the component
+ * registry's start does in the first commit) and the login SDK.
  */
 public class CoreInitializer {
 
@@ -46,6 +46,7 @@ public class CoreInitializer {
         ResourceUtil.init(application);
         SkinManager.getInstance().init(application);
         com.didi.es.fw.ui.toast.EsToastHelper.init(application);
+        com.didi.sdk.util.SystemUtil.init(application);
         initHttp(application);
         BaseComponentRegistry.registerMainHomeItemMapping();
         com.didi.es.biz.common.login.LoginManager.initLogin(application);

@@ -23,7 +23,6 @@ import com.didi.es.v6.waitrsp.comp.waitrsppanel.model.PanelModel;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.presenter.WaitRspPanelPresenter;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.view.PanelController;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.view.PanelView;
-import com.didi.sdk.util.SystemUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,8 +59,6 @@ public class WaitRspPanelComponentTest {
 
     @Test
     public void showsItsCardsAndItsBackViewLeavesThePage() {
-        // As the home page's address picker (AddressSdk.createNavigator) did before an order got here.
-        SystemUtil.init(RuntimeEnvironment.getApplication());
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
         OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
