@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.biz.hybird.HybridInitializer;
 import com.didi.component.core.ComponentContext;
+import com.didi.es.comp.complaint.presenter.ComplaintPresenterImpl;
 import com.didi.es.biz.web.activity.ComplainFusionActivity;
 import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
+import com.didi.onehybrid.jsbridge.JavascriptBridge;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -54,5 +58,15 @@ public class ComplaintComponentTest {
         assertEquals(ComplainFusionActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7004", opened.getStringExtra("oid"));
         assertEquals("1", opened.getStringExtra("is_finished"));
+
+        // The page reports the handled complaint; the card shows it once the page returns.
+        HybridInitializer.init(trip.getApplication());
+        ComplainFusionActivity page = Robolectric.buildActivity(ComplainFusionActivity.class, opened).setup().get();
+        ((JavascriptBridge.NativeInterface) shadowOf(page.getWebView()).getJavascriptInterface(JavascriptBridge.NATIVE_NAME))
+                .invoke("CommonModule", "complaintStatus", "[{\"complaint_title\":\"投诉已处理\",\"complaint_content\":\"已退还车费\",\"deal_status\":1}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        card.getPresenter().performActivityResult(ComplaintPresenterImpl.REQUEST_COMPLAINT,
+                shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("投诉已处理", ((TextView) cardView.findViewById(R.id.tv_status)).getText().toString());
     }
 }

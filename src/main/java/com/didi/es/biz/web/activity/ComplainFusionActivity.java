@@ -11,6 +11,7 @@ import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.fw.EndpointConfig;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.fusion.EsWebModel;
+import com.didi.es.travel.core.order.response.EComplaintModel;
 
 import org.json.JSONObject;
 
@@ -34,9 +35,14 @@ public class ComplainFusionActivity extends EsFusionWebActivity {
         super.onCreate(savedInstanceState);
     }
 
-    /** The page tells how the complaint stands; the opener gets it as the result. */
+    /** The page tells how the complaint stands; the opener gets it as the result, as WebActivity gives it. */
     public void updateStatus(JSONObject status) {
-        setResult(RESULT_OK, new Intent().putExtra("status", status.toString()));
+        EComplaintModel complaintModel = new EComplaintModel();
+        complaintModel.setComplaintTitle(status.optString("complaint_title"));
+        complaintModel.setComplaintContent(status.optString("complaint_content"));
+        complaintModel.setDealTime(status.optString("deal_time"));
+        complaintModel.setDealStatus(status.optInt("deal_status"));
+        setResult(RESULT_OK, new Intent().putExtra("complaintModel", complaintModel));
     }
 
     private static Intent intentOf(Context context, String orderId, String isFinished, String userFunc, int settlementType) {
