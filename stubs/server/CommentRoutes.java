@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the driver rating's tags and the
-// ban-driver relation (esapp eComment/getTags, eBanRelationship/*).
+// ban-driver relation (esapp eComment/getTags, eBanRelationship/*); the three-level rating of an
+// ended order and the grant that a low rating asks for (eSubmitEvaluation, eSubmitGrant).
 package server;
 
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ final class CommentRoutes {
     static void register() {
         AppServer.route(PREFIX + "eComment/getTags", CommentRoutes::tags);
         AppServer.route(PREFIX + "eBanRelationship/hasBanned", CommentRoutes::hasBanned);
+        AppServer.route(PREFIX + "eSubmitEvaluation", CommentRoutes::submitEvaluation);
+        AppServer.route(PREFIX + "eSubmitGrant", CommentRoutes::submitGrant);
     }
 
     /** The text of a tag id, or the id itself when it is no tag. */
@@ -84,6 +87,54 @@ final class CommentRoutes {
         data.put("has_baned_text", "已拉黑该司机");
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
+        return reply;
+    }
+
+    /**
+     * Keeps the order's three-level rating (option_state 1 to 3, tag ids, content); a rating of 1
+     * on an order whose grant is not yet answered asks for the trip-sharing grant.
+     */
+    private static Object submitEvaluation(AppServer.Request request) {
+        Map<String, Object> order = ShellRoutes.orders().get(String.valueOf(request.param("order_id")));
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        order.put("evaluation_level", request.param("option_state"));
+        order.put("evaluation_tags", request.param("option_tag_id_list") == null ? "" : request.param("option_tag_id_list"));
+        order.put("evaluation_content", request.param("content") == null ? "" : request.param("content"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        if ("1".equals(request.param("option_state")) && !order.containsKey("grant")) {
+            Map<String, Object> grant = new LinkedHashMap<>();
+            grant.put("grantDisplay", 1);
+            grant.put("grantTitle", "是否允许平台查看行程录音");
+            grant.put("grantType", 1);
+            grant.put("grantSecondTitle", "仅用于核实您反馈的问题");
+            List<Map<String, Object>> options = new ArrayList<>();
+            String[][] texts = {{"0", "不授权", ""}, {"1", "授权", "已授权，感谢您的反馈"}};
+            for (String[] text : texts) {
+                Map<String, Object> option = new LinkedHashMap<>();
+                option.put("optionState", Integer.parseInt(text[0]));
+                option.put("optionButtonText", text[1]);
+                option.put("optionToastText", text[2]);
+                options.add(option);
+            }
+            grant.put("grantOptionList", options);
+            data.put("feedback_grant", grant);
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** Keeps the passenger's answer to the grant (grant_type, option_state) on the order. */
+    private static Object submitGrant(AppServer.Request request) {
+        Map<String, Object> order = ShellRoutes.orders().get(String.valueOf(request.param("order_id")));
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        order.put("grant", request.param("grant_type") + ":" + request.param("option_state"));
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", new LinkedHashMap<>());
         return reply;
     }
 

@@ -87,6 +87,13 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
     @SuppressWarnings("unchecked")
     protected void onBindViewAndPresenter(ComponentContext context, ComponentView view, IPresenter presenter) {
         bindViewAndPresenter(context, (V) view, (P) presenter);
+        if (view instanceof IView) {
+            attachPresenter(context, (IView) view, presenter);
+        }
+    }
+
+    /** The same step under the name that some components use. */
+    protected void attachPresenter(ComponentContext context, IView view, IPresenter presenter) {
     }
 
     /** After the view and the presenter have each got the other: what a component adds to that. */

@@ -277,6 +277,10 @@ public class OrderStore extends ServiceConfigHolder {
         return orderId;
     }
 
+    public String getOrderID() {
+        return orderId;
+    }
+
     /**
      * Every change is written to the trace log and to logcat.
      */

@@ -14,9 +14,9 @@ import com.didi.es.comp.commentThreeevaluation.view.ThreeLevelEvaluationView
  * Pairs an EvaluationView with an EvaluationPresenter. Subclasses replace either side by
  * overriding newView or newPresenter.
  */
-public open class ThreeEvaluationPlugin : BaseComponent() {
+public open class ThreeEvaluationPlugin : BaseComponent<EvaluationView, EvaluationPresenter>() {
 
-    override fun createPresenter(params: ComponentContext): IPresenter {
+    override fun createPresenter(params: ComponentContext): IPresenter<*> {
         return newPresenter(params)
     }
 
@@ -30,7 +30,7 @@ public open class ThreeEvaluationPlugin : BaseComponent() {
     override fun attachPresenter(
         params: ComponentContext,
         view: IView<*>,
-        presenter: IPresenter
+        presenter: IPresenter<*>
     ) {
         // These casts only hold while createView and createPresenter return this plugin's types.
         // An override that returns another IView or IPresenter fails here with ClassCastException.
@@ -44,7 +44,7 @@ public open class ThreeEvaluationPlugin : BaseComponent() {
     ) {
         // The presenter must also implement EvaluationView.EvaluationViewListener, or this cast
         // throws.
-        view.setOnDismissAction(presenter as EvaluationView.EvaluationViewListener)
+        view.setListener(presenter as EvaluationView.EvaluationViewListener)
     }
 
     protected open fun newPresenter(params: ComponentContext): EvaluationPresenter {

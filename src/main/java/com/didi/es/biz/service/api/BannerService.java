@@ -529,6 +529,11 @@ public class BannerService extends OrderRpcService implements OrderApi {
         call("eSubmitGrant", paramsOf(fields), false, callback);
     }
 
+    /** The passenger's three-level rating of the ended order (order_id, option_state, tags, content). */
+    public <T> void submitEvaluation(Map<String, String> fields, HttpCallback<T> callback) {
+        call("eSubmitEvaluation", paramsOf(fields), false, callback);
+    }
+
     /** The passenger's answer to the trip's evaluation question. */
     public <T> void reportAnswer(Map<String, String> fields, HttpCallback<T> callback) {
         call("eReportAnswer", paramsOf(fields), false, callback);

@@ -9,15 +9,15 @@ import java.util.HashMap
 
 /**
  * View side of the evaluation component. ThreeEvaluationPlugin wires the presenter in through
- * setOnDismissAction.
+ * setListener.
  */
 public interface EvaluationView : IView<EvaluationPresenter> {
 
     fun bindActivity(activity: Activity)
 
-    fun setDismissAction(action: () -> Unit)
+    fun setOnDismissAction(callback: () -> Unit)
 
-    fun setOnDismissAction(listener: EvaluationViewListener)
+    fun setListener(listener: EvaluationViewListener?)
 
     fun showContent()
 
@@ -33,9 +33,9 @@ public interface EvaluationView : IView<EvaluationPresenter> {
 
     fun showScore(score: Int)
 
-    fun showFeedback(feedback: EvaluationFeedback)
+    fun showFeedback(model: EvaluationFeedback?)
 
-    fun showFeedbackBan(evaluationFeedbackBan: FeedbackBan)
+    fun showFeedbackBan(ban: FeedbackBan?)
 
     fun showError()
 

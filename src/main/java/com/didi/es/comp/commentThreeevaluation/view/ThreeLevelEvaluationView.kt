@@ -25,7 +25,7 @@ import com.didi.es.comp.commentThreeevaluation.widget.CommentView
 import com.didi.es.comp.commentThreeevaluation.widget.TagListView
 import com.didi.es.data.OrderStore
 import com.didi.es.psngr.R
-import com.didi.es.psngr.esbase.util.ResourcesUtil
+import com.didi.es.psngr.esbase.util.ResourceUtil as ResourcesUtil
 import com.didi.es.travel.core.evaluation.model.FeedbackBan
 import com.didi.es.travel.core.evaluation.model.FeedbackSatisfactionOptionListItem
 import com.didi.sdk.util.TextUtil
@@ -86,7 +86,7 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
 
     private var scrollPosition = 0
 
-    override fun setPresenter(presenter: IPresenter) {
+    override fun setPresenter(presenter: EvaluationPresenter) {
         bindPresenter(presenter as EvaluationPresenter)
     }
 
@@ -405,7 +405,7 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
     // 缩小标签列表高度，滚动到输入框位置，并显示底部留白
     override fun showGrantType(grantType: Int?) {
         // Shrinks the list to 109dp while the spacer is shown. showContent restores it to 269dp.
-        tagListView.setMaxHeight(CommonUtil2.dipToPxInt(context, 109))
+        tagListView.maxHeight = CommonUtil2.dipToPxInt(context, 109)
 
         tagListView.smoothScrollToPosition(scrollPosition)
 
@@ -415,7 +415,7 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
     }
 
     override fun showContent() {
-        tagListView.setMaxHeight(CommonUtil2.dipToPxInt(context, 269))
+        tagListView.maxHeight = CommonUtil2.dipToPxInt(context, 269)
         tagListView.requestLayout()
         // This only hides the spacer and does not send the evaluation.
         submit()
