@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the operations of the com.didi.biz
 // screens (address search and the user's tagged addresses, the approvals to apply with, flights
-// and airports).
+// and airports, the course of an order the app made: its driver, arrival, trip and end).
 package server;
 
 import java.util.ArrayList;
@@ -219,6 +219,78 @@ final class BizPageRoutes {
         Map<String, Object> reply = reply(0, "");
         reply.put("air_list", new ArrayList<>(airports.values()));
         return reply;
+    }
+
+    /** The course of an order the app made: waiting (1), a driver took it (3), arrived (11), in trip (5), ended (6). */
+    private static final List<Integer> COURSE = java.util.Arrays.asList(1, 3, 11, 5, 6);
+    /** How long an order stays in a state of its course before the next one. */
+    static final long STEP_MILLIS = 2000;
+
+    /**
+     * An order the app made (it has a create_time) moves one state along its course when asked for
+     * STEP_MILLIS or more after its last change; its end gives its distance and price.
+     */
+    static void advance(Map<String, Object> order) {
+        int at = COURSE.indexOf(order.get("status"));
+        if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1) {
+            long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue() * 1000)).longValue();
+            if (System.currentTimeMillis() - since >= STEP_MILLIS) {
+                order.put("status", COURSE.get(++at));
+                order.put("status_time", System.currentTimeMillis());
+                if (order.get("status").equals(6)) {
+                    double km = distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to")) / 1000;
+                    order.put("total_distance", Math.round(km * 10) / 10.0);
+                    order.put("total_price", Math.round((12 + 2.5 * km) * 10) / 10.0);
+                }
+            }
+        }
+    }
+
+    /**
+     * The order's detail as reply makes it, once the order has advanced. From 3 on the nearest of
+     * the cars around its pickup (eNearDrivers' first) drives it: coming at 30 km/h, at the pickup,
+     * half way, at the destination.
+     */
+    static Object follow(Map<String, Object> order, java.util.function.Function<Map<String, Object>, Map<String, Object>> reply) {
+        advance(order);
+        int at = COURSE.indexOf(order.get("status"));
+        Map<String, Object> answer = reply.apply(order);
+        if (at >= 1) {
+            double lat = (Double) order.get("lat_from");
+            double lng = (Double) order.get("lng_from");
+            if (at == 1) {
+                lat += 0.001;
+                lng += 0.002;
+            } else if (at >= 3) {
+                double part = at == 3 ? 0.5 : 1;
+                lat += ((Double) order.get("lat_to") - lat) * part;
+                lng += ((Double) order.get("lng_to") - lng) * part;
+            }
+            double meters = distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from"));
+            Map<String, Object> driver = new LinkedHashMap<>();
+            driver.put("driver_id", 1000L);
+            driver.put("nickname", "王师傅");
+            driver.put("phone", "13700001000");
+            driver.put("car_version", "大众帕萨特");
+            driver.put("car_color", "黑色");
+            driver.put("car_license", "京B·D1000");
+            driver.put("star_level", 4.9);
+            driver.put("cnt_order", "1000");
+            driver.put("lat", lat);
+            driver.put("lng", lng);
+            driver.put("distance", String.valueOf(Math.round(meters)));
+            answer.put("driver_info", driver);
+            answer.put("arrive_time", String.valueOf((long) Math.ceil(meters / (30000 / 60.0))));
+        }
+        return answer;
+    }
+
+    /** Meters between two points. */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static Map<String, Object> reply(int errno, String errmsg) {

@@ -334,7 +334,7 @@ final class ShellRoutes {
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        return orderReply(order);
+        return BizPageRoutes.follow(order, ShellRoutes::orderReply);
     }
 
     /**
@@ -374,6 +374,7 @@ final class ShellRoutes {
         if (order == null) {
             return error(404, "订单不存在");
         }
+        BizPageRoutes.advance(order);
         Map<String, Object> reply = ok();
         reply.put("oid", order.get("order_id"));
         reply.put("status", order.get("status"));

@@ -23,6 +23,7 @@ import com.didi.es.comm.helper.ToastHelper;
 import com.didi.es.location.LocationHelper;
 import com.didi.es.log.DebugLog;
 import com.didi.es.main.manager.AppConfigHolder;
+import com.didi.es.main.manager.ForegroundTracker;
 import com.didi.es.main.manager.OrderStatusManager;
 import com.didi.es.model.Address;
 import com.didi.es.model.EOrderInfoModel;
@@ -101,6 +102,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         DebugLog.trace(this.getClass().getName(), "common lifecircle", "onPause");
+        ForegroundTracker.onPause();
     }
 
     @Override
@@ -396,6 +398,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         DebugLog.trace(this.getClass().getSimpleName(), "common lifecircle", "onResume");
+        ForegroundTracker.onResume();
         ESScoreHelper.getInstance().onResume();
         // A reverse geocode is requested on every resume until a current address is known.
         if (AppConfigHolder.getCurrentAddress() == null) {

@@ -1,0 +1,128 @@
+package com.didi.biz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didi.es.model.Address;
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.ServiceType;
+import com.didi.biz.state.ProcessActivity;
+import com.didi.biz.ui.fragment.WaitForCarArriveFragment;
+import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/**
+ * An order made on the server waits for a driver on the waiting page; once the server gives it one,
+ * the page hands over to the driver page (a ProcessActivity showing a WaitForCarArriveFragment, a
+ * ProcessFragment), which follows the order as its polls find it: arrived, in trip, ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaitForCarArriveActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static String placeOrder(String token) throws Exception {
+        URL url = new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/eMakeOrder");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("token=" + token + "&poi_from_name=西二旗&poi_to_name=望京&lat_from=40.053&lng_from=116.30"
+                    + "&lat_to=39.99&lng_to=116.47&service_type=1").getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return reply.replaceAll(".*\"order_id\":\"(\\d+)\".*", "$1");
+    }
+
+    private static Address address(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setDisplayname(name);
+        address.setCityId("1");
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    /** The main looper moved on by the waiting page's poll once the order has had its time on the server. */
+    private static void poll(int seconds) throws InterruptedException {
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+    }
+
+    /** The title once the page shows it (at most five seconds), else the title it shows. */
+    private static String title(Activity page, String expected) throws InterruptedException {
+        TextView title = page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_text);
+        for (int i = 0; i < 250 && !expected.equals(title.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return title.getText().toString();
+    }
+
+    @Test
+    public void theDriverPageFollowsTheOrderFromItsDriverToItsEnd() throws Exception {
+        String phone = "13600004321";
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(token);
+        String orderId = placeOrder(token);
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        WaitForCarResponseActivity.start(form, orderId, phone, "", "12:00", address("西二旗", 40.053, 116.30),
+                address("望京", 39.99, 116.47), "", ServiceType.Realtime.mId, 600, 0, "1");
+        WaitForCarResponseActivity waiting = Robolectric.buildActivity(WaitForCarResponseActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+
+        poll(10);
+        Intent driverPage = null;
+        for (int i = 0; i < 250 && driverPage == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            driverPage = shadowOf(waiting).getNextStartedActivity();
+        }
+        assertEquals(WaitForCarArriveActivity.class.getName(), driverPage.getComponent().getClassName());
+        assertEquals(3, driverPage.getIntExtra("orderStatus", 0));
+        assertTrue(waiting.isFinishing());
+
+        WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
+        assertTrue(page instanceof ProcessActivity);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.process_frame) instanceof WaitForCarArriveFragment);
+        assertEquals("司机正在赶来", title(page, "司机正在赶来"));
+        assertEquals("王师傅", ((TextView) page.findViewById(R.id.driver_name)).getText().toString());
+
+        // Each later state, as the page shows it when it is opened again for the order.
+        for (String state : new String[]{"司机已到达", "行程中", "行程结束"}) {
+            Thread.sleep(2100);
+            page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
+            assertEquals(state, title(page, state));
+        }
+    }
+}
