@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.didi.es.model.Address;
@@ -15,6 +16,8 @@ import com.didi.biz.order.ServiceType;
 import com.didi.biz.state.ProcessActivity;
 import com.didi.biz.ui.fragment.WaitForCarArriveFragment;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
+import com.didi.biz.web.activity.ComplainWebActivity;
+import com.didi.biz.web.activity.CostDetailsWebActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
 
@@ -36,7 +39,8 @@ import server.AppServer;
 /**
  * An order made on the server waits for a driver on the waiting page; once the server gives it one,
  * the page hands over to the driver page (a ProcessActivity showing a WaitForCarArriveFragment, a
- * ProcessFragment), which follows the order as its polls find it: arrived, in trip, ended.
+ * ProcessFragment), which follows the order as it is opened again: arrived, in trip, ended, with its fee
+ * details and complaint pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaitForCarArriveActivityTest {
@@ -88,6 +92,13 @@ public class WaitForCarArriveActivityTest {
         return title.getText().toString();
     }
 
+    /** The address the web page that the intent opens loads. */
+    private static String loaded(Class<? extends Activity> page, Intent intent) {
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(page, intent).create().get();
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
     @Test
     public void theDriverPageFollowsTheOrderFromItsDriverToItsEnd() throws Exception {
         String phone = "13600004321";
@@ -124,5 +135,11 @@ public class WaitForCarArriveActivityTest {
             page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
             assertEquals(state, title(page, state));
         }
+
+        // The ended order's fee row and the title's 投诉 open their pages for the order.
+        page.findViewById(R.id.feeLayout).performClick();
+        assertTrue(loaded(CostDetailsWebActivity.class, shadowOf(page).getNextStartedActivity()).contains("oid=" + orderId));
+        page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_textview_right).performClick();
+        assertTrue(loaded(ComplainWebActivity.class, shadowOf(page).getNextStartedActivity()).contains("oid=" + orderId));
     }
 }
