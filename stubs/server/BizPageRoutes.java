@@ -25,6 +25,7 @@ final class BizPageRoutes {
         AppServer.route(PREFIX + "eFlightList", BizPageRoutes::flightList);
         AppServer.route(PREFIX + "eFlightInfo", BizPageRoutes::flightInfo);
         AppServer.route(PREFIX + "eAirportList", BizPageRoutes::airportList);
+        AppServer.route("x.service.example/x/uploadGps", BizPageRoutes::uploadGps);
     }
 
     /** The places of the asked city whose name or address holds the keyword. */
@@ -218,6 +219,33 @@ final class BizPageRoutes {
         }
         Map<String, Object> reply = reply(0, "");
         reply.put("air_list", new ArrayList<>(airports.values()));
+        return reply;
+    }
+
+    /**
+     * The positions the app reports for trip sharing, kept per user in the order they came; it is
+     * asked to go on (resultCode 1) while one of the user's orders has a driver on it (3 to 11, 5).
+     */
+    @SuppressWarnings("unchecked")
+    private static Object uploadGps(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (user == null) {
+            reply.put("status", 101);
+            reply.put("msg", "请先登录");
+            return reply;
+        }
+        ((List<String>) AppServer.state.computeIfAbsent("biz.gps." + user.phone, k -> java.util.Collections.synchronizedList(new ArrayList<String>())))
+                .add(request.param("data"));
+        boolean riding = false;
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            riding |= user.phone.equals(order.get("phone")) && java.util.Arrays.asList(3, 11, 5).contains(order.get("status"));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("resultCode", riding ? 1 : 0);
+        reply.put("status", 1);
+        reply.put("msg", "");
+        reply.put("data", data);
         return reply;
     }
 
