@@ -26,6 +26,7 @@ final class BizPageRoutes {
         AppServer.route(PREFIX + "eFlightInfo", BizPageRoutes::flightInfo);
         AppServer.route(PREFIX + "eAirportList", BizPageRoutes::airportList);
         AppServer.route("x.service.example/x/uploadGps", BizPageRoutes::uploadGps);
+        AppServer.route(PREFIX + "ePreCalc", BizPageRoutes::preCalc);
     }
 
     /** The places of the asked city whose name or address holds the keyword. */
@@ -246,6 +247,60 @@ final class BizPageRoutes {
         reply.put("status", 1);
         reply.put("msg", "");
         reply.put("data", data);
+        return reply;
+    }
+
+    /** The cars around a pickup (eNearDrivers gives three) and the price factor of each car type. */
+    private static final int CARS_AROUND = 3;
+    private static final Object[][] CAR_FACTORS = {{600, 1.0}, {900, 1.5}, {100, 2.0}};
+
+    /**
+     * The estimate of an order being made: 12 yuan and 2.5 a km, times the car type's factor. When
+     * the orders waiting for a driver within about 2 km of the pickup are as many as the cars around
+     * it, the price rises by a fifth for each one more, up to twice, and the user is asked to confirm.
+     */
+    private static Object preCalc(AppServer.Request request) {
+        double lat = Double.parseDouble(request.param("from_lat") == null ? "0" : request.param("from_lat"));
+        double lng = Double.parseDouble(request.param("from_lng") == null ? "0" : request.param("from_lng"));
+        double toLat = Double.parseDouble(request.param("to_lat") == null ? "0" : request.param("to_lat"));
+        double toLng = Double.parseDouble(request.param("to_lng") == null ? "0" : request.param("to_lng"));
+        double base = 12 + 2.5 * distance(lat, lng, toLat, toLng) / 1000;
+        int waiting = 0;
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            if (Integer.valueOf(1).equals(order.get("status")) && order.get("lat_from") != null
+                    && distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from")) < 2000) {
+                waiting++;
+            }
+        }
+        Map<String, Object> reply = reply(0, "");
+        List<Map<String, Object>> prices = new ArrayList<>();
+        double factor = 1;
+        for (Object[] car : CAR_FACTORS) {
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("car_type_id", car[0]);
+            price.put("price", String.format("%.1f", base * (Double) car[1]));
+            prices.add(price);
+            factor = String.valueOf(car[0]).equals(request.param("car_type")) ? (Double) car[1] : factor;
+        }
+        reply.put("car_price", prices);
+        if (waiting >= CARS_AROUND) {
+            double rise = Math.min(2, 1 + 0.2 * (waiting - CARS_AROUND + 1));
+            String fee = String.format("%.1f", base * factor * rise);
+            Map<String, Object> confirm = new LinkedHashMap<>();
+            confirm.put("title", "当前用车需求旺盛");
+            confirm.put("desc", "附近" + waiting + "人在等车, 空闲车辆" + CARS_AROUND + "辆");
+            confirm.put("price_title", "加价倍数");
+            confirm.put("price_desc", String.format("%.1f", rise));
+            confirm.put("price_val", fee);
+            Map<String, Object> dynamic = new LinkedHashMap<>();
+            dynamic.put("estimate_fee", fee);
+            dynamic.put("dynamic_price_tag", 1);
+            dynamic.put("dynamic_price_tip", String.format("需求旺盛, 价格上调至%.1f倍", rise));
+            dynamic.put("price_confirm", confirm);
+            dynamic.put("dynamic_price_md5", Integer.toHexString((fee + rise).hashCode()));
+            reply.put("dynamic_price_switch", 1);
+            reply.put("dynamic_price", dynamic);
+        }
         return reply;
     }
 

@@ -1,0 +1,95 @@
+package com.didi.biz.order.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.ServiceType;
+import com.didi.biz.order.cartype.CarPayPriceModel;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.model.Address;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.AppServer;
+
+/**
+ * The ride form's price page (opened as the form's price toggle opens it, with the form's price
+ * model): while as many orders wait near the pickup as there are cars around, the server raises
+ * the price and the page asks to confirm it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicAdjustPriceActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void placeOrder(String token) throws Exception {
+        URL url = new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/eMakeOrder");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("token=" + token + "&lat_from=40.054&lng_from=116.301&lat_to=39.99&lng_to=116.47").getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().readAllBytes();
+    }
+
+    private static Address address(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setDisplayname(name);
+        address.setCityId("1");
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    @Test
+    public void withFourOrdersWaitingNearThePickupThePriceRisesAndIsToBeConfirmed() throws Exception {
+        String phone = "13600002468";
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(token);
+        for (int i = 0; i < 4; i++) {
+            placeOrder(token);
+        }
+        CarPayPriceModel model = new CarPayPriceModel();
+        model.from = address("西二旗", 40.053, 116.30);
+        model.to = address("望京", 39.99, 116.47);
+        model.carid = 600;
+        model.sertype = ServiceType.Realtime.mId;
+        model.cityid = "1";
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicAdjustPriceActivity.startFromActivity(form, null, model, 7018);
+
+        Activity page = Robolectric.buildActivity(DynamicAdjustPriceActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        TextView rise = page.findViewById(R.id.tv_adjust_price_tupling_number);
+        for (int i = 0; i < 250 && rise.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1.4", rise.getText().toString());
+        assertEquals("当前用车需求旺盛", ((TextView) page.findViewById(R.id.tv_adjust_price_title)).getText().toString());
+    }
+}
