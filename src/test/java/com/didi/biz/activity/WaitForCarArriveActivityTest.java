@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didi.es.model.Address;
@@ -18,6 +19,7 @@ import com.didi.biz.ui.fragment.WaitForCarArriveFragment;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.biz.web.activity.ComplainWebActivity;
 import com.didi.biz.web.activity.CostDetailsWebActivity;
+import com.didi.biz.web.activity.TripCancelWebActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
 
@@ -39,8 +41,8 @@ import server.AppServer;
 /**
  * An order made on the server waits for a driver on the waiting page; once the server gives it one,
  * the page hands over to the driver page (a ProcessActivity showing a WaitForCarArriveFragment, a
- * ProcessFragment), which follows the order as it is opened again: arrived, in trip, ended, with its fee
- * details and complaint pages.
+ * ProcessFragment), which follows the order as it is opened again: arrived, in trip, ended, with its cancel,
+ * fee details and complaint pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaitForCarArriveActivityTest {
@@ -128,6 +130,11 @@ public class WaitForCarArriveActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.process_frame) instanceof WaitForCarArriveFragment);
         assertEquals("司机正在赶来", title(page, "司机正在赶来"));
         assertEquals("王师傅", ((TextView) page.findViewById(R.id.driver_name)).getText().toString());
+        // Its menu's first row, while the driver comes, is the cancel page of the order.
+        page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_img_btn_more).performClick();
+        ListView menu = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.moreActionList);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        assertTrue(loaded(TripCancelWebActivity.class, shadowOf(page).getNextStartedActivity()).contains(orderId));
 
         // Each later state, as the page shows it when it is opened again for the order.
         for (String state : new String[]{"司机已到达", "行程中", "行程结束"}) {
