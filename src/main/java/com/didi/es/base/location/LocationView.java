@@ -2,40 +2,33 @@ package com.didi.es.base.location;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.ImageView;
 
-import com.didi.es.psngr.R;
 
 /**
- * The map's "my location" button; a tap tells its click listener.
+ * The map's "my location" button; a tap tells its click listener. It is the app's location button
+ * (com.didi.es.location.LocationView) under this name, so the layouts that both kinds of map page
+ * share hold one view that each page can cast to the type it reads.
  */
-public class LocationView extends ImageView {
+public class LocationView extends com.didi.es.location.LocationView {
 
     public interface ClickListener {
         void onLocationClick();
     }
 
-    private ClickListener clickListener;
-
     public LocationView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public LocationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setImageResource(R.drawable.home_map_btn_crosshair);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickListener != null) {
-                    clickListener.onLocationClick();
-                }
-            }
-        });
     }
 
-    public void setClickListener(ClickListener listener) {
-        clickListener = listener;
+    public void setClickListener(final ClickListener listener) {
+        setChangeListener(listener == null ? null : new ChangeListener() {
+            @Override
+            public void onLocate() {
+                listener.onLocationClick();
+            }
+        });
     }
 }
