@@ -307,7 +307,7 @@ final class BizPageRoutes {
     /** The course of an order the app made: waiting (1), a driver took it (3), arrived (11), in trip (5), ended (6). */
     private static final List<Integer> COURSE = java.util.Arrays.asList(1, 3, 11, 5, 6);
     /** How long an order stays in a state of its course before the next one. */
-    static final long STEP_MILLIS = 2000;
+    static final long STEP_MILLIS = 4000;
 
     /**
      * An order the app made (it has a create_time) moves one state along its course when asked for

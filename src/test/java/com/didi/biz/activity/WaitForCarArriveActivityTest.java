@@ -80,7 +80,7 @@ public class WaitForCarArriveActivityTest {
 
     /** The main looper moved on by the waiting page's poll once the order has had its time on the server. */
     private static void poll(int seconds) throws InterruptedException {
-        Thread.sleep(2100);
+        Thread.sleep(4100);
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
     }
 
@@ -138,7 +138,7 @@ public class WaitForCarArriveActivityTest {
 
         // Each later state, as the page shows it when it is opened again for the order.
         for (String state : new String[]{"司机已到达", "行程中", "行程结束"}) {
-            Thread.sleep(2100);
+            Thread.sleep(4100);
             page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
             assertEquals(state, title(page, state));
         }
