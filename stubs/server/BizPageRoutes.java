@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the operations of the com.didi.biz
 // screens (address search and the user's tagged addresses, the approvals to apply with, flights
-// and airports).
+// and airports, the course of an order the app made: its driver, arrival, trip and end).
 package server;
 
 import java.util.ArrayList;
@@ -25,6 +25,8 @@ final class BizPageRoutes {
         AppServer.route(PREFIX + "eFlightList", BizPageRoutes::flightList);
         AppServer.route(PREFIX + "eFlightInfo", BizPageRoutes::flightInfo);
         AppServer.route(PREFIX + "eAirportList", BizPageRoutes::airportList);
+        AppServer.route("x.service.example/x/uploadGps", BizPageRoutes::uploadGps);
+        AppServer.route(PREFIX + "ePreCalc", BizPageRoutes::preCalc);
     }
 
     /** The places of the asked city whose name or address holds the keyword. */
@@ -219,6 +221,159 @@ final class BizPageRoutes {
         Map<String, Object> reply = reply(0, "");
         reply.put("air_list", new ArrayList<>(airports.values()));
         return reply;
+    }
+
+    /**
+     * The positions the app reports for trip sharing, kept per user in the order they came; it is
+     * asked to go on (resultCode 1) while one of the user's orders has a driver on it (3 to 11, 5).
+     */
+    @SuppressWarnings("unchecked")
+    private static Object uploadGps(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (user == null) {
+            reply.put("status", 101);
+            reply.put("msg", "请先登录");
+            return reply;
+        }
+        ((List<String>) AppServer.state.computeIfAbsent("biz.gps." + user.phone, k -> java.util.Collections.synchronizedList(new ArrayList<String>())))
+                .add(request.param("data"));
+        boolean riding = false;
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            riding |= user.phone.equals(order.get("phone")) && java.util.Arrays.asList(3, 11, 5).contains(order.get("status"));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("resultCode", riding ? 1 : 0);
+        reply.put("status", 1);
+        reply.put("msg", "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** The cars around a pickup (eNearDrivers gives three) and the price factor of each car type. */
+    private static final int CARS_AROUND = 3;
+    private static final Object[][] CAR_FACTORS = {{600, 1.0}, {900, 1.5}, {100, 2.0}};
+
+    /**
+     * The estimate of an order being made: 12 yuan and 2.5 a km, times the car type's factor. When
+     * the orders waiting for a driver within about 2 km of the pickup are as many as the cars around
+     * it, the price rises by a fifth for each one more, up to twice, and the user is asked to confirm.
+     */
+    private static Object preCalc(AppServer.Request request) {
+        double lat = Double.parseDouble(request.param("from_lat") == null ? "0" : request.param("from_lat"));
+        double lng = Double.parseDouble(request.param("from_lng") == null ? "0" : request.param("from_lng"));
+        double toLat = Double.parseDouble(request.param("to_lat") == null ? "0" : request.param("to_lat"));
+        double toLng = Double.parseDouble(request.param("to_lng") == null ? "0" : request.param("to_lng"));
+        double base = 12 + 2.5 * distance(lat, lng, toLat, toLng) / 1000;
+        int waiting = 0;
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            if (Integer.valueOf(1).equals(order.get("status")) && order.get("lat_from") != null
+                    && distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from")) < 2000) {
+                waiting++;
+            }
+        }
+        Map<String, Object> reply = reply(0, "");
+        List<Map<String, Object>> prices = new ArrayList<>();
+        double factor = 1;
+        for (Object[] car : CAR_FACTORS) {
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("car_type_id", car[0]);
+            price.put("price", String.format("%.1f", base * (Double) car[1]));
+            prices.add(price);
+            factor = String.valueOf(car[0]).equals(request.param("car_type")) ? (Double) car[1] : factor;
+        }
+        reply.put("car_price", prices);
+        if (waiting >= CARS_AROUND) {
+            double rise = Math.min(2, 1 + 0.2 * (waiting - CARS_AROUND + 1));
+            String fee = String.format("%.1f", base * factor * rise);
+            Map<String, Object> confirm = new LinkedHashMap<>();
+            confirm.put("title", "当前用车需求旺盛");
+            confirm.put("desc", "附近" + waiting + "人在等车, 空闲车辆" + CARS_AROUND + "辆");
+            confirm.put("price_title", "加价倍数");
+            confirm.put("price_desc", String.format("%.1f", rise));
+            confirm.put("price_val", fee);
+            Map<String, Object> dynamic = new LinkedHashMap<>();
+            dynamic.put("estimate_fee", fee);
+            dynamic.put("dynamic_price_tag", 1);
+            dynamic.put("dynamic_price_tip", String.format("需求旺盛, 价格上调至%.1f倍", rise));
+            dynamic.put("price_confirm", confirm);
+            dynamic.put("dynamic_price_md5", Integer.toHexString((fee + rise).hashCode()));
+            reply.put("dynamic_price_switch", 1);
+            reply.put("dynamic_price", dynamic);
+        }
+        return reply;
+    }
+
+    /** The course of an order the app made: waiting (1), a driver took it (3), arrived (11), in trip (5), ended (6). */
+    private static final List<Integer> COURSE = java.util.Arrays.asList(1, 3, 11, 5, 6);
+    /** How long an order stays in a state of its course before the next one. */
+    static final long STEP_MILLIS = 4000;
+
+    /**
+     * An order the app made (it has a create_time) moves one state along its course when asked for
+     * STEP_MILLIS or more after its last change; its end gives its distance and price.
+     */
+    static void advance(Map<String, Object> order) {
+        int at = COURSE.indexOf(order.get("status"));
+        if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1) {
+            long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue() * 1000)).longValue();
+            if (System.currentTimeMillis() - since >= STEP_MILLIS) {
+                order.put("status", COURSE.get(++at));
+                order.put("status_time", System.currentTimeMillis());
+                if (order.get("status").equals(6)) {
+                    double km = distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to")) / 1000;
+                    order.put("total_distance", Math.round(km * 10) / 10.0);
+                    order.put("total_price", Math.round((12 + 2.5 * km) * 10) / 10.0);
+                }
+            }
+        }
+    }
+
+    /**
+     * The order's detail as reply makes it, once the order has advanced. From 3 on the nearest of
+     * the cars around its pickup (eNearDrivers' first) drives it: coming at 30 km/h, at the pickup,
+     * half way, at the destination.
+     */
+    static Object follow(Map<String, Object> order, java.util.function.Function<Map<String, Object>, Map<String, Object>> reply) {
+        advance(order);
+        int at = COURSE.indexOf(order.get("status"));
+        Map<String, Object> answer = reply.apply(order);
+        if (at >= 1) {
+            double lat = (Double) order.get("lat_from");
+            double lng = (Double) order.get("lng_from");
+            if (at == 1) {
+                lat += 0.001;
+                lng += 0.002;
+            } else if (at >= 3) {
+                double part = at == 3 ? 0.5 : 1;
+                lat += ((Double) order.get("lat_to") - lat) * part;
+                lng += ((Double) order.get("lng_to") - lng) * part;
+            }
+            double meters = distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from"));
+            Map<String, Object> driver = new LinkedHashMap<>();
+            driver.put("driver_id", 1000L);
+            driver.put("nickname", "王师傅");
+            driver.put("phone", "13700001000");
+            driver.put("car_version", "大众帕萨特");
+            driver.put("car_color", "黑色");
+            driver.put("car_license", "京B·D1000");
+            driver.put("star_level", 4.9);
+            driver.put("cnt_order", "1000");
+            driver.put("lat", lat);
+            driver.put("lng", lng);
+            driver.put("distance", String.valueOf(Math.round(meters)));
+            answer.put("driver_info", driver);
+            answer.put("arrive_time", String.valueOf((long) Math.ceil(meters / (30000 / 60.0))));
+        }
+        return answer;
+    }
+
+    /** Meters between two points. */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static Map<String, Object> reply(int errno, String errmsg) {
