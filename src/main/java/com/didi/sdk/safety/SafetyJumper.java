@@ -3,6 +3,7 @@ package com.didi.sdk.safety;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.didi.sdk.safety.contacter.EmergencyContacterAddActivity;
@@ -26,6 +27,14 @@ public final class SafetyJumper {
 
     public static void jumpToAddContact(Context context) {
         start(context, new Intent(context, EmergencyContacterAddActivity.class));
+    }
+
+    /**
+     * 一键报警：记下业务线，拨打报警电话（num，如 110）。
+     */
+    public static void jumpToOneAlarm(Context context, String num, int bid, String daijiaToken, String daijiaPid, String channel) {
+        SafetyJumper.bid = bid;
+        start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + num)));
     }
 
     public static void jumpToShareTravel(Context context) {
