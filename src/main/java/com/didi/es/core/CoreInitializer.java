@@ -22,8 +22,8 @@ import com.didichuxing.foundation.spi.ServiceLoader;
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
  * read the application from), the app helper, the resource helper, the skin manager, the toast
  * helper, the request layer (the servers, and the parameters every request carries), the home
- * page's card registry (as the component registry's start does in the first commit) and the login
- * SDK.
+ * page's card registry (as the component registry's start does in the first commit), the login
+ * SDK and the safety guard (SafetyManager).
  */
 public class CoreInitializer {
 
@@ -49,6 +49,7 @@ public class CoreInitializer {
         initHttp(application);
         BaseComponentRegistry.registerMainHomeItemMapping();
         com.didi.es.biz.common.login.LoginManager.initLogin(application);
+        com.didi.sdk.safety.manager.SafetyManager.getInstance().initSafety(application);
         for (ApplicationDelegate delegate : ServiceLoader.load(ApplicationDelegate.class)) {
             delegate.init();
         }

@@ -115,7 +115,7 @@ public class HttpRpc implements Rpc<HttpRpcRequest, HttpRpcResponse> {
             }
         }
         String override = System.getProperty(HttpRpcClient.SERVER_OVERRIDE);
-        if (override != null && !override.isEmpty() && url.host().endsWith(".example")) {
+        if (override != null && !override.isEmpty() && !url.host().equals(HttpUrl.get(override).host())) {
             // https://<host>/<path> goes to <override>/<host>/<path>.
             HttpUrl.Builder target = HttpUrl.get(override).newBuilder().addPathSegment(url.host());
             for (String segment : url.encodedPathSegments()) {

@@ -1,7 +1,7 @@
 // Stand-in for the foundation HTTP RPC library's client: runs HTTP calls through its interceptors
 // with OkHttp (served). When the system property es.server.override names a server (e.g.
-// http://127.0.0.1:8080), a request for https://<host>/<path> with a host under .example goes to
-// <override>/<host>/<path>.
+// http://127.0.0.1:8080), a request for https://<host>/<path> to any other host (the .example hosts,
+// and those the code builds at run time) goes to <override>/<host>/<path>.
 package com.didichuxing.foundation.net.rpc.http;
 
 import com.didichuxing.foundation.rpc.RpcClient;
@@ -21,7 +21,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 
 public class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpcResponse> {
-    /** The system property that points every host under .example at one server. */
+    /** The system property that points every host at one server. */
     public static final String SERVER_OVERRIDE = "es.server.override";
 
     private static final OkHttpClient BASE = new OkHttpClient.Builder()

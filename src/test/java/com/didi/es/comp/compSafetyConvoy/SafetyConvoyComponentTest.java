@@ -1,37 +1,81 @@
 package com.didi.es.comp.compSafetyConvoy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.es.comp.compSafetyConvoy.view.SafetyConvoyView;
 import com.didi.es.data.OrderStore;
-import com.didi.sdk.safetyguard.api.SafetyGuardMgr;
+import com.didi.sdk.safetyguard.R;
 import com.didi.sdk.safetyguard.api.SafetyGuardView;
-
+import com.didi.sdk.safetyguard.ui.passenger.PsgSafeReportDialog;
 import com.didi.sdk.safetyguard.ui.v2.psg.dashboard.NzPsgMainDialog;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The waiting page's safety convoy ("safety_convoy"): the version-2 shield, told the current order and the page's events. */
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The waiting page's safety convoy ("safety_convoy"): the version-2 shield, told the current order and the page's events; its tap opens the dashboard that the app's start (SafetyManager) set up. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyConvoyComponentTest {
 
-    @Test
-    public void shieldGuardsTheCurrentOrder() {
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static FragmentActivity tripPage(SafetyConvoyComponent component) {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderStore.getInstance().setOrderId("3000001");
         ComponentContext context = new ComponentContext();
         context.context = page;
         context.activity = page;
-        SafetyConvoyComponent component = new SafetyConvoyComponent();
         component.init(context, null);
+        return page;
+    }
+
+    /** Taps the shield and waits until the dashboard shows the view that its data brings. */
+    private static NzPsgMainDialog openDashboard(FragmentActivity page, SafetyConvoyComponent component, int shownId) throws InterruptedException {
+        SafetyConvoyView shield = (SafetyConvoyView) component.getView();
+        page.setContentView(shield);
+        shield.findViewById(R.id.default_safety_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NzPsgMainDialog dashboard = (NzPsgMainDialog) page.getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> dashboard.getDialog().findViewById(shownId) != null);
+        return dashboard;
+    }
+
+    @Test
+    public void shieldGuardsTheCurrentOrder() {
+        OrderStore.getInstance().setOrderId("3000001");
+        SafetyConvoyComponent component = new SafetyConvoyComponent();
+        tripPage(component);
 
         SafetyConvoyView shield = (SafetyConvoyView) component.getView();
         assertEquals(SafetyGuardView.VERSION_2, shield.getViewVersion());
@@ -40,23 +84,19 @@ public class SafetyConvoyComponentTest {
     }
 
     @Test
-    public void shieldTapOpensTheDashboard() {
-        // As SafetyManager.initSafety sets up the safety guard (the tap's tracking reads its context).
-        SafetyGuardMgr.init(org.robolectric.RuntimeEnvironment.getApplication(), 0, "1.0", "es");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ComponentContext context = new ComponentContext();
-        context.context = page;
-        context.activity = page;
+    public void dashboardReportEntryOpensTheReportQuestions() throws Exception {
+        OrderStore.getInstance().setOrderId("3000002");
         SafetyConvoyComponent component = new SafetyConvoyComponent();
-        component.init(context, null);
-        SafetyConvoyView shield = (SafetyConvoyView) component.getView();
-        page.setContentView(shield);
+        FragmentActivity page = tripPage(component);
+        NzPsgMainDialog dashboard = openDashboard(page, component, R.id.bottom_btn_lf);
 
-        shield.findViewById(com.didi.sdk.safetyguard.R.id.default_safety_center).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        NzPsgMainDialog dashboard = (NzPsgMainDialog) page.getSupportFragmentManager().getFragments().get(0);
         assertTrue(dashboard.getDialog().isShowing());
-        assertEquals(android.view.View.VISIBLE, dashboard.getDialog().findViewById(com.didi.sdk.safetyguard.R.id.loading).getVisibility());
+        dashboard.getDialog().findViewById(R.id.bottom_btn_lf).performClick();
+        waitUntil(() -> dashboard.getFragmentManager().findFragmentByTag("safeReportDialog") != null);
+        Fragment report = dashboard.getFragmentManager().findFragmentByTag("safeReportDialog");
+        assertTrue(report instanceof PsgSafeReportDialog);
+        assertTrue(((PsgSafeReportDialog) report).getDialog().isShowing());
+        android.widget.LinearLayout questions = ((PsgSafeReportDialog) report).getDialog().findViewById(R.id.content);
+        assertEquals("三个问题，各带分隔线，加顶部一条", 7, questions.getChildCount());
     }
 }

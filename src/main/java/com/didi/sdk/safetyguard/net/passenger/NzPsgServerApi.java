@@ -21,12 +21,14 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Retry;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
+import com.didichuxing.foundation.rpc.annotation.ThreadType;
 
 /**
  * Every call here goes through SafetyGuardInterceptor, which adds the token and User-Agent-Guard
  * headers. Dashboard, shield status and report info use the v2 NzPsgApiPath routes. Share card
  * info and share live reuse PsgApiPath routes, so changing a PsgApiPath constant also moves these
- * two calls. getDashboardConfig differs from the PsgServerApi version only by the extra source
+ * two calls. Callbacks run on the main thread, as the dialogs update their views in them. getDashboardConfig differs from the PsgServerApi version only by the extra source
  * parameter, and getShieldStatus adds width and height. Query keys do not always match the Java
  * names: orderStage goes out as orderStatus, number as anonymizedNumber and category as
  * customizedItemJson. getShareCardInfo and shareLive send the locale under lang, while the other
@@ -79,7 +81,7 @@ public interface NzPsgServerApi extends RpcService {
             @QueryParameter("customizedItemJson") String category,
             @QueryParameter("appVersion") String appVersion,
             @QueryParameter("source") int source,
-            Callback<NzDashboardResponse> callback);
+            @TargetThread(ThreadType.MAIN) Callback<NzDashboardResponse> callback);
 
     /**
      * 获取盾状态信息
@@ -118,7 +120,7 @@ public interface NzPsgServerApi extends RpcService {
             @QueryParameter("appVersion") String appVersion,
             @QueryParameter("width") int width,
             @QueryParameter("height") int height,
-            Callback<NzShieldStatusResponse> callback);
+            @TargetThread(ThreadType.MAIN) Callback<NzShieldStatusResponse> callback);
 
     /**
      * 乘客多维度举报
@@ -141,7 +143,7 @@ public interface NzPsgServerApi extends RpcService {
             @BodyParameter("sign") String sign,
             @BodyParameter("caller") String caller,
             @BodyParameter("report_items") String reportItems,
-            Callback<Object> callback);
+            @TargetThread(ThreadType.MAIN) Callback<Object> callback);
 
     /**
      * 饮酒举报
@@ -168,7 +170,7 @@ public interface NzPsgServerApi extends RpcService {
             @QueryParameter("order_status") int orderStatus,
             @QueryParameter("caller") String caller,
             @QueryParameter("report_key") String reportKey,
-            Callback<ReportResponse> callback);
+            @TargetThread(ThreadType.MAIN) Callback<ReportResponse> callback);
 
     /**
      * 获取乘客举报信息
@@ -189,7 +191,7 @@ public interface NzPsgServerApi extends RpcService {
             @QueryParameter("orderId") String orderId,
             @QueryParameter("timestamp") long timestamp,
             @QueryParameter("sign") String sign,
-            Callback<ReportInfoResponse> callback);
+            @TargetThread(ThreadType.MAIN) Callback<ReportInfoResponse> callback);
 
     /**
      * 获取分享卡片信息
@@ -210,7 +212,7 @@ public interface NzPsgServerApi extends RpcService {
             @QueryParameter("orderId") String orderId,
             @QueryParameter("timestamp") long timestamp,
             @QueryParameter("sign") String sign,
-            Callback<ShareCardInfoResponse> callback);
+            @TargetThread(ThreadType.MAIN) Callback<ShareCardInfoResponse> callback);
 
     /**
      * 分享行程直播
@@ -231,5 +233,5 @@ public interface NzPsgServerApi extends RpcService {
             @BodyParameter("orderId") String orderId,
             @BodyParameter("timestamp") long timestamp,
             @BodyParameter("sign") String sign,
-            Callback<ShareCardInfoResponse> callback);
+            @TargetThread(ThreadType.MAIN) Callback<ShareCardInfoResponse> callback);
 }

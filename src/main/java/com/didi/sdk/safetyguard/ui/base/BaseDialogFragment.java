@@ -118,7 +118,10 @@ public abstract class BaseDialogFragment<T extends BaseResponse> extends Abstrac
     @SuppressWarnings("unchecked")
     public void updateView(BaseResponse response, boolean isCache) {
         mIsCache = isCache;
-        if (getContext() == null) {
+        // A reply handed in before the dialog is first shown is kept for its views (the report
+        // dialog gets its questions so); one arriving after a shown dialog went away is dropped.
+        if (getContext() == null && !(response != null && response.errno == 0
+                && getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
             return;
         }
         if (response != null && response.errno == 0) {
