@@ -79,10 +79,10 @@ final class RecoveryRoutes {
         return reply;
     }
 
-    /** The user's order that the request names, or null. */
+    /** The user's order that the request names (order_id, or oid as the biz waiting page sends it), or null. */
     private static Map<String, Object> orderOf(AppServer.Request request) {
         ShellRoutes.User user = ShellRoutes.userOf(request);
-        String id = request.param("order_id");
+        String id = request.param("order_id") != null ? request.param("order_id") : request.param("oid");
         Map<String, Object> order = id == null ? null : ShellRoutes.orders().get(id);
         return user == null || order == null || !user.phone.equals(order.get("phone")) ? null : order;
     }
