@@ -29,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -143,9 +145,12 @@ public class WaitForCarArriveActivityTest {
             assertEquals(state, title(page, state));
         }
 
-        // The ended order's fee row and the title's 投诉 open their pages for the order.
+        // The ended order's fee row and the title's 投诉 open their pages for the order (taps a second
+        // apart on the device's clock: the page drops a tap that follows another within its fast-tap interval).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         page.findViewById(R.id.feeLayout).performClick();
         assertTrue(loaded(CostDetailsWebActivity.class, shadowOf(page).getNextStartedActivity()).contains("oid=" + orderId));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_textview_right).performClick();
         assertTrue(loaded(ComplainWebActivity.class, shadowOf(page).getNextStartedActivity()).contains("oid=" + orderId));
     }
