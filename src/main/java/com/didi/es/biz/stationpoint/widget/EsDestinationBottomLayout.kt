@@ -50,7 +50,7 @@ class EsDestinationBottomLayout @JvmOverloads constructor(
         }
         guideLayout.findViewById<View>(R.id.destination_open_drag_image).setOnClickListener {
             // Taps that isFastClick flags are dropped, so repeated taps don't reach the listener.
-            if (ScreenUtils.isFastClick()) {
+            if (ScreenUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
 
@@ -92,7 +92,7 @@ class EsDestinationBottomLayout @JvmOverloads constructor(
         })
 
         closeDragImage.setOnClickListener {
-            if (ScreenUtils.isFastClick()) {
+            if (ScreenUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             onDestinationBottomLayoutListener?.onCloseClicked()
@@ -160,7 +160,7 @@ class EsDestinationBottomLayout @JvmOverloads constructor(
         }
     }
 
-    fun reset() {
+    fun resetCards() {
     }
 
     /**
