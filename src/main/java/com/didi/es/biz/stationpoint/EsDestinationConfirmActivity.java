@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.didi.common.map.Map;
@@ -12,7 +13,7 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.i;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.ac;
+import com.didi.common.map.model.Padding2;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.stationpoint.widget.EsDestinationBottomLayout;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
@@ -25,12 +26,14 @@ import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectApollo;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.h;
-import com.didichuxing.bigdata.dp.locsdk.j;
+import com.didichuxing.bigdata.dp.locsdk.LocErrorInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
 import com.sdk.address.fastframe.BaseActivity;
-import com.sdk.address.util.p;
+import com.sdk.address.util.CoordinateTypeUtils;
+import com.sdk.address.util.DensityUtil;
 import com.sdk.poibase.PoiSelectParam;
-import com.sdk.poibase.ab;
+import com.sdk.poibase.PoiIdUtils;
+import com.sdk.poibase.PoiLog;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -39,7 +42,6 @@ import com.sdk.poibase.model.endInfor.DestinationPointInfo;
 import com.sdk.poibase.model.poi.AddressAttribute;
 import com.sdk.poibase.model.startpoint.StartBottomCardInfo;
 import com.sdk.poibase.model.startpoint.StartBubbleInfo;
-import com.sdk.poibase.s;
 
 import java.util.ArrayList;
 
@@ -151,8 +153,8 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
             // run. The cast truncates the offset, so with a height of 600 and an offset of 150.7
             // the padding is 450.
             int padding = bottomCardHeight - (int) slideOffset;
-            map.e().h(padding);
-            map.e().f(padding);
+            map.getUiSettings2().setLogoBottomMargin(padding);
+            map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, DensityUtil.dip2px(EsDestinationConfirmActivity.this, 10.0F), 0, 0, padding);
         }
 
     };
@@ -160,23 +162,23 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
 
     private MyLocation myLocation;
 
-    private final h locationListener = new h()  {
+    private final LocationListener locationListener = new LocationListener()  {
         // Fixes are forwarded only after onMapReady has created myLocation, and earlier fixes are
         // dropped.
         @Override
-        public void a(DIDILocation didiLocation) {
+        public void onLocationChanged(DIDILocation didiLocation) {
             if (myLocation != null) {
                 myLocation.onLocationChanged(didiLocation);
             }
         }
 
         @Override
-        public void a(int errorCode, j errorInfo) {
+        public void onLocationError(int errorCode, LocErrorInfo errorInfo) {
 
         }
 
         @Override
-        public void a(String provider, int status, String msg) {
+        public void onStatusUpdate(String provider, int status, String msg) {
         }
     };
 
@@ -201,7 +203,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
             finish();
             return;
         }
-        sugKey = s.a(null);
+        sugKey = PoiIdUtils.createId(null);
 
         // These overrides must happen before initViews, which clones selectParam into the bottom
         // layout.
@@ -209,7 +211,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
         selectParam.isShowCommonAddress = false;
         selectParam.isShowLocation=false;
 
-        ab.c(TAG, "onCreate-initialAddressPoi==" + (selectParam.startPoiAddressPair == null));
+        PoiLog.c(TAG, "onCreate-initialAddressPoi==" + (selectParam.startPoiAddressPair == null));
         mapChooseType = (String) intent.getSerializableExtra("map_choose_type_param");
         operationType = resolveChooseSource(mapChooseType);
         // This depends on mapChooseType and must run before initViews, which hands isDragEntrance
@@ -217,7 +219,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
         updateDragEntranceType();
         initViews(savedInstanceState);
         // This is registered last because mapView is only assigned in initViews.
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     private void updateDragEntranceType() {
@@ -233,8 +235,8 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
         titleBar.setTitle("选择下车点");
         titleBar.setBackDrawableListener(view -> onBackClicked(view));
         mapView = (MapView) findViewById(R.id.destination_confirm_map_view);
-        mapView.a(MapVendor.DIDI);
-        mapView.a(savedInstanceState);
+        mapView.setMapVendor(MapVendor.DIDI);
+        mapView.onCreate(savedInstanceState);
 
         bottomLayout = (EsDestinationBottomLayout) findViewById(R.id.destination_bottom_confirm_layout);
         bottomLayout.setOnDestinationBottomLayoutListener(bottomListener);
@@ -326,7 +328,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
         // The null checks cover the case where onCreate finished early before mapView was found,
         // or before the map produced myLocation.
         if (mapView != null) {
-            mapView.a();
+            mapView.start();
         }
     }
 
@@ -334,7 +336,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
     protected void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.b();
+            mapView.resume();
         }
         if (destinationPin != null) {
             destinationPin.onResume();
@@ -350,7 +352,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
     protected void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.c();
+            mapView.pause();
         }
         if (destinationPin != null) {
             destinationPin.onPause();
@@ -364,7 +366,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
     protected void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.d();
+            mapView.stop();
         }
     }
 
@@ -372,7 +374,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
     protected void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.e();
+            mapView.destroy();
         }
         if (destinationPin != null) {
             destinationPin.onDestroy();
@@ -389,20 +391,28 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
     @Override
     public void onMapReady(Map didiMap) {
         this.map = didiMap;
-        map.e().i(false);
-        // d(4) and the two p.a(this, 10.0F) values are applied once per map.
-        map.e().j(false);
-        map.e().d(4);
-        map.e().g(p.a(this, 10.0F));
-        map.e().e(p.a(this, 10.0F));
+        map.getUiSettings2().setCompassEnabled(false);
+        // The logo gravity 4 and the two 10dp margins are applied once per map.
+        map.getUiSettings2().setZoomControlsEnabled(false);
+        map.getUiSettings2().setLogoGravity(4);
+        map.getUiSettings2().setLogoLeftMargin(DensityUtil.dip2px(this, 10.0F));
+        map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, DensityUtil.dip2px(this, 10.0F), 0, 0, 0);
         // This must precede the map-stable listener and the endInfo handling below, because both
         // reach destinationPin.
         initDestinationPin2();
 
         // move to the initial poi once, on the first callback
-        map.a(new Map.ab() {
+        map.addMapGestureListener(new Map.MapGestureListener() {
+            @Override public boolean onDown(float x, float y) { return false; }
+            @Override public boolean onUp(float x, float y) { return false; }
+            @Override public boolean onSingleTap(float x, float y) { return false; }
+            @Override public boolean onDoubleTap(float x, float y) { return false; }
+            @Override public boolean onLongPress(float x, float y) { return false; }
+            @Override public boolean onFling(float velocityX, float velocityY) { return false; }
+            @Override public boolean onScroll(float distanceX, float distanceY) { return false; }
+
             @Override
-            public void a() {
+            public void onMapStable() {
                 if (!mapStable) {
                     mapStable = true;
                     moveToInitialPoi();
@@ -434,7 +444,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
 
     private void initDestinationPin2() {
         this.destinationPin = new DestinationPin(this, this.mapView.getMap());
-        p.a("EsDestinationConfirmActivity", "--initDestinationPin()--" +
+        DensityUtil.log("EsDestinationConfirmActivity", "--initDestinationPin()--" +
                 "new DestinationPin(getActivity(), mMapView.getMap());" +
                 "---(mDestinationPin != null)" + (this.destinationPin != null));
 
@@ -629,7 +639,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
             baseInfo.srctag = "android_default_" + errorScence;
             baseInfo.lat = cameraPostion.latitude;
             baseInfo.lng = cameraPostion.longitude;
-            baseInfo.coordinate_type = com.sdk.address.util.i.b(mapView.getMapVendor());
+            baseInfo.coordinate_type = CoordinateTypeUtils.getCoordinateType(mapView.getMapVendor());
 
             RpcPoi rpcPoi = new RpcPoi();
             rpcPoi.base_info = baseInfo;
@@ -704,15 +714,15 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
             @Override
             public void run() {
                 if (map == null
-                        || map.e() == null
+                        || map.getUiSettings2() == null
                         || bottomLayout == null
                         || isActivityDead(EsDestinationConfirmActivity.this)) {
                     return;
                 }
                 bottomCardHeight = bottomLayout.getAvailableHeight(showMode);
                 if (bottomCardHeight > 0) {
-                    map.e().h(bottomCardHeight);
-                    map.e().f(bottomCardHeight);
+                    map.getUiSettings2().setLogoBottomMargin(bottomCardHeight);
+                    map.getUiSettings2().setScaleControlMargins(Gravity.BOTTOM | Gravity.LEFT, DensityUtil.dip2px(EsDestinationConfirmActivity.this, 10.0F), 0, 0, bottomCardHeight);
                 }
 
             }
@@ -720,17 +730,17 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
     }
 
     /**
-     * The first and third arguments are DEFAULT_PADDING alone, and the second adds p.a(…, 45). The
-     * fourth is DEFAULT_PADDING + bottomHeight - p.a(…, 103.5f) + p.a(…, 95); 78 + 25.5f is
-     * evaluated as the float 103.5. With bottomHeight 500 it becomes 520 - p.a(…, 103.5f) + p.a(…,
+     * The first and third arguments are DEFAULT_PADDING alone, and the second adds dip2px(…, 45). The
+     * fourth is DEFAULT_PADDING + bottomHeight - dip2px(…, 103.5f) + dip2px(…, 95); 78 + 25.5f is
+     * evaluated as the float 103.5. With bottomHeight 500 it becomes 520 - dip2px(…, 103.5f) + dip2px(…,
      * 95).
      */
-    private ac buildMapPadding(int bottomHeight) {
-        return new ac(DEFAULT_PADDING,
-                DEFAULT_PADDING + p.a(getApplicationContext(), 45),
+    private Padding2 buildMapPadding(int bottomHeight) {
+        return new Padding2(DEFAULT_PADDING,
+                DEFAULT_PADDING + DensityUtil.dip2px(getApplicationContext(), 45),
                 DEFAULT_PADDING,
                 DEFAULT_PADDING +
-                        bottomHeight - p.a(getApplicationContext(), 78 + 25.5f) + p.a(getApplicationContext(), 95));
+                        bottomHeight - DensityUtil.dip2px(getApplicationContext(), 78 + 25.5f) + DensityUtil.dip2px(getApplicationContext(), 95));
     }
 
     public static boolean isActivityDead(Activity activity) {

@@ -28,7 +28,7 @@ class StationPointSelectHelper {
         /**
          * Airport entry point: the destination picker opens centred on the given airport.
          */
-        fun start(activity: Activity, infoAddress: EndInfoAddress, airPortModel: AirPortAddress.AirPort) {
+        fun openStationPointSelect(activity: Activity, infoAddress: EndInfoAddress, airPortModel: AirPortAddress.AirPort) {
             startInternal(activity, infoAddress, null, airPortModel)
         }
 
@@ -36,7 +36,7 @@ class StationPointSelectHelper {
          * Train-station entry point. Exactly one of the two models reaches startInternal as
          * non-null.
          */
-        fun start(activity: Activity, infoAddress: EndInfoAddress, trainStationModel: ETrainStationModel.TrainStationModel) {
+        fun openStationPointSelect(activity: Activity, infoAddress: EndInfoAddress, trainStationModel: ETrainStationModel.TrainStationModel) {
             startInternal(activity, infoAddress, trainStationModel, null)
         }
 
@@ -67,7 +67,7 @@ class StationPointSelectHelper {
             }
             val endInfoAddress = buildDestinationInfo(infoAddress)
 
-            // The picker reads these four extras by key. buildIntent sets the same ones, so a key
+            // The picker reads these four extras by key. createIntent sets the same ones, so a key
             // or value changed here must change there too.
             intent.putExtra("ExtraAddressParam", param as Serializable)
             intent.putExtra("endInfoAddress", endInfoAddress as Serializable)
@@ -81,7 +81,7 @@ class StationPointSelectHelper {
          * Same extras as startInternal, but the intent is returned unstarted, so the caller picks
          * how to launch it and with which request code.
          */
-        fun buildIntent(context: Context, infoAddress: EndInfoAddress, normalAddress: Address): Intent {
+        fun createIntent(context: Context, infoAddress: EndInfoAddress, normalAddress: Address): Intent {
             val intent = Intent(context, EsDestinationConfirmActivity::class.java)
             val param = buildParam(infoAddress)
             val end = PoiSelectPointPair()
