@@ -30,7 +30,7 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.AppLogger;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
-import com.didi.es.psngr.esbase.util.PinyinHelper;
+import com.didi.es.util.PinyinHelper;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.google.gson.Gson;
@@ -241,9 +241,9 @@ public class AirPortSearchActivity extends BaseActivity {
 
 
                 // 7012 must match the check in onActivityResult.
-                CityPickActivity.startForResult(AirPortSearchActivity.this, 7012,
+                CityPickActivity.start(AirPortSearchActivity.this, 7012,
                         new int[]{1, 2, 3},
-                        serviceType, isAirportTrip, cityId);
+                        com.didi.biz.order.ServiceType.from(serviceType.value()), isAirportTrip, cityId);
             }
         });
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -301,7 +301,7 @@ public class AirPortSearchActivity extends BaseActivity {
         } else {
             Collections.sort(airPorts1, airPortComparator);
             if (airPortAdapter != null) {
-                airPortAdapter.setData(airPorts1);
+                airPortAdapter.setAirports(airPorts1);
             }
 
             showResultList();
@@ -367,7 +367,7 @@ public class AirPortSearchActivity extends BaseActivity {
             stationPointRequester = new StationPointRequest();
 
         }
-        stationPointRequester.getAirPorts(cityId, new HttpCallback2<AirPortAddress>() {
+        stationPointRequester.requestAirPorts(cityId, new HttpCallback2<AirPortAddress>() {
             @Override
             public void onSuccess(AirPortAddress airPortAddress) {
                 // Responses that arrive after the screen has finished are dropped.
@@ -536,7 +536,7 @@ public class AirPortSearchActivity extends BaseActivity {
             params.put("lng", Double.parseDouble(airPort.getLng()));
         }
         String locationJson = new Gson().toJson(params);
-        stationPointRequester.getEndInfo(airPort.getArea(), airPort.getLat(), airPort.getLng(), locationJson,
+        stationPointRequester.requestEndInfo(airPort.getArea(), airPort.getLat(), airPort.getLng(), locationJson,
                 new HttpCallback2<EndInfoAddress>() {
                     @Override
                     public void onSuccess(EndInfoAddress endInfoAddress) {
@@ -551,7 +551,7 @@ public class AirPortSearchActivity extends BaseActivity {
                                 // Stored before the selection opens, so that returnPoi can use it
                                 // when the result comes back.
                                 selectedAirPort = finalRequestParamAirpot;
-                                StationPointSelectHelper.Companion.startSelect(AirPortSearchActivity.this, endInfoAddress, finalRequestParamAirpot);
+                                StationPointSelectHelper.Companion.openStationPointSelect(AirPortSearchActivity.this, endInfoAddress, finalRequestParamAirpot);
                             } else {
                                 returnAirPort(finalRequestParamAirpot);
                             }
