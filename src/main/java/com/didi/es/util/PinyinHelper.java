@@ -49,4 +49,15 @@ public class PinyinHelper {
     public String toPinyin(String text) {
         return getPinyin(text);
     }
+
+    /**
+     * The first letter of each character's reading: 北京南 gives "bjn".
+     */
+    public String getInitials(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : (text == null ? "" : text).toCharArray()) {
+            sb.append(getPinyin(String.valueOf(c)).charAt(0));
+        }
+        return sb.toString();
+    }
 }

@@ -28,8 +28,9 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.log.EsLogger;
-import com.didi.es.psngr.esbase.util.PinyinConverter;
-import com.didi.es.psngr.esbase.util.StringHelper;
+import com.didi.es.biz.rpchttp.service.RequestApi;
+import com.didi.es.psngr.esbase.util.StringUtils2;
+import com.didi.es.util.PinyinHelper;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.google.gson.Gson;
 import com.sdk.poibase.model.RpcPoi;
@@ -61,7 +62,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
     private String cityId;
     private ArrayList<TrainStationModel> stations;
 
-    private PinyinConverter pinyinConverter;
+    private PinyinHelper pinyinConverter;
     private NameComparator comparator;
     private ServiceType serviceType;
 
@@ -84,13 +85,13 @@ public class TrainStationSearchActivity extends BaseCarActivity {
     }
 
     private void initData() {
-        this.pinyinConverter = PinyinConverter.getInstance();
+        this.pinyinConverter = PinyinHelper.getInstance();
         this.comparator = new NameComparator();
         this.cityName = LocationHelper.getCityName();
         String localCityId = LocationHelper.getCityId();
         // When location gives no city id, "1" is used so the first station request always has a
         // city.
-        if (StringHelper.isEmpty(localCityId)) {
+        if (StringUtils2.isEmpty(localCityId)) {
             this.cityId = "1";
         } else {
             this.cityId = localCityId;
@@ -152,7 +153,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
                 if (index < TrainStationSearchActivity.this.stations.size()) {
                     airPort = (TrainStationModel) TrainStationSearchActivity.this.stations.get(index);
                 }
-                if (!(StringHelper.isEmpty(TrainStationSearchActivity.this.keyword) || TrainStationSearchActivity.this.filteredStations.size() <= 0 || index >= TrainStationSearchActivity.this.filteredStations.size())) {
+                if (!(StringUtils2.isEmpty(TrainStationSearchActivity.this.keyword) || TrainStationSearchActivity.this.filteredStations.size() <= 0 || index >= TrainStationSearchActivity.this.filteredStations.size())) {
                     airPort = null;
                     if (index < TrainStationSearchActivity.this.filteredStations.size()) {
                         airPort = (TrainStationModel) TrainStationSearchActivity.this.filteredStations.get(index);
@@ -182,7 +183,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
             public void onClick(View view) {
                 // 7012 is the request code that onActivityResult matches to route the result to
                 // onCityResult.
-                CityPickActivity.start(TrainStationSearchActivity.this, 7012, new int[]{1, 2, 3}, TrainStationSearchActivity.this.serviceType, false, TrainStationSearchActivity.this.cityId);
+                CityPickActivity.start(TrainStationSearchActivity.this, 7012, new int[]{1, 2, 3}, com.didi.biz.order.ServiceType.from(TrainStationSearchActivity.this.serviceType.value()), false, TrainStationSearchActivity.this.cityId);
             }
         });
         this.searchInput.addTextChangedListener(new TextWatcher() {
@@ -216,7 +217,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
     private void filterStations(String text) {
         this.keyword = text;
         List<TrainStationModel> eSants = this.stations;
-        if (!StringHelper.isEmpty(this.keyword)) {
+        if (!StringUtils2.isEmpty(this.keyword)) {
             this.filteredStations.clear();
             for (TrainStationModel eSant : eSants) {
                 String name = eSant.getDisplayname();
@@ -225,7 +226,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
                 }
             }
         }
-        if (!StringHelper.isEmpty(this.keyword)) {
+        if (!StringUtils2.isEmpty(this.keyword)) {
             if (this.filteredStations.size() == 0) {
                 showEmpty();
                 return;
@@ -298,8 +299,8 @@ public class TrainStationSearchActivity extends BaseCarActivity {
         params.put("caller_id", (Object) "esapp");
         params.put("acc_key", (Object) "YOUR_ACC_KEY");
         params.put("access_key_id", (Object) "YOUR_ACCESS_KEY_ID");
-        beforeRequest();
-        TrainStationHttpService.getInstance().request(params, new HttpCallback<ETrainStationModel>() {
+        initRequestHelper();
+        new RequestApi().request(params, new HttpCallback<ETrainStationModel>() {
             @Override
             public void onSuccess(ETrainStationModel trainStationModel) {
                 // Results that arrive after the activity has finished are ignored, so hidden views
@@ -434,7 +435,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
         }
 
         String stationJson = new Gson().toJson(params);
-        this.stationPointRequest.fetchEndInfo(trainStation.getCity_id(), trainStation.getLat(), trainStation.getLng(), stationJson, new HttpCallback<EndInfoAddress>() {
+        this.stationPointRequest.requestEndInfo(trainStation.getCity_id(), trainStation.getLat(), trainStation.getLng(), stationJson, new HttpCallback<EndInfoAddress>() {
             @Override
             public void onSuccess(EndInfoAddress data) {
                 // A null response does nothing, and the user stays on the list.
@@ -446,7 +447,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
                         // This is remembered so that the point picker's result can be merged with
                         // the station's id and name.
                         TrainStationSearchActivity.this.selectedStation = trainStation;
-                        StationPointSelectHelper.INSTANCE.openStationPointSelect(TrainStationSearchActivity.this, data, trainStation);
+                        StationPointSelectHelper.Companion.openStationPointSelect(TrainStationSearchActivity.this, data, trainStation);
                     } else {
                         TrainStationSearchActivity.this.returnStation(trainStation);
                     }
