@@ -38,6 +38,8 @@ final class AddressRoutes {
         AppServer.route("poi-map.example/poi/endinfo", AddressRoutes::endInfo);
         AppServer.route("poi-map.example/poi/tabhandle", AddressRoutes::tabHandle);
         AppServer.route(PREFIX + "cities", AddressRoutes::cities);
+        AppServer.route("poi.map.example/mapapi/getendinfo", AddressRoutes::stationEndInfo);
+        AppServer.route("poi.map.example/mapapi/getrailwaystation", AddressRoutes::railwayStations);
     }
 
     /** The places whose name or address holds the query, in the asked city (urbo) when it is given. */
@@ -157,6 +159,54 @@ final class AddressRoutes {
         Map<String, Object> answer = (Map<String, Object>) reverseGeo(request);
         answer.put("rgeo_result", answer.remove("result"));
         answer.put("rec_end_points", new ArrayList<>());
+        return answer;
+    }
+
+    /**
+     * The station-point request's drop-off points at a picked station or airport (select_lat/lng):
+     * the places of its city (urbo) within about 5 km, nearest first (the nearest as its reverse geo); it
+     * asks for a pick when there is one.
+     */
+    private static Object stationEndInfo(AppServer.Request request) {
+        double lat = number(request.param("select_lat"));
+        double lng = number(request.param("select_lng"));
+        List<Map<String, Object>> near = new ArrayList<>();
+        for (Map<String, Object> place : places()) {
+            Object city = ((Map<?, ?>) place.get("base_info")).get("city_id");
+            if (String.valueOf(city).equals(request.param("urbo")) && distance(place, lat, lng) < 0.05 * 0.05) {
+                near.add(place);
+            }
+        }
+        near.sort(Comparator.comparingDouble(p -> distance(p, lat, lng)));
+        Map<String, Object> answer = ok();
+        answer.put("is_trigger", !near.isEmpty());
+        answer.put("city_id", (int) number(request.param("urbo")));
+        answer.put("rgeo_result", near.isEmpty() ? near : near.subList(0, 1));
+        answer.put("rec_end_points", near);
+        return answer;
+    }
+
+    /** The railway stations of a city (urbo): its places named ...站, but not metro stations. */
+    private static Object railwayStations(AppServer.Request request) {
+        List<Map<String, Object>> stations = new ArrayList<>();
+        for (Map<String, Object> place : places()) {
+            Map<?, ?> info = (Map<?, ?>) place.get("base_info");
+            String name = (String) info.get("displayname");
+            if (String.valueOf(info.get("city_id")).equals(request.param("urbo")) && name.endsWith("站") && !name.endsWith("地铁站")) {
+                Map<String, Object> station = new LinkedHashMap<>();
+                for (String key : new String[]{"poi_id", "displayname", "address", "city_name", "coordinate_type"}) {
+                    station.put(key, info.get(key));
+                }
+                station.put("lat", String.valueOf(info.get("lat")));
+                station.put("lng", String.valueOf(info.get("lng")));
+                station.put("city_id", String.valueOf(info.get("city_id")));
+                station.put("station_id", info.get("poi_id"));
+                station.put("station_name", name);
+                stations.add(station);
+            }
+        }
+        Map<String, Object> answer = ok();
+        answer.put("result", stations);
         return answer;
     }
 

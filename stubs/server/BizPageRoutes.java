@@ -25,6 +25,7 @@ final class BizPageRoutes {
         AppServer.route(PREFIX + "eFlightList", BizPageRoutes::flightList);
         AppServer.route(PREFIX + "eFlightInfo", BizPageRoutes::flightInfo);
         AppServer.route(PREFIX + "eAirportList", BizPageRoutes::airportList);
+        AppServer.route("poi.map.example/poiservice/getairport", BizPageRoutes::cityAirports);
     }
 
     /** The places of the asked city whose name or address holds the keyword. */
@@ -218,6 +219,31 @@ final class BizPageRoutes {
         }
         Map<String, Object> reply = reply(0, "");
         reply.put("air_list", new ArrayList<>(airports.values()));
+        return reply;
+    }
+
+    /** The station-point request's airports of a city (area): the flights' arriving airports there. */
+    private static Object cityAirports(AppServer.Request request) {
+        Map<String, Map<String, Object>> airports = new LinkedHashMap<>();
+        for (Object[] leg : FLIGHTS) {
+            if (leg[5].equals(request.param("area"))) {
+                String name = (String) leg[4];
+                Map<String, Object> airport = new LinkedHashMap<>();
+                airport.put("poiid", "air_" + Integer.toHexString(name.hashCode()));
+                airport.put("uid", airport.get("poiid"));
+                airport.put("displayname", name);
+                airport.put("address", name);
+                airport.put("area", leg[5]);
+                airport.put("city_name", leg[2]);
+                airport.put("lat", String.valueOf(leg[6]));
+                airport.put("lng", String.valueOf(leg[7]));
+                airport.put("terminal", name.replaceAll(".*?(T\\d+)?$", "$1"));
+                airports.put(name, airport);
+            }
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("errno", 0);
+        reply.put("data", new ArrayList<>(airports.values()));
         return reply;
     }
 
