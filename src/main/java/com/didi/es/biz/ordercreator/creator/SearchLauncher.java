@@ -105,7 +105,7 @@ public class SearchLauncher {
     /**
      * 接火车搜索
      */
-    public static void startTrainFromSearch(Fragment fragment, Address mAddressFrom, int requestCode) {
+    public static void startTrainStationFromSearch(Fragment fragment, Address mAddressFrom, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), TrainStationSearchActivity.class);
         SearchConfig sc = new SearchConfig();
         sc.mServiceType = ServiceType.PickupService;
@@ -122,7 +122,7 @@ public class SearchLauncher {
     /**
      * 送火车搜索
      */
-    public static void startTrainToSearch(Fragment fragment, Address mAddressFrom, int requestCode) {
+    public static void startTrainStationToSearch(Fragment fragment, Address mAddressFrom, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), TrainStationSearchActivity.class);
         SearchConfig sc = new SearchConfig();
         sc.mServiceType = ServiceType.SendService;

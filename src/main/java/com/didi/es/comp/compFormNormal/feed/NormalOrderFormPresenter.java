@@ -694,7 +694,7 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
         }
         if (formInputModel.isAirportSendTo()) {
             TraceLogger.log("DNL_NormalOrderFormPresenter", "selectToAddr", "isSendToAirport start...");
-            SearchLauncher.startAirportSearch(componentContext.getFragment(), formInputModel.getFromAddress(), requestCodeOf(REQUEST_CODE_AIRPORT));
+            SearchLauncher.startAirportToSearch(componentContext.getFragment(), formInputModel.getFromAddress(), requestCodeOf(REQUEST_CODE_AIRPORT));
         } else if (formInputModel.isTrainStationSendTo()) {
             TraceLogger.log("DNL_NormalOrderFormPresenter", "selectToAddr", "isSendToTrainStation start...");
             SearchLauncher.startTrainStationToSearch(componentContext.getFragment(), formInputModel.getFromAddress(), requestCodeOf(REQUEST_CODE_TRAIN_STATION_TO));

@@ -671,7 +671,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                             toAddr, getRequestCode(REQUEST_CODE_AIRPORT));
                 } else {
                     SearchLauncher
-                        .startTrainToSearch(host.getFragment(),
+                        .startTrainStationToSearch(host.getFragment(),
                             toAddr, getRequestCode(REQUEST_CODE_TRAIN_STATION));
                 }
             } else {
