@@ -1,8 +1,0 @@
-package com.didi.mait.sdk.common;
-
-/**
- * Hands back one value.
- */
-public interface ValueCallback2<T> {
-    void onResult(T value);
-}

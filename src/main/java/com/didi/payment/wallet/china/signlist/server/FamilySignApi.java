@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.china.signlist.server;
-
-/** The wallet's sign list server. */
-public interface FamilySignApi {
-}

@@ -1,8 +1,0 @@
-package com.didi.sdk.logging.util;
-
-/**
- * 每次取值时再计算的值，如日志里的当前用户 uid。
- */
-public interface Supplier<T> {
-    T get();
-}

@@ -1,0 +1,26 @@
+// Stand-in for com.didi.biz.config.feature.FeatureConfig, outside code that the first commit's files call (its package holds no
+// first-commit file): written from its callers.
+package com.didi.biz.config.feature;
+
+import android.content.Context;
+
+import com.didi.es.main.BaseApplication;
+
+/**
+ * Feature data of the server config kept apart from the settings: the car annotations (the
+ * marker pictures by business type), as the JSON the config carried.
+ */
+public class FeatureConfig {
+
+    private static final String PREFS = "es_feature";
+
+    public static void saveCarAnnotationJson(String json) {
+        BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("car_annotation_json", json).apply();
+    }
+
+    public static String getCarAnnotationJson() {
+        return BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .getString("car_annotation_json", "");
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for com.didi.biz.push.listener.DriverLocListener, outside code that the first commit's files call (its package holds no
+// first-commit file): written from its callers.
+package com.didi.biz.push.listener;
+
+import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
+
+/**
+ * Told where the order's driver is.
+ */
+public abstract class DriverLocListener {
+
+    /** The order this listener was made for; null when it listens to every order. */
+    private final String orderId;
+
+    public DriverLocListener() {
+        this(null);
+    }
+
+    public DriverLocListener(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void onReceive(GulfstreamPassengerDriverLocReq message, Object... args) {
+    }
+}

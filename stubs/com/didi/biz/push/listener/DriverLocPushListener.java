@@ -1,0 +1,23 @@
+// Stand-in for com.didi.biz.push.listener.DriverLocPushListener, outside code that the first commit's files call (its package holds no
+// first-commit file): written from its callers.
+package com.didi.biz.push.listener;
+
+import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
+
+/**
+ * Told where the drivers near the user, or the order's driver, are; onReceive hands on to
+ * onDriverLocation and onPush.
+ */
+public abstract class DriverLocPushListener {
+
+    public void onReceive(GulfstreamPassengerDriverLocReq message, Object... args) {
+        onDriverLocation(message, args);
+        onPush(message, args);
+    }
+
+    public void onDriverLocation(GulfstreamPassengerDriverLocReq message, Object... args) {
+    }
+
+    public void onPush(GulfstreamPassengerDriverLocReq message, Object... args) {
+    }
+}
