@@ -21,10 +21,6 @@ public class TransparentStatusBarManager {
         return listener;
     }
 
-    public void setOnStatusBarTransparentListener(OnStatusBarTransparentListener listener) {
-        this.listener = listener;
-    }
-
     public interface OnStatusBarTransparentListener {
         void OnStartusBarTransparent(Activity activity);
     }

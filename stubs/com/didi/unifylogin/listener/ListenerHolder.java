@@ -65,20 +65,12 @@ public final class ListenerHolder {
         return sLanguageListener;
     }
 
-    public static void setLanguageListener(LoginListeners.LanguageListener listener) {
-        sLanguageListener = listener;
-    }
-
     public static LoginListeners.FaceListener getFaceListener() {
         return sFaceListener;
     }
 
     public static void setFaceListener(LoginListeners.FaceListener listener) {
         sFaceListener = listener;
-    }
-
-    public static LoginListeners.SetPasswordListener getSetPasswordListener() {
-        return sSetPasswordListener;
     }
 
     public static void setSetPasswordListener(LoginListeners.SetPasswordListener listener) {

@@ -18,9 +18,4 @@ public class FeatureConfig {
         BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("car_annotation_json", json).apply();
     }
-
-    public static String getCarAnnotationJson() {
-        return BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-                .getString("car_annotation_json", "");
-    }
 }

@@ -14,15 +14,7 @@ public class IMBusinessConfig {
         mSourceId = sourceId;
     }
 
-    public int getSourceId() {
-        return mSourceId;
-    }
-
     public void setIsFloatShowQuickButton(boolean show) {
         mIsFloatShowQuickButton = show;
-    }
-
-    public boolean isFloatShowQuickButton() {
-        return mIsFloatShowQuickButton;
     }
 }

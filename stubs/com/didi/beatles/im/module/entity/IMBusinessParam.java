@@ -32,10 +32,6 @@ public class IMBusinessParam implements Serializable {
         this.selfUid = selfUid;
     }
 
-    public long getPeerUid() {
-        return peerUid;
-    }
-
     public void setPeerUid(long peerUid) {
         this.peerUid = peerUid;
     }
@@ -54,10 +50,6 @@ public class IMBusinessParam implements Serializable {
 
     public void setPeerUserName(String peerUserName) {
         this.peerUserName = peerUserName;
-    }
-
-    public String getSecret() {
-        return secret;
     }
 
     public void setSecret(String secret) {
