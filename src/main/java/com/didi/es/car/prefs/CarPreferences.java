@@ -1008,6 +1008,11 @@ public class CarPreferences extends AppPreferences {
         return getBooleanWithDefault("tailored_show",false);
     }
 
+    /** The company-pay notice of the car type picked on the form; null clears it. */
+    public void setCompanyPayNotice(String notice) {
+        putString("company_pay_notice", notice);
+    }
+
     // What the order form reports when an order is made, and the page the order then goes to.
 
     public long getEnterSendPageTime() {

@@ -44,6 +44,8 @@ public class LuxuryCarHelper {
     // 已选择的类型
     private int selectedType;
 
+    private int changeType;
+
     /**
      * With refresh it always requests. Otherwise it answers at once from the cache when
      * preferenceModel and its data are both non-null, and requests if not. The listener may be
@@ -191,6 +193,24 @@ public class LuxuryCarHelper {
     public boolean isDriverSelected() {
         return selectedType == 1;
     }
+
+    /** What the luxury selector changed last: 1 the sub car type, 2 the driver type (the list's prices follow it). */
+    public void setChangeType(int changeType) {
+        this.changeType = changeType;
+    }
+
+    public boolean isSubCarTypeChanged() {
+        return changeType == 1;
+    }
+
+    public boolean isDriverTypeChanged() {
+        return changeType == 2;
+    }
+
+    /** A driver type was picked: the sub car type chosen before no longer holds. */
+    public void clearSubCarType() {
+        carTypeInfo = null;
+    }
     // ========================== 初始化 ======================================
     public void selectDefaultSubCar() {
         // Finds the first luxury super car that has a sub-car list. It copies the icon, selected
@@ -237,5 +257,6 @@ public class LuxuryCarHelper {
         driverInfo = null;
         carTypeInfo = null;
         selectedType = 0;
+        changeType = 0;
     }
 }

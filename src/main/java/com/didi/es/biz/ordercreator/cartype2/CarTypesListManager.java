@@ -40,6 +40,7 @@ public class CarTypesListManager {
     private static int selectedIndex;
     private static int presetCarId;
     private static int selectMode;
+    private static EstimatePrice comboPrice;
 
     // 请求车型列表
     public static void requestCarTypeList(final String cityId,final HttpCallback2<ECarTypeListModel> callback, boolean showLoadingView) {
@@ -353,6 +354,11 @@ public class CarTypesListManager {
 
     public static int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    /** The carpool (combo 4) price of express that the car type list shows. */
+    public static void setComboPrice(EstimatePrice price) {
+        comboPrice = price;
     }
 
     public static void setPresetCarId(int carId) {

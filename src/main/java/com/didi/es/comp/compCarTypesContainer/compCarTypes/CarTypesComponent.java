@@ -6,7 +6,7 @@ import com.didi.component.base.BaseComponent;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.IView;
-import com.didi.es.comp.compCarTypesContainer.compCarTypes.presenter.CarTypesPresenterImpl;
+import com.didi.es.comp.compCarTypesContainer.compCarTypes.presenter.CarTypesPresenter;
 import com.didi.es.comp.compCarTypesContainer.compCarTypes.view.CarTypesView;
 
 /**
@@ -39,6 +39,6 @@ public class CarTypesComponent extends BaseComponent {
      * Declared with the contract type, so an override may return any presenter that implements it.
      */
     protected CarTypesContract.CarTypesPresenter createCarTypesPresenter(ComponentContext componentContext) {
-        return new CarTypesPresenterImpl(componentContext);
+        return new CarTypesPresenter(componentContext);
     }
 }

@@ -92,5 +92,187 @@ public interface CarTypesContract {
         public abstract boolean isCarTypeInstant(int index);
     }
 
+    /**
+     * The list's presenter in its own words: each step of the view's contract above is the one of
+     * the same meaning here (a row's price, pay split, tags, icons, and what a tap saves).
+     */
+    abstract class Presenter extends CarTypesPresenter {
+
+        public Presenter(ComponentContext componentContext) {
+            super(componentContext);
+        }
+
+        public abstract int getCarTypeCount();
+
+        public abstract String getCarName(int position);
+
+        public abstract String getCarIconUrl(int position);
+
+        public abstract String getCarIconUrlSelected(int position);
+
+        public abstract String getPayTypeText(int position);
+
+        public abstract String getCompanyPay(int position);
+
+        public abstract String getPersonalPay(int position);
+
+        public abstract void openPriceDetail();
+
+        public abstract boolean isUpgrade(int position);
+
+        public abstract boolean hasCoupon(int position);
+
+        public abstract int getCarIconRes(int position, boolean checked);
+
+        public abstract void onCarTypeClick(int position);
+
+        public abstract void saveSelectItem(int position);
+
+        public abstract boolean isSelected(int position);
+
+        public abstract String getEstimateFee(int position);
+
+        public abstract String getFeeMsg(int position);
+
+        public abstract boolean isCombinePay(int position);
+
+        public abstract boolean isCompanyPay(int position);
+
+        public abstract boolean isShowIconInfo(int position);
+
+        public abstract void notifyAnyCarSelected(int position);
+
+        public abstract boolean isAnyCar(int position);
+
+        public abstract String getPriceTip(int position);
+
+        public abstract boolean isPersonalPay(int position);
+
+        public abstract boolean isFixedPriceType(int position);
+
+        /** The icon drawable of the row, unselected or selected (the image loader's placeholder). */
+        @Override
+        public int findCarTypeIndex(int position, boolean checked) {
+            return getCarIconRes(position, checked);
+        }
+
+        /** The number of rows. */
+        @Override
+        public int getSelectedIndex() {
+            return getCarTypeCount();
+        }
+
+        @Override
+        public void refreshCarTypes() {
+            loadCarTypes();
+        }
+
+        @Override
+        public String getCarTypeIcon(int index) {
+            return getCompanyPay(index);
+        }
+
+        @Override
+        public String getCarTypeTitle(int index) {
+            return getCarName(index);
+        }
+
+        @Override
+        public String getCarTypeSubtitle(int index) {
+            return getCarIconUrl(index);
+        }
+
+        @Override
+        public boolean isCarTypeSpecial(int index) {
+            return isShowIconInfo(index);
+        }
+
+        @Override
+        public void onCarTypeClicked(int index) {
+            notifyAnyCarSelected(index);
+        }
+
+        @Override
+        public String getCarTypeTag(int index) {
+            return getPersonalPay(index);
+        }
+
+        @Override
+        public void selectCarType(int index) {
+            saveSelectItem(index);
+        }
+
+        /** A tap on a row: it is saved as the selection (the view then marks it). */
+        @Override
+        public void unselectCarType(int index) {
+            onCarTypeClick(index);
+        }
+
+        @Override
+        public boolean isCarTypeSelected(int index) {
+            return isSelected(index);
+        }
+
+        @Override
+        public boolean isCarTypeEnabled(int index) {
+            return isCombinePay(index);
+        }
+
+        @Override
+        public boolean isCarTypeExpanded(int index) {
+            return isUpgrade(index);
+        }
+
+        @Override
+        public boolean isCarTypeVisible(int index) {
+            return isCompanyPay(index);
+        }
+
+        @Override
+        public String getCarTypeHint(int index) {
+            return getEstimateFee(index);
+        }
+
+        @Override
+        public boolean isCarTypeFavored(int index) {
+            return hasCoupon(index);
+        }
+
+        @Override
+        public String getCarTypePrice(int index) {
+            return getCarIconUrlSelected(index);
+        }
+
+        @Override
+        public String getCarTypeName(int index) {
+            return getFeeMsg(index);
+        }
+
+        @Override
+        public String getCarTypeDescription(int index) {
+            return getPayTypeText(index);
+        }
+
+        @Override
+        public boolean isCarTypeAvailable(int index) {
+            return isPersonalPay(index);
+        }
+
+        @Override
+        public String getCarTypeExtra(int index) {
+            return getPriceTip(index);
+        }
+
+        @Override
+        public boolean isCarTypeLimited(int index) {
+            return isAnyCar(index);
+        }
+
+        @Override
+        public boolean isCarTypeInstant(int index) {
+            return isFixedPriceType(index);
+        }
+    }
+
 
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.ordercreator.SceneId;
-import com.didi.es.biz.config.store.CarTypeConfigStore;
+import com.didi.es.biz.config.manager.ConfigManager;
 import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.biz.ordercreator.CarTypeChecker;
 import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;
@@ -159,8 +159,8 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
                 CarTypeInfo type = displayedCarTypes.get(i);
                 // Both levels are parsed with Integer.parseInt, so a non-numeric level throws
                 // NumberFormatException. Icons are copied onto every displayed luxury type.
-                if (CarTypeChecker.isLuxuryLevel(Integer.parseInt(carTypeInfo.getRequireLevel()))
-                        && CarTypeChecker.isLuxuryLevel(Integer.parseInt(type.getRequireLevel()))) {
+                if (CarTypeChecker.isMergedLevel(Integer.parseInt(carTypeInfo.getRequireLevel()))
+                        && CarTypeChecker.isMergedLevel(Integer.parseInt(type.getRequireLevel()))) {
                     type.setCarIconUrl(carTypeInfo.getCarIconUrl());
                     type.setCarIconUrlSelect(carTypeInfo.getCarIconUrlSelect());
                     selectedRequireLevel = carTypeInfo.getRequireLevel();
@@ -190,14 +190,14 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
      */
     private void mergeLuxuryPrices() {
         if (LuxuryCarHelper.getInstance().isSubCarTypeChanged()
-                && CarTypeChecker.isLuxuryLevel(Integer.parseInt(FormStore.getInstance().getSelectedCarType().getRequireLevel()))
+                && CarTypeChecker.isMergedLevel(Integer.parseInt(FormStore.getInstance().getSelectedCarType().getRequireLevel()))
                 && selectedRequireLevel != null) {
             // Only the first luxury entry is patched, because of the break below. If several sub
             // prices share the selected level, the last match wins.
             for (EstimatePrice e : estimatePrices) {
-                if (CarTypeChecker.isLuxuryLevel(Integer.parseInt(e.requireLevel))) {
+                if (CarTypeChecker.isMergedLevel(Integer.parseInt(e.requireLevel))) {
                     String requireLevel = selectedRequireLevel;
-                    ECarPriceRequestResult dynamicPrice = FormStore.getInstance().getSubCarTypePriceResult();
+                    ECarPriceRequestResult dynamicPrice = FormStore.getInstance().getPrimaryEstimateResult();
                     if (dynamicPrice != null && dynamicPrice.getEDyamicPrice() != null) {
                         Iterator<EstimatePrice> subPriceIterator = dynamicPrice.getEDyamicPrice().iterator();
 
@@ -231,8 +231,8 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
 
             while (priceIterator.hasNext()) {
                 EstimatePrice e = priceIterator.next();
-                if (CarTypeChecker.isLuxuryLevel(Integer.parseInt(e.requireLevel))) {
-                    ECarPriceRequestResult driverTypeList = FormStore.getInstance().getDriverTypePriceResult();
+                if (CarTypeChecker.isMergedLevel(Integer.parseInt(e.requireLevel))) {
+                    ECarPriceRequestResult driverTypeList = FormStore.getInstance().getSecondaryEstimateResult();
                     if (driverTypeList != null && driverTypeList.getEDyamicPrice() != null) {
                         Iterator<EstimatePrice> driverPriceIterator = driverTypeList.getEDyamicPrice().iterator();
 
@@ -264,11 +264,11 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
 
     @Override
     public void loadCarTypes() {
-        if (FormStore.getInstance().getCarTypeConfig() != null) {
-            this.carTypeList = FormStore.getInstance().getCarTypeConfig().getCarList();
+        if (FormStore.getInstance().getCarTypeListModel() != null) {
+            this.carTypeList = FormStore.getInstance().getCarTypeListModel().getCarList();
         }
-        if (FormStore.getInstance().getEstimatePriceResult() != null) {
-            this.estimatePrices = FormStore.getInstance().getEstimatePriceResult().getEDyamicPrice();
+        if (FormStore.getInstance().getEstimateResult() != null) {
+            this.estimatePrices = FormStore.getInstance().getEstimateResult().getEDyamicPrice();
         }
 
         // The merge has to come before matching so that the displayed rows and getEstimatePrice
@@ -296,7 +296,7 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
                             if( 0 == ePriceInfo.hidden ){//0代表显示，1代表不显示
                                 displayedCarTypes.add(carType);
                                 CarTypesListManager.setComboPrice(ePriceInfo);
-                                FormStore.getInstance().setComboEstimatePrice(ePriceInfo);
+                                FormStore.getInstance().setHiddenEstimatePrice(ePriceInfo);
                             }
                             break;
                         }
@@ -316,7 +316,7 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
         // would throw ConcurrentModificationException.
         for (Iterator<CarTypeInfo> it = displayedCarTypes.iterator(); it.hasNext(); ) {
             CarTypeInfo info = it.next();
-            if (CarTypeChecker.isLuxuryLevel(Integer.parseInt(info.getRequireLevel())) && (info.getSubCarList() == null || info.getSubCarList().isEmpty())) {
+            if (CarTypeChecker.isMergedLevel(Integer.parseInt(info.getRequireLevel())) && (info.getSubCarList() == null || info.getSubCarList().isEmpty())) {
                 it.remove();
             }
         }
@@ -337,14 +337,14 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
             doPublish("event_on_start_delayed_request_estimate_price_task", Integer.valueOf(time));
         }
         // The store is updated before refresh and showContent, so listeners see the new list.
-        FormStore.getInstance().setDisplayedCarTypes(displayedCarTypes);
-        CarTypesListManager.refresh();
+        FormStore.getInstance().setCarTypeList(displayedCarTypes);
+        CarTypesListManager.selectCar();
         view.showContent();
     }
 
     @Override
     public void openPriceDetail() {
-        EstimatePrice ePriceInfo = FormStore.getInstance().getSelectedEstimatePrice();
+        EstimatePrice ePriceInfo = FormStore.getInstance().getEstimatePrice();
         // Falls back to 0 when nothing is selected, for example PRICE_DETAIL_URL +
         // "?combo_type=0". A selected combo type 4 price gives "?combo_type=4".
         int comboType = 0;
@@ -496,13 +496,13 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
         // position because Integer.parseInt is called on its level.
         saveSelectItem(position);
         EstimatePrice ePriceInfo = getEstimatePrice(position);
-        CarTypeConfigStore.saveSelectedCarType(Integer.parseInt(ePriceInfo.requireLevel),ePriceInfo.comboType, ePriceInfo.levelType );
+        ConfigManager.recordSelection(Integer.parseInt(ePriceInfo.requireLevel),ePriceInfo.comboType, ePriceInfo.levelType );
     }
 
     @Override
     public void saveSelectItem(int position) {
         EstimatePrice ePriceInfo = getEstimatePrice(position);
-        FormStore.getInstance().setSelectedEstimatePrice(ePriceInfo);
+        FormStore.getInstance().setEstimatePrice(ePriceInfo);
 
         CarTypeInfo info = displayedCarTypes.get(position);
         FormStore.getInstance().setSelectedCarType(info);
@@ -511,7 +511,7 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
 
         // Leaving a combo type 4 car resets the combo option to 0.
         if (info != null && info.getComboType() != 4) {
-            FormStore.getInstance().setComboOption(0);
+            FormStore.getInstance().setCarpoolTypeCode(0);
         }
         //如果切换车型，就要清除掉企业支付的提示
         CarPreferences.getInstance().setCompanyPayNotice(null);
@@ -530,18 +530,18 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
 
         BaseEventPublisher.getPublisher().publish("event_cartype_select");
 
-        if (CarpoolHelper.isCarpoolEnabled() && FormStore.getInstance().isExpressComboShown()) {
+        if (CarpoolHelper.isCarpoolEnabled() && FormStore.getInstance().isCarpoolShown()) {
             BaseEventPublisher.getPublisher().publish("event_on_estimate_express_combo_show", Boolean.valueOf(false));
         }
 
         if(ePriceInfo != null
                 && ePriceInfo.countPriceType == 11
-                && !CarPreferences.getInstance().isTailoredPopupShown()){
+                && !CarPreferences.getInstance().isTailoredShow()){
             // The popup is marked as shown only after show returns, so a failed show is tried
             // again on the next selection.
             try {
-                new TailoredFixedPricePopup().show(componentContext.getActivity().getFragmentManager(), "tailored_tag");
-                CarPreferences.getInstance().markTailoredPopupShown();
+                new TailoredFixedPricePopup().show(componentContext.getActivity().getSupportFragmentManager(), "tailored_tag");
+                CarPreferences.getInstance().markTailoredShow();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class CarTypesView extends RelativeLayout implements CarTypesContract.Car
             adapter = new CarTypesAdapter(componentContext.context);
         }
         recyclerView.setAdapter(adapter);
-        int selectedIndex = CarTypesListManager.getSelectedPosition();
+        int selectedIndex = CarTypesListManager.getSelectedIndex();
         adapter.centerItemAt(selectedIndex);
     }
 
@@ -300,11 +300,11 @@ public class CarTypesView extends RelativeLayout implements CarTypesContract.Car
             // getCarTypePrice. Both are passed through formatUrl. The two size arguments use
             // findCarTypeIndex with true.
             if (estimatePrice != null && !StringUtils2.isEmpty(estimatePrice.carIcon)) {
-                loader.load(UrlUtils.formatUrl(estimatePrice.carIcon),
+                loader.load(UrlUtils.addHttpsIfMissing(estimatePrice.carIcon),
                         presenter.findCarTypeIndex(holder.position, true), presenter.findCarTypeIndex(holder.position, true),
                         ImageType.BITMAP, holder.icon);
             } else {
-                loader.load(UrlUtils.formatUrl(presenter.getCarTypePrice(holder.position)),
+                loader.load(UrlUtils.addHttpsIfMissing(presenter.getCarTypePrice(holder.position)),
                         presenter.findCarTypeIndex(holder.position, true), presenter.findCarTypeIndex(holder.position, true),
                         ImageType.BITMAP, holder.icon);
             }
@@ -536,7 +536,7 @@ public class CarTypesView extends RelativeLayout implements CarTypesContract.Car
                     TraceLogger.log(TAG, "OnCarTypeItemClick", "click selectedItem=" + position);
                     // This reports the new selection only after the rows and the animations have
                     // been updated.
-                    CarTypesListManager.syncState(2);
+                    CarTypesListManager.setSelectMode(2);
                 }
             });
         }
