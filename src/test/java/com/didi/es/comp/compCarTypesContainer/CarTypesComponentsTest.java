@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.component.core.ComponentFactory;
@@ -15,6 +17,8 @@ import com.didi.component.core.IComponent;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.config.manager.ConfigManager;
+import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;
+import com.didi.es.biz.ui.popwindow.UpgradeBlockPopup;
 import com.didi.es.car.model.ECarTypeListModel;
 import com.didi.es.comp.compCarTypesContainer.compCarTypes.CarTypesComponent;
 import com.didi.es.comp.compCarTypesContainer.compCarTypes.CarTypesContract;
@@ -66,11 +70,17 @@ public class CarTypesComponentsTest {
     }
 
     private static void estimate() {
+        estimate("");
+    }
+
+    private static void estimate(String expressExtra) {
+        // A fresh form: the list picks by the config, not by an earlier test's pick.
+        CarTypesListManager.setSelectMode(CarTypesListManager.MODE_CONFIG);
         Gson gson = new Gson();
         FormStore.getInstance().setCarTypeListModel(gson.fromJson("{\"carList\":[{\"carTypeId\":600,\"requireLevel\":\"600\"},"
                 + "{\"carTypeId\":100,\"requireLevel\":\"100\"}]}", ECarTypeListModel.class));
         FormStore.getInstance().setEstimateResult(gson.fromJson("{\"data\":{\"priceInfo\":{\"dynamicPrice\":["
-                + "{\"requireLevel\":\"600\",\"carName\":\"快车\",\"estimate_fee\":\"18\",\"payMethod\":{\"balancePower\":\"0\"}},"
+                + "{\"requireLevel\":\"600\",\"carName\":\"快车\",\"estimate_fee\":\"18\",\"payMethod\":{\"balancePower\":\"0\"}" + expressExtra + "},"
                 + "{\"requireLevel\":\"100\",\"carName\":\"专车\",\"estimate_fee\":\"35\",\"payMethod\":{\"balancePower\":\"1\"}}]}}}",
                 ECarPriceRequestResult.class));
     }
@@ -129,5 +139,22 @@ public class CarTypesComponentsTest {
         assertEquals(View.GONE, getting.getVisibility());
         assertEquals(View.VISIBLE, carTypes.getVisibility());
         assertEquals("快车", text(laidOut(carTypes).getChildAt(0), R.id.cartype_item_name));
+    }
+
+    @Test
+    public void aPickedExpressWhoseUpgradeIsHeldShowsTheBlockPopup() {
+        // The last order was an express.
+        ConfigManager.recordSelection(600, 0, 0);
+        IComponent carTypes = add("cartypes");
+        estimate(",\"upgradeRemind\":{\"upgrade_block\":2,\"upgrade_block_info\":{\"base_upgrade_tip\":\"本单不可升级\","
+                + "\"company_pay_msg\":\"企业支付18元\"}}");
+        ((CarTypesContract.CarTypesPresenter) carTypes.getPresenter()).refreshCarTypes();
+        laidOut(carTypes.getView().getView());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UpgradeBlockPopup popup = (UpgradeBlockPopup) ((FragmentActivity) carTypes.getView().getView().getContext())
+                .getSupportFragmentManager().findFragmentByTag("djc_upgrade_pop");
+        assertEquals("本单不可升级", text(popup.getView(), R.id.upgrade_block_tip));
+        assertEquals("企业支付18元", text(popup.getView(), R.id.upgrade_block_company_pay));
     }
 }
