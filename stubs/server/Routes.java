@@ -19,6 +19,7 @@ final class Routes {
         CommentRoutes.register();
         PromotionRoutes.register();
         MapRoutes.register();
+        MapSceneRoutes.register();
         NavRoutes.register();
         V6Routes.register();
         PayRoutes.register();

@@ -80,6 +80,8 @@ public final class Map {
      * Starts at -1, so isReady is false until setMapMode sets 0.
      */
     private int mapMode = -1;
+    /** The layer that lines added from now on are drawn in (-1: each line's own). */
+    private int lineLayer = -1;
 
     public static final class ElementType2 {
         public static final int ELEMENT_TYPE_A = 0x65;
@@ -896,6 +898,11 @@ public final class Map {
         return addLineWithTag("GROUP_DEFAULT", options);
     }
 
+    /** Lines added from now on are drawn in the given layer. */
+    public void elevateLayer(int layer) {
+        lineLayer = layer;
+    }
+
     public PolylineWrapper addLineWithTag(String tag, LineOptions options) {
         if (mapDelegate == null) {
             return null;
@@ -907,6 +914,9 @@ public final class Map {
         // reaching the delegate.
         if (options.getPoints() == null || options.getPoints().isEmpty()) {
             return null;
+        }
+        if (lineLayer >= 0) {
+            options.setLayerIndex(lineLayer);
         }
         PolylineWrapper polylineProxy = null;
         try {

@@ -26,7 +26,8 @@ import com.didi.es.comp.multiroute.model.RouteInfo;
 import com.didi.es.comp.multiroute.model.TokenProvider;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.DensityUtils;
-import com.didi.map.hawaii.HawaiiHttp;
+import com.didi.map.flow.utils.MapUtils;
+import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.BubblePageReq;
 import com.didi.map.sdk.proto.passenger.BubblePageRes;
 import com.didi.map.sdk.proto.passenger.DoublePoint;
@@ -313,12 +314,12 @@ public class MultiRouteManager {
 
         BubblePageRes res = null;
         try {
-            if (!HawaiiHttp.isInitialized() && isMapReady()) {
-                HawaiiHttp.init(mapViewRef.get().getContext());
+            if (!NetUtil.isInit() && isMapReady()) {
+                NetUtil.init(mapViewRef.get().getContext());
             }
             // Checked before the blocking post, so a cancel set earlier sends no request.
             if (cancelled) return;
-            byte[] mChResponseByte = HawaiiHttp.post(baseUrl, req.toByteArray());
+            byte[] mChResponseByte = NetUtil.doPost(baseUrl, req.toByteArray());
             res = new Wire().parseFrom(mChResponseByte, BubblePageRes.class);
 
         } catch (IOException e) {
@@ -451,8 +452,8 @@ public class MultiRouteManager {
             map.elevateLayer(102);
         }
         LineOptions lineOptions = new LineOptions();
-        lineOptions.setSelected(lineInfo.isHighlight());
-        lineOptions.setRouteId(lineInfo.getRouteId());
+        lineOptions.setHighlight(lineInfo.isHighlight());
+        lineOptions.setLineId(String.valueOf(lineInfo.getRouteId()));
         lineOptions.setStyle(0);
         lineOptions.setPoints(lineInfo.getGeo());
         // Highlighted or selectable lines are 10 dp wide and the rest 7 dp. zIndex is 20 for the
@@ -490,7 +491,7 @@ public class MultiRouteManager {
         if (cancelled) {
             return;
         }
-        PolylineWrapper linePolyline = map.addLine(ROUTE_TAG, lineOptions);
+        PolylineWrapper linePolyline = map.addLineWithTag(ROUTE_TAG, lineOptions);
         lineInfo.setLine(linePolyline);
         map.elevateLayer(101);
         // --------------- 路线样式 end -------------------
@@ -507,7 +508,7 @@ public class MultiRouteManager {
 
         // --------------- 添加路线事件监听 start -------------------
         if (null != linePolyline) {
-            linePolyline.setOnLineClickListener(new Map.LineClickListener() {
+            linePolyline.setMapCallback(new Map.LineClickListener() {
                 @Override
                 public void onLineClick(PolylineWrapper poly) {
                     // Any click on a line, even one that is not selectable, stops the carpool
@@ -607,14 +608,14 @@ public class MultiRouteManager {
         if (!isMapReady()) {
             return;
         }
-        if (!BubbleViewUtil.canShowRouteBubble(mapViewRef.get().getContext().getApplicationContext(),
+        if (!MapUtils.shouldShowRouteTip(mapViewRef.get().getContext().getApplicationContext(),
                               getCurrentIconType(), flag)) {
             return;
         }
         View view = LayoutInflater.from(mapViewRef.get().getContext().getApplicationContext()).inflate(R.layout.car_route_bubble, null);
         TextView textView = (TextView) view.findViewById(R.id.car_route_bubble_content);
         textView.setText(content);
-        final Bitmap bitmap = BubbleViewUtil.viewToBitmap(view);
+        final Bitmap bitmap = MapUtils.captureViewBitmap(view);
         MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.anchor(1f, 0);
         markerOptions2.position(latLng);
@@ -624,9 +625,9 @@ public class MultiRouteManager {
         if (cancelled) {
             return;
         }
-        MapMarker mapMarker = mapViewRef.get().getMap().addMarker(ROUTE_BUBBLE_MARKER_TAG, markerOptions2);
+        MapMarker mapMarker = mapViewRef.get().getMap().addMarkerWithTag(ROUTE_BUBBLE_MARKER_TAG, markerOptions2);
         if (mapMarker != null) {
-            mapMarker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+            mapMarker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     // A click on any route bubble removes all route bubbles by tag, not just this
@@ -683,7 +684,7 @@ public class MultiRouteManager {
         if (cancelled) {
             return;
         }
-        MapMarker mapMarker = mapViewRef.get().getMap().addMarker(ROUTE_LABEL_MARKER_TAG, markerOptions2);
+        MapMarker mapMarker = mapViewRef.get().getMap().addMarkerWithTag(ROUTE_LABEL_MARKER_TAG, markerOptions2);
     }
 
     private int getLabelIconRes(IconType iconType, boolean flag) {
@@ -809,14 +810,14 @@ public class MultiRouteManager {
         if (!isMapReady()) {
             return;
         }
-        if (!BubbleViewUtil.canShowMultiRouteBubble(
+        if (!MapUtils.shouldShowMultiRouteTip(
                 mapViewRef.get().getContext().getApplicationContext(),
                 flag)) {
             PoiLog.info(TAG, "展示次数已经超过3次了,不再展示!");
             return;
         }
         View bubbleView = LayoutInflater.from(mapViewRef.get().getContext().getApplicationContext()).inflate(R.layout.car_multi_route_bubble, null);
-        Bitmap bitmap = BubbleViewUtil.viewToBitmap(bubbleView);
+        Bitmap bitmap = MapUtils.captureViewBitmap(bubbleView);
         final MarkerOptions options2 = new MarkerOptions();
         // Anchored at horizontal center and top of the bitmap, unlike the label pin centered at
         // 0.5, 0.5.
@@ -829,9 +830,9 @@ public class MultiRouteManager {
         if (cancelled) {
             return;
         }
-        MapMarker mapMarker = mapViewRef.get().getMap().addMarker(CARPOOL_BUBBLE_MARKER_TAG, options2);
+        MapMarker mapMarker = mapViewRef.get().getMap().addMarkerWithTag(CARPOOL_BUBBLE_MARKER_TAG, options2);
         if (mapMarker != null) {
-            mapMarker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+            mapMarker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     if (isMapReady()) {

@@ -1,0 +1,132 @@
+package com.didi.map.sdk.proto.passenger;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+import java.util.List;
+
+/**
+ * 预估的一条路线：路线 id、点串、时间（秒）、距离（米）、标签、是否可选、沿途标记与路况。
+ */
+public final class EstimatedPriceRoute extends Message {
+
+    @ProtoField(tag = 1, type = Datatype.INT64)
+    public final Long routeID;
+
+    @ProtoField(tag = 2, messageType = DoublePoint.class, label = Label.REPEATED)
+    public final List<DoublePoint> geo;
+
+    @ProtoField(tag = 3, type = Datatype.INT32)
+    public final Integer ETASec;
+
+    @ProtoField(tag = 4, type = Datatype.INT32)
+    public final Integer EDAMeter;
+
+    @ProtoField(tag = 5, type = Datatype.STRING)
+    public final String routeLabel;
+
+    @ProtoField(tag = 6, type = Datatype.STRING)
+    public final String rbTraceId;
+
+    @ProtoField(tag = 7, type = Datatype.BOOL)
+    public final Boolean isSelectable;
+
+    @ProtoField(tag = 8, messageType = LabelItem.class, label = Label.REPEATED)
+    public final List<LabelItem> label;
+
+    @ProtoField(tag = 9, messageType = TrafficItem.class, label = Label.REPEATED)
+    public final List<TrafficItem> traffic;
+
+    private EstimatedPriceRoute(Builder builder) {
+        this.routeID = builder.routeID;
+        this.geo = immutableCopyOf(builder.geo);
+        this.ETASec = builder.ETASec;
+        this.EDAMeter = builder.EDAMeter;
+        this.routeLabel = builder.routeLabel;
+        this.rbTraceId = builder.rbTraceId;
+        this.isSelectable = builder.isSelectable;
+        this.label = immutableCopyOf(builder.label);
+        this.traffic = immutableCopyOf(builder.traffic);
+        setBuilder(builder);
+    }
+
+    public static final class Builder extends Message.Builder<EstimatedPriceRoute> {
+        public Long routeID;
+        public List<DoublePoint> geo;
+        public Integer ETASec;
+        public Integer EDAMeter;
+        public String routeLabel;
+        public String rbTraceId;
+        public Boolean isSelectable;
+        public List<LabelItem> label;
+        public List<TrafficItem> traffic;
+
+        public Builder() {
+        }
+
+        public Builder(EstimatedPriceRoute message) {
+            super(message);
+            if (message != null) {
+                this.routeID = message.routeID;
+                this.geo = copyOf(message.geo);
+                this.ETASec = message.ETASec;
+                this.EDAMeter = message.EDAMeter;
+                this.routeLabel = message.routeLabel;
+                this.rbTraceId = message.rbTraceId;
+                this.isSelectable = message.isSelectable;
+                this.label = copyOf(message.label);
+                this.traffic = copyOf(message.traffic);
+            }
+        }
+
+        public Builder routeID(Long routeID) {
+            this.routeID = routeID;
+            return this;
+        }
+
+        public Builder geo(List<DoublePoint> geo) {
+            this.geo = geo;
+            return this;
+        }
+
+        public Builder ETASec(Integer ETASec) {
+            this.ETASec = ETASec;
+            return this;
+        }
+
+        public Builder EDAMeter(Integer EDAMeter) {
+            this.EDAMeter = EDAMeter;
+            return this;
+        }
+
+        public Builder routeLabel(String routeLabel) {
+            this.routeLabel = routeLabel;
+            return this;
+        }
+
+        public Builder rbTraceId(String rbTraceId) {
+            this.rbTraceId = rbTraceId;
+            return this;
+        }
+
+        public Builder isSelectable(Boolean isSelectable) {
+            this.isSelectable = isSelectable;
+            return this;
+        }
+
+        public Builder label(List<LabelItem> label) {
+            this.label = label;
+            return this;
+        }
+
+        public Builder traffic(List<TrafficItem> traffic) {
+            this.traffic = traffic;
+            return this;
+        }
+
+        @Override
+        public EstimatedPriceRoute build() {
+            return new EstimatedPriceRoute(this);
+        }
+    }
+}
