@@ -24,15 +24,33 @@ public final class OdPoint extends Message {
     @ProtoField(tag = 4, type = Message.Datatype.INT32)
     public final Integer pointType;
 
+    @ProtoField(tag = 5, type = Message.Datatype.INT32)
+    public final Integer circleIndex;
+
+    @ProtoField(tag = 6, type = Message.Datatype.INT32)
+    public final Integer radius_m;
+
+    @ProtoField(tag = 7)
+    public final DoublePoint circleCenter;
+
     public OdPoint(Long orderId, Integer odType, DoublePoint point, Integer pointType) {
+        this(orderId, odType, point, pointType, null, null, null);
+    }
+
+    public OdPoint(Long orderId, Integer odType, DoublePoint point, Integer pointType, Integer circleIndex,
+                   Integer radius_m, DoublePoint circleCenter) {
         this.orderId = orderId;
         this.odType = odType;
         this.point = point;
         this.pointType = pointType;
+        this.circleIndex = circleIndex;
+        this.radius_m = radius_m;
+        this.circleCenter = circleCenter;
     }
 
     private OdPoint(Builder builder) {
-        this(builder.orderId, builder.odType, builder.point, builder.pointType);
+        this(builder.orderId, builder.odType, builder.point, builder.pointType, builder.circleIndex,
+                builder.radius_m, builder.circleCenter);
         setBuilder(builder);
     }
 
@@ -44,7 +62,10 @@ public final class OdPoint extends Message {
         return equals(orderId, o.orderId)
                 && equals(odType, o.odType)
                 && equals(point, o.point)
-                && equals(pointType, o.pointType);
+                && equals(pointType, o.pointType)
+                && equals(circleIndex, o.circleIndex)
+                && equals(radius_m, o.radius_m)
+                && equals(circleCenter, o.circleCenter);
     }
 
     @Override
@@ -55,6 +76,9 @@ public final class OdPoint extends Message {
             result = result * 37 + (odType != null ? odType.hashCode() : 0);
             result = result * 37 + (point != null ? point.hashCode() : 0);
             result = result * 37 + (pointType != null ? pointType.hashCode() : 0);
+            result = result * 37 + (circleIndex != null ? circleIndex.hashCode() : 0);
+            result = result * 37 + (radius_m != null ? radius_m.hashCode() : 0);
+            result = result * 37 + (circleCenter != null ? circleCenter.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -66,6 +90,9 @@ public final class OdPoint extends Message {
         public Integer odType;
         public DoublePoint point;
         public Integer pointType;
+        public Integer circleIndex;
+        public Integer radius_m;
+        public DoublePoint circleCenter;
 
         public Builder() {
         }
@@ -77,6 +104,9 @@ public final class OdPoint extends Message {
             this.odType = message.odType;
             this.point = message.point;
             this.pointType = message.pointType;
+            this.circleIndex = message.circleIndex;
+            this.radius_m = message.radius_m;
+            this.circleCenter = message.circleCenter;
         }
 
         public Builder orderId(Long orderId) {

@@ -33,7 +33,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.map.synctrip.sdk.bean.SyncTripRouteInfo;
 import com.didi.map.synctrip.sdk.log.SyncTripLogger;
-import com.didi.map.synctrip.sdk.mapelements.util.BitmapUtil2;
+import com.didi.map.element.draw.util.BitmapUtil2;
 import com.didi.map.synctrip.sdk.syncv2.base.view.RouteCollisionMarkerView;
 import com.didi.navi.core.model.traffic.TrafficItemData;
 import com.didi.navi.outer.navigation.OrderInfo2;
