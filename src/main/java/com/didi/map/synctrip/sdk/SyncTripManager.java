@@ -47,7 +47,7 @@ public class SyncTripManager {
     private List<com.didi.map.synctrip.sdk.base.SyncLifecycleListener> listeners = new ArrayList<>();
 
     // 保存已设置的listener, 切换实现时重新设置
-    private com.didi.map.synctrip.sdk.routedata.callback.RouteDataCallback routeDataCallback;
+    private com.didi.map.synctrip.sdk.routedata.Callback routeDataCallback;
     private com.didi.map.synctrip.sdk.routedata.RouteStateCallback routeStateCallback;
     private IPushAbilityProvider pushAbilityProvider;
     private SyncTripRoutePassPointInfoCallback syncRouteListener;
@@ -178,7 +178,7 @@ public class SyncTripManager {
      * The callback is remembered only when a core exists, so that a later core switch can
      * re-register it. The other callback setters follow the same rule.
      */
-    public void setRouteDataCallback(com.didi.map.synctrip.sdk.routedata.callback.RouteDataCallback delegate) {
+    public void setRouteDataCallback(com.didi.map.synctrip.sdk.routedata.Callback delegate) {
         if (tripCore != null) {
             tripCore.setRouteDataCallback(delegate);
             routeDataCallback = delegate;
@@ -482,12 +482,14 @@ public class SyncTripManager {
 
 
     //----Common Callback Begin----------------------------------------------
+    // The pages call dispatchStart from their onPause, dispatchPause from their onResume and
+    // dispatchResume from their onDestroy, so each hands on that page event.
     public void dispatchStart() {
         // Listeners are called in the order they were added, the core first and then the secondary
         // helper.
         for (com.didi.map.synctrip.sdk.base.SyncLifecycleListener listener : listeners) {
             if (listener != null) {
-                listener.onStart();
+                listener.onPause();
             }
         }
     }
@@ -495,7 +497,7 @@ public class SyncTripManager {
     public void dispatchPause() {
         for (com.didi.map.synctrip.sdk.base.SyncLifecycleListener listener : listeners) {
             if (listener != null) {
-                listener.onPause();
+                listener.onResume();
             }
         }
     }
@@ -504,7 +506,7 @@ public class SyncTripManager {
      * This destroys the listeners added in the constructor, but it does not clear the list. A
      * later dispatch reaches the same objects again.
      */
-    public void dispatchDestroy() {
+    public void dispatchResume() {
         for (com.didi.map.synctrip.sdk.base.SyncLifecycleListener listener : listeners) {
             if (listener != null) {
                 listener.onDestroy();

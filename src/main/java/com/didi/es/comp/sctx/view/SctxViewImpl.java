@@ -23,13 +23,13 @@ import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.log.DebugLogger;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
-import com.didi.es.psngr.esbase.push.channel.helper.PushConnectionManager;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.map.synctrip.sdk.SyncTripManager;
 import com.didi.map.synctrip.sdk.SyncTripType;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
-import com.didi.map.synctrip.sdk.routedata.SyncTripRouteInfoChangedCallback;
+import com.didi.map.synctrip.sdk.routedata.Callback;
 import com.didi.map.synctrip.sdk.routedata.callback.SyncTripRouteChangedCallback;
 import com.didi.map.synctrip.sdk.routedata.callback.SyncTripRoutePassPointInfoCallback;
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider;
@@ -113,7 +113,7 @@ public class SctxViewImpl implements SctxView {
 
             // mPresenter is called without a null check, so it must be attached before the first
             // route-info update arrives.
-            syncTripManager.setRouteInfoChangedCallback(new SyncTripRouteInfoChangedCallback() {
+            syncTripManager.setRouteDataCallback(new Callback() {
 
                 @Override
                 public void invoke() {
@@ -125,9 +125,9 @@ public class SctxViewImpl implements SctxView {
 
             // The pass points are stored in FormStore before the event is published, so listeners
             // read the new list.
-            syncTripManager.setPassPointInfoCallback(new SyncTripRoutePassPointInfoCallback() {
+            syncTripManager.setSyncRouteListener(new SyncTripRoutePassPointInfoCallback() {
                 @Override
-                public void onPassPointInfoUpdate(List<PassPointInfo> navInfos) {
+                public void onPassPointInfoChanged(List<PassPointInfo> navInfos) {
                     DebugLogger.d(TAG, "onPassPointInfoUpdate");
                     FormStore.getInstance().setNavigationRoutes(navInfos);
                     BaseEventPublisher.getPublisher().publish("event_sctx_carpool_friend_changed");

@@ -15,12 +15,12 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.b.j;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.ac;
+import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.y;
+import com.didi.common.map.model.MarkerSettings;
 import com.didi.map.hawaii.k;
 import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
 import com.didi.map.sdk.sharetrack.entity.PsgBusinessMsgType;
@@ -37,7 +37,7 @@ import com.didi.map.synctrip.sdk.mapelements.MapElementConflictResolver;
 import com.didi.map.synctrip.sdk.mapelements.MapElementsProcessor2;
 import com.didi.map.synctrip.sdk.mapelements.SyncTripAnimator;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
-import com.didi.map.synctrip.sdk.routedata.Callback2;
+import com.didi.map.synctrip.sdk.routedata.Callback;
 import com.didi.map.synctrip.sdk.routedata.HttpErrorReporter;
 import com.didi.map.synctrip.sdk.routedata.HttpLoopController;
 import com.didi.map.synctrip.sdk.routedata.RouteDataProcessor;
@@ -56,14 +56,14 @@ import com.didi.map.synctrip.sdk.util.SyncTripMapUtils;
 import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.i;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TravelController implements Map.s, ISyncTripController {
+public class TravelController implements Map.MapGestureListener, ISyncTripController {
     private Context appContext;
     private Map map;
     private SyncTripOrderProperty orderProperty;
@@ -72,10 +72,10 @@ public class TravelController implements Map.s, ISyncTripController {
     private IPushAbilityProvider pushAbilityProvider;
     private LatLng currentLatLng;
     private com.didi.common.navigation.data.b_2 naviRouteInfo;
-    private List<j> zoomElements;
+    private List<MapElement> zoomElements;
     private List<LatLng> zoomLatLngs;
     private ViewProvider etaViewProvider;
-    private ac mapPadding;
+    private Padding2 mapPadding;
     /**
      * Read from worker threads and posted runnables. It is set before teardown so that late work
      * drops out.
@@ -86,7 +86,7 @@ public class TravelController implements Map.s, ISyncTripController {
     private SyncTripType tripType;
     private List<SyncTripRoutePassPointInfoCallback> passPointListeners = new ArrayList<SyncTripRoutePassPointInfoCallback>();
     private List<SyncTripRouteChangedCallback> routeComingListeners = new ArrayList<SyncTripRouteChangedCallback>();
-    private Callback2 routeDataListener;
+    private Callback routeDataListener;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private String orderId = "", travelId = "", lastOrderId = "";
     private int etaRetryCount = 0;
@@ -104,7 +104,7 @@ public class TravelController implements Map.s, ISyncTripController {
     private SyncMarkerDataModel syncMarkerData;
     private OrderStageDelayedCallback orderRouteErrorListener;
     private TravelHandler uiHandler;
-    private com.didi.map.element.draw.c parkingLineDrawScene;
+    private com.didi.map.element.draw.MapElementDrawScene parkingLineDrawScene;
     private boolean parkingLineSupported = true;
     private List<com.didi.common.navigation.data.b_2> lastPassPoints = null;
     private HttpLoopController routeDataLoop;
@@ -140,7 +140,7 @@ public class TravelController implements Map.s, ISyncTripController {
                 // the HTTP loop restarts.
                 if (etaRetryCount > 3) {
                     loopController.stopPushLoop();
-                    loopController.updateLoopInterval(currentOrderStage, false);
+                    loopController.setOrderStage(currentOrderStage, false);
                     resetLoop();
                 }
             }
@@ -178,7 +178,7 @@ public class TravelController implements Map.s, ISyncTripController {
         }
 
         private void dispatchRouteData(byte[] data) {
-            Message message = SyncTripMapUtils.buildEtaEdaMessage(data);
+            Message message = SyncTripMapUtils.parseEtaAndDistance(data);
             if (message != null && uiHandler != null) {
                 uiHandler.sendMessage(message);
             }
@@ -201,7 +201,7 @@ public class TravelController implements Map.s, ISyncTripController {
                         if (null == routeDataLoop) {
                             routeDataLoop = new HttpLoopController(orderRouteTask);
                         }
-                        routeDataLoop.start();
+                        routeDataLoop.startLoop();
                         break;
                     case 2:
                         if (routeDataLoop != null) {
@@ -215,7 +215,7 @@ public class TravelController implements Map.s, ISyncTripController {
                         break;
                     case 4:
                         if (routeDataLoop != null) {
-                            routeDataLoop.destroy();
+                            routeDataLoop.stopLoop();
                             routeDataLoop = null;
                         }
                         break;
@@ -305,7 +305,7 @@ public class TravelController implements Map.s, ISyncTripController {
                             // A fresh ETA view is built from the just-parsed values on every
                             // response, and the adapter always returns that one view. Nothing is
                             // attached if the provider returns null or the car marker is missing.
-                            View etaView = etaViewProvider.createEtaView(shareTrackController.getLeftEta(),
+                            View etaView = etaViewProvider.obtainView(shareTrackController.getLeftEta(),
                                     shareTrackController.getLeftDistance());
                             if (etaView != null) {
                                 Map.InfoWindowAdapter infoWindowAdapter = new Map.InfoWindowAdapter() {
@@ -324,8 +324,8 @@ public class TravelController implements Map.s, ISyncTripController {
 
                                 MapMarker marker = shareTrackController.getCarMarker();
                                 if (marker != null && !stopped) {
-                                    marker.a(infoWindowAdapter, map);
-                                    marker.q();
+                                    marker.setInfoWindowAdapter(infoWindowAdapter, map);
+                                    marker.showInfoWindow();
                                 }
                             }
                         }
@@ -375,7 +375,7 @@ public class TravelController implements Map.s, ISyncTripController {
             this.tripType = tripType;
             appContext = context.getApplicationContext();
             this.map = map;
-            map.a(this);
+            map.addMapGestureListener(this);
             this.initInfo = initInfo;
             // This may be null, and every later use guards it.
             shareTrackController = com.didi.map.sdk.sharetrack.c.a_2.a(context, map, initInfo.getPassengerPhoneNum(), false);
@@ -414,14 +414,14 @@ public class TravelController implements Map.s, ISyncTripController {
         syncMarkerData = syncMarkerDataSctx;
         SyncTripLogger.logInfo("TravelController setSyncMarkerDataModel==(syncMarkerDataMode == null)=" + syncMarkerDataSctx);
         if (null == syncMarkerData || null == syncMarkerData.syncMarkerLatLng) {
-            mapElementsProcessor.removeSyncMarker();
+            mapElementsProcessor.removeCarpoolMarker();
             return;
         }
-        mapElementsProcessor.addSyncMarker(syncMarkerData.syncMarkerLatLng, syncMarkerData.carPoolMarkerResId);
+        mapElementsProcessor.showCarpoolMarker(syncMarkerData.syncMarkerLatLng, syncMarkerData.carPoolMarkerResId);
         if (getCarMarker() != null) {
-            y markerSettings = new y();
-            markerSettings.a(999);
-            getCarMarker().a(markerSettings);
+            MarkerSettings markerSettings = new MarkerSettings();
+            markerSettings.setDistanceLimit(999);
+            getCarMarker().setConfig(markerSettings);
         }
         modifyBestView();
     }
@@ -444,15 +444,15 @@ public class TravelController implements Map.s, ISyncTripController {
         // ac takes left, top, right, bottom, while the share-track call takes left, right, top,
         // bottom, so keep each argument order as it is. mapPadding also feeds the conflict
         // resolver and the old-station zoom.
-        mapPadding = new ac(lMargin, tMargin, rMargin, bMargin);
+        mapPadding = new Padding2(lMargin, tMargin, rMargin, bMargin);
         if (shareTrackController != null) {
             shareTrackController.setNavigationLineMargin(lMargin, rMargin, tMargin, bMargin);
             if (map != null) {
-                MapVendor mapVendor = map.k();
+                MapVendor mapVendor = map.getMapVendor();
                 // Map padding is applied only on the DIDI vendor, and only when
                 // shareTrackController exists.
                 if (mapVendor != null && mapVendor == MapVendor.DIDI) {
-                    map.a(lMargin, tMargin, rMargin, bMargin);
+                    map.setPadding(lMargin, tMargin, rMargin, bMargin);
                 }
             }
         }
@@ -468,7 +468,7 @@ public class TravelController implements Map.s, ISyncTripController {
      */
     private void updateZoomToRoute() {
         List<LatLng> pointInfo = new ArrayList<LatLng>();
-        List<j> elementsAfterZoom = new ArrayList<j>();
+        List<MapElement> elementsAfterZoom = new ArrayList<MapElement>();
         if (zoomLatLngs != null && zoomLatLngs.size() > 0) {
             pointInfo.addAll(zoomLatLngs);
         }
@@ -485,8 +485,8 @@ public class TravelController implements Map.s, ISyncTripController {
         if (currentOrderStage == 3) {
             if (null != syncMarkerData && null != syncMarkerData.syncMarkerLatLng) {
                 pointInfo.add(syncMarkerData.syncMarkerLatLng);
-                if (mapElementsProcessor.getSyncMarkerElement() != null) {
-                    elementsAfterZoom.add(mapElementsProcessor.getSyncMarkerElement());
+                if (mapElementsProcessor.getCarpoolMarker() != null) {
+                    elementsAfterZoom.add(mapElementsProcessor.getCarpoolMarker());
                 }
             }
         }
@@ -495,12 +495,12 @@ public class TravelController implements Map.s, ISyncTripController {
         }
 
         if (null != mapElementsProcessor) {
-            List<j> mapElementList = mapElementsProcessor.getZoomElements(currentOrderStage);
+            List<MapElement> mapElementList = mapElementsProcessor.getStageMarkers(currentOrderStage);
             elementsAfterZoom.addAll(mapElementList);
         }
 
         if (tripType == SyncTripType.CHEAPER_CARPOOL_SYNC_TRIP && mapElementsProcessor != null) {
-            List<j> cheaperCarpoolElements = mapElementsProcessor.getCheaperCarpoolZoomElements(currentOrderStage);
+            List<MapElement> cheaperCarpoolElements = mapElementsProcessor.getCheaperCarpoolMarkers(currentOrderStage);
             elementsAfterZoom.addAll(cheaperCarpoolElements);
         }
         if (shareTrackController != null && shareTrackController.isShown()) {
@@ -539,7 +539,7 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     @Override
-    public void setRouteDataListener(Callback2 routeDataListener) {
+    public void setRouteDataListener(Callback routeDataListener) {
         this.routeDataListener = routeDataListener;
     }
 
@@ -565,15 +565,15 @@ public class TravelController implements Map.s, ISyncTripController {
             autoZoomSuspended = false;
             shareTrackController.setAutoZoomToNaviRoute(true);
             shareTrackController.setAutoZoomToLeftRoute(true);
-            map.b("sync_trip_walk_line_animate");
+            map.removeElementsByTag("sync_trip_walk_line_animate");
 
             if (null != passPointProvider) {
                 passPointProvider.setOrderProperty(orderProperty);
             }
             modifyBestView();
             if (null != mapElementsProcessor) {
-                mapElementsProcessor.clearOldStationMarkers();
-                mapElementsProcessor.updateStartMarker(currentLatLng, initInfo.getStartMarkerResId(),
+                mapElementsProcessor.clearOldStationStart();
+                mapElementsProcessor.showStartMarkers(currentLatLng, initInfo.getStartMarkerResId(),
                         initInfo.getOrderStartAddressName());
             }
             if (routeDataListener != null) {
@@ -632,7 +632,7 @@ public class TravelController implements Map.s, ISyncTripController {
                 }
 
                 if (null != mapElementsProcessor) {
-                    mapElementsProcessor.addOldStationMarker(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
+                    mapElementsProcessor.showOldStationStartMarkers(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
                             initInfo.getStartMarkerResId(),
                             syncTripOrderProperty.oldCarpoolStationPoint.pointPoiName);
                 }
@@ -652,18 +652,18 @@ public class TravelController implements Map.s, ISyncTripController {
                             return;
                         }
                         if (null != mapElementsProcessor) {
-                            final MapMarker startMarker = mapElementsProcessor.getStationMarker();
-                            final AddressNameMarkerWrapper addressMarker = mapElementsProcessor.getStationAddressMarker();
+                            final MapMarker startMarker = mapElementsProcessor.getOldStationStartMarker();
+                            final AddressNameMarkerWrapper addressMarker = mapElementsProcessor.getOldStationStartAddressMarker();
                             final SyncTripAnimator syncTripAnimator = new SyncTripAnimator(map, startMarker, addressMarker);
-                            List<j> elementList = map.c("sync_trip_start_address_marker");
-                            List<j> addressList = map
-                                    .c("sync_trip_old_station_start_address_marker");
+                            List<MapElement> elementList = map.getElementsByTag("sync_trip_start_address_marker");
+                            List<MapElement> addressList = map
+                                    .getElementsByTag("sync_trip_old_station_start_address_marker");
                             // The zoom is skipped if either marker lookup returns null, but the
                             // move animation is still scheduled.
                             if (elementList != null && addressList != null) {
                                 elementList.addAll(addressList);
-                                ac animationPadding = new ac(40, 20, 40, 20);
-                                syncTripAnimator.zoomToElements(map, true, elementList, mapPadding,
+                                Padding2 animationPadding = new Padding2(40, 20, 40, 20);
+                                syncTripAnimator.moveCameraToFit(map, true, elementList, mapPadding,
                                         animationPadding);
                             }
 
@@ -674,14 +674,14 @@ public class TravelController implements Map.s, ISyncTripController {
 
                                     // The location can be null. driverLatLng is then null, and
                                     // isNearby decides whether the second move runs.
-                                    DIDILocation location = i.a(appContext).e();
+                                    DIDILocation location = DIDILocationManager.getInstance(appContext).getLastKnownLocation();
                                     LatLng location2 = null;
                                     if (null != location) {
                                         location2 = new LatLng(location.getLatitude(), location
                                                 .getLongitude());
                                     }
                                     final LatLng driverLatLng = location2;
-                                    syncTripAnimator.animateMove(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
+                                    syncTripAnimator.startStationAnimation(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
                                             syncTripOrderProperty.orderGetOnPosition,
                                             new AnimatorListenerAdapter() {
 
@@ -694,7 +694,7 @@ public class TravelController implements Map.s, ISyncTripController {
                                                     super.onAnimationEnd(animation);
                                                     if (SyncTripMapUtils.isNearby(driverLatLng,
                                                             syncTripOrderProperty.orderGetOnPosition)) {
-                                                        syncTripAnimator.animateMove(driverLatLng,
+                                                        syncTripAnimator.startStationAnimation(driverLatLng,
                                                                 syncTripOrderProperty.orderGetOnPosition,
                                                                 new AnimatorListenerAdapter() {
 
@@ -719,13 +719,13 @@ public class TravelController implements Map.s, ISyncTripController {
             }
 
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showWaitPickElements(initInfo, orderProperty, isWaitPickAnimatingOrStop, false);
+                mapElementsProcessor.showWaitPickStageMarkers(initInfo, orderProperty, isWaitPickAnimatingOrStop, false);
             }
             // canShowEta is read once at this transition, so a later change in the push connection
             // does not alter the interval chosen here.
             if (null != loopController) {
                 // 更换刷新频率
-                loopController.updateLoopInterval(3, canShowEta());
+                loopController.setOrderStage(3, canShowEta());
             }
         }
 
@@ -736,20 +736,20 @@ public class TravelController implements Map.s, ISyncTripController {
         if (this.currentOrderStage != 4 && syncTripOrderProperty.orderStage == 4) {
 
             if (parkingLineDrawScene != null) {
-                parkingLineDrawScene.a();
+                parkingLineDrawScene.leave2();
             }
 
             drawParkingLine("end", 0);
 
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showOnTripElements(initInfo, orderProperty, false);
+                mapElementsProcessor.showOnTripStageMarkers(initInfo, orderProperty, false);
             }
             if (null != shareTrackController) {
                 shareTrackController.setAutoZoomToNaviRoute(true);
             }
             if (null != loopController) {
                 // 更换刷新频率
-                loopController.updateLoopInterval(4, canShowEta());
+                loopController.setOrderStage(4, canShowEta());
             }
         }
         if (shareTrackController != null && orderProperty != null) {
@@ -931,7 +931,7 @@ public class TravelController implements Map.s, ISyncTripController {
                 loopController.startPushLoop();
             }
 
-            map.a(this);
+            map.addMapGestureListener(this);
             registerEtaEdaReceiver();
 
             SyncTripLogger.logInfo("startSyncTrip() is called －> end");
@@ -952,25 +952,25 @@ public class TravelController implements Map.s, ISyncTripController {
         }
         if (null != loopController) {
             loopController.stopHttpLoop();
-            if (loopController.isPushLoopStarted()) {
+            if (loopController.isPushLoopRunning()) {
                 loopController.stopPushLoop();
             }
         }
         if (null != mapElementsProcessor) {
             mapElementsProcessor.setStopped(stopped);
-            mapElementsProcessor.clearMarkers();
+            mapElementsProcessor.clearAllMarkers();
             mapElementsProcessor.release();
-            mapElementsProcessor.removeSyncMarker();
+            mapElementsProcessor.removeCarpoolMarker();
         }
         if (null != map) {
-            map.b(this);
+            map.removeMapGestureListener(this);
         }
         unregisterEtaEdaReceiver();
         SyncTripLogger.logInfo("stopSyncTrip() is called" + " -> end");
     }
 
     @Override
-    public void setZoomPointsElements(List<LatLng> list, List<j> elements) {
+    public void setZoomPointsElements(List<LatLng> list, List<MapElement> elements) {
         this.zoomLatLngs = list;
         this.zoomElements = elements;
         if (null != shareTrackController) {
@@ -982,7 +982,7 @@ public class TravelController implements Map.s, ISyncTripController {
      * Behaves like setZoomPointsElements but zooms immediately. Both keep the lists for later
      * best-view passes.
      */
-    public void zoomToNaviRoute(List<LatLng> list, List<j> elements) {
+    public void zoomToNaviRoute(List<LatLng> list, List<MapElement> elements) {
         this.zoomLatLngs = list;
         this.zoomElements = elements;
         if (null != shareTrackController) {
@@ -1079,10 +1079,10 @@ public class TravelController implements Map.s, ISyncTripController {
             shareTrackController.onPause();
         }
         if (null != loopController) {
-            loopController.setHttpLoopPaused(true);
+            loopController.setHttpPaused(true);
             SyncTripLogger.logInfo("TravelController-onPause() is called, pause http loop");
-            if (loopController.isPushLoopStarted()) {
-                loopController.setPushLoopPaused(true);
+            if (loopController.isPushLoopRunning()) {
+                loopController.setPushPaused(true);
             }
         }
     }
@@ -1099,9 +1099,9 @@ public class TravelController implements Map.s, ISyncTripController {
         // filter.
         requestRouteByHttpInNewThread();
         if (null != loopController) {
-            loopController.setHttpLoopPaused(false);
-            if (loopController.isPushLoopStarted()) {
-                loopController.setPushLoopPaused(false);
+            loopController.setHttpPaused(false);
+            if (loopController.isPushLoopRunning()) {
+                loopController.setPushPaused(false);
             }
             SyncTripLogger.logInfo("TravelController-onResume() is called, reStart http loop");
         }
@@ -1122,14 +1122,14 @@ public class TravelController implements Map.s, ISyncTripController {
         // Runs only while a sync marker is shown. It resolves where the marker's bubble goes
         // relative to the start and car markers and reports the result to the model's listener.
         // mapPadding is still null if no margins were set.
-        if (null != syncMarkerData && null != mapElementsProcessor.getSyncMarkerElement()) {
+        if (null != syncMarkerData && null != mapElementsProcessor.getCarpoolMarker()) {
             MapElementConflictResolver conflictHandler = new MapElementConflictResolver();
             conflictHandler.setPadding(mapPadding);
-            conflictHandler.setSyncMarkerData(syncMarkerData);
+            conflictHandler.setMarkerData(syncMarkerData);
             conflictHandler.setMarkers(buildMarkerList());
-            conflictHandler.setSyncMarkerElement(mapElementsProcessor.getSyncMarkerElement());
+            conflictHandler.setSyncMarkerElement(mapElementsProcessor.getCarpoolMarker());
 
-            Map.InfoWindowAdapter.Position position = conflictHandler.resolvePosition();
+            Map.InfoWindowAdapter.Position position = conflictHandler.getBestPosition();
             SyncTripLogger.logInfo("TravelController modifyBestView()==(onInfoWidowShow)--position=="
                     + position + "--mCurrentMapPadding=" + mapPadding);
 
@@ -1182,11 +1182,11 @@ public class TravelController implements Map.s, ISyncTripController {
     @Override
     public void onDestroy() {
         if (null != parkingLineDrawScene) {
-            parkingLineDrawScene.a();
+            parkingLineDrawScene.leave2();
         }
         if (null != loopController) {
             loopController.stopHttpLoop();
-            if (loopController.isPushLoopStarted()) {
+            if (loopController.isPushLoopRunning()) {
                 loopController.stopPushLoop();
             }
         }
@@ -1196,8 +1196,8 @@ public class TravelController implements Map.s, ISyncTripController {
             uiHandler.removeMessages(TravelHandler.MSG_ROUTE_DATA);
         }
         if (null != mapElementsProcessor) {
-            mapElementsProcessor.clearMarkers();
-            mapElementsProcessor.clearCheaperCarpoolElements();
+            mapElementsProcessor.clearAllMarkers();
+            mapElementsProcessor.clearCheaperCarpool();
             mapElementsProcessor.release();
         }
         if (null != routeComingListeners) {
@@ -1244,22 +1244,22 @@ public class TravelController implements Map.s, ISyncTripController {
             SyncTripLogger.logInfo("TravelController-getParkingLine isSupportParking=" + parkingLineSupported);
             return;
         }
-        com.didi.map.element.draw.model.b_2 params = new com.didi.map.element.draw.model.b_2();
-        params.a = appContext;
-        params.d = ParkingLineFactory.create(scene, orderProperty, map, initInfo, type);
+        com.didi.map.element.draw.model.ParkLineModel params = new com.didi.map.element.draw.model.ParkLineModel();
+        params.context = appContext;
+        params.parkLineParam = ParkingLineFactory.create(scene, orderProperty, map, initInfo, type);
         if (orderProperty != null) {
-            params.b = orderProperty.orderId;
+            params.text = orderProperty.orderId;
         }
         if (parkingLineDrawScene == null) {
-            parkingLineDrawScene = new com.didi.map.element.draw.c(map, "passenger_share_track_page");
+            parkingLineDrawScene = new com.didi.map.element.draw.MapElementDrawScene(map, "passenger_share_track_page");
         }
-        parkingLineDrawScene.a(params);
+        parkingLineDrawScene.enter(params);
     }
 
     @Override
     public void setShowAddressName(boolean show) {
         if (mapElementsProcessor != null) {
-            mapElementsProcessor.setShowAddressName(show);
+            mapElementsProcessor.setAddressMarkersEnabled(show);
         }
     }
 
@@ -1276,7 +1276,7 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     private boolean isDataLoopStopped() {
-        return (null == loopController || loopController.isStopped());
+        return (null == loopController || loopController.isHttpLoopReleased());
     }
 
     private boolean isPushConnected() {
@@ -1492,7 +1492,7 @@ public class TravelController implements Map.s, ISyncTripController {
 
         if (null != mapElementsProcessor && null != orderProperty
                 && null != orderProperty.orderStartPoint) {
-            mapElementsProcessor.updateStartMarker(orderProperty.orderStartPosition,
+            mapElementsProcessor.showStartMarkers(orderProperty.orderStartPosition,
                     initInfo.getStartMarkerResId(), orderProperty.orderStartPoint.pointPoiName);
         }
     }
@@ -1510,13 +1510,13 @@ public class TravelController implements Map.s, ISyncTripController {
         int endMarkerResId = initInfo.getStartMarkerResId();
         if (currentOrderStage == 4) {
             endMarkerResId = initInfo.getEndMarkerResId();
-            mapElementsProcessor.updateEndMarker(latLng, endMarkerResId, false, "");
+            mapElementsProcessor.showOnTripEndMarkers(latLng, endMarkerResId, false, "");
 
             drawParkingLine("end", 0);
 
         } else if (currentOrderStage == 3
                 && orderProperty != null && orderProperty.orderStartPoint != null) {
-            mapElementsProcessor.updateStartMarker(latLng, endMarkerResId, orderProperty.orderStartPoint.pointPoiName);
+            mapElementsProcessor.showStartMarkers(latLng, endMarkerResId, orderProperty.orderStartPoint.pointPoiName);
         }
 
         if (routeDataListener != null) {
@@ -1655,13 +1655,13 @@ public class TravelController implements Map.s, ISyncTripController {
 
     @Override
     public void onPushMessage(SyncTripPushMessage pushMessageSctx) {
-        if (pushMessageSctx == null || pushMessageSctx.getType() == null) {
+        if (pushMessageSctx == null || pushMessageSctx.getMessageType() == null) {
             return;
         }
         if (stopped) {
             return;
         }
-        switch (pushMessageSctx.getType()) {
+        switch (pushMessageSctx.getMessageType()) {
             case PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA:
                 handlePushRouteData2(pushMessageSctx);
                 break;

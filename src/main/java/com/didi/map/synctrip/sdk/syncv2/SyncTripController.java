@@ -51,7 +51,7 @@ import com.didi.map.synctrip.sdk.mapelements.OldStationMarkerAnimator;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 import com.didi.map.synctrip.sdk.routedata.HttpErrorReporter;
 import com.didi.map.synctrip.sdk.routedata.HttpLoopController;
-import com.didi.map.synctrip.sdk.routedata.RouteDataCallback;
+import com.didi.map.synctrip.sdk.routedata.Callback;
 import com.didi.map.synctrip.sdk.routedata.RouteDataProcessor;
 import com.didi.map.synctrip.sdk.routedata.ViewProvider;
 import com.didi.map.synctrip.sdk.routedata.api.RouteApiUrls;
@@ -128,7 +128,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
     private SyncMarkerDataModel syncMarkerDataModel;
 
-    private RouteDataCallback routeDataCallback;
+    private Callback routeDataCallback;
 
     private MapElementsProcessor2 mapElementsProcessor;
 
@@ -367,7 +367,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     };
 
     @Override
-    public void setRouteDataCallback(RouteDataCallback callback) {
+    public void setRouteDataCallback(Callback callback) {
         this.routeDataCallback = callback;
         passengerRoute.setRouteDataCallback(callback);
     }
@@ -1132,7 +1132,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                         routeSummary = passengerRoute.getRouteSummary();
 
                         if (viewProvider != null) {
-                            View infoView = viewProvider.getInfoView(passengerRoute.getLeftEta(), passengerRoute.getLeftDistance());
+                            View infoView = viewProvider.obtainView(passengerRoute.getLeftEta(), passengerRoute.getLeftDistance());
                             if (infoView != null) {
                                 Map.InfoWindowAdapter infoWindowAdapter = new Map.InfoWindowAdapter() {
                                     @Override
@@ -1413,7 +1413,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         model.context = context;
         model.parkLineParam = ParkingLineFactory.createParkLineParam(type, orderStatus, map, orderInfo, zIndex);
         if (orderStatus != null) {
-            model.orderId = orderStatus.orderId;
+            model.text = orderStatus.orderId;
         }
         // The scene is created lazily and then reused. onDestroy and entry into stage 4 clear it.
         if (parkLineScene == null) {
