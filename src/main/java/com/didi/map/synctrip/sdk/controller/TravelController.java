@@ -846,7 +846,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
      * connected.
      */
     private boolean canShowEta() {
-        return SyncTripConfig.isPushEnabled() && isPushConnected();
+        return SyncTripConfig.isPushLoopIntervalEnabled() && isPushConnected();
     }
 
     @Override
@@ -1577,7 +1577,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
         if (passPointList != null && mapElementsProcessor != null) {
             // Dedup skips only the marker update. RoutePassPointCallback still notifies its
             // listeners with the unchanged list.
-            if (SyncTripConfig.isPassPointDedupEnabled()) {
+            if (SyncTripConfig.isWayPointUpdateOptimized()) {
                 if (SyncTripMapUtils.isSameTrafficList(passPointList, lastPassPoints)) {
                     lastPassPoints = passPointList;
                     SyncTripLogger.logInfo("TravelController-innerPassPointInfoHandle 途经点信息相同，return...");

@@ -441,7 +441,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                         // A successful route selection switches polling to stage-4 settings, while
                         // a failed one only changes the loop interval. In both cases the loop runs
                         // immediately.
-                        routeDataProcessor.setOrderStage2(4, shouldUsePushLoop());
+                        routeDataProcessor.setOrderStage(4, shouldUsePushLoop());
                     } else {
                         routeDataProcessor.setLoopInterval(SyncTripConfig.getSelectRouteLoopInterval());
                     }
@@ -495,7 +495,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 // current stage is re-applied with push off, so HTTP polling takes over.
                 if (pushFailedCount > 3) {
                     routeDataProcessor.stopPushLoop();
-                    routeDataProcessor.setOrderStage2(lastOrderStage, false);
+                    routeDataProcessor.setOrderStage(lastOrderStage, false);
                     wakeUpHttpLoop();
                 }
             }
@@ -673,7 +673,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     }
 
     private boolean isRouteProcessorReleased() {
-        return routeDataProcessor == null || routeDataProcessor.isStopped();
+        return routeDataProcessor == null || routeDataProcessor.isHttpLoopReleased();
     }
 
     /**
@@ -693,7 +693,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     }
 
     private boolean shouldUsePushLoop() {
-        return SyncTripConfig.isPushEnabled() && isPushAvailable();
+        return SyncTripConfig.isPushLoopIntervalEnabled() && isPushAvailable();
     }
 
     @Override
@@ -848,7 +848,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         }
         if (routeDataProcessor != null) {
             routeDataProcessor.stopHttpLoop();
-            if (routeDataProcessor.isPushLooping()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.stopPushLoop();
             }
         }
@@ -861,7 +861,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             mapElementsProcessor.clearApproachPoints();
         }
         map.removeMapGestureListener(this);
-        map.removeElementGroup(FENCE_POLYGON_TAG);
+        map.removeElementsByTag(FENCE_POLYGON_TAG);
         unregisterEtaEdaReceiver();
 
         SyncTripLogger.logInfo("TravelControllerV2-stopSyncTrip() is called -> end");
@@ -952,7 +952,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     public void onDestroy() {
         lastPassPointInfos = null;
         if (parkLineScene != null) {
-            parkLineScene.clear();
+            parkLineScene.leave2();
         }
         if (passengerRoute != null) {
             passengerRoute.clearRoute();
@@ -960,7 +960,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
         if (routeDataProcessor != null) {
             routeDataProcessor.stopHttpLoop();
-            if (routeDataProcessor.isPushLooping()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.stopPushLoop();
             }
         }
@@ -1337,7 +1337,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             }
             SyncTripLogger.logInfo("changeStartMarker--OrderStartAddressName==" + orderInfo.getOrderStartAddressName());
             if (mapElementsProcessor != null && orderStatus != null && orderStatus.orderStartPoint != null) {
-                mapElementsProcessor.updateStartMarker(orderStatus.orderStartPosition, orderInfo.getStartMarkerResId(), orderStatus.orderStartPoint.pointPoiName);
+                mapElementsProcessor.showStartMarkers(orderStatus.orderStartPosition, orderInfo.getStartMarkerResId(), orderStatus.orderStartPoint.pointPoiName);
             }
             return;
         }
@@ -1349,7 +1349,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             SyncTripLogger.logInfo("changeEndMarker---routeEndPoint=" + routeEnd + "--isRouteEndPointChange=" + isRouteEndPointChange);
             int startMarkerResId = orderInfo.getStartMarkerResId();
             if (lastOrderStage == 4) {
-                if (!SyncTripConfig.isNewEndStyleEnabled()) {
+                if (!SyncTripConfig.isDestRevolutionNewStyle()) {
                     mapElementsProcessor.updateEndMarker(routeEnd, orderInfo.getEndMarkerResId(), false,
                             orderStatus.orderDestPoint != null ? orderStatus.orderDestPoint.pointPoiName : "");
                 } else {
@@ -1361,7 +1361,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 addParkingLineElements("end", 0);
             } else if (lastOrderStage == 3) {
                 if (orderStatus != null && orderStatus.orderStartPoint != null) {
-                    mapElementsProcessor.updateStartMarker(routeEnd, startMarkerResId, orderStatus.orderStartPoint.pointPoiName);
+                    mapElementsProcessor.showStartMarkers(routeEnd, startMarkerResId, orderStatus.orderStartPoint.pointPoiName);
                 }
             }
             if (routeDataCallback != null) {
@@ -1374,7 +1374,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
     private void handlePassPointInfo(List<PassPointInfo> passPointInfos) {
         if (passengerRoute != null && passengerRoute.isRunning() && passPointInfos != null && mapElementsProcessor != null) {
-            if (SyncTripConfig.isPassPointDedupEnabled()) {
+            if (SyncTripConfig.isWayPointUpdateOptimized()) {
                 // With dedup on, an identical pass-point list skips the marker update. The latest
                 // list is stored either way.
                 if (SyncTripMapUtils.isSamePassPoints(passPointInfos, lastPassPointInfos)) {
@@ -1419,7 +1419,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         if (parkLineScene == null) {
             parkLineScene = new MapElementDrawScene(map, "passenger_share_track_page");
         }
-        parkLineScene.draw(model);
+        parkLineScene.enter(model);
     }
 
     private class EtaEdaRefreshReceiver extends BroadcastReceiver {
@@ -1440,7 +1440,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                             if (httpLoopController == null) {
                                 httpLoopController = new HttpLoopController(etaEdaRunnable);
                             }
-                            httpLoopController.start();
+                            httpLoopController.startLoop();
                             break;
                         case 2://暂停
                             if (httpLoopController != null) {
@@ -1454,7 +1454,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                             break;
                         case 4://停止
                             if (httpLoopController != null) {
-                                httpLoopController.stop();
+                                httpLoopController.stopLoop();
                                 httpLoopController = null;
                             }
                             break;
@@ -1486,10 +1486,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         if (syncMarkerDataModel != null && mapElementsProcessor.getCarpoolMarker() != null) {
             MapElementConflictResolver resolver = new MapElementConflictResolver();
             resolver.setPadding(currentPadding);
-            resolver.setSyncMarkerDataModel(syncMarkerDataModel);
+            resolver.setMarkerData(syncMarkerDataModel);
             resolver.setOverlayMarkers(getOverlayMarkers());
             resolver.setCarpoolMarker(mapElementsProcessor.getCarpoolMarker());
-            Map.InfoWindowAdapter.Position position = resolver.computePosition();
+            Map.InfoWindowAdapter.Position position = resolver.getBestPosition();
             SyncTripLogger.logInfo("TravelControllerV2 modifyBestView()==(onInfoWidowShow)--position==" + position + "--mCurrentMapPadding=" + currentPadding);
             if (syncMarkerDataModel.getSyncMarkerListener() != null) {
                 syncMarkerDataModel.getSyncMarkerListener().onPositionChanged(position);
@@ -1503,7 +1503,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             routeDataProcessor.setPaused(true);
             SyncTripLogger.logInfo("TravelControllerV2-onPause() is called, pause http loop");
             // The push loop is paused only if it is running.
-            if (routeDataProcessor.isPushLooping()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.setPushPaused(true);
             }
         }
@@ -1522,7 +1522,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         requestRouteDataAsync();
         if (routeDataProcessor != null) {
             routeDataProcessor.setPaused(false);
-            if (routeDataProcessor.isPushLooping()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.setPushPaused(false);
             }
             SyncTripLogger.logInfo("TravelControllerV2-onResume() is called, reStart http loop");
@@ -1582,7 +1582,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 SyncTripLogger.logInfo("getSceneInfo success-searchId=" + searchId);
                 // The previous fence is removed on every reply, even when no new one is drawn.
                 if (map != null) {
-                    map.removeElementGroup(FENCE_POLYGON_TAG);
+                    map.removeElementsByTag(FENCE_POLYGON_TAG);
                 }
                 if (sceneData != null && sceneData.aoi != null && !stopped) {
                     drawFenceElement(sceneData.aoi);
@@ -1646,7 +1646,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                     passengerRoute.doBestView(false);
                 }
                 if (mapElementsProcessor != null) {
-                    mapElementsProcessor.showOldStationStartMarker(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, orderInfo.getStartMarkerResId(), sharetrackOrderProperty.oldCarpoolStationPoint.pointPoiName);
+                    mapElementsProcessor.showOldStationStartMarkers(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, orderInfo.getStartMarkerResId(), sharetrackOrderProperty.oldCarpoolStationPoint.pointPoiName);
                 }
                 //老站点到上车点的动画
                 Runnable innerDelayTask = new Runnable() {
@@ -1660,8 +1660,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                             MapMarker mainMarker = mapElementsProcessor.getOldStationStartMarker();
                             AddressNameMarkerWrapper wrapper = mapElementsProcessor.getOldStationStartAddressMarker();
                             OldStationMarkerAnimator marker = new OldStationMarkerAnimator(map, mainMarker, wrapper);
-                            ArrayList<MapElement> mainMarkers = map.getElementGroup("sync_trip_start_address_marker");
-                            ArrayList<MapElement> addMarkers = map.getElementGroup("sync_trip_old_station_start_address_marker");
+                            ArrayList<MapElement> mainMarkers = map.getElementsByTag("sync_trip_start_address_marker");
+                            ArrayList<MapElement> addMarkers = map.getElementsByTag("sync_trip_old_station_start_address_marker");
                             if (mainMarkers != null && addMarkers != null) {
                                 mainMarkers.addAll(addMarkers);
                                 Padding2 padding2 = new Padding2(40, 20, 40, 20);
@@ -1711,7 +1711,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 mapElementsProcessor.showStartMarkers(orderInfo, orderStatus, isInitStart, isOnTripNewStage());
             }
             if (routeDataProcessor != null) {
-                routeDataProcessor.setOrderStage2(3, shouldUsePushLoop());
+                routeDataProcessor.setOrderStage(3, shouldUsePushLoop());
             }
         }
         if (oldOrderStage == 3 && isStartAddressChage) {
@@ -1721,11 +1721,11 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         if (oldOrderStage != 4 && sharetrackOrderProperty.orderStage == 4) {
             // The stage-3 start parking line is cleared before the end parking line is drawn.
             if (parkLineScene != null) {
-                parkLineScene.clear();
+                parkLineScene.leave2();
             }
 
             addParkingLineElements("end", 0);
-            if (SyncTripConfig.isNewEndStyleEnabled()) {
+            if (SyncTripConfig.isDestRevolutionNewStyle()) {
                 requestSceneInfo();
             }
 
@@ -1733,14 +1733,14 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 mapElementsProcessor.hideStartMarkers();
             }
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showEndMarkers(orderInfo, orderStatus, SyncTripConfig.isNewEndStyleEnabled());
+                mapElementsProcessor.showEndMarkers(orderInfo, orderStatus, SyncTripConfig.isDestRevolutionNewStyle());
             }
 
             if (passengerRoute != null) {
                 passengerRoute.doBestView(true);
             }
             if (routeDataProcessor != null) {
-                routeDataProcessor.setOrderStage2(4, shouldUsePushLoop());
+                routeDataProcessor.setOrderStage(4, shouldUsePushLoop());
             }
         }
 
@@ -1755,7 +1755,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         // When the destination moves while already in stage 4 with the new end style, the end
         // marker, walking line and fence are all refreshed. The walking line starts at the current
         // route end.
-        if (oldOrderStage == 4 && sharetrackOrderProperty.orderStage == 4 && isEndAddressChange && SyncTripConfig.isNewEndStyleEnabled()) {
+        if (oldOrderStage == 4 && sharetrackOrderProperty.orderStage == 4 && isEndAddressChange && SyncTripConfig.isDestRevolutionNewStyle()) {
             SyncTripLogger.logInfo("changeEndMarker--orderDestPoint=" + sharetrackOrderProperty.orderDestPoint + "--mCurrentRouteEndPoint=" + routeEndPoint);
             mapElementsProcessor.updateEndMarker(sharetrackOrderProperty.orderDestPosition, orderInfo.getEndMarkerResId(), true,
                     sharetrackOrderProperty.orderDestPoint != null ? sharetrackOrderProperty.orderDestPoint.pointPoiName : "");
@@ -1844,7 +1844,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             // The lock is released first so the modifyBestView call below is not skipped.
             oldStationRouteLocked = false;
             passengerRoute.doBestView(true);
-            map.removeElementGroup("sync_trip_walk_line_animate");
+            map.removeElementsByTag("sync_trip_walk_line_animate");
             if (startPointProvider != null) {
                 startPointProvider.updateOrderProperty(orderStatus);
             }
@@ -1852,7 +1852,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             modifyBestView();
             if (mapElementsProcessor != null) {
                 mapElementsProcessor.clearOldStationStart();
-                mapElementsProcessor.updateStartMarker(routeEndPoint, orderInfo.getStartMarkerResId(), orderInfo.getOrderStartAddressName());
+                mapElementsProcessor.showStartMarkers(routeEndPoint, orderInfo.getStartMarkerResId(), orderInfo.getOrderStartAddressName());
             }
             if (routeDataCallback != null) {
                 routeDataCallback.invoke();
@@ -1880,8 +1880,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         WalkNavigationParams params = new WalkNavigationParams(start, end, orderStatus.token, orderInfo.getUserId(), orderInfo.getProductId(),
                 orderStatus.orderId, 4, orderStatus.passengerPhone, callback, false);
         params.setWalkScene(WalkScene.END);
-        params.setMaxDistance(SyncTripConfig.getValue("max_distance"));
-        params.setMinDistance(SyncTripConfig.getValue("min_distance"));
+        params.setMaxDistance(SyncTripConfig.getWalkNavigationDistance());
+        params.setMinDistance(SyncTripConfig.getWalkNavigationDistanceMin());
 
         // The manager is built once from the first params, and later calls only update its params.
         if (walkNavigationManager == null) {
@@ -1962,7 +1962,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     @Override
     public void setAddressMarkerVisible(boolean visible) {
         if (mapElementsProcessor != null) {
-            mapElementsProcessor.setAddressMarkerVisible(visible);
+            mapElementsProcessor.setAddressMarkersEnabled(visible);
         }
     }
 
