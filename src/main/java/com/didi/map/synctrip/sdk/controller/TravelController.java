@@ -21,7 +21,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerSettings;
-import com.didi.map.hawaii.k;
+import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
 import com.didi.map.sdk.sharetrack.entity.PsgBusinessMsgType;
 import com.didi.map.sdk.sharetrack.entity.PsgSyncTripType;
@@ -47,7 +47,7 @@ import com.didi.map.synctrip.sdk.routedata.callback.SyncTripRouteChangedCallback
 import com.didi.map.synctrip.sdk.routedata.callback.SyncTripRoutePassPointInfoCallback;
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider;
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage;
-import com.didi.map.synctrip.sdk.routedata.url.RouteApiUrls;
+import com.didi.map.synctrip.sdk.routedata.api.RouteApiUrls;
 import com.didi.map.synctrip.sdk.startpoint.StartPointProvider;
 import com.didi.map.synctrip.sdk.util.IconUtil;
 import com.didi.map.synctrip.sdk.util.ParkingLineFactory;
@@ -169,7 +169,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
                 // buildEtaEdaMessage and carries no start-time bundle, so the handler's HTTP stale
                 // check has nothing to compare.
                 byte[] orderRouteRequest = shareTrackController.getOrderRouteRequest();
-                dispatchRouteData(k.a(RouteApiUrls.getOrderRouteUrl(), orderRouteRequest));
+                dispatchRouteData(NetUtil.doPost(RouteApiUrls.getOrderRouteUrl(), orderRouteRequest));
             } catch (Exception e) {
                 e.printStackTrace();
                 HttpErrorReporter.reportHttpFailure("orderroute", false, -1, e);
@@ -398,8 +398,8 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
                 shareTrackController.showRouteName(initInfo.isChinese());
                 shareTrackController.setDebug(false);
             }
-            if (!k.a()) {
-                k.a(appContext);
+            if (!NetUtil.isInit()) {
+                NetUtil.init(appContext);
             }
             SyncTripLogger.logInfo("TravelController init finish : SyncTripType=" + tripType + " | pn="
                     + initInfo.getPassengerPhoneNum());
@@ -1341,7 +1341,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             IconUtil.updateStartIcon(orderProperty, map);
             IconUtil.updateEndIcon(orderProperty, map);
 
-            byte[] dataResponse = k.a(RouteApiUrls.getOrderRouteUrl(), endRequestParam);
+            byte[] dataResponse = NetUtil.doPost(RouteApiUrls.getOrderRouteUrl(), endRequestParam);
             if (null != dataResponse && null != shareTrackController) {
                 // 请求的过程中有可能已经stop了,判断一下，如果stop了，就不要setOrderRouteResponse了。
                 if (stopped) {

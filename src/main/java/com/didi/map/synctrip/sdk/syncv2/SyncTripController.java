@@ -27,7 +27,7 @@ import com.didi.common.navigation.data.NavigationRoute;
 import com.didi.common.navigation.data.PassPointInfo;
 import com.didi.map.element.draw.MapElementDrawScene;
 import com.didi.map.element.draw.model.ParkLineModel;
-import com.didi.map.hawaii.HawaiiHttp;
+import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.CommonAsyncReq;
 import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
 import com.didi.map.sdk.sharetrack.callback.DriverLocationListener;
@@ -430,8 +430,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             passengerRoute.setTrafficEnabled(false);
         }
 
-        if (!HawaiiHttp.isInitialized()) {
-            HawaiiHttp.init(context);
+        if (!NetUtil.isInit()) {
+            NetUtil.init(context);
         }
         passengerRoute.setRouteSelectCallback(new PassengerRouteController.RouteSelectCallback() {
             @Override
@@ -1040,7 +1040,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                     return;
                 }
                 byte[] request = passengerRoute.buildOrderRouteRequest(false);
-                handleEtaEdaResponse(HawaiiHttp.post(RouteApiUrls.getOrderRouteUrl(), request));
+                handleEtaEdaResponse(NetUtil.doPost(RouteApiUrls.getOrderRouteUrl(), request));
             } catch (Exception e) {
                 e.printStackTrace();
                 HttpErrorReporter.report("orderroute", false, -1, e);
@@ -1219,7 +1219,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             IconUtil.syncEndIcon(orderStatus, map);
             // This is a blocking post. The reply is handed to syncTripHandler, so route data is
             // always applied on the main looper.
-            byte[] data = HawaiiHttp.post(RouteApiUrls.getMultiRouteUrl(), request);
+            byte[] data = NetUtil.doPost(RouteApiUrls.getMultiRouteUrl(), request);
             if (data == null) {
                 return;
             }
