@@ -1246,7 +1246,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
         }
         com.didi.map.element.draw.model.ParkLineModel params = new com.didi.map.element.draw.model.ParkLineModel();
         params.context = appContext;
-        params.parkLineParam = ParkingLineFactory.create(scene, orderProperty, map, initInfo, type);
+        params.parkLineParam = ParkingLineFactory.createParkLineParam(scene, orderProperty, map, initInfo, type);
         if (orderProperty != null) {
             params.text = orderProperty.orderId;
         }

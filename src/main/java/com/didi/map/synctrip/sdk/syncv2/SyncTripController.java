@@ -202,7 +202,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         }
         //等待接驾阶段，将上车点加上
         if (lastOrderStage == 3 && startPointProvider != null) {
-            List<LatLng> getOnLatLngs = startPointProvider.getGetOnLatLngs();
+            List<LatLng> getOnLatLngs = startPointProvider.getZoomPoints();
             if (getOnLatLngs != null && getOnLatLngs.size() > 0) {
                 bestViewPoints.addAll(getOnLatLngs);
             }
@@ -328,7 +328,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             // that point moved, which is tracked across calls in lastRouteComingPoint.
             if (startPointProvider != null && lastOrderStage == 3) {
                 if (!LatLngUtil.isSameLatLng(lastRouteComingPoint, end)) {
-                    startPointProvider.updateStartPoint(end);
+                    startPointProvider.setStartPoint(end);
                 }
                 lastRouteComingPoint = end;
             }
@@ -1620,9 +1620,9 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 boolean isPointEmpty = startPointProvider == null;
                 // If the provider has no pick-up points when the driver arrives, it is seeded with
                 // the order's start position.
-                boolean isStartEmpty = (startPointProvider != null && CollectionUtil.isEmpty(startPointProvider.getGetOnLatLngs()));
+                boolean isStartEmpty = (startPointProvider != null && CollectionUtil.isEmpty(startPointProvider.getZoomPoints()));
                 if ((isPointEmpty || isStartEmpty) && sharetrackOrderProperty.orderStartPosition != null && startPointProvider != null) {
-                    startPointProvider.updateStartPoint(sharetrackOrderProperty.orderStartPosition);
+                    startPointProvider.setStartPoint(sharetrackOrderProperty.orderStartPosition);
                 }
             }
         }
@@ -1846,7 +1846,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             passengerRoute.doBestView(true);
             map.removeElementsByTag("sync_trip_walk_line_animate");
             if (startPointProvider != null) {
-                startPointProvider.updateOrderProperty(orderStatus);
+                startPointProvider.setOrderProperty(orderStatus);
             }
 
             modifyBestView();
