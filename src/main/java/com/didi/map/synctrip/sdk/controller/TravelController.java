@@ -71,7 +71,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
     private MapElementsProcessor2 mapElementsProcessor;
     private IPushAbilityProvider pushAbilityProvider;
     private LatLng currentLatLng;
-    private com.didi.common.navigation.data.b_2 naviRouteInfo;
+    private com.didi.common.navigation.data.PassPointInfo naviRouteInfo;
     private List<MapElement> zoomElements;
     private List<LatLng> zoomLatLngs;
     private ViewProvider etaViewProvider;
@@ -106,7 +106,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
     private TravelHandler uiHandler;
     private com.didi.map.element.draw.MapElementDrawScene parkingLineDrawScene;
     private boolean parkingLineSupported = true;
-    private List<com.didi.common.navigation.data.b_2> lastPassPoints = null;
+    private List<com.didi.common.navigation.data.PassPointInfo> lastPassPoints = null;
     private HttpLoopController routeDataLoop;
     private StartPointProvider passPointProvider;
     /**
@@ -775,35 +775,35 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             } else if (this.tripType == SyncTripType.NET_CAR_PLATFORM_SYNC_TRIP) {
                 sharetrackTripType = PsgSyncTripType.NET_CAR_PLATFORM_SYNC_TRIP;
             }
-            com.didi.map.sdk.sharetrack.entity.d.a_2 b = new com.didi.map.sdk.sharetrack.entity.d.a_2();
-            b.a(orderProperty.orderId).a(orderProperty.bizType)
-                    .b(orderProperty.orderStage).a(orderProperty.orderStartPosition)
-                    .b(orderProperty.orderGetOnPosition).c(orderProperty.orderDestPosition)
-                    .c(orderProperty.token).a(orderProperty.driverId)
-                    .d(travelIdForFuseapi).e(lastOrderIdForFuseapi).a(sharetrackTripType);
+            com.didi.map.sdk.sharetrack.entity.PsgOrderProperty.Builder b = new com.didi.map.sdk.sharetrack.entity.PsgOrderProperty.Builder();
+            b.orderId(orderProperty.orderId).bizType(orderProperty.bizType)
+                    .orderStage(orderProperty.orderStage).startPosition(orderProperty.orderStartPosition)
+                    .getOnPosition(orderProperty.orderGetOnPosition).destPosition(orderProperty.orderDestPosition)
+                    .token(orderProperty.token).driverId(orderProperty.driverId)
+                    .travelId(travelIdForFuseapi).lastOrderId(lastOrderIdForFuseapi).syncTripType(sharetrackTripType);
             if (orderProperty.orderStartPoint != null) {
-                b = b.a(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderStartPoint));
+                b = b.startPoint(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderStartPoint));
             }
             if (orderProperty.orderGetOnPoint != null) {
-                b = b.b(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderGetOnPoint));
+                b = b.getOnPoint(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderGetOnPoint));
             }
             if (orderProperty.orderDestPoint != null) {
 
-                b = b.c(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderDestPoint));
+                b = b.destPoint(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderDestPoint));
             }
             if (null != orderProperty.orderApproachPoints) {
                 List<SyncTripOdPoint> aPoints = orderProperty.orderApproachPoints;
-                List<com.didi.map.sdk.sharetrack.entity.e> endPoints = new ArrayList<com.didi.map.sdk.sharetrack.entity.e>();
+                List<com.didi.map.sdk.sharetrack.entity.OdPointInfo> endPoints = new ArrayList<com.didi.map.sdk.sharetrack.entity.OdPointInfo>();
                 for (SyncTripOdPoint adPoint : aPoints) {
                     if (null != adPoint) {
                         endPoints.add(SyncTripMapUtils.toSharetrackEndpoint(adPoint));
                     }
                 }
-                b = b.a(endPoints);
+                b = b.approachPoints(endPoints);
             }
-            com.didi.map.sdk.sharetrack.entity.d.a_2 bd = b.f(orderProperty.policyInfo).b(initInfo.getUserId());
+            com.didi.map.sdk.sharetrack.entity.PsgOrderProperty.Builder bd = b.policyInfo(orderProperty.policyInfo).userId(initInfo.getUserId());
             // 设置build参数
-            shareTrackController.setOrderProperty(bd.a());
+            shareTrackController.setOrderProperty(bd.build());
 
             // This must stay before the stage assignment below, or the 3 to 4 transition is never
             // seen.
@@ -1439,7 +1439,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
      * method returns without moving the marker, leaving it to the animation.
      */
     private void onRouteComing(LatLng driverLatLng, LatLng endLatLng, LatLng passedLatLng,
-                               com.didi.common.navigation.data.b_2 naviRouteInfo) {
+                               com.didi.common.navigation.data.PassPointInfo naviRouteInfo) {
 
         this.currentLatLng = passedLatLng;
         this.naviRouteInfo = naviRouteInfo;
@@ -1461,13 +1461,13 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             // the passed point on every route update. Before confirmation, only the end marker
             // follows.
             if (cheaperConfirmed && naviRouteInfo != null) {
-                mapElementsProcessor.drawCheaperCarpoolLine(passedLatLng, naviRouteInfo.a());
+                mapElementsProcessor.drawCheaperCarpoolLine(passedLatLng, naviRouteInfo.getLatLng());
                 mapElementsProcessor.addCheaperCarpoolStartMarker(passedLatLng);
-                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.a());
+                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.getLatLng());
                 mapElementsProcessor.onCheaperCarpoolConfirmed();
                 updateEndAddressMarker();
             } else if (naviRouteInfo != null) {
-                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.a());
+                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.getLatLng());
             }
         }
     }
@@ -1535,8 +1535,8 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             initEndAddress = initInfo.getOrderEndAddressName();
         }
         String naviEndAddress = "";
-        if (naviRouteInfo != null && !TextUtils.isEmpty(naviRouteInfo.b())) {
-            naviEndAddress = naviRouteInfo.b();
+        if (naviRouteInfo != null && !TextUtils.isEmpty(naviRouteInfo.getName())) {
+            naviEndAddress = naviRouteInfo.getName();
         } else if (!TextUtils.isEmpty(initEndAddress)) {
             naviEndAddress = initEndAddress + "附近";
         }
@@ -1563,14 +1563,14 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
         if (null == mapElementsProcessor || null == currentLatLng || naviRouteInfo == null) {
             return;
         }
-        mapElementsProcessor.drawCheaperCarpoolLine(currentLatLng, naviRouteInfo.a());
+        mapElementsProcessor.drawCheaperCarpoolLine(currentLatLng, naviRouteInfo.getLatLng());
         mapElementsProcessor.addCheaperCarpoolStartMarker(currentLatLng);
-        mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.a());
+        mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.getLatLng());
         mapElementsProcessor.onCheaperCarpoolConfirmed();
         updateEndAddressMarker();
     }
 
-    private void handlePassPointInfo(List<com.didi.common.navigation.data.b_2> passPointList) {
+    private void handlePassPointInfo(List<com.didi.common.navigation.data.PassPointInfo> passPointList) {
         if (null == shareTrackController || !shareTrackController.isShown()) {
             return;
         }
@@ -1578,7 +1578,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             // Dedup skips only the marker update. RoutePassPointCallback still notifies its
             // listeners with the unchanged list.
             if (SyncTripConfig.isWayPointUpdateOptimized()) {
-                if (SyncTripMapUtils.isSameTrafficList(passPointList, lastPassPoints)) {
+                if (SyncTripMapUtils.isSamePassPoints(passPointList, lastPassPoints)) {
                     lastPassPoints = passPointList;
                     SyncTripLogger.logInfo("TravelController-innerPassPointInfoHandle 途经点信息相同，return...");
                     return;
@@ -1588,11 +1588,11 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             // Continuous orders keep only entries with i() equal to 2 and non-zero e() and f().
             // Double.compare treats -0.0 as distinct from 0.0, so a -0.0 coordinate passes.
             if (!TextUtils.isEmpty(lastOrderId)) {
-                List<com.didi.common.navigation.data.b_2> zoomPoints = new ArrayList<com.didi.common.navigation.data.b_2>();
-                for (com.didi.common.navigation.data.b_2 pass : passPointList) {
-                    if (pass.i() == 2) {
-                        if (!(Double.compare(pass.e(), 0.0) == 0 || Double.compare(
-                                pass.f(), 0.0) == 0)) {
+                List<com.didi.common.navigation.data.PassPointInfo> zoomPoints = new ArrayList<com.didi.common.navigation.data.PassPointInfo>();
+                for (com.didi.common.navigation.data.PassPointInfo pass : passPointList) {
+                    if (pass.getPointType() == 2) {
+                        if (!(Double.compare(pass.getLatitude(), 0.0) == 0 || Double.compare(
+                                pass.getLongitude(), 0.0) == 0)) {
                             zoomPoints.add(pass);
                         }
                     }
@@ -1681,7 +1681,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
     private class RoutePassPointCallback implements com.didi.map.sdk.sharetrack.a.c {
 
         @Override
-        public void a(List<com.didi.common.navigation.data.b_2> routePassPointList) {
+        public void a(List<com.didi.common.navigation.data.PassPointInfo> routePassPointList) {
 
             if (stopped) {
                 return;
@@ -1694,7 +1694,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             if (passPointListeners != null) {
                 for (SyncTripRoutePassPointInfoCallback callback : passPointListeners) {
                     if (callback != null) {
-                        callback.onPassPointInfo(routePassPointList);
+                        callback.onPassPointInfoChanged(routePassPointList);
                     }
                 }
             }
@@ -1705,7 +1705,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
 
         @Override
         public void a(LatLng driverLatLng, LatLng destLatLng, LatLng passedLatLng,
-                      com.didi.common.navigation.data.b_2 naviRouteInfo) {
+                      com.didi.common.navigation.data.PassPointInfo naviRouteInfo) {
             SyncTripLogger.logInfo("onRouteComing" + "--isSctxStoped=" + stopped
                     + "--mCurrentOrderStage=" + currentOrderStage + "--latLng2=" + passedLatLng);
             if (stopped) {
@@ -1745,10 +1745,10 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             }
             if (tripType != null && tripType == SyncTripType.CHEAPER_CARPOOL_SYNC_TRIP
                     && !cheaperConfirmed && currentOrderStage == 4) {
-                if (naviRouteInfo != null && naviRouteInfo.a() != null) {
+                if (naviRouteInfo != null && naviRouteInfo.getLatLng() != null) {
                     double distance = SyncTripMapUtils.distanceMeters(driverLatLng,
-                            naviRouteInfo.a());
-                    // Auto-confirms once the car is under 300 m from naviRouteInfo.a(): 299 m
+                            naviRouteInfo.getLatLng());
+                    // Auto-confirms once the car is under 300 m from naviRouteInfo.getLatLng(): 299 m
                     // confirms, 300 m does not. cheaperConfirmed then blocks this check, so it
                     // fires at most once per trip.
                     if (distance < 300) {

@@ -18,6 +18,7 @@ import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.MarkerSettings;
+import com.didi.common.navigation.data.PassPointInfo;
 import com.didi.common.navigation.data.RoutePassPoint;
 import com.didi.map.base.newbubble.SCTXBubbleRelationship;
 import com.didi.map.synctrip.sdk.R;
@@ -653,6 +654,29 @@ public class MapElementsProcessor2 {
         }
         applyMarkerStyle(options);
         return markerManager.addMarker(options);
+    }
+
+    /**
+     * The route's pass points as the share track reports them, shown as pass-point markers.
+     */
+    public void updatePassPoints(List<PassPointInfo> passPoints, SyncTripOrderProperty orderProperty,
+                                 String nextCityAddress) {
+        if (passPoints == null) {
+            return;
+        }
+        List<RoutePassPoint> routePassPoints = new ArrayList<>();
+        for (PassPointInfo info : passPoints) {
+            if (info != null) {
+                RoutePassPoint point = new RoutePassPoint();
+                point.setLatitude(info.getLatitude());
+                point.setLongitude(info.getLongitude());
+                point.setPointType(info.getPointType());
+                point.setPointIndex(info.getPointIndex());
+                point.setPointName(info.getPointName());
+                routePassPoints.add(point);
+            }
+        }
+        showPassPointMarkers(routePassPoints, orderProperty, nextCityAddress);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.didi.map.sdk.sharetrack.callback.DriverLocationListener;
 import com.didi.map.synctrip.sdk.syncv2.PassPointListener;
 import com.didi.map.synctrip.sdk.syncv2.RouteComingListener;
 import com.didi.map.sdk.sharetrack.entity.PsgBusinessMsgType;
-import com.didi.map.sdk.sharetrack.entity.PsgOdPoint;
+import com.didi.map.sdk.sharetrack.entity.OdPointInfo;
 import com.didi.map.sdk.sharetrack.entity.PsgOrderProperty;
 import com.didi.map.sdk.sharetrack.entity.PsgSyncTripType;
 import com.didi.map.sdk.sharetrack.entity.SyncDepartureBubbleModel;
@@ -1815,7 +1815,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 }
                 if (orderStatus.orderApproachPoints != null) {
                     List<SyncTripOdPoint> list = orderStatus.orderApproachPoints;
-                    List<PsgOdPoint> approachList = new ArrayList<>();
+                    List<OdPointInfo> approachList = new ArrayList<>();
                     for (SyncTripOdPoint item : list) {
                         if (item != null) {
                             approachList.add(SyncTripMapUtils.toSharetrackEndpoint(item));

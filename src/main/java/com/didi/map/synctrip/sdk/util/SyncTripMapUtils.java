@@ -17,6 +17,7 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.navigation.data.NaviOdPoint;
+import com.didi.common.navigation.data.PassPointInfo;
 import com.didi.map.outer.model.AnchorBitmapDescriptor;
 import com.didi.map.outer.model.AnchorBitmapDescriptorFactory;
 import com.didi.map.sdk.proto.passenger.DiffTagInfo;
@@ -707,5 +708,23 @@ public class SyncTripMapUtils {
 
             return equalCount != newPoints.size() ? false : equalCount != 0;
         }
+    }
+
+    /**
+     * Like isSameTrafficList, for the route's pass points: both lists non-empty, the same size and
+     * equal pair by pair in order.
+     */
+    public static boolean isSamePassPoints(List<PassPointInfo> newPoints, List<PassPointInfo> oldPoints) {
+        if (CollectionUtil.isEmpty(newPoints) || CollectionUtil.isEmpty(oldPoints)
+                || newPoints.size() != oldPoints.size()) {
+            return false;
+        }
+        for (int index = 0; index < newPoints.size(); ++index) {
+            PassPointInfo point = newPoints.get(index);
+            if (point == null || !point.equals(oldPoints.get(index))) {
+                return false;
+            }
+        }
+        return true;
     }
 }
