@@ -957,7 +957,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             }
         }
         if (null != mapElementsProcessor) {
-            mapElementsProcessor.setStopped(stopped);
+            mapElementsProcessor.setTipsVisible(!stopped);
             mapElementsProcessor.clearAllMarkers();
             mapElementsProcessor.release();
             mapElementsProcessor.removeCarpoolMarker();
@@ -1461,13 +1461,13 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             // the passed point on every route update. Before confirmation, only the end marker
             // follows.
             if (cheaperConfirmed && naviRouteInfo != null) {
-                mapElementsProcessor.drawCheaperCarpoolLine(passedLatLng, naviRouteInfo.getLatLng());
-                mapElementsProcessor.addCheaperCarpoolStartMarker(passedLatLng);
-                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolWalkLine(passedLatLng, naviRouteInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolCircleCenter(passedLatLng);
+                mapElementsProcessor.showCheaperCarpoolRealEnd(naviRouteInfo.getLatLng());
                 mapElementsProcessor.onCheaperCarpoolConfirmed();
                 updateEndAddressMarker();
             } else if (naviRouteInfo != null) {
-                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolRealEnd(naviRouteInfo.getLatLng());
             }
         }
     }
@@ -1563,9 +1563,9 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
         if (null == mapElementsProcessor || null == currentLatLng || naviRouteInfo == null) {
             return;
         }
-        mapElementsProcessor.drawCheaperCarpoolLine(currentLatLng, naviRouteInfo.getLatLng());
-        mapElementsProcessor.addCheaperCarpoolStartMarker(currentLatLng);
-        mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.getLatLng());
+        mapElementsProcessor.showCheaperCarpoolWalkLine(currentLatLng, naviRouteInfo.getLatLng());
+        mapElementsProcessor.showCheaperCarpoolCircleCenter(currentLatLng);
+        mapElementsProcessor.showCheaperCarpoolRealEnd(naviRouteInfo.getLatLng());
         mapElementsProcessor.onCheaperCarpoolConfirmed();
         updateEndAddressMarker();
     }

@@ -86,6 +86,7 @@ public class MapElementsProcessor2 {
      */
     private volatile boolean tipsVisible;
     private Runnable tipRunnable;
+    private boolean cheaperCarpoolConfirmed = false;
 
 
     public MapElementsProcessor2(Context context, Map map) {
@@ -971,9 +972,46 @@ public class MapElementsProcessor2 {
                 if (pointMarkers != null) {
                     mapElements.addAll(pointMarkers);
                 }
+                if (cheaperCarpoolConfirmed) {
+                    addElements(mapElements, "sync_trip_cheaper_carpool_circle_center_marker");
+                    addElements(mapElements, "sync_trip_cheaper_carpool_walk_line");
+                    addElements(mapElements, "sync_trip_cheaper_carpool_real_end_marker");
+                }
             }
         }
         return mapElements;
+    }
+
+    private void addElements(List<MapElement> into, String tag) {
+        ArrayList<MapElement> elements = markerManager.getElements(tag);
+        if (elements != null) {
+            into.addAll(elements);
+        }
+    }
+
+    /**
+     * Once the cheaper carpool line is confirmed, its walk line and both ends are kept in view too.
+     */
+    public void onCheaperCarpoolConfirmed() {
+        cheaperCarpoolConfirmed = true;
+    }
+
+    /**
+     * Drops the pass-point batch still waiting to be committed.
+     */
+    public void release() {
+        if (tipRunnable != null) {
+            handler.removeCallbacks(tipRunnable);
+        }
+        removeTempMarkers();
+    }
+
+    /**
+     * The end's address name beside the end point, replacing the one shown before.
+     */
+    public void addEndAddressMarker(LatLng position, String addressName, boolean withEndMarker) {
+        removeEndAddress();
+        showEndAddress(position, addressName);
     }
 
     public void removeCheaperCarpoolEndNames() {

@@ -513,8 +513,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         // The time is recorded before the request is built. A tick that ends with no data to send
         // still moves the time used to judge push replies as stale.
         lastPushRequestTime = System.currentTimeMillis();
-        IconUtil.syncStartIcon(orderStatus, map);
-        IconUtil.syncEndIcon(orderStatus, map);
+        IconUtil.updateStartIcon(orderStatus, map);
+        IconUtil.updateEndIcon(orderStatus, map);
         byte[] data = passengerRoute.buildOrderRouteRequest(true);
         if (data == null) {
             SyncTripLogger.logInfo("pushLoopTask---null==orderRouteRequest");
@@ -1215,8 +1215,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 return;
             }
             byte[] request = passengerRoute.buildOrderRouteRequest(false);
-            IconUtil.syncStartIcon(orderStatus, map);
-            IconUtil.syncEndIcon(orderStatus, map);
+            IconUtil.updateStartIcon(orderStatus, map);
+            IconUtil.updateEndIcon(orderStatus, map);
             // This is a blocking post. The reply is handed to syncTripHandler, so route data is
             // always applied on the main looper.
             byte[] data = NetUtil.doPost(RouteApiUrls.getMultiRouteUrl(), request);
