@@ -127,10 +127,10 @@ public class SyncTripManager {
             tripCore.setPushAbilityProvider(pushAbilityProvider);
         }
         if (tripCore != null && syncRouteListener != null) {
-            tripCore.setSyncRouteListener(syncRouteListener);
+            tripCore.addPassPointInfoCallback(syncRouteListener);
         }
         if (tripCore != null && mapRouteListener != null) {
-            tripCore.setMapRouteListener(mapRouteListener);
+            tripCore.setViewProvider(mapRouteListener);
         }
         if (tripCore != null && navRouteListener != null) {
             tripCore.setNavRouteListener(navRouteListener);
@@ -185,9 +185,15 @@ public class SyncTripManager {
         }
     }
 
+    public void setRouteChangedCallback(com.didi.map.synctrip.sdk.routedata.callback.SyncTripRouteChangedCallback callback) {
+        if (tripCore != null) {
+            tripCore.addRouteChangedCallback(callback);
+        }
+    }
+
     public void setMarkerData(final SyncMarkerDataModel syncMarKerDataModel) {
         if (tripCore != null) {
-            tripCore.setMarkerData(syncMarKerDataModel);
+            tripCore.setSyncMarkerDataModel(syncMarKerDataModel);
         }
 
     }
@@ -197,7 +203,7 @@ public class SyncTripManager {
      */
     public void setOrderProperty(SyncTripOrderProperty orderProperty) {
         if (tripCore != null) {
-            tripCore.setOrderProperty(orderProperty);
+            tripCore.setSyncTripOrderProperty(orderProperty);
         }
         if (secondaryTrip != null) {
             secondaryTrip.setOrderProperty(orderProperty, true);
@@ -227,13 +233,13 @@ public class SyncTripManager {
 
     public void sendRawBytes(byte[] datas) {
         if (tripCore != null) {
-            tripCore.sendRawBytes(datas);
+            tripCore.onReceivePushData(datas);
         }
     }
 
     public void sendPushMessage(SyncTripPushMessage pushDataMessage) {
         if (tripCore != null) {
-            tripCore.sendPushMessage(pushDataMessage);
+            tripCore.onReceivePushMessage(pushDataMessage);
         }
     }
 
@@ -242,7 +248,7 @@ public class SyncTripManager {
 
     public void setMarkerIcon(BitmapDescriptor markerIcon) {
         if (tripCore != null) {
-            tripCore.setMarkerIcon(markerIcon);
+            tripCore.setCarMarkerBitmap(markerIcon);
         }
     }
 
@@ -255,7 +261,7 @@ public class SyncTripManager {
 
     public void setViewPadding(int left, int top, int right, int bottom) {
         if (tripCore != null) {
-            tripCore.setViewPadding(left, top, right, bottom);
+            tripCore.setNavigationLineMargin(left, right, top, bottom);
         }
         if (secondaryTrip != null) {
             secondaryTrip.setViewPadding(left, top, right, bottom);
@@ -270,7 +276,7 @@ public class SyncTripManager {
 
     public void stopSync() {
         if (tripCore != null) {
-            tripCore.stopSync();
+            tripCore.stopSyncTrip();
         }
     }
 
@@ -294,7 +300,7 @@ public class SyncTripManager {
 
     public MapMarker getRouteLine() {
         if (tripCore != null) {
-            return tripCore.getRouteLine();
+            return tripCore.getCarMarker();
         }
         return null;
     }
@@ -324,7 +330,7 @@ public class SyncTripManager {
 
     public SyncDepartureBubbleModel getDepartureBubble() {
         if (tripCore != null) {
-            return tripCore.getDepartureBubble();
+            return tripCore.getDepartureBubbleModel();
         }
         return null;
     }
@@ -339,14 +345,14 @@ public class SyncTripManager {
 
     public int getLatestIndex() {
         if (tripCore != null) {
-            return tripCore.getLatestIndex();
+            return tripCore.getLeftDistance();
         }
         return 0;
     }
 
     public int getProgress() {
         if (tripCore != null) {
-            return tripCore.getProgress();
+            return tripCore.getLeftEta();
         }
         return 0;
     }
@@ -360,7 +366,7 @@ public class SyncTripManager {
 
     public void clearRoutes() {
         if (tripCore != null) {
-            tripCore.clearRoutes();
+            tripCore.startSyncTrip();
         }
     }
 
@@ -373,7 +379,7 @@ public class SyncTripManager {
 
     public void pause() {
         if (tripCore != null) {
-            tripCore.pause();
+            tripCore.stopSyncTrip();
         }
     }
 
@@ -397,14 +403,14 @@ public class SyncTripManager {
 
     public void setMapRouteListener(com.didi.map.synctrip.sdk.routedata.ViewProvider mapRouteChangeListener) {
         if (tripCore != null) {
-            tripCore.setMapRouteListener(mapRouteChangeListener);
+            tripCore.setViewProvider(mapRouteChangeListener);
             mapRouteListener = mapRouteChangeListener;
         }
     }
 
     public void setSyncRouteListener(SyncTripRoutePassPointInfoCallback syncRoutePassPointListener) {
         if (tripCore != null) {
-            tripCore.setSyncRouteListener(syncRoutePassPointListener);
+            tripCore.addPassPointInfoCallback(syncRoutePassPointListener);
             syncRouteListener = syncRoutePassPointListener;
         }
     }

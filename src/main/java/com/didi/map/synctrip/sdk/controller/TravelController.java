@@ -539,12 +539,12 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
     }
 
     @Override
-    public void setRouteDataListener(Callback routeDataListener) {
+    public void setRouteDataCallback(Callback routeDataListener) {
         this.routeDataListener = routeDataListener;
     }
 
     @Override
-    public void setEtaViewProvider(ViewProvider etaViewProvider) {
+    public void setViewProvider(ViewProvider etaViewProvider) {
         this.etaViewProvider = etaViewProvider;
 
     }
@@ -885,7 +885,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
     }
 
     @Override
-    public SyncDepartureBubbleModel getDepartureBubble() {
+    public SyncDepartureBubbleModel getDepartureBubbleModel() {
         if (null != shareTrackController) {
             return shareTrackController.getDepartureBubble();
         }
@@ -1054,7 +1054,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
     }
 
     @Override
-    public void onPushDataReceived(byte[] data) {
+    public void onReceivePushData(byte[] data) {
         // Push replies go through the handler tagged as push, so the push stale check applies.
         // They are dropped when the loop or the sync trip is stopped.
         if (!isDataLoopStopped() && !stopped) {
@@ -1654,7 +1654,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
     }
 
     @Override
-    public void onPushMessage(SyncTripPushMessage pushMessageSctx) {
+    public void onReceivePushMessage(SyncTripPushMessage pushMessageSctx) {
         if (pushMessageSctx == null || pushMessageSctx.getMessageType() == null) {
             return;
         }
