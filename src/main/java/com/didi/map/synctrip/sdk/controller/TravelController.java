@@ -927,7 +927,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             stopped = false;
 
             loopController.startHttpLoop();
-            if (loopController.isPushLoopEnabled()) {
+            if (loopController.isPushAllowed()) {
                 loopController.startPushLoop();
             }
 
@@ -1127,7 +1127,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
             conflictHandler.setPadding(mapPadding);
             conflictHandler.setMarkerData(syncMarkerData);
             conflictHandler.setMarkers(buildMarkerList());
-            conflictHandler.setSyncMarkerElement(mapElementsProcessor.getCarpoolMarker());
+            conflictHandler.setTargetMarker(mapElementsProcessor.getCarpoolMarker());
 
             Map.InfoWindowAdapter.Position position = conflictHandler.getBestPosition();
             SyncTripLogger.logInfo("TravelController modifyBestView()==(onInfoWidowShow)--position=="
@@ -1288,7 +1288,7 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
 
     private void resetLoop() {
         if (null != loopController) {
-            loopController.restartHttpLoop();
+            loopController.wakeUpHttpLoop();
         }
     }
 

@@ -476,7 +476,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
     private void wakeUpHttpLoop() {
         if (routeDataProcessor != null) {
-            routeDataProcessor.triggerLoopNow();
+            routeDataProcessor.wakeUpHttpLoop();
         }
     }
 
@@ -823,7 +823,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         stopped = false;
 
         routeDataProcessor.startHttpLoop();
-        if (routeDataProcessor.isPushLoopEnabled()) {
+        if (routeDataProcessor.isPushAllowed()) {
             routeDataProcessor.startPushLoop();
         }
         map.addMapGestureListener(this);
@@ -1487,8 +1487,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             MapElementConflictResolver resolver = new MapElementConflictResolver();
             resolver.setPadding(currentPadding);
             resolver.setMarkerData(syncMarkerDataModel);
-            resolver.setOverlayMarkers(getOverlayMarkers());
-            resolver.setCarpoolMarker(mapElementsProcessor.getCarpoolMarker());
+            resolver.setMarkers(getOverlayMarkers());
+            resolver.setTargetMarker(mapElementsProcessor.getCarpoolMarker());
             Map.InfoWindowAdapter.Position position = resolver.getBestPosition();
             SyncTripLogger.logInfo("TravelControllerV2 modifyBestView()==(onInfoWidowShow)--position==" + position + "--mCurrentMapPadding=" + currentPadding);
             if (syncMarkerDataModel.getSyncMarkerListener() != null) {
@@ -1500,7 +1500,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     @Override
     public void onPause() {
         if (routeDataProcessor != null) {
-            routeDataProcessor.setPaused(true);
+            routeDataProcessor.setHttpPaused(true);
             SyncTripLogger.logInfo("TravelControllerV2-onPause() is called, pause http loop");
             // The push loop is paused only if it is running.
             if (routeDataProcessor.isPushLoopRunning()) {
@@ -1521,7 +1521,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         // unpaused after it.
         requestRouteDataAsync();
         if (routeDataProcessor != null) {
-            routeDataProcessor.setPaused(false);
+            routeDataProcessor.setHttpPaused(false);
             if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.setPushPaused(false);
             }
