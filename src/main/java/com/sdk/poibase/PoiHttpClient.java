@@ -19,6 +19,8 @@ import com.sdk.poibase.model.endInfor.DestinationPointInfo;
 import com.sdk.poibase.model.endInfor.DestinationPointParam;
 import com.sdk.poibase.model.parkline.ParkLineInfo;
 import com.sdk.poibase.model.parkline.ParkLineParam;
+import com.sdk.poibase.model.scene.SceneDataInfo;
+import com.sdk.poibase.model.scene.SceneInfoParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StartInfoParam;
 import com.sdk.poibase.model.tabhandle.TabHandleParam;
@@ -182,6 +184,29 @@ public class PoiHttpClient implements PoiSelectCallback {
     }
 
     @Override
+    public void getSceneInfo(SceneInfoParam param, ModelCallback<SceneDataInfo> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("productid", param.productid);
+        params.put("caller_id", param.callerId);
+        params.put("acc_key", param.accKey);
+        params.put("phone", param.phoneNum);
+        params.put("passenger_id", param.passengerId);
+        params.put("token", param.token);
+        params.put("requester_type", param.requesterType);
+        params.put("request_scene", param.requestScene);
+        params.put("map_type", param.mapType);
+        params.put("coordinate_type", param.coordinateType);
+        params.put("lang", param.lang);
+        params.put("order_id", param.orderID);
+        if (param.destPoi != null) {
+            params.put("dest_poi_id", param.destPoi.poi_id);
+            params.put("dest_lat", param.destPoi.lat);
+            params.put("dest_lng", param.destPoi.lng);
+        }
+        service.sceneInfo(withRoaming(params), adapt(callback));
+    }
+
+    @Override
     public void requestTabHandle(TabHandleParam param, ModelCallback<TabHandleResponse> callback) {
         service.tabHandle(withRoaming(param.getParamMap()), adapt(callback));
     }
@@ -257,6 +282,12 @@ public class PoiHttpClient implements PoiSelectCallback {
         @Deserialization(GsonDeserializer.class)
         void endInfo(@BodyParameter("") Map<String, Object> params,
                      @TargetThread(ThreadType.MAIN) Callback<DestinationPointInfo> callback);
+
+        @Post
+        @Path("/poi/sceneinfo")
+        @Deserialization(GsonDeserializer.class)
+        void sceneInfo(@BodyParameter("") Map<String, Object> params,
+                       @TargetThread(ThreadType.MAIN) Callback<SceneDataInfo> callback);
 
         @Post
         @Path("/poi/parkline")

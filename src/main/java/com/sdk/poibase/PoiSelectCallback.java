@@ -5,6 +5,8 @@ import com.sdk.poibase.model.ModelCallback;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.parkline.ParkLineInfo;
 import com.sdk.poibase.model.parkline.ParkLineParam;
+import com.sdk.poibase.model.scene.SceneDataInfo;
+import com.sdk.poibase.model.scene.SceneInfoParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StartInfoParam;
 import com.sdk.poibase.model.tabhandle.TabHandleParam;
@@ -34,6 +36,9 @@ public interface PoiSelectCallback {
     void getStartInfo(StartInfoParam param, ModelCallback<ReverseStationsInfo> callback);
 
     void fetchParkLineInfo(ParkLineParam param, ModelCallback<ParkLineInfo> callback);
+
+    /** The scene of an order's end (such as its drop-off area's fence). */
+    void getSceneInfo(SceneInfoParam param, ModelCallback<SceneDataInfo> callback);
 
     /** A tab switch: the places that the new tab shows for the points it can't reuse. */
     void requestTabHandle(TabHandleParam param, ModelCallback<TabHandleResponse> callback);

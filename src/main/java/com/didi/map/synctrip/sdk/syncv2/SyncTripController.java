@@ -23,7 +23,7 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerSettings;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.PolygonOptions;
-import com.didi.common.navigation.data.NavigationRoute;
+import com.didi.common.navigation.data.RouteResult;
 import com.didi.common.navigation.data.PassPointInfo;
 import com.didi.map.element.draw.MapElementDrawScene;
 import com.didi.map.element.draw.model.ParkLineModel;
@@ -47,7 +47,7 @@ import com.didi.map.synctrip.sdk.core.SyncTripCore;
 import com.didi.map.synctrip.sdk.log.SyncTripLogger;
 import com.didi.map.synctrip.sdk.mapelements.MapElementConflictResolver;
 import com.didi.map.synctrip.sdk.mapelements.MapElementsProcessor2;
-import com.didi.map.synctrip.sdk.mapelements.OldStationMarkerAnimator;
+import com.didi.map.synctrip.sdk.mapelements.SyncTripAnimator;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 import com.didi.map.synctrip.sdk.routedata.HttpErrorReporter;
 import com.didi.map.synctrip.sdk.routedata.HttpLoopController;
@@ -587,10 +587,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             }
             if (mapElementsProcessor != null) {
                 if (routeEndPoint != null && routeEndInfo != null) {
-                    mapElementsProcessor.showCheaperCarpoolRoute(routeEndPoint, routeEndInfo.getLatLng());
-                    mapElementsProcessor.updateCheaperCarpoolEnd(routeEndPoint);
-                    mapElementsProcessor.updateCheaperCarpoolPassPoint(routeEndInfo.getLatLng());
-                    mapElementsProcessor.refreshCheaperCarpool();
+                    mapElementsProcessor.showCheaperCarpoolWalkLine(routeEndPoint, routeEndInfo.getLatLng());
+                    mapElementsProcessor.showCheaperCarpoolRealEnd(routeEndPoint);
+                    mapElementsProcessor.showCheaperCarpoolCircleCenter(routeEndInfo.getLatLng());
+                    mapElementsProcessor.onCheaperCarpoolConfirmed();
                     updateCheaperCarpoolEndName();
                 }
             }
@@ -614,7 +614,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             newEndAddress = orderEndName + "附近";
         }
         if (!TextUtils.isEmpty(newEndAddress)) {
-            mapElementsProcessor.updateEndAddressName(routeEndPoint, newEndAddress, false);
+            mapElementsProcessor.addEndAddressMarker(routeEndPoint, newEndAddress, false);
         }
     }
 
@@ -1043,7 +1043,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 handleEtaEdaResponse(NetUtil.doPost(RouteApiUrls.getOrderRouteUrl(), request));
             } catch (Exception e) {
                 e.printStackTrace();
-                HttpErrorReporter.report("orderroute", false, -1, e);
+                HttpErrorReporter.reportHttpFailure("orderroute", false, -1, e);
                 SyncTripLogger.logInfo("TravelControllerV2-psgRunnable－getEtaAndEda(): exception catch");
             }
         }
@@ -1249,7 +1249,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            HttpErrorReporter.report("multiroute", false, -1, e);
+            HttpErrorReporter.reportHttpFailure("multiroute", false, -1, e);
             SyncTripLogger.logInfo("TravelControllerV2-doHttp(): exception catch");
         }
     }
@@ -1317,15 +1317,15 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             // Once confirmed, the cheaper-carpool route between the route end and the pass point
             // is redrawn on every update. Before confirmation only the pass point marker follows.
             if (cheaperCarpoolConfirmed && routeEndInfo != null) {
-                mapElementsProcessor.showCheaperCarpoolRoute(end, routeEndInfo.getLatLng());
-                mapElementsProcessor.updateCheaperCarpoolEnd(end);
-                mapElementsProcessor.updateCheaperCarpoolPassPoint(routeEndInfo.getLatLng());
-                mapElementsProcessor.refreshCheaperCarpool();
+                mapElementsProcessor.showCheaperCarpoolWalkLine(end, routeEndInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolRealEnd(end);
+                mapElementsProcessor.showCheaperCarpoolCircleCenter(routeEndInfo.getLatLng());
+                mapElementsProcessor.onCheaperCarpoolConfirmed();
                 updateCheaperCarpoolEndName();
                 return;
             }
             if (routeEndInfo != null) {
-                mapElementsProcessor.updateCheaperCarpoolPassPoint(routeEndInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolCircleCenter(routeEndInfo.getLatLng());
             }
         }
     }
@@ -1350,10 +1350,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             int startMarkerResId = orderInfo.getStartMarkerResId();
             if (lastOrderStage == 4) {
                 if (!SyncTripConfig.isDestRevolutionNewStyle()) {
-                    mapElementsProcessor.updateEndMarker(routeEnd, orderInfo.getEndMarkerResId(), false,
+                    mapElementsProcessor.showOnTripEndMarkers(routeEnd, orderInfo.getEndMarkerResId(), false,
                             orderStatus.orderDestPoint != null ? orderStatus.orderDestPoint.pointPoiName : "");
                 } else {
-                    mapElementsProcessor.showEndMarker(routeEnd);
+                    mapElementsProcessor.showRouteEndMarker(routeEnd);
                     if (isRouteEndPointChange) {
                         startWalkNavigation(routeEnd, orderStatus.orderDestPosition);
                     }
@@ -1598,7 +1598,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         }
         if (map != null) {
             PolygonOptions fence = SyncTripMapUtils.buildFencePolygon(fenceInfo, context);
-            map.addPolygon(FENCE_POLYGON_TAG, fence);
+            map.addPolygonWithTag(FENCE_POLYGON_TAG, fence);
         }
     }
 
@@ -1659,13 +1659,13 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                         if (mapElementsProcessor != null) {
                             MapMarker mainMarker = mapElementsProcessor.getOldStationStartMarker();
                             AddressNameMarkerWrapper wrapper = mapElementsProcessor.getOldStationStartAddressMarker();
-                            OldStationMarkerAnimator marker = new OldStationMarkerAnimator(map, mainMarker, wrapper);
+                            SyncTripAnimator marker = new SyncTripAnimator(map, mainMarker, wrapper);
                             ArrayList<MapElement> mainMarkers = map.getElementsByTag("sync_trip_start_address_marker");
                             ArrayList<MapElement> addMarkers = map.getElementsByTag("sync_trip_old_station_start_address_marker");
                             if (mainMarkers != null && addMarkers != null) {
                                 mainMarkers.addAll(addMarkers);
                                 Padding2 padding2 = new Padding2(40, 20, 40, 20);
-                                marker.zoomToMarkers(map, true, mainMarkers, currentPadding, padding2);
+                                marker.moveCameraToFit(map, true, mainMarkers, currentPadding, padding2);
                             }
                             syncTripHandler.postDelayed(new Runnable() {
                                 @Override
@@ -1677,13 +1677,13 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                                     // resumeAfterStationArrival, unless the trip has stopped.
                                     final LatLng loc = location != null
                                             ? new LatLng(location.getLatitude(), location.getLongitude()) : null;
-                                    marker.animateMove(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, sharetrackOrderProperty.orderGetOnPosition, new AnimatorListenerAdapter() {
+                                    marker.startStationAnimation(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, sharetrackOrderProperty.orderGetOnPosition, new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
                                             if (!stopped) {
                                                 super.onAnimationEnd(animation);
                                                 if (SyncTripMapUtils.isNearby(loc, sharetrackOrderProperty.orderGetOnPosition)) {
-                                                    marker.animateMove(loc, sharetrackOrderProperty.orderGetOnPosition, (Animator.AnimatorListener) new AnimatorListenerAdapter() {
+                                                    marker.startWalkAnimation(loc, sharetrackOrderProperty.orderGetOnPosition, (Animator.AnimatorListener) new AnimatorListenerAdapter() {
                                                         @Override
                                                         public void onAnimationEnd(Animator animation) {
                                                             super.onAnimationEnd(animation);
@@ -1708,7 +1708,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 isInitStart = false;
             }
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showStartMarkers(orderInfo, orderStatus, isInitStart, isOnTripNewStage());
+                mapElementsProcessor.showWaitPickStageMarkers(orderInfo, orderStatus, isInitStart, isOnTripNewStage());
             }
             if (routeDataProcessor != null) {
                 routeDataProcessor.setOrderStage(3, shouldUsePushLoop());
@@ -1730,10 +1730,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             }
 
             if (mapElementsProcessor != null && isOnTripNewStage()) {
-                mapElementsProcessor.hideStartMarkers();
+                mapElementsProcessor.clearWaitPickStageMarkers();
             }
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showEndMarkers(orderInfo, orderStatus, SyncTripConfig.isDestRevolutionNewStyle());
+                mapElementsProcessor.showOnTripStageMarkers(orderInfo, orderStatus, SyncTripConfig.isDestRevolutionNewStyle());
             }
 
             if (passengerRoute != null) {
@@ -1757,7 +1757,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         // route end.
         if (oldOrderStage == 4 && sharetrackOrderProperty.orderStage == 4 && isEndAddressChange && SyncTripConfig.isDestRevolutionNewStyle()) {
             SyncTripLogger.logInfo("changeEndMarker--orderDestPoint=" + sharetrackOrderProperty.orderDestPoint + "--mCurrentRouteEndPoint=" + routeEndPoint);
-            mapElementsProcessor.updateEndMarker(sharetrackOrderProperty.orderDestPosition, orderInfo.getEndMarkerResId(), true,
+            mapElementsProcessor.showOnTripEndMarkers(sharetrackOrderProperty.orderDestPosition, orderInfo.getEndMarkerResId(), true,
                     sharetrackOrderProperty.orderDestPoint != null ? sharetrackOrderProperty.orderDestPoint.pointPoiName : "");
             if (routeEndPoint != null) {
                 startWalkNavigation(routeEndPoint, orderStatus.orderDestPosition);
@@ -1863,7 +1863,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     private void startWalkNavigation(LatLng start, LatLng end) {
         WalkNavigationLineCallback callback = new WalkNavigationLineCallback() {
             @Override
-            public void onSuccess(NavigationRoute route, int destId) {
+            public void onSuccess(RouteResult route, int destId) {
                 // A result that arrives after stop removes the walking line.
                 if (stopped && walkNavigationManager != null) {
                     walkNavigationManager.removeWalkNavigationLine();
