@@ -4,32 +4,22 @@ package com.didi.common.navigation.data;
 import com.didi.common.map.model.LatLng;
 
 /**
- * 路线上的一个途经点：位置、类型（如 2 为终点）、在路线中的序号与名称。
+ * 路线上的一个途经点：位置、类型（0 同行乘客上车、1 下车、2 终点）、在路线中的序号与名称；也是路线上的一个节点。
  */
-public class PassPointInfo {
-    private double latitude;
-    private double longitude;
-    private int pointType;
-    private int pointIndex;
-    private String pointName;
-
-    public PassPointInfo() {
-    }
+public class PassPointInfo extends RouteNode {
+    private final double latitude;
+    private final double longitude;
+    private final int pointType;
+    private final int pointIndex;
+    private final String pointName;
 
     public PassPointInfo(double latitude, double longitude, int pointType, int pointIndex, String pointName) {
+        super(pointType, latitude, longitude);
         this.latitude = latitude;
         this.longitude = longitude;
         this.pointType = pointType;
         this.pointIndex = pointIndex;
         this.pointName = pointName;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public LatLng getLatLng() {

@@ -129,7 +129,7 @@ public class SctxViewImpl implements SctxView {
                 @Override
                 public void onPassPointInfoChanged(List<PassPointInfo> navInfos) {
                     DebugLogger.d(TAG, "onPassPointInfoUpdate");
-                    FormStore.getInstance().setNavigationRoutes(navInfos);
+                    FormStore.getInstance().setNavigationRoutes((List) navInfos);
                     BaseEventPublisher.getPublisher().publish("event_sctx_carpool_friend_changed");
                 }
             });

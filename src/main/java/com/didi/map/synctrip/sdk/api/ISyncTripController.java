@@ -2,14 +2,13 @@ package com.didi.map.synctrip.sdk.api;
 
 import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.LatLng;
-import com.didi.map.synctrip.sdk.base.SyncTripCore;
 
 import java.util.List;
 
 /**
  * 单路线同图（TravelController）在共同核心之外的能力：同图 SDK 的解析结果、缩放与显示开关、路线纹理。
  */
-public interface ISyncTripController extends SyncTripCore {
+public interface ISyncTripController {
 
     int getOrderRouteParseRet();
 

@@ -63,7 +63,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TravelController implements Map.MapGestureListener, ISyncTripController {
+public class TravelController extends com.didi.map.synctrip.sdk.base.SyncTripCore
+        implements Map.MapGestureListener, ISyncTripController {
     private Context appContext;
     private Map map;
     private SyncTripOrderProperty orderProperty;
@@ -1757,5 +1758,26 @@ public class TravelController implements Map.MapGestureListener, ISyncTripContro
                 }
             }
         }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return stopped;
+    }
+
+    @Override
+    public int getRouteStatus() {
+        return getOrderRouteParseRet();
+    }
+
+    @Override
+    public void setRoutePoints(List<LatLng> points, List<MapElement> elements) {
+        setZoomPointsElements(points, elements);
+    }
+
+    @Override
+    public void setTextStyle(String style, int width) {
+        super.setTextStyle(style, width);
+        setRouteTexture(style, width);
     }
 }

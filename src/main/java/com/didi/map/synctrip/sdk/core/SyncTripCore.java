@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 多路线同图（SyncTripController）在共同核心之外的能力：路线摘要与状态、最佳视野、路况事件、附加参数与气泡文案。
  */
-public interface SyncTripCore extends com.didi.map.synctrip.sdk.base.SyncTripCore {
+public interface SyncTripCore {
 
     String getRouteSummary();
 

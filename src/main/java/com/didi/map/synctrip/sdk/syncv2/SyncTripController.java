@@ -92,7 +92,8 @@ import java.util.List;
 
 import okio.ByteString;
 
-public class SyncTripController implements Map.MapGestureListener, SyncTripCore {
+public class SyncTripController extends com.didi.map.synctrip.sdk.base.SyncTripCore
+        implements Map.MapGestureListener, SyncTripCore {
     private SyncTripType syncTripType;
     private Context context;
     private Map map;
@@ -1986,6 +1987,26 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     public void setSyncV2Callback(SyncV2CommonCallback callback) {
         if (passengerRoute != null) {
             passengerRoute.setSyncV2Callback(callback);
+        }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return stopped;
+    }
+
+    @Override
+    public void setRoutePoints(List<LatLng> points, List<MapElement> elements) {
+        setBestViewIncludes(points, elements);
+    }
+
+    /**
+     * The route loop's interval (ms); the distance (1e-6 degrees) and angle are the movement the
+     * driver must make before the multi-route sync asks again.
+     */
+    public void setSyncV2Options(int interval, int distanceE6, int angle) {
+        if (routeDataProcessor != null && interval > 0) {
+            routeDataProcessor.setLoopInterval(interval);
         }
     }
 }
