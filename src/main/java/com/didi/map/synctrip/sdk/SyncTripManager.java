@@ -47,7 +47,7 @@ public class SyncTripManager {
     private List<com.didi.map.synctrip.sdk.base.SyncLifecycleListener> listeners = new ArrayList<>();
 
     // 保存已设置的listener, 切换实现时重新设置
-    private com.didi.map.synctrip.sdk.routedata.callback.RouteDataCallback routeDataCallback;
+    private com.didi.map.synctrip.sdk.routedata.Callback routeDataCallback;
     private com.didi.map.synctrip.sdk.routedata.RouteStateCallback routeStateCallback;
     private IPushAbilityProvider pushAbilityProvider;
     private SyncTripRoutePassPointInfoCallback syncRouteListener;
@@ -127,10 +127,10 @@ public class SyncTripManager {
             tripCore.setPushAbilityProvider(pushAbilityProvider);
         }
         if (tripCore != null && syncRouteListener != null) {
-            tripCore.setSyncRouteListener(syncRouteListener);
+            tripCore.addPassPointInfoCallback(syncRouteListener);
         }
         if (tripCore != null && mapRouteListener != null) {
-            tripCore.setMapRouteListener(mapRouteListener);
+            tripCore.setViewProvider(mapRouteListener);
         }
         if (tripCore != null && navRouteListener != null) {
             tripCore.setNavRouteListener(navRouteListener);
@@ -178,16 +178,22 @@ public class SyncTripManager {
      * The callback is remembered only when a core exists, so that a later core switch can
      * re-register it. The other callback setters follow the same rule.
      */
-    public void setRouteDataCallback(com.didi.map.synctrip.sdk.routedata.callback.RouteDataCallback delegate) {
+    public void setRouteDataCallback(com.didi.map.synctrip.sdk.routedata.Callback delegate) {
         if (tripCore != null) {
             tripCore.setRouteDataCallback(delegate);
             routeDataCallback = delegate;
         }
     }
 
+    public void setRouteChangedCallback(com.didi.map.synctrip.sdk.routedata.callback.SyncTripRouteChangedCallback callback) {
+        if (tripCore != null) {
+            tripCore.addRouteChangedCallback(callback);
+        }
+    }
+
     public void setMarkerData(final SyncMarkerDataModel syncMarKerDataModel) {
         if (tripCore != null) {
-            tripCore.setMarkerData(syncMarKerDataModel);
+            tripCore.setSyncMarkerDataModel(syncMarKerDataModel);
         }
 
     }
@@ -197,7 +203,7 @@ public class SyncTripManager {
      */
     public void setOrderProperty(SyncTripOrderProperty orderProperty) {
         if (tripCore != null) {
-            tripCore.setOrderProperty(orderProperty);
+            tripCore.setSyncTripOrderProperty(orderProperty);
         }
         if (secondaryTrip != null) {
             secondaryTrip.setOrderProperty(orderProperty, true);
@@ -227,13 +233,13 @@ public class SyncTripManager {
 
     public void sendRawBytes(byte[] datas) {
         if (tripCore != null) {
-            tripCore.sendRawBytes(datas);
+            tripCore.onReceivePushData(datas);
         }
     }
 
     public void sendPushMessage(SyncTripPushMessage pushDataMessage) {
         if (tripCore != null) {
-            tripCore.sendPushMessage(pushDataMessage);
+            tripCore.onReceivePushMessage(pushDataMessage);
         }
     }
 
@@ -242,7 +248,7 @@ public class SyncTripManager {
 
     public void setMarkerIcon(BitmapDescriptor markerIcon) {
         if (tripCore != null) {
-            tripCore.setMarkerIcon(markerIcon);
+            tripCore.setCarMarkerBitmap(markerIcon);
         }
     }
 
@@ -255,7 +261,7 @@ public class SyncTripManager {
 
     public void setViewPadding(int left, int top, int right, int bottom) {
         if (tripCore != null) {
-            tripCore.setViewPadding(left, top, right, bottom);
+            tripCore.setNavigationLineMargin(left, right, top, bottom);
         }
         if (secondaryTrip != null) {
             secondaryTrip.setViewPadding(left, top, right, bottom);
@@ -270,7 +276,7 @@ public class SyncTripManager {
 
     public void stopSync() {
         if (tripCore != null) {
-            tripCore.stopSync();
+            tripCore.stopSyncTrip();
         }
     }
 
@@ -294,7 +300,7 @@ public class SyncTripManager {
 
     public MapMarker getRouteLine() {
         if (tripCore != null) {
-            return tripCore.getRouteLine();
+            return tripCore.getCarMarker();
         }
         return null;
     }
@@ -324,7 +330,7 @@ public class SyncTripManager {
 
     public SyncDepartureBubbleModel getDepartureBubble() {
         if (tripCore != null) {
-            return tripCore.getDepartureBubble();
+            return tripCore.getDepartureBubbleModel();
         }
         return null;
     }
@@ -339,14 +345,14 @@ public class SyncTripManager {
 
     public int getLatestIndex() {
         if (tripCore != null) {
-            return tripCore.getLatestIndex();
+            return tripCore.getLeftDistance();
         }
         return 0;
     }
 
     public int getProgress() {
         if (tripCore != null) {
-            return tripCore.getProgress();
+            return tripCore.getLeftEta();
         }
         return 0;
     }
@@ -360,7 +366,7 @@ public class SyncTripManager {
 
     public void clearRoutes() {
         if (tripCore != null) {
-            tripCore.clearRoutes();
+            tripCore.startSyncTrip();
         }
     }
 
@@ -373,7 +379,7 @@ public class SyncTripManager {
 
     public void pause() {
         if (tripCore != null) {
-            tripCore.pause();
+            tripCore.stopSyncTrip();
         }
     }
 
@@ -397,14 +403,14 @@ public class SyncTripManager {
 
     public void setMapRouteListener(com.didi.map.synctrip.sdk.routedata.ViewProvider mapRouteChangeListener) {
         if (tripCore != null) {
-            tripCore.setMapRouteListener(mapRouteChangeListener);
+            tripCore.setViewProvider(mapRouteChangeListener);
             mapRouteListener = mapRouteChangeListener;
         }
     }
 
     public void setSyncRouteListener(SyncTripRoutePassPointInfoCallback syncRoutePassPointListener) {
         if (tripCore != null) {
-            tripCore.setSyncRouteListener(syncRoutePassPointListener);
+            tripCore.addPassPointInfoCallback(syncRoutePassPointListener);
             syncRouteListener = syncRoutePassPointListener;
         }
     }
@@ -482,12 +488,14 @@ public class SyncTripManager {
 
 
     //----Common Callback Begin----------------------------------------------
+    // The pages call dispatchStart from their onPause, dispatchPause from their onResume and
+    // dispatchResume from their onDestroy, so each hands on that page event.
     public void dispatchStart() {
         // Listeners are called in the order they were added, the core first and then the secondary
         // helper.
         for (com.didi.map.synctrip.sdk.base.SyncLifecycleListener listener : listeners) {
             if (listener != null) {
-                listener.onStart();
+                listener.onPause();
             }
         }
     }
@@ -495,7 +503,7 @@ public class SyncTripManager {
     public void dispatchPause() {
         for (com.didi.map.synctrip.sdk.base.SyncLifecycleListener listener : listeners) {
             if (listener != null) {
-                listener.onPause();
+                listener.onResume();
             }
         }
     }
@@ -504,7 +512,7 @@ public class SyncTripManager {
      * This destroys the listeners added in the constructor, but it does not clear the list. A
      * later dispatch reaches the same objects again.
      */
-    public void dispatchDestroy() {
+    public void dispatchResume() {
         for (com.didi.map.synctrip.sdk.base.SyncLifecycleListener listener : listeners) {
             if (listener != null) {
                 listener.onDestroy();

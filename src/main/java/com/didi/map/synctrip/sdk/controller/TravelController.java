@@ -15,13 +15,13 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.b.j;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.ac;
+import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.MapMarker;
-import com.didi.common.map.model.y;
-import com.didi.map.hawaii.k;
+import com.didi.common.map.model.MarkerSettings;
+import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
 import com.didi.map.sdk.sharetrack.entity.PsgBusinessMsgType;
 import com.didi.map.sdk.sharetrack.entity.PsgSyncTripType;
@@ -37,7 +37,7 @@ import com.didi.map.synctrip.sdk.mapelements.MapElementConflictResolver;
 import com.didi.map.synctrip.sdk.mapelements.MapElementsProcessor2;
 import com.didi.map.synctrip.sdk.mapelements.SyncTripAnimator;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
-import com.didi.map.synctrip.sdk.routedata.Callback2;
+import com.didi.map.synctrip.sdk.routedata.Callback;
 import com.didi.map.synctrip.sdk.routedata.HttpErrorReporter;
 import com.didi.map.synctrip.sdk.routedata.HttpLoopController;
 import com.didi.map.synctrip.sdk.routedata.RouteDataProcessor;
@@ -47,7 +47,7 @@ import com.didi.map.synctrip.sdk.routedata.callback.SyncTripRouteChangedCallback
 import com.didi.map.synctrip.sdk.routedata.callback.SyncTripRoutePassPointInfoCallback;
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider;
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage;
-import com.didi.map.synctrip.sdk.routedata.url.RouteApiUrls;
+import com.didi.map.synctrip.sdk.routedata.api.RouteApiUrls;
 import com.didi.map.synctrip.sdk.startpoint.StartPointProvider;
 import com.didi.map.synctrip.sdk.util.IconUtil;
 import com.didi.map.synctrip.sdk.util.ParkingLineFactory;
@@ -56,14 +56,15 @@ import com.didi.map.synctrip.sdk.util.SyncTripMapUtils;
 import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.i;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TravelController implements Map.s, ISyncTripController {
+public class TravelController extends com.didi.map.synctrip.sdk.base.SyncTripCore
+        implements Map.MapGestureListener, ISyncTripController {
     private Context appContext;
     private Map map;
     private SyncTripOrderProperty orderProperty;
@@ -71,11 +72,11 @@ public class TravelController implements Map.s, ISyncTripController {
     private MapElementsProcessor2 mapElementsProcessor;
     private IPushAbilityProvider pushAbilityProvider;
     private LatLng currentLatLng;
-    private com.didi.common.navigation.data.b_2 naviRouteInfo;
-    private List<j> zoomElements;
+    private com.didi.common.navigation.data.PassPointInfo naviRouteInfo;
+    private List<MapElement> zoomElements;
     private List<LatLng> zoomLatLngs;
     private ViewProvider etaViewProvider;
-    private ac mapPadding;
+    private Padding2 mapPadding;
     /**
      * Read from worker threads and posted runnables. It is set before teardown so that late work
      * drops out.
@@ -86,7 +87,7 @@ public class TravelController implements Map.s, ISyncTripController {
     private SyncTripType tripType;
     private List<SyncTripRoutePassPointInfoCallback> passPointListeners = new ArrayList<SyncTripRoutePassPointInfoCallback>();
     private List<SyncTripRouteChangedCallback> routeComingListeners = new ArrayList<SyncTripRouteChangedCallback>();
-    private Callback2 routeDataListener;
+    private Callback routeDataListener;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private String orderId = "", travelId = "", lastOrderId = "";
     private int etaRetryCount = 0;
@@ -104,9 +105,9 @@ public class TravelController implements Map.s, ISyncTripController {
     private SyncMarkerDataModel syncMarkerData;
     private OrderStageDelayedCallback orderRouteErrorListener;
     private TravelHandler uiHandler;
-    private com.didi.map.element.draw.c parkingLineDrawScene;
+    private com.didi.map.element.draw.MapElementDrawScene parkingLineDrawScene;
     private boolean parkingLineSupported = true;
-    private List<com.didi.common.navigation.data.b_2> lastPassPoints = null;
+    private List<com.didi.common.navigation.data.PassPointInfo> lastPassPoints = null;
     private HttpLoopController routeDataLoop;
     private StartPointProvider passPointProvider;
     /**
@@ -140,7 +141,7 @@ public class TravelController implements Map.s, ISyncTripController {
                 // the HTTP loop restarts.
                 if (etaRetryCount > 3) {
                     loopController.stopPushLoop();
-                    loopController.updateLoopInterval(currentOrderStage, false);
+                    loopController.setOrderStage(currentOrderStage, false);
                     resetLoop();
                 }
             }
@@ -169,7 +170,7 @@ public class TravelController implements Map.s, ISyncTripController {
                 // buildEtaEdaMessage and carries no start-time bundle, so the handler's HTTP stale
                 // check has nothing to compare.
                 byte[] orderRouteRequest = shareTrackController.getOrderRouteRequest();
-                dispatchRouteData(k.a(RouteApiUrls.getOrderRouteUrl(), orderRouteRequest));
+                dispatchRouteData(NetUtil.doPost(RouteApiUrls.getOrderRouteUrl(), orderRouteRequest));
             } catch (Exception e) {
                 e.printStackTrace();
                 HttpErrorReporter.reportHttpFailure("orderroute", false, -1, e);
@@ -178,7 +179,7 @@ public class TravelController implements Map.s, ISyncTripController {
         }
 
         private void dispatchRouteData(byte[] data) {
-            Message message = SyncTripMapUtils.buildEtaEdaMessage(data);
+            Message message = SyncTripMapUtils.parseEtaAndDistance(data);
             if (message != null && uiHandler != null) {
                 uiHandler.sendMessage(message);
             }
@@ -201,7 +202,7 @@ public class TravelController implements Map.s, ISyncTripController {
                         if (null == routeDataLoop) {
                             routeDataLoop = new HttpLoopController(orderRouteTask);
                         }
-                        routeDataLoop.start();
+                        routeDataLoop.startLoop();
                         break;
                     case 2:
                         if (routeDataLoop != null) {
@@ -215,7 +216,7 @@ public class TravelController implements Map.s, ISyncTripController {
                         break;
                     case 4:
                         if (routeDataLoop != null) {
-                            routeDataLoop.destroy();
+                            routeDataLoop.stopLoop();
                             routeDataLoop = null;
                         }
                         break;
@@ -305,7 +306,7 @@ public class TravelController implements Map.s, ISyncTripController {
                             // A fresh ETA view is built from the just-parsed values on every
                             // response, and the adapter always returns that one view. Nothing is
                             // attached if the provider returns null or the car marker is missing.
-                            View etaView = etaViewProvider.createEtaView(shareTrackController.getLeftEta(),
+                            View etaView = etaViewProvider.obtainView(shareTrackController.getLeftEta(),
                                     shareTrackController.getLeftDistance());
                             if (etaView != null) {
                                 Map.InfoWindowAdapter infoWindowAdapter = new Map.InfoWindowAdapter() {
@@ -324,8 +325,8 @@ public class TravelController implements Map.s, ISyncTripController {
 
                                 MapMarker marker = shareTrackController.getCarMarker();
                                 if (marker != null && !stopped) {
-                                    marker.a(infoWindowAdapter, map);
-                                    marker.q();
+                                    marker.setInfoWindowAdapter(infoWindowAdapter, map);
+                                    marker.showInfoWindow();
                                 }
                             }
                         }
@@ -375,7 +376,7 @@ public class TravelController implements Map.s, ISyncTripController {
             this.tripType = tripType;
             appContext = context.getApplicationContext();
             this.map = map;
-            map.a(this);
+            map.addMapGestureListener(this);
             this.initInfo = initInfo;
             // This may be null, and every later use guards it.
             shareTrackController = com.didi.map.sdk.sharetrack.c.a_2.a(context, map, initInfo.getPassengerPhoneNum(), false);
@@ -398,8 +399,8 @@ public class TravelController implements Map.s, ISyncTripController {
                 shareTrackController.showRouteName(initInfo.isChinese());
                 shareTrackController.setDebug(false);
             }
-            if (!k.a()) {
-                k.a(appContext);
+            if (!NetUtil.isInit()) {
+                NetUtil.init(appContext);
             }
             SyncTripLogger.logInfo("TravelController init finish : SyncTripType=" + tripType + " | pn="
                     + initInfo.getPassengerPhoneNum());
@@ -414,14 +415,14 @@ public class TravelController implements Map.s, ISyncTripController {
         syncMarkerData = syncMarkerDataSctx;
         SyncTripLogger.logInfo("TravelController setSyncMarkerDataModel==(syncMarkerDataMode == null)=" + syncMarkerDataSctx);
         if (null == syncMarkerData || null == syncMarkerData.syncMarkerLatLng) {
-            mapElementsProcessor.removeSyncMarker();
+            mapElementsProcessor.removeCarpoolMarker();
             return;
         }
-        mapElementsProcessor.addSyncMarker(syncMarkerData.syncMarkerLatLng, syncMarkerData.carPoolMarkerResId);
+        mapElementsProcessor.showCarpoolMarker(syncMarkerData.syncMarkerLatLng, syncMarkerData.carPoolMarkerResId);
         if (getCarMarker() != null) {
-            y markerSettings = new y();
-            markerSettings.a(999);
-            getCarMarker().a(markerSettings);
+            MarkerSettings markerSettings = new MarkerSettings();
+            markerSettings.setDistanceLimit(999);
+            getCarMarker().setConfig(markerSettings);
         }
         modifyBestView();
     }
@@ -444,15 +445,15 @@ public class TravelController implements Map.s, ISyncTripController {
         // ac takes left, top, right, bottom, while the share-track call takes left, right, top,
         // bottom, so keep each argument order as it is. mapPadding also feeds the conflict
         // resolver and the old-station zoom.
-        mapPadding = new ac(lMargin, tMargin, rMargin, bMargin);
+        mapPadding = new Padding2(lMargin, tMargin, rMargin, bMargin);
         if (shareTrackController != null) {
             shareTrackController.setNavigationLineMargin(lMargin, rMargin, tMargin, bMargin);
             if (map != null) {
-                MapVendor mapVendor = map.k();
+                MapVendor mapVendor = map.getMapVendor();
                 // Map padding is applied only on the DIDI vendor, and only when
                 // shareTrackController exists.
                 if (mapVendor != null && mapVendor == MapVendor.DIDI) {
-                    map.a(lMargin, tMargin, rMargin, bMargin);
+                    map.setPadding(lMargin, tMargin, rMargin, bMargin);
                 }
             }
         }
@@ -468,7 +469,7 @@ public class TravelController implements Map.s, ISyncTripController {
      */
     private void updateZoomToRoute() {
         List<LatLng> pointInfo = new ArrayList<LatLng>();
-        List<j> elementsAfterZoom = new ArrayList<j>();
+        List<MapElement> elementsAfterZoom = new ArrayList<MapElement>();
         if (zoomLatLngs != null && zoomLatLngs.size() > 0) {
             pointInfo.addAll(zoomLatLngs);
         }
@@ -485,8 +486,8 @@ public class TravelController implements Map.s, ISyncTripController {
         if (currentOrderStage == 3) {
             if (null != syncMarkerData && null != syncMarkerData.syncMarkerLatLng) {
                 pointInfo.add(syncMarkerData.syncMarkerLatLng);
-                if (mapElementsProcessor.getSyncMarkerElement() != null) {
-                    elementsAfterZoom.add(mapElementsProcessor.getSyncMarkerElement());
+                if (mapElementsProcessor.getCarpoolMarker() != null) {
+                    elementsAfterZoom.add(mapElementsProcessor.getCarpoolMarker());
                 }
             }
         }
@@ -495,12 +496,12 @@ public class TravelController implements Map.s, ISyncTripController {
         }
 
         if (null != mapElementsProcessor) {
-            List<j> mapElementList = mapElementsProcessor.getZoomElements(currentOrderStage);
+            List<MapElement> mapElementList = mapElementsProcessor.getStageMarkers(currentOrderStage);
             elementsAfterZoom.addAll(mapElementList);
         }
 
         if (tripType == SyncTripType.CHEAPER_CARPOOL_SYNC_TRIP && mapElementsProcessor != null) {
-            List<j> cheaperCarpoolElements = mapElementsProcessor.getCheaperCarpoolZoomElements(currentOrderStage);
+            List<MapElement> cheaperCarpoolElements = mapElementsProcessor.getCheaperCarpoolMarkers(currentOrderStage);
             elementsAfterZoom.addAll(cheaperCarpoolElements);
         }
         if (shareTrackController != null && shareTrackController.isShown()) {
@@ -539,12 +540,12 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     @Override
-    public void setRouteDataListener(Callback2 routeDataListener) {
+    public void setRouteDataCallback(Callback routeDataListener) {
         this.routeDataListener = routeDataListener;
     }
 
     @Override
-    public void setEtaViewProvider(ViewProvider etaViewProvider) {
+    public void setViewProvider(ViewProvider etaViewProvider) {
         this.etaViewProvider = etaViewProvider;
 
     }
@@ -565,15 +566,15 @@ public class TravelController implements Map.s, ISyncTripController {
             autoZoomSuspended = false;
             shareTrackController.setAutoZoomToNaviRoute(true);
             shareTrackController.setAutoZoomToLeftRoute(true);
-            map.b("sync_trip_walk_line_animate");
+            map.removeElementsByTag("sync_trip_walk_line_animate");
 
             if (null != passPointProvider) {
                 passPointProvider.setOrderProperty(orderProperty);
             }
             modifyBestView();
             if (null != mapElementsProcessor) {
-                mapElementsProcessor.clearOldStationMarkers();
-                mapElementsProcessor.updateStartMarker(currentLatLng, initInfo.getStartMarkerResId(),
+                mapElementsProcessor.clearOldStationStart();
+                mapElementsProcessor.showStartMarkers(currentLatLng, initInfo.getStartMarkerResId(),
                         initInfo.getOrderStartAddressName());
             }
             if (routeDataListener != null) {
@@ -632,7 +633,7 @@ public class TravelController implements Map.s, ISyncTripController {
                 }
 
                 if (null != mapElementsProcessor) {
-                    mapElementsProcessor.addOldStationMarker(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
+                    mapElementsProcessor.showOldStationStartMarkers(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
                             initInfo.getStartMarkerResId(),
                             syncTripOrderProperty.oldCarpoolStationPoint.pointPoiName);
                 }
@@ -652,18 +653,18 @@ public class TravelController implements Map.s, ISyncTripController {
                             return;
                         }
                         if (null != mapElementsProcessor) {
-                            final MapMarker startMarker = mapElementsProcessor.getStationMarker();
-                            final AddressNameMarkerWrapper addressMarker = mapElementsProcessor.getStationAddressMarker();
+                            final MapMarker startMarker = mapElementsProcessor.getOldStationStartMarker();
+                            final AddressNameMarkerWrapper addressMarker = mapElementsProcessor.getOldStationStartAddressMarker();
                             final SyncTripAnimator syncTripAnimator = new SyncTripAnimator(map, startMarker, addressMarker);
-                            List<j> elementList = map.c("sync_trip_start_address_marker");
-                            List<j> addressList = map
-                                    .c("sync_trip_old_station_start_address_marker");
+                            List<MapElement> elementList = map.getElementsByTag("sync_trip_start_address_marker");
+                            List<MapElement> addressList = map
+                                    .getElementsByTag("sync_trip_old_station_start_address_marker");
                             // The zoom is skipped if either marker lookup returns null, but the
                             // move animation is still scheduled.
                             if (elementList != null && addressList != null) {
                                 elementList.addAll(addressList);
-                                ac animationPadding = new ac(40, 20, 40, 20);
-                                syncTripAnimator.zoomToElements(map, true, elementList, mapPadding,
+                                Padding2 animationPadding = new Padding2(40, 20, 40, 20);
+                                syncTripAnimator.moveCameraToFit(map, true, elementList, mapPadding,
                                         animationPadding);
                             }
 
@@ -674,14 +675,14 @@ public class TravelController implements Map.s, ISyncTripController {
 
                                     // The location can be null. driverLatLng is then null, and
                                     // isNearby decides whether the second move runs.
-                                    DIDILocation location = i.a(appContext).e();
+                                    DIDILocation location = DIDILocationManager.getInstance(appContext).getLastKnownLocation();
                                     LatLng location2 = null;
                                     if (null != location) {
                                         location2 = new LatLng(location.getLatitude(), location
                                                 .getLongitude());
                                     }
                                     final LatLng driverLatLng = location2;
-                                    syncTripAnimator.animateMove(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
+                                    syncTripAnimator.startStationAnimation(syncTripOrderProperty.oldCarpoolStationPoint.pointLatLng,
                                             syncTripOrderProperty.orderGetOnPosition,
                                             new AnimatorListenerAdapter() {
 
@@ -694,7 +695,7 @@ public class TravelController implements Map.s, ISyncTripController {
                                                     super.onAnimationEnd(animation);
                                                     if (SyncTripMapUtils.isNearby(driverLatLng,
                                                             syncTripOrderProperty.orderGetOnPosition)) {
-                                                        syncTripAnimator.animateMove(driverLatLng,
+                                                        syncTripAnimator.startStationAnimation(driverLatLng,
                                                                 syncTripOrderProperty.orderGetOnPosition,
                                                                 new AnimatorListenerAdapter() {
 
@@ -719,13 +720,13 @@ public class TravelController implements Map.s, ISyncTripController {
             }
 
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showWaitPickElements(initInfo, orderProperty, isWaitPickAnimatingOrStop, false);
+                mapElementsProcessor.showWaitPickStageMarkers(initInfo, orderProperty, isWaitPickAnimatingOrStop, false);
             }
             // canShowEta is read once at this transition, so a later change in the push connection
             // does not alter the interval chosen here.
             if (null != loopController) {
                 // 更换刷新频率
-                loopController.updateLoopInterval(3, canShowEta());
+                loopController.setOrderStage(3, canShowEta());
             }
         }
 
@@ -736,20 +737,20 @@ public class TravelController implements Map.s, ISyncTripController {
         if (this.currentOrderStage != 4 && syncTripOrderProperty.orderStage == 4) {
 
             if (parkingLineDrawScene != null) {
-                parkingLineDrawScene.a();
+                parkingLineDrawScene.leave2();
             }
 
             drawParkingLine("end", 0);
 
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showOnTripElements(initInfo, orderProperty, false);
+                mapElementsProcessor.showOnTripStageMarkers(initInfo, orderProperty, false);
             }
             if (null != shareTrackController) {
                 shareTrackController.setAutoZoomToNaviRoute(true);
             }
             if (null != loopController) {
                 // 更换刷新频率
-                loopController.updateLoopInterval(4, canShowEta());
+                loopController.setOrderStage(4, canShowEta());
             }
         }
         if (shareTrackController != null && orderProperty != null) {
@@ -775,35 +776,35 @@ public class TravelController implements Map.s, ISyncTripController {
             } else if (this.tripType == SyncTripType.NET_CAR_PLATFORM_SYNC_TRIP) {
                 sharetrackTripType = PsgSyncTripType.NET_CAR_PLATFORM_SYNC_TRIP;
             }
-            com.didi.map.sdk.sharetrack.entity.d.a_2 b = new com.didi.map.sdk.sharetrack.entity.d.a_2();
-            b.a(orderProperty.orderId).a(orderProperty.bizType)
-                    .b(orderProperty.orderStage).a(orderProperty.orderStartPosition)
-                    .b(orderProperty.orderGetOnPosition).c(orderProperty.orderDestPosition)
-                    .c(orderProperty.token).a(orderProperty.driverId)
-                    .d(travelIdForFuseapi).e(lastOrderIdForFuseapi).a(sharetrackTripType);
+            com.didi.map.sdk.sharetrack.entity.PsgOrderProperty.Builder b = new com.didi.map.sdk.sharetrack.entity.PsgOrderProperty.Builder();
+            b.orderId(orderProperty.orderId).bizType(orderProperty.bizType)
+                    .orderStage(orderProperty.orderStage).startPosition(orderProperty.orderStartPosition)
+                    .getOnPosition(orderProperty.orderGetOnPosition).destPosition(orderProperty.orderDestPosition)
+                    .token(orderProperty.token).driverId(orderProperty.driverId)
+                    .travelId(travelIdForFuseapi).lastOrderId(lastOrderIdForFuseapi).syncTripType(sharetrackTripType);
             if (orderProperty.orderStartPoint != null) {
-                b = b.a(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderStartPoint));
+                b = b.startPoint(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderStartPoint));
             }
             if (orderProperty.orderGetOnPoint != null) {
-                b = b.b(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderGetOnPoint));
+                b = b.getOnPoint(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderGetOnPoint));
             }
             if (orderProperty.orderDestPoint != null) {
 
-                b = b.c(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderDestPoint));
+                b = b.destPoint(SyncTripMapUtils.toSharetrackEndpoint(orderProperty.orderDestPoint));
             }
             if (null != orderProperty.orderApproachPoints) {
                 List<SyncTripOdPoint> aPoints = orderProperty.orderApproachPoints;
-                List<com.didi.map.sdk.sharetrack.entity.e> endPoints = new ArrayList<com.didi.map.sdk.sharetrack.entity.e>();
+                List<com.didi.map.sdk.sharetrack.entity.OdPointInfo> endPoints = new ArrayList<com.didi.map.sdk.sharetrack.entity.OdPointInfo>();
                 for (SyncTripOdPoint adPoint : aPoints) {
                     if (null != adPoint) {
                         endPoints.add(SyncTripMapUtils.toSharetrackEndpoint(adPoint));
                     }
                 }
-                b = b.a(endPoints);
+                b = b.approachPoints(endPoints);
             }
-            com.didi.map.sdk.sharetrack.entity.d.a_2 bd = b.f(orderProperty.policyInfo).b(initInfo.getUserId());
+            com.didi.map.sdk.sharetrack.entity.PsgOrderProperty.Builder bd = b.policyInfo(orderProperty.policyInfo).userId(initInfo.getUserId());
             // 设置build参数
-            shareTrackController.setOrderProperty(bd.a());
+            shareTrackController.setOrderProperty(bd.build());
 
             // This must stay before the stage assignment below, or the 3 to 4 transition is never
             // seen.
@@ -846,7 +847,7 @@ public class TravelController implements Map.s, ISyncTripController {
      * connected.
      */
     private boolean canShowEta() {
-        return SyncTripConfig.isPushEnabled() && isPushConnected();
+        return SyncTripConfig.isPushLoopIntervalEnabled() && isPushConnected();
     }
 
     @Override
@@ -885,7 +886,7 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     @Override
-    public SyncDepartureBubbleModel getDepartureBubble() {
+    public SyncDepartureBubbleModel getDepartureBubbleModel() {
         if (null != shareTrackController) {
             return shareTrackController.getDepartureBubble();
         }
@@ -927,11 +928,11 @@ public class TravelController implements Map.s, ISyncTripController {
             stopped = false;
 
             loopController.startHttpLoop();
-            if (loopController.isPushLoopEnabled()) {
+            if (loopController.isPushAllowed()) {
                 loopController.startPushLoop();
             }
 
-            map.a(this);
+            map.addMapGestureListener(this);
             registerEtaEdaReceiver();
 
             SyncTripLogger.logInfo("startSyncTrip() is called －> end");
@@ -952,25 +953,25 @@ public class TravelController implements Map.s, ISyncTripController {
         }
         if (null != loopController) {
             loopController.stopHttpLoop();
-            if (loopController.isPushLoopStarted()) {
+            if (loopController.isPushLoopRunning()) {
                 loopController.stopPushLoop();
             }
         }
         if (null != mapElementsProcessor) {
-            mapElementsProcessor.setStopped(stopped);
-            mapElementsProcessor.clearMarkers();
+            mapElementsProcessor.setTipsVisible(!stopped);
+            mapElementsProcessor.clearAllMarkers();
             mapElementsProcessor.release();
-            mapElementsProcessor.removeSyncMarker();
+            mapElementsProcessor.removeCarpoolMarker();
         }
         if (null != map) {
-            map.b(this);
+            map.removeMapGestureListener(this);
         }
         unregisterEtaEdaReceiver();
         SyncTripLogger.logInfo("stopSyncTrip() is called" + " -> end");
     }
 
     @Override
-    public void setZoomPointsElements(List<LatLng> list, List<j> elements) {
+    public void setZoomPointsElements(List<LatLng> list, List<MapElement> elements) {
         this.zoomLatLngs = list;
         this.zoomElements = elements;
         if (null != shareTrackController) {
@@ -982,7 +983,7 @@ public class TravelController implements Map.s, ISyncTripController {
      * Behaves like setZoomPointsElements but zooms immediately. Both keep the lists for later
      * best-view passes.
      */
-    public void zoomToNaviRoute(List<LatLng> list, List<j> elements) {
+    public void zoomToNaviRoute(List<LatLng> list, List<MapElement> elements) {
         this.zoomLatLngs = list;
         this.zoomElements = elements;
         if (null != shareTrackController) {
@@ -1054,7 +1055,7 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     @Override
-    public void onPushDataReceived(byte[] data) {
+    public void onReceivePushData(byte[] data) {
         // Push replies go through the handler tagged as push, so the push stale check applies.
         // They are dropped when the loop or the sync trip is stopped.
         if (!isDataLoopStopped() && !stopped) {
@@ -1079,10 +1080,10 @@ public class TravelController implements Map.s, ISyncTripController {
             shareTrackController.onPause();
         }
         if (null != loopController) {
-            loopController.setHttpLoopPaused(true);
+            loopController.setHttpPaused(true);
             SyncTripLogger.logInfo("TravelController-onPause() is called, pause http loop");
-            if (loopController.isPushLoopStarted()) {
-                loopController.setPushLoopPaused(true);
+            if (loopController.isPushLoopRunning()) {
+                loopController.setPushPaused(true);
             }
         }
     }
@@ -1099,9 +1100,9 @@ public class TravelController implements Map.s, ISyncTripController {
         // filter.
         requestRouteByHttpInNewThread();
         if (null != loopController) {
-            loopController.setHttpLoopPaused(false);
-            if (loopController.isPushLoopStarted()) {
-                loopController.setPushLoopPaused(false);
+            loopController.setHttpPaused(false);
+            if (loopController.isPushLoopRunning()) {
+                loopController.setPushPaused(false);
             }
             SyncTripLogger.logInfo("TravelController-onResume() is called, reStart http loop");
         }
@@ -1122,14 +1123,14 @@ public class TravelController implements Map.s, ISyncTripController {
         // Runs only while a sync marker is shown. It resolves where the marker's bubble goes
         // relative to the start and car markers and reports the result to the model's listener.
         // mapPadding is still null if no margins were set.
-        if (null != syncMarkerData && null != mapElementsProcessor.getSyncMarkerElement()) {
+        if (null != syncMarkerData && null != mapElementsProcessor.getCarpoolMarker()) {
             MapElementConflictResolver conflictHandler = new MapElementConflictResolver();
             conflictHandler.setPadding(mapPadding);
-            conflictHandler.setSyncMarkerData(syncMarkerData);
+            conflictHandler.setMarkerData(syncMarkerData);
             conflictHandler.setMarkers(buildMarkerList());
-            conflictHandler.setSyncMarkerElement(mapElementsProcessor.getSyncMarkerElement());
+            conflictHandler.setTargetMarker(mapElementsProcessor.getCarpoolMarker());
 
-            Map.InfoWindowAdapter.Position position = conflictHandler.resolvePosition();
+            Map.InfoWindowAdapter.Position position = conflictHandler.getBestPosition();
             SyncTripLogger.logInfo("TravelController modifyBestView()==(onInfoWidowShow)--position=="
                     + position + "--mCurrentMapPadding=" + mapPadding);
 
@@ -1182,11 +1183,11 @@ public class TravelController implements Map.s, ISyncTripController {
     @Override
     public void onDestroy() {
         if (null != parkingLineDrawScene) {
-            parkingLineDrawScene.a();
+            parkingLineDrawScene.leave2();
         }
         if (null != loopController) {
             loopController.stopHttpLoop();
-            if (loopController.isPushLoopStarted()) {
+            if (loopController.isPushLoopRunning()) {
                 loopController.stopPushLoop();
             }
         }
@@ -1196,8 +1197,8 @@ public class TravelController implements Map.s, ISyncTripController {
             uiHandler.removeMessages(TravelHandler.MSG_ROUTE_DATA);
         }
         if (null != mapElementsProcessor) {
-            mapElementsProcessor.clearMarkers();
-            mapElementsProcessor.clearCheaperCarpoolElements();
+            mapElementsProcessor.clearAllMarkers();
+            mapElementsProcessor.clearCheaperCarpool();
             mapElementsProcessor.release();
         }
         if (null != routeComingListeners) {
@@ -1244,22 +1245,22 @@ public class TravelController implements Map.s, ISyncTripController {
             SyncTripLogger.logInfo("TravelController-getParkingLine isSupportParking=" + parkingLineSupported);
             return;
         }
-        com.didi.map.element.draw.model.b_2 params = new com.didi.map.element.draw.model.b_2();
-        params.a = appContext;
-        params.d = ParkingLineFactory.create(scene, orderProperty, map, initInfo, type);
+        com.didi.map.element.draw.model.ParkLineModel params = new com.didi.map.element.draw.model.ParkLineModel();
+        params.context = appContext;
+        params.parkLineParam = ParkingLineFactory.createParkLineParam(scene, orderProperty, map, initInfo, type);
         if (orderProperty != null) {
-            params.b = orderProperty.orderId;
+            params.text = orderProperty.orderId;
         }
         if (parkingLineDrawScene == null) {
-            parkingLineDrawScene = new com.didi.map.element.draw.c(map, "passenger_share_track_page");
+            parkingLineDrawScene = new com.didi.map.element.draw.MapElementDrawScene(map, "passenger_share_track_page");
         }
-        parkingLineDrawScene.a(params);
+        parkingLineDrawScene.enter(params);
     }
 
     @Override
     public void setShowAddressName(boolean show) {
         if (mapElementsProcessor != null) {
-            mapElementsProcessor.setShowAddressName(show);
+            mapElementsProcessor.setAddressMarkersEnabled(show);
         }
     }
 
@@ -1276,7 +1277,7 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     private boolean isDataLoopStopped() {
-        return (null == loopController || loopController.isStopped());
+        return (null == loopController || loopController.isHttpLoopReleased());
     }
 
     private boolean isPushConnected() {
@@ -1288,7 +1289,7 @@ public class TravelController implements Map.s, ISyncTripController {
 
     private void resetLoop() {
         if (null != loopController) {
-            loopController.restartHttpLoop();
+            loopController.wakeUpHttpLoop();
         }
     }
 
@@ -1341,7 +1342,7 @@ public class TravelController implements Map.s, ISyncTripController {
             IconUtil.updateStartIcon(orderProperty, map);
             IconUtil.updateEndIcon(orderProperty, map);
 
-            byte[] dataResponse = k.a(RouteApiUrls.getOrderRouteUrl(), endRequestParam);
+            byte[] dataResponse = NetUtil.doPost(RouteApiUrls.getOrderRouteUrl(), endRequestParam);
             if (null != dataResponse && null != shareTrackController) {
                 // 请求的过程中有可能已经stop了,判断一下，如果stop了，就不要setOrderRouteResponse了。
                 if (stopped) {
@@ -1439,7 +1440,7 @@ public class TravelController implements Map.s, ISyncTripController {
      * method returns without moving the marker, leaving it to the animation.
      */
     private void onRouteComing(LatLng driverLatLng, LatLng endLatLng, LatLng passedLatLng,
-                               com.didi.common.navigation.data.b_2 naviRouteInfo) {
+                               com.didi.common.navigation.data.PassPointInfo naviRouteInfo) {
 
         this.currentLatLng = passedLatLng;
         this.naviRouteInfo = naviRouteInfo;
@@ -1461,13 +1462,13 @@ public class TravelController implements Map.s, ISyncTripController {
             // the passed point on every route update. Before confirmation, only the end marker
             // follows.
             if (cheaperConfirmed && naviRouteInfo != null) {
-                mapElementsProcessor.drawCheaperCarpoolLine(passedLatLng, naviRouteInfo.a());
-                mapElementsProcessor.addCheaperCarpoolStartMarker(passedLatLng);
-                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.a());
+                mapElementsProcessor.showCheaperCarpoolWalkLine(passedLatLng, naviRouteInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolCircleCenter(passedLatLng);
+                mapElementsProcessor.showCheaperCarpoolRealEnd(naviRouteInfo.getLatLng());
                 mapElementsProcessor.onCheaperCarpoolConfirmed();
                 updateEndAddressMarker();
             } else if (naviRouteInfo != null) {
-                mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.a());
+                mapElementsProcessor.showCheaperCarpoolRealEnd(naviRouteInfo.getLatLng());
             }
         }
     }
@@ -1492,7 +1493,7 @@ public class TravelController implements Map.s, ISyncTripController {
 
         if (null != mapElementsProcessor && null != orderProperty
                 && null != orderProperty.orderStartPoint) {
-            mapElementsProcessor.updateStartMarker(orderProperty.orderStartPosition,
+            mapElementsProcessor.showStartMarkers(orderProperty.orderStartPosition,
                     initInfo.getStartMarkerResId(), orderProperty.orderStartPoint.pointPoiName);
         }
     }
@@ -1510,13 +1511,13 @@ public class TravelController implements Map.s, ISyncTripController {
         int endMarkerResId = initInfo.getStartMarkerResId();
         if (currentOrderStage == 4) {
             endMarkerResId = initInfo.getEndMarkerResId();
-            mapElementsProcessor.updateEndMarker(latLng, endMarkerResId, false, "");
+            mapElementsProcessor.showOnTripEndMarkers(latLng, endMarkerResId, false, "");
 
             drawParkingLine("end", 0);
 
         } else if (currentOrderStage == 3
                 && orderProperty != null && orderProperty.orderStartPoint != null) {
-            mapElementsProcessor.updateStartMarker(latLng, endMarkerResId, orderProperty.orderStartPoint.pointPoiName);
+            mapElementsProcessor.showStartMarkers(latLng, endMarkerResId, orderProperty.orderStartPoint.pointPoiName);
         }
 
         if (routeDataListener != null) {
@@ -1535,8 +1536,8 @@ public class TravelController implements Map.s, ISyncTripController {
             initEndAddress = initInfo.getOrderEndAddressName();
         }
         String naviEndAddress = "";
-        if (naviRouteInfo != null && !TextUtils.isEmpty(naviRouteInfo.b())) {
-            naviEndAddress = naviRouteInfo.b();
+        if (naviRouteInfo != null && !TextUtils.isEmpty(naviRouteInfo.getName())) {
+            naviEndAddress = naviRouteInfo.getName();
         } else if (!TextUtils.isEmpty(initEndAddress)) {
             naviEndAddress = initEndAddress + "附近";
         }
@@ -1563,22 +1564,22 @@ public class TravelController implements Map.s, ISyncTripController {
         if (null == mapElementsProcessor || null == currentLatLng || naviRouteInfo == null) {
             return;
         }
-        mapElementsProcessor.drawCheaperCarpoolLine(currentLatLng, naviRouteInfo.a());
-        mapElementsProcessor.addCheaperCarpoolStartMarker(currentLatLng);
-        mapElementsProcessor.updateCheaperCarpoolEndMarker(naviRouteInfo.a());
+        mapElementsProcessor.showCheaperCarpoolWalkLine(currentLatLng, naviRouteInfo.getLatLng());
+        mapElementsProcessor.showCheaperCarpoolCircleCenter(currentLatLng);
+        mapElementsProcessor.showCheaperCarpoolRealEnd(naviRouteInfo.getLatLng());
         mapElementsProcessor.onCheaperCarpoolConfirmed();
         updateEndAddressMarker();
     }
 
-    private void handlePassPointInfo(List<com.didi.common.navigation.data.b_2> passPointList) {
+    private void handlePassPointInfo(List<com.didi.common.navigation.data.PassPointInfo> passPointList) {
         if (null == shareTrackController || !shareTrackController.isShown()) {
             return;
         }
         if (passPointList != null && mapElementsProcessor != null) {
             // Dedup skips only the marker update. RoutePassPointCallback still notifies its
             // listeners with the unchanged list.
-            if (SyncTripConfig.isPassPointDedupEnabled()) {
-                if (SyncTripMapUtils.isSameTrafficList(passPointList, lastPassPoints)) {
+            if (SyncTripConfig.isWayPointUpdateOptimized()) {
+                if (SyncTripMapUtils.isSamePassPoints(passPointList, lastPassPoints)) {
                     lastPassPoints = passPointList;
                     SyncTripLogger.logInfo("TravelController-innerPassPointInfoHandle 途经点信息相同，return...");
                     return;
@@ -1588,11 +1589,11 @@ public class TravelController implements Map.s, ISyncTripController {
             // Continuous orders keep only entries with i() equal to 2 and non-zero e() and f().
             // Double.compare treats -0.0 as distinct from 0.0, so a -0.0 coordinate passes.
             if (!TextUtils.isEmpty(lastOrderId)) {
-                List<com.didi.common.navigation.data.b_2> zoomPoints = new ArrayList<com.didi.common.navigation.data.b_2>();
-                for (com.didi.common.navigation.data.b_2 pass : passPointList) {
-                    if (pass.i() == 2) {
-                        if (!(Double.compare(pass.e(), 0.0) == 0 || Double.compare(
-                                pass.f(), 0.0) == 0)) {
+                List<com.didi.common.navigation.data.PassPointInfo> zoomPoints = new ArrayList<com.didi.common.navigation.data.PassPointInfo>();
+                for (com.didi.common.navigation.data.PassPointInfo pass : passPointList) {
+                    if (pass.getPointType() == 2) {
+                        if (!(Double.compare(pass.getLatitude(), 0.0) == 0 || Double.compare(
+                                pass.getLongitude(), 0.0) == 0)) {
                             zoomPoints.add(pass);
                         }
                     }
@@ -1654,14 +1655,14 @@ public class TravelController implements Map.s, ISyncTripController {
     }
 
     @Override
-    public void onPushMessage(SyncTripPushMessage pushMessageSctx) {
-        if (pushMessageSctx == null || pushMessageSctx.getType() == null) {
+    public void onReceivePushMessage(SyncTripPushMessage pushMessageSctx) {
+        if (pushMessageSctx == null || pushMessageSctx.getMessageType() == null) {
             return;
         }
         if (stopped) {
             return;
         }
-        switch (pushMessageSctx.getType()) {
+        switch (pushMessageSctx.getMessageType()) {
             case PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA:
                 handlePushRouteData2(pushMessageSctx);
                 break;
@@ -1681,7 +1682,7 @@ public class TravelController implements Map.s, ISyncTripController {
     private class RoutePassPointCallback implements com.didi.map.sdk.sharetrack.a.c {
 
         @Override
-        public void a(List<com.didi.common.navigation.data.b_2> routePassPointList) {
+        public void a(List<com.didi.common.navigation.data.PassPointInfo> routePassPointList) {
 
             if (stopped) {
                 return;
@@ -1694,7 +1695,7 @@ public class TravelController implements Map.s, ISyncTripController {
             if (passPointListeners != null) {
                 for (SyncTripRoutePassPointInfoCallback callback : passPointListeners) {
                     if (callback != null) {
-                        callback.onPassPointInfo(routePassPointList);
+                        callback.onPassPointInfoChanged(routePassPointList);
                     }
                 }
             }
@@ -1705,7 +1706,7 @@ public class TravelController implements Map.s, ISyncTripController {
 
         @Override
         public void a(LatLng driverLatLng, LatLng destLatLng, LatLng passedLatLng,
-                      com.didi.common.navigation.data.b_2 naviRouteInfo) {
+                      com.didi.common.navigation.data.PassPointInfo naviRouteInfo) {
             SyncTripLogger.logInfo("onRouteComing" + "--isSctxStoped=" + stopped
                     + "--mCurrentOrderStage=" + currentOrderStage + "--latLng2=" + passedLatLng);
             if (stopped) {
@@ -1745,10 +1746,10 @@ public class TravelController implements Map.s, ISyncTripController {
             }
             if (tripType != null && tripType == SyncTripType.CHEAPER_CARPOOL_SYNC_TRIP
                     && !cheaperConfirmed && currentOrderStage == 4) {
-                if (naviRouteInfo != null && naviRouteInfo.a() != null) {
+                if (naviRouteInfo != null && naviRouteInfo.getLatLng() != null) {
                     double distance = SyncTripMapUtils.distanceMeters(driverLatLng,
-                            naviRouteInfo.a());
-                    // Auto-confirms once the car is under 300 m from naviRouteInfo.a(): 299 m
+                            naviRouteInfo.getLatLng());
+                    // Auto-confirms once the car is under 300 m from naviRouteInfo.getLatLng(): 299 m
                     // confirms, 300 m does not. cheaperConfirmed then blocks this check, so it
                     // fires at most once per trip.
                     if (distance < 300) {
@@ -1757,5 +1758,26 @@ public class TravelController implements Map.s, ISyncTripController {
                 }
             }
         }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return stopped;
+    }
+
+    @Override
+    public int getRouteStatus() {
+        return getOrderRouteParseRet();
+    }
+
+    @Override
+    public void setRoutePoints(List<LatLng> points, List<MapElement> elements) {
+        setZoomPointsElements(points, elements);
+    }
+
+    @Override
+    public void setTextStyle(String style, int width) {
+        super.setTextStyle(style, width);
+        setRouteTexture(style, width);
     }
 }

@@ -18,6 +18,7 @@ import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.MarkerSettings;
+import com.didi.common.navigation.data.PassPointInfo;
 import com.didi.common.navigation.data.RoutePassPoint;
 import com.didi.map.base.newbubble.SCTXBubbleRelationship;
 import com.didi.map.synctrip.sdk.R;
@@ -85,6 +86,7 @@ public class MapElementsProcessor2 {
      */
     private volatile boolean tipsVisible;
     private Runnable tipRunnable;
+    private boolean cheaperCarpoolConfirmed = false;
 
 
     public MapElementsProcessor2(Context context, Map map) {
@@ -656,6 +658,29 @@ public class MapElementsProcessor2 {
     }
 
     /**
+     * The route's pass points as the share track reports them, shown as pass-point markers.
+     */
+    public void updatePassPoints(List<PassPointInfo> passPoints, SyncTripOrderProperty orderProperty,
+                                 String nextCityAddress) {
+        if (passPoints == null) {
+            return;
+        }
+        List<RoutePassPoint> routePassPoints = new ArrayList<>();
+        for (PassPointInfo info : passPoints) {
+            if (info != null) {
+                RoutePassPoint point = new RoutePassPoint();
+                point.setLatitude(info.getLatitude());
+                point.setLongitude(info.getLongitude());
+                point.setPointType(info.getPointType());
+                point.setPointIndex(info.getPointIndex());
+                point.setPointName(info.getPointName());
+                routePassPoints.add(point);
+            }
+        }
+        showPassPointMarkers(routePassPoints, orderProperty, nextCityAddress);
+    }
+
+    /**
      * 显示多个途经点Marker
      */
     public synchronized void showPassPointMarkers(List<RoutePassPoint> passPointList,
@@ -947,9 +972,46 @@ public class MapElementsProcessor2 {
                 if (pointMarkers != null) {
                     mapElements.addAll(pointMarkers);
                 }
+                if (cheaperCarpoolConfirmed) {
+                    addElements(mapElements, "sync_trip_cheaper_carpool_circle_center_marker");
+                    addElements(mapElements, "sync_trip_cheaper_carpool_walk_line");
+                    addElements(mapElements, "sync_trip_cheaper_carpool_real_end_marker");
+                }
             }
         }
         return mapElements;
+    }
+
+    private void addElements(List<MapElement> into, String tag) {
+        ArrayList<MapElement> elements = markerManager.getElements(tag);
+        if (elements != null) {
+            into.addAll(elements);
+        }
+    }
+
+    /**
+     * Once the cheaper carpool line is confirmed, its walk line and both ends are kept in view too.
+     */
+    public void onCheaperCarpoolConfirmed() {
+        cheaperCarpoolConfirmed = true;
+    }
+
+    /**
+     * Drops the pass-point batch still waiting to be committed.
+     */
+    public void release() {
+        if (tipRunnable != null) {
+            handler.removeCallbacks(tipRunnable);
+        }
+        removeTempMarkers();
+    }
+
+    /**
+     * The end's address name beside the end point, replacing the one shown before.
+     */
+    public void addEndAddressMarker(LatLng position, String addressName, boolean withEndMarker) {
+        removeEndAddress();
+        showEndAddress(position, addressName);
     }
 
     public void removeCheaperCarpoolEndNames() {

@@ -23,18 +23,18 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerSettings;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.PolygonOptions;
-import com.didi.common.navigation.data.NavigationRoute;
+import com.didi.common.navigation.data.RouteResult;
 import com.didi.common.navigation.data.PassPointInfo;
 import com.didi.map.element.draw.MapElementDrawScene;
 import com.didi.map.element.draw.model.ParkLineModel;
-import com.didi.map.hawaii.HawaiiHttp;
+import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.CommonAsyncReq;
 import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
 import com.didi.map.sdk.sharetrack.callback.DriverLocationListener;
 import com.didi.map.synctrip.sdk.syncv2.PassPointListener;
 import com.didi.map.synctrip.sdk.syncv2.RouteComingListener;
 import com.didi.map.sdk.sharetrack.entity.PsgBusinessMsgType;
-import com.didi.map.sdk.sharetrack.entity.PsgOdPoint;
+import com.didi.map.sdk.sharetrack.entity.OdPointInfo;
 import com.didi.map.sdk.sharetrack.entity.PsgOrderProperty;
 import com.didi.map.sdk.sharetrack.entity.PsgSyncTripType;
 import com.didi.map.sdk.sharetrack.entity.SyncDepartureBubbleModel;
@@ -47,11 +47,11 @@ import com.didi.map.synctrip.sdk.core.SyncTripCore;
 import com.didi.map.synctrip.sdk.log.SyncTripLogger;
 import com.didi.map.synctrip.sdk.mapelements.MapElementConflictResolver;
 import com.didi.map.synctrip.sdk.mapelements.MapElementsProcessor2;
-import com.didi.map.synctrip.sdk.mapelements.OldStationMarkerAnimator;
+import com.didi.map.synctrip.sdk.mapelements.SyncTripAnimator;
 import com.didi.map.synctrip.sdk.mapelements.widget.AddressNameMarkerWrapper;
 import com.didi.map.synctrip.sdk.routedata.HttpErrorReporter;
 import com.didi.map.synctrip.sdk.routedata.HttpLoopController;
-import com.didi.map.synctrip.sdk.routedata.RouteDataCallback;
+import com.didi.map.synctrip.sdk.routedata.Callback;
 import com.didi.map.synctrip.sdk.routedata.RouteDataProcessor;
 import com.didi.map.synctrip.sdk.routedata.ViewProvider;
 import com.didi.map.synctrip.sdk.routedata.api.RouteApiUrls;
@@ -92,7 +92,8 @@ import java.util.List;
 
 import okio.ByteString;
 
-public class SyncTripController implements Map.MapGestureListener, SyncTripCore {
+public class SyncTripController extends com.didi.map.synctrip.sdk.base.SyncTripCore
+        implements Map.MapGestureListener, SyncTripCore {
     private SyncTripType syncTripType;
     private Context context;
     private Map map;
@@ -128,7 +129,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
     private SyncMarkerDataModel syncMarkerDataModel;
 
-    private RouteDataCallback routeDataCallback;
+    private Callback routeDataCallback;
 
     private MapElementsProcessor2 mapElementsProcessor;
 
@@ -202,7 +203,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         }
         //等待接驾阶段，将上车点加上
         if (lastOrderStage == 3 && startPointProvider != null) {
-            List<LatLng> getOnLatLngs = startPointProvider.getGetOnLatLngs();
+            List<LatLng> getOnLatLngs = startPointProvider.getZoomPoints();
             if (getOnLatLngs != null && getOnLatLngs.size() > 0) {
                 bestViewPoints.addAll(getOnLatLngs);
             }
@@ -328,7 +329,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             // that point moved, which is tracked across calls in lastRouteComingPoint.
             if (startPointProvider != null && lastOrderStage == 3) {
                 if (!LatLngUtil.isSameLatLng(lastRouteComingPoint, end)) {
-                    startPointProvider.updateStartPoint(end);
+                    startPointProvider.setStartPoint(end);
                 }
                 lastRouteComingPoint = end;
             }
@@ -367,7 +368,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     };
 
     @Override
-    public void setRouteDataCallback(RouteDataCallback callback) {
+    public void setRouteDataCallback(Callback callback) {
         this.routeDataCallback = callback;
         passengerRoute.setRouteDataCallback(callback);
     }
@@ -430,8 +431,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             passengerRoute.setTrafficEnabled(false);
         }
 
-        if (!HawaiiHttp.isInitialized()) {
-            HawaiiHttp.init(context);
+        if (!NetUtil.isInit()) {
+            NetUtil.init(context);
         }
         passengerRoute.setRouteSelectCallback(new PassengerRouteController.RouteSelectCallback() {
             @Override
@@ -441,7 +442,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                         // A successful route selection switches polling to stage-4 settings, while
                         // a failed one only changes the loop interval. In both cases the loop runs
                         // immediately.
-                        routeDataProcessor.setOrderStage2(4, shouldUsePushLoop());
+                        routeDataProcessor.setOrderStage(4, shouldUsePushLoop());
                     } else {
                         routeDataProcessor.setLoopInterval(SyncTripConfig.getSelectRouteLoopInterval());
                     }
@@ -476,7 +477,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
     private void wakeUpHttpLoop() {
         if (routeDataProcessor != null) {
-            routeDataProcessor.triggerLoopNow();
+            routeDataProcessor.wakeUpHttpLoop();
         }
     }
 
@@ -495,7 +496,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 // current stage is re-applied with push off, so HTTP polling takes over.
                 if (pushFailedCount > 3) {
                     routeDataProcessor.stopPushLoop();
-                    routeDataProcessor.setOrderStage2(lastOrderStage, false);
+                    routeDataProcessor.setOrderStage(lastOrderStage, false);
                     wakeUpHttpLoop();
                 }
             }
@@ -513,8 +514,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         // The time is recorded before the request is built. A tick that ends with no data to send
         // still moves the time used to judge push replies as stale.
         lastPushRequestTime = System.currentTimeMillis();
-        IconUtil.syncStartIcon(orderStatus, map);
-        IconUtil.syncEndIcon(orderStatus, map);
+        IconUtil.updateStartIcon(orderStatus, map);
+        IconUtil.updateEndIcon(orderStatus, map);
         byte[] data = passengerRoute.buildOrderRouteRequest(true);
         if (data == null) {
             SyncTripLogger.logInfo("pushLoopTask---null==orderRouteRequest");
@@ -587,10 +588,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             }
             if (mapElementsProcessor != null) {
                 if (routeEndPoint != null && routeEndInfo != null) {
-                    mapElementsProcessor.showCheaperCarpoolRoute(routeEndPoint, routeEndInfo.getLatLng());
-                    mapElementsProcessor.updateCheaperCarpoolEnd(routeEndPoint);
-                    mapElementsProcessor.updateCheaperCarpoolPassPoint(routeEndInfo.getLatLng());
-                    mapElementsProcessor.refreshCheaperCarpool();
+                    mapElementsProcessor.showCheaperCarpoolWalkLine(routeEndPoint, routeEndInfo.getLatLng());
+                    mapElementsProcessor.showCheaperCarpoolRealEnd(routeEndPoint);
+                    mapElementsProcessor.showCheaperCarpoolCircleCenter(routeEndInfo.getLatLng());
+                    mapElementsProcessor.onCheaperCarpoolConfirmed();
                     updateCheaperCarpoolEndName();
                 }
             }
@@ -614,7 +615,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             newEndAddress = orderEndName + "附近";
         }
         if (!TextUtils.isEmpty(newEndAddress)) {
-            mapElementsProcessor.updateEndAddressName(routeEndPoint, newEndAddress, false);
+            mapElementsProcessor.addEndAddressMarker(routeEndPoint, newEndAddress, false);
         }
     }
 
@@ -673,7 +674,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     }
 
     private boolean isRouteProcessorReleased() {
-        return routeDataProcessor == null || routeDataProcessor.isStopped();
+        return routeDataProcessor == null || routeDataProcessor.isHttpLoopReleased();
     }
 
     /**
@@ -693,7 +694,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     }
 
     private boolean shouldUsePushLoop() {
-        return SyncTripConfig.isPushEnabled() && isPushAvailable();
+        return SyncTripConfig.isPushLoopIntervalEnabled() && isPushAvailable();
     }
 
     @Override
@@ -823,7 +824,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         stopped = false;
 
         routeDataProcessor.startHttpLoop();
-        if (routeDataProcessor.isPushLoopEnabled()) {
+        if (routeDataProcessor.isPushAllowed()) {
             routeDataProcessor.startPushLoop();
         }
         map.addMapGestureListener(this);
@@ -848,7 +849,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         }
         if (routeDataProcessor != null) {
             routeDataProcessor.stopHttpLoop();
-            if (routeDataProcessor.isPushLooping()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.stopPushLoop();
             }
         }
@@ -861,7 +862,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             mapElementsProcessor.clearApproachPoints();
         }
         map.removeMapGestureListener(this);
-        map.removeElementGroup(FENCE_POLYGON_TAG);
+        map.removeElementsByTag(FENCE_POLYGON_TAG);
         unregisterEtaEdaReceiver();
 
         SyncTripLogger.logInfo("TravelControllerV2-stopSyncTrip() is called -> end");
@@ -952,7 +953,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     public void onDestroy() {
         lastPassPointInfos = null;
         if (parkLineScene != null) {
-            parkLineScene.clear();
+            parkLineScene.leave2();
         }
         if (passengerRoute != null) {
             passengerRoute.clearRoute();
@@ -960,7 +961,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
         if (routeDataProcessor != null) {
             routeDataProcessor.stopHttpLoop();
-            if (routeDataProcessor.isPushLooping()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.stopPushLoop();
             }
         }
@@ -1040,10 +1041,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                     return;
                 }
                 byte[] request = passengerRoute.buildOrderRouteRequest(false);
-                handleEtaEdaResponse(HawaiiHttp.post(RouteApiUrls.getOrderRouteUrl(), request));
+                handleEtaEdaResponse(NetUtil.doPost(RouteApiUrls.getOrderRouteUrl(), request));
             } catch (Exception e) {
                 e.printStackTrace();
-                HttpErrorReporter.report("orderroute", false, -1, e);
+                HttpErrorReporter.reportHttpFailure("orderroute", false, -1, e);
                 SyncTripLogger.logInfo("TravelControllerV2-psgRunnable－getEtaAndEda(): exception catch");
             }
         }
@@ -1132,7 +1133,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                         routeSummary = passengerRoute.getRouteSummary();
 
                         if (viewProvider != null) {
-                            View infoView = viewProvider.getInfoView(passengerRoute.getLeftEta(), passengerRoute.getLeftDistance());
+                            View infoView = viewProvider.obtainView(passengerRoute.getLeftEta(), passengerRoute.getLeftDistance());
                             if (infoView != null) {
                                 Map.InfoWindowAdapter infoWindowAdapter = new Map.InfoWindowAdapter() {
                                     @Override
@@ -1215,11 +1216,11 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 return;
             }
             byte[] request = passengerRoute.buildOrderRouteRequest(false);
-            IconUtil.syncStartIcon(orderStatus, map);
-            IconUtil.syncEndIcon(orderStatus, map);
+            IconUtil.updateStartIcon(orderStatus, map);
+            IconUtil.updateEndIcon(orderStatus, map);
             // This is a blocking post. The reply is handed to syncTripHandler, so route data is
             // always applied on the main looper.
-            byte[] data = HawaiiHttp.post(RouteApiUrls.getMultiRouteUrl(), request);
+            byte[] data = NetUtil.doPost(RouteApiUrls.getMultiRouteUrl(), request);
             if (data == null) {
                 return;
             }
@@ -1249,7 +1250,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            HttpErrorReporter.report("multiroute", false, -1, e);
+            HttpErrorReporter.reportHttpFailure("multiroute", false, -1, e);
             SyncTripLogger.logInfo("TravelControllerV2-doHttp(): exception catch");
         }
     }
@@ -1317,15 +1318,15 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             // Once confirmed, the cheaper-carpool route between the route end and the pass point
             // is redrawn on every update. Before confirmation only the pass point marker follows.
             if (cheaperCarpoolConfirmed && routeEndInfo != null) {
-                mapElementsProcessor.showCheaperCarpoolRoute(end, routeEndInfo.getLatLng());
-                mapElementsProcessor.updateCheaperCarpoolEnd(end);
-                mapElementsProcessor.updateCheaperCarpoolPassPoint(routeEndInfo.getLatLng());
-                mapElementsProcessor.refreshCheaperCarpool();
+                mapElementsProcessor.showCheaperCarpoolWalkLine(end, routeEndInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolRealEnd(end);
+                mapElementsProcessor.showCheaperCarpoolCircleCenter(routeEndInfo.getLatLng());
+                mapElementsProcessor.onCheaperCarpoolConfirmed();
                 updateCheaperCarpoolEndName();
                 return;
             }
             if (routeEndInfo != null) {
-                mapElementsProcessor.updateCheaperCarpoolPassPoint(routeEndInfo.getLatLng());
+                mapElementsProcessor.showCheaperCarpoolCircleCenter(routeEndInfo.getLatLng());
             }
         }
     }
@@ -1337,7 +1338,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             }
             SyncTripLogger.logInfo("changeStartMarker--OrderStartAddressName==" + orderInfo.getOrderStartAddressName());
             if (mapElementsProcessor != null && orderStatus != null && orderStatus.orderStartPoint != null) {
-                mapElementsProcessor.updateStartMarker(orderStatus.orderStartPosition, orderInfo.getStartMarkerResId(), orderStatus.orderStartPoint.pointPoiName);
+                mapElementsProcessor.showStartMarkers(orderStatus.orderStartPosition, orderInfo.getStartMarkerResId(), orderStatus.orderStartPoint.pointPoiName);
             }
             return;
         }
@@ -1349,11 +1350,11 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             SyncTripLogger.logInfo("changeEndMarker---routeEndPoint=" + routeEnd + "--isRouteEndPointChange=" + isRouteEndPointChange);
             int startMarkerResId = orderInfo.getStartMarkerResId();
             if (lastOrderStage == 4) {
-                if (!SyncTripConfig.isNewEndStyleEnabled()) {
-                    mapElementsProcessor.updateEndMarker(routeEnd, orderInfo.getEndMarkerResId(), false,
+                if (!SyncTripConfig.isDestRevolutionNewStyle()) {
+                    mapElementsProcessor.showOnTripEndMarkers(routeEnd, orderInfo.getEndMarkerResId(), false,
                             orderStatus.orderDestPoint != null ? orderStatus.orderDestPoint.pointPoiName : "");
                 } else {
-                    mapElementsProcessor.showEndMarker(routeEnd);
+                    mapElementsProcessor.showRouteEndMarker(routeEnd);
                     if (isRouteEndPointChange) {
                         startWalkNavigation(routeEnd, orderStatus.orderDestPosition);
                     }
@@ -1361,7 +1362,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 addParkingLineElements("end", 0);
             } else if (lastOrderStage == 3) {
                 if (orderStatus != null && orderStatus.orderStartPoint != null) {
-                    mapElementsProcessor.updateStartMarker(routeEnd, startMarkerResId, orderStatus.orderStartPoint.pointPoiName);
+                    mapElementsProcessor.showStartMarkers(routeEnd, startMarkerResId, orderStatus.orderStartPoint.pointPoiName);
                 }
             }
             if (routeDataCallback != null) {
@@ -1374,7 +1375,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
 
     private void handlePassPointInfo(List<PassPointInfo> passPointInfos) {
         if (passengerRoute != null && passengerRoute.isRunning() && passPointInfos != null && mapElementsProcessor != null) {
-            if (SyncTripConfig.isPassPointDedupEnabled()) {
+            if (SyncTripConfig.isWayPointUpdateOptimized()) {
                 // With dedup on, an identical pass-point list skips the marker update. The latest
                 // list is stored either way.
                 if (SyncTripMapUtils.isSamePassPoints(passPointInfos, lastPassPointInfos)) {
@@ -1413,13 +1414,13 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         model.context = context;
         model.parkLineParam = ParkingLineFactory.createParkLineParam(type, orderStatus, map, orderInfo, zIndex);
         if (orderStatus != null) {
-            model.orderId = orderStatus.orderId;
+            model.text = orderStatus.orderId;
         }
         // The scene is created lazily and then reused. onDestroy and entry into stage 4 clear it.
         if (parkLineScene == null) {
             parkLineScene = new MapElementDrawScene(map, "passenger_share_track_page");
         }
-        parkLineScene.draw(model);
+        parkLineScene.enter(model);
     }
 
     private class EtaEdaRefreshReceiver extends BroadcastReceiver {
@@ -1440,7 +1441,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                             if (httpLoopController == null) {
                                 httpLoopController = new HttpLoopController(etaEdaRunnable);
                             }
-                            httpLoopController.start();
+                            httpLoopController.startLoop();
                             break;
                         case 2://暂停
                             if (httpLoopController != null) {
@@ -1454,7 +1455,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                             break;
                         case 4://停止
                             if (httpLoopController != null) {
-                                httpLoopController.stop();
+                                httpLoopController.stopLoop();
                                 httpLoopController = null;
                             }
                             break;
@@ -1486,10 +1487,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         if (syncMarkerDataModel != null && mapElementsProcessor.getCarpoolMarker() != null) {
             MapElementConflictResolver resolver = new MapElementConflictResolver();
             resolver.setPadding(currentPadding);
-            resolver.setSyncMarkerDataModel(syncMarkerDataModel);
-            resolver.setOverlayMarkers(getOverlayMarkers());
-            resolver.setCarpoolMarker(mapElementsProcessor.getCarpoolMarker());
-            Map.InfoWindowAdapter.Position position = resolver.computePosition();
+            resolver.setMarkerData(syncMarkerDataModel);
+            resolver.setMarkers(getOverlayMarkers());
+            resolver.setTargetMarker(mapElementsProcessor.getCarpoolMarker());
+            Map.InfoWindowAdapter.Position position = resolver.getBestPosition();
             SyncTripLogger.logInfo("TravelControllerV2 modifyBestView()==(onInfoWidowShow)--position==" + position + "--mCurrentMapPadding=" + currentPadding);
             if (syncMarkerDataModel.getSyncMarkerListener() != null) {
                 syncMarkerDataModel.getSyncMarkerListener().onPositionChanged(position);
@@ -1500,10 +1501,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     @Override
     public void onPause() {
         if (routeDataProcessor != null) {
-            routeDataProcessor.setPaused(true);
+            routeDataProcessor.setHttpPaused(true);
             SyncTripLogger.logInfo("TravelControllerV2-onPause() is called, pause http loop");
             // The push loop is paused only if it is running.
-            if (routeDataProcessor.isPushLooping()) {
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.setPushPaused(true);
             }
         }
@@ -1521,8 +1522,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         // unpaused after it.
         requestRouteDataAsync();
         if (routeDataProcessor != null) {
-            routeDataProcessor.setPaused(false);
-            if (routeDataProcessor.isPushLooping()) {
+            routeDataProcessor.setHttpPaused(false);
+            if (routeDataProcessor.isPushLoopRunning()) {
                 routeDataProcessor.setPushPaused(false);
             }
             SyncTripLogger.logInfo("TravelControllerV2-onResume() is called, reStart http loop");
@@ -1582,7 +1583,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 SyncTripLogger.logInfo("getSceneInfo success-searchId=" + searchId);
                 // The previous fence is removed on every reply, even when no new one is drawn.
                 if (map != null) {
-                    map.removeElementGroup(FENCE_POLYGON_TAG);
+                    map.removeElementsByTag(FENCE_POLYGON_TAG);
                 }
                 if (sceneData != null && sceneData.aoi != null && !stopped) {
                     drawFenceElement(sceneData.aoi);
@@ -1598,7 +1599,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         }
         if (map != null) {
             PolygonOptions fence = SyncTripMapUtils.buildFencePolygon(fenceInfo, context);
-            map.addPolygon(FENCE_POLYGON_TAG, fence);
+            map.addPolygonWithTag(FENCE_POLYGON_TAG, fence);
         }
     }
 
@@ -1620,9 +1621,9 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 boolean isPointEmpty = startPointProvider == null;
                 // If the provider has no pick-up points when the driver arrives, it is seeded with
                 // the order's start position.
-                boolean isStartEmpty = (startPointProvider != null && CollectionUtil.isEmpty(startPointProvider.getGetOnLatLngs()));
+                boolean isStartEmpty = (startPointProvider != null && CollectionUtil.isEmpty(startPointProvider.getZoomPoints()));
                 if ((isPointEmpty || isStartEmpty) && sharetrackOrderProperty.orderStartPosition != null && startPointProvider != null) {
-                    startPointProvider.updateStartPoint(sharetrackOrderProperty.orderStartPosition);
+                    startPointProvider.setStartPoint(sharetrackOrderProperty.orderStartPosition);
                 }
             }
         }
@@ -1646,7 +1647,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                     passengerRoute.doBestView(false);
                 }
                 if (mapElementsProcessor != null) {
-                    mapElementsProcessor.showOldStationStartMarker(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, orderInfo.getStartMarkerResId(), sharetrackOrderProperty.oldCarpoolStationPoint.pointPoiName);
+                    mapElementsProcessor.showOldStationStartMarkers(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, orderInfo.getStartMarkerResId(), sharetrackOrderProperty.oldCarpoolStationPoint.pointPoiName);
                 }
                 //老站点到上车点的动画
                 Runnable innerDelayTask = new Runnable() {
@@ -1659,13 +1660,13 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                         if (mapElementsProcessor != null) {
                             MapMarker mainMarker = mapElementsProcessor.getOldStationStartMarker();
                             AddressNameMarkerWrapper wrapper = mapElementsProcessor.getOldStationStartAddressMarker();
-                            OldStationMarkerAnimator marker = new OldStationMarkerAnimator(map, mainMarker, wrapper);
-                            ArrayList<MapElement> mainMarkers = map.getElementGroup("sync_trip_start_address_marker");
-                            ArrayList<MapElement> addMarkers = map.getElementGroup("sync_trip_old_station_start_address_marker");
+                            SyncTripAnimator marker = new SyncTripAnimator(map, mainMarker, wrapper);
+                            ArrayList<MapElement> mainMarkers = map.getElementsByTag("sync_trip_start_address_marker");
+                            ArrayList<MapElement> addMarkers = map.getElementsByTag("sync_trip_old_station_start_address_marker");
                             if (mainMarkers != null && addMarkers != null) {
                                 mainMarkers.addAll(addMarkers);
                                 Padding2 padding2 = new Padding2(40, 20, 40, 20);
-                                marker.zoomToMarkers(map, true, mainMarkers, currentPadding, padding2);
+                                marker.moveCameraToFit(map, true, mainMarkers, currentPadding, padding2);
                             }
                             syncTripHandler.postDelayed(new Runnable() {
                                 @Override
@@ -1677,13 +1678,13 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                                     // resumeAfterStationArrival, unless the trip has stopped.
                                     final LatLng loc = location != null
                                             ? new LatLng(location.getLatitude(), location.getLongitude()) : null;
-                                    marker.animateMove(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, sharetrackOrderProperty.orderGetOnPosition, new AnimatorListenerAdapter() {
+                                    marker.startStationAnimation(sharetrackOrderProperty.oldCarpoolStationPoint.pointLatLng, sharetrackOrderProperty.orderGetOnPosition, new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
                                             if (!stopped) {
                                                 super.onAnimationEnd(animation);
                                                 if (SyncTripMapUtils.isNearby(loc, sharetrackOrderProperty.orderGetOnPosition)) {
-                                                    marker.animateMove(loc, sharetrackOrderProperty.orderGetOnPosition, (Animator.AnimatorListener) new AnimatorListenerAdapter() {
+                                                    marker.startWalkAnimation(loc, sharetrackOrderProperty.orderGetOnPosition, (Animator.AnimatorListener) new AnimatorListenerAdapter() {
                                                         @Override
                                                         public void onAnimationEnd(Animator animation) {
                                                             super.onAnimationEnd(animation);
@@ -1708,10 +1709,10 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 isInitStart = false;
             }
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showStartMarkers(orderInfo, orderStatus, isInitStart, isOnTripNewStage());
+                mapElementsProcessor.showWaitPickStageMarkers(orderInfo, orderStatus, isInitStart, isOnTripNewStage());
             }
             if (routeDataProcessor != null) {
-                routeDataProcessor.setOrderStage2(3, shouldUsePushLoop());
+                routeDataProcessor.setOrderStage(3, shouldUsePushLoop());
             }
         }
         if (oldOrderStage == 3 && isStartAddressChage) {
@@ -1721,26 +1722,26 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         if (oldOrderStage != 4 && sharetrackOrderProperty.orderStage == 4) {
             // The stage-3 start parking line is cleared before the end parking line is drawn.
             if (parkLineScene != null) {
-                parkLineScene.clear();
+                parkLineScene.leave2();
             }
 
             addParkingLineElements("end", 0);
-            if (SyncTripConfig.isNewEndStyleEnabled()) {
+            if (SyncTripConfig.isDestRevolutionNewStyle()) {
                 requestSceneInfo();
             }
 
             if (mapElementsProcessor != null && isOnTripNewStage()) {
-                mapElementsProcessor.hideStartMarkers();
+                mapElementsProcessor.clearWaitPickStageMarkers();
             }
             if (mapElementsProcessor != null) {
-                mapElementsProcessor.showEndMarkers(orderInfo, orderStatus, SyncTripConfig.isNewEndStyleEnabled());
+                mapElementsProcessor.showOnTripStageMarkers(orderInfo, orderStatus, SyncTripConfig.isDestRevolutionNewStyle());
             }
 
             if (passengerRoute != null) {
                 passengerRoute.doBestView(true);
             }
             if (routeDataProcessor != null) {
-                routeDataProcessor.setOrderStage2(4, shouldUsePushLoop());
+                routeDataProcessor.setOrderStage(4, shouldUsePushLoop());
             }
         }
 
@@ -1755,9 +1756,9 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         // When the destination moves while already in stage 4 with the new end style, the end
         // marker, walking line and fence are all refreshed. The walking line starts at the current
         // route end.
-        if (oldOrderStage == 4 && sharetrackOrderProperty.orderStage == 4 && isEndAddressChange && SyncTripConfig.isNewEndStyleEnabled()) {
+        if (oldOrderStage == 4 && sharetrackOrderProperty.orderStage == 4 && isEndAddressChange && SyncTripConfig.isDestRevolutionNewStyle()) {
             SyncTripLogger.logInfo("changeEndMarker--orderDestPoint=" + sharetrackOrderProperty.orderDestPoint + "--mCurrentRouteEndPoint=" + routeEndPoint);
-            mapElementsProcessor.updateEndMarker(sharetrackOrderProperty.orderDestPosition, orderInfo.getEndMarkerResId(), true,
+            mapElementsProcessor.showOnTripEndMarkers(sharetrackOrderProperty.orderDestPosition, orderInfo.getEndMarkerResId(), true,
                     sharetrackOrderProperty.orderDestPoint != null ? sharetrackOrderProperty.orderDestPoint.pointPoiName : "");
             if (routeEndPoint != null) {
                 startWalkNavigation(routeEndPoint, orderStatus.orderDestPosition);
@@ -1815,7 +1816,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
                 }
                 if (orderStatus.orderApproachPoints != null) {
                     List<SyncTripOdPoint> list = orderStatus.orderApproachPoints;
-                    List<PsgOdPoint> approachList = new ArrayList<>();
+                    List<OdPointInfo> approachList = new ArrayList<>();
                     for (SyncTripOdPoint item : list) {
                         if (item != null) {
                             approachList.add(SyncTripMapUtils.toSharetrackEndpoint(item));
@@ -1844,15 +1845,15 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
             // The lock is released first so the modifyBestView call below is not skipped.
             oldStationRouteLocked = false;
             passengerRoute.doBestView(true);
-            map.removeElementGroup("sync_trip_walk_line_animate");
+            map.removeElementsByTag("sync_trip_walk_line_animate");
             if (startPointProvider != null) {
-                startPointProvider.updateOrderProperty(orderStatus);
+                startPointProvider.setOrderProperty(orderStatus);
             }
 
             modifyBestView();
             if (mapElementsProcessor != null) {
                 mapElementsProcessor.clearOldStationStart();
-                mapElementsProcessor.updateStartMarker(routeEndPoint, orderInfo.getStartMarkerResId(), orderInfo.getOrderStartAddressName());
+                mapElementsProcessor.showStartMarkers(routeEndPoint, orderInfo.getStartMarkerResId(), orderInfo.getOrderStartAddressName());
             }
             if (routeDataCallback != null) {
                 routeDataCallback.invoke();
@@ -1863,7 +1864,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     private void startWalkNavigation(LatLng start, LatLng end) {
         WalkNavigationLineCallback callback = new WalkNavigationLineCallback() {
             @Override
-            public void onSuccess(NavigationRoute route, int destId) {
+            public void onSuccess(RouteResult route, int destId) {
                 // A result that arrives after stop removes the walking line.
                 if (stopped && walkNavigationManager != null) {
                     walkNavigationManager.removeWalkNavigationLine();
@@ -1880,8 +1881,8 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
         WalkNavigationParams params = new WalkNavigationParams(start, end, orderStatus.token, orderInfo.getUserId(), orderInfo.getProductId(),
                 orderStatus.orderId, 4, orderStatus.passengerPhone, callback, false);
         params.setWalkScene(WalkScene.END);
-        params.setMaxDistance(SyncTripConfig.getValue("max_distance"));
-        params.setMinDistance(SyncTripConfig.getValue("min_distance"));
+        params.setMaxDistance(SyncTripConfig.getWalkNavigationDistance());
+        params.setMinDistance(SyncTripConfig.getWalkNavigationDistanceMin());
 
         // The manager is built once from the first params, and later calls only update its params.
         if (walkNavigationManager == null) {
@@ -1962,7 +1963,7 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     @Override
     public void setAddressMarkerVisible(boolean visible) {
         if (mapElementsProcessor != null) {
-            mapElementsProcessor.setAddressMarkerVisible(visible);
+            mapElementsProcessor.setAddressMarkersEnabled(visible);
         }
     }
 
@@ -1986,6 +1987,26 @@ public class SyncTripController implements Map.MapGestureListener, SyncTripCore 
     public void setSyncV2Callback(SyncV2CommonCallback callback) {
         if (passengerRoute != null) {
             passengerRoute.setSyncV2Callback(callback);
+        }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return stopped;
+    }
+
+    @Override
+    public void setRoutePoints(List<LatLng> points, List<MapElement> elements) {
+        setBestViewIncludes(points, elements);
+    }
+
+    /**
+     * The route loop's interval (ms); the distance (1e-6 degrees) and angle are the movement the
+     * driver must make before the multi-route sync asks again.
+     */
+    public void setSyncV2Options(int interval, int distanceE6, int angle) {
+        if (routeDataProcessor != null && interval > 0) {
+            routeDataProcessor.setLoopInterval(interval);
         }
     }
 }
