@@ -413,6 +413,14 @@ public abstract class IPresenter<V extends ComponentView> {
     public void onPageResult(int requestCode, Bundle result, SubEvent subEvent) {
     }
 
+    /** A page opened from this one asks for something: nothing by default. */
+    public void onPageRequest(int requestCode, Bundle params) {
+    }
+
+    public int resolveCode(int requestCode) {
+        return requestCodeForHost(requestCode);
+    }
+
     /** Back: false lets the page handle it. */
     protected boolean handleBackPressed(BackType backType) {
         return a(backType);

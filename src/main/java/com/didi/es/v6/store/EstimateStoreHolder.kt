@@ -47,6 +47,20 @@ class EstimateStoreHolder private constructor() {
 
     private fun density(): Float = Resources.getSystem().displayMetrics.density
 
+    /** What is picked on the current estimate. */
+    class SelectionStore private constructor() {
+        /** The ids of the selected items, comma separated; empty when none is picked. */
+        fun getSelectedIds(): String = com.didi.es.v6.store.EstimateStore.getInstance().estimateData?.estimateList
+            ?.filter { it.isSelected == 1 }?.joinToString(",") { it.estimateId ?: "" } ?: ""
+
+        companion object {
+            private val INSTANCE = SelectionStore()
+
+            @JvmStatic
+            fun getInstance(): SelectionStore = INSTANCE
+        }
+    }
+
     companion object {
         private const val GROUP_GAP_DP = 8f
         private val INSTANCE = EstimateStoreHolder()

@@ -10,4 +10,8 @@ public class PassengerForbidActivity {
     public static void start(Activity activity, String url, String title) {
         EsFusionWebActivity.launch(activity, url, title);
     }
+
+    public static void launch(Activity activity, String url, String title) {
+        start(activity, url, title);
+    }
 }

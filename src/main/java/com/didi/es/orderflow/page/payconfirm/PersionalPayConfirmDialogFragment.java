@@ -20,6 +20,10 @@ public class PersionalPayConfirmDialogFragment extends DialogFragment {
         void onConfirm();
     }
 
+    /** The listener under the name that the car hailing send-order step uses. */
+    public interface Callback extends OnConfirmListener {
+    }
+
     private EPayRemind payRemind;
     private OnConfirmListener listener;
 
@@ -29,6 +33,14 @@ public class PersionalPayConfirmDialogFragment extends DialogFragment {
 
     public void setListener(OnConfirmListener listener) {
         this.listener = listener;
+    }
+
+    public void setRemind(EPayRemind payRemind) {
+        setPayRemind(payRemind);
+    }
+
+    public void setCallback(Callback callback) {
+        setListener(callback);
     }
 
     @Override

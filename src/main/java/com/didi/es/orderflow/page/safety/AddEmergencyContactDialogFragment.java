@@ -29,10 +29,18 @@ public class AddEmergencyContactDialogFragment extends DialogFragment {
         void onContactAdded();
     }
 
+    /** The listener under the name that the car hailing send-order step uses. */
+    public interface Callback extends OnContactAddedListener {
+    }
+
     private OnContactAddedListener listener;
 
     public void setListener(OnContactAddedListener listener) {
         this.listener = listener;
+    }
+
+    public void setCallback(Callback callback) {
+        setListener(callback);
     }
 
     @Override

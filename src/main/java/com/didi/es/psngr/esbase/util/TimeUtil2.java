@@ -94,6 +94,11 @@ public class TimeUtil2 {
         return millis > 0 && millis - margin <= System.currentTimeMillis() - serverOffset;
     }
 
+    /** The same check on the server's clock, made only where it is switched on (false otherwise). */
+    public static boolean isWithinRange(long millis, long margin, boolean enabled) {
+        return enabled && isWithinRange(millis, margin, com.didi.es.biz.config.AppConfig.UserFuncConfig.getTimeOffset());
+    }
+
     /** The start of the day (ms) holding the time, on the server's clock. */
     public static long getDayTime(long millis, long margin, long serverOffset) {
         Calendar cal = calendar(millis - margin - serverOffset);

@@ -27,7 +27,7 @@ import com.didi.es.v6.store.EstimateStore;
 import com.didi.es.v6.store.EstimateStoreHolder;
 import com.didi.es.v6.confirm.comp.comSendOrder.SendOrderContract;
 import com.didi.es.v6.confirm.comp.comSendOrder.presenter.CheckOrderAction;
-import com.didi.es.v6.confirm.comp.comSendOrder.presenter.SendOrderActionImpl;
+import com.didi.es.v6.confirm.comp.comSendOrder.presenter.SendOrderPresenter;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 
@@ -52,7 +52,7 @@ public class SendOrderPresenterImpl extends SendOrderContract.SendOrderPresenter
 
     private CheckOrderAction checkOrderAction;
 
-    private SendOrderActionImpl sendOrderAction;
+    private SendOrderPresenter sendOrderAction;
 
     public SendOrderPresenterImpl(ComponentContext context) {
         super(context);
@@ -227,7 +227,7 @@ public class SendOrderPresenterImpl extends SendOrderContract.SendOrderPresenter
             model.customParams = params;
             model.canGoBack = false;
             model.url = url;
-            EsFusionWebActivity.launch(componentContext.getContext(), model);
+            EsFusionWebActivity.launch(componentContext.getActivity(), model);
         }
     }
 
@@ -296,7 +296,7 @@ public class SendOrderPresenterImpl extends SendOrderContract.SendOrderPresenter
             checkOrderAction=new CheckOrderAction();
         }
         if (sendOrderAction==null){
-            sendOrderAction=new SendOrderActionImpl(this,componentContext);
+            sendOrderAction=new SendOrderPresenter(this,componentContext);
         }
         checkOrderAction.setNext(sendOrderAction);
         // The presenter's own context is used when it is an Activity; otherwise the tracked
@@ -348,6 +348,11 @@ public class SendOrderPresenterImpl extends SendOrderContract.SendOrderPresenter
     protected void onPause() {
         super.onPause();
         DialogUtils.dismiss();
+    }
+
+    /** Fetches the estimate again, as the estimate list does on "get_estimate". */
+    public void reloadEstimate() {
+        publishEvent("get_estimate");
     }
 
     public void handleCard(HomeCard card) {

@@ -192,7 +192,7 @@ public class SendOrderPresenter extends SendOrderAction {
                         // The listener reloads the estimate when the recover flow calls back.
                         OrderRecoverPresenter orderRecoverPresenter = new OrderRecoverPresenter(host.context, null);
                         orderRecoverPresenter.updateState(true, 1);
-                        orderRecoverPresenter.setListener(new ThingListener() {
+                        orderRecoverPresenter.dispatchEvent(new ThingListener() {
                             @Override
                             public Object doThing(Object object) {
                                 view.reloadEstimate();

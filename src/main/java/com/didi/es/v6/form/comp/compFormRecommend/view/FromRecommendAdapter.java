@@ -27,12 +27,12 @@ import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.EsLogger;
-import com.didi.es.psngr.esbase.track.EsTracker;
+import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.EsHighlightUtil;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.psngr.esbase.util.TimeUtil2;
-import com.didi.travel.psnger.utils.StringUtil;
+import com.didi.travel.psnger.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +108,7 @@ public class FromRecommendAdapter extends RecyclerView.Adapter {
         }
         // Runs on every bind, so scrolling an item off and back on screen sends another exposure
         // event.
-        EsTracker.trackEvent("es_esapp_address_feed_sw", buildTrackParams(item));
+        EventTracker.trackEvent("es_esapp_address_feed_sw", buildTrackParams(item));
 
         // The listener is replaced on each bind so a recycled holder opens its current item.
         holder.itemView.setOnClickListener(view -> handleItemClick(item, view));
@@ -117,7 +117,7 @@ public class FromRecommendAdapter extends RecyclerView.Adapter {
     private void handleItemClick(RecommendAddressItem item, View view) {
         // The click is tracked before the fast-click check, so rapid repeat taps are all logged
         // but only the first one opens the item.
-        EsTracker.trackEvent("es_esapp_address_feed_ck", buildTrackParams(item));
+        EventTracker.trackEvent("es_esapp_address_feed_ck", buildTrackParams(item));
         if (!ClickUtil.isFastClick()) {
             openRecommend(item);
         }
