@@ -174,6 +174,7 @@ public abstract class IPresenter<V extends ComponentView> {
         onAdd(arguments);
         a(arguments);
         onInit(arguments);
+        initData(arguments);
         registerListeners(arguments);
         onAttach();
     }
@@ -202,6 +203,7 @@ public abstract class IPresenter<V extends ComponentView> {
     }
 
     public void performStart() {
+        syncTabState();
         onStart();
         onStart(arguments);
         onPageStart();
@@ -310,6 +312,14 @@ public abstract class IPresenter<V extends ComponentView> {
     }
 
     protected void onInit(Bundle arguments) {
+    }
+
+    /** The component is added: it shows what the stores hold. */
+    protected void initData(Bundle arguments) {
+    }
+
+    /** The page starts: the component follows the form's tab. */
+    protected void syncTabState() {
     }
 
     protected void registerListeners(Bundle arguments) {
@@ -513,6 +523,10 @@ public abstract class IPresenter<V extends ComponentView> {
     }
 
     public void publishEvent(String category) {
+        doPublish(category);
+    }
+
+    public void dispatchEvent(String category) {
         doPublish(category);
     }
 

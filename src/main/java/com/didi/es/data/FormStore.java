@@ -990,6 +990,30 @@ public class FormStore extends ServiceConfigHolder {
         this.arrivalOffsetMinutes = arrivalOffsetMinutes;
     }
 
+    /** Whether the car picks the passenger up a chosen number of minutes after the flight lands. */
+    public boolean isFlightArrivalPickup() {
+        return isAirportPickup() && inputModel == InputModel.InputFlight && getFlightInfo() != null;
+    }
+
+    /** Whether the car is wanted now (else booked for the picked time). */
+    private boolean realtime = true;
+
+    public boolean isRealtime() {
+        return realtime;
+    }
+
+    public void setRealtime(boolean realtime) {
+        this.realtime = realtime;
+    }
+
+    public boolean hasRealtimeTab() {
+        return isRealtimeTab();
+    }
+
+    public boolean hasBookingTab() {
+        return isBookingTab();
+    }
+
     public String getTimeTip() {
         return timeTip;
     }

@@ -45,17 +45,17 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
                 (view as ReimbursementContract.ReimbursementView2).setDisplayText(
                     String.format(
                         ResourceUtil.getString(R.string.flight_arrived_pick_time_in_confirm_page),
-                        formData!!.getMinutesAfterArrival()
+                        formData!!.getArrivalOffsetMinutes()
                     )
                 )
             } else {
                 (view as ReimbursementContract.ReimbursementView2).setDisplayText(
                     formatTime(
-                        DateTimeUtil.toTimestamp(
-                            formData!!.isPickerNowSelected(),
-                            formData!!.getPickerDate(),
-                            formData!!.getPickerTime(),
-                            formData!!.getPickerTimeZone()
+                        DateTimeUtil.computeDepartTimeDiff(
+                            formData!!.isTimeSelected(),
+                            formData!!.getTimePicker(),
+                            formData!!.getDateText(),
+                            formData!!.getTimeText()
                         )
                     )
                 )
@@ -72,9 +72,9 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
     override fun syncTabState() {
         super.syncTabState()
         val tabStore = DnlFormStore.getInstance()
-        if (tabStore!!.getSelectedTab() == DNL_TabItem.TAB_MAIN_REALTIME) {
+        if (tabStore!!.getMainTab() == DNL_TabItem.TAB_MAIN_REALTIME) {
             this.formData!!.setRealtime(true)
-        } else if (tabStore.getSelectedTab() == DNL_TabItem.TAB_MAIN_BOOKING) {
+        } else if (tabStore.getMainTab() == DNL_TabItem.TAB_MAIN_BOOKING) {
             this.formData!!.setRealtime(false)
         }
     }
@@ -102,21 +102,21 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
     //选择出发时间
     private fun showTimePicker() {
         val timePickerPopup = TimePickerPopup()
-        timePickerPopup.setShowNow(true)
+        timePickerPopup.setContainsNow(true)
         timePickerPopup.setTitle(ResourceUtil.getString(R.string.es_time_picker_title))
         timePickerPopup.setOnConfirmListener(object : TimePickerPopup.OnConfirmListener {
             // isMorning is the picker's "now" choice. It becomes the realtime flag and selects the
             // realtime tab; otherwise the booking tab is selected.
             override fun onConfirm(isMorning: Boolean, date: TimePickerWheel.TimeValue?, time: String?, timeZone: String?) {
                 //更新表单数据
-                formData!!.savePickerSelection(isMorning, date, time, timeZone)
+                formData!!.setTimeParams(isMorning, date, time, timeZone)
                 formData!!.setRealtime(isMorning)
                 // Tabs are switched only when the form offers a realtime or booking tab.
                 if (formData!!.hasRealtimeTab() || formData!!.hasBookingTab()) {
                     if (isMorning) {
-                        DnlFormStore.getInstance().setSelectedTab(DNL_TabItem.TAB_MAIN_REALTIME)
+                        DnlFormStore.getInstance().setMainTab(DNL_TabItem.TAB_MAIN_REALTIME)
                     } else {
-                        DnlFormStore.getInstance().setSelectedTab(DNL_TabItem.TAB_MAIN_BOOKING)
+                        DnlFormStore.getInstance().setMainTab(DNL_TabItem.TAB_MAIN_BOOKING)
                     }
                 }
                 //发起获取预估价
@@ -134,7 +134,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
                     } else {
                         (view as ReimbursementContract.ReimbursementView2).setDisplayText(
                             formatTime(
-                                DateTimeUtil.toTimestamp(
+                                DateTimeUtil.computeDepartTimeDiff(
                                     isMorning,
                                     date,
                                     time,
@@ -153,7 +153,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
         // later. If that throws, the exception is only printed.
         ThreadUtil2.postDelayed(Runnable {
             try {
-                timePickerPopup.setSelectedTime(formData!!.getPickerDate(), formData!!.getPickerTime(), formData!!.getPickerTimeZone())
+                timePickerPopup.setSelectedTime(formData!!.getTimePicker(), formData!!.getDateText(), formData!!.getTimeText())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -179,7 +179,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
                 try {
                     // A null or non-numeric value throws NumberFormatException here, which skips
                     // saving the minutes, the estimate request and the change event.
-                    formData!!.setMinutesAfterArrival(Integer.parseInt(timePointAfterArrival))
+                    formData!!.setArrivalOffsetMinutes(Integer.parseInt(timePointAfterArrival))
 
                     BaseEventPublisher.getInstance().publish("get_estimate")
                     this@AirportPickupPresenter.publishEvent("event_start_time_change", "minute")
@@ -193,7 +193,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
                 )
             }
         })
-        flightTimePickerPopup.setSelectedMinutes(java.lang.String.valueOf(formData!!.getMinutesAfterArrival()))
+        flightTimePickerPopup.setSelectedMinutes(java.lang.String.valueOf(formData!!.getArrivalOffsetMinutes()))
         flightTimePickerPopup.show(componentContext.getFragment().childFragmentManager, "flight_time_picker")
     }
 
@@ -208,7 +208,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
         }
         val timeString = StringBuffer()
         val calendar = Calendar.getInstance()
-        val gmt = DateTimeUtil.getTimeZone()
+        val gmt = DateTimeUtil.getBeijingTimeZone()
         // The zone from DateTimeUtil gets the device's raw offset, which excludes daylight saving.
         // Both the slot hours and the final hour-minute text use it.
         val offset = TimeZone.getDefault().rawOffset
@@ -216,7 +216,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
         calendar.timeZone = gmt
         calendar.timeInMillis = timestamp
 
-        when (DateTimeUtil.getDayType(timestamp)) {
+        when (DateTimeUtil.daysFromNow(timestamp)) {
             0 -> {
                 timeString.append(ResourceUtil.getString(R.string.date_time_today))
                 timeString.append(" ")
@@ -226,7 +226,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
                 timeString.append(" ")
             }
             2 -> {
-                timeString.append(DateTimeUtil.formatDate(timestamp))
+                timeString.append(DateTimeUtil.formatMonthDay(timestamp))
                 timeString.append(" ")
             }
         }
@@ -253,7 +253,7 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
             timeString.append(" ")
         }
 
-        timeString.append(DateTimeUtil.formatHourMinute(timestamp, gmt))
+        timeString.append(DateTimeUtil.formatTime(timestamp, gmt))
         return timeString.toString()
     }
 
