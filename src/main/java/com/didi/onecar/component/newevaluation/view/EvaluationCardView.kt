@@ -23,7 +23,7 @@ class EvaluationCardView(val context: Context) : EvaluationCardsListener {
     private val rootView = LayoutInflater.from(context).inflate(R.layout.oc_evaluation_card_layout, null)
     private val viewPager: WrapViewPager = rootView.findViewById(R.id.content_viewpager)
 
-    override fun setPresenter(presenter: IPresenter?) {
+    override fun setPresenter(presenter: EvaluationPresenter?) {
         attachPresenter((presenter as EvaluationPresenter?))
     }
 
@@ -123,5 +123,12 @@ class EvaluationCardView(val context: Context) : EvaluationCardsListener {
     companion object{
         // how the pager was switched: 1 automatically, 2 by click, otherwise by swipe
         var pageIndex = 3
+    }
+
+    /** Records how the next page switch comes about (see pageIndex). */
+    object ViewTracker {
+        fun track(switchType: Int) {
+            pageIndex = switchType
+        }
     }
 }
