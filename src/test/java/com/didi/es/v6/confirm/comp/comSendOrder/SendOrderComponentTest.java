@@ -1,0 +1,130 @@
+package com.didi.es.v6.confirm.comp.comSendOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.component.core.ComponentFactory;
+import com.didi.component.core.IPresenter;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.data.FormStore;
+import com.didi.es.data.OrderStore;
+import com.didi.es.fw.ui.toast.EsToastHelper;
+import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.psngr.R;
+import com.didi.es.travel.core.estimate.response.estimate.EstimateData;
+import com.didi.es.v6.confirm.V6_ConfirmFragment;
+import com.didi.es.v6.store.EstimateStore;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The confirm page's send-order button (send_order), as the page opens it in the order flow. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SendOrderComponentTest {
+
+    @BeforeClass
+    public static void register() {
+        AppServer.start();
+        // As CarComponentRegistry registers the page and the component.
+        IPresenter.PAGE_MAP.put(10060, V6_ConfirmFragment.class);
+        ComponentFactory.getInstance().register("send_order", SendOrderComponent.class);
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static Address place(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setCityId("1");
+        address.setDisplayname(name);
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    private static OrderFlowActivity openConfirmPage() {
+        EsToastHelper.init(RuntimeEnvironment.getApplication());
+        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
+        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void estimate(String json) {
+        EstimateData data = new Gson().fromJson(json, EstimateData.class);
+        EstimateStore.getInstance().setEstimateData(data);
+        EstimateStore.getInstance().estimateResult = data;
+        BaseEventPublisher.getPublisher().publish("event_estimate_finished");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The button names the car picked; a tap sends the order of the form's route, which the server keeps. */
+    @Test
+    public void sendsTheOrderOfThePickedCar() throws Exception {
+        String token = LoginTestUsers.login("13600001357", null);
+        ConfigManager.getInstance().setPhone("13600001357");
+        ConfigManager.getInstance().saveToken(token);
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        OrderFlowActivity page = openConfirmPage();
+        TextView title = page.findViewById(R.id.ch_send_order_title);
+        assertEquals("确认呼叫", title.getText().toString());
+
+        estimate("{\"estimate_trace_id\":\"t-1\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":1},"
+                + "{\"estimate_id\":\"e-2\",\"car_name\":\"专车\",\"is_selected\":0}]}");
+        assertEquals("呼叫快车", title.getText().toString());
+
+        // The tap guard keeps the last tap of the test before while the emulated clock starts
+        // anew: this test (run second, by name) taps later.
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        ((View) title.getParent()).performClick();
+        for (int i = 0; i < 100 && OrderStore.getInstance().getOrderID() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        String orderId = OrderStore.getInstance().getOrderID();
+        assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null && orderId.startsWith("100"));
+    }
+
+    /** With no car picked, a tap gets the code's answer and sends nothing. */
+    @Test
+    public void noCarPickedIsToldToPickOne() {
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        OrderFlowActivity page = openConfirmPage();
+        estimate("{\"estimate_trace_id\":\"t-2\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":0}]}");
+        TextView title = page.findViewById(R.id.ch_send_order_title);
+        assertEquals("确认呼叫", title.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        ((View) title.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请至少选择一种车型", ShadowToast.getTextOfLatestToast());
+    }
+}
