@@ -194,6 +194,13 @@ public abstract class IPresenter<V extends ComponentView> {
         }
     }
 
+    private boolean destroyed;
+
+    /** Whether the page has destroyed this presenter. */
+    protected boolean isDestroyed() {
+        return destroyed;
+    }
+
     public void performCreate(Bundle savedInstanceState) {
         onCreate(savedInstanceState);
         for (IPresenter<?> child : getChildren()) {
@@ -239,6 +246,7 @@ public abstract class IPresenter<V extends ComponentView> {
         for (IPresenter<?> child : getChildren()) {
             child.performDestroy();
         }
+        destroyed = true;
         onDestroy();
         onPageDestroy();
     }

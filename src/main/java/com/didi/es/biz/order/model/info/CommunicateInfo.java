@@ -9,6 +9,9 @@ import com.google.gson.annotations.SerializedName;
 public class CommunicateInfo {
     @SerializedName("card_id")
     private String cardId;
+    /** Which card shows it (see CommunicateViewImpl); what its click reports. */
+    @SerializedName("card_type")
+    public int cardType;
 
     /** The card's pictures, label, title and the event its showing reports. */
     @SerializedName("image_info")
@@ -19,6 +22,9 @@ public class CommunicateInfo {
     public TitleInfo titleInfo;
     @SerializedName("expose_data")
     public ExposeData exposeData;
+    /** Seconds the card stays before the next one; 0 keeps it. */
+    @SerializedName("countdown")
+    public int countdown;
 
     public String getCardId() {
         return cardId;

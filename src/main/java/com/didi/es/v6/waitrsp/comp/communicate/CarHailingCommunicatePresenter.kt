@@ -20,6 +20,8 @@ import com.didi.es.v6.waitrsp.report.CarHailingWaitReport
 abstract class CarHailingCommunicatePresenter(context: ComponentContext) : IPresenter<CommunicateContract.CommunicateView>(context), CommunicateListener {
     val context: ComponentContext = context
     protected var activity: ComponentContext? = null
+    protected val communicateView: CommunicateContract.CommunicateView
+        get() = mView
 
     override fun onUrlClick(url: String) {
 

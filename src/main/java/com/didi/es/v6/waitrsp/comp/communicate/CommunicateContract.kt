@@ -26,5 +26,11 @@ interface CommunicateContract {
         fun setCommunicateListener(listener: CommunicateListener)
 
         fun runWhenReady(runnable: () -> Unit)
+
+        /** Shows the card once no card is loading. */
+        fun runWhenReady(info: CommunicateInfo)
+
+        /** Takes the shown card away; the callback runs after. */
+        fun dismissCard(callback: () -> Unit)
     }
 }

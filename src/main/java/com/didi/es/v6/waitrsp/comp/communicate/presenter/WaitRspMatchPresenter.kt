@@ -5,7 +5,7 @@ import android.view.View
 import com.didi.component.core.ComponentContext
 import com.didi.component.core.event.BaseEventPublisher
 import com.didi.es.biz.order.model.AddCarResult
-import com.didi.es.biz.order.model.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.v6.waitrsp.comp.communicate.CarHailingCommunicatePresenter
 import com.didi.es.v6.waitrsp.comp.communicate.countdown.CountdownController
 import com.didi.es.v6.waitrsp.comp.communicate.countdown.CountdownListener
@@ -95,15 +95,15 @@ class WaitRspMatchPresenter(params: ComponentContext) : CarHailingCommunicatePre
     private fun handleMatchInfo(addCarResult: AddCarResult?) {
         // A null or empty result still replaces sceneList and drops any pending card, so a later
         // advance sees no entries.
-        if (addCarResult == null || addCarResult.communicateInfos.isNullOrEmpty()) {
-            sceneList = addCarResult?.communicateInfos
+        if (addCarResult == null || addCarResult.communicateCards.isNullOrEmpty()) {
+            sceneList = addCarResult?.communicateCards
             communicateView.dismissCard {}
             pendingData = null
             return
         }
 
-        sceneList = addCarResult.communicateInfos
-        val data = addCarResult.communicateInfos?.get(0)
+        sceneList = addCarResult.communicateCards
+        val data = addCarResult.communicateCards?.get(0)
         data?.let {
             // While the view is loading or the panel is animating, the first card is parked in
             // pendingData and shown from startCountdown instead.
