@@ -450,7 +450,7 @@ class NewQueueView @JvmOverloads constructor(
             // deductProgress is in tenths, so integer division gives seconds. countTime 300 with
             // 450 deducted shows 255.
             predictInfo?.countTime = segment.countTime - (deductProgress / progressScale)
-            predictInfo?.let { titleView?.bindPredictInfo(it, isDialCarVisible = false, isDeformitySubtitle = false) }
+            predictInfo?.let { titleView?.bindPredictInfo(it, false, false) }
         }
     }
 
@@ -585,7 +585,7 @@ class NewQueueView @JvmOverloads constructor(
                 )
                 animatorList.add(ObjectAnimator.ofFloat(lastText, "alpha", 1f, 0f))
                 val animatorSet = AnimatorSet()
-                animatorSet.playTogether(animatorList)
+                animatorSet.playTogether(animatorList.toList())
                 animatorSet.setDuration(750)
                 // The animator set is started on the UI thread, because this task runs on the
                 // timer thread.

@@ -16,12 +16,13 @@ import com.didi.es.v6.waitrsp.comp.predictinfo.PredictInfoContract
 import com.didi.es.v6.waitrsp.comp.predictinfo.getApplication
 import com.didi.es.v6.waitrsp.comp.predictinfo.intDpToPx
 import com.didi.es.v6.waitrsp.comp.predictinfo.isNotEmptyCollection
-import com.didi.es.v6.waitrsp.comp.predictinfo.visible
-import com.didi.es.v6.waitrsp.comp.predictinfo.model.CommonCardTagModel
+import com.didi.es.v6.waitrsp.comp.predictinfo.setVisible as visible
+import com.didi.es.v6.waitrsp.comp.waitexport.view.subview.CommonCardTagView.CommonCardTagModel
 import com.didi.es.v6.waitrsp.comp.predictinfo.model.HignInfo
 import com.didi.es.v6.waitrsp.comp.predictinfo.model.PredictManagerInfo
 import com.didi.es.v6.waitrsp.comp.predictinfo.model.TimeProgressInfo
 import com.didi.es.v6.waitrsp.comp.predictinfo.precancel.PreCancelPresenter
+import com.didi.es.v6.waitrsp.comp.waitexport.view.subview.CommonCardTagView
 
 class PredictInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr), PredictInfoContract.View2 {
@@ -96,7 +97,7 @@ class PredictInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
             countDownTimer = object : CountDownTimer(countDownTime * 1000L, 100) {
 
                 override fun onFinish() {
-                    presenter?.setCountTime(0)
+                    presenter?.countTime = 0
                     // Cleared before the listener runs so that a countdown started from inside
                     // these callbacks is not blocked by the finished timer.
                     countDownTimer = null
@@ -178,7 +179,7 @@ class PredictInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
                     highInfo.cornerEndColor,
                     9F
                 )
-                cardTagView.bindData(model)
+                cardTagView.bind(model)
                 topMargin = intDpToPx(8)
             }
             if (highInfo.status == 1) {
@@ -271,7 +272,7 @@ class PredictInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
             progressStyled = false
             onTimeView.apply {
                 setProgressbarBgColor(R.color.wt_color_DEE6FC)
-                val applicationContext = getApplication()
+                val applicationContext = getApplication
                 setProgressbarDrawble(applicationContext.resources.getDrawable(R.drawable.wt_new_form_time_progress))
             }
         }
@@ -289,8 +290,8 @@ class PredictInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // Together with the inner check, this falls back to a plain title when segmentInfo is
         // null, its list is empty, or segmentShowType is neither 1 nor 2.
-        if (info.segmentInfo == null || info.segmentInfo!!.segmentShowType != 1 || !info.segmentInfo!!.segmentList.isNotEmptyCollection()) {
-            if ((info.segmentInfo == null) || (!info.segmentInfo!!.segmentShowType.equals(2)) || !info.segmentInfo!!.segmentList.isNotEmptyCollection()) {
+        if (info.segmentInfo == null || info.segmentInfo!!.segmentShowType != 1 || !info.segmentInfo!!.segmentList.isNotEmptyCollection) {
+            if ((info.segmentInfo == null) || (!info.segmentInfo!!.segmentShowType.equals(2)) || !info.segmentInfo!!.segmentList.isNotEmptyCollection) {
                 timeSliceView.visible(false)
                 timeSliceView.reset()
                 titleView.bindPredictInfo(info, reservation, rightDep)
