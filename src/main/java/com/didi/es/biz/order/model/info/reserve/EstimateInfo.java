@@ -1,9 +1,11 @@
 package com.didi.es.biz.order.model.info.reserve;
 
 import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;
+import com.didi.es.travel.core.order.response.PayTag;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The estimate of the car types an exit card offers.
@@ -11,6 +13,14 @@ import java.util.List;
 public class EstimateInfo {
     @SerializedName("estimate_list")
     private List<EstimateItemData> estimateList;
+    /** The car types a booked order may add. */
+    @SerializedName("reserve_estimate_list")
+    private List<EstimateItemData> reserveEstimateList;
+    /** The pay tags of the prices, by pay type. */
+    @SerializedName("pay_tags")
+    private Map<String, PayTag> payTags;
+    @SerializedName("selected_index")
+    private int selectedIndex = -1;
 
     public List<EstimateItemData> getEstimateList() {
         return estimateList;
@@ -18,5 +28,21 @@ public class EstimateInfo {
 
     public List<EstimateItemData> getEstimateItems() {
         return estimateList;
+    }
+
+    public List<EstimateItemData> getEstimates() {
+        return estimateList;
+    }
+
+    public List<EstimateItemData> getReserveEstimates() {
+        return reserveEstimateList;
+    }
+
+    public Map<String, PayTag> getPayTags() {
+        return payTags;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
     }
 }

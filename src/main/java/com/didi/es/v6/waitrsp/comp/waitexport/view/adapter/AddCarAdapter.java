@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.es.base.util.DeviceUtil;
-import com.didi.es.biz.export.model.card.info.EstimateInfo;
+import com.didi.es.v6.waitrsp.comp.predictinfo.PredictInfoUtilsKt;
+import com.didi.es.biz.order.model.info.reserve.EstimateInfo;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;
@@ -210,9 +210,9 @@ public class AddCarAdapter extends RecyclerView.Adapter {
         // Compact mode caps rows by screen size: 8 on large, 6 on medium, 5 otherwise. Example: 10
         // estimates on a medium screen show 6 rows; outside compact mode all 10 show.
         if (displayMode == AddCarAdapter.MODE_COMPACT) {
-            if (DeviceUtil.isLargeScreen()) {
+            if (PredictInfoUtilsKt.isLargeScreen()) {
                 count = Math.min(count, 8);
-            } else if (DeviceUtil.isMediumScreen()) {
+            } else if (PredictInfoUtilsKt.isMediumScreen()) {
                 count = Math.min(count, 6);
             } else {
                 count = Math.min(count, 5);
