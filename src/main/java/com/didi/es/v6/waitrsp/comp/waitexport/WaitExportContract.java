@@ -6,7 +6,7 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.IView;
 import com.didi.component.core.PageAnimation;
-import com.didi.es.biz.addcar.model.AddCarResult;
+import com.didi.es.biz.order.model.AddCarResult;
 import com.didi.es.v6.waitrsp.comp.waitexport.view.subview.ExportAddCarView;
 
 /**

@@ -21,6 +21,11 @@ public class EstimateInfo {
     private Map<String, PayTag> payTags;
     @SerializedName("selected_index")
     private int selectedIndex = -1;
+    /** The price detail page of a car type (its ids are added to it). */
+    @SerializedName("price_detail_url")
+    private String priceDetailUrl;
+    @SerializedName("estimate_trace_id")
+    private String estimateTraceId;
 
     public List<EstimateItemData> getEstimateList() {
         return estimateList;
@@ -44,5 +49,25 @@ public class EstimateInfo {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    public List<EstimateItemData> getEstimateData() {
+        return estimateList;
+    }
+
+    public String getPriceDetailUrl() {
+        return priceDetailUrl;
+    }
+
+    public String getJumpUrl() {
+        return priceDetailUrl;
+    }
+
+    public String getEstimateTraceId() {
+        return estimateTraceId;
+    }
+
+    public String getTraceId() {
+        return estimateTraceId;
     }
 }

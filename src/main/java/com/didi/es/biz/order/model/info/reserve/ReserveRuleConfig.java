@@ -1,12 +1,13 @@
 package com.didi.es.biz.order.model.info.reserve;
 
+import com.didi.es.biz.order.model.anycar.estimate.source.AddCarDataSource;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * One reserve rule or exit card of a waiting order. Its guide position is its type: 9 is the
  * any-car card, which carries the estimate of the car types that may be added.
  */
-public class ReserveRuleConfig {
+public class ReserveRuleConfig implements AddCarDataSource {
     @SerializedName("guide_pos")
     private Integer guidePos;
     @SerializedName("estimate_info")
@@ -17,6 +18,15 @@ public class ReserveRuleConfig {
     /** Whether the passenger has not clicked the card yet. */
     @SerializedName("unclicked")
     private boolean unclicked;
+    /** What the card of an exit with car types to add shows. */
+    @SerializedName("title")
+    private String title;
+    @SerializedName("sub_title")
+    private String subTitle;
+    @SerializedName("all_button_text")
+    private String allButtonText;
+    @SerializedName("send_button_text")
+    private String sendButtonText;
 
     public Integer getGuidePos() {
         return guidePos;
@@ -26,12 +36,33 @@ public class ReserveRuleConfig {
         return guidePos;
     }
 
+    @Override
     public EstimateInfo getEstimateInfo() {
         return estimateInfo;
     }
 
     public boolean isUnclicked() {
         return unclicked;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    @Override
+    public String getAllButtonText() {
+        return allButtonText;
+    }
+
+    @Override
+    public String getSendButtonText() {
+        return sendButtonText;
     }
 
     public static class OmegaInfo {

@@ -115,6 +115,15 @@ public class EstimateItemData {
         }
     }
 
+    /** The waiting page's add-car lists' name for isSelected(). */
+    public boolean isChecked() {
+        return isSelected();
+    }
+
+    public void setChecked(boolean checked) {
+        setSelected(checked);
+    }
+
     /** The detail opens from a selected item (a tap on an unselected one selects it first). */
     public boolean needShowDetailIcon() {
         return isSelected();

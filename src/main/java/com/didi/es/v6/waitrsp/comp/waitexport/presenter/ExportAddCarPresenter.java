@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.PageAnimation;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.addcar.model.AddCarResult;
+import com.didi.es.biz.order.model.AddCarResult;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.http.rpc.base.model.ESResult;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;

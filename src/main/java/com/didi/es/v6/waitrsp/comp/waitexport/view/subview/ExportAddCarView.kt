@@ -18,7 +18,7 @@ import com.didi.component.core.event.BaseEventPublisher
 import com.didi.es.base.util.CommonUtil2
 import com.didi.es.biz.order.model.AddCarResult
 import com.didi.es.biz.order.model.anycar.estimate.source.AddCarDataSource
-import com.didi.es.biz.order.model.anycar.estimate.EstimateInfo
+import com.didi.es.biz.order.model.info.reserve.EstimateInfo
 import com.didi.es.biz.service.api.BannerService
 import com.didi.es.fw.fusion.EsFusionWebActivity
 import com.didi.es.fw.ui.dialog.DialogHelper

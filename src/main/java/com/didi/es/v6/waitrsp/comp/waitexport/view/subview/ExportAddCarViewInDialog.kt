@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.didi.component.core.event.BaseEventPublisher
-import com.didi.es.biz.export.model.anycar.estimate.source.AddCarDataSource
-import com.didi.es.biz.export.model.anycar.estimate.EstimateInfo
+import com.didi.es.biz.order.model.anycar.estimate.source.AddCarDataSource
+import com.didi.es.biz.order.model.info.reserve.EstimateInfo
 import com.didi.es.biz.service.api.BannerService
 import com.didi.es.fw.fusion.EsFusionWebActivity
 import com.didi.es.fw.ui.dialog.DialogHelper
