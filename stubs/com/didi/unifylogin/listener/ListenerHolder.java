@@ -73,6 +73,10 @@ public final class ListenerHolder {
         sFaceListener = listener;
     }
 
+    public static LoginListeners.SetPasswordListener getSetPasswordListener() {
+        return sSetPasswordListener;
+    }
+
     public static void setSetPasswordListener(LoginListeners.SetPasswordListener listener) {
         sSetPasswordListener = listener;
     }

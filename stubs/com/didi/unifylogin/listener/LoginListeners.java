@@ -47,9 +47,6 @@ public final class LoginListeners {
     }
 
     public interface ModifyPasswordListener extends SetPasswordListener {
-        void onSuccess(Activity activity);
-
-        void onFail();
     }
 
     /**
@@ -118,7 +115,13 @@ public final class LoginListeners {
         void onCancel();
     }
 
+    /**
+     * Told when the set-password page ends: onSuccess once the password is set, onFail otherwise.
+     */
     public interface SetPasswordListener {
+        void onSuccess(Activity activity);
+
+        void onFail();
     }
 
     /**

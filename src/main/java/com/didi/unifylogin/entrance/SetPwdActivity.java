@@ -1,8 +1,11 @@
 package com.didi.unifylogin.entrance;
 
+import android.app.Activity;
+
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.listener.ListenerHolder;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
@@ -20,6 +23,13 @@ public class SetPwdActivity extends AbsLoginBaseActivity {
     @Override
     public void onFlowFinish(int result, FragmentMessenger msg) {
         LoginLog.log(orderId + " onFlowFinish result: " + result);
+        if (ListenerHolder.getSetPasswordListener() != null) {
+            if (result == Activity.RESULT_OK) {
+                ListenerHolder.getSetPasswordListener().onSuccess(this);
+            } else {
+                ListenerHolder.getSetPasswordListener().onFail();
+            }
+        }
         setResult(result);
         finish();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
+import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
@@ -165,7 +167,18 @@ public class UnifyLoginPagesTest {
     public void changePasswordChecksTheOldOneAndSetsTheNew() throws Exception {
         String cell = "13800003579";
         LoginStore.getInstance().saveSession(LoginTestUsers.register(cell, "secret123"), cell, 7L, 1);
-        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        Activity[] told = new Activity[1];
+        OneLoginFacade.getAuthService().startSetPassword(RuntimeEnvironment.getApplication(), new LoginListeners.ModifyPasswordListener() {
+            @Override
+            public void onSuccess(Activity activity) {
+                told[0] = activity;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class, nextPage()).setup().get();
         page.transform(LoginState.STATE_VERIFY_OLD_PWD, new FragmentMessenger().setCell(cell));
         shadowOf(Looper.getMainLooper()).idle();
         EditText oldPwd = page.findViewById(R.id.et_old_pwd);
@@ -185,6 +198,7 @@ public class UnifyLoginPagesTest {
         next.performClick();
         await(page::isFinishing);
         assertTrue(page.isFinishing());
+        assertEquals(page, told[0]);
         assertNotNull(LoginTestUsers.login(cell, "newpass123"));
     }
 
