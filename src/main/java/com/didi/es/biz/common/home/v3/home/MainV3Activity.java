@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import com.didi.es.biz.common.home.v3.home.comCallCarEntrance.sort.DragAndSortDialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -230,6 +231,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         flushPendingPushEvents();
 
         BaseEventPublisher.getPublisher().subscribe("switch_tab_page", tabSwitchListener);
+        BaseEventPublisher.getPublisher().subscribe("show_sort_institution_dialog", sortDialogListener);
         // Drives the badge on tab index 2 (WorkFragment). Payloads that are not Integer are
         // ignored.
         GlobalHomePush.instance.register(this, "push_key_work_message_count", new ThingListener() {
@@ -520,6 +522,7 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         com.didichuxing.upgrade.e.d.a().b();
         IMEngine.removeSessionMessageListener(imMessageListener);
         BaseEventPublisher.getPublisher().unsubscribe("switch_tab_page", tabSwitchListener);
+        BaseEventPublisher.getPublisher().unsubscribe("show_sort_institution_dialog", sortDialogListener);
 
         // Must stay ahead of System.exit(0). That call ends the process, so nothing after it would
         // run.
@@ -630,6 +633,19 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         public void onEvent(String id, Integer position) {
             // The position is auto-unboxed, so an event posted with a null Integer throws here.
             viewPager.setCurrentItem(position);
+        }
+    };
+
+    /** A long press on an entrance opens their sort dialog (true); the saved sort closes it (false). */
+    BaseEventPublisher.OnEventListener<Boolean> sortDialogListener = new BaseEventPublisher.OnEventListener<Boolean>() {
+        @Override
+        public void onEvent(String id, Boolean show) {
+            Fragment shown = getSupportFragmentManager().findFragmentByTag(id);
+            if (Boolean.TRUE.equals(show) && shown == null) {
+                new DragAndSortDialogFragment().show(getSupportFragmentManager(), id);
+            } else if (!Boolean.TRUE.equals(show) && shown instanceof DragAndSortDialogFragment) {
+                ((DragAndSortDialogFragment) shown).dismissAllowingStateLoss();
+            }
         }
     };
 

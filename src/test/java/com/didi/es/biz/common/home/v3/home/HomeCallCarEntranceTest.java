@@ -12,6 +12,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.biz.order.creator.RealtimeActivity;
+import com.didi.es.biz.common.home.v3.home.comCallCarEntrance.sort.DragAndSortDialogFragment;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -54,5 +55,29 @@ public class HomeCallCarEntranceTest {
         assertEquals("接送机用车", form.getStringExtra("sceneName"));
         RealtimeActivity page = Robolectric.buildActivity(RealtimeActivity.class, form).setup().get();
         assertTrue(shown(page.getWindow().getDecorView()), shown(page.getWindow().getDecorView()).contains("接送机用车"));
+    }
+
+    /** A long press on an entrance opens the sort dialog over the home page; finishing the sort saves it and closes the dialog. */
+    @Test
+    public void longPressOpensTheSortDialogThatSavesAndCloses() throws Exception {
+        MainV3Activity home = openHome("13300008888");
+        RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        MainV3ActivityTest.idle();
+        android.view.View entrance = MainV3ActivityTest.find(cards, "日常用车");
+        while (!entrance.isLongClickable()) {
+            entrance = (android.view.View) entrance.getParent();
+        }
+        entrance.performLongClick();
+        MainV3ActivityTest.idle();
+        androidx.fragment.app.Fragment sort = home.getSupportFragmentManager().findFragmentByTag("show_sort_institution_dialog");
+        assertTrue(sort instanceof DragAndSortDialogFragment);
+        assertTrue(shown(sort.getView()), shown(sort.getView()).contains("日常用车"));
+
+        sort.getView().findViewById(R.id.btn_finish_sort).performClick();
+        MainV3ActivityTest.idle();
+
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("show_sort_institution_dialog"));
     }
 }

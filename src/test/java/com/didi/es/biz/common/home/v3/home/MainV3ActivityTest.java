@@ -88,7 +88,7 @@ public class MainV3ActivityTest {
         idle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
