@@ -280,6 +280,10 @@ final class ShellRoutes {
         if (user == null) {
             return error(101, "请先登录");
         }
+        Object overLimit = overRuleLimit(user, request);
+        if (overLimit != null) {
+            return overLimit;
+        }
         // Counted apart from the store, as deleted orders leave it.
         java.util.concurrent.atomic.AtomicInteger made = (java.util.concurrent.atomic.AtomicInteger) AppServer.state
                 .computeIfAbsent("shell.ordersMade", k -> new java.util.concurrent.atomic.AtomicInteger());
@@ -300,10 +304,42 @@ final class ShellRoutes {
         order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
         order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
         order.put("rule_id", request.param("rule_id"));
+        order.put("settlement_type", request.param("settlement_type"));
         order.put("create_time", System.currentTimeMillis() / 1000);
         orders().put(id, order);
         Map<String, Object> reply = ok();
         reply.put("order_id", id);
+        return reply;
+    }
+
+    /**
+     * A company-paid order (settlement_type 0) whose estimate is above the price limit of its rule
+     * (rule_id, else the company's daily rule) is refused with 1685 until it is sent again marked
+     * for personal pay (order_mark 1); the reply says what the passenger would pay.
+     */
+    private static Object overRuleLimit(User user, AppServer.Request request) {
+        String price = request.param("pre_calc_price");
+        if (user.companyName == null || !"0".equals(request.param("settlement_type"))
+                || "1".equals(request.param("order_mark")) || price == null || price.isEmpty()) {
+            return null;
+        }
+        List<Map<String, Object>> rules = rules(user.companyName);
+        Map<String, Object> rule = rules.get(0);
+        for (Map<String, Object> each : rules) {
+            if (each.get("rule_id").equals(request.param("rule_id"))) {
+                rule = each;
+            }
+        }
+        String limit = (String) rule.get("order_price_limit");
+        if (Double.parseDouble(price) <= Double.parseDouble(limit)) {
+            return null;
+        }
+        Map<String, Object> reply = error(1685, "超出" + rule.get("rule_name") + "单笔限额");
+        reply.put("order_mark", "1");
+        Map<String, Object> remind = new LinkedHashMap<>();
+        remind.put("title", "超出公司支付额度");
+        remind.put("message", "本单预估{" + price + "元}，超出单笔限额{" + limit + "元}，需个人支付");
+        reply.put("pay_remind", remind);
         return reply;
     }
 
