@@ -284,6 +284,14 @@ final class ShellRoutes {
         if (overLimit != null) {
             return overLimit;
         }
+        // With budget centers set up, an order must name its budget: the reply sends the
+        // passenger to the budget page, which sends the order again with the budget picked.
+        String budget = request.param("budget_center_id");
+        if (!CompaRoutes.budgets().isEmpty() && (budget == null || budget.isEmpty())) {
+            Map<String, Object> reply = error(1697, "请选择预算中心");
+            reply.put("budget_url", "https://static.service.example/static/web/app_v2/h5_blue/budget.html");
+            return reply;
+        }
         // Counted apart from the store, as deleted orders leave it.
         java.util.concurrent.atomic.AtomicInteger made = (java.util.concurrent.atomic.AtomicInteger) AppServer.state
                 .computeIfAbsent("shell.ordersMade", k -> new java.util.concurrent.atomic.AtomicInteger());
@@ -305,6 +313,7 @@ final class ShellRoutes {
         order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
         order.put("rule_id", request.param("rule_id"));
         order.put("settlement_type", request.param("settlement_type"));
+        order.put("budget_center_id", budget);
         order.put("create_time", System.currentTimeMillis() / 1000);
         orders().put(id, order);
         Map<String, Object> reply = ok();

@@ -1,0 +1,105 @@
+package com.didi.biz.web.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.RealtimeActivity;
+import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.model.Address;
+import com.didi.es.model.Passenger;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** With budget centers set up, an order without one goes to the budget page; the budget the page submits places it. */
+@RunWith(RobolectricTestRunner.class)
+public class BudgetWebActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static Address address(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setDisplayname(name);
+        address.setAddress(name);
+        address.setCityId("1");
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    private static Intent started(Activity from, Class<?> page) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theBudgetPickedOnThePagePlacesTheOrder() throws Exception {
+        Map<String, Object> budget = new LinkedHashMap<>();
+        budget.put("id", "b7");
+        budget.put("name", "研发部");
+        budget.put("out_budget_id", "RD-07");
+        ((List<Object>) AppServer.state.computeIfAbsent("comp.budgets", k -> new CopyOnWriteArrayList<>())).add(budget);
+        String phone = "13500005555";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
+        request.pickupAddress = address("西二旗", 40.053, 116.30);
+        request.destAddress = address("望京", 39.99, 116.47);
+        request.passenger = new Passenger("赵六", phone);
+        request.payStyle = "1";
+
+        form.onOrderRequest(request);
+        Intent opened = started(form, BudgetWebActivity.class);
+        assertNotNull(opened);
+        assertTrue(opened.getStringExtra("url").endsWith("/budget.html"));
+        BudgetWebActivity page = Robolectric.buildActivity(BudgetWebActivity.class, opened).setup().get();
+        Object none = AppServer.state.get("shell.orders");
+        assertTrue(none == null || ((Map<?, ?>) none).isEmpty());
+
+        page.getJavascriptBridge().dispatch("on_submit_callback", "{\"budget_center_id\":\"b7\"}", null);
+
+        assertNotNull(started(page, WaitForCarResponseActivity.class));
+        Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) AppServer.state.get("shell.orders");
+        Map<String, Object> order = orders.values().iterator().next();
+        assertEquals("望京", order.get("addr_to"));
+        assertEquals("b7", order.get("budget_center_id"));
+    }
+}
