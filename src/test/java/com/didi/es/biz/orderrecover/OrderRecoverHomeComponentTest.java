@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,7 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.drouter.api.DRouter;
 import com.didi.es.biz.common.home.v3.dispatch.HomeListener;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
+import com.didi.es.biz.common.pay.EsPrePaymentActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -90,5 +94,34 @@ public class OrderRecoverHomeComponentTest {
 
         assertEquals(8, order.get("status"));
         assertEquals("行程已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the home page itself, paying the offered prepay order opens the prepay page with its trade, which starts the cashier. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void payingTheOfferedOrderOpensThePrepayPage() throws Exception {
+        String phone = "13300004444";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "7000002");
+        order.put("phone", phone);
+        order.put("status", 0);
+        order.put("is_prepay_order", 1);
+        order.put("is_prepay", 0);
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000002", order);
+
+        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fw_dialog_second).performClick();
+        idle();
+
+        Intent pay = null;
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null && pay == null; next = shadowOf(home).getNextStartedActivity()) {
+            pay = EsPrePaymentActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        }
+        assertTrue(pay.getStringExtra("pay_param").contains("prepay_7000002"));
+        EsPrePaymentActivity page = Robolectric.buildActivity(EsPrePaymentActivity.class, pay).create().get();
+        assertEquals(EsFusionWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
