@@ -27,6 +27,8 @@ final class OrderRoutes {
     static void register() {
         AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
+        AppServer.route(PREFIX + "eGetTravelList", OrderRoutes::travelList);
+        AppServer.route(PREFIX + "eGetSchedule", OrderRoutes::tripSchedule);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
         AppServer.route(PREFIX + "eUploadGpsInfo", OrderRoutes::uploadGpsInfo);
     }
@@ -126,6 +128,44 @@ final class OrderRoutes {
             cities.add(row);
         }
         data.put("city_schedule_list", cities);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /**
+     * One requisition of the user as the older trip page asks it (id, or ongoing: the one under way
+     * now, else the next), with a use-car row in town for each city it covers.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object tripSchedule(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> requisition = requisitions().get(String.valueOf(request.param("id")));
+        if (user != null && "1".equals(request.param("ongoing"))) {
+            long now = System.currentTimeMillis() / 1000;
+            for (Map<String, Object> each : requisitions().values()) {
+                if (user.phone.equals(each.get("phone")) && Long.parseLong(String.valueOf(each.get("end_time"))) >= now
+                        && (requisition == null || Long.parseLong(String.valueOf(each.get("start_time")))
+                        < Long.parseLong(String.valueOf(requisition.get("start_time"))))) {
+                    requisition = each;
+                }
+            }
+        }
+        if (user == null || requisition == null || !user.phone.equals(requisition.get("phone"))) {
+            return reply(404, "行程不存在");
+        }
+        Map<String, Object> data = power(requisition);
+        List<Object> rows = new ArrayList<>();
+        for (String city : (List<String>) requisition.get("cities")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", "1");
+            row.put("from_city_name", city);
+            row.put("to_city_name", city);
+            row.put("pay_type", "1");
+            row.put("limit_content", "市内用车");
+            rows.add(row);
+        }
+        data.put("schedule_list", rows);
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
         return reply;

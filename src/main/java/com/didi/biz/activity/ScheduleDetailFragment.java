@@ -100,7 +100,7 @@ public class ScheduleDetailFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(R.layout.fragment_schedule_detail, container, false);
+        rootView = inflater.inflate(R.layout.biz_fragment_schedule_detail, container, false);
         activity = getActivity();
         init();
         return rootView;

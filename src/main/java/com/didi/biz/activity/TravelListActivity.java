@@ -65,7 +65,7 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_travlelist_layout);
+        setContentView(R.layout.biz_activity_travlelist_layout);
         initView();
     }
 

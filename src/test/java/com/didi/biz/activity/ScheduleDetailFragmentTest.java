@@ -1,0 +1,91 @@
+package com.didi.biz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.model.SceneModel;
+import com.didi.es.psngr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The main page's business-trip list (the older one, opened from its approval notice): a trip of the server opens its schedule, a use-car row a city. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleDetailFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Test
+    public void aTripOfTheListShowsItsCitiesToRideIn() throws Exception {
+        String phone = "13300007878";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("requisition_id", "R-7");
+        trip.put("phone", phone);
+        trip.put("title", "深圳出差");
+        trip.put("status_name", "已通过");
+        trip.put("start_time", "1797724800");
+        trip.put("end_time", "1797897600");
+        trip.put("cities", Arrays.asList("深圳", "广州"));
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put("R-7", trip);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class)
+                .putExtra("sceneModel", new SceneModel(3, "出差"));
+        TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class, intent).setup().get();
+        settle();
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        assertEquals("深圳出差", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ScheduleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, opened).setup().get();
+        settle();
+
+        assertEquals("深圳出差 · " + detail.getString(R.string.fee_note_chuchai), ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        RecyclerView cities = detail.findViewById(R.id.shedule_list);
+        assertEquals(2, cities.getAdapter().getItemCount());
+        RecyclerView.Adapter rows2 = cities.getAdapter();
+        RecyclerView.ViewHolder second = rows2.createViewHolder(cities, rows2.getItemViewType(1));
+        rows2.bindViewHolder(second, 1);
+        assertEquals("广州", ((TextView) second.itemView.findViewById(R.id.tvName)).getText().toString());
+    }
+}
