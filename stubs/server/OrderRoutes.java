@@ -29,6 +29,7 @@ final class OrderRoutes {
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
         AppServer.route(PREFIX + "eGetTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eGetSchedule", OrderRoutes::tripSchedule);
+        AppServer.route("/safe/synctripsharesetting", OrderRoutes::tripShareSetting);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
         AppServer.route(PREFIX + "eUploadGpsInfo", OrderRoutes::uploadGpsInfo);
     }
@@ -168,6 +169,38 @@ final class OrderRoutes {
         data.put("schedule_list", rows);
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
+        return reply;
+    }
+
+    /**
+     * The automatic trip sharing of the token's user (/safe/synctripsharesetting, any host): type 2
+     * keeps the setting sent (params: the switch, contacts and hours as the app writes them), type
+     * 1 reads it back; a user who has set none has it off.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object tripShareSetting(AppServer.Request request) {
+        String token = request.param("token");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (token == null || token.isEmpty()) {
+            reply.put("errno", 101);
+            return reply;
+        }
+        Map<String, Object> settings = (Map<String, Object>) AppServer.state.computeIfAbsent("order.autoshare", k -> new ConcurrentHashMap<>());
+        if ("2".equals(request.param("type")) && request.param("params") != null) {
+            Map<String, Object> sent = new com.google.gson.Gson().fromJson(request.param("params"), Map.class);
+            Map<String, Object> setting = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> entry : sent.entrySet()) {
+                setting.put(entry.getKey().replaceAll("([A-Z])", "_$1").toLowerCase(), entry.getValue());
+            }
+            settings.put(token, setting);
+        }
+        Map<String, Object> setting = (Map<String, Object>) settings.get(token);
+        if (setting == null) {
+            setting = new LinkedHashMap<>();
+            setting.put("autoshare", false);
+        }
+        reply.put("errno", 0);
+        reply.put("result", setting);
         return reply;
     }
 
