@@ -27,6 +27,9 @@ final class OrderRoutes {
     static void register() {
         AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
+        AppServer.route(PREFIX + "eGetTravelList", OrderRoutes::travelList);
+        AppServer.route(PREFIX + "eGetSchedule", OrderRoutes::tripSchedule);
+        AppServer.route("/safe/synctripsharesetting", OrderRoutes::tripShareSetting);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
         AppServer.route(PREFIX + "eUploadGpsInfo", OrderRoutes::uploadGpsInfo);
     }
@@ -128,6 +131,76 @@ final class OrderRoutes {
         data.put("city_schedule_list", cities);
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
+        return reply;
+    }
+
+    /**
+     * One requisition of the user as the older trip page asks it (id, or ongoing: the one under way
+     * now, else the next), with a use-car row in town for each city it covers.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object tripSchedule(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> requisition = requisitions().get(String.valueOf(request.param("id")));
+        if (user != null && "1".equals(request.param("ongoing"))) {
+            long now = System.currentTimeMillis() / 1000;
+            for (Map<String, Object> each : requisitions().values()) {
+                if (user.phone.equals(each.get("phone")) && Long.parseLong(String.valueOf(each.get("end_time"))) >= now
+                        && (requisition == null || Long.parseLong(String.valueOf(each.get("start_time")))
+                        < Long.parseLong(String.valueOf(requisition.get("start_time"))))) {
+                    requisition = each;
+                }
+            }
+        }
+        if (user == null || requisition == null || !user.phone.equals(requisition.get("phone"))) {
+            return reply(404, "行程不存在");
+        }
+        Map<String, Object> data = power(requisition);
+        List<Object> rows = new ArrayList<>();
+        for (String city : (List<String>) requisition.get("cities")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", "1");
+            row.put("from_city_name", city);
+            row.put("to_city_name", city);
+            row.put("pay_type", "1");
+            row.put("limit_content", "市内用车");
+            rows.add(row);
+        }
+        data.put("schedule_list", rows);
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /**
+     * The automatic trip sharing of the token's user (/safe/synctripsharesetting, any host): type 2
+     * keeps the setting sent (params: the switch, contacts and hours as the app writes them), type
+     * 1 reads it back; a user who has set none has it off.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object tripShareSetting(AppServer.Request request) {
+        String token = request.param("token");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (token == null || token.isEmpty()) {
+            reply.put("errno", 101);
+            return reply;
+        }
+        Map<String, Object> settings = (Map<String, Object>) AppServer.state.computeIfAbsent("order.autoshare", k -> new ConcurrentHashMap<>());
+        if ("2".equals(request.param("type")) && request.param("params") != null) {
+            Map<String, Object> sent = new com.google.gson.Gson().fromJson(request.param("params"), Map.class);
+            Map<String, Object> setting = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> entry : sent.entrySet()) {
+                setting.put(entry.getKey().replaceAll("([A-Z])", "_$1").toLowerCase(), entry.getValue());
+            }
+            settings.put(token, setting);
+        }
+        Map<String, Object> setting = (Map<String, Object>) settings.get(token);
+        if (setting == null) {
+            setting = new LinkedHashMap<>();
+            setting.put("autoshare", false);
+        }
+        reply.put("errno", 0);
+        reply.put("result", setting);
         return reply;
     }
 
