@@ -5,6 +5,8 @@
 // The safety guard's passenger dashboard (any host, /api/guard/psg/v2/*): the order's board, with the
 // report entry while some of the report questions are still unanswered for the order, and those questions;
 // a multi-report stores the answered keys for the order.
+// The one-key alarm (api.example/safe/*): the page's info for the token's user and order, alarms raised,
+// upgraded and cancelled; recording authorization and uploads (common.example/safe/*).
 package server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,125 @@ final class SafetyRoutes {
         AppServer.route("/api/guard/psg/v2/dashboardConfig", SafetyRoutes::dashboard);
         AppServer.route("/api/guard/psg/v2/getPassengerReportInfo", SafetyRoutes::reportInfo);
         AppServer.route("/safe/securityStrategyBoard/passengerMultiReport", SafetyRoutes::multiReport);
+        AppServer.route("api.example/safe/getCurEmgInfo", SafetyRoutes::emergencyInfo);
+        AppServer.route("api.example/safe/emergencyCall", SafetyRoutes::emergencyCall);
+        AppServer.route("api.example/safe/emergencyCall/upgradeEmgCall", request -> alarmStep(request, "upgraded"));
+        AppServer.route("api.example/safe/emergencyCall/cancelEmergencyCall", request -> alarmStep(request, "cancelled"));
+        AppServer.route("common.example/safe/setRecordAuth", SafetyRoutes::recordAuth);
+        AppServer.route("common.example/safe/uploadRecord", SafetyRoutes::uploadRecord);
+    }
+
+    /** The alarms raised, by emergency id: order, caller, number, token and state. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, Object>> alarms() {
+        return (Map<String, Map<String, Object>>) AppServer.state.computeIfAbsent("safety.alarms", k -> new java.util.concurrent.ConcurrentHashMap<String, Map<String, Object>>());
+    }
+
+    private static JsonObject alarmAction(String title, String actionTitle, String actionUrl) {
+        JsonObject action = new JsonObject();
+        action.addProperty("title", title);
+        if (actionTitle != null) {
+            action.addProperty("actionTitle", actionTitle);
+            action.addProperty("actionUrl", actionUrl);
+        }
+        return action;
+    }
+
+    /**
+     * The alarm page's info for the token's user: the police number, the order's place and driver,
+     * the tips (emergency contacts: add them, or the number told), SMS to the contacts when there are
+     * some, and recording allowed, authorized once setRecordAuth stored it.
+     */
+    private static Object emergencyInfo(AppServer.Request request) {
+        String token = request.param("token");
+        if (token == null || token.isEmpty()) {
+            return reply(1001, 0, null);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("callPolice", "110");
+        Map<String, Object> order = request.param("oid") == null ? null : ShellRoutes.orders().get(request.param("oid"));
+        if (order != null) {
+            result.addProperty("addrInfo", String.valueOf(order.get("addr_from")));
+            if (order.get("driver_name") != null) {
+                result.addProperty("driverInfo", String.valueOf(order.get("driver_name")));
+            }
+        }
+        JsonArray contacts = settings(token).getAsJsonArray("contacts");
+        JsonArray actions = new JsonArray();
+        actions.add(contacts.size() == 0
+                ? alarmAction("报警后告知紧急联系人", "添加紧急联系人", "https://page.example/safety/contact")
+                : alarmAction("将通知" + contacts.size() + "位紧急联系人", null, null));
+        actions.add(alarmAction("客服将同步收到报警信息", null, null));
+        actions.add(alarmAction("报警后可录音留证", null, null));
+        result.addProperty("alarmActionTitle", "报警后");
+        result.add("alarmAction", actions);
+        JsonArray phones = new JsonArray();
+        for (JsonElement contact : contacts) {
+            phones.add(contact.getAsJsonObject().get("phone").getAsString());
+        }
+        result.addProperty("smsSupport", phones.size() > 0 ? 1 : 0);
+        result.add("alarmPhoneList", phones);
+        result.addProperty("alarmSms", "我在行程中遇到危险，请帮我报警。订单号：" + (request.param("oid") == null ? "" : request.param("oid")));
+        JsonObject recordInfo = new JsonObject();
+        recordInfo.addProperty("allowRecord", 1);
+        recordInfo.addProperty("recordAuth", AppServer.state.containsKey("safety.recordAuth." + token) ? 1 : 0);
+        result.add("recordInfo", recordInfo);
+        result.addProperty("alarmPageId", 1);
+        return reply(0, 0, result);
+    }
+
+    /** Raises an alarm for the token's user and gives its id; refused without a token or number. */
+    private static Object emergencyCall(AppServer.Request request) {
+        String token = request.param("token");
+        if (token == null || token.isEmpty() || request.param("phone") == null || request.param("phone").isEmpty()) {
+            return reply(1001, 0, null);
+        }
+        String id = "emg_" + (alarms().size() + 1);
+        Map<String, Object> alarm = new LinkedHashMap<>();
+        alarm.put("token", token);
+        alarm.put("oid", request.param("oid"));
+        alarm.put("caller", request.param("caller"));
+        alarm.put("phone", request.param("phone"));
+        alarm.put("state", "raised");
+        alarms().put(id, alarm);
+        JsonObject result = new JsonObject();
+        result.addProperty("emergencyId", id);
+        return reply(0, 0, result);
+    }
+
+    /** Upgrades or cancels a raised alarm of the same token; an unknown id gets 404. */
+    private static Object alarmStep(AppServer.Request request, String state) {
+        Map<String, Object> alarm = alarms().get(String.valueOf(request.param("emergency_id")));
+        if (alarm == null || !alarm.get("token").equals(request.param("token"))) {
+            return reply(404, 0, null);
+        }
+        alarm.put("state", state);
+        JsonObject result = new JsonObject();
+        result.addProperty("emergencyId", request.param("emergency_id"));
+        return reply(0, 0, result);
+    }
+
+    private static Object recordAuth(AppServer.Request request) {
+        String token = request.param("token");
+        if (token == null || token.isEmpty()) {
+            return reply(1001, 0, null);
+        }
+        AppServer.state.put("safety.recordAuth." + token, request.param("recordAuth"));
+        return reply(0, 0, null);
+    }
+
+    /** Keeps an uploaded recording's business and size; a form without a file is refused. */
+    @SuppressWarnings("unchecked")
+    private static Object uploadRecord(AppServer.Request request) {
+        java.util.regex.Matcher business = java.util.regex.Pattern.compile("name=\"business\"\r?\n(?:[^\r\n]*\r?\n)*?\r?\n([^\r\n]*)").matcher(request.body);
+        if (!request.body.contains("name=\"file\"")) {
+            return reply(400, 0, null);
+        }
+        Map<String, Object> upload = new LinkedHashMap<>();
+        upload.put("business", business.find() ? business.group(1) : "");
+        upload.put("bytes", request.body.length());
+        ((java.util.List<Object>) AppServer.state.computeIfAbsent("safety.records", k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()))).add(upload);
+        return reply(0, 0, null);
     }
 
     /** The settings stored for the request's token, or the empty ones of a new user. */

@@ -3,10 +3,10 @@ package com.didi.sdk.safety;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.didi.sdk.safety.contacter.EmergencyContacterAddActivity;
+import com.didi.sdk.safety.onealarm.SafetyOneAlarmActivity;
 import com.didi.sdk.safety.share.SafetyAutoShareTravelActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
@@ -30,11 +30,20 @@ public final class SafetyJumper {
     }
 
     /**
-     * 一键报警：记下业务线，拨打报警电话（num，如 110）。
+     * 一键报警：记下业务线，打开报警页（num 是安全盾给出的订单号）。
      */
     public static void jumpToOneAlarm(Context context, String num, int bid, String daijiaToken, String daijiaPid, String channel) {
         SafetyJumper.bid = bid;
-        start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + num)));
+        SafetyDataGenerator generator = ServiceLoader.load(SafetyDataGenerator.class).get();
+        Intent intent = new Intent(context, SafetyOneAlarmActivity.class)
+                .putExtra("token", generator == null ? "" : generator.getToken())
+                .putExtra("product", bid)
+                .putExtra("oid", num)
+                .putExtra("daijiaToken", daijiaToken)
+                .putExtra("daijiaPid", daijiaPid)
+                .putExtra("channel", channel)
+                .putExtra("lang", generator == null ? "zh-CN" : generator.getLang(context));
+        start(context, intent);
     }
 
     public static void jumpToShareTravel(Context context) {

@@ -261,7 +261,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         initTelephonyStatusListener();
         registerNetChanged();
         mLogoutListener = new LogoutListener();
-        OneLoginFacade.getNavService().addLogoutListener(mLogoutListener);
+        OneLoginFacade.getNavService().addRegisterListener(mLogoutListener);
 
         ActivityLifecycleManager.init(getActivity().getApplication());
         mAppStateListener = new AppStateListener();
@@ -534,7 +534,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             @Override
             public void onClick(View view) {
                 Map data = new HashMap();
-                data.put("pid", OneLoginFacade.getLoginService().getPid());
+                data.put("pid", OneLoginFacade.getLoginService().getUserId());
                 data.put("business_id",RecordConfig.PRODUCT);
                 data.put("order_id",RecordConfig.OID);
                 data.put("is_common", guangdong ? 2:1);
@@ -603,7 +603,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             RecordConfig.initBusInfo(token,product,oid,lang);
             // Logged-out users get the login layout. LoginListener then fetches the info after
             // login succeeds.
-            if (OneLoginFacade.getLoginService().isLoginNow()) {
+            if (OneLoginFacade.getLoginService().isLoggedIn()) {
                 getCurEmgInfo();
             } else {
                 showErrorLoginLayout();
@@ -689,7 +689,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
      */
     private void trackMicEvent(boolean isOpen){
         Map data = new HashMap();
-        data.put("pid", OneLoginFacade.getLoginService().getPid());
+        data.put("pid", OneLoginFacade.getLoginService().getUserId());
         data.put("business_id",RecordConfig.PRODUCT);
         data.put("order_id",RecordConfig.OID);
         data.put("mic", isOpen ? 1 : 0);
@@ -897,7 +897,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                         // tracked as record_authorize_ck 0.
                         if(!isExitDialog){  //授权弹窗点击取消
                             Map recordCK = new HashMap();
-                            recordCK.put("pid", OneLoginFacade.getLoginService().getPid());
+                            recordCK.put("pid", OneLoginFacade.getLoginService().getUserId());
                             recordCK.put("business_id",RecordConfig.PRODUCT);
                             recordCK.put("order_id",RecordConfig.OID);
                             recordCK.put("record_authorize_ck",0);
@@ -923,7 +923,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                             getActivity().finish();
                         }else {
                             Map recordCK = new HashMap();
-                            recordCK.put("pid", OneLoginFacade.getLoginService().getPid());
+                            recordCK.put("pid", OneLoginFacade.getLoginService().getUserId());
                             recordCK.put("business_id",RecordConfig.PRODUCT);
                             recordCK.put("order_id",RecordConfig.OID);
                             recordCK.put("record_authorize_ck",1);
@@ -953,7 +953,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         // The display is tracked only for the consent dialog, never for the exit dialog.
         if(!isExitDialog){
             Map recordSW = new HashMap();
-            recordSW.put("pid", OneLoginFacade.getLoginService().getPid());
+            recordSW.put("pid", OneLoginFacade.getLoginService().getUserId());
             recordSW.put("business_id",RecordConfig.PRODUCT);
             recordSW.put("order_id",RecordConfig.OID);
             recordSW.put("is_common", guangdong ? 2 : 1);
@@ -1004,9 +1004,9 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         ll_alarm_todo_record_tv.setVisibility(View.VISIBLE);
         ll_alarm_todo_record_tv.setText(Util.markTextOrange(record.title));
         Glide.with(getContext())
-                .b(record.icon)
-                .a(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
-                .c(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
+                .load(record.icon)
+                .placeholder(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
+                .error(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
                 .into(ll_alarm_todo_record_image_view);
 
         // The link is shown only when both the URL and its label are present.
@@ -1069,9 +1069,9 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             });
         }
         Glide.with(getContext())
-                .b(orderTip.icon)
-                .a(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
-                .c(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
+                .load(orderTip.icon)
+                .placeholder(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
+                .error(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
                 .into(ll_alarm_todo_service_image_view);
     }
 
@@ -1106,9 +1106,9 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             });
         }
         Glide.with(getContext())
-                .b(contact.icon)
-                .a(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
-                .c(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
+                .load(contact.icon)
+                .placeholder(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
+                .error(sdk.didi.com.safety.R.drawable.police_alarm_tip_default_icon)
                 .into(ll_alarm_todo_sms_image_view);
         ll_alarm_todo_sms.setText(Util.markTextOrange(contact.title));
     }
@@ -1415,8 +1415,8 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         ll_alarm_center_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OneLoginFacade.getNavService().addLoginListener(loginListener);
-                OneLoginFacade.getAuthService().startLogin(view.getContext());
+                OneLoginFacade.getNavService().addForgetPwdListener(loginListener);
+                OneLoginFacade.getAuthService().startLoginFlow(view.getContext());
             }
         });
     }
@@ -1428,9 +1428,9 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
     class LoginListener implements LoginListeners.ForgetPasswordListener {
         @Override
         public void onSuccess(Activity activity, String phone) {
-            OneLoginFacade.getNavService().removeLoginListener(this);
-            token =  OneLoginFacade.getLoginService().getToken();
-            daijiaToken =  OneLoginFacade.getLoginService().getToken();
+            OneLoginFacade.getNavService().removeForgetPwdListener(this);
+            token =  OneLoginFacade.getLoginService().getAccessToken();
+            daijiaToken =  OneLoginFacade.getLoginService().getAccessToken();
             daijiaPid = LoginApiImpl.getInstance().getPid(activity);
             getCurEmgInfo();
         }
@@ -1825,7 +1825,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             TelephonyUtil.listen(mTelephonyManager,mPhoneStateListener,PhoneStateListener.LISTEN_NONE);
         }
         if(mLogoutListener != null){
-            OneLoginFacade.getNavService().removeLogoutListener(mLogoutListener);
+            OneLoginFacade.getNavService().removeRegisterListener(mLogoutListener);
         }
         AudioRecordManager.get().setOnErrorListener(null);
         // Cleared after unregistering, so a second call cannot unregister twice.

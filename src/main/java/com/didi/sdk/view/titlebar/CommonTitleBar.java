@@ -69,6 +69,11 @@ public class CommonTitleBar extends RelativeLayout {
         mRightView.setVisibility(VISIBLE);
     }
 
+    public void setRightText(String text) {
+        mRightView.setText(text);
+        mRightView.setVisibility(VISIBLE);
+    }
+
     public void setRightText(int textRes) {
         mRightView.setText(textRes);
         mRightView.setVisibility(VISIBLE);

@@ -19,11 +19,13 @@ import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.Map;
 
+@ServiceProvider(UploadService.class)
 public class SafetyUploadService implements UploadService {
       public SafetyUploadService() {
       }
@@ -73,7 +75,7 @@ public class SafetyUploadService implements UploadService {
             }
             RpcServiceFactory factory = new RpcServiceFactory(context);
             factory.newRpcService(IRecordAuth.class, "https://common.example")
-                    .setRecordAuth(OneLoginFacade.getLoginService().getToken(),
+                    .setRecordAuth(OneLoginFacade.getLoginService().getAccessToken(),
                             1, 10000, new RpcService.Callback<String>() {
                         @Override
                         public void onSuccess(String s) {
