@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.didi.sdk.audiorecorder.AudioRecordManager;
 import com.didi.sdk.safetyguard.business.SafetyGuardCore;
 import com.didi.unifylogin.store.LoginStore;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import sdk.didi.com.safety.R;
 import server.AppServer;
 
-/** The one-key alarm: the shield's alarm button opens the page, which shows the server's info and raises the alarm on a call. */
+/** The one-key alarm: the shield's alarm button opens the page, which shows the server's info, raises the alarm on a call and uploads a recording once stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyOneAlarmTest {
 
@@ -53,6 +55,8 @@ public class SafetyOneAlarmTest {
     @Test
     public void shieldAlarmOpensPageAndCallRaisesAlarm() throws Exception {
         LoginStore.getInstance().saveSession("alarm-token", "13900000001", 7L, 1);
+        // The user authorized recording before (SafetyUploadService.auth stores it on the server).
+        AppServer.state.put("safety.recordAuth.alarm-token", "1");
         Map<String, Object> order = new HashMap<>();
         order.put("order_id", "order-9");
         order.put("phone", "13900000001");
@@ -86,6 +90,18 @@ public class SafetyOneAlarmTest {
         Map<String, Object> alarm = alarms.values().iterator().next();
         assertEquals("order-9", alarm.get("oid"));
         assertEquals("alarm", alarm.get("caller"));
-        assertTrue(page.findViewById(R.id.ll_alarm_start_record_btn).getVisibility() == View.VISIBLE);
+
+        // Recording, with the microphone granted: it runs until stopped, then its file goes up through SafetyUploadService.
+        shadowOf(page).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        page.findViewById(R.id.ll_alarm_start_record_btn).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_alarm_recording_stop_btn).getVisibility());
+        waitFor(() -> AudioRecordManager.get().isRecording());
+        assertTrue(AudioRecordManager.get().isRecording());
+        page.findViewById(R.id.ll_alarm_recording_stop_btn).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_alarm_start_record_btn).getVisibility());
+        waitFor(() -> AppServer.state.get("safety.records") != null);
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> records = (List<Map<String, Object>>) AppServer.state.get("safety.records");
+        assertEquals("flash", records.get(0).get("business"));
     }
 }
