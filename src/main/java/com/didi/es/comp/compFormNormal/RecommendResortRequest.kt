@@ -2,13 +2,13 @@ package com.didi.es.comp.compFormNormal
 
 import android.content.Context
 
-import com.didi.es.biz.api.constants.ApiConstants
+import com.didi.es.biz.common.config.ApiConstants
 import com.didi.es.comp.compFormNormal.model.RecommendResortModel
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2
 import com.didi.es.psngr.esbase.http.biz.rpchttp.callback.RpcCallbackAdapter
 import com.didi.es.psngr.esbase.http.biz.rpchttp.deserializer.ModelDeserializer
-import com.didi.es.psngr.esbase.http.biz.rpchttp.request.RpcRequest
-import com.didi.es.psngr.esbase.http.biz.rpchttp.request.RpcService2
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcServiceBase
+import com.didi.es.psngr.esbase.http.biz.rpchttp.service.RpcService2
 import com.didi.es.psngr.esbase.http.model.RequestParams
 import com.didichuxing.foundation.net.rpc.http.FormSerializer
 import com.didichuxing.foundation.net.rpc.http.annotation.Post
@@ -20,7 +20,7 @@ import com.didichuxing.foundation.rpc.annotation.TargetThread
 import com.didichuxing.foundation.rpc.annotation.ThreadType
 import com.didichuxing.foundation.rpc.annotation.Timeout
 
-class RecommendResortRequest(context: Context?) : RpcRequest(context) {
+class RecommendResortRequest(context: Context?) : RpcServiceBase(context) {
 
     /**
      * Read, connect and write each wait up to 30 s, and the retry count applies on top, so a

@@ -37,6 +37,11 @@ class SlideExpandableListView extends ListView {
         return false;
     }
 
+    /** Closes the open row, if any; true when one was open. */
+    public boolean collapse() {
+        return adapterWrapper != null && adapterWrapper.collapseLastOpen();
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         // A new adapter replaces the wrapper, so the old expansion state is lost.

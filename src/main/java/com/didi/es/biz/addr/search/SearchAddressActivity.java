@@ -26,7 +26,7 @@ import com.didi.es.biz.common.model.eConfig.City;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.base.ui.widget.ClipCallback;
 import com.didi.es.base.ui.widget.CustomEditText;
-import com.didi.es.fw.ui.expanablelistview.ActionSlideExpandableListView;
+import com.didi.biz.ui.view.expanablelistview.ActionSlideExpandableListView;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.AppLogger;
@@ -253,7 +253,7 @@ public class SearchAddressActivity extends BaseCarActivity
             @Override
             public void onClick(View v) {
                 if (inputEdit != null) {
-                    CommonUtil2.hideKeyboard(getBaseContext(), inputEdit);
+                    CommonUtil2.hideSoftInput(getBaseContext(), inputEdit);
                 }
                 // The input event is tracked only when the field holds text at the moment of
                 // leaving.
@@ -288,7 +288,7 @@ public class SearchAddressActivity extends BaseCarActivity
                 if (config != null && config.mServiceType == ServiceType.PickupAtAirport && config.mAddressType == SearchConfig.AddressType.ToPoint) {
                     airportToPoint = true;// 接机去哪里
                 }
-                CityPickActivity.start(SearchAddressActivity.this, 1, cityTypes, config.mServiceType, airportToPoint, getCityId());
+                CityPickActivity.start(SearchAddressActivity.this, 1, cityTypes, com.didi.biz.order.ServiceType.from(config.mServiceType.value()), airportToPoint, getCityId());
             }
         });
 
@@ -348,7 +348,7 @@ public class SearchAddressActivity extends BaseCarActivity
                 data.putExtra("result", address);
                 setResult(Activity.RESULT_OK, data);
                 if (inputEdit != null) {
-                    CommonUtil2.hideKeyboard(getBaseContext(), inputEdit);
+                    CommonUtil2.hideSoftInput(getBaseContext(), inputEdit);
                 }
                 SearchAddressActivity.this.finish();
             }
@@ -400,7 +400,7 @@ public class SearchAddressActivity extends BaseCarActivity
         hideView(errorView);
         hideView(listView);
         if (inputEdit != null) {
-            CommonUtil2.showKeyboard(this, inputEdit);
+            CommonUtil2.showSoftInput2(this, inputEdit);
         }
     }
 
@@ -525,7 +525,7 @@ public class SearchAddressActivity extends BaseCarActivity
         if (config.mPoiLng == 0) {
             config.mPoiLng = latLng == null ? 0 : latLng.longitude;
         }
-        prepareRequest();
+        initRequestHelper();
         // The nearby search is used only for a realtime pickup point while the search city still
         // equals the config city. Once another city is picked, or for any other case, stored
         // history for that city is loaded and the general search is used.
@@ -610,7 +610,7 @@ public class SearchAddressActivity extends BaseCarActivity
             if (suggestList == null) {
                 setResult(Activity.RESULT_CANCELED);
                 if (inputEdit != null) {
-                    CommonUtil2.hideKeyboard(getBaseContext(), inputEdit);
+                    CommonUtil2.hideSoftInput(getBaseContext(), inputEdit);
                 }
                 finish();
                 return;
@@ -634,7 +634,7 @@ public class SearchAddressActivity extends BaseCarActivity
         }
         setResult(Activity.RESULT_OK, data);
         if (inputEdit != null) {
-            CommonUtil2.hideKeyboard(getBaseContext(), inputEdit);
+            CommonUtil2.hideSoftInput(getBaseContext(), inputEdit);
         }
         finish();
     }
@@ -664,7 +664,7 @@ public class SearchAddressActivity extends BaseCarActivity
     public void onSearchCleared() {
 
         if (inputEdit != null)
-            CommonUtil2.hideKeyboard(getBaseContext(), inputEdit);
+            CommonUtil2.hideSoftInput(getBaseContext(), inputEdit);
         if (inputEdit != null && !StringUtils2.isEmpty(inputEdit.getText().toString())) {
             EventTracker.trackEvent("zeusapp_adrs_input_ck");
         }
@@ -711,7 +711,7 @@ public class SearchAddressActivity extends BaseCarActivity
             adapter = new AddressListAdapter(this, this, addresses);
             listView.setAdapter(adapter);
         } else {
-            adapter.setData(addresses, true);
+            adapter.appendItems(addresses, true);
         }
         // 只缓存默认的地址列表
         if (addresses != null && !addresses.isEmpty() && historyList.size() == 0) {
@@ -778,7 +778,7 @@ public class SearchAddressActivity extends BaseCarActivity
             adapter = new AddressListAdapter(this, this, addresses);
             listView.setAdapter(adapter);
         } else {
-            adapter.setData(addresses, true);
+            adapter.appendItems(addresses, true);
         }
         showList();
         updateAnyAddressVisibility();

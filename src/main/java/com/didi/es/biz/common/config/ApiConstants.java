@@ -33,6 +33,7 @@ public final class ApiConstants {
 
     public static final String TRACK_COORDINATES = "eTrackCoordinates";
     public static final String ORDER_TAB = "eOrderTab";
+    public static final String RECOMMEND_RESORT_API = "eRecommendResort";
 
     public static final String NEAR_DRIVER_HOST = "https://api.map.example";
     public static final String LOGIN_GUIDE_URL = ApiUrls.ESAPP_URL + "eLoginGuide";
