@@ -79,6 +79,7 @@ public class FormStore extends ServiceConfigHolder {
     private CreatorBean creatorBean;
     private Rule orderRule;
     private AirPortModel airportFrom;
+    private Address sugFromAddress;
     private AirPortModel airportTo;
     private CarTypeInfo selectedCarType;
     private int carTypeCode;
@@ -852,6 +853,11 @@ public class FormStore extends ServiceConfigHolder {
     public void setFromAddress(Address fromAddress) {
         AppLogger.e("setFromAddr fromAddr=" + fromAddress);
         this.fromAddress = fromAddress;
+    }
+
+    /** The start as picked on the search page (the map's pin may move the start later). */
+    public void setSugFromAddress(Address sugFromAddress) {
+        this.sugFromAddress = sugFromAddress;
     }
 
     public Address getCurrentAddress() {

@@ -31,10 +31,48 @@ public interface NormalOrderContract {
         void showEmptyState();
 
         void hideNotice();
+
+        // The form presenter's names for the same rows: the time row, the start and the
+        // destination, and the realtime (no time row) or booking style.
+        default void setTimeText(String text) {
+            setNoticeText(text);
+        }
+
+        default void clearTimeText() {
+            hideNotice();
+        }
+
+        default void setFromAddress(Address address) {
+            showAddress(address);
+        }
+
+        default void setFromAddressHint(String hint) {
+            setSecondaryText(hint);
+        }
+
+        default void clearFromAddress() {
+            showSubmitButton();
+        }
+
+        default void setToAddressText(String text) {
+            setHintText(text);
+        }
+
+        default void clearToAddress() {
+            hideSubmitButton();
+        }
+
+        default void showBookingStyle() {
+            showEmptyState();
+        }
+
+        default void showRealtimeStyle() {
+            hideAddress();
+        }
     }
 
     /**
-     * The on*Changed, submit and reset callbacks are abstract, so each concrete presenter must
+     * The row taps (time, start, destination) are abstract, so each concrete presenter must
      * handle them.
      */
     abstract class NormalOrderPresenter extends IPresenter<NormalOrderView> {
@@ -47,13 +85,9 @@ public interface NormalOrderContract {
             super(ctx);
         }
 
-        public abstract void onDepartureChanged();
-        public abstract void onArrivalChanged();
-        public abstract void onPassengerChanged();
-
-        public abstract void onFormSubmit();
-
-        public abstract void onFormReset();
+        public abstract void onFromAddressClick();
+        public abstract void onToAddressClick();
+        public abstract void onTimeClick();
 
     }
 

@@ -1192,22 +1192,4 @@ public class HomeMapScenePresenter extends BasePageComponent {
             return "BusinessConfigData{" + "businessConfig=" + mapConfig + ", latLng=" + latLng + ", padding=" + padding + ", isPickupAtAirportOrAtTrainStation=" + isPickupAtAirportOrStation + '}';
         }
     }
-
-
-    /**
-     * Payload of the form's start-address change. clearPrevious forces the next update through
-     * even if it repeats the last one.
-     */
-    public static class FromAddrEvent {
-
-        public LatLng latLng;
-        public boolean isPickupAtAirport;
-        public boolean clearPrevious;
-
-        public FromAddrEvent(LatLng latLng, boolean isPickupAtAirport, boolean clearPrevious) {
-            this.latLng = latLng;
-            this.isPickupAtAirport = isPickupAtAirport;
-            this.clearPrevious = clearPrevious;
-        }
-    }
 }

@@ -17,7 +17,7 @@ import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.member.MemberManager;
 import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;
 import com.didi.es.biz.ordercreator.creator.SearchLauncher;
-import com.didi.es.biz.poi.PoiSelectPopup;
+import com.didi.es.biz.popup.PoiSelectPopup;
 import com.didi.es.biz.trainstation.model.ETrainStationModel;
 import com.didi.es.biz.ui.dialog.AirportAndTrainPoiSelectDialog;
 import com.didi.es.car.model.AirPortModel;
@@ -318,7 +318,7 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
                 view.setToAddressText(airport.getAirportName());
                 Address address = airport.getAddressObj();
                 formInputModel.setToAddress(address);
-                formInputModel.setAirport(airport);
+                formInputModel.setAirportFrom(airport);
                 TraceLogger.log("DNL_NormalOrderFormPresenter", "onActivityResult", "OnToAirportSelected address=" + address);
 
                 tryGoUseCarConfirm();
@@ -444,7 +444,7 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
 
             PermissionHelper2 permissionHelper = new PermissionHelper2();
             if (componentContext.getActivity() != null) {
-                if (!permissionHelper.hasPermission(componentContext.getActivity(), LocationPermission.PERMISSIONS)) {
+                if (!permissionHelper.hasPermissions(componentContext.getActivity(), LocationPermission.PERMISSIONS)) {
                     view.setFromAddressHint(ActivityTracker.getInstance().getApplication()
                             .getString(R.string.get_address_failed_without_location_permission));
                 } else {
@@ -570,7 +570,7 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
 
         final TimePickerPopup popup = new TimePickerPopup();
         // The booking tab may not choose "now".
-        popup.setRealtimeEnabled(!formInputModel.isBookingTab()); // 预约页面不允许选立即用车
+        popup.setResettable(!formInputModel.isBookingTab()); // 预约页面不允许选立即用车
         popup.setTitle(ResourceUtil.getString(R.string.es_time_picker_title));
         popup.setOnCancelListener(new TimePickerPopup.OnCancelListener() {
             @Override
@@ -623,7 +623,7 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
             @Override
             public void run() {
                 try {
-                    popup.setTime(formInputModel.getTimePicker(), formInputModel.getDateText(),
+                    popup.setSelectedTime(formInputModel.getTimePicker(), formInputModel.getDateText(),
                             formInputModel.getTimeText());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -642,10 +642,10 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
             return;
         }
         // When the station POI popup should show, it takes precedence and no search page opens.
-        if (poiSelectPopup.shouldShow()) {
+        if (poiSelectPopup.shouldShowPopup(formInputModel.getDepartureAddress())) {
             TraceLogger
                     .log("DNL_NormalOrderFormPresenter", "selectFromAddr", "start showPoiSelectPopup");
-            poiSelectPopup.show(false, this);
+            poiSelectPopup.showPopup(false, this);
             return;
         }
 
@@ -802,7 +802,7 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
      */
     private void resetForm() {
         formInputModel.setToAddress((Address) null);
-        formInputModel.setAirport((AirPortModel) null);
+        formInputModel.setAirportFrom((AirPortModel) null);
         if (view != null) {
             view.clearToAddress();
         }
