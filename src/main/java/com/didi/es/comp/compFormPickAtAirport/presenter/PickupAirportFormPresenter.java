@@ -27,7 +27,7 @@ import com.didi.es.comp.compFormNormal.feed.TipsHelper;
 import com.didi.es.comp.compFormPickAtAirport.PickupAirportPresenter;
 import com.didi.es.comp.compFormPickAtAirport.model.InputModel;
 import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
-import com.didi.es.comp.mapscene.HomeMapScenePresenter;
+import com.didi.es.comp.mapscene.FromAddrEvent;
 import com.didi.es.comp.xpanel.card.ScrollEvent;
 import com.didi.es.data.DnlFormStore;
 import com.didi.es.data.FormStore;
@@ -251,7 +251,7 @@ public class PickupAirportFormPresenter extends PickupAirportPresenter {
             // event and the commit attempt still run.
             if (latitude > 0 && longitude > 0) {
                 BaseEventPublisher.getPublisher()
-                        .publish("event_on_form_fromaddr_change", new HomeMapScenePresenter.FromAddrEvent(
+                        .publish("event_on_form_fromaddr_change", new FromAddrEvent(
                                 new LatLng(latitude, longitude), fromAirport, false));
             }
         } catch (Exception e) {
@@ -367,7 +367,7 @@ public class PickupAirportFormPresenter extends PickupAirportPresenter {
         // latitude or longitude, or a null address, skips the event.
         if (fAddr != null && fAddr.getLat() != 0 && fAddr.getLng() != 0) {
             BaseEventPublisher.getPublisher()
-                    .publish("event_on_form_fromaddr_change", new HomeMapScenePresenter.FromAddrEvent(
+                    .publish("event_on_form_fromaddr_change", new FromAddrEvent(
                             new LatLng(fAddr.getLat(), fAddr.getLng()), true, true));
         }
 
@@ -418,7 +418,7 @@ public class PickupAirportFormPresenter extends PickupAirportPresenter {
             }
         });
         flightTimePopup.setSelectedTime(orderStore.getArrivalOffsetMinutes() + "");
-        flightTimePopup.show(componentContext.getActivity().getFragmentManager(), "flight_time_picker");
+        flightTimePopup.show(componentContext.getActivity().getSupportFragmentManager(), "flight_time_picker");
     }
 
     private void requestFlightInfo(final String offset_time_min) {
@@ -501,7 +501,7 @@ public class PickupAirportFormPresenter extends PickupAirportPresenter {
     public void onToAddressClick() {//选择机场
         TipsHelper.dismissTips();
         TraceLogger.log("DNL_PickupAirportFormPresenter", "selectFromAirport", "start...");
-        SearchLauncher.startAirportFromSearch(componentContext.getActivity(), FormStore.getInstance().getTransitAddress(), toHostRequestCode(REQUEST_CODE_AIRPORT));
+        SearchLauncher.startAirportFromSearch(componentContext.getFragment(), FormStore.getInstance().getTransitAddress(), toHostRequestCode(REQUEST_CODE_AIRPORT));
     }
 
     @Override
