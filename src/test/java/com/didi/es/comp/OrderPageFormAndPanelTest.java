@@ -1,0 +1,104 @@
+package com.didi.es.comp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.component.base.BaseComponent;
+import com.didi.component.core.ComponentContext;
+import com.didi.component.core.ComponentFactory;
+import com.didi.component.core.IPresenter;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.comp.compFormNormal.NormalOrderComponent;
+import com.didi.es.comp.compOperationPanel.OperationPanelComponent;
+import com.didi.es.data.FormStore;
+import com.didi.es.data.OrderStore;
+import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.orderflow.OrderFlowFragment;
+import com.didi.es.orderflow.page.home.DNL_HomeFragment;
+import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The order pages' form card (dnl_form_normal) and operation panel (OperationPanel), created by
+ * their registered names as the pages create them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPageFormAndPanelTest {
+
+    private static OrderFlowFragment<?> homePage() {
+        IPresenter.PAGE_MAP.put(10001, DNL_HomeFragment.class);
+        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10001, new Bundle());
+        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void theFormShowsTheMapsPickUpAndOpensTheTimePicker() {
+        ComponentFactory.getInstance().register("dnl_form_normal", NormalOrderComponent.class);
+        OrderFlowFragment<?> page = homePage();
+        page.addComponent("dnl_form_normal", (ViewGroup) page.getView(), null);
+        Address pickUp = new Address();
+        pickUp.setDisplayname("国贸商城");
+        pickUp.setCityId("1");
+
+        BaseEventPublisher.getPublisher().publish("event_map_on_from_addr_changed", pickUp);
+        ShadowLooper.idleMainLooper();
+
+        View form = page.getView();
+        assertEquals("从国贸商城上车", ((TextView) form.findViewById(R.id.tv_valid_addr_from)).getText().toString());
+        assertEquals(pickUp, FormStore.getInstance().getFromAddress());
+
+        form.findViewById(R.id.tv_time_root).performClick();
+        page.getChildFragmentManager().executePendingTransactions();
+        assertNotNull(page.getChildFragmentManager().findFragmentByTag("form_time_picker"));
+    }
+
+    @Test
+    public void thePanelOfAnOrderWithADriverCallsTheDriver() {
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"status\":3,\"orderId\":\"7001\"},"
+                + "\"driverInfo\":{\"phone\":\"13900000000\"}}", EOrderInfoModel.class));
+        ComponentFactory.getInstance().register("OperationPanel", OperationPanelComponent.class);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(page);
+        page.setContentView(content);
+        ComponentContext context = new ComponentContext();
+        context.context = page;
+        context.activity = page;
+        context.pageId = 1010;
+        BaseComponent<?, ?> panel = (BaseComponent<?, ?>) ComponentFactory.getInstance().newComponent("OperationPanel");
+        panel.init(context, content);
+        content.addView(panel.getView().getView());
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView cells = content.findViewById(R.id.horizon_recyler_view);
+        assertEquals(5, cells.getAdapter().getItemCount());
+        View call = cells.getChildAt(1);
+        assertEquals("联系司机", ((TextView) call.findViewById(R.id.es_operation_cell_text)).getText().toString());
+        call.performClick();
+
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000000", dial.getData().toString());
+    }
+}
