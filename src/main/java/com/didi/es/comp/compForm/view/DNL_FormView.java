@@ -62,6 +62,10 @@ public class DNL_FormView extends LinearLayout implements IGroupView, FormContra
         this.creator = creator;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
+        // The form's sections, each a component of its own, top to bottom; the tabs show them.
+        for (String id : new String[]{"dnl_form_tab_second", "dnl_form_pick_up_airport", "form_pickup_method", "dnl_form_normal"}) {
+            creator.createComponent(id, this, null);
+        }
     }
 
     @Override
