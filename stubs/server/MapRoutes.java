@@ -2,12 +2,15 @@
 // chooser asks (api.routes.example/navi/v1/passenger/multiroute/*), in protobuf. It plans three
 // routes from the order's pick-up point to its destination (straight, along the latitude first,
 // along the longitude first), with each one's distance and driving time, and keeps the route the
-// passenger picks for the order; and the passenger's route preference (.../passenger/usercontrol),
-// kept by login token.
+// passenger picks for the order; the passenger's route preference (.../passenger/usercontrol),
+// kept by login token; and the order's route as the sync trip polls it (.../passenger/orderroute):
+// from where the order's driver is (kept by order id) to the pick-up, or to the destination once
+// the trip is under way, with its distance and minutes left.
 package server;
 
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
 import com.didi.map.sdk.proto.passenger.DoublePoint;
+import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteResV2;
 import com.didi.map.sdk.proto.passenger.OrderInfo;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteReq;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
@@ -32,6 +35,8 @@ final class MapRoutes {
     private static final String[] LABELS = {"推荐路线", "方案二", "方案三"};
     /** State key prefix: the route preference type a passenger picked, by login token. */
     static final String PREFER = "routes.prefer.";
+    /** State key prefix: where the order's driver is ({lat, lng}), by order id. */
+    static final String DRIVER = "routes.driver.";
     /** The route preferences offered, types 1 to 3. */
     private static final String[] PREFERENCES = {"躲避拥堵", "高速优先", "不走高速"};
     /** Driving speed used for the time of a route, in metres a second (about 30 km/h). */
@@ -44,6 +49,32 @@ final class MapRoutes {
         AppServer.route("api.routes.example/navi/v1/passenger/multiroute/list", MapRoutes::list);
         AppServer.route("api.routes.example/navi/v1/passenger/multiroute/select", MapRoutes::select);
         AppServer.route("api.routes.example/navi/v1/passenger/usercontrol", MapRoutes::userControl);
+        AppServer.route("api.routes.example/navi/v1/passenger/orderroute", MapRoutes::orderRoute);
+    }
+
+    /** Without a driver position or an order point the route is not ready yet (30051). */
+    private static Object orderRoute(AppServer.Request request) {
+        PassengerMultiRouteReq req = parse(request, PassengerMultiRouteReq.class);
+        OrderInfo order = req.orderInfo;
+        double[] driver = order == null ? null : (double[]) AppServer.state.get(DRIVER + order.orderId);
+        DoublePoint target = order == null ? null
+                : Integer.valueOf(4).equals(order.orderStage) ? order.orderEndPoint : order.pickupEndPoint;
+        if (driver == null || target == null || target.lat == null) {
+            return new MapPassengeOrderRouteResV2.Builder().ret(30051).msg("route not ready").build().toByteArray();
+        }
+        List<double[]> path = line(driver, new double[]{target.lat, target.lng});
+        double metres = 0;
+        for (int p = 1; p < path.size(); p++) {
+            metres += distance(path.get(p - 1), path.get(p));
+        }
+        long routeId = Math.abs((long) order.orderId.hashCode()) * 10;
+        RouteDetail route = new RouteDetail.Builder().routeId(routeId).routeLabel(LABELS[0])
+                .distance((int) Math.round(metres)).eta((int) Math.ceil(metres / SPEED / 60))
+                .routePoints(encode(path)).build();
+        return new MapPassengeOrderRouteResV2.Builder().ret(0).msg("ok").curRouteId(routeId)
+                .RouteDetailList(java.util.Collections.singletonList(route))
+                .driverPoint(new DoublePoint.Builder().lat((float) driver[0]).lng((float) driver[1]).build())
+                .build().toByteArray();
     }
 
     private static Object list(AppServer.Request request) {

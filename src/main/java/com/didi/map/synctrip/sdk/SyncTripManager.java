@@ -345,14 +345,14 @@ public class SyncTripManager {
 
     public int getLatestIndex() {
         if (tripCore != null) {
-            return tripCore.getLeftDistance();
+            return tripCore.getLeftEta();
         }
         return 0;
     }
 
     public int getProgress() {
         if (tripCore != null) {
-            return tripCore.getLeftEta();
+            return tripCore.getLeftDistance();
         }
         return 0;
     }

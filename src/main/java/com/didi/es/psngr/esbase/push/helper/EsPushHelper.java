@@ -430,6 +430,8 @@ public class EsPushHelper {
 
 
             }
+        } else if (listener instanceof RouteResListener) {
+            registerRouteListener(oid, (RouteResListener) listener);
         } else if (listener instanceof RealEtaListener) {
             realEtaListeners.put(oid, (RealEtaListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeRealEtaReq.getValue();
@@ -1111,6 +1113,8 @@ public class EsPushHelper {
                     PushManager.getInstance().unregisterReceiver(msgType);
                 }
             }
+        } else if (key.equals(RouteResListener.class.getName())) {
+            removeRouteListeners(oid, clearAll);
         } else if (key.equals(RealEtaListener.class.getName())) {
             synchronized (realEtaListeners) {
                 if (clearAll) {
