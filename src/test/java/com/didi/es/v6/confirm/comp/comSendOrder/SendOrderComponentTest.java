@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.didi.es.data.OrderStore;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateData;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
 import com.didi.es.v6.store.EstimateStore;
@@ -34,6 +36,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -68,7 +71,9 @@ public class SendOrderComponentTest {
     }
 
     private static OrderFlowActivity openConfirmPage() {
+        // As the app's start sets them up for each new application.
         EsToastHelper.init(RuntimeEnvironment.getApplication());
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
         OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -86,10 +91,9 @@ public class SendOrderComponentTest {
 
     /** The button names the car picked; a tap sends the order of the form's route, which the server keeps. */
     @Test
-    public void sendsTheOrderOfThePickedCar() throws Exception {
-        String token = LoginTestUsers.login("13600001357", null);
-        ConfigManager.getInstance().setPhone("13600001357");
-        ConfigManager.getInstance().saveToken(token);
+    public void cSendsTheOrderOfThePickedCar() throws Exception {
+        signIn("13600001357");
+        OrderStore.getInstance().setOrderId(null);
         FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
         FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
         OrderFlowActivity page = openConfirmPage();
@@ -100,21 +104,62 @@ public class SendOrderComponentTest {
                 + "{\"estimate_id\":\"e-2\",\"car_name\":\"专车\",\"is_selected\":0}]}");
         assertEquals("呼叫快车", title.getText().toString());
 
-        // The tap guard keeps the last tap of the test before while the emulated clock starts
-        // anew: this test (run second, by name) taps later.
-        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        // The tap guard keeps the last tap of the tests before while the emulated clock starts
+        // anew: each test (run by name) taps later than the one before.
+        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
         ((View) title.getParent()).performClick();
+        String orderId = sentOrder();
+        assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null && orderId.startsWith("100"));
+    }
+
+    private static void signIn(String phone) throws Exception {
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(token);
+    }
+
+    private static String sentOrder() throws InterruptedException {
         for (int i = 0; i < 100 && OrderStore.getInstance().getOrderID() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-        String orderId = OrderStore.getInstance().getOrderID();
-        assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null && orderId.startsWith("100"));
+        return OrderStore.getInstance().getOrderID();
+    }
+
+    /** Start and end nearly at one place: the passenger is asked first, and the order goes once confirmed. */
+    @Test
+    public void aStartAndEndTooCloseAreConfirmedFirst() throws Exception {
+        signIn("13600002469");
+        OrderStore.getInstance().setOrderId(null);
+        FormStore.getInstance().setFromAddress(place("望京SOHO", 39.9960, 116.4800));
+        FormStore.getInstance().setToAddress(place("望京SOHO T2", 39.9965, 116.4805));
+        OrderFlowActivity page = openConfirmPage();
+        estimate("{\"estimate_trace_id\":\"t-3\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":1}]}");
+        TextView title = page.findViewById(R.id.ch_send_order_title);
+
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        ((View) title.getParent()).performClick();
+        Dialog ask = null;
+        for (int i = 0; i < 100 && ask == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && latest.findViewById(R.id.fw_dialog_second) != null) {
+                ask = latest;
+            }
+        }
+        assertTrue(ask != null);
+        assertEquals(null, OrderStore.getInstance().getOrderID());
+        TextView go = ask.findViewById(R.id.fw_dialog_second);
+        assertEquals("继续叫车", go.getText().toString());
+        go.performClick();
+        String orderId = sentOrder();
+        assertTrue(String.valueOf(orderId), orderId != null && orderId.startsWith("100"));
     }
 
     /** With no car picked, a tap gets the code's answer and sends nothing. */
     @Test
-    public void noCarPickedIsToldToPickOne() {
+    public void bNoCarPickedIsToldToPickOne() {
         FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
         FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
         OrderFlowActivity page = openConfirmPage();
@@ -122,7 +167,7 @@ public class SendOrderComponentTest {
         TextView title = page.findViewById(R.id.ch_send_order_title);
         assertEquals("确认呼叫", title.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
         ((View) title.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请至少选择一种车型", ShadowToast.getTextOfLatestToast());
