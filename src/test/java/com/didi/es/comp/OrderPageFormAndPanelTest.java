@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,11 @@ import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.biz.flight.FlightSearchActivity;
+import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.comp.compFormNormal.NormalOrderComponent;
+import com.didi.es.comp.compFormPickAtAirport.PickupAirportFactory;
+import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
 import com.didi.es.comp.compOperationPanel.OperationPanelComponent;
 import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
@@ -39,8 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The order pages' form card (dnl_form_normal) and operation panel (OperationPanel), created by
- * their registered names as the pages create them.
+ * The order pages' form cards (dnl_form_normal, dnl_form_pick_up_airport) and operation panel
+ * (OperationPanel), created by their registered names as the pages create them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPageFormAndPanelTest {
@@ -72,6 +77,61 @@ public class OrderPageFormAndPanelTest {
         form.findViewById(R.id.tv_time_root).performClick();
         page.getChildFragmentManager().executePendingTransactions();
         assertNotNull(page.getChildFragmentManager().findFragmentByTag("form_time_picker"));
+    }
+
+    @Test
+    public void theAirportPickupFormTakesTheFlightFromTheFlightSearch() {
+        ComponentFactory.getInstance().register("dnl_form_pick_up_airport", PickupAirportFactory.class);
+        OrderFlowFragment<?> page = homePage();
+        page.addComponent("dnl_form_pick_up_airport", (ViewGroup) page.getView(), null);
+        View form = page.getView();
+        assertEquals("接机用车 请填写航班号", ((TextView) form.findViewById(R.id.tv_flight_tip)).getText().toString());
+
+        form.findViewById(R.id.ll_flight_tip).performClick();
+        Intent search = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(FlightSearchActivity.class.getName(), search.getComponent().getClassName());
+        FlightInfoModel flight = new FlightInfoModel();
+        flight.setFlightNo("CA1234");
+        flight.setAirportArrivedName("首都国际机场T3航站楼");
+        flight.setAirArrivedTime("2026-12-16 09:30:00");
+        flight.setToLat("40.0537");
+        flight.setToLng("116.6103");
+        flight.setCityId("1");
+        shadowOf(page.getActivity()).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("flight_no", "CA1234").putExtra("KEY_FLIGHT_RESULT", flight));
+
+        assertEquals("CA1234", ((TextView) form.findViewById(R.id.tv_flight_number)).getText().toString());
+        assertEquals("12月16日 09:30 到达", ((TextView) form.findViewById(R.id.tv_flight_des)).getText().toString());
+        assertEquals("首都国际机场T3航站楼", FormStore.getInstance().getAirportTo().getAirportName());
+    }
+
+    @Test
+    public void theHomePagesFormCardShowsTheSectionsOfTheTabPicked() {
+        ComponentFactory f = ComponentFactory.getInstance();
+        // As CarComponentRegistry registers them.
+        f.register("x_panel", com.didi.es.comp.xpanel.XPanelComponent.class);
+        f.register("dnl_form_tab_top", com.didi.es.comp.compFormTabTop.TopTabComponent.class);
+        f.register("dnl_form_main", com.didi.es.comp.compForm.FormComponent.class);
+        f.register("dnl_form_tab_second", com.didi.es.comp.compFormTabSecond.SecondTabComponent.class);
+        f.register("dnl_form_pick_up_airport", PickupAirportFactory.class);
+        f.register("form_pickup_method", com.didi.es.comp.compFormPickCheck.compFormPickAtAirport.PickupAirportComponent.class);
+        f.register("dnl_form_normal", NormalOrderComponent.class);
+        OrderFlowFragment<?> page = homePage();
+        ShadowLooper.idleMainLooper();
+
+        View form = page.getView();
+        View normal = (View) form.findViewById(R.id.tv_time_root).getParent();
+        View pickup = (View) form.findViewById(R.id.ll_flight_tip).getParent();
+
+        BaseEventPublisher.getPublisher().publishData("event_form_tab_clicked", DNL_TabItem.TAB_MAIN_AIRPORT_PICKUP);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, normal.getVisibility());
+        assertEquals(View.VISIBLE, pickup.getVisibility());
+
+        BaseEventPublisher.getPublisher().publishData("event_form_tab_clicked", DNL_TabItem.TAB_MAIN_REALTIME);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, normal.getVisibility());
+        assertEquals(View.GONE, pickup.getVisibility());
     }
 
     @Test
