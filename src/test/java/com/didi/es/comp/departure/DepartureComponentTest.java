@@ -16,10 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
+import com.didi.common.map.model.LatLng;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.comp.departure.model.DepartureEta;
+import com.didi.es.comp.mapscene.FromAddrEvent;
 import com.didi.es.data.FormStore;
 
 import org.junit.AfterClass;
@@ -82,6 +84,34 @@ public class DepartureComponentTest {
         BaseEventPublisher.getPublisher().publish("event_map_on_get_eta", eta);
         idle();
         assertTrue(texts(mapView).contains("预计3分钟后接驾"));
+    }
+
+    @Test
+    public void thePinFollowsTheFormsStart() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        MapView mapView = new MapView(activity);
+        mapView.setMapVendor(MapVendor.DIDI);
+        activity.setContentView(mapView);
+        ComponentContext context = new ComponentContext();
+        context.activity = activity;
+        context.fragment = page;
+        context.mapView = mapView;
+        context.pageId = 1001;
+        FormStore.getInstance().setFromAddress(null);
+        FormStore.getInstance().setStartPoi(null);
+        DepartureComponent component = new DepartureComponent();
+        component.init(context, new FrameLayout(activity));
+        component.getPresenter().performCreate(null);
+        idle();
+
+        // As the order form sends its start (a picked flight's airport, a station).
+        BaseEventPublisher.getPublisher().publish("event_on_form_fromaddr_change",
+                new FromAddrEvent(new LatLng(39.9094, 116.4590), true, true));
+        idle();
+
+        assertEquals("国贸商城", FormStore.getInstance().getStartPoi().base_info.displayname);
     }
 
     /** The texts shown over the map (the pin's bubble is a view on it). */

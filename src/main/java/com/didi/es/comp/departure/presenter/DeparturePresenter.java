@@ -17,6 +17,7 @@ import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.ui.dialog.AirportAndTrainPoiSelectDialog;
 import com.didi.es.car.prefs.CarPreferences;
+import com.didi.es.comp.mapscene.FromAddrEvent;
 import com.didi.es.comp.departure.DepartureMapConfig;
 import com.didi.es.comp.departure.model.DepartureEta;
 import com.didi.es.data.FormStore;
@@ -440,9 +441,10 @@ public class DeparturePresenter extends BaseDeparturePresenter implements Airpor
     };
 
     /** 表单起点坐标变化时，移动地图到该位置 */
-    BaseEventPublisher.OnEventListener<LatLng> fromAddrFormListener = new BaseEventPublisher.OnEventListener<LatLng>() {
+    BaseEventPublisher.OnEventListener<FromAddrEvent> fromAddrFormListener = new BaseEventPublisher.OnEventListener<FromAddrEvent>() {
         @Override
-        public void onEvent(String s, LatLng loc) {
+        public void onEvent(String s, FromAddrEvent event) {
+            LatLng loc = event == null ? null : event.latLng;
             // Zero on either axis counts as no location, so nothing changes.
             if (loc == null || loc.latitude == 0 || loc.longitude == 0 || mView == null) {
                 return; // # 此处我们不处理
