@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.order.model.AddCarResult;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.OrderStore;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
@@ -107,6 +109,35 @@ public class WaitRspComponentsTest {
 
         poll("{\"communicate_cards\":[]}");
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void sceneCardShowsItsSceneAndItsActionOpensItsPage() {
+        View card = create("carhailing_communicate_card_v6");
+
+        poll("{\"communicate_cards\":[{\"card_id\":\"s1\",\"card_type\":3,\"card_body\":{\"title\":\"雨天路滑，司机正在赶来\","
+                + "\"scene_detail\":{\"title\":\"您可以\",\"items\":[{\"type\":1,\"text\":\"查看安全指南\",\"url\":\"https://h5.example/safety\"}]}}}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(shows(card, "雨天路滑，司机正在赶来"));
+
+        find(card, "查看安全指南").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -22,6 +22,9 @@ public class CommunicateInfo {
     public TitleInfo titleInfo;
     @SerializedName("expose_data")
     public ExposeData exposeData;
+    /** What a scene card shows besides its title (its scene and the actions of the scene). */
+    @SerializedName("card_body")
+    public PrivilegeCardBody cardBody;
     /** Seconds the card stays before the next one; 0 keeps it. */
     @SerializedName("countdown")
     public int countdown;
@@ -96,11 +99,36 @@ public class CommunicateInfo {
         public String url;
         @SerializedName("params")
         public org.json.JSONObject params;
+        /** How a scene card shows the action: its words, their colour and its icon. */
+        @SerializedName("text")
+        public String text;
+        @SerializedName("color")
+        public String color;
+        @SerializedName("icon_url")
+        public String iconUrl;
     }
 
-    /** The body of a privilege card: where its link leads. */
+    /** The body of a card: where its link leads, its title and the scene it tells of. */
     public static class PrivilegeCardBody {
         @SerializedName("link_url")
         public String linkUrl;
+        @SerializedName("title")
+        public String title;
+        @SerializedName("title_color")
+        public String titleColor;
+        @SerializedName("sub_title")
+        public String subTitle;
+        @SerializedName("scene_detail")
+        public SceneDetail sceneDetail;
+    }
+
+    /** A scene and the actions a passenger may take in it. */
+    public static class SceneDetail {
+        @SerializedName("title")
+        public String title;
+        @SerializedName("color")
+        public String color;
+        @SerializedName("items")
+        public java.util.List<PrivilegeCardItem> items;
     }
 }

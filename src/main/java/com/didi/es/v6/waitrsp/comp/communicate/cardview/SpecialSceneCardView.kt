@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.es.base.util.AppUtils
-import com.didi.es.biz.order.model.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.psngr.R
 import com.didi.sdk.util.Utils
 
@@ -33,14 +33,14 @@ class SpecialSceneCardView(context: Context) : BaseCard(context) {
     private lateinit var contentTitle: AppCompatTextView
     private lateinit var contentDesc: RecyclerView
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.wt_communicate_special_scene_layout
     }
 
     override fun bindViews(viewGroup: ViewGroup) {
 
-        setBackgroundImage(viewGroup.findViewById(R.id.wt_communicate_speical_scene_bg))
-        setLogoImage(viewGroup.findViewById(R.id.wt_communicate_speical_scene_logo))
+        bgImage = viewGroup.findViewById(R.id.wt_communicate_speical_scene_bg)
+        logoImage = viewGroup.findViewById(R.id.wt_communicate_speical_scene_logo)
 
         titleV = viewGroup.findViewById(R.id.wt_communicate_speical_scene_title)
         subTitleV = viewGroup.findViewById(R.id.wt_communicate_speical_scene_subtitle)
@@ -53,11 +53,11 @@ class SpecialSceneCardView(context: Context) : BaseCard(context) {
         // The adapter is created once per bind of views and reads sceneItems on every bind, so
         // data changes need only notifyDataSetChanged.
         contentDesc.adapter = SceneAdapter(sceneItems) {
-            onItemClick(it)
+            handleAction(it)
         }
     }
 
-    override fun getBackgroundRes(): Int {
+    override fun bgResId(): Int {
         return R.drawable.wt_communicate_bg_scene
     }
 
@@ -70,7 +70,7 @@ class SpecialSceneCardView(context: Context) : BaseCard(context) {
 
         // The whole content block is shown only when sceneDetail is non-empty; otherwise it is
         // hidden and the item list is left as is.
-        if (AppUtils.isNotEmpty(data.cardBody?.sceneDetail)) {
+        if (AppUtils.isNotNull(data.cardBody?.sceneDetail)) {
             contentV.visibility = View.VISIBLE
 
             val sceneDetail = data.cardBody?.sceneDetail

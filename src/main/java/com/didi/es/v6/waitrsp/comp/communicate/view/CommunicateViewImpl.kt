@@ -10,6 +10,7 @@ import com.didi.es.v6.waitrsp.comp.communicate.CommunicateContract
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.BaseCard
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.NormalCard
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeEffectiveCard
+import com.didi.es.v6.waitrsp.comp.communicate.cardview.SpecialSceneCardView
 
 /**
  * The communicate card of the waiting page: builds the card of each info it is given (by its
@@ -19,6 +20,7 @@ import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeEffectiveCard
 class CommunicateViewImpl(private val context: Context) : CommunicateContract.CommunicateView {
     companion object {
         const val TYPE_PRIVILEGE_EFFECTIVE = 2
+        const val TYPE_SPECIAL_SCENE = 3
     }
 
     private val root = FrameLayout(context)
@@ -43,6 +45,7 @@ class CommunicateViewImpl(private val context: Context) : CommunicateContract.Co
         recycleCard()
         val next = when (info.cardType) {
             TYPE_PRIVILEGE_EFFECTIVE -> PrivilegeEffectiveCard(context)
+            TYPE_SPECIAL_SCENE -> SpecialSceneCardView(context)
             else -> NormalCard(context)
         }
         next.createView(context, root)
