@@ -25,6 +25,12 @@ public class CommunicateInfo {
     /** What a scene card shows besides its title (its scene and the actions of the scene). */
     @SerializedName("card_body")
     public PrivilegeCardBody cardBody;
+    /** What a privilege card offers: its title and the privileges to pick from. */
+    @SerializedName("privilege_info")
+    public PrivilegeInfo privilegeInfo;
+    /** Reported with the card's first showing. */
+    @SerializedName("track_info")
+    public java.util.Map<String, Object> trackInfo;
     /** Seconds the card stays before the next one; 0 keeps it. */
     @SerializedName("countdown")
     public int countdown;
@@ -106,6 +112,22 @@ public class CommunicateInfo {
         public String color;
         @SerializedName("icon_url")
         public String iconUrl;
+        /** How a privilege card shows it: title, description, and 1 when picked. */
+        @SerializedName("title")
+        public String title;
+        @SerializedName("desc")
+        public String desc;
+        @SerializedName("select_status")
+        public Integer selectStatus;
+    }
+
+    public static class PrivilegeInfo {
+        @SerializedName("title")
+        public String title;
+        @SerializedName("sub_title")
+        public String subTitle;
+        @SerializedName("card_list")
+        public java.util.List<PrivilegeCardItem> cardList;
     }
 
     /** The body of a card: where its link leads, its title and the scene it tells of. */

@@ -196,6 +196,9 @@ abstract class BaseCard(val context: Context) {
 
     open fun skipExposure(): Boolean = false
 
+    /** Whether the card's content scrolls by itself (a list of cards). */
+    open fun isScrollable(): Boolean = false
+
     open fun onRecycle() {}
 
     abstract fun bindViews(viewGroup: ViewGroup)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.didi.es.biz.common.data.model.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.base.util.AppUtils
 import com.didi.es.psngr.R
 import com.didi.es.psngr.esbase.util.EsHighlightUtil
@@ -37,8 +37,8 @@ class PrivilegeCardView(context: Context) : BaseCard(context) {
     private var hasReported = false
 
     override fun bindViews(container: ViewGroup) {
-        setBgImage(container.findViewById(R.id.wt_communicate_reserve_privileg_bg))
-        setLogoImage(container.findViewById(R.id.wt_communicate_reserve_privileg_logo))
+        bgImage = container.findViewById(R.id.wt_communicate_reserve_privileg_bg)
+        logoImage = container.findViewById(R.id.wt_communicate_reserve_privileg_logo)
         titleView = container.findViewById(R.id.wt_communicate_reserve_privileg_title)
         subTitleView = container.findViewById(R.id.wt_communicate_reserve_privileg_subtitle)
         singleCardLayout = container.findViewById(R.id.wt_communicate_reserve_privileg_card_single)
@@ -49,7 +49,7 @@ class PrivilegeCardView(context: Context) : BaseCard(context) {
         moreCardLayout.run {
             layoutManager = LinearLayoutManager(this@PrivilegeCardView.context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(LinearItemDecoration(AppUtils.dp(15), AppUtils.dp(4), LinearItemDecoration.Ori.HORIZONTAL))
-            adapter = PrivilegeCardAdapter(cards) { card -> onCardClicked(card) }
+            adapter = PrivilegeCardAdapter(cards) { card -> handleAction(card) }
             addOnScrollListener(ScrollListener())
         }
 
@@ -59,14 +59,14 @@ class PrivilegeCardView(context: Context) : BaseCard(context) {
             if (!Utils.isFastDoubleClick()) {
                 // 单卡点击相当于点『更多卡』第一个item
                 data?.privilegeInfo?.cardList?.get(0)?.let { card ->
-                    onCardClicked(card)
+                    handleAction(card)
                 }
             }
         }
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.wt_communicate_reserve_privileg_layout
     }
 
@@ -145,7 +145,7 @@ class PrivilegeCardView(context: Context) : BaseCard(context) {
         }
     }
 
-    override fun getBackgroundRes(): Int {
+    override fun bgResId(): Int {
         return R.drawable.wt_communicate_bg_black
     }
 

@@ -9,6 +9,7 @@ import com.didi.es.v6.waitrsp.comp.communicate.CarHailingCommunicatePresenter
 import com.didi.es.v6.waitrsp.comp.communicate.CommunicateContract
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.BaseCard
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.NormalCard
+import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeCardView
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeEffectiveCard
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.SpecialSceneCardView
 
@@ -21,6 +22,7 @@ class CommunicateViewImpl(private val context: Context) : CommunicateContract.Co
     companion object {
         const val TYPE_PRIVILEGE_EFFECTIVE = 2
         const val TYPE_SPECIAL_SCENE = 3
+        const val TYPE_PRIVILEGE = 4
     }
 
     private val root = FrameLayout(context)
@@ -46,6 +48,7 @@ class CommunicateViewImpl(private val context: Context) : CommunicateContract.Co
         val next = when (info.cardType) {
             TYPE_PRIVILEGE_EFFECTIVE -> PrivilegeEffectiveCard(context)
             TYPE_SPECIAL_SCENE -> SpecialSceneCardView(context)
+            TYPE_PRIVILEGE -> PrivilegeCardView(context)
             else -> NormalCard(context)
         }
         next.createView(context, root)
