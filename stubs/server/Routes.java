@@ -27,5 +27,6 @@ final class Routes {
         CompaRoutes.register();
         BizPageRoutes.register();
         V6ConfirmRoutes.register();
+        WaitRspRoutes.register();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.base.BaseComponent;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.order.model.AddCarResult;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.OrderStore;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
@@ -33,12 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
 import server.AppServer;
 
 /**
  * The waiting page's cards, each created as the waiting page creates it (initComponent of its
  * registered key on an order flow page, then created with the page), shown from the poll's answer
- * that the wait-reply manager publishes.
+ * that the wait-reply manager publishes: the poll of the order that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaitRspComponentsTest {
@@ -103,13 +112,59 @@ public class WaitRspComponentsTest {
     }
 
     @Test
-    public void predictCardShowsThePredictedWait() {
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"9001\",\"status\":1,\"realtime\":1}}",
+    public void sceneCardShowsItsSceneAndItsActionOpensItsPage() {
+        View card = create("carhailing_communicate_card_v6");
+
+        poll("{\"communicate_cards\":[{\"card_id\":\"s1\",\"card_type\":3,\"card_body\":{\"title\":\"雨天路滑，司机正在赶来\","
+                + "\"scene_detail\":{\"title\":\"您可以\",\"items\":[{\"type\":1,\"text\":\"查看安全指南\",\"url\":\"https://h5.example/safety\"}]}}}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(shows(card, "雨天路滑，司机正在赶来"));
+
+        find(card, "查看安全指南").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void predictCardShowsTheWaitThatThePollOfTheOrderPredicts() throws Exception {
+        String phone = "13300005505";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "7205505");
+        order.put("phone", phone);
+        order.put("status", 1);
+        order.put("create_time", System.currentTimeMillis() / 1000 - 30);
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7205505", order);
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7205505\",\"status\":1,\"realtime\":1}}",
                 EOrderInfoModel.class));
         View card = create("carhailing_predict_info_v6");
 
-        poll("{\"predict_manage_card\":{\"show_type\":3,\"main_title1\":\"预计3分钟应答\",\"sub_title1\":\"正在为您呼叫附近司机\"}}");
+        // As the waiting page starts its poll when it starts.
+        OrderWaitReplyManager.getInstance().startWaitReply("7205505", 1, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+        for (int i = 0; i < 60 && !shows(card, "预计3分钟内应答"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        OrderWaitReplyManager.getInstance().stopWaitReply();
 
-        assertTrue(shows(card, "预计3分钟应答"));
+        assertTrue(shows(card, "预计3分钟内应答"));
     }
 }

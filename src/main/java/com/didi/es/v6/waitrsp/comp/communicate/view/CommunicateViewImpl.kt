@@ -9,7 +9,9 @@ import com.didi.es.v6.waitrsp.comp.communicate.CarHailingCommunicatePresenter
 import com.didi.es.v6.waitrsp.comp.communicate.CommunicateContract
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.BaseCard
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.NormalCard
+import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeCardView
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeEffectiveCard
+import com.didi.es.v6.waitrsp.comp.communicate.cardview.SpecialSceneCardView
 
 /**
  * The communicate card of the waiting page: builds the card of each info it is given (by its
@@ -19,6 +21,8 @@ import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeEffectiveCard
 class CommunicateViewImpl(private val context: Context) : CommunicateContract.CommunicateView {
     companion object {
         const val TYPE_PRIVILEGE_EFFECTIVE = 2
+        const val TYPE_SPECIAL_SCENE = 3
+        const val TYPE_PRIVILEGE = 4
     }
 
     private val root = FrameLayout(context)
@@ -43,6 +47,8 @@ class CommunicateViewImpl(private val context: Context) : CommunicateContract.Co
         recycleCard()
         val next = when (info.cardType) {
             TYPE_PRIVILEGE_EFFECTIVE -> PrivilegeEffectiveCard(context)
+            TYPE_SPECIAL_SCENE -> SpecialSceneCardView(context)
+            TYPE_PRIVILEGE -> PrivilegeCardView(context)
             else -> NormalCard(context)
         }
         next.createView(context, root)
