@@ -75,6 +75,8 @@ public final class AppServer {
                 exchange.getRequestURI().getRawQuery(), new String(sent, StandardCharsets.UTF_8),
                 exchange.getRequestHeaders().getFirst("Content-Type"));
         request.bytes = sent;
+        request.headers = exchange.getRequestHeaders();
+        state.put("last " + host + path, request);
         Route route = routes.get(host + path);
         if (route == null) {
             route = routes.get(path);
@@ -111,6 +113,8 @@ public final class AppServer {
         public final String body;
         /** The body as sent (a protobuf message ...). */
         public byte[] bytes;
+        /** The headers as sent. */
+        public com.sun.net.httpserver.Headers headers;
         public final Map<String, String> params = new LinkedHashMap<>();
 
         Request(String method, String host, String path, String query, String body, String contentType) {

@@ -82,6 +82,8 @@ public class DebugConfigSettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fw_dialog_first).performClick();
         assertEquals("联调", DebugEnvConfig.getCurrentEnv());
         assertEquals("https://dev.service.example", EndpointConfig.appRootUrl);
+        // The app's URL list (WebUrls, a DebugListener provider) follows the new server.
+        assertEquals("https://dev.service.example/category/workbench/index", com.didi.es.biz.common.WebUrls.workbenchUrl);
     }
 
     private static ViewGroup appRow(DebugConfigSettingActivity page) {
