@@ -25,5 +25,6 @@ final class Routes {
         SafetyRoutes.register();
         CompaRoutes.register();
         BizPageRoutes.register();
+        ThirdAppRoutes.register();
     }
 }
