@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.didi.es.biz.roam.SchemeDispatcher;
 import com.didi.es.main.ActivityStack;
 import com.didi.onehybrid.container.FusionWebActivityInternal;
 
 /**
- * Opens the app from a link. A web link (or a link with a "url" parameter) opens in the hybrid
+ * Opens the app from a link. A third-party app's sign-in link (/thirdapp) goes to {@link SchemeDispatcher}. A web link (or a link with a "url" parameter) opens in the hybrid
  * web container; any other link opens the app: the home page when it is already running, else the
  * splash, which goes on as at a normal start.
  */
@@ -30,6 +31,11 @@ public class SchemeRouter {
     /** Routes the link that started the activity. */
     public void handle(Activity activity) {
         Uri uri = activity.getIntent() == null ? null : activity.getIntent().getData();
+        if (uri != null && "/thirdapp".equals(uri.getPath())) {
+            // A third-party app's sign-in link goes to the app's scheme dispatcher.
+            SchemeDispatcher.getInstance().dispatchLaunchIntent(activity);
+            return;
+        }
         route(activity, uri);
     }
 

@@ -3,13 +3,12 @@ package com.didi.es.biz.login.thirdLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.didi.es.biz.config.ConfigManager;
-import com.didi.es.biz.roam.SchemeDispatcher;
+import com.didi.es.main.SchemeActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** A third-party app's sign-in link (didies://passenger/thirdapp?dest_page=autologin) signs the user in with its auth code. */
+/** A third-party app's sign-in link (didies://passenger/thirdapp?dest_page=autologin), opened by the app's link page, signs the user in with its auth code. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginActivityTest {
 
@@ -44,9 +44,8 @@ public class AutoLoginActivityTest {
         ((Map<String, String>) AppServer.state.computeIfAbsent("thirdapp.codes", k -> new ConcurrentHashMap<String, String>()))
                 .put("code-7010", "13300007010");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("didies://passenger/thirdapp?dest_page=autologin&auth_code=code-7010"));
-        Activity scheme = Robolectric.buildActivity(Activity.class, link).setup().get();
-        SchemeDispatcher.getInstance().dispatchLaunchIntent(scheme);
-        Intent opened = shadowOf(scheme).getNextStartedActivity();
+        Robolectric.buildActivity(SchemeActivity.class, link).setup();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AutoLoginActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("code-7010", opened.getStringExtra("auth_code"));
 
