@@ -28,5 +28,6 @@ final class Routes {
         BizPageRoutes.register();
         V6ConfirmRoutes.register();
         WaitRspRoutes.register();
+        ThirdAppRoutes.register();
     }
 }
