@@ -6,7 +6,8 @@
 // report entry while some of the report questions are still unanswered for the order, and those questions;
 // a multi-report stores the answered keys for the order.
 // The one-key alarm (api.example/safe/*): the page's info for the token's user and order, alarms raised,
-// upgraded and cancelled; recording authorization and uploads (common.example/safe/*).
+// upgraded and cancelled; recording authorization and uploads (common.example/safe/*). The escort board's
+// live share (any host, /api/guard/escort/*): an order's card, and its share kept by order id.
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,34 @@ final class SafetyRoutes {
         AppServer.route("api.example/safe/emergencyCall/cancelEmergencyCall", request -> alarmStep(request, "cancelled"));
         AppServer.route("common.example/safe/setRecordAuth", SafetyRoutes::recordAuth);
         AppServer.route("common.example/safe/uploadRecord", SafetyRoutes::uploadRecord);
+        AppServer.route("/api/guard/escort/getLiveShareCardInfo", SafetyRoutes::liveShareCard);
+        AppServer.route("/api/guard/escort/shareLive", SafetyRoutes::shareLive);
+    }
+
+    /** The live-share card of an order: offers the share, or says that the trip is already shared. */
+    private static Object liveShareCard(AppServer.Request request) {
+        String orderId = request.param("orderId");
+        if (orderId == null || orderId.isEmpty()) {
+            return reply(1, 0, null);
+        }
+        boolean shared = AppServer.state.containsKey("safety.live." + orderId);
+        Map<String, Object> card = reply(0, 0, null);
+        card.put("title", shared ? "行程直播中" : "分享行程直播");
+        card.put("introduceTitle", "行程直播");
+        card.put("introduceContent", shared ? "紧急联系人正在查看本次行程" : "紧急联系人可实时查看车辆位置和行程");
+        card.put("buttonText", shared ? "再次分享" : "立即分享");
+        card.put("closeButtonText", "取消");
+        return card;
+    }
+
+    /** Shares the order's trip live: kept by order id. */
+    private static Object shareLive(AppServer.Request request) {
+        String orderId = request.param("orderId");
+        if (orderId == null || orderId.isEmpty()) {
+            return reply(1, 0, null);
+        }
+        AppServer.state.put("safety.live." + orderId, System.currentTimeMillis());
+        return reply(0, 0, null);
     }
 
     /** The alarms raised, by emergency id: order, caller, number, token and state. */

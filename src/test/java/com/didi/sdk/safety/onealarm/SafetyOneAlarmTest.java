@@ -71,6 +71,7 @@ public class SafetyOneAlarmTest {
         assertEquals("order-9", started.getStringExtra("oid"));
 
         SafetyOneAlarmActivity page = Robolectric.buildActivity(SafetyOneAlarmActivity.class, started).setup().get();
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof SafetyOneAlarmFragment);
         TextView call = page.findViewById(R.id.tv_alarm_call_110);
         waitFor(() -> call.getText().toString().endsWith("110") && page.findViewById(R.id.ll_alarm_todo_add_contact).getVisibility() == View.VISIBLE);
         // No emergency contacts yet: the first tip offers to add one, and there is no SMS button.
