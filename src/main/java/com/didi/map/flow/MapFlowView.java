@@ -109,7 +109,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
                 public void run() {
                     if (MapFlowView.this.mapView != null) {
                         MapFlowView.this.mapView.setMapVendor(vendor);
-                        MapFlowView.this.mapView.getMap().addFrameCallback(new Map.FrameCallback() {
+                        MapFlowView.this.mapView.getMap().setFrameCallback(new Map.FrameCallback() {
                             @Override
                             public void onFrame() {
                                 // Every frame sets the pay style state to 2. The ready callback
@@ -128,7 +128,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
         if (mapView2 != null) {
             this.mapReady = false;
             mapView2.setMapVendor(vendor);
-            this.mapView.getMap().addFrameCallback(new Map.FrameCallback() {
+            this.mapView.getMap().setFrameCallback(new Map.FrameCallback() {
                 @Override
                 public void onFrame() {
                     PayStyleChangeListener.getInstance().setState(2);
@@ -251,7 +251,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
         map.setTrafficEnabled(false);
         map.getUiSettings2().setZoomControlsEnabled(false);
         map.getUiSettings2().setCompassEnabled(false);
-        map.getUiSettings2().setScaleViewEnabled(false);
+        map.getUiSettings2().setScaleControlsEnabled(false);
         map.getUiSettings2().setMyLocationButtonEnabled(false);
         map.getUiSettings2().setRotateGesturesEnabled(false);
         // With a null bundle the presenter is restored from no saved state, after the fresh map is
@@ -287,7 +287,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
     }
 
     // Hides the loading overlay shortly after the first camera change of the new map.
-    private class CameraChangeListener implements Map.OnCameraChangeListener {
+    private class CameraChangeListener implements Map.CameraChangeListener {
         Map map;
 
         public CameraChangeListener(Map map2) {

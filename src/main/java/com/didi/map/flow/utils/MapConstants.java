@@ -34,4 +34,11 @@ public class MapConstants {
     public static float getZoom(int level) {
         return 17f;
     }
+
+    /**
+     * 页面回到前台时是否让地图视图一起恢复。
+     */
+    public static boolean isUseMapResume() {
+        return true;
+    }
 }
