@@ -14,8 +14,8 @@ import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.addr.search.SearchConfig;
 import com.didi.es.biz.common.map.location.model.Address;
-import com.didi.es.biz.config.func.UserFuncConfig;
-import com.didi.es.biz.waitreply.model.AddCarResult;
+import com.didi.es.biz.config.AppConfig.UserFuncConfig;
+import com.didi.es.biz.order.model.AddCarResult;
 import com.didi.es.biz.waitreply.model.heat.HeatCellResult;
 import com.didi.es.biz.trainstation.model.ETrainStationModel;
 import com.didi.es.base.util.CommonUtil2;
@@ -525,7 +525,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
             fromLatLng = new LatLng(fromAddr.getLat(), fromAddr.getLng());
             toLatLng = new LatLng(toAddr.getLat(), toAddr.getLng());
             // 是否为预约单
-            isScheduled = FormStore.getInstance().isBooking();
+            isScheduled = FormStore.getInstance().isBookingTab();
         } else {
             if (OrderStore.getInstance().getOrderInfo() == null || OrderStore.getInstance().getOrderInfo().getOrderDetail() == null) {
                 return false;
@@ -621,7 +621,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
             Calendar calendar = Calendar.getInstance();
             // The server time offset is subtracted from the device clock, so day arithmetic starts
             // from server time rather than device time.
-            calendar.setTimeInMillis(System.currentTimeMillis() - UserFuncConfig.getServerTimeOffset());
+            calendar.setTimeInMillis(System.currentTimeMillis() - UserFuncConfig.getTimeOffset());
             if (ResourceUtil.getString(R.string.date_time_tomorrow).equals(datetimes[0])) {
                 calendar.add(Calendar.DATE, 1);
             } else if (ResourceUtil.getString(R.string.date_time_after_tomorrow).equals(datetimes[0])) {
@@ -649,7 +649,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
     /**
      * Unsubscribes every listener any page branch might have added, whichever branch actually ran.
      */
-    private void unregisterListeners() {
+    protected void unregisterListeners() {
         unsubscribe("event_x_panel_top_updated", paddingListener);
         unsubscribe("event_show_map_on_locaiton_restore", restoreListener);
         unsubscribe("event_show_trackcoordinate", trackListener);
