@@ -4,6 +4,7 @@ import com.didi.es.biz.order.model.info.CommunicateInfo;
 import com.didi.es.biz.order.model.info.ReserveInfo;
 import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
 import com.didi.es.v6.waitrsp.comp.predictinfo.model.PredictManagerInfo;
+import com.didi.es.biz.export.model.GuideCardData;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -29,6 +30,8 @@ public class AddCarResult {
     private ReserveInfo reserveInfo;
     @SerializedName("exit_info")
     private ExitInfo exitInfo;
+    @SerializedName("guide_card")
+    private GuideCardData guideCard;
 
     public String getOrderId() {
         return orderId;
@@ -52,6 +55,10 @@ public class AddCarResult {
 
     public ReserveInfo getReserveInfo() {
         return reserveInfo;
+    }
+
+    public GuideCardData getGuideCard() {
+        return guideCard;
     }
 
     public ExitInfo getExitInfo() {

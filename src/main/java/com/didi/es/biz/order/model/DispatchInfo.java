@@ -6,11 +6,33 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The car types the passenger may have dispatched to the order while waiting.
+ * The car types the passenger may have dispatched to the order while waiting. Show type 1 lets the
+ * passenger pick among them; any other type only shows the tip.
  */
 public class DispatchInfo {
     @SerializedName("dispatch_data")
     private DispatchData dispatchData;
+    @SerializedName("show_type")
+    private Integer showType;
+    @SerializedName("tip")
+    private Tip tip;
+
+    public Integer getShowType() {
+        return showType;
+    }
+
+    public Tip getTip() {
+        return tip;
+    }
+
+    public static class Tip {
+        @SerializedName("message")
+        private String message;
+
+        public String getMessage() {
+            return message;
+        }
+    }
 
     public DispatchData getDispatchData() {
         return dispatchData;
@@ -41,6 +63,58 @@ public class DispatchInfo {
         private Integer status;
         @SerializedName("selected")
         private Integer selected;
+        @SerializedName("title")
+        private String title;
+        @SerializedName("sub_title")
+        private String subtitle;
+        @SerializedName("primary_info")
+        private String primaryInfo;
+        @SerializedName("secondary_info")
+        private String secondaryInfo;
+        @SerializedName("extra_desc")
+        private String extraDesc;
+        /** Whether the passenger has ticked the car type in the dispatch dialog. */
+        private transient boolean marked;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public String getPrimaryInfo() {
+            return primaryInfo;
+        }
+
+        public String getSecondaryInfo() {
+            return secondaryInfo;
+        }
+
+        public boolean hasExtraDesc() {
+            return extraDesc != null && !extraDesc.isEmpty();
+        }
+
+        public String getExtraDesc() {
+            return extraDesc;
+        }
+
+        public boolean isEnabled() {
+            return status != null && status == 0;
+        }
+
+        public boolean isSelected() {
+            return marked;
+        }
+
+        public boolean isMarked() {
+            return marked;
+        }
+
+        public void setMarked(boolean marked) {
+            this.marked = marked;
+        }
 
         public String getCarType() {
             return carType;

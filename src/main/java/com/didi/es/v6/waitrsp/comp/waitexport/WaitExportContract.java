@@ -28,6 +28,8 @@ public interface WaitExportContract {
         /** first screen */
         boolean isFirstScreenShown();
 
+        boolean hasExportCards();
+
         /** 设置高度 */
         void setExportHeight(float h);
 

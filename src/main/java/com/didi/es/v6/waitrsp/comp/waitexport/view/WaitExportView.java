@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.component.core.ComponentParams;
-import com.didi.es.base.util.DisplayUtil;
 import com.didi.es.biz.export.model.GuideCardData;
-import com.didi.es.biz.export.model.card.info.ReserveRuleConfig;
+import com.didi.es.biz.order.model.AddCarResult;
+import com.didi.es.psngr.esbase.util.DensityUtils;
+import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
 import com.didi.es.psngr.R;
 import com.didi.es.v6.waitrsp.comp.waitexport.WaitExportContract;
 import com.didi.es.v6.waitrsp.comp.waitexport.view.adapter.CardAdapter;
@@ -54,6 +55,8 @@ public class WaitExportView extends LinearLayout implements
     List<ExportItemData> cards = new ArrayList<>();
     private WaitExportContract.WaitExportBasePresenter presenter;
     private boolean cached = false;
+    /** The last ratio the panel set; 1 is fully expanded. */
+    private float expandRatio;
     private int firstScreenHeight = 0;
     /**
      * Only the keys matter; every value put is an empty string. The keys are the report keys of
@@ -91,6 +94,7 @@ public class WaitExportView extends LinearLayout implements
 
     @Override
     public void setExportHeight(float ratio) {
+        expandRatio = ratio;
         if(exportAddCarView != null && exportAddCarView.get() != null) {
             exportAddCarView.get().setExpandProgress(ratio);
         }
@@ -127,31 +131,31 @@ public class WaitExportView extends LinearLayout implements
     public int getSingleCardHeight(ExportItemData firstCard) {
         // Reset first so that the early null return also leaves 0 stored.
         firstScreenHeight = 0;
-        int baseMargin = DisplayUtil.dp2px(10);
+        int baseMargin = DensityUtils.dp2px(10);
         // 卡片数据为空
         if (firstCard == null) {
             return 0;
         }
         // 首卡为不带卡片的预约规则卡
         if(firstCard.isReserveRuleText()) {
-            firstScreenHeight = baseMargin + DisplayUtil.dp2px(26);
+            firstScreenHeight = baseMargin + DensityUtils.dp2px(26);
         }
 
         // 首卡为AC卡
         else if(firstCard.isAnyCar()) {
-            firstScreenHeight = baseMargin + DisplayUtil.dp2px(36);
+            firstScreenHeight = baseMargin + DensityUtils.dp2px(36);
             reportMap.put(CarHailingWaitReport.ANYCAR,"");
         }
 
         // 首卡为带卡片的预约规则卡
         else if(firstCard.isReserveRuleCard()) {
-            firstScreenHeight = baseMargin + DisplayUtil.dp2px(40);
+            firstScreenHeight = baseMargin + DensityUtils.dp2px(40);
             reportMap.put(firstCard.getReportKey(),"");
         }
 
         // 首卡为优惠卡
         else if(firstCard.hasOpenInfo()) {
-            firstScreenHeight = baseMargin + DisplayUtil.dp2px(50);
+            firstScreenHeight = baseMargin + DensityUtils.dp2px(50);
         }
 
         else {
@@ -165,7 +169,7 @@ public class WaitExportView extends LinearLayout implements
         // Recomputes from scratch. The case with no AnyCar card is handed to
         // getNoAnycarCardHeight, which resets the height again.
         firstScreenHeight = 0;
-        int baseMargin = DisplayUtil.dp2px(10);
+        int baseMargin = DensityUtils.dp2px(10);
         if(cards != null && cards.size() > 0) {
             // 找到AC卡的位置
             int anyCarIndex = -1;
@@ -193,9 +197,9 @@ public class WaitExportView extends LinearLayout implements
                 // A titled AnyCar card gets 20dp more, giving 10 + 20 + 36 = 66dp. Without a title
                 // it is 46dp.
                 if (firstCard.isAnyCar()&& firstCard.getAnyCarData()!= null&& !TextUtils.isEmpty(firstCard.getAnyCarData().getTitle())) {
-                    firstScreenHeight +=  DisplayUtil.dp2px(20);
+                    firstScreenHeight +=  DensityUtils.dp2px(20);
                 }
-                firstScreenHeight = firstScreenHeight + DisplayUtil.dp2px(36);
+                firstScreenHeight = firstScreenHeight + DensityUtils.dp2px(36);
                 reportMap.put(CarHailingWaitReport.ANYCAR, "");
             }
             // 第二张卡为AC卡
@@ -204,14 +208,14 @@ public class WaitExportView extends LinearLayout implements
                 if (firstCard.isReserveRuleCard()) {
                     // With AnyCar second and a compact rule card first, the total is 10 + 55 + 10
                     // + 22 + 36 = 133dp. With a full rule card it is 153dp.
-                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DisplayUtil.dp2px(55): DisplayUtil.dp2px(75));
+                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DensityUtils.dp2px(55): DensityUtils.dp2px(75));
                     reportMap.put(firstCard.getReportKey(), "");
                 }
                 // 首卡不是预约规则卡但是有openInfo
                 else if (firstCard.hasOpenInfo()) {
                     // An offer card first gives 65 + 10 + 32 = 107dp before the shared margin and
                     // the AnyCar rows.
-                    firstScreenHeight = DisplayUtil.dp2px(65) + baseMargin + DisplayUtil.dp2px(32);
+                    firstScreenHeight = DensityUtils.dp2px(65) + baseMargin + DensityUtils.dp2px(32);
                 //首卡不是预约规则卡也没有openInfo
                 } else {
                     firstScreenHeight = baseMargin;
@@ -222,9 +226,9 @@ public class WaitExportView extends LinearLayout implements
                 // branch is always taken.
                 if (secondCard != null && secondCard.isAnyCar()) {
                     reportMap.put(CarHailingWaitReport.ANYCAR, "");
-                    firstScreenHeight += DisplayUtil.dp2px(22);
+                    firstScreenHeight += DensityUtils.dp2px(22);
                 }
-                firstScreenHeight = firstScreenHeight + DisplayUtil.dp2px(36);
+                firstScreenHeight = firstScreenHeight + DensityUtils.dp2px(36);
 
             }
             // AC卡为第三张或更靠后的卡
@@ -233,14 +237,14 @@ public class WaitExportView extends LinearLayout implements
                 if (firstCard.isReserveRuleCard()) {
                     // When AnyCar is third or later, no AnyCar height is added. Only the first
                     // card counts, plus the second card if it is a rule card.
-                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DisplayUtil.dp2px(55): DisplayUtil.dp2px(75));
+                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DensityUtils.dp2px(55): DensityUtils.dp2px(75));
                     reportMap.put(firstCard.getReportKey(), "");
                 }
                 // 首卡不是预约规则卡但是有openInfo
                 else if (firstCard.hasOpenInfo()) {
                     // An offer card first gives 65 + 10 + 42 = 117dp, which is 10dp more than when
                     // AnyCar is second.
-                    firstScreenHeight = DisplayUtil.dp2px(65) + baseMargin + DisplayUtil.dp2px(42);
+                    firstScreenHeight = DensityUtils.dp2px(65) + baseMargin + DensityUtils.dp2px(42);
                     //首卡不是预约规则卡也没有openInfo
                 } else {
                     firstScreenHeight = baseMargin;
@@ -254,9 +258,9 @@ public class WaitExportView extends LinearLayout implements
                     // full height plus margin. If more cards lie between them, only 28dp or 38dp
                     // of it is counted.
                     if (anyCarIndex == 2) {
-                        firstScreenHeight = firstScreenHeight + baseMargin + (secondCard.isCompact() ? DisplayUtil.dp2px(55) : DisplayUtil.dp2px(75));
+                        firstScreenHeight = firstScreenHeight + baseMargin + (secondCard.isCompact() ? DensityUtils.dp2px(55) : DensityUtils.dp2px(75));
                     } else {
-                        firstScreenHeight = firstScreenHeight + (secondCard != null && secondCard.isCompact() ? DisplayUtil.dp2px(28) : DisplayUtil.dp2px(38));
+                        firstScreenHeight = firstScreenHeight + (secondCard != null && secondCard.isCompact() ? DensityUtils.dp2px(28) : DensityUtils.dp2px(38));
                     }
                     reportMap.put(secondCard.getReportKey(), "");
                 }
@@ -274,7 +278,7 @@ public class WaitExportView extends LinearLayout implements
     // 大屏机 计算当AC卡缺失时的首屏卡片推荐高度
     public int getNoAnycarCardHeight() {
         firstScreenHeight = 0;
-        int baseMargin = DisplayUtil.dp2px(10);
+        int baseMargin = DensityUtils.dp2px(10);
         if(cards != null && cards.size() > 0) {
             // 首卡为null，return 0
             ExportItemData firstCard = cards.get(0);
@@ -286,13 +290,13 @@ public class WaitExportView extends LinearLayout implements
             if (cards.size() == 1) {
                 // 首卡为带卡片的预约规则卡
                 if(firstCard.isReserveRuleCard()) {
-                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DisplayUtil.dp2px(55): DisplayUtil.dp2px(75));
+                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DensityUtils.dp2px(55): DensityUtils.dp2px(75));
                     firstScreenHeight += baseMargin;
                     reportMap.put(firstCard.getReportKey(), "");
                 }
                 // 首卡为不带卡片的预约规则卡
                 else if(firstCard.isReserveRuleText()) {
-                    firstScreenHeight = baseMargin + DisplayUtil.dp2px(26);
+                    firstScreenHeight = baseMargin + DensityUtils.dp2px(26);
                 }
                 else {
                     firstScreenHeight = baseMargin;
@@ -306,10 +310,10 @@ public class WaitExportView extends LinearLayout implements
                 if (firstCard.hasOpenInfo()) {
                     // An offer card first gives 10 + 65 + 10 + 32 = 117dp. Each following card
                     // that is counted adds 30dp or 40dp.
-                    firstScreenHeight = baseMargin + (DisplayUtil.dp2px(65) + baseMargin + DisplayUtil.dp2px(32));
+                    firstScreenHeight = baseMargin + (DensityUtils.dp2px(65) + baseMargin + DensityUtils.dp2px(32));
                     // 第二张卡为预约规则卡
                     if (secondCard.isReserveRuleCard()) {
-                        firstScreenHeight += secondCard.isCompact()? DisplayUtil.dp2px(30): DisplayUtil.dp2px(40);
+                        firstScreenHeight += secondCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40);
                         reportMap.put(secondCard.getReportKey(), "");
                     }
                     // 第三张卡不是带卡片的预约规则卡
@@ -317,18 +321,18 @@ public class WaitExportView extends LinearLayout implements
                         ExportItemData thirdCard = cards.get(2);
                         if (!thirdCard.isReserveRuleCard()) {
                             reportMap.put(thirdCard.getReportKey(),"");
-                            firstScreenHeight += thirdCard.isCompact()? DisplayUtil.dp2px(30): DisplayUtil.dp2px(40);
+                            firstScreenHeight += thirdCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40);
                         }
                     }
                 } else if (firstCard.isReserveRuleCard() && secondCard.isReserveRuleCard()) {
                     // 第一张卡为带卡片的预约规则卡 + 第二张卡为带卡片的预约规则卡
-                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DisplayUtil.dp2px(55): DisplayUtil.dp2px(75)) + baseMargin;
+                    firstScreenHeight = baseMargin + (firstCard.isCompact()? DensityUtils.dp2px(55): DensityUtils.dp2px(75)) + baseMargin;
                     // Two rule cards, both compact: 10 + 55 + 10 + 30 + 10 = 115dp.
-                    firstScreenHeight += (secondCard.isCompact()? DisplayUtil.dp2px(30): DisplayUtil.dp2px(40)) + baseMargin;
+                    firstScreenHeight += (secondCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40)) + baseMargin;
                     if (cards.size() > 2) {
                         ExportItemData thirdCard = cards.get(2);
                         if (!thirdCard.isReserveRuleCard()) {
-                            firstScreenHeight += secondCard.isCompact()? DisplayUtil.dp2px(30): DisplayUtil.dp2px(40);
+                            firstScreenHeight += secondCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40);
                         } else if(thirdCard.isAnyCar()) {
                             reportMap.put(CarHailingWaitReport.ANYCAR, "");
                         }
@@ -339,13 +343,13 @@ public class WaitExportView extends LinearLayout implements
                 } else if (!firstCard.isReserveRuleText()) {
                     // 首卡为带卡片的预约规则卡
                     if (firstCard.isReserveRuleCard()) {
-                        firstScreenHeight = baseMargin + (firstCard.isCompact()? DisplayUtil.dp2px(30): DisplayUtil.dp2px(40));
+                        firstScreenHeight = baseMargin + (firstCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40));
                         reportMap.put(firstCard.getReportKey(), "");
                     }
                     // 首卡为带卡片的预约规则卡 + 第二张卡为不带卡片的预约规则卡
                     else if (firstCard.isReserveRuleCard() && secondCard.isReserveRuleText()) {
-                        firstScreenHeight = baseMargin + (firstCard.isCompact()? DisplayUtil.dp2px(55): DisplayUtil.dp2px(75));
-                        firstScreenHeight = baseMargin + firstScreenHeight +DisplayUtil.dp2px(30);
+                        firstScreenHeight = baseMargin + (firstCard.isCompact()? DensityUtils.dp2px(55): DensityUtils.dp2px(75));
+                        firstScreenHeight = baseMargin + firstScreenHeight +DensityUtils.dp2px(30);
                         reportMap.put(firstCard.getReportKey(), "");
                     }
                     else {
@@ -353,13 +357,18 @@ public class WaitExportView extends LinearLayout implements
                     }
                 } else {
                     // 首卡为不带卡片的预约规则卡
-                    firstScreenHeight = baseMargin + DisplayUtil.dp2px(30);
+                    firstScreenHeight = baseMargin + DensityUtils.dp2px(30);
                 }
             }
 
         }
 
         return firstScreenHeight;
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return expandRatio == 1f;
     }
 
     @Override
@@ -403,7 +412,8 @@ public class WaitExportView extends LinearLayout implements
     }
 
     @Override
-    public void showEstimate(GuideCardData data) {
+    public void showEstimate(AddCarResult result) {
+        GuideCardData data = result == null ? null : result.getGuideCard();
         // Null data keeps the current cards and adapter contents unchanged.
         if (data == null) {
             logger.debug("updateData guideCard is null");

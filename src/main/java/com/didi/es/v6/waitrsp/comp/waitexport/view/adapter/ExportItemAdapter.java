@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.es.biz.export.model.DispatchInfo;
+import com.didi.es.biz.order.model.DispatchInfo;
 import com.didi.es.v6.waitrsp.comp.waitexport.view.viewholder.BaseViewHolder2;
 import com.didi.es.v6.waitrsp.comp.waitexport.view.viewholder.dispatch.CarDispatchHolder;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ExportItemAdapter extends RecyclerView.Adapter {
 
-    private final List<DispatchInfo.CarItem> items = new ArrayList<>();
+    private final List<DispatchInfo.CarDispatchItem> items = new ArrayList<>();
 
     private CarDispatchHolder.CarDispatchListener listener;
 
@@ -29,7 +29,7 @@ public class ExportItemAdapter extends RecyclerView.Adapter {
      * A null or empty list leaves the adapter empty. Otherwise the elements are copied into its
      * own list.
      */
-    public ExportItemAdapter(List<DispatchInfo.CarItem> data) {
+    public ExportItemAdapter(List<DispatchInfo.CarDispatchItem> data) {
         if (data != null && !data.isEmpty()) {
             items.addAll(data);
         }
@@ -39,7 +39,7 @@ public class ExportItemAdapter extends RecyclerView.Adapter {
      * The listener is captured when a holder is created. setItemListener must therefore run before
      * holders exist to reach them.
      */
-    public BaseViewHolder2<DispatchInfo.CarItem> createCardHolder(ViewGroup parent,
+    public BaseViewHolder2<DispatchInfo.CarDispatchItem> createCardHolder(ViewGroup parent,
                                                                                int viewType) {
 
         return new CarDispatchHolder(LayoutInflater.from(parent.getContext()).inflate
@@ -47,18 +47,18 @@ public class ExportItemAdapter extends RecyclerView.Adapter {
                         false), listener);
     }
 
-    public void bindCard(BaseViewHolder2<DispatchInfo.CarItem> holder, int position) {
+    public void bindCard(BaseViewHolder2<DispatchInfo.CarDispatchItem> holder, int position) {
         holder.bindData(items.get(position));
     }
 
-    public List<DispatchInfo.CarItem> getItems() {
+    public List<DispatchInfo.CarDispatchItem> getItems() {
         // Returns the live list; changing it directly skips change notification.
         return items;
     }
 
-    public List<DispatchInfo.CarItem> getMarkedItems() {
-        List<DispatchInfo.CarItem> list = new ArrayList<>();
-        for(DispatchInfo.CarItem item: items) {
+    public List<DispatchInfo.CarDispatchItem> getMarkedItems() {
+        List<DispatchInfo.CarDispatchItem> list = new ArrayList<>();
+        for(DispatchInfo.CarDispatchItem item: items) {
             if (item.isMarked()) {
                 list.add(item);
             }
@@ -67,8 +67,8 @@ public class ExportItemAdapter extends RecyclerView.Adapter {
     }
 
     public boolean hasMarkedItem() {
-        List<DispatchInfo.CarItem> list = new ArrayList<>();
-        for(DispatchInfo.CarItem item: items) {
+        List<DispatchInfo.CarDispatchItem> list = new ArrayList<>();
+        for(DispatchInfo.CarDispatchItem item: items) {
             if (item.isMarked()) {
                 return true;
             }
@@ -83,7 +83,7 @@ public class ExportItemAdapter extends RecyclerView.Adapter {
     /**
      * Replaces all items and redraws every row. Null clears the list.
      */
-    public void setItems(List<DispatchInfo.CarItem> data) {
+    public void setItems(List<DispatchInfo.CarDispatchItem> data) {
         items.clear();
         if (data != null && !data.isEmpty()) {
             items.addAll(data);
@@ -98,7 +98,7 @@ public class ExportItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindCard((BaseViewHolder2<DispatchInfo.CarItem>) holder, position);
+        bindCard((BaseViewHolder2<DispatchInfo.CarDispatchItem>) holder, position);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.didi.es.biz.waitrsp.model.DispatchInfo;
+import com.didi.es.biz.order.model.DispatchInfo;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.EsHighlightUtil;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
@@ -100,7 +100,7 @@ public class CarDispatchHolder extends BaseViewHolder2<DispatchInfo.CarDispatchI
 
         if (item.getPayType() != null) {
             payTypeView.setVisibility(View.VISIBLE);
-            PayTagBinder.INSTANCE.bind(payTypeView, item.getPayType());
+            PayTagBinder.Companion.bind(payTypeView, item.getPayType());
         } else {
             payTypeView.setVisibility(View.GONE);
         }

@@ -19,13 +19,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.service.api.BannerService;
-import com.didi.es.biz.waitrsp.model.AddCarResult;
-import com.didi.es.biz.waitrsp.model.DispatchInfo;
-import com.didi.es.biz.waitrsp.model.WaitReplyResult;
+import com.didi.es.biz.order.model.AddCarResult;
+import com.didi.es.biz.order.model.DispatchInfo;
 import com.didi.es.biz.waitrsp.model.export.TagColor;
 import com.didi.es.biz.waitrsp.model.export.TagContent;
 import com.didi.es.biz.waitrsp.model.export.TagInfo;
-import com.didi.es.biz.waitrsp.model.export.card.ReserveRuleConfig;
+import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.R;
@@ -348,7 +347,7 @@ public abstract class CommonCardHolder extends BaseViewHolder2<ExportItemData> i
     protected void refreshPanel() {
         OrderWaitReplyManager.getInstance().addWaitDataListener("guide_update", new OrderWaitReplyManager.WaitDataListener() {
             @Override
-            public void onWaitDataChanged(ESResult<WaitReplyResult> returnObj) { // 处理返回数据
+            public void onWaitDataChanged(ESResult<AddCarResult> returnObj) { // 处理返回数据
                 ThreadUtil2.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.es.base.util.CommonUtil2;
-import com.didi.es.biz.waitrsp.model.card.rule.ReserveRuleConfig;
+import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
 import com.didi.es.psngr.R;
 import com.didi.es.v6.waitrsp.comp.waitexport.view.viewholder.BaseViewHolder2;
 import com.didi.es.v6.waitrsp.comp.waitexport.view.viewholder.ExportItemData;

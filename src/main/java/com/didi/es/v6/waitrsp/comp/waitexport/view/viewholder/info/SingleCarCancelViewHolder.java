@@ -25,7 +25,7 @@ public class SingleCarCancelViewHolder extends CommonCardHolder {
    * invokes the callback, and null is returned as Unit.
    */
   @Override public void onClick(View v) {
-    new ComeChargeDialog(itemView.getContext()).bind(currentItem, new Function0<Unit>() {
+    new ComeChargeDialog(itemView.getContext()).bind(currentItem.getComeCharge(), new Function0<Unit>() {
       @Override public Unit invoke() {
         submitGuideRequest();
         return null;

@@ -8,7 +8,7 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
 
-import com.didi.es.biz.waitrsp.model.export.card.ReserveRuleConfig;
+import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 

@@ -2,7 +2,7 @@ package com.didi.es.v6.waitrsp.comp.waitexport.view.viewholder.info;
 
 import android.view.View;
 
-import com.didi.es.biz.waitrsp.model.card.rule.ReserveRuleConfig;
+import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
 import com.didi.es.psngr.R;
 
 import java.util.List;
