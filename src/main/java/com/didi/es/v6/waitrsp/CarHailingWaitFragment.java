@@ -22,14 +22,14 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.DensityUtils;
 import com.didi.es.v6.waitrsp.comp.communicate.CommunicateComponent;
 import com.didi.es.v6.waitrsp.comp.communicate.CommunicateContract;
-import com.didi.es.v6.waitrsp.comp.communicate.presenter.AbsCommon;
+import com.didi.es.v6.waitrsp.comp.communicate.presenter.WaitRspMatchPresenter;
 import com.didi.es.v6.waitrsp.comp.navback.NavBackComponent;
 import com.didi.es.v6.waitrsp.comp.navback.presenter.NavBackPresenter;
 import com.didi.es.v6.waitrsp.comp.predictinfo.PredictInfoComponent;
 import com.didi.es.v6.waitrsp.comp.predictinfo.PredictTopInfoComponent;
 import com.didi.es.v6.waitrsp.comp.waitexport.WaitExportComponent;
 import com.didi.es.v6.waitrsp.comp.waitexport.WaitExportContract;
-import com.didi.es.v6.waitrsp.comp.waitexport.presenter.WaitExportPresenter;
+import com.didi.es.v6.waitrsp.comp.waitexport.presenter.ExportAddCarPresenter;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.ExportHeightCallback;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.WaitRspPanelComponent;
 import com.didi.es.v6.waitrsp.comp.waitrsppanel.model.ContainerType;
@@ -45,7 +45,7 @@ import com.didi.es.v6.waitrsp.sendcoupon.minifloat.view.SendCouponFloatContainer
 import com.didi.es.v6.waitrsp.sendcoupon.track.CouponTracker;
 
 @Page(id = 10055)
-public class CarHailingWaitFragment extends OrderFlowFragment implements CarHailingWaitView {
+public class CarHailingWaitFragment extends OrderFlowFragment<CarHailingWaitPresenter> implements CarHailingWaitView {
     private ViewGroup rootView;
     private PanelController waitPanelView;
 
@@ -165,7 +165,7 @@ public class CarHailingWaitFragment extends OrderFlowFragment implements CarHail
             case "carhailing_wait_export_v6":
                 WaitExportComponent exportComponent = (WaitExportComponent) initComponent(name, null, null);
                 //设置export展开事件
-                ((WaitExportPresenter) exportComponent.getPresenter()).setPanel(waitPanelView);
+                ((ExportAddCarPresenter) exportComponent.getPresenter()).setPanel(waitPanelView);
                 // When the export view is absent, the callback reports 40 dp for the first screen,
                 // expanded as true and first screen shown as false; setExportHeight then does
                 // nothing.
@@ -206,7 +206,7 @@ public class CarHailingWaitFragment extends OrderFlowFragment implements CarHail
                 break;
             case "carhailing_communicate_card_v6":
                 communicateCard = (CommunicateComponent) initComponent(name, null, null);
-                AbsCommon comm = (AbsCommon) communicateCard.getPresenter();
+                WaitRspMatchPresenter comm = (WaitRspMatchPresenter) communicateCard.getPresenter();
                 comm.setPanel(waitPanelView);
                 // A panel item is made only when the whole view chain exists; otherwise null is
                 // returned for this name.
