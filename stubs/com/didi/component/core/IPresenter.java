@@ -697,6 +697,10 @@ public abstract class IPresenter<V extends ComponentView> {
     /** Goes back to the previous page, or closes the activity on the first one. */
     public void goBack() {
         onPreGoBack();
+        leavePage();
+    }
+
+    private void leavePage() {
         Fragment host = getHostFragment();
         if (host != null && host.isAdded()) {
             FragmentManager fm = host.getParentFragmentManager();
@@ -719,8 +723,9 @@ public abstract class IPresenter<V extends ComponentView> {
         goBack();
     }
 
+    /** Leaves the page without onPreGoBack, which may itself finish the page. */
     public void finishPage() {
-        goBack();
+        leavePage();
     }
 
     /** Goes back to the first page. */

@@ -221,7 +221,7 @@ public class CarHailingWaitFragment extends OrderFlowFragment<CarHailingWaitPres
                 return panelModel;
             case "carhailing_top_predict_info_v6":
                 PredictTopInfoComponent predictTopInfoCarItem = (PredictTopInfoComponent) initComponent(name, null, null);
-                panelModel = new PanelModel((View) predictTopInfoCarItem.getView(), ContainerType.TITLE_VIEW, null);
+                panelModel = new PanelModel(predictTopInfoCarItem.getView().getView(), ContainerType.TITLE_VIEW, null);
                 return panelModel;
             case "safety_convoy":
                 SafetyConvoyComponent safetyConvoyComponent = (SafetyConvoyComponent) initComponent(name, null, null);
