@@ -719,8 +719,9 @@ public abstract class IPresenter<V extends ComponentView> {
         goBack();
     }
 
+    /** Leaves the page; the presenters call it from their own onPreGoBack, so it doesn't run the hook again. */
     public void goBackPage() {
-        goBack();
+        leavePage();
     }
 
     /** Leaves the page without onPreGoBack, which may itself finish the page. */
