@@ -1,6 +1,7 @@
 // Stand-in for the Hummer engine's page context: its root view, its JavaScript context, the invokers registered for its scripts by component name, and the page value; no script renders views.
 package com.didi.hummer.context;
 
+import com.didi.hummer.core.engine.base.ICallback;
 import android.content.Context;
 
 import com.didi.hummer.core.engine.JSContext;
@@ -18,6 +19,7 @@ public class HummerContext {
     private final JSContext jsContext = new JSContext();
     private final Map<String, BaseInvoker<?>> invokers = new HashMap<>();
     private final Map<Long, Object> instances = new HashMap<>();
+    private final Map<String, ICallback> functions = new HashMap<>();
 
     public HummerContext(HummerLayout container, String namespace) {
         this.container = container;
@@ -57,5 +59,15 @@ public class HummerContext {
     /** The invoker that scripts reach under this component name, or null. */
     public BaseInvoker<?> getInvoker(String name) {
         return invokers.get(name);
+    }
+
+    /** Makes a Java function callable from scripts under this name (a dotted name reaches a global object's member). */
+    public void registerJSFunction(String name, ICallback callback) {
+        functions.put(name, callback);
+    }
+
+    /** Makes a Java function callable as the named member of a script value. */
+    public void registerJSFunction(JSValue value, String name, ICallback callback) {
+        functions.put(value + "." + name, callback);
     }
 }

@@ -2,6 +2,8 @@
 package com.didi.hummer.core.engine;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -11,6 +13,7 @@ public class JSContext {
 
     private final long identify = NEXT_ID.getAndIncrement();
     private final List<String> scripts = new ArrayList<>();
+    private final Map<String, Object> globals = new HashMap<>();
 
     /** The context's id, which debuggers know it by. */
     public long getIdentify() {
@@ -20,5 +23,20 @@ public class JSContext {
     public Object evaluateJavaScript(String script) {
         scripts.add(script);
         return null;
+    }
+
+    /** Sets a global variable of the scripts. */
+    public void set(String key, Object value) {
+        globals.put(key, value);
+    }
+
+    /** A global object of the scripts, made empty on first use. */
+    public JSValue getJSValue(String key) {
+        Object value = globals.get(key);
+        if (!(value instanceof Map)) {
+            value = new HashMap<String, Object>();
+            globals.put(key, value);
+        }
+        return JSValue.of((Map<String, Object>) value);
     }
 }
