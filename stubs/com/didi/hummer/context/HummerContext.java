@@ -70,4 +70,11 @@ public class HummerContext {
     public void registerJSFunction(JSValue value, String name, ICallback callback) {
         functions.put(value + "." + name, callback);
     }
+
+    /** Ends the page: its native functions and invokers are dropped. */
+    public void onDestroy() {
+        functions.clear();
+        invokers.clear();
+        instances.clear();
+    }
 }

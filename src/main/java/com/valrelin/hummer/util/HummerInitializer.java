@@ -6,6 +6,10 @@ import com.didi.hummer.HummerConfig;
 
 public class HummerInitializer {
 
+    public static void init(Context context) {
+        init(context, null);
+    }
+
     /**
      * A null config uses the single-argument overload rather than passing null on.
      */

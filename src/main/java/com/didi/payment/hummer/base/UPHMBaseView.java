@@ -12,7 +12,7 @@ import com.didi.payment.base.router.core.RouterFactory;
 import com.didi.payment.base.utils.PayLogUtil;
 import com.didi.payment.hummer.bridge.HummerManager;
 import com.didi.payment.hummer.bridge.NotifyListener;
-import com.didi.payment.hummer.util.HummerInitializer;
+import com.valrelin.hummer.util.HummerInitializer;
 
 import java.util.Map;
 

@@ -83,6 +83,11 @@ public class HummerManager implements PageLifecycle {
         return hummerContext;
     }
 
+    /** The page's render, its Hummer context. */
+    public HummerContext getRender() {
+        return hummerContext;
+    }
+
     /**
      * 注入通知回调
      */
