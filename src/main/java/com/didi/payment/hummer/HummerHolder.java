@@ -3,7 +3,8 @@ package com.didi.payment.hummer;
 import com.didi.hummer.context.HummerContext;
 
 /**
- * The payment Hummer pages' shared setting: the injector that the host app gives to add its own abilities to each page context.
+ * The payment Hummer pages' shared setting: the injector that adds the host app's own abilities to each page context (none is
+ * given in this version).
  */
 public class HummerHolder {
     private static final HummerHolder INSTANCE = new HummerHolder();
@@ -15,10 +16,6 @@ public class HummerHolder {
 
     public ContextInjector getContextInjector() {
         return contextInjector;
-    }
-
-    public void setContextInjector(ContextInjector contextInjector) {
-        this.contextInjector = contextInjector;
     }
 
     public interface ContextInjector {
