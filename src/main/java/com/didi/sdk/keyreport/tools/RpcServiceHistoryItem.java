@@ -1,6 +1,6 @@
 package com.didi.sdk.keyreport.tools;
 
-import com.didi.map.transport.ToastConfig;
+import com.didi.map.config.ToastConfig;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.keyreport.unity.fromserver.ReportedItemDetail;
 import com.didichuxing.foundation.gson.GsonDeserializer;
