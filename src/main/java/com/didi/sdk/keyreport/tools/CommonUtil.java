@@ -296,7 +296,7 @@ public class CommonUtil {
         Context context = target.getContext();
         int width = context.getResources().getDimensionPixelSize(isDriver ? R.dimen.driver_report_popup_item_image_width : R.dimen.report_popup_item_image_width);
         int height = context.getResources().getDimensionPixelSize(R.dimen.report_popup_item_image_height);
-        GlideWrapper.with(context.getApplicationContext()).load(url).placeholder(defaultRes).error(defaultRes).override(width, height).into(target);
+        GlideWrapper.with(context.getApplicationContext()).load(url).setPlaceholder(defaultRes).setOverrideDimensions(width, height).into(target);
     }
 
     public static BroadcastReceiver getMoreInfoActivityFinishReceiver(final Activity activity, final FixInfo fixInfo,

@@ -1,0 +1,30 @@
+package com.didi.sdk.keyreport.unity;
+
+import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
+import com.didi.sdk.keyreport.ui.MapParameter;
+
+import java.io.Serializable;
+
+/**
+ * One report: the item chosen, where it is and what the user added to it.
+ */
+public class ReportItem implements Serializable {
+    public ItemShowInfo showInfo;
+    public MapParameter mapParameter;
+    public ExtraInfo extraInfo = new ExtraInfo();
+
+    public ReportItem(ItemShowInfo showInfo, MapParameter mapParameter) {
+        this.showInfo = showInfo;
+        this.mapParameter = mapParameter;
+    }
+
+    /** What the user added: text, recording, pictures; the files are removed once sent. */
+    public static class ExtraInfo implements Serializable {
+        public String mDescription;
+        public String mPoiInfoDescription;
+        public String mRecordAudioPath;
+        public String mGalleryImagePath;
+        public String mScreenShotImagePath;
+        public boolean driverNeedUpdateToast;
+    }
+}
