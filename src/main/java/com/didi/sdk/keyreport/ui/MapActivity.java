@@ -153,7 +153,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Map.M
                     mLatLng = CommonUtil.getDefaultPosition(context);
                 }
                 // The zoom is 60% of the map's maximum. For example, a max zoom of 20 gives 12.
-                CameraUpdate localCameraUpdate = CameraUpdateFactory.newCenterZoom(mLatLng, map.getMaxZoomLevel() * 0.6f);
+                CameraUpdate localCameraUpdate = CameraUpdateFactory.newCenterZoom(mLatLng, (float) (map.getMaxZoomLevel() * 0.6f));
                 map.animateCamera(localCameraUpdate);
             }
         });
