@@ -29,5 +29,6 @@ final class Routes {
         V6ConfirmRoutes.register();
         WaitRspRoutes.register();
         ThirdAppRoutes.register();
+        KeyReportRoutes.register();
     }
 }

@@ -1,0 +1,81 @@
+package com.didi.sdk.keyreport.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didi.sdk.keyreport.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyReportMapActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * The report page opens the picker with the report's point (as MoreInfoActivity does); once the
+     * map settles there the place is looked up, shown, and handed back on confirm.
+     */
+    @Test
+    public void showsThePlaceAtThePointAndHandsItBackOnConfirm() throws InterruptedException {
+        MapParameter place = new MapParameter("116.4585", "39.9090", "我的位置", "260", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("report_more_map_parameter_key", place);
+        Activity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.report_map_select_position),
+                ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+
+        TextView address = activity.findViewById(R.id.map_address_text);
+        waitFor(() -> address.getText().toString().equals("北京市朝阳区建国门外大街1号"));
+        assertEquals("北京市朝阳区建国门外大街1号", address.getText().toString());
+
+        activity.findViewById(R.id.more_info_map_address_confirm).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        MapParameter back = (MapParameter) shadow.getResultIntent().getSerializableExtra("report_more_map_parameter_key");
+        assertEquals("北京市朝阳区建国门外大街1号", back.address);
+        assertEquals("国贸商城", back.addressAmend);
+        assertEquals("bj001", back.poiid);
+        assertEquals("30000", back.bussinessId);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void finishesWithoutAPlace() {
+        Activity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
