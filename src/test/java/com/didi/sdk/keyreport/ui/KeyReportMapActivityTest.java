@@ -73,6 +73,19 @@ public class KeyReportMapActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The driver's picker: the same page in the driver's layout. */
+    @Test
+    public void theDriversPickerHandsBackItsPlace() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverMapActivity.class)
+                .putExtra("report_more_map_parameter_key", new MapParameter("116.4585", "39.9090", "我的位置", "260", "1"));
+        Activity activity = Robolectric.buildActivity(DriverMapActivity.class, intent).setup().get();
+        TextView address = activity.findViewById(R.id.map_address_text);
+        waitFor(() -> address.getText().toString().equals("北京市朝阳区建国门外大街1号"));
+        activity.findViewById(R.id.more_info_map_address_confirm).performClick();
+        assertEquals("bj001", ((MapParameter) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("report_more_map_parameter_key")).poiid);
+    }
+
     @Test
     public void finishesWithoutAPlace() {
         Activity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
