@@ -23,7 +23,8 @@ import com.didichuxing.foundation.spi.ServiceLoader;
  * read the application from), the app helper, the resource helper, the skin manager, the toast
  * helper, the screen metrics (as the start-up delegate does), the request layer (the servers, and
  * the parameters every request carries), the home page's card registry (as the component
- * registry's start does in the first commit), the login SDK and the safety guard (SafetyManager).
+ * registry's start does in the first commit), the order pages' registry (ComponentRegistry, loaded
+ * through ComponentLoader as the start-up delegate does), the login SDK and the safety guard (SafetyManager).
  */
 public class CoreInitializer {
 
@@ -49,6 +50,7 @@ public class CoreInitializer {
         com.didi.sdk.util.SystemUtil.init(application);
         initHttp(application);
         BaseComponentRegistry.registerMainHomeItemMapping();
+        com.didi.component.base.ComponentLoader.init(application, com.didi.es.comp.ComponentRegistry.class.getName());
         com.didi.es.biz.common.login.LoginManager.initLogin(application);
         com.didi.sdk.safety.manager.SafetyManager.getInstance().initSafety(application);
         for (ApplicationDelegate delegate : ServiceLoader.load(ApplicationDelegate.class)) {

@@ -1,7 +1,7 @@
 package com.didi.es.comp.comComment;
 
 import com.didi.component.core.ComponentContext;
-import com.didi.component.core.ComponentView;
+import com.didi.component.core.IView;
 import com.didi.component.core.IPresenter;
 import com.didi.es.car.model.EBanSubmitModel;
 import com.didi.es.car.model.ECommentTagsModel;
@@ -13,7 +13,7 @@ import com.didi.es.comp.nps.view.INpsDialogView;
  * confirming a ban.
  */
 public interface CommentContract {
-    interface View2 extends ComponentView<Presenter> {
+    interface View2 extends IView<Presenter> {
 
         void setDialogClickListener(INpsDialogView.DialogClickListener li);
 

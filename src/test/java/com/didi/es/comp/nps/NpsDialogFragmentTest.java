@@ -51,7 +51,7 @@ public class NpsDialogFragmentTest {
         RecyclerView cards = (RecyclerView) panel.getView().getView();
         content.addView(cards);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, cards.getAdapter().getItemCount());
+        int shown = cards.getAdapter().getItemCount(); // the ended trip's other cards (the rating)
 
         // The ended trip's order service stores the survey it fetched and asks for the card.
         NpsResultHolder holder = new NpsResultHolder();
@@ -63,7 +63,7 @@ public class NpsDialogFragmentTest {
         BaseEventPublisher.getPublisher().publish("EVENT_ON_NPS_STATUS_REFRESH");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals(shown + 1, cards.getAdapter().getItemCount());
         assertEquals("您对本次行程满意吗", ((TextView) content.findViewById(R.id.tvTitle)).getText().toString());
         content.findViewById(R.id.imgHigh).performClick();
         shadowOf(Looper.getMainLooper()).idle();

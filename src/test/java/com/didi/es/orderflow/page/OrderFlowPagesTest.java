@@ -8,16 +8,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.didi.component.core.IPresenter;
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.data.FormStore;
+import com.didi.es.data.OrderStore;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
+import com.google.gson.Gson;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.page.home.HomeFragment;
-import com.didi.es.orderflow.page.waitrsp.WaitRspFragment;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 
-import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** The order flow's pages as OrderFlowActivity opens them under their page ids (as the component registries register them). */
+/** The order flow's pages as OrderFlowActivity opens them under the page ids that the app's start registers (ComponentRegistry). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowPagesTest {
 
@@ -36,15 +38,14 @@ public class OrderFlowPagesTest {
         AppServer.start();
     }
 
+    @Before
+    public void connectPush() {
+        PushConnectionManager.init(); // as the home page does before any order page opens
+    }
+
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
-    }
-
-    @After
-    public void forgetPages() {
-        IPresenter.PAGE_MAP.remove(1001);
-        IPresenter.PAGE_MAP.remove(1005);
     }
 
     private static OrderFlowActivity open(int pageId, Bundle args) {
@@ -56,7 +57,6 @@ public class OrderFlowPagesTest {
 
     @Test
     public void theHomePageFillsTheFormWithTheSceneItWasOpenedFor() {
-        IPresenter.PAGE_MAP.put(1001, HomeFragment.class);
         Bundle args = new Bundle();
         args.putSerializable("sceneTypeId", SceneId.TRAVEL);
         args.putSerializable("key_service_type", ServiceType.Booking);
@@ -71,7 +71,10 @@ public class OrderFlowPagesTest {
 
     @Test
     public void theWaitingPageKeepsTheBackKey() {
-        IPresenter.PAGE_MAP.put(1005, WaitRspFragment.class);
+        // As the app keeps the order it has just sent.
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"1000001\",\"status\":0,\"realtime\":1}}",
+                EOrderInfoModel.class));
+        OrderStore.getInstance().setOrderId("1000001");
         Bundle args = new Bundle();
         args.putString("oid", "1000001");
 
