@@ -2,7 +2,8 @@ package com.didi.sdk.safety.onealarm.record;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+
+import com.didi.es.psngr.esbase.activity.ActivityLifecycleAdapter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Watches the app's started activities and tells its listeners when the app goes to the background
  * (state 0: no activity started) or comes back (state 1).
  */
-public final class ActivityLifecycleManager implements Application.ActivityLifecycleCallbacks {
+public final class ActivityLifecycleManager extends ActivityLifecycleAdapter {
 
     public static final int STATE_BACKGROUND = 0;
     public static final int STATE_FOREGROUND = 1;
@@ -67,25 +68,5 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
         if (started > 0 && --started == 0) {
             notifyState(STATE_BACKGROUND);
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
