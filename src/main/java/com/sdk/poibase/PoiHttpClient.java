@@ -23,6 +23,7 @@ import com.sdk.poibase.model.scene.SceneDataInfo;
 import com.sdk.poibase.model.scene.SceneInfoParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.poi.StartInfoParam;
+import com.sdk.poibase.model.poi.StartModifyParam;
 import com.sdk.poibase.model.tabhandle.TabHandleParam;
 import com.sdk.poibase.model.tabhandle.TabHandleResponse;
 
@@ -183,6 +184,24 @@ public class PoiHttpClient implements PoiSelectCallback {
         service.parkLine(withRoaming(params), adapt(callback));
     }
 
+    /**
+     * 行程中修改上车点后通知地点服务
+     */
+    public void startModify(StartModifyParam param, ModelCallback<HttpResultBase> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("order_id", param.orderId);
+        params.put("productid", param.productid);
+        params.put("acc_key", param.accKey);
+        params.put("coordinate_type", param.coordinateType);
+        params.put("phone", param.phoneNum);
+        params.put("user_id", param.userId);
+        params.put("is_global_request", param.isGlobalRequest ? 1 : 0);
+        params.put("requester_type", param.requesterType);
+        params.put("token", param.token);
+        params.put("map_type", param.mapType);
+        service.startModify(withRoaming(params), adapt(callback));
+    }
+
     @Override
     public void getSceneInfo(SceneInfoParam param, ModelCallback<SceneDataInfo> callback) {
         Map<String, Object> params = new HashMap<>();
@@ -294,6 +313,12 @@ public class PoiHttpClient implements PoiSelectCallback {
         @Deserialization(GsonDeserializer.class)
         void parkLine(@BodyParameter("") Map<String, Object> params,
                       @TargetThread(ThreadType.MAIN) Callback<ParkLineInfo> callback);
+
+        @Post
+        @Path("/poi/startmodify")
+        @Deserialization(GsonDeserializer.class)
+        void startModify(@BodyParameter("") Map<String, Object> params,
+                         @TargetThread(ThreadType.MAIN) Callback<HttpResultBase> callback);
 
         @Post
         @Path("/poi/tabhandle")

@@ -111,20 +111,19 @@ class DidiSyncDepartureEntry(mContext: Context,
 
     }
 
-    val isSdkEnabled: Boolean
-        get() = sSdkEnabled
+    fun isSdkEnabled(): Boolean = sSdkEnabled
 
     /**
      * Only closes the activity. The getter and push provider stay registered.
      */
-    fun forceDestroy2() {
+    fun forceDestroy() {
         SyncTripLogger.logInfo("DidiSyncDepartureEntry-" + "forceDestroy()---" + (sRealTimeInfoGetter != null))
         if (sRealTimeInfoGetter != null) {
             sRealTimeInfoGetter!!.closeDepartureActivity()
         }
     }
 
-    fun release2() {
+    fun release() {
         SyncTripLogger.logInfo("DidiSyncDepartureEntry-" + "release()")
         // With no global provider, the forwarder reports not connected and discards pushes.
         globalPushProvider = null

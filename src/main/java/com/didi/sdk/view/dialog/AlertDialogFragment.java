@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +30,13 @@ public class AlertDialogFragment extends DialogFragment {
      */
     public interface OnClickListener {
         void onClick(AlertDialogFragment fragment, View view);
+    }
+
+    /**
+     * "不再提示" 勾选框的变化，checked 为勾选后的状态
+     */
+    public interface OnRemindCheckListener {
+        void onRemindChecked(boolean checked);
     }
 
     private Builder params;
@@ -82,6 +90,12 @@ public class AlertDialogFragment extends DialogFragment {
             }
             content.addView(params.contentView);
             content.setVisibility(View.VISIBLE);
+        }
+        if (params.remindText != null) {
+            CheckBox remind = root.findViewById(R.id.mapsdk_alert_remind);
+            remind.setText(params.remindText);
+            remind.setVisibility(View.VISIBLE);
+            remind.setOnCheckedChangeListener((button, checked) -> params.remindListener.onRemindChecked(checked));
         }
         root.findViewById(R.id.mapsdk_alert_line).setVisibility(params.hideContentLine ? View.GONE : View.VISIBLE);
         View close = root.findViewById(R.id.mapsdk_alert_close);
@@ -149,6 +163,8 @@ public class AlertDialogFragment extends DialogFragment {
         private ButtonParam positive;
         private ButtonParam negative;
         private ButtonParam neutral;
+        private CharSequence remindText;
+        private OnRemindCheckListener remindListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -243,6 +259,15 @@ public class AlertDialogFragment extends DialogFragment {
 
         public Builder setNeutralButton(CharSequence text, OnClickListener listener) {
             neutral = new ButtonParam(text, listener, null);
+            return this;
+        }
+
+        /**
+         * 消息下方的勾选框（如"不再提示"）
+         */
+        public Builder setRemindCheckBox(CharSequence text, OnRemindCheckListener listener) {
+            this.remindText = text;
+            this.remindListener = listener;
             return this;
         }
 

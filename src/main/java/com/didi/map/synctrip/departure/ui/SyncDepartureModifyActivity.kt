@@ -33,7 +33,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty
 import com.didi.map.synctrip.sdk.log.SyncTripLogger
 import com.didi.map.synctrip.sdk.routedata.push.IPushAbilityProvider
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage
-import com.didi.map.synctrip.sdk.util.ApolloUtil
+import com.didi.map.synctrip.sdk.util.SyncTripConfig
 import com.didi.map.synctrip.sdk.util.SyncTripMapUtils
 import com.didi.sdk.app.scene.Scene
 import com.didi.sdk.app.scene.SceneManager
@@ -49,7 +49,7 @@ import com.didi.sdk.map.common.syncdeparture.ISyncDepartureController
 import com.didi.sdk.map.common.syncdeparture.SyncDepartureController
 import com.didi.sdk.map.common.syncdeparture.listener.OnDepartureAddressChangeListener
 import com.didi.sdk.util.SPUtils
-import com.didi.sdk.util.SidConverter
+import com.didi.sdk.keyreport.tools.CommonUtil
 import com.didi.sdk.util.UiThreadHandler
 import com.didi.sdk.view.dialog.AlertDialogFragment
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
@@ -190,7 +190,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
         // isMapPaddingEnabled is true.
         mapPadding = SyncTripMapUtils.dipToPx(getApplication(), 10f)
         // Both values are read here, before the asynchronous onMapReady that uses them.
-        isMapPaddingEnabled = ApolloUtil.isGrayMapLogoViewEnabled()
+        isMapPaddingEnabled = SyncTripConfig.isGrayMapLogoViewEnabled()
 
         // 进入调整页事件
         PickupChangeTracker.trackChangePage(buildOrderStartPoi(), getOrderIdOrEmpty())
@@ -426,8 +426,8 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
         val interactivePoint = orderProperty?.orderStartPoint
         if (interactivePoint != null) {
             orderStartPoi.base_info.displayname = interactivePoint.pointPoiName
-            orderStartPoi.base_info.lat = interactivePoint.pointLatLng?.latitude
-            orderStartPoi.base_info.lng = interactivePoint.pointLatLng?.longitude
+            orderStartPoi.base_info.lat = interactivePoint.pointLatLng?.latitude ?: 0.0
+            orderStartPoi.base_info.lng = interactivePoint.pointLatLng?.longitude ?: 0.0
             orderStartPoi.base_info.poi_id = interactivePoint.pointPoiId
         }
         return orderStartPoi
@@ -499,7 +499,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
         // tripManager is created before the surface listener is added. The controller is built
         // later, on the first surface change.
         initTripManager()
-        this.map?.addSurfaceChangeListener {
+        this.map?.setSurfaceChangeListener {
             SyncTripLogger.logInfo(LOG_TAG + "-SurfaceChange")
             if (!surfaceReady) {
                 surfaceReady = true
@@ -558,7 +558,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
                 applicationContext,
                 mapView?.getMap(),
                 260,
-                SidConverter.bizIdToAcckey(260),
+                CommonUtil.bizIdToAcckey(260),
                 "destination_confirm_mode")
 
         if (orderProperty != null) {
@@ -687,7 +687,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
                 if (bubble != null) {
                     bubble.setTextColor(ContextCompat.getColor(
                             applicationContext, R.color.sync_bubble_white_color))
-                    bubble.setText(ApolloUtil.getOnOldPoi(getApplication()))
+                    bubble.setText(SyncTripConfig.getOnOldPoiContent(getApplication()))
                     bubble.setShowRightArrow(false)
                     bubble.show()
                 }
@@ -804,7 +804,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
         if (bubble != null) {
             bubble.setTextColor(ContextCompat.getColor(
                     applicationContext, R.color.bubble_text_error_color))
-            bubble.setText(ApolloUtil.getOutsideCircleContent(getApplication()))
+            bubble.setText(SyncTripConfig.getOutsideCircleContent(getApplication()))
             bubble.setShowRightArrow(false)
             bubble.show()
         }
@@ -908,7 +908,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
         var content = currentLocateDesText
         // 起点文案读取配置
         if (isOrigin) {
-            content = ApolloUtil.getOnOldPoi(getApplication())
+            content = SyncTripConfig.getOnOldPoiContent(getApplication())
         } else {
             content = commonAddressResult.displayName
         }
@@ -943,7 +943,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
         // The bubble shows while the stored count is below the configured limit. With a limit of 3
         // it appears on the first three calls across launches, and the count is raised before
         // showing.
-        if (ApolloUtil.getBubbleAppearTimes() > bubbleAppearTime) {
+        if (SyncTripConfig.getBubbleAppearTimes() > bubbleAppearTime) {
             SPUtils.put(this, "bubble_appear_times"
                     + SyncTripMapUtils.getAppProcessName(this), ++bubbleAppearTime)
             val bubble = departureController
@@ -953,7 +953,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyListener, OnD
             if (bubble != null) {
                 bubble.setTextColor(ContextCompat.getColor(
                         applicationContext, R.color.sync_bubble_white_color))
-                bubble.setText(ApolloUtil.getOnOldPoi(getApplication()))
+                bubble.setText(SyncTripConfig.getOnOldPoiContent(getApplication()))
                 bubble.setShowRightArrow(false)
                 bubble.show()
             }
