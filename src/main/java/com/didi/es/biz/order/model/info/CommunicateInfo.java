@@ -119,6 +119,9 @@ public class CommunicateInfo {
         public String desc;
         @SerializedName("select_status")
         public Integer selectStatus;
+        /** Seconds a carpool card's button counts down while the card shows. */
+        @SerializedName("countdown")
+        public int countdown;
     }
 
     public static class PrivilegeInfo {
@@ -142,6 +145,13 @@ public class CommunicateInfo {
         public String subTitle;
         @SerializedName("scene_detail")
         public SceneDetail sceneDetail;
+        /** A carpool card's offer: its prices and seats, the words of its link and its button. */
+        @SerializedName("estimate_item_data")
+        public com.didi.es.travel.core.estimate.response.estimate.EstimateItemData estimateItemData;
+        @SerializedName("link_text")
+        public String linkText;
+        @SerializedName("button")
+        public PrivilegeCardItem button;
     }
 
     /** A scene and the actions a passenger may take in it. */

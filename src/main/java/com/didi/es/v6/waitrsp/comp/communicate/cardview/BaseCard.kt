@@ -201,6 +201,12 @@ abstract class BaseCard(val context: Context) {
 
     open fun onRecycle() {}
 
+    /** The card is in place on the panel. */
+    open fun onShow() {}
+
+    /** A countdown of the card ran out: the listener is told. */
+    fun onCountdownFinish() = notifyListener()
+
     abstract fun bindViews(viewGroup: ViewGroup)
 
     abstract fun bindData(data: CommunicateInfo)

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.airbnb.lottie.LottieAnimationView
 import com.didi.es.base.util.AppUtils
-import com.didi.es.biz.model.response.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.data.PublicWelfare
 import com.didi.es.fw.ui.dialog.DialogHelper
 import com.didi.es.psngr.R
@@ -59,8 +59,8 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
      */
     internal val countDown = CountdownController()
     override fun bindViews(viewGroup: ViewGroup) {
-        setBgView(viewGroup.findViewById(R.id.wt_communicate_carpool_bg))
-        setLogoView(viewGroup.findViewById(R.id.wt_communicate_carpool_logo))
+        bgImage = viewGroup.findViewById(R.id.wt_communicate_carpool_bg)
+        logoImage = viewGroup.findViewById(R.id.wt_communicate_carpool_logo)
         commitBtn = viewGroup.findViewById(R.id.wt_communicate_carpool_commit_btn)
         title = viewGroup.findViewById(R.id.wt_communicate_carpool_title)
         subTitle = viewGroup.findViewById(R.id.wt_communicate_carpool_subtitle)
@@ -75,7 +75,7 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
         linkTxt = viewGroup.findViewById(R.id.wt_communicate_link_txt)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.wt_communicate_carpool_layout
     }
 
@@ -83,13 +83,13 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
      * Nothing is bound when cardData is null, so the views keep whatever they showed before.
      */
     override fun bindData(data: CommunicateInfo) {
-        val cardBody = data.cardData ?: return
+        val cardBody = data.cardBody ?: return
 
         title.text = cardBody.title
         PredictInfoUtils.setTextIfEmptyGone(subTitle, cardBody.subTitle)
 
-        title.text = TextSpanParser.buildSpannedText(cardBody.title, 22, isBold = true, color = "#FF7F41")
-        subTitle.text = TextSpanParser.buildSpannedText(cardBody.subTitle, 22, isBold = true, color = "#FF7F41")
+        title.text = TextSpanParser.buildSpannedText(cardBody.title, 22, visible = true, color = "#FF7F41")
+        subTitle.text = TextSpanParser.buildSpannedText(cardBody.subTitle, 22, visible = true, color = "#FF7F41")
 
         val estimateItem = cardBody.estimateItemData
         // False here, so each price view is enabled only by estimateItem.isEnabled.
@@ -99,12 +99,12 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
         linkTxt.setOnClickListener(LinkClickListener(cardBody))
         commitBtn.setOnClickListener(CommitClickListener(cardBody, this, data))
         seat1Text.setOnClickListener {
-            val body = data.cardData
+            val body = data.cardBody
             val estimateItem = body.estimateItemData
             applySeatSelection(estimateItem, 1)
         }
         seat2Text.setOnClickListener {
-            val body = data.cardData
+            val body = data.cardBody
             val estimateItem = body.estimateItemData
             applySeatSelection(estimateItem, 2)
         }
@@ -158,7 +158,7 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            val llItem = ConstraintLayout(getContext())
+            val llItem = ConstraintLayout(context)
             llItem.layoutParams = layoutParams
             val constraintSet = ConstraintSet()
             val feeDetailList = if ("single_line" == multiPriceStyle) {
@@ -269,7 +269,7 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
         dividerLayoutParams.marginEnd = DimenUtil2.dip2px(margin)
         dividerLayoutParams.marginStart = DimenUtil2.dip2px(margin)
         dividerLayoutParams.topMargin = DimenUtil2.dip2px(if (detailListSize == 1) 0 else 5)
-        val dividerView = ZeroDianTextView(getContext())
+        val dividerView = ZeroDianTextView(context)
         dividerView.id = View.generateViewId()
         dividerView.setBackgroundColor(ResourceUtil.getColor(R.color.blue_25379F))
         dividerView.height = DimenUtil2.dip2px(detailListSize)
@@ -283,7 +283,7 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
         isEnabled: Boolean
     ): View {
         val priceView =
-            LayoutInflater.from(getContext())
+            LayoutInflater.from(context)
                 .inflate(R.layout.ch_adapter_communicate_estimate_price, null)
         priceView.id = View.generateViewId()
         val feeMsgMethod = priceView.findViewById<TextView>(R.id.adapter_estimate_feemsg_method)
@@ -415,19 +415,19 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
     override fun onShow() {
         super.onShow()
         // The countdown starts only if data was bound before the card is shown.
-        val cxData = getData() ?: return
+        val cxData = communicateInfo ?: return
 
-        updateCommitButton(cxData.cardData?.button, true)
+        updateCommitButton(cxData.cardBody?.button, true)
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onRecycle() {
+        super.onRecycle()
         // Stopped here so the countdown does not keep ticking while the card is hidden.
         countDown.cancel()
         lottieView.cancelAnimation()
     }
 
-    override fun getBackgroundRes(): Int {
+    override fun bgResId(): Int {
         return R.drawable.wt_communicate_bg_purple
     }
 

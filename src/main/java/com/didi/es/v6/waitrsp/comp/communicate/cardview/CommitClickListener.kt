@@ -2,7 +2,7 @@ package com.didi.es.v6.waitrsp.comp.communicate.cardview
 
 import android.view.View
 import com.didi.es.base.util.AppUtils
-import com.didi.es.biz.model.response.communicate.CommunicateInfo
+import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.data.OrderStore
 import com.didi.es.psngr.esbase.track.EventTracker
 import com.didi.sdk.util.Utils
@@ -22,7 +22,7 @@ class CommitClickListener(
         AppUtils.ifNotNull(
             cardBody.button
         ) { btn ->
-            cardView.onButtonClick(btn)
+            cardView.handleAction(btn)
             // Cancelled after the click so the button text stops updating.
             cardView.countDown.cancel()
 

@@ -8,6 +8,7 @@ import com.didi.es.biz.order.model.info.CommunicateInfo
 import com.didi.es.v6.waitrsp.comp.communicate.CarHailingCommunicatePresenter
 import com.didi.es.v6.waitrsp.comp.communicate.CommunicateContract
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.BaseCard
+import com.didi.es.v6.waitrsp.comp.communicate.cardview.CarpoolCardView
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.NormalCard
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeCardView
 import com.didi.es.v6.waitrsp.comp.communicate.cardview.PrivilegeEffectiveCard
@@ -45,7 +46,8 @@ class CommunicateViewImpl(private val context: Context) : CommunicateContract.Co
     override fun showCommunicateInfo(info: CommunicateInfo) {
         loading = true
         recycleCard()
-        val next = when (info.cardType) {
+        // A card whose body carries an estimate is the carpool offer (seats and prices).
+        val next = if (info.cardBody?.estimateItemData != null) CarpoolCardView(context) else when (info.cardType) {
             TYPE_PRIVILEGE_EFFECTIVE -> PrivilegeEffectiveCard(context)
             TYPE_SPECIAL_SCENE -> SpecialSceneCardView(context)
             TYPE_PRIVILEGE -> PrivilegeCardView(context)
@@ -59,6 +61,7 @@ class CommunicateViewImpl(private val context: Context) : CommunicateContract.Co
         val l = listener ?: return ready()
         l.onSubmit(root, info) {
             next.startGif()
+            next.onShow()
             ready()
         }
     }
