@@ -125,6 +125,28 @@ public class WaitRspComponentsTest {
         assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** A card whose body carries an estimate is the carpool offer: its price, seats and a button that counts down while it shows. */
+    @Test
+    public void carpoolCardShowsItsOfferAndItsButtonActs() {
+        View card = create("carhailing_communicate_card_v6");
+
+        poll("{\"communicate_cards\":[{\"card_id\":\"p1\",\"card_body\":{\"title\":\"拼车更省钱\",\"link_text\":\"拼车规则\","
+                + "\"button\":{\"type\":1,\"text\":\"确认拼车\",\"countdown\":5,\"url\":\"https://h5.example/carpool\"},"
+                + "\"estimate_item_data\":{\"multi_price_style\":\"single_line\",\"multi_price_info\":[{\"price_type_desc\":\"拼成\","
+                + "\"price_detail\":[{\"price_desc\":\"23元\",\"pay_type_style\":\"company_pay_tag\"}]}],"
+                + "\"carpool_seat_module\":{\"title\":\"乘车人数\",\"select_value\":1,\"seat_config\":["
+                + "{\"label\":\"1人\",\"value\":1,\"disabled\":0},{\"label\":\"2人\",\"value\":2,\"disabled\":0}]}}}}]}");
+        assertTrue(shows(card, "拼车更省钱"));
+        assertTrue(shows(card, "23元"));
+        assertTrue(shows(card, "2人"));
+        // The button names its countdown; it runs once the panel has placed the card.
+        assertTrue(shows(card, "确认拼车(5秒)"));
+
+        find(card, "拼车规则").findViewById(com.didi.es.psngr.R.id.wt_communicate_carpool_commit_btn).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (View) view.getParent();
