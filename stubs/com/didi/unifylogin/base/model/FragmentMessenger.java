@@ -196,12 +196,6 @@ public class FragmentMessenger implements Serializable, Cloneable {
         return signupText;
     }
 
-    public FragmentMessenger setUserType(int userType, String signupText) {
-        this.userType = userType;
-        this.signupText = signupText;
-        return this;
-    }
-
     /** The third-party login the server recommends for the cell. */
     public String getRecommendThirdType() {
         return recommendThirdType;
