@@ -50,7 +50,7 @@ final class BizRoutes {
             reply.put("data", data);
             return reply;
         });
-        // Free-secret (withhold) payment per user token and pay channel (133 WeChat, 134 Alipay):
+        // Free-secret (withhold) payment per user token and pay channel (133 WeChat, 134 Alipay, 169 didi pay):
         // sign_status 1 once the user authorized it in the wallet, 0 before or after a cancel.
         AppServer.route("/esapp/eWithholdSignInfo", request -> {
             String token = request.param("token");
@@ -177,7 +177,7 @@ final class BizRoutes {
         });
     }
 
-    static final List<String> WITHHOLD_CHANNELS = java.util.Arrays.asList("133", "134");
+    static final List<String> WITHHOLD_CHANNELS = java.util.Arrays.asList("133", "134", "169");
 
     /** The withhold state per pay channel ("pending" or "signed") the server holds for a token. */
     @SuppressWarnings("unchecked")

@@ -1,7 +1,14 @@
-// Stand-in for the payment SDK's page entry (billing service, not rebuilt): no page opens; each call answers unknown, so nothing is bound or signed.
+// Stand-in for the payment SDK's page entry (billing service, not rebuilt): binding and SDK pages answer unknown, so
+// nothing is bound or signed; a native web page (a sign page the server named) opens in the SDK's web page, whose
+// script answers reach the callback once.
 package com.didi.didipay.pay;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.didi.didipay.pay.activity.DidipayWebActivity;
+import com.didi.didipay.pay.model.pay.DidipayWebParams;
 
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKPageParams;
@@ -23,6 +30,27 @@ public class DidipayPageSDK {
     }
 
     public static void openNativeWeb(Context context, String url, String token, Map<String, String> extInfo, CompletionCallback callback) {
-        callback.onComplete(DDPSDKCode.DDPSDKCodeUnknow, null, null);
+        DidipaySdk.setPayCallback(new DidipaySdk.PayCallback() {
+            private boolean calledBack;
+
+            @Override
+            public void onResult(DDPSDKCode code, String message, Map params) {
+                calledBack = true;
+                callback.onComplete(code, message, params);
+            }
+
+            @Override
+            public boolean hasCalledBack() {
+                return calledBack;
+            }
+        });
+        DidipayWebParams params = new DidipayWebParams();
+        params.url = url;
+        params.ticket = token;
+        Intent intent = new Intent(context, DidipayWebActivity.class).putExtra(DidipayWebActivity.MODEL_EXTRA_KEY, params);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

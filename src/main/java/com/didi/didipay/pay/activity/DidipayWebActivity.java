@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.didi.commoninterfacelib.window.WindowStyleHelper;
 import com.didi.didipay.pay.DidipaySdk;
 import com.didi.didipay.pay.R;
-import com.didi.didipay.pay.hybird.DidipayWebIntent;
 import com.didi.didipay.pay.hybird.DidipayWebView;
 import com.didi.didipay.pay.hybird.config.BridgeAdapterRegistry;
 import com.didi.didipay.pay.hybird.config.DidiBridge;
@@ -118,7 +118,7 @@ public class DidipayWebActivity extends Activity
     }
 
     private DidiBridge getJsBridge() {
-        return (DidiBridge) webView.getBridge(DidiBridge.class);
+        return (DidiBridge) webView.getPlugin(DidiBridge.class);
     }
 
     @Override
@@ -238,8 +238,7 @@ public class DidipayWebActivity extends Activity
                     pageParams.setActivity(DidipayWebActivity.this);
                     launcher.launch(pageParams);
                 } else { // builtin
-                    DidipayWebIntent intent = new DidipayWebIntent();
-                    intent.setWebUrl(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     if (canResolveIntent(intent)) {
                         startActivityForResult(intent, REQUEST_CODE_OPEN_PAGE);
                     } else {

@@ -1,0 +1,96 @@
+package com.didi.didipay.pay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.psngr.R;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The didi pay sign page: the sign list's didi pay row opens it on the server's sign address, and its script talks to it through the bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class DidipayWebActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** What the page's script gets back when it calls a bridge function (a prompt naming the adapter). */
+    private static String call(WebView web, String func, String params, String callbackId) throws Exception {
+        String[] answer = new String[1];
+        JsPromptResult result = new JsPromptResult(null) {
+            @Override
+            public void confirm(String value) {
+                answer[0] = value;
+            }
+        };
+        JSONObject call = new JSONObject().put("func", func).put("params", new JSONObject(params)).put("callbackId", callbackId);
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), "didipay_DidiBridgeAdapter", call.toString(), result));
+        return answer[0];
+    }
+
+    @Test
+    public void didiPayRowOpensTheSignPageOfTheServer() throws Exception {
+        String token = LoginTestUsers.login("13900008169", null);
+        ConfigManager.getInstance().setToken(token);
+        EsSignListActivity list = Robolectric.buildActivity(EsSignListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(DidipayWebActivity.class.getName(), started.getComponent().getClassName());
+        DidipayWebActivity page = Robolectric.buildActivity(DidipayWebActivity.class, started).setup().get();
+        WebView web = page.findViewById(R.id.didipay_web_acitivity_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/wallet.example/withhold/authorize?ticket=" + token + ":169"));
+
+        call(web, "setWebTitle", "{\"title\":\"开通滴滴支付\"}", "");
+        assertEquals("开通滴滴支付", ((TextView) page.findViewById(R.id.didipay_web_activity_title_text)).getText().toString());
+        call(web, "registerBackListener", "{\"willTaken\":1}", "onBack");
+        page.onBackPressed();
+        assertEquals("javascript:onBack()", shadowOf(web).getLastLoadedUrl());
+        call(web, "closeWebView", "{}", "");
+        assertTrue(page.isFinishing());
+    }
+}
