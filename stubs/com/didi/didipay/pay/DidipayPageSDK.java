@@ -36,6 +36,9 @@ public class DidipayPageSDK {
             @Override
             public void onResult(DDPSDKCode code, String message, Map params) {
                 calledBack = true;
+                if (DidipaySdk.getPayCallback() == this) {
+                    DidipaySdk.setPayCallback(null); // the page's answer is given: later pages are no longer this call's
+                }
                 callback.onComplete(code, message, params);
             }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.didipay.pay.model.pay.DidipayWebParams;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
@@ -92,5 +93,28 @@ public class DidipayWebActivityTest {
         assertEquals("javascript:onBack()", shadowOf(web).getLastLoadedUrl());
         call(web, "closeWebView", "{}", "");
         assertTrue(page.isFinishing());
+    }
+
+    /** Opened as the wallet's pay-method page opens its card management (no SDK callback waiting): results go back as the activity's result. */
+    @Test
+    public void cardManagePageAnswersItsOpenerWhenTheScriptEnds() throws Exception {
+        DidipayWebParams params = new DidipayWebParams();
+        params.url = "https://checkout.example/checkstand/index.html#/cardManage/list";
+        params.ticket = "ticket-1";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DidipayWebActivity.class)
+                .putExtra("didipay_extra_key_model", params);
+        DidipayWebActivity page = Robolectric.buildActivity(DidipayWebActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.didipay_web_acitivity_webview);
+
+        assertEquals("ticket-1", new JSONObject(call(web, "getNativeData", "{}", "")).getString("ticket"));
+        call(web, "openThirdpartH5Page", "{\"URL\":\"https://bank.example/verify\",\"query\":{\"card\":\"1\"}}", "onOpen");
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onOpen(") && answer.contains("\"code\":4"));
+        call(web, "openThirdpartH5Page", "{\"URL\":\"bank://verify\"}", "onOpen");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"code\":3"));
+
+        call(web, "bindCardCallback", "{\"result\":3}", "");
+        assertTrue(page.isFinishing());
+        assertEquals(DidipayWebActivity.RESULT_BIND_FAILURE, shadowOf(page).getResultCode());
     }
 }
