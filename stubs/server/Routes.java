@@ -30,5 +30,6 @@ final class Routes {
         WaitRspRoutes.register();
         ThirdAppRoutes.register();
         KeyReportRoutes.register();
+        DFaceRoutes.register();
     }
 }

@@ -22,7 +22,7 @@ public class OmegaEvents {
     public static void sendEvent(Context context, String eventId, Map<String, Object> attrs) {
         DShareUtils share = new DShareUtils(context);
         Map<String, Object> params = new HashMap<>();
-        params.put("product_type", share.getString(PRODUCT_TYPE));
+        params.put("product_type", share.getInt(PRODUCT_TYPE));
         params.put("sdk_type", share.getInt(SDK_TYPE));
         if (attrs != null) {
             params.putAll(attrs);

@@ -1,0 +1,8 @@
+package com.didi.sdk.dface.core;
+
+/**
+ * Told whether the camera opened.
+ */
+public interface OpenCallBack {
+    void onOpen(boolean isOpen);
+}
