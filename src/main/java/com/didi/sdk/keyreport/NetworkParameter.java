@@ -4,7 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import com.didi.sdk.keyreport.tools.RpcServiceReport;
+import com.didi.sdk.keyreport.ui.MapParameter;
+import com.didi.sdk.keyreport.unity.ReportItem;
+import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.util.HashMap;
@@ -23,6 +27,49 @@ public final class NetworkParameter {
     public static RpcServiceReport getRpcService(Context context, String fullUrl) {
         return new RpcServiceFactory(context).newRpcService(RpcServiceReport.class,
                 TextUtils.isEmpty(fullUrl) ? REPORT_HOST : fullUrl);
+    }
+
+    /** A service of type clazz at fullUrl (the report host when empty). */
+    public static <T extends RpcService> T getRpcService1(Context context, Class<T> clazz, String fullUrl) {
+        return new RpcServiceFactory(context).newRpcService(clazz, TextUtils.isEmpty(fullUrl) ? REPORT_HOST : fullUrl);
+    }
+
+    /** Query of an update to a report already sent (reportedId): what it is, where and the new text. */
+    public static HashMap<String, Object> getUpdateParameter(Context context, ReportItem item, String reportedId,
+                                                             String imei, String content, MapParameter map) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("report_id", reportedId);
+        params.put("imei", imei);
+        params.put("content", content);
+        if (item != null && item.showInfo != null) {
+            params.put("report_type", item.showInfo.report_type);
+        }
+        if (map != null) {
+            params.put("lat", map.latitude);
+            params.put("lng", map.longitude);
+            params.put("address", map.address);
+            params.put("address_amend", map.addressAmend);
+            params.put("poiid", map.poiid);
+            params.put("user_type", map.userType);
+        }
+        return params;
+    }
+
+    /** Query of /mapapi/eventupdate: who updates which event, from which button, and the text. */
+    public static HashMap<String, Object> getEventUpdateParameter(FixInfo fixInfo, String eventId, String reportType,
+                                                                  String buttonType, String content, Context context) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("event_id", eventId);
+        params.put("report_type", reportType);
+        params.put("button_type", buttonType);
+        params.put("content", content);
+        if (fixInfo != null) {
+            params.put("userid", fixInfo.getUserid());
+            params.put("imei", fixInfo.getImei());
+            params.put("productid", fixInfo.getProductid());
+            params.put("acckey", fixInfo.getAccKey());
+        }
+        return params;
     }
 
     /** Query of /reversegeotop: the point and the business line asking. */

@@ -26,5 +26,11 @@ public class ReportItem implements Serializable {
         public String mGalleryImagePath;
         public String mScreenShotImagePath;
         public boolean driverNeedUpdateToast;
+        /** The item asks a required second-level choice, taken from the bottom popup's selection. */
+        public boolean needInnerPopup;
+        /** Index of the bottom popup's item chosen; -1 for none. */
+        public int bottomPopMenuSelectedIndex = -1;
+        /** The text of the more-info page is required. */
+        public boolean mustWriteMessage;
     }
 }
