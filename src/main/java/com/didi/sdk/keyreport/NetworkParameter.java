@@ -34,6 +34,16 @@ public final class NetworkParameter {
         return new RpcServiceFactory(context).newRpcService(clazz, TextUtils.isEmpty(fullUrl) ? REPORT_HOST : fullUrl);
     }
 
+    /** The user-experience panel's comment service at fullUrl (the report host when empty). */
+    public static <T extends RpcService> T getCommentRpcService(Context context, Class<T> clazz, String fullUrl) {
+        return getRpcService1(context, clazz, fullUrl);
+    }
+
+    /** The car circle's service (comments posted, likes) at fullUrl (the report host when empty). */
+    public static <T extends RpcService> T getCarCircleRpcService(Context context, Class<T> clazz, String fullUrl) {
+        return getRpcService1(context, clazz, fullUrl);
+    }
+
     /** Query of an update to a report already sent (reportedId): what it is, where and the new text. */
     public static HashMap<String, Object> getUpdateParameter(Context context, ReportItem item, String reportedId,
                                                              String imei, String content, MapParameter map) {

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.core.view.children
 
 import com.didi.sdk.keyreport.R
 import com.didi.sdk.keyreport.tools.CommonUtil
@@ -180,8 +179,8 @@ class BarrageView(
     }
 
     fun start() {
-        children.forEach {
-            it.animation?.cancel()
+        for (i in 0 until childCount) {
+            getChildAt(i).animation?.cancel()
         }
         removeAllViews()
         currentIndex = 0

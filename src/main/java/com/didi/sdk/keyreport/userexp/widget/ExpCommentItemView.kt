@@ -141,10 +141,9 @@ class ExpCommentItemView : FrameLayout{
 
             GlideWrapper.with(context.applicationContext)
                     .asBitmap()
-                    .load(imgUrl)
-                    .placeholder(R.drawable.exp_comment_item_avatal)
-                    .error(R.drawable.exp_comment_item_avatal)
-                    .circleCropWithBorder(DimenUtil.dip2px(context, 1f).toFloat(), avatarBorderColor)
+                    .setUrl(imgUrl)
+                    .setPlaceholder(R.drawable.exp_comment_item_avatal)
+                    .useCircleCrop()
                     .into(image)
         }
     }
