@@ -1,29 +1,12 @@
-// Stand-in for the payment SDK's factory (billing service, not rebuilt): its sign API never signs and answers failure.
+// Stand-in for the payment SDK's factory: hands out the app's sign API (SignApiImpl), whose channels
+// sign through the payment service (billing: it refuses unless a test's own call allows it).
 package com.didi.payment.paymethod.open;
 
-import android.app.Activity;
-import android.content.Context;
-
-import com.didi.payment.paymethod.open.callback.SignManager;
-import com.didi.payment.paymethod.open.callback.QuerySignStatusCallback;
-import com.didi.payment.paymethod.open.param.QuerySignStatusParam;
-import com.didi.payment.paymethod.open.param.SignParam;
+import com.didi.payment.paymethod.impl.SignApiImpl;
 
 public class PaymentApiFactory {
 
-    public static final int SIGN_UNAVAILABLE = -1;
-
     public static ISignApi createSignApi() {
-        return new ISignApi() {
-            @Override
-            public void sign(Activity activity, SignParam param, SignManager callback) {
-                callback.onResult(SIGN_UNAVAILABLE, String.valueOf(param.channelId), null);
-            }
-
-            @Override
-            public void querySignStatus(Context context, QuerySignStatusParam param, QuerySignStatusCallback callback) {
-                callback.onResult(SIGN_UNAVAILABLE, null, null);
-            }
-        };
+        return new SignApiImpl();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the payment SDK's sign API factory (billing service, not rebuilt): the same sign API
-// as PaymentApiFactory's, which never signs.
+// Stand-in for the payment SDK's sign API factory: the same sign API as PaymentApiFactory's.
 package com.didi.payment.paymethod.open;
 
 public class SignApiFactory {

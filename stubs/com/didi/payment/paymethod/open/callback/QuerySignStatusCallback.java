@@ -1,6 +1,6 @@
-// Stand-in for the payment SDK's sign-status query callback (billing service, not rebuilt).
+// Stand-in for the payment SDK's sign-status query callback (billing service, not rebuilt): the
+// sign-status callback under the name the wallet's family-pay page uses.
 package com.didi.payment.paymethod.open.callback;
 
-public interface QuerySignStatusCallback {
-    void onResult(int errNo, String message, String data);
+public interface QuerySignStatusCallback extends SignStatusCallback {
 }

@@ -1,6 +1,10 @@
 // Stand-in for the payment SDK's sign-status query (billing service, not rebuilt).
 package com.didi.payment.paymethod.open.param;
 
-public class QuerySignStatusParam {
+import java.io.Serializable;
+
+public class QuerySignStatusParam implements Serializable {
     public int channelId;
+    public int cmbParam;
+    public String signScene;
 }
