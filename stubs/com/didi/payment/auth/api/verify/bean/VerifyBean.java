@@ -14,9 +14,11 @@ public class VerifyBean implements Serializable {
     public int defaultChannel;
     public List<MethodBean> payMethods;
 
-    /** A pay method: its title and its channels. */
+    /** A pay method: its title, description, button text and its channels. */
     public static class MethodBean implements Serializable {
         public String title;
+        public String desc;
+        public String btnMsg;
         public List<ChannelBean> payChannelList;
     }
 

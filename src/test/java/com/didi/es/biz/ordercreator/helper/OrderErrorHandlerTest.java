@@ -2,6 +2,8 @@ package com.didi.es.biz.ordercreator.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,6 +11,12 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.didi.payment.auth.feature.verify.fragmemt.VerifyDialogFragment;
 
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.psngr.R;
@@ -69,5 +77,21 @@ public class OrderErrorHandlerTest {
         assertEquals("超出用车范围", text(R.id.fw_dialog_message));
         assertEquals("查看", text(R.id.fw_dialog_first));
         assertEquals("算了", text(R.id.fw_dialog_second));
+    }
+
+    @Test
+    public void anUnboundWeChatPayOpensTheVerifyDialogWhichShowsTheAuthServicesRefusalAndCloses() {
+        OrderErrorHandler.handleMakeOrderError(activity, result("{\"errcode\":3002}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment dialog = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("VerifyDialogFragment");
+        assertTrue(dialog instanceof VerifyDialogFragment);
+        View view = dialog.getView();
+        assertEquals(View.VISIBLE, view.findViewById(com.didi.payment.auth.R.id.layout_network_error).getVisibility());
+        assertEquals(View.GONE, view.findViewById(com.didi.payment.auth.R.id.layout_main).getVisibility());
+
+        view.findViewById(com.didi.payment.auth.R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("VerifyDialogFragment"));
     }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.payment.auth.R;
 import com.didi.payment.auth.api.verify.bean.VerifyBean;
-import com.didi.payment.auth.feature.verify.adapter.VerifyChannelAdapter;
+import com.didi.payment.auth.feature.verify.adapter.VerifyChannelListAdapter;
 import com.didi.payment.auth.feature.verify.activity.VerifyEmptyActivity;
 import com.didi.payment.auth.feature.verify.contract.VerifyContract;
 import com.didi.payment.auth.feature.verify.track.VerifyTracker;
@@ -55,8 +55,8 @@ public class VerifyDialogFragment extends DialogFragment
     private VerifyParam param;
     private Context context;
     private RecyclerView onlineList;
-    private VerifyChannelAdapter onlineAdapter;
-    private VerifyChannelAdapter cashAdapter;
+    private VerifyChannelListAdapter onlineAdapter;
+    private VerifyChannelListAdapter cashAdapter;
     private RecyclerView cashList;
     private TextView titleMain, titleCash, descCash, titleOnline, descOnline;
     private Button openButton;
@@ -186,19 +186,19 @@ public class VerifyDialogFragment extends DialogFragment
     }
 
     private void initViews(View view){
-        cashAdapter = new VerifyChannelAdapter(context);
-        onlineAdapter = new VerifyChannelAdapter(context);
-        cashAdapter.setOnChannelSelectListener(new VerifyChannelAdapter.ChannelSelectListener() {
+        cashAdapter = new VerifyChannelListAdapter(context);
+        onlineAdapter = new VerifyChannelListAdapter(context);
+        cashAdapter.setChannelSelectListener(new VerifyChannelListAdapter.OnChannelSelectListener() {
             @Override
             public void onChannelSelected(int methodId, int channelId) {
-                onlineAdapter.clearSelection();
+                onlineAdapter.resetCheckState();
                 updateActionButton(channelId);
             }
         });
-        onlineAdapter.setOnChannelSelectListener(new VerifyChannelAdapter.ChannelSelectListener() {
+        onlineAdapter.setChannelSelectListener(new VerifyChannelListAdapter.OnChannelSelectListener() {
             @Override
             public void onChannelSelected(int methodId, int channelId) {
-                cashAdapter.clearSelection();
+                cashAdapter.resetCheckState();
                 updateActionButton(channelId);
             }
         });
@@ -303,9 +303,9 @@ public class VerifyDialogFragment extends DialogFragment
     }
 
     private int getCurrentChannel(){
-        int channel = cashAdapter.getSelectedChannel();
+        int channel = cashAdapter.getCheckedChannelId();
         if(channel <= 0){
-            channel = onlineAdapter.getSelectedChannel();
+            channel = onlineAdapter.getCheckedChannelId();
         }
         return channel;
     }
@@ -355,13 +355,13 @@ public class VerifyDialogFragment extends DialogFragment
             titleCash.setText(cashMethod.title);
             descCash.setText(ColorTextHelper.colorize(cashMethod.desc));
             layoutCash.setVisibility(View.VISIBLE);
-            cashAdapter.setData(cashMethod.payChannelList, bean.defaultChannel);
+            cashAdapter.refresh(cashMethod.payChannelList, bean.defaultChannel);
         }
         if(onlineMethod != null){
             titleOnline.setText(onlineMethod.title);
             descOnline.setText(ColorTextHelper.colorize(onlineMethod.desc));
             layoutOnline.setVisibility(View.VISIBLE);
-            onlineAdapter.setData(onlineMethod.payChannelList, bean.defaultChannel);
+            onlineAdapter.refresh(onlineMethod.payChannelList, bean.defaultChannel);
         }
         updateActionButton(bean.defaultChannel);
     }
