@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.payment.auth.api.verify.bean.BindUrlBean;
 import com.didi.payment.auth.api.verify.bean.VerifyBean;
 import com.didi.payment.auth.feature.verify.activity.VerifyEmptyActivity;
 import com.didi.payment.auth.feature.verify.fragmemt.VerifyDialogFragment;
@@ -41,7 +42,7 @@ public class AuthServiceFactory {
         }
     }
 
-    /** The auth service's requests: the pay methods offered for a product line, and a channel's binding. */
+    /** The auth service's requests: the pay methods offered for a product line, a channel's bind address and its binding. */
     public static class AuthService {
 
         public void requestVerifyInfo(int productLine, boolean isSupportCash, RpcService.Callback<VerifyBean> callback) {
@@ -49,6 +50,10 @@ public class AuthServiceFactory {
         }
 
         public void bindChannel(int productLine, int channelId, int type, String code, RpcService.Callback<String> callback) {
+            refuse(callback);
+        }
+
+        public void requestBindUrl(int channelId, RpcService.Callback<BindUrlBean> callback) {
             refuse(callback);
         }
 

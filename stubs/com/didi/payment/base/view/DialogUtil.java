@@ -33,6 +33,11 @@ public class DialogUtil {
                 }).show();
     }
 
+    /** A message with one button that closes it (showMessage's other name). */
+    public static void showDialog(FragmentActivity activity, String message) {
+        showMessage(activity, message);
+    }
+
     /** A message with one button that closes it. */
     public static void showMessage(FragmentActivity activity, String message) {
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();

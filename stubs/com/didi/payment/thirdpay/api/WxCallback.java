@@ -4,8 +4,13 @@ package com.didi.payment.thirdpay.api;
 
 import com.didi.payment.thirdpay.channel.wx.WxPayResponse;
 
-/** Receives WeChat's answer to a payment, sign or verify call of the WeChat channel. */
+/** Receives WeChat's answer to a payment, sign or verify call of the WeChat channel (onResponse is its other name). */
 public interface WxCallback {
 
-    void onResult(WxPayResponse response);
+    default void onResult(WxPayResponse response) {
+        onResponse(response);
+    }
+
+    default void onResponse(WxPayResponse response) {
+    }
 }

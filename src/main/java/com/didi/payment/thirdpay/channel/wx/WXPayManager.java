@@ -61,6 +61,7 @@ public class WXPayManager {
                                 result.errStr = resp.errStr;
                             }
                             result.openId = openId;
+                            result.extMsg = extMsg;
                         } else {
                             result.orderStatus = resp.errCode;
                             result.errStr = resp.errStr;

@@ -33,15 +33,15 @@ public class ThirdPartyPayLauncher {
     private static void launchWechat(Activity context, final PayResultCallback callback,
                                      String appId, int productLine){
         WxApi api = PayManager.getWxApi(context);
-        api.setAppId(appId);
-        if (!api.isWxInstalled()){
+        api.registerApp2(appId);
+        if (!api.isInstalled()){
             DialogUtil.showDialog((FragmentActivity) context, context.getString(R.string.auth_wechat_not_installed));
             return ;
         }
         api.setCallback(new WxCallback() {
             @Override
             public void onResponse(WxPayResponse r) {
-                if(r.errCode == 0){
+                if(r.orderStatus == 0){
                     if (callback != null){
                         callback.onBindSuccess(r.extMsg);
                     }
@@ -55,7 +55,7 @@ public class ThirdPartyPayLauncher {
         String token = PayParamUtil.getParam(context, "token");
         String path = "pages/wallet/checkPay?token=%s&product_line=%d&unifiedProductId=%d";
         path = String.format(path, token, productLine, productLine);
-        api.launchMiniProgram("", 0, path);
+        api.verifyWithMiniApp("", 0, path);
     }
 
     private static void launchAlipay(final Activity activity, final PayResultCallback callback){
