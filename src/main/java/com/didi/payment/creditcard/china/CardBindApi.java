@@ -5,10 +5,10 @@ import android.content.Context;
 import com.didi.payment.creditcard.base.constant.CardTypeCode;
 import com.didi.payment.creditcard.china.config.CardConfig;
 import com.didi.payment.creditcard.china.model.AddCardRpcClient;
-import com.didi.payment.creditcard.china.model.bean.PollResult;
-import com.didi.payment.creditcard.china.model.bean.PublicKeyInfo;
-import com.didi.payment.creditcard.china.model.bean.SignConfig;
-import com.didi.payment.creditcard.china.model.bean.SignResult;
+import com.didi.payment.creditcard.api.model.PollResult;
+import com.didi.payment.creditcard.api.model.PublicKeyInfo;
+import com.didi.payment.creditcard.api.model.SignConfig;
+import com.didi.payment.creditcard.api.model.SignResult;
 import com.didi.payment.creditcard.open.api.CardBindOpenApi;
 import com.didichuxing.foundation.rpc.RpcService;
 
