@@ -88,26 +88,46 @@ public class SignActivityTest {
         assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("code", 0));
     }
 
-    @Test
-    public void unsignedChannelIsSignedThroughThePaymentService() throws Exception {
-        AppServer.state.put("pay.family", Collections.singletonMap("inv-2", "爸爸"));
-        AppServer.state.put("pay.sign.accept", true);
-        Activity page = open("13800005623", "inv-2");
+    private static void signFirstChannel(Activity page) throws Exception {
         RecyclerView list = page.findViewById(R.id.wallet_sign_method_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
-
         page.findViewById(R.id.wallet_sign_confirm_btn).performClick();
         for (int i = 0; i < 80 && !page.isFinishing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
         }
+    }
 
-        assertTrue(((java.util.List<?>) ((Map<?, ?>) ((Map<?, ?>) AppServer.state.get("pay.wallets"))
-                .get("13800005623")).get("signed")).contains("134"));
+    private static java.util.List<?> signed(String phone) {
+        return (java.util.List<?>) ((Map<?, ?>) ((Map<?, ?>) AppServer.state.get("pay.wallets")).get(phone)).get("signed");
+    }
+
+    @Test
+    public void unsignedChannelIsSignedThroughThePaymentService() throws Exception {
+        AppServer.state.put("pay.family", Collections.singletonMap("inv-2", "爸爸"));
+        AppServer.state.put("pay.sign.accept", true);
+        Activity page = open("13800005623", "inv-2");
+
+        signFirstChannel(page);
+
+        assertTrue(signed("13800005623").contains("134"));
         assertTrue(page.isFinishing());
         assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("code", 0));
+    }
+
+    @Test
+    public void aRefusedSignShowsThePaymentServicesMessage() throws Exception {
+        AppServer.state.put("pay.family", Collections.singletonMap("inv-3", "爸爸"));
+        AppServer.state.remove("pay.sign.accept");
+        Activity page = open("13800005624", "inv-3");
+
+        signFirstChannel(page);
+
+        assertFalse(signed("13800005624").contains("134"));
+        assertEquals("签约失败", ((TextView) page.findViewById(R.id.wallet_tv_fail_state_str)).getText().toString());
+        assertFalse(page.isFinishing());
     }
 
     @Test
