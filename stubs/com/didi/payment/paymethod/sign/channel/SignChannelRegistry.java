@@ -51,8 +51,7 @@ public class SignChannelRegistry {
         }
 
         private static int scene(String signScene) {
-            return TextUtils.isDigitsOnly(signScene == null ? "" : signScene) && !TextUtils.isEmpty(signScene)
-                    ? Integer.parseInt(signScene) : 0;
+            return !TextUtils.isEmpty(signScene) && TextUtils.isDigitsOnly(signScene) ? Integer.parseInt(signScene) : 0;
         }
 
         public void sign(Map<String, Object> params, final SignManager listener) {
