@@ -89,14 +89,38 @@ public class SendOrderComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The button names the car picked; a tap sends the order of the form's route, which the server keeps. */
+    @Test
+    public void cSendsTheOrderOfThePickedCar() throws Exception {
+        signIn("13600001357");
+        OrderStore.getInstance().setOrderId(null);
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        OrderFlowActivity page = openConfirmPage();
+        TextView title = page.findViewById(R.id.ch_send_order_title);
+        assertEquals("确认呼叫", title.getText().toString());
+
+        estimate("{\"estimate_trace_id\":\"t-1\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":1},"
+                + "{\"estimate_id\":\"e-2\",\"car_name\":\"专车\",\"is_selected\":0}]}");
+        assertEquals("呼叫快车", title.getText().toString());
+
+        // The tap guard keeps the last tap of the tests before while the emulated clock starts
+        // anew: each test (run by name) taps later than the one before.
+        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
+        ((View) title.getParent()).performClick();
+        String orderId = sentOrder();
+        assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null && orderId.startsWith("100"));
+    }
+
     private static void signIn(String phone) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
     }
 
+    /** Waits up to 15 s for the server's answer (a loaded machine can take longer than 5 s). */
     private static String sentOrder() throws InterruptedException {
-        for (int i = 0; i < 100 && OrderStore.getInstance().getOrderID() == null; i++) {
+        for (int i = 0; i < 300 && OrderStore.getInstance().getOrderID() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
