@@ -13,6 +13,7 @@ public final class ListenerHolder {
 
     private static final List<LoginListeners.LoginResultListener> sLoginResultListeners = new CopyOnWriteArrayList<>();
     private static final List<LoginListeners.ForgetPasswordListener> sForgetPasswordListeners = new CopyOnWriteArrayList<>();
+    private static final List<LoginListeners.RegisterListener> sRegisterListeners = new CopyOnWriteArrayList<>();
     private static LoginListeners.LogoutListener sLogoutListener;
     private static LoginListeners.LanguageListener sLanguageListener;
     private static LoginListeners.FaceListener sFaceListener;
@@ -51,6 +52,23 @@ public final class ListenerHolder {
 
     public static void removeForgetPasswordListener(LoginListeners.ForgetPasswordListener listener) {
         sForgetPasswordListeners.remove(listener);
+    }
+
+    public static void addRegisterListener(LoginListeners.RegisterListener listener) {
+        if (listener != null && !sRegisterListeners.contains(listener)) {
+            sRegisterListeners.add(listener);
+        }
+    }
+
+    public static void removeRegisterListener(LoginListeners.RegisterListener listener) {
+        sRegisterListeners.remove(listener);
+    }
+
+    /** Tells every registered listener (LoginListeners.RegisterListener) that the user has logged out. */
+    public static void notifyLoggedOut() {
+        for (LoginListeners.RegisterListener listener : sRegisterListeners) {
+            listener.onSuccess();
+        }
     }
 
     public static LoginListeners.LogoutListener getLogoutListener() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.sdk.store.BaseStore;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
+import com.didi.unifylogin.listener.ListenerHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +92,13 @@ public class LoginStore extends BaseStore {
         return TextUtils.isEmpty(token) ? null : token;
     }
 
+    /** An empty token ends the session: the logout listeners hear of it. */
     public void setToken(String token) {
+        boolean loggedOut = TextUtils.isEmpty(token) && getToken() != null;
         put(KEY_TOKEN, token);
+        if (loggedOut) {
+            ListenerHolder.notifyLoggedOut();
+        }
     }
 
     public long getUid() {
@@ -158,11 +164,15 @@ public class LoginStore extends BaseStore {
      * Forgets the session, so that the user counts as logged out.
      */
     public void clearSession() {
+        boolean loggedOut = getToken() != null;
         put(KEY_TOKEN, null);
         put(KEY_UID, null);
         put(KEY_REFRESH_TOKEN, null);
         ticket = null;
         tempTicket = null;
+        if (loggedOut) {
+            ListenerHolder.notifyLoggedOut();
+        }
     }
 
     /**

@@ -6,9 +6,10 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 /**
  * The app's way to hear the login pages (OneLoginFacade.getNavService): listeners of the login
- * result, the forgotten password and the page views go to the holder the pages read. The pages of
- * this build report no interception, account deletion, login state, failure, start, page change,
- * sign-up or third-party event, so those listeners are not kept.
+ * result, the forgotten password, the page views and the logout (RegisterListener, told when the
+ * login store's session ends) go to the holder the login module reads. The pages of this build
+ * report no interception, account deletion, login state, failure, start, page change or
+ * third-party event, so those listeners are not kept.
  */
 @ServiceProvider(LoginListenerRegistry.class)
 public class LoginListenerRegistryImpl implements LoginListenerRegistry {
@@ -58,6 +59,7 @@ public class LoginListenerRegistryImpl implements LoginListenerRegistry {
 
     @Override
     public void addRegisterListener(LoginListeners.RegisterListener listener) {
+        ListenerHolder.addRegisterListener(listener);
     }
 
     @Override
@@ -80,6 +82,7 @@ public class LoginListenerRegistryImpl implements LoginListenerRegistry {
 
     @Override
     public void removeRegisterListener(LoginListeners.RegisterListener listener) {
+        ListenerHolder.removeRegisterListener(listener);
     }
 
     @Override
