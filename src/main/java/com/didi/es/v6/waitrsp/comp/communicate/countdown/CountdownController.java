@@ -37,6 +37,7 @@ public class CountdownController {
         if (timer != null) {
             timer.cancel();
         }
+        running = false;
     }
 
     public boolean isRunning() {
