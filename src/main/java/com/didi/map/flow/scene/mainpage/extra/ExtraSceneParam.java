@@ -1,0 +1,7 @@
+package com.didi.map.flow.scene.mainpage.extra;
+
+/**
+ * What a page hands SceneFactory to build this kind of scene; no file of this version builds one.
+ */
+public class ExtraSceneParam {
+}
