@@ -3,4 +3,19 @@
 package com.didi.bus.transfer.map.scene;
 
 public class BusTransferSceneParam {
+    public String accKey;
+    public String callerId;
+    public int bizId;
+
+    public void setAccKey(String accKey) {
+        this.accKey = accKey;
+    }
+
+    public void setCallerId(String callerId) {
+        this.callerId = callerId;
+    }
+
+    public void setBizId(int bizId) {
+        this.bizId = bizId;
+    }
 }

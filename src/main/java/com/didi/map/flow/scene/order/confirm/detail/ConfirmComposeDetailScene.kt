@@ -35,7 +35,7 @@ class ConfirmComposeDetailScene(
      * A new component is built on every enter when both the map and the scene param exist.
      * Otherwise any earlier component is entered again.
      */
-    override fun onEnter() {
+    override fun enter() {
         PoiLog.c(TAG, "ConfirmComposeDetailScene enter...")
         mapView?.map?.let { map ->
             paramHolder?.getSceneParam()?.let { param ->
@@ -54,7 +54,7 @@ class ConfirmComposeDetailScene(
     /**
      * The component is kept after leaving. The flag alone is what blocks later controller calls.
      */
-    override fun onLeave() {
+    override fun leave() {
         PoiLog.c(TAG, "ConfirmComposeDetailScene leave...")
         detailComponent?.leave()
         sceneActive = false

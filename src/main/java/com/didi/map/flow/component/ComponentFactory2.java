@@ -1,0 +1,41 @@
+package com.didi.map.flow.component;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The map components that the scenes of one map flow share: those built so far, by id, and the
+ * ids of the components and elements that a best view fits.
+ */
+public class ComponentFactory2 {
+    private final Map<String, IComponent<?>> components = new LinkedHashMap<>();
+    private final List<String> bestViewComponentIds = new ArrayList<>();
+    private final List<String> bestViewElementIds = new ArrayList<>();
+
+    /**
+     * Sets the components and elements that a best view fits; empty lists fit none.
+     */
+    public void updateComponents(List<String> componentIds, List<String> elementIds) {
+        bestViewComponentIds.clear();
+        bestViewElementIds.clear();
+        if (componentIds != null) {
+            bestViewComponentIds.addAll(componentIds);
+        }
+        if (elementIds != null) {
+            bestViewElementIds.addAll(elementIds);
+        }
+    }
+
+    /**
+     * Destroys every component built so far and forgets the best view.
+     */
+    public void clear() {
+        for (IComponent<?> component : components.values()) {
+            component.destroy();
+        }
+        components.clear();
+        updateComponents(null, null);
+    }
+}
