@@ -1,9 +1,10 @@
 // Stand-in for the bus transfer SDK's transit detail map component (the SDK is not here): it keeps
-// what the confirm page's detail scene sets, so that the scene runs; it draws nothing.
+// what the confirm page's scenes set, so that the scene runs; it draws nothing.
 package com.didi.bus.transfer.map.scene.ut;
 
 import com.didi.bus.transfer.map.scene.BusTransferSceneParam;
 import com.didi.common.map.Map;
+import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
 public class BusCombineDetComponent {
@@ -67,6 +68,10 @@ public class BusCombineDetComponent {
 
     public void updateTransferMapInfo(String transferMapInfo) {
         this.transferMapInfo = transferMapInfo;
+    }
+
+    public void resetToLocation(LatLng location, Padding padding) {
+        this.segmentIdx = null;
     }
 
     public void clear() {

@@ -11,7 +11,7 @@ import com.didi.common.map.model.collision.CollisionMarker
 import com.didi.map.flow.component.ComponentFactory2
 import com.didi.map.flow.model.StartEndMarkerModel
 import com.didi.map.flow.scene.callback.SceneCallback
-import com.didi.map.flow.scene.callback.SceneProductInfo
+import com.didi.map.flow.scene.common.SceneProductInfo
 import com.didi.map.flow.scene.order.confirm.ConfirmScene
 import com.didi.map.flow.scene.order.confirm.compose.anycar.AnyCarOrderConfirmScene
 import com.didi.map.flow.scene.order.confirm.compose.anycar.ConfirmComponent
@@ -88,7 +88,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
 
         // Empties the component manager with two empty lists before this scene builds its own
         // components.
-        componentManager?.reset(emptyList(), emptyList())
+        componentManager?.updateComponents(emptyList(), emptyList())
 
         val map = mapView?.map
         val busTransferSceneParam = sceneParam?.busTransferSceneParam
@@ -222,7 +222,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
      * 提供accKey,bizId
      */
     private class SwitchParamProvider(private val switchComposeParam: SwitchComposeParam?): SceneProductInfo {
-        override fun getBizId(): Int {
+        override fun getProductId(): Int {
             // A null switch param gives bizId 0.
             return switchComposeParam?.bizId ?: 0
         }
@@ -410,7 +410,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
     /**
      * Car calls go to carComponent whatever currentComponent is, as long as the scene is valid.
      */
-    override fun showStartMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.OnMarkerClickListener?): Boolean {
+    override fun showStartMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.ClickListener?): Boolean {
         PoiLog.log(TAG, "ConfirmComposeScene car showStartMarkerInfoWindow...")
         if (!isSceneValid(this)) {
             PoiLog.log(TAG, "ConfirmComposeScene isSceneValid not valid...")
@@ -432,7 +432,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
         carComponent?.onStartEndMarkerShow()
     }
 
-    override fun showEndMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.OnMarkerClickListener?): Boolean {
+    override fun showEndMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.ClickListener?): Boolean {
         PoiLog.log(TAG, "ConfirmComposeScene car showEndMarkerInfoWindow...")
         if (!isSceneValid(this)) {
             PoiLog.log(TAG, "ConfirmComposeScene isSceneValid not valid...")

@@ -26,7 +26,7 @@ import com.didi.map.flow.component.carroute.CarRouteComponent
 import com.didi.map.flow.component.carroute.CarRouteData
 import com.didi.map.flow.component.endpoint.EndpointComponent
 import com.didi.map.flow.model.StartEndMarkerModel
-import com.didi.map.flow.scene.common.SceneCallback
+import com.didi.map.flow.scene.callback.SceneCallback
 import com.didi.map.flow.scene.order.confirm.OrderConfirmRouteData
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam
 import com.didi.map.flow.scene.order.confirm.normal.OrderTypeEnum
@@ -198,13 +198,13 @@ class AnyCarOrderConfirmScene(
             if (markersBounds != null && (markersBounds.left < windowRect.left || markersBounds.right > windowRect.right || markersBounds.top < windowRect.top || markersBounds.bottom > windowRect.bottom)) {
                 val listener = sceneListener
                 if (listener != null) {
-                    listener.setBubbleVisible(true)
+                    listener.onShowResetButton(true)
                     MapFlowOmegaUtils.trackRequireDlgResetShow()
                     return
                 }
             }
         }
-        (sceneListener)?.setBubbleVisible(false)
+        (sceneListener)?.onShowResetButton(false)
     }
 
     /**
