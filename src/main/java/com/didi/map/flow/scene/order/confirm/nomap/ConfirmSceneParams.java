@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.model.ProductModel;
-import com.didi.map.flow.scene.param.SceneProductInfo;
-import com.didi.map.flow.scene.param.SceneStartEndProvider;
-import com.didi.map.flow.scene.param.SceneUserInfo;
+import com.didi.map.flow.scene.common.SceneProductInfo;
+import com.didi.map.flow.scene.common.SceneStartEndProvider;
+import com.didi.map.flow.scene.user.SceneUserInfo;
 import com.didi.map.flow.component.departure.DepartureListener;
 
 /**
