@@ -7,34 +7,68 @@ import com.didi.bus.transfer.map.scene.BusTransferSceneParam;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding2;
+import com.didi.map.flow.component.ComponentFactory2;
 import com.didi.map.flow.component.carroute.CarRouteBubbleManager;
 import com.didi.map.flow.component.departure.DepartureManager;
-import com.didi.map.flow.model.MapModel;
+import com.didi.map.flow.model.DeparturePoint;
 import com.didi.map.flow.scene.IScene;
 import com.didi.map.flow.scene.SceneRecord;
-import com.didi.map.flow.scene.listener.SceneListener;
+import com.didi.map.flow.scene.bustransfer.BusTransferScene;
+import com.didi.map.flow.scene.carpool.CarpoolScene;
+import com.didi.map.flow.scene.carpool.CarpoolSceneParam;
+import com.didi.map.flow.scene.config.SceneConfig;
 import com.didi.map.flow.scene.lockscreen.LockScreenScene;
 import com.didi.map.flow.scene.lockscreen.LockScreenSceneParam;
-import com.didi.map.flow.scene.lockscreen.controller.LockScreenController;
+import com.didi.map.flow.scene.mainpage.CarMainPageBase;
+import com.didi.map.flow.scene.mainpage.MainPageScene;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
-import com.didi.map.flow.scene.mainpage.departure.DepartureMainPageScene;
-import com.didi.map.flow.scene.mainpage.bike.BikeMainPageParam;
-import com.didi.map.flow.scene.mainpage.bike.CardMainPage;
-import com.didi.map.flow.scene.mainpage.bike.CardMainPageParam;
-import com.didi.map.flow.scene.mainpage.bike.MainPageBanner;
-import com.didi.map.flow.scene.mainpage.bike.MainPageBannerParam;
-import com.didi.map.flow.scene.mainpage.bike.MainPageBannerScene;
 import com.didi.map.flow.scene.mainpage.NoMapMainPageScene;
 import com.didi.map.flow.scene.mainpage.SceneParams;
-import com.didi.map.flow.scene.mainpage.rent.selectreturn.RentReturnParam;
+import com.didi.map.flow.scene.mainpage.base.MainPageBaseScene;
+import com.didi.map.flow.scene.mainpage.car.AnyCarMainPageScene;
+import com.didi.map.flow.scene.mainpage.car.DepartureScene;
+import com.didi.map.flow.scene.mainpage.component.MainPageAction;
+import com.didi.map.flow.scene.mainpage.component.MainPageActionParam;
+import com.didi.map.flow.scene.mainpage.component.MainPageBanner;
+import com.didi.map.flow.scene.mainpage.component.MainPageBannerParam;
+import com.didi.map.flow.scene.mainpage.component.MainPageCard;
+import com.didi.map.flow.scene.mainpage.component.MainPageCardParam;
+import com.didi.map.flow.scene.mainpage.departure.DepartureMainPageScene;
+import com.didi.map.flow.scene.mainpage.extra.ExtraScene;
+import com.didi.map.flow.scene.mainpage.extra.ExtraSceneParam;
+import com.didi.map.flow.scene.mainpage.guide.GuideScene;
+import com.didi.map.flow.scene.mainpage.guide.GuideSceneParam;
+import com.didi.map.flow.scene.mainpage.layer.LayerScene;
+import com.didi.map.flow.scene.mainpage.layer.LayerSceneParam;
+import com.didi.map.flow.scene.mainpage.marker.MarkerScene;
+import com.didi.map.flow.scene.mainpage.marker.MarkerSceneParam;
+import com.didi.map.flow.scene.mainpage.panel.driver.DriverScene;
+import com.didi.map.flow.scene.mainpage.panel.driver.DriverSceneParam;
+import com.didi.map.flow.scene.mainpage.panel.footer.FooterScene;
+import com.didi.map.flow.scene.mainpage.panel.footer.FooterSceneParam;
+import com.didi.map.flow.scene.mainpage.panel.header.HeaderScene;
+import com.didi.map.flow.scene.mainpage.panel.header.HeaderSceneParam;
 import com.didi.map.flow.scene.ontrip.OnTripScene;
+import com.didi.map.flow.scene.ontrip.OnTripScene2;
 import com.didi.map.flow.scene.ontrip.param.OnTripSceneParam;
-import com.didi.map.flow.scene.order.confirm.OrderConfirmBase;
-import com.didi.map.flow.scene.order.confirm.compose.ComposeConfirmSceneParam;
+import com.didi.map.flow.scene.order.confirm.ConfirmScene;
+import com.didi.map.flow.scene.order.confirm.OrderConfirmScene;
+import com.didi.map.flow.scene.order.confirm.carpool.ConfirmCarpoolScene;
+import com.didi.map.flow.scene.order.confirm.carpool.ConfirmCarpoolSceneParam;
+import com.didi.map.flow.scene.order.confirm.compose.ConfirmComposeParamHolder;
+import com.didi.map.flow.scene.order.confirm.compose.ConfirmComposeScene;
+import com.didi.map.flow.scene.order.confirm.detail.ConfirmComposeDetailScene;
+import com.didi.map.flow.scene.order.confirm.detail.ConfirmDetailController;
+import com.didi.map.flow.scene.order.confirm.dropoff.DropOffScene;
+import com.didi.map.flow.scene.order.confirm.dropoff.DropOffSceneParam;
+import com.didi.map.flow.scene.order.confirm.nomap.ConfirmSceneNavigator;
 import com.didi.map.flow.scene.order.confirm.nomap.ConfirmSceneParams;
 import com.didi.map.flow.scene.order.confirm.nomap.NoMapOrderConfirmScene;
-import com.didi.map.flow.scene.order.confirm.normal.NormalOrderConfirmScene;
+import com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmScene;
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam;
+import com.didi.map.flow.scene.waitRsp.WaitRspScene;
+import com.didi.map.flow.scene.waitRsp.WaitRspSceneCallback;
+import com.didi.map.flow.scene.waitRsp.WaitRspSceneParam;
 import com.didi.map.flow.utils.BestViewUtil;
 import com.didi.map.flow.utils.MapConstants;
 import com.didi.map.flow.utils.MapUtils;
@@ -46,6 +80,11 @@ import java.util.ArrayList;
 
 /**
  * 链接map场景的管理者
+ * <p>
+ * Builds each scene that a page asks for through SceneFactory and makes it the current one. The
+ * scene kinds that no file of this version holds (carpool, drop-off, bus transfer, the main page's
+ * panels, layers and cards) are built by no page here: their create calls answer null and leave the
+ * current scene as it is.
  */
 
 public class MapFlowPresenter implements SceneFactory {
@@ -54,339 +93,25 @@ public class MapFlowPresenter implements SceneFactory {
      * Null before the first switch and after stop().
      */
     private IScene currentScene;
-    private com.didi.map.flow.component.ComponentFactory2 mapComponent;
-    private SceneListener sceneListener;
-    private com.didi.map.flow.scene.mainpage.rent.common.state.RentSharedState rentSharedState;
+    private ComponentFactory2 mapComponent;
+    private SceneConfig sceneConfig;
+    private DeparturePoint departurePoint;
 
     public MapFlowPresenter(final MapView mapView) {
         this.mapView = mapView;
         // Turns Logger2 debug output off each time a presenter is built.
         Logger2.setDebug(false);
         Logger2.info("MapFlowPresenter", "aar: %s", "1.4.4.4.4");
-        // One component factory and one rent state are shared by every scene this presenter
-        // creates. They are never replaced, stop() included.
-        mapComponent = new com.didi.map.flow.component.ComponentFactory2();
-        rentSharedState = new com.didi.map.flow.scene.mainpage.rent.common.state.RentSharedState();
-    }
-
-    @Override
-    public MainPageBanner createMainPageBanner(final MainPageBannerParam param) {
-        Logger2.info("MapFlowPresenter", "switch2RideMainPageScene");
-        // The callback is copied into the param when the scene is created. A later setCallback
-        // does not reach scenes that already exist.
-        param.departureCallback = callback;
-        final MainPageBannerScene mainPageBannerScene = new MainPageBannerScene(param, mapView, mapComponent);
-        // Every create path that switches records its result as currentScene. That is the only
-        // scene that pause, resume and stop act on.
-        currentScene = SceneRecord.switchScene(currentScene, mainPageBannerScene);
-        return mainPageBannerScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.bike.BikeMainPage createMainPageAction(final BikeMainPageParam param) {
-        Logger2.info("MapFlowPresenter", "switch2BikeMainPageScene");
-        param.departureCallback = callback;
-        final com.didi.map.flow.scene.mainpage.bike.BikeMainPageScene bikeMainPageScene = new com.didi.map.flow.scene.mainpage.bike.BikeMainPageScene(param,
-                mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, bikeMainPageScene);
-        return bikeMainPageScene;
-
-    }
-
-    @Override
-    public CardMainPage createMainPageCard(final CardMainPageParam param) {
-        Logger2.info("MapFlowPresenter", "switch2BikeMainPageScene");
-        param.departureCallback = callback;
-        final com.didi.map.flow.scene.mainpage.bike.CardMainPageScene cardMainPageScene = new com.didi.map.flow.scene.mainpage.bike.CardMainPageScene(param,
-                mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, cardMainPageScene);
-        return cardMainPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.ddriver.DDriverMainPage createMainPageDetailScene(final com.didi.map.flow.scene.mainpage.ddriver.DDriverMainPageParam param) {
-        Logger2.info("MapFlowPresenter", "switch2DDriverMainPageScene");
-        param.departureCallback = callback;
-        final com.didi.map.flow.scene.mainpage.ddriver.DDriverMainPageScene mainPageSettingAnyCarScene = new com.didi.map.flow.scene.mainpage.ddriver.DDriverMainPageScene(
-                param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, mainPageSettingAnyCarScene);
-        return mainPageSettingAnyCarScene;
+        // One component factory is shared by every scene this presenter creates. It is never
+        // replaced, stop() included.
+        mapComponent = new ComponentFactory2();
     }
 
     /**
-     * 选择起点和终点的中间态
+     * 起点确认：选择起点和终点的中间态之前的上车点页
      */
     @Override
-    public OrderConfirmBase createOrderConfirmScene(final OrderConfirmSceneParam confirmBaseParam) {
-        Logger2.info("MapFlowPresenter", "switch2OrderConfirmScene");
-        // When the active scene already has this type, it is updated in place and no switch
-        // happens. The instance the caller already holds stays valid. instanceof is false for
-        // null, so the first create always builds a new scene.
-        if (currentScene != null && currentScene instanceof NormalOrderConfirmScene) {
-            ((NormalOrderConfirmScene) currentScene).update(confirmBaseParam);
-        } else {
-            final NormalOrderConfirmScene normalOrderConfirmScene = new NormalOrderConfirmScene(confirmBaseParam,
-                    mapView, mapComponent);
-            currentScene = SceneRecord.switchScene(currentScene, normalOrderConfirmScene);
-            return normalOrderConfirmScene;
-        }
-        // Reached only on the update path. The cast holds because the instanceof check above
-        // passed.
-        return (OrderConfirmBase) currentScene;
-    }
-
-    /**
-     * 选择起点和终点的中间态
-     */
-    @Override
-    public OrderConfirmBase createOrderConfirmSheet(final OrderConfirmSceneParam confirmBaseParam) {
-        Logger2.info("MapFlowPresenter", "switch2AnyCarOrderConfirmScene");
-        if (currentScene != null && currentScene instanceof com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmScene) {
-            ((com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmScene) currentScene).update(confirmBaseParam);
-        } else {
-            final com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmScene anyCarOrderConfirmScene = new com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmScene(
-                    confirmBaseParam, mapView, mapComponent);
-            currentScene = SceneRecord.switchScene(currentScene, anyCarOrderConfirmScene);
-            return anyCarOrderConfirmScene;
-        }
-        return (OrderConfirmBase) currentScene;
-    }
-
-    @Override
-    public OrderConfirmBase createOrderConfirmSceneWithFlag(final OrderConfirmSceneParam confirmBaseParam, boolean isUseV8) {
-        Logger2.info("MapFlowPresenter", "switch2AnyCarOrderConfirmScene isV8: " + isUseV8);
-        // The V8 flag picks the scene class. Without it, the call is the same as
-        // createOrderConfirmSheet, including that method's reuse of an active
-        // AnyCarOrderConfirmScene.
-        if (isUseV8) {
-            if (currentScene != null && currentScene instanceof com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmSceneV8) {
-                ((com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmSceneV8) currentScene).update(confirmBaseParam);
-            } else {
-                final com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmSceneV8 anyCarOrderConfirmScene = new com.didi.map.flow.scene.order.confirm.normal.AnyCarOrderConfirmSceneV8(
-                        confirmBaseParam, mapView, mapComponent);
-                currentScene = SceneRecord.switchScene(currentScene, anyCarOrderConfirmScene);
-                return anyCarOrderConfirmScene;
-            }
-            return (OrderConfirmBase) currentScene;
-        } else {
-            return createOrderConfirmSheet(confirmBaseParam);
-        }
-    }
-
-    @Override
-    public com.didi.map.flow.scene.bustransfer.BusTransferBase createBusTransferScene(final BusTransferSceneParam busTransBaseParam) {
-        Logger2.info("MapFlowPresenter", "switch2CarAndBusScene");
-        // The bus transfer scene is built without the shared component, so it gets nothing from
-        // mapComponent.
-        final com.didi.map.flow.scene.bustransfer.BusTransferScene busTransferPageScene = new com.didi.map.flow.scene.bustransfer.BusTransferScene(
-                busTransBaseParam, mapView);
-        currentScene = SceneRecord.switchScene(currentScene, busTransferPageScene);
-        return busTransferPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.waitRsp.WaitRspController createWaitResponseScene(final com.didi.map.flow.scene.waitRsp.WaitRspSceneParam waitRspParam) {
-        Logger2.info("MapFlowPresenter", "switch2WaitRspScene");
-        final com.didi.map.flow.scene.waitRsp.WaitRspScene waitRspScene = new com.didi.map.flow.scene.waitRsp.WaitRspScene(
-                waitRspParam, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, waitRspScene);
-        return waitRspScene;
-    }
-
-    /**
-     * 叫车成功后，司机正在接你，司机已接到你，正在送你去目的地状态
-     */
-    @Override
-    public com.didi.map.flow.scene.ontrip.OnTripController createOnTripScene(final OnTripSceneParam onTripParam) {
-        Logger2.info("MapFlowPresenter", "switch2OnTripScene");
-        // An OnTripScene that is already active is returned unchanged. onTripParam only takes
-        // effect when a new scene is built, and a repeated call neither re-creates nor updates it.
-        if (currentScene != null && currentScene instanceof OnTripScene) {
-            return (OnTripScene) currentScene;
-        }
-        final OnTripScene onTripScene = new OnTripScene(
-                onTripParam, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, onTripScene);
-        return onTripScene;
-    }
-
-    /**
-     * 行程结束态
-     */
-    @Override
-    public com.didi.map.flow.scene.endtrip.EndTripController createEndTripScene(final com.didi.map.flow.scene.endtrip.EndTripSceneParam endSceneParam) {
-        Logger2.info("MapFlowPresenter", "switch2EndTripScene");
-        final com.didi.map.flow.scene.endtrip.EndTripScene endTripScene = new com.didi.map.flow.scene.endtrip.EndTripScene(
-                endSceneParam, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, endTripScene);
-        return endTripScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.car.CarMainPageController createMainPageScene(final MainPageSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2CarMainPageScene");
-        param.departureCallback = callback;
-        final com.didi.map.flow.scene.mainpage.car.CarMainPageScene departureMainPageScene = new com.didi.map.flow.scene.mainpage.car.CarMainPageScene(
-                param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, departureMainPageScene);
-        return departureMainPageScene;
-    }
-
-    /**
-     * 去除map的主页发起地主界面
-     */
-    @Override
-    public com.didi.map.flow.scene.mainpage.MainPageScene createMainPageSceneV2(final SceneParams param) {
-        Logger2.info("MapFlowPresenter", "switch2NoMapMainPageScene");
-        // This scene gets no mapView, only the shared component.
-        final NoMapMainPageScene noMapMainPageScene = new NoMapMainPageScene(param, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, noMapMainPageScene);
-        return noMapMainPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.AnyCarMainPageController createMainPageLayer(final MainPageSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2AnyCarMainPageScene----param.mainPageVersion)==" + ((null == param) ? "null" : param.mainPageVersion));
-        // The callback reference is copied into the param here, before the scene is built.
-        param.departureCallback = callback;
-        final com.didi.map.flow.scene.mainpage.car.AnyCarMainPageScene schedulingMainPageScene = new com.didi.map.flow.scene.mainpage.car.AnyCarMainPageScene(param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, schedulingMainPageScene);
-        return schedulingMainPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.AnyCarMainPageController createMainPageOverlay(final MainPageSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2AnyCarMainPageSceneV6x--(mCurrentScene==null)=" + (currentScene == null) + "---param.mainPageVersion)==" + ((null == param) ? "null" : param.mainPageVersion));
-        param.departureCallback = callback;
-        // Reuses an active V6 main page scene through onUpdate. The departure callback above is
-        // assigned before the check, so the updated param carries it on both paths.
-        if (currentScene instanceof com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6) {
-            ((com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6) currentScene).onUpdate(param);
-        } else {
-            //v6.X
-            com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6 schedulingMainPageScene = new com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6(param,
-                    mapView, mapComponent);
-            currentScene = SceneRecord.switchScene(currentScene, schedulingMainPageScene);
-            return schedulingMainPageScene;
-        }
-        return (com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6) (currentScene);
-    }
-
-    /**
-     * 拼车确认界面
-     */
-    @Override
-    public com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmBase createCarpoolOrderConfirmScene(
-            final com.didi.map.flow.scene.order.confirm.carpool.ConfirmParams params) {
-        Logger2.info("MapFlowPresenter", "switch2CarpoolOrderConfirmScene");
-        // Carpool confirm reuses an active scene through update(params). Every other
-        // carpool-related create below always builds a fresh scene.
-        if (currentScene instanceof com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmScene) {
-            ((com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmScene) currentScene).update(params);
-        } else {
-            final com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmScene carpoolConfirmScene = new com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmScene(params, mapView, mapComponent);
-            currentScene = SceneRecord.switchScene(currentScene, carpoolConfirmScene);
-            return carpoolConfirmScene;
-        }
-        return (com.didi.map.flow.scene.order.confirm.carpool.CarpoolConfirmBase) currentScene;
-    }
-
-    /**
-     * 拼车价格优化
-     */
-    @Override
-    public com.didi.map.flow.scene.order.confirm.cheapercarpool.CheaperCarpoolController createCheaperCarpoolScene(final com.didi.map.flow.scene.order.confirm.cheapercarpool.CheaperCarpoolSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2CheaperCarpoolOrderConfirmScene");
-        final com.didi.map.flow.scene.order.confirm.cheapercarpool.CheaperCarpoolConfirmScene cheaperCarpoolConfirmScene = new com.didi.map.flow.scene.order.confirm.cheapercarpool.CheaperCarpoolConfirmScene(param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, cheaperCarpoolConfirmScene);
-        return cheaperCarpoolConfirmScene;
-    }
-
-    /**
-     * 跨城主页
-     */
-    @Override
-    public com.didi.map.flow.scene.mainpage.crosscity.CrossCityController createCrossCityScene(final com.didi.map.flow.scene.mainpage.crosscity.CrossCitySceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2CrossCityMainPageScene");
-        param.departureCallback = callback;
-        final com.didi.map.flow.scene.mainpage.crosscity.CrossCityMainPageScene crosscityMainPageScene = new com.didi.map.flow.scene.mainpage.crosscity.CrossCityMainPageScene(
-                param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, crosscityMainPageScene);
-        return crosscityMainPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.marker.MainPageView createDrivingMainPageScene(final com.didi.map.flow.scene.mainpage.marker.MainPageParam param) {
-        Logger2.info("MapFlowPresenter", "switch2DrivingMainPageScene");
-        param.departureCallback = callback;
-        final com.didi.map.flow.scene.mainpage.marker.MainPagePresenter drivingMainPageScene = new com.didi.map.flow.scene.mainpage.marker.MainPagePresenter(
-                param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, drivingMainPageScene);
-        return drivingMainPageScene;
-    }
-
-    /**
-     * 步行主页
-     */
-    @Override
-    public com.didi.map.flow.scene.mainpage.walking.WalkingController createWalkingMainPageScene(final com.didi.map.flow.scene.mainpage.walking.WalkingSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2WalkingMainPageScene");
-        final com.didi.map.flow.scene.mainpage.walking.WalkingMainPageScene walkingMainPageScene = new com.didi.map.flow.scene.mainpage.walking.WalkingMainPageScene(
-                param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, walkingMainPageScene);
-        return walkingMainPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.rent.home.RentMainPageController createRentMainPageScene(final com.didi.map.flow.scene.mainpage.rent.home.RentMainPageSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2RentMainPageScene");
-
-        // All three rent scenes get the same rentSharedState instance, so the state carries over
-        // between the rent main, select-car and select-return scenes for the life of this
-        // presenter.
-        final com.didi.map.flow.scene.mainpage.rent.home.RentMainPageScene rentMainPageScene = new com.didi.map.flow.scene.mainpage.rent.home.RentMainPageScene(
-                param, mapView, mapComponent, rentSharedState);
-
-        currentScene = SceneRecord.switchScene(currentScene, rentMainPageScene);
-        return rentMainPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.rent.selectcar.RentSelectCarController createRentSelectCarPageScene(final com.didi.map.flow.scene.mainpage.rent.selectcar.RentSelectCarSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2RentSelectCarPageScene");
-
-        final com.didi.map.flow.scene.mainpage.rent.selectcar.RentSelectCarPageScene rentSelectCarPageScene = new com.didi.map.flow.scene.mainpage.rent.selectcar.RentSelectCarPageScene(param, mapView,
-                mapComponent, rentSharedState);
-
-        currentScene = SceneRecord.switchScene(currentScene, rentSelectCarPageScene);
-        return rentSelectCarPageScene;
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.rent.selectreturn.RentSelectReturnController createMainPageDriverScene(final RentReturnParam param) {
-        Logger2.info("MapFlowPresenter", "switch2RentSelectReturnPageScene");
-
-        final com.didi.map.flow.scene.mainpage.rent.selectreturn.RentSelectReturnPageScene rentSelectReturnPageScene = new com.didi.map.flow.scene.mainpage.rent.selectreturn.RentSelectReturnPageScene(
-                param, mapView, mapComponent, rentSharedState);
-
-        currentScene = SceneRecord.switchScene(currentScene, rentSelectReturnPageScene);
-        return rentSelectReturnPageScene;
-    }
-
-    /**
-     * 去锁屏界面
-     */
-    @Override
-    public LockScreenController createLockScreenScene(final LockScreenSceneParam param) {
-        Logger2.info("MapFlowPresenter", "go2LockPageScene");
-        // The lock screen scene is not recorded as currentScene. It leaves the active scene in
-        // place, and stop() does not clear it.
-        return new LockScreenScene(param, mapView, mapComponent);
-    }
-
-    @Override
-    public com.didi.map.flow.scene.mainpage.AnyCarMainPageController createMainPageFloating(
-            final MainPageSceneParam param) {
+    public CarMainPageBase createConfirmDepartureView(final MainPageSceneParam param) {
         Logger2.info("MapFlowPresenter", "switch2AnyCarMainPageSceneV8");
         param.departureCallback = callback;
         //v8.X
@@ -400,30 +125,271 @@ public class MapFlowPresenter implements SceneFactory {
         return (DepartureMainPageScene) currentScene;
     }
 
+    @Override
+    public ConfirmDetailController createConfirmDetailController(final ConfirmComposeParamHolder param) {
+        Logger2.info("MapFlowPresenter", "switch2ConfirmComposeDetailScene");
+        final ConfirmComposeDetailScene composeConfirmDetailScene = new ConfirmComposeDetailScene(param, mapView, mapComponent);
+        currentScene = SceneRecord.switchScene(currentScene, composeConfirmDetailScene);
+        return composeConfirmDetailScene;
+    }
+
+    /**
+     * 拼车确认界面
+     */
+    @Override
+    public ConfirmCarpoolScene createConfirmCarpoolScene(final ConfirmCarpoolSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2CarpoolOrderConfirmScene: no carpool scene here");
+        return null;
+    }
+
     /**
      * 选择起终点的中间态
      */
     @Override
-    public com.didi.map.flow.scene.order.confirm.compose.ComposeConfirmController createConfirmComposeScene(final ComposeConfirmSceneParam param) {
+    public ConfirmComposeScene createConfirmComposeScene(final ConfirmComposeParamHolder param) {
         Logger2.info("MapFlowPresenter", "switch2ConfirmComposeScene");
-        final com.didi.map.flow.scene.order.confirm.compose.ComposeConfirmScene composeConfirmScene = new com.didi.map.flow.scene.order.confirm.compose.ComposeConfirmScene(param, mapView, mapComponent);
+        final ConfirmComposeScene composeConfirmScene = new ConfirmComposeScene(param, mapView, mapComponent);
         currentScene = SceneRecord.switchScene(currentScene, composeConfirmScene);
         return composeConfirmScene;
     }
 
     @Override
-    public com.didi.map.flow.scene.order.confirm.composedetail.ComposeDetailController createOrderConfirmDialog(final ComposeConfirmSceneParam param) {
-        Logger2.info("MapFlowPresenter", "switch2ConfirmComposeDetailScene");
-        final com.didi.map.flow.scene.order.confirm.composedetail.ComposeConfirmDetailScene composeConfirmDetailScene = new com.didi.map.flow.scene.order.confirm.composedetail.ComposeConfirmDetailScene(param, mapView, mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, composeConfirmDetailScene);
-        return composeConfirmDetailScene;
+    public DropOffScene createConfirmDropOffScene(final DropOffSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2DropOffScene: no drop-off scene here");
+        return null;
+    }
+
+    @Override
+    public ConfirmSceneNavigator createConfirmNavigator(final ConfirmSceneParams params) {
+        Logger2.info("MapFlowPresenter", "switch2NoMapOrderConfirmPageScene");
+        // Built without mapView, like the no-map main page scene.
+        final NoMapOrderConfirmScene scene = new NoMapOrderConfirmScene(params,
+                mapComponent);
+        currentScene = SceneRecord.switchScene(currentScene, scene);
+        return scene;
+    }
+
+    @Override
+    public WaitRspSceneCallback createWaitResponseScene(final WaitRspSceneParam waitRspParam) {
+        Logger2.info("MapFlowPresenter", "switch2WaitRspScene");
+        final WaitRspScene waitRspScene = new WaitRspScene(
+                waitRspParam, mapView, mapComponent);
+        currentScene = SceneRecord.switchScene(currentScene, waitRspScene);
+        return waitRspScene;
+    }
+
+    /**
+     * 去锁屏界面
+     */
+    @Override
+    public com.didi.map.flow.scene.lockscreen.scene.LockScreenScene createLockScreenScene(final LockScreenSceneParam param) {
+        Logger2.info("MapFlowPresenter", "go2LockPageScene");
+        // The lock screen scene is not recorded as currentScene. It leaves the active scene in
+        // place, and stop() does not clear it.
+        return new LockScreenScene(param, mapView, mapComponent);
+    }
+
+    /**
+     * 选择起点和终点的中间态
+     */
+    @Override
+    public OrderConfirmScene createOrderConfirmScene(final OrderConfirmSceneParam confirmBaseParam) {
+        Logger2.info("MapFlowPresenter", "switch2OrderConfirmScene");
+        return createOrderConfirmSheet(confirmBaseParam);
+    }
+
+    /**
+     * 选择起点和终点的中间态
+     */
+    @Override
+    public OrderConfirmScene createOrderConfirmSheet(final OrderConfirmSceneParam confirmBaseParam) {
+        Logger2.info("MapFlowPresenter", "switch2AnyCarOrderConfirmScene");
+        // When the active scene already has this type, it is updated in place and no switch
+        // happens. The instance the caller already holds stays valid. instanceof is false for
+        // null, so the first create always builds a new scene.
+        if (currentScene != null && currentScene instanceof AnyCarOrderConfirmScene) {
+            ((AnyCarOrderConfirmScene) currentScene).update(confirmBaseParam);
+        } else {
+            final AnyCarOrderConfirmScene anyCarOrderConfirmScene = new AnyCarOrderConfirmScene(
+                    confirmBaseParam, mapView, mapComponent);
+            currentScene = SceneRecord.switchScene(currentScene, anyCarOrderConfirmScene);
+            return anyCarOrderConfirmScene;
+        }
+        // Reached only on the update path. The cast holds because the instanceof check above
+        // passed.
+        return (OrderConfirmScene) currentScene;
+    }
+
+    @Override
+    public OrderConfirmScene createOrderConfirmSceneWithFlag(final OrderConfirmSceneParam confirmBaseParam, boolean isUseV8) {
+        Logger2.info("MapFlowPresenter", "switch2AnyCarOrderConfirmScene isV8: " + isUseV8);
+        // This version holds one car confirm scene, so the V8 flag picks nothing else.
+        return createOrderConfirmSheet(confirmBaseParam);
+    }
+
+    @Override
+    public CarpoolScene createMainPageCarpoolScene(final CarpoolSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2CarpoolMainPageScene: no carpool scene here");
+        return null;
+    }
+
+    @Override
+    public MainPageAction createMainPageAction(final MainPageActionParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageAction: no such scene here");
+        return null;
+    }
+
+    @Override
+    public FooterScene createMainPageFooterScene(final FooterSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageFooterScene: no such scene here");
+        return null;
+    }
+
+    @Override
+    public HeaderScene createMainPageHeaderScene(final HeaderSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageHeaderScene: no such scene here");
+        return null;
+    }
+
+    @Override
+    public DriverScene createMainPageDriverScene(final DriverSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageDriverScene: no such scene here");
+        return null;
+    }
+
+    @Override
+    public MainPageBanner createMainPageBanner(final MainPageBannerParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageBanner: no such scene here");
+        return null;
+    }
+
+    @Override
+    public MainPageCard createMainPageCard(final MainPageCardParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageCard: no such scene here");
+        return null;
+    }
+
+    @Override
+    public MainPageBaseScene createMainPageScene(final MainPageSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2CarMainPageScene: no such scene here");
+        return null;
+    }
+
+    @Override
+    public LayerScene createMainPageLayerScene(final LayerSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageLayerScene: no such scene here");
+        return null;
+    }
+
+    @Override
+    public ExtraScene createMainPageExtraScene(final ExtraSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageExtraScene: no such scene here");
+        return null;
+    }
+
+    @Override
+    public MarkerScene createMainPageMarkerScene(final MarkerSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageMarkerScene: no such scene here");
+        return null;
+    }
+
+    /**
+     * 去除map的主页发起地主界面
+     */
+    @Override
+    public MainPageScene createMainPageSceneV2(final SceneParams param) {
+        Logger2.info("MapFlowPresenter", "switch2NoMapMainPageScene");
+        // This scene gets no mapView, only the shared component.
+        final NoMapMainPageScene noMapMainPageScene = new NoMapMainPageScene(param, mapComponent);
+        currentScene = SceneRecord.switchScene(currentScene, noMapMainPageScene);
+        return noMapMainPageScene;
+    }
+
+    @Override
+    public GuideScene createMainPageGuideScene(final GuideSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2MainPageGuideScene: no such scene here");
+        return null;
+    }
+
+    @Override
+    public BusTransferScene createBusTransferScene(final BusTransferSceneParam busTransBaseParam) {
+        Logger2.info("MapFlowPresenter", "switch2CarAndBusScene: no bus transfer scene here");
+        return null;
+    }
+
+    /**
+     * 叫车成功后，司机正在接你，司机已接到你，正在送你去目的地状态
+     */
+    @Override
+    public OnTripScene createOnTripScene(final OnTripSceneParam onTripParam) {
+        Logger2.info("MapFlowPresenter", "switch2OnTripScene");
+        // An OnTripScene that is already active is returned unchanged. onTripParam only takes
+        // effect when a new scene is built, and a repeated call neither re-creates nor updates it.
+        if (currentScene != null && currentScene instanceof OnTripScene) {
+            return (OnTripScene) currentScene;
+        }
+        final OnTripScene2 onTripScene = new OnTripScene2(
+                onTripParam, mapView, mapComponent);
+        currentScene = SceneRecord.switchScene(currentScene, onTripScene);
+        return onTripScene;
+    }
+
+    /**
+     * 首页上车点
+     */
+    @Override
+    public CarMainPageBase createMainPageSimpleDepartureView(final MainPageSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2DepartureScene");
+        param.departureCallback = callback;
+        final DepartureScene departureScene = new DepartureScene(param, mapView, mapComponent);
+        currentScene = SceneRecord.switchScene(currentScene, departureScene);
+        return departureScene;
+    }
+
+    @Override
+    public CarMainPageBase createMainPageOverlay(final MainPageSceneParam param) {
+        Logger2.info("MapFlowPresenter", "switch2AnyCarMainPageScene--(mCurrentScene==null)=" + (currentScene == null) + "---param.mainPageVersion)==" + ((null == param) ? "null" : param.mainPageVersion));
+        param.departureCallback = callback;
+        // Reuses an active main page scene through onUpdate. The departure callback above is
+        // assigned before the check, so the updated param carries it on both paths.
+        if (currentScene instanceof AnyCarMainPageScene) {
+            ((AnyCarMainPageScene) currentScene).onUpdate(param);
+        } else {
+            AnyCarMainPageScene schedulingMainPageScene = new AnyCarMainPageScene(param,
+                    mapView, mapComponent);
+            currentScene = SceneRecord.switchScene(currentScene, schedulingMainPageScene);
+            return schedulingMainPageScene;
+        }
+        return (AnyCarMainPageScene) (currentScene);
+    }
+
+    /**
+     * The current scene leaves and its drawings, the shared components and the route bubbles are
+     * cleared; the next create switches from no scene.
+     */
+    @Override
+    public void clearScene() {
+        stop();
+    }
+
+    /**
+     * The current scene leaves; the shared components stay.
+     */
+    @Override
+    public void resetScene() {
+        currentScene = SceneRecord.switchScene(currentScene, null);
+    }
+
+    @Override
+    public void setDeparturePoint(DeparturePoint departurePoint) {
+        this.departurePoint = departurePoint;
     }
 
     /**
      * 确认页的自定义界面，由使用方自实现
      */
     @Override
-    public void createConfirmCustomScene(final com.didi.map.flow.scene.order.confirm.ConfirmCustomScene scene) {
+    public void setScene(final ConfirmScene scene) {
         Logger2.info("MapFlowPresenter", "switch2ConfirmCustomScene");
         // A null custom scene is ignored, and the active scene stays as it was.
         if (scene == null) {
@@ -433,19 +399,8 @@ public class MapFlowPresenter implements SceneFactory {
         if (mapComponent != null) {
             // The best-view element lists on the shared component are emptied after switching to a
             // scene supplied by the caller.
-            mapComponent.updateBestViewElements(new ArrayList<>(), new ArrayList<>());
+            mapComponent.updateComponents(new ArrayList<>(), new ArrayList<>());
         }
-    }
-
-    @Override
-    public com.didi.map.flow.scene.order.confirm.nomap.ConfirmSceneNavigator createNoMapOrderConfirmScene(
-            final ConfirmSceneParams params) {
-        Logger2.info("MapFlowPresenter", "switch2NoMapOrderConfirmPageScene");
-        // Built without mapView, like the no-map main page scene.
-        final NoMapOrderConfirmScene scene = new NoMapOrderConfirmScene(params,
-                mapComponent);
-        currentScene = SceneRecord.switchScene(currentScene, scene);
-        return scene;
     }
 
     @Override
@@ -487,7 +442,7 @@ public class MapFlowPresenter implements SceneFactory {
         DepartureManager.getInstance().setCityChanged(true);
         // The camera moves only after DepartureManager is updated. It uses the same latLng and a
         // padding taken from the active scene, so mapView must not be null here.
-        BestViewUtil.doBestView(mapView.getMap(), false, MapConstants.getDefaultZoomLevel(), latLng,
+        BestViewUtil.centerMapWithPadding(mapView.getMap(), false, MapConstants.getDefaultZoom(), latLng,
                 buildMapPadding());
         return true;
     }
@@ -500,28 +455,19 @@ public class MapFlowPresenter implements SceneFactory {
         int LandScale = 50;
         // Starts from the default padding with 50 as the second argument. This value is only
         // replaced when the active scene is one of the two AnyCar main page scenes.
-        Padding2 padding = com.didi.map.flow.utils.MapUtils.getDefaultPadding(mapView.getContext(), LandScale, null);
+        Padding2 padding = MapUtils.paddingForScene(mapView.getContext(), LandScale, null);
         if (currentScene == null) {
             Logger2.info("MapFlowPresenter", "mCurrentScene == null");
             return padding;
         }
         // For this scene, the second argument becomes its param.mainPageVersion, and its
         // paddingGetter supplies the extra padding. A null paddingGetter would throw here.
-        if (currentScene instanceof com.didi.map.flow.scene.mainpage.car.AnyCarMainPageScene) {
+        if (currentScene instanceof AnyCarMainPageScene) {
             LandScale =
-                    ((com.didi.map.flow.scene.mainpage.car.AnyCarMainPageScene) currentScene).getParam().mainPageVersion;
-            padding = com.didi.map.flow.utils.MapUtils.getDefaultPadding(mapView.getContext(),
+                    ((AnyCarMainPageScene) currentScene).getParam().mainPageVersion;
+            padding = MapUtils.paddingForScene(mapView.getContext(),
                     LandScale,
-                    ((com.didi.map.flow.scene.mainpage.car.AnyCarMainPageScene) currentScene).getParam().paddingGetter.getPadding());
-        }
-        // This check does not depend on the one above. If both matched, this one would win because
-        // it runs last.
-        if (currentScene instanceof com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6) {
-            LandScale =
-                    ((com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6) currentScene).getParam().mainPageVersion;
-            padding = com.didi.map.flow.utils.MapUtils.getDefaultPadding(mapView.getContext(),
-                    LandScale,
-                    ((com.didi.map.flow.scene.mainpage.car.AnyCarMainPageSceneV6) currentScene).getParam().paddingGetter.getPadding());
+                    ((AnyCarMainPageScene) currentScene).getParam().paddingGetter.getPadding());
         }
         // Logs a blank in place of the padding when getDefaultPadding returned null. The null is
         // still returned to the caller as is.
@@ -529,7 +475,6 @@ public class MapFlowPresenter implements SceneFactory {
         return padding;
     }
 
-    @Override
     public void start() {
         // start() only sends the address SDK logout broadcast. Scenes are created separately
         // through the create methods.
@@ -537,33 +482,27 @@ public class MapFlowPresenter implements SceneFactory {
     }
 
     /**
-     * 设置场景监听器
+     * 设置场景配置
      */
     @Override
-    public SceneFactory withSceneConfig(final SceneListener sceneListener) {
-        // Only the listener is stored. It returns this so calls can be chained.
-        this.sceneListener = sceneListener;
+    public SceneFactory withSceneConfig(final SceneConfig sceneConfig) {
+        // Only the config is stored. It returns this so calls can be chained.
+        this.sceneConfig = sceneConfig;
         return this;
-    }
-
-    @Override
-    public void onModelChanged(final MapModel mapModel) {
-
     }
 
     public void onStop() {
 
     }
 
-    @Override
     public void stop() {
         Logger2.info("MapFlowPresenter", "clear");
         // 清除场景
         if (currentScene != null) {
-            // The scene is cleared and then dropped. After this, pause and resume do nothing, and
-            // the next create switches from null.
+            // The scene is cleared, leaves and is dropped. After this, pause and resume do nothing,
+            // and the next create switches from null.
             currentScene.clear();
-            currentScene = null;
+            currentScene = SceneRecord.switchScene(currentScene, null);
         }
         // 清除资源
         mapComponent.clear();
@@ -573,18 +512,18 @@ public class MapFlowPresenter implements SceneFactory {
 
     public void pauseScene() {
         if (currentScene != null) {
-            currentScene.pause();
+            currentScene.onPause();
         }
     }
 
     public void resumeScene() {
         if (currentScene != null) {
-            currentScene.resume();
+            currentScene.onResume();
         }
     }
 
     public void resetMap() {
-        MapUtils.resetMap(mapView);
+        MapUtils.saveMapState(mapView);
     }
 
     public void restoreState(final Bundle savedInstanceState) {
