@@ -1,15 +1,45 @@
 package com.didi.map.flow.scene.mainpage;
 
+import android.content.Context;
+
 import com.didi.common.map.Map;
+import com.didi.map.flow.component.departure.CommonAddressCallback;
+import com.didi.map.flow.component.departure.DepartureInvalidListener;
+import com.didi.map.flow.component.departure.DepartureListener;
+import com.didi.map.flow.component.departure.DepartureParamProvider;
+import com.didi.map.flow.model.ProductModel;
+import com.didi.map.flow.scene.callback.SceneCallback;
+import com.didi.map.flow.scene.callback.SceneHelper;
+import com.didi.map.flow.scene.common.SceneStartEndProvider;
 import com.didi.map.flow.scene.config.SceneProductInfo;
+import com.didi.map.flow.scene.mainpage.car.BubbleIconProvider;
+import com.didi.map.flow.scene.mainpage.car.PositionCallback;
 import com.didi.map.flow.scene.user.SceneUserInfo;
 
 /**
- * What the home page hands its map scene: the map, the passenger, the product and the business.
+ * What the home page hands its map scene: the map, the passenger, the product and the business,
+ * the departure pin's settings and listeners, the padding and the car sliding's requests.
  */
 public class MainPageSceneParam {
     public Map map;
     public SceneUserInfo userInfoCallback;
     public SceneProductInfo productInfo;
     public int businessId;
+    public Context context;
+    public ProductModel businessConfig;
+    public float zoomLevel;
+    /** The departure is not located again (the page picks it up at an airport or a station). */
+    public boolean cancelLocationRequest;
+    public DepartureParamProvider departureParamProvider;
+    public SceneHelper paddingGetter;
+    public SceneCallback sceneCallback;
+    public BubbleIconProvider bubbleIconProvider;
+    public DepartureListener departureListener;
+    public DepartureInvalidListener departureInvalidListener;
+    public PositionCallback capacityRequester;
+    public CommonAddressCallback commonAddressCallback;
+    /** How often the cars around the departure are requested again. */
+    public int refreshInterval;
+    public SceneStartEndProvider startEndPoiProvider;
+    public int mainPageVersion;
 }
