@@ -5,12 +5,12 @@ import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 
 /**
  * What the departure pin tells its page: dragging started, an address is being fetched for a
- * point, the address or its city changed, or the fetch failed.
+ * point (in the given coordinate type), the address or its city changed, or the fetch failed.
  */
 public interface DepartureListener {
     void onStartDragging();
 
-    void onDepartureLoading(LatLng latLng, String address);
+    void onDepartureLoading(LatLng latLng, String coordinateType);
 
     void onDepartureAddressChanged(DepartureAddress address);
 

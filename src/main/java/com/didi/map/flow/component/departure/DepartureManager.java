@@ -14,6 +14,9 @@ public class DepartureManager {
     private String departureCoordinateType;
     private boolean userSelected;
     private int cityId;
+    private LatLng userSelectedLatLng;
+    private String userSelectedCoordinateType;
+    private boolean recommendAbsorb;
     private boolean cityChanged;
 
     public static DepartureManager getInstance() {
@@ -45,15 +48,31 @@ public class DepartureManager {
         this.cityChanged = cityChanged;
     }
 
+    public void setUserSelectedLatLng(LatLng latLng) {
+        userSelectedLatLng = latLng;
+    }
+
+    public void setUserSelectedCoordinateType(String coordinateType) {
+        userSelectedCoordinateType = coordinateType;
+    }
+
+    /** Whether the departure was drawn to a recommended point. */
+    public void setRecommendAbsorb(boolean recommendAbsorb) {
+        this.recommendAbsorb = recommendAbsorb;
+    }
+
     /**
      * Forgets the departure, its city and whether the passenger picked it.
      */
-    public void reset() {
-        departureLatLng = null;
-        departureCoordinateType = null;
-        userSelected = false;
-        cityId = 0;
-        cityChanged = false;
+    public static void reset() {
+        INSTANCE.departureLatLng = null;
+        INSTANCE.departureCoordinateType = null;
+        INSTANCE.userSelected = false;
+        INSTANCE.userSelectedLatLng = null;
+        INSTANCE.userSelectedCoordinateType = null;
+        INSTANCE.recommendAbsorb = false;
+        INSTANCE.cityId = 0;
+        INSTANCE.cityChanged = false;
     }
 
     public LatLng getDepartureLatLng() {

@@ -7,4 +7,6 @@ public interface SceneUserInfo {
     String getToken();
 
     String getPassengerId();
+
+    String getPhone();
 }

@@ -218,14 +218,14 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
         // bookkeeping, then forwards each event. With no outer listener, none of this runs.
         departureListener = new DepartureListener() {
             @Override
-            public void onFetchAddressStart(LatLng latLng, String coordinateType) {
+            public void onDepartureLoading(LatLng latLng, String coordinateType) {
                 if (params.departureListener != null) {
-                    params.departureListener.onFetchAddressStart(latLng, coordinateType);
+                    params.departureListener.onDepartureLoading(latLng, coordinateType);
                 }
             }
 
             @Override
-            public void onDepartureReset() {
+            public void onStartDragging() {
                 //不处理
             }
 
@@ -315,7 +315,7 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
         // The start notification goes out before the fetchStartInfo check, so it is sent even when
         // no request follows.
         if (departureListener != null) {
-            departureListener.onFetchAddressStart(cordinate != null ? new LatLng(cordinate.latitude, cordinate.longitude) : null, coordinateType);
+            departureListener.onDepartureLoading(cordinate != null ? new LatLng(cordinate.latitude, cordinate.longitude) : null, coordinateType);
         }
 
         // With fetchStartInfo false, only onFetchAddressStart fires; no changed or failed callback
@@ -328,8 +328,8 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
         infoParam.productid = params.sceneData.getProductId();
         infoParam.acckey = params.sceneData.getAccKey();
 
-        final LatLng lastAddress = DepartureManager.getInstance().getLastAddress();
-        final LatLng lastCurrent = DepartureManager.getInstance().getLastCurrent();
+        final LatLng lastAddress = DepartureManager.getInstance().getDepartureLatLng();
+        final LatLng lastCurrent = LocationUtils.getLastLocation(params.context);
         // The reverse point is chosen by priority: the explicit start poi, then DepartureManager's
         // last current position, then its last address, then the user coordinate. If all are null,
         // reverseLat/Lng keep their defaults.
@@ -383,7 +383,7 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
             infoParam.startPoint = dpCardStartPoi;
         }
 
-        RpcPoi dpCardEndPoi = params.poiProvider.getEndPoi();
+        RpcPoi dpCardEndPoi = params.poiProvider.getDestPoi();
         // The destination is sent only when it has base info. The start poi is sent as soon as it
         // is non-null.
         if (dpCardEndPoi != null && dpCardEndPoi.isBaseInforNotEmpty()) {
@@ -534,9 +534,9 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
     }
 
     @Override
-    public void onEnter() {
+    public void enter() {
         Logger2.info(TAG, "enter productid:%s", params.sceneData == null ? "no_biz" : params.sceneData.getProductId());
-        mapComponent.update((List) null, (List) null);
+        mapComponent.updateComponents(null, null);
 
         LocationHelper.getInstance(params.context).startLocation(locationListener);
 
@@ -579,7 +579,7 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
     }
 
     @Override
-    public void onLeave() {
+    public void leave() {
         isActive = false;
         Logger2.info(TAG, "leave");
         // Nulling the listener makes later receiver and network paths skip forwarding; isActive is
@@ -603,7 +603,13 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
         return "NOMAP_CONFIRM_SCENE_ID";
     }
 
+    /**
+     * The scene draws nothing on a map, so there is nothing to clear.
+     */
     @Override
+    public void clear() {
+    }
+
     public void onMapLoaded(Padding2 arg0) {
     }
 
