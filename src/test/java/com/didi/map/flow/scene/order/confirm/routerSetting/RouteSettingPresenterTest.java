@@ -59,6 +59,11 @@ public class RouteSettingPresenterTest {
             public String getPassengerId() {
                 return "1001";
             }
+
+            @Override
+            public String getPhone() {
+                return "13800000000";
+            }
         };
         return new RouteSettingPresenter(page, user, () -> "bubble-1", () -> {
             refreshed++;
