@@ -36,6 +36,20 @@ public class MapConstants {
     }
 
     /**
+     * 上车点的有效期，毫秒：5 分钟内用户自己设置的点不再重新反解。
+     */
+    public static long getPoiValidityMillis() {
+        return 5 * 60 * 1000;
+    }
+
+    /**
+     * 定位离上车点不超过这个距离（米）时不重新反解。
+     */
+    public static double getPoiValidityDistance() {
+        return 50;
+    }
+
+    /**
      * 页面回到前台时是否让地图视图一起恢复。
      */
     public static boolean isUseMapResume() {

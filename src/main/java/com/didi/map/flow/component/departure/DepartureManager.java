@@ -5,7 +5,8 @@ import com.didi.map.flow.model.LocationPoint;
 
 /**
  * Keeps the departure that the map flow's scenes share: the point the departure was set to and its
- * coordinate type, its city and whether that city just changed.
+ * coordinate type, its city and whether that city just changed, and the pin: its point, when it was
+ * put there and who is told when it moves.
  */
 public class DepartureManager {
     private static final DepartureManager INSTANCE = new DepartureManager();
@@ -14,8 +15,11 @@ public class DepartureManager {
     private String departureCoordinateType;
     private boolean userSelected;
     private int cityId;
-    private LatLng userSelectedLatLng;
-    private String userSelectedCoordinateType;
+    private LatLng pinLatLng;
+    private String pinCoordinateType;
+    private boolean pinManual;
+    private long poiTime;
+    private PinMoveListener pinMoveListener;
     private boolean recommendAbsorb;
     private boolean cityChanged;
 
@@ -48,12 +52,44 @@ public class DepartureManager {
         this.cityChanged = cityChanged;
     }
 
-    public void setUserSelectedLatLng(LatLng latLng) {
-        userSelectedLatLng = latLng;
+    /**
+     * Told each time the pin is put on a new point.
+     */
+    public interface PinMoveListener {
+        void onPinMoved(LatLng center);
     }
 
-    public void setUserSelectedCoordinateType(String coordinateType) {
-        userSelectedCoordinateType = coordinateType;
+    /**
+     * The pin is put on latLng now: its point's time starts again and the listener is told.
+     */
+    public void setPinLatLng(LatLng latLng) {
+        pinLatLng = latLng;
+        poiTime = System.currentTimeMillis();
+        if (pinMoveListener != null) {
+            pinMoveListener.onPinMoved(latLng);
+        }
+    }
+
+    public LatLng getPinLatLng() {
+        return pinLatLng;
+    }
+
+    public void setPinCoordinateType(String coordinateType) {
+        pinCoordinateType = coordinateType;
+    }
+
+    /** Whether the passenger put the pin there himself. */
+    public void setPinManual(boolean pinManual) {
+        this.pinManual = pinManual;
+    }
+
+    /** When the pin was put on its point, in milliseconds; 0 when it has none. */
+    public long getPoiTime() {
+        return poiTime;
+    }
+
+    public void setPinMoveListener(PinMoveListener listener) {
+        pinMoveListener = listener;
     }
 
     /** Whether the departure was drawn to a recommended point. */
@@ -62,14 +98,16 @@ public class DepartureManager {
     }
 
     /**
-     * Forgets the departure, its city and whether the passenger picked it.
+     * Forgets the departure, its city, the pin and whether the passenger picked it.
      */
     public static void reset() {
         INSTANCE.departureLatLng = null;
         INSTANCE.departureCoordinateType = null;
         INSTANCE.userSelected = false;
-        INSTANCE.userSelectedLatLng = null;
-        INSTANCE.userSelectedCoordinateType = null;
+        INSTANCE.pinLatLng = null;
+        INSTANCE.pinCoordinateType = null;
+        INSTANCE.pinManual = false;
+        INSTANCE.poiTime = 0;
         INSTANCE.recommendAbsorb = false;
         INSTANCE.cityId = 0;
         INSTANCE.cityChanged = false;

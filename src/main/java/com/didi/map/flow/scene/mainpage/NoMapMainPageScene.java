@@ -16,7 +16,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.util.CollectionUtils;
-import com.didi.common.map.util.GeometryUtils;
+import com.didi.common.map.util.PolygonUtils;
 import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.ComponentFactory2;
@@ -110,7 +110,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                                 // location updates may move it again. Other fixes are reported
                                 // with code 998.
                                 if (null != didiLocation && didiLocation.isEffective()) {
-                                    DepartureManager.getInstance().setDepartureManual(false);
+                                    DepartureManager.getInstance().setUserSelected(false);
                                     reverseGeocodeLocation(didiLocation, "follow_location");
                                     Logger2.info("nomapmainpage", "Loginloc onSuccess --loc =" + new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude()));
                                 } else {
@@ -178,26 +178,26 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
 
                     // The city is updated only for a positive id that differs from the current
                     // one.
-                    if (CityChangeHelper.cityId != baseInfo.city_id && baseInfo.city_id > 0) {
+                    if (CityChangeHelper.currentCityId != baseInfo.city_id && baseInfo.city_id > 0) {
                         CityChangeHelper.updateCity(baseInfo.city_id, latLng, LocationUtils.getLastLocation(context));
                     }
                     // The chosen point is written as both the manual departure and the manual pin,
                     // with the same coordinates and coordinate type. Reset runs first so older
                     // state does not mix in.
                     DepartureManager.reset();
-                    DepartureManager.getInstance().setDepartureManual(true);
-                    DepartureManager.getInstance().setDepartureCoordinateType(baseInfo.coordinate_type);
-                    DepartureManager.getInstance().setDepartureLatLng(latLng);
+                    DepartureManager.getInstance().setUserSelected(true);
+                    DepartureManager.getInstance().setCoordinateType(baseInfo.coordinate_type);
+                    DepartureManager.getInstance().setLatLng(latLng);
                     DepartureManager.getInstance().setPinManual(true);
                     DepartureManager.getInstance().setPinCoordinateType(baseInfo.coordinate_type);
                     DepartureManager.getInstance().setPinLatLng(latLng);
-                    DepartureManager.getInstance().setDepartureCityId(baseInfo.city_id);
+                    DepartureManager.getInstance().setCityId(baseInfo.city_id);
 
                     // The result goes through the scene's own listener, so departureAddress is
                     // stored and the city check and tracking run. After onLeave the listener is
                     // null and nothing is forwarded.
                     if (departureListener != null) {
-                        departureListener.onFetchSuccess(departureAddress);
+                        departureListener.onDepartureAddressChanged(departureAddress);
                     }
                     //添加OD点打点
                     MapUtils.reportOdStartPoi(departureAddress);
@@ -210,17 +210,17 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         // 起点监听
         departureListener = new DepartureListener() {
             @Override
-            public void onFetchStart(LatLng latlng, String coordinateType) {
+            public void onDepartureLoading(LatLng latlng, String coordinateType) {
                 // Marks a fetch as in progress. validateDeparture returns early while this is
                 // true.
                 departureLoading = true;
                 if (NoMapMainPageScene.this.sceneParams.departureCallback != null) {
-                    NoMapMainPageScene.this.sceneParams.departureCallback.onFetchStart(latlng, coordinateType);
+                    NoMapMainPageScene.this.sceneParams.departureCallback.onDepartureLoading(latlng, coordinateType);
                 }
             }
 
             @Override
-            public void onFetchSuccess(DepartureAddress departureAddress) {
+            public void onDepartureAddressChanged(DepartureAddress departureAddress) {
                 departureLoading = false;
                 NoMapMainPageScene.this.departureAddress = departureAddress;
                 // Without a departureCallback, only departureAddress is stored. The city,
@@ -233,8 +233,8 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                             // The city change is reported before CityChangeHelper.updateCity runs
                             // below. After the update the ids would match and this check could not
                             // fire.
-                            if (CityChangeHelper.cityId != baseInfo.city_id && baseInfo.city_id > 0) {
-                                NoMapMainPageScene.this.sceneParams.departureCallback.onCityChanged(departureAddress);
+                            if (CityChangeHelper.currentCityId != baseInfo.city_id && baseInfo.city_id > 0) {
+                                NoMapMainPageScene.this.sceneParams.departureCallback.onDepartureCityChanged(departureAddress);
                             }
                             MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_success", poi.searchId, poi.base_info);
                             Logger2.info("nomapmainpage", "onDepartureAddressChanged fetch_success address:%s", poi.base_info != null ? poi.base_info.toString() : "");
@@ -248,12 +248,12 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                         //添加OD点打点
                         MapUtils.reportOdStartPoi(departureAddress);
                     }
-                    NoMapMainPageScene.this.sceneParams.departureCallback.onFetchSuccess(departureAddress);
+                    NoMapMainPageScene.this.sceneParams.departureCallback.onDepartureAddressChanged(departureAddress);
                 }
             }
 
             @Override
-            public void onFetchFailed(DepartureAddress departureAddress) {
+            public void onFetchAddressFailed(DepartureAddress departureAddress) {
                 departureLoading = false;
                 NoMapMainPageScene.this.departureAddress = departureAddress;
                 // This base info only feeds the failure tracking and log. The callback receives
@@ -274,7 +274,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                 }
                 baseInfo.is_recommend_absorb = 0;
                 if (NoMapMainPageScene.this.sceneParams.departureCallback != null) {
-                    NoMapMainPageScene.this.sceneParams.departureCallback.onFetchFailed(departureAddress);
+                    NoMapMainPageScene.this.sceneParams.departureCallback.onFetchAddressFailed(departureAddress);
                     MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_fail", "fetchfail", baseInfo);
                     Logger2.info("nomapmainpage", "onPinFetchPoiFailed fetch_fail address:%s", baseInfo.toString());
                 }
@@ -282,15 +282,15 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
             }
 
             @Override
-            public void onCityChanged(DepartureAddress departureAddress) {
+            public void onDepartureCityChanged(DepartureAddress departureAddress) {
                 if (NoMapMainPageScene.this.sceneParams.departureCallback != null) {
-                    NoMapMainPageScene.this.sceneParams.departureCallback.onCityChanged(departureAddress);
+                    NoMapMainPageScene.this.sceneParams.departureCallback.onDepartureCityChanged(departureAddress);
                     Logger2.info("nomapmainpage", "onDepartureCityChanged citychange");
                 }
             }
 
             @Override
-            public void onIdle() {
+            public void onStartDragging() {
             }
         };
 
@@ -319,7 +319,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                 }
 
                 // 用户指定上车点 不在通过定位来更新地图中心点
-                if (DepartureManager.getInstance().isDepartureManual()) {
+                if (DepartureManager.getInstance().isUserSelected()) {
                     return;
                 }
 
@@ -395,7 +395,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
             coordinateType = "gcj02";
         }
         if (departureListener != null) {
-            departureListener.onFetchStart((locLatlng != null ? new LatLng(locLatlng.latitude, locLatlng.longitude) : null), coordinateType);
+            departureListener.onDepartureLoading((locLatlng != null ? new LatLng(locLatlng.latitude, locLatlng.longitude) : null), coordinateType);
         }
 
         if (!sceneParams.needDeparture) {
@@ -404,7 +404,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         departureLoading = true;
         StartInfoParam startInfoParam = new StartInfoParam();
         startInfoParam.productid = sceneParams.business.getProductId();
-        startInfoParam.acckey = sceneParams.business.getAcckey();
+        startInfoParam.acckey = sceneParams.business.getAccKey();
         LatLng dptLatlng = DepartureManager.getInstance().getDepartureLatLng();
         LatLng pinLatlng = DepartureManager.getInstance().getPinLatLng();
         if (latLng != null) {
@@ -442,7 +442,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         startInfoParam.isPassenger = true;
         startInfoParam.coordinateType = coordinateType;
         startInfoParam.token = sceneParams.userInfo.getToken();
-        startInfoParam.phoneNum = sceneParams.userInfo.getPhoneNum();
+        startInfoParam.phoneNum = sceneParams.userInfo.getPhone();
         startInfoParam.passengerId = sceneParams.userInfo.getPassengerId();
         startInfoParam.departureTime = System.currentTimeMillis();
         startInfoParam.mapSdkType = "dmap";
@@ -454,11 +454,11 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         startInfoParam.wifiInfor = DepartureUtil.getConnectWifi();
 
         //传递起点和终点
-        RpcPoi startPoint = sceneParams.routePoints.getStartPoint();
+        RpcPoi startPoint = sceneParams.routePoints.getStartPoi();
         if (startPoint != null) {
             startInfoParam.startPoint = startPoint;
         }
-        RpcPoi endPoint = sceneParams.routePoints.getDestPoint();
+        RpcPoi endPoint = sceneParams.routePoints.getDestPoi();
         // The start point is passed whole. The destination is passed only as its base info, and
         // only when that is present.
         if (endPoint != null && endPoint.isBaseInforNotEmpty()) {
@@ -540,10 +540,10 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                         // coordinate in DepartureManager is not touched.
                         DepartureManager.getInstance().setPinCoordinateType(baseInfo.coordinate_type);
                         DepartureManager.getInstance().setPinLatLng(latLng);
-                        DepartureManager.getInstance().setDepartureCityId(baseInfo.city_id);
+                        DepartureManager.getInstance().setCityId(baseInfo.city_id);
                         DepartureManager.getInstance().setPinManual(baseInfo.is_recommend_absorb == 1);
                         MapFlowOmegaUtils.trackDepartureSendToBiz("nomapmainpage_sucess", rod.searchId, startPoint.base_info);
-                        departureListener.onFetchSuccess(departureAddress);
+                        departureListener.onDepartureAddressChanged(departureAddress);
                     } else {
                         //推荐起点为空
                         onFail(new IOException());
@@ -583,7 +583,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                     DepartureAddress departureAddress = new DepartureAddress(startPoint, false, displayName);
                     departureAddress.setLanguage(LocaleCodeHolder.getInstance().getCurrentLang());
                     MapFlowOmegaUtils.trackDepartureSendToBiz("nomapmainpage_fail", "fetchfail", baseInfo);
-                    departureListener.onFetchFailed(departureAddress);
+                    departureListener.onFetchAddressFailed(departureAddress);
                 }
             }
         });
@@ -612,9 +612,9 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
     }
 
     @Override
-    public void onEnter() {
+    public void enter() {
         Logger2.info("nomapmainpage", "enter productid:%s", sceneParams.business == null ? "no_biz" : sceneParams.business.getProductId());
-        departureComponent.clearComponents((List) null, (List) null);
+        departureComponent.updateComponents(null, null);
 
         // 监听定位
         LocationHelper.getInstance(sceneParams.context).startLocation(locationCallback);
@@ -641,26 +641,26 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         }
         // An existing route start point is preferred over the last location, and the user location
         // still goes along as locLatlng. With neither available, no request is made here.
-        if (sceneParams.routePoints != null && sceneParams.routePoints.getStartPoint() != null &&
-                sceneParams.routePoints.getStartPoint().isBaseInforNotEmpty()) {
+        if (sceneParams.routePoints != null && sceneParams.routePoints.getStartPoi() != null &&
+                sceneParams.routePoints.getStartPoi().isBaseInforNotEmpty()) {
             //起点不为空，做地理反向
-            Logger2.info("nomapmainpage", "enter startend is not empty, fetchDeparture... " + sceneParams.routePoints.getStartPoint());
-            requestDeparture(userLatLng, new LatLng(sceneParams.routePoints.getStartPoint().base_info.lat, sceneParams.routePoints.getStartPoint().base_info.lng),
+            Logger2.info("nomapmainpage", "enter startend is not empty, fetchDeparture... " + sceneParams.routePoints.getStartPoi());
+            requestDeparture(userLatLng, new LatLng(sceneParams.routePoints.getStartPoi().base_info.lat, sceneParams.routePoints.getStartPoi().base_info.lng),
                     TextUtils.isEmpty(coordType) ? "gcj02" : coordType, 0, "", "change_sub_product");
         } else if (userLatLng != null) {
             //定位不为空，做地理反向
-            Logger2.info("nomapmainpage", "enter location is not empty, fetchDeparture... " + sceneParams.routePoints.getStartPoint());
+            Logger2.info("nomapmainpage", "enter location is not empty, fetchDeparture... " + sceneParams.routePoints.getStartPoi());
             requestDeparture(userLatLng, userLatLng, TextUtils.isEmpty(coordType) ? "gcj02" : coordType,
                     0, "", "follow_location");
         }
 
         //注册登录监听
-        OneLoginFacade.getLoginService().addListener(loginListener);
+        OneLoginFacade.getNavService().addForgetPwdListener(loginListener);
 
     }
 
     @Override
-    public void onLeave() {
+    public void leave() {
         // Cleared first so that in-flight responses and location callbacks are ignored from here
         // on.
         sceneValid = false;
@@ -683,7 +683,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         //清空附加围栏数据
         DepartureLocationStore.getInstance().setAdditionalFenceList(null);
 
-        OneLoginFacade.getLoginService().removeListener(loginListener);
+        OneLoginFacade.getNavService().removeForgetPwdListener(loginListener);
     }
 
     @Override
@@ -813,7 +813,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
             return false;
         }
         boolean poiValid = isDepartureValid();
-        if (DepartureManager.getInstance().isDepartureManual() && poiValid) {
+        if (DepartureManager.getInstance().isUserSelected() && poiValid) {
             // poi是用户上下车修改的，并且poi有效，不反解
             return false;
         }
@@ -875,7 +875,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
             for (FenceLatLng fenceLatLng : fenceInfo.polygon) {
                 latLngs.add(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
             }
-            if (GeometryUtils.isPointInPolygon(map, latLngs, departureLatLng)) {
+            if (PolygonUtils.isPointInPolygon(map, latLngs, departureLatLng)) {
                 inFence = true;
                 break;
             }
@@ -888,7 +888,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
     private void onCitySelected(Intent data) {
         RpcCity city = (RpcCity) data.getSerializableExtra("city");
         //判断同城
-        if (city != null && DepartureManager.getInstance().getDepartureCityId() == city.cityId) {
+        if (city != null && DepartureManager.getInstance().getCityId() == city.cityId) {
             Logger2.info("mainpage",
                     "The same city id: %s", city.cityId);
             return;
@@ -897,8 +897,8 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         String coordinateType = "";
         // When the selected city is the located city, the last device fix is preferred over the
         // city coordinate. A city id of -1 never takes this branch.
-        if (city != null && city.cityId == CityChangeHelper.cityId
-                && CityChangeHelper.cityLatLng != null && city.cityId != -1) {
+        if (city != null && city.cityId == CityChangeHelper.currentCityId
+                && CityChangeHelper.currentLatLng != null && city.cityId != -1) {
             // 实际定位城市与选择城市相同时，使用当前的定位数据
             DIDILocation location =
                     LocationHelper.getInstance(sceneParams.context.getApplicationContext()).getLastLocation();
@@ -906,7 +906,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                 mCityLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 coordinateType = location.getCoordinateType() == 0 ? "wgs84" : "gcj02";
             } else {
-                mCityLatLng = CityChangeHelper.cityLatLng;
+                mCityLatLng = CityChangeHelper.currentLatLng;
                 coordinateType = city.coordinate_type;
             }
         } else if (city != null) {
@@ -918,7 +918,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
         DepartureManager.reset();
         // The departure is marked manual before the request, so passive location updates leave the
         // chosen city's point alone.
-        DepartureManager.getInstance().setDepartureManual(true);
+        DepartureManager.getInstance().setUserSelected(true);
         requestDeparture(mCityLatLng,
                 null,
                 TextUtils.isEmpty(coordinateType) ? "gcj02" : coordinateType,
@@ -1042,7 +1042,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                 || (DepartureManager.getInstance().getPoiTime() == 0);
 
         // 2、有效期内且为用户设置的点，直接复用之前取点
-        if (inWindow && DepartureManager.getInstance().isDepartureManual()) {
+        if (inWindow && DepartureManager.getInstance().isUserSelected()) {
             if (!"VALID_LOCATION".equalsIgnoreCase(validType)
                     && !"VALID_TIMER".equalsIgnoreCase(validType)) {
                 if ("VALID_CHANGE".equalsIgnoreCase(validType)) {
@@ -1071,7 +1071,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                 if (!"VALID_CHANGE".equalsIgnoreCase(validType)) {
                     return;
                 }
-                if (DepartureManager.getInstance().isDepartureManual()) {
+                if (DepartureManager.getInstance().isUserSelected()) {
                     return;
                 }
                 notifyLocating();
@@ -1135,7 +1135,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                     // 当前在5分钟之内，直接使用之前反解点
                     Logger2.info(TAG, "nomapmainpage onLocationError 定位失败当前在5分钟之内，使用之前反解点 validType: " + validType);
                 } else{
-                    if (DepartureManager.getInstance().isDepartureManual()) {
+                    if (DepartureManager.getInstance().isUserSelected()) {
                         // 定位失败，之前反解点为用户设置，使用之前反解点
                         Logger2.info(TAG, "nomapmainpage onLocationError 定位失败之前反解点为用户设置，使用之前反解点 validType: " + validType);
                     } else {
@@ -1193,7 +1193,7 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
             listener.onLocation(didiLocation);
         } else if ("VALID_CHANGE".equalsIgnoreCase(validType)) {
             // Only resume checks ask for a new fix, bounded by the configured locate timeout.
-            LocationHelper.getInstance(context).startLocationOnce(listener, MapConstants.getLocateTimeout());
+            LocationHelper.getInstance(context).startLocationOnce(listener, MapConstants.getLocationTimeout());
         }
     }
 
@@ -1213,6 +1213,13 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
     @Override
     public String getSceneId() {
         return "NOMAP_MAINPAGE_SCENE_ID";
+    }
+
+    /**
+     * The scene draws nothing on a map, so there is nothing to clear.
+     */
+    @Override
+    public void clear() {
     }
 
 }

@@ -138,8 +138,8 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
                         //记录数据
                         DepartureManager.reset();
                         DepartureManager.getInstance().setUserSelected(true);
-                        DepartureManager.getInstance().setUserSelectedCoordinateType(info.coordinate_type);
-                        DepartureManager.getInstance().setUserSelectedLatLng(latLng);
+                        DepartureManager.getInstance().setPinCoordinateType(info.coordinate_type);
+                        DepartureManager.getInstance().setPinLatLng(latLng);
 
                         DepartureManager.getInstance().setRecommendAbsorb(true);
                         DepartureManager.getInstance().setCoordinateType(info.coordinate_type);
