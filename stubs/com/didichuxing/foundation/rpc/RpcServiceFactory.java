@@ -331,8 +331,8 @@ public class RpcServiceFactory {
             }
         } else if (!name.isEmpty()) {
             params.put(name, value);
-        } else if (value != null) {
-            // A request object: its fields, as Gson names them.
+        } else if (value != null && !(value instanceof CharSequence)) {
+            // A request object: its fields, as Gson names them (an unnamed text has none).
             put(params, name, new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(value), Map.class));
         }
     }

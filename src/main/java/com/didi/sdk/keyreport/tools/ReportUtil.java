@@ -41,6 +41,7 @@ public final class ReportUtil {
             params.put("lat", map.latitude);
             params.put("lng", map.longitude);
             params.put("address", map.address);
+            params.put("address_amend", map.addressAmend);
             params.put("poiid", map.poiid);
             params.put("user_type", map.userType);
         }
