@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's servers (see AppServer): the road-event report's reverse
 // geocoding (poi.map.example/reversegeotop): the known place nearest the asked point (lat, lng);
-// the report upload (poi.map.example/trafficevent): each report kept, with its id, in the order sent.
+// the report upload (poi.map.example/trafficevent): each report kept, with its id, in the order sent;
+// the report history (/reporthistory): on the report host the count of the asking user's reports,
+// on poi.example their list.
 package server;
 
 import java.util.ArrayList;
@@ -17,6 +19,8 @@ final class KeyReportRoutes {
     static void register() {
         AppServer.route("poi.map.example/reversegeotop", KeyReportRoutes::reverseGeoTop);
         AppServer.route("poi.map.example/trafficevent", KeyReportRoutes::trafficEvent);
+        AppServer.route("poi.map.example/reporthistory", KeyReportRoutes::historyCount);
+        AppServer.route("poi.example/reporthistory", KeyReportRoutes::history);
     }
 
     /** The reports received: the query's fields and the text part (speechcontent) of each. */
@@ -31,6 +35,7 @@ final class KeyReportRoutes {
         report.put("speechcontent", part(request.body, "speechcontent"));
         List<Map<String, String>> reports = reports();
         report.put("report_id", String.valueOf(reports.size() + 1));
+        report.put("event_time", String.valueOf(System.currentTimeMillis() / 1000));
         Map<String, Object> answer = new HashMap<>();
         if (report.get("lat") == null || report.get("lng") == null) {
             answer.put("errno", 1);
@@ -41,6 +46,45 @@ final class KeyReportRoutes {
         answer.put("errno", 0);
         answer.put("report_id", report.get("report_id"));
         answer.put("toast_message", "上报成功，感谢您的反馈");
+        return answer;
+    }
+
+    private static List<Map<String, String>> reportsOf(AppServer.Request request) {
+        List<Map<String, String>> mine = new ArrayList<>();
+        for (Map<String, String> report : new ArrayList<>(reports())) {
+            if (String.valueOf(request.param("userid")).equals(String.valueOf(report.get("userid")))) {
+                mine.add(report);
+            }
+        }
+        return mine;
+    }
+
+    private static Object historyCount(AppServer.Request request) {
+        int count = reportsOf(request).size();
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("errno", count == 0 ? 1 : 0);
+        answer.put("count", count);
+        return answer;
+    }
+
+    private static Object history(AppServer.Request request) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, String> report : reportsOf(request)) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("event_id", report.get("report_id"));
+            item.put("reportId", report.get("report_id"));
+            item.put("reportTitle", report.get("address_amend"));
+            item.put("event_time", report.get("event_time"));
+            item.put("report_address", report.get("address"));
+            item.put("longitude", report.get("lng"));
+            item.put("latitude", report.get("lat"));
+            items.add(item);
+        }
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("errno", items.isEmpty() ? 1 : 0);
+        answer.put("product_name", request.param("product_id"));
+        answer.put("order_date", items.isEmpty() ? null : items.get(0).get("event_time"));
+        answer.put("reportedItems", items);
         return answer;
     }
 

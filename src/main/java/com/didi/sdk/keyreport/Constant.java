@@ -21,6 +21,16 @@ public final class Constant {
     /** A click always selects (never clears) an item, and a completed history item is reloaded from the server. */
     public static final boolean is_a_stupid_pm = false;
 
+    /** Intent keys of the history list: the order's business id and the device's imei. */
+    public static final String ORDER_BUSSINESS_ID_KEY = "report_order_bussiness_id_key";
+    public static final String ORDER_IMEI_KEY = "report_order_imei_key";
+    /** Answers of the report history: errno 0, the server's errno for "no reports", and the app's own failures. */
+    public static final int REPORT_HISTORY_RESPONSE_CODE_SUCCESS = 0;
+    public static final int REPORT_HISTORY_RESPONSE_CODE_NO_ITEMS = 1;
+    public static final int REPORT_HISTORY_RESPONSE_CODE_NO_RESPONSE = -1;
+    public static final int REPORT_HISTORY_RESPONSE_CODE_IO_EXCEPTION = -2;
+    public static final int REPORT_HISTORY_RESPONSE_CODE_CANCELL_BY_USER = -3;
+
     private Constant() {
     }
 }

@@ -4,13 +4,19 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.sdk.keyreport.history.ReportHistoryParameter;
 import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
+import com.didi.sdk.keyreport.tools.LogUtils;
 import com.didi.sdk.keyreport.tools.RpcServiceReport;
 import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.unity.ReportItem;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -70,6 +76,43 @@ public final class NetworkParameter {
             params.put("acckey", fixInfo.getAccKey());
         }
         return params;
+    }
+
+    /** Query of the report count of an order (/reporthistory on the report host). */
+    public static HashMap<String, Object> getReportHistoryCountParameter(ReportHistoryParameter parameter) {
+        return getReportHistoryParameter(parameter);
+    }
+
+    /** Query of an order's reports: the order, its product and city, and who asks. */
+    public static HashMap<String, Object> getReportHistoryParameter(ReportHistoryParameter parameter) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("order_id", parameter.orderId);
+        params.put("product_id", parameter.productId);
+        params.put("city_id", parameter.cityId);
+        params.put("imei", parameter.imei);
+        params.put("userid", parameter.userId);
+        params.put("phonenum", parameter.phoneNum);
+        params.put("appver", parameter.appVersion);
+        return params;
+    }
+
+    /** Hands every call on to the service it wraps and logs it with its arguments and answer. */
+    public static class ProxyLogService implements InvocationHandler {
+        private final Object service;
+
+        public ProxyLogService(Object service) {
+            this.service = service;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            LogUtils.d("ReportSam", "call %s %s", method.getName(), args == null ? "[]" : Arrays.toString(args));
+            try {
+                return method.invoke(service, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }
     }
 
     /** Query of /reversegeotop: the point and the business line asking. */

@@ -12,6 +12,10 @@ public class ItemShowInfo implements Serializable {
     public String report_type;
     public String report_title;
     public String report_icon;
+    public String report_list_icon;
+    public String screen_shot_type;
+    public String update_type;
+    public String need_description;
     public String hint_text;
     public int mDefaultIconResId;
     public ArrayList<ParallelItemInfo> parallel_list = new ArrayList<>();

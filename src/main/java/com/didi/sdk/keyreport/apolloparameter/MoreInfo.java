@@ -9,9 +9,10 @@ import java.io.Serializable;
 public class MoreInfo implements Serializable {
     public Detail detail = new Detail();
 
-    public static class Detail implements Serializable {
+    public class Detail implements Serializable {
         public String title;
         public String description;
         public String button_desc;
+        public String tips;
     }
 }

@@ -4,6 +4,7 @@ import com.didi.map.config.ToastConfig;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.keyreport.unity.ReverseResult;
 import com.didi.sdk.keyreport.unity.fromserver.HistoryCountResult;
+import com.didi.sdk.keyreport.unity.fromserver.HistoryOrderResult;
 import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
@@ -58,15 +59,14 @@ public  interface RpcServiceReport extends RpcService {
                                         @BodyParameter(value = "") String orderId,// 订单号
                                         @TargetThread(ThreadType.MAIN) Callback<HistoryCountResult> callback);
     /**
-     * Reports for an order. The response is parsed as HistoryCountResult, the same type as the
-     * count call.
+     * Reports for an order, parsed as HistoryOrderResult (the order and its reports).
      */
     @Get
     @Serialization(MultipartSerializer.class)
     @Deserialization(GsonDeserializer.class)
     Object getReportHistoryByOrder(@QueryParameter("") HashMap<String, Object> mHashMap,
                                         @BodyParameter(value = "") String orderId,// 订单号
-                                        @TargetThread(ThreadType.MAIN) Callback<HistoryCountResult> callback);
+                                        @TargetThread(ThreadType.MAIN) Callback<HistoryOrderResult> callback);
 
     /**
      * Reverse geocoding at /reversegeotop. The location fields travel as query parameters from
