@@ -2,7 +2,7 @@
 // geocoding (poi.map.example/reversegeotop): the known place nearest the asked point (lat, lng);
 // the report upload (poi.map.example/trafficevent): each report kept, with its id, in the order sent;
 // the report history (/reporthistory): on the report host the count of the asking user's reports,
-// on poi.example their list.
+// on poi.example their list; a report's details to complete (erc.example/event/report/filling).
 package server;
 
 import java.util.ArrayList;
@@ -21,6 +21,7 @@ final class KeyReportRoutes {
         AppServer.route("poi.map.example/trafficevent", KeyReportRoutes::trafficEvent);
         AppServer.route("poi.map.example/reporthistory", KeyReportRoutes::historyCount);
         AppServer.route("poi.example/reporthistory", KeyReportRoutes::history);
+        AppServer.route("erc.example/event/report/filling", KeyReportRoutes::filling);
     }
 
     /** The reports received: the query's fields and the text part (speechcontent) of each. */
@@ -30,9 +31,27 @@ final class KeyReportRoutes {
                 k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
+    private static Map<String, String> report(String reportId) {
+        for (Map<String, String> report : new ArrayList<>(reports())) {
+            if (report.get("report_id").equals(reportId)) {
+                return report;
+            }
+        }
+        return null;
+    }
+
     private static Object trafficEvent(AppServer.Request request) {
         Map<String, String> report = new HashMap<>(request.params);
         report.put("speechcontent", part(request.body, "speechcontent"));
+        Map<String, String> reported = request.param("report_id") == null ? null : report(request.param("report_id"));
+        if (reported != null) {
+            // An update of a report sent before: what the user added now.
+            reported.put("content", report.get("content"));
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("errno", 0);
+            answer.put("toast_message", "补充成功，感谢您的反馈");
+            return answer;
+        }
         List<Map<String, String>> reports = reports();
         report.put("report_id", String.valueOf(reports.size() + 1));
         report.put("event_time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -85,6 +104,23 @@ final class KeyReportRoutes {
         answer.put("product_name", request.param("product_id"));
         answer.put("order_date", items.isEmpty() ? null : items.get(0).get("event_time"));
         answer.put("reportedItems", items);
+        return answer;
+    }
+
+    /** The report asked (its id under reporttype), as the page that completes it shows it. */
+    private static Object filling(AppServer.Request request) {
+        Map<String, String> report = report(String.valueOf(request.param("reporttype")));
+        Map<String, Object> answer = new HashMap<>();
+        if (report == null) {
+            answer.put("errno", 1);
+            return answer;
+        }
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("report_type", report.get("report_id"));
+        data.addProperty("report_title", report.get("address_amend"));
+        data.add("parallel_list", new com.google.gson.JsonArray());
+        answer.put("errno", 0);
+        answer.put("data", data.toString());
         return answer;
     }
 
