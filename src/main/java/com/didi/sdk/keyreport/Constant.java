@@ -31,6 +31,13 @@ public final class Constant {
     public static final int REPORT_HISTORY_RESPONSE_CODE_IO_EXCEPTION = -2;
     public static final int REPORT_HISTORY_RESPONSE_CODE_CANCELL_BY_USER = -3;
 
+    /** Milliseconds of the report sheet's slide in and out. */
+    public static final int DRIVER_ANIMATION_DURATION = 300;
+
+    /** Items in one row of the report sheet, for drivers and for passengers. */
+    public static final int USER_TYPE_DRIVER_MAX_ROW_ITEM_COUNT = 4;
+    public static final int USER_TYPE_PASSENGER_MAX_ROW_ITEM_COUNT = 4;
+
     private Constant() {
     }
 }

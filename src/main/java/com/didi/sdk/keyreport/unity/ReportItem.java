@@ -13,6 +13,11 @@ public class ReportItem implements Serializable {
     public MapParameter mapParameter;
     public ExtraInfo extraInfo = new ExtraInfo();
 
+    /** An item picked in the report dialog; where it is comes later. */
+    public ReportItem(ItemShowInfo showInfo) {
+        this(showInfo, null);
+    }
+
     public ReportItem(ItemShowInfo showInfo, MapParameter mapParameter) {
         this.showInfo = showInfo;
         this.mapParameter = mapParameter;
