@@ -30,5 +30,7 @@ final class Routes {
         WaitRspRoutes.register();
         ThirdAppRoutes.register();
         KeyReportRoutes.register();
+        DFaceRoutes.register();
+        SyncTripRoutes.register();
     }
 }
