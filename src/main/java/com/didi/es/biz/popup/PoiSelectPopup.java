@@ -20,6 +20,11 @@ public class PoiSelectPopup {
         this.fragmentManager = fragmentManager;
     }
 
+    /** 车站类型大于 0（1 机场、2 火车站）的点是车站 */
+    public boolean isStation(int stationType) {
+        return stationType > 0;
+    }
+
     /** 上车点带有站点信息和上车区域时才弹出；记下这个站点，供随后的 showPopup 使用 */
     public boolean shouldShowPopup(DepartureAddress departureAddress) {
         StationInfo info = departureAddress == null ? null : departureAddress.getStationInfo();

@@ -19,11 +19,11 @@ import com.didi.es.biz.common.map.AddressWrapper;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.map.MapDimens;
-import com.didi.es.biz.station.PoiSelectPopup;
+import com.didi.es.biz.popup.PoiSelectPopup;
 import com.didi.es.biz.ui.dialog.AirportOrStationSelectDialog;
 import com.didi.es.biz.ui.dialog.PickupShiftBoxInfoDialog;
 import com.didi.es.car.model.AirPortModel;
-import com.didi.es.comp.capacity.event.CapacityEvents;
+import com.didi.es.comp.capacity.event.CapacitiesEvents;
 import com.didi.es.comp.compFormPickAtAirport.model.InputModel;
 import com.didi.es.comp.mapscene.DriverIconRenderer;
 import com.didi.es.data.FormStore;
@@ -32,7 +32,7 @@ import com.didi.es.fw.ui.dialog.CommonDialog;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.common.OrderFlowConfig;
-import com.didi.es.orderflow.common.address.AddressConverter;
+import com.didi.es.biz.common.map.AddressConverter;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apollo.AbTestConfig;
@@ -43,7 +43,7 @@ import com.didi.loc.business.LocationListener;
 import com.didi.map.element.card.entity.CardLifecycle;
 import com.didi.map.flow.MapFlowView;
 import com.didi.map.flow.city.DepartureCityContract.DepartureCallback;
-import com.didi.map.flow.component.callback.ComponentCallback;
+import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didi.map.flow.component.departure.CommonAddressCallback;
 import com.didi.map.flow.component.departure.DepartureInvalidListener;
 import com.didi.map.flow.component.departure.DepartureListener;
@@ -848,7 +848,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                 // Requests without a position or callback are dropped instead of published.
                 if (position != null && callback != null) {
                     CommonUtil2.CarLogger.logInfo("request capaties requestCapacities");
-                    BaseEventPublisher.getPublisher().publish("capaties_req_event", new CapacityEvents.CapacitiesRequestEvent(position, callback));
+                    BaseEventPublisher.getPublisher().publish("capaties_req_event", new CapacitiesEvents.CapacitiesRequestEvent(position, callback));
                 }
             }
         };

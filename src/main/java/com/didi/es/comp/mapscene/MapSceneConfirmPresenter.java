@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.MapPadding;
+import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.collision.CollisionMarker;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.base.util.CarUtils;
+import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.common.map.AddressConverter;
 import com.didi.es.biz.common.map.AddressWrapper;
 import com.didi.es.biz.common.map.location.model.Address;
@@ -38,18 +38,18 @@ import com.didi.es.comp.mapscene.DriverIconRenderer;
 import com.didi.es.comp.mapscene.model.StartBubbleInfo;
 import com.didi.es.comp.route.model.RouteParam;
 import com.didi.es.data.FormStore;
-import com.didi.es.orderflow.config.OrderFlowConfig;
+import com.didi.es.orderflow.common.OrderFlowConfig;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.DensityUtils;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
-import com.didi.es.psngr.esbase.util.UiThreadUtils;
+import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
 import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.map.flow.MapFlowView;
-import com.didi.map.flow.component.callback.ComponentCallback;
+import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didi.map.flow.scene.callback.SceneCallback;
 import com.didi.map.flow.scene.callback.SceneHelper;
 import com.didi.map.flow.scene.callback.SceneUserInfo;
@@ -315,7 +315,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         public void onEvent(String category, BaseEventPublisher.EventData eventData) {
             // Combo estimate or a selected any-car option only removes the route; other selections
             // reset sceneHelper instead.
-            if (CarUtils.isComboEstimate() || (ModifyAnyCarTips.isModifyAnyCarAvailable() && FormStore.getInstance().isAnyCarSelected())) {
+            if (CommonUtil2.isComboEstimate() || (ModifyAnyCarTips.isModifyAnyCarAvailable() && FormStore.getInstance().isAnyCarSelected())) {
                 if (confirmScene != null) {
                     confirmScene.removeRoute();
                 }
@@ -326,7 +326,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             }
             // Redraws for the new selection: carpool stations in combo mode, the default from
             // bubble when any-car is available, otherwise only the padding.
-            if (CarUtils.isComboEstimate()) {
+            if (CommonUtil2.isComboEstimate()) {
                 showCarpoolStations();
             } else {
                 if (ModifyAnyCarTips.isModifyAnyCarAvailable()) {
@@ -347,7 +347,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             if (routePoints == null || routePoints.origin == null) {
                 return;
             }
-            if (CarUtils.isComboEstimate() && confirmScene != null) {
+            if (CommonUtil2.isComboEstimate() && confirmScene != null) {
                 confirmScene.removeRoute();
                 return;
             }
@@ -412,7 +412,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             if (confirmScene == null) {
                 return;
             }
-            if (CarUtils.isComboEstimate()) {
+            if (CommonUtil2.isComboEstimate()) {
                 return;
             }
             final OpenFlag openFlag = bubbleModel.getOpenFlag();
@@ -437,14 +437,14 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
 
         @Override
         public boolean onMarkerClick() {
-            CarUtils.CarLogger.logInfo("EsOnMarkerEventsListener onMarkerClick");
+            CommonUtil2.CarLogger.logInfo("EsOnMarkerEventsListener onMarkerClick");
             handleMarkerSceneClick();
             return false;
         }
 
         @Override
         public boolean onMarkerTouch(float v, float v1) {
-            CarUtils.CarLogger.logInfo("EsOnMarkerEventsListener onMarkerClick v=" + v + ",v1=" + v1);
+            CommonUtil2.CarLogger.logInfo("EsOnMarkerEventsListener onMarkerClick v=" + v + ",v1=" + v1);
             return false;
         }
     }
@@ -460,7 +460,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         logger.info("switch2AnyCarOrderConfirmScene model=%s", model);
         OrderConfirmSceneParam requestParam = new OrderConfirmSceneParam(model.startPoi, model.startIcon, model.endPoi, model.endIcon, new SceneHelper() {
             @Override
-            public MapPadding getPadding() {
+            public Padding2 getPadding() {
                 // Padding is computed on every request, so height changes from the estimate panel
                 // apply to later map moves.
                 return createMapViewport();
@@ -565,7 +565,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             @Override
             public void onPositionPicked(LatLng point, ComponentCallback callback) {
                 if (point != null && callback != null) {
-                    CarUtils.CarLogger.logInfo("request capaties requestCapacities");
+                    CommonUtil2.CarLogger.logInfo("request capaties requestCapacities");
                     BaseEventPublisher.getPublisher().publish("capaties_req_event", new CapacitiesEvents.CapacitiesRequestEvent(point, callback));
                 }
             }
@@ -597,9 +597,9 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
      * less falls back to 30% of screen height, e.g. 2000 px gives 600. Side and top padding come
      * from MapDimens.
      */
-    private MapPadding createMapViewport() {
+    private Padding2 createMapViewport() {
         int estimateViewHeight = this.estimateViewHeight <= 0 ? (int) (DensityUtils.getScreenHeight() * 0.3) : this.estimateViewHeight;
-        return new MapPadding(MapDimens.getSmallPx(), MapDimens.getSmallTopPaddingPx(), MapDimens.getSmallPx(), estimateViewHeight);
+        return new Padding2(MapDimens.getSmallPx(), MapDimens.getSmallTopPaddingPx(), MapDimens.getSmallPx(), estimateViewHeight);
     }
 
     @Override
@@ -761,7 +761,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         TitleBubbleModel bubbleModel2 = null;
         // In combo mode with a chosen station, a non-clickable title bubble replaces the full
         // bubble. Without a station, the full bubble is kept.
-        if (CarUtils.isComboEstimate()) {
+        if (CommonUtil2.isComboEstimate()) {
             final ECarpoolStationInfo pickup = formStore.getCarpoolStationInfo();
             if (pickup != null) {
                 markerModel.setPosition(new LatLng(pickup.getLat(), pickup.getLng()));
@@ -913,7 +913,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         // In combo mode the route is always removed. Status 2 keeps the ETA text. Otherwise a
         // known station shows its recommendation as a non-clickable title bubble, and no station
         // leaves the name blank.
-        if (CarUtils.isComboEstimate()) {
+        if (CommonUtil2.isComboEstimate()) {
             TitleBubbleModel bubble = null;
             final ECarpoolStationInfo pickup = store.getCarpoolStationInfo();
             if (eta.status == 2) {
@@ -1073,7 +1073,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         if (resultCode == Activity.RESULT_OK) {
             // The result is handled 150 ms later on the UI thread, not inline. Only RESULT_OK with
             // a non-null Intent is handled.
-            UiThreadUtils.postDelayed(new Runnable() {
+            ThreadUtil2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     handleActivityResult(requestCode, data);

@@ -16,7 +16,7 @@ import com.didi.es.biz.addr.search.SearchConfig;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.config.AppConfig.UserFuncConfig;
 import com.didi.es.biz.order.model.AddCarResult;
-import com.didi.es.biz.waitreply.model.heat.HeatCellResult;
+import com.didi.es.biz.order.model.result.HeatCellResult;
 import com.didi.es.biz.trainstation.model.ETrainStationModel;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.comp.mapservice.view.IMapServiceView;
@@ -201,10 +201,10 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
     private void clearMap() {
         if (mapView != null && mapView.getMap() != null) {
             // 清除wait rsp 的绘制
-            WaitRspMapHelper.updateWaitRspOverlay(mapView.getMap(), 0, null, null, false);
-            WaitRspMapHelper.refreshHeatArea(mapView);
+            WaitRspMapHelper.tiltMap(mapView.getMap(), 0, null, null, false);
+            WaitRspMapHelper.destroyRadarAnimation(mapView);
             //清除热区
-            WaitRspMapHelper.removeHeatArea(mapView);
+            WaitRspMapHelper.clearHeatCells(mapView);
         }
 
     }
@@ -859,7 +859,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
                     if (config == null) {
                         return;
                     }
-                    routePoints = WaitRspMapInteractionAnimUtil.animateBroadcast(mapView, orderDetail.getAddrFrom(), fromLatLng, orderDetail.getAddrTo(), toLatLng, bottomPadding, mapPadding, config);
+                    routePoints = WaitRspMapInteractionAnimUtil.waitRspMapContinous(mapView, orderDetail.getAddrFrom(), fromLatLng, orderDetail.getAddrTo(), toLatLng, bottomPadding, mapPadding, config);
                     // Once a config asks for high zoom, zoomLevel stays at 15 for every later fit
                     // and normal broadcast. Nothing shown resets it.
                     zoomLevel = config.getHighZoomFlag() != null && config.getHighZoomFlag() ? 15f : zoomLevel;
@@ -885,7 +885,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
                             endConfig = list.get(2);
                         }
                     }
-                    routePoints = WaitRspMapInteractionAnimUtil.showNormalBroadcast(mapView, orderDetail.getAddrFrom(), fromLatLng, orderDetail.getAddrTo(), toLatLng, bottomPadding, mapPadding, endConfig, zoomLevel);
+                    routePoints = WaitRspMapInteractionAnimUtil.waitRspMapAnimNormal(mapView, orderDetail.getAddrFrom(), fromLatLng, orderDetail.getAddrTo(), toLatLng, bottomPadding, mapPadding, endConfig, zoomLevel);
                     // Focus and animation flag are stored before the fit, so later restore and
                     // padding refits use the same view.
                     focusLatLng = fromLatLng;
@@ -899,7 +899,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
                     if (null == mapView || null == fromLatLng || null == toLatLng || null == orderDetail) {
                         return;
                     }
-                    WaitRspMapInteractionAnimUtil.holdMap(mapView, fromLatLng, toLatLng, orderDetail.getAddrFrom(), orderDetail.getAddrTo(), bottomPadding, mapPadding);
+                    WaitRspMapInteractionAnimUtil.showWaitRspMapAnim(mapView, fromLatLng, toLatLng, orderDetail.getAddrFrom(), orderDetail.getAddrTo(), bottomPadding, mapPadding);
                     ThreadUtil2.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -918,16 +918,16 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
                             // Otherwise any existing area is removed. Either way the last stored
                             // view is refitted afterwards.
                             if (heatCellResult.isHeatCellShown()) {
-                                WaitRspMapHelper.addHeatArea(mapView, heatCellResult);
+                                WaitRspMapHelper.showHeatCells(mapView, heatCellResult);
                                 //刷新热区
                                 ThreadUtil2.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WaitRspMapHelper.refreshHeatArea(mapView);
+                                        WaitRspMapHelper.destroyRadarAnimation(mapView);
                                     }
                                 });
                             } else {
-                                WaitRspMapHelper.removeHeatArea(mapView);
+                                WaitRspMapHelper.clearHeatCells(mapView);
                             }
                         }
                         if (routePoints != null) {
@@ -935,7 +935,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
                         }
                         break;
                     case 4:
-                        WaitRspMapHelper.removeHeatArea(mapView);
+                        WaitRspMapHelper.clearHeatCells(mapView);
                         break;
 
                 default:

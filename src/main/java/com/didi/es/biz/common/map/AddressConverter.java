@@ -1,6 +1,7 @@
 package com.didi.es.biz.common.map;
 
 import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.sdk.address.address.AddressResult;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -25,6 +26,11 @@ public class AddressConverter {
 
     public static Address toAddress(AddressResult result) {
         return fromAddressResult(result);
+    }
+
+    /** The address of the map's departure point, or null without one. */
+    public static Address toAddress(DepartureAddress departure) {
+        return departure == null || departure.getAddress() == null ? null : fromPoi(departure.getAddress());
     }
 
     /** The address of a point; the point itself is kept as the address's RPC point. */

@@ -3,6 +3,7 @@ package com.didi.es.biz.order.model;
 import com.didi.es.biz.order.model.info.CommunicateInfo;
 import com.didi.es.biz.order.model.info.ReserveInfo;
 import com.didi.es.biz.order.model.info.reserve.ReserveRuleConfig;
+import com.didi.es.biz.order.model.result.HeatCellResult;
 import com.didi.es.v6.waitrsp.comp.predictinfo.model.PredictManagerInfo;
 import com.didi.es.biz.export.model.GuideCardData;
 import com.google.gson.annotations.SerializedName;
@@ -32,6 +33,8 @@ public class AddCarResult {
     private ExitInfo exitInfo;
     @SerializedName("guide_card")
     private GuideCardData guideCard;
+    @SerializedName("heat_cell_result")
+    private HeatCellResult heatCellResult;
 
     public String getOrderId() {
         return orderId;
@@ -59,6 +62,10 @@ public class AddCarResult {
 
     public GuideCardData getGuideCard() {
         return guideCard;
+    }
+
+    public HeatCellResult getHeatCellResult() {
+        return heatCellResult;
     }
 
     public ExitInfo getExitInfo() {

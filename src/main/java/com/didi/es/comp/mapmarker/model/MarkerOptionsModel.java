@@ -54,6 +54,8 @@ public class MarkerOptionsModel {
      * Free-form string. Nothing here reads it.
      */
     private String tag;
+    /** Whether the marker is drawn for the ended trip's page. */
+    private boolean fromEndService;
 
     public String getTitle() {
         return title;
@@ -81,6 +83,10 @@ public class MarkerOptionsModel {
     }
 
     /** 发出方的页面：记在 anchorX 上，终点标记只在这一页显示。 */
+    public void setFromEndService(boolean fromEndService) {
+        this.fromEndService = fromEndService;
+    }
+
     public void setSourceType(int sourceType) {
         this.anchorX = sourceType;
     }

@@ -18,24 +18,27 @@ import android.widget.TextView;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
+import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.CameraUpdate;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.c;
-import com.didi.common.map.model.f;
-import com.didi.common.map.model.g;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.animation.ScaleAnimation;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.map.heat.model.PinBubbleInfo;
-import com.didi.es.biz.heat.model.cell.HeatCellResult;
+import com.didi.es.biz.order.model.result.HeatCellResult;
 import com.didi.es.comp.mapbubble.model.BubbleStyle;
-import com.didi.es.comp.mapbubble.model.MapBubbleModel;
+import com.didi.es.comp.mapbubble.model.HeatBubbleModel;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.es.v6.waitrsp.map.view.HeatCellView;
 import com.didi.hawaii.utils.BitmapUtil;
+import com.didi.map.flow.scene.waitRsp.view.heatCell.HeatCellBitmapHelper;
+import com.didi.map.flow.scene.waitRsp.view.heatCell.MapQueueHeatInfo;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sdk.map.common.base.util.ZIndexUtil;
@@ -84,15 +87,15 @@ public class WaitRspMapHelper {
         if (bitmap == null) return;
 
         final MarkerOptions options = new MarkerOptions();
-        options.a(c.a(bitmap))
-                .a(latLng)
-                .c(CommonUtil2.dipToPx(50))
-                .e(false)
-                .a(0.5f, 0.0f)
-                .a(0.0f)
-                .l(true)
-                .a(ZIndexUtil.getZIndex(3));
-        final MapMarker marker = mapView.getMap().a(options);
+        options.icon(c.a(bitmap))
+                .position(latLng)
+                .priority(CommonUtil2.dipToPx(50))
+                .flat(false)
+                .anchor(0.5f, 0.0f)
+                .rotation(0.0f)
+                .avoidAnnotation(true)
+                .zIndex(ZIndexUtil.getZIndex(3));
+        final MapMarker marker = mapView.getMap().addMarker(options);
 
         // Both animators start after the same 300ms delay. The move ends at 900ms and the fade at
         // 2100ms.
@@ -119,7 +122,7 @@ public class WaitRspMapHelper {
             public final void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
                 if (value != null && marker != null) {
-                    marker.b(value);
+                    marker.setAlpha(value);
                 }
             }
         });
@@ -146,7 +149,7 @@ public class WaitRspMapHelper {
             public final void onAnimationUpdate(ValueAnimator animation) {
                 PointF value = (PointF) animation.getAnimatedValue();
                 if (value != null && marker != null) {
-                    marker.a(value);
+                    marker.setOffset(value);
                 }
             }
         });
@@ -191,8 +194,8 @@ public class WaitRspMapHelper {
 
         // Clears any earlier radar first, so repeated calls do not stack markers or animators.
         destroyRadarAnimation(mapView);
-        radarMarkerFirst = mapView.getMap().a(createRadarMarkerOptions(mapView, latLng, rippleStyle, tiltMap));
-        radarMarkerSecond = mapView.getMap().a(createRadarMarkerOptions(mapView, latLng, rippleStyle, tiltMap));
+        radarMarkerFirst = mapView.getMap().addMarker(createRadarMarkerOptions(mapView, latLng, rippleStyle, tiltMap));
+        radarMarkerSecond = mapView.getMap().addMarker(createRadarMarkerOptions(mapView, latLng, rippleStyle, tiltMap));
         final List<Animator> animatorList = new ArrayList<>();
         // Second ripple lags by 2050ms, close to half of the 4100ms cycle. Its animators run from
         // 2050 to 4550ms, so at each 4100ms repeat the set is still running and is cancelled
@@ -247,7 +250,7 @@ public class WaitRspMapHelper {
         alphaValueAnimatior.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                targetMarker.b(Float.parseFloat(animation.getAnimatedValue().toString()));
+                targetMarker.setAlpha(Float.parseFloat(animation.getAnimatedValue().toString()));
             }
         });
         animatorList.add(alphaValueAnimatior);
@@ -261,7 +264,7 @@ public class WaitRspMapHelper {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float scale = Float.parseFloat(animation.getAnimatedValue().toString());
-                targetMarker.b(new PointF(scale, scale));
+                targetMarker.startAnimation(new ScaleAnimation(scale, scale, scale, scale));
             }
         });
         animatorList.add(sizeValueAnimator);
@@ -285,12 +288,12 @@ public class WaitRspMapHelper {
         }
         // Anchor 0.5, 0.5 centres the ripple image on the location.
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(c.a(BitmapFactory.decodeResource(mapView.getContext().getResources(), radarImg)))
-                .a(latLng)
-                .a(0.5f, 0.5f)
-                .a(0.0f)
-                .e(true)
-                .a(100);
+        markerOptions.icon(c.a(BitmapFactory.decodeResource(mapView.getContext().getResources(), radarImg)))
+                .position(latLng)
+                .anchor(0.5f, 0.5f)
+                .rotation(0.0f)
+                .flat(true)
+                .zIndex(100);
         return markerOptions;
     }
 
@@ -312,8 +315,8 @@ public class WaitRspMapHelper {
         // Markers are removed only when a map view is given. The marker fields keep their old
         // values.
         if (mapView != null) {
-            mapView.getMap().a(radarMarkerFirst);
-            mapView.getMap().a(radarMarkerSecond);
+            mapView.getMap().removeMarker(radarMarkerFirst);
+            mapView.getMap().removeMarker(radarMarkerSecond);
         }
     }
 
@@ -325,14 +328,14 @@ public class WaitRspMapHelper {
      * @param tilt 倾斜角度
      */
     public static void tiltMap(final Map map, float tilt, final LatLng mapCenterPt,
-                               final Map.a_2 callback, boolean animate) {
+                               final Map.AnimationCallback callback, boolean animate) {
         LOG.info("tiltMap tilt=%s", tilt);
         // checkMapReady returns true when the map is null or not ready. It also shows a toast, and
         // nothing changes.
         if (checkMapReady(map)) {
             return;
         }
-        final f cameraPosition = map.n();
+        final CameraPosition2 cameraPosition = map.getCameraPosition();
 
         // Tilt is clamped to 0..90, so -5 becomes 0 and 120 becomes 90.
         if (tilt < 0) {
@@ -343,45 +346,45 @@ public class WaitRspMapHelper {
         }
 
         // If the tilt already matches after clamping, this returns without invoking the callback.
-        if (tilt == cameraPosition.c) {
+        if (tilt == cameraPosition.tilt) {
             return;
         }
 
-        LOG.info("tiltMap tilt=%s,current tilt=%s,%s", tilt, cameraPosition.c, (tilt == cameraPosition.c));
-        f.a_2 builder = new f.a_2(cameraPosition);
+        LOG.info("tiltMap tilt=%s,current tilt=%s,%s", tilt, cameraPosition.tilt, (tilt == cameraPosition.tilt));
+        LatLng target = cameraPosition.target;
 
         // Without a centre point the current camera target is kept.
         if (mapCenterPt != null) {
-            builder.a(mapCenterPt);
+            target = mapCenterPt;
         }
 
-        f newCameraPosition = builder.b(tilt).a();
-        CameraUpdate newCameraUpdate = g.a(newCameraPosition);
+        CameraPosition2 newCameraPosition = new CameraPosition2(target, cameraPosition.zoom, tilt, cameraPosition.bearing);
+        CameraUpdate newCameraUpdate = CameraUpdateFactory.newCameraPosition(newCameraPosition);
         if (animate) {
-            map.a(newCameraUpdate, new Map.a_2() {
+            map.animateCameraWithCallback(newCameraUpdate, new Map.AnimationCallback() {
                 @Override
-                public void a() {
-                    LOG.info("onFinish %s", map.n().b);
-                    if (callback != null) callback.a();
+                public void onAnimationFinish() {
+                    LOG.info("onFinish %s", map.getCameraPosition().zoom);
+                    if (callback != null) callback.onAnimationFinish();
                 }
 
                 @Override
-                public void b() {
-                    if (callback != null) callback.b();
+                public void onAnimationCancel() {
+                    if (callback != null) callback.onAnimationCancel();
                 }
             });
         } else {
-            map.a(newCameraUpdate);
+            map.moveCamera(newCameraUpdate);
         }
     }
 
-    private static void moveCamera(Map map, CameraUpdate update, boolean isAnimate, long duration, Map.a_2 callback) {
+    private static void moveCamera(Map map, CameraUpdate update, boolean isAnimate, long duration, Map.AnimationCallback callback) {
         if (isAnimate) {
             if (duration > 0) {
-                map.b(update);
+                map.animateCamera(update);
             }
         } else {
-            map.a(update);
+            map.moveCamera(update);
         }
 
     }
@@ -390,7 +393,7 @@ public class WaitRspMapHelper {
      * Returns true when the map cannot be used, so callers return early on true.
      */
     private static boolean checkMapReady(Map map) {
-        if (map == null || !map.b()) {
+        if (map == null || !map.isReady()) {
             EsToastHelper.showToast("地图未初始化成功");
             return true;
         }
@@ -407,9 +410,9 @@ public class WaitRspMapHelper {
 
             if (checkMapReady(mapView.getMap())) return;
 
-            mapView.getMap().a(heatCellMarker);
-            mapView.getMap().b(HEATCELL_BUBBLE_TAG);
-            mapView.getMap().b(HEATCELL_VIEW_TAG);
+            mapView.getMap().removeMarker(heatCellMarker);
+            mapView.getMap().removeElementsByTag(HEATCELL_BUBBLE_TAG);
+            mapView.getMap().removeElementsByTag(HEATCELL_VIEW_TAG);
 
             heatCellMarker = null;
             heatBubbleModel = null;
@@ -457,13 +460,13 @@ public class WaitRspMapHelper {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                com.a.a.a.a.b_2.a_2 result = com.a.a.a.a.b_2.a.a(cells, mapView.getContext());
+                final HeatCellBitmapHelper.HeatCellBitmapResult result = HeatCellBitmapHelper.createHeatCellResult(new ArrayList<MapQueueHeatInfo.HeatCell>(cells), mapView.getContext());
 
-                Bitmap bitmap = result.a();
+                Bitmap bitmap = result.bitmap;
                 if (bitmap != null) {
                     // When a bitmap was built, it is replaced by the result of the call with value
                     // 16.
-                    result.a(com.a.a.a.a.b_2.a.a(mapView.getContext(), bitmap, 16));
+                    result.bitmap = HeatCellBitmapHelper.blurBitmap(mapView.getContext(), bitmap, 16);
                 }
 
                 ThreadUtil2.runOnUiThread(new Runnable() {
@@ -473,19 +476,19 @@ public class WaitRspMapHelper {
                         // instead of adding a second.
                         if (heatCellMarker == null) {
                             MarkerOptions options = new MarkerOptions().anchor(0.5f, 1.0f);
-                            options.k(true)
-                                    .a(result.b())
-                                    .a(c.a(result.a()))
-                                    .a(result.c())
-                                    .a(-101);
-                            heatCellMarker = mapView.getMap().a(HEATCELL_VIEW_TAG, options);
+                            options.setUseBounds(true);
+                            options.setBounds(result.bounds);
+                            options.icon(c.a(result.bitmap))
+                                    .position(result.center)
+                                    .zIndex(-101);
+                            heatCellMarker = mapView.getMap().addMarkerWithTag(HEATCELL_VIEW_TAG, options);
 
                         } else {
-                            heatCellMarker.a(result.b(), c.a(result.a()));
+                            heatCellMarker.setIconBounds(result.bounds, c.a(result.bitmap));
                         }
                         // Old bubble markers are removed here; the following runnable adds the new
                         // set.
-                        mapView.getMap().b(HEATCELL_BUBBLE_TAG);
+                        mapView.getMap().removeElementsByTag(HEATCELL_BUBBLE_TAG);
 
                     }
                 });
@@ -519,14 +522,14 @@ public class WaitRspMapHelper {
                             }
 
                             markerOptions
-                                    .a(latLng)
-                                    .a(0.5f, 0.5f)
-                                    .a(c.a(BitmapUtil.convertViewToBitmap(view)));
+                                    .position(latLng)
+                                    .anchor(0.5f, 0.5f)
+                                    .icon(c.a(BitmapUtil.convertViewToBitmap(view)));
 
                             ThreadUtil2.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mapView.getMap().a(HEATCELL_BUBBLE_TAG, markerOptions);
+                                    mapView.getMap().addMarkerWithTag(HEATCELL_BUBBLE_TAG, markerOptions);
                                 }
                             });
 
@@ -570,7 +573,7 @@ public class WaitRspMapHelper {
             // Type 1 publishes the show-bubble event with the heat style, not clickable. It then
             // falls into case 2, which does nothing, as does any other type.
             case 1:
-                MapBubbleModel heatBunddleModel = new MapBubbleModel();
+                HeatBubbleModel heatBunddleModel = new HeatBubbleModel();
                 heatBunddleModel.setBubbleStyle(BubbleStyle.INFO_WINDOW_TYPE_HEAT);
                 heatBunddleModel.setClickable(false);
                 heatBunddleModel.setPinBubbleInfo(heatBubbleModel);

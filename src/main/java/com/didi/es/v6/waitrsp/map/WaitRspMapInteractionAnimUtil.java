@@ -44,10 +44,10 @@ public class WaitRspMapInteractionAnimUtil {
     private static void showFromAddrMarker(String displayName, LatLng latLng, boolean isFromEndService) {
         MarkerOptionsModel markerModel = new MarkerOptionsModel();
         markerModel.setMarkerType(MarkerOptionsModel.MarkerType.FROM_ADDR_NAME);
-        markerModel.setBubbleTag(BubbleStyle.INFO_WINDOW_TYPE_HEAT.getTagStr());
-        markerModel.setIconRes(R.drawable.map_icon_green);
-        markerModel.setDisplayName(displayName);
-        markerModel.setLatLng(latLng);
+        markerModel.setTitle(BubbleStyle.INFO_WINDOW_TYPE_HEAT.getTagStr());
+        markerModel.setIcon(R.drawable.map_icon_green);
+        markerModel.setName(displayName);
+        markerModel.setPosition(latLng);
         markerModel.setFromEndService(isFromEndService);
         BaseEventPublisher.getPublisher().publish("event_show_map_marker", markerModel);
     }
@@ -56,10 +56,10 @@ public class WaitRspMapInteractionAnimUtil {
     private static void showToAddrMarker(String displayName, LatLng latLng, boolean isFromEndService) {
         com.didi.es.comp.mapmarker.model.MarkerOptionsModel markerModel = new com.didi.es.comp.mapmarker.model.MarkerOptionsModel();
         markerModel.setMarkerType(MarkerOptionsModel.MarkerType.TO_ADDR_NAME);
-        markerModel.setIconRes(R.drawable.map_icon_red);
-        markerModel.setBubbleTag(BubbleStyle.WAIT_RES_ADDR_BUBBLE_VIEW.getTagStr());
-        markerModel.setLatLng(latLng);
-        markerModel.setDisplayName(displayName);
+        markerModel.setIcon(R.drawable.map_icon_red);
+        markerModel.setTitle(BubbleStyle.WAIT_RES_ADDR_BUBBLE_VIEW.getTagStr());
+        markerModel.setPosition(latLng);
+        markerModel.setName(displayName);
         markerModel.setFromEndService(isFromEndService);
         BaseEventPublisher.getPublisher().publish("event_show_map_marker", markerModel);
     }
@@ -67,7 +67,7 @@ public class WaitRspMapInteractionAnimUtil {
     /**
      * 乘客等待应答地图连续展示转场动画
      */
-    public static List<LatLng> waitRspMapContinous(MapView mapView, String fromName, LatLng from, String toName, LatLng to, int padding, int bottomMargin, HeatCellResult.MapBroadcastConfig broadcastMap) {
+    public static List<LatLng> waitRspMapContinous(MapView mapView, String fromName, LatLng from, String toName, LatLng to, int padding, int bottomMargin, HeatCellResult.BroadcastConfig broadcastMap) {
 
         logger.debug("wait rsp waitRspMapContinous broadcastMap=%s", broadcastMap);
 
@@ -119,7 +119,7 @@ public class WaitRspMapInteractionAnimUtil {
     /**
      * 正常地图动画
      */
-    public static List<LatLng> waitRspMapAnimNormal(MapView mapView, String fromName, LatLng from, String toName, LatLng to, int padding, int bottomMargin, HeatCellResult.MapBroadcastConfig broadcastMap, float polygonRadiusInMapSpace) {
+    public static List<LatLng> waitRspMapAnimNormal(MapView mapView, String fromName, LatLng from, String toName, LatLng to, int padding, int bottomMargin, HeatCellResult.BroadcastConfig broadcastMap, float polygonRadiusInMapSpace) {
 
         logger.debug("waitRspMapAnimNormal margin=%s, broadcastMap=%s", bottomMargin, broadcastMap);
         BaseEventPublisher.getPublisher().publish("event_remove_all_marker");
