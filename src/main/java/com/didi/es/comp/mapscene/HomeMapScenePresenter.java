@@ -415,7 +415,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
     public void cancelAnyCarMainPageScene() {
         logger.info("cancelAnyCarMainPageScene");
         if (mapFlowView != null) {
-            mapFlowView.getPresenter().removeScene();
+            mapFlowView.getPresenter().clearScene();
         }
         if (mainPageScene != null) {
             mainPageScene.leave();
@@ -625,7 +625,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
 
         param.refreshInterval = 60;
         param.startEndPoiProvider = createStartDestPoiGetter();
-        CarMainPageBase mainPageScene = mapFlowView.getPresenter().switchToMainPageScene(param);
+        CarMainPageBase mainPageScene = mapFlowView.getPresenter().createMainPageSimpleDepartureView(param);
         this.mainPageScene = mainPageScene;
         // The first update passes no position, so the scene starts from the config and padding
         // only.

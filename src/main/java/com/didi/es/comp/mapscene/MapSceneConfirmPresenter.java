@@ -512,7 +512,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                 return id;
             }
         };
-        confirmScene = mapFlowView.getPresenter().switchToOrderConfirmScene(requestParam);
+        confirmScene = mapFlowView.getPresenter().createOrderConfirmScene(requestParam);
         confirmScene.setEnabled(true);
         confirmScene.setSceneCallback(new SceneCallback() {
             @Override
@@ -587,7 +587,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
     public void cancelAnyCarConfirmScene() {
         logger.info("cancelAnyCarConfirmScene");
         if (mapFlowView != null) {
-            mapFlowView.getPresenter().exitCurrentScene();
+            mapFlowView.getPresenter().resetScene();
         }
         confirmScene = null;
     }
