@@ -569,12 +569,12 @@ public class HomeMapScenePresenter extends BasePageComponent {
         param.departureParamProvider = new DepartureParamProvider() {
             @Override
             public String getToken() {
-                return OneLoginFacade.getLoginService().getToken();
+                return OneLoginFacade.getLoginService().getAccessToken();
             }
 
             @Override
             public String getUid() {
-                return OneLoginFacade.getLoginService().getUid();
+                return OneLoginFacade.getLoginService().getUserId();
             }
 
             @Override
@@ -1060,7 +1060,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                 }
 
                 @Override
-                public void onCloseCardDialog() {
+                public void onHide() {
                     // Dropping the reference makes the next check build a fresh dialog.
                     logger.info("onCloseCardDialog");
                     airportDialog = null;
@@ -1109,7 +1109,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                         }
 
                         @Override
-                        public void onCloseCardDialog() {
+                        public void onHide() {
                             logger.info("onCloseCardDialog");
                             pickupShiftDialog = null;
                         }

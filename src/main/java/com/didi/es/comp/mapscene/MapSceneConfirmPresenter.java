@@ -468,7 +468,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         }, OrderFlowConfig.getConfig(), getMainPageCallback(), getRouteCallback(), new SceneUserInfo() {
             @Override
             public String getToken() {
-                return OneLoginFacade.getLoginService().getToken();
+                return OneLoginFacade.getLoginService().getAccessToken();
             }
 
             @Override
@@ -478,7 +478,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
 
             @Override
             public String getUid() {
-                return OneLoginFacade.getLoginService().getUid();
+                return OneLoginFacade.getLoginService().getUserId();
             }
         }, sceneHelper.getSceneListener(), 10000, true, getBubbleInfoListener());
         // sug按钮点击关闭
