@@ -42,7 +42,7 @@ import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.loc.business.LocationListener;
 import com.didi.map.element.card.entity.CardLifecycle;
 import com.didi.map.flow.MapFlowView;
-import com.didi.map.flow.city.DepartureCityContract.DepartureCallback;
+import com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback;
 import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didi.map.flow.component.departure.CommonAddressCallback;
 import com.didi.map.flow.component.departure.DepartureInvalidListener;
@@ -54,7 +54,7 @@ import com.didi.map.flow.scene.common.SceneStartEndProvider;
 import com.didi.map.flow.scene.mainpage.CarMainPageBase;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.mainpage.car.BubbleIconProvider;
-import com.didi.map.flow.scene.mainpage.callback.PositionRequesterRegister;
+import com.didi.map.flow.scene.mainpage.car.PositionCallback;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
@@ -128,7 +128,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
      * 地图场景
      **/
     private CarMainPageBase mainPageScene;
-    private PositionRequesterRegister capacityRequester;
+    private PositionCallback capacityRequester;
     private LocationListener locationListener;
     private DriverIconRenderer driverIconRenderer;
     private DepartureListener departureEventListener;
@@ -840,9 +840,9 @@ public class HomeMapScenePresenter extends BasePageComponent {
         return driverIconRenderer;
     }
 
-    private PositionRequesterRegister getCapacityRequester() {
+    private PositionCallback getCapacityRequester() {
         if (capacityRequester != null) return capacityRequester;
-        capacityRequester = new PositionRequesterRegister() {
+        capacityRequester = new PositionCallback() {
             @Override
             public void onPositionPicked(LatLng position, ComponentCallback callback) {
                 // Requests without a position or callback are dropped instead of published.
