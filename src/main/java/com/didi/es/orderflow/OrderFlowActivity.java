@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.common.map.MapVendor;
+import com.didi.common.map.MapView;
 import com.didi.component.core.IPresenter;
 
 /**
@@ -24,6 +26,9 @@ public class OrderFlowActivity extends FragmentActivity {
     public static final String EXTRA_ARGS = "order_flow_args";
     /** The page of a result request: the home form. */
     static final int HOME_PAGE = 10001;
+
+    /** The map under the pages; their map components draw on it. */
+    private MapView mapView;
 
     static Intent intent(Context context, int pageId, Bundle args) {
         Intent intent = new Intent(context, OrderFlowActivity.class);
@@ -55,9 +60,14 @@ public class OrderFlowActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        mapView = new MapView(this);
+        mapView.setMapVendor(MapVendor.DIDI);
+        root.addView(mapView);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
-        setContentView(container);
+        root.addView(container);
+        setContentView(root);
         if (savedInstanceState != null) {
             return;
         }
@@ -73,6 +83,10 @@ public class OrderFlowActivity extends FragmentActivity {
         } catch (ReflectiveOperationException e) {
             finish();
         }
+    }
+
+    public MapView getMapView() {
+        return mapView;
     }
 
     /** The page hears a key first (the waiting page keeps the back key). */

@@ -152,6 +152,9 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         context.context = getContext();
         context.activity = getActivity();
         context.fragment = this;
+        if (getActivity() instanceof OrderFlowActivity) {
+            context.mapView = ((OrderFlowActivity) getActivity()).getMapView();
+        }
         context.extras = getArguments();
         Page page = getClass().getAnnotation(Page.class);
         context.pageId = page != null ? page.id() : 0;
