@@ -49,7 +49,7 @@ import com.didi.map.flow.component.departure.DepartureInvalidListener;
 import com.didi.map.flow.component.departure.DepartureListener;
 import com.didi.map.flow.component.departure.DepartureParamProvider;
 import com.didi.map.flow.model.ProductModel;
-import com.didi.map.flow.scene.common.SceneHelper;
+import com.didi.map.flow.scene.callback.SceneHelper;
 import com.didi.map.flow.scene.common.SceneStartEndProvider;
 import com.didi.map.flow.scene.mainpage.CarMainPageBase;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;

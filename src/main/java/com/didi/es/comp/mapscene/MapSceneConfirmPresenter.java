@@ -51,7 +51,7 @@ import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
 import com.didi.map.flow.MapFlowView;
 import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didi.map.flow.scene.callback.SceneCallback;
-import com.didi.map.flow.scene.common.SceneHelper;
+import com.didi.map.flow.scene.callback.SceneHelper;
 import com.didi.map.flow.scene.callback.SceneUserInfo;
 import com.didi.map.flow.scene.mainpage.car.BubbleIconProvider;
 import com.didi.map.flow.scene.mainpage.car.PositionCallback;
