@@ -52,7 +52,7 @@ import com.didi.map.flow.MapFlowView;
 import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didi.map.flow.scene.callback.SceneCallback;
 import com.didi.map.flow.scene.callback.SceneHelper;
-import com.didi.map.flow.scene.callback.SceneUserInfo;
+import com.didi.map.flow.scene.user.SceneUserInfo;
 import com.didi.map.flow.scene.mainpage.car.BubbleIconProvider;
 import com.didi.map.flow.scene.mainpage.car.PositionCallback;
 import com.didi.map.flow.scene.order.confirm.ConfirmInfo;
@@ -477,7 +477,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             }
 
             @Override
-            public String getUid() {
+            public String getPassengerId() {
                 return OneLoginFacade.getLoginService().getUserId();
             }
         }, sceneHelper.getSceneListener(), 10000, true, getBubbleInfoListener());
