@@ -563,7 +563,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
         param.context = context;
         param.businessConfig = config;
         param.zoomLevel = 18.0F;
-        param.bizId = OrderFlowConfig.getBizId();
+        param.businessId = OrderFlowConfig.getBizId();
         param.cancelLocationRequest = FormStore.getInstance().isTrainStationPickup()
                 || FormStore.getInstance().isAirportPickup();
         param.departureParamProvider = new DepartureParamProvider() {
