@@ -108,7 +108,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
             }
             logger.info("onLocationRestorListener");
             if (mainPageScene != null) {
-                mainPageScene.moveToCurrentLocation(getBestViewPadding(), true);
+                mainPageScene.resetToCurrentLocation(getBestViewPadding(), true);
             }
         }
     };
@@ -795,7 +795,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                         public void run() {
                             if (!hasLocated && didiLocation != null && didiLocation.getError() == 0
                                     && FormStore.getInstance().getFromAddress() == null && mainPageScene != null) {
-                                mainPageScene.moveToCurrentLocation(getBestViewPadding(), true);
+                                mainPageScene.resetToCurrentLocation(getBestViewPadding(), true);
                                 hasLocated = true;
                             } else {
                                 hasLocated = true;
