@@ -19,11 +19,11 @@ import com.didi.es.biz.common.map.AddressWrapper;
 import com.didi.es.biz.common.map.location.LocationManager2;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.map.MapDimens;
-import com.didi.es.biz.station.PoiSelectPopup;
+import com.didi.es.biz.popup.PoiSelectPopup;
 import com.didi.es.biz.ui.dialog.AirportOrStationSelectDialog;
 import com.didi.es.biz.ui.dialog.PickupShiftBoxInfoDialog;
 import com.didi.es.car.model.AirPortModel;
-import com.didi.es.comp.capacity.event.CapacityEvents;
+import com.didi.es.comp.capacity.event.CapacitiesEvents;
 import com.didi.es.comp.compFormPickAtAirport.model.InputModel;
 import com.didi.es.comp.mapscene.DriverIconRenderer;
 import com.didi.es.data.FormStore;
@@ -32,7 +32,7 @@ import com.didi.es.fw.ui.dialog.CommonDialog;
 import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.common.OrderFlowConfig;
-import com.didi.es.orderflow.common.address.AddressConverter;
+import com.didi.es.biz.common.map.AddressConverter;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apollo.AbTestConfig;
@@ -42,19 +42,19 @@ import com.didi.es.psngr.esbase.util.ThreadUtil2;
 import com.didi.loc.business.LocationListener;
 import com.didi.map.element.card.entity.CardLifecycle;
 import com.didi.map.flow.MapFlowView;
-import com.didi.map.flow.city.DepartureCityContract.DepartureCallback;
-import com.didi.map.flow.component.callback.ComponentCallback;
+import com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback;
+import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didi.map.flow.component.departure.CommonAddressCallback;
 import com.didi.map.flow.component.departure.DepartureInvalidListener;
 import com.didi.map.flow.component.departure.DepartureListener;
 import com.didi.map.flow.component.departure.DepartureParamProvider;
 import com.didi.map.flow.model.ProductModel;
-import com.didi.map.flow.scene.common.SceneHelper;
+import com.didi.map.flow.scene.callback.SceneHelper;
 import com.didi.map.flow.scene.common.SceneStartEndProvider;
 import com.didi.map.flow.scene.mainpage.CarMainPageBase;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.mainpage.car.BubbleIconProvider;
-import com.didi.map.flow.scene.mainpage.callback.PositionRequesterRegister;
+import com.didi.map.flow.scene.mainpage.car.PositionCallback;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
@@ -108,7 +108,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
             }
             logger.info("onLocationRestorListener");
             if (mainPageScene != null) {
-                mainPageScene.moveToCurrentLocation(getBestViewPadding(), true);
+                mainPageScene.resetToCurrentLocation(getBestViewPadding(), true);
             }
         }
     };
@@ -128,7 +128,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
      * 地图场景
      **/
     private CarMainPageBase mainPageScene;
-    private PositionRequesterRegister capacityRequester;
+    private PositionCallback capacityRequester;
     private LocationListener locationListener;
     private DriverIconRenderer driverIconRenderer;
     private DepartureListener departureEventListener;
@@ -415,7 +415,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
     public void cancelAnyCarMainPageScene() {
         logger.info("cancelAnyCarMainPageScene");
         if (mapFlowView != null) {
-            mapFlowView.getPresenter().removeScene();
+            mapFlowView.getPresenter().clearScene();
         }
         if (mainPageScene != null) {
             mainPageScene.leave();
@@ -563,18 +563,18 @@ public class HomeMapScenePresenter extends BasePageComponent {
         param.context = context;
         param.businessConfig = config;
         param.zoomLevel = 18.0F;
-        param.bizId = OrderFlowConfig.getBizId();
+        param.businessId = OrderFlowConfig.getBizId();
         param.cancelLocationRequest = FormStore.getInstance().isTrainStationPickup()
                 || FormStore.getInstance().isAirportPickup();
         param.departureParamProvider = new DepartureParamProvider() {
             @Override
             public String getToken() {
-                return OneLoginFacade.getLoginService().getToken();
+                return OneLoginFacade.getLoginService().getAccessToken();
             }
 
             @Override
             public String getUid() {
-                return OneLoginFacade.getLoginService().getUid();
+                return OneLoginFacade.getLoginService().getUserId();
             }
 
             @Override
@@ -625,7 +625,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
 
         param.refreshInterval = 60;
         param.startEndPoiProvider = createStartDestPoiGetter();
-        CarMainPageBase mainPageScene = mapFlowView.getPresenter().switchToMainPageScene(param);
+        CarMainPageBase mainPageScene = mapFlowView.getPresenter().createMainPageSimpleDepartureView(param);
         this.mainPageScene = mainPageScene;
         // The first update passes no position, so the scene starts from the config and padding
         // only.
@@ -795,7 +795,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                         public void run() {
                             if (!hasLocated && didiLocation != null && didiLocation.getError() == 0
                                     && FormStore.getInstance().getFromAddress() == null && mainPageScene != null) {
-                                mainPageScene.moveToCurrentLocation(getBestViewPadding(), true);
+                                mainPageScene.resetToCurrentLocation(getBestViewPadding(), true);
                                 hasLocated = true;
                             } else {
                                 hasLocated = true;
@@ -840,15 +840,15 @@ public class HomeMapScenePresenter extends BasePageComponent {
         return driverIconRenderer;
     }
 
-    private PositionRequesterRegister getCapacityRequester() {
+    private PositionCallback getCapacityRequester() {
         if (capacityRequester != null) return capacityRequester;
-        capacityRequester = new PositionRequesterRegister() {
+        capacityRequester = new PositionCallback() {
             @Override
             public void onPositionPicked(LatLng position, ComponentCallback callback) {
                 // Requests without a position or callback are dropped instead of published.
                 if (position != null && callback != null) {
                     CommonUtil2.CarLogger.logInfo("request capaties requestCapacities");
-                    BaseEventPublisher.getPublisher().publish("capaties_req_event", new CapacityEvents.CapacitiesRequestEvent(position, callback));
+                    BaseEventPublisher.getPublisher().publish("capaties_req_event", new CapacitiesEvents.CapacitiesRequestEvent(position, callback));
                 }
             }
         };
@@ -1060,7 +1060,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                 }
 
                 @Override
-                public void onCloseCardDialog() {
+                public void onHide() {
                     // Dropping the reference makes the next check build a fresh dialog.
                     logger.info("onCloseCardDialog");
                     airportDialog = null;
@@ -1109,7 +1109,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                         }
 
                         @Override
-                        public void onCloseCardDialog() {
+                        public void onHide() {
                             logger.info("onCloseCardDialog");
                             pickupShiftDialog = null;
                         }
