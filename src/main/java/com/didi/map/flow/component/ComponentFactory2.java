@@ -1,5 +1,11 @@
 package com.didi.map.flow.component;
 
+import com.didi.common.map.MapView;
+import com.didi.map.flow.model.StartEndMarkerModel;
+import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingConfig;
+import com.didi.map.flow.component.endpoint.EndpointComponent;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,5 +43,19 @@ public class ComponentFactory2 {
         }
         components.clear();
         updateComponents(null, null);
+    }
+
+    public CameraComponent createCarSlidingComponent(CarSlidingConfig config) {
+        return new CameraComponent(config);
+    }
+
+    /**
+     * Draws the start, end and way point markers of the model on the map view.
+     */
+    public EndpointComponent createStartEndMarkerComponent(StartEndMarkerModel model, MapView mapView) {
+        EndpointComponent component = new EndpointComponent(mapView);
+        component.create(model);
+        components.put(component.getId(), component);
+        return component;
     }
 }

@@ -191,6 +191,12 @@ public class SyncTripManager {
         }
     }
 
+    public void setOrderStageDelayedCallback(com.didi.map.synctrip.sdk.routedata.callback.OrderStageDelayedCallback callback) {
+        if (tripCore != null) {
+            tripCore.setOrderStageDelayedCallback(callback);
+        }
+    }
+
     public void setMarkerData(final SyncMarkerDataModel syncMarKerDataModel) {
         if (tripCore != null) {
             tripCore.setSyncMarkerDataModel(syncMarKerDataModel);

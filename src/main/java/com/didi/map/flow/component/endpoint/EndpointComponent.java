@@ -944,4 +944,13 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
     public void setCollisionCallback(CollisionGroup2 collisionCallback) {
         this.collisionCallback = collisionCallback;
     }
+
+    /**
+     * Hides the start marker and takes the end side and both bubbles off the map.
+     */
+    public void hide() {
+        hideStartMarker();
+        hideEndMarkers();
+        clearWindows();
+    }
 }

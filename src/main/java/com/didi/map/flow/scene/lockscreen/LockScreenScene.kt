@@ -3,7 +3,7 @@ package com.didi.map.flow.scene.lockscreen
 import android.content.Context
 import com.didi.common.map.Map
 import com.didi.common.map.MapView
-import com.didi.common.map.element.MapElement
+import com.didi.common.map.internal.MapElement
 import com.didi.common.map.model.BitmapDescriptor
 import com.didi.common.map.model.CameraUpdateFactory
 import com.didi.common.map.model.LatLng
@@ -124,11 +124,11 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
                     })
                 }
                 syncTripManager?.setMarkerIcon(param?.syncTripParam?.carDescriptor)
-                syncTripManager?.setTrackConfig(param?.syncTripParam?.syncV2CommonCallBack)
-                syncTripManager?.setRouteInfoChangeListener(param?.syncTripParam?.routeInfoChangeListener)
+                syncTripManager?.setSyncV2Callback(param?.syncTripParam?.syncV2CommonCallBack)
+                syncTripManager?.setRouteDataCallback(param?.syncTripParam?.routeInfoChangeListener)
                 syncTripManager?.setOrderStageDelayedCallback(param?.syncTripParam?.orderStageDelayedCallback)
-                syncTripManager?.setSyncTripRouteChangedCallback(param?.syncTripParam?.syncTripRouteChangedCallback)
-                syncTripManager?.setRoutePassPointInfoCallback(param?.syncTripParam?.syncTripRoutePassPointInfoCallback)
+                syncTripManager?.setRouteChangedCallback(param?.syncTripParam?.syncTripRouteChangedCallback)
+                syncTripManager?.setSyncRouteListener(param?.syncTripParam?.syncTripRoutePassPointInfoCallback)
             }
         }
     }
@@ -175,6 +175,7 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
                 carSlidingComponent?.moveTo(carSlidingLatLng, null)
                 doCarSlidingBestView()
             }
+            else -> {}
         }
     }
 
@@ -213,10 +214,10 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
         return param?.run {
             var syncTripCommonInitInfo = SyncTripCommonInitInfo(this.onTripSceneBaseParam?.phoneNum)
             syncTripCommonInitInfo?.userId = this.onTripSceneBaseParam?.userId
-            this.syncTripParam?.let { syncTripCommonInitInfo?.showWalkLine = it.isShowWalkLine }
+            this.syncTripParam?.let { syncTripCommonInitInfo?.isShowWalkLine = it.isShowWalkLine }
             this.onTripSceneBaseParam?.let { syncTripCommonInitInfo?.productId = it.productId }
-            syncTripCommonInitInfo?.useMultiSync = true
-            syncTripCommonInitInfo?.chinese = true
+            syncTripCommonInitInfo?.isUseMultiSync = true
+            syncTripCommonInitInfo?.isChinese = true
             syncTripCommonInitInfo?.orderStartAddressName = this.startEndMarkerModel?.startPoi?.displayname
             syncTripCommonInitInfo?.orderEndAddressName = this.startEndMarkerModel?.endPoi?.displayname
             this.startEndMarkerModel?.let {
@@ -275,6 +276,10 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
         }
     }
 
+    override fun clear() {
+        leave()
+    }
+
     override fun getSceneId(): String {
         return "LOCK_SCREEN_SCENE_ID"
     }
@@ -287,7 +292,7 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
         leave()
     }
 
-    override fun setIcon(bitmapDescriptor: BitmapDescriptor?) {
+    override fun setIcon(bitmapDescriptor: BitmapDescriptor) {
         PoiLog.log(TAG, "updateCarSlidingIcon ( bitmapDescriptor: $bitmapDescriptor )")
         // The icon is stored so a later CAR_SLIDING start applies it even if no component exists
         // yet.
@@ -295,7 +300,7 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
         carSlidingComponent?.setIcon(carSlidingIcon)
     }
 
-    override fun setTripProperty(syncTripProperty: SyncTripProperty?) {
+    override fun setTripProperty(syncTripProperty: SyncTripProperty) {
         tripProperty = syncTripProperty
         // The new property is always kept in tripProperty. It is forwarded to the manager at once
         // only when isPaused is true; otherwise the next SYNC_TRIP start applies it.
@@ -309,7 +314,7 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
         }
     }
 
-    override fun onRawData(bytes: ByteArray?) {
+    override fun onRawData(bytes: ByteArray) {
         // Bytes are dropped when there is no manager, when isPaused is not true, or when they are
         // null.
         if (syncTripManager?.isPaused == true && bytes != null) {
@@ -317,7 +322,7 @@ class LockScreenScene : IScene, com.didi.map.flow.scene.lockscreen.scene.LockScr
         }
     }
 
-    override fun onPushMessage(message: SyncTripPushMessage?) {
+    override fun onPushMessage(message: SyncTripPushMessage) {
         // Messages are dropped under the same conditions as raw bytes.
         if (syncTripManager?.isPaused == true && message != null) {
             syncTripManager?.sendPushMessage(message)

@@ -3,5 +3,5 @@ package com.didi.map.synctrip.sdk.routedata;
 /**
  * 同图路线信息变化的监听
  */
-public interface RouteInfoChangeListener {
+public interface RouteInfoChangeListener extends Callback {
 }

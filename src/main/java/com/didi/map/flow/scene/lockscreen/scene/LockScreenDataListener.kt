@@ -5,8 +5,7 @@ import com.didi.map.flow.scene.ontrip.param.SyncTripProperty
 import com.didi.map.synctrip.sdk.routedata.push.SyncTripPushMessage
 
 /**
- * Repeats part of SyncTripController, but getMarker here returns a non-null MapMarker, so
- * implementers must always have one.
+ * Repeats part of SyncTripController; getMarker is null while there is no driver marker.
  */
 interface LockScreenDataListener {
 
@@ -23,7 +22,7 @@ interface LockScreenDataListener {
     /**
      * 获取司机marker
      */
-    fun getMarker(): MapMarker
+    fun getMarker(): MapMarker?
 
     /**
      * 自定义处理原始透传数据

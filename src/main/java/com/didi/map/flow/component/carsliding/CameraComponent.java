@@ -1,0 +1,90 @@
+package com.didi.map.flow.component.carsliding;
+
+import android.os.Looper;
+
+import com.didi.common.map.model.BitmapDescriptor;
+import com.didi.common.map.model.LatLng;
+import com.didichuxing.carsliding.marker.CarSlidingMarkerController;
+import com.didichuxing.carsliding.marker.SlidingPoint;
+import com.didichuxing.carsliding.model.VectorCoordinate;
+
+/**
+ * Slides one car marker over the scene's map: once started, each moveTo slides the car to the
+ * new position (the first one puts it on the map); pause takes it off the map and keeps its
+ * position for the next start, stop takes it off and forgets it.
+ */
+public class CameraComponent {
+    private final CarSlidingConfig config;
+    private CarSlidingMarkerController controller;
+    private BitmapDescriptor icon;
+    private LatLng position;
+    private boolean started;
+
+    public CameraComponent(CarSlidingConfig config) {
+        this.config = config;
+        if (config != null && config.iconProvider != null) {
+            icon = config.iconProvider.getNormalIcon();
+        }
+    }
+
+    public void start() {
+        started = true;
+        if (position != null) {
+            moveTo(position, null);
+        }
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        if (controller != null) {
+            controller.setIcon(icon);
+        }
+    }
+
+    /**
+     * @param onArrived run once the car stands at the position (may be null)
+     */
+    public void moveTo(LatLng latLng, Runnable onArrived) {
+        if (latLng == null) {
+            return;
+        }
+        position = latLng;
+        if (!started || config == null || config.map == null) {
+            return;
+        }
+        if (controller == null) {
+            com.didichuxing.carsliding.marker.CarSlidingConfig car = new com.didichuxing.carsliding.marker.CarSlidingConfig();
+            car.position = latLng;
+            car.icon = icon;
+            controller = new CarSlidingMarkerController(config.map, Looper.getMainLooper());
+            controller.start(car, point(latLng));
+        } else {
+            controller.addPoint(point(latLng), false);
+        }
+        if (onArrived != null) {
+            onArrived.run();
+        }
+    }
+
+    public void pause() {
+        started = false;
+        release();
+    }
+
+    public void stop() {
+        pause();
+        position = null;
+    }
+
+    private void release() {
+        if (controller != null) {
+            controller.release(false);
+            controller = null;
+        }
+    }
+
+    private static SlidingPoint point(LatLng latLng) {
+        return new SlidingPoint(new VectorCoordinate(latLng.latitude, latLng.longitude, 0, System.currentTimeMillis()),
+                false, 0, 0, null);
+    }
+}
