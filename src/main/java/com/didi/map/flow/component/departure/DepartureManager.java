@@ -78,6 +78,10 @@ public class DepartureManager {
         pinCoordinateType = coordinateType;
     }
 
+    public String getPinCoordinateType() {
+        return pinCoordinateType;
+    }
+
     /** Whether the passenger put the pin there himself. */
     public void setPinManual(boolean pinManual) {
         this.pinManual = pinManual;
@@ -95,6 +99,10 @@ public class DepartureManager {
     /** Whether the departure was drawn to a recommended point. */
     public void setRecommendAbsorb(boolean recommendAbsorb) {
         this.recommendAbsorb = recommendAbsorb;
+    }
+
+    public boolean isRecommendAbsorb() {
+        return recommendAbsorb;
     }
 
     /**

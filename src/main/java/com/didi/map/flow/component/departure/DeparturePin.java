@@ -324,14 +324,14 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 if (location == null) {
                     return;
                 }
-                if (DepartureManager.getInstance().isUserSet()) {
+                if (DepartureManager.getInstance().isUserSelected()) {
                     return;
                 }
                 //只有在离上车点超过多少米才更新pin插件定位
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 LatLng pinLocation;
-                if (DepartureManager.getInstance().getStartLatLng() != null) {
-                    pinLocation = DepartureManager.getInstance().getStartLatLng();
+                if (DepartureManager.getInstance().getPinLatLng() != null) {
+                    pinLocation = DepartureManager.getInstance().getPinLatLng();
                 } else {
                     pinLocation = DepartureManager.getInstance().getDepartureLatLng();
                 }
@@ -339,7 +339,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                     return;
                 }
                 double distance = MapUtils.distanceMeters(pinLocation, latLng);
-                if (distance <= MapConstants.getValidDistance()) {
+                if (distance <= MapConstants.getPoiValidityDistance()) {
                     return;
                 }
                 updateAndStartDeparturePin(TYPE_LOCATION, location);
@@ -429,8 +429,8 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         long poiTime = DepartureManager.getInstance().getPoiTime();
         if (poiTime > 0) {
             long remainTime = currentTime - poiTime;
-            delayTime = MapConstants.getValidDuration() - remainTime;
-            if (remainTime > MapConstants.getValidDuration()) {
+            delayTime = MapConstants.getPoiValidityMillis() - remainTime;
+            if (remainTime > MapConstants.getPoiValidityMillis()) {
                 delayTime = 0;
             }
             Logger2.log(TAG, "departurepin 启动起点有效性Timer，startUpdateDeparturePinInner postDelayed delay: " + delayTime);
@@ -548,14 +548,14 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 // With poiTime 0, the difference is the whole epoch time, so isValidTime is false.
                 long diffTime = System.currentTimeMillis() - DepartureManager.getInstance().getPoiTime();
                 Logger2.log(TAG, "departurepin 验证起点有效性，poiTime: " + poiTime + " diffTime: " + diffTime + "ms validType: " + validType);
-                final boolean isValidTime = diffTime < MapConstants.getValidDuration();
+                final boolean isValidTime = diffTime < MapConstants.getPoiValidityMillis();
                 // Java precedence makes this (no departure point and no start point) || poiTime ==
                 // 0. A zero poi time alone marks the data invalid, even when points exist.
                 final boolean isDataInvalid = DepartureManager.getInstance().getDepartureLatLng() == null &&
-                        DepartureManager.getInstance().getStartLatLng() == null || DepartureManager.getInstance().getPoiTime() == 0;
+                        DepartureManager.getInstance().getPinLatLng() == null || DepartureManager.getInstance().getPoiTime() == 0;
 
                 //未超5分钟且反解点为用户设置
-                if (isValidTime && DepartureManager.getInstance().isUserSet()) {
+                if (isValidTime && DepartureManager.getInstance().isUserSelected()) {
                     // 5分钟之内，复用之前上车点
                     Logger2.log(TAG, "departurepin 当前在5分钟之内，且反解点为用户设置，复用之前反解点 validType: " + validType + " usedLoc4PinTrack: " + mUsedLocationForPinTrack);
                     tryReuseDeparturePoi(isFirstTime, isNeedUpdate, validType);
@@ -568,7 +568,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 requestLocation(mContext, validType, didiLocation, new LocationHelper.LocationListener() {
                     @Override
                     public void onStart() {
-                        Logger2.log(TAG, "departurepin requestLocation onLocating status: " + mStatus + " isValidTime: " + isValidTime + "validType: " + validType + " isUserSet: " + DepartureManager.getInstance().isUserSet());
+                        Logger2.log(TAG, "departurepin requestLocation onLocating status: " + mStatus + " isValidTime: " + isValidTime + "validType: " + validType + " isUserSet: " + DepartureManager.getInstance().isUserSelected());
                         if (mStatus != 2) {
                             return;
                         }
@@ -580,7 +580,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                             if (!TYPE_CHANGE.equalsIgnoreCase(validType)) { // 非切换触发不显示定位动画
                                 return;
                             }
-                            if (DepartureManager.getInstance().isUserSet()) { // 用户设置地点不显示定位动画
+                            if (DepartureManager.getInstance().isUserSelected()) { // 用户设置地点不显示定位动画
                                 return;
                             }
                             setLocating();
@@ -603,7 +603,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                         // Inside an enabled station fence that has infenceAbsorb 2, the live fix
                         // does not move the pin, whatever its age or distance.
                         if (isInStationFence(currentLatlng)) { //实时定位点在拉取围栏范围内
-                            Logger2.log(TAG, "departurepin 当前处于场站中，取消5分钟三十米逻辑，isDisableDistanceRequest validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSet());
+                            Logger2.log(TAG, "departurepin 当前处于场站中，取消5分钟三十米逻辑，isDisableDistanceRequest validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSelected());
                             return;
                         }
                         if (isDataInvalid) {
@@ -614,16 +614,16 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                                 // The start point is preferred over the departure point when
                                 // measuring drift. reverseDepartureOnPickup uses the opposite
                                 // order.
-                                double distance = MapUtils.distanceMeters(DepartureManager.getInstance().getStartLatLng() != null ? DepartureManager.getInstance().getStartLatLng() : DepartureManager.getInstance().getDepartureLatLng(), currentLatlng);
-                                if (distance <= MapConstants.getValidDistance()) {
-                                    Logger2.log(TAG, "departurepin 当前在5分钟之内，距离: " + distance + "m，小于30m，复用之前反解点 validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSet());
+                                double distance = MapUtils.distanceMeters(DepartureManager.getInstance().getPinLatLng() != null ? DepartureManager.getInstance().getPinLatLng() : DepartureManager.getInstance().getDepartureLatLng(), currentLatlng);
+                                if (distance <= MapConstants.getPoiValidityDistance()) {
+                                    Logger2.log(TAG, "departurepin 当前在5分钟之内，距离: " + distance + "m，小于30m，复用之前反解点 validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSelected());
                                     tryReuseDeparturePoi(finalIsFirstTime, finalIsNeedUpdate, validType);
                                 } else {
-                                    Logger2.log(TAG, "departurepin 当前在5分钟之内，距离: " + distance + "m，大于30m，使用定位点反解 currentLatLng: " + currentLatlng + " validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSet());
+                                    Logger2.log(TAG, "departurepin 当前在5分钟之内，距离: " + distance + "m，大于30m，使用定位点反解 currentLatLng: " + currentLatlng + " validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSelected());
                                     reverseDepartureLocation(currentLatlng, false);
                                 }
                             } else {
-                                Logger2.log(TAG, "departurepin 当前超过5分钟，使用定位点反解 currentLatLng: " + currentLatlng + " validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSet());
+                                Logger2.log(TAG, "departurepin 当前超过5分钟，使用定位点反解 currentLatLng: " + currentLatlng + " validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSelected());
                                 reverseDepartureLocation(currentLatlng, false);
                             }
                         }
@@ -653,7 +653,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                                 Logger2.log(TAG, "departurepin onLocationError 定位失败当前在5分钟之内，使用之前反解点 validType: " + validType);
                                 tryReuseDeparturePoi(finalIsFirstTime, finalIsNeedUpdate, validType);
                             } else {
-                                if (DepartureManager.getInstance().isUserSet()) {
+                                if (DepartureManager.getInstance().isUserSelected()) {
                                     Logger2.log(TAG, "departurepin onLocationError 定位失败之前反解点为用户设置，使用之前反解点 validType: " + validType);
                                     tryReuseDeparturePoi(finalIsFirstTime, finalIsNeedUpdate, validType);
                                 } else {
@@ -735,7 +735,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         if (DepartureManager.getInstance().getDepartureLatLng() != null) {
             latLng = DepartureManager.getInstance().getDepartureLatLng();
         } else {
-            latLng = DepartureManager.getInstance().getStartLatLng();
+            latLng = DepartureManager.getInstance().getPinLatLng();
         }
         if (latLng != null) {
             Logger2.log(TAG, "departurepin isCancelLocationRequest：true reverseDeparturePoi validType: " + validType + " requestDeparturePoiByDepartureDB");
@@ -752,7 +752,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                     if (!TYPE_CHANGE.equalsIgnoreCase(validType)) { // 非切换触发不显示定位动画
                         return;
                     }
-                    if (DepartureManager.getInstance().isUserSet()) { // 用户设置地点不显示定位动画
+                    if (DepartureManager.getInstance().isUserSelected()) { // 用户设置地点不显示定位动画
                         return;
                     }
                     setLocating();
@@ -772,7 +772,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                     }
                     LatLng currentLatlng = new LatLng(location.getLatitude(), location.getLongitude());
                     if (isInStationFence(currentLatlng)) { //实时定位点在拉取围栏范围内
-                        Logger2.log(TAG, "departurepin 当前处于场站中，取消5分钟三十米逻辑，isDisableDistanceRequest validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSet());
+                        Logger2.log(TAG, "departurepin 当前处于场站中，取消5分钟三十米逻辑，isDisableDistanceRequest validType: " + validType + " 是否用户设置：" + DepartureManager.getInstance().isUserSelected());
                     } else {
                         reverseDepartureLocation(currentLatlng, false);
                     }
@@ -862,7 +862,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
      */
     private boolean handleBubbleReturnToFirstPage(String validType) {
         if ("ANYCAR_ORDER_CONFIRM_SCENE".equalsIgnoreCase(SceneRecord.preSceneId)) { // 从6.0冒泡页返回
-            if (!DepartureManager.getInstance().isUserSet()) { //当前位置模式返回，需要请求最新定位点
+            if (!DepartureManager.getInstance().isUserSelected()) { //当前位置模式返回，需要请求最新定位点
                 // Held until the fetch reports back, so timer and location triggers return early
                 // meanwhile.
                 mDepartureLoading = true;
@@ -964,17 +964,17 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                     // point, if present, the start point. Both are then marked absorbed and
                     // user-set.
                     LatLng userSet = new LatLng(poiModel.getRecPoi().base_info.lat, poiModel.getRecPoi().base_info.lng);
-                    DepartureManager.getInstance().setDepartureCoordinateType(poiModel.getRecPoi().base_info.coordinate_type);
-                    DepartureManager.getInstance().setDepartureLatLng(userSet);
+                    DepartureManager.getInstance().setCoordinateType(poiModel.getRecPoi().base_info.coordinate_type);
+                    DepartureManager.getInstance().setLatLng(userSet);
                 }
                 if (poiModel.getRgeoPoi() != null && poiModel.getRgeoPoi().base_info != null) {
                     LatLng userSet = new LatLng(poiModel.getRgeoPoi().base_info.lat, poiModel.getRgeoPoi().base_info.lng);
-                    DepartureManager.getInstance().setStartCoordinateType(poiModel.getRgeoPoi().base_info.coordinate_type);
-                    DepartureManager.getInstance().setStartLatLng(userSet);
+                    DepartureManager.getInstance().setPinCoordinateType(poiModel.getRgeoPoi().base_info.coordinate_type);
+                    DepartureManager.getInstance().setPinLatLng(userSet);
                 }
 
-                DepartureManager.getInstance().setAbsorb(true);
-                DepartureManager.getInstance().setUserSet(true);
+                DepartureManager.getInstance().setRecommendAbsorb(true);
+                DepartureManager.getInstance().setUserSelected(true);
                 setPinOperation("bubble_to_firstpage");
                 reverseDepartureOnPickup(true);
             } else { // 选择上车点模式RgeoPoi
@@ -985,12 +985,12 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                     // cannot win over it in reverseDepartureOnPickup. Without a reverse-geocoded
                     // point, nothing is reset and the old stored points are used.
                     DepartureManager.reset();
-                    DepartureManager.getInstance().setStartCoordinateType(poiModel.getRgeoPoi().base_info.coordinate_type);
-                    DepartureManager.getInstance().setStartLatLng(userSet);
+                    DepartureManager.getInstance().setPinCoordinateType(poiModel.getRgeoPoi().base_info.coordinate_type);
+                    DepartureManager.getInstance().setPinLatLng(userSet);
                 }
 
-                DepartureManager.getInstance().setAbsorb(true);
-                DepartureManager.getInstance().setUserSet(true);
+                DepartureManager.getInstance().setRecommendAbsorb(true);
+                DepartureManager.getInstance().setUserSelected(true);
                 setPinOperation("tab_to_firstpage");
                 reverseDepartureOnPickup(true);
             }
@@ -1017,9 +1017,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             DepartureController.resetMapDragTimes();
             DepartureController60.resetMapDragTimes();
             DepartureController80.resetMapDragTimes();
-            DepartureManager.getInstance().setUserSet(false); //设置标记位为非用户设置
-            DepartureManager.getInstance().setStartCoordinateType("gcj02");
-            DepartureManager.getInstance().setStartLatLng(currentLatlng);
+            DepartureManager.getInstance().setUserSelected(false); //设置标记位为非用户设置
+            DepartureManager.getInstance().setPinCoordinateType("gcj02");
+            DepartureManager.getInstance().setPinLatLng(currentLatlng);
             if (forcePerformTask) {
                 mController.forcePerformTask(true, "gcj02", currentLatlng, mSceneParam.zoomLevel, getPinPadding());
             } else {
@@ -1052,12 +1052,12 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             if (DepartureManager.getInstance().getDepartureLatLng() != null) {
                 value = DepartureManager.getInstance().getDepartureLatLng();
             } else {
-                value = DepartureManager.getInstance().getStartLatLng();
+                value = DepartureManager.getInstance().getPinLatLng();
             }
             if (!TextUtils.isEmpty(DepartureManager.getInstance().getDepartureCoordinateType())) {
                 cotype = DepartureManager.getInstance().getDepartureCoordinateType();
             } else {
-                cotype = DepartureManager.getInstance().getStartCoordinateType();
+                cotype = DepartureManager.getInstance().getPinCoordinateType();
             }
             if (value == null) {
                 return;
@@ -1066,15 +1066,15 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             DepartureController60.resetMapDragTimes();
             DepartureController80.resetMapDragTimes();
             if (forcePerformTask) {
-                mController.forcePerformTask(DepartureManager.getInstance().isAbsorb(), "gcj02",
+                mController.forcePerformTask(DepartureManager.getInstance().isRecommendAbsorb(), "gcj02",
                         value, mSceneParam.zoomLevel, getPinPadding());
             } else {
                 if (switchBizForReloadPoi(mSceneParam.bizInfo.getBizId(), cotype, value, mSceneParam.zoomLevel, getPinPadding())) {
                     Logger2.log("departurepin", "updateAndStartDeparturePin for first time in getStartLocAndCotype start: " + value);
                 } else {
                     updateFenceDisplay();
-                    mController.changeDepartureLocation(value, cotype, getPinPadding(), DepartureManager.getInstance().isAbsorb(),
-                            true, DepartureManager.getInstance().isUserSet(), mSceneParam.zoomLevel);
+                    mController.changeDepartureLocation(value, cotype, getPinPadding(), DepartureManager.getInstance().isRecommendAbsorb(),
+                            true, DepartureManager.getInstance().isUserSelected(), mSceneParam.zoomLevel);
                 }
             }
         }
@@ -1187,9 +1187,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 }
                 // Read before the start point is overwritten below. Replacing with the location
                 // applies only on the first launch when the point was not chosen by the user.
-                boolean isUseLocation = !DepartureManager.getInstance().isUserSet();
-                DepartureManager.getInstance().setStartCoordinateType(cotype);
-                DepartureManager.getInstance().setStartLatLng(loc);
+                boolean isUseLocation = !DepartureManager.getInstance().isUserSelected();
+                DepartureManager.getInstance().setPinCoordinateType(cotype);
+                DepartureManager.getInstance().setPinLatLng(loc);
                 if ("default".equalsIgnoreCase(op) && isUseLocation) {
                     mController.setIsReplaceWithLocation(true);
                 }
@@ -1338,13 +1338,13 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                                      boolean bUserClicked, Float zoomLevel, boolean absorb, boolean needNotify, String cotype) {
         Logger2.log("departurepin", "setDepartureLocation set loc move to: %s", pLatLng == null ? "no_latlng" : pLatLng.toString());
         DepartureManager.getInstance().reset();
-        DepartureManager.getInstance().setUserSet(bUserClicked);
-        DepartureManager.getInstance().setStartCoordinateType(cotype);
-        DepartureManager.getInstance().setStartLatLng(pLatLng);
+        DepartureManager.getInstance().setUserSelected(bUserClicked);
+        DepartureManager.getInstance().setPinCoordinateType(cotype);
+        DepartureManager.getInstance().setPinLatLng(pLatLng);
 
-        DepartureManager.getInstance().setAbsorb(absorb);
-        DepartureManager.getInstance().setDepartureCoordinateType(cotype);
-        DepartureManager.getInstance().setDepartureLatLng(pLatLng);
+        DepartureManager.getInstance().setRecommendAbsorb(absorb);
+        DepartureManager.getInstance().setCoordinateType(cotype);
+        DepartureManager.getInstance().setLatLng(pLatLng);
 
         if (mStatus != 2) {
             mPendingMoveTask = new PendingMoveTask();
@@ -1370,7 +1370,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     public void onStartDragging() {
         Logger2.log("departurepin", "onStartDragging");
         mDepartureLoading = false;
-        DepartureManager.getInstance().setUserSet(true);
+        DepartureManager.getInstance().setUserSelected(true);
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             for (PinListener pinListener : mPinListeners) {
                 pinListener.onStartDragging();
@@ -1391,8 +1391,8 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         Logger2.log("departurepin", "onDepartureLoading: %s", latLng == null ? "no_pinlocation" : latLng.toString());
         mDepartureLoading = true;
         mFirstDeparture = false;
-        DepartureManager.getInstance().setDepartureLatLng(latLng);
-        DepartureManager.getInstance().setDepartureCoordinateType(coordinateType);
+        DepartureManager.getInstance().setLatLng(latLng);
+        DepartureManager.getInstance().setCoordinateType(coordinateType);
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             for (PinListener pinListener : mPinListeners) {
                 pinListener.onDepartureLoading(latLng);
@@ -1413,13 +1413,13 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         if (departureAddress != null && departureAddress.getAddress() != null && departureAddress.getAddress().base_info != null) {
             RpcPoiBaseInfo poiInfo = departureAddress.getAddress().base_info;
             LatLng latLng = new LatLng(poiInfo.lat, poiInfo.lng);
-            DepartureManager.getInstance().setDepartureCoordinateType(poiInfo.coordinate_type);
+            DepartureManager.getInstance().setCoordinateType(poiInfo.coordinate_type);
             // A sub-product result is stored on its own slot and leaves the main departure point
             // unchanged.
             if ("change_sub_product".equalsIgnoreCase(departureAddress.getOperation())) {
                 DepartureManager.getInstance().setSubProductDepartureLatLng(latLng);
             } else {
-                DepartureManager.getInstance().setDepartureLatLng(latLng);
+                DepartureManager.getInstance().setLatLng(latLng);
             }
             // For DEPARTURE_V5 results, the poi time is zeroed. The next check then treats the
             // data as invalid, and the validity timer is not scheduled.
@@ -1428,7 +1428,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             }
             DepartureManager.getInstance().setCityId(poiInfo.city_id);
             // Absorb holds only when is_recommend_absorb equals 1.
-            DepartureManager.getInstance().setAbsorb(poiInfo.is_recommend_absorb == 1);
+            DepartureManager.getInstance().setRecommendAbsorb(poiInfo.is_recommend_absorb == 1);
             Logger2.log("departurepin", "onDepartureAddressChanged: %s", poiInfo == null ? "no_baseinfo" : poiInfo.toString());
         }
 
@@ -1555,8 +1555,8 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         String cotype = DepartureManager.getInstance().getDepartureCoordinateType();
         LatLng latLng = DepartureManager.getInstance().getDepartureLatLng();
         if (latLng == null) {
-            cotype = DepartureManager.getInstance().getStartCoordinateType();
-            latLng = DepartureManager.getInstance().getStartLatLng();
+            cotype = DepartureManager.getInstance().getPinCoordinateType();
+            latLng = DepartureManager.getInstance().getPinLatLng();
         }
         Logger2.log("departurepin", "pin_loc using db: %s", latLng == null ? "no_center" : latLng.toString());
         LocationPoint pt = new LocationPoint();
@@ -1704,7 +1704,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 model.aboardInfo = buildAboardInfo(departureAddress);
             }
             DIDILocation didiLocation = LocationHelper.getInstance(mContext).getLastLocation();
-            if (didiLocation != null && didiLocation.isEffective() && !DepartureManager.getInstance().isUserSet() && didiLocation.getAccuracy() > MAX_ACCURACY) {
+            if (didiLocation != null && didiLocation.isEffective() && !DepartureManager.getInstance().isUserSelected() && didiLocation.getAccuracy() > MAX_ACCURACY) {
                 model.lowAccuracyTip = mContext.getResources().getString(R.string.mfv_departure_lowaccuracy);
             }
             if (departureAddress.getAddress().extend_info != null) {
