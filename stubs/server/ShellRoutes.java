@@ -92,6 +92,7 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eMakeOrder", ShellRoutes::makeOrder);
         AppServer.route(PREFIX + "eGetOrderInfo", ShellRoutes::orderInfo);
         AppServer.route(PREFIX + "eOrderList", ShellRoutes::orderList);
+        AppServer.route(PREFIX + "eAppHome", ShellRoutes::appHome);
         AppServer.route(PREFIX + "ePushRequest", ShellRoutes::pushRequest);
         AppServer.route(PREFIX + "eCancelTravel", ShellRoutes::cancelOrder);
         AppServer.route(PREFIX + "eDeleteOrder", ShellRoutes::deleteOrder);
@@ -253,6 +254,28 @@ final class ShellRoutes {
         return rule;
     }
 
+    /** The home page's scenes: one a use-car rule of the user's company (a rule for every scene: 1), with its pay type. */
+    private static Object appHome(AppServer.Request request) {
+        User user = userOf(request);
+        if (user == null) {
+            return error(101, "请先登录");
+        }
+        List<Map<String, Object>> scenes = new ArrayList<>();
+        for (Map<String, Object> rule : rules(user.companyName)) {
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("scene_id", rule.get("scene_id") == null ? 1 : rule.get("scene_id"));
+            scene.put("scene_name", rule.get("rule_name"));
+            scene.put("pay_type_label", rule.get("pay_type_info"));
+            scenes.add(scene);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("md5", Integer.toHexString(scenes.hashCode()));
+        data.put("scene_list", scenes);
+        Map<String, Object> reply = ok();
+        reply.put("data", data);
+        return reply;
+    }
+
     /** The rules of the user's company that hold for the asked scene (a rule naming no scene holds for all). */
     private static Object ruleList(AppServer.Request request) {
         User user = userOf(request);
@@ -315,6 +338,9 @@ final class ShellRoutes {
         order.put("settlement_type", request.param("settlement_type"));
         order.put("budget_center_id", budget);
         order.put("create_time", System.currentTimeMillis() / 1000);
+        // When the ride sets off (ms): the booked departure (seconds) or now.
+        String departure = request.param("departure_time");
+        order.put("depart_time", departure == null || departure.isEmpty() ? System.currentTimeMillis() : Long.parseLong(departure) * 1000);
         orders().put(id, order);
         Map<String, Object> reply = ok();
         reply.put("order_id", id);

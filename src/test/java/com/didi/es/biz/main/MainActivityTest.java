@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.http.model.EUserProfileModel;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.biz.main.comp.view.main.MenuDrawerComp;
 import com.didi.es.biz.sidebar.DDDrawerLayout;
 import com.didi.es.psngr.R;
@@ -44,6 +46,23 @@ public class MainActivityTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    /** The signed-in user's home lists the company's scenes (the server's answer) in its bottom drawer. */
+    @Test
+    public void bottomDrawerShowsTheCompanysScenes() throws Exception {
+        String phone = "13300006666";
+        // The request layer's token store.
+        com.didi.biz.config.ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        MainActivity home = openHome();
+        GridView grid = home.findViewById(R.id.bottomMenuGridView);
+        View failed = home.findViewById(R.id.networkErrPage);
+        for (int i = 0; i < 100 && failed.getVisibility() != View.VISIBLE && grid.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.GONE, failed.getVisibility());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     /** The profile the server last sent, as the app keeps it. */
