@@ -645,7 +645,20 @@ final class ShellRoutes {
         reply.put("can_service_other", 1);
         reply.put("balance_power", 0);
         reply.put("note_url", "https://static.service.example/static/web/app_v2/h5_blue/note.html");
+        // The drawer's entries by code (item_idx): the approval list (11) and the personal invoices (5) of the company.
+        List<Map<String, Object>> menu = new ArrayList<>();
+        menu.add(menuItem("11", "审批列表", "https://h5.example/company/approvals?company=" + user.uid));
+        menu.add(menuItem("5", "个人发票", "https://h5.example/company/invoices?company=" + user.uid));
+        reply.put("menu_items", menu);
         return reply;
+    }
+
+    private static Map<String, Object> menuItem(String idx, String name, String url) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("item_idx", idx);
+        item.put("display_name", name);
+        item.put("url", url);
+        return item;
     }
 
     /** Sets the password of the user whom a code login signed in (the token's user). */

@@ -2,6 +2,7 @@ package com.didi.es.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,9 +13,12 @@ import android.widget.TextView;
 
 import com.didi.biz.activity.SettingActivity;
 import com.didi.biz.config.ConfigManager;
+import com.didi.biz.web.activity.WebActivity;
+import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.comm.login.LoginPwdActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
+import com.didi.es.service.AuthService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,9 +60,17 @@ public class MainActivityTest {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(token);
+        new AuthService().requestUserProfile(null); // as the login does
+        idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isrecover", true)).setup().get();
         idle();
+
+        // The profile's menu items show in the drawer: the approval list opens its web page.
+        main.findViewById(R.id.menu_apply_list).performClick();
+        Intent approvals = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), approvals.getComponent().getClassName());
+        assertTrue(((WebViewModel) approvals.getSerializableExtra("data_model")).url.contains("approvals"));
 
         LinearLayout entries = main.findViewById(R.id.callTypesLayout);
         assertEquals("预约用车", ((TextView) entries.getChildAt(0).findViewById(R.id.callTypeTxt)).getText().toString());
