@@ -61,6 +61,7 @@ final class BizRoutes {
             for (String channel : WITHHOLD_CHANNELS) {
                 Map<String, Object> sign = new LinkedHashMap<>();
                 sign.put("channel_id", Integer.parseInt(channel));
+                sign.put("channel_name", WITHHOLD_CHANNEL_NAMES.get(WITHHOLD_CHANNELS.indexOf(channel)));
                 sign.put("sign_source", 1);
                 sign.put("sign_status", withholdSigned(token, channel) ? 1 : 0);
                 sign.put("notice_msg", withholdSigned(token, channel) ? "已开通, 用车结束后自动扣款" : "开通后用车结束自动扣款");
@@ -178,6 +179,8 @@ final class BizRoutes {
     }
 
     static final List<String> WITHHOLD_CHANNELS = java.util.Arrays.asList("133", "134", "169");
+    /** The names of those channels, as the sign list shows them. */
+    static final List<String> WITHHOLD_CHANNEL_NAMES = java.util.Arrays.asList("微信支付", "支付宝", "银行卡支付");
 
     /** The withhold state per pay channel ("pending" or "signed") the server holds for a token. */
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -76,7 +77,9 @@ public class DidipayWebActivityTest {
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View row = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("银行卡支付", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        row.performClick();
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(list).getNextStartedActivity();
