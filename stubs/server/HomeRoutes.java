@@ -19,7 +19,8 @@
 // user holds, with its status; a sign sets a protocol's status to 1 (adding it if new), a revoke
 // to 0; an unknown doc_id is refused. The legal notice (esapp/eLegalnotice): the notice still to
 // be accepted by the user (home.law.pending, by phone: title, content, link_text, link_url) pops up
-// (pop_law 1); a POST with accepted=1 takes it off.
+// (pop_law 1); a POST with accepted=1 takes it off. The automated decisions (category/recommend/*,
+// home.automation by phone, then tag) are listed with their switch; an edit sets one, flag 101 all off.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -52,6 +53,72 @@ final class HomeRoutes {
         AppServer.route("mobile.example/category/privacy/sign", request -> signProtocol(request, "1"));
         AppServer.route("mobile.example/category/privacy/revoke", request -> signProtocol(request, "0"));
         AppServer.route("esapp.service.example/esapp/eRedPoint", HomeRoutes::redPoint);
+        AppServer.route("mobile.example/category/recommend/list", HomeRoutes::automation);
+        AppServer.route("mobile.example/category/recommend/edit", HomeRoutes::switchAutomation);
+    }
+
+    /** The automated decisions a user may switch off, in groups: tag, title, subtitle. */
+    private static final String[][][] AUTOMATION = {
+            {{"recommend_car", "个性化车型推荐", "根据用车习惯推荐车型"}, {"recommend_address", "个性化地址推荐", "根据常用地点推荐上下车地址"}},
+            {{"recommend_content", "个性化内容推荐", "根据使用情况推荐活动与资讯"}},
+    };
+
+    /** The user's automation switches (home.automation, by phone, then tag): "1" on, "0" off, unset on. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> automationOf(ShellRoutes.User user) {
+        Map<String, Object> all = (Map<String, Object>) AppServer.state.computeIfAbsent("home.automation", k -> new java.util.concurrent.ConcurrentHashMap<>());
+        return (Map<String, String>) all.computeIfAbsent(user.phone, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    private static Object automation(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = reply(user, null);
+        if (user != null) {
+            List<List<Map<String, Object>>> groups = new ArrayList<>();
+            for (String[][] group : AUTOMATION) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (String[] item : group) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("tag", item[0]);
+                    row.put("flag", automationOf(user).getOrDefault(item[0], "1"));
+                    row.put("title", item[1]);
+                    row.put("subtitle", item[2]);
+                    items.add(row);
+                }
+                groups.add(items);
+            }
+            reply.put("data", groups);
+        }
+        return reply;
+    }
+
+    /** Sets one switch (flag 0 or 1, by tag); flag 101 (the page's "close all") turns every one off. */
+    private static Object switchAutomation(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> reply = reply(user, null);
+        if (user == null) {
+            return reply;
+        }
+        reply.remove("data");
+        String flag = request.param("flag");
+        String tag = request.param("tag");
+        boolean known = false;
+        for (String[][] group : AUTOMATION) {
+            for (String[] item : group) {
+                if ("101".equals(flag)) {
+                    automationOf(user).put(item[0], "0");
+                    known = true;
+                } else if (item[0].equals(tag) && ("0".equals(flag) || "1".equals(flag))) {
+                    automationOf(user).put(tag, flag);
+                    known = true;
+                }
+            }
+        }
+        if (!known) {
+            reply.put("errcode", 1);
+            reply.put("errmsg", "未知选项");
+        }
+        return reply;
     }
 
     /** The menu's red dots: the safety center's carries the version of its news kept in home.security_news (none while unset). */
