@@ -68,7 +68,7 @@ public class UserMenuPagesTest {
     @Test
     public void noticeSettings() {
         String shown = open("v3.user.ui.activity.NoticeManagerActivity");
-        assertTrue(shown, shown.contains("消息设置"));
+        assertTrue(shown, shown.contains("消息设置") && shown.contains("系统通知设置"));
     }
 
     @Test
