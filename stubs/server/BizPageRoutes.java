@@ -307,6 +307,11 @@ final class BizPageRoutes {
 
     /** The course of an order the app made: waiting (1), a driver took it (3), arrived (11), in trip (5), ended (6). */
     private static final List<Integer> COURSE = java.util.Arrays.asList(1, 3, 11, 5, 6);
+    /** The app's codes of an order that is over (its EOrderInfoModel.isOrderFinish): cancelled 2, 7, 8, 16, 18, ended 6, 15; 11 (arrived) is not. */
+    static boolean ended(Object status) {
+        return java.util.Arrays.asList(2, 6, 7, 8, 15, 16, 18).contains(status);
+    }
+
     /** How long an order stays in a state of its course before the next one. */
     static final long STEP_MILLIS = 4000;
 

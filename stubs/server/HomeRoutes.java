@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the newer home page's cards on
 // mobile.example/category/home/getEntrance, built for the signed-in user: the welcome banner, the
-// user's unfinished orders (ShellRoutes' orders, status below 6) and the company's card with
+// user's unfinished orders (ShellRoutes' orders not ended) and the company's card with
 // its rules page. The md5
 // is that of the cards, so the page rebuilds its list only when they change. Beside it, the
 // home page's other tabs: the workbench (category/workbench/index: the company, the user's rides
@@ -32,7 +32,8 @@ import java.util.Map;
 
 final class HomeRoutes {
 
-    private static final String[] STATUS_TEXT = {"等待应答", "等待应答", "司机正在赶来", "司机已到达", "行程中", "行程中"};
+    /** The card's text of an unfinished order's status, by the app's codes (0 and 1 waiting, 3 a driver coming, 11 arrived, 5 in trip, 17 booked). */
+    private static final Map<Integer, String> STATUS_TEXT = Map.of(0, "等待应答", 1, "等待应答", 3, "司机正在赶来", 11, "司机已到达", 5, "行程中", 17, "预约成功");
 
     private static final String PENDING = "审批中";
 
@@ -362,13 +363,13 @@ final class HomeRoutes {
         List<Map<String, Object>> orders = new ArrayList<>();
         for (Map<String, Object> order : ShellRoutes.orders().values()) {
             int status = (Integer) order.get("status");
-            if (user.phone.equals(order.get("phone")) && status < 6) {
+            if (user.phone.equals(order.get("phone")) && !BizPageRoutes.ended(status)) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("order_id", order.get("order_id"));
                 item.put("status", status);
-                item.put("status_value", STATUS_TEXT[status]);
-                item.put("show_msg", STATUS_TEXT[status]);
-                item.put("show_type", status <= 3 ? 1 : 0);
+                item.put("status_value", STATUS_TEXT.getOrDefault(status, ""));
+                item.put("show_msg", STATUS_TEXT.getOrDefault(status, ""));
+                item.put("show_type", status <= 1 ? 1 : 0);
                 item.put("addr_from", order.get("addr_from"));
                 item.put("addr_to", order.get("addr_to"));
                 item.put("use_car_type", order.getOrDefault("use_car_type", 0));

@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's servers (see AppServer): the order recovery of the home page
 // on esapp.service.example/esapp/: whether the user has an unfinished order to come back to, the
-// order's state, and cancelling it. Orders are those of ShellRoutes (status 8 cancelled, 6 and up
-// finished); an order may carry the prepay flags is_prepay_order, is_prepay and is_prepay_active.
+// order's state, and cancelling it. Orders are those of ShellRoutes (status 8 cancelled, over as
+// BizPageRoutes.ended says); an order may carry the prepay flags is_prepay_order, is_prepay and is_prepay_active.
 package server;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ final class RecoveryRoutes {
     private static List<Map<String, Object>> unfinished(ShellRoutes.User user) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> order : ShellRoutes.orders().values()) {
-            if (user.phone.equals(order.get("phone")) && (Integer) order.get("status") < 6) {
+            if (user.phone.equals(order.get("phone")) && !BizPageRoutes.ended(order.get("status"))) {
                 list.add(order);
             }
         }
@@ -115,7 +115,7 @@ final class RecoveryRoutes {
         if (order == null) {
             return reply(404, "订单不存在");
         }
-        if ((Integer) order.get("status") >= 6) {
+        if (BizPageRoutes.ended(order.get("status"))) {
             return reply(1001, "订单已结束，无法取消");
         }
         order.put("status", 8);
@@ -129,7 +129,7 @@ final class RecoveryRoutes {
             return reply(404, "订单不存在");
         }
         int status = (Integer) order.get("status");
-        if (status >= 6) {
+        if (BizPageRoutes.ended(status)) {
             return reply(1001, "订单已结束，无法取消");
         }
         Map<String, Object> info = new LinkedHashMap<>();

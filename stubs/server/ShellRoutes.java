@@ -387,7 +387,7 @@ final class ShellRoutes {
     private static Map<String, Object> orderReply(Map<String, Object> order) {
         Map<String, Object> detail = new LinkedHashMap<>(order);
         // A finished (6), cancelled (8) or closed order may be deleted from the trip list.
-        detail.put("is_delete", (Integer) order.get("status") >= 6 ? 1 : 0);
+        detail.put("is_delete", BizPageRoutes.ended(order.get("status")) ? 1 : 0);
         detail.remove("phone");
         detail.remove("read");
         Map<String, Object> reply = ok();
@@ -426,7 +426,7 @@ final class ShellRoutes {
         java.util.Collections.reverse(all);
         for (Map<String, Object> order : all) {
             int status = (Integer) order.get("status");
-            if (user.phone.equals(order.get("phone")) && (!unfinished || status < 6)) {
+            if (user.phone.equals(order.get("phone")) && (!unfinished || !BizPageRoutes.ended(status))) {
                 if (skipping) {
                     skipping = !after.equals(order.get("order_id"));
                 } else if (size <= 0 || list.size() < size) {
@@ -461,21 +461,21 @@ final class ShellRoutes {
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        if ((Integer) order.get("status") >= 6) {
+        if (BizPageRoutes.ended(order.get("status"))) {
             return error(1001, "订单已结束，无法取消");
         }
         order.put("status", 8);
         return ok();
     }
 
-    /** Deletes an order of the user that has ended (status 6 or more). */
+    /** Deletes an order of the user that has ended. */
     private static Object deleteOrder(AppServer.Request request) {
         User user = userOf(request);
         Map<String, Object> order = orderOf(request);
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        if ((Integer) order.get("status") < 6) {
+        if (!BizPageRoutes.ended(order.get("status"))) {
             return error(1003, "行程未结束，无法删除");
         }
         orders().remove(String.valueOf(order.get("order_id")));

@@ -49,7 +49,7 @@ public class CancelOrderPreCancelTest {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", "7206666");
         order.put("phone", phone);
-        order.put("status", 2);
+        order.put("status", 3);
         ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7206666", order);
         OrderStore.getInstance().setOrderId("7206666");
 

@@ -125,7 +125,7 @@ public class MainV3ActivityTest {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", "71" + phone.substring(phone.length() - 5));
         order.put("phone", phone);
-        order.put("status", 2);
+        order.put("status", 3);
         order.put("addr_from", "软件园一期");
         order.put("addr_to", "首都机场T3");
         ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put((String) order.get("order_id"), order);
@@ -145,7 +145,7 @@ public class MainV3ActivityTest {
         idle();
         shown += shown(cards);
         assertTrue(shown, shown.contains("您好，4444"));
-        assertTrue(shown, shown.contains("首都机场T3"));
+        assertTrue(shown, shown.contains("司机正在赶来"));
         assertTrue(shown, shown.contains("用车制度"));
 
         // The company card's row opens its page in the web container.
@@ -154,7 +154,7 @@ public class MainV3ActivityTest {
                 .contains("https://h5.example/company/rules"));
 
         // The ride's card opens the ride's page (a driver on the way: the order under way).
-        tap(cards, "首都机场T3");
+        tap(cards, "司机正在赶来");
         Intent order = started("com.didi.es.orderflow.OrderFlowActivity");
         assertEquals("7104444", order.getBundleExtra("order_flow_args").getString("oid"));
     }
