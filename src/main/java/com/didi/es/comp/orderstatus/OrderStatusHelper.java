@@ -4,8 +4,8 @@ import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 
 /**
- * The text of an order's status as the trip list shows it, by status code (0 to 2 wait for a
- * driver's answer, 2 being the re-dispatch); empty for a code it does not know.
+ * The text of an order's status as the trip list shows it, by status code (0 and 1 wait for a
+ * driver's answer, 2 is cancelled); empty for a code it does not know.
  */
 public class OrderStatusHelper {
 

@@ -75,7 +75,7 @@ public class OperationPresenterFactoryTest {
 
     @Test
     public void aServingOrderShowsTheRidesPromotion() throws Exception {
-        assertNotNull(popupForOrderOfStatus(4));
+        assertNotNull(popupForOrderOfStatus(5));
     }
 
     @Test

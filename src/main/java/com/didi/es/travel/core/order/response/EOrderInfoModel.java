@@ -114,7 +114,7 @@ public class EOrderInfoModel extends BaseResult {
     }
 
     public boolean isOnServing() {
-        return getStatus() == 4;
+        return getStatus() == 5;
     }
 
     /** Whether this order follows on from another one. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
 
-/** The home page's trip tab (TripFragment, its second page) lists the user's trips from the server. */
+/** The home page's trip tab (TripFragment, its second page) lists the user's trips from the server, in the state the home card shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTripTabTest {
 
@@ -49,5 +49,9 @@ public class HomeTripTabTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("首都机场T3", ((TextView) row.findViewById(R.id.tvAddrTo)).getText().toString());
+        // The ride a driver took (status 3) shows one state on the home card and in the trip list.
+        assertEquals("司机正在赶来", ((TextView) row.findViewById(R.id.tvTripState)).getText().toString());
+        String card = MainV3ActivityTest.shown(home.findViewById(R.id.main_home_recycler));
+        assertTrue(card, card.contains("司机正在赶来"));
     }
 }
