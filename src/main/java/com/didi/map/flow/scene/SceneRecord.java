@@ -4,6 +4,10 @@ package com.didi.map.flow.scene;
  * Switches the map flow from one scene to the next: the old one leaves before the new one enters.
  */
 public final class SceneRecord {
+    /** The id of the scene that left at the last switch, null before any. */
+    public static String preSceneId;
+    public static PreSceneStatus preSceneStatus;
+
     private SceneRecord() {
     }
 
@@ -13,6 +17,7 @@ public final class SceneRecord {
     public static IScene switchScene(IScene from, IScene to) {
         if (from != null && from != to) {
             from.leave();
+            preSceneId = from.getSceneId();
         }
         if (to != null) {
             to.enter();

@@ -22,14 +22,29 @@ public class DepartureManager {
     private PinMoveListener pinMoveListener;
     private boolean recommendAbsorb;
     private boolean cityChanged;
+    private LocationPoint locationPoint;
+    private LatLng subProductDepartureLatLng;
 
     public static DepartureManager getInstance() {
         return INSTANCE;
     }
 
+    /** A point set from outside (DeparturePoiManager): the pin moves there once, then it is set to null. */
     public void setLocationPoint(LocationPoint point) {
-        departureLatLng = point.latLng;
-        departureCoordinateType = point.coordinateType;
+        locationPoint = point;
+        if (point != null) {
+            departureLatLng = point.latLng;
+            departureCoordinateType = point.coordinateType;
+        }
+    }
+
+    public LocationPoint getLocationPoint() {
+        return locationPoint;
+    }
+
+    /** A sub-product's departure, kept apart from the main departure point. */
+    public void setSubProductDepartureLatLng(LatLng latLng) {
+        subProductDepartureLatLng = latLng;
     }
 
     public void setLatLng(LatLng latLng) {
@@ -92,6 +107,10 @@ public class DepartureManager {
         return poiTime;
     }
 
+    public void setPoiTime(long poiTime) {
+        this.poiTime = poiTime;
+    }
+
     public void setPinMoveListener(PinMoveListener listener) {
         pinMoveListener = listener;
     }
@@ -119,6 +138,8 @@ public class DepartureManager {
         INSTANCE.recommendAbsorb = false;
         INSTANCE.cityId = 0;
         INSTANCE.cityChanged = false;
+        INSTANCE.locationPoint = null;
+        INSTANCE.subProductDepartureLatLng = null;
     }
 
     public LatLng getDepartureLatLng() {

@@ -21,6 +21,7 @@ import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.PreSceneStatus;
 import com.didi.map.flow.scene.SceneRecord;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.utils.LocationRequestUtils;
 import com.didi.map.flow.utils.LocationUtils;
 import com.didi.map.flow.utils.MapConstants;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
@@ -183,7 +184,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             @Override
             public String getMapSdkType() {
-                return MapUtils.getMapSdkType(mMap.getMapVendor());
+                return MapUtils.vendorName(mMap.getMapVendor());
             }
 
             @Override
@@ -377,12 +378,12 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         Padding2 padding;
         if (mMap.getMapVendor() == MapVendor.GOOGLE && !CompatChecker.isCompatible(mContext)) {
             padding = new Padding2(
-                    MapUtils.dip2px(mContext, 5.0F),
+                    MapUtils.dp2px(mContext, 5.0F),
                     0,
-                    MapUtils.dip2px(mContext, 5.0F),
-                    MapUtils.dip2px(mContext, 112.0F));
+                    MapUtils.dp2px(mContext, 5.0F),
+                    MapUtils.dp2px(mContext, 112.0F));
         } else {
-            padding = MapUtils.getMainPagePadding(mContext, mSceneParam.sceneType,
+            padding = MapUtils.paddingForScene(mContext, mSceneParam.sceneType,
                     mSceneParam.paddingInfo != null ? mSceneParam.paddingInfo.getValue() : null);
         }
         return padding;
@@ -483,12 +484,12 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
         // An external location is applied once and then cleared, so the next trigger falls through
         // to the normal checks.
-        final LocationPoint pt = DepartureManager.getInstance().getExternalLocation();
+        final LocationPoint pt = DepartureManager.getInstance().getLocationPoint();
         if (pt != null) {
             Logger2.log(TAG, "departurepin 外部设置了经纬度set latLngCotype validType: " + validType);
             setPinOperation("change_product");
             mController.changeDepartureLocation(pt.latLng, pt.coordinateType, getPinPadding(), true, true, false, mSceneParam.zoomLevel);
-            DepartureManager.getInstance().setExternalLocation((LocationPoint) null);
+            DepartureManager.getInstance().setLocationPoint(null);
         } else {
             // The last effective fix is pushed to the controller before any branch, so the
             // user-location marker is current whichever path runs.
@@ -705,7 +706,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             mController.removeRecommendMarker();
         }
         String pageId = "ANYCAR_MAINPAGE_SCENE_V8_ID".equalsIgnoreCase(getSceneId()) ? "homepage_v8" : "homepage";
-        MapFlowOmegaUtils.trackStartUnload(pageId, unloadReason);
+        MapFlowOmegaUtils.trackHomepageLocError(pageId, unloadReason);
     }
 
     /**
@@ -866,7 +867,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 // Held until the fetch reports back, so timer and location triggers return early
                 // meanwhile.
                 mDepartureLoading = true;
-                LocationUtils.fetchLatestLocation(mContext, new LocationHelper.LocationListener() {
+                LocationRequestUtils.requestLocation(mContext, new LocationHelper.LocationListener() {
                     @Override
                     public void onStart() {
                         Logger2.log(TAG, "departurepin 从6.0冒泡返回首页，当前位置最新定位点反解 onLocating validType: " + validType);
@@ -924,7 +925,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             ODSinglePoiModel poiModel = MapODManager.Companion.getInstance().getProducerSelector();
             if (poiModel.getOperationType() == ODOperationType.UserLocation) { //用户选择了当前位置，请求最新定位点
                 mDepartureLoading = true;
-                LocationUtils.fetchLatestLocation(mContext, new LocationHelper.LocationListener() {
+                LocationRequestUtils.requestLocation(mContext, new LocationHelper.LocationListener() {
                     @Override
                     public void onStart() {
                         Logger2.log(TAG, "departurepin 从公交自驾返回8.0首页，当前位置最新定位点反解 onLocating validType: " + validType);
@@ -1395,7 +1396,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         DepartureManager.getInstance().setCoordinateType(coordinateType);
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             for (PinListener pinListener : mPinListeners) {
-                pinListener.onDepartureLoading(latLng);
+                pinListener.onPinLoading(latLng);
             }
         }
 
@@ -1444,10 +1445,10 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 poiInfo.lat = departureModel.address.latitude;
                 poiInfo.lng = departureModel.address.longitude;
                 poiInfo.is_recommend_absorb = 0;
-                MapFlowOmegaUtils.trackDeparturePin("departurepin_sucess", departureModel.address.searchId, poiInfo);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_sucess", departureModel.address.searchId, poiInfo);
             }
             for (PinListener pinListener : mPinListeners) {
-                pinListener.onDepartureAddressChanged(departureModel);
+                pinListener.onPinPoiChanged(departureModel);
             }
         }
 
@@ -1490,8 +1491,8 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         //适配老的监听器
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             for (PinListener pinListener : mPinListeners) {
-                MapFlowOmegaUtils.trackDeparturePin("departurepin_fail", "fetchfail", info);
-                pinListener.onFetchAddressFailed(userModel);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_fail", "fetchfail", info);
+                pinListener.onPinFetchPoiFailed(userModel);
             }
         }
 
@@ -1519,7 +1520,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             DepartureAddress departureAddress = new DepartureAddress(poi, false, locationTips);
             for (DepartureListener departureListener : mDepartureListeners) {
-                MapFlowOmegaUtils.trackDeparturePin("departurepin_fail", "fetchfail", info);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_fail", "fetchfail", info);
                 departureListener.onFetchAddressFailed(departureAddress);
             }
         }
@@ -1531,7 +1532,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             DepartureModel departureModel = buildAddressModel(departureAddress);
             for (PinListener pinListener : mPinListeners) {
-                pinListener.onDepartureCityChanged(departureModel);
+                pinListener.onPinCityChanged(departureModel);
             }
         }
         //新的监听器
