@@ -12,9 +12,12 @@ public interface IComponent<T> {
 
     void destroy();
 
-    void onResume();
+    /** Nothing to do by default: a piece without timers or animations (the departure pin) has none. */
+    default void onResume() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
     int getType();
 

@@ -151,9 +151,14 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         mMapGestureListener = new MapGestureListener();
     }
 
-    @Override
     public int getStatus() {
         return mStatus;
+    }
+
+    /** The pin's component kind (the start and end markers are 2). */
+    @Override
+    public int getType() {
+        return 1;
     }
 
     /**
@@ -174,12 +179,12 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             @Override
             public int getBizId() {
-                return mSceneParam.bizInfo.getBizId();
+                return mSceneParam.businessId;
             }
 
             @Override
             public String getAcckey() {
-                return mSceneParam.bizInfo.getAcckey();
+                return mSceneParam.bizInfo.getAccKey();
             }
 
             @Override
@@ -189,22 +194,22 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             @Override
             public String getToken() {
-                return mSceneParam.userInfo.getToken();
+                return mSceneParam.departureParamProvider.getToken();
             }
 
             @Override
             public String getPhone() {
-                return mSceneParam.userInfo.getPhone();
+                return mSceneParam.departureParamProvider.getPhone();
             }
 
             @Override
             public String getPassengerId() {
-                return mSceneParam.userInfo.getPassengerId();
+                return mSceneParam.departureParamProvider.getUid();
             }
 
             @Override
             public long getDepartureTime() {
-                return mSceneParam.userInfo.getDepartureTime();
+                return mSceneParam.departureParamProvider.getDepartureTime();
             }
 
             @Override
@@ -214,16 +219,16 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             @Override
             public RpcPoi getStartPoi() {
-                if (mSceneParam.odPoiInfo != null) {
-                    return mSceneParam.odPoiInfo.getStartPoi();
+                if (mSceneParam.startEndPoiProvider != null) {
+                    return mSceneParam.startEndPoiProvider.getStartPoi();
                 }
                 return null;
             }
 
             @Override
             public RpcPoi getDestPoi() {
-                if (mSceneParam.odPoiInfo != null) {
-                    return mSceneParam.odPoiInfo.getDestPoi();
+                if (mSceneParam.startEndPoiProvider != null) {
+                    return mSceneParam.startEndPoiProvider.getDestPoi();
                 }
                 return null;
             }
@@ -303,7 +308,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 return "";
             }
         });
-        mController.setShowRecommendDeparture(mSceneParam.userInfo.isShowRecommendDeparture());
+        mController.setShowRecommendDeparture(mSceneParam.departureParamProvider.isRecommendEnabled());
         mController.addDepartureAddressChangedListener(this);
 
         Logger2.log("departurepin", "create addDepartureAddressChangedListener");
@@ -362,7 +367,6 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     /**
      * 显示上车点图钉
      */
-    @Override
     public void show() {
         LocationHelper.getInstance(mContext).startLocation(mLocationListener);
         mStatus = 2;
@@ -384,7 +388,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                     MapUtils.dp2px(mContext, 112.0F));
         } else {
             padding = MapUtils.paddingForScene(mContext, mSceneParam.sceneType,
-                    mSceneParam.paddingInfo != null ? mSceneParam.paddingInfo.getValue() : null);
+                    mSceneParam.paddingGetter != null ? mSceneParam.paddingGetter.getPadding() : null);
         }
         return padding;
     }
@@ -505,7 +509,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 // A business-line change takes over the move with a forced reverse geocode. Only
                 // when the business line is unchanged are the task's own absorb and notify flags
                 // applied.
-                if (switchBizForReloadPoi(mSceneParam.bizInfo.getBizId(), task.cotype, task.latLng, task.zoomLevel, getPinPadding())) {
+                if (switchBizForReloadPoi(mSceneParam.businessId, task.cotype, task.latLng, task.zoomLevel, getPinPadding())) {
                     Logger2.log("departurepin", "updateAndStartDeparturePin for first time in pending task: " + task);
                 } else {
                     updateFenceDisplay();
@@ -676,9 +680,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     }
 
     public void setLocating() {
-        Logger2.log(TAG, "departurepin setLocating mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locatingListener : ""));
-        if (mSceneParam != null && mSceneParam.locatingListener != null) {
-            mSceneParam.locatingListener.onLocating();
+        Logger2.log(TAG, "departurepin setLocating mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locationListener : ""));
+        if (mSceneParam != null && mSceneParam.locationListener != null) {
+            mSceneParam.locationListener.onStart();
         }
     }
 
@@ -696,9 +700,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
      * scene id.
      */
     public void setStartNotEffect(int i, LocErrorInfo locErrorInfo, String unloadReason) {
-        Logger2.log(TAG, "departurepin setStartNotEffect errorNo: " + i + " errInfo: " + locErrorInfo + " mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locatingListener : ""));
-        if (mSceneParam != null && mSceneParam.startInvalidListener != null) {
-            mSceneParam.startInvalidListener.onStartInvalid();
+        Logger2.log(TAG, "departurepin setStartNotEffect errorNo: " + i + " errInfo: " + locErrorInfo + " mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locationListener : ""));
+        if (mSceneParam != null && mSceneParam.departureInvalidListener != null) {
+            mSceneParam.departureInvalidListener.onDepartureInEffective();
         }
         if (mController != null) {
             mController.removeDepartureBubble();
@@ -1024,7 +1028,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             if (forcePerformTask) {
                 mController.forcePerformTask(true, "gcj02", currentLatlng, mSceneParam.zoomLevel, getPinPadding());
             } else {
-                if (switchBizForReloadPoi(mSceneParam.bizInfo.getBizId(), "gcj02", currentLatlng, mSceneParam.zoomLevel, getPinPadding())) {
+                if (switchBizForReloadPoi(mSceneParam.businessId, "gcj02", currentLatlng, mSceneParam.zoomLevel, getPinPadding())) {
                     Logger2.log(TAG, "departurepin 切换业务线强制反解...");
                     Logger2.log("departurepin", "updateAndStartDeparturePin for first time in getStartLocAndCotype start: " + currentLatlng);
                 } else {
@@ -1070,7 +1074,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 mController.forcePerformTask(DepartureManager.getInstance().isRecommendAbsorb(), "gcj02",
                         value, mSceneParam.zoomLevel, getPinPadding());
             } else {
-                if (switchBizForReloadPoi(mSceneParam.bizInfo.getBizId(), cotype, value, mSceneParam.zoomLevel, getPinPadding())) {
+                if (switchBizForReloadPoi(mSceneParam.businessId, cotype, value, mSceneParam.zoomLevel, getPinPadding())) {
                     Logger2.log("departurepin", "updateAndStartDeparturePin for first time in getStartLocAndCotype start: " + value);
                 } else {
                     updateFenceDisplay();
@@ -1124,7 +1128,6 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     /**
      * 隐藏上车点图钉
      */
-    @Override
     public void hide() {
         // Status 1 makes in-flight location callbacks drop their results. Continuous location and
         // the timer stop until the next show.
@@ -1257,7 +1260,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             });
             mController.addDepartureAddressChangedListener(this);
         }
-        mController.setShowRecommendDeparture(mSceneParam.userInfo.isShowRecommendDeparture());
+        mController.setShowRecommendDeparture(mSceneParam.departureParamProvider.isRecommendEnabled());
         // The bubble is removed on every update, whether or not the controller was rebuilt.
         mController.removeDepartureBubble(false);
     }
@@ -1542,9 +1545,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             }
         }
 
-        if (mSceneParam != null && mSceneParam.cityChangedListener != null) {
+        if (mSceneParam != null && mSceneParam.departureCityCallback != null) {
             Logger2.log("departurepin", "onDepartureCityChanged" + (departureAddress != null ? departureAddress.getAddress() : null));
-            mSceneParam.cityChangedListener.onCityChanged(departureAddress);
+            mSceneParam.departureCityCallback.onDepartureSelected(departureAddress);
         }
     }
 
@@ -1652,7 +1655,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         newLocation.provider = oldLocation.getProvider();
         newLocation.bearing = oldLocation.getBearing();
         newLocation.speed = oldLocation.getSpeed();
-        newLocation.coordinateType = oldLocation.getCoordinateType();
+        newLocation.coordinateType = MapUtils.coordTypeName(oldLocation.getCoordinateType());
         return newLocation;
     }
 

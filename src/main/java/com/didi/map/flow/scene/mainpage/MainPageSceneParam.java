@@ -3,6 +3,7 @@ package com.didi.map.flow.scene.mainpage;
 import android.content.Context;
 
 import com.didi.common.map.Map;
+import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.component.departure.CommonAddressCallback;
 import com.didi.map.flow.component.departure.DepartureInvalidListener;
 import com.didi.map.flow.component.departure.DepartureListener;
@@ -42,4 +43,15 @@ public class MainPageSceneParam {
     public int refreshInterval;
     public SceneStartEndProvider startEndPoiProvider;
     public int mainPageVersion;
+    /** The page's scene number: 50 and 60 keep a bottom panel, 65/66 and 85/86 are the 6.x and 8.0 home pages. */
+    public int sceneType;
+    public boolean isRoaming;
+    /** Recommended points are filtered (2) or not (4) when the pin fetches its address. */
+    public boolean filterRec;
+    public boolean supportRespectOldMode;
+    /** Told when the pin starts locating (onStart) and of each fix. */
+    public LocationHelper.LocationListener locationListener;
+    /** The business (acckey) the pin fetches its address for. */
+    public com.didi.map.flow.scene.common.SceneProductInfo bizInfo;
+    public VisitorModeInfo visitorModeInfo;
 }

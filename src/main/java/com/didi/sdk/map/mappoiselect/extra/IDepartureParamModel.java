@@ -61,6 +61,11 @@ public interface IDepartureParamModel {
         return false;
     }
 
+    /** Whether the 8.0 controller fetches the address. */
+    default boolean isDepartureV8() {
+        return false;
+    }
+
     /**
      * 未登录的游客模式
      */
