@@ -15,6 +15,13 @@ public class MapConstants {
     }
 
     /**
+     * 上车点拖动提示气泡最多显示几次。
+     */
+    public static int getDragBubbleShowTimes() {
+        return 3;
+    }
+
+    /**
      * 路线偏好设置是否开放。
      */
     public static boolean isRouteSettingAllowed() {

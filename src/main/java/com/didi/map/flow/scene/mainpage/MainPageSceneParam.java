@@ -54,4 +54,6 @@ public class MainPageSceneParam {
     /** The business (acckey) the pin fetches its address for. */
     public com.didi.map.flow.scene.common.SceneProductInfo bizInfo;
     public VisitorModeInfo visitorModeInfo;
+    /** The pin's drag tip bubble stays hidden. */
+    public boolean hideDragBubble;
 }

@@ -540,7 +540,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
                         .setStrokeWidth((float) Integer.parseInt(fenceInfo.fenceStyle.fenceStrokeWidth));
             }
             // The 10 dp width is set last, so it is the width the polygon ends up with.
-            options.setStrokeWidth(DimenUtils.dp2px(10));
+            options.setStrokeWidth(DimenUtils.dp(10));
             map.addPolygonWithTag(FENCE_POLYGON_KEY, options);
         }
     }
