@@ -448,7 +448,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
             // With no stations or no context, the visible card is told it is hidden before it is
             // removed, so lifecycle listeners see onHide.
             if (CardViewManager.getInstance().getConfig("station_entrance_type") != null) {
-                CardLifecycle _cardLifeCycle = CardViewManager.getInstance().getConfig("station_entrance_type").getLifecycle();
+                CardLifecycle _cardLifeCycle = CardViewManager.getInstance().getConfig("station_entrance_type").getListener();
                 // 移除时的卡片
                 if (_cardLifeCycle != null && _cardLifeCycle.isVisible()) {
                     _cardLifeCycle.onHide();
