@@ -21,6 +21,7 @@ import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.PreSceneStatus;
 import com.didi.map.flow.scene.SceneRecord;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.utils.LocationRequestUtils;
 import com.didi.map.flow.utils.LocationUtils;
 import com.didi.map.flow.utils.MapConstants;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
@@ -150,9 +151,14 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         mMapGestureListener = new MapGestureListener();
     }
 
-    @Override
     public int getStatus() {
         return mStatus;
+    }
+
+    /** The pin's component kind (the start and end markers are 2). */
+    @Override
+    public int getType() {
+        return 1;
     }
 
     /**
@@ -173,37 +179,37 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             @Override
             public int getBizId() {
-                return mSceneParam.bizInfo.getBizId();
+                return mSceneParam.businessId;
             }
 
             @Override
             public String getAcckey() {
-                return mSceneParam.bizInfo.getAcckey();
+                return mSceneParam.bizInfo.getAccKey();
             }
 
             @Override
             public String getMapSdkType() {
-                return MapUtils.getMapSdkType(mMap.getMapVendor());
+                return MapUtils.vendorName(mMap.getMapVendor());
             }
 
             @Override
             public String getToken() {
-                return mSceneParam.userInfo.getToken();
+                return mSceneParam.departureParamProvider.getToken();
             }
 
             @Override
             public String getPhone() {
-                return mSceneParam.userInfo.getPhone();
+                return mSceneParam.departureParamProvider.getPhone();
             }
 
             @Override
             public String getPassengerId() {
-                return mSceneParam.userInfo.getPassengerId();
+                return mSceneParam.departureParamProvider.getUid();
             }
 
             @Override
             public long getDepartureTime() {
-                return mSceneParam.userInfo.getDepartureTime();
+                return mSceneParam.departureParamProvider.getDepartureTime();
             }
 
             @Override
@@ -213,16 +219,16 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             @Override
             public RpcPoi getStartPoi() {
-                if (mSceneParam.odPoiInfo != null) {
-                    return mSceneParam.odPoiInfo.getStartPoi();
+                if (mSceneParam.startEndPoiProvider != null) {
+                    return mSceneParam.startEndPoiProvider.getStartPoi();
                 }
                 return null;
             }
 
             @Override
             public RpcPoi getDestPoi() {
-                if (mSceneParam.odPoiInfo != null) {
-                    return mSceneParam.odPoiInfo.getDestPoi();
+                if (mSceneParam.startEndPoiProvider != null) {
+                    return mSceneParam.startEndPoiProvider.getDestPoi();
                 }
                 return null;
             }
@@ -302,7 +308,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 return "";
             }
         });
-        mController.setShowRecommendDeparture(mSceneParam.userInfo.isShowRecommendDeparture());
+        mController.setShowRecommendDeparture(mSceneParam.departureParamProvider.isRecommendEnabled());
         mController.addDepartureAddressChangedListener(this);
 
         Logger2.log("departurepin", "create addDepartureAddressChangedListener");
@@ -361,7 +367,6 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     /**
      * 显示上车点图钉
      */
-    @Override
     public void show() {
         LocationHelper.getInstance(mContext).startLocation(mLocationListener);
         mStatus = 2;
@@ -377,13 +382,13 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         Padding2 padding;
         if (mMap.getMapVendor() == MapVendor.GOOGLE && !CompatChecker.isCompatible(mContext)) {
             padding = new Padding2(
-                    MapUtils.dip2px(mContext, 5.0F),
+                    MapUtils.dp2px(mContext, 5.0F),
                     0,
-                    MapUtils.dip2px(mContext, 5.0F),
-                    MapUtils.dip2px(mContext, 112.0F));
+                    MapUtils.dp2px(mContext, 5.0F),
+                    MapUtils.dp2px(mContext, 112.0F));
         } else {
-            padding = MapUtils.getMainPagePadding(mContext, mSceneParam.sceneType,
-                    mSceneParam.paddingInfo != null ? mSceneParam.paddingInfo.getValue() : null);
+            padding = MapUtils.paddingForScene(mContext, mSceneParam.sceneType,
+                    mSceneParam.paddingGetter != null ? mSceneParam.paddingGetter.getPadding() : null);
         }
         return padding;
     }
@@ -483,12 +488,12 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
         // An external location is applied once and then cleared, so the next trigger falls through
         // to the normal checks.
-        final LocationPoint pt = DepartureManager.getInstance().getExternalLocation();
+        final LocationPoint pt = DepartureManager.getInstance().getLocationPoint();
         if (pt != null) {
             Logger2.log(TAG, "departurepin 外部设置了经纬度set latLngCotype validType: " + validType);
             setPinOperation("change_product");
             mController.changeDepartureLocation(pt.latLng, pt.coordinateType, getPinPadding(), true, true, false, mSceneParam.zoomLevel);
-            DepartureManager.getInstance().setExternalLocation((LocationPoint) null);
+            DepartureManager.getInstance().setLocationPoint(null);
         } else {
             // The last effective fix is pushed to the controller before any branch, so the
             // user-location marker is current whichever path runs.
@@ -504,7 +509,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 // A business-line change takes over the move with a forced reverse geocode. Only
                 // when the business line is unchanged are the task's own absorb and notify flags
                 // applied.
-                if (switchBizForReloadPoi(mSceneParam.bizInfo.getBizId(), task.cotype, task.latLng, task.zoomLevel, getPinPadding())) {
+                if (switchBizForReloadPoi(mSceneParam.businessId, task.cotype, task.latLng, task.zoomLevel, getPinPadding())) {
                     Logger2.log("departurepin", "updateAndStartDeparturePin for first time in pending task: " + task);
                 } else {
                     updateFenceDisplay();
@@ -675,9 +680,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     }
 
     public void setLocating() {
-        Logger2.log(TAG, "departurepin setLocating mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locatingListener : ""));
-        if (mSceneParam != null && mSceneParam.locatingListener != null) {
-            mSceneParam.locatingListener.onLocating();
+        Logger2.log(TAG, "departurepin setLocating mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locationListener : ""));
+        if (mSceneParam != null && mSceneParam.locationListener != null) {
+            mSceneParam.locationListener.onStart();
         }
     }
 
@@ -695,9 +700,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
      * scene id.
      */
     public void setStartNotEffect(int i, LocErrorInfo locErrorInfo, String unloadReason) {
-        Logger2.log(TAG, "departurepin setStartNotEffect errorNo: " + i + " errInfo: " + locErrorInfo + " mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locatingListener : ""));
-        if (mSceneParam != null && mSceneParam.startInvalidListener != null) {
-            mSceneParam.startInvalidListener.onStartInvalid();
+        Logger2.log(TAG, "departurepin setStartNotEffect errorNo: " + i + " errInfo: " + locErrorInfo + " mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locationListener : ""));
+        if (mSceneParam != null && mSceneParam.departureInvalidListener != null) {
+            mSceneParam.departureInvalidListener.onDepartureInEffective();
         }
         if (mController != null) {
             mController.removeDepartureBubble();
@@ -705,7 +710,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             mController.removeRecommendMarker();
         }
         String pageId = "ANYCAR_MAINPAGE_SCENE_V8_ID".equalsIgnoreCase(getSceneId()) ? "homepage_v8" : "homepage";
-        MapFlowOmegaUtils.trackStartUnload(pageId, unloadReason);
+        MapFlowOmegaUtils.trackHomepageLocError(pageId, unloadReason);
     }
 
     /**
@@ -866,7 +871,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 // Held until the fetch reports back, so timer and location triggers return early
                 // meanwhile.
                 mDepartureLoading = true;
-                LocationUtils.fetchLatestLocation(mContext, new LocationHelper.LocationListener() {
+                LocationRequestUtils.requestLocation(mContext, new LocationHelper.LocationListener() {
                     @Override
                     public void onStart() {
                         Logger2.log(TAG, "departurepin 从6.0冒泡返回首页，当前位置最新定位点反解 onLocating validType: " + validType);
@@ -924,7 +929,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             ODSinglePoiModel poiModel = MapODManager.Companion.getInstance().getProducerSelector();
             if (poiModel.getOperationType() == ODOperationType.UserLocation) { //用户选择了当前位置，请求最新定位点
                 mDepartureLoading = true;
-                LocationUtils.fetchLatestLocation(mContext, new LocationHelper.LocationListener() {
+                LocationRequestUtils.requestLocation(mContext, new LocationHelper.LocationListener() {
                     @Override
                     public void onStart() {
                         Logger2.log(TAG, "departurepin 从公交自驾返回8.0首页，当前位置最新定位点反解 onLocating validType: " + validType);
@@ -1023,7 +1028,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             if (forcePerformTask) {
                 mController.forcePerformTask(true, "gcj02", currentLatlng, mSceneParam.zoomLevel, getPinPadding());
             } else {
-                if (switchBizForReloadPoi(mSceneParam.bizInfo.getBizId(), "gcj02", currentLatlng, mSceneParam.zoomLevel, getPinPadding())) {
+                if (switchBizForReloadPoi(mSceneParam.businessId, "gcj02", currentLatlng, mSceneParam.zoomLevel, getPinPadding())) {
                     Logger2.log(TAG, "departurepin 切换业务线强制反解...");
                     Logger2.log("departurepin", "updateAndStartDeparturePin for first time in getStartLocAndCotype start: " + currentLatlng);
                 } else {
@@ -1069,7 +1074,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 mController.forcePerformTask(DepartureManager.getInstance().isRecommendAbsorb(), "gcj02",
                         value, mSceneParam.zoomLevel, getPinPadding());
             } else {
-                if (switchBizForReloadPoi(mSceneParam.bizInfo.getBizId(), cotype, value, mSceneParam.zoomLevel, getPinPadding())) {
+                if (switchBizForReloadPoi(mSceneParam.businessId, cotype, value, mSceneParam.zoomLevel, getPinPadding())) {
                     Logger2.log("departurepin", "updateAndStartDeparturePin for first time in getStartLocAndCotype start: " + value);
                 } else {
                     updateFenceDisplay();
@@ -1123,7 +1128,6 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     /**
      * 隐藏上车点图钉
      */
-    @Override
     public void hide() {
         // Status 1 makes in-flight location callbacks drop their results. Continuous location and
         // the timer stop until the next show.
@@ -1256,7 +1260,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             });
             mController.addDepartureAddressChangedListener(this);
         }
-        mController.setShowRecommendDeparture(mSceneParam.userInfo.isShowRecommendDeparture());
+        mController.setShowRecommendDeparture(mSceneParam.departureParamProvider.isRecommendEnabled());
         // The bubble is removed on every update, whether or not the controller was rebuilt.
         mController.removeDepartureBubble(false);
     }
@@ -1395,7 +1399,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         DepartureManager.getInstance().setCoordinateType(coordinateType);
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             for (PinListener pinListener : mPinListeners) {
-                pinListener.onDepartureLoading(latLng);
+                pinListener.onPinLoading(latLng);
             }
         }
 
@@ -1444,10 +1448,10 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 poiInfo.lat = departureModel.address.latitude;
                 poiInfo.lng = departureModel.address.longitude;
                 poiInfo.is_recommend_absorb = 0;
-                MapFlowOmegaUtils.trackDeparturePin("departurepin_sucess", departureModel.address.searchId, poiInfo);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_sucess", departureModel.address.searchId, poiInfo);
             }
             for (PinListener pinListener : mPinListeners) {
-                pinListener.onDepartureAddressChanged(departureModel);
+                pinListener.onPinPoiChanged(departureModel);
             }
         }
 
@@ -1490,8 +1494,8 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         //适配老的监听器
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             for (PinListener pinListener : mPinListeners) {
-                MapFlowOmegaUtils.trackDeparturePin("departurepin_fail", "fetchfail", info);
-                pinListener.onFetchAddressFailed(userModel);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_fail", "fetchfail", info);
+                pinListener.onPinFetchPoiFailed(userModel);
             }
         }
 
@@ -1519,7 +1523,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
             DepartureAddress departureAddress = new DepartureAddress(poi, false, locationTips);
             for (DepartureListener departureListener : mDepartureListeners) {
-                MapFlowOmegaUtils.trackDeparturePin("departurepin_fail", "fetchfail", info);
+                MapFlowOmegaUtils.trackDepartureSendToBiz("departurepin_fail", "fetchfail", info);
                 departureListener.onFetchAddressFailed(departureAddress);
             }
         }
@@ -1531,7 +1535,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         if (!CollectionUtils.isEmpty(mPinListeners)) {
             DepartureModel departureModel = buildAddressModel(departureAddress);
             for (PinListener pinListener : mPinListeners) {
-                pinListener.onDepartureCityChanged(departureModel);
+                pinListener.onPinCityChanged(departureModel);
             }
         }
         //新的监听器
@@ -1541,9 +1545,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             }
         }
 
-        if (mSceneParam != null && mSceneParam.cityChangedListener != null) {
+        if (mSceneParam != null && mSceneParam.departureCityCallback != null) {
             Logger2.log("departurepin", "onDepartureCityChanged" + (departureAddress != null ? departureAddress.getAddress() : null));
-            mSceneParam.cityChangedListener.onCityChanged(departureAddress);
+            mSceneParam.departureCityCallback.onDepartureSelected(departureAddress);
         }
     }
 
@@ -1651,7 +1655,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         newLocation.provider = oldLocation.getProvider();
         newLocation.bearing = oldLocation.getBearing();
         newLocation.speed = oldLocation.getSpeed();
-        newLocation.coordinateType = oldLocation.getCoordinateType();
+        newLocation.coordinateType = MapUtils.coordTypeName(oldLocation.getCoordinateType());
         return newLocation;
     }
 
