@@ -88,7 +88,8 @@ public class SafetyConvoyComponentTest {
         OrderStore.getInstance().setOrderId("3000002");
         SafetyConvoyComponent component = new SafetyConvoyComponent();
         FragmentActivity page = tripPage(component);
-        NzPsgMainDialog dashboard = openDashboard(page, component, R.id.bottom_btn_lf);
+        // The centre button comes only with the three-button row that the loaded data picks.
+        NzPsgMainDialog dashboard = openDashboard(page, component, R.id.bottom_btn_center);
 
         assertTrue(dashboard.getDialog().isShowing());
         dashboard.getDialog().findViewById(R.id.bottom_btn_lf).performClick();
