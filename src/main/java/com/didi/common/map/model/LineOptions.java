@@ -339,4 +339,32 @@ public final class LineOptions extends OverlayDelegate {
     public LineOptions setRenderRules(RenderRule[] renderRules) {
         return setTrafficSegments(renderRules);
     }
+
+    private long routeId;
+    private boolean onTop;
+    private TrafficStyle trafficStyle;
+
+    /**
+     * 线所画路线的 id（多路线时按它找回被点的路线）。
+     */
+    public LineOptions setRouteId(long routeId) {
+        this.routeId = routeId;
+        return this;
+    }
+
+    /**
+     * 线压在其它线之上（选中的路线）。
+     */
+    public LineOptions setOnTop(boolean onTop) {
+        this.onTop = onTop;
+        return this;
+    }
+
+    /**
+     * 按点序号与比例分段的路况。
+     */
+    public LineOptions setTrafficStyle(TrafficStyle trafficStyle) {
+        this.trafficStyle = trafficStyle;
+        return this;
+    }
 }

@@ -307,8 +307,9 @@ public final class MarkerOptions extends OverlayDelegate {
         this.infoWindowEnabled = enabled;
     }
 
-    public void setInfoWindowEnable(boolean enabled) {
+    public MarkerOptions setInfoWindowEnable(boolean enabled) {
         setInfoWindowEnabled(enabled);
+        return this;
     }
 
     public boolean isAvoidAnnotation() {

@@ -9,5 +9,11 @@ class NetConfig2 {
 
         /** The passenger's route preferences (select the current one, update it). */
         fun getUserRouteControlPath(): String = "/navi/v1/passenger/usercontrol"
+
+        /** The map route service that answers the order confirm page's routes (bubblepage). */
+        fun getBaseUrl(): String = "https://api.map.routes.example"
+
+        /** The debug gateway: a debug host's path is put after it. */
+        fun getDebugBaseUrl(): String = getBaseUrl() + "/debug"
     }
 }

@@ -62,4 +62,25 @@ public class MapConstants {
     public static boolean isUseMapResume() {
         return true;
     }
+
+    /**
+     * 调试用的路线 id：非空时多路线按它请求，替代估价给的 id；正式环境为空。
+     */
+    public static String getDebugRouteId() {
+        return "";
+    }
+
+    /**
+     * 多路线请求是否走调试主机（getDebugHost）；正式环境不走。
+     */
+    public static boolean isDebugHostEnabled() {
+        return false;
+    }
+
+    /**
+     * 调试主机（host:port），空时用默认调试主机。
+     */
+    public static String getDebugHost() {
+        return "";
+    }
 }

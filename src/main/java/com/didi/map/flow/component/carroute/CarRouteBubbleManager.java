@@ -47,7 +47,7 @@ import com.didi.map.flow.utils.MapConstants;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
 import com.didi.map.flow.utils.MapUtils;
 import com.didi.map.flow.widget.RouteTrafficFutureNormalView;
-import com.didi.map.hawaii.HawaiiHttp;
+import com.didi.map.hawaii.NetUtil;
 import com.didi.map.sdk.proto.passenger.BubblePageReq;
 import com.didi.map.sdk.proto.passenger.BubblePageRes;
 import com.didi.map.sdk.proto.passenger.DoublePoint;
@@ -390,16 +390,16 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
                 }
             }
             if (sceneParam.bizInfo != null) {
-                builder.bizType = sceneParam.bizInfo.getBizType();
+                builder.bizType = sceneParam.bizInfo.getProductId();
             }
 
             if (sceneParam.startEndModel != null) {
                 StartEndMarkerModel startEndMarkerModel = sceneParam.startEndModel;
-                if (startEndMarkerModel.start != null) {
-                    builder.startCityID = startEndMarkerModel.start.city_id;
+                if (startEndMarkerModel.startPoi != null) {
+                    builder.startCityID = startEndMarkerModel.startPoi.city_id;
                 }
-                if (startEndMarkerModel.end != null) {
-                    builder.endCityID = startEndMarkerModel.end.city_id;
+                if (startEndMarkerModel.endPoi != null) {
+                    builder.endCityID = startEndMarkerModel.endPoi.city_id;
                 }
             }
         }
@@ -408,15 +408,15 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
         byte[] responseData = null;
         BubblePageRes response = null;
         try {
-            if (!HawaiiHttp.isInitialized()) {
-                HawaiiHttp.init(mapView.getContext());
+            if (!NetUtil.isInit()) {
+                NetUtil.init(mapView.getContext());
             }
             // Checked after init and right before the post, so no request is sent once onDestroy
             // has run.
             if (destroyed) {
                 return;
             }
-            responseData = HawaiiHttp.post(requestUrl, request.toByteArray());
+            responseData = NetUtil.doPost(requestUrl, request.toByteArray());
             // An IOException from the post or the parse leaves response null, so nothing is drawn
             // and listeners are not called.
             response = new Wire().parseFrom(responseData, BubblePageRes.class);
@@ -547,8 +547,8 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
 
                                     bubbleDestText = "";
                                 }
-                                if (sceneListener != null && RouteSettingPresenter.Companion.getPreferConf()) {
-                                    sceneListener.onPreferToast(bubblePageRes1.estimateInfo.preferMarkedToast);
+                                if (sceneListener != null && RouteSettingPresenter.Companion.canUseRouteSetting()) {
+                                    sceneListener.onSettingTipChanged(bubblePageRes1.estimateInfo.preferMarkedToast);
                                 }
 
 
@@ -576,7 +576,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
         if (!(sceneParam instanceof OrderConfirmSceneParam)) {
             return;
         }
-        RpcPoiBaseInfo endPoi = ((OrderConfirmSceneParam) sceneParam).startEndModel.end;
+        RpcPoiBaseInfo endPoi = ((OrderConfirmSceneParam) sceneParam).startEndModel.endPoi;
         if (mapView != null && mapView.getMap() != null) {
 
             // The request is skipped when the end POI is unchanged and its fence polygon is still
@@ -588,7 +588,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
             }
             mapView.getMap().removeElementsByTag(endAoiTag);
             SceneInfoParam param = FlowUtils.buildSceneInfoParam((OrderConfirmSceneParam) sceneParam, endPoi, mapView);
-            poiInfoManager.requestSceneInfo(param, new ModelCallback() {
+            poiInfoManager.getSceneInfo(param, new ModelCallback() {
                 @Override
                 public void onSuccess(Object model) {
                     showAoi((SceneDataInfo) model);
@@ -733,7 +733,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
 
         // The tracking flags record whether the default first route is shown, the route count,
         // whether this is the compose scene, and whether the scene is not ORDER_CONFIRM_SCENE.
-        MapFlowOmegaUtils.trackRouteShow(routes.get(selectedIndex), selectedIndex == 0, routes.size(), sceneId.equals("ORDER_CONFIRM_COMPOSE_SCENE_ID"), !sceneId.equals("ORDER_CONFIRM_SCENE"));
+        MapFlowOmegaUtils.trackMultiRouteBubbleSwitch(routes.get(selectedIndex), selectedIndex == 0, routes.size(), sceneId.equals("ORDER_CONFIRM_COMPOSE_SCENE_ID"), !sceneId.equals("ORDER_CONFIRM_SCENE"));
         notifyRouteListener(routes.get(selectedIndex), routes);
     }
 
@@ -816,7 +816,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
                         // 点击未选中的可选路线，切换选中路线
                         if (!clickedRouteData.isSelected()) {
                             if (currentScene != null) {
-                                MapFlowOmegaUtils.trackRouteSwitch(currentScene.getPassengerId(), clickedRouteData.getRouteId(), getBizType(), !sceneId.equals("ANYCAR_ORDER_CONFIRM_SCENE"));
+                                MapFlowOmegaUtils.trackAlternativeRoutesSelected(currentScene.getPassengerId(), clickedRouteData.getRouteId(), getBizType(), !sceneId.equals("ANYCAR_ORDER_CONFIRM_SCENE"));
                             }
                             if (cachedRoutes != null) {
                                 for (CarRouteData carRouteData : cachedRoutes) {
@@ -837,11 +837,11 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
                         if (currentScene != null && iconType != null) {
                             switch (iconType) {
                                 case Jam:
-                                    MapFlowOmegaUtils.trackJamLineClick(currentScene.getPassengerId(), lastRouteId);
+                                    MapFlowOmegaUtils.trackAvoidingBlockageOriginalRoute(currentScene.getPassengerId(), lastRouteId);
                                     break;
                                 case Restrict:
                                 case Close:
-                                    MapFlowOmegaUtils.trackRestrictLineClick(currentScene.getPassengerId(), lastRouteId);
+                                    MapFlowOmegaUtils.trackExtraordinaryRouteOriginalRoute(currentScene.getPassengerId(), lastRouteId);
                                     break;
                                 default:
                                     break;
@@ -856,7 +856,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
 
     private LineOptions buildRouteOption(boolean hasTraffic, int lineTypeDash, int capType, CarRouteData routeData, float lineWidth) {
         LineOptions lineOptions = new LineOptions();
-        lineOptions.setSelected(routeData.isSelected());
+        lineOptions.setHighlight(routeData.isSelected());
         lineOptions.setRouteId(routeData.getRouteId());
         lineOptions.setLineType(lineTypeDash);
         lineOptions.setPoints(routeData.getPoints());
@@ -992,7 +992,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
         MapMarker marker = mapView.getMap().addMarkerWithTag(routeBubbleMarkerTag, markerOptions);
         if (marker != null) {
             // Tapping any route bubble removes all of them and consumes the click.
-            marker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+            marker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     if (mapView != null) {
@@ -1003,11 +1003,11 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
                         if (iconType != null) {
                             switch (iconType) {
                                 case Jam:
-                                    MapFlowOmegaUtils.trackJamBubbleClick(currentScene.getPassengerId(), lastRouteId);
+                                    MapFlowOmegaUtils.trackCloseAvoidingBlockageTips(currentScene.getPassengerId(), lastRouteId);
                                     break;
                                 case Restrict:
                                 case Close:
-                                    MapFlowOmegaUtils.trackRestrictBubbleClick(currentScene.getPassengerId(), lastRouteId);
+                                    MapFlowOmegaUtils.trackCloseExtraordinaryRouteTips(currentScene.getPassengerId(), lastRouteId);
                                     break;
                                 default:
                                     break;
@@ -1088,13 +1088,13 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
         // currentScene is dereferenced here, so useCache calls expect onRouteIdChanged or
         // reloadRoutes to have set it.
         if (useCache) {
-            MapFlowOmegaUtils.trackLabelShow(currentScene.getPassengerId(), lastRouteId, iconType.getValue(), !sceneId.equals("ANYCAR_ORDER_CONFIRM_SCENE"));
+            MapFlowOmegaUtils.trackRequiredDlgExplainIcon(currentScene.getPassengerId(), lastRouteId, iconType.getValue(), !sceneId.equals("ANYCAR_ORDER_CONFIRM_SCENE"));
         }
     }
 
     private void bindMarkerClick(MapMarker marker, final LatLng position, final String content) {
         PoiLog.info(logTag, "setIconMarkerListener");
-        marker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+        marker.setMarkerClickListener(new Map.MarkerClickListener() {
             @Override
             public boolean onMarkerClick(MapMarker mapMarker) {
                 startCollisionTimer(position, content);
@@ -1239,7 +1239,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
 
         final MapMarker marker = mapView.getMap().addMarkerWithTag(multiRouteBubbleMarkerTag, markerOptions);
         if (marker != null) {
-            marker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+            marker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     if (mapView != null) {
@@ -1291,7 +1291,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
 
     private int getBizType() {
         if (sceneParam != null && sceneParam.bizInfo != null) {
-            return sceneParam.bizInfo.getBizType();
+            return sceneParam.bizInfo.getProductId();
         }
         return 0;
     }
@@ -1323,7 +1323,7 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
 
     private void notifyRouteListener(CarRouteData selectedRoute, List<CarRouteData> routes) {
         if (routeListener != null) {
-            routeListener.onRoutesChanged(selectedRoute, routes);
+            routeListener.onRouteSelected(selectedRoute, routes);
         }
     }
 

@@ -26,6 +26,16 @@ public final class BubblePageReq extends Message {
     @ProtoField(tag = 6, type = Datatype.INT32)
     public final Integer endCityID;
 
+    @ProtoField(tag = 7, type = Datatype.STRING)
+    public final String lang;
+
+    /** 0 普通路线，2 另一类路线（业务线打开开关时）。 */
+    @ProtoField(tag = 8, type = Datatype.INT32)
+    public final Integer routeType;
+
+    @ProtoField(tag = 9, type = Datatype.ENUM)
+    public final EpfOrderType orderType;
+
     private BubblePageReq(Builder builder) {
         this.estimateRouteID = builder.estimateRouteID;
         this.visitorInfo = builder.visitorInfo;
@@ -33,6 +43,9 @@ public final class BubblePageReq extends Message {
         this.bizType = builder.bizType;
         this.startCityID = builder.startCityID;
         this.endCityID = builder.endCityID;
+        this.lang = builder.lang;
+        this.routeType = builder.routeType;
+        this.orderType = builder.orderType;
         setBuilder(builder);
     }
 
@@ -43,6 +56,9 @@ public final class BubblePageReq extends Message {
         public Integer bizType;
         public Integer startCityID;
         public Integer endCityID;
+        public String lang;
+        public Integer routeType;
+        public EpfOrderType orderType;
 
         public Builder() {
         }
@@ -56,6 +72,9 @@ public final class BubblePageReq extends Message {
                 this.bizType = message.bizType;
                 this.startCityID = message.startCityID;
                 this.endCityID = message.endCityID;
+                this.lang = message.lang;
+                this.routeType = message.routeType;
+                this.orderType = message.orderType;
             }
         }
 

@@ -70,13 +70,25 @@ public final class BubblePageRes extends Message {
         @ProtoField(tag = 1, messageType = EstimatedPriceRoute.class, label = Label.REPEATED)
         public final List<EstimatedPriceRoute> route;
 
+        /** 终点气泡上的文字。 */
+        @ProtoField(tag = 2, type = Datatype.STRING)
+        public final String bubbleDestPoiText;
+
+        /** 按乘客的路线偏好标出路线时给的提示。 */
+        @ProtoField(tag = 3, type = Datatype.STRING)
+        public final String preferMarkedToast;
+
         private EstimateInfo(Builder builder) {
             this.route = immutableCopyOf(builder.route);
+            this.bubbleDestPoiText = builder.bubbleDestPoiText;
+            this.preferMarkedToast = builder.preferMarkedToast;
             setBuilder(builder);
         }
 
         public static final class Builder extends Message.Builder<EstimateInfo> {
             public List<EstimatedPriceRoute> route;
+            public String bubbleDestPoiText;
+            public String preferMarkedToast;
 
             public Builder() {
             }
@@ -85,6 +97,8 @@ public final class BubblePageRes extends Message {
                 super(message);
                 if (message != null) {
                     this.route = copyOf(message.route);
+                    this.bubbleDestPoiText = message.bubbleDestPoiText;
+                    this.preferMarkedToast = message.preferMarkedToast;
                 }
             }
 

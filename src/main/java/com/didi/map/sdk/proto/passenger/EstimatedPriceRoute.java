@@ -37,6 +37,20 @@ public final class EstimatedPriceRoute extends Message {
     @ProtoField(tag = 9, messageType = TrafficItem.class, label = Label.REPEATED)
     public final List<TrafficItem> traffic;
 
+    /** 选中时可点开解释（如未来转畅通）的路线。 */
+    @ProtoField(tag = 10, type = Datatype.BOOL)
+    public final Boolean isExplainable;
+
+    @ProtoField(tag = 11, type = Datatype.ENUM)
+    public final DrawingType dtype;
+
+    /** 预约单的路线说明。 */
+    @ProtoField(tag = 12, type = Datatype.STRING)
+    public final String appointedDetail;
+
+    @ProtoField(tag = 13, messageType = UniqueRoute.class, label = Label.REPEATED)
+    public final List<UniqueRoute> uniqueRoutes;
+
     private EstimatedPriceRoute(Builder builder) {
         this.routeID = builder.routeID;
         this.geo = immutableCopyOf(builder.geo);
@@ -47,6 +61,10 @@ public final class EstimatedPriceRoute extends Message {
         this.isSelectable = builder.isSelectable;
         this.label = immutableCopyOf(builder.label);
         this.traffic = immutableCopyOf(builder.traffic);
+        this.isExplainable = builder.isExplainable;
+        this.dtype = builder.dtype;
+        this.appointedDetail = builder.appointedDetail;
+        this.uniqueRoutes = immutableCopyOf(builder.uniqueRoutes);
         setBuilder(builder);
     }
 
@@ -60,6 +78,10 @@ public final class EstimatedPriceRoute extends Message {
         public Boolean isSelectable;
         public List<LabelItem> label;
         public List<TrafficItem> traffic;
+        public Boolean isExplainable;
+        public DrawingType dtype;
+        public String appointedDetail;
+        public List<UniqueRoute> uniqueRoutes;
 
         public Builder() {
         }
@@ -76,6 +98,10 @@ public final class EstimatedPriceRoute extends Message {
                 this.isSelectable = message.isSelectable;
                 this.label = copyOf(message.label);
                 this.traffic = copyOf(message.traffic);
+                this.isExplainable = message.isExplainable;
+                this.dtype = message.dtype;
+                this.appointedDetail = message.appointedDetail;
+                this.uniqueRoutes = copyOf(message.uniqueRoutes);
             }
         }
 

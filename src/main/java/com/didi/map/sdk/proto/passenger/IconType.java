@@ -6,7 +6,7 @@ import com.squareup.wire.ProtoEnum;
  * 气泡图标类型。
  */
 public enum IconType implements ProtoEnum {
-    None(0), Jam(1), Restrict(2), Close(3);
+    None(0), Jam(1), Restrict(2), Close(3), WillNormal(4);
 
     private final int value;
 
