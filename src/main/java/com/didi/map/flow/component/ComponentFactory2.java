@@ -2,6 +2,7 @@ package com.didi.map.flow.component;
 
 import com.didi.common.map.MapView;
 import com.didi.map.flow.model.StartEndMarkerModel;
+import com.didi.map.flow.component.carroute.CarRouteComponent;
 import com.didi.map.flow.component.carsliding.CameraComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
@@ -42,6 +43,10 @@ public class ComponentFactory2 {
             component.destroy();
         }
         components.clear();
+        for (CarRouteComponent<?> route : routeComponents.values()) {
+            route.onDestroy();
+        }
+        routeComponents.clear();
         updateComponents(null, null);
     }
 
@@ -55,7 +60,26 @@ public class ComponentFactory2 {
     public EndpointComponent createStartEndMarkerComponent(StartEndMarkerModel model, MapView mapView) {
         EndpointComponent component = new EndpointComponent(mapView);
         component.create(model);
-        components.put(component.getId(), component);
+        IComponent<?> old = components.put(component.getId(), component);
+        if (old != null) {
+            old.destroy();
+        }
         return component;
+    }
+
+    private final Map<String, CarRouteComponent<?>> routeComponents = new LinkedHashMap<>();
+
+    /**
+     * Destroys the component (markers or routes) built under the id, if any.
+     */
+    public void removeComponent(String id) {
+        IComponent<?> component = components.remove(id);
+        if (component != null) {
+            component.destroy();
+        }
+        CarRouteComponent<?> route = routeComponents.remove(id);
+        if (route != null) {
+            route.onDestroy();
+        }
     }
 }

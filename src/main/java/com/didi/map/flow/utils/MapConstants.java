@@ -62,4 +62,11 @@ public class MapConstants {
     public static boolean isUseMapResume() {
         return true;
     }
+
+    /**
+     * 定位离起点不超过这个距离（米）时，最佳视野把定位点也框进来。
+     */
+    public static int nearbyRadius() {
+        return 500;
+    }
 }

@@ -17,8 +17,8 @@ public class CollisionOption {
      */
     public static class Params {
         public long routeId;
-        public int startIndex;
-        public int endIndex;
+        public int[] startIndex;
+        public int[] endIndex;
         public List<LatLng> elements;
     }
 
@@ -51,8 +51,8 @@ public class CollisionOption {
     public CollisionOption(Params params) {
         RouteParams route = new RouteParams();
         route.routeId = params.routeId;
-        route.startIndexes = new int[]{params.startIndex};
-        route.endIndexes = new int[]{params.endIndex};
+        route.startIndexes = params.startIndex;
+        route.endIndexes = params.endIndex;
         route.points = params.elements;
         this.routeParams = route;
     }

@@ -87,4 +87,15 @@ public class CameraComponent {
         return new SlidingPoint(new VectorCoordinate(latLng.latitude, latLng.longitude, 0, System.currentTimeMillis()),
                 false, 0, 0, null);
     }
+
+    /**
+     * Asks the config's position callback for the cars around the center; the car slides to the
+     * position that the answer gives.
+     */
+    public void setCenter(LatLng center) {
+        if (center == null || config == null || config.positionCallback == null) {
+            return;
+        }
+        config.positionCallback.onPositionPicked(center, (level, position, renderConfig) -> moveTo(position, null));
+    }
 }

@@ -953,4 +953,11 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
         hideEndMarkers();
         clearWindows();
     }
+
+    /**
+     * Draws the start, end and way point markers again from the points last set.
+     */
+    public void refresh() {
+        create(points);
+    }
 }

@@ -32,11 +32,11 @@ public interface ComposeSceneApi {
 
     void doBestView(Padding2 padding, boolean isResetClick);
 
-    boolean showStartMarkerInfoWindow(View infoWindow, CollisionMarker.ClickListener listener);
+    boolean showStartMarkerInfoWindow(View infoWindow, CollisionMarker.CollisionListener listener);
 
     void removeStartMarkerInfoWindow();
 
-    boolean showEndMarkerInfoWindow(View infoWindow, CollisionMarker.ClickListener listener);
+    boolean showEndMarkerInfoWindow(View infoWindow, CollisionMarker.CollisionListener listener);
 
     void removeEndMarkerInfoWindow();
 

@@ -204,7 +204,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
             ComponentType.CAR_CONFIRM_COMPONENT -> {
                 PoiLog.log(TAG, "ConfirmComposeScene switchComponent CAR_CONFIRM_COMPONENT enter")
                 // update and enter
-                sceneParam?.orderConfirmSceneParam?.productInfo = SwitchParamProvider(switchComposeParam)
+                sceneParam?.orderConfirmSceneParam?.bizInfo = SwitchParamProvider(switchComposeParam)
                 // productInfo is replaced just above, so onEnter sees the new bizId and accKey. If
                 // the car param is null, nothing is stored.
                 carComponent?.onEnter()
@@ -410,7 +410,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
     /**
      * Car calls go to carComponent whatever currentComponent is, as long as the scene is valid.
      */
-    override fun showStartMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.ClickListener?): Boolean {
+    override fun showStartMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.CollisionListener?): Boolean {
         PoiLog.log(TAG, "ConfirmComposeScene car showStartMarkerInfoWindow...")
         if (!isSceneValid(this)) {
             PoiLog.log(TAG, "ConfirmComposeScene isSceneValid not valid...")
@@ -432,7 +432,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
         carComponent?.onStartEndMarkerShow()
     }
 
-    override fun showEndMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.ClickListener?): Boolean {
+    override fun showEndMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.CollisionListener?): Boolean {
         PoiLog.log(TAG, "ConfirmComposeScene car showEndMarkerInfoWindow...")
         if (!isSceneValid(this)) {
             PoiLog.log(TAG, "ConfirmComposeScene isSceneValid not valid...")

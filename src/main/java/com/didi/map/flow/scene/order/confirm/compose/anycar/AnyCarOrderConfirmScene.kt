@@ -8,7 +8,7 @@ import com.didi.common.compat.CompatChecker
 import com.didi.common.map.Map
 import com.didi.common.map.MapVendor
 import com.didi.common.map.MapView
-import com.didi.common.map.element.MapElement
+import com.didi.common.map.internal.MapElement
 import com.didi.common.map.model.BitmapDescriptorFactory
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.MapMarker
@@ -20,14 +20,15 @@ import com.didi.common.map.model.collision.CollisionMarker
 import com.didi.common.map.model.collision.CollisionOption
 import com.didi.map.flow.R
 import com.didi.map.flow.component.ComponentFactory2
-import com.didi.map.flow.component.camera.CameraComponent
-import com.didi.map.flow.component.camera.CarSlidingConfig
+import com.didi.map.flow.component.carsliding.CameraComponent
+import com.didi.map.flow.component.carsliding.CarSlidingConfig
 import com.didi.map.flow.component.carroute.CarRouteComponent
 import com.didi.map.flow.component.carroute.CarRouteData
 import com.didi.map.flow.component.endpoint.EndpointComponent
 import com.didi.map.flow.model.StartEndMarkerModel
 import com.didi.map.flow.scene.callback.SceneCallback
 import com.didi.map.flow.scene.order.confirm.OrderConfirmRouteData
+import com.didi.map.flow.scene.order.confirm.OrderConfirmScene
 import com.didi.map.flow.scene.order.confirm.normal.OrderConfirmSceneParam
 import com.didi.map.flow.scene.order.confirm.normal.OrderTypeEnum
 import com.didi.map.flow.utils.BestViewUtil
@@ -165,7 +166,7 @@ class AnyCarOrderConfirmScene(
      * Missing start coordinates fall back to 0.0.
      */
     private fun currentLatLng(): LatLng {
-        return LatLng(sceneParam?.startEndMarkerModel?.startPoiInfo?.lat?:0.0,sceneParam?.startEndMarkerModel?.startPoiInfo?.lng?:0.0)
+        return LatLng(sceneParam?.startEndModel?.startPoiInfo?.lat?:0.0,sceneParam?.startEndModel?.startPoiInfo?.lng?:0.0)
     }
 
     private fun updateBubbleVisibility() {
@@ -222,9 +223,9 @@ class AnyCarOrderConfirmScene(
         }
         val elements = ArrayList<MapElement>()
         if (startEndMarker != null) {
-            elements.addAll(startEndMarker!!.startMapElements)
-            elements.addAll(startEndMarker!!.endMapElements)
-            elements.addAll(startEndMarker!!.wayPointMarkerList)
+            elements.addAll(startEndMarker!!.startMarkers)
+            elements.addAll(startEndMarker!!.endMarkers)
+            elements.addAll(startEndMarker!!.wayPointMarkers)
         }
         if (CollectionUtil.isEmpty(elements)) {
             return null
@@ -233,9 +234,9 @@ class AnyCarOrderConfirmScene(
         for (element in elements) {
             var rect: Rect?=null
             if (element is MapMarker) {
-                rect = element.padding
+                rect = element.screenRect
             } else if (element is CollisionMarker) {
-                rect = element.bounds
+                rect = element.screenRect
             }
             if (rect != null) {
                 rects.add(rect)
@@ -303,7 +304,7 @@ class AnyCarOrderConfirmScene(
 
         PoiLog.log("MapFlowView","AnyCarOrderConfirmScene--setRouteBubbleContent... label: $label  description: $description")
         // Any state where the route cannot carry a bubble clears the existing one.
-        if (!sceneValid || carRoute == null || !carRoute!!.isValid || !routeReady) {
+        if (!sceneValid || carRoute == null || !carRoute!!.hasRoutes() || !routeReady) {
             clearCollisionMarkers()
             PoiLog.log("MapFlowView","AnyCarOrderConfirmScene--setRouteBubbleContent mCarRoute is null ")
             return
@@ -322,16 +323,16 @@ class AnyCarOrderConfirmScene(
         // The bubble may sit anywhere along the selected route: indices 0 through the last route
         // point, or 0..0 when the route has no points.
         val end = intArrayOf((if (selectedRoute != null && !CollectionUtil.isEmpty(
-                selectedRoute.routePoints()
+                selectedRoute.points
             )
-        ) selectedRoute.routePoints().size - 1 else 0))
+        ) selectedRoute.points.size - 1 else 0))
         val params=CollisionOption.Params().also {
             // From the select callback this is reached only with a non-null route, because a null
             // route leaves an empty description, which returns above.
-            it.routeId = selectedRoute!!.routeId()
+            it.routeId = selectedRoute!!.routeId
             it.startIndex = start
             it.endIndex = end
-            it.elements = selectedRoute.routePoints()
+            it.elements = selectedRoute.points
         }
         val option = buildBubbleCollisionMarker(params, mapView.context, label, description, extra)
         showCollisionMarker(option, routeList)
@@ -362,8 +363,8 @@ class AnyCarOrderConfirmScene(
             // selected route's points are passed as the bubble's own anchor range instead.
             if (routeList != null && routeList.size > 0) {
                 for ( tmpRoute in routeList) {
-                    if (selectedRoute == null || selectedRoute!!.routeId() != tmpRoute.routeId()) {
-                        it.addElements(tmpRoute.routePoints())
+                    if (selectedRoute == null || selectedRoute!!.routeId != tmpRoute.routeId) {
+                        it.addRoute(tmpRoute.points)
                     }
                 }
             }
@@ -399,7 +400,7 @@ class AnyCarOrderConfirmScene(
         val collisionOption = CollisionOption(builder)
         collisionOption.setFlags(32768)
         collisionOption.setClickable(false)
-        collisionOption.setMinDistance(DimenUtils.dp(18).toFloat())
+        collisionOption.setMinDistance(DimenUtils.dp(18f).toFloat())
         collisionOption.setAvoidBlocking(true)
         collisionOption.setPriority(100)
         if (context == null) {
@@ -439,7 +440,7 @@ class AnyCarOrderConfirmScene(
      * When the scene is valid and a marker exists, both the collision group and the listener must
      * be non-null; they are dereferenced with !!.
      */
-    override fun onMarkerTap(view: View, tapListener: CollisionMarker.ClickListener?): Boolean {
+    override fun onMarkerTap(view: View, tapListener: CollisionMarker.CollisionListener?): Boolean {
         return if (!sceneValid) {
             false
         } else if (startEndMarker != null) {
@@ -458,7 +459,7 @@ class AnyCarOrderConfirmScene(
         }
     }
 
-    override fun onMarkerLongTap(marker: View, listener: CollisionMarker.ClickListener?): Boolean {
+    override fun onMarkerLongTap(marker: View, listener: CollisionMarker.CollisionListener?): Boolean {
         return if (!sceneValid) {
             false
         } else if (startEndMarker != null) {
@@ -491,8 +492,8 @@ class AnyCarOrderConfirmScene(
         // level changes.
         if (zoomLevel != newLevel) {
             zoomLevel = newLevel
-            carRouteComponent = sceneComponent?.createCameraComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.commonParam, sceneParam?.slidingDataProvider, newLevel))
-            carRouteComponent?.resume()
+            carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, newLevel))
+            carRouteComponent?.start()
             carRouteComponent?.setCenter(currentLatLng())
         }
     }
@@ -507,7 +508,7 @@ class AnyCarOrderConfirmScene(
                 createCarRoute()
             }
         } else if (carRoute != null) {
-            carRoute!!.release()
+            carRoute!!.onDestroy()
             carRoute = null
         }
     }
@@ -520,8 +521,8 @@ class AnyCarOrderConfirmScene(
         PoiLog.log("MapFlowView","AnyCarOrderConfirmScene--setRouteId--null != mCarRout${carRoute != null}--routeId=$routeId")
         if (carRoute != null) {
             // Order type is updated before the route data, as in updateRoute.
-            carRoute!!.updateOrderType(orderType, sceneParam?.orderTypeFlag?:false)
-            carRoute?.updateRouteData(sceneParam?.routeParam, sceneParam?.startEndMarkerModel?.startPoiInfo, sceneParam?.startEndMarkerModel?.endPoiInfo, routeId)
+            carRoute!!.setOrderType(orderType, sceneParam?.orderTypeFlag?:false)
+            carRoute?.onRouteIdChanged(sceneParam?.userInfo, sceneParam?.startEndModel?.startPoiInfo, sceneParam?.startEndModel?.endPoiInfo, routeId)
         }
     }
 
@@ -532,8 +533,8 @@ class AnyCarOrderConfirmScene(
         }
         PoiLog.log("MapFlowView","AnyCarOrderConfirmScene--updateRoute--null != mCarRout${carRoute != null}")
         if (carRoute != null) {
-            carRoute?.updateOrderType(orderType, sceneParam?.orderTypeFlag?:false)
-            carRoute?.refreshRoute()
+            carRoute?.setOrderType(orderType, sceneParam?.orderTypeFlag?:false)
+            carRoute?.refresh()
         }
     }
 
@@ -544,7 +545,7 @@ class AnyCarOrderConfirmScene(
         }
         PoiLog.log("MapFlowView","AnyCarOrderConfirmScene--removeRoute()--null != mCarRout${carRoute != null}")
         if (carRoute != null) {
-            carRoute?.removeRoute()
+            carRoute?.clearRoutes()
         }
     }
 
@@ -555,8 +556,8 @@ class AnyCarOrderConfirmScene(
             // Any previous car route component is removed first, and carRoute!! below throws if
             // the factory returns null. The collision group is attached only if it already exists,
             // so a route created before onEnter has none.
-            carRoute = sceneComponent?.createRouteComponent(mapView, sceneParam, "ORDER_CONFIRM_COMPOSE_SCENE_ID") as CarRouteComponent<OrderConfirmRouteData>?
-            carRoute!!.setSelectListener(callback)
+            carRoute = sceneComponent?.createCarRouteComponent(mapView, sceneParam, "ORDER_CONFIRM_COMPOSE_SCENE_ID") as CarRouteComponent<OrderConfirmRouteData>?
+            carRoute!!.setRouteListener(callback)
             if (mCollisionManager != null) {
                 carRoute!!.setCollisionGroup(mCollisionManager)
             }
@@ -573,9 +574,9 @@ class AnyCarOrderConfirmScene(
                 routeBubbleDescription = routeBubbleExtra
                 routeBubbleLabel = routeBubbleDescription
             } else {
-                routeBubbleLabel = route.label()
-                routeBubbleDescription = formatRouteTimeText(route.duration(), route.distance())
-                routeBubbleExtra = route.extraText()
+                routeBubbleLabel = route.routeLabel
+                routeBubbleDescription = formatRouteTimeText(route.eta, route.eda)
+                routeBubbleExtra = route.extra
                 selectedRoute = route
                 routeList = routes
             }
@@ -607,14 +608,14 @@ class AnyCarOrderConfirmScene(
             val collisionOptions = CollisionGroupOptions()
             mCollisionManager = mapView?.map?.addCollisionGroup(collisionOptions)
         }
-        sceneComponent?.clearElements(Arrays.asList("START_END_ALL_MARKERS_ID"), Arrays.asList("START_END_MARKER_ID"))
-        startEndMarker = sceneComponent?.createStartEndMarker(sceneParam?.startEndMarkerModel, mapView)
-        startPoi = sceneParam?.startEndMarkerModel?.startPoiInfo
-        endPoi = sceneParam?.startEndMarkerModel?.endPoiInfo
+        sceneComponent?.updateComponents(Arrays.asList("START_END_ALL_MARKERS_ID"), Arrays.asList("START_END_MARKER_ID"))
+        startEndMarker = sceneComponent?.createStartEndMarkerComponent(sceneParam?.startEndModel, mapView)
+        startPoi = sceneParam?.startEndModel?.startPoiInfo
+        endPoi = sceneParam?.startEndModel?.endPoiInfo
         startEndMarker?.refresh()
         val zoom = initialZoom()
-        carRouteComponent = sceneComponent?.createCameraComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.commonParam, sceneParam?.slidingDataProvider, zoom))
-        carRouteComponent?.resume()
+        carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
+        carRouteComponent?.start()
         carRouteComponent?.setCenter(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
@@ -632,13 +633,13 @@ class AnyCarOrderConfirmScene(
         // Cleared first so map callbacks arriving during teardown are ignored.
         sceneValid = false
         if (carRouteComponent != null) {
-            carRouteComponent?.release()
+            carRouteComponent?.stop()
         }
 
         sceneListener = null
-        carRoute?.release()
+        carRoute?.onDestroy()
         carRoute = null
-        sceneComponent?.clearElements(null, null)
+        sceneComponent?.updateComponents(null, null)
         removeZoomOverlay()
         destroyCollisionManager()
         if (mapGestureListener != null) {
@@ -654,12 +655,12 @@ class AnyCarOrderConfirmScene(
 
     override fun onResume() {
         if (carRouteComponent != null) {
-            carRouteComponent!!.resume()
+            carRouteComponent!!.start()
             carRouteComponent!!.setCenter(currentLatLng())
         }
 
         if (carRoute != null) {
-            carRoute!!.resume()
+            carRoute!!.onShow()
         }
     }
 
@@ -669,7 +670,7 @@ class AnyCarOrderConfirmScene(
         }
 
         if (carRoute != null) {
-            carRoute!!.pause()
+            carRoute!!.onHide()
         }
     }
 
@@ -690,17 +691,17 @@ class AnyCarOrderConfirmScene(
         sceneParam = param
         PoiLog.log("MapFlowView","AnyCarOrderConfirmScene--upDate()")
         // Start/end markers and both route tags are cleared before the new markers are created.
-        sceneComponent!!.clearElements(Arrays.asList("START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID"), null)
-        startEndMarker = sceneComponent.createStartEndMarker(sceneParam?.startEndMarkerModel, mapView)
+        sceneComponent!!.updateComponents(Arrays.asList("START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID"), null)
+        startEndMarker = sceneComponent.createStartEndMarkerComponent(sceneParam?.startEndModel, mapView)
         clearCollisionMarkers()
         routeBubbleDescription = null
-        startPoi = sceneParam?.startEndMarkerModel?.startPoiInfo
-        endPoi = sceneParam?.startEndMarkerModel?.endPoiInfo
+        startPoi = sceneParam?.startEndModel?.startPoiInfo
+        endPoi = sceneParam?.startEndModel?.endPoiInfo
         startEndMarker?.refresh()
         removeZoomOverlay()
         val zoom = initialZoom()
-        carRouteComponent = sceneComponent.createCameraComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.commonParam, sceneParam?.slidingDataProvider, zoom))
-        carRouteComponent?.resume()
+        carRouteComponent = sceneComponent.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
+        carRouteComponent?.start()
         carRouteComponent?.setCenter(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
@@ -720,10 +721,10 @@ class AnyCarOrderConfirmScene(
         }
         val elements = ArrayList<MapElement?>()
         // startEndMarker must exist here; it is dereferenced with !!.
-        elements.addAll(startEndMarker!!.startMapElements)
-        elements.addAll(startEndMarker!!.endMapElements)
-        elements.addAll(startEndMarker!!.wayPointMarkerList)
-        elements.addAll(startEndMarker!!.wayPointNameMarkerList)
+        elements.addAll(startEndMarker!!.startMarkers)
+        elements.addAll(startEndMarker!!.endMarkers)
+        elements.addAll(startEndMarker!!.wayPointMarkers)
+        elements.addAll(startEndMarker!!.wayPointPositions)
         if (mapView != null && mapView.map != null) {
             val current = LocationUtils.getLastLocation(mapView.context.applicationContext)
             val target = currentLatLng()
@@ -759,23 +760,46 @@ class AnyCarOrderConfirmScene(
             PoiLog.log("MapFlowView","--updateStartEndMarker()--isSceneValid: $sceneValid")
             return
         }
-        sceneParam?.startEndMarkerModel = model
+        sceneParam?.startEndModel = model
         PoiLog.log("MapFlowView","--updateStartEndMarker()")
-        sceneComponent?.clearElements(listOf("START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID"), null)
-        startEndMarker = sceneComponent?.createStartEndMarker(sceneParam?.startEndMarkerModel, mapView)
+        sceneComponent?.updateComponents(listOf("START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID"), null)
+        startEndMarker = sceneComponent?.createStartEndMarkerComponent(sceneParam?.startEndModel, mapView)
         clearCollisionMarkers()
         routeBubbleDescription = null
         // sceneParam must be non-null here.
-        startPoi = sceneParam!!.startEndMarkerModel.startPoiInfo
-        endPoi = sceneParam!!.startEndMarkerModel.endPoiInfo
+        startPoi = sceneParam!!.startEndModel.startPoiInfo
+        endPoi = sceneParam!!.startEndModel.endPoiInfo
         startEndMarker!!.refresh()
         val zoom = initialZoom()
-        carRouteComponent = sceneComponent?.createCameraComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.commonParam, sceneParam?.slidingDataProvider, zoom))
-        carRouteComponent?.resume()
+        carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
+        carRouteComponent?.start()
         carRouteComponent?.setCenter(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
         }
     }
 
+    /**
+     * Showing draws the selected route's bubble again from the last texts if none is on the map;
+     * hiding takes it off.
+     */
+    fun setRouteDescriptionBubbleVisible(visible: Boolean) {
+        if (!visible) {
+            clearCollisionMarkers()
+        } else if (mCollisionMarker == null) {
+            showRouteBubble(routeBubbleLabel, routeBubbleDescription, routeBubbleExtra, selectedRoute, routeList)
+        }
+    }
+
+    /**
+     * The car type text that the page shows while several routes are offered: it becomes the
+     * extra line of the route bubble.
+     */
+    fun setCarTypeToastWithMultiRoute(carTypeToastWithMultiRoute: String?) {
+        if (routeList == null || routeList!!.size < 2) {
+            return
+        }
+        routeBubbleExtra = carTypeToastWithMultiRoute
+        showRouteBubble(routeBubbleLabel, routeBubbleDescription, routeBubbleExtra, selectedRoute, routeList)
+    }
 }
