@@ -83,4 +83,11 @@ public class MapConstants {
     public static String getDebugHost() {
         return "";
     }
+
+    /**
+     * 定位离起点不超过这个距离（米）时，最佳视野把定位点也框进来。
+     */
+    public static int nearbyRadius() {
+        return 500;
+    }
 }
