@@ -108,6 +108,21 @@ public final class BubblePageReq extends Message {
             return this;
         }
 
+        public Builder lang(String lang) {
+            this.lang = lang;
+            return this;
+        }
+
+        public Builder routeType(Integer routeType) {
+            this.routeType = routeType;
+            return this;
+        }
+
+        public Builder orderType(EpfOrderType orderType) {
+            this.orderType = orderType;
+            return this;
+        }
+
         @Override
         public BubblePageReq build() {
             return new BubblePageReq(this);

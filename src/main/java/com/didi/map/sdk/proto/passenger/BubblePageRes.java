@@ -107,6 +107,16 @@ public final class BubblePageRes extends Message {
                 return this;
             }
 
+            public Builder bubbleDestPoiText(String bubbleDestPoiText) {
+                this.bubbleDestPoiText = bubbleDestPoiText;
+                return this;
+            }
+
+            public Builder preferMarkedToast(String preferMarkedToast) {
+                this.preferMarkedToast = preferMarkedToast;
+                return this;
+            }
+
             @Override
             public EstimateInfo build() {
                 return new EstimateInfo(this);

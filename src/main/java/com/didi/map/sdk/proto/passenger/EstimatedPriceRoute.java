@@ -150,6 +150,26 @@ public final class EstimatedPriceRoute extends Message {
             return this;
         }
 
+        public Builder isExplainable(Boolean isExplainable) {
+            this.isExplainable = isExplainable;
+            return this;
+        }
+
+        public Builder dtype(DrawingType dtype) {
+            this.dtype = dtype;
+            return this;
+        }
+
+        public Builder appointedDetail(String appointedDetail) {
+            this.appointedDetail = appointedDetail;
+            return this;
+        }
+
+        public Builder uniqueRoutes(List<UniqueRoute> uniqueRoutes) {
+            this.uniqueRoutes = checkForNulls(uniqueRoutes);
+            return this;
+        }
+
         @Override
         public EstimatedPriceRoute build() {
             return new EstimatedPriceRoute(this);
