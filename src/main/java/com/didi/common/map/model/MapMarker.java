@@ -1057,4 +1057,13 @@ public final class MapMarker implements MapElement {
         }
     }
 
+    /** 底图上的 marker 实现，marker 已移除时为 null。 */
+    public MarkerDelegateOptions getNativeMarker() {
+        return nativeMarker;
+    }
+
+    /** 是否设置了 infoWindow（setInfoWindowAdapter）。 */
+    public boolean hasInfoWindow() {
+        return infoWindowAdapter != null;
+    }
 }

@@ -1,16 +1,21 @@
 package com.didi.map.flow.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.didi.common.map.Map;
+import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.flow.utils.MapUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A place's name shown on the map above its point, as a marker of its own.
@@ -46,5 +51,27 @@ public class MarkerWidget {
             map.removeMarker(marker);
             marker = null;
         }
+    }
+
+    /** The label's map elements: its marker while it is on a map. */
+    public List<MapElement> getOverlays() {
+        List<MapElement> overlays = new ArrayList<>();
+        if (marker != null) {
+            overlays.add(marker);
+        }
+        return overlays;
+    }
+
+    public void setLabelVisible(boolean visible) {
+        options.visible(visible);
+        if (marker != null) {
+            marker.setVisible(visible);
+        }
+    }
+
+    /** The label's width in pixels. */
+    public int getWidth() {
+        Bitmap bitmap = options.getIcon() == null ? null : options.getIcon().getBitmap();
+        return bitmap == null ? 0 : bitmap.getWidth();
     }
 }

@@ -19,6 +19,7 @@ import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.Padding2;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.IComponent;
 import com.didi.map.flow.model.StartEndMarkerModel;
@@ -88,7 +89,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
     }
 
     @Override
-    public boolean bind(StartEndMarkerModel model) {
+    public boolean create(StartEndMarkerModel model) {
         // Returns false without touching the map when either argument is null.
         if (mapView == null || model == null) {
             return false;
@@ -98,8 +99,8 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
         this.routeState = model;
 
         addWayPoints();
-        updateStart(model.startPoi, model.startIconType);
-        updateEnd(model.endPoi, model.endIconType);
+        updateStart(model.startPoi, model.startIconRes);
+        updateEnd(model.endPoi, model.endIconRes);
 
         // A fresh bind starts with the default end icon state.
         infoWindowShown = false;
@@ -108,7 +109,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
     }
 
     @Override
-    public void refresh(StartEndMarkerModel model) {
+    public void update(StartEndMarkerModel model) {
         if (mapView == null || model == null) {
             return;
         }
@@ -116,22 +117,22 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
         this.routeState = model;
 
         addWayPoints();
-        updateStart(model.startPoi, model.startIconType);
-        updateEnd(model.endPoi, model.endIconType);
+        updateStart(model.startPoi, model.startIconRes);
+        updateEnd(model.endPoi, model.endIconRes);
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         clearAll();
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
 
     }
 
@@ -157,7 +158,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             // The first call creates the marker. Later calls move it and swap its icon instead.
             MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, iconType, DimenUtils.dp(5));
             startMarker = mapView.getMap().addMarker(markerOptions);
-        } else if (routeState.startIconType != iconType
+        } else if (routeState.startIconRes != iconType
                 || !latLng.equals(routeState.startPoi)) {
             // iconResId 有变化
             startMarker.setPosition(latLng);
@@ -191,7 +192,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
 
         // Stored last so the next call diffs against this one.
         this.routeState.startPoi = poi;
-        this.routeState.startIconType = iconType;
+        this.routeState.startIconRes = iconType;
     }
 
     public boolean updateEnd(RpcPoiBaseInfo poi, int iconType) {
@@ -208,7 +209,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             }
             MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, iconType, DimenUtils.dp(5));
             endMarker = mapView.getMap().addMarker(markerOptions);
-        } else if (routeState.endIconType != iconType
+        } else if (routeState.endIconRes != iconType
                 || !latLng.equals(routeState.endPoi)) {
             // iconResId 有变化
             endMarker.setPosition(latLng);
@@ -239,7 +240,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
         }
 
         this.routeState.endPoi = poi;
-        this.routeState.endIconType = iconType;
+        this.routeState.endIconRes = iconType;
 
         return true;
     }
@@ -249,7 +250,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
      */
     public void showStartMarker() {
         if (startMarker != null) {
-            startMarker.setMarkerVisible(true);
+            startMarker.setVisible(true);
         }
     }
 
@@ -269,7 +270,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
      */
     public void hideStartMarker() {
         if (startMarker != null) {
-            startMarker.setMarkerVisible(false);
+            startMarker.setVisible(false);
         }
     }
 
@@ -307,7 +308,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             startMarker.setInfoWindowAdapter(infoWindowAdapter);
             if (listener != null) {
                 // Marker 状态回调监听
-                startMarker.setOnMarkerStateListener(listener);
+                startMarker.setMarkerStateListener(listener);
             }
             // Shown right away only when the marker reports an info window.
             if (startMarker.hasInfoWindow()) {
@@ -323,7 +324,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
     public void clearStartInfoWindow() {
         if (startMarker != null) {
             // The listener is cleared before hiding.
-            startMarker.setOnMarkerStateListener(null);
+            startMarker.setMarkerStateListener(null);
             startMarker.hideInfoWindow();
         }
     }
@@ -339,8 +340,8 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
         }
 
         // Bakes the view and the current end icon into one bitmap that replaces the marker icon.
-        // It relies on routeState.endIconType set by updateEnd.
-        Bitmap bitmap = createInfoWindowBitmap(mapView.getContext(), view, routeState.endIconType);
+        // It relies on routeState.endIconRes set by updateEnd.
+        Bitmap bitmap = createInfoWindowBitmap(mapView.getContext(), view, routeState.endIconRes);
         endMarker.setIcon(this.mapView.getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
         // Marks the icon as replaced so refreshEndMarker knows to restore it.
         infoWindowShown = true;
@@ -358,10 +359,10 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             return false;
         }
 
-        Bitmap bitmap = createInfoWindowBitmap(mapView.getContext(), view, routeState.endIconType);
+        Bitmap bitmap = createInfoWindowBitmap(mapView.getContext(), view, routeState.endIconRes);
         endMarker.setIcon(this.mapView.getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
         if (markerClickListener != null) {
-            endMarker.setOnMarkerClickListener(markerClickListener);
+            endMarker.setMarkerClickListener(markerClickListener);
         }
         infoWindowShown = true;
 
@@ -390,7 +391,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
     }
 
     private void addWayPoints() {
-        final ArrayList<WayPointDataPair> wayPoints = routeState.wayPoints;
+        final ArrayList<WayPointDataPair> wayPoints = routeState.wayPointPairs;
         // A null or empty waypoint list removes any waypoints already drawn.
         if (CollectionUtils.isEmpty(wayPoints)) {
             clearWayPoints();
@@ -452,9 +453,9 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             return;
         }
         LatLng latLng = new LatLng(routeState.endPoi.lat, routeState.endPoi.lng);
-        MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, routeState.endIconType, DimenUtils.dp(5));
-        endMarker.applyOptions(markerOptions);
-        endMarker.setOnMarkerClickListener(null);
+        MarkerOptions markerOptions = createMarkerOptions(mapView.getContext(), latLng, routeState.endIconRes, DimenUtils.dp(5));
+        endMarker.setOptions(markerOptions);
+        endMarker.setMarkerClickListener(null);
         infoWindowShown = false;
     }
 
@@ -648,17 +649,17 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
      */
     public void bindInfoWindowClick(Map.MarkerClickListener markerClickListener) {
         if (startMarker != null) {
-            startMarker.setOnMarkerClickListener(markerClickListener);
+            startMarker.setMarkerClickListener(markerClickListener);
         }
     }
 
     @Override
-    public String getMarkerId() {
+    public String getId() {
         return "START_END_MARKER_ID";
     }
 
     @Override
-    public int getComponentType() {
+    public int getType() {
         return 2;
     }
 }
