@@ -2,7 +2,9 @@ package com.didi.map.flow.component;
 
 import com.didi.common.map.MapView;
 import com.didi.map.flow.model.StartEndMarkerModel;
+import com.didi.map.flow.component.carroute.CarRouteBubbleManager;
 import com.didi.map.flow.component.carroute.CarRouteComponent;
+import com.didi.map.flow.scene.order.confirm.OrderConfirmRouteData;
 import com.didi.map.flow.component.carsliding.CameraComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
@@ -68,6 +70,18 @@ public class ComponentFactory2 {
     }
 
     private final Map<String, CarRouteComponent<?>> routeComponents = new LinkedHashMap<>();
+
+    /**
+     * The car routes of an order confirm scene, attached to its param; replaces the scene's routes
+     * built before.
+     */
+    public CarRouteComponent<OrderConfirmRouteData> createCarRouteComponent(MapView mapView, OrderConfirmRouteData param, String sceneId) {
+        CarRouteBubbleManager component = new CarRouteBubbleManager(mapView, sceneId);
+        component.attach(param);
+        removeComponent(component.getSceneName());
+        routeComponents.put(component.getSceneName(), component);
+        return component;
+    }
 
     /**
      * Destroys the component (markers or routes) built under the id, if any.
