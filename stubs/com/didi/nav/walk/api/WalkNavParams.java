@@ -3,4 +3,5 @@
 package com.didi.nav.walk.api;
 
 public class WalkNavParams {
+    public OrderStatusParams mOrderStatusParams;
 }

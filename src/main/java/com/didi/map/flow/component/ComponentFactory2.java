@@ -3,6 +3,7 @@ package com.didi.map.flow.component;
 import com.didi.common.map.MapView;
 import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
 
@@ -45,8 +46,8 @@ public class ComponentFactory2 {
         updateComponents(null, null);
     }
 
-    public CameraComponent createCarSlidingComponent(CarSlidingConfig config) {
-        return new CameraComponent(config);
+    public CarSlidingComponent createCarSlidingComponent(CarSlidingConfig config) {
+        return new CarSlidingComponent(config);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MapMarker;
 import com.didichuxing.carsliding.marker.CarSlidingMarkerController;
 import com.didichuxing.carsliding.marker.SlidingPoint;
 import com.didichuxing.carsliding.model.VectorCoordinate;
@@ -86,5 +87,12 @@ public class CameraComponent {
     private static SlidingPoint point(LatLng latLng) {
         return new SlidingPoint(new VectorCoordinate(latLng.latitude, latLng.longitude, 0, System.currentTimeMillis()),
                 false, 0, 0, null);
+    }
+
+    /**
+     * The car marker on the map, or null while the car is not shown.
+     */
+    public MapMarker getMarker() {
+        return controller == null ? null : controller.getMarker();
     }
 }

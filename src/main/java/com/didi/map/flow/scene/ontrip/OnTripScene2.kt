@@ -3,13 +3,13 @@ package com.didi.map.flow.scene.ontrip
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.didi.common.map.MapView
-import com.didi.common.map.element.MapElement
+import com.didi.common.map.internal.MapElement
 import com.didi.common.map.util.CollectionUtils
 import com.didi.common.map.model.BitmapDescriptor
 import com.didi.common.map.model.CameraUpdateFactory
 import com.didi.common.map.model.LatLng
 import com.didi.common.map.model.MapMarker
-import com.didi.common.map.model.Padding
+import com.didi.common.map.model.Padding2
 import com.didi.hawaii.ar.utils.ARCoreCheckerAndGenerator
 import com.didi.map.flow.component.ComponentFactory2
 import com.didi.map.flow.component.carsliding.CarSlidingComponent
@@ -65,7 +65,7 @@ class OnTripScene2(
     }
 
     private var mapView: MapView? = null
-    private var padding: Padding? = null
+    private var padding: Padding2? = null
     private var componentFactory: ComponentFactory2? = null
     private var sceneParam: OnTripSceneParam? = null
     private var endpointComponent: EndpointComponent? = null
@@ -135,9 +135,13 @@ class OnTripScene2(
         }
         routeChooserEntry = null
         endpointComponent?.also {
-            it.release()
+            it.destroy()
         }
         endpointComponent = null
+    }
+
+    override fun clear() {
+        leave()
     }
 
     override fun onResume() {
@@ -173,7 +177,7 @@ class OnTripScene2(
         }
     }
 
-    override fun getID(): String {
+    override fun getSceneId(): String {
         PoiLog.log(TAG, "getID ()")
         return "ON_TRIP_SCENE_ID"
     }
@@ -200,7 +204,7 @@ class OnTripScene2(
                 PoiLog.log(TAG, "startComponent () startSyncTrip...")
                 // The car-sliding and endpoint markers are released before sync trip takes over.
                 // The references themselves are kept.
-                endpointComponent?.release()
+                endpointComponent?.destroy()
                 carSlidingComponent?.release()
                 // The departure entry gets the order property even when the manager is already
                 // running. The manager only gets it here on a fresh start.
@@ -232,7 +236,7 @@ class OnTripScene2(
                 padding?.also { p ->
                     PoiLog.log(TAG, "startComponent () modifyBestView ... padding: $p")
                     syncTripManager?.also {
-                        it.setViewPadding(p.left, p.right, p.top, p.bottom)
+                        it.setViewPadding(p.left, p.top, p.right, p.bottom)
                         it.stopSync()
                     }
                 }
@@ -257,9 +261,9 @@ class OnTripScene2(
     }
 
     private fun initMarkerComponent() {
-        endpointComponent = componentFactory?.createEndpointComponent(sceneParam?.startEndMarkerModel, mapView)
+        endpointComponent = componentFactory?.createStartEndMarkerComponent(sceneParam?.startEndMarkerModel, mapView)
         endpointComponent?.also {
-            it.start()
+            it.createWindows()
         }
         // PIN and RENT keep only the start markers, and LOST keeps only the end markers. This
         // matches the markers that setOverlay frames for each type.
@@ -291,7 +295,7 @@ class OnTripScene2(
     private fun initComponents() {
         PoiLog.log(TAG, "initComponent ()")
         // The factory is reset before any component is created from it.
-        componentFactory?.reset()
+        componentFactory?.clear()
         sceneParam?.also {
             // Route parameters are built even without an activity. The chooser entry is created
             // only when both an activity and the params exist.
@@ -349,11 +353,11 @@ class OnTripScene2(
                     syncTripManager?.also { s->
                         s.setMarkerIcon(sceneParam?.syncTripParam?.carDescriptor)
                     }
-                    syncTripManager?.setTrackConfig(sceneParam?.syncTripParam?.syncV2CommonCallBack)
+                    syncTripManager?.setSyncV2Callback(sceneParam?.syncTripParam?.syncV2CommonCallBack)
                     syncTripManager?.setRouteDataCallback(sceneParam?.syncTripParam?.routeInfoChangeListener)
                     syncTripManager?.setOrderStageDelayedCallback(sceneParam?.syncTripParam?.orderStageDelayedCallback)
                     syncTripManager?.setRouteChangedCallback(sceneParam?.syncTripParam?.syncTripRouteChangedCallback)
-                    syncTripManager?.setRoutePassPointInfoCallback(sceneParam?.syncTripParam?.syncTripRoutePassPointInfoCallback)
+                    syncTripManager?.setSyncRouteListener(sceneParam?.syncTripParam?.syncTripRoutePassPointInfoCallback)
                 }
             }
         }
@@ -391,7 +395,7 @@ class OnTripScene2(
         }
     }
 
-    override fun setCarSlidingIcon(bitmapDescriptor: BitmapDescriptor?) {
+    override fun setIcon(bitmapDescriptor: BitmapDescriptor) {
         PoiLog.log(TAG, "updateCarSlidingIcon ( bitmapDescriptor: $bitmapDescriptor )")
         // The icon is stored so a later switch into car-sliding mode applies it too.
         this.carSlidingIcon = bitmapDescriptor
@@ -400,23 +404,23 @@ class OnTripScene2(
         }
     }
 
-    override fun showChooseRoutePage(orderStageInfo: OrderStageInfo?) {
+    override fun onOrderStageInfo(orderStageInfo: OrderStageInfo) {
         PoiLog.log(TAG, "showChooseRoutePage ( orderStageInfo: $orderStageInfo , mChooseRouteParam: $chooseRouteParams )")
         routeChooserEntry?.showChooseRoutePage(orderStageInfo, chooseRouteParams)
     }
 
-    override fun requestEntranceShowInfo(stage: OrderStageInfo.Stage?) {
+    override fun onStageChanged(stage: OrderStageInfo.Stage) {
         PoiLog.log(TAG, "getEntranceShowInfoAsync ( stage: $stage , mChooseRouteParam: $chooseRouteParams )")
         routeChooserEntry?.getEntranceShowInfoAsync(stage, chooseRouteParams)
     }
 
-    override fun getEntranceShowInfo(stage: OrderStageInfo.Stage?): EntranceShowInfo? {
+    override fun getEntranceInfo(stage: OrderStageInfo.Stage): EntranceShowInfo? {
         PoiLog.log(TAG, "getEntranceShowInfoAsync ( stage: $stage , mChooseRouteParam: $chooseRouteParams )")
         return routeChooserEntry?.getEntranceShowInfoSync(stage, chooseRouteParams)
     }
 
     @Throws(AddressException::class)
-    override fun startPoiSelect(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int) {
+    override fun startPoiSelect(activity: Activity, param: PoiSelectParam<*, *>, requestCode: Int) {
         PoiLog.log(TAG, "startPoiSelector ( activity: $activity , param: $param , requestCode: $requestCode )")
         activity?.also {
             AddressSdk.createNavigator(it)?.also { n ->
@@ -425,7 +429,7 @@ class OnTripScene2(
         }
     }
 
-    override fun setOverlay(padding: Padding?) {
+    override fun setOverlay(padding: Padding2) {
         PoiLog.log(TAG, "doBestView ( padding: $padding )")
         // Padding is saved in every mode, so a later startComponent(SYNC_TRIP) reuses it.
         this.padding = padding
@@ -435,8 +439,8 @@ class OnTripScene2(
                 this.padding?.also {
                     syncTripManager?.setViewPadding(
                         it.left,
-                        it.right,
                         it.top,
+                        it.right,
                         it.bottom
                     )
                 }
@@ -514,7 +518,7 @@ class OnTripScene2(
         }
     }
 
-    override fun setSyncTripProperty(syncTripProperty: SyncTripProperty?) {
+    override fun setTripProperty(syncTripProperty: SyncTripProperty) {
         // The property is always stored for later use by startComponent and applyOrderStatus, even
         // when the manager is not running.
         this.syncTripProperty = syncTripProperty
@@ -547,7 +551,7 @@ class OnTripScene2(
     }
 
     override fun setInfoWindowProvider(
-        setInfoWindowViewProvider: IInfoWindowProvider?,
+        setInfoWindowViewProvider: IInfoWindowProvider,
         markerType: MarkerType
     ) {
         PoiLog.log(TAG, "setInfoWindowViewProvider ( setInfoWindowViewProvider: $setInfoWindowViewProvider , markerType: $markerType ， mStartOnTripType: $startOnTripType )")
@@ -601,7 +605,7 @@ class OnTripScene2(
         }
     }
 
-    override fun setMarkerType(markerType: MarkerType) {
+    override fun removeInfoWindow(markerType: MarkerType) {
         PoiLog.log(TAG, "hideInfoWindow ( markerType: $markerType ， mStartOnTripType: $startOnTripType )")
         // Mirrors setInfoWindowProvider, but hides the window on the same markers.
         when (startOnTripType) {
@@ -643,13 +647,13 @@ class OnTripScene2(
     /**
      * Data is dropped unless the sync trip manager is running.
      */
-    override fun sendRawBytes(data: ByteArray?) {
+    override fun onRawData(data: ByteArray) {
         if (syncTripManager?.isRunning() == true && data != null) {
             syncTripManager?.sendRawBytes(data)
         }
     }
 
-    override fun dispatchPushMessage(msg: SyncTripPushMessage?) {
+    override fun onPushMessage(msg: SyncTripPushMessage) {
         if (syncTripManager?.isRunning() == true && msg != null) {
             syncTripManager?.sendPushMessage(msg)
             // The departure entry receives the message only while the manager is running and its
@@ -661,7 +665,7 @@ class OnTripScene2(
         }
     }
 
-    override fun getSubBubbleInfo(): String? {
+    override fun getOrderId(): String? {
         val info = syncTripManager?.getTripId()
         PoiLog.log(TAG, "getSubBubbleInfo() result subBubbleInfo: $info")
         return info
@@ -673,31 +677,31 @@ class OnTripScene2(
         return bubble
     }
 
-    override fun getCarMarker(): MapMarker? {
+    override fun getMarker(): MapMarker? {
         PoiLog.log(TAG, "getCarMarker () ")
         return syncTripManager?.getRouteLine()
     }
 
-    override fun getLeftEta(): Int {
+    override fun getStatusCode(): Int {
         // Returns 0 when there is no sync trip manager.
         val leftEta = syncTripManager?.getLatestIndex() ?: 0
         PoiLog.log(TAG, "getLeftEta result leftEta: $leftEta")
         return leftEta
     }
 
-    override fun getLeftDistance(): Int {
+    override fun getRetryCount(): Int {
         // Returns 0 when there is no sync trip manager.
         val leftDistance = syncTripManager?.getProgress() ?: 0
         PoiLog.log(TAG, "getLeftDistance result leftDistance: $leftDistance")
         return leftDistance
     }
 
-    override fun setSyncMarkerDataModel(dataModel: SyncMarkerDataModel?) {
+    override fun setMarkerData(dataModel: SyncMarkerDataModel) {
         PoiLog.log(TAG, "setSyncMarkerDataModel ( $dataModel )")
         syncTripManager?.setMarkerData(dataModel)
     }
 
-    override fun setMapViewDisplayHeight(
+    override fun moveMarker(
         mapViewHeight: Int,
         xpanelMinHeight: Int,
         currentXpanelHeight: Int
@@ -706,28 +710,28 @@ class OnTripScene2(
         syncTripManager?.setSyncV2Options(mapViewHeight, xpanelMinHeight, currentXpanelHeight)
     }
 
-    override fun startOrderAnimation(animTime: Int) {
+    override fun onCarSliding(animTime: Int) {
         PoiLog.log(TAG, "startOrderAnimation ( animTime: $animTime ) ")
         syncTripManager?.also {
             it.setTripStage(animTime)
         }
     }
 
-    override fun startDepartureModifyActivity(fragment: Fragment?, requestCode: Int) {
+    override fun showFragment(fragment: Fragment, requestCode: Int) {
         PoiLog.log(TAG, "startDepartureModifyActivity ( fragment: $fragment , requestCode: $requestCode )")
         departureEntry?.also {
             it.startDepartureModifyActivity(fragment, requestCode)
         }
     }
 
-    override fun forceDestroy() {
+    override fun dismissFragment() {
         PoiLog.log(TAG, "forceDestroy ()")
         departureEntry?.also {
             it.forceDestroy()
         }
     }
 
-    override fun startWalkNav(params: WalkNavParams) {
+    override fun updateWalkNav(params: WalkNavParams?) {
         PoiLog.log(TAG, "startWalkNav ( params: $params )")
         applyOrderStatus(params)
         sceneParam?.also {
@@ -737,7 +741,7 @@ class OnTripScene2(
         }
     }
 
-    override fun startWalkARNav(options: ARCoreCheckerAndGenerator.CheckOption?, params: WalkNavParams) {
+    override fun startWalkNav(options: ARCoreCheckerAndGenerator.CheckOption, params: WalkNavParams?) {
         PoiLog.log(TAG, "startWalkARNav ( option: $options , params: $params )")
         applyOrderStatus(params)
         sceneParam?.also {
@@ -749,7 +753,7 @@ class OnTripScene2(
         }
     }
 
-    override fun finishARNav() {
+    override fun reset() {
         PoiLog.log("WaitRspScene", "finishARNav()")
         WalkNavManager.getWalkNavPlanner().finishARNav()
     }
@@ -777,40 +781,40 @@ class OnTripScene2(
         }
     }
 
-    override fun onStatusChange(oldOrderStage: Int, oldOrderSubStage: Int) {
+    override fun onMapPadding(oldOrderStage: Int, oldOrderSubStage: Int) {
         PoiLog.log(TAG, "onStatusChange ( type: $oldOrderStage , subType: $oldOrderSubStage )")
         WalkNavManager.getWalkNavPlanner().onStatusChange(oldOrderStage, oldOrderSubStage)
     }
 
-    override fun isWalkNavAvailable(): Boolean {
+    override fun isWalking(): Boolean {
         val walkNavAvailable = WalkNavManager.getWalkNavPlanner().isWalkNavAvailable
         PoiLog.log(TAG, "isWalkNavAvailable return $walkNavAvailable")
         return walkNavAvailable
     }
 
-    override fun arEnterReminderTimes(): Int {
+    override fun getNavState(): Int {
         val reminderTimes = WalkNavManager.getWalkNavPlanner().arEnterReminderTimes()
         PoiLog.log(TAG, "arEnterReminderTimes return $reminderTimes")
         return reminderTimes
     }
 
-    override fun arEnterTipsMessage(): String? {
+    override fun getNavText(): String? {
         val tipsMessage = WalkNavManager.getWalkNavPlanner().arEnterTipsMessage()
         PoiLog.log(TAG, "arEnterTipsMessage return $tipsMessage")
         return tipsMessage
     }
 
-    override fun onCarHailingWalkNavShow(bizType: Int, orderId: String?, passengerId: String?) {
+    override fun showNotice(bizType: Int, orderId: String?, passengerId: String?) {
         PoiLog.log(TAG, "onCarHailingWalkNavShow ( bizType: $bizType , orderId: $orderId , passengerId: $passengerId )")
         WalkNavManager.getWalkNavPlanner().onCarHailingWalkNavShow(bizType, orderId, passengerId)
     }
 
-    override fun onCarHailingGuideShow(bizType: Int, orderId: String?, passengerId: String?) {
+    override fun showDialog(bizType: Int, orderId: String?, passengerId: String?) {
         PoiLog.log(TAG, "onCarHailingGuideShow ( bizType: $bizType , orderId: $orderId , passengerId: $passengerId )")
         WalkNavManager.getWalkNavPlanner().onCarHailingGuideShow(bizType, orderId, passengerId)
     }
 
-    override fun onCloseCarHailingGuide(bizType: Int, orderId: String?, passengerId: String?) {
+    override fun showToast(bizType: Int, orderId: String?, passengerId: String?) {
         PoiLog.log(TAG, "onCloseCarHailingGuide ( bizType: $bizType, orderId: $orderId, passengerId: $passengerId )")
         WalkNavManager.getWalkNavPlanner().onCloseCarHailingGuide(bizType, orderId, passengerId)
     }
@@ -821,8 +825,8 @@ class OnTripScene2(
      */
     private fun applyInfoWindowStyle(marker: MapMarker) {
         if (SyncTripConfig.isOntripInfoWindowAnimEnabled()) {
-            if (marker.vendorId != 2) {
-               marker.elevation = 2
+            if (marker.level != 2) {
+               marker.level = 2
             }
         }
     }

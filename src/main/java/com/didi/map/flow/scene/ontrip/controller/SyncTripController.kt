@@ -30,7 +30,7 @@ interface SyncTripController {
     /**
      * 获取离场气泡信息
      */
-    fun getDepartureBubble(): SyncDepartureBubbleModel
+    fun getDepartureBubble(): SyncDepartureBubbleModel?
 
     /**
      * 获取司机marker

@@ -18,6 +18,8 @@ public class OnTripSceneBaseParam implements Serializable {
     private String appVersion;
     private String licensePlateNum;
     private String carColorAndBrand;
+    private String carModel;
+    private String carColor;
 
     public int getProductId() { return productId; }
     public void setProductId(int productId) { this.productId = productId; }
@@ -43,6 +45,10 @@ public class OnTripSceneBaseParam implements Serializable {
     public void setLicensePlateNum(String licensePlateNum) { this.licensePlateNum = licensePlateNum; }
     public String getCarColorAndBrand() { return carColorAndBrand; }
     public void setCarColorAndBrand(String carColorAndBrand) { this.carColorAndBrand = carColorAndBrand; }
+    public String getCarModel() { return carModel; }
+    public void setCarModel(String carModel) { this.carModel = carModel; }
+    public String getCarColor() { return carColor; }
+    public void setCarColor(String carColor) { this.carColor = carColor; }
 
     @Override
     public String toString() {
