@@ -90,6 +90,17 @@ public class CameraComponent {
     }
 
     /**
+     * Asks the config's position callback for the cars around the center; the car slides to the
+     * position that the answer gives.
+     */
+    public void setCenter(LatLng center) {
+        if (center == null || config == null || config.positionCallback == null) {
+            return;
+        }
+        config.positionCallback.onPositionPicked(center, (level, position, renderConfig) -> moveTo(position, null));
+    }
+
+    /**
      * The car marker on the map, or null while the car is not shown.
      */
     public MapMarker getMarker() {
