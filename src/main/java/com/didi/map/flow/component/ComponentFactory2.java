@@ -6,6 +6,7 @@ import com.didi.map.flow.component.carroute.CarRouteBubbleManager;
 import com.didi.map.flow.component.carroute.CarRouteComponent;
 import com.didi.map.flow.scene.order.confirm.OrderConfirmRouteData;
 import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
 
@@ -52,8 +53,8 @@ public class ComponentFactory2 {
         updateComponents(null, null);
     }
 
-    public CameraComponent createCarSlidingComponent(CarSlidingConfig config) {
-        return new CameraComponent(config);
+    public CarSlidingComponent createCarSlidingComponent(CarSlidingConfig config) {
+        return new CarSlidingComponent(config);
     }
 
     /**
