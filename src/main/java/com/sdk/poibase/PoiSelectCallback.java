@@ -42,4 +42,7 @@ public interface PoiSelectCallback {
 
     /** A tab switch: the places that the new tab shows for the points it can't reuse. */
     void requestTabHandle(TabHandleParam param, ModelCallback<TabHandleResponse> callback);
+
+    /** A place picked on an address page opened with an AddressParam, reported as a pick. */
+    void queryAddress(AddressParam param, RpcPoi poi, ModelCallback<HttpResultBase> callback);
 }

@@ -58,4 +58,9 @@ public class ComponentFactory2 {
         components.put(component.getId(), component);
         return component;
     }
+
+    /** The component built with this id, or null. */
+    public IComponent<?> getComponent(String id) {
+        return components.get(id);
+    }
 }

@@ -62,4 +62,18 @@ public class MapConstants {
     public static boolean isUseMapResume() {
         return true;
     }
+
+    /**
+     * 首页是否按上车点取常用地址。
+     */
+    public static boolean isCommonAddressEnabled() {
+        return true;
+    }
+
+    /**
+     * 首页进入时是否上报视觉、HK 实验分组（本应用不做这两个实验）。
+     */
+    public static boolean isVisionHkTrackEnabled() {
+        return false;
+    }
 }

@@ -14,6 +14,7 @@ import com.didi.common.map.model.Padding2;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.compat.CompatChecker;
 import com.didi.loc.business.LocationHelper;
+import com.didi.map.element.card.CardViewManager;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.IComponent;
 import com.didi.map.flow.model.LocationPoint;
@@ -683,6 +684,13 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         Logger2.log(TAG, "departurepin setLocating mMainPageSceneParam: " + mSceneParam + " locchange: " + (mSceneParam != null ? mSceneParam.locationListener : ""));
         if (mSceneParam != null && mSceneParam.locationListener != null) {
             mSceneParam.locationListener.onStart();
+        }
+    }
+
+    /** Locating started (the page is told) or ended with a fix (nothing to tell: the pin moves). */
+    public void setLocating(boolean locating) {
+        if (locating) {
+            setLocating();
         }
     }
 
@@ -2106,4 +2114,23 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
     private boolean mNeedUpdatePin;
 
+
+    /** Takes the pin's bubble off (false); true lets the scene put one up again. */
+    public void setBubbleEnabled(boolean enabled) {
+        if (!enabled) {
+            removeDepartureBubble();
+        }
+    }
+
+    /** Takes the station card of the departure off the page. */
+    public void dismissStationCard() {
+        CardViewManager.getInstance().removeCard("station_entrance_type");
+    }
+
+    /** The scene that set model leaves: the pin fetches with the default fence settings again. */
+    public void removeFenceConfig(ProductModel model) {
+        if (model != null) {
+            setFenceConfig(null);
+        }
+    }
 }

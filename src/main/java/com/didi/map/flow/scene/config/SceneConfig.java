@@ -5,4 +5,21 @@ package com.didi.map.flow.scene.config;
  * Its members come in with the files that set and read them.
  */
 public class SceneConfig {
+    /** The main page shows the departure pin. */
+    public boolean showDeparturePin = true;
+    /** The passenger's groups in the map's vision and HK tests, tracked when the page enters. */
+    public String visionTestValue;
+    public String hkTestValue;
+
+    public boolean isShowDeparturePin() {
+        return showDeparturePin;
+    }
+
+    public String getVisionTestValue() {
+        return visionTestValue;
+    }
+
+    public String getHkTestValue() {
+        return hkTestValue;
+    }
 }

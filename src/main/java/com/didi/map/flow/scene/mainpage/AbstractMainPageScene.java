@@ -26,7 +26,7 @@ import com.didi.map.flow.component.departure.DepartureManager;
 import com.didi.map.flow.component.departure.PinListener;
 import com.didi.map.flow.model.LocationPoint;
 import com.didi.map.flow.scene.IScene;
-import com.didi.map.flow.scene.helper.SceneHelper;
+import com.didi.map.flow.scene.callback.SceneHelper;
 import com.didi.map.flow.utils.AddressConverter;
 import com.didi.map.flow.utils.FlowUtils;
 import com.didi.map.flow.utils.LocationUtils;
@@ -49,7 +49,7 @@ import com.sdk.od.model.ODProducerModel;
 import com.sdk.od.model.PoiPair;
 import com.sdk.poibase.PoiHttpClient;
 import com.sdk.poibase.PoiSelectCallback;
-import com.sdk.poibase.PoiStateRecorder;
+import com.sdk.poibase.PoiStatusManager;
 import com.sdk.poibase.WayPointDataPair;
 import com.sdk.poibase.Logger2;
 import com.sdk.poibase.model.ModelCallback;
@@ -107,7 +107,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         commonAddressService = PoiHttpClient.getPoiService(param.context);
         this.mapView = mapView;
         this.componentFactory = componentFactory;
-        this.sceneHelper = param.sceneHelper;
+        this.sceneHelper = param.paddingGetter;
 
         this.broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -190,7 +190,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                     if (departureModel.address != null) {
                         lastLatLng = new LatLng(departureModel.address.latitude,
                                 departureModel.address.longitude);
-                        CityChangeHelper.update(departureModel.address.cityId,
+                        CityChangeHelper.updateCity(departureModel.address.cityId,
                                 AbstractMainPageScene.this.lastLatLng,
                                 LocationUtils.getLastLocation(AbstractMainPageScene.this.mapView.getContext()));
                     }
@@ -222,7 +222,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                         baseInfo.poi_id = departureModel.address.uid;
                         baseInfo.srctag = departureModel.address.srcTag;
                         baseInfo.displayname = departureModel.displayName;
-                        baseInfo.coordinate_type = MapUtils.coordTypeCode(departureModel.address.cotype);
+                        baseInfo.coordinate_type = MapUtils.coordTypeName(departureModel.address.cotype);
                         baseInfo.lat = departureModel.address.latitude;
                         baseInfo.lng = departureModel.address.longitude;
                         baseInfo.is_recommend_absorb = 0;
@@ -239,7 +239,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                     sceneParam.pinListener.onPinPoiChanged(departureModel);
                 }
                 AbstractMainPageScene.this.onPinChanged(departureModel);
-                PoiStateRecorder.getInstance().record(4);
+                PoiStatusManager.getInstance().updateStatus(4);
             }
 
             @Override
@@ -266,7 +266,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                 // A failed fetch ends the reuse of the last selected POI.
                 lastPoiInfo = null;
                 AbstractMainPageScene.this.onPinChanged(departureModel);
-                PoiStateRecorder.getInstance().record(4);
+                PoiStatusManager.getInstance().updateStatus(4);
             }
 
             @Override
@@ -306,7 +306,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                     RpcPoi poi = address.getAddress();
                     if (poi != null && poi.isBaseInforNotEmpty()) {
                         lastLatLng = new LatLng(poi.base_info.lat, poi.base_info.lng);
-                        CityChangeHelper.update(poi.base_info.city_id, lastLatLng,
+                        CityChangeHelper.updateCity(poi.base_info.city_id, lastLatLng,
                                 LocationUtils.getLastLocation(AbstractMainPageScene.this.mapView.getContext()));
                     }
                 }
@@ -357,11 +357,11 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                 }
 
                 AbstractMainPageScene.this.onPinChanged(departureModel);
-                PoiStateRecorder.getInstance().record(4);
+                PoiStatusManager.getInstance().updateStatus(4);
             }
 
             @Override
-            public void onDepartureFetchFailed(DepartureAddress address) {
+            public void onFetchAddressFailed(DepartureAddress address) {
                 // These fallbacks mirror the pin failure path. Coordinates and name are filled
                 // only when the address has base info.
                 RpcPoiBaseInfo baseInfo = new RpcPoiBaseInfo();
@@ -379,7 +379,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                 }
                 baseInfo.is_recommend_absorb = 0;
                 if (sceneParam.departureListener != null) {
-                    sceneParam.departureListener.onDepartureFetchFailed(address);
+                    sceneParam.departureListener.onFetchAddressFailed(address);
                     MapFlowOmegaUtils.trackDepartureSendToBiz("mainpagescene_fail", "fetchfail", baseInfo);
                     Logger2.log("mainpage", "onPinFetchPoiFailed fetch_fail address:%s", baseInfo.toString());
                     if (sceneParam.commonAddressEnabled) {
@@ -389,7 +389,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                 lastPoiInfo = null;
                 DepartureModel departureModel = AddressConverter.buildAddressInfo(sceneParam.context, address);
                 AbstractMainPageScene.this.onPinChanged(departureModel);
-                PoiStateRecorder.getInstance().record(4);
+                PoiStatusManager.getInstance().updateStatus(4);
             }
 
             @Override
@@ -427,34 +427,34 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
          */
         this.sceneLocationListener = new LocationHelper.LocationListener() {
             @Override
-            public void onLocating() {
+            public void onStart() {
                 if (sceneParam.locationListener != null) {
-                    sceneParam.locationListener.onLocating();
+                    sceneParam.locationListener.onStart();
                 }
             }
 
             // Only location updates reach the onLocationChanged hook; errors and status changes
             // are just forwarded.
             @Override
-            public void onLocationUpdate(DIDILocation didiLocation) {
+            public void onLocation(DIDILocation didiLocation) {
                 if (sceneParam.locationListener != null) {
-                    sceneParam.locationListener.onLocationUpdate(didiLocation);
+                    sceneParam.locationListener.onLocation(didiLocation);
                 }
                 AbstractMainPageScene.this.onLocationChanged(didiLocation);
             }
 
             @Override
-            public void onLocationErr(int i, LocErrorInfo locErrorInfo) {
+            public void onOptionUpdated(int i, LocErrorInfo locErrorInfo) {
                 if (sceneParam.locationListener != null) {
                     Logger2.log("mainpage", "onLocationErr--" + locErrorInfo);
-                    sceneParam.locationListener.onLocationErr(i, locErrorInfo);
+                    sceneParam.locationListener.onOptionUpdated(i, locErrorInfo);
                 }
             }
 
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
+            public void onError(String s, int i, String s1) {
                 if (sceneParam.locationListener != null) {
-                    sceneParam.locationListener.onStatusUpdate(s, i, s1);
+                    sceneParam.locationListener.onError(s, i, s1);
                 }
             }
         };
@@ -479,7 +479,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         // Location starts before the pin exists, so the first fixes reach only the location
         // listener.
         LocationHelper.getInstance(mapView.getContext()).startLocation(sceneLocationListener);
-        componentFactory.registerComponents(getComponentKeys(),
+        componentFactory.updateComponents(getComponentKeys(),
                 getExtraComponentKeys());
         Logger2.log("mainpage", "enter productid:%s", (sceneParam.bizInfo == null ? "no_biz" : sceneParam.bizInfo.getProductId()));
         if (MapConstants.isVisionHkTrackEnabled()) {
@@ -516,9 +516,9 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
             // already carries them, they are not registered twice.
             pin.removePinListener(scenePinListener);
             pin.removeDepartureListener(sceneDepartureListener);
-            pin.mCancelLocationRequest = sceneParam.isCancelLocationRequest;
-            if (sceneParam.isCancelLocationRequest) {
-                Logger2.log("MapFlowView", "MainPageScene--enter--mParam.isCancelLocationRequest" + sceneParam.isCancelLocationRequest);
+            pin.mCancelLocationRequest = sceneParam.cancelLocationRequest;
+            if (sceneParam.cancelLocationRequest) {
+                Logger2.log("MapFlowView", "MainPageScene--enter--mParam.isCancelLocationRequest" + sceneParam.cancelLocationRequest);
             }
             Logger2.log("mainpage", "enter remove pinlistener");
             pin.addPinListener(scenePinListener);
@@ -540,7 +540,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
 
             // The pin starts only after its listeners are attached, so its first results reach
             // this scene.
-            pin.start();
+            pin.show();
         } else {
 
             // When the pin is disabled, any existing departure component is hidden.
@@ -610,7 +610,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         // The pin is restarted only once a pause has happened in this scene.
         if(isPaused){
             if(pin != null) {
-                pin.start();
+                pin.show();
             }
         }
     }
@@ -624,7 +624,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         LocationHelper.getInstance(mapView.getContext()).stopLocation(sceneLocationListener);
         isPaused = true;
         if(pin != null) {
-            pin.stop();
+            pin.hide();
         }
     }
 
@@ -641,7 +641,6 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
     }
 
     @Deprecated
-    @Override
     public void resetToCurrentLocation(Padding2 padding) {
         handleResetToCurrent(padding);
         MapFlowOmegaUtils.trackBaseBack(this.sceneParam);
@@ -665,16 +664,16 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
 
         com.didi.map.flow.utils.LocationHelper.deliverLocation(sceneParam.context, new LocationHelper.LocationListener() {
             @Override
-            public void onLocating() {
+            public void onStart() {
                 Logger2.log("mainpage", "handleResetToCurrentLatlng onLocating...");
                 if (pin == null) {
                     return;
                 }
-                pin.showLocating();
+                pin.setLocating();
             }
 
             @Override
-            public void onLocationUpdate(DIDILocation didiLocation) {
+            public void onLocation(DIDILocation didiLocation) {
                 // The dragged flag is cleared even when there is no pin.
                 DepartureController.setHasDragged(false);
                 if (pin == null) {
@@ -694,34 +693,33 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                     // Cleared so a stale coordinate cannot trigger reuse of the last selected POI
                     // after the jump.
                     lastLatLng = null;
-                    pin.setOperation("back_to_loc");
+                    pin.setPinOperation("back_to_loc");
                     pin.setDepartureLocation(locationPoint.latLng, false,
                             getZoomLevel(), false, true,
                             locationPoint.coordinateType);
                     Logger2.log("mainpage", "reset op:%s center:%s", "back_to_loc", locationPoint);
                 } else {
                     Logger2.log("mainpage", "handleResetToCurrentLatlng onLocationUpdate not effect...");
-                    pin.removePin("unload");
+                    pin.notifyStartNotEffect("unload");
                 }
             }
 
             @Override
-            public void onLocationErr(int i, LocErrorInfo locErrorInfo) {
+            public void onOptionUpdated(int i, LocErrorInfo locErrorInfo) {
                 Logger2.log("mainpage", "handleResetToCurrentLatlng onLocationErr i: " + i + " errInfo: " + locErrorInfo);
                 DepartureController.setHasDragged(false);
                 if (pin != null) {
-                    pin.onLocationError(i, locErrorInfo, "unload");
+                    pin.setStartNotEffect(i, locErrorInfo, "unload");
                 }
             }
 
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
+            public void onError(String s, int i, String s1) {
 
             }
         });
     }
 
-    @Override
     public void setPinPosition(LatLng latLng) {
         // Positions given without a source are taken as gcj02.
         setPinPositionWithSource(latLng, "gcj02");
@@ -756,7 +754,6 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         }
     }
 
-    @Override
     public boolean isNearDeparture(int i) {
         // Without a pin, nothing counts as near the departure.
         return pin != null ? pin.isNearDeparture(i) : false;
@@ -776,7 +773,6 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         return null;
     }
 
-    @Override
     public void onDepartureAnimation(long duration,
                                      Padding2 padding, int animationOption, DepartureAnimationCallback callback) {
 
@@ -820,7 +816,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
             if (param == null) {
                 return;
             }
-            commonAddressService.getCommonAddress(param,
+            commonAddressService.getSceneInfo(param,
                     new ModelCallback<SceneDataInfo>() {
                         @Override
                         public void onSuccess(SceneDataInfo sceneDataInfo) {
@@ -859,8 +855,8 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         // When the chosen city is the one CityChangeHelper last recorded with a point, and its id
         // is not -1, the current fix is preferred as the centre. A fix with coordinate type 0 is
         // treated as wgs84 and anything else as gcj02. Without a fix, the recorded point is used.
-        if (rpcCity != null && rpcCity.cityId == CityChangeHelper.cityId &&
-                CityChangeHelper.latLng != null && rpcCity.cityId != -1) {
+        if (rpcCity != null && rpcCity.cityId == CityChangeHelper.currentCityId &&
+                CityChangeHelper.currentLatLng != null && rpcCity.cityId != -1) {
             DIDILocation loc = LocationHelper.getInstance(mapView.getContext()).getLastLocation();
             if (loc != null) {
                 center = new LatLng(loc.getLatitude(), loc.getLongitude());
@@ -868,7 +864,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                         "wgs84" :
                         "gcj02";
             } else {
-                center = CityChangeHelper.latLng;
+                center = CityChangeHelper.currentLatLng;
                 coordinateType = rpcCity.coordinate_type;
             }
         }
@@ -883,18 +879,18 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         // null city.
         if (this.pin != null) {
             lastLatLng = null;
-            this.pin.setOperation("change_city");
+            this.pin.setPinOperation("change_city");
             this.pin.setDepartureLocation(center, true,
                     getZoomLevel(), true, true,
                     coordinateType);
             Logger2.log("mainpage", "receive city change op:%s city:%s",
                     "change_city", (rpcCity != null ? rpcCity.toString() : ""));
         } else {
-            DepartureManager.getInstance().clear();
+            DepartureManager.reset();
             DepartureManager.getInstance().setCityChanged(true);
             DepartureManager.getInstance().setCoordinateType(coordinateType);
-            DepartureManager.getInstance().setCenter(center);
-            DepartureManager.getInstance().setNeedRefresh(true);
+            DepartureManager.getInstance().setLatLng(center);
+            DepartureManager.getInstance().setUserSelected(true);
         }
         onCityChanged(rpcCity);
     }
@@ -916,7 +912,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         DepartureManager.getInstance().setCityId(cityId);
         final double lat = poi.base_info.lat;
         final double lng = poi.base_info.lng;
-        CityChangeHelper.update(cityId, new LatLng(lat, lng),
+        CityChangeHelper.updateCity(cityId, new LatLng(lat, lng),
                 LocationUtils.getLastLocation(mapView.getContext()));
         Logger2.log("mainpage", "receive address change addresstype: " + addressType);
         if (addressType == 1) {
@@ -930,7 +926,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                 if (record) {
                     op = "rec_poi";
                 }
-                this.pin.setOperation(op);
+                this.pin.setPinOperation(op);
                 pin.setSugRecPoi(poi);
                 this.pin.setDepartureLocation(new LatLng(lat, lng), true,
                         getZoomLevel(), false, true,
@@ -946,5 +942,15 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
         }
         // Resetting to 0 makes each set addressType apply to one broadcast only.
         addressType = 0;
+    }
+
+    /**
+     * The pin stops showing its departure; the components go with the scene's factory.
+     */
+    @Override
+    public void clear() {
+        if (pin != null) {
+            pin.hideDeparture();
+        }
     }
 }

@@ -11,4 +11,7 @@ public interface CarMainPageBase {
      * says the page asked for it rather than the passenger.
      */
     void resetToCurrentLocation(Padding2 padding, boolean isBizReset);
+
+    /** The departure is not located again while isCancel holds (the page picks it up at a station). */
+    void setCancelLocationRequest(boolean isCancel);
 }

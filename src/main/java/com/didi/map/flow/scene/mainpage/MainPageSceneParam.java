@@ -8,14 +8,17 @@ import com.didi.map.flow.component.departure.CommonAddressCallback;
 import com.didi.map.flow.component.departure.DepartureInvalidListener;
 import com.didi.map.flow.component.departure.DepartureListener;
 import com.didi.map.flow.component.departure.DepartureParamProvider;
+import com.didi.map.flow.component.departure.PinListener;
 import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.callback.SceneCallback;
 import com.didi.map.flow.scene.callback.SceneHelper;
 import com.didi.map.flow.scene.common.SceneStartEndProvider;
+import com.didi.map.flow.scene.config.SceneConfig;
 import com.didi.map.flow.scene.config.SceneProductInfo;
 import com.didi.map.flow.scene.mainpage.car.BubbleIconProvider;
 import com.didi.map.flow.scene.mainpage.car.PositionCallback;
 import com.didi.map.flow.scene.user.SceneUserInfo;
+import com.sdk.poibase.model.scene.SceneDataInfo;
 
 /**
  * What the home page hands its map scene: the map, the passenger, the product and the business,
@@ -56,4 +59,28 @@ public class MainPageSceneParam {
     public VisitorModeInfo visitorModeInfo;
     /** The pin's drag tip bubble stays hidden. */
     public boolean hideDragBubble;
+    /** Told of the pin's points, as the departure listener is of the addresses. */
+    public PinListener pinListener;
+    /** The passenger's common addresses are fetched for each departure (MapConstants may turn it off). */
+    public boolean commonAddressEnabled;
+    /** Whether the page shows the departure pin, and its test groups. */
+    public SceneConfig sceneConfig = new SceneConfig();
+    /** The product whose fence and caller the pin fetches with. */
+    public ProductModel fenceConfig;
+    /** Dragging the map does not move the departure. */
+    public boolean disableDragTrigger;
+    public SceneDataCallback sceneDataCallback;
+
+    /**
+     * Told of the common addresses fetched for a departure (null when the fetch failed).
+     */
+    public interface SceneDataCallback {
+        void onSceneDataResult(SceneDataInfo sceneDataInfo, boolean fromDeparture);
+    }
+    /** The page's city, shown on the station card. */
+    public CityProvider cityProvider;
+
+    public interface CityProvider {
+        String getCityName();
+    }
 }

@@ -19,9 +19,9 @@ import com.didi.map.element.card.CardViewManager;
 import com.didi.map.element.card.entity.CardLifecycle;
 import com.didi.map.element.card.station.view.StationCardParentView;
 import com.didi.map.flow.R;
-import com.didi.map.flow.component.ComponentFactory;
-import com.didi.map.flow.component.sliding.CameraComponent;
-import com.didi.map.flow.component.sliding.CarSlidingConfig;
+import com.didi.map.flow.component.ComponentFactory2;
+import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
@@ -34,7 +34,7 @@ import com.didi.map.model.DepartureModel;
 import com.didi.sdk.map.mappoiselect.DepartureController;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
-import com.didi.sdk.map.mappoiselect.bubble.SingleDepartureBubble;
+import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble60;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.sdk.address.AddressSdk;
@@ -90,16 +90,16 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
                 return;
             }
             if (pin != null) {
-                pin.selectFunctionArea(functionAreaList, functionArea, null, -1.0F);
+                pin.setStationFunctionArea(functionAreaList, functionArea, null, -1.0F);
             }
         }
 
         @Override
-        public void onStationCardShown(boolean hasMapStationFence) {
+        public void onCardVisibilityChanged(boolean hasMapStationFence) {
             if (pin != null) {
                 pin.setBubbleEnabled(true);
                 if (!sceneParam.hideDragBubble) {
-                    SingleDepartureBubble bubble = pin.getBubble(SingleDepartureBubble.class);
+                    DepartureBubble60 bubble = pin.createBubble(DepartureBubble60.class);
                     if (bubble == null) {
                         return;
                     }
@@ -115,7 +115,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
                             bubble.setTextColor("#FC9153");
                             bubble.setText(fenceInfo.fenceBubbleDesc);
                         } else {
-                            bubble.setText(sceneParam.context.getText(R.string.mfv_drag_bubble_tip));
+                            bubble.setText(sceneParam.context.getString(R.string.mfv_drag_bubble_tip));
                         }
                     }
                     bubble.show();
@@ -124,12 +124,12 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         }
 
         @Override
-        public void onStationCardDismissed() {
+        public void onCardHidden() {
             // Once the card is gone, the card bubble text is shown again, but only while
             // hasBubbleText still holds.
             if (hasBubbleText() && pin != null) {
                 pin.setBubbleEnabled(true);
-                SingleDepartureBubble bubble = pin.getBubble(SingleDepartureBubble.class);
+                DepartureBubble60 bubble = pin.createBubble(DepartureBubble60.class);
                 if (bubble != null) {
                     bubble.setText(CardViewManager.getInstance().getBubbleText());
                     bubble.setTextColor("#FF219E81");
@@ -139,7 +139,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         }
     };
 
-    public DepartureScene(MainPageSceneParam sceneParam, MapView mapView, ComponentFactory factory) {
+    public DepartureScene(MainPageSceneParam sceneParam, MapView mapView, ComponentFactory2 factory) {
         super(sceneParam, mapView, factory);
         addressSelector = AddressSdk.createNavigator(sceneParam.context);
 
@@ -154,16 +154,16 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
     @Override
     protected void onAddressChanged(RpcPoi poi) {
         if (addressParam.isGlobalRequest) {
-            commonAddressService.recordGlobalPoi(addressParam, poi, null);
+            commonAddressService.queryAddress(addressParam, poi, null);
         } else {
-            commonAddressService.recordPoi(addressParam, poi, null);
+            commonAddressService.queryAddress(addressParam, poi, null);
         }
 
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void enter() {
+        super.enter();
         DepartureUtil.log(TAG, "enter()");
         // The drag count is reset on both enter and leave, so counting starts fresh for each
         // visit.
@@ -171,23 +171,23 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
 
         // Radii of 1000 or less fall back to 5000. For example, 800 becomes 5000 and 1500 stays
         // 1500.
-        int radius = sceneParam.carSlidingRadius > 1000 ? sceneParam.carSlidingRadius : 5000;
+        int radius = sceneParam.refreshInterval > 1000 ? sceneParam.refreshInterval : 5000;
         CarSlidingConfig config = new CarSlidingConfig(mapView.getMap(),
-                sceneParam.slidingBusinessId, sceneParam.slidingIconProvider, sceneParam.slidingRequester, radius);
+                sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, radius);
         mapComponent = componentFactory.createCarSlidingComponent(config);
         mapComponent.start();
     }
 
     @Override
-    public void onLeave() {
+    public void leave() {
         DepartureUtil.log(TAG, "leave()");
         DepartureController.resetMapDragTimes();
         // Fence polygons are removed by tag, so a scene re-entered later starts with no fences
         // drawn.
-        super.onLeave();
+        super.leave();
 
         if (mapComponent != null) {
-            mapComponent.destroy();
+            mapComponent.stop();
             mapComponent = null;
         }
         if (mapView != null) {
@@ -205,7 +205,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
             mapComponent.start();
             // The sliding component restarts at the last known target, because it was stopped in
             // onPause.
-            mapComponent.updateLocation(targetLatLng);
+            mapComponent.setLocation(targetLatLng);
         }
     }
 
@@ -240,13 +240,13 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
             }
         }
         if (isShowBubble) {
-            SingleDepartureBubble bubble = pin.getBubble(SingleDepartureBubble.class);
+            DepartureBubble60 bubble = pin.createBubble(DepartureBubble60.class);
             if (bubble != null) {
                 if (hasBubbleText()) {
                     bubble.setText(CardViewManager.getInstance().getBubbleText());
                     bubble.setTextColor("#FF219E81");
                 } else {
-                    bubble.setText(sceneParam.context.getText(R.string.mfv_drag_bubble_tip));
+                    bubble.setText(sceneParam.context.getString(R.string.mfv_drag_bubble_tip));
                 }
                 bubble.show();
             }
@@ -267,7 +267,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
 
             if (pin != null) {
                 pin.setBubbleEnabled(true);
-                SingleDepartureBubble bubble = pin.getBubble(SingleDepartureBubble.class);
+                DepartureBubble60 bubble = pin.createBubble(DepartureBubble60.class);
                 if (bubble != null) {
                     // Text from an open station card takes priority over the fence description.
                     if (hasBubbleText()) {
@@ -306,7 +306,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
                 && mapComponent != null) {
             LatLng target = new LatLng(address.latitude, address.longitude);
             targetLatLng = target;
-            mapComponent.updateLocation(target);
+            mapComponent.setLocation(target);
         }
     }
 
@@ -316,7 +316,6 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         return mapView != null ? BestViewUtil.getDefaultZoom(mapView.getMapVendor(), mapView.getContext()) : 18f;
     }
 
-    @Override
     public void startPoiSelector(Activity activity, AddressParam param, int requestCode) throws AddressException {
         if (!isSceneValid) {
             return;
@@ -326,10 +325,9 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         // either runs. The same holds for each overload below.
         this.addressType = param.addressType;
         addressParam = param;
-        addressSelector.startPoiSelector(activity, param, requestCode);
+        addressSelector.startAddressEdit(activity, param, requestCode);
     }
 
-    @Override
     public void startPoiSelector(Fragment fragment, AddressParam param, int requestCode) throws AddressException {
         if (!isSceneValid) {
             return;
@@ -337,10 +335,9 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         Logger2.info("carmainpage", "startPoiSelector fragment param.addressType: " + param.addressType + ", requestCode: " + requestCode);
         this.addressType = param.addressType;
         addressParam = param;
-        addressSelector.startPoiSelector(fragment, param, requestCode);
+        addressSelector.startAddressEdit(fragment.getActivity(), param, requestCode);
     }
 
-    @Override
     public void startPoiSelector(Activity activity, AddressParam param, int requestCode, RpcRecSug rpcRecSug) throws AddressException {
 
         if (!isSceneValid) {
@@ -349,10 +346,9 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         Logger2.info("carmainpage", "startPoiSelector activity param.addressType: " + param.addressType + ", requestCode: " + requestCode);
         this.addressType = param.addressType;
         addressParam = param;
-        addressSelector.startPoiSelector(activity, param, requestCode, rpcRecSug);
+        addressSelector.startAddressEditWithRecSug(activity, param, requestCode, rpcRecSug);
     }
 
-    @Override
     public void startPoiSelector(Fragment fragment, AddressParam param, int requestCode, RpcRecSug rpcRecSug) throws AddressException {
         if (!isSceneValid) {
             return;
@@ -360,33 +356,31 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         Logger2.info("carmainpage", "startPoiSelector fragment param.addressType: " + param.addressType + ", requestCode: " + requestCode);
         this.addressType = param.addressType;
         addressParam = param;
-        addressSelector.startPoiSelector(fragment, param, requestCode, rpcRecSug);
+        addressSelector.startAddressEditWithRecSug(fragment.getActivity(), param, requestCode, rpcRecSug);
     }
 
-    @Override
     public <T extends DepartureBubble> T getBubble(Class clz) {
         // While the station card shows its own bubble text, callers get null, so they cannot
         // overwrite that text.
         if (hasBubbleText()) {
             return null;
         }
-        return pin.getBubble(clz);
+        return pin.createBubble(clz);
     }
 
-    @Override
     public void dismissBubble() {
         // For the same reason, dismissal is ignored while the card bubble text is shown.
         if (hasBubbleText()) {
             return;
         }
-        pin.hideBubble();
+        pin.removeDepartureBubble();
     }
 
     @Override
     public void resetToCurrentLocation(Padding2 padding, boolean noToast) {
         super.resetToCurrentLocation(padding, noToast);
         if (mapComponent != null) {
-            mapComponent.onLocationReset();
+            mapComponent.refresh();
         }
     }
 
@@ -394,11 +388,10 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
     public void resetToCurrentLocation(Padding2 padding) {
         super.resetToCurrentLocation(padding);
         if (mapComponent != null) {
-            mapComponent.onLocationReset();
+            mapComponent.refresh();
         }
     }
 
-    @Override
     public void updateCarSlidingRadius(int radius) {
         if (!isSceneValid) {
             return;
@@ -410,22 +403,20 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
             fenceRadius = radius;
 
             CarSlidingConfig config = new CarSlidingConfig(mapView.getMap(),
-                    sceneParam.slidingBusinessId, sceneParam.slidingIconProvider, sceneParam.slidingRequester, radius);
+                    sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, radius);
             mapComponent = componentFactory.createCarSlidingComponent(config);
             mapComponent.start();
             // The new component is given the last target. Before any move that target is null.
-            mapComponent.updateLocation(targetLatLng);
+            mapComponent.setLocation(targetLatLng);
         }
     }
 
-    @Override
     public void showStationFence(StationFencePoi stationFencePoi, Padding2 padding) {
         if (pin != null) {
-            pin.showStationFence(stationFencePoi, padding, getZoomLevel());
+            pin.setStationFencePoi(stationFencePoi, padding, getZoomLevel());
         }
     }
 
-    @Override
     public void dismissStationCard() {
         if (pin != null) {
             pin.dismissStationCard();
@@ -443,7 +434,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
     @Override
     protected void onPinPoiChangedWithInfo(DepartureModel departureModel, RpcPoiBaseInfo poiBaseInfo, Context context) {
         // 若车站业务卡片为空
-        if (departureModel.stationInfo == null || CollectionUtils.isEmpty(departureModel.stationInfo.stationList)
+        if (departureModel.stationV2Info == null || CollectionUtils.isEmpty(departureModel.stationV2Info.stationList)
                 || context == null) {
             // With no stations or no context, the visible card is told it is hidden before it is
             // removed, so lifecycle listeners see onHide.
@@ -479,33 +470,30 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
             }
         };
         StationCardParentView stationCardView = CardViewManager.getInstance().getStationCardParentView(context);
-        stationCardView.showStationCard(addressParam, cardInfo2, departureModel.stationInfo, poiBaseInfo, stationCardListener);
+        stationCardView.setData(addressParam, cardInfo2, departureModel.stationV2Info, poiBaseInfo, stationCardListener);
     }
 
-    @Override
     public void onProductChanged(ProductModel productModel, LatLng latLng, String bubbleText, Padding2 padding, boolean
             isDeparture) {
         if (pin == null) {
             return;
         }
-        pin.updateProduct(productModel);
+        pin.setFenceConfig(productModel);
         //更新气泡
         if (isDeparture) {
             // Bubble and departure are refreshed only for the departure side. For any other side,
             // only the product is updated.
-            pin.notifyChange("change_product");
-            pin.updateDeparture(true, latLng, bubbleText, sceneParam.departureExtra, padding);
+            pin.setPinOperation("change_product");
+            pin.forcePerformTask(true, latLng, bubbleText, getZoomLevel(), padding);
         }
     }
 
-    @Override
     public String getSceneTag() {
         return "CAR_MAINPAGE_SCENE_ID";
     }
 
     private static final String FENCE_POLYGON_KEY = "businessFencePolygon";
 
-    @Override
     public void drawFences(List<FenceInfo> fences) {
         if (mapView == null) {
             return;
