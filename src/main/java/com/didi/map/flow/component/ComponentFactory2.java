@@ -97,4 +97,9 @@ public class ComponentFactory2 {
             route.onDestroy();
         }
     }
+
+    /** The component built with this id, or null. */
+    public IComponent<?> getComponent(String id) {
+        return components.get(id);
+    }
 }
