@@ -232,4 +232,23 @@ public class CardViewManager {
             return "";
         }
     }
+
+    /**
+     * Whether any bound card is showing now (its listener says it is visible).
+     */
+    public boolean isShowing() {
+        return getShowingType() != null;
+    }
+
+    /**
+     * The entrance type of the card showing now, or null when none is.
+     */
+    public String getShowingType() {
+        for (String entranceType : configs.keySet()) {
+            if (isCardShown(entranceType)) {
+                return entranceType;
+            }
+        }
+        return null;
+    }
 }

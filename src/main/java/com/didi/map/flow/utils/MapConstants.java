@@ -62,4 +62,18 @@ public class MapConstants {
     public static boolean isUseMapResume() {
         return true;
     }
+
+    /**
+     * 地图 SDK 的版本：这里只有一个版本。
+     */
+    public static int getMapVersion() {
+        return 1;
+    }
+
+    /**
+     * 首页的功能开关总闸：页面要求开启时是否允许。
+     */
+    public static boolean isFeatureEnabled() {
+        return true;
+    }
 }

@@ -1,9 +1,11 @@
 package com.didi.map.flow.component.carsliding;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
+import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didichuxing.carsliding.marker.CarSlidingMarkerController;
 import com.didichuxing.carsliding.marker.SlidingPoint;
 import com.didichuxing.carsliding.model.VectorCoordinate;
@@ -12,6 +14,8 @@ import com.didichuxing.carsliding.model.VectorCoordinate;
  * Slides one car marker over the scene's map: once started, each moveTo slides the car to the
  * new position (the first one puts it on the map); pause takes it off the map and keeps its
  * position for the next start, stop takes it off and forgets it.
+ * On the main page the scene sets the location instead: the cars around it are asked for through
+ * the config's position callback, again each interval while started, and the answer slides the car.
  */
 public class CameraComponent {
     private final CarSlidingConfig config;
@@ -80,6 +84,53 @@ public class CameraComponent {
         if (controller != null) {
             controller.release(false);
             controller = null;
+        }
+    }
+
+    private LatLng location;
+    private Handler handler;
+    private final Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+        }
+    };
+    private final ComponentCallback slidingCallback = new ComponentCallback() {
+        @Override
+        public void animate(int level, LatLng position, com.didichuxing.carsliding.model.RenderConfig renderConfig) {
+            moveTo(position, null);
+        }
+    };
+
+    /** Main page: the point whose cars are shown (the departure); null keeps the last one. */
+    public void setLocation(LatLng latLng) {
+        if (latLng != null) {
+            location = latLng;
+        }
+        refresh();
+    }
+
+    /** Asks for the cars around the location now, and again after the config's interval. */
+    public void refresh() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.removeCallbacks(refreshTask);
+        if (!started || location == null || config == null || config.positionCallback == null) {
+            return;
+        }
+        config.positionCallback.onPositionPicked(location, slidingCallback);
+        if (config.interval > 0) {
+            handler.postDelayed(refreshTask, config.interval);
+        }
+    }
+
+    /** The scene leaves: the car and the location are forgotten and no more cars are asked for. */
+    public void destroy() {
+        stop();
+        location = null;
+        if (handler != null) {
+            handler.removeCallbacks(refreshTask);
         }
     }
 

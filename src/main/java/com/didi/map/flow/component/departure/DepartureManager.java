@@ -157,4 +157,21 @@ public class DepartureManager {
     public void setUserSelected(boolean userSelected) {
         this.userSelected = userSelected;
     }
+
+    private boolean lastFromSelect;
+    private String lastCoordinateType;
+    private LatLng lastLatLng;
+
+    /** The departure picked last (kept through reset): whether the passenger picked it on the address page. */
+    public void setLastFromSelect(boolean lastFromSelect) {
+        this.lastFromSelect = lastFromSelect;
+    }
+
+    public void setLastCoordinateType(String lastCoordinateType) {
+        this.lastCoordinateType = lastCoordinateType;
+    }
+
+    public void setLastLatLng(LatLng lastLatLng) {
+        this.lastLatLng = lastLatLng;
+    }
 }

@@ -1549,6 +1549,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             Logger2.log("departurepin", "onDepartureCityChanged" + (departureAddress != null ? departureAddress.getAddress() : null));
             mSceneParam.departureCityCallback.onDepartureSelected(departureAddress);
         }
+        for (com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback : new ArrayList<>(mDepartureCallbacks)) {
+            callback.onDepartureSelected(departureAddress);
+        }
     }
 
 
@@ -2106,4 +2109,22 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
     private boolean mNeedUpdatePin;
 
+    /** Takes the station card off the page (the pin's station fence stays). */
+    public void clearStationCard() {
+        com.didi.map.element.card.CardViewManager.getInstance().removeCard(
+                com.didi.map.element.card.entity.MapFlowEntranceType.STATION_ENTRANCE_TYPE);
+    }
+
+    /** The scenes' presenter hears of each departure city change through these. */
+    private final java.util.List<com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback> mDepartureCallbacks = new ArrayList<>();
+
+    public void addDepartureCallback(com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback) {
+        if (callback != null && !mDepartureCallbacks.contains(callback)) {
+            mDepartureCallbacks.add(callback);
+        }
+    }
+
+    public void removeDepartureCallback(com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback) {
+        mDepartureCallbacks.remove(callback);
+    }
 }

@@ -56,4 +56,12 @@ public class MainPageSceneParam {
     public VisitorModeInfo visitorModeInfo;
     /** The pin's drag tip bubble stays hidden. */
     public boolean hideDragBubble;
+    /** The page asks for the main page feature; the scene keeps it on only where MapConstants allows it. */
+    public boolean featureEnabled;
+    /** The extra text that the station and departure cards carry (CardDataProvider.getExtraInfo). */
+    public CardInfoGetter cardInfoGetter;
+
+    public interface CardInfoGetter {
+        String getInfo();
+    }
 }

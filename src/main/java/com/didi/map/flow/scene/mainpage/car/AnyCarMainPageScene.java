@@ -36,6 +36,7 @@ import com.didi.map.flow.component.departure.CityChangeHelper;
 import com.didi.map.flow.component.departure.DepartureManager;
 import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
+import com.didi.map.flow.scene.mainpage.CarMainPageBase;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.utils.AddressConverter;
 import com.didi.map.flow.utils.BestViewUtil;
@@ -81,7 +82,7 @@ import java.util.List;
 /**
  * AnyCar 首页场景
  */
-public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageSceneParam> {
+public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageSceneParam> implements CarMainPageBase {
     private static final String TAG2 = "AnyCarMainPageSceneV6x";
 
     /**
@@ -116,7 +117,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
     public AnyCarMainPageScene(MainPageSceneParam param, MapView mapView, ComponentFactory2 factory) {
         super(param, mapView, factory);
         routeDrawer = new MapElementDrawScene(mapView.getMap(), "homepage");
-        currentProduct = param.productModel;
+        currentProduct = param.businessConfig;
         addressManager = AddressSdk.createNavigator(param.context);
         if (cachedMapVersion != 0) {
             cachedMapVersion = MapConstants.getMapVersion();
@@ -147,14 +148,14 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     LatLng departureLatlng = new LatLng(baseInfo.lat, baseInfo.lng);
                     // 转换城市
                     if (CityChangeHelper.currentCityId != baseInfo.city_id && baseInfo.city_id > 0) {
-                        if (departureListener != null) {
-                            departureListener.onCityChanged(departureAddress);
+                        if (sceneDepartureListener != null) {
+                            sceneDepartureListener.onDepartureCityChanged(departureAddress);
                         }
-                        CityChangeHelper.changeCity(baseInfo.city_id, departureLatlng, LocationUtils.getLastLocation(context));
+                        CityChangeHelper.updateCity(baseInfo.city_id, departureLatlng, LocationUtils.getLastLocation(context));
                     }
                     // 更新起点
                     DepartureManager.getInstance().reset();
-                    DepartureManager.getInstance().setFromSelect(true);
+                    DepartureManager.getInstance().setUserSelected(true);
                     DepartureManager.getInstance().setCoordinateType(baseInfo.coordinate_type);
                     DepartureManager.getInstance().setLatLng(departureLatlng);
 
@@ -167,8 +168,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
 
                     // The operation source must be set before moveTo so the move is tagged with
                     // it.
-                    pin.setOperationSource("second_confirm_to_firstpage");
-                    pin.moveTo(departureLatlng, true, getZoomLevel(), true, true, "gcj02");
+                    pin.setPinOperation("second_confirm_to_firstpage");
+                    pin.setDepartureLocation(departureLatlng, true, getZoomLevel(), true, true, "gcj02");
                     // The move above came from a selection, not a drag, so the drag flag is
                     // cleared after it.
                     DepartureController60.setHasDragged(false);
@@ -182,15 +183,15 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         // pendingPoiParam comes from the last POI or way point selector. Its isGlobalRequest flag
         // picks the global or the regular common address update.
         if (pendingPoiParam.isGlobalRequest) {
-            commonAddressService.updateGlobalCommonAddress(pendingPoiParam, poi, null);
+            commonAddressService.onPoiChosen(pendingPoiParam, poi, null);
         } else {
-            commonAddressService.updateCommonAddress(pendingPoiParam, poi, null);
+            commonAddressService.onPoiSelected(pendingPoiParam, poi, null);
         }
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void enter() {
+        super.enter();
         if (pin != null) {
             pin.setParkingCallBack(parkingCallBack);
         }
@@ -203,8 +204,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         CarSlidingConfig carSlidingConfig;
         // Intervals of 1000 ms or less fall back to 5000 ms. For example, 800 becomes 5000 and
         // 1500 stays 1500.
-        int speed = sceneParam.carSlidingInterval > 1000 ? sceneParam.carSlidingInterval : 5 * 1000;
-        carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.carSlidingPolygon, sceneParam.carSlidingCenter, sceneParam.carSlidingRadius, speed);
+        int speed = sceneParam.refreshInterval > 1000 ? sceneParam.refreshInterval : 5 * 1000;
+        carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, speed);
         carSlidingController = componentFactory.createCarSlidingComponent(carSlidingConfig);
         if (isCarSlidingShown()) {
             carSlidingController.start();
@@ -215,7 +216,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         // Registered on the application context's LocalBroadcastManager. onLeave unregisters on
         // that same instance.
         LocalBroadcastManager.getInstance(sceneParam.context.getApplicationContext()).registerReceiver(departureReceiver, intentFilter);
-        OneLoginFacade.getNavService().addLoginListener(loginListener);
+        OneLoginFacade.getNavService().addForgetPwdListener(loginListener);
     }
 
     /**
@@ -227,12 +228,11 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                 && (!param.paddingGetter.getPadding().equals(currentSceneParam.paddingGetter.getPadding()));
     }
 
-    @Override
     public void onUpdate(MainPageSceneParam param) {
         // Stop then start restarts location updates with the same listener without adding it
         // twice.
-        LocationHelper.getInstance(mapView.getContext()).stopLocation(locationListener);
-        LocationHelper.getInstance(mapView.getContext()).startLocation(locationListener);
+        LocationHelper.getInstance(mapView.getContext()).stopLocation(sceneLocationListener);
+        LocationHelper.getInstance(mapView.getContext()).startLocation(sceneLocationListener);
 
         // This must be computed before sceneParam is replaced below, since it compares the
         // incoming param with the current one. It is false if either side or either padding is
@@ -256,9 +256,9 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         sceneParam = param;
         sceneHelper = param.paddingGetter;
         if (pin != null) {
-            pin.setAnyCarPage(65 == sceneParam.mainPageVersion);
-            pin.updateParam(sceneParam);
-            pin.setAnyCarRecommend(65 == sceneParam.mainPageVersion);
+            pin.setIsMin(65 == sceneParam.mainPageVersion);
+            pin.update(sceneParam);
+            pin.setDisplayNameWithAdsorbPoint(65 == sceneParam.mainPageVersion);
 
             if (routeDrawer != null) {
                 routeDrawer.setVisible(65 != sceneParam.mainPageVersion);
@@ -267,16 +267,16 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
             // Repeated updates then leave each registered once.
             pin.removeDepartureCallback(sceneParam.departureCallback);
             // 重新设置监听
-            pin.removePinListener(pinListener);
-            pin.removeDepartureListener(departureListener);
-            pin.addPinListener(pinListener);
-            pin.addDepartureListener(departureListener);
+            pin.removePinListener(scenePinListener);
+            pin.removeDepartureListener(sceneDepartureListener);
+            pin.addPinListener(scenePinListener);
+            pin.addDepartureListener(sceneDepartureListener);
             pin.addDepartureCallback(sceneParam.departureCallback);
-            pin.setSceneTag(getSceneTag());
+            pin.setSceneId(getSceneId());
         }
         CarSlidingConfig carSlidingConfig;
-        int speed = sceneParam.carSlidingInterval > 1000 ? sceneParam.carSlidingInterval : 5 * 1000;
-        carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.carSlidingPolygon, sceneParam.carSlidingCenter, sceneParam.carSlidingRadius, speed);
+        int speed = sceneParam.refreshInterval > 1000 ? sceneParam.refreshInterval : 5 * 1000;
+        carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, speed);
         // A fresh controller is built on every update from the current sliding settings. It runs
         // only outside version 65.
         carSlidingController = componentFactory.createCarSlidingComponent(carSlidingConfig);
@@ -287,7 +287,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
             carSlidingController.stop();
         }
 
-        DepartureModel fenceDepartureModel = AddressConverter.toDepartureModel(sceneParam.context, DepartureLocationStore.getInstance().getDepartureAddress());
+        DepartureModel fenceDepartureModel = AddressConverter.buildAddressInfo(sceneParam.context, DepartureLocationStore.getInstance().getDepartureAddress());
         // After a page version switch, the bubble is hidden 700 ms later instead of at once.
         if (isVersionChanged) {
             // 版本切换后延迟处理气泡
@@ -295,7 +295,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         } else {
             showDepartureBubble(fenceDepartureModel, false);
         }
-        onDepartureChanged(DepartureLocationStore.getInstance().getDepartureAddress());
+        sceneDepartureListener.onDepartureAddressChanged(DepartureLocationStore.getInstance().getDepartureAddress());
         DepartureController60.resetMapDragTimes();
         // Selectors and card callbacks return early until this is set, so the scene only counts as
         // valid once an update has finished.
@@ -303,10 +303,10 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
     }
 
     @Override
-    public void onLeave() {
+    public void leave() {
         // The drag counter is reset before the base class tears down.
         DepartureController60.resetMapDragTimes();
-        super.onLeave();
+        super.leave();
         if (carSlidingController != null) {
             carSlidingController.destroy();
             carSlidingController = null;
@@ -330,7 +330,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         // This clears all cards held by the shared CardViewManager, not only those shown by this
         // scene.
         CardViewManager.getInstance().clearAll();
-        OneLoginFacade.getNavService().removeLoginListener(loginListener);
+        OneLoginFacade.getNavService().removeForgetPwdListener(loginListener);
     }
 
     @Override
@@ -362,10 +362,10 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                 model.context = sceneParam.context.getApplicationContext();
                 model.parkLineParam = linesParam;
                 // Park lines are marked as the AnyCar page only on version 65.
-                model.isAnyCarPage = sceneParam.mainPageVersion == 65;
+                model.enabled = sceneParam.mainPageVersion == 65;
                 // An empty caller id is used when no product has been set.
                 model.parkLineParam.callerId = currentProduct != null ? currentProduct.callerId : "";
-                routeDrawer.drawParkLine(model);
+                routeDrawer.enter(model);
             }
         }
 
@@ -384,7 +384,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
             // bubble-related ones.
             mainHandler.removeCallbacksAndMessages(null);
         }
-        pin.hideBubble();
+        pin.removeDepartureBubble();
     }
 
     @Override
@@ -415,8 +415,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     String bubbleIcon = rpcPoi.extend_info.startBubbleInfo.bubbleIcon;
                     // The bubble is hidden before it is restyled, then shown again with the new
                     // content.
-                    pin.hideBubble();
-                    DepartureBubble60 defultBubble = pin.getBubble(DepartureBubble60.class);
+                    pin.removeDepartureBubble();
+                    DepartureBubble60 defultBubble = pin.createBubble(DepartureBubble60.class);
                     if (defultBubble != null) {
                         View.OnClickListener clickListener = pin.getBubbleClickListener();
                         if (clickListener != null) {
@@ -445,11 +445,11 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     UiThreadHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pin.hideBubble();
+                            pin.removeDepartureBubble();
                         }
                     }, 700L);
                 } else {
-                    pin.hideBubble();
+                    pin.removeDepartureBubble();
                 }
             }
         }
@@ -489,7 +489,6 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
      * @param requestCode 请求码
      * @throws AddressException SDK调起失败时返回异常
      */
-    @Override
     public void startDepartureSelector(Activity activity, PoiSelectParam param, int requestCode) throws AddressException {
         // When the scene is not valid, the selector is not opened and no exception is thrown.
         if (!isSceneValid) {
@@ -499,7 +498,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         if (sceneParam != null) {
             // The departure selectors do not set pendingPoiParam or addressType. Those keep the
             // values from the last POI or way point selector.
-            param.isSupportRespectOldMode = sceneParam.isSupportRespectOldMode;
+            param.isSupportRespectOldMode = sceneParam.supportRespectOldMode;
         }
         addressManager.startPoiSelectForResult(activity, param, requestCode);
     }
@@ -512,19 +511,17 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
      * @param requestCode 请求码
      * @throws AddressException SDK调起失败时返回异常
      */
-    @Override
     public void startDepartureSelectorFromFragment(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
         if (!isSceneValid) {
             return;
         }
         param.entrancePageId = "homepage";
         if (sceneParam != null) {
-            param.isSupportRespectOldMode = sceneParam.isSupportRespectOldMode;
+            param.isSupportRespectOldMode = sceneParam.supportRespectOldMode;
         }
         addressManager.startPoiSelectForResultFromFragment(fragment, param, requestCode);
     }
 
-    @Override
     public void startPoiSelector(Activity activity, PoiSelectParam param, int requestCode) throws AddressException {
         if (!isSceneValid) {
             return;
@@ -537,7 +534,6 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         addressManager.startPoiSelect(activity, param, requestCode);
     }
 
-    @Override
     public void startPoiSelectorFromFragment(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
         if (!isSceneValid) {
             return;
@@ -549,7 +545,6 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         addressManager.startPoiSelectFromFragment(fragment, param, requestCode);
     }
 
-    @Override
     public void startWayPointSelector(Activity activity, PoiSelectParam param, int requestCode, boolean isPoppedFrontPage) throws AddressException {
         if (!isSceneValid) {
             return;
@@ -561,7 +556,6 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         addressManager.startPoiSelectTransientWithFlag(activity, param, requestCode, isPoppedFrontPage);
     }
 
-    @Override
     public void startWayPointSelectorFromFragment(Fragment fragment, PoiSelectParam param, int requestCode, boolean isPoppedFrontPage) throws AddressException {
         if (!isSceneValid) {
             return;
@@ -575,14 +569,13 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         addressManager.startPoiSelectTransientFromFragmentWithFlag(fragment, param, requestCode, isPoppedFrontPage);
     }
 
-    @Override
     public <T extends DepartureBubble> T getDepartureBubble(Class bubbleType) {
         // While a card with a non-empty type is showing, no bubble is handed out.
         if (isCardShowing()) {
             return null;
         }
 
-        return pin.getBubble(bubbleType);
+        return pin.createBubble(bubbleType);
     }
 
     @Override
@@ -590,7 +583,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                                      final DepartureAnimationCallback callback) {
         if (pin != null) {
             Logger2.info(TAG2, " startMapStyleAnimation--targetPageVersion=" + mainPageStyleForAnimation
-                    + "duration--" + animtDuration + "--level==" + MapConstants.getLevel(mainPageStyleForAnimation));
+                    + "duration--" + animtDuration + "--level==" + MapConstants.getZoom(mainPageStyleForAnimation));
             // The wrapper lets the caller pass a null callback.
             DepartureAnimationCallback callback_ = new DepartureAnimationCallback() {
                 @Override
@@ -600,27 +593,24 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     }
                 }
             };
-            pin.startStyleAnimation(animtDuration, padding, callback_, mainPageStyleForAnimation);
+            pin.startMapStyleAnimationWithDuration(animtDuration, padding, callback_, mainPageStyleForAnimation);
         }
     }
 
-    @Override
     public void updateMapPadding(Padding2 padding) {
     }
 
-    @Override
     public void setCarMarker(Padding2 padding) {
         if (pin != null) {
-            pin.setPadding(padding);
+            pin.startMapStyleAnimation(padding);
         }
     }
 
-    @Override
     public void hideBubbleIfIdle() {
         if (isCardShowing()) {
             return;
         }
-        pin.hideBubble();
+        pin.removeDepartureBubble();
     }
 
     @Override
@@ -632,8 +622,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
     }
 
     @Override
-    public void backToCurrentLocation(Padding2 padding) {
-        super.backToCurrentLocation(padding);
+    public void resetToCurrentLocation(Padding2 padding) {
+        super.resetToCurrentLocation(padding);
         if (carSlidingController != null) {
             carSlidingController.refresh();
         }
@@ -651,7 +641,6 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         return sceneParam != null && sceneParam.mainPageVersion == 65;
     }
 
-    @Override
     public void updateCarSlidingInterval(int speed) {
         if (isSceneValid || isCarSlidingShown()) {
             // Same floor as in onEnter. The controller is rebuilt and restarted only when the
@@ -661,7 +650,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
             }
             if (slidingInterval != speed) {
                 slidingInterval = speed;
-                CarSlidingConfig carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.carSlidingPolygon, sceneParam.carSlidingCenter, sceneParam.carSlidingRadius, speed);
+                CarSlidingConfig carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, speed);
                 carSlidingController = componentFactory.createCarSlidingComponent(carSlidingConfig);
                 carSlidingController.start();
                 carSlidingController.setLocation(lastCenterLatLng);
@@ -671,24 +660,21 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         }
     }
 
-    @Override
     public void showStationFence(StationFencePoi selectedStationFencePoi, Padding2 padding2) {
         if (pin != null) {
-            pin.showStationFence(selectedStationFencePoi, padding2, getZoomLevel().floatValue());
+            pin.setStationFencePoi(selectedStationFencePoi, padding2, getZoomLevel().floatValue());
         }
     }
 
-    @Override
     public void clearStationCard() {
         if (pin != null) {
             pin.clearStationCard();
         }
     }
 
-    @Override
     public void setBubbleClickListener(View.OnClickListener onClickListener) {
         if (pin != null) {
-            pin.setClickListener(onClickListener);
+            pin.setBubbleClickListener(onClickListener);
         }
     }
 
@@ -701,23 +687,23 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
 
             if (pin != null) {
                 // No extra data and a zoom of -1 are passed for function area selection.
-                pin.showFunctionArea(functionAreaList, selectStationV2FunctionArea, null, -1.0F);
+                pin.setStationFunctionArea(functionAreaList, selectStationV2FunctionArea, null, -1.0F);
             }
         }
 
         @Override
-        public void onExpandChanged(boolean isExpanded) {
+        public void onCardVisibilityChanged(boolean isExpanded) {
         }
 
         @Override
-        public void onDismiss() {
+        public void onCardHidden() {
         }
     };
 
 
     private CardCallback departureRecCardListener = new CardCallback() {
         @Override
-        public void onShow(View view) {
+        public void onCardShow(View view) {
             String topTitle = "";
             if (view != null && (view instanceof DepartureRecCardView)) {
                 topTitle = ((DepartureRecCardView) view).getTopTitle();
@@ -726,7 +712,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         }
 
         @Override
-        public void onDismiss() {
+        public void onCardHide() {
             // Once the scene is no longer valid, a dismissal leaves the recommendation card state
             // in the store untouched.
             if (!isSceneValid) {
@@ -754,11 +740,11 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         // config removed.
         if (selectedPOI.stationV2Info == null || CollectionUtils.isEmpty(selectedPOI.stationV2Info.stationList) || context == null) {
             CardLifecycle currentCardlifecycle1 = null;
-            if (CardViewManager.getInstance().getCardConfig("station_entrance_type") != null) {
-                currentCardlifecycle1 = CardViewManager.getInstance().getCardConfig("station_entrance_type").getLifecycle();
+            if (CardViewManager.getInstance().getConfig("station_entrance_type") != null) {
+                currentCardlifecycle1 = CardViewManager.getInstance().getConfig("station_entrance_type").getListener();
 
-                if (currentCardlifecycle1 != null && currentCardlifecycle1.isShowing()) {
-                    currentCardlifecycle1.dismiss();
+                if (currentCardlifecycle1 != null && currentCardlifecycle1.isVisible()) {
+                    currentCardlifecycle1.onHide();
                 }
             }
             CardViewManager.getInstance().removeCard("station_entrance_type");
@@ -795,8 +781,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         };
 
         AddressParam addressParams = ParamConverter.toAddressParam(pendingPoiParam);
-        CardViewManager.getInstance().getStationCardController(context)
-                .showStationCard(addressParams, cardInfo2, selectedPOI.stationV2Info, flagStationV2, stationCardListener);
+        CardViewManager.getInstance().getStationCardParentView(context)
+                .setData(addressParams, cardInfo2, selectedPOI.stationV2Info, flagStationV2, stationCardListener);
     }
 
     @Override
@@ -818,18 +804,18 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     return departureAddress == null ? null : departureAddress.getAddress();
                 }
             };
-            CardViewManager.getInstance().getRecCardController(context).showRecCard(selectedPOI.departureRecCardInfo, cardInfo2);
+            CardViewManager.getInstance().getDepartureRecCardView(context).bindData(selectedPOI.departureRecCardInfo, cardInfo2);
             // The callback is attached after the card is shown, so it tracks this card's show and
             // dismiss.
             CardViewManager.getInstance().setCardCallback(departureRecCardListener);
         } else {
             // A showing recommendation card is only dismissed here. Its config is removed directly
             // only when nothing is showing or no config exists.
-            MapFlowInputConfig depRecController = CardViewManager.getInstance().getCardConfig("departure_rec_type");
+            MapFlowInputConfig depRecController = CardViewManager.getInstance().getConfig("departure_rec_type");
             if (depRecController != null) {
-                CardLifecycle currentCardLifecycle = depRecController.getLifecycle();
-                if (currentCardLifecycle != null && currentCardLifecycle.isShowing()) {
-                    currentCardLifecycle.dismiss();
+                CardLifecycle currentCardLifecycle = depRecController.getListener();
+                if (currentCardLifecycle != null && currentCardLifecycle.isVisible()) {
+                    currentCardLifecycle.onHide();
                 } else {
                     CardViewManager.getInstance().removeCard("departure_rec_type");
                 }
@@ -839,26 +825,35 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         }
     }
 
+    /** Takes what the scene drew off the map; entering again draws it anew. */
     @Override
-    public String getSceneTag() {
-        return "ANYCAR_MAINPAGE_SCENE_V6X_ID";
+    public void clear() {
+        leave();
+    }
+
+    /** The param of the last enter or update (the presenter reads its page version and padding). */
+    public MainPageSceneParam getParam() {
+        return sceneParam;
     }
 
     @Override
+    public String getSceneId() {
+        return "ANYCAR_MAINPAGE_SCENE_V6X_ID";
+    }
+
     public void updateProduct(ProductModel product, LatLng resetPoint, String coordinateType, Padding2 mapPadding, boolean needUpdateResCenter) {
         currentProduct = product;
         if (pin != null) {
-            pin.setProduct(product);
+            pin.setFenceConfig(product);
             if (needUpdateResCenter) {
-                pin.setOperationSource("change_product");
+                pin.setPinOperation("change_product");
                 // The stored zoom from onUpdate is used, not a freshly computed one.
-                pin.resetCenter(true, resetPoint, coordinateType, sceneParam.zoomLevel, mapPadding);
+                pin.forcePerformTask(true, resetPoint, coordinateType, sceneParam.zoomLevel, mapPadding);
             }
         }
     }
 
 
-    @Override
     public void showBusinessFences(List<FenceInfo> fenceInfos) {
         if (mapView != null) {
             Map map = mapView.getMap();
@@ -912,8 +907,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                 @Override
                 public void onStart() {
                     Logger2.info(TAG2, "login onSuccess onLocating");
-                    if (sceneParam != null && sceneParam.locationStatusListener != null) {
-                        sceneParam.locationStatusListener.onLocating();
+                    if (sceneParam != null && sceneParam.locationListener != null) {
+                        sceneParam.locationListener.onStart();
                     }
                 }
 
@@ -923,8 +918,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     // A missing or ineffective fix is reported to the status listener as error
                     // 998.
                     if (didiLocation == null || !didiLocation.isEffective()) {
-                        if (sceneParam != null && sceneParam.locationStatusListener != null) {
-                            sceneParam.locationStatusListener.onLocationError(998, new LocErrorInfo());
+                        if (sceneParam != null && sceneParam.locationListener != null) {
+                            sceneParam.locationListener.onOptionUpdated(998, new LocErrorInfo());
                         }
                         return;
                     }
@@ -932,11 +927,11 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                     Logger2.info(TAG2, "login onSuccess locLatLng = " + locLatLng);
                     if (mapView != null && mapView.getContext() != null) {
                         // This marks the departure as coming from location, not from a selection.
-                        DepartureManager.getInstance().setFromSelect(false);
-                        pin.setOperationSource("follow_location");
+                        DepartureManager.getInstance().setUserSelected(false);
+                        pin.setPinOperation("follow_location");
                         // The pin moves to the fix without animation, at the zoom stored by
                         // onUpdate.
-                        pin.moveTo(locLatLng, false, sceneParam.zoomLevel, true, true, "gcj02");
+                        pin.setDepartureLocation(locLatLng, false, sceneParam.zoomLevel, true, true, "gcj02");
                     }
                 }
 
@@ -948,8 +943,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                 @Override
                 public void onOptionUpdated(int resultCode, LocErrorInfo locationError) {
                     Logger2.info(TAG2, "login onSuccess onLocationErr errInfo: " + locationError);
-                    if (sceneParam != null && sceneParam.locationStatusListener != null) {
-                        sceneParam.locationStatusListener.onLocationError(resultCode, new LocErrorInfo());
+                    if (sceneParam != null && sceneParam.locationListener != null) {
+                        sceneParam.locationListener.onOptionUpdated(resultCode, new LocErrorInfo());
                     }
                 }
             });

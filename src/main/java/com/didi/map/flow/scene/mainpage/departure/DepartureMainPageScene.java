@@ -28,17 +28,18 @@ import com.didi.map.element.draw.MapElementDrawScene;
 import com.didi.map.element.draw.model.ParkLineModel;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.ComponentFactory2;
-import com.didi.map.flow.component.sliding.CameraComponent;
-import com.didi.map.flow.component.sliding.CarSlidingConfig;
+import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.departure.CityChangeHelper;
 import com.didi.map.flow.component.departure.DepartureManager;
 import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
+import com.didi.map.flow.scene.mainpage.CarMainPageBase;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.utils.AddressConverter;
 import com.didi.map.flow.utils.BestViewUtil;
 import com.didi.map.flow.utils.FlowUtils;
-import com.didi.map.flow.utils.LocationRequester;
+import com.didi.map.flow.utils.LocationRequestUtils;
 import com.didi.map.flow.utils.LocationUtils;
 import com.didi.map.flow.utils.MapConstants;
 import com.didi.map.flow.utils.MapFlowOmegaUtils;
@@ -71,7 +72,7 @@ import com.sdk.poibase.model.poi.StationFencePoi;
 import com.sdk.poibase.model.poi.StationV2FunctionArea;
 import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
 
-public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneParam> {
+public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneParam> implements CarMainPageBase {
 
     private static final String TAG3 = "AnyCarMainPageSceneV8";
     private CameraComponent sceneComponent;//地图相关Component
@@ -105,31 +106,31 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                     RpcPoiBaseInfo rpcPoiBaseInfo = poi.base_info;
                     LatLng startPoint = new LatLng(rpcPoiBaseInfo.lat, poi.base_info.lng);
                     // The city change runs only for a positive city_id that differs from
-                    // CityChangeHelper.a. The listener hears about the new address before
-                    // CityChangeHelper.a is updated.
-                    if (CityChangeHelper.a != rpcPoiBaseInfo.city_id && rpcPoiBaseInfo.city_id > 0) {
-                        if (departureListener != null) {
-                            departureListener.c(departureAddress);
+                    // CityChangeHelper.currentCityId. The listener hears about the new address before
+                    // CityChangeHelper.currentCityId is updated.
+                    if (CityChangeHelper.currentCityId != rpcPoiBaseInfo.city_id && rpcPoiBaseInfo.city_id > 0) {
+                        if (sceneDepartureListener != null) {
+                            sceneDepartureListener.onDepartureCityChanged(departureAddress);
                         }
-                        CityChangeHelper.a(rpcPoiBaseInfo.city_id,
+                        CityChangeHelper.updateCity(rpcPoiBaseInfo.city_id,
                                 startPoint, LocationUtils.getLastLocation(context));
                     }
                     // The chosen point, its coordinate type and its city are written to
                     // DepartureManager before the pin moves, so the pin move below sees the new
                     // departure state.
-                    DepartureManager.k();
-                    DepartureManager.a().a(true);
-                    DepartureManager.a().a(rpcPoiBaseInfo.coordinate_type);
-                    DepartureManager.a().a(startPoint);
-                    DepartureManager.a().b(true);
-                    DepartureManager.a().b(rpcPoiBaseInfo.coordinate_type);
-                    DepartureManager.a().b(startPoint);
-                    DepartureManager.a().a(rpcPoiBaseInfo.city_id);
+                    DepartureManager.reset();
+                    DepartureManager.getInstance().setUserSelected(true);
+                    DepartureManager.getInstance().setCoordinateType(rpcPoiBaseInfo.coordinate_type);
+                    DepartureManager.getInstance().setLatLng(startPoint);
+                    DepartureManager.getInstance().setLastFromSelect(true);
+                    DepartureManager.getInstance().setLastCoordinateType(rpcPoiBaseInfo.coordinate_type);
+                    DepartureManager.getInstance().setLastLatLng(startPoint);
+                    DepartureManager.getInstance().setCityId(rpcPoiBaseInfo.city_id);
                     // Clearing lastLatLng before moving the pin keeps the new point from being
                     // compared against the old one.
                     lastLatLng = null;
-                    pin.c("second_confirm_to_firstpage");
-                    pin.a(startPoint, true, getZoomLevel(), true, true, "gcj02");
+                    pin.setPinOperation("second_confirm_to_firstpage");
+                    pin.setDepartureLocation(startPoint, true, getZoomLevel(), true, true, "gcj02");
                     // The chosen point counts as a fresh, undragged departure.
                     DepartureController80.setHasDragged(false);
                 }
@@ -143,28 +144,28 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             .StationCardListener() {
 
         @Override
-        public void a(StationV2FunctionAreaList stationListList, StationV2FunctionArea selectedStation) {
+        public void onFunctionAreaSelected(StationV2FunctionAreaList stationListList, StationV2FunctionArea selectedStation) {
             // Station selections that arrive while the scene is not valid are dropped.
             if (!isSceneValid) {
                 return;
             }
             if (pin != null) {
-                pin.a(stationListList, selectedStation, null, -1.0F);
+                pin.setStationFunctionArea(stationListList, selectedStation, null, -1.0F);
             }
         }
 
         @Override
-        public void a(boolean isSingleStationCard) {
+        public void onCardVisibilityChanged(boolean isSingleStationCard) {
         }
 
         @Override
-        public void a() {
+        public void onCardHidden() {
         }
     };
 
     private final CardCallback recCardListener = new CardCallback() {
         @Override
-        public void a(View cardView) {
+        public void onCardShow(View cardView) {
             String title = "";
             if (cardView instanceof DepartureRecCardView) {
                 title = ((DepartureRecCardView) cardView).getTopTitle();
@@ -174,7 +175,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         }
 
         @Override
-        public void a() {
+        public void onCardHide() {
             // The rec card show state is disabled only while the scene is valid.
             if (!isSceneValid) {
                 return;
@@ -187,17 +188,17 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             .DepartureParkingCallBack() {
         @Override
         public void onGetParkingLine(RpcPoi rpcPoi) {
-            ParkLineParam parkLineParam = FlowUtils.a(sceneParam, rpcPoi, mapView);
+            ParkLineParam parkLineParam = FlowUtils.buildParkLineParam(sceneParam, rpcPoi, mapView);
             if (parkLineParam != null) {
                 ParkLineModel parkLineModel = new ParkLineModel();
-                parkLineModel.context = sceneParam.g.getApplicationContext();
+                parkLineModel.context = sceneParam.context.getApplicationContext();
                 parkLineModel.parkLineParam = parkLineParam;
                 // The park line is added disabled. Its callerId is the current product's orderId,
                 // or "" when no product has been set.
                 parkLineModel.enabled = false;
 
                 parkLineModel.parkLineParam.callerId = product != null ? product.orderId : "";
-                lineDrawer.a(parkLineModel);
+                lineDrawer.enter(parkLineModel);
             }
         }
 
@@ -212,19 +213,19 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
     public DepartureMainPageScene(MainPageSceneParam param, MapView mapView, ComponentFactory2 componentFactory) {
         super(param, mapView, componentFactory);
         lineDrawer = new MapElementDrawScene(mapView.getMap(), "homepage_v8");
-        this.product = param.y;
+        this.product = param.businessConfig;
         // product can later be replaced by changeProduct, and parkingCallBack reads it at call
         // time.
-        this.poiSelectorHelper = AddressSdk.createNavigator(param.g);
+        this.poiSelectorHelper = AddressSdk.createNavigator(param.context);
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void enter() {
+        super.enter();
 
         //设置停靠线回调
         if (pin != null) {
-            pin.a(parkingCallBack);
+            pin.setParkingCallBack(parkingCallBack);
         }
 
         //显示停靠线
@@ -233,7 +234,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         }
 
         // The receiver and login listener registered here are removed in onLeave.
-        Logger2.c(TAG3, " enter()--mParam.mainPageVersion" + sceneParam.B);
+        Logger2.c(TAG3, " enter()--mParam.mainPageVersion" + sceneParam.mainPageVersion);
 
         DepartureController80.resetMapDragTimes();
 
@@ -241,45 +242,45 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         int interval = 5000;
         // The sliding interval defaults to 5000 ms, and values of 1000 or less are replaced by it.
         // For example, x = 800 gives 5000 and x = 3000 gives 3000.
-        if (sceneParam.x > 1000) {
-            interval = sceneParam.x;
+        if (sceneParam.refreshInterval > 1000) {
+            interval = sceneParam.refreshInterval;
         }
-        sceneComponent = componentFactory.a(new CarSlidingConfig(mapView.getMap(), sceneParam.s, sceneParam
-                .h, sceneParam.r, interval));
+        sceneComponent = componentFactory.createCarSlidingComponent(new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam
+                .bizInfo, sceneParam.capacityRequester, interval));
         // sceneComponent is created here and in update, and is set to null in onLeave. Every other
         // use null-checks it.
-        sceneComponent.c();
+        sceneComponent.start();
 
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("sdk_address_departure_selected_action");
-        LocalBroadcastManager.getInstance(sceneParam.g.getApplicationContext())
+        LocalBroadcastManager.getInstance(sceneParam.context.getApplicationContext())
                 .registerReceiver(departureReceiver, intentFilter);
 
-        OneLoginFacade.getNavService().a(loginListener);
+        OneLoginFacade.getNavService().addForgetPwdListener(loginListener);
     }
 
     @Override
-    public void onLeave() {
+    public void leave() {
         DepartureController80.resetMapDragTimes();
 
-        super.onLeave();
+        super.leave();
         if (sceneComponent != null) {
-            sceneComponent.e();
+            sceneComponent.destroy();
             sceneComponent = null;
         }
         if (lineDrawer != null) {
             lineDrawer.leave2();
         }
         if (departureReceiver != null) {
-            LocalBroadcastManager.getInstance(sceneParam.g.getApplicationContext())
+            LocalBroadcastManager.getInstance(sceneParam.context.getApplicationContext())
                     .unregisterReceiver(departureReceiver);
             // The field is nulled after unregistering, so a second onLeave does not unregister
             // again.
             departureReceiver = null;
         }
         CardViewManager.getInstance().clearAll();
-        OneLoginFacade.getNavService().b(loginListener);
+        OneLoginFacade.getNavService().removeForgetPwdListener(loginListener);
     }
 
     @Override
@@ -287,10 +288,10 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         super.onResume();
 
         if (null != sceneComponent) {
-            sceneComponent.c();
+            sceneComponent.start();
             // The last point from moveMapToPoint is re-applied, so the camera resumes where the
             // pin was.
-            sceneComponent.a(lastLatLng2);
+            sceneComponent.setLocation(lastLatLng2);
         }
     }
 
@@ -299,84 +300,88 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         super.onPause();
 
         if (null != sceneComponent) {
-            sceneComponent.d();
+            sceneComponent.stop();
         }
     }
 
+    /** Takes what the scene drew off the map; entering again draws it anew. */
     @Override
+    public void clear() {
+        leave();
+    }
+
     public void onDestroy() {
 
     }
 
-    @Override
     public void update(MainPageSceneParam param) {
 
         // The listener is stopped before it is started, so update restarts location with the same
         // listener.
-        LocationHelper.getInstance(mapView.getContext()).stopLocation(locationListener);
-        LocationHelper.getInstance(mapView.getContext()).startLocation(locationListener);
+        LocationHelper.getInstance(mapView.getContext()).stopLocation(sceneLocationListener);
+        LocationHelper.getInstance(mapView.getContext()).startLocation(sceneLocationListener);
         // This must be computed before sceneParam is replaced below, because it compares the new
         // param with the previous one.
         boolean isPadChange = isPadChanged(param, sceneParam);
 
         Logger2.c(TAG3,
-                "update--param.mainPageVersion=" + param.B + "--mPin!= null=="
+                "update--param.mainPageVersion=" + param.mainPageVersion + "--mPin!= null=="
                         + (pin != null) + "--sSceneValid--"
-                        + isSceneValid + "padding==" + (param != null && param.j != null ? param
-                        .j.a() : "null") + "--isPadChange=" + isPadChange + "--mParam" + sceneParam);
+                        + isSceneValid + "padding==" + (param != null && param.paddingGetter != null ? param
+                        .paddingGetter.getPadding() : "null") + "--isPadChange=" + isPadChange + "--mParam" + sceneParam);
 
-        // getZoomLevel reads sceneParam.B, which here still belongs to the previous param.
-        param.v = getZoomLevel();
+        // getZoomLevel reads sceneParam.mainPageVersion, which here still belongs to the previous param.
+        param.zoomLevel = getZoomLevel();
 
-        // p stays true only when both the caller and MapConstants.q() allow it.
-        param.p = param.p && MapConstants.q();
+        // featureEnabled stays true only when both the caller and MapConstants.isFeatureEnabled() allow it.
+        param.featureEnabled = param.featureEnabled && MapConstants.isFeatureEnabled();
 
         // The pin is repositioned with the new padding while sceneParam still holds the old one.
         if (isPadChange) {
             //1、padding变化时更新大头针位置
-            updateMapPoint(param.j.a());
+            updateMapPoint(param.paddingGetter.getPadding());
         }
 
         sceneParam = param;
-        sceneHelper = param.j;
+        sceneHelper = param.paddingGetter;
 
         if (pin != null) {
             //2、大头针恢复状态
-            pin.c(sceneParam.B == 85);
-            pin.d(false);
-            pin.b(true);
+            pin.setIsMin(sceneParam.mainPageVersion == 85);
+            pin.setDisplayNameWithAdsorbPoint(false);
+            pin.setAllowDragTrigger(true);
 
             //3、显示停靠线
             if (lineDrawer != null) {
                 lineDrawer.setVisible(true);
             }
             //4、大头针坑位设置
-            pin.b(sceneParam);
-            pin.b(sceneParam.l);
-            pin.b(pinListener);
-            pin.b(departureListener);
+            pin.update(sceneParam);
+            pin.removeDepartureCallback(sceneParam.departureCallback);
+            pin.removePinListener(scenePinListener);
+            pin.removeDepartureListener(sceneDepartureListener);
 
-            pin.a(pinListener);
-            pin.a(departureListener);
-            pin.a(sceneParam.l);
-            pin.d(getSceneTag());
-            pin.e(true);
+            pin.addPinListener(scenePinListener);
+            pin.addDepartureListener(sceneDepartureListener);
+            pin.addDepartureCallback(sceneParam.departureCallback);
+            pin.setSceneId(getSceneId());
+            pin.setNeedUpdatePin(true);
 
         }
 
         // This uses the same interval rule as onEnter. It replaces any component that onEnter or
         // updateCarSlidingInterval built.
         int interval = 5000;
-        if (sceneParam.x > 1000) {
-            interval = sceneParam.x;
+        if (sceneParam.refreshInterval > 1000) {
+            interval = sceneParam.refreshInterval;
         }
-        sceneComponent = componentFactory.a(new CarSlidingConfig(mapView.getMap(), sceneParam.s, sceneParam
-                .h, sceneParam.r, interval));
-        sceneComponent.c();
-        sceneComponent.a(lastLatLng2);
+        sceneComponent = componentFactory.createCarSlidingComponent(new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam
+                .bizInfo, sceneParam.capacityRequester, interval));
+        sceneComponent.start();
+        sceneComponent.setLocation(lastLatLng2);
 
 
-        DepartureModel cacheModel = AddressConverter.a(sceneParam.g, DepartureLocationStore.getInstance()
+        DepartureModel cacheModel = AddressConverter.buildAddressInfo(sceneParam.context, DepartureLocationStore.getInstance()
                         .getDepartureAddress());
         updateStartBubble(cacheModel);
         // The start bubble and common addresses are refreshed from the stored departure address,
@@ -394,23 +399,21 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
      * paddings exist and are not equal.
      */
     private boolean isPadChanged(MainPageSceneParam param1, MainPageSceneParam param2) {
-        return !(param1 == null || param1.j == null || param1.j.a() == null)
-                && !(param2 == null || param2.j == null || param2.j.a() == null)
-                && (!param1.j.a().equals(param2.j.a()));
+        return !(param1 == null || param1.paddingGetter == null || param1.paddingGetter.getPadding() == null)
+                && !(param2 == null || param2.paddingGetter == null || param2.paddingGetter.getPadding() == null)
+                && (!param1.paddingGetter.getPadding().equals(param2.paddingGetter.getPadding()));
     }
 
-    @Override
     public <T extends DepartureBubble> T getBubble(Class clazz) {
         // This scene never hands out a bubble through this method.
         return null;
     }
 
     @Override
-    public String getSceneTag() {
+    public String getSceneId() {
         return "ANYCAR_MAINPAGE_SCENE_V8_ID";
     }
 
-    @Override
     public void startDepartureConfirm(Activity activity, PoiSelectParam selectParam,
                                       int requestCode) throws AddressException {
         // Each selector entry point is a no-op while the scene is not valid.
@@ -425,7 +428,6 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         poiSelectorHelper.startPoiSelectForResult(activity, selectParam, requestCode);
     }
 
-    @Override
     public void startDepartureConfirmFromFragment(Fragment fragment, PoiSelectParam selectParam,
                                                   int requestCode) throws AddressException {
         if (!isSceneValid) {
@@ -437,7 +439,6 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         poiSelectorHelper.startPoiSelectForResultFromFragment(fragment, selectParam, requestCode);
     }
 
-    @Override
     public void startPoiSelector(Activity activity, PoiSelectParam selectParam,
                                  int requestCode) throws AddressException {
         if (!isSceneValid) {
@@ -453,7 +454,6 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         poiSelectorHelper.startPoiSelect(activity, selectParam, requestCode);
     }
 
-    @Override
     public void startPoiSelectorFromFragment(Fragment fragment, PoiSelectParam selectParam,
                                              int requestCode) throws AddressException {
         if (!isSceneValid) {
@@ -467,7 +467,6 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         poiSelectorHelper.startPoiSelectFromFragment(fragment, selectParam, requestCode);
     }
 
-    @Override
     public void startWayPoint(Activity activity, PoiSelectParam selectParam,
                               int requestCode, boolean isInputMode) throws AddressException {
         if (!isSceneValid) {
@@ -482,7 +481,6 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                 isInputMode);
     }
 
-    @Override
     public void startWayPointFromFragment(Fragment fragment, PoiSelectParam selectParam,
                                           int requestCode, boolean isInputMode) throws AddressException {
         if (!isSceneValid) {
@@ -505,7 +503,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             Logger2.c(TAG3,
                     " startMapStyleAnimation--targetPageVersion=" + nextPageVersion
                             + "duration--" + duration + "--level==" + MapConstants
-                            .a(nextPageVersion));
+                            .getZoom(nextPageVersion));
             // The wrapper tolerates a null animationCallback. Without a pin, no animation runs and
             // no callback is ever made.
             DepartureAnimationCallback callback = new DepartureAnimationCallback() {
@@ -516,7 +514,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                     }
                 }
             };
-            pin.a(duration, padding, callback, nextPageVersion);
+            pin.startMapStyleAnimationWithDuration(duration, padding, callback, nextPageVersion);
         }
     }
 
@@ -526,11 +524,10 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (sceneComponent != null) {
             // The sliding component is told about the reset only after the base class has reset
             // the location.
-            sceneComponent.f();
+            sceneComponent.refresh();
         }
     }
 
-    @Override
     public void updateCarSlidingInterval(int interval) {
         if (!isSceneValid) {
             Logger2.c(TAG3, " updateCarSlidingInterval-return");
@@ -544,41 +541,38 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         }
         if (this.carSlidingInterval != interval) {
             this.carSlidingInterval = interval;
-            sceneComponent = componentFactory.a(new CarSlidingConfig(mapView.getMap(), sceneParam.s, sceneParam
-                    .h, sceneParam.r, interval));
-            sceneComponent.c();
-            sceneComponent.a(lastLatLng2);
+            sceneComponent = componentFactory.createCarSlidingComponent(new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam
+                    .bizInfo, sceneParam.capacityRequester, interval));
+            sceneComponent.start();
+            sceneComponent.setLocation(lastLatLng2);
         }
     }
 
-    @Override
     public void setClickListener(View.OnClickListener clickListener) {
         if (pin != null) {
-            pin.a(clickListener);
+            pin.setBubbleClickListener(clickListener);
         }
     }
 
-    @Override
     public void changeProduct(ProductModel product, LatLng position, String address,
                               Padding2 mapPadding, boolean refreshDepaPoint) {
         // The product is stored even without a pin, so later park lines use its orderId.
         this.product = product;
 
         if (pin != null) {
-            pin.a(product);
+            pin.setFenceConfig(product);
             // The pin is moved only when the caller asks for it. It uses the zoom stored in
-            // sceneParam.v by update.
+            // sceneParam.zoomLevel by update.
             if (refreshDepaPoint) {
-                pin.c("change_product");
-                pin.a(true, position, address, sceneParam.v, mapPadding);
+                pin.setPinOperation("change_product");
+                pin.forcePerformTask(true, position, address, sceneParam.zoomLevel, mapPadding);
             }
         }
     }
 
-    @Override
     public void updateMapPoint(Padding2 mapPadding) {
         if (pin != null) {
-            pin.a(mapPadding);
+            pin.startMapStyleAnimation(mapPadding);
         }
     }
 
@@ -586,7 +580,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
     protected Float getZoomLevel() {
         if (mapView != null) {
             return BestViewUtil.getZoomForLevel(mapView.getMapVendor(),
-                    mapView.getContext(), sceneParam.B);
+                    mapView.getContext(), sceneParam.mainPageVersion);
         }
         // Used only when there is no map view to derive a zoom from.
         return 17f;
@@ -598,23 +592,21 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
      * @param stationFencePoi 站点围栏信息
      * @param mapPadding      地图偏移
      */
-    @Override
     public void showStationFence(StationFencePoi stationFencePoi, Padding2 mapPadding) {
         if (pin != null) {
-            pin.a(stationFencePoi, mapPadding, getZoomLevel());
+            pin.setStationFencePoi(stationFencePoi, mapPadding, getZoomLevel());
         }
     }
 
-    @Override
     public void refreshMap() {
         if (pin != null) {
-            pin.l();
+            pin.show();
         }
     }
 
     @Override
     protected void onAddressChanged(RpcPoi rpcPoi) {
-        commonAddressService.b(selectParam, rpcPoi, null);
+        commonAddressService.onPoiSelected(selectParam, rpcPoi, null);
     }
 
     @Override
@@ -624,12 +616,12 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             // this scene's.
             mainHandler.removeCallbacksAndMessages(null);
         }
-        pin.h();
+        pin.removeDepartureBubble();
     }
 
     @Override
     protected void onPinChanged(DepartureModel cacheModel) {
-        // A model without y is ignored entirely, so neither the bubble, the camera nor tracking
+        // A model without rpcPoi is ignored entirely, so neither the bubble, the camera nor tracking
         // changes.
         if (cacheModel != null && cacheModel.rpcPoi != null) {
             updateStartBubble(cacheModel);
@@ -648,7 +640,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
 
         // A station card is shown only when the model has a non-empty station list and a context.
         // Otherwise the station entrance card is hidden if visible and always removed.
-        if (model.stationV2Info != null && !CollectionUtils.b(model.stationV2Info.stationList)
+        if (model.stationV2Info != null && !CollectionUtils.isEmpty(model.stationV2Info.stationList)
                 && context != null) {
             CardInfo2 cardInfo = new CardInfo2();
             // A non-empty entrancePageId other than "homepage" or "homepage_v8" is used as the
@@ -659,8 +651,8 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                         !"homepage_v8".equals(selectParam.entrancePageId)) {
                     cardInfo.cardId = selectParam.entrancePageId;
                 } else {
-                    if (sceneParam.B == 86 ||
-                            sceneParam.B == 85) {
+                    if (sceneParam.mainPageVersion == 86 ||
+                            sceneParam.mainPageVersion == 85) {
                         cardInfo.cardId = "homepage";
                     }
                 }
@@ -670,9 +662,9 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                 @Override
                 public String getExtraInfo() {
                     // The provider reads sceneParam at call time, so it follows later updates and
-                    // returns "" without sceneParam.i.
-                    if (sceneParam != null && sceneParam.i != null) {
-                        return sceneParam.i.b();
+                    // returns "" without sceneParam.cardInfoGetter.
+                    if (sceneParam != null && sceneParam.cardInfoGetter != null) {
+                        return sceneParam.cardInfoGetter.getInfo();
                     }
                     return "";
                 }
@@ -685,7 +677,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                 }
             };
             AddressParam addressParam = ParamConverter.b(selectParam);
-            CardViewManager.getInstance().getStationCardParentView(context).a(addressParam,
+            CardViewManager.getInstance().getStationCardParentView(context).setData(addressParam,
                     cardInfo, model.stationV2Info, baseInfo, stationCardListener);
         } else {
             if (CardViewManager.getInstance().getConfig("station_entrance_type") != null) {
@@ -701,15 +693,15 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
 
     @Override
     protected void onPinChangedWithContext(DepartureModel model, Context context) {
-        // When w is false, a visible rec card is only hidden and stays registered. It is removed
+        // When showDepartureCard is false, a visible rec card is only hidden and stays registered. It is removed
         // only when not visible or when no config exists.
         if (model.showDepartureCard) {
             CardInfo2 cardInfo = new CardInfo2();
             cardInfo.callback = new CardDataProvider() {
                 @Override
                 public String getExtraInfo() {
-                    if (sceneParam != null && sceneParam.i != null) {
-                        return sceneParam.i.b();
+                    if (sceneParam != null && sceneParam.cardInfoGetter != null) {
+                        return sceneParam.cardInfoGetter.getInfo();
                     }
                     return "";
                 }
@@ -721,7 +713,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                     return departureAddress == null ? null : departureAddress.getAddress();
                 }
             };
-            CardViewManager.getInstance().getDepartureRecCardView(context).a(model.departureRecCardInfo, cardInfo);
+            CardViewManager.getInstance().getDepartureRecCardView(context).bindData(model.departureRecCardInfo, cardInfo);
             // Rec card show and close events go to recCardListener.
             CardViewManager.getInstance().setCardCallback(recCardListener);
         } else {
@@ -749,10 +741,10 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         }
 
         //getBubble 80系列
-        if (sceneParam.B != 86
-                && sceneParam.B != 85
+        if (sceneParam.mainPageVersion != 86
+                && sceneParam.mainPageVersion != 85
                 || cacheModel == null || cacheModel.rpcPoi == null) {
-            pin.h();
+            pin.removeDepartureBubble();
             return;
         }
 
@@ -768,10 +760,10 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         String bubbleIcon = poi.extend_info.startBubbleInfo.bubbleIcon;
 
         // The current bubble is hidden before the 80-series bubble is fetched and configured.
-        pin.h();
-        DepartureBubble80 bubble = (DepartureBubble80) pin.a(DepartureBubble80.class);
+        pin.removeDepartureBubble();
+        DepartureBubble80 bubble = (DepartureBubble80) pin.createBubble(DepartureBubble80.class);
         if (bubble != null) {
-            View.OnClickListener bubbleClickListener = pin.k();
+            View.OnClickListener bubbleClickListener = pin.getBubbleClickListener();
             if (bubbleClickListener != null) {
                 bubble.setOnClickListener(bubbleClickListener);
             }
@@ -806,7 +798,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         // sliding component exists to receive it.
         if (address.latitude != 0f && address.longitude != 0f && sceneComponent != null) {
             lastLatLng2 = new LatLng(address.latitude, address.longitude);
-            sceneComponent.a(lastLatLng2);
+            sceneComponent.setLocation(lastLatLng2);
         }
     }
 
@@ -817,19 +809,19 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                 public void onSuccess(final Activity activity, String token) {
                     //登录成功，定位
                     if (mapView != null && mapView.getContext() != null) {
-                        LocationRequester.deliverLocation(mapView.getContext(), new LocationHelper.LocationListener() {
+                        LocationRequestUtils.requestLocation(mapView.getContext(), new LocationHelper.LocationListener() {
                             @Override
                             public void onStart() {
                                 Logger2.c(TAG3, "login onSuccess onLocating");
-                                if (sceneParam != null && sceneParam.t != null) {
-                                    sceneParam.t.a();
+                                if (sceneParam != null && sceneParam.locationListener != null) {
+                                    sceneParam.locationListener.onStart();
                                 }
                             }
 
                             @Override
                             public void onLocation(DIDILocation didiLocation) {
                                 Logger2.c(TAG3, "login onSuccess onLocationUpdate didiLocation: " + didiLocation);
-                                // A non-effective fix is treated like an error, and the q callback
+                                // A non-effective fix is treated like an error, and the departure invalid listener
                                 // is invoked.
                                 if (didiLocation != null && didiLocation.isEffective()) {
                                     LatLng locPoint = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
@@ -837,15 +829,15 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                                     if (mapView != null && mapView.getContext() != null) {
                                         // The departure is marked as not user-chosen before the
                                         // pin follows the located point.
-                                        DepartureManager.a().a(false);
-                                        pin.c("follow_location");
-                                        pin.a(locPoint,
-                                                false, sceneParam.v,
+                                        DepartureManager.getInstance().setUserSelected(false);
+                                        pin.setPinOperation("follow_location");
+                                        pin.setDepartureLocation(locPoint,
+                                                false, sceneParam.zoomLevel,
                                                 true, true, "gcj02");
                                     }
                                 } else {
-                                    if (sceneParam != null && sceneParam.q != null) {
-                                        sceneParam.q.a();
+                                    if (sceneParam != null && sceneParam.departureInvalidListener != null) {
+                                        sceneParam.departureInvalidListener.onDepartureInEffective();
                                     }
                                 }
                             }
@@ -856,10 +848,10 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
 
                             @Override
                             public void onOptionUpdated(int type, LocErrorInfo status) {
-                                // Location errors also invoke q, the same as a non-effective fix.
+                                // Location errors also tell the departure invalid listener, the same as a non-effective fix.
                                 Logger2.c(TAG3, "login onSuccess onLocationErr errInfo: " + status);
-                                if (sceneParam != null && sceneParam.q != null) {
-                                    sceneParam.q.a();
+                                if (sceneParam != null && sceneParam.departureInvalidListener != null) {
+                                    sceneParam.departureInvalidListener.onDepartureInEffective();
                                 }
                             }
                         });
