@@ -10,4 +10,9 @@ public interface MapElement {
     boolean isVisible();
 
     void setVisible(boolean visible);
+
+    /** Whether it marks the passenger's own location (the location marker answers true). */
+    default boolean isLocationElement() {
+        return false;
+    }
 }

@@ -98,9 +98,22 @@ public class CameraComponent {
     private final ComponentCallback slidingCallback = new ComponentCallback() {
         @Override
         public void animate(int level, LatLng position, com.didichuxing.carsliding.model.RenderConfig renderConfig) {
-            moveTo(position, null);
+            moveTo(lastPoint(renderConfig, position), null);
         }
     };
+
+    /** Where the answer's first driver was last, or position when the answer carries no track. */
+    private static LatLng lastPoint(com.didichuxing.carsliding.model.RenderConfig renderConfig, LatLng position) {
+        if (renderConfig == null || renderConfig.getDriverCollection() == null || renderConfig.getDriverCollection().isEmpty()) {
+            return position;
+        }
+        com.didichuxing.carsliding.model.VectorCoordinateList track = renderConfig.getDriverCollection().get(0).getVectorCoordinateList();
+        if (track == null || track.isEmpty()) {
+            return position;
+        }
+        VectorCoordinate last = track.get(track.size() - 1);
+        return new LatLng(last.getLatitude(), last.getLongitude());
+    }
 
     /** Main page: the point whose cars are shown (the departure); null keeps the last one. */
     public void setLocation(LatLng latLng) {

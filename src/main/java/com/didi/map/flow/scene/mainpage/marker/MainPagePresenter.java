@@ -15,8 +15,8 @@ import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.component.ComponentFactory2;
 import com.didi.map.flow.component.route.RouteComponent;
 import com.didi.map.flow.component.route.RouteConfig;
-import com.didi.map.flow.component.sliding.CameraComponent;
-import com.didi.map.flow.component.sliding.CarSlidingConfig;
+import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.sliding.ComponentCallback;
 import com.didi.map.flow.scene.config.SceneProductInfo;
 import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
@@ -100,8 +100,8 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void enter() {
+        super.enter();
         applyInfoVisibility(false);
         loadLocation();
     }
@@ -111,11 +111,17 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
      * isSceneValid is false.
      */
     @Override
-    public void onLeave() {
+    public void leave() {
         clearCarSliding();
         removeMarker();
         clearRoute();
-        super.onLeave();
+        super.leave();
+    }
+
+    /** Takes the car, the marker and the route off the map; entering again draws them anew. */
+    @Override
+    public void clear() {
+        leave();
     }
 
     @Override
@@ -194,7 +200,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
 
     private void refreshCurrentPoi() {
         // With no padding provider, null is passed on to normalizePadding.
-        drawRoute(sceneParam.paddingProvider != null ? sceneParam.paddingProvider.getPadding() : null);
+        drawRoute(sceneParam.paddingGetter != null ? sceneParam.paddingGetter.getPadding() : null);
     }
 
     /**
@@ -202,7 +208,6 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
      * does nothing. If a location element is on the map, the camera fits it, the route markers and
      * the car. Otherwise the camera centres on the car.
      */
-    @Override
     public void drawRoute(Padding2 residentPadding) {
         if (!isSceneValid) {
             return;
@@ -292,7 +297,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
                 this.location = loc;
             } else {
                 MapUtils.restoreMapView(mapView.getContext(), mapView.getMap(),
-                        sceneParam.paddingProvider.getPadding());
+                        sceneParam.paddingGetter.getPadding());
             }
         }
 
@@ -397,7 +402,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
             return;
         }
 
-        if (sceneParam.iconProvider == null || sceneParam.productInfo == null) {
+        if (sceneParam.bubbleIconProvider == null || sceneParam.productInfo == null) {
             return;
         }
         if (location == null) {
@@ -407,7 +412,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
         // Any previous component and renderer are stopped first, so only one animation runs at a
         // time.
         clearCarSliding();
-        BubbleIconProvider iconProvider = sceneParam.iconProvider;
+        BubbleIconProvider iconProvider = sceneParam.bubbleIconProvider;
         SceneProductInfo productInfo = sceneParam.productInfo;
         // Without a provider the size is 10000, and the renderer padding is half of it, 5000.
         SizeProvider sizeProvider = sceneParam.sizeProvider != null ? sceneParam.sizeProvider
@@ -417,16 +422,16 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
         renderer = new CarSlidingRenderer(productInfo, sizeProvider);
         CarSlidingConfig config = new CarSlidingConfig(mapView.getMap(), iconProvider,
                 productInfo, renderer, sizeProvider.getSize());
-        carSlidingComponent = componentFactory.create(config);
+        carSlidingComponent = componentFactory.createCarSlidingComponent(config);
         carSlidingComponent.start();
-        carSlidingComponent.setPosition(new LatLng(location.getLatitude(),
+        carSlidingComponent.setLocation(new LatLng(location.getLatitude(),
                 location.getLongitude()));
 
         // The car marker may not exist yet. These listeners do not set markerClickBound, so
         // bindMarkerListeners can replace them after the first render.
         MapMarker carMarker = findCarMarker();
         if (carMarker != null) {
-            carMarker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+            carMarker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     if (sceneParam.markerEventListener != null && infoMarkerHolder != null) {
@@ -490,7 +495,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
         if (carSlidingComponent != null) {
             carSlidingComponent.start();
             if (location != null) {
-                carSlidingComponent.setPosition(new LatLng(location.getLatitude(),
+                carSlidingComponent.setLocation(new LatLng(location.getLatitude(),
                         location.getLongitude()));
             }
         }
@@ -534,7 +539,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
 
     @Override
     protected Float getZoomLevel() {
-        return sceneParam.zoomLevel != null ? sceneParam.zoomLevel : 16f;
+        return sceneParam.zoomLevel > 0 ? sceneParam.zoomLevel : 16f;
     }
 
     // 车动画
@@ -729,7 +734,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
 
         MapMarker mapMarker = findCarMarker();
         if (mapMarker != null && sceneParam.markerEventListener != null) {
-            mapMarker.setOnMarkerClickListener(new Map.MarkerClickListener() {
+            mapMarker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker marker) {
                     MarkerEventListener listener = sceneParam.markerEventListener;

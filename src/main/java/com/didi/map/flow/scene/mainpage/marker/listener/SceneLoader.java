@@ -1,8 +1,10 @@
 package com.didi.map.flow.scene.mainpage.marker.listener;
 
 /**
- * Loads the marker scene's data when the scene asks. Its members come in with the scene
- * (MainPagePresenter) that calls them.
+ * Loads the marker scene's data when the scene asks: the point of interest, and the car's position.
  */
 public interface SceneLoader {
+    void requestLoad(SceneLoadCallback callback);
+
+    void requestLoad(CarSlidingCallback callback);
 }
