@@ -2109,12 +2109,6 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
     private boolean mNeedUpdatePin;
 
-    /** Takes the station card off the page (the pin's station fence stays). */
-    public void clearStationCard() {
-        com.didi.map.element.card.CardViewManager.getInstance().removeCard(
-                com.didi.map.element.card.entity.MapFlowEntranceType.STATION_ENTRANCE_TYPE);
-    }
-
     /** The scenes' presenter hears of each departure city change through these. */
     private final java.util.List<com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback> mDepartureCallbacks = new ArrayList<>();
 

@@ -36,7 +36,6 @@ import com.didi.map.flow.component.departure.CityChangeHelper;
 import com.didi.map.flow.component.departure.DepartureManager;
 import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
-import com.didi.map.flow.scene.mainpage.CarMainPageBase;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.utils.AddressConverter;
 import com.didi.map.flow.utils.BestViewUtil;
@@ -82,7 +81,7 @@ import java.util.List;
 /**
  * AnyCar 首页场景
  */
-public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageSceneParam> implements CarMainPageBase {
+public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageSceneParam> {
     private static final String TAG2 = "AnyCarMainPageSceneV6x";
 
     /**
@@ -668,7 +667,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
 
     public void clearStationCard() {
         if (pin != null) {
-            pin.clearStationCard();
+            pin.dismissStationCard();
         }
     }
 
@@ -823,12 +822,6 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                 CardViewManager.getInstance().removeCard("departure_rec_type");
             }
         }
-    }
-
-    /** Takes what the scene drew off the map; entering again draws it anew. */
-    @Override
-    public void clear() {
-        leave();
     }
 
     /** The param of the last enter or update (the presenter reads its page version and padding). */

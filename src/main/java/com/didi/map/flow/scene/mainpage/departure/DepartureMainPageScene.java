@@ -34,7 +34,6 @@ import com.didi.map.flow.component.departure.CityChangeHelper;
 import com.didi.map.flow.component.departure.DepartureManager;
 import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
-import com.didi.map.flow.scene.mainpage.CarMainPageBase;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.utils.AddressConverter;
 import com.didi.map.flow.utils.BestViewUtil;
@@ -72,7 +71,7 @@ import com.sdk.poibase.model.poi.StationFencePoi;
 import com.sdk.poibase.model.poi.StationV2FunctionArea;
 import com.sdk.poibase.model.poi.StationV2FunctionAreaList;
 
-public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneParam> implements CarMainPageBase {
+public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneParam> {
 
     private static final String TAG3 = "AnyCarMainPageSceneV8";
     private CameraComponent sceneComponent;//地图相关Component
@@ -302,12 +301,6 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (null != sceneComponent) {
             sceneComponent.stop();
         }
-    }
-
-    /** Takes what the scene drew off the map; entering again draws it anew. */
-    @Override
-    public void clear() {
-        leave();
     }
 
     public void onDestroy() {

@@ -118,12 +118,6 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
         super.leave();
     }
 
-    /** Takes the car, the marker and the route off the map; entering again draws them anew. */
-    @Override
-    public void clear() {
-        leave();
-    }
-
     @Override
     public void onResume() {
         super.onResume();
