@@ -8,6 +8,7 @@ import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.scene.SceneInfoParam;
+import com.sdk.poibase.model.parkline.ParkLineParam;
 
 /**
  * What the map flow's pages support.
@@ -80,6 +81,34 @@ public class FlowUtils {
         param.coordinateType = departure.base_info != null && departure.base_info.coordinate_type != null
                 ? departure.base_info.coordinate_type : "gcj02";
         param.lang = LocaleCodeHolder.getInstance().getCurrentLang();
+        return param;
+    }
+
+    /**
+     * The parking line of the departure poi on the main page: the page's product and passenger,
+     * the poi and the map vendor; null without a poi.
+     */
+    public static ParkLineParam buildParkLineParam(MainPageSceneParam sceneParam, RpcPoi rpcPoi, MapView mapView) {
+        if (rpcPoi == null || sceneParam == null) {
+            return null;
+        }
+        ParkLineParam param = new ParkLineParam();
+        param.productid = sceneParam.businessId;
+        if (sceneParam.bizInfo != null) {
+            param.accKey = sceneParam.bizInfo.getAccKey();
+        }
+        if (sceneParam.departureParamProvider != null) {
+            param.phoneNum = sceneParam.departureParamProvider.getPhone();
+            param.passengerId = sceneParam.departureParamProvider.getUid();
+            param.userId = sceneParam.departureParamProvider.getUid();
+            param.token = sceneParam.departureParamProvider.getToken();
+        }
+        param.requesterType = "1";
+        param.address = rpcPoi.base_info;
+        if (mapView != null && mapView.getMap() != null && mapView.getMap().getMapVendor() != null) {
+            param.mapType = mapView.getMap().getMapVendor().toString();
+        }
+        param.coordinateType = rpcPoi.isBaseInforNotEmpty() ? rpcPoi.base_info.coordinate_type : "gcj02";
         return param;
     }
 }
