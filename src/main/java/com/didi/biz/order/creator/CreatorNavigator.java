@@ -5,10 +5,11 @@ import android.support.v4.app.Fragment;
 
 import com.didi.biz.addr.search.SearchAddressActivity;
 import com.didi.biz.addr.search.SearchConfig;
-import com.didi.biz.contact.activity.ContactActivity;
 import com.didi.biz.contact.activity.PassengerListActivity;
+import com.didi.biz.contact.activity.PassengerRegisterActivity;
 import com.didi.biz.flight.AirPortSearchActivity;
 import com.didi.biz.flight.FlightActivity;
+import com.didi.biz.order.SceneId;
 import com.didi.biz.order.ServiceType;
 import com.didi.es.model.Address;
 
@@ -23,9 +24,11 @@ public class CreatorNavigator {
         open(fragment, new Intent(fragment.getActivity(), PassengerListActivity.class), requestCode);
     }
 
-    /** The phone's contacts, for whom the car is called. */
+    /** The passenger page of the form's scene (listed passengers, a new one or a phone contact); it answers with name and phone. */
     public static void startContactPicker(Fragment fragment, int requestCode) {
-        open(fragment, new Intent(fragment.getActivity(), ContactActivity.class), requestCode);
+        Intent intent = new Intent(fragment.getActivity(), PassengerRegisterActivity.class);
+        Object scene = fragment.getActivity().getIntent().getSerializableExtra(SceneId.SCNNEID_KEY);
+        open(fragment, scene instanceof SceneId ? intent.putExtra(SceneId.SCNNEID_KEY, (SceneId) scene) : intent, requestCode);
     }
 
     public static void selectFromAddress(Fragment fragment, int requestCode, Address from, ServiceType serviceType) {

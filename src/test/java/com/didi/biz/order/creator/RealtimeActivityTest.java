@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.biz.contact.activity.PassengerRegisterActivity;
+import com.didi.biz.order.SceneId;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.model.Address;
 import com.didi.es.model.Passenger;
+import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The ride form's order for a colleague goes to the server, which keeps its addresses and passenger, and the waiting page opens. */
+/** The ride form's order for a colleague goes to the server, which keeps its addresses and passenger, and the waiting page opens; its passenger entry opens the passenger page. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeActivityTest {
 
@@ -80,5 +85,45 @@ public class RealtimeActivityTest {
         assertEquals("西二旗", order.get("addr_from"));
         assertEquals("李四", order.get("passenger_name"));
         assertEquals("13900001234", order.get("passenger_phone"));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The passenger entered on the passenger page (opened for the form's scene) comes back to the form, which shows it. */
+    @Test
+    public void thePassengerEnteredOnThePassengerPageIsShownOnTheForm() throws Exception {
+        String phone = "13500007778";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        ConfigManager.getInstance().setCanServiceOther(1); // as the user's profile allows
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class,
+                new Intent().putExtra("sceneTypeId", SceneId.REPLACE.getScenId())).setup().get();
+        // As the address page does once both addresses are picked.
+        Intent picked = form.getIntent().putExtra("from", address("西二旗", 40.053, 116.30)).putExtra("to", address("望京", 39.99, 116.47));
+        form.openFragment(FragmentFormInput.class.getName(), picked, FragmentFormInput.class);
+        settle();
+        while (shadowOf(form).getNextStartedActivity() != null) {
+        }
+
+        form.findViewById(R.id.rtPassengerInfo).performClick();
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        assertEquals(PassengerRegisterActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SceneId.REPLACE, opened.getSerializableExtra("sceneTypeId"));
+        PassengerRegisterActivity page = Robolectric.buildActivity(PassengerRegisterActivity.class, opened).setup().get();
+        ((EditText) page.findViewById(R.id.etPassengerName)).setText("王五");
+        ((EditText) page.findViewById(R.id.etPassengerPhone)).setText("13900005678");
+        page.findViewById(R.id.title_bar_textview_right).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+
+        shadowOf(form).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王五", ((TextView) form.findViewById(R.id.tvPassenger)).getText().toString());
+        assertTrue(((TextView) form.findViewById(R.id.tvPassengerPhone)).getText().toString().endsWith("5678"));
     }
 }
