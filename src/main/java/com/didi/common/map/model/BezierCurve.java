@@ -62,4 +62,13 @@ public final class BezierCurve implements MapElement {
             MapErrorHandler.handle(e);
         }
     }
+
+    private float progress = 1f;
+
+    /**
+     * 曲线画出的比例，0 到 1（画线动画逐帧设置）。
+     */
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
 }

@@ -6,6 +6,8 @@ import com.didi.map.flow.component.carroute.CarRouteComponent;
 import com.didi.map.flow.component.carsliding.CameraComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
+import com.didi.map.flow.scene.order.confirm.carpool.CarpoolRouteComponent;
+import com.didi.map.flow.scene.order.confirm.carpool.ConfirmParams;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -81,5 +83,12 @@ public class ComponentFactory2 {
         if (route != null) {
             route.onDestroy();
         }
+    }
+
+    /**
+     * The carpool route's markers (start, end, stations) on the map view; drawn by init().
+     */
+    public CarpoolRouteComponent create(ConfirmParams.RouteInfo routeInfo, MapView mapView) {
+        return new CarpoolRouteComponent(routeInfo, mapView);
     }
 }

@@ -90,4 +90,11 @@ public class MapConstants {
     public static int nearbyRadius() {
         return 500;
     }
+
+    /**
+     * 拼车上车点到终点的路线（贝塞尔曲线）线宽。
+     */
+    public static float getRouteLineWidth() {
+        return 6f;
+    }
 }

@@ -17,6 +17,10 @@ public class FlierPoolStationModel extends BaseObject {
 
     public int selected;
 
+    public String address;
+
+    public String poiId;
+
     @Override
     protected void parse(JSONObject json) {
         super.parse(json);
@@ -27,5 +31,7 @@ public class FlierPoolStationModel extends BaseObject {
         lat = json.optDouble("lat");
         lng = json.optDouble("lng");
         selected = json.optInt("selected");
+        address = json.optString("address");
+        poiId = json.optString("poi_id");
     }
 }

@@ -14,7 +14,7 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.RectOptions;
 import com.didi.map.flow.component.ComponentFactory2;
-import com.didi.map.flow.model.FlierPoolStationModel;
+import com.didi.travel.psnger.model.response.FlierPoolStationModel;
 import com.didi.map.flow.utils.BestViewUtil;
 import com.didi.map.flow.utils.LocationUtils;
 import com.didi.map.flow.utils.MapConstants;
@@ -224,7 +224,7 @@ public class StartPointConfirmScene extends BaseConfirmScene {
             // The location marker is included only when the user is closer than the nearby radius
             // to the start point, so a distant user does not widen the fitted view.
             double length = MapUtils.distanceMeters(location, new LatLng(params.routeInfo.startPoi.lat, params.routeInfo.startPoi.lng));
-            if (length < MapConstants.getNearbyRadius()) {
+            if (length < MapConstants.nearbyRadius()) {
                 if (null != mapView && null != mapView.getMap()) {
                     ArrayList<MapElement> elements = mapView.getMap()
                             .getElementsByTag("map_location_tag");
@@ -416,6 +416,6 @@ public class StartPointConfirmScene extends BaseConfirmScene {
             return;
         }
 
-        map.removeBezierCurve(routeLine);
+        map.remove(routeLine);
     }
 }

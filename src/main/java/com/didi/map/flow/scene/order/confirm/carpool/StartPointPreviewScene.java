@@ -148,7 +148,7 @@ public class StartPointPreviewScene extends BaseConfirmScene {
             LatLng point = new LatLng(params.routeInfo.startPoi.lat, params.routeInfo.startPoi.lng);
             if (null != location) {
                 double length = MapUtils.distanceMeters(location, point);
-                if (length < MapConstants.getNearbyRadius()) {
+                if (length < MapConstants.nearbyRadius()) {
                     ArrayList<MapElement> elements = mapView.getMap()
                             .getElementsByTag("map_location_tag");
 

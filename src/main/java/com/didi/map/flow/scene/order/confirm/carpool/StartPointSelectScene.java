@@ -14,7 +14,7 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.Padding2;
 import com.didi.common.map.model.RectOptions;
 import com.didi.map.flow.component.ComponentFactory2;
-import com.didi.map.flow.model.FlierPoolStationModel;
+import com.didi.travel.psnger.model.response.FlierPoolStationModel;
 import com.didi.map.flow.utils.BestViewUtil;
 import com.didi.map.flow.utils.LocationUtils;
 import com.didi.map.flow.utils.MapConstants;
@@ -268,7 +268,7 @@ public class StartPointSelectScene extends BaseConfirmScene {
             // The location marker counts only when the user is within the nearby radius of the
             // start point.
             double length = MapUtils.distanceMeters(location, new LatLng(params.routeInfo.startPoi.lat, params.routeInfo.startPoi.lng));
-            if (length < MapConstants.getNearbyRadius()) {
+            if (length < MapConstants.nearbyRadius()) {
                 if (null != mapView && null != mapView.getMap()) {
                     ArrayList<MapElement> elements = mapView.getMap()
                             .getElementsByTag("map_location_tag");
@@ -456,6 +456,6 @@ public class StartPointSelectScene extends BaseConfirmScene {
             return;
         }
 
-        map.removeBezierCurve(routeLine);
+        map.remove(routeLine);
     }
 }
