@@ -2,8 +2,11 @@ package com.didi.map.flow.component;
 
 import com.didi.common.map.MapView;
 import com.didi.map.flow.model.StartEndMarkerModel;
+import com.didi.map.flow.component.carroute.CarRouteBubbleManager;
 import com.didi.map.flow.component.carroute.CarRouteComponent;
+import com.didi.map.flow.scene.order.confirm.OrderConfirmRouteData;
 import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
 import com.didi.map.flow.scene.order.confirm.carpool.CarpoolRouteComponent;
@@ -52,8 +55,8 @@ public class ComponentFactory2 {
         updateComponents(null, null);
     }
 
-    public CameraComponent createCarSlidingComponent(CarSlidingConfig config) {
-        return new CameraComponent(config);
+    public CarSlidingComponent createCarSlidingComponent(CarSlidingConfig config) {
+        return new CarSlidingComponent(config);
     }
 
     /**
@@ -70,6 +73,18 @@ public class ComponentFactory2 {
     }
 
     private final Map<String, CarRouteComponent<?>> routeComponents = new LinkedHashMap<>();
+
+    /**
+     * The car routes of an order confirm scene, attached to its param; replaces the scene's routes
+     * built before.
+     */
+    public CarRouteComponent<OrderConfirmRouteData> createCarRouteComponent(MapView mapView, OrderConfirmRouteData param, String sceneId) {
+        CarRouteBubbleManager component = new CarRouteBubbleManager(mapView, sceneId);
+        component.attach(param);
+        removeComponent(component.getSceneName());
+        routeComponents.put(component.getSceneName(), component);
+        return component;
+    }
 
     /**
      * Destroys the component (markers or routes) built under the id, if any.
@@ -90,5 +105,10 @@ public class ComponentFactory2 {
      */
     public CarpoolRouteComponent create(ConfirmParams.RouteInfo routeInfo, MapView mapView) {
         return new CarpoolRouteComponent(routeInfo, mapView);
+    }
+
+    /** The component built with this id, or null. */
+    public IComponent<?> getComponent(String id) {
+        return components.get(id);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MapMarker;
 import com.didichuxing.carsliding.marker.CarSlidingMarkerController;
 import com.didichuxing.carsliding.marker.SlidingPoint;
 import com.didichuxing.carsliding.model.VectorCoordinate;
@@ -97,5 +98,12 @@ public class CameraComponent {
             return;
         }
         config.positionCallback.onPositionPicked(center, (level, position, renderConfig) -> moveTo(position, null));
+    }
+
+    /**
+     * The car marker on the map, or null while the car is not shown.
+     */
+    public MapMarker getMarker() {
+        return controller == null ? null : controller.getMarker();
     }
 }

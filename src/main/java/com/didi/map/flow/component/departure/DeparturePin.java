@@ -686,6 +686,13 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         }
     }
 
+    /** Locating started (the page is told) or ended with a fix (nothing to tell: the pin moves). */
+    public void setLocating(boolean locating) {
+        if (locating) {
+            setLocating();
+        }
+    }
+
     /**
      * Ends the start point with ERROR_TIMEOUT and an empty error info. Only the reason reaches
      * tracking.
@@ -2106,4 +2113,18 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
     private boolean mNeedUpdatePin;
 
+
+    /** Takes the pin's bubble off (false); true lets the scene put one up again. */
+    public void setBubbleEnabled(boolean enabled) {
+        if (!enabled) {
+            removeDepartureBubble();
+        }
+    }
+
+    /** The scene that set model leaves: the pin fetches with the default fence settings again. */
+    public void removeFenceConfig(ProductModel model) {
+        if (model != null) {
+            setFenceConfig(null);
+        }
+    }
 }
