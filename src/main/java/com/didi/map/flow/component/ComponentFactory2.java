@@ -9,6 +9,8 @@ import com.didi.map.flow.component.carsliding.CameraComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
+import com.didi.map.flow.scene.order.confirm.carpool.CarpoolRouteComponent;
+import com.didi.map.flow.scene.order.confirm.carpool.ConfirmParams;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -96,6 +98,13 @@ public class ComponentFactory2 {
         if (route != null) {
             route.onDestroy();
         }
+    }
+
+    /**
+     * The carpool route's markers (start, end, stations) on the map view; drawn by init().
+     */
+    public CarpoolRouteComponent create(ConfirmParams.RouteInfo routeInfo, MapView mapView) {
+        return new CarpoolRouteComponent(routeInfo, mapView);
     }
 
     /** The component built with this id, or null. */

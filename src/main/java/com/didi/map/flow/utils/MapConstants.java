@@ -92,6 +92,13 @@ public class MapConstants {
     }
 
     /**
+     * 拼车上车点到终点的路线（贝塞尔曲线）线宽。
+     */
+    public static float getRouteLineWidth() {
+        return 6f;
+    }
+
+    /**
      * 首页是否按上车点取常用地址。
      */
     public static boolean isCommonAddressEnabled() {
