@@ -97,4 +97,30 @@ public class ComponentFactory2 {
             route.onDestroy();
         }
     }
+
+    /**
+     * The component (markers or routes) built under the id, or null.
+     */
+    public Object getComponent(String id) {
+        IComponent<?> component = components.get(id);
+        return component != null ? component : routeComponents.get(id);
+    }
+
+    /**
+     * Keeps the components built under the ids, destroys the others; the best view fits those kept
+     * and the elements named.
+     */
+    public void keepComponents(List<String> componentIds, List<String> elementIds) {
+        for (String id : new ArrayList<>(components.keySet())) {
+            if (!componentIds.contains(id)) {
+                removeComponent(id);
+            }
+        }
+        for (String id : new ArrayList<>(routeComponents.keySet())) {
+            if (!componentIds.contains(id)) {
+                removeComponent(id);
+            }
+        }
+        updateComponents(componentIds, elementIds);
+    }
 }

@@ -594,4 +594,21 @@ public class WaitRspMapHelper {
         heatBubbleModel = null;
     }
 
+
+    /**
+     * The waiting scene takes the map: a radar or heat cells left by an earlier waiting page go.
+     */
+    public static void attach(MapView mapView) {
+        destroyRadarAnimation(mapView);
+        clearHeatCells(mapView);
+    }
+
+    /**
+     * The waiting scene leaves the map: its radar and heat cells go and the map stands upright.
+     */
+    public static void detach(MapView mapView) {
+        destroyRadarAnimation(mapView);
+        clearHeatCells(mapView);
+        tiltMap(mapView.getMap(), 0, null, null, false);
+    }
 }

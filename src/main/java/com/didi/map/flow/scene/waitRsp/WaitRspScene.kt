@@ -19,7 +19,7 @@ import com.didi.map.flow.component.endpoint.EndpointComponent
 import com.didi.map.flow.scene.IScene
 import com.didi.map.flow.scene.waitRsp.view.AnimationControl
 import com.didi.map.flow.scene.waitRsp.view.WaitRspPageView
-import com.didi.map.flow.scene.waitRsp.view.helper.WaitRspMapHelper
+import com.didi.es.v6.waitrsp.map.WaitRspMapHelper
 import com.didi.map.flow.scene.waitRsp.view.enums.AnimationTypeEnum
 import com.didi.map.flow.scene.waitRsp.view.enums.InfoWindowEnum
 import com.didi.map.flow.scene.waitRsp.view.enums.ViewTypeEnum
@@ -115,7 +115,7 @@ class WaitRspScene(
             // There are no kept components to reuse, so a new endpoint component is built.
             // AnimationControl was created with a null component, so the new one is handed to
             // pageView explicitly.
-            startEndMarkers = componentManager?.createEndpointComponent(waitRspParam?.startEndMarkerModel, mapView)
+            startEndMarkers = componentManager?.createStartEndMarkerComponent(waitRspParam?.startEndMarkerModel, mapView)
             startEndMarkers?.createWindows()
             pageView?.setStartEndComponent(startEndMarkers)
             isSceneReady = true
@@ -206,7 +206,7 @@ class WaitRspScene(
         parkLineParam.address = waitRspParam?.getStartEndMarkerModel()?.startPoi
         parkLineParam.phoneNum = waitRspParam?.getPhoneNum()
         parkLineParam.passengerId = waitRspParam?.getPassengerId()
-        parkLineParam.userId = waitRspParam?.getUserInfo()?.userId
+        parkLineParam.userId = waitRspParam?.getUserInfo()?.passengerId
         parkLineParam.token = waitRspParam?.getUserInfo()?.token
         parkLineParam.coordinateType = waitRspParam?.getStartEndMarkerModel()?.startPoi?.coordinate_type
         parkLineParam.requesterType = DepartureUtil.getRequesterType(mapView?.context)
@@ -342,7 +342,7 @@ class WaitRspScene(
     private fun hideInfoWindowForType(type: InfoWindowEnum) {
         when (type) {
             // Hiding is done by refreshing the marker, which redraws it without the info window.
-            InfoWindowEnum.START_INFO_WINDOW -> startEndMarkers?.refreshStartMarker()
+            InfoWindowEnum.START_INFO_WINDOW -> startEndMarkers?.hideStartMarkerWindows()
             InfoWindowEnum.END_INFO_WINDOW -> startEndMarkers?.refreshEndMarker()
             else -> {}
         }
@@ -363,10 +363,13 @@ class WaitRspScene(
         WalkNavManager.getWalkNavPlanner().finishARNav();
     }
 
-    override fun onSceneDestroy() {
+    override fun clear() {
     }
 
-    override fun onScenePause() {
+    override fun onPause() {
+    }
+
+    override fun onResume() {
     }
 
     override fun getSceneId(): String {
