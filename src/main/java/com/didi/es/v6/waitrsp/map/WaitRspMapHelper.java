@@ -600,15 +600,18 @@ public class WaitRspMapHelper {
      */
     public static void attach(MapView mapView) {
         destroyRadarAnimation(mapView);
-        clearHeatCells(mapView);
+        if (hasHeatCellMarker()) {
+            clearHeatCells(mapView);
+        }
     }
 
     /**
      * The waiting scene leaves the map: its radar and heat cells go and the map stands upright.
      */
     public static void detach(MapView mapView) {
-        destroyRadarAnimation(mapView);
-        clearHeatCells(mapView);
-        tiltMap(mapView.getMap(), 0, null, null, false);
+        attach(mapView);
+        if (mapView.getMap() != null && mapView.getMap().isReady()) {
+            tiltMap(mapView.getMap(), 0, null, null, false);
+        }
     }
 }

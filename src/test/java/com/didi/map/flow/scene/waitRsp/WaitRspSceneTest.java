@@ -56,6 +56,7 @@ public class WaitRspSceneTest {
         LatLng target = mapView.getMap().getCameraPosition().target;
         assertEquals(39.915, target.latitude, 1e-3);
         assertEquals(116.404, target.longitude, 1e-3);
+        scene.leave();
     }
 
     private static RpcPoiBaseInfo poi(double lat, double lng, String name) {
