@@ -90,4 +90,32 @@ public class MapConstants {
     public static int nearbyRadius() {
         return 500;
     }
+
+    /**
+     * 首页是否按上车点取常用地址。
+     */
+    public static boolean isCommonAddressEnabled() {
+        return true;
+    }
+
+    /**
+     * 首页进入时是否上报视觉、HK 实验分组（本应用不做这两个实验）。
+     */
+    public static boolean isVisionHkTrackEnabled() {
+        return false;
+    }
+
+    /**
+     * 地图 SDK 的版本：这里只有一个版本。
+     */
+    public static int getMapVersion() {
+        return 1;
+    }
+
+    /**
+     * 首页的功能开关总闸：页面要求开启时是否允许。
+     */
+    public static boolean isFeatureEnabled() {
+        return true;
+    }
 }

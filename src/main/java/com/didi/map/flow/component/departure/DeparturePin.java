@@ -686,6 +686,13 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         }
     }
 
+    /** Locating started (the page is told) or ended with a fix (nothing to tell: the pin moves). */
+    public void setLocating(boolean locating) {
+        if (locating) {
+            setLocating();
+        }
+    }
+
     /**
      * Ends the start point with ERROR_TIMEOUT and an empty error info. Only the reason reaches
      * tracking.
@@ -1549,6 +1556,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             Logger2.log("departurepin", "onDepartureCityChanged" + (departureAddress != null ? departureAddress.getAddress() : null));
             mSceneParam.departureCityCallback.onDepartureSelected(departureAddress);
         }
+        for (com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback : new ArrayList<>(mDepartureCallbacks)) {
+            callback.onDepartureSelected(departureAddress);
+        }
     }
 
 
@@ -2106,4 +2116,31 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
 
     private boolean mNeedUpdatePin;
 
+
+    /** Takes the pin's bubble off (false); true lets the scene put one up again. */
+    public void setBubbleEnabled(boolean enabled) {
+        if (!enabled) {
+            removeDepartureBubble();
+        }
+    }
+
+    /** The scene that set model leaves: the pin fetches with the default fence settings again. */
+    public void removeFenceConfig(ProductModel model) {
+        if (model != null) {
+            setFenceConfig(null);
+        }
+    }
+
+    /** The scenes' presenter hears of each departure city change through these. */
+    private final java.util.List<com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback> mDepartureCallbacks = new ArrayList<>();
+
+    public void addDepartureCallback(com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback) {
+        if (callback != null && !mDepartureCallbacks.contains(callback)) {
+            mDepartureCallbacks.add(callback);
+        }
+    }
+
+    public void removeDepartureCallback(com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback) {
+        mDepartureCallbacks.remove(callback);
+    }
 }
