@@ -2121,4 +2121,10 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
     public void removeDepartureCallback(com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback) {
         mDepartureCallbacks.remove(callback);
     }
+
+    /** Takes the station card off the page (the pin's station fence stays). */
+    public void clearStationCard() {
+        com.didi.map.element.card.CardViewManager.getInstance().removeCard(
+                com.didi.map.element.card.entity.MapFlowEntranceType.STATION_ENTRANCE_TYPE);
+    }
 }
