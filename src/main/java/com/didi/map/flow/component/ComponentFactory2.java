@@ -2,7 +2,11 @@ package com.didi.map.flow.component;
 
 import com.didi.common.map.MapView;
 import com.didi.map.flow.model.StartEndMarkerModel;
+import com.didi.map.flow.component.carroute.CarRouteBubbleManager;
+import com.didi.map.flow.component.carroute.CarRouteComponent;
+import com.didi.map.flow.scene.order.confirm.OrderConfirmRouteData;
 import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
 
@@ -42,11 +46,15 @@ public class ComponentFactory2 {
             component.destroy();
         }
         components.clear();
+        for (CarRouteComponent<?> route : routeComponents.values()) {
+            route.onDestroy();
+        }
+        routeComponents.clear();
         updateComponents(null, null);
     }
 
-    public CameraComponent createCarSlidingComponent(CarSlidingConfig config) {
-        return new CameraComponent(config);
+    public CarSlidingComponent createCarSlidingComponent(CarSlidingConfig config) {
+        return new CarSlidingComponent(config);
     }
 
     /**
@@ -55,7 +63,43 @@ public class ComponentFactory2 {
     public EndpointComponent createStartEndMarkerComponent(StartEndMarkerModel model, MapView mapView) {
         EndpointComponent component = new EndpointComponent(mapView);
         component.create(model);
-        components.put(component.getId(), component);
+        IComponent<?> old = components.put(component.getId(), component);
+        if (old != null) {
+            old.destroy();
+        }
         return component;
+    }
+
+    private final Map<String, CarRouteComponent<?>> routeComponents = new LinkedHashMap<>();
+
+    /**
+     * The car routes of an order confirm scene, attached to its param; replaces the scene's routes
+     * built before.
+     */
+    public CarRouteComponent<OrderConfirmRouteData> createCarRouteComponent(MapView mapView, OrderConfirmRouteData param, String sceneId) {
+        CarRouteBubbleManager component = new CarRouteBubbleManager(mapView, sceneId);
+        component.attach(param);
+        removeComponent(component.getSceneName());
+        routeComponents.put(component.getSceneName(), component);
+        return component;
+    }
+
+    /**
+     * Destroys the component (markers or routes) built under the id, if any.
+     */
+    public void removeComponent(String id) {
+        IComponent<?> component = components.remove(id);
+        if (component != null) {
+            component.destroy();
+        }
+        CarRouteComponent<?> route = routeComponents.remove(id);
+        if (route != null) {
+            route.onDestroy();
+        }
+    }
+
+    /** The component built with this id, or null. */
+    public IComponent<?> getComponent(String id) {
+        return components.get(id);
     }
 }

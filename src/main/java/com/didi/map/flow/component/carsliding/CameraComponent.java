@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.flow.component.sliding.ComponentCallback;
+import com.didi.common.map.model.MapMarker;
 import com.didichuxing.carsliding.marker.CarSlidingMarkerController;
 import com.didichuxing.carsliding.marker.SlidingPoint;
 import com.didichuxing.carsliding.model.VectorCoordinate;
@@ -150,5 +151,23 @@ public class CameraComponent {
     private static SlidingPoint point(LatLng latLng) {
         return new SlidingPoint(new VectorCoordinate(latLng.latitude, latLng.longitude, 0, System.currentTimeMillis()),
                 false, 0, 0, null);
+    }
+
+    /**
+     * Asks the config's position callback for the cars around the center; the car slides to the
+     * position that the answer gives.
+     */
+    public void setCenter(LatLng center) {
+        if (center == null || config == null || config.positionCallback == null) {
+            return;
+        }
+        config.positionCallback.onPositionPicked(center, (level, position, renderConfig) -> moveTo(position, null));
+    }
+
+    /**
+     * The car marker on the map, or null while the car is not shown.
+     */
+    public MapMarker getMarker() {
+        return controller == null ? null : controller.getMarker();
     }
 }

@@ -13,4 +13,22 @@ public class SceneConfig {
     public void onCityChanged(RpcCity city) {
         this.city = city;
     }
+
+    /** The main page shows the departure pin. */
+    public boolean showDeparturePin = true;
+    /** The passenger's groups in the map's vision and HK tests, tracked when the page enters. */
+    public String visionTestValue;
+    public String hkTestValue;
+
+    public boolean isShowDeparturePin() {
+        return showDeparturePin;
+    }
+
+    public String getVisionTestValue() {
+        return visionTestValue;
+    }
+
+    public String getHkTestValue() {
+        return hkTestValue;
+    }
 }
