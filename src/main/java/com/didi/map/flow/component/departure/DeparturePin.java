@@ -2129,12 +2129,6 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         mDepartureCallbacks.remove(callback);
     }
 
-    /** Takes the station card off the page (the pin's station fence stays). */
-    public void clearStationCard() {
-        com.didi.map.element.card.CardViewManager.getInstance().removeCard(
-                com.didi.map.element.card.entity.MapFlowEntranceType.STATION_ENTRANCE_TYPE);
-    }
-
     /** Takes the pin's bubble off (false); true lets the scene put one up again. */
     public void setBubbleEnabled(boolean enabled) {
         if (!enabled) {

@@ -667,7 +667,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
 
     public void clearStationCard() {
         if (pin != null) {
-            pin.clearStationCard();
+            pin.dismissStationCard();
         }
     }
 
