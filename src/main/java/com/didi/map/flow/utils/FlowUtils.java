@@ -51,4 +51,12 @@ public class FlowUtils {
         param.destPoi = endPoi;
         return param;
     }
+
+    /**
+     * The order confirm map offers several routes to pick from for a car business (a product line
+     * is given); without one it draws a single route.
+     */
+    public static boolean isMultiRouteBiz(int bizId) {
+        return bizId > 0;
+    }
 }

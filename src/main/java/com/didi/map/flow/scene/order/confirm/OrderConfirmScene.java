@@ -13,11 +13,11 @@ import com.didi.map.flow.scene.order.confirm.normal.OrderTypeEnum;
  * and its bubble, the car sliding zoom.
  */
 public interface OrderConfirmScene extends ConfirmComponent {
-    boolean onMarkerTap(View infoWindow, CollisionMarker.CollisionListener listener);
+    boolean onMarkerTap(View infoWindow, CollisionMarker.CollisionMarkerListener listener);
 
     void onStartEndMarkerShow();
 
-    boolean onMarkerLongTap(View infoWindow, CollisionMarker.CollisionListener listener);
+    boolean onMarkerLongTap(View infoWindow, CollisionMarker.CollisionMarkerListener listener);
 
     void onStartEndMarkerHide();
 

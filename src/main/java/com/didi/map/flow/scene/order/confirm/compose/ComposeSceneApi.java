@@ -32,11 +32,11 @@ public interface ComposeSceneApi {
 
     void doBestView(Padding2 padding, boolean isResetClick);
 
-    boolean showStartMarkerInfoWindow(View infoWindow, CollisionMarker.CollisionListener listener);
+    boolean showStartMarkerInfoWindow(View infoWindow, CollisionMarker.CollisionMarkerListener listener);
 
     void removeStartMarkerInfoWindow();
 
-    boolean showEndMarkerInfoWindow(View infoWindow, CollisionMarker.CollisionListener listener);
+    boolean showEndMarkerInfoWindow(View infoWindow, CollisionMarker.CollisionMarkerListener listener);
 
     void removeEndMarkerInfoWindow();
 

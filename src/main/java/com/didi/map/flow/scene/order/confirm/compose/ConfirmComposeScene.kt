@@ -410,7 +410,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
     /**
      * Car calls go to carComponent whatever currentComponent is, as long as the scene is valid.
      */
-    override fun showStartMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.CollisionListener?): Boolean {
+    override fun showStartMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.CollisionMarkerListener?): Boolean {
         PoiLog.log(TAG, "ConfirmComposeScene car showStartMarkerInfoWindow...")
         if (!isSceneValid(this)) {
             PoiLog.log(TAG, "ConfirmComposeScene isSceneValid not valid...")
@@ -432,7 +432,7 @@ class ConfirmComposeScene(param: ConfirmComposeParamHolder, mapView: MapView, ma
         carComponent?.onStartEndMarkerShow()
     }
 
-    override fun showEndMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.CollisionListener?): Boolean {
+    override fun showEndMarkerInfoWindow(infoWindow: View, listener: CollisionMarker.CollisionMarkerListener?): Boolean {
         PoiLog.log(TAG, "ConfirmComposeScene car showEndMarkerInfoWindow...")
         if (!isSceneValid(this)) {
             PoiLog.log(TAG, "ConfirmComposeScene isSceneValid not valid...")

@@ -38,8 +38,8 @@ import com.didi.map.flow.component.carroute.CarRouteData;
 import com.didi.map.flow.component.departure.CityChangeHelper;
 import com.didi.map.flow.component.departure.DepartureManager;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
-import com.didi.map.flow.component.sliding.CameraComponent;
-import com.didi.map.flow.component.sliding.CarSlidingConfig;
+import com.didi.map.flow.component.carsliding.CameraComponent;
+import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.scene.IScene;
 import com.didi.map.flow.scene.callback.SceneCallback;
@@ -62,7 +62,6 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.address.AddressNavigator;
 import com.sdk.address.AddressSdk;
 import com.sdk.address.address.AddressException;
-import com.sdk.poibase.FlowLog;
 import com.sdk.poibase.PoiHttpClient;
 import com.sdk.poibase.PoiLog;
 import com.sdk.poibase.PoiSelectCallback;
@@ -364,17 +363,17 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 RpcPoiBaseInfo baseInfo = rpcPoi.base_info;
                 LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
 
-                CityChangeHelper.checkCityChange(baseInfo.city_id, latLng, LocationUtils.getLastLocation(context));
+                CityChangeHelper.updateCity(baseInfo.city_id, latLng, LocationUtils.getLastLocation(context));
                 this.startInfo = baseInfo;
 
                 DepartureManager.getInstance();
                 DepartureManager.reset();
-                DepartureManager.getInstance().setStartChanged(true);
-                DepartureManager.getInstance().setStartCoordinateType(baseInfo.coordinate_type);
-                DepartureManager.getInstance().setStartLatLng(latLng);
-                DepartureManager.getInstance().setDepartureChanged(true);
-                DepartureManager.getInstance().setDepartureCoordinateType(baseInfo.coordinate_type);
-                DepartureManager.getInstance().setDepartureLatLng(latLng);
+                DepartureManager.getInstance().setPinManual(true);
+                DepartureManager.getInstance().setPinCoordinateType(baseInfo.coordinate_type);
+                DepartureManager.getInstance().setPinLatLng(latLng);
+                DepartureManager.getInstance().setUserSelected(true);
+                DepartureManager.getInstance().setCoordinateType(baseInfo.coordinate_type);
+                DepartureManager.getInstance().setLatLng(latLng);
                 DepartureManager.getInstance().setCityId(baseInfo.city_id);
 
                 if (this.routeLayer != null) {
@@ -436,7 +435,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                         // With no callback, the overflow case falls through to the hide call
                         // below, which then does nothing.
                         if (null != sceneCallback) {
-                            sceneCallback.setResetButtonVisible(true);
+                            sceneCallback.onShowResetButton(true);
                             MapFlowOmegaUtils.trackRequireDlgResetShow();
                             return;
                         }
@@ -446,7 +445,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         }
 
         if (null != sceneCallback) {
-            sceneCallback.setResetButtonVisible(false);
+            sceneCallback.onShowResetButton(false);
         }
     }
 
@@ -479,7 +478,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
 
             if (element instanceof MapMarker) {
                 MapMarker marker = (MapMarker) element;
-                rect = marker.getPadding();
+                rect = marker.getScreenRect();
             }
             if (element instanceof CollisionMarker) {
                 CollisionMarker marker = (CollisionMarker) element;
@@ -535,7 +534,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 if (null != bmpStart) {
                     int bmpSWidth = bmpStart.getWidth(), bmpSHeight = bmpStart.getHeight();
 
-                    MarkerOptions config = marker.getConfig();
+                    MarkerOptions config = marker.getDelegate();
                     float translateX = bmpSWidth * config.getAnchorU();
                     float translateY = bmpSHeight * config.getAnchorV();
                     point.x -= translateX;
@@ -565,7 +564,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
             touchPending = false;
 
             if (null != sceneCallback) {
-                sceneCallback.setResetButtonVisible(false);
+                sceneCallback.onShowResetButton(false);
             }
         }
     }
@@ -578,7 +577,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     @Override
     public void enter2() {
 
-        FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--enter()");
+        PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--enter()");
 
         // Created once and kept across update. leave drops it through destroyDescriptionBubble, so
         // the next enter2 makes a new one.
@@ -588,26 +587,26 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         }
         // Existing start/end marker components are removed so the endpoint component created next
         // is the only one.
-        this.componentFactory.removeComponents(Arrays.asList("START_END_ALL_MARKERS_ID"), Arrays.asList("START_END_MARKER_ID"));
-        this.routeLayer = this.componentFactory.createEndpointComponent(this.sceneParam.endpointInfo, this.mapView);
-        RpcPoiBaseInfo destinationInfo = this.sceneParam.endpointInfo.endPoi;
-        this.startInfo = this.sceneParam.endpointInfo.startPoi;
-        this.endInfo = this.sceneParam.endpointInfo.endPoi;
+        this.componentFactory.updateComponents(Arrays.asList("START_END_ALL_MARKERS_ID"), Arrays.asList("START_END_MARKER_ID"));
+        this.routeLayer = this.componentFactory.createStartEndMarkerComponent(this.sceneParam.startEndModel, this.mapView);
+        RpcPoiBaseInfo destinationInfo = this.sceneParam.startEndModel.endPoi;
+        this.startInfo = this.sceneParam.startEndModel.startPoi;
+        this.endInfo = this.sceneParam.startEndModel.endPoi;
 
-        this.routeLayer.start();
+        this.routeLayer.refresh();
         // Slide distances of 1000 or less fall back to 10000: 800 gives 10000, while 1500 stays
         // 1500.
         int zoomLevel = 10000;
-        if (this.sceneParam.carSlidingDistance > 1000) {
-            zoomLevel = this.sceneParam.carSlidingDistance;
+        if (this.sceneParam.refreshInterval > 1000) {
+            zoomLevel = this.sceneParam.refreshInterval;
         }
-        this.cameraComponent = this.componentFactory.createCameraComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.carSlidingSource, this.sceneParam.bizInfo, this.sceneParam.carSlidingParam, zoomLevel));
+        this.cameraComponent = this.componentFactory.createCarSlidingComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.slidingCallback, this.sceneParam.bizInfo, this.sceneParam.slidingDataProvider, zoomLevel));
         this.cameraComponent.start();
         // The camera is centred on the order's start POI, not the device location.
-        LatLng lastLocation = new LatLng(this.sceneParam.endpointInfo.startPoi.lat, this.sceneParam.endpointInfo.startPoi.lng);
-        this.cameraComponent.updateLocation(lastLocation);
+        LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
+        this.cameraComponent.setCenter(lastLocation);
 
-        if (this.sceneParam.showCarRoute) {
+        if (this.sceneParam.showRoute) {
             createCarRoute();
         }
 
@@ -621,7 +620,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
             if (null != map) {
                 map.setZoomInTapCenterSwitch(true);
                 map.setZoomOutTapCenterSwitch(true);
-                map.addOnMapGestureListener(mapGestureListener);
+                map.addMapGestureListener(mapGestureListener);
             }
         }
 
@@ -640,28 +639,28 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
      */
     public void update(OrderConfirmSceneParam param) {
         this.sceneParam = param;
-        FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--upDate()");
-        this.componentFactory.removeComponents(Arrays.asList("START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID"), null);
-        this.routeLayer = this.componentFactory.createEndpointComponent(this.sceneParam.endpointInfo, this.mapView);
-        RpcPoiBaseInfo destinationInfo = this.sceneParam.endpointInfo.endPoi;
+        PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--upDate()");
+        this.componentFactory.updateComponents(Arrays.asList("START_END_ALL_MARKERS_ID", "CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID"), null);
+        this.routeLayer = this.componentFactory.createStartEndMarkerComponent(this.sceneParam.startEndModel, this.mapView);
+        RpcPoiBaseInfo destinationInfo = this.sceneParam.startEndModel.endPoi;
         clearDescriptionBubble();
         this.bubbleDescription = null;
 
-        this.startInfo = this.sceneParam.endpointInfo.startPoi;
-        this.endInfo = this.sceneParam.endpointInfo.endPoi;
+        this.startInfo = this.sceneParam.startEndModel.startPoi;
+        this.endInfo = this.sceneParam.startEndModel.endPoi;
 
-        this.routeLayer.start();
+        this.routeLayer.refresh();
         clearBubbleZoomVisibility();
         int zoomLevel = 10000;
-        if (this.sceneParam.carSlidingDistance > 1000) {
-            zoomLevel = this.sceneParam.carSlidingDistance;
+        if (this.sceneParam.refreshInterval > 1000) {
+            zoomLevel = this.sceneParam.refreshInterval;
         }
-        this.cameraComponent = this.componentFactory.createCameraComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.carSlidingSource, this.sceneParam.bizInfo, this.sceneParam.carSlidingParam, zoomLevel));
+        this.cameraComponent = this.componentFactory.createCarSlidingComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.slidingCallback, this.sceneParam.bizInfo, this.sceneParam.slidingDataProvider, zoomLevel));
         this.cameraComponent.start();
-        LatLng lastLocation = new LatLng(this.sceneParam.endpointInfo.startPoi.lat, this.sceneParam.endpointInfo.startPoi.lng);
-        this.cameraComponent.updateLocation(lastLocation);
+        LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
+        this.cameraComponent.setCenter(lastLocation);
 
-        if (this.sceneParam.showCarRoute) {
+        if (this.sceneParam.showRoute) {
             createCarRoute();
         }
 
@@ -675,11 +674,11 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     private void initRouteSetting() {
         if (routerSetting != null) return;
 
-        if (sceneParam != null && sceneParam.settingHost != null && sceneParam.routeParam != null) {
-            routerSetting = new RouteSettingPresenter(sceneParam.settingHost, sceneParam.routeParam, new Function0<String>() {
+        if (sceneParam != null && sceneParam.settingHost != null && sceneParam.userInfo != null) {
+            routerSetting = new RouteSettingPresenter(sceneParam.settingHost, sceneParam.userInfo, new Function0<String>() {
                 @Override
                 public String invoke() {
-                    if (sceneParam.routeSettingListener != null) return sceneParam.routeSettingListener.getPreferConfig();
+                    if (sceneParam.routeSettingCallback != null) return sceneParam.routeSettingCallback.getBubbleId();
                     return "";
                 }
             }, new Function0<Unit>() {
@@ -687,9 +686,9 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 public Unit invoke() {
                     // A reset notifies the listener twice: first the reset, then a change built
                     // with onlyVeh true.
-                    if (sceneParam.routeSettingListener != null) {
-                        sceneParam.routeSettingListener.onPreferReset();
-                        sceneParam.routeSettingListener.onPreferChanged(routerSetting.buildPreferInfo(true, ""));
+                    if (sceneParam.routeSettingCallback != null) {
+                        sceneParam.routeSettingCallback.onRefreshRoute();
+                        sceneParam.routeSettingCallback.onHandleRouteSetting(routerSetting.buildPreferInfo(true, ""));
                     }
                     return null;
                 }
@@ -703,11 +702,11 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     private void bindRouteSetting() {
         initRouteSetting();
 
-        if (routerSetting != null && RouteSettingPresenter.Companion.isEnabled()) {
+        if (routerSetting != null && RouteSettingPresenter.Companion.canUseRouteSetting()) {
             routerSetting.setPreferChangeListener(new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean onlyVeh) {
-                    if (sceneParam.routeSettingListener != null) sceneParam.routeSettingListener.onPreferChanged(routerSetting.buildPreferInfo(onlyVeh, ""));
+                    if (sceneParam.routeSettingCallback != null) sceneParam.routeSettingCallback.onHandleRouteSetting(routerSetting.buildPreferInfo(onlyVeh, ""));
                     return null;
                 }
             });
@@ -722,11 +721,11 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
      */
     @Override
     public void leave() {
-        FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--leave()--null != mCarRout" + (this.carRouteComponent != null));
+        PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--leave()--null != mCarRout" + (this.carRouteComponent != null));
         sceneValid = false;
 
         if (this.cameraComponent != null) {
-            this.cameraComponent.destroy();
+            this.cameraComponent.stop();
         }
 
         this.sceneCallback = null;
@@ -745,7 +744,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 if (null != map) {
                     map.setZoomInTapCenterSwitch(false);
                     map.setZoomOutTapCenterSwitch(false);
-                    map.removeOnMapGestureListener(mapGestureListener);
+                    map.removeMapGestureListener(mapGestureListener);
                 }
             }
 
@@ -763,12 +762,12 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     public void refresh() {
         if (this.cameraComponent != null) {
             this.cameraComponent.start();
-            LatLng lastLocation = new LatLng(this.sceneParam.endpointInfo.startPoi.lat, this.sceneParam.endpointInfo.startPoi.lng);
-            this.cameraComponent.updateLocation(lastLocation);
+            LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
+            this.cameraComponent.setCenter(lastLocation);
         }
 
         if (this.carRouteComponent != null) {
-            this.carRouteComponent.resume();
+            this.carRouteComponent.onShow();
         }
     }
 
@@ -779,7 +778,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         }
 
         if (this.carRouteComponent != null) {
-            this.carRouteComponent.pause();
+            this.carRouteComponent.onHide();
         }
     }
 
@@ -849,10 +848,10 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         }
         if (this.zoomLevel != distance) {
             this.zoomLevel = distance;
-            this.cameraComponent = this.componentFactory.createCameraComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.carSlidingSource, this.sceneParam.bizInfo, this.sceneParam.carSlidingParam, this.zoomLevel));
+            this.cameraComponent = this.componentFactory.createCarSlidingComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.slidingCallback, this.sceneParam.bizInfo, this.sceneParam.slidingDataProvider, this.zoomLevel));
             this.cameraComponent.start();
-            LatLng lastLocation = new LatLng(this.sceneParam.endpointInfo.startPoi.lat, this.sceneParam.endpointInfo.startPoi.lng);
-            this.cameraComponent.updateLocation(lastLocation);
+            LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
+            this.cameraComponent.setCenter(lastLocation);
         }
     }
 
@@ -969,7 +968,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 createCarRoute();
             }
         } else if (this.carRouteComponent != null) {
-            this.carRouteComponent.destroy();
+            this.carRouteComponent.onDestroy();
             this.carRouteComponent = null;
         }
     }
@@ -986,38 +985,38 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     @Override
     public void setRouteId(long routeId) {
         if (!sceneValid) {
-            FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteId--null != mCarRout--isSceneValid: " + sceneValid);
+            PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteId--null != mCarRout--isSceneValid: " + sceneValid);
             return;
         }
-        FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteId--null != mCarRout" + (this.carRouteComponent != null) + "--routeId=" + routeId);
+        PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteId--null != mCarRout" + (this.carRouteComponent != null) + "--routeId=" + routeId);
         if (this.carRouteComponent != null) {
-            this.carRouteComponent.setOrderInfo(this.orderType, this.sceneParam.orderExtraParam);
-            this.carRouteComponent.requestRoute(this.sceneParam.routeParam, this.sceneParam.endpointInfo.startPoi, this.sceneParam.endpointInfo.endPoi, routeId);
+            this.carRouteComponent.setOrderType(this.orderType, this.sceneParam.orderTypeFlag);
+            this.carRouteComponent.onRouteIdChanged(this.sceneParam.userInfo, this.sceneParam.startEndModel.startPoi, this.sceneParam.startEndModel.endPoi, routeId);
         }
     }
 
     @Override
     public void updateRoute() {
         if (!sceneValid) {
-            FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--updateRoute--isSceneValid: " + sceneValid);
+            PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--updateRoute--isSceneValid: " + sceneValid);
             return;
         }
-        FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--updateRoute--null != mCarRout" + (this.carRouteComponent != null));
+        PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--updateRoute--null != mCarRout" + (this.carRouteComponent != null));
         if (this.carRouteComponent != null) {
-            this.carRouteComponent.setOrderInfo(this.orderType, this.sceneParam.orderExtraParam);
-            this.carRouteComponent.refreshRoute();
+            this.carRouteComponent.setOrderType(this.orderType, this.sceneParam.orderTypeFlag);
+            this.carRouteComponent.refresh();
         }
     }
 
     @Override
     public void removeRoute3() {
         if (!sceneValid) {
-            FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--removeRoute()--null != mCarRout--isSceneValid: " + sceneValid);
+            PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--removeRoute()--null != mCarRout--isSceneValid: " + sceneValid);
             return;
         }
-        FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--removeRoute()--null != mCarRout" + (this.carRouteComponent != null));
+        PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--removeRoute()--null != mCarRout" + (this.carRouteComponent != null));
         if (this.carRouteComponent != null) {
-            this.carRouteComponent.removeRoute();
+            this.carRouteComponent.clearRoutes();
         }
     }
 
@@ -1026,7 +1025,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
      */
     private boolean isMultiRouteParam() {
         if ((this.sceneParam != null) && (this.sceneParam.bizInfo != null)) {
-            return FlowUtils.isMultiRouteBiz(this.sceneParam.bizInfo.getBizId());
+            return FlowUtils.isMultiRouteBiz(this.sceneParam.bizInfo.getProductId());
         }
         return false;
     }
@@ -1050,10 +1049,10 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
             this.carRouteComponent = this.componentFactory.createCarRouteComponent(this.mapView, this.sceneParam, "ORDER_CONFIRM_SCENE");
         } else {
             this.componentFactory.removeComponent("CAR_MULTI_ROUTE_ID");
-            this.carRouteComponent = this.componentFactory.createMultiRouteComponent(this.mapView, this.sceneParam);
+            this.carRouteComponent = this.componentFactory.createCarRouteComponent(this.mapView, this.sceneParam, "ORDER_CONFIRM_SCENE");
         }
-        this.carRouteComponent.setRouteSelectListener(this.routeSelectListener);
-        this.carRouteComponent.setRouteBubbleListener(this.bubbleListener);
+        this.carRouteComponent.setRouteListener(this.routeSelectListener);
+        this.carRouteComponent.setBubbleListener(this.bubbleListener);
 
         if (null != this.collisionManager) {
             this.carRouteComponent.setCollisionGroup(this.collisionManager);
@@ -1072,8 +1071,8 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                     config = "";
                 }
             }
-            if (sceneParam != null && sceneParam.routeSettingListener != null) {
-                sceneParam.routeSettingListener.onPreferChanged(routerSetting.buildPreferInfo(true, (config != null) ? config : ""));
+            if (sceneParam != null && sceneParam.routeSettingCallback != null) {
+                sceneParam.routeSettingCallback.onHandleRouteSetting(routerSetting.buildPreferInfo(true, (config != null) ? config : ""));
             }
         }
     };
@@ -1095,8 +1094,8 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 selectedRoute = null;
                 routeList = null;
             } else {
-                bubbleLabel = route.getLabel();
-                bubbleDescription = formatRouteSummary(route.getEta(), route.getDistance());
+                bubbleLabel = route.getRouteLabel();
+                bubbleDescription = formatRouteSummary(route.getEta(), route.getEda());
                 bubbleExtra = route.getExtra();
                 selectedRoute = route;
                 routeList = routes;
@@ -1120,23 +1119,23 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
      * point 0 to the last point: a route of 120 points gives end index 119.
      */
     private void showRouteBubble(String label, String description, String extra, CarRouteData route, List<CarRouteData> routes) {
-        FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent... label: " + label + "  description: " + description);
+        PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent... label: " + label + "  description: " + description);
 
-        if (!sceneValid || carRouteComponent == null || !carRouteComponent.isRouteVisible() ||
+        if (!sceneValid || carRouteComponent == null || !carRouteComponent.hasRoutes() ||
             !descriptionBubbleVisible) {
             clearDescriptionBubble();
-            FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent mCarRoute is null ");
+            PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent mCarRoute is null ");
             return;
         }
 
         if (TextUtils.isEmpty(description)) {
             clearDescriptionBubble();
-            FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent description is null ");
+            PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent description is null ");
             return;
         }
 
         if (mapView == null || mapView.getContext() == null) {
-            FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent mMapView is null ");
+            PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent mMapView is null ");
             return;
         }
 
@@ -1161,7 +1160,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     @Override
     public void setRouteLabel(String text) {
         if (this.carRouteComponent != null) {
-            this.carRouteComponent.setRouteLabel(text);
+            this.carRouteComponent.setDestText(text);
         }
     }
 
@@ -1183,12 +1182,12 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         descriptionBubbleVisible = visible;
         if (descriptionBubbleVisible) {
             if (descriptionMarker != null) {
-                FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteDescriptionBubbleVisible visible true has add collisionMarker");
+                PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteDescriptionBubbleVisible visible true has add collisionMarker");
             } else {
                 showRouteBubble(bubbleLabel, bubbleDescription, bubbleExtra, selectedRoute, routeList);
             }
         } else {
-            FlowLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteDescriptionBubbleVisible visible false...");
+            PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteDescriptionBubbleVisible visible false...");
             clearDescriptionBubble();
         }
     }
@@ -1218,10 +1217,10 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         elements.addAll(this.routeLayer.getWayPointPositions());
         if (mapView != null && mapView.getMap() != null) {
             LatLng latLng = LocationUtils.getLastLocation(mapView.getContext().getApplicationContext());
-            LatLng startLatLng = new LatLng(sceneParam.endpointInfo.startPoi.lat, sceneParam.endpointInfo.startPoi.lng);
+            LatLng startLatLng = new LatLng(sceneParam.startEndModel.startPoi.lat, sceneParam.startEndModel.startPoi.lng);
 
             // The location marker is only part of the best view when the user is near the start point
-            if (latLng != null && MapUtils.getDistance(latLng, startLatLng) < MapConstants.getLocationShowDistance()) {
+            if (latLng != null && MapUtils.distanceMeters(latLng, startLatLng) < MapConstants.nearbyRadius()) {
                 ArrayList<MapElement> elementsByTag = mapView.getMap().getElementsByTag("map_location_tag");
                 if (elementsByTag != null && !elementsByTag.isEmpty()) {
                     elements.addAll(elementsByTag);
@@ -1281,11 +1280,11 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     public void showRouteSetting() {
         initRouteSetting();
         if (routerSetting != null) {
-            routerSetting.showRouteSettingDialog(new Function1<Boolean, Unit>() {
+            routerSetting.onBubbleClick(new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean onlyVeh) {
-                    if (sceneParam.routeSettingListener != null) {
-                        sceneParam.routeSettingListener.onPreferChanged(routerSetting.buildPreferInfo(onlyVeh, ""));
+                    if (sceneParam.routeSettingCallback != null) {
+                        sceneParam.routeSettingCallback.onHandleRouteSetting(routerSetting.buildPreferInfo(onlyVeh, ""));
                     }
                     return null;
                 }
@@ -1360,7 +1359,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         options.setType(32768);
         options.setClickable(false);
 
-        options.setMargin((float) DimenUtils.dp2px(18));
+        options.setMargin((float) DimenUtils.dp(18));
         options.setAvoidRoute(true);
         options.setZIndex(100);
 
@@ -1370,28 +1369,28 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         boolean isSupportRespectOldMode = this.sceneParam != null && this.sceneParam.isSupportRespectOldMode;
         RouteCollisionMarkerView markerView = new RouteCollisionMarkerView(context);
         markerView.setContent(R.drawable.map_description_up_left, label, description, priceDesc, isSupportRespectOldMode);
-        Bitmap bitmap = MapUtils.getViewBitmap(markerView);
+        Bitmap bitmap = MapUtils.captureViewBitmap(markerView);
         if (null != bitmap) {
             options.getIcons().add(new CollisionIcon(BitmapDescriptorFactory.fromBitmap(bitmap), 1, 1));
         }
 
         markerView = new RouteCollisionMarkerView(context);
         markerView.setContent(R.drawable.map_description_up_right, label, description, priceDesc, isSupportRespectOldMode);
-        bitmap = MapUtils.getViewBitmap(markerView);
+        bitmap = MapUtils.captureViewBitmap(markerView);
         if (null != bitmap) {
             options.getIcons().add(new CollisionIcon(BitmapDescriptorFactory.fromBitmap(bitmap), 0, 1));
         }
 
         markerView = new RouteCollisionMarkerView(context);
         markerView.setContent(R.drawable.map_description_down_left, label, description, priceDesc, isSupportRespectOldMode);
-        bitmap = MapUtils.getViewBitmap(markerView);
+        bitmap = MapUtils.captureViewBitmap(markerView);
         if (null != bitmap) {
             options.getIcons().add(new CollisionIcon(BitmapDescriptorFactory.fromBitmap(bitmap), 1, 0));
         }
 
         markerView = new RouteCollisionMarkerView(context);
         markerView.setContent(R.drawable.map_description_down_right, label, description, priceDesc, isSupportRespectOldMode);
-        bitmap = MapUtils.getViewBitmap(markerView);
+        bitmap = MapUtils.captureViewBitmap(markerView);
         if (null != bitmap) {
             options.getIcons().add(new CollisionIcon(BitmapDescriptorFactory.fromBitmap(bitmap), 0, 0));
         }

@@ -1,5 +1,7 @@
 package com.didi.map.flow.scene.order.confirm.normal;
 
+import android.content.Context;
+
 import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.scene.callback.SceneHelper;
@@ -76,4 +78,13 @@ public class OrderConfirmSceneParam extends OrderConfirmRouteData {
         this.showRoute = showRoute;
         this.bubbleInfoListener = bubbleInfoListener;
     }
+
+    /**
+     * The page that shows the route preference dialog; without it the scene offers no preferences.
+     */
+    public Context settingHost;
+    /**
+     * The passenger's large-text mode, handed on to the address picker and the route bubble.
+     */
+    public boolean isSupportRespectOldMode;
 }

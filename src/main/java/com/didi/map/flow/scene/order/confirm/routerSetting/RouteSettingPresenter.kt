@@ -35,6 +35,7 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
     private val getBubbleId: () -> String
     private val refreshRouteFunction: () -> Unit
     var flag = false
+    private var preferChangeListener: ((Boolean) -> Unit)? = null
     private val preferTypeOn: Int = 1
     private val preferTypeOff: Int = 2
 
@@ -151,6 +152,7 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
                         ToastHelper.showShortCompleted(context, res.preferConf.toastMsg)
                         val bubbleId: String = getBubbleId.invoke()
                         MapFlowOmegaUtils.trackBubblePreferPopClick(bubbleId, preferTypeOn, preferType, getCurrentPreferType(), flag)
+                        preferChangeListener?.invoke(true)
                         refreshRouteFunction.invoke()
                     }
                 },
@@ -237,6 +239,13 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
                 it.show((context as FragmentActivity).supportFragmentManager, null)
             }
         }
+    }
+
+    /**
+     * Told after the passenger's pick is kept: the preference shown on the page is the picked one.
+     */
+    fun setPreferChangeListener(listener: ((Boolean) -> Unit)?) {
+        preferChangeListener = listener
     }
 
     fun dismissRouteSettingDialog() {

@@ -440,7 +440,7 @@ class AnyCarOrderConfirmScene(
      * When the scene is valid and a marker exists, both the collision group and the listener must
      * be non-null; they are dereferenced with !!.
      */
-    override fun onMarkerTap(view: View, tapListener: CollisionMarker.CollisionListener?): Boolean {
+    override fun onMarkerTap(view: View, tapListener: CollisionMarker.CollisionMarkerListener?): Boolean {
         return if (!sceneValid) {
             false
         } else if (startEndMarker != null) {
@@ -459,7 +459,7 @@ class AnyCarOrderConfirmScene(
         }
     }
 
-    override fun onMarkerLongTap(marker: View, listener: CollisionMarker.CollisionListener?): Boolean {
+    override fun onMarkerLongTap(marker: View, listener: CollisionMarker.CollisionMarkerListener?): Boolean {
         return if (!sceneValid) {
             false
         } else if (startEndMarker != null) {
