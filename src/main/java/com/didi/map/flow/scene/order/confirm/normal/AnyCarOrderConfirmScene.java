@@ -604,7 +604,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         this.cameraComponent.start();
         // The camera is centred on the order's start POI, not the device location.
         LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
-        this.cameraComponent.setCenter(lastLocation);
+        this.cameraComponent.setLocation(lastLocation);
 
         if (this.sceneParam.showRoute) {
             createCarRoute();
@@ -658,7 +658,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         this.cameraComponent = this.componentFactory.createCarSlidingComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.slidingCallback, this.sceneParam.bizInfo, this.sceneParam.slidingDataProvider, zoomLevel));
         this.cameraComponent.start();
         LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
-        this.cameraComponent.setCenter(lastLocation);
+        this.cameraComponent.setLocation(lastLocation);
 
         if (this.sceneParam.showRoute) {
             createCarRoute();
@@ -725,7 +725,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         sceneValid = false;
 
         if (this.cameraComponent != null) {
-            this.cameraComponent.stop();
+            this.cameraComponent.destroy();
         }
 
         this.sceneCallback = null;
@@ -763,7 +763,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         if (this.cameraComponent != null) {
             this.cameraComponent.start();
             LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
-            this.cameraComponent.setCenter(lastLocation);
+            this.cameraComponent.setLocation(lastLocation);
         }
 
         if (this.carRouteComponent != null) {
@@ -851,7 +851,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
             this.cameraComponent = this.componentFactory.createCarSlidingComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.slidingCallback, this.sceneParam.bizInfo, this.sceneParam.slidingDataProvider, this.zoomLevel));
             this.cameraComponent.start();
             LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
-            this.cameraComponent.setCenter(lastLocation);
+            this.cameraComponent.setLocation(lastLocation);
         }
     }
 

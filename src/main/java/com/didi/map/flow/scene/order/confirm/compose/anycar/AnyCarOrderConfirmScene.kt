@@ -494,7 +494,7 @@ class AnyCarOrderConfirmScene(
             zoomLevel = newLevel
             carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, newLevel))
             carRouteComponent?.start()
-            carRouteComponent?.setCenter(currentLatLng())
+            carRouteComponent?.setLocation(currentLatLng())
         }
     }
 
@@ -616,7 +616,7 @@ class AnyCarOrderConfirmScene(
         val zoom = initialZoom()
         carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
-        carRouteComponent?.setCenter(currentLatLng())
+        carRouteComponent?.setLocation(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
         }
@@ -633,7 +633,7 @@ class AnyCarOrderConfirmScene(
         // Cleared first so map callbacks arriving during teardown are ignored.
         sceneValid = false
         if (carRouteComponent != null) {
-            carRouteComponent?.stop()
+            carRouteComponent?.destroy()
         }
 
         sceneListener = null
@@ -656,7 +656,7 @@ class AnyCarOrderConfirmScene(
     override fun onResume() {
         if (carRouteComponent != null) {
             carRouteComponent!!.start()
-            carRouteComponent!!.setCenter(currentLatLng())
+            carRouteComponent!!.setLocation(currentLatLng())
         }
 
         if (carRoute != null) {
@@ -702,7 +702,7 @@ class AnyCarOrderConfirmScene(
         val zoom = initialZoom()
         carRouteComponent = sceneComponent.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
-        carRouteComponent?.setCenter(currentLatLng())
+        carRouteComponent?.setLocation(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
         }
@@ -773,7 +773,7 @@ class AnyCarOrderConfirmScene(
         val zoom = initialZoom()
         carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
-        carRouteComponent?.setCenter(currentLatLng())
+        carRouteComponent?.setLocation(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
         }
