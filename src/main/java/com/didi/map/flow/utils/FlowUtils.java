@@ -111,4 +111,12 @@ public class FlowUtils {
         param.coordinateType = rpcPoi.isBaseInforNotEmpty() ? rpcPoi.base_info.coordinate_type : "gcj02";
         return param;
     }
+
+    /**
+     * The order confirm map offers several routes to pick from for a car business (a product line
+     * is given); without one it draws a single route.
+     */
+    public static boolean isMultiRouteBiz(int bizId) {
+        return bizId > 0;
+    }
 }
