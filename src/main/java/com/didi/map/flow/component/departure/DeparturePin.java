@@ -14,6 +14,7 @@ import com.didi.common.map.model.Padding2;
 import com.didi.common.map.util.CollectionUtils;
 import com.didi.common.compat.CompatChecker;
 import com.didi.loc.business.LocationHelper;
+import com.didi.map.element.card.CardViewManager;
 import com.didi.map.flow.R;
 import com.didi.map.flow.component.IComponent;
 import com.didi.map.flow.model.LocationPoint;
@@ -2119,6 +2120,11 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         if (!enabled) {
             removeDepartureBubble();
         }
+    }
+
+    /** Takes the station card of the departure off the page. */
+    public void dismissStationCard() {
+        CardViewManager.getInstance().removeCard("station_entrance_type");
     }
 
     /** The scene that set model leaves: the pin fetches with the default fence settings again. */

@@ -419,7 +419,7 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
 
     public void dismissStationCard() {
         if (pin != null) {
-            pin.clearStationCard();
+            pin.dismissStationCard();
         }
     }
 
