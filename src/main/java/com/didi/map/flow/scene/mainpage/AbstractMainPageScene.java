@@ -806,12 +806,12 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
     protected abstract Float getZoomLevel();
 
     /**
-     * This needs the flag and a sceneDataCallback, and a null request param aborts silently. On
+     * This needs the flag and a commonAddressCallback, and a null request param aborts silently. On
      * success the flag is checked again, since it may have changed while the request was in
      * flight. A failure reports null whatever the flag.
      */
     protected void fetchCommonAddress(DepartureAddress address) {
-        if (this.sceneParam != null && this.sceneParam.commonAddressEnabled && this.sceneParam.sceneDataCallback != null) {
+        if (this.sceneParam != null && this.sceneParam.commonAddressEnabled && this.sceneParam.commonAddressCallback != null) {
             SceneInfoParam param = FlowUtils.buildSceneInfoParam(this.sceneParam, address, mapView);
             if (param == null) {
                 return;
@@ -821,16 +821,16 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                         @Override
                         public void onSuccess(SceneDataInfo sceneDataInfo) {
                             Logger2.log(TAG, " getCommonAddress success");
-                            if (sceneParam.sceneDataCallback != null && sceneParam.commonAddressEnabled) {
-                                sceneParam.sceneDataCallback.onSceneDataResult(sceneDataInfo, true);
+                            if (sceneParam.commonAddressCallback != null && sceneParam.commonAddressEnabled) {
+                                sceneParam.commonAddressCallback.onGetCommonAddress(sceneDataInfo, true);
                             }
                         }
 
                         @Override
                         public void onFail(IOException exception) {
                             Logger2.log(TAG, " getCommonAddress fail" + (exception != null ? exception.getCause() : ""));
-                            if (sceneParam.sceneDataCallback != null) {
-                                sceneParam.sceneDataCallback.onSceneDataResult(null, true);
+                            if (sceneParam.commonAddressCallback != null) {
+                                sceneParam.commonAddressCallback.onGetCommonAddress(null, true);
                             }
                         }
                     });

@@ -18,7 +18,6 @@ import com.didi.map.flow.scene.config.SceneProductInfo;
 import com.didi.map.flow.scene.mainpage.car.BubbleIconProvider;
 import com.didi.map.flow.scene.mainpage.car.PositionCallback;
 import com.didi.map.flow.scene.user.SceneUserInfo;
-import com.sdk.poibase.model.scene.SceneDataInfo;
 
 /**
  * What the home page hands its map scene: the map, the passenger, the product and the business,
@@ -69,14 +68,6 @@ public class MainPageSceneParam {
     public ProductModel fenceConfig;
     /** Dragging the map does not move the departure. */
     public boolean disableDragTrigger;
-    public SceneDataCallback sceneDataCallback;
-
-    /**
-     * Told of the common addresses fetched for a departure (null when the fetch failed).
-     */
-    public interface SceneDataCallback {
-        void onSceneDataResult(SceneDataInfo sceneDataInfo, boolean fromDeparture);
-    }
     /** The page's city, shown on the station card. */
     public CityProvider cityProvider;
 
