@@ -92,6 +92,13 @@ public class MapConstants {
     }
 
     /**
+     * 拼车上车点到终点的路线（贝塞尔曲线）线宽。
+     */
+    public static float getRouteLineWidth() {
+        return 6f;
+    }
+
+    /**
      * 首页是否按上车点取常用地址。
      */
     public static boolean isCommonAddressEnabled() {
@@ -103,5 +110,19 @@ public class MapConstants {
      */
     public static boolean isVisionHkTrackEnabled() {
         return false;
+    }
+
+    /**
+     * 地图 SDK 的版本：这里只有一个版本。
+     */
+    public static int getMapVersion() {
+        return 1;
+    }
+
+    /**
+     * 首页的功能开关总闸：页面要求开启时是否允许。
+     */
+    public static boolean isFeatureEnabled() {
+        return true;
     }
 }

@@ -1557,6 +1557,9 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             Logger2.log("departurepin", "onDepartureCityChanged" + (departureAddress != null ? departureAddress.getAddress() : null));
             mSceneParam.departureCityCallback.onDepartureSelected(departureAddress);
         }
+        for (com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback : new ArrayList<>(mDepartureCallbacks)) {
+            callback.onDepartureSelected(departureAddress);
+        }
     }
 
 
@@ -2132,5 +2135,18 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
         if (model != null) {
             setFenceConfig(null);
         }
+    }
+
+    /** The scenes' presenter hears of each departure city change through these. */
+    private final java.util.List<com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback> mDepartureCallbacks = new ArrayList<>();
+
+    public void addDepartureCallback(com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback) {
+        if (callback != null && !mDepartureCallbacks.contains(callback)) {
+            mDepartureCallbacks.add(callback);
+        }
+    }
+
+    public void removeDepartureCallback(com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback callback) {
+        mDepartureCallbacks.remove(callback);
     }
 }

@@ -74,4 +74,13 @@ public class MainPageSceneParam {
     public interface CityProvider {
         String getCityName();
     }
+
+    /** The page asks for the main page feature; the scene keeps it on only where MapConstants allows it. */
+    public boolean featureEnabled;
+    /** The extra text that the station and departure cards carry (CardDataProvider.getExtraInfo). */
+    public CardInfoGetter cardInfoGetter;
+
+    public interface CardInfoGetter {
+        String getInfo();
+    }
 }
