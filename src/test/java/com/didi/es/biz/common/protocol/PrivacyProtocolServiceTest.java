@@ -1,6 +1,6 @@
 package com.didi.es.biz.common.protocol;
 
-import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.idle;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -70,13 +70,14 @@ public class PrivacyProtocolServiceTest {
         CustomUriUtil.handleCustomUri(from, "esapp://native?target=com.didi.es.biz.common.home.v3.user.ui.activity.AuthorizationManagerActivity");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(AuthorizationManagerActivity.class, started).setup().get();
-        idle();
+        waitUntil(() -> shown(page.getWindow().getDecorView()).contains("差旅服务个人信息授权")); // the list's answer
         assertTrue(shown(page.getWindow().getDecorView()), shown(page.getWindow().getDecorView()).contains("差旅服务个人信息授权"));
 
         tap(page.getWindow().getDecorView(), "差旅服务个人信息授权");
         assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("撤回后将无法使用差旅服务"));
         ShadowDialog.getLatestDialog().findViewById(R.id.fw_dialog_second).performClick();
-        idle();
+        // The withdrawal's answer, then the list asked again.
+        waitUntil(() -> "0".equals(travel.get("status")) && !shown(page.getWindow().getDecorView()).contains("差旅服务个人信息授权"));
 
         assertEquals("0", travel.get("status"));
         assertFalse(shown(page.getWindow().getDecorView()).contains("差旅服务个人信息授权"));

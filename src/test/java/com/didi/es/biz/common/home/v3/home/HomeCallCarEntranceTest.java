@@ -42,10 +42,9 @@ public class HomeCallCarEntranceTest {
     public void theCompanysRulesShowAsEntrancesThatOpenTheRideForm() throws Exception {
         MainV3Activity home = openHome("13300009999");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
-        String shown = shown(cards);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        MainV3ActivityTest.idle();
-        shown += shown(cards);
+        // The entrances come with the company's rules, the last card.
+        MainV3ActivityTest.waitUntil(() -> MainV3ActivityTest.allShown(cards).contains("日常用车") && MainV3ActivityTest.allShown(cards).contains("接送机用车"));
+        String shown = MainV3ActivityTest.allShown(cards);
         assertTrue(shown, shown.contains("日常用车"));
         assertTrue(shown, shown.contains("接送机用车"));
 
@@ -62,8 +61,7 @@ public class HomeCallCarEntranceTest {
     public void longPressOpensTheSortDialogThatSavesAndCloses() throws Exception {
         MainV3Activity home = openHome("13300008888");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        MainV3ActivityTest.idle();
+        MainV3ActivityTest.waitUntil(() -> MainV3ActivityTest.allShown(cards).contains("日常用车"));
         android.view.View entrance = MainV3ActivityTest.find(cards, "日常用车");
         while (!entrance.isLongClickable()) {
             entrance = (android.view.View) entrance.getParent();

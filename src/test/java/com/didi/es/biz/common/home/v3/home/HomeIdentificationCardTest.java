@@ -42,6 +42,8 @@ public class HomeIdentificationCardTest {
         AppServer.state.put("home.identify.pending", Collections.singleton("13300009191"));
         MainV3Activity home = openHome("13300009191");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        // The other cards show until the identification's answer takes their place.
+        MainV3ActivityTest.waitUntil(() -> shown(cards).contains("去认证"));
         String shown = shown(cards);
         assertFalse(shown, shown.contains("用车制度"));
         tap(cards, "去认证");

@@ -1,11 +1,14 @@
 package com.didi.es.biz.common.home.v3.home;
 
-import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.idle;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.openHome;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -49,6 +52,7 @@ public class HomeLawNoticeTest {
 
         com.didi.unifylogin.store.LoginStore.getInstance().saveSession("law-token", "13300007002", 7002, 0);
         MainV3Activity home = openHome("13300007002");
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("law_pop_dialog") != null); // the notice's answer
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("law_pop_dialog");
         assertNotNull(dialog);
         String shown = shown(dialog.getView());
@@ -56,7 +60,8 @@ public class HomeLawNoticeTest {
         assertTrue(shown, shown.contains("我们更新了个人信息处理规则，请阅读后同意"));
 
         dialog.getView().findViewById(R.id.right_btn).performClick();
-        idle();
+        waitUntil(() -> !pending.containsKey("13300007002")); // the agreement reached the server
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
         assertFalse(pending.containsKey("13300007002"));
     }

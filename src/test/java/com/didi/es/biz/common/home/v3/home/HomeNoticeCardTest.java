@@ -47,6 +47,7 @@ public class HomeNoticeCardTest {
         ((Map<String, Object>) AppServer.state.computeIfAbsent("home.notices", k -> new ConcurrentHashMap<>())).put("企业8888有限公司", notice);
         MainV3Activity home = openHome("13300008888");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        MainV3ActivityTest.waitUntil(() -> shown(cards).contains("春节期间用车规则调整")); // the notice's answer
         assertTrue(shown(cards), shown(cards).contains("春节期间用车规则调整"));
         tap(cards, "春节期间用车规则调整");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()

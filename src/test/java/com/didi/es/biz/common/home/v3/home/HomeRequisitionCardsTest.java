@@ -1,10 +1,12 @@
 package com.didi.es.biz.common.home.v3.home;
 
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.allShown;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.idle;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.openHome;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.started;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,12 +49,6 @@ public class HomeRequisitionCardsTest {
         ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put(id, requisition);
     }
 
-    private static String allShown(RecyclerView cards) throws InterruptedException {
-        String shown = shown(cards);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        idle();
-        return shown + shown(cards);
-    }
 
     /**
      * A requisition under approval is a to-do, whose tap opens its application page; an approved one is a row of
@@ -65,6 +61,8 @@ public class HomeRequisitionCardsTest {
         requisition("R-62", "13300006161", "北京会议用车", "已通过");
         MainV3Activity home = openHome("13300006161");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        // The to-do and the approval card come with their own answers.
+        waitUntil(() -> allShown(cards).contains("上海出差申请") && allShown(cards).contains("北京会议用车|||已通过"));
         String shown = allShown(cards);
         assertTrue(shown, shown.contains("上海出差申请"));
         assertTrue(shown, shown.contains("北京会议用车|||已通过"));

@@ -1,6 +1,6 @@
 package com.didi.es.biz.common.home.v3.home;
 
-import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.idle;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.openHome;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -47,17 +47,22 @@ public class HomeServerRepliesTest {
         AppServer.state.put("home.security_news", 4);
 
         MainV3Activity home = openHome("13300007777");
-        for (int i = 0; i < 3; i++) {
-            idle(); // the update check runs 5 s after the page opens
-        }
+        // Each comes with its own answer; the update check runs 5 s after the page opens.
+        waitUntil(() -> AppPreferences.getInstance2().getStringWithDefault("HOME_PROMOTION_ITEM_KEY" + AppPreferences.getInstance2().getPhone(), "").contains("春季出行红包")
+                && AppPreferences.getInstance2().getRedPointVersion() == 4 && dialogs().contains("发现新版本 3.7.0"));
 
         assertTrue(AppPreferences.getInstance2().getStringWithDefault("HOME_PROMOTION_ITEM_KEY" + AppPreferences.getInstance2().getPhone(), "").contains("春季出行红包"));
         assertEquals(4, AppPreferences.getInstance2().getRedPointVersion());
         assertEquals("3.7.0", AppUpdateHelper.getInstance(home).getRemoteVersion());
+        String dialogs = dialogs();
+        assertTrue(dialogs, dialogs.contains("发现新版本 3.7.0"));
+    }
+
+    private static String dialogs() {
         String dialogs = "";
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialogs += shown(dialog.getWindow().getDecorView());
         }
-        assertTrue(dialogs, dialogs.contains("发现新版本 3.7.0"));
+        return dialogs;
     }
 }

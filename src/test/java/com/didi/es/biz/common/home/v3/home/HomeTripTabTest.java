@@ -44,6 +44,9 @@ public class HomeTripTabTest {
             }
         }
         ListView list = trips.getView().findViewById(R.id.listViewTrips);
+        // The trip list and the home card come with their own answers.
+        MainV3ActivityTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0
+                && MainV3ActivityTest.shown(home.findViewById(R.id.main_home_recycler)).contains("司机正在赶来"));
 
         assertEquals(View.GONE, trips.getView().findViewById(R.id.loadingLayout).getVisibility());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());

@@ -45,12 +45,12 @@ public class HomeWalletEntryTest {
         View decor = home.getWindow().getDecorView();
 
         MainV3ActivityTest.tap(decor, "我的");
+        MainV3ActivityTest.waitUntil(() -> MainV3ActivityTest.find(decor, "钱包") != null); // the user tab's menu, from its answer
         MainV3ActivityTest.tap(decor, "钱包");
         Intent started = MainV3ActivityTest.started(WalletMainListActivity.class.getName());
         WalletMainListActivity wallet = Robolectric.buildActivity(WalletMainListActivity.class, started).setup().get();
-        MainV3ActivityTest.idle();
-
         ListView list = wallet.findViewById(R.id.lv_wallet_main);
+        MainV3ActivityTest.waitUntil(() -> list.getAdapter().getCount() > 0); // the rows come with the wallet's answer
         String balance = MainV3ActivityTest.shown(list.getAdapter().getView(0, null, list));
         assertTrue(balance, balance.contains("¥12.50"));
     }

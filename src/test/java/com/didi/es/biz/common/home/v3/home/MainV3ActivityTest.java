@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -55,6 +56,25 @@ public class MainV3ActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Lets the page run until the state that the server's answers bring is there. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of the cards at the top of the list and at its end (left scrolled to the end). */
+    public static String allShown(RecyclerView cards) {
+        cards.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        String shown = shown(cards);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return shown + shown(cards);
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -140,10 +160,9 @@ public class MainV3ActivityTest {
     public void homePageShowsTheUsersCards() throws Exception {
         MainV3Activity home = openHome("13300004444");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
-        String shown = shown(cards);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        idle();
-        shown += shown(cards);
+        // Each card comes with its own answer, the company's last of all.
+        waitUntil(() -> allShown(cards).contains("您好，4444") && allShown(cards).contains("司机正在赶来") && allShown(cards).contains("用车制度"));
+        String shown = allShown(cards);
         assertTrue(shown, shown.contains("您好，4444"));
         assertTrue(shown, shown.contains("司机正在赶来"));
         assertTrue(shown, shown.contains("用车制度"));
@@ -166,11 +185,13 @@ public class MainV3ActivityTest {
         View decor = home.getWindow().getDecorView();
 
         tap(decor, "工作台");
+        waitUntil(() -> shown(decor).contains("企业5555有限公司") && shown(decor).contains("用车记录  1")); // the workbench's answer
         String shown = shown(decor);
         assertTrue(shown, shown.contains("企业5555有限公司"));
         assertTrue(shown, shown.contains("用车记录  1"));
 
         tap(decor, "我的");
+        waitUntil(() -> shown(decor).contains("用户5555")); // the user tab's answer
         shown = shown(decor);
         assertTrue(shown, shown.contains("用户5555"));
         tap(decor, "设置");

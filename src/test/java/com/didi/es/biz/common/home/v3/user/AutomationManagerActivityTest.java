@@ -1,6 +1,6 @@
 package com.didi.es.biz.common.home.v3.user;
 
-import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.idle;
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +50,12 @@ public class AutomationManagerActivityTest {
         CustomUriUtil.handleCustomUri(from, "esapp://native?target=com.didi.es.biz.common.home.v3.user.ui.activity.AutomationManagerActivity");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(AutomationManagerActivity.class, started).setup().get();
-        idle();
+        waitUntil(() -> shown(page.getWindow().getDecorView()).contains("个性化车型推荐")); // the options' answer
         assertTrue(shown(page.getWindow().getDecorView()), shown(page.getWindow().getDecorView()).contains("个性化地址推荐"));
 
         tap(page.getWindow().getDecorView(), "个性化车型推荐");
+        waitUntil(() -> AppServer.state.get("home.automation") != null && ((Map<?, ?>) AppServer.state.get("home.automation")).get(phone) != null
+                && ((Map<?, ?>) ((Map<?, ?>) AppServer.state.get("home.automation")).get(phone)).get("recommend_car") != null); // the switch reached the server
 
         assertEquals("0", ((Map<?, ?>) ((Map<?, ?>) AppServer.state.get("home.automation")).get(phone)).get("recommend_car"));
     }
