@@ -1,6 +1,7 @@
 package com.didi.biz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -44,11 +46,12 @@ public class ScheduleDetailFragmentTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -70,18 +73,19 @@ public class ScheduleDetailFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class)
                 .putExtra("sceneModel", new SceneModel(3, "出差"));
         TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class, intent).setup().get();
-        settle();
         RecyclerView rows = list.findViewById(R.id.recycleView);
+        // The first row is the user's trip only once the server's answer is bound.
+        waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.approvalNameTV) != null);
         assertEquals("深圳出差", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(ScheduleDetailActivity.class.getName(), opened.getComponent().getClassName());
         ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, opened).setup().get();
-        settle();
+        RecyclerView cities = detail.findViewById(R.id.shedule_list);
+        waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() > 0); // the schedule the server sends
 
         assertEquals("深圳出差 · " + detail.getString(R.string.fee_note_chuchai), ((TextView) detail.findViewById(R.id.name)).getText().toString());
-        RecyclerView cities = detail.findViewById(R.id.shedule_list);
         assertEquals(2, cities.getAdapter().getItemCount());
         RecyclerView.Adapter rows2 = cities.getAdapter();
         RecyclerView.ViewHolder second = rows2.createViewHolder(cities, rows2.getItemViewType(1));

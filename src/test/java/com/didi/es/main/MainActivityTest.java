@@ -1,7 +1,6 @@
 package com.didi.es.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.didi.biz.activity.SettingActivity;
 import com.didi.biz.config.ConfigManager;
+import com.didi.biz.menu.MenuManager;
 import com.didi.biz.web.activity.WebActivity;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.comm.login.LoginPwdActivity;
@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -54,6 +55,14 @@ public class MainActivityTest {
         }
     }
 
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void signedInMainShowsEntriesAndLogsOutThroughTheDrawer() throws Exception {
         String phone = "13300002222";
@@ -61,7 +70,7 @@ public class MainActivityTest {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(token);
         new AuthService().requestUserProfile(null); // as the login does
-        idle();
+        waitUntil(() -> MenuManager.hasMenuItem("11")); // the profile's approval list entry
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isrecover", true)).setup().get();
         idle();
@@ -82,11 +91,12 @@ public class MainActivityTest {
         setting.findViewById(R.id.setting_item_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialogBtnTwo).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(LoginPwdActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", ConfigManager.getInstance().getToken());
-        assertNull(((Map<?, ?>) AppServer.state.get("shell.tokens")).get(token));
+        // The logout is sent without waiting for its answer: the server drops the token when it comes.
+        waitUntil(() -> ((Map<?, ?>) AppServer.state.get("shell.tokens")).get(token) == null);
     }
 
     /** Signed out, the main page's "me" button leads to the password login instead of the drawer. */

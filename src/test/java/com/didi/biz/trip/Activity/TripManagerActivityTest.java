@@ -1,6 +1,8 @@
 package com.didi.biz.trip.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -47,6 +50,14 @@ public class TripManagerActivityTest {
 
     private static Intent nextPage() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void settle() throws InterruptedException {
@@ -81,12 +92,15 @@ public class TripManagerActivityTest {
         }
 
         main.findViewById(R.id.menu_trip).performClick();
-        Intent trips = nextPage();
-        assertEquals(TripManagerActivity.class.getName(), trips.getComponent().getClassName());
+        // A page that a late answer of the main page opens comes before it: passed over.
+        Intent trips;
+        do {
+            trips = nextPage();
+        } while (trips != null && !TripManagerActivity.class.getName().equals(trips.getComponent().getClassName()));
+        assertNotNull(trips);
         TripManagerActivity page = Robolectric.buildActivity(TripManagerActivity.class, trips).setup().get();
-        settle();
-
         ListView list = page.findViewById(R.id.listViewTrips);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() > 0); // the server's answer
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("西二旗", ((TextView) row.findViewById(R.id.tvAddrFrom)).getText().toString());

@@ -60,12 +60,12 @@ public class ApprovalListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalListActivity.class)
                 .putExtra("sceneModel", new SceneModel(SceneId.BUSINESS.getScenId(), "公务"));
         ApprovalListActivity page = Robolectric.buildActivity(ApprovalListActivity.class, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
+        RecyclerView rows = page.findViewById(R.id.recycleView);
+        // The first row is the user's application only once the server's answer is bound.
+        for (int i = 0; i < 200 && (rows.getChildCount() == 0 || rows.getChildAt(0).findViewById(R.id.approvalNameTV) == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-
-        RecyclerView rows = page.findViewById(R.id.recycleView);
         assertEquals("北京会议用车", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
         assertEquals("审批中", ((TextView) rows.getChildAt(0).findViewById(R.id.statusNameTV)).getText().toString());
         rows.getChildAt(0).performClick();

@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -54,11 +55,22 @@ public class OrderRecoverHomeComponentTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits for the offer of the prepay order, which comes with the server's answer (a loading dialog may show first). */
+    private static Dialog offer() throws InterruptedException {
+        waitUntil(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView message = latest == null ? null : latest.findViewById(R.id.fw_dialog_message);
+            return message != null && message.getText().toString().contains("预付订单");
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /**
@@ -84,13 +96,13 @@ public class OrderRecoverHomeComponentTest {
         HomeListener recovery = DRouter.build(HomeListener.class).setAlias("recovery").getService();
         recovery.bindContext(home);
         recovery.setLoading(true);
-        idle();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = offer();
         assertTrue(dialog.isShowing());
         assertEquals("您有一个待支付的预付订单, 是否去支付?", ((TextView) dialog.findViewById(R.id.fw_dialog_message)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.fw_dialog_first).performClick();
-        idle();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts); // the cancel's answer
 
         assertEquals(8, order.get("status"));
         assertEquals("行程已取消", ShadowToast.getTextOfLatestToast());
@@ -112,14 +124,16 @@ public class OrderRecoverHomeComponentTest {
         ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000002", order);
 
         MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class).setup().get();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.fw_dialog_second).performClick();
-        idle();
+        offer().findViewById(R.id.fw_dialog_second).performClick();
 
-        Intent pay = null;
-        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null && pay == null; next = shadowOf(home).getNextStartedActivity()) {
-            pay = EsPrePaymentActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        }
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next = shadowOf(home).getNextStartedActivity(); next != null && started[0] == null; next = shadowOf(home).getNextStartedActivity()) {
+                started[0] = EsPrePaymentActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return started[0] != null;
+        });
+        Intent pay = started[0];
         assertTrue(pay.getStringExtra("pay_param").contains("prepay_7000002"));
         EsPrePaymentActivity page = Robolectric.buildActivity(EsPrePaymentActivity.class, pay).create().get();
         assertEquals(EsFusionWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

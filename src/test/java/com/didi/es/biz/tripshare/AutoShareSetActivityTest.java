@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.tripshare.guidecomp.presenter.AutoShareGuideAction;
+import com.didi.es.biz.tripshare.model.AutoShareManager;
+import com.didi.es.biz.tripshare.model.AutoShareSetModel;
 import com.didi.es.comm.login.LoginTestUsers;
 
 import org.junit.AfterClass;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -43,11 +46,12 @@ public class AutoShareSetActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
     }
 
     private static Switch switchOf(View view) {
@@ -71,8 +75,10 @@ public class AutoShareSetActivityTest {
         Intent opened = shadowOf(guide).getNextStartedActivity();
         assertEquals(AutoShareSetActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        AutoShareSetModel held = AutoShareManager.getSetting();
         AutoShareSetActivity page = Robolectric.buildActivity(AutoShareSetActivity.class, opened).setup().get();
-        settle();
+        // The page first shows the setting held from before; the server's answer replaces it.
+        waitUntil(() -> AutoShareManager.getSetting() != held);
         return page;
     }
 
@@ -87,10 +93,9 @@ public class AutoShareSetActivityTest {
         assertFalse(share.isChecked());
 
         share.performClick();
-        settle();
-
         @SuppressWarnings("unchecked")
         Map<String, Map<String, Object>> stored = (Map<String, Map<String, Object>>) AppServer.state.get("order.autoshare");
+        waitUntil(() -> stored.containsKey(token)); // the upload reached the server
         assertEquals(Boolean.TRUE, stored.get(token).get("autoshare"));
         page.finish();
         assertTrue(switchOf(open().getWindow().getDecorView()).isChecked());

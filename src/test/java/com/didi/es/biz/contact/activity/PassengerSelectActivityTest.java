@@ -59,7 +59,9 @@ public class PassengerSelectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassengerSelectActivity.class)
                 .putExtra("name", "张三").putExtra("phone", "13800001111");
         PassengerSelectActivity page = Robolectric.buildActivity(PassengerSelectActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
+        LinearLayout history = page.findViewById(R.id.passengerHistoryView);
+        // The history rows come only with the server's answer.
+        for (int i = 0; i < 400 && history.getChildCount() == 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
         }
@@ -67,7 +69,6 @@ public class PassengerSelectActivityTest {
         EditText phoneEdit = page.findViewById(R.id.edit_passenger_phone);
         assertEquals("张三", name.getText().toString());
         assertEquals("138****1111", phoneEdit.getText().toString());
-        LinearLayout history = page.findViewById(R.id.passengerHistoryView);
         assertEquals(1, history.getChildCount()); // the passenger of the user's order
         history.getChildAt(0).performClick();
         assertEquals("王五", name.getText().toString());

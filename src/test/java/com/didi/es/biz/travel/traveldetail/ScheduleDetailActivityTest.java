@@ -1,6 +1,7 @@
 package com.didi.es.biz.travel.traveldetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -47,11 +49,12 @@ public class ScheduleDetailActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
     }
 
     @SuppressWarnings("unchecked")
@@ -72,19 +75,20 @@ public class ScheduleDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class)
                 .putExtra("sceneModel", new SceneModel(SceneId.TRAVEL.getScenId(), "差旅"));
         TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class, intent).setup().get();
-        settle();
         RecyclerView rows = list.findViewById(R.id.recycleView);
+        // The first row is the user's trip only once the server's answer is bound.
+        waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.approvalNameTV) != null);
         assertEquals("上海出差", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(ScheduleDetailActivity.class.getName(), opened.getComponent().getClassName());
         ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, opened).setup().get();
-        settle();
+        ListView cities = detail.findViewById(R.id.shedule_list);
+        waitUntil(() -> cities.getAdapter() != null); // set with the schedule the server sends
 
         assertEquals("上海出差", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals("已通过", ((TextView) detail.findViewById(R.id.status)).getText().toString());
-        ListView cities = detail.findViewById(R.id.shedule_list);
         assertEquals(2, cities.getAdapter().getCount());
         assertEquals("杭州", ((TextView) cities.getAdapter().getView(1, null, cities).findViewById(R.id.schedule_city_name)).getText().toString());
     }

@@ -2,6 +2,7 @@ package com.didi.es.biz.triphistory.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -48,11 +50,17 @@ public class TripManagerActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The trips the list shows, its headers and footers aside. */
+    private static int trips(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @SuppressWarnings("unchecked")
@@ -69,22 +77,20 @@ public class TripManagerActivityTest {
         ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000101", order);
 
         TripManagerActivity page = Robolectric.buildActivity(TripManagerActivity.class).setup().get();
-        settle();
+        ListView list = page.findViewById(R.id.listViewTrips);
+        waitUntil(() -> trips(list) > 0); // the server's answer
 
         assertEquals(View.GONE, page.findViewById(R.id.loadingLayout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.rtEmptyTripView).getVisibility());
-        ListView list = page.findViewById(R.id.listViewTrips);
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(1, trips(list));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("西二旗", ((TextView) row.findViewById(R.id.tvAddrFrom)).getText().toString());
         assertEquals("望京", ((TextView) row.findViewById(R.id.tvAddrTo)).getText().toString());
 
         ((ViewGroup) row).getChildAt(0).performClick();
-        Intent opened = null;
-        for (int i = 0; i < 5 && opened == null; i++) {
-            settle();
-            opened = shadowOf(page).getNextStartedActivity();
-        }
+        Intent[] next = new Intent[1];
+        waitUntil(() -> next[0] != null || (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        Intent opened = next[0];
         assertEquals(OrderFlowActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1015, opened.getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
         assertEquals("7000101", opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
@@ -128,8 +134,8 @@ public class TripManagerActivityTest {
         orders.put("7000202", order);
 
         TripManagerActivity page = Robolectric.buildActivity(TripManagerActivity.class).setup().get();
-        settle();
         ListView list = page.findViewById(R.id.listViewTrips);
+        waitUntil(() -> trips(list) > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(list.getHeaderViewsCount());
@@ -140,9 +146,8 @@ public class TripManagerActivityTest {
         withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "删除").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), "删除").performClick();
-        settle();
+        waitUntil(() -> trips(list) == 0); // the row goes with the server's answer
 
         assertFalse(orders.containsKey("7000202"));
-        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

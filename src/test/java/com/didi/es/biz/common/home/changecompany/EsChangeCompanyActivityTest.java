@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -44,11 +45,12 @@ public class EsChangeCompanyActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
     }
 
     private static View find(View view, String text) {
@@ -86,16 +88,16 @@ public class EsChangeCompanyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EsChangeCompanyActivity.class)
                 .putExtra("KEY_TITLE_BAR", "切换企业").putExtra("KEY_CAN_BACK", true).putExtra("KEY_SELECT_SROURCE", 2);
         EsChangeCompanyActivity page = Robolectric.buildActivity(EsChangeCompanyActivity.class, intent).setup().get();
-        idle();
+        waitUntil(() -> find(page.getWindow().getDecorView(), "星河科技有限公司") != null); // the server's list
         StringBuilder shown = new StringBuilder();
         texts(page.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.toString().contains("企业2323有限公司|"));
         assertTrue(shown.toString(), shown.toString().contains("星河科技有限公司|"));
 
         ((View) find(page.getWindow().getDecorView(), "星河科技有限公司").getParent()).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.es_app_changecompany_confirm_yes)).performClick();
-        idle();
+        waitUntil(page::isFinishing); // after the selection is sent and the profile reloaded
         assertEquals("1", AppServer.state.get("home.company.selected." + phone));
         assertTrue("the reloaded profile closes the page", page.isFinishing());
     }
