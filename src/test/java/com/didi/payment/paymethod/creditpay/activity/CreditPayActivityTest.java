@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -46,11 +47,12 @@ public class CreditPayActivityTest {
         AppServer.state.remove("pay.sign.accept");
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
     }
 
     private static CreditPayActivity open(String phone) throws Exception {
@@ -59,7 +61,8 @@ public class CreditPayActivityTest {
         CreditPayActivity.start(caller, null);
         Intent started = shadowOf(caller).getNextStartedActivity();
         CreditPayActivity page = Robolectric.buildActivity(CreditPayActivity.class, started).setup().get();
-        idle();
+        TextView subtitle = page.findViewById(R.id.subtitle);
+        waitUntil(() -> subtitle.getText().length() > 0); // the sign status's answer
         return page;
     }
 
@@ -71,7 +74,7 @@ public class CreditPayActivityTest {
         assertEquals("立即开通", commit.getText().toString());
 
         commit.performClick();
-        idle();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the refusal
 
         assertEquals(page.getString(R.string.paymethod_dialog_sign_failed),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -85,7 +88,7 @@ public class CreditPayActivityTest {
         TextView commit = page.findViewById(R.id.commit_btn);
 
         commit.performClick();
-        idle();
+        waitUntil(() -> !commit.isEnabled()); // the sign's answer
 
         assertEquals(page.getString(R.string.paymethod_didi_credit_pay_btn_signed), commit.getText().toString());
         assertFalse(commit.isEnabled());

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,15 +49,23 @@ public class SignActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private static Activity open(String phone, String invitation) throws Exception {
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class)
                 .putExtra("data", "{\"auth\":\"" + invitation + "\",\"has_oneid\":1,\"fr\":2}");
         Activity page = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
-        }
+        RecyclerView list = page.findViewById(R.id.wallet_sign_method_list);
+        View error = page.findViewById(R.id.wallet_sign_error_layout);
+        // The invitation's answer brings its channels or its error.
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 || error.getVisibility() == View.VISIBLE);
         return page;
     }
 
@@ -94,10 +103,8 @@ public class SignActivityTest {
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
         page.findViewById(R.id.wallet_sign_confirm_btn).performClick();
-        for (int i = 0; i < 80 && !page.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
-        }
+        // The sign's answer closes the page or shows the refusal.
+        waitUntil(() -> page.isFinishing() || page.findViewById(R.id.wallet_sign_error_layout).getVisibility() == View.VISIBLE);
     }
 
     private static java.util.List<?> signed(String phone) {

@@ -2,6 +2,7 @@ package com.didi.payment.wallet.china.wallet.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -59,22 +61,26 @@ public class WalletListPagesTest {
         AppServer.state.put("pay.wallets", wallets);
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
         }
+        assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the router path as the app does and returns the page it started, once its answer is shown. */
+    /** Whether the list shows the rows of the wallet's answer. */
+    private static boolean shown(ListView list) {
+        return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+    }
+
+    /** Opens the router path as the app does and returns the page it started. */
     private static Activity route(String uri) throws Exception {
         DRouter.build(uri).start(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity page = Robolectric.buildActivity(type, started).setup().get();
-        idle();
-        return page;
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     private static String text(View row, int id) {
@@ -91,6 +97,7 @@ public class WalletListPagesTest {
         Activity page = route("onetravel://router/wallet/voucherlist");
 
         ListView list = page.findViewById(R.id.lv_wallet_main);
+        waitUntil(() -> shown(list));
         assertEquals(1, list.getAdapter().getCount());
         View module = list.getAdapter().getView(0, null, list);
         assertEquals("打车券 2张可用", text(module, R.id.tv_module_name) + " " + text(module, R.id.tv_module_value));
@@ -108,6 +115,9 @@ public class WalletListPagesTest {
 
         Activity page = route("onetravel://router/wallet/insurancelist");
         assertEquals(WalletInsuranceListActivity.class, page.getClass());
+        // The tip comes with the wallet's answer.
+        waitUntil(() -> page.findViewById(R.id.one_payment_wallet_tip_container) != null
+                && page.findViewById(R.id.one_payment_wallet_tip_container).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.one_payment_wallet_tip_container).getVisibility());
         assertEquals("钱包已冻结，请联系客服", ((TextView) page.findViewById(R.id.one_payment_wallet_empty_tip_text)).getText().toString());
@@ -120,9 +130,9 @@ public class WalletListPagesTest {
         wallet.put("balance", 3005);
         loginWithWallet("13800005613", wallet);
         WalletMainListActivity page = Robolectric.buildActivity(WalletMainListActivity.class).setup().get();
-        idle();
 
         ListView list = page.findViewById(R.id.lv_wallet_main);
+        waitUntil(() -> shown(list));
         assertEquals(4, list.getAdapter().getCount());
         View balance = list.getAdapter().getView(0, null, list);
         assertEquals("余额 ¥30.05", text(balance, R.id.tv_module_name) + " " + text(balance, R.id.tv_module_value));
@@ -139,9 +149,9 @@ public class WalletListPagesTest {
         loginWithWallet("13800005615", wallet);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WalletMainListFragment()).commitNow();
-        idle();
 
         ListView list = host.findViewById(R.id.lv_wallet_main);
+        waitUntil(() -> shown(list));
         View balance = list.getAdapter().getView(0, null, list);
         assertEquals("余额 ¥8.80", text(balance, R.id.tv_module_name) + " " + text(balance, R.id.tv_module_value));
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -60,12 +61,14 @@ public class CreditPayActivityTest {
         return Robolectric.buildActivity(CreditPayActivity.class, started).setup().get();
     }
 
-    private static void tapAndWait(TextView button) throws InterruptedException {
+    /** Taps the button and waits until the sign's answer has done what it does. */
+    private static void tapAndWait(TextView button, BooleanSupplier answered) throws InterruptedException {
         button.performClick();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 400 && !answered.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
         }
+        assertTrue(answered.getAsBoolean());
     }
 
     @Test
@@ -74,7 +77,7 @@ public class CreditPayActivityTest {
         TextView commit = page.findViewById(R.id.commit_btn);
         assertEquals("先乘车，后付款", ((TextView) page.findViewById(R.id.subtitle)).getText().toString());
 
-        tapAndWait(commit);
+        tapAndWait(commit, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         assertEquals("签约失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(commit.isEnabled());
@@ -86,7 +89,7 @@ public class CreditPayActivityTest {
         CreditPayActivity page = open("13800005632");
         TextView commit = page.findViewById(R.id.commit_btn);
 
-        tapAndWait(commit);
+        tapAndWait(commit, () -> !commit.isEnabled());
         page.finish();
 
         assertEquals(page.getString(R.string.paymethod_pay_opened_text), commit.getText().toString());
