@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -49,6 +50,27 @@ public class CreatorMainActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The names of the car type tiles that show (none before the car types' answer). */
+    private static List<String> cars(CreatorMainActivity form) {
+        List<String> cars = new ArrayList<>();
+        LinearLayout carTypes = form.findViewById(R.id.carTypesLayout);
+        for (int i = 0; i < carTypes.getChildCount(); i++) {
+            TextView name = carTypes.getChildAt(i).findViewById(R.id.car_style_name);
+            if (name != null && shown(name)) {
+                cars.add(name.getText().toString());
+            }
+        }
+        return cars;
     }
 
     /** Whether the view and every parent up to the window show and take room. */
@@ -76,27 +98,19 @@ public class CreatorMainActivityTest {
         assertEquals(CreatorMainActivity.class.getName(), opened.getComponent().getClassName());
 
         CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, opened).setup().get();
-        idle();
+        waitUntil(() -> !cars(form).isEmpty());
 
         assertEquals("接机", ((TextView) form.findViewById(R.id.title_bar_text)).getText().toString());
         assertTrue(form(form) instanceof FragmentPickAtAirport);
         assertTrue(shown(form.findViewById(R.id.bookTab)));
         assertTrue(shown(form.findViewById(R.id.nowTab)));
         assertTrue(shown(form.findViewById(R.id.noteTV)));
-        List<String> cars = new ArrayList<>();
-        LinearLayout carTypes = form.findViewById(R.id.carTypesLayout);
-        for (int i = 0; i < carTypes.getChildCount(); i++) {
-            TextView name = carTypes.getChildAt(i).findViewById(R.id.car_style_name);
-            if (shown(name)) {
-                cars.add(name.getText().toString());
-            }
-        }
-        assertEquals(List.of("快车", "专车", "豪华车"), cars);
+        assertEquals(List.of("快车", "专车", "豪华车"), cars(form));
         assertTrue(shown(form.findViewById(R.id.btn_create_order)));
 
         // 确认叫车 with nothing filled: the first empty row, the rule, opens its picker; no order is sent
         form.findViewById(R.id.btn_create_order).performClick();
-        idle();
+        waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("tag") != null); // over the rules of the server's answer
         assertTrue(form.getSupportFragmentManager().findFragmentByTag("tag") instanceof RulePopup);
         assertNull(opened(form));
     }

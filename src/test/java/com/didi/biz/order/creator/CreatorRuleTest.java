@@ -1,6 +1,7 @@
 package com.didi.biz.order.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -50,6 +52,14 @@ public class CreatorRuleTest {
         }
     }
 
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /**
      * The form opened with a scene and no rules (as the approval message's 接送机 link opens it) asks
      * eGetRuleList for the scene; 确认叫车 opens the picker over the company's rules, and the one
@@ -68,7 +78,7 @@ public class CreatorRuleTest {
         idle();
 
         form.findViewById(R.id.btn_create_order).performClick();
-        idle();
+        waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("tag") != null); // over the rules of the server's answer
         RulePopup popup = (RulePopup) form.getSupportFragmentManager().findFragmentByTag("tag");
         ListView list = popup.getView().findViewById(R.id.lv_listView);
         shadowOf(list).populateItems();
