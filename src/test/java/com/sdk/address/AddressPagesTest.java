@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -76,6 +77,27 @@ public class AddressPagesTest {
     }
 
     /** The param that the app's address wrapper builds for a destination (type 2) from a start in Beijing. */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Whether the list shows the places that the search for the text found: each one names it (the places shown before the search don't). */
+    static boolean found(ListView list, String text) {
+        int places = list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        for (int i = 0; i < places; i++) {
+            Object place = list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+            RpcPoiBaseInfo info = place instanceof RpcPoi ? ((RpcPoi) place).base_info : null;
+            if (info == null || !(String.valueOf(info.displayname).contains(text) || String.valueOf(info.address).contains(text))) {
+                return false;
+            }
+        }
+        return places > 0;
+    }
+
     static PoiSelectParam param(int addressType) {
         RpcPoi from = new RpcPoi(new RpcPoiBaseInfo());
         from.base_info.poi_id = "p1";
@@ -114,15 +136,14 @@ public class AddressPagesTest {
 
         ((PoiSelectHeaderView) page.findViewById(R.id.poi_select_header_view)).getCurrentFocusCityAddressItem()
                 .getSearchAddressEditTextErasable().setText("国贸");
-        idle();
         ListView list = page.findViewById(R.id.way_point_list_content);
+        waitUntil(() -> found(list, "国贸")); // the search's answer, not the places shown before it
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("国贸商城", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
 
         tap(row.findViewById(R.id.sweep_view));
-        idle();
-        assertTrue(page.isFinishing());
+        waitUntil(page::isFinishing);
         AddressResult result = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
         assertEquals("bj001", result.address.base_info.poi_id);
     }
@@ -143,15 +164,16 @@ public class AddressPagesTest {
         idle();
         ((PoiSelectHeaderView) homePage.findViewById(R.id.poi_select_header_view)).getCurrentFocusCityAddressItem()
                 .getSearchAddressEditTextErasable().setText("望京");
-        idle();
         ListView list = homePage.findViewById(R.id.way_point_list_content);
+        waitUntil(() -> found(list, "望京"));
         tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.sweep_view));
-        idle();
-        assertTrue(homePage.isFinishing());
+        waitUntil(homePage::isFinishing); // once the server saved the home
 
         PoiSelectActivity again = Robolectric.buildActivity(PoiSelectActivity.class,
                 AddressSdk.createNavigator(host).buildPoiSelectIntent(host, param(2))).setup().get();
-        idle();
+        ViewGroup common = again.findViewById(R.id.common_address_header);
+        // The entry shows its address once the home-and-company answer comes.
+        waitUntil(() -> !"家 · 设置家的地址".contentEquals(((TextView) common.getChildAt(0)).getText()));
         home = (TextView) ((ViewGroup) again.findViewById(R.id.common_address_header)).getChildAt(0);
         assertEquals("家 · 望京SOHO", home.getText().toString());
     }
@@ -164,8 +186,8 @@ public class AddressPagesTest {
                 AddressSdk.createNavigator(host).buildPoiSelectIntent(host, param(2))).setup().get();
         idle();
         page.findViewById(R.id.destination_item_city).performClick();
-        idle();
-        ListView cities = (ListView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.poi_select_city_list)).getChildAt(0)).getChildAt(1);
+        waitUntil(() -> cityList(page) != null && cityList(page).getAdapter() != null && cityList(page).getAdapter().getCount() > 0); // the cities' answer
+        ListView cities = cityList(page);
         assertEquals(5, cities.getAdapter().getCount());
         assertEquals("上海市", cities.getAdapter().getItem(1));
         cities.performItemClick(null, 1, 1);
@@ -173,8 +195,8 @@ public class AddressPagesTest {
 
         ((PoiSelectHeaderView) page.findViewById(R.id.poi_select_header_view)).getCurrentFocusCityAddressItem()
                 .getSearchAddressEditTextErasable().setText("虹桥");
-        idle();
         ListView list = page.findViewById(R.id.way_point_list_content);
+        waitUntil(() -> found(list, "虹桥"));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("上海虹桥站", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
@@ -188,22 +210,31 @@ public class AddressPagesTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(DepartureConfirmActivity.class.getName(), intent.getComponent().getClassName());
         DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
-        idle();
         // The pin resolves to the place service's nearest place.
+        waitUntil(() -> "北京南站".contentEquals(((TextView) page.findViewById(R.id.departure_name)).getText()));
         assertEquals("北京南站", ((TextView) page.findViewById(R.id.departure_name)).getText().toString());
 
         page.findViewById(R.id.departure_start_item).findViewById(R.id.destination_item_address_input).performClick();
         idle();
         ((EditText) page.findViewById(R.id.poi_select_destination).findViewById(R.id.destination_item_address_input)).setText("国贸");
-        idle();
         ListView list = page.findViewById(R.id.departure_address_list_view).findViewById(R.id.way_point_list_content);
+        waitUntil(() -> found(list, "国贸"));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("国贸商城", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
         tap(row.findViewById(R.id.sweep_view));
-        idle();
+        waitUntil(() -> page.findViewById(R.id.departure_address_list_view).getVisibility() == View.GONE); // the pick's answer
         assertEquals("国贸商城", ((EditText) page.findViewById(R.id.departure_start_item)
                 .findViewById(R.id.destination_item_address_input)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.departure_address_list_view).getVisibility());
+    }
+
+    private static ListView cityList(PoiSelectActivity page) {
+        ViewGroup cities = page.findViewById(R.id.poi_select_city_list);
+        if (cities == null || cities.getChildCount() == 0 || !(cities.getChildAt(0) instanceof ViewGroup) || ((ViewGroup) cities.getChildAt(0)).getChildCount() < 2) {
+            return null;
+        }
+        View list = ((ViewGroup) cities.getChildAt(0)).getChildAt(1);
+        return list instanceof ListView ? (ListView) list : null;
     }
 
     /** The route page, as the map page's scenes open it: the destination searched in its last row comes back on 完成. */
@@ -218,15 +249,14 @@ public class AddressPagesTest {
         EditText end = header.getChildAt(header.getChildCount() - 1).findViewById(R.id.way_point_item_address_input_v6);
         end.requestFocus();
         end.setText("国贸");
-        idle();
         ListView list = page.findViewById(R.id.way_point_bottom_address_list_view).findViewById(R.id.way_point_list_content);
+        waitUntil(() -> found(list, "国贸"));
         tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.sweep_view));
         idle();
         assertEquals("国贸商城", end.getText().toString());
 
         page.findViewById(R.id.way_point_complete_view).performClick();
-        idle();
-        assertTrue(page.isFinishing());
+        waitUntil(page::isFinishing);
         WayPointResult result = (WayPointResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraWayPointResult");
         RpcPoi destination = null;
         for (WayPointDataPair pair : result.results) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.confirm.departure.DepartureConfirmActivity;
 
@@ -39,9 +40,8 @@ public class DepartureConfirmTest {
         AddressSdk.createNavigator(host).startPoiSelectForResult(host, AddressPagesTest.param(1), 7);
         Intent intent = shadowOf(host).getNextStartedActivity();
         DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
-        AddressPagesTest.idle();
-
         // The pin stands on Tiananmen; the place service answers the nearest place of its table.
+        AddressPagesTest.waitUntil(() -> DepartureLocationStore.getInstance().getDepartureAddress() != null);
         page.findViewById(R.id.confirm_departure).performClick();
         assertTrue(page.isFinishing());
         AddressResult result = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");

@@ -84,7 +84,7 @@ public class DepartureNetworkReceiverTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        AddressPagesTest.waitUntil(() -> FormStore.getInstance().getStartPoi() != null); // the look-up's answer
 
         assertEquals("北京南站", FormStore.getInstance().getStartPoi().base_info.displayname);
     }
@@ -110,7 +110,7 @@ public class DepartureNetworkReceiverTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        AddressPagesTest.waitUntil(() -> DepartureLocationStore.getInstance().getDepartureAddress() != null); // the look-up's answer
 
         assertEquals("北京南站", DepartureLocationStore.getInstance().getDepartureAddress().getDepartureDisplayName());
     }

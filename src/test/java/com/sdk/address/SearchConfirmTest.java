@@ -59,8 +59,8 @@ public class SearchConfirmTest {
         AddressPagesTest.idle();
         ((EditText) confirm.findViewById(R.id.search_address_list_view).findViewById(R.id.poi_select_destination)
                 .findViewById(R.id.destination_item_address_input)).setText("国贸");
-        AddressPagesTest.idle();
         ListView list = confirm.findViewById(R.id.search_address_list_view).findViewById(R.id.way_point_list_content);
+        AddressPagesTest.waitUntil(() -> AddressPagesTest.found(list, "国贸")); // the search's answer, not the places shown before it
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("国贸商城", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
         AddressPagesTest.tap(row.findViewById(R.id.sweep_view));

@@ -1,6 +1,7 @@
 package com.sdk.od;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -79,6 +81,14 @@ public class MapODManagerTest {
         return new RpcPoi(info, null);
     }
 
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
@@ -119,7 +129,7 @@ public class MapODManagerTest {
 
         // Points chosen under navigation carry no recommended point, so the car tab can't reuse them.
         manager.startRouteSelection(page, nav, new ODProducerModel(ODProducerType.Anycar, false));
-        idle();
+        waitUntil(() -> events.contains("SwitchTab Anycar")); // the place service's answer
 
         assertEquals(List.of("SwitchTab loading", "SwitchTab Anycar"), events);
         assertEquals("国贸地铁站", lastPoi.getStartPoi().base_info.displayname);

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -55,6 +56,14 @@ public class RouteChooserActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private ActivityController<RouteChooserActivity> controller;
@@ -101,7 +110,8 @@ public class RouteChooserActivityTest {
 
         second.performClick();
         page.findViewById(R.id.btn_select_route).performClick();
-        idle();
+        // The choice is handed back and sent to the route service, whose answer comes later.
+        waitUntil(() -> !NoCallback.chosen.isEmpty() && AppServer.state.get("routes.selected.order-1") != null);
 
         assertEquals("方案二", NoCallback.chosen.get(0).routeLabel);
         assertEquals(Long.valueOf(NoCallback.chosen.get(0).routeId), AppServer.state.get("routes.selected.order-1"));

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -73,7 +74,7 @@ public class DepartureComponentTest {
         DepartureComponent component = new DepartureComponent();
         component.init(context, new FrameLayout(activity));
         component.getPresenter().performCreate(null);
-        idle();
+        waitUntil(() -> FormStore.getInstance().getStartPoi() != null); // the place service's answer for the pick-up
 
         assertNotNull(FormStore.getInstance().getStartPoi());
         assertEquals("北京南站", FormStore.getInstance().getStartPoi().base_info.displayname);
@@ -109,7 +110,8 @@ public class DepartureComponentTest {
         // As the order form sends its start (a picked flight's airport, a station).
         BaseEventPublisher.getPublisher().publish("event_on_form_fromaddr_change",
                 new FromAddrEvent(new LatLng(39.9094, 116.4590), true, true));
-        idle();
+        // The place service's answer for the new start (an answer for the pin's first place may come before it).
+        waitUntil(() -> FormStore.getInstance().getStartPoi() != null && "国贸商城".equals(FormStore.getInstance().getStartPoi().base_info.displayname));
 
         assertEquals("国贸商城", FormStore.getInstance().getStartPoi().base_info.displayname);
     }
@@ -125,6 +127,14 @@ public class DepartureComponentTest {
             }
         }
         return texts;
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void idle() throws InterruptedException {

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -60,6 +61,14 @@ public class SyncDepartureModifyActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static SyncTripOrderProperty order(boolean driverArrived) {
@@ -111,18 +120,22 @@ public class SyncDepartureModifyActivityTest {
         assertEquals("白色 大众", ((TextView) page.findViewById(R.id.sync_departure_car_brand_text)).getText().toString());
         // The place service names the order's pick-up point.
         CommonConfirmBottomCardLayout card = page.findViewById(R.id.departure_confirm_bottom_button_layout);
+        waitUntil(() -> "北京南站".contentEquals(card.departurePoiDisplayText.getText()));
         assertEquals("北京南站", card.departurePoiDisplayText.getText().toString());
 
         // The passenger moves the map a little inside the circle and confirms.
         MapView mapView = page.findViewById(R.id.departure_map_view);
         mapView.getMap().moveCamera(CameraUpdateFactory.newCenter(new LatLng(39.9090, 116.3980)));
-        idle();
+        // The place service's answer for the new centre.
+        waitUntil(() -> card.getmAddress() != null && Math.abs(card.getmAddress().base_info.lat - 39.9090) < 1e-6);
         assertEquals(39.9090, card.getmAddress().base_info.lat, 1e-6);
         page.findViewById(R.id.confirm_departure).performClick();
-        idle();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click") != null);
         ((CheckBox) dialogView(page, "map-sync-button_click", R.id.mapsdk_alert_remind)).setChecked(true);
         dialogView(page, "map-sync-button_click", R.id.mapsdk_alert_positive).performClick();
-        idle();
+        // The page closes and the change reaches the place service, each when its answer comes.
+        waitUntil(() -> page.isFinishing() && AppServer.state.get("synctrip.startmodified") != null
+                && ((Map<?, ?>) AppServer.state.get("synctrip.startmodified")).get("order-7") != null);
 
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
