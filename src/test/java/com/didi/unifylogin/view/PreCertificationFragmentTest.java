@@ -29,6 +29,8 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +66,14 @@ public class PreCertificationFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static Fragment current(SetPhoneActivity page) {
@@ -103,19 +113,20 @@ public class PreCertificationFragmentTest {
         assertTrue(current(page) instanceof PreCertificationFragment);
 
         // Certified on the web page (the identity check passes): back again, the change goes on.
+        AtomicBoolean checked = new AtomicBoolean();
         LoginModel.getNet(page).checkIdentity(new CheckIdentityParam(page, 5).setCell(cell), new RpcService.Callback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
+                checked.set(true);
             }
 
             @Override
             public void onFailure(java.io.IOException e) {
             }
         });
-        idle();
+        waitUntil(checked::get);
         cert.getView().findViewById(R.id.btn_next).performClick();
         controller.pause().resume();
-        idle();
-        assertTrue(!(current(page) instanceof PreCertificationFragment));
+        waitUntil(() -> !(current(page) instanceof PreCertificationFragment)); // the answer to the certification's query
     }
 }
