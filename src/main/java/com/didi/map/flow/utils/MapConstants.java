@@ -62,4 +62,67 @@ public class MapConstants {
     public static boolean isUseMapResume() {
         return true;
     }
+
+    /**
+     * 调试用的路线 id：非空时多路线按它请求，替代估价给的 id；正式环境为空。
+     */
+    public static String getDebugRouteId() {
+        return "";
+    }
+
+    /**
+     * 多路线请求是否走调试主机（getDebugHost）；正式环境不走。
+     */
+    public static boolean isDebugHostEnabled() {
+        return false;
+    }
+
+    /**
+     * 调试主机（host:port），空时用默认调试主机。
+     */
+    public static String getDebugHost() {
+        return "";
+    }
+
+    /**
+     * 定位离起点不超过这个距离（米）时，最佳视野把定位点也框进来。
+     */
+    public static int nearbyRadius() {
+        return 500;
+    }
+
+    /**
+     * 拼车上车点到终点的路线（贝塞尔曲线）线宽。
+     */
+    public static float getRouteLineWidth() {
+        return 6f;
+    }
+
+    /**
+     * 首页是否按上车点取常用地址。
+     */
+    public static boolean isCommonAddressEnabled() {
+        return true;
+    }
+
+    /**
+     * 首页进入时是否上报视觉、HK 实验分组（本应用不做这两个实验）。
+     */
+    public static boolean isVisionHkTrackEnabled() {
+        return false;
+    }
+
+    /**
+     * 地图 SDK 的版本：这里只有一个版本。
+     */
+    public static int getMapVersion() {
+        return 1;
+    }
+
+    /**
+     * 首页的功能开关总闸：页面要求开启时是否允许。
+     */
+    public static boolean isFeatureEnabled() {
+        return true;
+    }
 }
