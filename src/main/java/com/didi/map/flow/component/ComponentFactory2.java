@@ -1,6 +1,10 @@
 package com.didi.map.flow.component;
 
+import android.content.Context;
+
 import com.didi.common.map.MapView;
+import com.didi.map.flow.component.departure.DeparturePin;
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.model.StartEndMarkerModel;
 import com.didi.map.flow.component.carroute.CarRouteBubbleManager;
 import com.didi.map.flow.component.carroute.CarRouteComponent;
@@ -131,5 +135,22 @@ public class ComponentFactory2 {
             }
         }
         updateComponents(componentIds, elementIds);
+    }
+
+    /**
+     * The departure pin of the main page: the one built before is updated with the page's param,
+     * else a new one is made for the map and kept under its id.
+     */
+    public DeparturePin createDeparturePin(Context context, com.didi.common.map.Map map, MainPageSceneParam param) {
+        IComponent<?> built = components.get("DEPARTURE_ID");
+        if (built instanceof DeparturePin) {
+            DeparturePin pin = (DeparturePin) built;
+            pin.update(param);
+            return pin;
+        }
+        DeparturePin pin = new DeparturePin(context, map);
+        pin.create(param);
+        components.put(pin.getId(), pin);
+        return pin;
     }
 }

@@ -10,6 +10,7 @@ import com.didi.map.flow.component.departure.DepartureListener;
 import com.didi.map.flow.component.departure.DepartureParamProvider;
 import com.didi.map.flow.component.departure.PinListener;
 import com.didi.map.flow.model.ProductModel;
+import com.didi.map.flow.presenter.MapFlowPresenter;
 import com.didi.map.flow.scene.callback.SceneCallback;
 import com.didi.map.flow.scene.callback.SceneHelper;
 import com.didi.map.flow.scene.common.SceneStartEndProvider;
@@ -83,4 +84,7 @@ public class MainPageSceneParam {
     public interface CardInfoGetter {
         String getInfo();
     }
+    /** Told of the departure the pin settled on, and of its city (the page's DepartureCityContract). */
+    public MapFlowPresenter.DepartureCallback departureCallback;
+    public MapFlowPresenter.DepartureCallback departureCityCallback;
 }
