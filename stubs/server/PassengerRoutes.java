@@ -80,6 +80,16 @@ final class PassengerRoutes {
         });
     }
 
+    /** The name the user registered for a passenger's phone, or null. */
+    static synchronized String contactName(ShellRoutes.User user, String phone) {
+        for (Contact contact : contactsOf(user).values()) {
+            if (contact.phone.equals(phone)) {
+                return contact.name;
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, String> issuedKeys() {
         return (Map<String, String>) AppServer.state.computeIfAbsent("passenger.keys", k -> new ConcurrentHashMap<String, String>());

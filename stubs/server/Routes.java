@@ -32,5 +32,6 @@ final class Routes {
         KeyReportRoutes.register();
         DFaceRoutes.register();
         SyncTripRoutes.register();
+        RenWoXingRoutes.register();
     }
 }

@@ -52,14 +52,13 @@ public class MapFragment extends Fragment {
      */
     private void initMap() {
         mapHelper = new MapHelper(getActivity(), mapView);
-        // The traveller data is handled in onError; onSuccess only passes the result to super and
-        // draws nothing.
+        // The travellers are drawn from a successful reply; an error reply only passes to super.
         travelerInfoManager.loadFellowTravelers(new ResponseListener<FellowTravelerModel>() {
-            @Override public void onSuccess(FellowTravelerModel fellowTravelerModel) {
-                super.onSuccess(fellowTravelerModel);
+            @Override public void onError(FellowTravelerModel fellowTravelerModel) {
+                super.onError(fellowTravelerModel);
             }
 
-            @Override public void onError(FellowTravelerModel fellowTravelerModel) {
+            @Override public void onSuccess(FellowTravelerModel fellowTravelerModel) {
                 if (fellowTravelerModel != null) {
                     showFellowTraveler(fellowTravelerModel);
                 }
@@ -67,7 +66,7 @@ public class MapFragment extends Fragment {
         });
 
         travelerInfoManager.loadUserInfo(new ResponseListener<XUserInfo>() {
-            @Override public void onError(XUserInfo userInfo) {
+            @Override public void onSuccess(XUserInfo userInfo) {
                 // A null userInfo is ignored, and so is a call before mapHelper exists.
                 if (userInfo != null && mapHelper != null) {
                     mapHelper.showUserInfo(userInfo);
