@@ -564,6 +564,18 @@ public class HomeMapScenePresenter extends BasePageComponent {
         param.businessConfig = config;
         param.zoomLevel = 18.0F;
         param.businessId = OrderFlowConfig.getBizId();
+        // The pin and the car sliding ask the page's business for its product line and access key.
+        param.bizInfo = new com.didi.map.flow.scene.common.SceneProductInfo() {
+            @Override
+            public int getProductId() {
+                return OrderFlowConfig.getBizId();
+            }
+
+            @Override
+            public String getAccKey() {
+                return AddressWrapper.ACC_KEY;
+            }
+        };
         param.cancelLocationRequest = FormStore.getInstance().isTrainStationPickup()
                 || FormStore.getInstance().isAirportPickup();
         param.departureParamProvider = new DepartureParamProvider() {
@@ -646,7 +658,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
         // cleared so scenes recreated after a page show keep their start position.
         if (needResetLocation) {
             logger.info("needResetLocation %s", needResetLocation);
-            mainPageScene.resetStartPosition(getBestViewPadding());
+            mainPageScene.resetToCurrentLocation(getBestViewPadding(), true);
             needResetLocation = false;
         }
         return this.mainPageScene;

@@ -180,9 +180,9 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
     private void detachPresenter() {
         logger.info("leavePresenter");
         if (confirmScene != null) {
-            confirmScene.onLeave();
+            confirmScene.onExit();
             confirmScene.clearBubbles();
-            confirmScene.removeRoute();
+            confirmScene.removeRoute2();
         }
         unsubscribe("event_show_route", showRouteListener);
         unsubscribe("event_show_route", showRouteEndListener);
@@ -213,7 +213,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         public void onEvent(String key, BaseEventPublisher.EventData o) {
             logger.info("onLocationRestore....");
             if (confirmScene != null) {
-                confirmScene.updatePadding(createMapViewport());
+                confirmScene.onPaddingChanged(createMapViewport());
             }
         }
     };
@@ -317,7 +317,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             // reset sceneHelper instead.
             if (CommonUtil2.isComboEstimate() || (ModifyAnyCarTips.isModifyAnyCarAvailable() && FormStore.getInstance().isAnyCarSelected())) {
                 if (confirmScene != null) {
-                    confirmScene.removeRoute();
+                    confirmScene.removeRoute2();
                 }
             } else {
                 if (sceneHelper != null) {
@@ -332,7 +332,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                 if (ModifyAnyCarTips.isModifyAnyCarAvailable()) {
                     showFromBubbleDefault();
                 } else {
-                    confirmScene.updatePadding(createMapViewport());
+                    confirmScene.onPaddingChanged(createMapViewport());
                 }
             }
         }
@@ -348,11 +348,11 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                 return;
             }
             if (CommonUtil2.isComboEstimate() && confirmScene != null) {
-                confirmScene.removeRoute();
+                confirmScene.removeRoute2();
                 return;
             }
             if (confirmScene != null) {
-                confirmScene.showRoute(true);
+                confirmScene.setRouteVisible(true);
             }
         }
     };
@@ -361,7 +361,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         @Override
         public void onEvent(String s, BaseEventPublisher.EventData eventData) {
             if (confirmScene != null) {
-                confirmScene.removeRoute();
+                confirmScene.removeRoute2();
             }
         }
     };
@@ -514,7 +514,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         };
         confirmScene = mapFlowView.getPresenter().createOrderConfirmScene(requestParam);
         confirmScene.setEnabled(true);
-        confirmScene.setSceneCallback(new SceneCallback() {
+        confirmScene.setSceneListener(new SceneCallback() {
             @Override
             public void onShowResetButton(boolean b) {
                 logger.info("onShowResetButton show=%s", b);
@@ -930,7 +930,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                 }
             }
             if (confirmScene != null) {
-                confirmScene.removeRoute();
+                confirmScene.removeRoute2();
             }
             showFromBubble(bubble != null ? bubble : bubbleModel);
         } else {
@@ -1093,14 +1093,14 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             case REQUEST_FROM_ADDRESS:
                 onFromAddressResult((AddressResult) data.getSerializableExtra("ExtraAddressResult"));
                 if (confirmScene != null) {
-                    confirmScene.updatePadding(createMapViewport());
+                    confirmScene.onPaddingChanged(createMapViewport());
                 }
                 showCarpoolStations();
                 break;
             case REQUEST_TO_ADDRESS:
                 onToAddressResult((AddressResult) data.getSerializableExtra("ExtraAddressResult"));
                 if (confirmScene != null) {
-                    confirmScene.updatePadding(createMapViewport());
+                    confirmScene.onPaddingChanged(createMapViewport());
                 }
                 break;
             case REQUEST_FROM_AIRPORT: {
@@ -1124,7 +1124,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                     showFromMarker();
                     BaseEventPublisher.getPublisher().publish("event_map_on_from_addr_changed", fromAddress);
                     if (confirmScene != null) {
-                        confirmScene.updatePadding(createMapViewport());
+                        confirmScene.onPaddingChanged(createMapViewport());
                     }
                 }
                 break;
@@ -1155,7 +1155,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                 showFromMarker();
                 BaseEventPublisher.getPublisher().publish("event_map_on_from_addr_changed", fromAddress);
                 if (confirmScene != null) {
-                    confirmScene.updatePadding(createMapViewport());
+                    confirmScene.onPaddingChanged(createMapViewport());
                 }
                 break;
             }
@@ -1177,7 +1177,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                 showToMarker();
                 BaseEventPublisher.getPublisher().publish("event_map_on_to_addr_changed", toAddress);
                 if (confirmScene != null) {
-                    confirmScene.updatePadding(createMapViewport());
+                    confirmScene.onPaddingChanged(createMapViewport());
                 }
                 break;
             }
@@ -1203,7 +1203,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                     showFromMarker();
                     BaseEventPublisher.getPublisher().publish("event_map_on_from_addr_changed", fromAddress);
                     if (confirmScene != null) {
-                        confirmScene.updatePadding(createMapViewport());
+                        confirmScene.onPaddingChanged(createMapViewport());
                     }
                 }
                 break;
@@ -1222,7 +1222,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
                     showToMarker();
                     BaseEventPublisher.getPublisher().publish("event_map_on_to_addr_changed", toAddress);
                     if (confirmScene != null) {
-                        confirmScene.updatePadding(createMapViewport());
+                        confirmScene.onPaddingChanged(createMapViewport());
                     }
                 }
                 break;

@@ -14,4 +14,7 @@ public interface CarMainPageBase {
 
     /** The departure is not located again while isCancel holds (the page picks it up at a station). */
     void setCancelLocationRequest(boolean isCancel);
+
+    /** Takes the scene off the map (the page leaves it or builds a fresh one). */
+    void leave();
 }
