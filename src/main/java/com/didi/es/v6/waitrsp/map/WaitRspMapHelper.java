@@ -594,4 +594,24 @@ public class WaitRspMapHelper {
         heatBubbleModel = null;
     }
 
+
+    /**
+     * The waiting scene takes the map: a radar or heat cells left by an earlier waiting page go.
+     */
+    public static void attach(MapView mapView) {
+        destroyRadarAnimation(mapView);
+        if (hasHeatCellMarker()) {
+            clearHeatCells(mapView);
+        }
+    }
+
+    /**
+     * The waiting scene leaves the map: its radar and heat cells go and the map stands upright.
+     */
+    public static void detach(MapView mapView) {
+        attach(mapView);
+        if (mapView.getMap() != null && mapView.getMap().isReady()) {
+            tiltMap(mapView.getMap(), 0, null, null, false);
+        }
+    }
 }

@@ -440,7 +440,7 @@ class AnyCarOrderConfirmScene(
      * When the scene is valid and a marker exists, both the collision group and the listener must
      * be non-null; they are dereferenced with !!.
      */
-    override fun onMarkerTap(view: View, tapListener: CollisionMarker.CollisionListener?): Boolean {
+    override fun onMarkerTap(view: View, tapListener: CollisionMarker.CollisionMarkerListener?): Boolean {
         return if (!sceneValid) {
             false
         } else if (startEndMarker != null) {
@@ -459,7 +459,7 @@ class AnyCarOrderConfirmScene(
         }
     }
 
-    override fun onMarkerLongTap(marker: View, listener: CollisionMarker.CollisionListener?): Boolean {
+    override fun onMarkerLongTap(marker: View, listener: CollisionMarker.CollisionMarkerListener?): Boolean {
         return if (!sceneValid) {
             false
         } else if (startEndMarker != null) {
@@ -494,7 +494,7 @@ class AnyCarOrderConfirmScene(
             zoomLevel = newLevel
             carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, newLevel))
             carRouteComponent?.start()
-            carRouteComponent?.setCenter(currentLatLng())
+            carRouteComponent?.setLocation(currentLatLng())
         }
     }
 
@@ -616,7 +616,7 @@ class AnyCarOrderConfirmScene(
         val zoom = initialZoom()
         carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
-        carRouteComponent?.setCenter(currentLatLng())
+        carRouteComponent?.setLocation(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
         }
@@ -633,7 +633,7 @@ class AnyCarOrderConfirmScene(
         // Cleared first so map callbacks arriving during teardown are ignored.
         sceneValid = false
         if (carRouteComponent != null) {
-            carRouteComponent?.stop()
+            carRouteComponent?.destroy()
         }
 
         sceneListener = null
@@ -656,7 +656,7 @@ class AnyCarOrderConfirmScene(
     override fun onResume() {
         if (carRouteComponent != null) {
             carRouteComponent!!.start()
-            carRouteComponent!!.setCenter(currentLatLng())
+            carRouteComponent!!.setLocation(currentLatLng())
         }
 
         if (carRoute != null) {
@@ -702,7 +702,7 @@ class AnyCarOrderConfirmScene(
         val zoom = initialZoom()
         carRouteComponent = sceneComponent.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
-        carRouteComponent?.setCenter(currentLatLng())
+        carRouteComponent?.setLocation(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
         }
@@ -773,7 +773,7 @@ class AnyCarOrderConfirmScene(
         val zoom = initialZoom()
         carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
-        carRouteComponent?.setCenter(currentLatLng())
+        carRouteComponent?.setLocation(currentLatLng())
         if (sceneParam?.showRoute == true) {
             createCarRoute()
         }
