@@ -132,4 +132,21 @@ public class ComponentFactory2 {
         }
         updateComponents(componentIds, elementIds);
     }
+
+    /**
+     * The main page's departure pin on the map, set up from the scene's param. A pin built before
+     * (the scenes leave it to the next one) is handed back, updated to the param.
+     */
+    public <T extends com.didi.map.flow.scene.mainpage.MainPageSceneParam> com.didi.map.flow.component.departure.DeparturePin createDeparturePin(
+            android.content.Context context, com.didi.common.map.Map map, T param) {
+        IComponent<?> old = components.get("DEPARTURE_ID");
+        if (old instanceof com.didi.map.flow.component.departure.DeparturePin) {
+            ((com.didi.map.flow.component.departure.DeparturePin) old).update(param);
+            return (com.didi.map.flow.component.departure.DeparturePin) old;
+        }
+        com.didi.map.flow.component.departure.DeparturePin pin = new com.didi.map.flow.component.departure.DeparturePin(context, map);
+        pin.create(param);
+        components.put(pin.getId(), pin);
+        return pin;
+    }
 }

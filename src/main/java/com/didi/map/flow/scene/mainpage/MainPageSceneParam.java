@@ -83,4 +83,10 @@ public class MainPageSceneParam {
     public interface CardInfoGetter {
         String getInfo();
     }
+
+    /** Hears the departure the pin settles on (the presenter sets it when it builds the scene). */
+    public com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback departureCallback;
+
+    /** Hears the departure's city when the pin moves into another city (the home page sets it). */
+    public com.didi.map.flow.presenter.MapFlowPresenter.DepartureCallback departureCityCallback;
 }
