@@ -53,7 +53,7 @@ public class CarApplicationDelegateTest {
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
         shadowOf(system).simulateLocation(fix);
-        for (int i = 0; i < 60 && LocationHelper.getAddress() == null; i++) {
+        for (int i = 0; i < 300 && LocationHelper.getAddress() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

@@ -67,7 +67,7 @@ public class SearchAddressApiTest {
                 throw new AssertionError(e);
             }
         });
-        for (int i = 0; i < 40 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 300 && answers.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

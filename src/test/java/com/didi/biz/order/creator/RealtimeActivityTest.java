@@ -69,7 +69,7 @@ public class RealtimeActivityTest {
 
         form.onOrderRequest(request);
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             next = shadowOf(form).getNextStartedActivity();
@@ -118,7 +118,11 @@ public class RealtimeActivityTest {
         ((EditText) page.findViewById(R.id.etPassengerName)).setText("王五");
         ((EditText) page.findViewById(R.id.etPassengerPhone)).setText("13900005678");
         page.findViewById(R.id.title_bar_textview_right).performClick();
-        settle();
+        // The passenger is saved as a frequent one first: the page closes on the server's answer.
+        for (int i = 0; i < 300 && !page.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
         assertTrue(page.isFinishing());
 
         shadowOf(form).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());

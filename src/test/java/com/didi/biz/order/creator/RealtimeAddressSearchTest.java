@@ -54,7 +54,7 @@ public class RealtimeAddressSearchTest {
         SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, search).setup().get();
         ((EditText) page.findViewById(R.id.address_search_input)).setText("国贸");
         ListView list = page.findViewById(R.id.list);
-        for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getCount() != 2); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() != 2); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

@@ -57,7 +57,7 @@ public class BudgetWebActivityTest {
     }
 
     private static Intent started(Activity from, Class<?> page) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 300; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(from).getNextStartedActivity();

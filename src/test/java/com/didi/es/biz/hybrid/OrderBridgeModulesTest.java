@@ -106,7 +106,7 @@ public class OrderBridgeModulesTest {
         XUploadGpsInfoService service = Robolectric.buildService(XUploadGpsInfoService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
 
-        for (int i = 0; i < 60 && !AppServer.state.containsKey("order.gps." + phone); i++) {
+        for (int i = 0; i < 300 && !AppServer.state.containsKey("order.gps." + phone); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

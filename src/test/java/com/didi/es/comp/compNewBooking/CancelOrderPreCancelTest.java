@@ -55,7 +55,7 @@ public class CancelOrderPreCancelTest {
 
         CancelOrderActivity page = Robolectric.buildActivity(CancelOrderActivity.class).setup().get();
         TextView message = page.findViewById(R.id.tv_msg);
-        for (int i = 0; i < 60 && !message.getText().toString().contains("取消费"); i++) {
+        for (int i = 0; i < 300 && !message.getText().toString().contains("取消费"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

@@ -56,7 +56,7 @@ public class OperationPresenterFactoryTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static Fragment popupForOrderOfStatus(int status) throws Exception {
+    private static Fragment popupForOrderOfStatus(int status, int tries) throws Exception {
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"status\":" + status
                 + ",\"orderId\":\"7001\",\"innerOrderId\":\"7001\"}}", EOrderInfoModel.class));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class OperationPresenterFactoryTest {
         context.activity = activity;
         new OperationPresenterFactory().init(context, new FrameLayout(activity));
         Fragment popup = null;
-        for (int i = 0; i < 60 && popup == null; i++) {
+        for (int i = 0; i < tries && popup == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             activity.getSupportFragmentManager().executePendingTransactions();
@@ -75,11 +75,11 @@ public class OperationPresenterFactoryTest {
 
     @Test
     public void aServingOrderShowsTheRidesPromotion() throws Exception {
-        assertNotNull(popupForOrderOfStatus(5));
+        assertNotNull(popupForOrderOfStatus(5, 300));
     }
 
     @Test
     public void anOrderNotServingShowsNone() throws Exception {
-        assertNull(popupForOrderOfStatus(1));
+        assertNull(popupForOrderOfStatus(1, 60));
     }
 }

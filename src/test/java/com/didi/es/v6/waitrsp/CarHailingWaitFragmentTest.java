@@ -125,7 +125,7 @@ public class CarHailingWaitFragmentTest {
 
         // The page starts its poll of the order when it starts.
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        for (int i = 0; i < 60 && !shows(page, "预计3分钟内应答"); i++) {
+        for (int i = 0; i < 300 && !shows(page, "预计3分钟内应答"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

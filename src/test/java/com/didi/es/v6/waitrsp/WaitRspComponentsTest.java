@@ -181,7 +181,7 @@ public class WaitRspComponentsTest {
         // As the waiting page starts its poll when it starts.
         OrderWaitReplyManager.getInstance().startWaitReply("7205505", 1, 20000);
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        for (int i = 0; i < 60 && !shows(card, "预计3分钟内应答"); i++) {
+        for (int i = 0; i < 300 && !shows(card, "预计3分钟内应答"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

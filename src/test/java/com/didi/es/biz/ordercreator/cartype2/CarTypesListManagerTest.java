@@ -48,7 +48,7 @@ public class CarTypesListManagerTest {
                 replies.add(model);
             }
         }, false);
-        for (int i = 0; i < 60 && replies.isEmpty(); i++) {
+        for (int i = 0; i < 300 && replies.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }

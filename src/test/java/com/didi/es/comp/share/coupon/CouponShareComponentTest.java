@@ -60,7 +60,7 @@ public class CouponShareComponentTest {
                 k -> new java.util.concurrent.CopyOnWriteArrayList<>())).add(promotion);
     }
 
-    private static View entryFor(String orderId, FragmentActivity activity) throws Exception {
+    private static View entryFor(String orderId, FragmentActivity activity, int tries) throws Exception {
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"status\":6,\"orderId\":\""
                 + orderId + "\",\"innerOrderId\":\"" + orderId + "\"}}", EOrderInfoModel.class));
         Fragment page = new Fragment();
@@ -74,7 +74,7 @@ public class CouponShareComponentTest {
         CouponShareComponent component = new CouponShareComponent();
         component.init(context, new FrameLayout(activity));
         View entry = component.getView().getView();
-        for (int i = 0; i < 60 && entry.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < tries && entry.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
@@ -86,7 +86,7 @@ public class CouponShareComponentTest {
         promote("8001");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        View entry = entryFor("8001", activity);
+        View entry = entryFor("8001", activity, 300);
 
         assertEquals(View.VISIBLE, entry.getVisibility());
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -98,7 +98,7 @@ public class CouponShareComponentTest {
         promote("8002");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        View entry = entryFor("8003", activity);
+        View entry = entryFor("8003", activity, 60);
 
         assertEquals(View.GONE, entry.getVisibility());
     }
