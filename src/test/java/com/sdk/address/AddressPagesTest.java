@@ -252,7 +252,7 @@ public class AddressPagesTest {
         ListView list = page.findViewById(R.id.way_point_bottom_address_list_view).findViewById(R.id.way_point_list_content);
         waitUntil(() -> found(list, "国贸"));
         tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.sweep_view));
-        idle();
+        waitUntil(() -> "国贸商城".contentEquals(end.getText())); // the pick fills the row
         assertEquals("国贸商城", end.getText().toString());
 
         page.findViewById(R.id.way_point_complete_view).performClick();

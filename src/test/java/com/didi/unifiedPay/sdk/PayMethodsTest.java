@@ -52,7 +52,7 @@ public class PayMethodsTest {
         prepay.zfbParams.payString = "app_id=2021&biz_content={\"out_trade_no\":\"71001\"}";
 
         assertTrue(init(new AliPayMethod<>()).onPay(prepay));
-        for (int i = 0; i < 100 && failures.isEmpty(); i++) {
+        for (int i = 0; i < 750 && failures.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

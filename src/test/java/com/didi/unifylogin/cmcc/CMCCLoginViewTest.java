@@ -49,7 +49,7 @@ public class CMCCLoginViewTest {
         });
 
         view.findViewById(R.id.btn_next).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 750 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

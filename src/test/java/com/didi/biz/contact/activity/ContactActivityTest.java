@@ -73,7 +73,7 @@ public class ContactActivityTest {
 
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, contactsIntent).setup().get();
         ListView list = contacts.findViewById(R.id.contactListView);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 750 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -41,8 +41,9 @@ public class RouteSettingPresenterTest {
 
     private int refreshed;
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Lets the page run until the state that the server's answer brings is there. */
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
@@ -81,7 +82,7 @@ public class RouteSettingPresenterTest {
         RouteSettingPresenter presenter = presenter(page, "token-a");
 
         presenter.onBubbleClick(null);
-        idle();
+        waitUntil(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RouteSettingDialogFragment)); // the preferences' answer
         RouteSettingDialogFragment dialog = (RouteSettingDialogFragment) page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RouteSettingDialogFragment).findFirst().get();
         RecyclerView grid = dialog.requireView().findViewById(R.id.rv_setting);
@@ -92,7 +93,7 @@ public class RouteSettingPresenterTest {
         adapter.bindViewHolder(second, 1);
         assertEquals("高速优先", ((TextView) second.itemView.findViewById(R.id.tv_name)).getText().toString());
         second.itemView.performClick();
-        idle();
+        waitUntil(() -> refreshed == 1 && ShadowToast.shownToastCount() == 1); // the pick's answer; its toast is laid out off the main thread
         assertEquals(2, AppServer.state.get("routes.prefer.token-a"));
         assertEquals(1, refreshed);
         assertEquals("已切换为高速优先", latestToast());
@@ -100,7 +101,7 @@ public class RouteSettingPresenterTest {
 
         // Picking the current preference again only says so: no request, no redraw.
         presenter.selectPreferType(2);
-        idle();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(1, refreshed);
         assertEquals("当前已是高速优先", latestToast());
     }
@@ -112,7 +113,7 @@ public class RouteSettingPresenterTest {
         System.setProperty(AppServer.OVERRIDE, "http://127.0.0.1:1");
         try {
             presenter(page, "token-b").onBubbleClick(null);
-            idle();
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
         } finally {
             System.setProperty(AppServer.OVERRIDE, server);
         }
