@@ -15,6 +15,8 @@ public class ComponentContext extends ComponentParams {
     public String businessName;
     /** The page's map, set by the host page that shows one. */
     public com.didi.common.map.MapView mapView;
+    /** The page's map flow (the map under its scenes), set by the host page that shows one. */
+    public com.didi.map.flow.MapFlowView mapFlowView;
 
     /** The Android context and the page id under their short names. */
     public android.content.Context a;
@@ -36,6 +38,10 @@ public class ComponentContext extends ComponentParams {
 
     public com.didi.common.map.MapView getMapView() {
         return mapView;
+    }
+
+    public com.didi.map.flow.MapFlowView getMapFlowView() {
+        return mapFlowView;
     }
 
     public ComponentContext getBusinessContext() {

@@ -51,6 +51,7 @@ public class CoreInitializer {
         initHttp(application);
         BaseComponentRegistry.registerMainHomeItemMapping();
         com.didi.component.base.ComponentLoader.init(application, com.didi.es.comp.ComponentRegistry.class.getName());
+        com.didi.component.base.ComponentLoader.init(application, com.didi.es.comp.CarComponentRegistry.class.getName());
         com.didi.es.biz.common.login.LoginManager.initLogin(application);
         com.didi.sdk.safety.manager.SafetyManager.getInstance().initSafety(application);
         for (ApplicationDelegate delegate : ServiceLoader.load(ApplicationDelegate.class)) {

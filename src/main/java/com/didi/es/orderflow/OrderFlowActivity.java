@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.component.core.IPresenter;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.map.flow.MapFlowView;
 
 /**
  * Hosts one page of the order flow: the page id names the fragment registered for it in
@@ -27,8 +29,8 @@ public class OrderFlowActivity extends FragmentActivity {
     /** The page of a result request: the home form. */
     static final int HOME_PAGE = 10001;
 
-    /** The map under the pages; their map components draw on it. */
-    private MapView mapView;
+    /** The map flow under the pages; their map components and scenes draw on its map. */
+    private MapFlowView mapFlowView;
 
     static Intent intent(Context context, int pageId, Bundle args) {
         Intent intent = new Intent(context, OrderFlowActivity.class);
@@ -61,9 +63,10 @@ public class OrderFlowActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        mapView = new MapView(this);
-        mapView.setMapVendor(MapVendor.DIDI);
-        root.addView(mapView);
+        mapFlowView = new MapFlowView(this);
+        root.addView(mapFlowView);
+        // The pages' map scenes wait for this event (CarEvents.ON_MAP_READY) to put their scene on the map.
+        mapFlowView.initMap(MapVendor.DIDI, map -> BaseEventPublisher.getPublisher().publish("on_map_ready_event"));
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container);
@@ -86,7 +89,11 @@ public class OrderFlowActivity extends FragmentActivity {
     }
 
     public MapView getMapView() {
-        return mapView;
+        return mapFlowView.getMapView();
+    }
+
+    public MapFlowView getMapFlowView() {
+        return mapFlowView;
     }
 
     /** The page hears a key first (the waiting page keeps the back key). */

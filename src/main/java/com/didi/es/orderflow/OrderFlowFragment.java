@@ -154,6 +154,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         context.fragment = this;
         if (getActivity() instanceof OrderFlowActivity) {
             context.mapView = ((OrderFlowActivity) getActivity()).getMapView();
+            context.mapFlowView = ((OrderFlowActivity) getActivity()).getMapFlowView();
         }
         context.extras = getArguments();
         Page page = getClass().getAnnotation(Page.class);

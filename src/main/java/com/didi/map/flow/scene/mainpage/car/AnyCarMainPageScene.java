@@ -671,6 +671,31 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         }
     }
 
+    @Override
+    public void setCapacityRequestInterval(Integer interval) {
+        updateCarSlidingInterval(interval);
+    }
+
+    @Override
+    public void doBestView(Padding2 padding) {
+        setCarMarker(padding);
+    }
+
+    @Override
+    public void updateScene(ProductModel product, LatLng latLng, String coordinateType, Padding2 padding, boolean moveDeparture) {
+        updateProduct(product, latLng, coordinateType, padding, moveDeparture);
+    }
+
+    @Override
+    public void openPoiSelectPage(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+        startPoiSelectorFromFragment(fragment, param, requestCode);
+    }
+
+    @Override
+    public void setOnDepartureClickListener(View.OnClickListener listener) {
+        setBubbleClickListener(listener);
+    }
+
     public void setBubbleClickListener(View.OnClickListener onClickListener) {
         if (pin != null) {
             pin.setBubbleClickListener(onClickListener);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,6 +43,8 @@ import com.sdk.address.AddressNavigator;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.Logger2;
+import com.sdk.poibase.ParamConverter;
+import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
@@ -359,6 +362,11 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         addressSelector.startAddressEditWithRecSug(fragment.getActivity(), param, requestCode, rpcRecSug);
     }
 
+    @Override
+    public void openPoiSelectPage(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+        startPoiSelector(fragment, ParamConverter.toAddressParam(param), requestCode);
+    }
+
     public <T extends DepartureBubble> T getBubble(Class clz) {
         // While the station card shows its own bubble text, callers get null, so they cannot
         // overwrite that text.
@@ -389,6 +397,25 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
         super.resetToCurrentLocation(padding);
         if (mapComponent != null) {
             mapComponent.refresh();
+        }
+    }
+
+    @Override
+    public void setCapacityRequestInterval(Integer interval) {
+        updateCarSlidingRadius(interval);
+    }
+
+    @Override
+    public void doBestView(Padding2 padding) {
+        if (pin != null) {
+            pin.startMapStyleAnimation(padding);
+        }
+    }
+
+    @Override
+    public void setOnDepartureClickListener(View.OnClickListener listener) {
+        if (pin != null) {
+            pin.setBubbleClickListener(listener);
         }
     }
 
@@ -486,6 +513,11 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
             pin.setPinOperation("change_product");
             pin.forcePerformTask(true, latLng, bubbleText, getZoomLevel(), padding);
         }
+    }
+
+    @Override
+    public void updateScene(ProductModel product, LatLng latLng, String coordinateType, Padding2 padding, boolean moveDeparture) {
+        onProductChanged(product, latLng, coordinateType, padding, moveDeparture);
     }
 
     public String getSceneTag() {

@@ -541,6 +541,31 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         }
     }
 
+    @Override
+    public void setCapacityRequestInterval(Integer interval) {
+        updateCarSlidingInterval(interval);
+    }
+
+    @Override
+    public void doBestView(Padding2 padding) {
+        updateMapPoint(padding);
+    }
+
+    @Override
+    public void updateScene(ProductModel product, LatLng latLng, String coordinateType, Padding2 padding, boolean moveDeparture) {
+        changeProduct(product, latLng, coordinateType, padding, moveDeparture);
+    }
+
+    @Override
+    public void openPoiSelectPage(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+        startPoiSelectorFromFragment(fragment, param, requestCode);
+    }
+
+    @Override
+    public void setOnDepartureClickListener(View.OnClickListener listener) {
+        setClickListener(listener);
+    }
+
     public void setClickListener(View.OnClickListener clickListener) {
         if (pin != null) {
             pin.setBubbleClickListener(clickListener);

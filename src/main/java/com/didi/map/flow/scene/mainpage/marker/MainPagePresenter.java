@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
 import com.didi.common.map.internal.MapElement;
@@ -15,6 +17,7 @@ import com.didi.loc.business.LocationHelper;
 import com.didi.map.flow.component.ComponentFactory2;
 import com.didi.map.flow.component.route.RouteComponent;
 import com.didi.map.flow.component.route.RouteConfig;
+import com.didi.map.flow.model.ProductModel;
 import com.didi.map.flow.component.carsliding.CameraComponent;
 import com.didi.map.flow.component.carsliding.CarSlidingConfig;
 import com.didi.map.flow.component.sliding.ComponentCallback;
@@ -41,6 +44,10 @@ import com.didichuxing.carsliding.model.RenderConfig;
 import com.didichuxing.carsliding.model.RenderStrategy;
 import com.didichuxing.carsliding.model.VectorCoordinate;
 import com.didichuxing.carsliding.model.VectorCoordinateList;
+import com.sdk.address.AddressSdk;
+import com.sdk.address.address.AddressException;
+import com.sdk.poibase.ParamConverter;
+import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.city.RpcCity;
 
@@ -810,6 +817,48 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
             showInfoWindowDelayed(view, 500L);
         } else {
             showInfoWindowDelayed(view, 0);
+        }
+    }
+
+    /**
+     * The marker page's car is asked for once per loaded scene (see showCarSliding, sized by the
+     * param's SizeProvider), not on an interval: there is no request interval to change.
+     */
+    @Override
+    public void setCapacityRequestInterval(Integer interval) {
+    }
+
+    @Override
+    public void doBestView(Padding2 padding) {
+        if (pin != null) {
+            pin.startMapStyleAnimation(padding);
+        }
+    }
+
+    @Override
+    public void updateScene(ProductModel product, LatLng latLng, String coordinateType, Padding2 padding, boolean moveDeparture) {
+        if (pin == null) {
+            return;
+        }
+        pin.setFenceConfig(product);
+        if (moveDeparture) {
+            pin.setPinOperation("change_product");
+            pin.forcePerformTask(true, latLng, coordinateType, getZoomLevel(), padding);
+        }
+    }
+
+    @Override
+    public void openPoiSelectPage(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+        if (isSceneValid) {
+            AddressSdk.createNavigator(sceneParam.context).startAddressEdit(fragment.getActivity(),
+                    ParamConverter.toAddressParam(param), requestCode);
+        }
+    }
+
+    @Override
+    public void setOnDepartureClickListener(View.OnClickListener listener) {
+        if (pin != null) {
+            pin.setBubbleClickListener(listener);
         }
     }
 

@@ -70,6 +70,16 @@ public abstract class BaseOrderConfirmScene implements OrderConfirmScene, IScene
     public abstract void showRouteSetting();
 
     @Override
+    public void openFromAddressPage(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+        startPoiSelectForResultFromFragment(fragment, param, requestCode);
+    }
+
+    @Override
+    public void openToAddressPage(Fragment fragment, PoiSelectParam param, int requestCode) throws AddressException {
+        startPoiSelectFromFragment(fragment, param, requestCode);
+    }
+
+    @Override
     public void enter() {
         enter2();
     }

@@ -1322,6 +1322,13 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     /**
      * Keeps the collision group for reuse; destroyDescriptionBubble below also drops it.
      */
+    @Override
+    public void clearBubbles() {
+        if (routeLayer != null) {
+            routeLayer.clearCollisionMarkers();
+        }
+    }
+
     public void clearDescriptionBubble() {
         if (null != this.collisionManager) {
             this.collisionManager.clear();

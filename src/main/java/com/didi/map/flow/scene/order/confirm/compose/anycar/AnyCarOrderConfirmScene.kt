@@ -42,6 +42,7 @@ import com.didi.sdk.log.Logger
 import com.didi.sdk.util.SystemUtil
 import com.didi.sdk.util.WindowUtil
 import com.didi.sdk.util.collection.CollectionUtil
+import androidx.fragment.app.Fragment
 import com.sdk.address.AddressNavigator
 import com.sdk.address.AddressSdk
 import com.sdk.poibase.PoiHttpClient
@@ -595,6 +596,27 @@ class AnyCarOrderConfirmScene(
 
     override fun onBubbleTextChanged(text: String?) {
 
+    }
+
+    override fun clearBubbles() {
+        startEndMarker?.clearCollisionMarkers()
+    }
+
+    override fun openFromAddressPage(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int) {
+        if (!sceneValid || param == null) {
+            return
+        }
+        param.entrancePageId = "confirmpage"
+        addressManager.startPoiSelectForResultFromFragment(fragment, param, requestCode)
+    }
+
+    override fun openToAddressPage(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int) {
+        if (!sceneValid || param == null) {
+            return
+        }
+        param.entrancePageId = "confirmpage"
+        poiSelectParam = param
+        addressManager.startPoiSelectFromFragment(fragment, param, requestCode)
     }
 
     override fun onAlphaChanged(enabled: Boolean) {
