@@ -1,0 +1,78 @@
+package com.didi.es.comp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.didi.common.map.model.LatLng;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.comp.mapmarker.model.MarkerOptionsModel;
+import com.didi.es.data.OrderStore;
+import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
+import com.didi.es.v6.waitrsp.CarHailingWaitFragment;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.AppServer;
+
+/**
+ * The car pages' registry (CarComponentRegistry) that the app's start loads: the waiting page of a
+ * sent order (10055) opens under it and its map service (mapservice_v6) marks the order's two ends
+ * once the page's map is ready.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarComponentRegistryTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Test
+    public void theWaitingPageMarksTheOrdersEndsOnItsMap() {
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7300055\",\"status\":1,\"realtime\":1,"
+                + "\"addrFrom\":\"国贸大厦\",\"latFrom\":39.909,\"lngFrom\":116.459,\"addrTo\":\"中关村\",\"latTo\":39.984,\"lngTo\":116.307}}",
+                EOrderInfoModel.class));
+        OrderStore.getInstance().setOrderId("7300055");
+        PushConnectionManager.init(); // as the home page does before an order is sent
+        List<MarkerOptionsModel> marked = new CopyOnWriteArrayList<>();
+        BaseEventPublisher.getPublisher().subscribe("event_show_map_marker",
+                (BaseEventPublisher.OnEventListener<MarkerOptionsModel>) (category, marker) -> marked.add(marker));
+
+        Bundle args = new Bundle();
+        args.putString("oid", "7300055");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderFlowActivity.class);
+        intent.putExtra(OrderFlowActivity.EXTRA_PAGE_ID, 10055);
+        intent.putExtra(OrderFlowActivity.EXTRA_ARGS, args);
+        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof CarHailingWaitFragment);
+        assertTrue(marked.size() >= 2);
+        assertEquals(new LatLng(39.909, 116.459), marked.get(0).getPosition());
+        assertEquals("国贸大厦", marked.get(0).getName());
+        assertEquals(new LatLng(39.984, 116.307), marked.get(1).getPosition());
+        page.finish();
+    }
+}
