@@ -62,7 +62,10 @@ public class OrderPageFormAndPanelTest {
     public void theFormShowsTheMapsPickUpAndOpensTheTimePicker() {
         ComponentFactory.getInstance().register("dnl_form_normal", NormalOrderComponent.class);
         OrderFlowFragment<?> page = homePage();
-        page.addComponent("dnl_form_normal", (ViewGroup) page.getView(), null);
+        // The card gets a box of its own: the page's panel holds form cards with the same view ids.
+        ViewGroup form = new FrameLayout(page.getContext());
+        ((ViewGroup) page.getView()).addView(form);
+        page.addComponent("dnl_form_normal", form, null);
         Address pickUp = new Address();
         pickUp.setDisplayname("国贸商城");
         pickUp.setCityId("1");
@@ -70,10 +73,11 @@ public class OrderPageFormAndPanelTest {
         BaseEventPublisher.getPublisher().publish("event_map_on_from_addr_changed", pickUp);
         ShadowLooper.idleMainLooper();
 
-        View form = page.getView();
         assertEquals("从国贸商城上车", ((TextView) form.findViewById(R.id.tv_valid_addr_from)).getText().toString());
         assertEquals(pickUp, FormStore.getInstance().getFromAddress());
 
+        // A second on: the view drops a tap within its repeat-tap interval of the last one counted.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         form.findViewById(R.id.tv_time_root).performClick();
         page.getChildFragmentManager().executePendingTransactions();
         assertNotNull(page.getChildFragmentManager().findFragmentByTag("form_time_picker"));

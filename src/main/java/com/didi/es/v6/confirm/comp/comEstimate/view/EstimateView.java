@@ -1004,11 +1004,13 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
         }
         errorImage.setImageDrawable(getResources().getDrawable(resId));
         hideGuideTip();
-        // Snaps without animation and sets the state to STATE_HOT. confirmListener must already be
-        // set.
+        // Snaps without animation and sets the state to STATE_HOT; the page's slide listener, where
+        // one is set, hears the new height.
         if (isCollapsedState()) {
             setHeight(defaultHeight, 0, 0, false);
-            confirmListener.onSlideHeightChanged(defaultHeight);
+            if (confirmListener != null) {
+                confirmListener.onSlideHeightChanged(defaultHeight);
+            }
         }
     }
 
@@ -1041,7 +1043,9 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
         hideGuideTip();
         if (isCollapsedState()) {
             setHeight(defaultHeight, 0, 0, false);
-            confirmListener.onSlideHeightChanged(defaultHeight);
+            if (confirmListener != null) {
+                confirmListener.onSlideHeightChanged(defaultHeight);
+            }
         }
     }
     
@@ -1056,7 +1060,9 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
         hideGuideTip();
         if (isCollapsedState()) {
             setHeight(defaultHeight, 0, 0, false);
-            confirmListener.onSlideHeightChanged(defaultHeight);
+            if (confirmListener != null) {
+                confirmListener.onSlideHeightChanged(defaultHeight);
+            }
         }
     }
 
