@@ -98,7 +98,8 @@ public class SendOrderComponentTest {
         FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
         OrderFlowActivity page = openConfirmPage();
         TextView title = page.findViewById(R.id.ch_send_order_title);
-        assertEquals("确认呼叫", title.getText().toString());
+        // The page's estimate card asks the server on opening; the button names its picked car.
+        assertEquals("呼叫快车", title.getText().toString());
 
         estimate("{\"estimate_trace_id\":\"t-1\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":1},"
                 + "{\"estimate_id\":\"e-2\",\"car_name\":\"专车\",\"is_selected\":0}]}");

@@ -56,9 +56,13 @@ public class EstimateData {
 
     /**
      * Linear scan that skips null entries and returns the first item whose type equals the
-     * argument, or null when none match. The match is case-sensitive.
+     * argument, or null when none match (an estimate without a module list has none). The match
+     * is case-sensitive.
      */
     public OperationItem findOperationByType(String type) {
+        if (operationList == null) {
+            return null;
+        }
         for (OperationItem operationItem : operationList) {
             if (operationItem != null) {
                 if (type.equals(operationItem.type)) {
