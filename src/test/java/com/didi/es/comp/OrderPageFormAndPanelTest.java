@@ -61,6 +61,8 @@ public class OrderPageFormAndPanelTest {
     @Test
     public void theFormShowsTheMapsPickUpAndOpensTheTimePicker() {
         ComponentFactory.getInstance().register("dnl_form_normal", NormalOrderComponent.class);
+        // Location on, so that the home map's own pick-up state never tells the form "定位未开启".
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         OrderFlowFragment<?> page = homePage();
         // The card gets a box of its own: the page's panel holds form cards with the same view ids.
         ViewGroup form = new FrameLayout(page.getContext());

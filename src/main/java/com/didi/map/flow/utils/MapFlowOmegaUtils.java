@@ -58,14 +58,14 @@ public class MapFlowOmegaUtils {
     }
 
     /**
-     * A null param skips the event. userInfoCallback and productInfo are dereferenced unchecked,
-     * so both must be set.
+     * A null param skips the event. The passenger comes from the page's departureParamProvider and
+     * the product from its bizInfo, both dereferenced unchecked, so both must be set.
      */
     public static void trackBaseBack(MainPageSceneParam mainPageSceneParam) {
         if (mainPageSceneParam == null) return;
         Map<String, Object> params = new HashMap<>();
-        params.put("passenger_id", mainPageSceneParam.userInfoCallback.getPassengerId());
-        params.put("product", mainPageSceneParam.productInfo.getProduct());
+        params.put("passenger_id", mainPageSceneParam.departureParamProvider.getUid());
+        params.put("product", mainPageSceneParam.bizInfo.getProductId());
         // Business ids 85 and 86 report page_id homepage_v8; every other id reports homepage.
         if (mainPageSceneParam.businessId == 86 || mainPageSceneParam.businessId == 85) {
             params.put("page_id", "homepage_v8");
