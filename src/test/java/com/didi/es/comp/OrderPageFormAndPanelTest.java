@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.AppServer;
+
 /**
  * The order pages' form cards (dnl_form_normal, dnl_form_pick_up_airport) and operation panel
  * (OperationPanel), created by their registered names as the pages create them.
@@ -59,15 +61,21 @@ public class OrderPageFormAndPanelTest {
     }
 
     @Test
-    public void theFormShowsTheMapsPickUpAndOpensTheTimePicker() {
+    public void theFormShowsTheMapsPickUpAndOpensTheTimePicker() throws InterruptedException {
         ComponentFactory.getInstance().register("dnl_form_normal", NormalOrderComponent.class);
         // Location on, so that the home map's own pick-up state never tells the form "定位未开启".
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppServer.start();
         OrderFlowFragment<?> page = homePage();
         // The card gets a box of its own: the page's panel holds form cards with the same view ids.
         ViewGroup form = new FrameLayout(page.getContext());
         ((ViewGroup) page.getView()).addView(form);
         page.addComponent("dnl_form_normal", form, null);
+        // The map's own pick-up comes first, from the server's answer for the located place.
+        for (int i = 0; i < 300 && FormStore.getInstance().getFromAddress() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         Address pickUp = new Address();
         pickUp.setDisplayname("国贸商城");
         pickUp.setCityId("1");

@@ -22,6 +22,7 @@ import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.travel.core.estimate.response.estimate.EstimateData;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
 import com.didi.es.v6.store.EstimateStore;
@@ -74,6 +75,7 @@ public class SendOrderComponentTest {
         // As the app's start sets them up for each new application.
         EsToastHelper.init(RuntimeEnvironment.getApplication());
         ActivityTracker.install(RuntimeEnvironment.getApplication());
+        PushConnectionManager.init(); // as the home page does before an order is sent
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
         OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
