@@ -20,7 +20,6 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.flight.FlightSearchActivity;
 import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.comp.compFormNormal.NormalOrderComponent;
@@ -71,20 +70,14 @@ public class OrderPageFormAndPanelTest {
         ViewGroup form = new FrameLayout(page.getContext());
         ((ViewGroup) page.getView()).addView(form);
         page.addComponent("dnl_form_normal", form, null);
-        // The map's own pick-up comes first, from the server's answer for the located place.
-        for (int i = 0; i < 300 && FormStore.getInstance().getFromAddress() == null; i++) {
+        // The map locates the passenger and the server names the place; the form shows it as the pick-up.
+        TextView from = form.findViewById(R.id.tv_valid_addr_from);
+        for (int i = 0; i < 300 && !"从中关村软件园上车".equals(from.getText().toString()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        Address pickUp = new Address();
-        pickUp.setDisplayname("国贸商城");
-        pickUp.setCityId("1");
-
-        BaseEventPublisher.getPublisher().publish("event_map_on_from_addr_changed", pickUp);
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("从国贸商城上车", ((TextView) form.findViewById(R.id.tv_valid_addr_from)).getText().toString());
-        assertEquals(pickUp, FormStore.getInstance().getFromAddress());
+        assertEquals("从中关村软件园上车", from.getText().toString());
+        assertEquals("中关村软件园", FormStore.getInstance().getFromAddress().getDisplayname());
 
         // A second on: the view drops a tap within its repeat-tap interval of the last one counted.
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
