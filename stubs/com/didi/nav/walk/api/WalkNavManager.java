@@ -1,5 +1,5 @@
 // Stand-in for the walking navigation SDK's entry (com.didi.nav.walk.api), which no registry serves
-// and which is not rebuilt (a navigation engine): it keeps what the app hands it, and offers no walk.
+// and which is not rebuilt (a navigation engine): it takes what the app hands it, and offers no walk.
 package com.didi.nav.walk.api;
 
 import android.content.Context;
@@ -15,6 +15,5 @@ public final class WalkNavManager {
     }
 
     public static void startWalkNav(Context context, WalkNavParams params) {
-        PLANNER.params = params;
     }
 }

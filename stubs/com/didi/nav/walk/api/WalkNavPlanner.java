@@ -1,5 +1,5 @@
-// Stand-in for the walking navigation SDK's planner (com.didi.nav.walk.api): it keeps the driver's
-// status, the order stage and the last start parameters; walking and AR navigation are not available.
+// Stand-in for the walking navigation SDK's planner (com.didi.nav.walk.api): it takes the driver's
+// status, the order stage and the start parameters; walking and AR navigation are not available.
 package com.didi.nav.walk.api;
 
 import android.app.Activity;
@@ -7,26 +7,16 @@ import android.app.Activity;
 import com.didi.hawaii.ar.utils.ARCoreCheckerAndGenerator;
 
 public class WalkNavPlanner {
-    OrderStatusParams driverStatus;
-    WalkNavParams params;
-    int orderStage;
-    int orderSubStage;
-
     public void onDriverStatusChange(OrderStatusParams status) {
-        driverStatus = status;
     }
 
     public void onStatusChange(int orderStage, int orderSubStage) {
-        this.orderStage = orderStage;
-        this.orderSubStage = orderSubStage;
     }
 
     public void startWalkARNav(Activity activity, ARCoreCheckerAndGenerator.CheckOption option, WalkNavParams params) {
-        this.params = params;
     }
 
     public void finishARNav() {
-        params = null;
     }
 
     public boolean isWalkNavAvailable() {

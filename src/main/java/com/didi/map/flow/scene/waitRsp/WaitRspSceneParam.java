@@ -29,27 +29,18 @@ public class WaitRspSceneParam {
     private CarRouteComponent<?> routeBubbleManager;
 
     public Activity getActivity() { return activity; }
-    public void setActivity(Activity activity) { this.activity = activity; }
     public ViewTypeEnum getViewType() { return viewType; }
     public void setViewType(ViewTypeEnum viewType) { this.viewType = viewType; }
     public boolean getInitialized() { return initialized; }
-    public void setInitialized(boolean initialized) { this.initialized = initialized; }
     public Padding2 getPadding() { return padding; }
-    public void setPadding(Padding2 padding) { this.padding = padding; }
     public StartEndMarkerModel getStartEndMarkerModel() { return startEndMarkerModel; }
     public void setStartEndMarkerModel(StartEndMarkerModel startEndMarkerModel) { this.startEndMarkerModel = startEndMarkerModel; }
     public SceneProductInfo getProductInfo() { return productInfo; }
-    public void setProductInfo(SceneProductInfo productInfo) { this.productInfo = productInfo; }
     public SceneUserInfo getUserInfo() { return userInfo; }
-    public void setUserInfo(SceneUserInfo userInfo) { this.userInfo = userInfo; }
     public String getPhoneNum() { return phoneNum; }
-    public void setPhoneNum(String phoneNum) { this.phoneNum = phoneNum; }
     public String getPassengerId() { return passengerId; }
-    public void setPassengerId(String passengerId) { this.passengerId = passengerId; }
     public String getToken() { return token; }
-    public void setToken(String token) { this.token = token; }
     public String getOrderId() { return orderId; }
     public void setOrderId(String orderId) { this.orderId = orderId; }
     public CarRouteComponent<?> getRouteBubbleManager() { return routeBubbleManager; }
-    public void setRouteBubbleManager(CarRouteComponent<?> routeBubbleManager) { this.routeBubbleManager = routeBubbleManager; }
 }

@@ -46,9 +46,7 @@ public class OnTripSceneBaseParam implements Serializable {
     public String getCarColorAndBrand() { return carColorAndBrand; }
     public void setCarColorAndBrand(String carColorAndBrand) { this.carColorAndBrand = carColorAndBrand; }
     public String getCarModel() { return carModel; }
-    public void setCarModel(String carModel) { this.carModel = carModel; }
     public String getCarColor() { return carColor; }
-    public void setCarColor(String carColor) { this.carColor = carColor; }
 
     @Override
     public String toString() {
