@@ -130,7 +130,8 @@ public final class AppServer {
                         params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                     }
                 }
-            } else {
+            } else if (contentType == null || !contentType.startsWith("multipart/")) {
+                // a multipart body (a zip's bytes ...) is no form: its routes read it themselves
                 parse(body);
             }
         }
