@@ -80,6 +80,10 @@ public final class ParamConverter {
         selectParam.wayPointMaxNum = param.wayPointMaxNum;
         selectParam.fontScale = param.fontScale;
         selectParam.currentAddress = param.currentAddress;
+        // The page lists the places of the start, which the caller sends as its current address.
+        if (param.currentAddress != null) {
+            selectParam.startPoiAddressPair = new PoiSelectPointPair(new RpcPoi(param.currentAddress));
+        }
         selectParam.searchTargetAddress = param.targetAddress;
         selectParam.isGlobalRequest = param.isGlobalRequest;
         selectParam.isShowLocation = param.isShowLocation;

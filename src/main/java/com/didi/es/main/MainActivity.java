@@ -72,6 +72,7 @@ import com.didi.es.presenter.home.TabTwoPresenterImpl;
 import com.didi.es.presenter.home.contract.TabOnePresenter;
 import com.didi.es.presenter.home.contract.TabTwoPresenter;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.service.AuthService;
 import com.didi.es.service.ConfigService;
 import com.didi.es.service.ImRequester;
@@ -433,6 +434,8 @@ public class MainActivity extends BaseActivity implements ApprovalView {
         PushHelper.initPush(BaseApplication.getInstance());
         PushHelper.registerLoginListener();
         StateManager.init();
+        // The order pages' push connection, which each order page opens again.
+        PushConnectionManager.init();
     }
 
     /**

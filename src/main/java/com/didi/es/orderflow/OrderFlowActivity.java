@@ -96,6 +96,23 @@ public class OrderFlowActivity extends FragmentActivity {
         return mapFlowView;
     }
 
+    /**
+     * A result of a page started from this activity (the address pages start so) goes to the
+     * order-flow pages, whose presenters take their own codes; a fragment's own request reaches
+     * its fragment through the registry.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >> 16 == 0) {
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page instanceof OrderFlowFragment) {
+                    page.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
+    }
+
     /** The page hears a key first (the waiting page keeps the back key). */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -18,6 +18,7 @@ import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.comm.login.LoginPwdActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.service.AuthService;
 
 import org.junit.AfterClass;
@@ -74,6 +75,8 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isrecover", true)).setup().get();
         idle();
+        // The main page set up the order pages' push connection, which each order page opens again.
+        PushConnectionManager.connect();
 
         // The profile's menu items show in the drawer: the approval list opens its web page.
         main.findViewById(R.id.menu_apply_list).performClick();

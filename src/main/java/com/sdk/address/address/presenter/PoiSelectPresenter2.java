@@ -18,6 +18,7 @@ import com.sdk.address.util.SearchTrackUtil;
 import com.sdk.address.AddressViewCache;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.ParamConverter;
+import com.sdk.poibase.PoiBaseApiImpl;
 import com.sdk.poibase.PoiSearchService;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.ResponseCallback;
@@ -386,6 +387,11 @@ public class PoiSelectPresenter2 implements PoiSelectController {
 
             });
         }
+    }
+
+    /** The page's pick goes to the user's address history (its answer comes to no one). */
+    public void recordSelectedAddress(PoiSelectParam param, RpcPoi poi) {
+        PoiBaseApiImpl.getInstance(context).sendAddressHistory(ParamConverter.toAddressParam(param), poi == null ? null : poi.base_info, null);
     }
 
     @Override

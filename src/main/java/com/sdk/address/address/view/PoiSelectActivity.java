@@ -520,7 +520,7 @@ public class PoiSelectActivity extends BaseActivity implements PoiSelectView {
         this.selectedAddress = address;
         // The pick is recorded before the result is built, for every type, including a null
         // address.
-        presenter.markPoiUsed(this.param, address);
+        presenter.recordSelectedAddress(this.param, address);
         Intent intent = new Intent();
         AddressResult result = new AddressResult();
         result.type = type;
