@@ -48,6 +48,13 @@ public class SweepView extends FrameLayout {
     public SweepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    /** The content is drawn over the buttons, which show only where it slides away. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return childCount - 1 - drawingPosition;
     }
 
     /**
