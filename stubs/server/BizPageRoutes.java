@@ -268,7 +268,7 @@ final class BizPageRoutes {
         double base = 12 + 2.5 * distance(lat, lng, toLat, toLng) / 1000;
         int waiting = 0;
         for (Map<String, Object> order : ShellRoutes.orders().values()) {
-            if (Integer.valueOf(1).equals(order.get("status")) && order.get("lat_from") != null
+            if ((Integer) order.get("status") <= 1 && order.get("lat_from") != null
                     && distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from")) < 2000) {
                 waiting++;
             }
@@ -305,8 +305,8 @@ final class BizPageRoutes {
         return reply;
     }
 
-    /** The course of an order the app made: waiting (1), a driver took it (3), arrived (11), in trip (5), ended (6). */
-    private static final List<Integer> COURSE = java.util.Arrays.asList(1, 3, 11, 5, 6);
+    /** The course of an order the app made: waiting (0), a driver took it (3), arrived (11), in trip (5), ended (6). */
+    private static final List<Integer> COURSE = java.util.Arrays.asList(0, 3, 11, 5, 6);
     /** The app's codes of an order that is over (its EOrderInfoModel.isOrderFinish): cancelled 2, 7, 8, 16, 18, ended 6, 15; 11 (arrived) is not. */
     static boolean ended(Object status) {
         return java.util.Arrays.asList(2, 6, 7, 8, 15, 16, 18).contains(status);

@@ -104,9 +104,10 @@ final class RecoveryRoutes {
         return reply;
     }
 
+    /** The order as it has moved on since it was made, with its driver once one has taken it. */
     private static Object status(AppServer.Request request) {
         Map<String, Object> order = orderOf(request);
-        return order == null ? reply(404, "订单不存在") : detail(order);
+        return order == null ? reply(404, "订单不存在") : BizPageRoutes.follow(order, RecoveryRoutes::detail);
     }
 
     /** Cancels an unfinished order (status 8); the reply is the order as it is now. */

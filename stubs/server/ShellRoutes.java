@@ -296,7 +296,7 @@ final class ShellRoutes {
 
     /**
      * A new order of the signed-in user from the form's addresses and passenger (user_nickname,
-     * user_phone; the user when the form names none); it waits for a driver (status 1).
+     * user_phone; the user when the form names none); it waits for a driver (status 0).
      */
     private static Object makeOrder(AppServer.Request request) {
         User user = userOf(request);
@@ -322,7 +322,7 @@ final class ShellRoutes {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", id);
         order.put("phone", user.phone);
-        order.put("status", 1);
+        order.put("status", 0);
         order.put("addr_from", either(request, "addr_from", "poi_from_name"));
         order.put("addr_to", either(request, "addr_to", "poi_to_name"));
         order.put("lat_from", Double.parseDouble(orZero(either(request, "from_lat", "lat_from"))));
