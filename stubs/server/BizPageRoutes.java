@@ -330,13 +330,16 @@ final class BizPageRoutes {
                     double km = distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to")) / 1000;
                     order.put("total_distance", Math.round(km * 10) / 10.0);
                     order.put("total_price", Math.round((12 + 2.5 * km) * 10) / 10.0);
+                    // What the end page shows as paid: by the passenger (settlement 1), else by the company.
+                    order.put("1".equals(String.valueOf(order.get("settlement_type"))) ? "third_party_pay" : "company_quota_pay",
+                            String.valueOf(order.get("total_price")));
                 }
             }
         }
     }
 
     /**
-     * The order's detail as reply makes it, once the order has advanced. From 3 on the nearest of
+     * The order's detail as reply makes it, once the order has advanced. From 3 on (an order with a pickup) the nearest of
      * the cars around its pickup (eNearDrivers' first) drives it: coming at 30 km/h, at the pickup,
      * half way, at the destination.
      */
@@ -344,7 +347,7 @@ final class BizPageRoutes {
         advance(order);
         int at = COURSE.indexOf(order.get("status"));
         Map<String, Object> answer = reply.apply(order);
-        if (at >= 1) {
+        if (at >= 1 && order.get("lat_from") != null) {
             double lat = (Double) order.get("lat_from");
             double lng = (Double) order.get("lng_from");
             if (at == 1) {

@@ -48,15 +48,15 @@ public class OrderServiceComponent extends BaseComponent {
                 break;
             }
             case 1006: {
-                orderServicePresenter = new OrderServiceOnServicePresenter(context);
+                orderServicePresenter = new OrderServiceBookingAssignPresenter(context);
                 break;
             }
             case 1010: {
-                orderServicePresenter = new OrderServiceCompletePresenter(context);
+                orderServicePresenter = new OrderServiceOnServicePresenter(context);
                 break;
             }
             case 1015: {
-                orderServicePresenter = new OrderSubmitPresenter(com.didi.component.core.f.of(context));
+                orderServicePresenter = new OrderServiceCompletePresenter(context);
                 break;
             }
             case 10001: {
@@ -64,7 +64,7 @@ public class OrderServiceComponent extends BaseComponent {
                 break;
             }
             case 10030: {
-                orderServicePresenter = new OrderServiceBookingAssignPresenter(context);
+                orderServicePresenter = new OrderSubmitPresenter(com.didi.component.core.f.of(context));
                 break;
             }
             case 10055: {

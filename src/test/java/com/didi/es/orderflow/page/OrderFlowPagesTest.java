@@ -20,6 +20,7 @@ import com.didi.es.data.OrderStore;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.google.gson.Gson;
 import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.orderflow.page.endservice.EndServiceFragment;
 import com.didi.es.orderflow.page.home.HomeFragment;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 
@@ -93,7 +94,7 @@ public class OrderFlowPagesTest {
 
     @Test
     public void theTripPageDrawsTheSyncedRouteOnThePagesMap() throws Exception {
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"8802\",\"status\":2,"
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"8802\",\"status\":3,"
                 + "\"addrFrom\":\"国贸大厦\",\"latFrom\":39.909,\"lngFrom\":116.459,\"addrTo\":\"中关村\",\"latTo\":39.984,"
                 + "\"lngTo\":116.307},\"driverInfo\":{\"driverId\":5502}}", EOrderInfoModel.class));
         OrderStore.getInstance().setOrderId("8802");
@@ -112,5 +113,28 @@ public class OrderFlowPagesTest {
             line = page.getMapView().getMap().getElementsByTag("share_track_route_line");
         }
         assertEquals(1, line.size());
+    }
+
+    @Test
+    public void theTripPageOfAnEndedTripOpensTheEndPage() throws Exception {
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"8806\",\"status\":6,"
+                + "\"addrFrom\":\"国贸大厦\",\"latFrom\":39.909,\"lngFrom\":116.459,\"addrTo\":\"中关村\",\"latTo\":39.984,"
+                + "\"lngTo\":116.307},\"driverInfo\":{\"driverId\":5506}}", EOrderInfoModel.class));
+        OrderStore.getInstance().setOrderId("8806");
+        Bundle args = new Bundle();
+        args.putString("oid", "8806");
+
+        OrderFlowActivity page = open(1010, args);
+
+        // The trip page's order service (order_service) hands an ended trip on to the end page.
+        for (int i = 0; i < 300 && !showsEndPage(page); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(page.getSupportFragmentManager().getFragments().toString(), showsEndPage(page));
+    }
+
+    private static boolean showsEndPage(OrderFlowActivity page) {
+        return page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EndServiceFragment);
     }
 }
