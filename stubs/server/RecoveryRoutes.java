@@ -140,6 +140,10 @@ final class RecoveryRoutes {
         info.put("cancel_button_title", status <= 1 ? "继续等待" : "等待司机");
         Map<String, Object> reply = reply(0, "");
         reply.put("cancel_info", info);
+        // The waiting page (v6) reads the same under data, the fee as its sub_title.
+        Map<String, Object> v6 = new LinkedHashMap<>(info);
+        v6.put("sub_title", info.get("fee_msg"));
+        reply.put("data", java.util.Collections.singletonMap("cancel_info", v6));
         return reply;
     }
 }

@@ -44,7 +44,7 @@ public class OrderServiceComponent extends BaseComponent {
         // other state returns null.
         switch (context.state) {
             case 1005: {
-                orderServicePresenter = new OrderServiceWaitRespPresenter(context);
+                orderServicePresenter = new OrderServiceWaitRespPresenter2(context);
                 break;
             }
             case 1006: {
@@ -68,7 +68,7 @@ public class OrderServiceComponent extends BaseComponent {
                 break;
             }
             case 10055: {
-                orderServicePresenter = new OrderServiceWaitRespPresenter2(context);
+                orderServicePresenter = new OrderServiceWaitRespPresenter(context);
                 break;
             }
             default:

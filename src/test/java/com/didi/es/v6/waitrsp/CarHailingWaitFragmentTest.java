@@ -1,8 +1,10 @@
 package com.didi.es.v6.waitrsp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.didi.es.comp.orderservice.OrderServiceComponent;
 import com.didi.es.data.OrderStore;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -93,34 +97,42 @@ public class CarHailingWaitFragmentTest {
         return false;
     }
 
+    /** A sent order of the signed-in user, waiting for a driver (the app's status 0) on the server and in the app. */
     @SuppressWarnings("unchecked")
-    @Test
-    public void pageOfTheSentOrderShowsThePredictedWait() throws Exception {
-        String phone = "13300010055";
+    private static Map<String, Object> sentOrder(String phone, String id) throws Exception {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
         Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7210055");
+        order.put("order_id", id);
         order.put("phone", phone);
-        order.put("status", 1);
-        order.put("create_time", System.currentTimeMillis() / 1000 - 30);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7210055", order);
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7210055\",\"status\":1,\"realtime\":1}}",
+        order.put("status", 0); // no create_time: the server keeps it waiting
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put(id, order);
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"" + id + "\",\"status\":0,\"realtime\":1}}",
                 EOrderInfoModel.class));
-        OrderStore.getInstance().setOrderId("7210055");
+        OrderStore.getInstance().setOrderId(id);
         // As the app's start sets them up for each new application.
         EsToastHelper.init(RuntimeEnvironment.getApplication());
         ActivityTracker.install(RuntimeEnvironment.getApplication());
         // As the home page connects the push channel before an order is sent.
         PushConnectionManager.init();
 
-        // As SendOrderPresenter opens the page of the notice code once the order is sent.
+        return order;
+    }
+
+    /** As SendOrderPresenter opens the page of the notice code once the order is sent. */
+    private static OrderFlowActivity openWaitingPage() {
         Bundle bundle = new Bundle();
         bundle.putString("oid", OrderStore.getInstance().getOrderId2());
         bundle.putBoolean("BUNDLE_KEY_TRASACTION_ADD", false);
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10055, bundle);
-        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
+        return Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void pageOfTheSentOrderShowsThePredictedWait() throws Exception {
+        sentOrder("13300010055", "7210055");
+        OrderFlowActivity activity = openWaitingPage();
         View page = activity.getWindow().getDecorView();
 
         // The page starts its poll of the order when it starts.
@@ -133,5 +145,32 @@ public class CarHailingWaitFragmentTest {
         activity.finish();
 
         assertTrue(activity.getSupportFragmentManager().getFragments().toString(), shown);
+    }
+
+    /** The page's cancel asks the server what cancelling costs, and its confirm cancels the order there. */
+    @Test
+    public void cancelConfirmedOnThePageCancelsTheOrder() throws Exception {
+        Map<String, Object> order = sentOrder("13300020055", "7220055");
+        OrderFlowActivity activity = openWaitingPage();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.cancel_btn).performClick();
+        Dialog ask = null;
+        for (int i = 0; i < 300 && ask == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                ask = shown.isShowing() && shown.findViewById(R.id.btn_cancel_order) != null ? shown : ask;
+            }
+        }
+        assertTrue(ask != null && shows(ask.getWindow().getDecorView(), "司机尚未接单，可免费取消"));
+        ask.findViewById(R.id.btn_cancel_order).performClick();
+        for (int i = 0; i < 300 && !Integer.valueOf(8).equals(order.get("status")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        activity.finish();
+
+        assertEquals(8, order.get("status"));
     }
 }
