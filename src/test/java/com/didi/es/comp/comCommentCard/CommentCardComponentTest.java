@@ -5,22 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.didi.component.core.ComponentContext;
 import com.didi.es.comp.comComment.view.CommentFragment;
 import com.didi.es.comp.comComment.view.StarView;
 import com.didi.es.comp.comCommentCard.view.CommentCardView;
 import com.didi.es.data.OrderStore;
+import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The trip-end comment card: a star tap opens the rating dialog with that level's tags; the rating sent is stored and the card then shows it. */
+/** The trip-end comment card on the ended trip's page (1015): a star tap opens the rating dialog with that level's tags; the rating sent is stored and the card then shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCardComponentTest {
 
@@ -49,8 +52,21 @@ public class CommentCardComponentTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
+    private static CommentCardView find(View view) {
+        if (view instanceof CommentCardView) {
+            return (CommentCardView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CommentCardView card = find(((ViewGroup) view).getChildAt(i));
+            if (card != null) {
+                return card;
+            }
+        }
+        return null;
+    }
+
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -68,17 +84,19 @@ public class CommentCardComponentTest {
         orders.put("2000001", order);
         OrderStore.getInstance().setOrderId("2000001");
 
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment host = new Fragment();
-        page.getSupportFragmentManager().beginTransaction().add(host, "page").commitNow();
-        ComponentContext context = new ComponentContext();
-        context.context = page;
-        context.activity = page;
-        context.fragment = host;
-        CommentCardComponent card = new CommentCardComponent();
-        card.init(context, null);
-        CommentCardView cardView = (CommentCardView) card.getView();
-        page.setContentView(cardView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"2000001\",\"status\":6,\"realtime\":1,"
+                + "\"addrFrom\":\"国贸大厦\",\"latFrom\":39.909,\"lngFrom\":116.459,\"addrTo\":\"中关村\",\"latTo\":39.984,\"lngTo\":116.307}}",
+                EOrderInfoModel.class));
+        PushConnectionManager.init(); // as the home page does before any order page opens
+        // The ended trip's page, as the recovery opens a finished order: its x-panel shows the comment card.
+        Bundle args = new Bundle();
+        args.putString("oid", "2000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderFlowActivity.class);
+        intent.putExtra(OrderFlowActivity.EXTRA_PAGE_ID, 1015);
+        intent.putExtra(OrderFlowActivity.EXTRA_ARGS, args);
+        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class, intent).setup().get();
+        waitUntil(() -> find(page.getWindow().getDecorView()) != null);
+        CommentCardView cardView = find(page.getWindow().getDecorView());
         StarView cardStars = cardView.findViewById(R.id.comment_card_star);
 
         cardStars.getChildAt(1).performClick();

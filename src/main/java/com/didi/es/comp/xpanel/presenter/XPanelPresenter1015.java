@@ -23,7 +23,7 @@ public class XPanelPresenter1015 extends XPanelContract.XPanelPresenter {
     protected String[][] getBottomCardIds() {
         return new String[][]{
                 {ComponentIds.PAY},
-                {ComponentIds.COMMENT},
+                {ComponentIds.COMMENT_CARD},
                 {ComponentIds.NPS_COMP},
                 {ComponentIds.COMPLAINT},
         };
