@@ -100,63 +100,6 @@ public class OrderPageFormAndPanelTest {
         assertNotNull(page.getChildFragmentManager().findFragmentByTag("form_time_picker"));
     }
 
-    /**
-     * The form's to-address row opens the address page at the places of the pick-up; the place
-     * picked there comes back to the form (the page returns it to the order flow's activity),
-     * which opens the confirm page; the page hands its pick on once.
-     */
-    @Test
-    public void theToAddressPickedOnTheAddressPageOpensTheConfirmPage() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        AppServer.start();
-        // The phone's own fix, at the 国贸 places of the server's list.
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9092);
-        fix.setLongitude(116.4588);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        OrderFlowFragment<?> page = homePage();
-        waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
-        AtomicInteger picks = new AtomicInteger();
-        LocalBroadcastManager.getInstance(page.getContext()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                picks.incrementAndGet();
-            }
-        }, new IntentFilter("sdk_address_address_selected_action"));
-
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        page.getView().findViewById(R.id.tv_valid_addr_to_root).performClick();
-        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
-        Activity addresses = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
-        View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        ((TextView) addresses.findViewById(R.id.destination_item_address_input)).setText("北京南站");
-        // The search's answer replaces the places first shown.
-        waitUntil(() -> list.findViewById(R.id.sweep_view) != null
-                && "北京南站".contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
-        View row = list.findViewById(R.id.sweep_view);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(addresses.isFinishing());
-        shadowOf(page.getActivity()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-
-        FragmentActivity flow = page.getActivity();
-        waitUntil(() -> flow.getSupportFragmentManager().getFragments().get(0) instanceof V6_ConfirmFragment);
-        assertEquals("北京南站", FormStore.getInstance().getToAddress().getDisplayname());
-        assertEquals(1, picks.get());
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theAirportPickupFormTakesTheFlightFromTheFlightSearch() {
         ComponentFactory.getInstance().register("dnl_form_pick_up_airport", PickupAirportFactory.class);

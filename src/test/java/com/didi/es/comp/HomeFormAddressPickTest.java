@@ -1,0 +1,131 @@
+package com.didi.es.comp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.component.base.BaseComponent;
+import com.didi.component.core.ComponentContext;
+import com.didi.component.core.ComponentFactory;
+import com.didi.component.core.IPresenter;
+import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.biz.flight.FlightSearchActivity;
+import com.didi.es.car.flight.model.FlightInfoModel;
+import com.didi.es.comp.compFormNormal.NormalOrderComponent;
+import com.didi.es.comp.compFormPickAtAirport.PickupAirportFactory;
+import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
+import com.didi.es.comp.compOperationPanel.OperationPanelComponent;
+import com.didi.es.data.FormStore;
+import com.didi.es.data.OrderStore;
+import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.orderflow.OrderFlowFragment;
+import com.didi.es.orderflow.page.home.DNL_HomeFragment;
+import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
+import com.didi.es.v6.confirm.V6_ConfirmFragment;
+import com.google.gson.Gson;
+import com.sdk.address.address.view.AddressActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * The home page's form picks its destination on the address page (a class of its own: the
+ * phone's fix that it sets stays with the location service of the JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFormAddressPickTest {
+
+    private static OrderFlowFragment<?> homePage() {
+        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10001, new Bundle());
+        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /**
+     * The form's to-address row opens the address page at the places of the pick-up; the place
+     * picked there comes back to the form (the page returns it to the order flow's activity),
+     * which opens the confirm page; the page hands its pick on once.
+     */
+    @Test
+    public void theToAddressPickedOnTheAddressPageOpensTheConfirmPage() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppServer.start();
+        // The phone's own fix, at the 国贸 places of the server's list.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9092);
+        fix.setLongitude(116.4588);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        OrderFlowFragment<?> page = homePage();
+        waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
+        AtomicInteger picks = new AtomicInteger();
+        LocalBroadcastManager.getInstance(page.getContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                picks.incrementAndGet();
+            }
+        }, new IntentFilter("sdk_address_address_selected_action"));
+
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        page.getView().findViewById(R.id.tv_valid_addr_to_root).performClick();
+        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
+        Activity addresses = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
+        View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ((TextView) addresses.findViewById(R.id.destination_item_address_input)).setText("北京南站");
+        // The search's answer replaces the places first shown.
+        waitUntil(() -> list.findViewById(R.id.sweep_view) != null
+                && "北京南站".contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
+        View row = list.findViewById(R.id.sweep_view);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(addresses.isFinishing());
+        shadowOf(page.getActivity()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+
+        FragmentActivity flow = page.getActivity();
+        waitUntil(() -> flow.getSupportFragmentManager().getFragments().get(0) instanceof V6_ConfirmFragment);
+        assertEquals("北京南站", FormStore.getInstance().getToAddress().getDisplayname());
+        assertEquals(1, picks.get());
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
