@@ -73,17 +73,27 @@ public class OrderPageFormAndPanelTest {
         return (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The home page's panel and its form cards, as CarComponentRegistry registers them. */
+    private static void registerHomeForms() {
+        ComponentFactory f = ComponentFactory.getInstance();
+        f.register("x_panel", com.didi.es.comp.xpanel.XPanelComponent.class);
+        f.register("dnl_form_tab_top", com.didi.es.comp.compFormTabTop.TopTabComponent.class);
+        f.register("dnl_form_main", com.didi.es.comp.compForm.FormComponent.class);
+        f.register("dnl_form_tab_second", com.didi.es.comp.compFormTabSecond.SecondTabComponent.class);
+        f.register("dnl_form_pick_up_airport", PickupAirportFactory.class);
+        f.register("form_pickup_method", com.didi.es.comp.compFormPickCheck.compFormPickAtAirport.PickupAirportComponent.class);
+        f.register("dnl_form_normal", NormalOrderComponent.class);
+    }
+
     @Test
     public void theFormShowsTheMapsPickUpAndOpensTheTimePicker() throws InterruptedException {
-        ComponentFactory.getInstance().register("dnl_form_normal", NormalOrderComponent.class);
+        registerHomeForms();
         // Location on, so that the home map's own pick-up state never tells the form "定位未开启".
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppServer.start();
         OrderFlowFragment<?> page = homePage();
-        // The card gets a box of its own: the page's panel holds form cards with the same view ids.
-        ViewGroup form = new FrameLayout(page.getContext());
-        ((ViewGroup) page.getView()).addView(form);
-        page.addComponent("dnl_form_normal", form, null);
+        // The page's own form card listens before the map's first answer can come in.
+        View form = (View) page.getView().findViewById(R.id.tv_time_root).getParent();
         // The map locates the passenger and the server names the place; the form shows it as the pick-up.
         TextView from = form.findViewById(R.id.tv_valid_addr_from);
         for (int i = 0; i < 300 && !"从中关村软件园上车".equals(from.getText().toString()); i++) {
@@ -128,15 +138,7 @@ public class OrderPageFormAndPanelTest {
 
     @Test
     public void theHomePagesFormCardShowsTheSectionsOfTheTabPicked() {
-        ComponentFactory f = ComponentFactory.getInstance();
-        // As CarComponentRegistry registers them.
-        f.register("x_panel", com.didi.es.comp.xpanel.XPanelComponent.class);
-        f.register("dnl_form_tab_top", com.didi.es.comp.compFormTabTop.TopTabComponent.class);
-        f.register("dnl_form_main", com.didi.es.comp.compForm.FormComponent.class);
-        f.register("dnl_form_tab_second", com.didi.es.comp.compFormTabSecond.SecondTabComponent.class);
-        f.register("dnl_form_pick_up_airport", PickupAirportFactory.class);
-        f.register("form_pickup_method", com.didi.es.comp.compFormPickCheck.compFormPickAtAirport.PickupAirportComponent.class);
-        f.register("dnl_form_normal", NormalOrderComponent.class);
+        registerHomeForms();
         OrderFlowFragment<?> page = homePage();
         ShadowLooper.idleMainLooper();
 
