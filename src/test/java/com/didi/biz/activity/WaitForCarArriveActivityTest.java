@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -80,16 +81,27 @@ public class WaitForCarArriveActivityTest {
         return address;
     }
 
-    /** The main looper moved on by the waiting page's poll once the order has had its time on the server. */
-    private static void poll(int seconds) throws InterruptedException {
-        Thread.sleep(4100);
+    /**
+     * The server's order put at a state of its course, where it stays, or from which it moves on at
+     * the next request (the server moves an order on 4 s after its last change: a page opened on a
+     * slow machine would see a later state than the one put).
+     */
+    @SuppressWarnings("unchecked")
+    private static void serverOrder(String orderId, int status, boolean stays) {
+        Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(orderId);
+        order.put("status_time", stays ? Long.MAX_VALUE : 0L);
+        order.put("status", status);
+    }
+
+    /** The main looper moved on by the waiting page's poll. */
+    private static void poll(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
     }
 
-    /** The title once the page shows it (at most five seconds), else the title it shows. */
+    /** The title once the page shows it (at most 15 seconds), else the title it shows. */
     private static String title(Activity page, String expected) throws InterruptedException {
         TextView title = page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_text);
-        for (int i = 0; i < 250 && !expected.equals(title.getText().toString()); i++) {
+        for (int i = 0; i < 750 && !expected.equals(title.getText().toString()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -110,15 +122,17 @@ public class WaitForCarArriveActivityTest {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
         String orderId = placeOrder(token);
+        serverOrder(orderId, 1, true);
         Activity form = Robolectric.buildActivity(Activity.class).setup().get();
         WaitForCarResponseActivity.start(form, orderId, phone, "", "12:00", address("西二旗", 40.053, 116.30),
                 address("望京", 39.99, 116.47), "", ServiceType.Realtime.mId, 600, 0, "1");
         WaitForCarResponseActivity waiting = Robolectric.buildActivity(WaitForCarResponseActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
 
+        serverOrder(orderId, 3, true);
         poll(10);
         Intent driverPage = null;
-        for (int i = 0; i < 250 && driverPage == null; i++) {
+        for (int i = 0; i < 750 && driverPage == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             driverPage = shadowOf(waiting).getNextStartedActivity();
@@ -138,11 +152,14 @@ public class WaitForCarArriveActivityTest {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         assertTrue(loaded(TripCancelWebActivity.class, shadowOf(page).getNextStartedActivity()).contains(orderId));
 
-        // Each later state, as the page shows it when it is opened again for the order.
-        for (String state : new String[]{"司机已到达", "行程中", "行程结束"}) {
-            Thread.sleep(4100);
+        // Each later state, as the page shows it when it is opened again for the order (the server
+        // ends the order in trip at the page's request).
+        String[] states = {"司机已到达", "行程中", "行程结束"};
+        int[] statuses = {11, 5, 5};
+        for (int i = 0; i < states.length; i++) {
+            serverOrder(orderId, statuses[i], i < 2);
             page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
-            assertEquals(state, title(page, state));
+            assertEquals(states[i], title(page, states[i]));
         }
 
         // The ended order's fee row and the title's 投诉 open their pages for the order (taps a second
