@@ -104,9 +104,10 @@ final class RecoveryRoutes {
         return reply;
     }
 
+    /** The order as it has moved on since it was made, with its driver once one has taken it. */
     private static Object status(AppServer.Request request) {
         Map<String, Object> order = orderOf(request);
-        return order == null ? reply(404, "订单不存在") : detail(order);
+        return order == null ? reply(404, "订单不存在") : BizPageRoutes.follow(order, RecoveryRoutes::detail);
     }
 
     /** Cancels an unfinished order (status 8); the reply is the order as it is now. */
@@ -139,6 +140,10 @@ final class RecoveryRoutes {
         info.put("cancel_button_title", status <= 1 ? "继续等待" : "等待司机");
         Map<String, Object> reply = reply(0, "");
         reply.put("cancel_info", info);
+        // The waiting page (v6) reads the same under data, the fee as its sub_title.
+        Map<String, Object> v6 = new LinkedHashMap<>(info);
+        v6.put("sub_title", info.get("fee_msg"));
+        reply.put("data", java.util.Collections.singletonMap("cancel_info", v6));
         return reply;
     }
 }
