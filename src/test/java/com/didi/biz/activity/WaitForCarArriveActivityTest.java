@@ -82,7 +82,7 @@ public class WaitForCarArriveActivityTest {
     }
 
     /**
-     * The server's order put at a state of its course, where it stays, or from which it moves on at
+     * The server's order put at a state of its course (-1: the one it is at), where it stays, or from which it moves on at
      * the next request (the server moves an order on 4 s after its last change: a page opened on a
      * slow machine would see a later state than the one put).
      */
@@ -90,7 +90,9 @@ public class WaitForCarArriveActivityTest {
     private static void serverOrder(String orderId, int status, boolean stays) {
         Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(orderId);
         order.put("status_time", stays ? Long.MAX_VALUE : 0L);
-        order.put("status", status);
+        if (status >= 0) {
+            order.put("status", status);
+        }
     }
 
     /** The main looper moved on by the waiting page's poll. */
@@ -122,7 +124,7 @@ public class WaitForCarArriveActivityTest {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
         String orderId = placeOrder(token);
-        serverOrder(orderId, 1, true);
+        serverOrder(orderId, -1, true);
         Activity form = Robolectric.buildActivity(Activity.class).setup().get();
         WaitForCarResponseActivity.start(form, orderId, phone, "", "12:00", address("西二旗", 40.053, 116.30),
                 address("望京", 39.99, 116.47), "", ServiceType.Realtime.mId, 600, 0, "1");
