@@ -28,6 +28,7 @@ final class SafetyRoutes {
         AppServer.route("common.example/safety/emergency/syncShareTravel", SafetyRoutes::syncShareTravel);
         AppServer.route("/api/guard/psg/v2/dashboardConfig", SafetyRoutes::dashboard);
         AppServer.route("/api/guard/psg/v2/getPassengerReportInfo", SafetyRoutes::reportInfo);
+        AppServer.route("/api/guard/psg/v2/getShieldStatus", SafetyRoutes::shieldStatus);
         AppServer.route("/safe/securityStrategyBoard/passengerMultiReport", SafetyRoutes::multiReport);
         AppServer.route("api.example/safe/getCurEmgInfo", SafetyRoutes::emergencyInfo);
         AppServer.route("api.example/safe/emergencyCall", SafetyRoutes::emergencyCall);
@@ -297,6 +298,23 @@ final class SafetyRoutes {
         JsonObject main = new JsonObject();
         main.addProperty("bottomNotice", "安全守护");
         data.add("mainBoard", main);
+        return guardReply(data);
+    }
+
+    /** The order's shield: red while an alarm of the order is raised, else live-shared or guarded (blue). */
+    private static Object shieldStatus(AppServer.Request request) {
+        String orderId = request.param("orderId") == null ? "" : request.param("orderId");
+        boolean alarm = alarms().values().stream().anyMatch(a -> orderId.equals(a.get("oid")) && !"cancelled".equals(a.get("state")));
+        JsonObject shield = new JsonObject();
+        shield.addProperty("level", alarm ? 3 : 1);
+        shield.addProperty("uiType", 1);
+        shield.addProperty("shieldColor", alarm ? "red" : "blue");
+        shield.addProperty("bgColor", "white");
+        shield.addProperty("title", alarm ? "报警处理中" : AppServer.state.containsKey("safety.live." + orderId) ? "行程直播中" : "行程守护中");
+        JsonArray list = new JsonArray();
+        list.add(shield);
+        JsonObject data = new JsonObject();
+        data.add("shieldInfo", list);
         return guardReply(data);
     }
 
