@@ -20,6 +20,7 @@ final class RecoveryRoutes {
     static void register() {
         AppServer.route(PREFIX + "eOrderRecover", RecoveryRoutes::recover);
         AppServer.route(PREFIX + "eOrderStatus", RecoveryRoutes::status);
+        AppServer.route(PREFIX + "eCheckIsMakeOrder", RecoveryRoutes::checkMake);
         AppServer.route(PREFIX + "eCancelOrder", RecoveryRoutes::cancel);
         AppServer.route(PREFIX + "ePreCancel", RecoveryRoutes::preCancel);
     }
@@ -76,6 +77,17 @@ final class RecoveryRoutes {
         reply.put("describe", orders.size() > 1 ? "您有" + orders.size() + "个未完成的行程" : "您有一个未完成的行程");
         reply.put("confirm_btn_title", "查看行程");
         reply.put("cancel_btn_title", "暂不查看");
+        return reply;
+    }
+
+    /** Before an order is made: refused (3001) while the user has an unfinished order, which data offers to recover. */
+    private static Object checkMake(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null || unfinished(user).isEmpty()) {
+            return user == null ? reply(101, "请先登录") : reply(0, "");
+        }
+        Map<String, Object> reply = reply(3001, "您有一个未完成的行程");
+        reply.put("data", recover(request));
         return reply;
     }
 
