@@ -37,6 +37,8 @@ final class AddressRoutes {
         AppServer.route("poi-map.example/poi/startinfo", AddressRoutes::startInfo);
         AppServer.route("poi-map.example/poi/endinfo", AddressRoutes::endInfo);
         AppServer.route("poi-map.example/poi/tabhandle", AddressRoutes::tabHandle);
+        // The pick-up's parking line: the stored places carry none, so there is no line to draw.
+        AppServer.route("poi-map.example/poi/parkline", request -> request.param("lat") == null ? error(1, "缺少坐标") : ok());
         AppServer.route(PREFIX + "cities", AddressRoutes::cities);
         AppServer.route("poi.map.example/mapapi/getendinfo", AddressRoutes::stationEndInfo);
         AppServer.route("poi.map.example/mapapi/getrailwaystation", AddressRoutes::railwayStations);

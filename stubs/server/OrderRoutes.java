@@ -32,6 +32,13 @@ final class OrderRoutes {
         AppServer.route("/safe/synctripsharesetting", OrderRoutes::tripShareSetting);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
         AppServer.route(PREFIX + "eUploadGpsInfo", OrderRoutes::uploadGpsInfo);
+        // The trip page's pop-up (sense.example/api/app/dialog): the one stored for the order under order.dialog.<order_id>, or none.
+        AppServer.route("sense.example/api/app/dialog", request -> {
+            Map<String, Object> reply = reply(0, "");
+            reply.put("errno", 0);
+            reply.put("data", AppServer.state.get("order.dialog." + request.param("order_id")));
+            return reply;
+        });
     }
 
     /** The ride form (RealtimeActivity) that an entrance opens, with the entrance's scene. */
