@@ -8,8 +8,8 @@ package com.didi.es.psngr.esbase.http.callback;
  * <p>
  * Pages override the hooks they need. Each main hook also calls the differently named hooks of
  * the same moment, for pages that override those instead: onHttpSuccess, onResult and
- * showCancelInfo with onSuccess; onHttpError, onBizFail and onCancelFailed with onError; onFail,
- * onNoNetwork, onRefresh, onEmpty and onCancelFallback with onFailure; onHttpFinish, onComplete
+ * showCancelInfo with onSuccess; onHttpError, onBizFail, onCancelFailed and onFail with onError (pages read
+ * a refused reply's errcode in onFail); onFail, onNoNetwork, onRefresh, onEmpty and onCancelFallback with onFailure; onHttpFinish, onComplete
  * and onFinish() with onFinish. Those hooks do nothing themselves.
  */
 public abstract class HttpCallback<T> {
@@ -27,6 +27,7 @@ public abstract class HttpCallback<T> {
         onHttpError(result);
         onBizFail(result);
         onCancelFailed(result);
+        onFail(result);
     }
 
     public void onFailure(T result) {
