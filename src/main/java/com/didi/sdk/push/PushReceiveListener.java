@@ -1,6 +1,0 @@
-package com.didi.sdk.push;
-
-public interface PushReceiveListener {
-
-    void onReceive(PushResponse response);
-}

@@ -1,9 +1,0 @@
-package com.didi.sdk.push.imc;
-
-/**
- * How other modules subscribe to pushes without depending on the push package.
- */
-public interface PushProtocol {
-
-    void registerPush(DmcPushListener listener);
-}

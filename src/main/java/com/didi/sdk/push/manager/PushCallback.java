@@ -1,9 +1,0 @@
-package com.didi.sdk.push.manager;
-
-/**
- * How sending a push message ended; retCode 0 is sent.
- */
-public interface PushCallback {
-
-    void onCallback(int retCode, byte[] seqId);
-}

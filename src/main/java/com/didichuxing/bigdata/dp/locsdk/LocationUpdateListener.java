@@ -1,7 +1,0 @@
-package com.didichuxing.bigdata.dp.locsdk;
-
-/**
- * LocationManagerProxy 的监听，与 LocationListener 相同的回调。
- */
-public interface LocationUpdateListener extends LocationListener {
-}
