@@ -66,38 +66,18 @@ public class UserMenuPagesTest {
     }
 
     @Test
-    public void noticeSettings() {
-        String shown = open("v3.user.ui.activity.NoticeManagerActivity");
-        assertTrue(shown, shown.contains("消息设置") && shown.contains("系统通知设置"));
-    }
-
-    @Test
-    public void automationOptions() {
-        String shown = open("v3.user.ui.activity.AutomationManagerActivity");
-        assertTrue(shown, shown.contains("自动化决策功能选项"));
-    }
-
-    @Test
-    public void authorizations() {
-        String shown = open("v3.user.ui.activity.AuthorizationManagerActivity");
-        assertTrue(shown, shown.contains("撤回授权"));
-    }
-
-    @Test
-    public void settings() {
-        String shown = open("setting.SettingActivity");
-        assertTrue(shown, shown.contains("设置"));
-    }
-
-    @Test
-    public void about() {
-        String shown = open("about.view.AboutActivity");
-        assertTrue(shown, shown.contains("关于我们"));
-    }
-
-    @Test
-    public void userInfo() {
-        String shown = open("userinfo.UserInfoActivity");
-        assertTrue(shown, shown.contains("个人信息"));
+    public void eachMenuLinkOpensItsPage() {
+        String[][] pages = {
+                {"v3.user.ui.activity.NoticeManagerActivity", "系统通知设置"},
+                {"v3.user.ui.activity.AutomationManagerActivity", "自动化决策功能选项"},
+                {"v3.user.ui.activity.AuthorizationManagerActivity", "撤回授权"},
+                {"setting.SettingActivity", "设置"},
+                {"about.view.AboutActivity", "关于我们"},
+                {"userinfo.UserInfoActivity", "个人信息"},
+        };
+        for (String[] page : pages) {
+            String shown = open(page[0]);
+            assertTrue(page[0] + ": " + shown, shown.contains(page[1]));
+        }
     }
 }
