@@ -1,10 +1,14 @@
 package com.didi.drouter.loader.host;
 
+import com.didi.cons.cashier.CashierService;
 import com.didi.drouter.proxy.BaseServiceProvider;
 import com.didi.drouter.proxy.DiminaProvider;
+import com.didi.drouter.proxy.DispatchActivityProvider;
 import com.didi.drouter.proxy.NetworkProvider;
 import com.didi.drouter.proxy.OpenContainerProvider;
 import com.didi.drouter.proxy.OrderDetailProvider;
+import com.didi.drouter.proxy.PaymentActivityProvider;
+import com.didi.drouter.proxy.PrePayActivityProvider;
 import com.didi.drouter.proxy.RecoveryProvider;
 import com.didi.drouter.proxy.UseCarProvider;
 import com.didi.drouter.store.BaseLoader;
@@ -23,6 +27,9 @@ import com.didi.es.fw.router.OpenContainerKey;
 import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.psngr.esbase.network.NetworkServiceKey;
 import com.didi.es.usecar.UseCarService;
+import com.didi.universal.pay.onecar.view.act.UniversalDispatchActivity;
+import com.didi.universal.pay.onecar.view.act.UniversalPaymentActivity;
+import com.didi.universal.pay.onecar.view.act.UniversalPrePayActivity;
 
 import java.util.Map;
 
@@ -34,6 +41,11 @@ public class ServiceLoader extends BaseLoader {
 
     @Override
     public void load(Map serviceMap) {
+        // The next three entries share the CashierService key and differ only in implementation
+        // class, provider object and string name. Removing one leaves the other two registered.
+        put(CashierService.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(UniversalDispatchActivity.class, new DispatchActivityProvider(), "CASHIER_DISPATCH_ACTIVITY", null, 0, 0), serviceMap);
+        put(CashierService.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(UniversalPaymentActivity.class, new PaymentActivityProvider(), "CASHIER_PAYMENT_ACTIVITY", null, 0, 0), serviceMap);
+        put(CashierService.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(UniversalPrePayActivity.class, new PrePayActivityProvider(), "CASHIER_PREPAY_ACTIVITY", null, 0, 0), serviceMap);
         // Keys such as HomeListener and TravelEntranceView are the types under which these
         // services are registered, not the implementations themselves.
         put(HomeListener.class, RouteBuilder.build(RouteBuilder.TYPE_SERVICE).assembleService(OrderRecoverHomeComponent.class, new RecoveryProvider(), "recovery", null, 0, 0), serviceMap);

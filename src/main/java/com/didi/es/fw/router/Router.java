@@ -16,11 +16,15 @@ import java.util.Map;
  * "hotelHomePage" ...), a business and a page within it, or an address; it is sent on with its
  * parameters when navigate(), open(), start() or go() is called:
  * <ul>
+ * <li>a business that names a mini program of the app's config ({@link MiniAppConfigInstance})
+ * opens its route, esapp://miniapp/&lt;business&gt;, at the page named;</li>
  * <li>a page name goes to the mini-program container's router ({@link DiminaServiceKey});</li>
  * <li>an address is first translated by {@link RouterAdapterInstance} (old schemes to new ones,
- * "esapp://dimina/..." to its page); one that names a page goes to the container's router too,
- * any other is opened by {@link CustomUriUtil} (web pages, container addresses, app pages by
- * class).</li>
+ * "esapp://host/path/page" to the route "esapp://host/path" and its page); a route
+ * (scheme://host/path) is opened through DRouter, its handler reading the page as "subpath" and
+ * the parameters as "extras"; another address that names a page goes to the container's router
+ * too, any other is opened by {@link CustomUriUtil} (web pages, container addresses, app pages
+ * by class).</li>
  * </ul>
  */
 public class Router {
@@ -174,6 +178,11 @@ public class Router {
     }
 
     static void route(HomeDataManager request) {
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        if (!TextUtils.isEmpty(request.category) && MiniAppConfigInstance.getInstance().getConfig(request.category) != null) {
+            start(activity, "esapp://miniapp/" + request.category, request.target, request.params);
+            return;
+        }
         String page = TextUtils.isEmpty(request.target) ? request.category : request.target;
         if (page != null && page.contains("://")) {
             request.uri = page;
@@ -186,12 +195,16 @@ public class Router {
                 return;
             }
             String translated = RouterAdapterInstance.getInstance().resolveScheme(request);
-            if (!TextUtils.isEmpty(translated)) {
+            if (!TextUtils.isEmpty(translated) && !Uri.parse(translated).getPathSegments().isEmpty()) {
+                start(activity, translated, request.page, request.params);
+                return;
+            }
+            // An esapp address without a path keeps its own query; an older scheme is translated.
+            if (!TextUtils.isEmpty(translated) && !"esapp".equals(Uri.parse(address).getScheme())) {
                 address = translated;
             }
             page = request.page;
             if (TextUtils.isEmpty(page)) {
-                Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                 if (activity != null) {
                     CustomUriUtil.handleCustomUri(activity, address);
                 }
@@ -203,5 +216,9 @@ public class Router {
             String host = TextUtils.isEmpty(address) ? null : Uri.parse(address).getHost();
             service.route(host, address, page, request.params);
         }
+    }
+
+    private static void start(Activity activity, String route, String subPath, Map<String, Object> params) {
+        DRouter.build(route).putExtra("subpath", subPath).putExtra("extras", params).start(activity);
     }
 }
