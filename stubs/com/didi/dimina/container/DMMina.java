@@ -10,23 +10,30 @@ public class DMMina {
     private final FragmentActivity activity;
     private final DMConfig config;
     private Page page;
-    private java.util.List<com.didi.dimina.container.jsbridge.base.BaseSubJSBridge> subBridges;
+    private java.util.List<Object> subBridges;
 
     public DMMina(FragmentActivity activity, DMConfig config) {
         this.activity = activity;
         this.config = config;
     }
 
-    /** Hands a mini program's bridge call to the sub-bridge method of that name; false if none has it. */
+    /**
+     * Hands a mini program's bridge call to the method of that name of a sub-bridge or of a bridge
+     * module registered for every mini program (b_2.a(Class)); false if none has it.
+     */
     public boolean invoke(String name, org.json.JSONObject param, com.didi.dimina.container.bridge.base.JsCallback callback) throws Exception {
         if (subBridges == null) {
-            subBridges = com.didi.dimina.container.jsbridge.base.DMSubBridgeRegister.create(this);
+            subBridges = new java.util.ArrayList<Object>(com.didi.dimina.container.jsbridge.base.DMSubBridgeRegister.create(this));
+            for (Class<?> module : b_2.modules()) {
+                subBridges.add(module.getConstructor(DMMina.class).newInstance(this));
+            }
         }
         for (Object bridge : subBridges) {
             for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
                 com.didi.dimina.container.bridge.base.JsInterface named = method.getAnnotation(com.didi.dimina.container.bridge.base.JsInterface.class);
                 if (named != null && named.value().equals(name)) {
-                    method.invoke(bridge, param, callback);
+                    boolean moduleCallback = method.getParameterTypes()[1] == com.didi.dimina.container.bridge.base.b_2.class;
+                    method.invoke(bridge, param, moduleCallback ? (com.didi.dimina.container.bridge.base.b_2) callback::onCallBack : callback);
                     return true;
                 }
             }

@@ -77,6 +77,11 @@ public final class b_2 {
         sGlobalModules.put(annotation.name(), module);
     }
 
+    /** The bridge modules registered for every mini program. */
+    static java.util.Collection<Class<?>> modules() {
+        return sGlobalModules.values();
+    }
+
     /** Opens the config's mini program in the container page. */
     public static void a(FragmentActivity activity, DMConfig config, com.didi.dimina.container.b.o listener) {
         a(config);

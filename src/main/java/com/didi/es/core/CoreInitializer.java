@@ -24,7 +24,9 @@ import com.didichuxing.foundation.spi.ServiceLoader;
  * helper, the screen metrics (as the start-up delegate does), the request layer (the servers, and
  * the parameters every request carries), the home page's card registry (as the component
  * registry's start does in the first commit), the order pages' registry (ComponentRegistry, loaded
- * through ComponentLoader as the start-up delegate does), the login SDK and the safety guard (SafetyManager).
+ * through ComponentLoader as the start-up delegate does), the login SDK, the safety guard (SafetyManager),
+ * and, as the start-up delegate does, the mini-program engine with the app's bridge module (MiniApiImpl)
+ * and the app's mini-program config (MiniAppConfigInstance).
  */
 public class CoreInitializer {
 
@@ -54,6 +56,8 @@ public class CoreInitializer {
         com.didi.component.base.ComponentLoader.init(application, com.didi.es.comp.CarComponentRegistry.class.getName());
         com.didi.es.biz.common.login.LoginManager.initLogin(application);
         com.didi.sdk.safety.manager.SafetyManager.getInstance().initSafety(application);
+        com.didi.es.dimina.DiminaProvider.getInstance().init(application, false);
+        com.didi.es.fw.router.MiniAppConfigInstance.getInstance().loadConfig();
         for (ApplicationDelegate delegate : ServiceLoader.load(ApplicationDelegate.class)) {
             delegate.init();
         }

@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.didi.biz.hybird.HybridInitializer;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.secondparty.route.RouteConfig;
 import com.didi.es.dimina.jsmodule.EsMiniCommonBridgeModule;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
-import com.didi.es.fw.router.MiniAppConfigInstance;
-import com.didi.es.fw.router.MiniAppConfigModel;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.onehybrid.jsbridge.JavascriptBridge;
 import com.example.esbizdimina.R;
 
 import org.json.JSONArray;
@@ -26,36 +27,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.HashMap;
 
-/** A mini program's page opens in the app's Dimina container with its loading text; its bridges open pages and send a text message. */
+/** A web page opens a mini program's page, and a mini-program link its container, under the app's config for it; the mini program's bridges answer, open pages and send a text message. */
 @RunWith(RobolectricTestRunner.class)
 public class EsDiminaContainerActivityTest {
 
     @Test
-    public void miniProgramPageOpensInTheContainerWithItsLoadingTitle() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityTracker.install(app);
-        Robolectric.buildActivity(Activity.class).setup();
-        MiniAppConfigModel hotel = new MiniAppConfigModel();
-        hotel.diminaAppId = "hotel_app";
-        hotel.startTitle = "酒店预订";
-        MiniAppConfigInstance.EntryItem detail = new MiniAppConfigInstance.EntryItem();
-        detail.entryId = "detail";
-        detail.entryPath = "pages/detail";
-        hotel.entryList = Collections.singletonList(detail);
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("hotelId", "7");
+    public void webPagesOpenDiminaPageOpensTheMiniProgramsPageUnderItsTitle() {
+        EsFusionWebActivity web = webPage();
 
-        hotel.openPage("hotel", "detail", params);
+        bridge(web).invoke("CommonModule", "openDiminaPage", "[{\"category\":\"hotel\",\"pathName\":\"detail\",\"hotelId\":\"7\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(EsDiminaContainerActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RouteConfig route = (RouteConfig) opened.getSerializableExtra("dimina_route_config");
-        assertEquals("hotel_app", route.appId);
+        assertEquals("es_hotel", route.appId);
+        assertEquals("pages/detail/detail", route.entryPath);
+        assertEquals("7", route.query.get("hotel_id"));
         EsDiminaContainerActivity page = Robolectric.buildActivity(EsDiminaContainerActivity.class, opened).setup().get();
         assertEquals("酒店预订", ((TextView) page.findViewById(R.id.mini_loading_title)).getText().toString());
+    }
+
+    @Test
+    public void miniProgramLinkOpensTheContainerWhoseMiniProgramReachesTheAppsBridge() throws Exception {
+        EsFusionWebActivity web = webPage();
+
+        bridge(web).invoke("CommonModule", "openUri", "[{\"uri\":\"esapp://dimina?_appId=es_train&_entryPath=pages/detail/detail\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("pages/detail/detail", ((RouteConfig) opened.getSerializableExtra("dimina_route_config")).entryPath);
+        EsDiminaContainerActivity page = Robolectric.buildActivity(EsDiminaContainerActivity.class, opened).setup().get();
+        assertEquals("火车票预订", ((TextView) page.findViewById(R.id.mini_loading_title)).getText().toString());
+        JSONObject[] answer = new JSONObject[1];
+        assertTrue(page.getMina().invoke("getEnv", new JSONObject(), result -> answer[0] = result));
+        assertEquals("1.0", answer[0].getJSONObject("data").getString("appversion"));
+    }
+
+    /** A page of the app's web container, as the app opens one. */
+    private static EsFusionWebActivity webPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityTracker.install(app);
+        HybridInitializer.init(app);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EsFusionWebActivity.launch(host, "https://h5.es.example/travel", "差旅");
+        return Robolectric.buildActivity(EsFusionWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static JavascriptBridge.NativeInterface bridge(EsFusionWebActivity page) {
+        return (JavascriptBridge.NativeInterface) shadowOf(page.getWebView()).getJavascriptInterface(JavascriptBridge.NATIVE_NAME);
     }
 
     @Test
