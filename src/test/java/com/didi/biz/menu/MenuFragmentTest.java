@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.biz.web.activity.WebActivity;
 import com.didi.biz.web.models.WebViewModel;
+import com.didi.es.base.ui.widget.TitleBar;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
 
@@ -26,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The main page's side menu: its entries open the user's page and the company's rules. */
+/** The main page's side menu: its entries open the user's page and the company's rules (a web page under its title). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 
@@ -72,9 +75,20 @@ public class MenuFragmentTest {
         assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
         String url = ((WebViewModel) rules.getSerializableExtra("data_model")).url;
         assertTrue(url, url.startsWith(ApiUrls.RULE_URL + "?token=token-1"));
-        WebActivity rulePage = Robolectric.buildActivity(WebActivity.class, rules).create().start().get();
-        WebView web = rulePage.findViewById(R.id.webView);
+        ActivityController<WebActivity> rulePage = Robolectric.buildActivity(WebActivity.class, rules).create().start();
+        WebView web = rulePage.get().findViewById(R.id.webView);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/rule.html?token=token-1"));
+        rulePage.postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // The page's frame fills the screen under the title bar (the host's web view draws nothing here),
+        // and the title bar takes the page's title from the web engine.
+        assertTrue(web.isShown() && ((View) web.getParent()).getHeight() > 0);
+        shadowOf(web).getWebViewClient().onPageStarted(web, loaded, null);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "用车制度");
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+        TextView title = (TextView) ((TitleBar) rulePage.get().findViewById(R.id.commonTitleBar)).getTitleView();
+        assertTrue(title.isShown());
+        assertEquals("用车制度", title.getText().toString());
     }
 }
