@@ -8,13 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.didi.biz.addr.search.SearchAddressActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.model.Address;
 import com.didi.biz.activity.SettingActivity;
 import com.didi.es.psngr.R;
 
@@ -55,20 +55,34 @@ public class FavoriteAddressTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; rows != null && i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof Address) {
-                names.add(((Address) rows.getItem(i)).getDisplayname() + ":" + ((Address) rows.getItem(i)).getTag());
+    /** The texts of the list's rows that show on the screen. */
+    private static List<String> rowsShown(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(android.R.id.text1);
+            if (row.isShown() && name != null) {
+                shown.add(name.getText().toString());
             }
         }
-        return names;
+        return shown;
+    }
+
+    /** The view shows on the screen with its text. */
+    private static boolean showsText(View view, String text) {
+        return view.isShown() && view.getHeight() > 0 && text.equals(((TextView) view).getText().toString());
+    }
+
+    /** Taps the view, which the user sees once the page has drawn. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        view.performClick();
     }
 
     /** Picks the tag at the given row of the picker that the tag row drops down. */
     private static void pickTag(Activity page, int row) {
-        page.findViewById(R.id.address_fav_add_input_tag_trigger).performClick();
+        tap(page.findViewById(R.id.address_fav_add_input_tag_trigger));
         ListView tags = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tags.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,19 +103,20 @@ public class FavoriteAddressTest {
         assertEquals(FavoriteAddressListActivity.class.getName(), listIntent.getComponent().getClassName());
         FavoriteAddressListActivity list = Robolectric.buildActivity(FavoriteAddressListActivity.class, listIntent).setup().get();
         ListView rows = list.findViewById(R.id.address_fav_list_content_swipe_list);
-        await(() -> list.findViewById(R.id.address_search_empty_result).getVisibility() == android.view.View.VISIBLE);
+        await(() -> showsText(list.findViewById(R.id.address_search_empty_result), "暂无常用地址"));
 
-        list.findViewById(R.id.address_fav_add_new).performClick();
+        assertTrue(showsText(list.findViewById(R.id.address_fav_add_new), "添加常用地址"));
+        tap(list.findViewById(R.id.address_fav_add_new));
         Intent addIntent = shadowOf(list).getNextStartedActivity();
         FavoriteAddressAddActivity add = Robolectric.buildActivity(FavoriteAddressAddActivity.class, addIntent).setup().get();
         save(add); // nothing picked: the page stays
         assertTrue(!add.isFinishing());
-        add.findViewById(R.id.address_fav_add_input_address_trigger).performClick();
+        tap(add.findViewById(R.id.address_fav_add_input_address_trigger));
         Intent searchIntent = shadowOf(add).getNextStartedActivity();
         SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, searchIntent).setup().get();
         ((EditText) search.findViewById(R.id.address_search_input)).setText("国贸");
         ListView results = search.findViewById(R.id.list);
-        await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        await(() -> results.isShown() && results.getChildCount() > 0);
         results.performItemClick(null, 0, 0);
         assertTrue(search.isFinishing());
         shadowOf(add).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -111,7 +126,7 @@ public class FavoriteAddressTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
-        await(() -> names(rows).equals(List.of("国贸商城:1")));
+        await(() -> rowsShown(rows).equals(List.of("家  国贸商城")));
 
         rows.performItemClick(null, 1, 0);
         Intent editIntent = shadowOf(list).getNextStartedActivity();
@@ -120,6 +135,6 @@ public class FavoriteAddressTest {
         save(edit);
         await(edit::isFinishing);
         shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, null);
-        await(() -> names(rows).equals(List.of("国贸商城:2")));
+        await(() -> rowsShown(rows).equals(List.of("公司  国贸商城")));
     }
 }
