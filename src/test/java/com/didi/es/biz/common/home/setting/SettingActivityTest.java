@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,9 +26,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    private static Activity opened;
+
+    /** The texts that show on the screen, each followed by "|". */
     private static String shown(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
             out.append(((TextView) view).getText()).append('|');
         }
         if (view instanceof ViewGroup) {
@@ -47,7 +54,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(page, started.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(page), started).setup().get();
+        opened = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(page), started).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return shown(opened.getWindow().getDecorView());
     }
@@ -55,7 +62,12 @@ public class SettingActivityTest {
     @Test
     public void networkRowOpensTheNetworkSettings() throws Exception {
         String shown = openRow(R.id.setting_item_about_layout1111, "com.didi.es.biz.common.home.network.NetworkSettingActivity");
-        assertTrue(shown, shown.contains("网络设置"));
+        assertTrue(shown, shown.startsWith("网络设置|") && shown.contains("|中国大陆|中国香港|其他国家和地区|"));
+        // Tapping another area asks to restart the app.
+        View hk = opened.findViewById(R.id.rl_network_hk);
+        assertTrue(hk.isShown() && hk.getHeight() > 0);
+        hk.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
