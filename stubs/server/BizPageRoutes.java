@@ -165,7 +165,7 @@ final class BizPageRoutes {
         return reply;
     }
 
-    /** The legs of the flight on the asked departure date, with their times on that date. */
+    /** The legs of the flight on the asked departure date, with their times on that date; none for a number it doesn't know. */
     private static Object flightInfo(AppServer.Request request) {
         String number = request.param("flight_no") == null ? "" : request.param("flight_no").toUpperCase();
         java.time.LocalDate date;
@@ -194,9 +194,6 @@ final class BizPageRoutes {
                 info.put("is_support", 0);
                 legs.add(info);
             }
-        }
-        if (legs.isEmpty()) {
-            return reply(404, "未查到该航班");
         }
         Map<String, Object> reply = reply(0, "");
         reply.put("is_transfer", legs.size() > 1 ? 1 : 0);

@@ -309,11 +309,12 @@ public class AirPortSearchActivity extends BaseActivity {
         if(serviceType !=null) {
             params.put("service_type", Integer.valueOf(serviceType.value()));
         }
+        // Loading shows while the request runs: the answer's state replaces it.
+        showListLoading();
         service.request(params, new ResponseListener<EAirportListModel>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showListLoading();
             }
 
             @Override

@@ -83,8 +83,8 @@ public class FlightActivityTest {
     private CreatorItemView flightRow;
     private Intent flightIntent;
 
-    /** Opens the pickup form from the main page, taps its flight row and searches the number on the flight page. */
-    private FlightActivity search(String phone, String number) throws Exception {
+    /** Opens the pickup form from the main page, taps its flight row and then the flight number on the flight page. */
+    private FlightActivity pick(String phone) throws Exception {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
@@ -101,6 +101,12 @@ public class FlightActivityTest {
         flight.findViewById(R.id.flight_number_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(flight.getSupportFragmentManager().findFragmentByTag("flight_list") instanceof FlightPickFrgment);
+        return flight;
+    }
+
+    /** Searches the number on the flight page and taps the flight found. */
+    private FlightActivity search(String phone, String number) throws Exception {
+        FlightActivity flight = pick(phone);
         ((EditText) flight.findViewById(R.id.flight_search)).setText(number);
         ListView flights = flight.findViewById(R.id.flight_list);
         await(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 1);
@@ -126,6 +132,22 @@ public class FlightActivityTest {
         returnTo(flight);
 
         assertTrue(showing(flightRow, "CA1501") != null);
+    }
+
+    @Test
+    public void aFlightNotFoundSaysSo() throws Exception {
+        FlightActivity flight = pick("13900007504");
+        EditText box = flight.findViewById(R.id.flight_search);
+        box.setText("CA15");
+        View list = flight.findViewById(R.id.flight_list);
+        await(() -> showing(list, "CA1501") != null && list.isShown());
+
+        box.setText("ZZ9999");
+        View failed = flight.findViewById(R.id.flight_search_fail);
+        await(() -> failed.isShown());
+        assertTrue(showing(failed, "未查到该航班").isShown());
+        assertTrue(!list.isShown());
+        assertEquals("取消", ((TextView) flight.findViewById(R.id.cancelBtn)).getText().toString());
     }
 
     @Test
@@ -156,7 +178,7 @@ public class FlightActivityTest {
         Intent searchIntent = opened(form);
         AirPortSearchActivity search = Robolectric.buildActivity(AirPortSearchActivity.class, searchIntent).setup().get();
         ListView airports = search.findViewById(R.id.list);
-        await(() -> airports.getAdapter().getCount() == 2);
+        await(() -> airports.isShown() && airports.getChildCount() == 2);
 
         airports.performItemClick(null, 0, 0);
         String picked = ((com.didi.es.model.AirPortModel) shadowOf(search).getResultIntent().getParcelableExtra("airport")).getAirportName();
