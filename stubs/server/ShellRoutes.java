@@ -165,14 +165,14 @@ final class ShellRoutes {
         return s == null || s.isEmpty() ? "0" : s;
     }
 
-    /** A user's IM id is derived from the phone; its signature from the id and the token. */
+    /** A user's IM id is the phone; its signature comes from the id and the token, and signs the id in to the IM service (ImRoutes). */
     private static Object imInfo(AppServer.Request request) {
         String phone = request.param("im_phone");
         if (phone == null || phone.isEmpty()) {
             return error(1, "手机号为空");
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("im_id", "im_" + phone);
+        data.put("im_id", phone);
         Map<String, Object> reply = ok();
         reply.put("data", data);
         return reply;
@@ -184,8 +184,10 @@ final class ShellRoutes {
             return error(101, "请先登录");
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("im_id", "im_" + user.phone);
-        data.put("im_user_sig", Integer.toHexString(("im_" + user.phone + request.param("token")).hashCode()));
+        String sig = Integer.toHexString((user.phone + request.param("token")).hashCode());
+        ImRoutes.signed(user.phone, sig);
+        data.put("im_id", user.phone);
+        data.put("im_user_sig", sig);
         Map<String, Object> reply = ok();
         reply.put("data", data);
         return reply;

@@ -1,6 +1,8 @@
-// Stand-in for the IM module's message sync: the stand-in IM keeps no messages on a server, so a
-// sync has nothing to fetch.
+// Stand-in for the IM module's message sync: fetches at once the messages sent to the signed-in
+// user (the IM manager goes on fetching them every few seconds).
 package com.didi.im.utils;
+
+import com.tencent.TIMManager;
 
 public class ImSyncHelper {
     private static final ImSyncHelper instance = new ImSyncHelper();
@@ -10,5 +12,6 @@ public class ImSyncHelper {
     }
 
     public void sync() {
+        TIMManager.getInstance().sync();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Tencent IM demo layer's MessageEvent: an observable that IM screens watch; the
-// stand-in IM delivers no messages, so no observer is told anything.
+// IM manager tells it each message that joins a conversation, sent or received.
 package com.tencent.qcloud.presentation.event;
+
+import com.tencent.TIMMessage;
 
 import java.util.Observable;
 
@@ -9,5 +11,10 @@ public class MessageEvent extends Observable {
 
     public static MessageEvent getInstance() {
         return instance;
+    }
+
+    public void onNewMessage(TIMMessage message) {
+        setChanged();
+        notifyObservers(message);
     }
 }
