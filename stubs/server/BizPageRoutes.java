@@ -317,11 +317,13 @@ final class BizPageRoutes {
 
     /**
      * An order the app made (it has a create_time) moves one state along its course when asked for
-     * STEP_MILLIS or more after its last change; its end gives its distance and price.
+     * STEP_MILLIS or more after its last change, unless it is a prepay order not yet prepaid; its
+     * end gives its distance and price.
      */
     static void advance(Map<String, Object> order) {
         int at = COURSE.indexOf(order.get("status"));
-        if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1) {
+        boolean unprepaid = Integer.valueOf(1).equals(order.get("is_prepay_order")) && !Integer.valueOf(1).equals(order.get("is_prepay"));
+        if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1 && !unprepaid) {
             long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue() * 1000)).longValue();
             if (System.currentTimeMillis() - since >= STEP_MILLIS) {
                 order.put("status", COURSE.get(++at));

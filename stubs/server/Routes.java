@@ -33,5 +33,6 @@ final class Routes {
         DFaceRoutes.register();
         SyncTripRoutes.register();
         RenWoXingRoutes.register();
+        BillingRoutes.register();
     }
 }

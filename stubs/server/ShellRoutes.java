@@ -341,9 +341,11 @@ final class ShellRoutes {
         // When the ride sets off (ms): the booked departure (seconds) or now.
         String departure = request.param("departure_time");
         order.put("depart_time", departure == null || departure.isEmpty() ? System.currentTimeMillis() : Long.parseLong(departure) * 1000);
+        Map<String, Object> prepay = BillingRoutes.prepay(user, order, request.param("pre_calc_price"));
         orders().put(id, order);
         Map<String, Object> reply = ok();
         reply.put("order_id", id);
+        reply.putAll(prepay);
         return reply;
     }
 
@@ -671,10 +673,18 @@ final class ShellRoutes {
         reply.put("can_service_other", 1);
         reply.put("balance_power", 0);
         reply.put("note_url", "https://static.service.example/static/web/app_v2/h5_blue/note.html");
-        // The drawer's entries by code (item_idx): the approval list (11) and the personal invoices (5) of the company.
+        // The drawer's entries by code (item_idx): those of company_menus.tsv for every company and for the user's.
         List<Map<String, Object>> menu = new ArrayList<>();
-        menu.add(menuItem("11", "审批列表", "https://h5.example/company/approvals?company=" + user.uid));
-        menu.add(menuItem("5", "个人发票", "https://h5.example/company/invoices?company=" + user.uid));
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/server/company_menus.tsv"))) {
+                String[] row = line.split("\t");
+                if (!line.startsWith("#") && row.length == 4 && (row[0].equals("*") || row[0].equals(user.companyName))) {
+                    menu.add(menuItem(row[1], row[2], row[3] + "?company=" + user.uid));
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         reply.put("menu_items", menu);
         return reply;
     }

@@ -17,9 +17,13 @@ import com.didi.drouter.api.DRouter;
 import com.didi.es.biz.common.home.v3.dispatch.HomeListener;
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.biz.common.pay.EsPrePaymentActivity;
+import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.orderAgent.net.service.OrderAgentService;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.response.EMakeOrderModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -74,23 +76,41 @@ public class OrderRecoverHomeComponentTest {
     }
 
     /**
-     * The server holds an unpaid prepay order of the signed-in user: opening the home page asks
-     * whether it needs recovery, offers to cancel or pay it, and cancelling reaches the server.
+     * Signs the user in and makes a personal-pay order as the order form sends it; the user's company
+     * (企业6688有限公司) pays such orders before the ride, so the server makes it a prepay order. Its id.
+     */
+    private static String prepayOrderOf(String phone) throws Exception {
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        DNL_MakeOrderReqParamBean form = new DNL_MakeOrderReqParamBean();
+        form.lat_from = 39.9094;
+        form.lng_from = 116.4590;
+        form.lat_to = 39.9990;
+        form.lng_to = 116.3264;
+        form.settlement_type = "1";
+        form.pre_calc_price = "45.5";
+        form.use_car_type = "1";
+        EMakeOrderModel[] made = new EMakeOrderModel[1];
+        OrderAgentService.getInstance().makeOrder(form, false, new HttpCallback2<EMakeOrderModel>() {
+            @Override
+            public void onSuccess(EMakeOrderModel result) {
+                made[0] = result;
+            }
+        });
+        waitUntil(() -> made[0] != null);
+        assertEquals(1, made[0].getIsPrepayOrder());
+        return made[0].getOrderId();
+    }
+
+    /**
+     * The signed-in user has an unpaid prepay order: opening the home page asks whether it needs
+     * recovery, offers to cancel or pay it, and cancelling reaches the server.
      */
     @SuppressWarnings("unchecked")
     @Test
     public void unpaidPrepayOrderIsOfferedOnTheHomePageAndCancelled() throws Exception {
-        String phone = "13300003333";
-        String token = LoginTestUsers.login(phone, null);
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(token);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7000001");
-        order.put("phone", phone);
-        order.put("status", 0);
-        order.put("is_prepay_order", 1);
-        order.put("is_prepay", 0);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000001", order);
+        String id = prepayOrderOf("13300006688");
+        Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(id);
 
         Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeListener recovery = DRouter.build(HomeListener.class).setAlias("recovery").getService();
@@ -108,20 +128,15 @@ public class OrderRecoverHomeComponentTest {
         assertEquals("行程已取消", ShadowToast.getTextOfLatestToast());
     }
 
-    /** On the home page itself, paying the offered prepay order opens the prepay page with its trade, which starts the cashier. */
+    /**
+     * On the home page itself, paying the offered prepay order opens the prepay page with its trade, which starts the
+     * cashier; billing leaves the prepayment unpaid.
+     */
     @SuppressWarnings("unchecked")
     @Test
     public void payingTheOfferedOrderOpensThePrepayPage() throws Exception {
-        String phone = "13300004444";
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7000002");
-        order.put("phone", phone);
-        order.put("status", 0);
-        order.put("is_prepay_order", 1);
-        order.put("is_prepay", 0);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000002", order);
+        String id = prepayOrderOf("13311116688");
+        Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(id);
 
         MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class).setup().get();
         offer().findViewById(R.id.fw_dialog_second).performClick();
@@ -134,8 +149,9 @@ public class OrderRecoverHomeComponentTest {
             return started[0] != null;
         });
         Intent pay = started[0];
-        assertTrue(pay.getStringExtra("pay_param").contains("prepay_7000002"));
+        assertTrue(pay.getStringExtra("pay_param").contains("prepay_" + id));
         EsPrePaymentActivity page = Robolectric.buildActivity(EsPrePaymentActivity.class, pay).create().get();
         assertEquals(EsFusionWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, order.get("is_prepay"));
     }
 }

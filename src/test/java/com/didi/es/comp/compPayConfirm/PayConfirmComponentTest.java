@@ -1,6 +1,7 @@
 package com.didi.es.comp.compPayConfirm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.component.core.ComponentContext;
+import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.comp.compPay.PayComponent;
+import com.didi.es.comp.compPay.model.PayCallbackModel;
 import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The pay confirmation ("pay_confirm"): the pay card's pay button opens it with what the passenger pays and the passenger's pay channels. */
+/** The pay confirmation ("pay_confirm"): the pay card's pay button opens it with what the passenger pays and the passenger's pay channels; paying it is left unpaid by billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayConfirmComponentTest {
 
@@ -67,7 +72,7 @@ public class PayConfirmComponentTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void payOpensTheConfirmationWithThePassengersChannels() throws Exception {
+    public void payOpensTheConfirmationAndPayingIsLeftUnpaid() throws Exception {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", "7002");
         order.put("personal_pay", "36.8");
@@ -98,5 +103,22 @@ public class PayConfirmComponentTest {
         assertEquals("微信支付", ((RadioButton) channels.getChildAt(0)).getText().toString());
         assertTrue(((RadioButton) channels.getChildAt(0)).isChecked());
         assertTrue(sheet.findViewById(R.id.pay_confirm_btn).isEnabled());
+
+        // Paying: billing makes the pay order of the order's amount and answers it unpaid, to be paid in WeChat.
+        TextView tip = sheet.findViewById(R.id.pay_confirm_tip);
+        sheet.findViewById(R.id.pay_confirm_btn).performClick();
+        waitUntil(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("待支付36.8元，请在微信支付中完成支付", tip.getText().toString());
+        assertFalse(order.containsKey("paid"));
+
+        // Only the test's own call pays it: paying again then ends the order, and the page is told to read it again.
+        List<PayCallbackModel> results = new ArrayList<>();
+        BaseEventPublisher.getPublisher().subscribe("event_on_pay_call_back",
+                (BaseEventPublisher.OnEventListener<PayCallbackModel>) (key, result) -> results.add(result));
+        order.put("paid", true);
+        sheet.findViewById(R.id.pay_confirm_btn).performClick();
+        waitUntil(() -> !results.isEmpty());
+        assertEquals(0, results.get(0).getPayStatus());
+        assertEquals(6, order.get("status"));
     }
 }
