@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.didi.biz.activity.UserInfoActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
+import com.didi.biz.web.activity.RechargeWebActivity;
 import com.didi.biz.web.activity.WebActivity;
 import com.didi.biz.web.models.WebViewModel;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.service.AuthService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The main page's side menu: its entries open the user's page and the company's rules. */
+/** The main page's side menu: its entries open the user's page, the company's rules and the company's own entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 
@@ -76,5 +80,33 @@ public class MenuFragmentTest {
         WebView web = rulePage.findViewById(R.id.webView);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/rule.html?token=token-1"));
+    }
+
+    /** A company whose menu holds recharge (item 9) gets the entry, which opens the recharge page. */
+    @Test
+    public void rechargeEntryOfTheCompanyOpensTheRechargePage() throws Exception {
+        String phone = "13800009009"; // of 企业9009有限公司
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        new AuthService().requestUserProfile(null); // as the login does
+        for (int i = 0; i < 100 && !MenuManager.hasMenuItem("9"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        MenuItem recharge = main.findViewById(R.id.menuCompanyRecharge);
+        while (nextPage() != null) {
+            // pages the main page opened on its own
+        }
+
+        assertEquals(View.VISIBLE, recharge.getVisibility());
+        assertEquals("企业充值", ((TextView) recharge.findViewById(R.id.menu_item_title)).getText().toString());
+        recharge.performClick();
+        Intent page = nextPage();
+        assertEquals(RechargeWebActivity.class.getName(), page.getComponent().getClassName());
+        RechargeWebActivity rechargePage = Robolectric.buildActivity(RechargeWebActivity.class, page).create().start().get();
+        String loaded = shadowOf((WebView) rechargePage.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/company/recharge?company="));
     }
 }
