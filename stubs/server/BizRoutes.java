@@ -87,12 +87,17 @@ final class BizRoutes {
             reply.put("sign_url", System.getProperty(AppServer.OVERRIDE) + "/wallet.example/withhold/authorize?ticket=" + ticket);
             return reply;
         });
-        // The wallet's side: the user agreed to the sign the ticket names.
+        // The wallet's side (billing, not rebuilt): loading the sign page signs nothing; the pending
+        // sign the ticket names is signed only once a test's own call has put "pay.sign.accept" in the
+        // state (as PayRoutes' signs).
         AppServer.route("wallet.example/withhold/authorize", request -> {
             String ticket = request.param("ticket");
             int colon = ticket == null ? -1 : ticket.lastIndexOf(':');
             if (colon < 0 || !"pending".equals(withhold(ticket.substring(0, colon)).get(ticket.substring(colon + 1)))) {
                 return reply(1, "no pending sign");
+            }
+            if (AppServer.state.get("pay.sign.accept") == null) {
+                return reply(10010, "未签约");
             }
             withhold(ticket.substring(0, colon)).put(ticket.substring(colon + 1), "signed");
             return reply(0, "ok");

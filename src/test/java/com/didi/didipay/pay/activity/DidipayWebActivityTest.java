@@ -88,6 +88,9 @@ public class DidipayWebActivityTest {
         WebView web = page.findViewById(R.id.didipay_web_acitivity_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/wallet.example/withhold/authorize?ticket=" + token + ":169"));
+        // A device's web view loads the sign page: that signs nothing, billing keeps the sign pending.
+        new java.net.URL(url).openStream().close();
+        assertEquals("pending", ((java.util.Map<?, ?>) AppServer.state.get("withhold." + token)).get("169"));
 
         call(web, "setWebTitle", "{\"title\":\"开通滴滴支付\"}", "");
         assertEquals("开通滴滴支付", ((TextView) page.findViewById(R.id.didipay_web_activity_title_text)).getText().toString());
