@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the safety module's trip-sharing
 // settings on common.example/safety/emergency/*: each session's (token's) emergency contacts, whether
-// the trip is shared with them and in which hours. A sync stores the settings sent, giving each new
+// the trip is shared with them and in which hours (a new user's: 21:00 to 07:00; kept when a sync names none). A sync stores the settings sent, giving each new
 // contact the next cid; a contact whose number is not 5 to 15 digits refuses the whole sync (err_phone 1).
 // The safety guard's passenger dashboard (any host, /api/guard/psg/v2/*): the order's board, with the
 // report entry while some of the report questions are still unanswered for the order, and those questions;
@@ -187,6 +187,9 @@ final class SafetyRoutes {
         }
         JsonObject empty = new JsonObject();
         empty.addProperty("is_open", false);
+        // The hours a new user's trips are shared in: the night's.
+        empty.addProperty("start_time", "21:00");
+        empty.addProperty("end_time", "07:00");
         empty.add("contacts", new JsonArray());
         return empty;
     }
@@ -235,6 +238,12 @@ final class SafetyRoutes {
             }
         }
         sent.add("contacts", contacts);
+        // Settings sent without hours keep the hours held.
+        for (String hours : new String[]{"start_time", "end_time"}) {
+            if (!sent.has(hours) || sent.get(hours).isJsonNull()) {
+                sent.add(hours, settings(token).get(hours));
+            }
+        }
         AppServer.state.put("safety.share." + token, sent);
         return reply(0, 0, sent);
     }

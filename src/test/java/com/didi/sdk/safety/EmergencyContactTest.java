@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdk.didi.com.safety.R;
 import server.AppServer;
 
-/** Emergency contacts: added on their page (as the recording-authorization web page opens it), which tells the safety shield, and listed on the trip-sharing page. */
+/** Emergency contacts: added on their page (as the recording-authorization web page opens it), which tells the safety shield, and listed on the trip-sharing page with the sharing hours. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactTest {
 
@@ -116,6 +116,8 @@ public class EmergencyContactTest {
         assertTrue(((FragmentActivity) sharing).getSupportFragmentManager().getFragments().get(0) instanceof SafetyAutoShareTravelFragment);
         assertEquals(View.VISIBLE, sharing.findViewById(R.id.normal_page).getVisibility());
         assertEquals(1, list.getChildCount());
+        // The sharing hours are those the server holds for a new user.
+        assertEquals("21:00-07:00", ((TextView) sharing.findViewById(R.id.time_setting_btn).findViewById(R.id.state_button_state)).getText().toString());
     }
 
     @Test
