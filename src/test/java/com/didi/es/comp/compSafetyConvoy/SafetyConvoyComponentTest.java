@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.component.core.ComponentContext;
 import com.didi.es.comp.compSafetyConvoy.view.SafetyConvoyView;
 import com.didi.es.data.OrderStore;
+import com.didi.sdk.safety.onealarm.SafetyOneAlarmActivity;
 import com.didi.sdk.safetyguard.R;
 import com.didi.sdk.safetyguard.api.SafetyGuardView;
 import com.didi.sdk.safetyguard.ui.passenger.PsgSafeReportDialog;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,8 +87,9 @@ public class SafetyConvoyComponentTest {
         assertNotNull(shield.getSceneEventListener());
     }
 
+    /** The server's board brings the report button: the dashboard shows it beside the share and the alarm, and both work. */
     @Test
-    public void dashboardReportEntryOpensTheReportQuestions() throws Exception {
+    public void dashboardButtonsReportAndRaiseTheAlarm() throws Exception {
         OrderStore.getInstance().setOrderId("3000002");
         SafetyConvoyComponent component = new SafetyConvoyComponent();
         FragmentActivity page = tripPage(component);
@@ -92,12 +97,22 @@ public class SafetyConvoyComponentTest {
         NzPsgMainDialog dashboard = openDashboard(page, component, R.id.bottom_btn_center);
 
         assertTrue(dashboard.getDialog().isShowing());
-        dashboard.getDialog().findViewById(R.id.bottom_btn_lf).performClick();
-        waitUntil(() -> dashboard.getFragmentManager().findFragmentByTag("safeReportDialog") != null);
-        Fragment report = dashboard.getFragmentManager().findFragmentByTag("safeReportDialog");
-        assertTrue(report instanceof PsgSafeReportDialog);
-        assertTrue(((PsgSafeReportDialog) report).getDialog().isShowing());
-        android.widget.LinearLayout questions = ((PsgSafeReportDialog) report).getDialog().findViewById(R.id.content);
+        TextView report = dashboard.getDialog().findViewById(R.id.bottom_btn_lf);
+        waitUntil(() -> report.isShown() && report.getHeight() > 0);
+        assertEquals("安全上报", report.getText().toString());
+        assertEquals("一键报警", ((TextView) dashboard.getDialog().findViewById(R.id.btn_rt_txt)).getText().toString());
+        dashboard.getDialog().findViewById(R.id.bottom_btn_rt).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent alarm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SafetyOneAlarmActivity.class.getName(), alarm.getComponent().getClassName());
+
+        // Back from the alarm page, the dashboard still shows: the report button opens the questions.
+        report.performClick();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("safeReportDialog") != null);
+        Fragment questionsPage = page.getSupportFragmentManager().findFragmentByTag("safeReportDialog");
+        assertTrue(questionsPage instanceof PsgSafeReportDialog);
+        assertTrue(((PsgSafeReportDialog) questionsPage).getDialog().isShowing());
+        android.widget.LinearLayout questions = ((PsgSafeReportDialog) questionsPage).getDialog().findViewById(R.id.content);
         assertEquals("三个问题，各带分隔线，加顶部一条", 7, questions.getChildCount());
     }
 }
