@@ -34,5 +34,6 @@ final class Routes {
         SyncTripRoutes.register();
         RenWoXingRoutes.register();
         ImRoutes.register();
+        BillingRoutes.register();
     }
 }
