@@ -14,7 +14,8 @@
 // A user of several companies (their other companies in home.companies, by phone) lists them
 // (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit).
 // The newer home's profile (esapp/eUserProfile) is the older one's (ShellRoutes' eGetUserProfile)
-// with the selected company and whether the user has several. The user's privacy protocols
+// with the selected company and whether the user has several; the companies order their cars by their
+// rules, as institutions (institution_flag 1). The user's privacy protocols
 // (category/privacy/*, home.privacy by phone, then doc_id): the signed list is every protocol the
 // user holds, with its status; a sign sets a protocol's status to 1 (adding it if new), a revoke
 // to 0; an unknown doc_id is refused. The legal notice (esapp/eLegalnotice): the notice still to
@@ -205,6 +206,7 @@ final class HomeRoutes {
             ((Map<String, Object>) ((Map<String, Object>) reply).get("userinfo")).put("is_multi_company", names.size() > 1 ? 1 : 0);
             Map<String, Object> company = new LinkedHashMap<>();
             company.put("company_name", names.get(Integer.parseInt(String.valueOf(selected))));
+            company.put("institution_flag", 1);
             ((Map<String, Object>) reply).put("company_info", company);
         }
         return reply;

@@ -338,9 +338,10 @@ final class ShellRoutes {
         order.put("settlement_type", request.param("settlement_type"));
         order.put("budget_center_id", budget);
         order.put("create_time", System.currentTimeMillis() / 1000);
-        // When the ride sets off (ms): the booked departure (seconds) or now.
+        // When the ride sets off (ms): the booked departure (seconds, or the v6 form's day and time,
+        // 今天|HH:mm, 明天|HH:mm or 后天|HH:mm, Beijing time) or now.
         String departure = request.param("departure_time");
-        order.put("depart_time", departure == null || departure.isEmpty() ? System.currentTimeMillis() : Long.parseLong(departure) * 1000);
+        order.put("depart_time", departure != null && !departure.isEmpty() ? Long.parseLong(departure) * 1000 : departAt(request.param("depart_time")));
         orders().put(id, order);
         Map<String, Object> reply = ok();
         reply.put("order_id", id);
@@ -376,6 +377,18 @@ final class ShellRoutes {
         remind.put("message", "本单预估{" + price + "元}，超出单笔限额{" + limit + "元}，需个人支付");
         reply.put("pay_remind", remind);
         return reply;
+    }
+
+    /** The time a day label (今天|HH:mm, 明天|..., 后天|...) names, in ms; now without one. */
+    private static long departAt(String label) {
+        int day = label == null ? -1 : Arrays.asList("今天", "明天", "后天").indexOf(label.split("\\|")[0]);
+        if (day < 0 || !label.matches(".*\\|\\d{1,2}:\\d{1,2}")) {
+            return System.currentTimeMillis();
+        }
+        String[] time = label.split("\\|")[1].split(":");
+        return java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).plusDays(day)
+                .atTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]))
+                .atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli();
     }
 
     /** The request's value under the first name, else under the second. */

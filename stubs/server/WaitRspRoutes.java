@@ -1,8 +1,8 @@
 // Part of the stand-in for the app's servers (see AppServer): the waiting page's poll on
 // esapp.service.example/esapp/eWaitReply. For an order of ShellRoutes (order_id) that waits for a
 // driver (status 0 or 1) it predicts the wait, counted down from the order's creation
-// (create_time), and says when to ask again; once a driver has taken the order or it has ended,
-// the poll is finished.
+// (create_time), and says when to ask again; a booking (service_type 1) is told as booked for its
+// time (depart_time). Once a driver has taken the order or it has ended, the poll is finished.
 package server;
 
 import java.util.LinkedHashMap;
@@ -46,6 +46,11 @@ final class WaitRspRoutes {
             predict.put("show_type", 3);
             predict.put("main_title1", left > 0 ? "预计" + (left + 59) / 60 + "分钟内应答" : "正在努力为您寻找司机");
             predict.put("sub_title1", "已等待" + waited / 60 + "分" + waited % 60 + "秒");
+            if (Integer.valueOf(1).equals(order.get("service_type")) && order.get("depart_time") != null) {
+                predict.put("main_title1", "预约成功");
+                predict.put("sub_title1", "用车时间 " + java.time.Instant.ofEpochMilli(((Number) order.get("depart_time")).longValue())
+                        .atZone(java.time.ZoneId.of("Asia/Shanghai")).format(java.time.format.DateTimeFormatter.ofPattern("M月d日 HH:mm")));
+            }
             data.put("predict_manage_card", predict);
         }
         reply.put("errcode", 0);

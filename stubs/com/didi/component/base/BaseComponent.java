@@ -1,7 +1,7 @@
 // Stand-in for the page component framework's base component: init builds the presenter and the
 // view with the hooks subclasses override (each under the names they use), binds them (then the
-// bind hook runs), gives a
-// group view the creator of its children, and adds the presenter. Child components are built by
+// bind hook runs), gives a view the creator of its children, and adds the presenter (a group
+// view, IGroupView, gets its creator once the presenter is added). Child components are built by
 // their registered names, kept by name, and their presenters become the presenter's children.
 package com.didi.component.base;
 
@@ -51,9 +51,6 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
         if (view instanceof ComponentGroupView) {
             ((ComponentGroupView) view).setComponentCreator(creator);
         }
-        if (view instanceof IGroupView) {
-            ((IGroupView) view).setComponentCreator(creator);
-        }
         if (view instanceof Component) {
             ((Component) view).setComponentCreator(creator);
         }
@@ -62,6 +59,11 @@ public abstract class BaseComponent<V extends ComponentView, P extends IPresente
         }
         if (presenter != null) {
             presenter.performAdd(arguments);
+        }
+        // A group view's children come once the group is added: the group hears first what its
+        // children hear too (the form stores the tab picked before its sections read it).
+        if (view instanceof IGroupView) {
+            ((IGroupView) view).setComponentCreator(creator);
         }
     }
 

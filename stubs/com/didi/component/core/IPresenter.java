@@ -253,6 +253,14 @@ public abstract class IPresenter<V extends ComponentView> {
         onPageDestroy();
     }
 
+    /** The page is shown for the first time. */
+    public void performShow() {
+        onShow();
+        for (IPresenter<?> child : getChildren()) {
+            child.performShow();
+        }
+    }
+
     /** The page is shown again after another page over it went back, with that page's result. */
     public void performReturn(Bundle result) {
         onPageShow();

@@ -24,7 +24,9 @@ import com.didichuxing.foundation.spi.ServiceLoader;
  * helper, the screen metrics (as the start-up delegate does), the request layer (the servers, and
  * the parameters every request carries), the home page's card registry (as the component
  * registry's start does in the first commit), the order pages' registry (ComponentRegistry, loaded
- * through ComponentLoader as the start-up delegate does), the login SDK and the safety guard (SafetyManager).
+ * through ComponentLoader as the start-up delegate does), the company's institution flag kept from the
+ * last run (DNLHelper, as the start-up delegate does; the forms read their tabs by it), the login SDK
+ * and the safety guard (SafetyManager).
  */
 public class CoreInitializer {
 
@@ -52,6 +54,8 @@ public class CoreInitializer {
         BaseComponentRegistry.registerMainHomeItemMapping();
         com.didi.component.base.ComponentLoader.init(application, com.didi.es.comp.ComponentRegistry.class.getName());
         com.didi.component.base.ComponentLoader.init(application, com.didi.es.comp.CarComponentRegistry.class.getName());
+        com.didi.es.biz.common.home.DNLHelper.getInstance().init(com.didi.es.biz.common.data.AppPreferences.getInstance2().getDnlFlag(),
+                com.didi.es.biz.common.home.DNLHelper.SOURCE_STORED);
         com.didi.es.biz.common.login.LoginManager.initLogin(application);
         com.didi.sdk.safety.manager.SafetyManager.getInstance().initSafety(application);
         for (ApplicationDelegate delegate : ServiceLoader.load(ApplicationDelegate.class)) {

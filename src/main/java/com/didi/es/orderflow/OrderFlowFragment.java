@@ -29,12 +29,21 @@ import java.util.List;
  * builds its page presenter (getPresenterGroup; by default the presenter type its view names,
  * made with the context and the arguments), its content view, and the components it names by
  * their registered names; the presenter and the components' presenters follow the page's
- * lifecycle.
+ * lifecycle. A page that another page of the flow covers keeps its view and components, which stay
+ * started: they hear that the page left, and that it returned once the page over it goes back;
+ * they hear its first show too.
  */
 public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     private P presenter;
     private final List<BaseComponent> components = new ArrayList<>();
+    /** The page's view, kept while another page covers the page. */
+    private View pageView;
+    /** Whether the page was shown, and whether another page of the flow covers it. */
+    private boolean shown;
+    private boolean covered;
+    /** The flow's back stack while the page shows: a deeper one at its pause is a page over it. */
+    private int depth;
 
     /** The page's presenter: by default the type argument of this page or of its view interface. */
     protected PresenterGroup getPresenterGroup() {
@@ -112,7 +121,15 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (pageView != null) {
+            // Back from the page that covered this one: the page shows again as it was.
+            if (pageView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) pageView.getParent()).removeView(pageView);
+            }
+            return pageView;
+        }
         View view = createView(inflater, container, savedInstanceState);
+        pageView = view;
         if (presenter != null) {
             // The page's presenter is added once its view and components stand; then it and its
             // components' presenters are created with the page's arguments.
@@ -186,53 +203,75 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
     public void onStart() {
         super.onStart();
         if (presenter != null) {
-            presenter.performStart();
+            if (covered) {
+                presenter.performReturn(null);
+            } else {
+                presenter.performStart();
+                if (!shown) {
+                    presenter.performShow();
+                }
+            }
         }
-        onPageStart();
+        shown = true;
+        if (!covered) {
+            onPageStart();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) {
+        if (presenter != null && !covered) {
             presenter.performResume();
         }
+        covered = false;
+        depth = getParentFragmentManager().getBackStackEntryCount();
     }
 
     @Override
     public void onPause() {
-        onPagePause();
-        if (presenter != null) {
-            presenter.performPause();
+        covered = getParentFragmentManager().getBackStackEntryCount() > depth;
+        if (!covered) {
+            onPagePause();
+            if (presenter != null) {
+                presenter.performPause();
+            }
         }
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        onPageStop();
-        if (presenter != null) {
-            presenter.performStop();
+        if (!covered) {
+            onPageStop();
+            if (presenter != null) {
+                presenter.performStop();
+            }
         }
         super.onStop();
     }
 
+    /** Another page covers this one, or the page goes: its presenters hear that it left. */
     @Override
     public void onDestroyView() {
-        // The components' presenters stay the page presenter's children, so that they hear the
-        // page's destruction too.
-        for (BaseComponent component : components) {
-            component.remove();
-        }
-        components.clear();
         if (presenter != null) {
-            presenter.performRemove();
+            presenter.performLeave();
         }
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
+        // The components' presenters stay the page presenter's children, so that they hear the
+        // page's destruction too.
+        for (BaseComponent component : components) {
+            component.remove();
+        }
+        components.clear();
+        pageView = null;
+        if (presenter != null) {
+            presenter.performRemove();
+        }
         onPageDestroy();
         if (presenter != null) {
             presenter.performDestroy();

@@ -2,6 +2,7 @@ package com.didi.es.comp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,17 +81,7 @@ public class HomeFormAddressPickTest {
      */
     @Test
     public void theToAddressPickedOnTheAddressPageOpensTheConfirmPage() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        AppServer.start();
-        // The phone's own fix, at the 国贸 places of the server's list.
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9092);
-        fix.setLongitude(116.4588);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        OrderFlowFragment<?> page = homePage();
-        waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
+        OrderFlowFragment<?> page = locatedHomePage();
         AtomicInteger picks = new AtomicInteger();
         LocalBroadcastManager.getInstance(page.getContext()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -98,27 +90,102 @@ public class HomeFormAddressPickTest {
             }
         }, new IntentFilter("sdk_address_address_selected_action"));
 
+        pickDestination(page, "北京南站");
+
+        FragmentActivity flow = page.getActivity();
+        waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
+        assertEquals("北京南站", FormStore.getInstance().getToAddress().getDisplayname());
+        assertEquals(1, picks.get());
+    }
+
+    /**
+     * Back from the confirm page shows the form again, emptied of its destination, and it stays
+     * there while the map goes on; a new destination opens a confirm page for it.
+     */
+    @Test
+    public void backFromTheConfirmPageReturnsToTheFormForAnotherDestination() throws InterruptedException {
+        OrderFlowFragment<?> page = locatedHomePage();
+        FragmentActivity flow = page.getActivity();
+        pickDestination(page, "北京南站");
+        waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
+
+        flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> shownPage(flow) == page);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertSame(page, shownPage(flow));
+        assertEquals(1, flow.getSupportFragmentManager().getFragments().size());
+        TextView to = (TextView) shownView(page.getView(), R.id.tv_valid_addr_to);
+        assertEquals(page.getString(R.string.form_to_address_info), to.getText().toString());
+
+        pickDestination(page, "国贸地铁站");
+        waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
+        assertEquals("国贸地铁站", FormStore.getInstance().getToAddress().getDisplayname());
+    }
+
+    /** The home page at the phone's own fix, at the 国贸 places of the server's list, once the form shows its pick-up. */
+    private static OrderFlowFragment<?> locatedHomePage() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppServer.start();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9092);
+        fix.setLongitude(116.4588);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        OrderFlowFragment<?> page = homePage();
+        waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        page.getView().findViewById(R.id.tv_valid_addr_to_root).performClick();
+        return page;
+    }
+
+    /** Taps the form's to-address row, searches the name on the address page and taps the place found. */
+    private static void pickDestination(OrderFlowFragment<?> page, String name) throws InterruptedException {
+        shownView(page.getView(), R.id.tv_valid_addr_to_root).performClick();
         Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
         Activity addresses = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
         View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
-        ((TextView) addresses.findViewById(R.id.destination_item_address_input)).setText("北京南站");
+        ((TextView) addresses.findViewById(R.id.destination_item_address_input)).setText(name);
         // The search's answer replaces the places first shown.
         waitUntil(() -> list.findViewById(R.id.sweep_view) != null
-                && "北京南站".contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
+                && name.contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
         View row = list.findViewById(R.id.sweep_view);
         long t = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(addresses.isFinishing());
         shadowOf(page.getActivity()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+    }
 
-        FragmentActivity flow = page.getActivity();
-        waitUntil(() -> flow.getSupportFragmentManager().getFragments().get(0) instanceof V6_ConfirmFragment);
-        assertEquals("北京南站", FormStore.getInstance().getToAddress().getDisplayname());
-        assertEquals(1, picks.get());
+    /** The view of the id that the user sees (the page's hidden forms hold the same ids). */
+    private static View shownView(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page the flow shows: the last one added whose view is on the screen. */
+    private static androidx.fragment.app.Fragment shownPage(FragmentActivity flow) {
+        androidx.fragment.app.Fragment shown = null;
+        for (androidx.fragment.app.Fragment f : flow.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown = f;
+            }
+        }
+        return shown;
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
