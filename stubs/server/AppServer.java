@@ -3,7 +3,8 @@
 // the request and from the state that earlier requests left. The start command and the tests that
 // need it call start(); it sets the one setting, the system property es.server.override, that
 // points every host the code names at it: a request for https://<host>/<path> goes to
-// <override>/<host>/<path>.
+// <override>/<host>/<path>. What the servers hold as data (places, car types, drivers, rating tags)
+// is in the .tsv files beside it.
 package server;
 
 import com.google.gson.Gson;
@@ -58,6 +59,38 @@ public final class AppServer {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(OVERRIDE, base);
         return base;
+    }
+
+    private static final Map<String, java.util.List<String[]>> files = new ConcurrentHashMap<>();
+
+    /** The rows of a data file of stubs/server (tab-separated, # lines left out), read once. */
+    static java.util.List<String[]> rows(String name) {
+        return files.computeIfAbsent(name, n -> {
+            try {
+                java.util.List<String[]> rows = new java.util.ArrayList<>();
+                for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/server", n), StandardCharsets.UTF_8)) {
+                    if (!line.startsWith("#") && !line.isEmpty()) {
+                        rows.add(line.split("\t"));
+                    }
+                }
+                return rows;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The rows of a data file whose first column is the city, else those of city 0. */
+    static java.util.List<String[]> cityRows(String name, Object city) {
+        java.util.List<String[]> found = new java.util.ArrayList<>();
+        for (String pick : new String[]{String.valueOf(city), "0"}) {
+            for (String[] row : found.isEmpty() ? rows(name) : java.util.Collections.<String[]>emptyList()) {
+                if (row[0].equals(pick)) {
+                    found.add(row);
+                }
+            }
+        }
+        return found;
     }
 
     /** Registers a route for a path ("/a/b") on any host, or for "host/a/b" on one host. */

@@ -315,12 +315,20 @@ final class BizPageRoutes {
     /** How long an order stays in a state of its course before the next one. */
     static final long STEP_MILLIS = 4000;
 
+    /** How long before its time a booking gets a driver. */
+    static final long BOOKING_LEAD_MILLIS = 15 * 60 * 1000;
+
     /**
      * An order the app made (it has a create_time) moves one state along its course when asked for
-     * STEP_MILLIS or more after its last change; its end gives its distance and price.
+     * STEP_MILLIS or more after its last change (a booking waits until BOOKING_LEAD_MILLIS before
+     * its time); its end gives its distance and price.
      */
     static void advance(Map<String, Object> order) {
         int at = COURSE.indexOf(order.get("status"));
+        Object departs = order.get("depart_time");
+        if (at == 0 && departs instanceof Number && ((Number) departs).longValue() - System.currentTimeMillis() > BOOKING_LEAD_MILLIS) {
+            return;
+        }
         if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1) {
             long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue() * 1000)).longValue();
             if (System.currentTimeMillis() - since >= STEP_MILLIS) {
@@ -339,42 +347,57 @@ final class BizPageRoutes {
     }
 
     /**
-     * The order's detail as reply makes it, once the order has advanced. From 3 on (an order with a pickup) the nearest of
-     * the cars around its pickup (eNearDrivers' first) drives it: coming at 30 km/h, at the pickup,
-     * half way, at the destination.
+     * The order's detail as reply makes it, once the order has advanced. From 3 on (an order with a pickup) the driver
+     * of drivers.tsv nearest to its pickup drives it, where driverAt says.
      */
     static Object follow(Map<String, Object> order, java.util.function.Function<Map<String, Object>, Map<String, Object>> reply) {
         advance(order);
-        int at = COURSE.indexOf(order.get("status"));
         Map<String, Object> answer = reply.apply(order);
-        if (at >= 1 && order.get("lat_from") != null) {
+        double[] at = driverAt(order);
+        if (at != null) {
             double lat = (Double) order.get("lat_from");
             double lng = (Double) order.get("lng_from");
-            if (at == 1) {
-                lat += 0.001;
-                lng += 0.002;
-            } else if (at >= 3) {
-                double part = at == 3 ? 0.5 : 1;
-                lat += ((Double) order.get("lat_to") - lat) * part;
-                lng += ((Double) order.get("lng_to") - lng) * part;
-            }
-            double meters = distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from"));
+            double meters = distance(at[0], at[1], lat, lng);
+            String[] picked = java.util.Collections.min(AppServer.rows("drivers.tsv"), java.util.Comparator.comparingDouble(
+                    d -> distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10]))));
             Map<String, Object> driver = new LinkedHashMap<>();
-            driver.put("driver_id", 1000L);
-            driver.put("nickname", "王师傅");
-            driver.put("phone", "13700001000");
-            driver.put("car_version", "大众帕萨特");
-            driver.put("car_color", "黑色");
-            driver.put("car_license", "京B·D1000");
-            driver.put("star_level", 4.9);
-            driver.put("cnt_order", "1000");
-            driver.put("lat", lat);
-            driver.put("lng", lng);
+            driver.put("driver_id", Long.parseLong(picked[0]));
+            driver.put("nickname", picked[2]);
+            driver.put("phone", picked[3]);
+            driver.put("car_version", picked[4]);
+            driver.put("car_color", picked[5]);
+            driver.put("car_license", picked[6]);
+            driver.put("star_level", Double.parseDouble(picked[7]));
+            driver.put("cnt_order", picked[8]);
+            driver.put("lat", at[0]);
+            driver.put("lng", at[1]);
             driver.put("distance", String.valueOf(Math.round(meters)));
             answer.put("driver_info", driver);
             answer.put("arrive_time", String.valueOf((long) Math.ceil(meters / (30000 / 60.0))));
         }
         return answer;
+    }
+
+    /**
+     * Where the order's driver is ({lat, lng}), or null while none has it: coming at 30 km/h (3),
+     * at the pickup (11), half way (5), at the destination (6).
+     */
+    static double[] driverAt(Map<String, Object> order) {
+        int at = COURSE.indexOf(order.get("status"));
+        if (at < 1 || order.get("lat_from") == null) {
+            return null;
+        }
+        double lat = (Double) order.get("lat_from");
+        double lng = (Double) order.get("lng_from");
+        if (at == 1) {
+            lat += 0.001;
+            lng += 0.002;
+        } else if (at >= 3) {
+            double part = at == 3 ? 0.5 : 1;
+            lat += ((Double) order.get("lat_to") - lat) * part;
+            lng += ((Double) order.get("lng_to") - lng) * part;
+        }
+        return new double[]{lat, lng};
     }
 
     /** Meters between two points. */

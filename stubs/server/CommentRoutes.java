@@ -1,5 +1,6 @@
-// Part of the stand-in for the app's servers (see AppServer): the driver rating's tags and the
-// ban-driver relation (esapp eComment/getTags, eBanRelationship/*); the three-level rating of an
+// Part of the stand-in for the app's servers (see AppServer): the driver rating's tags (tags.tsv: those
+// of each star level offered for the order's service type) and the ban-driver relation
+// (esapp eComment/getTags, eBanRelationship/*); the three-level rating of an
 // ended order and the grant that a low rating asks for (eSubmitEvaluation, eSubmitGrant).
 package server;
 
@@ -12,14 +13,8 @@ final class CommentRoutes {
 
     private static final String PREFIX = "esapp.service.example/esapp/";
 
-    /** The tags offered for each star level (1 to 5): id, text. */
-    private static final String[][][] TAGS = {
-            {{"101", "绕路"}, {"102", "态度差"}, {"103", "车内有异味"}},
-            {{"201", "迟到"}, {"202", "驾驶不平稳"}},
-            {{"301", "车况一般"}, {"302", "沟通不畅"}},
-            {{"401", "准时到达"}, {"402", "车内整洁"}},
-            {{"501", "服务热情"}, {"502", "驾驶平稳"}, {"503", "车内整洁"}},
-    };
+    /** The star levels a rating has. */
+    private static final int LEVELS = 5;
     /** Ratings at or below this many stars may ban the driver. */
     private static final int BAN_THRESHOLD = 2;
 
@@ -35,32 +30,35 @@ final class CommentRoutes {
 
     /** The text of a tag id, or the id itself when it is no tag. */
     static String tagText(String id) {
-        for (String[][] level : TAGS) {
-            for (String[] tag : level) {
-                if (tag[0].equals(id)) {
-                    return tag[1];
-                }
+        for (String[] tag : AppServer.rows("tags.tsv")) {
+            if (tag[1].equals(id)) {
+                return tag[2];
             }
         }
         return id;
     }
 
+    /** The tags of each star level offered for the order's service type. */
     private static Object tags(AppServer.Request request) {
-        if (ShellRoutes.orders().get(String.valueOf(request.param("order_id"))) == null) {
+        Map<String, Object> order = ShellRoutes.orders().get(String.valueOf(request.param("order_id")));
+        if (order == null) {
             return reply(404, "订单不存在");
         }
+        String service = String.valueOf(order.get("service_type"));
         List<Map<String, Object>> levels = new ArrayList<>();
-        for (int level = 1; level <= TAGS.length; level++) {
+        for (int level = 1; level <= LEVELS; level++) {
             List<Map<String, Object>> tagList = new ArrayList<>();
-            for (String[] tag : TAGS[level - 1]) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("tag_id", tag[0]);
-                item.put("tag_text", tag[1]);
-                tagList.add(item);
+            for (String[] tag : AppServer.rows("tags.tsv")) {
+                if (tag[0].equals(String.valueOf(level)) && ("*".equals(tag[3]) || java.util.Arrays.asList(tag[3].split(",")).contains(service))) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("tag_id", tag[1]);
+                    item.put("tag_text", tag[2]);
+                    tagList.add(item);
+                }
             }
             Map<String, Object> tags = new LinkedHashMap<>();
             tags.put("level", level);
-            tags.put("level_text", level <= BAN_THRESHOLD ? "不满意" : level < TAGS.length ? "一般" : "非常满意");
+            tags.put("level_text", level <= BAN_THRESHOLD ? "不满意" : level < LEVELS ? "一般" : "非常满意");
             tags.put("tag_list", tagList);
             levels.add(tags);
         }

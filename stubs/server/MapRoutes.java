@@ -4,8 +4,8 @@
 // along the longitude first), with each one's distance and driving time, and keeps the route the
 // passenger picks for the order; the passenger's route preference (.../passenger/usercontrol),
 // kept by login token; and the order's route as the sync trip polls it (.../passenger/orderroute):
-// from where the order's driver is (kept by order id) to the pick-up, or to the destination once
-// the trip is under way, with its distance and minutes left.
+// from where the order's driver is (the server's order of the id, as BizPageRoutes moves it) to the
+// pick-up, or to the destination once the trip is under way, with its distance and minutes left.
 package server;
 
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
@@ -27,6 +27,7 @@ import com.squareup.wire.Wire;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class MapRoutes {
 
@@ -35,8 +36,6 @@ final class MapRoutes {
     private static final String[] LABELS = {"推荐路线", "方案二", "方案三"};
     /** State key prefix: the route preference type a passenger picked, by login token. */
     static final String PREFER = "routes.prefer.";
-    /** State key prefix: where the order's driver is ({lat, lng}), by order id. */
-    static final String DRIVER = "routes.driver.";
     /** The route preferences offered, types 1 to 3. */
     private static final String[] PREFERENCES = {"躲避拥堵", "高速优先", "不走高速"};
     /** Driving speed used for the time of a route, in metres a second (about 30 km/h). */
@@ -52,11 +51,12 @@ final class MapRoutes {
         AppServer.route("api.routes.example/navi/v1/passenger/orderroute", MapRoutes::orderRoute);
     }
 
-    /** Without a driver position or an order point the route is not ready yet (30051). */
+    /** Without a driver on the order or an order point the route is not ready yet (30051). */
     private static Object orderRoute(AppServer.Request request) {
         PassengerMultiRouteReq req = parse(request, PassengerMultiRouteReq.class);
         OrderInfo order = req.orderInfo;
-        double[] driver = order == null ? null : (double[]) AppServer.state.get(DRIVER + order.orderId);
+        Map<String, Object> made = order == null ? null : ShellRoutes.orders().get(order.orderId);
+        double[] driver = made == null ? null : BizPageRoutes.driverAt(made);
         DoublePoint target = order == null ? null
                 : Integer.valueOf(4).equals(order.orderStage) ? order.orderEndPoint : order.pickupEndPoint;
         if (driver == null || target == null || target.lat == null) {

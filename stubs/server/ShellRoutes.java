@@ -116,19 +116,19 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** Car types by city: every city has the same three, the first one selected; data_entrype is the list's hash. */
+    /** The city's car types (cartypes.tsv; city 0's for a city not listed), the first one selected; data_entrype is the list's hash. */
     private static Object carTypes(AppServer.Request request) {
         Map<String, Object> reply = ok();
         String city = request.param("city_id");
         reply.put("city_id", city == null ? 0 : Integer.parseInt(city));
-        Object[][] types = {{600, "快车", 260}, {900, "专车", 261}, {100, "豪华车", 272}};
+        List<String[]> types = AppServer.cityRows("cartypes.tsv", city);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = 0; i < types.length; i++) {
+        for (int i = 0; i < types.size(); i++) {
             Map<String, Object> t = new LinkedHashMap<>();
-            t.put("car_type_id", types[i][0]);
-            t.put("car_title", types[i][1]);
-            t.put("product_id", types[i][2]);
-            t.put("car_type_relf_id", types[i][0]);
+            t.put("car_type_id", Integer.parseInt(types.get(i)[1]));
+            t.put("car_title", types.get(i)[2]);
+            t.put("product_id", Integer.parseInt(types.get(i)[3]));
+            t.put("car_type_relf_id", Integer.parseInt(types.get(i)[1]));
             t.put("has_selected", i == 0 ? 1 : 0);
             list.add(t);
         }
@@ -580,6 +580,20 @@ final class ShellRoutes {
         return reply;
     }
 
+    /** The city of the table nearest to the point: id, name, first letter, latitude, longitude. */
+    static Object[] cityAt(double lat, double lng) {
+        Object[] nearest = CITIES[0];
+        double best = Double.MAX_VALUE;
+        for (Object[] c : CITIES) {
+            double d = Math.pow((Double) c[3] - lat, 2) + Math.pow((Double) c[4] - lng, 2);
+            if (d < best) {
+                best = d;
+                nearest = c;
+            }
+        }
+        return nearest;
+    }
+
     /** The nearest city of the table and an address at the point asked about. */
     private static Object reverseGeo(AppServer.Request request) {
         double lat;
@@ -590,15 +604,7 @@ final class ShellRoutes {
         } catch (RuntimeException e) {
             return error(201, "缺少位置");
         }
-        Object[] nearest = CITIES[0];
-        double best = Double.MAX_VALUE;
-        for (Object[] c : CITIES) {
-            double d = Math.pow((Double) c[3] - lat, 2) + Math.pow((Double) c[4] - lng, 2);
-            if (d < best) {
-                best = d;
-                nearest = c;
-            }
-        }
+        Object[] nearest = cityAt(lat, lng);
         Map<String, Object> address = new LinkedHashMap<>();
         address.put("addr_id", String.format("%.4f,%.4f", lat, lng));
         address.put("displayname", String.format("%s(%.4f, %.4f)附近", nearest[1], lat, lng));

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the v6 pages' paths on
 // esapp.service.example/esapp/. eTailorService: the customized service page of an estimate
-// (main_estimate_id): the car levels and drivers that may be picked, the one picked last
+// (main_estimate_id): the car levels of the estimate's city (carlevels.tsv) and drivers that may be picked, the one picked last
 // (selected_carlevels or selected_driver_id of the options that eSaveTailorService kept), and the
 // call name, remark and preference options saved with it. eSaveTailorService keeps the options
 // of a business (business_id) for the user's later estimates. eSpecialPrice: the notice of the
@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 final class V6Routes {
 
     private static final String PREFIX = "esapp.service.example/esapp/";
-    /** The car levels a customized trip offers: require level, product category, name. */
-    private static final Object[][] LEVELS = {{600, 1, "舒适型"}, {900, 2, "商务型"}, {1500, 3, "豪华型"}};
+    /** State key prefix: the city of an estimate's pick-up, by its trace number. */
+    private static final String ESTIMATE_CITY = "v6.estimate.city.";
     /** The drivers who serve customized trips: id, introduction. */
     private static final String[][] DRIVERS = {{"d-101", "王师傅 · 驾龄12年"}, {"d-102", "李师傅 · 驾龄8年"}};
     private static final String[][] PREFERENCES = {{"quiet", "安静出行"}, {"luggage", "协助搬运行李"}, {"temperature", "空调适温"}};
@@ -139,6 +139,7 @@ final class V6Routes {
         double km = 2 * 6371 * Math.asin(Math.sqrt(h));
         int trace = ((java.util.concurrent.atomic.AtomicInteger) AppServer.state.computeIfAbsent("v6.estimates",
                 k -> new java.util.concurrent.atomic.AtomicInteger())).incrementAndGet();
+        AppServer.state.put(ESTIMATE_CITY + trace, ShellRoutes.cityAt(point[0], point[1])[0]);
         List<Object> cars = new ArrayList<>();
         for (int i = 0; i < HAILING.length; i++) {
             double price = (Double) HAILING[i][1] + (Double) HAILING[i][2] * km;
@@ -197,16 +198,20 @@ final class V6Routes {
         int pickedLevel = options != null && options.has("selected_carlevels") ? options.get("selected_carlevels").getAsInt() : 0;
         String pickedDriver = options != null && options.has("selected_driver_id")
                 ? options.getAsJsonObject("selected_driver_id").get("id").getAsString() : null;
+        // The estimate's id is e-<trace>-<car>: the city its pick-up was in.
+        String[] parts = estimateId.split("-");
+        List<String[]> levels = AppServer.cityRows("carlevels.tsv", parts.length > 1 ? AppServer.state.get(ESTIMATE_CITY + parts[1]) : null);
         List<Object> cars = new ArrayList<>();
         int carIndex = 0;
-        for (int i = 0; i < LEVELS.length; i++) {
+        for (int i = 0; i < levels.size(); i++) {
+            int level = Integer.parseInt(levels.get(i)[1]);
             Map<String, Object> car = new LinkedHashMap<>();
-            car.put("estimate_id", estimateId + "-" + LEVELS[i][0]);
-            car.put("require_level", LEVELS[i][0]);
-            car.put("product_category", LEVELS[i][1]);
-            car.put("intro_msg", LEVELS[i][2]);
-            car.put("selected", pickedLevel == (int) LEVELS[i][0]);
-            if (pickedLevel == (int) LEVELS[i][0]) {
+            car.put("estimate_id", estimateId + "-" + level);
+            car.put("require_level", level);
+            car.put("product_category", Integer.parseInt(levels.get(i)[2]));
+            car.put("intro_msg", levels.get(i)[3]);
+            car.put("selected", pickedLevel == level);
+            if (pickedLevel == level) {
                 carIndex = i;
             }
             cars.add(car);
@@ -219,7 +224,7 @@ final class V6Routes {
             driver.put("driver_id", DRIVERS[i][0]);
             driver.put("is_driver", 1);
             driver.put("is_online", 1);
-            driver.put("product_category", LEVELS[0][1]);
+            driver.put("product_category", Integer.parseInt(levels.get(0)[2]));
             driver.put("intro_msg", DRIVERS[i][1]);
             driver.put("selected", DRIVERS[i][0].equals(pickedDriver));
             if (DRIVERS[i][0].equals(pickedDriver)) {

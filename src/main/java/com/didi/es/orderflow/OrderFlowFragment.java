@@ -228,10 +228,15 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         depth = getParentFragmentManager().getBackStackEntryCount();
     }
 
+    /** A page of the flow opened over this one: the page leaves (before the new page starts), it is not paused. */
     @Override
     public void onPause() {
         covered = getParentFragmentManager().getBackStackEntryCount() > depth;
-        if (!covered) {
+        if (covered) {
+            if (presenter != null) {
+                presenter.performLeave();
+            }
+        } else {
             onPagePause();
             if (presenter != null) {
                 presenter.performPause();
@@ -251,10 +256,10 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         super.onStop();
     }
 
-    /** Another page covers this one, or the page goes: its presenters hear that it left. */
+    /** The page goes: its presenters hear that it left. */
     @Override
     public void onDestroyView() {
-        if (presenter != null) {
+        if (presenter != null && !covered) {
             presenter.performLeave();
         }
         super.onDestroyView();

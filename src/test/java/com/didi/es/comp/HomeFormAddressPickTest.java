@@ -26,11 +26,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.common.map.internal.MapElement;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MapMarker;
 import com.didi.component.base.BaseComponent;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.flight.FlightSearchActivity;
 import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.comp.compFormNormal.NormalOrderComponent;
@@ -55,6 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -77,7 +83,8 @@ public class HomeFormAddressPickTest {
     /**
      * The form's to-address row opens the address page at the places of the pick-up; the place
      * picked there comes back to the form (the page returns it to the order flow's activity),
-     * which opens the confirm page; the page hands its pick on once.
+     * which opens the confirm page with the pick-up and the destination marked on its map; the
+     * page hands its pick on once.
      */
     @Test
     public void theToAddressPickedOnTheAddressPageOpensTheConfirmPage() throws InterruptedException {
@@ -96,6 +103,13 @@ public class HomeFormAddressPickTest {
         waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
         assertEquals("北京南站", FormStore.getInstance().getToAddress().getDisplayname());
         assertEquals(1, picks.get());
+        Address from = FormStore.getInstance().getFromAddress();
+        List<LatLng> marked = new ArrayList<>();
+        for (MapElement marker : ((OrderFlowActivity) flow).getMapView().getMap().getElementsByTag("GROUP_DEFAULT")) {
+            marked.add(((MapMarker) marker).getPosition());
+        }
+        assertTrue(marked.toString(), marked.contains(new LatLng(from.getLat(), from.getLng())));
+        assertTrue(marked.toString(), marked.contains(new LatLng(39.8652, 116.3786)));
     }
 
     /**
@@ -123,20 +137,25 @@ public class HomeFormAddressPickTest {
         assertEquals("国贸地铁站", FormStore.getInstance().getToAddress().getDisplayname());
     }
 
-    /** The home page at the phone's own fix, at the 国贸 places of the server's list, once the form shows its pick-up. */
+    /** The home page at the phone's own fix, once the form shows its pick-up. */
     private static OrderFlowFragment<?> locatedHomePage() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppServer.start();
+        locate();
+        OrderFlowFragment<?> page = homePage();
+        waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        return page;
+    }
+
+    /** The phone's own fix, at the 国贸 places of the server's list. */
+    private static void locate() {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9092);
         fix.setLongitude(116.4588);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
-        OrderFlowFragment<?> page = homePage();
-        waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        return page;
     }
 
     /** Taps the form's to-address row, searches the name on the address page and taps the place found. */

@@ -106,7 +106,7 @@ public class HomePageOrderCheckTest {
         view.performClick();
         Intent[] trip = new Intent[1];
         waitUntil(() -> shownPage(home) instanceof CarHailingWaitFragment
-                || (trip[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+                || trip[0] != null || (trip[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         @SuppressWarnings("unchecked")
         int status = (Integer) ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(orderId).get("status");

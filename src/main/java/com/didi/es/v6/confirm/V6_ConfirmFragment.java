@@ -25,6 +25,7 @@ public class V6_ConfirmFragment extends OrderFlowFragment<V6_ConfirmPresenter> i
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addComponent("mapservice_v6", null, null);
+        addComponent("type_mapscene_confirm", null, null); // the route and its two ends
         addComponent("carhailing_estimated", form, params);
         addComponent("dnl_form_djc_contact_v6", form, params);
         addComponent("time_picker_v6", form, params);

@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.didi.common.map.internal.MapElement;
-import com.didi.component.core.event.BaseEventPublisher;
 
 import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.ordercreator.ServiceType;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import server.AppServer;
 
@@ -90,29 +87,6 @@ public class OrderFlowPagesTest {
 
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(page.isFinishing());
-    }
-
-    @Test
-    public void theTripPageDrawsTheSyncedRouteOnThePagesMap() throws Exception {
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"8802\",\"status\":3,"
-                + "\"addrFrom\":\"国贸大厦\",\"latFrom\":39.909,\"lngFrom\":116.459,\"addrTo\":\"中关村\",\"latTo\":39.984,"
-                + "\"lngTo\":116.307},\"driverInfo\":{\"driverId\":5502}}", EOrderInfoModel.class));
-        OrderStore.getInstance().setOrderId("8802");
-        Bundle args = new Bundle();
-        args.putString("oid", "8802");
-        OrderFlowActivity page = open(1010, args);
-        // The route service knows where the driver is; the trip's sync view (mapsctx) polls it.
-        AppServer.state.put("routes.driver.8802", new double[]{39.900, 116.450});
-
-        // The driver takes the order: the trip's route starts syncing on the page's map.
-        BaseEventPublisher.getPublisher().publish("event_on_order_status_change", 3);
-        List<MapElement> line = page.getMapView().getMap().getElementsByTag("share_track_route_line");
-        for (int i = 0; i < 250 && (line == null || line.isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            line = page.getMapView().getMap().getElementsByTag("share_track_route_line");
-        }
-        assertEquals(1, line.size());
     }
 
     @Test

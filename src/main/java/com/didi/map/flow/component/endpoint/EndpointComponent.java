@@ -655,9 +655,11 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
         if(mapView == null) return;
         if (startMarker != null) {
             mapView.getMap().remove(startMarker);
+            startMarker = null;
         }
         if (endMarker != null) {
             mapView.getMap().remove(endMarker);
+            endMarker = null;
         }
 
         if(null != startWindow) {

@@ -42,7 +42,8 @@ public class CarTypesListManagerTest {
         OneLoginFacade.getLoginService().saveSession(LoginTestUsers.login("13300007777", null), "13300007777", 1007L, 1);
         List<ECarTypeListModel> replies = new ArrayList<>();
 
-        CarTypesListManager.requestCarTypeList("1", new HttpCallback2<ECarTypeListModel>() {
+        // Shanghai's car types (as the form asks for the city of its pick-up).
+        CarTypesListManager.requestCarTypeList("4", new HttpCallback2<ECarTypeListModel>() {
             @Override
             public void onSuccess(ECarTypeListModel model) {
                 replies.add(model);
@@ -56,6 +57,7 @@ public class CarTypesListManagerTest {
         assertEquals(1, replies.size());
         assertEquals(3, replies.get(0).getCarList().size());
         assertEquals("快车", replies.get(0).getCarList().get(0).getCarTitle());
+        assertEquals("六座专车", replies.get(0).getCarList().get(2).getCarTitle());
         assertEquals(replies.get(0), FormStore.getInstance().getCarTypeListModel());
     }
 }
