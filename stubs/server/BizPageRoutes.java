@@ -148,6 +148,14 @@ final class BizPageRoutes {
             {"3U8881", "西安", "北京", "西安咸阳国际机场T3", "北京首都国际机场T3", "1", 40.0799, 116.6031, "23:10", 120},
     };
 
+    /** The code of each airport that the flights name, by its name without the terminal. */
+    private static final Map<String, String> AIRPORT_CODES = Map.of(
+            "北京首都国际机场", "PEK", "上海虹桥国际机场", "SHA", "成都双流国际机场", "CTU", "西安咸阳国际机场", "XIY");
+
+    private static String airportCode(Object name) {
+        return AIRPORT_CODES.get(((String) name).replaceAll("T\\d+$", ""));
+    }
+
     /** The flights whose number starts with the keyword, one row a number. */
     private static Object flightList(AppServer.Request request) {
         String keyword = request.param("keyword") == null ? "" : request.param("keyword").toUpperCase();
@@ -186,6 +194,7 @@ final class BizPageRoutes {
                 info.put("airport_depart_name", leg[3]);
                 info.put("airport_arrived_name", leg[4]);
                 info.put("airport_arrived_addr", leg[4]);
+                info.put("air_code_arrived", airportCode(leg[4]));
                 info.put("city_id", leg[5]);
                 info.put("to_lat", String.valueOf(leg[6]));
                 info.put("to_lng", String.valueOf(leg[7]));
@@ -210,6 +219,7 @@ final class BizPageRoutes {
         for (Object[] leg : FLIGHTS) {
             if (leg[5].equals(request.param("city_id"))) {
                 Map<String, Object> airport = new LinkedHashMap<>();
+                airport.put("code", airportCode(leg[4]));
                 airport.put("airport_name", leg[4]);
                 airport.put("city_id", leg[5]);
                 airport.put("city_name", leg[2]);
