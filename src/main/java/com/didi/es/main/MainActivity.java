@@ -64,6 +64,7 @@ import com.didi.es.model.CarTypeInfo;
 import com.didi.es.model.EIMInfoDataModel;
 import com.didi.es.model.EIMInfoModel;
 import com.didi.es.model.ENearDriverModel;
+import com.didi.es.model.EOrderRecoverModel;
 import com.didi.es.model.EReverseGeoModel;
 import com.didi.es.model.EStartViewModel;
 import com.didi.es.net.listener.ResponseListener;
@@ -330,7 +331,25 @@ public class MainActivity extends BaseActivity implements ApprovalView {
             });
             dialog.show();
         }
+        // The start and login pages open this page with "isrecover": an unfinished order is offered.
+        if (getIntent().getBooleanExtra("isrecover", false)) {
+            requestRecover();
+        }
 
+    }
+
+    /** Asks whether the user has an unfinished order to come back to, and offers it (onRecovery). */
+    private void requestRecover() {
+        RequestParams params = new RequestParams();
+        params.setMethod("eOrderRecover");
+        new ConfigService().request(params, new ResponseListener<EOrderRecoverModel>() {
+            @Override
+            public void onSuccess(EOrderRecoverModel model) {
+                if (!isFinished && model.getHasRecover() == 1) {
+                    onRecovery(model);
+                }
+            }
+        });
     }
 
     private void setupTabListener() {
