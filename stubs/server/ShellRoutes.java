@@ -101,7 +101,7 @@ final class ShellRoutes {
     }
 
     /** The latest release of the app; a client that names an older version is offered it. */
-    static final String LATEST = "3.7.0";
+    static final String LATEST = BizRoutes.LATEST_VERSION;
 
     private static Object checkVersion(AppServer.Request request) {
         Map<String, Object> reply = ok();
