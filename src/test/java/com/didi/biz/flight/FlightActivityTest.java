@@ -142,27 +142,31 @@ public class FlightActivityTest {
         assertTrue(showing(flightRow, "3U8881") != null);
     }
 
+    /** The now tab's airport row shows the airport that a flight set; one picked from the city's airports replaces it. */
     @Test
-    public void theAirportRowListsTheCitysAirports() throws Exception {
-        String phone = "13900007503";
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
-        CreatorMainActivity.startCreatorByType(main, ServiceType.PickupAtAirport.value()); // as its 接送机 entry does
-        form = Robolectric.buildActivity(CreatorMainActivity.class, opened(main)).setup().get();
+    public void anAirportPickedAfterAFlightReplacesTheFlightsAirport() throws Exception {
+        returnTo(search("13900007503", "CA1501"));
+        form.findViewById(R.id.nowTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View row = row(3004);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertTrue(showing(row, "北京首都国际机场T3") != null);
+
         row.performClick();
         Intent searchIntent = opened(form);
         AirPortSearchActivity search = Robolectric.buildActivity(AirPortSearchActivity.class, searchIntent).setup().get();
         ListView airports = search.findViewById(R.id.list);
         await(() -> airports.getAdapter().getCount() == 2);
-
-        airports.performItemClick(null, 0, 0);
-        String picked = ((com.didi.es.model.AirPortModel) shadowOf(search).getResultIntent().getParcelableExtra("airport")).getAirportName();
-        assertTrue(picked, picked.startsWith("北京首都国际机场"));
+        int t2 = 0;
+        while (!"北京首都国际机场T2".equals(((com.didi.es.model.AirPortModel) airports.getAdapter().getItem(t2)).getAirportName())) {
+            t2++;
+        }
+        airports.performItemClick(null, t2, t2);
+        assertEquals("北京首都国际机场T2", ((com.didi.es.model.AirPortModel) shadowOf(search).getResultIntent().getParcelableExtra("airport")).getAirportName());
         shadowOf(form).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showing(row, picked) != null);
+
+        assertTrue(showing(row, "北京首都国际机场T2") != null);
+        assertTrue(showing(row, "北京首都国际机场T3") == null);
     }
 }

@@ -7,9 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.RealtimeActivity;
+import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.model.Address;
+import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -19,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import server.AppServer;
 
@@ -60,5 +70,75 @@ public class StartActivityTest {
 
         assertEquals("测试企业有限公司", ((TextView) splash.findViewById(R.id.companyNameTV)).getText().toString());
         assertEquals("com.didi.es.main.MainActivity", nextAfterSplash(splash).getComponent().getClassName());
+    }
+
+    /** The view under root that shows the text, or null. */
+    private static View showing(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = showing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Supplier<T> found) throws InterruptedException {
+        T value = found.get();
+        for (int i = 0; i < 300 && value == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            value = found.get();
+        }
+        return value;
+    }
+
+    /** The next page of the type that the app opened, the others it opened before it passed over. */
+    private static Intent opened(Class<?> page) throws InterruptedException {
+        return await(() -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && page.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
+    private static Address address(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setDisplayname(name);
+        address.setAddress(name);
+        address.setCityId("1");
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    @Test
+    public void anUnfinishedOrderIsOfferedAtTheStartAndOpens() throws Exception {
+        String phone = "13500007791";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        ConfigManager.getInstance().saveCompanyName("1001", "测试企业有限公司");
+        // The user ordered a car (the form's order) and left the app before a driver took it.
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
+        request.pickupAddress = address("西二旗", 40.053, 116.30);
+        request.destAddress = address("望京", 39.99, 116.47);
+        request.passenger = new Passenger("李四", "13900001234");
+        request.payStyle = "1";
+        form.onOrderRequest(request);
+        assertTrue(opened(WaitForCarResponseActivity.class) != null);
+        form.finish();
+
+        Intent main = nextAfterSplash(Robolectric.buildActivity(StartActivity.class).setup().get());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        View open = await(() -> ShadowDialog.getLatestDialog() == null
+                || showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您有一个未完成的行程") == null ? null
+                : showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看行程"));
+        open.performClick();
+
+        Intent waiting = opened(WaitForCarResponseActivity.class);
+        assertEquals("西二旗", ((Address) waiting.getParcelableExtra("from")).getDisplayname());
     }
 }
