@@ -29,10 +29,4 @@ public class DepartureConfirmCityAndAddressItem extends DestinationConfirmCityAn
     public void setAddress(RpcPoi poi, int addressType) {
         updatePoi(poi, addressType);
     }
-
-    public void stopLoading() {
-        RpcPoi poi = getRpcPoi();
-        setAddressViewEditText(poi == null || poi.base_info == null || poi.base_info.displayname == null
-                ? "" : poi.base_info.displayname);
-    }
 }

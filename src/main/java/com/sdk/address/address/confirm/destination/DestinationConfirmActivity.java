@@ -234,12 +234,12 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
 
     private final DestinationConfirmFragment.FragmentCallback fragmentCallback = new DestinationConfirmFragment.FragmentCallback() {
         @Override
-        public void onBackToMap() {
+        public void onBackClicked() {
             refreshLayout();
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelClicked() {
             setResult(Activity.RESULT_CANCELED);
             DestinationConfirmActivity.super.finish();
             overridePendingTransition(0, R.anim.poi_one_address_alpha_out);
@@ -247,7 +247,7 @@ public class DestinationConfirmActivity extends BaseActivity implements OnMapRea
         }
 
         @Override
-        public void onCheckCity() {
+        public void onViewReady() {
             scheduleCityFallback();
         }
 

@@ -511,6 +511,16 @@ public class DestinationConfirmTrack {
         sendTrack(key, args);
     }
 
+    public static void trackStartDragging(PoiSelectParam param) {
+        if (param == null) {
+            return;
+        }
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("page_id", "dropoff_confirm");
+        args.put("caller_id", param.callerId);
+        sendTrack("map_didisix_dropoff_confirm_drag_map_ck", args);
+    }
+
     public static void trackDragMapShow(PoiSelectParam param) {
         if (param == null) {
             return;

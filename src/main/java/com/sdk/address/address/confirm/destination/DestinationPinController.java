@@ -214,6 +214,10 @@ public class DestinationPinController implements OnCommonAddressChangeListener {
         }
     }
 
+    void setOnCommonAddressChangeListener(OnCommonAddressChangeListener listener) {
+        setListener(listener);
+    }
+
     void setListener(OnCommonAddressChangeListener listener) {
         mPinChangeListener = listener;
     }

@@ -126,6 +126,13 @@ public class DestinationConfirmCityAndAddressItem extends LinearLayout {
         return poiSelectPointPair;
     }
 
+    /** Ends a pending address load: the field shows the current point's name again. */
+    public void stopLoading() {
+        RpcPoi poi = poiSelectPointPair == null ? null : poiSelectPointPair.rpcPoi;
+        setAddressViewEditText(poi == null || poi.base_info == null || poi.base_info.displayname == null
+                ? "" : poi.base_info.displayname);
+    }
+
     /** Shows the pair's address and takes its city: the pair's own, else the address's. */
     public void setPoiSelectPointPairValue(PoiSelectPointPair pair) {
         poiSelectPointPair = pair;
