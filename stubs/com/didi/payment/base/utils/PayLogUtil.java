@@ -33,6 +33,10 @@ public class PayLogUtil {
         Log.e(tag, line(subTag, msg));
     }
 
+    public static void error(String tag, String subTag, String msg, Throwable throwable) {
+        Log.e(tag, line(subTag, msg), throwable);
+    }
+
     public static void errorWithThrowable(String tag, String subTag, String msg, Throwable throwable) {
         Log.e(tag, line(subTag, msg), throwable);
     }

@@ -9,4 +9,5 @@ import java.io.Serializable;
  */
 public class WebModel implements Serializable {
     public String url;
+    public String title;
 }

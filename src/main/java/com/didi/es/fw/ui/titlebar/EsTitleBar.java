@@ -27,6 +27,11 @@ public class EsTitleBar extends TitleBar {
         super(context, attrs, defStyle);
     }
 
+    /** Shows or hides the whole bar. */
+    public void setTitleVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
     private TextView rightTextView() {
         return (TextView) findViewById(R.id.title_bar_textview_right);
     }
