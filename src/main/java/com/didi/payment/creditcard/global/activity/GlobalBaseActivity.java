@@ -80,6 +80,14 @@ public abstract class GlobalBaseActivity extends FragmentActivity implements UiC
         TitleBarUtils.hide();
     }
 
+    public void showLoadingDialog(String loadingMsg) {
+        showTitleBarLoading(loadingMsg);
+    }
+
+    public void dismissLoadingDialog() {
+        hideLoading();
+    }
+
     @Override
     public Context getContext() {
         return this;

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.didi.payment.creditcard.global.activity.GlobalBaseActivity;
 import com.didi.sdk.global.creditcard.contract.CreditCardDetailContract;
 import com.didi.sdk.global.creditcard.presenter.GlobalRemoveAccountPresenter;
 import com.didi.sdk.global.sign.model.data.PayMethodItemInfo;
