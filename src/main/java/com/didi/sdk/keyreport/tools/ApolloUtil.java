@@ -28,6 +28,11 @@ public final class ApolloUtil {
         return toggle == null ? defaultValue : toggle.allow();
     }
 
+    /** Whether an event's video plays in the app's own player; on unless the toggle turns it off. */
+    public static boolean isAllowNativePlayer() {
+        return getOneKeyApolloExperimentReadyOrNot("map_report_native_player", true);
+    }
+
     /** The text under key, "" when there is none. */
     public static String getStringFromJSONObject(JSONObject object, String key) {
         return object == null ? "" : object.optString(key, "");

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import com.didi.nav.driving.glidewrapper.GlideWrapper
-import com.didi.nav.driving.glidewrapper.target.SizedBitmapTarget
+import com.didi.nav.driving.glidewrapper.target.SimpleTargetWrapper
 import com.didi.sdk.keyreport.R
 import com.didi.sdk.keyreport.media.mediaplayer.PlayerMode
 import com.didi.sdk.keyreport.media.mediaplayer.PlayerState
@@ -112,9 +112,9 @@ class SimpleVideoPlayerController(context: Context) : VideoPlayerController(cont
         if (previewUrl.isNotEmpty()){
             GlideWrapper.with(this)
                 .asBitmap()
-                .load(previewUrl)
-                .override(1)
-                .into(object : SizedBitmapTarget<Bitmap>() {
+                .setUrl(previewUrl)
+                .setOverrideSize(1)
+                .intoTarget(object : SimpleTargetWrapper<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap) {
                         mCover.setImageBitmap(resource)
                         // The loading indicator is stopped as soon as the cover image arrives.

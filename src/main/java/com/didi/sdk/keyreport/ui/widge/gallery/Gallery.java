@@ -382,7 +382,7 @@ public class Gallery extends FrameLayout {
             loadingView.showLoading();
             GlideWrapper.with(itemView.getContext())
                     .load(picUrl)
-                    .listener(new RequestListener<Drawable>() {
+                    .setListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model,
                                                        boolean isFirstResource) {
