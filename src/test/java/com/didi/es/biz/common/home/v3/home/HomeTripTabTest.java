@@ -54,6 +54,9 @@ public class HomeTripTabTest {
         assertEquals("首都机场T3", ((TextView) row.findViewById(R.id.tvAddrTo)).getText().toString());
         // The ride a driver took (status 3) shows one state on the home card and in the trip list.
         assertEquals("司机正在赶来", ((TextView) row.findViewById(R.id.tvTripState)).getText().toString());
+        // Its driver can be called from the row, which says so.
+        String rowShown = MainV3ActivityTest.shown(row);
+        assertTrue(rowShown, rowShown.contains("|联系司机|"));
         String card = MainV3ActivityTest.shown(home.findViewById(R.id.main_home_recycler));
         assertTrue(card, card.contains("司机正在赶来"));
     }
