@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -92,6 +93,10 @@ public class SafetyConvoyComponentTest {
         NzPsgMainDialog dashboard = openDashboard(page, component, R.id.bottom_btn_center);
 
         assertTrue(dashboard.getDialog().isShowing());
+        // The row's three buttons say what they do.
+        assertEquals("安全上报", ((TextView) dashboard.getDialog().findViewById(R.id.bottom_btn_lf)).getText().toString());
+        assertEquals("行程分享", ((TextView) dashboard.getDialog().findViewById(R.id.bottom_btn_center)).getText().toString());
+        assertEquals("一键报警", ((TextView) dashboard.getDialog().findViewById(R.id.btn_rt_txt)).getText().toString());
         dashboard.getDialog().findViewById(R.id.bottom_btn_lf).performClick();
         waitUntil(() -> dashboard.getFragmentManager().findFragmentByTag("safeReportDialog") != null);
         Fragment report = dashboard.getFragmentManager().findFragmentByTag("safeReportDialog");

@@ -74,6 +74,7 @@ public class SafetyOneAlarmTest {
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof SafetyOneAlarmFragment);
         TextView call = page.findViewById(R.id.tv_alarm_call_110);
         waitFor(() -> call.getText().toString().endsWith("110") && page.findViewById(R.id.ll_alarm_todo_add_contact).getVisibility() == View.VISIBLE);
+        assertEquals("拨打110", call.getText().toString());
         // No emergency contacts yet: the first tip offers to add one, and there is no SMS button.
         assertEquals("添加紧急联系人", ((TextView) page.findViewById(R.id.ll_alarm_todo_add_contact)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.ll_alarm_sms).getVisibility());
