@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +54,11 @@ public class HomeCallCarEntranceTest {
         assertEquals(4, form.getIntExtra("sceneTypeId", -1));
         assertEquals("接送机用车", form.getStringExtra("sceneName"));
         RealtimeActivity page = Robolectric.buildActivity(RealtimeActivity.class, form).setup().get();
-        assertTrue(shown(page.getWindow().getDecorView()), shown(page.getWindow().getDecorView()).contains("接送机用车"));
+        String onForm = shown(page.getWindow().getDecorView());
+        assertTrue(onForm, onForm.contains("接送机用车"));
+        // The airport scene's form offers 现在, 预约 and 接送机 above the pick-up and the destination.
+        assertTrue(onForm, onForm.contains("|现在|预约|接送机|"));
+        assertEquals("您要去哪儿", ((TextView) page.findViewById(R.id.tvAddrTo)).getHint().toString());
     }
 
     /** A long press on an entrance opens the sort dialog over the home page; finishing the sort saves it and closes the dialog. */
