@@ -61,7 +61,7 @@ public class EsDiminaContainerActivityTest {
         assertEquals("火车票预订", ((TextView) page.findViewById(R.id.mini_loading_title)).getText().toString());
         JSONObject[] answer = new JSONObject[1];
         assertTrue(page.getMina().invoke("getEnv", new JSONObject(), result -> answer[0] = result));
-        assertEquals("1.0", answer[0].getJSONObject("data").getString("appversion"));
+        assertEquals("3.6.6", answer[0].getJSONObject("data").getString("appversion"));
     }
 
     /** A page of the app's web container, as the app opens one. */
