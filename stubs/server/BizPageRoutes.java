@@ -265,7 +265,10 @@ final class BizPageRoutes {
         double lng = Double.parseDouble(request.param("from_lng") == null ? "0" : request.param("from_lng"));
         double toLat = Double.parseDouble(request.param("to_lat") == null ? "0" : request.param("to_lat"));
         double toLng = Double.parseDouble(request.param("to_lng") == null ? "0" : request.param("to_lng"));
-        double base = 12 + 2.5 * distance(lat, lng, toLat, toLng) / 1000;
+        // A rental (no destination) is priced by its hours ("4小时"): 50 yuan an hour.
+        String hours = request.param("duration") == null ? "" : request.param("duration").replaceAll("\\D.*", "");
+        double base = request.param("to_lat") == null && !hours.isEmpty() ? 50 * Integer.parseInt(hours)
+                : 12 + 2.5 * distance(lat, lng, toLat, toLng) / 1000;
         int waiting = 0;
         for (Map<String, Object> order : ShellRoutes.orders().values()) {
             if ((Integer) order.get("status") <= 1 && order.get("lat_from") != null
@@ -322,7 +325,7 @@ final class BizPageRoutes {
     static void advance(Map<String, Object> order) {
         int at = COURSE.indexOf(order.get("status"));
         if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1) {
-            long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue() * 1000)).longValue();
+            long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue())).longValue();
             if (System.currentTimeMillis() - since >= STEP_MILLIS) {
                 order.put("status", COURSE.get(++at));
                 order.put("status_time", System.currentTimeMillis());

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's servers (see AppServer): the operations of the app's start and
 // main shell on esapp.service.example/esapp/: config, company name, reverse geocoding, SMS code and
-// password login, the user's profile and logout. Users, codes and tokens live in AppServer.state.
+// password login, the user's profile (with the entries the company allows) and logout. Users, codes
+// and tokens live in AppServer.state.
 package server;
 
 import java.util.ArrayList;
@@ -116,7 +117,10 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** Car types by city: every city has the same three, the first one selected; data_entrype is the list's hash. */
+    /**
+     * Car types by city: every city has the same three, the first one selected, and rents them by
+     * 4 and 8 hours; data_entrype is the list's hash.
+     */
     private static Object carTypes(AppServer.Request request) {
         Map<String, Object> reply = ok();
         String city = request.param("city_id");
@@ -133,6 +137,23 @@ final class ShellRoutes {
             list.add(t);
         }
         reply.put("car_list", list);
+        // Rentals by the half day and by the day, each car type a package of its own.
+        List<Map<String, Object>> rents = new ArrayList<>();
+        for (int hours : new int[]{4, 8}) {
+            List<Map<String, Object>> packages = new ArrayList<>();
+            for (Object[] type : types) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("car_type_id", type[0]);
+                p.put("package_id", type[0] + "-" + hours);
+                p.put("package_duration", String.valueOf(hours));
+                packages.add(p);
+            }
+            Map<String, Object> rent = new LinkedHashMap<>();
+            rent.put("duration", hours + "小时");
+            rent.put("package_types", packages);
+            rents.add(rent);
+        }
+        reply.put("rent_car", rents);
         reply.put("data_entrype", Integer.toHexString(list.toString().hashCode()));
         reply.put("cur_version", LATEST);
         return reply;
@@ -337,10 +358,10 @@ final class ShellRoutes {
         order.put("rule_id", request.param("rule_id"));
         order.put("settlement_type", request.param("settlement_type"));
         order.put("budget_center_id", budget);
-        order.put("create_time", System.currentTimeMillis() / 1000);
-        // When the ride sets off (ms): the booked departure (seconds) or now.
+        order.put("create_time", System.currentTimeMillis());
+        // When the ride sets off (ms): the booked departure (seconds), the older forms' day and time, or now.
         String departure = request.param("departure_time");
-        order.put("depart_time", departure == null || departure.isEmpty() ? System.currentTimeMillis() : Long.parseLong(departure) * 1000);
+        order.put("depart_time", departure == null || departure.isEmpty() ? departAt(request.param("depart_time")) : Long.parseLong(departure) * 1000);
         orders().put(id, order);
         Map<String, Object> reply = ok();
         reply.put("order_id", id);
@@ -378,6 +399,18 @@ final class ShellRoutes {
         return reply;
     }
 
+    /** When an older form's order sets off (ms): its day and time ("明天|10:30"), or now when it names none. */
+    private static long departAt(String text) {
+        String[] days = {"今天", "明天", "后天"};
+        for (int i = 0; text != null && i < days.length; i++) {
+            if (text.startsWith(days[i] + "|")) {
+                return java.time.LocalDate.now().plusDays(i).atTime(java.time.LocalTime.parse(text.substring(3)))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            }
+        }
+        return System.currentTimeMillis();
+    }
+
     /** The request's value under the first name, else under the second. */
     private static String either(AppServer.Request request, String name, String other) {
         String value = request.param(name);
@@ -392,9 +425,10 @@ final class ShellRoutes {
         detail.remove("read");
         Map<String, Object> reply = ok();
         reply.put("order_detail", detail);
+        // The order's passenger (the user unless the order names another).
         Map<String, Object> passenger = new LinkedHashMap<>();
-        passenger.put("phone", order.get("phone"));
-        passenger.put("nickname", order.get("phone"));
+        passenger.put("phone", order.get("passenger_phone") != null ? order.get("passenger_phone") : order.get("phone"));
+        passenger.put("nickname", order.get("passenger_name") != null ? order.get("passenger_name") : passenger.get("phone"));
         reply.put("passenger_info", passenger);
         return reply;
     }
@@ -405,7 +439,11 @@ final class ShellRoutes {
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        return BizPageRoutes.follow(order, ShellRoutes::orderReply);
+        // An order that no driver took yet (waiting, or cancelled before one did) has an empty driver.
+        @SuppressWarnings("unchecked")
+        Map<String, Object> reply = (Map<String, Object>) BizPageRoutes.follow(order, ShellRoutes::orderReply);
+        reply.putIfAbsent("driver_info", new LinkedHashMap<>());
+        return reply;
     }
 
     /**
@@ -670,6 +708,7 @@ final class ShellRoutes {
         reply.put("time_offset", 0);
         reply.put("can_service_other", 1);
         reply.put("balance_power", 0);
+        reply.put("car_power", carPower(user.companyName));
         reply.put("note_url", "https://static.service.example/static/web/app_v2/h5_blue/note.html");
         // The drawer's entries by code (item_idx): the approval list (11) and the personal invoices (5) of the company.
         List<Map<String, Object>> menu = new ArrayList<>();
@@ -677,6 +716,14 @@ final class ShellRoutes {
         menu.add(menuItem("5", "个人发票", "https://h5.example/company/invoices?company=" + user.uid));
         reply.put("menu_items", menu);
         return reply;
+    }
+
+    /**
+     * The entry types that the company's users may order with (1 booking, 2 airport, 4 rental), as
+     * the company's data holds them by company name: booking and airport unless it says otherwise.
+     */
+    static String carPower(String company) {
+        return ShellRoutes.<String>table("shell.car_power").getOrDefault(company, "1,2");
     }
 
     private static Map<String, Object> menuItem(String idx, String name, String url) {

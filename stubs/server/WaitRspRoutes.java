@@ -40,7 +40,7 @@ final class WaitRspRoutes {
         data.put("is_finished", status > 1);
         if (status <= 1) {
             Object created = order.get("create_time");
-            long waited = created == null ? 0 : System.currentTimeMillis() / 1000 - ((Number) created).longValue();
+            long waited = created == null ? 0 : (System.currentTimeMillis() - ((Number) created).longValue()) / 1000;
             long left = PREDICTED_ANSWER - waited;
             Map<String, Object> predict = new LinkedHashMap<>();
             predict.put("show_type", 3);

@@ -536,6 +536,7 @@ public class CreatorItemView extends BaseView implements View.OnClickListener, R
                 contact = new PassengerInfo();
                 contact.name = ResourceUtils.getString(R.string.myself_text);
                 contact.userId = ConfigManager.getInstance().getUserId();
+                contact.phone = ConfigManager.getInstance().getPhone();
             }
             String result = contact.name;
             if (contact.name.length() > 5) {

@@ -1,20 +1,18 @@
 package com.didi.biz.order.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.didi.biz.config.ConfigManager;
-import com.didi.biz.order.ServiceType;
-import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
 
@@ -24,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import server.AppServer;
 
-/** The main page's 包车 entry, which checks the user's car power before it opens the rental form. */
+/** The main page's 包车 entry, open to the users whose company gives them the car power in the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class RentEntryTest {
 
@@ -44,44 +44,56 @@ public class RentEntryTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /** The next page that the main page opened, past the permission requests of its IM login. */
-    private static Intent opened(MainActivity main) {
-        Intent intent;
-        do {
-            intent = shadowOf(main).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
-    }
-
-    /** 包车 asks for the user's car power: without it the page says so, with it (as the profile saves it) the rental form opens. */
-    @Test
-    public void rentEntryOpensTheFormOnlyWithTheCarPower() throws Exception {
-        String phone = "13900008003";
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
-        idle();
+    private static View rentEntry(MainActivity main) {
         View rent = ((LinearLayout) main.findViewById(R.id.callTypesLayout)).getChildAt(2);
         assertEquals("包车", ((TextView) rent.findViewById(R.id.callTypeTxt)).getText().toString());
-        ConfigManager.getInstance().setCarPower("1,2");
-        rent.performClick();
-        idle();
-        assertNull(opened(main));
-        Dialog said = ShadowDialog.getLatestDialog();
-        assertTrue(said.isShowing());
-        assertTrue(((TextView) said.findViewById(R.id.dialogContent)).getText().toString().contains("您暂无包车权限"));
+        return rent;
+    }
 
-        ConfigManager.getInstance().setCarPower("1,2,4");
-        rent.performClick();
-        Intent opened = opened(main);
-        assertEquals(CreatorMainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(ServiceType.RentCar, opened.getSerializableExtra("creatorType"));
+    /**
+     * A user of a company without the rental power is told so and nothing opens; for one whose
+     * company rents cars, 包车 opens the rental form, and a 4-hour rental from 国贸商城 reaches the
+     * waiting page and the server.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rentIsOrderedOnlyWithTheCompanysPower() throws Exception {
+        MainActivity refused = OrderSteps.signedInMain("13900008002");
+        rentEntry(refused).performClick();
+        OrderSteps.idle();
+        assertNull(OrderSteps.opened(refused));
+        boolean said = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            said |= dialog.isShowing() && OrderSteps.showing(dialog.getWindow().getDecorView(), "您暂无包车权限") != null;
+        }
+        assertTrue(said);
+
+        String phone = "13900008003";
+        ((Map<String, String>) AppServer.state.computeIfAbsent("shell.car_power", k -> new ConcurrentHashMap<String, String>()))
+                .put("企业8003有限公司", "1,2,4");
+        MainActivity main = OrderSteps.signedInMain(phone);
+        rentEntry(main).performClick();
+        CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, OrderSteps.opened(main)).setup().get();
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "日常用车") != null);
+        assertEquals("包车", ((TextView) form.findViewById(R.id.title_bar_text)).getText().toString());
+
+        OrderSteps.tap(form, "何时出发");
+        OrderSteps.pickTime(2, 10, 3); // after 现在 and 今天: 明天
+        OrderSteps.tap(form, "您在哪儿上车");
+        OrderSteps.pickPlace(form, "国贸", "国贸商城");
+        OrderSteps.tap(form, "请选择包车时长");
+        OrderSteps.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof ListView);
+        ListView durations = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("4小时", durations.getAdapter().getItem(0));
+        durations.performItemClick(null, 0, 0);
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "200.0") != null);
+
+        OrderSteps.submit(form);
+        WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class,
+                OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class)).setup().get();
+        assertNotNull(OrderSteps.showing(page.getWindow().getDecorView(), "包车时长：4小时"));
+        Map<String, Object> order = OrderSteps.orders(phone).get(0);
+        assertEquals(4, order.get("service_type"));
+        assertEquals("国贸商城", order.get("addr_from"));
     }
 }

@@ -172,7 +172,7 @@ public class WaitRspComponentsTest {
         order.put("order_id", "7205505");
         order.put("phone", phone);
         order.put("status", 1);
-        order.put("create_time", System.currentTimeMillis() / 1000 - 30);
+        order.put("create_time", System.currentTimeMillis() - 30_000);
         ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7205505", order);
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7205505\",\"status\":1,\"realtime\":1}}",
                 EOrderInfoModel.class));

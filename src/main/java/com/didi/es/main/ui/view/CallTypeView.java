@@ -10,6 +10,7 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.biz.config.model.BizEntranceInfo;
 import com.didi.biz.config.store.EntrancePermissionStore;
 import com.didi.biz.net.url.ImageUrlBuilder;
+import com.didi.biz.order.SceneId;
 import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.creator.CreatorMainActivity;
 import com.didi.es.comm.login.LoginListener;
@@ -184,18 +185,20 @@ public class CallTypeView extends BaseView {
 				}
 			}
 
-			// Type 2 launches with the PickupAtAirport service value rather than the raw type.
-			// Type 5 opens nothing here.
+			// Type 2 launches with the PickupAtAirport service value rather than the raw type, in the
+			// airport scene with both airport tabs; the others in no scene, as the real-time order
+			// from the main page. The form asks the server for the scene's rules. Type 5 opens
+			// nothing here.
 			switch (entranceInfo.entrance_type) {
 				case 2:
-					CreatorMainActivity.startCreatorByType(ActivityTracker.getInstance().getCurrentActivity(),
-							ServiceType.PickupAtAirport.value());
+					CreatorMainActivity.startCreator(ActivityTracker.getInstance().getCurrentActivity(),
+							ServiceType.PickupAtAirport.value(), SceneId.PICKUP_OR_SEND, true, null);
 					break;
 				case 5:
 					break;
 				default:
-					CreatorMainActivity.startCreatorByType(ActivityTracker.getInstance().getCurrentActivity(),
-							entranceInfo.entrance_type);
+					CreatorMainActivity.startCreator(ActivityTracker.getInstance().getCurrentActivity(),
+							entranceInfo.entrance_type, SceneId.NO_DATA, false, null);
 					break;
 			}
 		}
