@@ -457,6 +457,7 @@ public class MainActivity extends BaseActivity implements ApprovalView {
         mainTabs = (MainActivityTabs) findViewById(R.id.mainActivityTags);
 
         tabOnePresenter = new TabOnePresenterImpl(new TabOneView(this, null));//tab one
+        findViewById(R.id.tabOneCallBtn).setOnClickListener(callClickListener);
         tabTwoPresenter = new TabTwoPresenterImpl(new TabTwoView(this), mainTabs);//tab 2
     }
 

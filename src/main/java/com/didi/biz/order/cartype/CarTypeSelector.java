@@ -52,25 +52,23 @@ public class CarTypeSelector {
     }
 
     /**
-     * Loads the types of the city. An airport trip's airport and a rental's duration are offered
-     * the city's types too.
+     * Loads the types of the city, showing them at once when they are already known (so that the
+     * form can price the default type straight away) and again as the server answers. An airport
+     * trip's airport and a rental's duration are offered the city's types too.
      */
     public void setCarTypes(String cityId, String airportCode, String rentDuration) {
         if (view == null || TextUtils.isEmpty(cityId)) {
             return;
         }
         view.setCarTypes(null, selectListener, null);
+        if (CarTypeManager.getCachedCarTypes(cityId) != null) {
+            show(CarTypeManager.getCachedCarTypes(cityId));
+        }
         CarTypeManager.loadCarTypes(cityId, new ResponseListener<ECarTypeListModel>() {
             @Override
             public void onSuccess(ECarTypeListModel response) {
-                if (released) {
-                    return;
-                }
-                ArrayList<CarTypeInfo> offered = offered(response);
-                view.setCarTypes(offered, selectListener, response.getCarTypeListEmptyHint());
-                loaded = !offered.isEmpty();
-                if (defaultCarTypeId != 0) {
-                    setSelectedCarType(defaultCarTypeId);
+                if (!released) {
+                    show(response);
                 }
             }
 
@@ -81,6 +79,15 @@ public class CarTypeSelector {
                 }
             }
         });
+    }
+
+    private void show(ECarTypeListModel response) {
+        ArrayList<CarTypeInfo> offered = offered(response);
+        view.setCarTypes(offered, selectListener, response.getCarTypeListEmptyHint());
+        loaded = !offered.isEmpty();
+        if (defaultCarTypeId != 0) {
+            setSelectedCarType(defaultCarTypeId);
+        }
     }
 
     private ArrayList<CarTypeInfo> offered(ECarTypeListModel model) {

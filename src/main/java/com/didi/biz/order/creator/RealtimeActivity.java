@@ -636,18 +636,18 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
     }
 
     protected ResponseListener<ERuleListModel> ruleListListener = new ResponseListener<ERuleListModel>() {
-        // onSuccess only shows the server's error message in a dialog. The rule list itself is
-        // read in onError through handleRuleList, and a missing or empty list there shows the
-        // rule-removed dialog.
+        // The rule list is read in onSuccess through handleRuleList, and a missing or empty list
+        // there shows the rule-removed dialog; onError shows the server's error message in a
+        // dialog.
         @Override
         public void onSuccess(ERuleListModel resp) {
             super.onSuccess(resp);
-            handleRuleListError(resp);
+            handleRuleList(resp);
         }
 
         @Override
         public void onError(ERuleListModel resp) {
-            handleRuleList(resp);
+            handleRuleListError(resp);
 
         }
 
