@@ -14,6 +14,7 @@ import com.didi.biz.push.dispatch.PushDispatcher;
 import com.didi.biz.push.listener.JourneyFinishedListener;
 import com.didi.biz.push.listener.OrderStatusListener;
 import com.didi.biz.net.model.RequestParams;
+import com.didi.biz.order.OrderStatusHelper;
 import com.didi.biz.trip.adapter.TripListAdapter;
 import com.didi.biz.trip.fragment.TripFragmentListener;
 import com.didi.biz.ui.widget.xlistview.ZListView;
@@ -278,6 +279,12 @@ public class TripManagerActivity extends BaseActivity implements TripListAdapter
                     // The tapped order is kept so onActivityResult can update this row when the
                     // detail screen returns with request code 101.
                     selectedOrder = order;
+                    // An order still waiting for a driver's answer opens the waiting page (from the
+                    // order's own details); the others the page of its driver and state.
+                    if (!OrderStatusHelper.shouldJump(order.getStatus())) {
+                        showOrdrInfo(order.getOrderDetail().getOrderId());
+                        return;
+                    }
                     // 跳转到等待界面
                     WaitForCarArriveActivity.start(this,order.getOrderDetail().getOrderId(),order.getStatus(),101);
                 }
