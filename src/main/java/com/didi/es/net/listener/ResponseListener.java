@@ -2,9 +2,10 @@ package com.didi.es.net.listener;
 
 /**
  * What a request tells its caller, on the main thread: onSuccess with the parsed reply when the
- * server reports success, onError with the reply when it reports an error code, onFailure (and
- * through it onFail) when no usable reply came; then onComplete (and through it onFinish, with and without the reply) in every
- * case. Every step does nothing unless overridden.
+ * server reports success, onError with the reply when it reports an error code, onFailure when no
+ * usable reply came, each of the two through onFail as well (pages read a refused reply's errcode
+ * and message there); then onComplete (and through it onFinish, with and without the reply) in
+ * every case. Every other step does nothing unless overridden.
  */
 public abstract class ResponseListener<T> {
 
@@ -12,6 +13,7 @@ public abstract class ResponseListener<T> {
     }
 
     public void onError(T response) {
+        onFail(response);
     }
 
     public void onFailure(T response) {

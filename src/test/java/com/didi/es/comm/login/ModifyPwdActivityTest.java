@@ -61,6 +61,28 @@ public class ModifyPwdActivityTest {
         assertNull(LoginTestUsers.login(phone, "oldpass1"));
     }
 
+    /** A wrong current password: the page shows the server's refusal, stays open, and the password stays. */
+    @Test
+    public void wrongCurrentPasswordShowsTheServersMessage() throws Exception {
+        String phone = "13500002222";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.register(phone, "oldpass1"));
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+
+        ((EditText) modify.findViewById(R.id.modify_ed_cur_pwd_input)).setText("wrongpw1");
+        ((EditText) modify.findViewById(R.id.modify_ed_new_pwd_input)).setText("newpass2");
+        ((EditText) modify.findViewById(R.id.modify_ed_confirm_pwd_input)).setText("newpass2");
+        modify.findViewById(R.id.modify_btn_confirm_submit).performClick();
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals("当前密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertFalse(modify.isFinishing());
+        assertNotNull(LoginTestUsers.login(phone, "oldpass1"));
+    }
+
     /** New passwords that differ are not sent: the page says so and the current password stays. */
     @Test
     public void differingNewPasswordsAreNotSent() throws Exception {
