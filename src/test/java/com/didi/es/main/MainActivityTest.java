@@ -1,6 +1,7 @@
 package com.didi.es.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,31 @@ public class MainActivityTest {
         assertEquals("", ConfigManager.getInstance().getToken());
         // The logout is sent without waiting for its answer: the server drops the token when it comes.
         waitUntil(() -> ((Map<?, ?>) AppServer.state.get("shell.tokens")).get(token) == null);
+    }
+
+    /** The drawer's user page and settings show the rows they bind: no 退出企业 or 切换企业 that would do nothing. */
+    @Test
+    public void drawerPagesShowOnlyTheRowsTheyBind() throws Exception {
+        String phone = "13300002323";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        idle();
+
+        main.getTitleBar().getMeDrawable().performClick();
+        idle();
+        main.findViewById(R.id.user_info_rl).performClick();
+        com.didi.biz.activity.UserInfoActivity user = Robolectric.buildActivity(com.didi.biz.activity.UserInfoActivity.class,
+                com.didi.biz.order.creator.OrderSteps.awaitOpened(main, com.didi.biz.activity.UserInfoActivity.class)).setup().get();
+        assertTrue(user.findViewById(R.id.user_phone_tv).isShown());
+        assertFalse(user.findViewById(R.id.user_exit_ll).isShown());
+
+        idle();
+        main.findViewById(R.id.menu_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                com.didi.biz.order.creator.OrderSteps.awaitOpened(main, SettingActivity.class)).setup().get();
+        assertTrue(setting.findViewById(R.id.setting_item_pwd_modify).isShown());
+        assertFalse(setting.findViewById(R.id.rlChangeCompanyLayout).isShown());
     }
 
     /** Signed out, the main page's "me" button leads to the password login instead of the drawer. */
