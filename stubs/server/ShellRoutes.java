@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's servers (see AppServer): the operations of the app's start and
 // main shell on esapp.service.example/esapp/: config, company name, reverse geocoding, SMS code and
-// password login, the user's profile and logout. Users, codes and tokens live in AppServer.state.
+// password login, the user's profile (with the entries the company allows) and logout. Users, codes
+// and tokens live in AppServer.state.
 package server;
 
 import java.util.ArrayList;
@@ -116,7 +117,10 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** The city's car types (cartypes.tsv; city 0's for a city not listed), the first one selected; data_entrype is the list's hash. */
+    /**
+     * The city's car types (cartypes.tsv; city 0's for a city not listed), the first one selected, each
+     * rented by 4 and 8 hours; data_entrype is the list's hash.
+     */
     private static Object carTypes(AppServer.Request request) {
         Map<String, Object> reply = ok();
         String city = request.param("city_id");
@@ -133,6 +137,23 @@ final class ShellRoutes {
             list.add(t);
         }
         reply.put("car_list", list);
+        // Rentals by the half day and by the day, each car type a package of its own.
+        List<Map<String, Object>> rents = new ArrayList<>();
+        for (int hours : new int[]{4, 8}) {
+            List<Map<String, Object>> packages = new ArrayList<>();
+            for (Object[] type : types) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("car_type_id", type[0]);
+                p.put("package_id", type[0] + "-" + hours);
+                p.put("package_duration", String.valueOf(hours));
+                packages.add(p);
+            }
+            Map<String, Object> rent = new LinkedHashMap<>();
+            rent.put("duration", hours + "小时");
+            rent.put("package_types", packages);
+            rents.add(rent);
+        }
+        reply.put("rent_car", rents);
         reply.put("data_entrype", Integer.toHexString(list.toString().hashCode()));
         reply.put("cur_version", LATEST);
         return reply;
@@ -339,9 +360,9 @@ final class ShellRoutes {
         order.put("rule_id", request.param("rule_id"));
         order.put("settlement_type", request.param("settlement_type"));
         order.put("budget_center_id", budget);
-        order.put("create_time", System.currentTimeMillis() / 1000);
-        // When the ride sets off (ms): the booked departure (seconds, or the v6 form's day and time,
-        // 今天|HH:mm, 明天|HH:mm or 后天|HH:mm, Beijing time) or now.
+        order.put("create_time", System.currentTimeMillis());
+        // When the ride sets off (ms): the booked departure (seconds, or the v6 and older forms' day and
+        // time, 今天|HH:mm, 明天|HH:mm or 后天|HH:mm, Beijing time) or now.
         String departure = request.param("departure_time");
         order.put("depart_time", departure != null && !departure.isEmpty() ? Long.parseLong(departure) * 1000 : departAt(request.param("depart_time")));
         Map<String, Object> prepay = BillingRoutes.prepay(user, order, request.param("pre_calc_price"));
@@ -409,9 +430,10 @@ final class ShellRoutes {
         detail.remove("read");
         Map<String, Object> reply = ok();
         reply.put("order_detail", detail);
+        // The order's passenger (the user unless the order names another).
         Map<String, Object> passenger = new LinkedHashMap<>();
-        passenger.put("phone", order.get("phone"));
-        passenger.put("nickname", order.get("phone"));
+        passenger.put("phone", order.get("passenger_phone") != null ? order.get("passenger_phone") : order.get("phone"));
+        passenger.put("nickname", order.get("passenger_name") != null ? order.get("passenger_name") : passenger.get("phone"));
         reply.put("passenger_info", passenger);
         return reply;
     }
@@ -422,7 +444,11 @@ final class ShellRoutes {
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        return BizPageRoutes.follow(order, ShellRoutes::orderReply);
+        // An order that no driver took yet (waiting, or cancelled before one did) has an empty driver.
+        @SuppressWarnings("unchecked")
+        Map<String, Object> reply = (Map<String, Object>) BizPageRoutes.follow(order, ShellRoutes::orderReply);
+        reply.putIfAbsent("driver_info", new LinkedHashMap<>());
+        return reply;
     }
 
     /**
@@ -693,6 +719,7 @@ final class ShellRoutes {
         reply.put("time_offset", 0);
         reply.put("can_service_other", 1);
         reply.put("balance_power", 0);
+        reply.put("car_power", carPower(user.companyName));
         reply.put("note_url", "https://static.service.example/static/web/app_v2/h5_blue/note.html");
         // The drawer's entries by code (item_idx): those of company_menus.tsv for every company and for the user's.
         List<Map<String, Object>> menu = new ArrayList<>();
@@ -708,6 +735,14 @@ final class ShellRoutes {
         }
         reply.put("menu_items", menu);
         return reply;
+    }
+
+    /**
+     * The entry types that the company's users may order with (1 booking, 2 airport, 4 rental), as
+     * the company's data holds them by company name: booking and airport unless it says otherwise.
+     */
+    static String carPower(String company) {
+        return ShellRoutes.<String>table("shell.car_power").getOrDefault(company, "1,2");
     }
 
     private static Map<String, Object> menuItem(String idx, String name, String url) {
