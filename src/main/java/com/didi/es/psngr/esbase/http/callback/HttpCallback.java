@@ -9,7 +9,7 @@ package com.didi.es.psngr.esbase.http.callback;
  * Pages override the hooks they need. Each main hook also calls the differently named hooks of
  * the same moment, for pages that override those instead: onHttpSuccess, onResult and
  * showCancelInfo with onSuccess; onHttpError, onBizFail, onCancelFailed and onFail with onError (pages read
- * a refused reply's errcode in onFail); onFail, onNoNetwork, onRefresh, onEmpty and onCancelFallback with onFailure; onHttpFinish, onComplete
+ * a refused reply's errcode in onFail; an onFail that calls the base onError back is not called again); onFail, onNoNetwork, onRefresh, onEmpty and onCancelFallback with onFailure; onHttpFinish, onComplete
  * and onFinish() with onFinish. Those hooks do nothing themselves.
  */
 public abstract class HttpCallback<T> {
@@ -23,19 +23,33 @@ public abstract class HttpCallback<T> {
         showCancelInfo(result);
     }
 
+    /** Set while onFail runs: an override of it may call the base onError back. */
+    private boolean failing;
+
     public void onError(T result) {
         onHttpError(result);
         onBizFail(result);
         onCancelFailed(result);
-        onFail(result);
+        fail(result);
     }
 
     public void onFailure(T result) {
-        onFail(result);
+        fail(result);
         onNoNetwork(result);
         onRefresh(result);
         onEmpty(result);
         onCancelFallback(result);
+    }
+
+    private void fail(T result) {
+        if (!failing) {
+            failing = true;
+            try {
+                onFail(result);
+            } finally {
+                failing = false;
+            }
+        }
     }
 
     public void onFinish(T result) {
