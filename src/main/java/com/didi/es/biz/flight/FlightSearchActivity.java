@@ -204,6 +204,8 @@ public class FlightSearchActivity extends BaseCarActivity implements View.OnClic
         findViewById(R.id.flight_root).setOnClickListener(this);
         etInputNumber.setOnClickListener(this);
         tvInputTime.setOnClickListener(this);
+        imgInputNumberClear.setOnClickListener(this);
+        confirmBtn.setOnClickListener(this);
         etInputNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

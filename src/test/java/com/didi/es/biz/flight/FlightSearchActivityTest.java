@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The airport pickup form's flight entry: a flight number and today's date find the flight on the server, which goes back to the form. */
+/** The airport pickup form's flight entry: a flight number, 确定 and today's date find the flight on the server, which goes back to the form. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchActivityTest {
 
@@ -56,7 +56,7 @@ public class FlightSearchActivityTest {
                 .putExtra("KEY_SELECTED_FLIGHT_TIME_INDEX", 1);
         FlightSearchActivity page = Robolectric.buildActivity(FlightSearchActivity.class, intent).setup().get();
         ((EditText) page.findViewById(R.id.flight_et_input_number)).setText("mu5101");
-        page.findViewById(R.id.flight_tv_input_time).performClick();
+        page.findViewById(R.id.confirmBtn).performClick(); // 确定, as the keyboard's search key
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment popup = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("FlightSearchActivity");
         popup.getView().findViewById(R.id.tv_wheel_confirm).performClick(); // today, as the form asked
