@@ -10,9 +10,9 @@ import com.didi.es.model.EListUserContactModel;
 import com.didi.es.net.listener.ResponseListener;
 
 /**
- * The user's frequent passengers: the list ("eListUserContact", unless the page names its own
- * path), deleting one ("eDelUserContact") and adding one ("eAddUserContact", told to the page's
- * submit listener). With showLoading the loading dialog shows until the reply.
+ * The user's frequent passengers: the list ("eListUserContact"), deleting one ("eDelUserContact")
+ * and adding one ("eAddUserContact", told to the page's submit listener); each request goes to its
+ * operation, whatever path the page set. With showLoading the loading dialog shows until the reply.
  */
 public class ContactService {
 
@@ -54,9 +54,7 @@ public class ContactService {
 
     private <T extends BaseResult> void send(RequestParams params, String method, Class<T> type,
                                              final ResponseListener<T> listener, boolean showLoading) {
-        if (params.getUrl() == null) {
-            params.setMethod(method);
-        }
+        params.setMethod(method);
         if (!showLoading) {
             HttpClient.getInstance().send(params, type, listener);
             return;
