@@ -36,6 +36,7 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "checkIdentity", LoginRoutes::checkIdentity);
         AppServer.route(PREFIX + "getIdentityStatus", LoginRoutes::getIdentityStatus);
         AppServer.route(PREFIX + "confirmQR", LoginRoutes::confirmQR);
+        AppServer.route(PREFIX + "getQRCode", LoginRoutes::qrCode);
     }
 
     @SuppressWarnings("unchecked")
@@ -301,17 +302,32 @@ final class LoginRoutes {
         return reply;
     }
 
-    /** The signed-in user confirms the QR code another device shows: that code's login goes to the ticket's cell. */
+    /**
+     * A login page on another device asks for a QR code to show: a new code, not yet confirmed, and the
+     * link that the code carries, which the app's scanner opens as the confirmation page.
+     */
+    private static Object qrCode(AppServer.Request request) {
+        String sign = UUID.randomUUID().toString().replace("-", "");
+        table("login.qr").put(sign, "");
+        Map<String, Object> reply = reply(0, "");
+        reply.put("code_sign", sign);
+        reply.put("qr_link", "didies://native?target=com.didi.unifylogin.entrance.AuthorizeActivity&qr_code_sign=" + sign);
+        return reply;
+    }
+
+    /**
+     * The signed-in user confirms the QR code another device shows: that code's login goes to the ticket's cell,
+     * once, and only for a code that a login page was given.
+     */
     private static Object confirmQR(AppServer.Request request) {
         String cell = ticketCell(request);
         String sign = request.param("code_sign");
         if (cell == null) {
             return reply(40003, "登录已失效，请重新登录");
         }
-        if (sign == null || sign.isEmpty()) {
+        if (sign == null || !table("login.qr").replace(sign, "", cell)) {
             return reply(40001, "二维码已失效，请重新扫码");
         }
-        table("login.qr").put(sign, cell);
         return reply(0, "");
     }
 }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,8 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -56,26 +58,32 @@ public class LoginSdkEntriesTest {
         }
     }
 
+    /** The text of the last toast shown (the login pages' toasts are views of their own). */
+    private static String toast() {
+        Toast shown = ShadowToast.getLatestToast();
+        return shown == null ? null : ((TextView) shown.getView().findViewById(R.id.message)).getText().toString();
+    }
+
     private static Fragment page(AbsLoginBaseActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().getFragments().get(0);
     }
 
-    /** A scanned QR code's sign opens the confirmation; confirming hands that code's login to the signed-in cell. */
+    /** A scanned code that no login page was given is refused: the confirmation stays and says so (ScanLoginTest confirms an issued one). */
     @Test
-    public void confirmedQrCodeLogsTheOtherDeviceIntoTheSignedInCell() throws Exception {
+    public void aCodeNoLoginPageWasGivenIsRefused() throws Exception {
         String cell = "13800004321";
         LoginStore.getInstance().saveSession(LoginTestUsers.login(cell, null), cell, 21L, 1);
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AuthorizeActivity.class)
-                .setData(Uri.parse("https://page.login.example/qr?qr_code_sign=sign-77"));
+                .setData(Uri.parse("didies://native?target=com.didi.unifylogin.entrance.AuthorizeActivity&qr_code_sign=sign-77"));
         AuthorizeActivity page = Robolectric.buildActivity(AuthorizeActivity.class, scanned).setup().get();
         assertTrue(page(page) instanceof ConfirmQRCFragment);
 
         page.findViewById(R.id.btn_next).performClick();
-        await(page::isFinishing);
+        await(() -> "二维码已失效，请重新扫码".equals(toast()));
 
-        assertTrue(page.isFinishing());
-        assertEquals(cell, ((Map<?, ?>) AppServer.state.get("login.qr")).get("sign-77"));
+        assertEquals("二维码已失效，请重新扫码", toast());
+        assertFalse(page.isFinishing());
     }
 
     /** Without a QR code's data the confirmation closes at once. */

@@ -133,6 +133,7 @@ public class CustomUriUtil {
             }
             Class<?> startClass = Class.forName(target);
             Intent targetIntent = new Intent(context, startClass);
+            targetIntent.setData(uri);
 
             //处理参数
             for (String key : extraParams) {
