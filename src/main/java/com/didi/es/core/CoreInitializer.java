@@ -1,13 +1,24 @@
 package com.didi.es.core;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.net.api.ApiUrls;
 import com.didi.es.biz.common.BaseComponentRegistry;
+import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.delegate.ApplicationDelegate;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
+import com.didi.es.biz.common.im.ImHelper;
+import com.didi.es.biz.common.login.LoginManager;
 import com.didi.es.biz.common.map.location.LocationManager2;
+import com.didi.es.fw.ui.dialog.CommonDialog;
+import com.didi.es.fw.ui.dialog.DialogHelper;
+import com.didi.es.fw.ui.toast.EsToastHelper;
+import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.apphelper.AppHelper;
 import com.didi.es.psngr.esbase.http.HttpConfig;
@@ -22,7 +33,7 @@ import com.didichuxing.foundation.spi.ServiceLoader;
  * Starts the base library for the app: the activity tracker (which the logger and the app helper
  * read the application from), the app helper, the resource helper, the skin manager, the toast
  * helper, the screen metrics (as the start-up delegate does), the request layer (the servers, and
- * the parameters every request carries), the home page's card registry (as the component
+ * the parameters every request carries, and its dialogs and expired logins), the home page's card registry (as the component
  * registry's start does in the first commit), the order pages' registry (ComponentRegistry, loaded
  * through ComponentLoader as the start-up delegate does), the login SDK and the safety guard (SafetyManager).
  */
@@ -130,6 +141,62 @@ public class CoreInitializer {
                     RequestParams.commonParams.put(key, value.trim());
                 }
             }
-        }, null);
+        }, new HttpConfig.ErrorHandler() {
+            @Override
+            public void showDialog(String content, boolean isErrorDialog) {
+                if (isErrorDialog) {
+                    DialogHelper.showMessage(content, true);
+                } else {
+                    DialogHelper.showLoading(content, false);
+                }
+            }
+
+            @Override
+            public void dismissDialog() {
+                DialogHelper.dismissLoading();
+            }
+
+            @Override
+            public void showNetError(int errno, int httpCode, int code, int subCode, boolean errnoShown, Object uiParams) {
+                DialogHelper.showErrorDialog(R.string.net_work_error_title, R.string.net_work_error_content,
+                        R.string.confirm, -1, false, null);
+            }
+
+            @Override
+            public void showRedirectDialog(String contentText, String url, String title, String oKbtn, boolean cancelable, Object uiParams) {
+                // Confirming goes back to the home page, and the app's other pages close.
+                DialogHelper.showConfirmDialog("", contentText, "", "确定", false, new CommonDialog.ButtonClickListener() {
+                    @Override
+                    public void onConfirm() {
+                        super.onConfirm();
+                        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                        if (activity == null || activity.isFinishing()) {
+                            return;
+                        }
+                        activity.startActivity(new Intent(application, MainV3Activity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                BaseEventPublisher.getPublisher().publish("event_finish_app");
+                            }
+                        }, 100);
+                    }
+                });
+            }
+
+            @Override
+            public void onLoginExpired(boolean needDialogShow, String dialogContent) {
+                // The session is forgotten either way; with the dialog the user is told and the
+                // login page opens. The other requests refused with it find the session gone.
+                if (!LoginManager.isLoggedIn()) {
+                    return;
+                }
+                ImHelper.destroy();
+                LoginManager.logout(needDialogShow);
+                if (needDialogShow) {
+                    EsToastHelper.showToast(dialogContent);
+                }
+            }
+        });
     }
 }

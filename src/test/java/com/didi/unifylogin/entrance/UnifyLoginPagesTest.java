@@ -90,10 +90,34 @@ public class UnifyLoginPagesTest {
         return (String) ((Map<?, ?>) AppServer.state.get("shell.codes")).get(cell);
     }
 
-    /** The pre-login page's button opens the login; phone and SMS code sign in, which closes the pre-login page. */
+    /** Types the cell's SMS code into the code page's boxes. */
+    private static void typeCode(OneLoginActivity login, String cell) throws InterruptedException {
+        await(() -> login.findViewById(R.id.code_input_view) != null);
+        CodeInputView boxes = login.findViewById(R.id.code_input_view);
+        String code = codeOf(cell);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getEditView(i).setText(code.substring(i, i + 1));
+        }
+    }
+
+    /** The page that the app starts next, waiting for it up to five seconds. */
+    private static String awaitPage() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextPage()) != null);
+        return next[0] == null ? null : next[0].getComponent().getClassName();
+    }
+
+    /**
+     * From the newer start page: the pre-login page's button opens the login; phone and SMS code
+     * sign in, the login pages close and the home page that the app's login flow names opens.
+     */
     @Test
-    public void phoneThenSmsCodeSignsInAndEndsTheLogin() throws Exception {
-        PreLoginActivity pre = Robolectric.buildActivity(PreLoginActivity.class).setup().get();
+    public void phoneThenSmsCodeSignsInAndOpensTheHomePage() throws Exception {
+        Robolectric.buildActivity(com.didi.es.biz.common.startpage.StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        Intent preLogin = nextPage();
+        assertEquals(PreLoginActivity.class.getName(), preLogin.getComponent().getClassName());
+        PreLoginActivity pre = Robolectric.buildActivity(PreLoginActivity.class, preLogin).setup().get();
         pre.findViewById(R.id.goLoginBtn).performClick();
         Intent opened = nextPage();
         assertEquals(OneLoginActivity.class.getName(), opened.getComponent().getClassName());
@@ -108,18 +132,12 @@ public class UnifyLoginPagesTest {
         phone.setText("13800005678");
         login.findViewById(R.id.btn_next).performClick();
         await(() -> login.findViewById(R.id.code_input_view) != null);
-        CodeInputView boxes = login.findViewById(R.id.code_input_view);
         assertEquals("验证码已发送至 138 **** 5678", ((TextView) login.findViewById(R.id.tv_code_input_hint)).getText().toString());
-        String code = codeOf("13800005678");
-        for (int i = 0; i < code.length(); i++) {
-            boxes.getEditView(i).setText(code.substring(i, i + 1));
-        }
-        await(login::isFinishing);
+        typeCode(login, "13800005678");
 
-        assertTrue(login.isFinishing());
-        assertTrue(pre.isFinishing());
-        assertTrue(OneLoginFacade.getLoginService().isLoggedIn());
-        assertEquals("13800005678", LoginStore.getInstance().getPhone());
+        assertEquals("com.didi.es.biz.common.home.v3.home.MainV3Activity", awaitPage());
+        assertTrue(login.isFinishing() && pre.isFinishing());
+        assertEquals(LoginStore.getInstance().getToken(), com.didi.biz.config.ConfigManager.getInstance().getToken());
     }
 
     /** A cell that rides for a company chooses which identity to log in as before its code is sent. */

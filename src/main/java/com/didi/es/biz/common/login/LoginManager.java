@@ -5,10 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.data.AppPreferences;
+import com.didi.es.biz.login.LoginFlow;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.api.UserInfoProvider;
+import com.didi.unifylogin.listener.LoginListeners;
 
 /**
  * Starts the login module, tells whether the user is signed in, signs out, and opens the page
@@ -22,8 +25,26 @@ public final class LoginManager {
     private LoginManager() {
     }
 
+    /**
+     * Starts the login module. Each login it completes (its ticket is the session's token) is kept
+     * for the servers, and the app's login flow goes on to the page after login.
+     */
     public static void initLogin(Application application) {
         OneLoginFacade.initSdk(application, null);
+        if (OneLoginFacade.getNavService() == null) {
+            return;
+        }
+        OneLoginFacade.getNavService().addLoginResultListener(new LoginListeners.LoginResultListener() {
+            @Override
+            public void onResult(String ticket) {
+                if (ticket == null) {
+                    return;
+                }
+                ConfigManager.getInstance().setToken(ticket);
+                ConfigManager.getInstance().setPhone(OneLoginFacade.getLoginService().getUserId());
+                LoginFlow.start(ActivityTracker.getInstance().getCurrentActivity(), true);
+            }
+        });
     }
 
     public static boolean isLoggedIn() {
@@ -46,6 +67,7 @@ public final class LoginManager {
             service.setToken("");
         }
         AppPreferences.getInstance2().saveToken("");
+        ConfigManager.getInstance().setToken("");
         if (toLogin) {
             Context context = ActivityTracker.getInstance().getApplication();
             ActivityTracker.getInstance().finishAllActivities();

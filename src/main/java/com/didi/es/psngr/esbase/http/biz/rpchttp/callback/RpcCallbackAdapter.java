@@ -12,7 +12,8 @@ import java.lang.reflect.Type;
 /**
  * Takes an RPC call's outcome from the RPC library and tells the page's HttpCallback: onStart when
  * the request starts (startRequest), then onSuccess for a reply that reports success, onError for
- * a reply with another errcode, onFailure when there is no usable reply, and last onFinish. An
+ * a reply with another errcode (one that refuses the token first tells the app's error handler
+ * that the login expired), onFailure when there is no usable reply, and last onFinish. An
  * optional loading dialog shows from the start to the finish.
  * <p>
  * The request services override the step they need and call the base step of the same name to go
@@ -24,6 +25,8 @@ import java.lang.reflect.Type;
 public class RpcCallbackAdapter<T> implements RpcService.Callback<T> {
     /** errcode of the result a failure hands on, when the model type is known. */
     public static final int FAILURE_ERRCODE = -200;
+    /** errcode of a reply that refuses the request's token: the login has expired. */
+    public static final int LOGIN_EXPIRED_ERRCODE = 101;
 
     private final HttpCallback<T> callback;
     private boolean showLoading;
@@ -121,6 +124,10 @@ public class RpcCallbackAdapter<T> implements RpcService.Callback<T> {
                     callback.onSuccess((T) result);
                 }
             } else {
+                HttpConfig.ErrorHandler handler = HttpConfig.getErrorHandler();
+                if (model.getErrcode() == LOGIN_EXPIRED_ERRCODE && handler != null) {
+                    handler.onLoginExpired(true, model.getErrmsg());
+                }
                 onResultFailure(model);
             }
             onFinish(model);
