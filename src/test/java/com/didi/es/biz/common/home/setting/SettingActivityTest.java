@@ -1,66 +1,90 @@
 package com.didi.es.biz.common.home.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.didi.es.psngr.R;
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.unifylogin.store.LoginStore;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-/** The home part's settings page (as the user tab's menu opens it): its rows open their pages. */
+import server.AppServer;
+
+/** The newer settings page: each row it shows opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private static String shown(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    /** The rows a page shows, by their text: a clickable row and its first text. */
+    private static void rows(View view, Map<String, View> rows) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners() && view instanceof ViewGroup) {
+            rows.put(((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString(), view);
+            return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(shown(((ViewGroup) view).getChildAt(i)));
+                rows(((ViewGroup) view).getChildAt(i), rows);
             }
         }
-        return out.toString();
     }
 
-    /** Taps the settings row and opens the page it starts; gives that page's texts. */
-    @SuppressWarnings("unchecked")
-    private static String openRow(int row, String page) throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
-        settings.findViewById(row).performClick();
+    @Test
+    public void everyRowShownOpensItsPage() throws Exception {
+        String token = LoginTestUsers.login("13800007002", null);
+        ConfigManager.getInstance().setToken(token);
+        LoginStore.getInstance().saveSession(token, "13800007002", 7002L, 1);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(settings).getNextStartedActivity();
-        assertEquals(page, started.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(page), started).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        return shown(opened.getWindow().getDecorView());
-    }
+        Map<String, View> rows = new LinkedHashMap<>();
+        rows(settings.findViewById(android.R.id.content), rows);
 
-    @Test
-    public void networkRowOpensTheNetworkSettings() throws Exception {
-        String shown = openRow(R.id.setting_item_about_layout1111, "com.didi.es.biz.common.home.network.NetworkSettingActivity");
-        assertTrue(shown, shown.contains("网络设置"));
-    }
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (Map.Entry<String, View> row : rows.entrySet()) {
+            row.getValue().performClick();
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String name = page.getComponent().getShortClassName();
+            opened.put(row.getKey(), name.substring(name.lastIndexOf('.') + 1)
+                    + (page.hasExtra("data_model") ? " " + page.getExtras().get("data_model").toString().split("'")[1] : ""));
+        }
 
-    @Test
-    public void passwordFreePayRowOpensTheSignedPayments() throws Exception {
-        String shown = openRow(R.id.setting_item_free_secret_pay, "com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity");
-        assertTrue(shown, shown.contains(RuntimeEnvironment.getApplication().getString(R.string.wallet_pay_method_title)));
+        Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("个人信息管理", "UserInfoManagerCenterActivity");
+        expected.put("消息设置", "NoticeManagerActivity");
+        expected.put("免密支付", "EsSignListActivity");
+        expected.put("网络设置", "NetworkSettingActivity");
+        expected.put("关于我们", "AboutActivity");
+        expected.put("法律条款", "EsFusionWebActivity https://page.example/driver-activity-biz/policy-agreement/index.html?mode=2&bc_appid=APP_ID_PLACEHOLDER&bc_scene=app&lang=zh-CN");
+        expected.put("个人信息保护政策摘要", "EsFusionWebActivity https://assets.example/static/web/app_v2/h5_blue/passenger/apps/privacy/summary/index.html");
+        expected.put("个人信息收集清单", "EsFusionWebActivity https://assets.example/static/web/app_v2/h5_blue/passenger/apps/privacy/collection-list/index.html");
+        expected.put("第三方信息共享清单", "EsFusionWebActivity https://assets.example/static/web/app_v2/h5_blue/passenger/apps/privacy/share-list/index.html");
+        assertEquals(expected, opened);
     }
 }
