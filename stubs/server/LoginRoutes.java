@@ -34,6 +34,8 @@ final class LoginRoutes {
         AppServer.route(PREFIX + "deleteAccount", LoginRoutes::deleteAccount);
         AppServer.route(PREFIX + "getIdentity", LoginRoutes::getIdentity);
         AppServer.route(PREFIX + "checkIdentity", LoginRoutes::checkIdentity);
+        AppServer.route(PREFIX + "getAuthList", LoginRoutes::getAuthList);
+        AppServer.route(PREFIX + "setAuth", LoginRoutes::setAuth);
         AppServer.route(PREFIX + "getIdentityStatus", LoginRoutes::getIdentityStatus);
         AppServer.route(PREFIX + "confirmQR", LoginRoutes::confirmQR);
     }
@@ -287,6 +289,40 @@ final class LoginRoutes {
             return reply(40001, "该手机号未注册，请确认后重试");
         }
         table("login.certified").put(cell, "1");
+        return reply(0, "");
+    }
+
+    /** Each third-party channel asked about, linked (state 1) once the ticket's account linked it through setAuth. */
+    private static Object getAuthList(AppServer.Request request) {
+        String cell = ticketCell(request);
+        if (cell == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        com.google.gson.JsonArray channels = request.json().getAsJsonArray("channels");
+        for (int i = 0; channels != null && i < channels.size(); i++) {
+            Map<String, Object> auth = new LinkedHashMap<>();
+            auth.put("authChannel", channels.get(i).getAsString());
+            auth.put("state", table("login.auths").containsKey(cell + "/" + channels.get(i).getAsString()) ? 1 : 0);
+            data.add(auth);
+        }
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** Links (bind true) or unlinks the ticket's account and a third-party channel. */
+    private static Object setAuth(AppServer.Request request) {
+        String cell = ticketCell(request);
+        String channel = request.param("channel");
+        if (cell == null) {
+            return reply(40003, "登录已失效，请重新登录");
+        }
+        if (Boolean.parseBoolean(request.param("bind"))) {
+            table("login.auths").put(cell + "/" + channel, "1");
+        } else {
+            table("login.auths").remove(cell + "/" + channel);
+        }
         return reply(0, "");
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for com.didi.thirdpartylogin.base.ThirdPartyLoginManager: the third-party login SDK's manager (a sign-in service: plain stand-in).
 package com.didi.thirdpartylogin.base;
 
+import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneCallback;
 import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneTask;
 
 import java.util.ArrayList;
@@ -10,9 +11,30 @@ import java.util.Map;
 
 /**
  * The third-party login channels the app has registered, and the carrier's one-key login. This
- * build registers none, so the login pages show the phone login alone.
+ * build registers no channel, so the login pages show the phone login alone; the carrier (a
+ * device service) answers as a device without a SIM card: it has no number to offer.
  */
 public class ThirdPartyLoginManager {
+
+    /** The carrier's answer when the device holds no SIM card. */
+    public static final String ERROR_NO_SIM = "no_sim";
+
+    private static final OneKeyPhoneTask oneKeyLogin = new OneKeyPhoneTask() {
+        @Override
+        public boolean isCompleted() {
+            return false;
+        }
+
+        @Override
+        public boolean isPrefetching() {
+            return false;
+        }
+
+        @Override
+        public void prefetch(OneKeyPhoneCallback callback) {
+            callback.onError(ERROR_NO_SIM);
+        }
+    };
 
     private static final List<ThirdPartLogin> logins = new ArrayList<>();
     private static final Map<String, Object> extraParams = new HashMap<>();
@@ -38,10 +60,10 @@ public class ThirdPartyLoginManager {
     }
 
     /**
-     * The carrier's one-key login, or null where the device offers none.
+     * The carrier's one-key login.
      */
     public static OneKeyPhoneTask getOneKeyLogin() {
-        return null;
+        return oneKeyLogin;
     }
 
     public static Map<String, Object> getExtraParams() {

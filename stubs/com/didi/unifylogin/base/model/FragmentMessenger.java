@@ -42,6 +42,17 @@ public class FragmentMessenger implements Serializable, Cloneable {
     private int userType;
     private String signupText;
     private PromptPageData promptPageData;
+    private boolean needBind;
+    private AuthInfo authInfo;
+
+    /** The third-party account the flow logs in with, as its channel handed it over. */
+    public static class AuthInfo implements Serializable {
+        private String cell;
+
+        public String getCell() {
+            return cell;
+        }
+    }
 
     public LoginScene getScene() {
         return scene;
@@ -256,5 +267,15 @@ public class FragmentMessenger implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             return null;
         }
+    }
+
+    /** The flow binds a cell to a third-party account. */
+    public FragmentMessenger setNeedBind(boolean needBind) {
+        this.needBind = needBind;
+        return this;
+    }
+
+    public AuthInfo getAuthInfo() {
+        return authInfo;
     }
 }

@@ -5,6 +5,7 @@ package com.didi.unifylogin.base.model;
 import android.content.Context;
 
 import com.didi.unifylogin.base.net.LoginNetService;
+import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
@@ -16,6 +17,7 @@ import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
+import com.didi.unifylogin.base.net.pojo.response.AuthListResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.IdentityStatusResponse;
@@ -109,5 +111,13 @@ public class LoginModel {
 
     public void getIdentityStatus(SimpleParam param, RpcService.Callback<IdentityStatusResponse> callback) {
         service.getIdentityStatus(param, callback);
+    }
+
+    public void getAuthList(AuthParam param, RpcService.Callback<AuthListResponse> callback) {
+        service.getAuthList(param, callback);
+    }
+
+    public void setAuth(AuthParam param, RpcService.Callback<BaseResponse> callback) {
+        service.setAuth(param, callback);
     }
 }

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -85,6 +86,20 @@ public class CodeInputView extends LinearLayout {
             boxes[i].setText("");
         }
         boxes[0].requestFocus();
+    }
+
+    /** The keyboard the boxes ask for (an InputType class). */
+    public void setInputType(int inputType) {
+        for (EditText box : boxes) {
+            box.setInputType(inputType);
+        }
+    }
+
+    /** The characters the boxes take. */
+    public void setDigists(String digits) {
+        for (EditText box : boxes) {
+            box.setKeyListener(DigitsKeyListener.getInstance(digits));
+        }
     }
 
     public void setInputCompleteListener(OnInputCompleteListener listener) {

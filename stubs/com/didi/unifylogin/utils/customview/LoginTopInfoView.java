@@ -36,8 +36,10 @@ public class LoginTopInfoView extends LinearLayout {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         addView(titleText);
         subTitleText = new TextView(context);
+        subTitleText.setVisibility(GONE);
         addView(subTitleText);
         subTitle1Text = new TextView(context);
+        subTitle1Text.setVisibility(GONE);
         addView(subTitle1Text);
     }
 
@@ -55,6 +57,12 @@ public class LoginTopInfoView extends LinearLayout {
 
     public void setSubTitle(String subTitle) {
         setLine(subTitleText, subTitle);
+    }
+
+    /** The title's most lines and its size (sp). */
+    public void setTitleStyle(Context context, int maxLines, float textSize) {
+        titleText.setMaxLines(maxLines);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 
     public void setSubTitle1(String subTitle1) {

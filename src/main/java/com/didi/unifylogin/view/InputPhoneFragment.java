@@ -59,6 +59,12 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
 
     //三方登录提示
     private TextView thirdHintText;
+
+    // 国家码选择 (this version's page has none)
+    protected View countryView;
+
+    // 提示
+    protected View noticeView;
     /**
      * Holds the list passed to the latest showRoles call; the dialog's click handler bounds-checks
      * the tapped position against it.
@@ -101,6 +107,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         topInfoView = view.findViewById(R.id.login_top_view);
         dividerView = view.findViewById(R.id.login_home_content_view);
         thirdHintText = view.findViewById(R.id.tv_third_hint);
+        noticeView = thirdHintText;
         return view;
     }
 
@@ -195,6 +202,11 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
                 new EventTracker("pub_pas_one_click_login_refresh_sw").send();
             }
         }, 1000);
+    }
+
+    /** The phone field takes the input. */
+    protected void setupPhoneInput() {
+        focusView(phoneEditText);
     }
 
     /**

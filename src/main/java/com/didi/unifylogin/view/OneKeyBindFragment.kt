@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.didi.one.unifylogin.login.R
 import com.didi.unifylogin.base.net.LoginScene
-import com.didi.unifylogin.presenter.contract.IOneKeyLoginPresenter
+import com.didi.unifylogin.presenter.contract.OneKeyPresenterApi
 import com.didi.unifylogin.utils.EventTracker
 import com.didi.unifylogin.utils.LoginState
 
@@ -16,8 +16,8 @@ import com.didi.unifylogin.utils.LoginState
  */
 class OneKeyBindFragment : OneKeyLoginFragment() {
 
-    override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View {
-        val rootView = super.initView(inflater, container)
+    override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?): View {
+        val rootView = super.onCreateContentView(inflater, container)
         return rootView
     }
 
@@ -25,16 +25,16 @@ class OneKeyBindFragment : OneKeyLoginFragment() {
         super.initTitleBar()
         topInfoView.setLogoShow(false)
         topInfoView.setTitle(appContext.getString(R.string.login_unify_one_key_bind_title))
-        topInfoView.adjustTitleLayout(appContext, 3, 30f)
+        topInfoView.setTitleStyle(appContext, 3, 30f)
         topInfoView.setSubTitle(appContext.getString(R.string.login_unify_one_key_bind_subtitle))
         otherWayLayout?.visibility = View.VISIBLE
-        mLoginWithProblemText.visibility = View.GONE
-        mNewPhoneWay.text  = appContext.getString(R.string.login_unify_one_key_bind_other_phone)
+        problemsText.visibility = View.GONE
+        otherPhoneWayText.text  = appContext.getString(R.string.login_unify_one_key_bind_other_phone)
         customButton.setBtnText(appContext.getString(R.string.login_unify_one_key_bind_btn_text))
         // The messager is marked as needing bind and tagged with the bind scene here, so both are
         // set whenever the title bar is set up.
-        messager?.setNeedBind(true)
-        messager.setScene(LoginScene.SCENE_THIRD_ONE_BIND_LOGIN)
+        messenger?.setNeedBind(true)
+        messenger.setScene(LoginScene.SCENE_THIRD_ONE_BIND_LOGIN)
     }
 
     override fun onAgreementTextReady(builder: SpannableStringBuilder?) {
@@ -46,12 +46,12 @@ class OneKeyBindFragment : OneKeyLoginFragment() {
 
     override fun setupKeyboardListener() {
         super.setupKeyboardListener()
-        mNewPhoneWay.setOnClickListener {
+        otherPhoneWayText.setOnClickListener {
             EventTracker("pub_authorized_login_bind_othernumber_ck").send()
-            (presenter as IOneKeyLoginPresenter).goToState(LoginState.STATE_BIND_THIRD_PHONE)
+            (presenter as OneKeyPresenterApi).changeState(LoginState.STATE_BIND_THIRD_PHONE)
         }
         customButton.setOnClickListener {
-            (presenter as IOneKeyLoginPresenter).startOneKeyLogin()
+            (presenter as OneKeyPresenterApi).oneKeyLogin()
             EventTracker("pub_authorized_login_oauth_ck").send()
         }
     }

@@ -24,10 +24,10 @@ class OneKeyHalfScreenFragment : OneKeyLoginFragment() {
     private var shouldAnimateEnter: Boolean = true
 
     /**
-     * Does not call super.initView. It binds, from its own layout, each view field the base class
+     * Does not call super.onCreateContentView. It binds, from its own layout, each view field the base class
      * works with, so any such field must also be assigned here.
      */
-    override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+    override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         val rootView = inflater?.inflate(R.layout.login_unify_fragment_one_key_half_screen, container, false)
 
         maskView = rootView?.findViewById(R.id.mask_view)
@@ -48,8 +48,8 @@ class OneKeyHalfScreenFragment : OneKeyLoginFragment() {
         tipView = rootView?.findViewById(R.id.law_tip_view)
         customButton = rootView?.findViewById(R.id.btn_next)
         otherWayLayout = rootView?.findViewById(R.id.login_unify_new_other_way_layout)
-        mNewPhoneWay = rootView?.findViewById(R.id.login_unify_other_phone_way)
-        mLoginWithProblemText = rootView?.findViewById(R.id.login_unify_new_problem_text)
+        otherPhoneWayText = rootView?.findViewById(R.id.login_unify_other_phone_way)
+        problemsText = rootView?.findViewById(R.id.login_unify_new_problem_text)
         return rootView
     }
 

@@ -18,7 +18,7 @@ import com.didi.unifylogin.api.LoginConfig;
 import com.didi.unifylogin.base.presenter.BaseLoginPresenter;
 import com.didi.unifylogin.base.view.AbsLoginHomeFragment;
 import com.didi.unifylogin.callback.LoginCallbackHolder;
-import com.didi.unifylogin.onekey.LoginJumper;
+import com.didi.unifylogin.jump.LoginJumper;
 import com.didi.unifylogin.presenter.OneKeyPresenter;
 import com.didi.unifylogin.presenter.contract.OneKeyPresenterApi;
 import com.didi.unifylogin.store.LoginStore;

@@ -14,8 +14,8 @@ import com.didi.unifylogin.utils.LoginState;
 public class ThirdPartyPhoneFragment extends InputPhoneFragment {
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initTitleBar() {
+        super.initTitleBar();
         setTitleLeftVisible(true);
         setTitleRightVisible(false);
         setTopInfo(false, getString(R.string.login_unify_third_phone_title), getString(R.string.login_unify_input_phone_sub_title), "");

@@ -47,8 +47,8 @@ public class ThirdPartySetFragement extends AbsLoginBaseFragment implements Thir
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initTitleBar() {
+        super.initTitleBar();
         setTitleCenterVisible(true);
         // The delegate's biz name becomes the title when non-empty. Otherwise the default title
         // string is used.

@@ -12,6 +12,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.presenter.ActivateEmailPresenter;
 import com.didi.unifylogin.presenter.CodePresenter;
+import com.didi.unifylogin.presenter.contract.IdentityPresenterApi;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
 import com.didi.unifylogin.utils.phone.PhoneUtils;
@@ -29,6 +30,7 @@ public class VerifyCodeFragemnt extends AbsLoginBaseFragment implements ICodeVie
     protected TextView inputHintView;
     protected TextView errorHintView;
     protected TextView resendView;
+    protected TextView notMyInfoView;
     protected CodeInputView codeInputView;
     private CountDownTimer countDownTimer;
 
@@ -40,14 +42,20 @@ public class VerifyCodeFragemnt extends AbsLoginBaseFragment implements ICodeVie
         return new CodePresenter(this, appContext);
     }
 
+    /** The presenter of a page that confirms an identity; the code page confirms none. */
+    protected IdentityPresenterApi createIdentityPresenter() {
+        return null;
+    }
+
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.login_unify_fragment_code, container, false);
-        titleTextView = view.findViewById(R.id.tv_title);
+        topInfoView = view.findViewById(R.id.login_top_view);
         inputHintView = view.findViewById(R.id.tv_code_input_hint);
         codeInputView = view.findViewById(R.id.code_input_view);
         errorHintView = view.findViewById(R.id.tv_code_error);
         resendView = view.findViewById(R.id.tv_code_resend);
+        notMyInfoView = view.findViewById(R.id.tv_not_my_info);
         return view;
     }
 
@@ -55,6 +63,7 @@ public class VerifyCodeFragemnt extends AbsLoginBaseFragment implements ICodeVie
     protected void initTitleBar() {
         super.initTitleBar();
         setTitleLeftVisible(true);
+        topInfoView.setTitle(getString(R.string.login_unify_code_title));
         inputHintView.setText(getString(R.string.login_unify_code_sent_to, PhoneUtils.formatCell(messenger.getCell())));
         focusView(codeInputView.getEditView(0));
     }

@@ -1,5 +1,6 @@
 package com.didi.unifylogin.base.net;
 
+import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.CodeParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
@@ -11,6 +12,7 @@ import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
+import com.didi.unifylogin.base.net.pojo.response.AuthListResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
@@ -124,4 +126,16 @@ public interface LoginNetService extends RpcService {
     @Serialization(GsonSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void checkIdentity(@BodyParameter("") CheckIdentityParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/getAuthList")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void getAuthList(@BodyParameter("") AuthParam param, @TargetThread(ThreadType.MAIN) Callback<AuthListResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/login/v5/setAuth")
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void setAuth(@BodyParameter("") AuthParam param, @TargetThread(ThreadType.MAIN) Callback<BaseResponse> callback);
 }
