@@ -4,7 +4,7 @@
 // store), kept in "billing.pays" by order id, and answers it unpaid: the client is to pay through the
 // chosen channel (pay status 5), whose stand-in pays nothing. ePayDetailQuery answers the pay order's
 // state. Only a test's own call marks an order paid (its "paid" in the store); billing then answers it
-// paid (pay status 6) and the order has ended (status 6).
+// paid (pay status 6) and the order has ended (status 6), the passenger having paid the amount (personal_real_pay).
 // Prepay: a company's pay types that are paid before the ride are kept in company_prepay.tsv
 // (company, settlement_type); an order of such a type is a prepay order (is_prepay_order 1) of its
 // estimate, whose prepayment stays unpaid (is_prepay 0).
@@ -83,6 +83,7 @@ final class BillingRoutes {
         boolean paid = order.containsKey("paid");
         if (paid) {
             order.put("status", 6);
+            order.put("personal_real_pay", pay.get("amount"));
         }
         Map<String, Object> reply = reply(0, paid ? "支付成功" : "待支付" + pay.get("amount") + "元，请在" + channelName(mode) + "中完成支付");
         reply.put("pay_status", paid ? 6 : 5);

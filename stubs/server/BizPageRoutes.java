@@ -312,7 +312,11 @@ final class BizPageRoutes {
         return reply;
     }
 
-    /** The course of an order the app made: waiting (0), a driver took it (3), arrived (11), in trip (5), ended (6). */
+    /**
+     * The course of an order the app made: waiting (0), a driver took it (3), arrived (11), in trip (5), ended (6).
+     * A trip that its passenger pays (personal pay, settlement_type 1) ends waiting for the pay (待支付, 14) until
+     * billing has it paid (BillingRoutes).
+     */
     private static final List<Integer> COURSE = java.util.Arrays.asList(0, 3, 11, 5, 6);
     /** The app's codes of an order that is over (its EOrderInfoModel.isOrderFinish): cancelled 2, 7, 8, 16, 18, ended 6, 15; 11 (arrived) is not. */
     static boolean ended(Object status) {
@@ -347,8 +351,11 @@ final class BizPageRoutes {
                     order.put("total_distance", Math.round(km * 10) / 10.0);
                     order.put("total_price", Math.round((12 + 2.5 * km) * 10) / 10.0);
                     // What the end page shows as paid: by the passenger (settlement 1), else by the company.
-                    order.put("1".equals(String.valueOf(order.get("settlement_type"))) ? "third_party_pay" : "company_quota_pay",
-                            String.valueOf(order.get("total_price")));
+                    boolean passengerPays = "1".equals(String.valueOf(order.get("settlement_type")));
+                    order.put(passengerPays ? "third_party_pay" : "company_quota_pay", String.valueOf(order.get("total_price")));
+                    if (passengerPays && !order.containsKey("paid")) {
+                        order.put("status", 14);
+                    }
                 }
             }
         }
@@ -388,10 +395,10 @@ final class BizPageRoutes {
 
     /**
      * Where the order's driver is ({lat, lng}), or null while none has it: coming at 30 km/h (3),
-     * at the pickup (11), half way (5), at the destination (6).
+     * at the pickup (11), half way (5), at the destination (6, 14).
      */
     static double[] driverAt(Map<String, Object> order) {
-        int at = COURSE.indexOf(order.get("status"));
+        int at = COURSE.indexOf(Integer.valueOf(14).equals(order.get("status")) ? 6 : order.get("status"));
         if (at < 1 || order.get("lat_from") == null) {
             return null;
         }

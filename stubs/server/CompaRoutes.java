@@ -3,7 +3,7 @@
 // comp.budgets (id, name, out_budget_id); a search gets those whose name or number holds the
 // keyword (list), and all of them as the list shown before anything is typed (defaultlist).
 // The pay confirmation's channels (esapp.service.example/esapp/ePayChannel/getChannelList): what the
-// passenger pays for the order (personal_pay of the order in ShellRoutes' store), the company cards of
+// passenger pays for the order (personal_pay, else third_party_pay of the order in ShellRoutes' store), the company cards of
 // pay.company_cards when the card is to be used, and the passenger's pay channels (pay.channels:
 // pay_channel, name); with none of them usable, all are demoted.
 // An order's scene card (esapp.service.example/esapp/eGetSceneCards): the card kept in comp.scene_cards
@@ -63,8 +63,9 @@ final class CompaRoutes {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         Map<String, Object> bill = new LinkedHashMap<>();
-        bill.put("total_price", order.get("personal_pay"));
-        bill.put("personal_pay", order.get("personal_pay"));
+        Object pays = order.get("personal_pay") != null ? order.get("personal_pay") : order.get("third_party_pay");
+        bill.put("total_price", pays);
+        bill.put("personal_pay", pays);
         data.put("basic_bill", bill);
         data.put("internal_channel_list", "1".equals(request.param("is_use_card")) ? list("pay.company_cards") : new ArrayList<>());
         List<Map<String, Object>> channels = list("pay.channels");

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.drouter.api.DRouter;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.data.OrderStore;
 import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.orderflow.OrderFlowActivity;
@@ -23,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -44,24 +42,21 @@ public class UseCarServiceTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    /** A finished order of the user opens, fetched from the server, on the order flow's end page. */
-    @SuppressWarnings("unchecked")
+    /** An order of the user that has ended opens, fetched from the server, on the order flow's end page. */
     @Test
     public void orderDetailRouteOpensTheOrderPageOfItsStatus() throws Exception {
         String phone = "13300004444";
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7000002");
-        order.put("phone", phone);
-        order.put("status", 7);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000002", order);
+        // A trip made as the order form makes it; the server ends it at the next look.
+        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        AppOrders.serverOrder(id, 5, false);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("orderId", "7000002");
+        params.put("orderId", id);
         DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
         Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
+        for (int i = 0; i < 200 && opened == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             opened = shadowOf(page).getNextStartedActivity();
@@ -69,7 +64,7 @@ public class UseCarServiceTest {
 
         assertEquals(OrderFlowActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1015, opened.getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
-        assertEquals("7000002", opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
-        assertEquals(7, OrderStore.getInstance().getOrderInfo().getStatus());
+        assertEquals(id, opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
+        assertEquals(6, OrderStore.getInstance().getOrderInfo().getStatus());
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,15 +14,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.drouter.api.DRouter;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.comp.comComment.view.CommentFragment;
 import com.didi.es.comp.comComment.view.StarView;
 import com.didi.es.comp.comCommentCard.view.CommentCardView;
-import com.didi.es.data.OrderStore;
+import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
-import com.didi.es.travel.core.order.response.EOrderInfoModel;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,10 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -76,29 +79,27 @@ public class CommentCardComponentTest {
     @Test
     @SuppressWarnings("unchecked")
     public void starTapRatesTheDriverAndTheCardShowsTheRating() throws Exception {
-        Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) AppServer.state
-                .computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<String, Map<String, Object>>());
-        Map<String, Object> order = new ConcurrentHashMap<>();
-        order.put("order_id", "2000001");
-        order.put("status", 6);
-        orders.put("2000001", order);
-        OrderStore.getInstance().setOrderId("2000001");
-
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"2000001\",\"status\":6,\"realtime\":1,"
-                + "\"addrFrom\":\"国贸大厦\",\"latFrom\":39.909,\"lngFrom\":116.459,\"addrTo\":\"中关村\",\"latTo\":39.984,\"lngTo\":116.307}}",
-                EOrderInfoModel.class));
+        String phone = "13300002001";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        // A trip made as the order form makes it; the server ends it at the next look.
+        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        Map<String, Object> order = AppOrders.serverOrder(id, 5, false);
         PushConnectionManager.init(); // as the home page does before any order page opens
-        // The ended trip's page, as the recovery opens a finished order: its x-panel shows the comment card.
-        Bundle args = new Bundle();
-        args.putString("oid", "2000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderFlowActivity.class);
-        intent.putExtra(OrderFlowActivity.EXTRA_PAGE_ID, 1015);
-        intent.putExtra(OrderFlowActivity.EXTRA_ARGS, args);
-        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class, intent).setup().get();
+        // The ended trip opens from its order (the trip list's route) on the ended trip's page: its x-panel shows the comment card.
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orderId", id);
+        DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(1015, opened[0].getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
+        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class, opened[0]).setup().get();
         waitUntil(() -> find(page.getWindow().getDecorView()) != null);
         CommentCardView cardView = find(page.getWindow().getDecorView());
         StarView cardStars = cardView.findViewById(R.id.comment_card_star);
 
+        assertTrue(cardStars.getChildAt(1).getGlobalVisibleRect(new Rect())); // a star on the screen
         cardStars.getChildAt(1).performClick();
         waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("openComment") != null
                 && ((CommentFragment) page.getSupportFragmentManager().findFragmentByTag("openComment")).getView() != null);

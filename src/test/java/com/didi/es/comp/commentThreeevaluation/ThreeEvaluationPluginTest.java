@@ -4,20 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.didi.component.core.ComponentFactory;
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.drouter.api.DRouter;
 import com.didi.component.core.IComponent;
-import com.didi.component.core.IPresenter;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.data.FormStore;
-import com.didi.es.data.OrderStore;
+import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
-import com.didi.es.orderflow.page.endservice.EndServiceFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.evaluation.model.EvaluationCardsItem;
 import com.google.gson.Gson;
@@ -28,23 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The three-level rating, built by its registered name on the ended-trip page as CarComponentRegistry registers it. */
+/** The three-level rating, built by its registered name (CarComponentRegistry, at the app's start) on the ended trip's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeEvaluationPluginTest {
 
     @BeforeClass
     public static void startServer() {
         AppServer.start();
-        IPresenter.PAGE_MAP.put(1015, EndServiceFragment.class);
-        ComponentFactory.getInstance().register("comment_new_comment_card_three_evaluation", ThreeEvaluationPlugin.class);
     }
 
     @AfterClass
@@ -63,19 +63,26 @@ public class ThreeEvaluationPluginTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theRatingShowsTheChosenLevelAndItsSubmitReachesTheServer() throws Exception {
-        Map<String, Object> order = new ConcurrentHashMap<>();
-        order.put("order_id", "7401");
-        order.put("status", 6);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7401", order);
-        OrderStore.getInstance().setOrderId("7401");
+        String phone = "13300007401";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        // A trip made as the order form makes it; the server ends it at the next look.
+        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        Map<String, Object> order = AppOrders.serverOrder(id, 5, false);
         FormStore.getInstance().setEvaluationCard(new Gson().fromJson("{\"data\":{\"feedbackSatisfaction\":{\"satisfactionOptionList\":["
                 + "{\"optionState\":1,\"optionExplainText\":\"不满意\",\"optionSubmitButtonText\":\"提交差评\",\"optionTagList\":[]},"
                 + "{\"optionState\":3,\"optionIsChosen\":1,\"optionExplainText\":\"非常满意\",\"optionSubmitButtonText\":\"提交好评\","
                 + "\"optionTagList\":[]}]}}}", EvaluationCardsItem.class));
 
-        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 1015, new Bundle());
-        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // The ended trip opens from its order (the trip list's route) on the ended trip's page.
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orderId", id);
+        DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(1015, opened[0].getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
+        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class, opened[0]).setup().get();
         OrderFlowFragment<?> page = (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
         IComponent rating = page.addComponent("comment_new_comment_card_three_evaluation", (ViewGroup) page.getView(), null);
         View view = rating.getView().getView();

@@ -11,7 +11,8 @@ import com.didi.es.orderflow.OrderFlowFragment;
 import com.didi.es.psngr.R;
 
 /**
- * Page 1010: the trip under way: the car and its route on the map, and the order's cards.
+ * Page 1010: the trip under way: the car and its route on the map, and the order's cards; the trip that
+ * waits for the pay is paid here (the pay card's confirmation), then goes on to the end page.
  */
 @Page(id = 1010)
 public class OnServiceFragment extends OrderFlowFragment<PresenterGroup> {
@@ -31,6 +32,7 @@ public class OnServiceFragment extends OrderFlowFragment<PresenterGroup> {
         addComponent("mapsctx", null, null);
         addComponent("order_service", null, null);
         addComponent("share_trip", null, null);
+        addComponent("pay_confirm", null, null);
         addComponent("x_panel", contentView, null);
     }
 }
