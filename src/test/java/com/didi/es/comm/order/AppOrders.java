@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.didi.es.data.OrderStore;
 import com.didi.es.orderAgent.net.service.OrderAgentService;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 import com.didi.es.travel.core.order.response.EMakeOrderModel;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +59,29 @@ public final class AppOrders {
         }
         assertNotNull("the order was not made", made[0]);
         return made[0].getOrderId();
+    }
+
+    /**
+     * Keeps the order in the app as the send-order button keeps the order it has made (SendOrderPresenter: its id,
+     * then the order as the server has it); the order kept.
+     */
+    public static EOrderInfoModel keep(String orderId) throws InterruptedException {
+        OrderStore.getInstance().setOrderId(orderId);
+        EOrderInfoModel[] info = new EOrderInfoModel[1];
+        OrderAgentService.getInstance().queryOrderInfo(orderId, new HttpCallback2<EOrderInfoModel>() {
+            @Override
+            public void onSuccess(EOrderInfoModel result) {
+                info[0] = result;
+            }
+        });
+        for (int i = 0; i < 200 && info[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the order was not read", info[0]);
+        OrderStore.getInstance().setOrderInfo(info[0]);
+        OrderStore.getInstance().setOrderId(info[0].getOrderDetail().getOrderId());
+        return info[0];
     }
 
     /**

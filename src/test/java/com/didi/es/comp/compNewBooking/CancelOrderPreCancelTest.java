@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.comp.compNewBooking.view.CancelOrderActivity;
-import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -40,18 +37,16 @@ public class CancelOrderPreCancelTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void anOrderWithADriverShowsTheCancelFee() throws Exception {
         String phone = "13300006666";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7206666");
-        order.put("phone", phone);
-        order.put("status", 3);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7206666", order);
-        OrderStore.getInstance().setOrderId("7206666");
+        // An order made as the order form makes it; the server gives it a driver at the app's next look, and holds it there.
+        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        AppOrders.serverOrder(id, -1, false);
+        assertEquals(3, AppOrders.keep(id).getStatus());
+        AppOrders.serverOrder(id, -1, true);
 
         CancelOrderActivity page = Robolectric.buildActivity(CancelOrderActivity.class).setup().get();
         TextView message = page.findViewById(R.id.tv_msg);

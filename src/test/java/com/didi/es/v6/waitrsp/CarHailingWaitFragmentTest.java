@@ -12,28 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
-import com.didi.component.core.ComponentFactory;
-import com.didi.component.core.IPresenter;
 import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.comp.compSafetyConvoy.SafetyConvoyComponent;
-import com.didi.es.comp.mapbubble.MapBubbleComponent;
-import com.didi.es.comp.mapmarker.MapMarkComponent;
-import com.didi.es.comp.mapreset.DnlMapResetComponent;
-import com.didi.es.comp.maproute.RouteComponent;
-import com.didi.es.comp.orderservice.OrderServiceComponent;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.data.OrderStore;
-import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
-import com.didi.es.travel.core.order.response.EOrderInfoModel;
-import com.didi.es.v6.waitrsp.comp.communicate.CommunicateComponent;
-import com.didi.es.v6.waitrsp.comp.predictinfo.PredictInfoComponent;
-import com.didi.es.v6.waitrsp.comp.predictinfo.PredictTopInfoComponent;
-import com.didi.es.v6.waitrsp.comp.waitexport.WaitExportComponent;
-import com.didi.es.v6.waitrsp.comp.waitrsppanel.WaitRspPanelComponent;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -59,23 +41,8 @@ import server.AppServer;
 public class CarHailingWaitFragmentTest {
 
     @BeforeClass
-    public static void register() {
+    public static void startServer() {
         AppServer.start();
-        // As CarComponentRegistry registers the page and the components it creates.
-        IPresenter.PAGE_MAP.put(10055, CarHailingWaitFragment.class);
-        ComponentFactory f = ComponentFactory.getInstance();
-        f.register("carhailing_wait_panel_v6", WaitRspPanelComponent.class);
-        f.register("carhailing_predict_info_v6", PredictInfoComponent.class);
-        f.register("carhailing_wait_export_v6", WaitExportComponent.class);
-        f.register("carhailing_communicate_card_v6", CommunicateComponent.class);
-        f.register("carhailing_top_predict_info_v6", PredictTopInfoComponent.class);
-        f.register("safety_convoy", SafetyConvoyComponent.class);
-        f.register("dnl_mapreset", DnlMapResetComponent.class);
-        f.register("maproute", RouteComponent.class);
-        f.register("mapbubble", MapBubbleComponent.class);
-        f.register("mapmark", MapMarkComponent.class);
-        // mapservice_v6 (TripViewComponent) is not in the build yet; the page goes on without it.
-        f.register("order_service", OrderServiceComponent.class);
     }
 
     @AfterClass
@@ -97,25 +64,18 @@ public class CarHailingWaitFragmentTest {
         return false;
     }
 
-    /** A sent order of the signed-in user, waiting for a driver (the app's status 0) on the server and in the app. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> sentOrder(String phone, String id) throws Exception {
+    /**
+     * An order of the signed-in user, made as the order form makes it and kept as the send-order button keeps it;
+     * the server holds it waiting for a driver (the app's status 0).
+     */
+    private static Map<String, Object> sentOrder(String phone) throws Exception {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", id);
-        order.put("phone", phone);
-        order.put("status", 0); // no create_time: the server keeps it waiting
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put(id, order);
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"" + id + "\",\"status\":0,\"realtime\":1}}",
-                EOrderInfoModel.class));
-        OrderStore.getInstance().setOrderId(id);
-        // As the app's start sets them up for each new application.
-        EsToastHelper.init(RuntimeEnvironment.getApplication());
-        ActivityTracker.install(RuntimeEnvironment.getApplication());
+        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        Map<String, Object> order = AppOrders.serverOrder(id, -1, true);
+        AppOrders.keep(id);
         // As the home page connects the push channel before an order is sent.
         PushConnectionManager.init();
-
         return order;
     }
 
@@ -131,7 +91,7 @@ public class CarHailingWaitFragmentTest {
 
     @Test
     public void pageOfTheSentOrderShowsThePredictedWait() throws Exception {
-        sentOrder("13300010055", "7210055");
+        sentOrder("13300010055");
         OrderFlowActivity activity = openWaitingPage();
         View page = activity.getWindow().getDecorView();
 
@@ -150,7 +110,7 @@ public class CarHailingWaitFragmentTest {
     /** The page's cancel asks the server what cancelling costs, and its confirm cancels the order there. */
     @Test
     public void cancelConfirmedOnThePageCancelsTheOrder() throws Exception {
-        Map<String, Object> order = sentOrder("13300020055", "7220055");
+        Map<String, Object> order = sentOrder("13300020055");
         OrderFlowActivity activity = openWaitingPage();
         shadowOf(Looper.getMainLooper()).idle();
 

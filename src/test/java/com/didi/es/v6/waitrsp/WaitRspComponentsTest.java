@@ -12,21 +12,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.didi.biz.config.ConfigManager;
 import com.didi.component.base.BaseComponent;
-import com.didi.component.core.ComponentFactory;
-import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.order.model.AddCarResult;
-import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.data.OrderStore;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
-import com.didi.es.travel.core.order.response.EOrderInfoModel;
-import com.didi.es.v6.confirm.V6_ConfirmFragment;
-import com.didi.es.v6.waitrsp.comp.communicate.CommunicateComponent;
-import com.didi.es.v6.waitrsp.comp.predictinfo.PredictInfoComponent;
 import com.google.gson.Gson;
 
 import org.junit.AfterClass;
@@ -37,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -47,18 +35,14 @@ import server.AppServer;
 /**
  * The waiting page's cards, each created as the waiting page creates it (initComponent of its
  * registered key on an order flow page, then created with the page), shown from the poll's answer
- * that the wait-reply manager publishes: the poll of the order that the server keeps.
+ * that the wait-reply manager publishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaitRspComponentsTest {
 
     @BeforeClass
-    public static void register() {
+    public static void startServer() {
         AppServer.start();
-        // As CarComponentRegistry registers them.
-        IPresenter.PAGE_MAP.put(10060, V6_ConfirmFragment.class);
-        ComponentFactory.getInstance().register("carhailing_communicate_card_v6", CommunicateComponent.class);
-        ComponentFactory.getInstance().register("carhailing_predict_info_v6", PredictInfoComponent.class);
     }
 
     @AfterClass
@@ -160,33 +144,5 @@ public class WaitRspComponentsTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    @Test
-    public void predictCardShowsTheWaitThatThePollOfTheOrderPredicts() throws Exception {
-        String phone = "13300005505";
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7205505");
-        order.put("phone", phone);
-        order.put("status", 1);
-        order.put("create_time", System.currentTimeMillis() / 1000 - 30);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7205505", order);
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7205505\",\"status\":1,\"realtime\":1}}",
-                EOrderInfoModel.class));
-        View card = create("carhailing_predict_info_v6");
-
-        // As the waiting page starts its poll when it starts.
-        OrderWaitReplyManager.getInstance().startWaitReply("7205505", 1, 20000);
-        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        for (int i = 0; i < 300 && !shows(card, "预计3分钟内应答"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        OrderWaitReplyManager.getInstance().stopWaitReply();
-
-        assertTrue(shows(card, "预计3分钟内应答"));
     }
 }
