@@ -14,23 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.didi.component.core.ComponentFactory;
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.IComponent;
-import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.comp.compARCardGuid.ARCardGuidComponent;
-import com.didi.es.comp.compInnerCarPooling.CarpoolComponent;
-import com.didi.es.comp.compModifyAnyCar.ModifyAnyCarComponent;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.orderflow.widget.AnyCarSelectorPopup;
 import com.didi.es.data.FormStore;
-import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
-import com.didi.es.orderflow.page.confirm.DNL_ConfirmFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.estimate.response.ECarPriceRequestResult;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
-import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.google.gson.Gson;
 
 import org.junit.AfterClass;
@@ -55,11 +50,6 @@ public class OrderFormComponentsTest {
     @BeforeClass
     public static void startServer() {
         AppServer.start();
-        IPresenter.PAGE_MAP.put(10030, DNL_ConfirmFragment.class);
-        ComponentFactory f = ComponentFactory.getInstance();
-        f.register("inner_carpool", CarpoolComponent.class);
-        f.register("type_ar_card_guid", ARCardGuidComponent.class);
-        f.register("modify_any_car", ModifyAnyCarComponent.class);
     }
 
     @AfterClass
@@ -88,22 +78,21 @@ public class OrderFormComponentsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> table(String name) {
-        return (Map<String, Object>) AppServer.state.computeIfAbsent(name, k -> new ConcurrentHashMap<>());
-    }
-
     @Test
     public void arCardGuideShowsTheArViewOfTheOrdersPickUpScene() throws Exception {
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7301");
-        order.put("addr_from", "北京西站");
-        table("shell.orders").put("7301", order);
+        String phone = "13300007301";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        // The scene card that the server keeps for the pick-up place.
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("card_type", 2);
         card.put("guide_input", "north_exit");
-        table("comp.scene_cards").put("北京西站", card);
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7301\",\"status\":3,"
-                + "\"addrFrom\":\"北京西站\"}}", EOrderInfoModel.class));
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("comp.scene_cards", k -> new ConcurrentHashMap<>())).put("北京西站", card);
+        // An order from there, made as the order form makes it; a driver has it at the app's next look.
+        String id = AppOrders.make("北京西站", 39.8949, 116.3222, "中关村", 39.984, 116.307, "0");
+        AppOrders.serverOrder(id, -1, false);
+        assertEquals(3, AppOrders.keep(id).getStatus());
+        AppOrders.serverOrder(id, -1, true);
         IComponent component = confirmPage().addComponent("type_ar_card_guid", null, null);
         LinearLayout arLayout = component.getView().getView().findViewById(R.id.ar_layout);
 

@@ -22,8 +22,10 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.MapMarker;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 import com.didi.im.ui.ChatActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,10 +45,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -71,15 +70,13 @@ public class FellowTravelerActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theMapTabShowsTheTravellersAndAPinShowsOne() throws Exception {
         String phone = "13600004321";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         // The user's ride: an order of their own and one that carries a colleague.
-        Map<String, Object> orders = (Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>());
-        orders.put("7500001", order("7500001", phone, phone, null, "望京SOHO", 39.9963, 116.4806));
-        orders.put("7500002", order("7500002", phone, "13900001234", "李娜", "国贸大厦", 39.9087, 116.4605));
+        ride(null, null, "望京SOHO", 39.9963, 116.4806);
+        ride("13900001234", "李娜", "国贸大厦", 39.9087, 116.4605);
 
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         FellowTravelerActivity.start(web, "https://x.service.example/x/fellow.html?trip=7");
@@ -153,14 +150,12 @@ public class FellowTravelerActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aTravellersPinOpensAChatWithThem() throws Exception {
         String phone = "13600004322";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> orders = (Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>());
-        orders.put("7500003", order("7500003", phone, phone, null, "望京SOHO", 39.9963, 116.4806));
-        orders.put("7500004", order("7500004", phone, "13900001235", "王芳", "国贸大厦", 39.9087, 116.4605));
+        ride(null, null, "望京SOHO", 39.9963, 116.4806);
+        ride("13900001235", "王芳", "国贸大厦", 39.9087, 116.4605);
         // The main page signs the user in to the IM service, once its phone permissions are granted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -195,21 +190,22 @@ public class FellowTravelerActivityTest {
         await(() -> linesShown(lines).contains("王芳：好的，马上到"));
     }
 
-    private static Map<String, Object> order(String id, String phone, String passenger, String name, String from, double lat, double lng) {
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", id);
-        order.put("phone", phone);
-        order.put("status", 3);
-        order.put("passenger_phone", passenger);
-        order.put("passenger_name", name);
-        order.put("addr_from", from);
-        order.put("lat_from", lat);
-        order.put("lng_from", lng);
-        order.put("addr_to", "首都机场T3");
-        order.put("lat_to", 40.0799);
-        order.put("lng_to", 116.6031);
-        order.put("create_time", Long.parseLong(id));
-        return order;
+    /**
+     * An order of the signed-in user for a passenger (null: the user) from a place to the airport, made as the order
+     * form makes it; a driver is coming (the server holds it there).
+     */
+    private static void ride(String passenger, String name, String from, double lat, double lng) throws InterruptedException {
+        DNL_MakeOrderReqParamBean form = new DNL_MakeOrderReqParamBean();
+        form.poi_from_name = from;
+        form.lat_from = lat;
+        form.lng_from = lng;
+        form.poi_to_name = "首都机场T3";
+        form.lat_to = 40.0799;
+        form.lng_to = 116.6031;
+        form.settlement_type = "0";
+        form.user_nickname = name;
+        form.user_phone = passenger;
+        AppOrders.serverOrder(AppOrders.make(form), 3, true);
     }
 
     @Test

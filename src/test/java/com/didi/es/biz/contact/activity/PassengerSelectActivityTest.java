@@ -12,7 +12,9 @@ import android.widget.LinearLayout;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -44,18 +43,23 @@ public class PassengerSelectActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void enteredPassengerIsHandedBackAndAShortPhoneIsRefused() throws Exception {
         String phone = "13900004444";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "9000001");
-        order.put("phone", phone);
-        order.put("passenger_name", "王五");
-        order.put("passenger_phone", "13600005555");
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("9000001", order);
+        // An earlier order of the user for another passenger, made as the order form makes it.
+        DNL_MakeOrderReqParamBean form = new DNL_MakeOrderReqParamBean();
+        form.poi_from_name = "国贸大厦";
+        form.lat_from = 39.909;
+        form.lng_from = 116.459;
+        form.poi_to_name = "中关村";
+        form.lat_to = 39.984;
+        form.lng_to = 116.307;
+        form.settlement_type = "0";
+        form.user_nickname = "王五";
+        form.user_phone = "13600005555";
+        AppOrders.make(form);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassengerSelectActivity.class)
                 .putExtra("name", "张三").putExtra("phone", "13800001111");
         PassengerSelectActivity page = Robolectric.buildActivity(PassengerSelectActivity.class, intent).setup().get();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.home.setting.SettingActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -28,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -136,19 +134,19 @@ public class MainV3ActivityTest {
         return next;
     }
 
-    /** Signs the user in (with a ride under way) and opens the home page as the start page does. */
-    @SuppressWarnings("unchecked")
+    /** The ride under way that openHome made. */
+    static String ride;
+
+    /**
+     * Signs the user in, with a ride under way (made as the order form makes it, a driver coming: the server holds it
+     * there), and opens the home page as the start page does.
+     */
     static MainV3Activity openHome(String phone) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(token);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "71" + phone.substring(phone.length() - 5));
-        order.put("phone", phone);
-        order.put("status", 3);
-        order.put("addr_from", "软件园一期");
-        order.put("addr_to", "首都机场T3");
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put((String) order.get("order_id"), order);
+        ride = AppOrders.make("软件园一期", 40.0430, 116.2890, "首都机场T3", 40.0799, 116.6031, "0");
+        AppOrders.serverOrder(ride, 3, true);
         MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainV3Activity.class)).setup().get();
         idle();
@@ -175,7 +173,7 @@ public class MainV3ActivityTest {
         // The ride's card opens the ride's page (a driver on the way: the order under way).
         tap(cards, "司机正在赶来");
         Intent order = started("com.didi.es.orderflow.OrderFlowActivity");
-        assertEquals("7104444", order.getBundleExtra("order_flow_args").getString("oid"));
+        assertEquals(ride, order.getBundleExtra("order_flow_args").getString("oid"));
     }
 
     /** The workbench tab shows the company and the user's rides; the user's tab, the user and the menu whose settings entry opens the settings. */
