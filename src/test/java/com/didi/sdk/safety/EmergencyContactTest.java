@@ -142,16 +142,12 @@ public class EmergencyContactTest {
     public void sharingSwitchTurnsAutoShareOnForTheContacts() throws Exception {
         LoginStore.getInstance().setToken("safety-switch");
         LoginStore.getInstance().setCell("13922223333");
-        JsonObject stored = new JsonObject();
-        stored.addProperty("is_open", false);
-        JsonObject contact = new JsonObject();
-        contact.addProperty("cid", 7);
-        contact.addProperty("name", "爸爸");
-        contact.addProperty("phone", "13700137000");
-        com.google.gson.JsonArray contacts = new com.google.gson.JsonArray();
-        contacts.add(contact);
-        stored.add("contacts", contacts);
-        AppServer.state.put("safety.share.safety-switch", stored);
+        // A contact that the user added on its page.
+        Activity add = openAddPage();
+        ((EditText) add.findViewById(R.id.emergency_add_user)).setText("爸爸");
+        ((EditText) add.findViewById(R.id.emergency_add_phone)).setText("13700137000");
+        add.findViewById(R.id.add_confirm).performClick();
+        waitFor(add::isFinishing);
         Activity sharing = Robolectric.buildActivity(SafetyAutoShareTravelActivity.class).setup().get();
         SafetyDContacterView list = sharing.findViewById(R.id.contacter_container);
         waitFor(() -> list.getChildCount() > 0);
