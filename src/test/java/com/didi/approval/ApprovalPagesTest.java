@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
+import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
 
@@ -23,10 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,15 +61,19 @@ public class ApprovalPagesTest {
         return token;
     }
 
-    /** An order under the company's first rule, placed by the request the order page sends. */
-    private static void placeOrder(String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/eMakeOrder").openConnection();
-        connection.setDoOutput(true);
-        String rule = Integer.toHexString(("企业" + "7101" + "有限公司").hashCode()) + "-1";
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("token=" + token + "&addr_from=西二旗&addr_to=望京&service_type=1&rule_id=" + rule).getBytes(StandardCharsets.UTF_8));
-        }
-        connection.getInputStream().readAllBytes();
+    /** An order under the company's first rule, made as the order form makes it. */
+    private static void placeOrder() throws Exception {
+        DNL_MakeOrderReqParamBean form = new DNL_MakeOrderReqParamBean();
+        form.poi_from_name = "西二旗";
+        form.lat_from = 40.053;
+        form.lng_from = 116.30;
+        form.poi_to_name = "望京";
+        form.lat_to = 39.99;
+        form.lng_to = 116.47;
+        form.service_type = 1;
+        form.settlement_type = "0";
+        form.rule_id = Integer.toHexString(("企业" + "7101" + "有限公司").hashCode()) + "-1";
+        AppOrders.make(form);
     }
 
     private static Intent next(Activity activity, Class<?> page) {
@@ -98,7 +100,8 @@ public class ApprovalPagesTest {
 
     @Test
     public void bannerOpensTheHelperWhichOpensTheApprovalsToApplyWith() throws Exception {
-        placeOrder(signIn("13900007101"));
+        signIn("13900007101");
+        placeOrder();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
         View banner = main.findViewById(R.id.approvalTopNotifyView);
         await(() -> banner.getVisibility() == View.VISIBLE);
@@ -116,7 +119,8 @@ public class ApprovalPagesTest {
 
     @Test
     public void rejectedApprovalOpensTheHistoryOfTheUsedOnes() throws Exception {
-        placeOrder(signIn("13900007101"));
+        signIn("13900007101");
+        placeOrder();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
         ApprovalApplyActivity.start(main, true);
         ApprovalApplyActivity apply = Robolectric.buildActivity(ApprovalApplyActivity.class, next(main, ApprovalApplyActivity.class)).setup().get();

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.didi.es.model.Address;
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.order.ServiceType;
+import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.biz.state.ProcessActivity;
 import com.didi.biz.ui.fragment.WaitForCarArriveFragment;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
@@ -21,6 +22,8 @@ import com.didi.biz.web.activity.ComplainWebActivity;
 import com.didi.biz.web.activity.CostDetailsWebActivity;
 import com.didi.biz.web.activity.TripCancelWebActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
+import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -31,18 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
 /**
- * An order made on the server waits for a driver on the waiting page; once the server gives it one,
+ * An order sent from the realtime form waits for a driver on the waiting page; once the server gives it one,
  * the page hands over to the driver page (a ProcessActivity showing a WaitForCarArriveFragment, a
  * ProcessFragment), which follows the order as it is opened again: arrived, in trip, ended, with its cancel,
  * fee details and complaint pages.
@@ -60,18 +58,6 @@ public class WaitForCarArriveActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static String placeOrder(String token) throws Exception {
-        URL url = new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/eMakeOrder");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("token=" + token + "&poi_from_name=西二旗&poi_to_name=望京&lat_from=40.053&lng_from=116.30"
-                    + "&lat_to=39.99&lng_to=116.47&service_type=1").getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return reply.replaceAll(".*\"order_id\":\"(\\d+)\".*", "$1");
-    }
-
     private static Address address(String name, double lat, double lng) {
         Address address = new Address();
         address.setDisplayname(name);
@@ -79,20 +65,6 @@ public class WaitForCarArriveActivityTest {
         address.setLat(lat);
         address.setLng(lng);
         return address;
-    }
-
-    /**
-     * The server's order put at a state of its course (-1: the one it is at), where it stays, or from which it moves on at
-     * the next request (the server moves an order on 4 s after its last change: a page opened on a
-     * slow machine would see a later state than the one put).
-     */
-    @SuppressWarnings("unchecked")
-    private static void serverOrder(String orderId, int status, boolean stays) {
-        Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(orderId);
-        order.put("status_time", stays ? Long.MAX_VALUE : 0L);
-        if (status >= 0) {
-            order.put("status", status);
-        }
     }
 
     /** The main looper moved on by the waiting page's poll. */
@@ -123,15 +95,26 @@ public class WaitForCarArriveActivityTest {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
-        String orderId = placeOrder(token);
-        serverOrder(orderId, -1, true);
-        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
-        WaitForCarResponseActivity.start(form, orderId, phone, "", "12:00", address("西二旗", 40.053, 116.30),
-                address("望京", 39.99, 116.47), "", ServiceType.Realtime.mId, 600, 0, "1");
-        WaitForCarResponseActivity waiting = Robolectric.buildActivity(WaitForCarResponseActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
+        // A ride the company pays, sent from the realtime form; its waiting page is the one the form opens.
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
+        request.pickupAddress = address("西二旗", 40.053, 116.30);
+        request.destAddress = address("望京", 39.99, 116.47);
+        request.passenger = new Passenger("", phone);
+        request.payStyle = "0";
+        form.onOrderRequest(request);
+        Intent waitingPage = null;
+        for (int i = 0; i < 300 && waitingPage == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            waitingPage = shadowOf(form).getNextStartedActivity();
+            waitingPage = waitingPage != null && WaitForCarResponseActivity.class.getName().equals(waitingPage.getComponent().getClassName()) ? waitingPage : null;
+        }
+        String orderId = waitingPage.getStringExtra("oid");
+        AppOrders.serverOrder(orderId, -1, true);
+        WaitForCarResponseActivity waiting = Robolectric.buildActivity(WaitForCarResponseActivity.class, waitingPage).setup().get();
 
-        serverOrder(orderId, 3, true);
+        AppOrders.serverOrder(orderId, 3, true);
         poll(10);
         Intent driverPage = null;
         for (int i = 0; i < 750 && driverPage == null; i++) {
@@ -159,7 +142,7 @@ public class WaitForCarArriveActivityTest {
         String[] states = {"司机已到达", "行程中", "行程结束"};
         int[] statuses = {11, 5, 5};
         for (int i = 0; i < states.length; i++) {
-            serverOrder(orderId, statuses[i], i < 2);
+            AppOrders.serverOrder(orderId, statuses[i], i < 2);
             page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
             assertEquals(states[i], title(page, states[i]));
         }

@@ -11,6 +11,7 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.cartype.CarPayPriceModel;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.model.Address;
 import com.didi.es.psngr.R;
 
@@ -21,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.AppServer;
 
@@ -46,16 +43,6 @@ public class DynamicAdjustPriceActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static void placeOrder(String token) throws Exception {
-        URL url = new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/eMakeOrder");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("token=" + token + "&lat_from=40.054&lng_from=116.301&lat_to=39.99&lng_to=116.47").getBytes(StandardCharsets.UTF_8));
-        }
-        connection.getInputStream().readAllBytes();
-    }
-
     private static Address address(String name, double lat, double lng) {
         Address address = new Address();
         address.setDisplayname(name);
@@ -71,8 +58,9 @@ public class DynamicAdjustPriceActivityTest {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
+        // Four rides waiting near the pick-up, made as the order form makes them.
         for (int i = 0; i < 4; i++) {
-            placeOrder(token);
+            AppOrders.make("西二旗", 40.054, 116.301, "望京", 39.99, 116.47, "0");
         }
         CarPayPriceModel model = new CarPayPriceModel();
         model.from = address("西二旗", 40.053, 116.30);
