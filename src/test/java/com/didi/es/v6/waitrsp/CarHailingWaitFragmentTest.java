@@ -79,6 +79,14 @@ public class CarHailingWaitFragmentTest {
         return order;
     }
 
+    private static void waitUntilShown(View view) throws InterruptedException {
+        for (int i = 0; i < 300 && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     /** As SendOrderPresenter opens the page of the notice code once the order is sent. */
     private static OrderFlowActivity openWaitingPage() {
         Bundle bundle = new Bundle();
@@ -114,6 +122,7 @@ public class CarHailingWaitFragmentTest {
         OrderFlowActivity activity = openWaitingPage();
         shadowOf(Looper.getMainLooper()).idle();
 
+        waitUntilShown(activity.findViewById(R.id.cancel_btn));
         activity.findViewById(R.id.cancel_btn).performClick();
         Dialog ask = null;
         for (int i = 0; i < 300 && ask == null; i++) {
