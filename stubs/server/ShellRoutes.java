@@ -334,6 +334,8 @@ final class ShellRoutes {
         order.put("passenger_name", request.param("user_nickname"));
         order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
         order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
+        // The car types of the estimate picked on the confirm page (a JSON list), if it sent them.
+        order.put("multi_require_product", request.param("multi_require_product"));
         order.put("rule_id", request.param("rule_id"));
         order.put("settlement_type", request.param("settlement_type"));
         order.put("budget_center_id", budget);
@@ -384,10 +386,16 @@ final class ShellRoutes {
         return value != null ? value : request.param(other);
     }
 
+    /** The page of the order's fee detail, on the web pages' host. */
+    static String feeDetailUrl(Map<String, Object> order) {
+        return "https://static.service.example/static/web/app_v2/h5_blue/fee_detail.html?oid=" + order.get("order_id");
+    }
+
     private static Map<String, Object> orderReply(Map<String, Object> order) {
         Map<String, Object> detail = new LinkedHashMap<>(order);
         // A finished (6), cancelled (8) or closed order may be deleted from the trip list.
         detail.put("is_delete", BizPageRoutes.ended(order.get("status")) ? 1 : 0);
+        detail.put("car_fee_detail_url", feeDetailUrl(order));
         detail.remove("phone");
         detail.remove("read");
         Map<String, Object> reply = ok();

@@ -6,7 +6,9 @@
 // of a business (business_id) for the user's later estimates. eSpecialPrice: the notice of the
 // special-priced cars asked (estimate_ids, car_names), a tab for each. eEstimate: the car hailing
 // estimate of a route (lat_from, lng_from, lat_to, lng_to): each car type's price from the
-// straight-line distance, under a new trace id each time, the first car picked.
+// straight-line distance, under a new trace id each time, the first car picked, 快车 at a special
+// (fixed) price; and the confirm page's entries (module_list) that the user's company allows for
+// the scene asked.
 // accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
 // long for a driver is given, in three timed phases after a wait (displayTime seconds), each marked
 // reached once .../reachResult reported it shown (displaySeq), all closed once one was closed.
@@ -146,6 +148,7 @@ final class V6Routes {
             car.put("estimate_id", "e-" + trace + "-" + (i + 1));
             car.put("car_name", HAILING[i][0]);
             car.put("is_selected", i == 0 ? 1 : 0);
+            car.put("bill_info", Map.of("is_has_dynamic", 0, "is_special_price", i == 0 ? 1 : 0));
             car.put("multi_price_info", List.of(Map.of("price_detail",
                     List.of(Map.of("price_desc", String.format("约%.1f元", price), "font_style", "large")))));
             cars.add(car);
@@ -154,9 +157,43 @@ final class V6Routes {
         data.put("estimate_trace_id", "t-" + trace);
         data.put("is_support_multi_selection", 1);
         data.put("estimate_data", cars);
+        data.put("module_list", modules(request));
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
         return reply;
+    }
+
+    /**
+     * The confirm page's entries for the signed-in user: while a rule of the user's company holds
+     * for the scene asked (scene_id; a rule naming no scene holds for all), its passenger may be
+     * changed and its time picked; the budget note while budget centres are set up; the notice of
+     * the special-priced car. A user of no company (not signed in) gets none.
+     */
+    private static List<Object> modules(AppServer.Request request) {
+        List<Object> modules = new ArrayList<>();
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return modules;
+        }
+        boolean allowed = false;
+        for (Map<String, Object> rule : ShellRoutes.rules(user.companyName)) {
+            allowed |= rule.get("scene_id") == null || String.valueOf(rule.get("scene_id")).equals(request.param("scene_id"));
+        }
+        modules.add(module("passenger", null, allowed));
+        modules.add(module("time", null, allowed));
+        if (!CompaRoutes.budgets().isEmpty()) {
+            modules.add(module("budget_center", null, true));
+        }
+        modules.add(module("special_price", "特价说明", true));
+        return modules;
+    }
+
+    private static Map<String, Object> module(String type, String content, boolean enabled) {
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("type", type);
+        module.put("default_content", content);
+        module.put("enable_selected", enabled);
+        return module;
     }
 
     /** The special-price notice: a tab for each special-priced car asked (estimate_ids, car_names). */

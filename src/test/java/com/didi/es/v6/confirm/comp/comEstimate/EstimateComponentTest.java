@@ -1,5 +1,6 @@
 package com.didi.es.v6.confirm.comp.comEstimate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
 import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.data.OrderStore;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
+import com.didi.es.v6.confirm.comp.comSendOrder.SendOrderComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -42,6 +50,7 @@ public class EstimateComponentTest {
         // As CarComponentRegistry registers the page and the component.
         IPresenter.PAGE_MAP.put(10060, V6_ConfirmFragment.class);
         ComponentFactory.getInstance().register("carhailing_estimated", EstimateComponent.class);
+        ComponentFactory.getInstance().register("send_order", SendOrderComponent.class);
     }
 
     @AfterClass
@@ -71,25 +80,71 @@ public class EstimateComponentTest {
         return shown;
     }
 
-    /** The server's estimate of the route shows a row for each car type, with its price. */
-    @Test
-    public void showsTheServersEstimateOfTheFormsRoute() throws Exception {
-        EsToastHelper.init(RuntimeEnvironment.getApplication());
-        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
-        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
-
-        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
-        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    private static View estimateList(OrderFlowActivity activity) throws InterruptedException {
         View list = null;
         for (int i = 0; i < 100 && (list == null || !shown(list).contains("商务型")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             list = activity.findViewById(R.id.estimate_full_recycler);
         }
-        List<String> rows = shown(list);
+        return list;
+    }
+
+    private static OrderFlowActivity openConfirmPage() {
+        // As the app's start and the home page set them up.
+        EsToastHelper.init(RuntimeEnvironment.getApplication());
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
+        PushConnectionManager.init();
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
+        return Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The server's estimate of the route shows a row for each car type, with its price. */
+    @Test
+    public void showsTheServersEstimateOfTheFormsRoute() throws Exception {
+        List<String> rows = shown(estimateList(openConfirmPage()));
         assertTrue(rows.toString(), rows.contains("快车") && rows.contains("舒适型") && rows.contains("商务型"));
         // 31.6 km in a straight line: 快车 10 + 2.5 a kilometre, 商务型 20 + 4.5.
         assertTrue(rows.toString(), rows.contains("约89.0元") && rows.contains("约162.2元"));
+    }
+
+    /** A tap on a second car type (舒适型 beside the 快车 picked) picks it too, and the order sent asks for both. */
+    @Test
+    public void aSecondCarTypeIsPickedAndSent() throws Exception {
+        String phone = "13600008642";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        OrderStore.getInstance().setOrderId(null);
+        OrderFlowActivity activity = openConfirmPage();
+        ViewGroup list = (ViewGroup) estimateList(activity);
+        TextView button = activity.findViewById(R.id.ch_send_order_title);
+        assertEquals("呼叫快车", button.getText().toString());
+
+        View comfort = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains("舒适型")) {
+                comfort = list.getChildAt(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        comfort.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确认呼叫", button.getText().toString());
+        assertEquals("快车+舒适型", ((TextView) activity.findViewById(R.id.ch_send_order_sub_title)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ((View) button.getParent()).performClick();
+        for (int i = 0; i < 300 && OrderStore.getInstance().getOrderID() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders"))
+                .get(OrderStore.getInstance().getOrderID());
+        String sent = String.valueOf(order.get("multi_require_product"));
+        assertTrue(sent, sent.contains("-1\"") && sent.contains("-2\""));
     }
 }

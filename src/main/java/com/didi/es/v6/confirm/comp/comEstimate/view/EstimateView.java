@@ -953,9 +953,13 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
         showList(onlyPart);
     }
 
+    /**
+     * The estimate is in: its rows, which a tap picks (mode 0; in mode 2 a partial estimate is
+     * still under way and a tap is told to wait).
+     */
     @Override
     public void hideLoading() {
-        showList(true);
+        adapter.setDisplayMode(0);
     }
 
     @Override
