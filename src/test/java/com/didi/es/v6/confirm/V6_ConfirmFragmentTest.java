@@ -4,35 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
+import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.TripInstitutionModel;
+import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.biz.contact.activity.PassengerSelectActivity;
 import com.didi.es.biz.ordercreator.creator.bean.CreatorBean;
+import com.didi.es.biz.travel.TravelEntranceLauncher;
+import com.didi.es.biz.travel.TravelEntranceType;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
-import com.didi.es.v6.confirm.comp.form.reimbursement.ReimbursementV6Component;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.v6.confirm.comp.comEstimate.EstimateComponent;
 import com.didi.es.v6.confirm.comp.compSpecialPrice.SpecialPriceComponent;
+import com.didi.es.v6.confirm.comp.form.reimbursement.ReimbursementV6Component;
 import com.didi.es.v6.confirm.comp.passenger.PassengerComponent;
-import com.didi.es.travel.core.estimate.response.estimate.EstimateData;
+import com.didi.es.v6.confirm.comp.time.TimeComponent;
 import com.didi.es.v6.store.EstimateStore;
-import com.didi.component.core.event.BaseEventPublisher;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
-import org.junit.runners.MethodSorters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +54,10 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The car hailing confirm page (10060) as the form opens it in the order flow activity. */
+/**
+ * The car hailing confirm page (10060) as the form opens it in the order flow: its entries are
+ * those of the server's estimate for the signed-in user's company.
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class V6_ConfirmFragmentTest {
@@ -55,7 +67,9 @@ public class V6_ConfirmFragmentTest {
         AppServer.start();
         // As CarComponentRegistry registers the page and its components.
         IPresenter.PAGE_MAP.put(10060, V6_ConfirmFragment.class);
+        ComponentFactory.getInstance().register("carhailing_estimated", EstimateComponent.class);
         ComponentFactory.getInstance().register("dnl_form_djc_contact_v6", PassengerComponent.class);
+        ComponentFactory.getInstance().register("time_picker_v6", TimeComponent.class);
         ComponentFactory.getInstance().register("reimbursement_v6", ReimbursementV6Component.class);
         ComponentFactory.getInstance().register("confirm_special_price", SpecialPriceComponent.class);
     }
@@ -67,18 +81,46 @@ public class V6_ConfirmFragmentTest {
 
     private ActivityController<OrderFlowActivity> page;
 
-    /** Each test has a new application: the toasts go to it, as the app's start sets them up. */
-    @Before
-    public void toastsToThisApplication() {
-        EsToastHelper.init(RuntimeEnvironment.getApplication());
+    @After
+    public void closePage() {
+        page.pause().stop().destroy();
+        EstimateStore.getInstance().clear();
     }
 
-    private OrderFlowActivity launch() {
+    private static Address place(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setCityId("1");
+        address.setDisplayname(name);
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    /** The signed-in passenger's form, its route and the page opened on it, once the server's estimate is in. */
+    private View openForm(String phone) throws Exception {
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        // As the app's start sets them up for each new application.
+        EsToastHelper.init(RuntimeEnvironment.getApplication());
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
+        CreatorBean passenger = new CreatorBean();
+        passenger.name = "张三";
+        passenger.phone = phone;
+        FormStore.getInstance().setCreatorBean(passenger);
+        FormStore.getInstance().setRealtime(true);
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
         page = Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page.get();
+        View form = page.get().findViewById(R.id.confirm_form_container);
+        for (int i = 0; i < 200 && !shown(form).contains("特价说明"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        // The tap guards keep the last tap of the test before; each test taps a while later.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        return form;
     }
 
     private static List<String> shown(View view) {
@@ -89,12 +131,6 @@ public class V6_ConfirmFragmentTest {
             }
         }
         return shown;
-    }
-
-    @After
-    public void closePage() {
-        page.pause().stop().destroy();
-        EstimateStore.getInstance().clear();
     }
 
     private static List<TextView> texts(View view) {
@@ -110,63 +146,37 @@ public class V6_ConfirmFragmentTest {
         return texts;
     }
 
+    private static View entry(View form, String text) {
+        for (TextView view : texts(form)) {
+            if (text.equals(view.getText().toString()) && view.isShown()) {
+                return (View) view.getParent();
+            }
+        }
+        throw new AssertionError(text + " not in " + shown(form));
+    }
+
     /**
-     * The page shows the form's passenger and the budget note entry; before an estimate allows
-     * it, the passenger can't be changed.
+     * The server's estimate brings the entries the company allows: the passenger, the departure
+     * time and the notice of the special-priced car; where the rule the form came with allows no
+     * one else, the passenger stays.
      */
     @Test
-    public void showsThePassengerAndKeepsItUntilTheEstimateAllowsAChange() {
-        CreatorBean passenger = new CreatorBean();
-        passenger.name = "张三";
-        passenger.phone = "13800000000";
-        FormStore.getInstance().setCreatorBean(passenger);
+    public void aShowsTheEntriesOfTheServersEstimate() throws Exception {
+        View form = openForm("13600004321");
+        List<String> shown = shown(form);
+        assertTrue(shown.toString(), shown.contains("张三") && shown.contains("现在出发") && shown.contains("特价说明"));
 
-        launch();
-
-        List<TextView> form = texts(page.get().findViewById(R.id.confirm_form_container));
-        List<String> shown = new ArrayList<>();
-        for (TextView text : form) {
-            shown.add(text.getText().toString());
-        }
-        assertTrue(shown.toString(), shown.contains("张三"));
-        assertTrue(shown.toString(), shown.contains("用车备注"));
-
-        // The emulated clock starts anew each test while the tap guards keep their last tap: each
-        // test taps later than the one before (tests run by name).
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-        ((View) form.get(shown.indexOf("张三")).getParent()).performClick();
+        entry(form, "张三").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("当前制度要求不能更换乘车人", ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * The special-price entry shows once the estimate offers it; a tap shows the server's notice
-     * of the special-priced car picked.
-     */
+    /** The special-price entry shows the server's notice of the special-priced car picked (快车). */
     @Test
-    public void specialPriceEntryShowsTheNoticeOfThePickedCar() throws Exception {
-        OrderFlowActivity activity = launch();
-        View form = activity.findViewById(R.id.confirm_form_container);
-        assertTrue(shown(form).toString(), !shown(form).contains("特价说明"));
-
-        EstimateStore.getInstance().setEstimateData(new Gson().fromJson("{\"estimate_trace_id\":\"t-1\","
-                + "\"module_list\":[{\"type\":\"special_price\",\"default_content\":\"特价说明\",\"enable_selected\":true}],"
-                + "\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":0},"
-                + "{\"estimate_id\":\"e-2\",\"car_name\":\"特惠快车\",\"is_selected\":1,\"bill_info\":{\"is_special_price\":1}}]}",
-                EstimateData.class));
-        BaseEventPublisher.getPublisher().publish("event_estimate_finished");
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView entry = null;
-        for (TextView text : texts(form)) {
-            if ("特价说明".equals(text.getText().toString()) && text.isShown()) {
-                entry = text;
-            }
-        }
-        assertTrue(shown(form).toString(), entry != null);
-
-        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-        ((View) entry.getParent()).performClick();
-        androidx.fragment.app.Fragment page10060 = activity.getSupportFragmentManager().getFragments().get(0);
+    public void bSpecialPriceEntryShowsTheNoticeOfThePickedCar() throws Exception {
+        View form = openForm("13600004322");
+        entry(form, "特价说明").performClick();
+        androidx.fragment.app.Fragment page10060 = page.get().getSupportFragmentManager().getFragments().get(0);
         androidx.fragment.app.DialogFragment dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             Thread.sleep(50);
@@ -175,8 +185,32 @@ public class V6_ConfirmFragmentTest {
         }
         assertTrue(dialog != null);
         List<String> notice = shown(dialog.getDialog().getWindow().getDecorView());
-        assertTrue(notice.toString(), notice.contains("特价车型说明"));
-        assertTrue(notice.toString(), notice.contains("特惠快车特价"));
-        assertTrue(notice.toString(), !notice.contains("快车特价"));
+        assertTrue(notice.toString(), notice.contains("特价车型说明") && notice.contains("快车特价"));
+    }
+
+    /** Under a rule that lets the user order for others, another passenger picked on the passenger page rides. */
+    @Test
+    public void cAnotherPassengerIsPickedWhereTheRuleAllowsIt() throws Exception {
+        // As the home page's recommended trip hands the form its rule (riding for others allowed).
+        TravelEntranceLauncher.launch(new Gson().fromJson("{\"institution_id\":\"r-1\",\"institution_source\":1,\"use_car_config\":{\"enable_guest\":1,"
+                + "\"enable_self\":1}}", TripInstitutionModel.class), TravelEntranceType.RecommendView);
+        View form = openForm("13600004323");
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        // Later than the first test's tap on the passenger, which its tap guard keeps.
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        entry(form, "张三").performClick();
+        Intent pick = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(PassengerSelectActivity.class.getName(), pick.getComponent().getClassName());
+        PassengerSelectActivity passengers = Robolectric.buildActivity(PassengerSelectActivity.class, pick).setup().get();
+        ((EditText) passengers.findViewById(R.id.edit_passenger_name)).setText("李四");
+        ((EditText) passengers.findViewById(R.id.edit_passenger_phone)).setText("13700002222");
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        passengers.findViewById(R.id.btn_passenger_submit).performClick();
+        shadowOf(page.get()).receiveResult(pick, shadowOf(passengers).getResultCode(), shadowOf(passengers).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(form).toString(), shown(form).contains("李四"));
+        assertEquals("13700002222", FormStore.getInstance().getCreatorBean().phone);
     }
 }

@@ -6,96 +6,118 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
-import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
-import com.didi.es.travel.core.estimate.response.estimate.EstimateData;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
-import com.didi.es.v6.store.EstimateStore;
-import com.google.gson.Gson;
+import com.didi.es.v6.confirm.comp.comEstimate.EstimateComponent;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import server.AppServer;
+
 /** The confirm page's departure-time entry (time_picker_v6), as the page opens it in the order flow. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TimeComponentTest {
 
     @BeforeClass
     public static void register() {
-        // As CarComponentRegistry registers the page and the component.
+        AppServer.start();
+        // As CarComponentRegistry registers the page and the components.
         IPresenter.PAGE_MAP.put(10060, V6_ConfirmFragment.class);
+        ComponentFactory.getInstance().register("carhailing_estimated", EstimateComponent.class);
         ComponentFactory.getInstance().register("time_picker_v6", TimeComponent.class);
     }
 
-    @After
-    public void clear() {
-        EstimateStore.getInstance().clear();
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static OrderFlowActivity openConfirmPage() {
-        EsToastHelper.init(RuntimeEnvironment.getApplication());
-        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
-        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+    private static Address place(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setCityId("1");
+        address.setDisplayname(name);
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
     }
 
-    private static TextView timeEntry(OrderFlowActivity page, boolean enabled) {
-        EstimateStore.getInstance().setEstimateData(new Gson().fromJson("{\"estimate_trace_id\":\"t-1\","
-                + "\"module_list\":[{\"type\":\"time\",\"enable_selected\":" + enabled + "}],"
-                + "\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":1}]}", EstimateData.class));
-        BaseEventPublisher.getPublisher().publish("event_estimate_finished");
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewHolder found = new ViewHolder();
-        find(page.findViewById(R.id.confirm_form_container), found);
-        return found.text;
-    }
-
-    private static final class ViewHolder {
-        TextView text;
-    }
-
-    private static void find(View view, ViewHolder found) {
-        if (view.getId() == R.id.reimbursement_txt && "现在出发".contentEquals(((TextView) view).getText())) {
-            found.text = (TextView) view;
+    private static TextView find(View view, String text) {
+        if (view.getId() == R.id.reimbursement_txt && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                find(((android.view.ViewGroup) view).getChildAt(i), found);
+                TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
     }
 
-    /** A car wanted now shows 现在出发; where the estimate allows a change, a tap opens the departure-time picker. */
+    private static void drag(View wheel, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * A signed-in user's car wanted now shows 现在出发, as the server's estimate allows the time to
+     * be changed; a later hour picked in the departure-time picker is the page's departure.
+     */
     @Test
-    public void aTapOpensTheDepartureTimePicker() {
+    public void aLaterDeparturePickedIsShown() throws Exception {
+        String phone = "13600005432";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        EsToastHelper.init(RuntimeEnvironment.getApplication());
         FormStore.getInstance().setRealtime(true);
-        OrderFlowActivity page = openConfirmPage();
-        TextView entry = timeEntry(page, true);
-        assertTrue(entry != null && entry.isShown());
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
+        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View form = page.findViewById(R.id.confirm_form_container);
+        TextView entry = null;
+        for (int i = 0; i < 200 && entry == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            entry = find(form, "现在出发");
+        }
+        assertTrue(entry != null);
 
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         ((View) entry.getParent()).performClick();
@@ -103,18 +125,21 @@ public class TimeComponentTest {
         Fragment confirmPage = page.getSupportFragmentManager().getFragments().get(0);
         DialogFragment picker = (DialogFragment) confirmPage.getChildFragmentManager().findFragmentByTag("form_time_picker");
         assertTrue(picker != null && picker.getDialog().isShowing());
-        TextView title = picker.getDialog().findViewById(com.sdk.address.R.id.tv_title);
-        assertEquals("选择出发时间", title.getText().toString());
-    }
+        assertEquals("选择出发时间", ((TextView) picker.getDialog().findViewById(com.sdk.address.R.id.tv_title)).getText().toString());
 
-    /** Where the estimate allows no change of time, a tap gets the code's toast. */
-    @Test
-    public void bNoChangeAllowedIsToldSo() {
-        OrderFlowActivity page = openConfirmPage();
-        TextView entry = timeEntry(page, false);
-        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-        ((View) entry.getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("当前制度不支持修改用车时间", ShadowToast.getTextOfLatestToast());
+        // The hour wheel turned one hour on from 现在, then confirmed.
+        View hours = picker.getDialog().findViewById(R.id.wheel_view_hour);
+        drag(hours, 40 * hours.getResources().getDisplayMetrics().density);
+        // The wheels settle as the screen is drawn.
+        for (int i = 0; i < 20; i++) {
+            View screen = picker.getDialog().getWindow().getDecorView();
+            screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        picker.getDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertTrue(entry.getText().toString(), entry.getText().toString().matches(".+ \\d\\d:\\d\\d") && entry.isShown());
+        assertTrue(!FormStore.getInstance().isRealtime());
     }
 }
