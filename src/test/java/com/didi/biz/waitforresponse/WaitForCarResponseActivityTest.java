@@ -1,21 +1,52 @@
 package com.didi.biz.waitforresponse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.RealtimeActivity;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.model.Address;
+import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The waiting page opened without an order: it says the arguments are wrong (through the shell's toast) and closes. */
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+/** The waiting page: opened without an order it closes; opened by the ride form for its order, its cancel dialog keeps or cancels the order. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitForCarResponseActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
 
     @Test
     public void withoutAnOrderItSaysSoAndCloses() {
@@ -23,5 +54,83 @@ public class WaitForCarResponseActivityTest {
 
         assertEquals("参数错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
         assertTrue(page.isFinishing());
+    }
+
+    private static Address address(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setDisplayname(name);
+        address.setAddress(name);
+        address.setCityId("1");
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Dialog cancelDialog(WaitForCarResponseActivity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        text(page.findViewById(R.id.response_titlebar), "取消订单").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** The ride form's order waits: 继续用车 keeps it and the page; 取消订单 cancels it on the server and closes the page. */
+    @Test
+    public void theCancelDialogKeepsTheOrderOrCancelsIt() throws Exception {
+        String phone = "13500008888";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
+        request.pickupAddress = address("西二旗", 40.053, 116.30);
+        request.destAddress = address("望京", 39.99, 116.47);
+        request.passenger = new Passenger("张三", phone);
+        request.payStyle = "1";
+        form.onOrderRequest(request);
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            next = shadowOf(form).getNextStartedActivity();
+            if (next != null && !WaitForCarResponseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = null;
+            }
+        }
+        WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class, next).setup().get();
+        @SuppressWarnings("unchecked")
+        Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(next.getStringExtra("oid"));
+
+        Dialog dialog = cancelDialog(page);
+        assertTrue(text(dialog.getWindow().getDecorView(), "确定要取消订单吗？") != null);
+        text(dialog.getWindow().getDecorView(), "继续用车").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertFalse(dialog.isShowing());
+        assertFalse(page.isFinishing());
+        assertEquals(0, order.get("status"));
+
+        dialog = cancelDialog(page);
+        text(dialog.getWindow().getDecorView(), "取消订单").performClick();
+        for (int i = 0; i < 300 && !page.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(page.isFinishing());
+        assertEquals(8, order.get("status"));
     }
 }

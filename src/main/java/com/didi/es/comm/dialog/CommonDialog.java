@@ -265,17 +265,19 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
     /**
      * 按钮点击事件的监听
+     * <p>onFirstClick and onSecondClick follow the order in which a caller hands DialogHelper its
+     * texts (positive, then negative); DialogHelper puts the positive text on the second button.
      */
     public abstract static class ClickListener {
         public void onSecondButtonClick() {
-            onSecondClick();
+            onFirstClick();
             onPositiveClick();
             onConfirm();
             onClick();
         }
 
         public void onFirstButtonClick() {
-            onFirstClick();
+            onSecondClick();
             onNegativeClick();
             onCancel();
         }
