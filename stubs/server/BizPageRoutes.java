@@ -293,6 +293,8 @@ final class BizPageRoutes {
             confirm.put("price_title", "加价倍数");
             confirm.put("price_desc", String.format("%.1f", rise));
             confirm.put("price_val", fee);
+            confirm.put("button_confirm", "接受调价");
+            confirm.put("button_wait", "稍后再叫");
             Map<String, Object> dynamic = new LinkedHashMap<>();
             dynamic.put("estimate_fee", fee);
             dynamic.put("dynamic_price_tag", 1);

@@ -1,6 +1,7 @@
 package com.didi.biz.order.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,8 @@ import server.AppServer;
 /**
  * The ride form's price page (opened as the form's price toggle opens it, with the form's price
  * model): while as many orders wait near the pickup as there are cars around, the server raises
- * the price and the page asks to confirm it.
+ * the price and the page asks to confirm it with the server's buttons; accepting hands the raised
+ * price back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAdjustPriceActivityTest {
@@ -91,5 +93,16 @@ public class DynamicAdjustPriceActivityTest {
         }
         assertEquals("1.4", rise.getText().toString());
         assertEquals("当前用车需求旺盛", ((TextView) page.findViewById(R.id.tv_adjust_price_title)).getText().toString());
+        assertEquals("稍后再叫", ((TextView) page.findViewById(R.id.btn_adjust_cancle)).getText().toString());
+        TextView accept = page.findViewById(R.id.btn_adjust_submit);
+        assertEquals("接受调价", accept.getText().toString());
+
+        // Accepting hands the form the raised price to order at.
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        accept.performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(((TextView) page.findViewById(R.id.tv_adjust_price_final_text)).getText().toString(),
+                shadowOf(page).getResultIntent().getStringExtra("p_price"));
     }
 }
