@@ -307,6 +307,8 @@ final class BizPageRoutes {
         return reply;
     }
 
+    /** The app's other statuses with a driver, where the course has them: in trip (4) as 5, on the way (10, 17) as 3, at the pickup (12) as 11. */
+    private static final Map<Object, Object> ON_COURSE = Map.of(4, 5, 10, 3, 17, 3, 12, 11);
     /** The course of an order the app made: waiting (0), a driver took it (3), arrived (11), in trip (5), ended (6). */
     private static final List<Integer> COURSE = java.util.Arrays.asList(0, 3, 11, 5, 6);
     /** The app's codes of an order that is over (its EOrderInfoModel.isOrderFinish): cancelled 2, 7, 8, 16, 18, ended 6, 15; 11 (arrived) is not. */
@@ -347,7 +349,7 @@ final class BizPageRoutes {
      */
     static Object follow(Map<String, Object> order, java.util.function.Function<Map<String, Object>, Map<String, Object>> reply) {
         advance(order);
-        int at = COURSE.indexOf(order.get("status"));
+        int at = COURSE.indexOf(ON_COURSE.getOrDefault(order.get("status"), order.get("status")));
         Map<String, Object> answer = reply.apply(order);
         if (at >= 1 && order.get("lat_from") != null) {
             double lat = (Double) order.get("lat_from");

@@ -103,6 +103,7 @@ final class RecoveryRoutes {
         Map<String, Object> detail = new LinkedHashMap<>(order);
         detail.remove("phone");
         detail.remove("read");
+        detail.put("car_fee_detail_url", ShellRoutes.feeDetailUrl(order));
         Map<String, Object> reply = reply(0, "");
         reply.put("order_detail", detail);
         if (Integer.valueOf(1).equals(order.get("is_prepay_order"))) {

@@ -1,10 +1,14 @@
 package com.didi.es.usecar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,8 +16,12 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.drouter.api.DRouter;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.OrderStore;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.router.OrderDetailKey;
+import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,21 +53,26 @@ public class UseCarServiceTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    /** A finished order of the user opens, fetched from the server, on the order flow's end page. */
+    /** An order of the user kept on the server (a trip of the trip list), opened as the trip list's order-detail route opens it. */
     @SuppressWarnings("unchecked")
-    @Test
-    public void orderDetailRouteOpensTheOrderPageOfItsStatus() throws Exception {
-        String phone = "13300004444";
+    private static Intent openOrder(String phone, String orderId, int status) throws Exception {
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
         Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7000002");
+        order.put("order_id", orderId);
         order.put("phone", phone);
-        order.put("status", 7);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000002", order);
+        order.put("status", status);
+        order.put("addr_from", "国贸大厦");
+        order.put("lat_from", 39.909);
+        order.put("lng_from", 116.459);
+        order.put("addr_to", "中关村");
+        order.put("lat_to", 39.984);
+        order.put("lng_to", 116.307);
+        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put(orderId, order);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("orderId", "7000002");
+        params.put("orderId", orderId);
         DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
@@ -66,10 +80,65 @@ public class UseCarServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             opened = shadowOf(page).getNextStartedActivity();
         }
+        return opened;
+    }
+
+    private static OrderFlowActivity show(Intent opened) throws InterruptedException {
+        PushConnectionManager.init(); // as the home page does before any order page opens
+        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class, opened).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return page;
+    }
+
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finished order of the user opens, fetched from the server, on the order flow's end page. */
+    @Test
+    public void orderDetailRouteOpensTheOrderPageOfItsStatus() throws Exception {
+        Intent opened = openOrder("13300004444", "7000002", 7);
 
         assertEquals(OrderFlowActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1015, opened.getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
         assertEquals("7000002", opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
         assertEquals(7, OrderStore.getInstance().getOrderInfo().getStatus());
+    }
+
+    /** The end page's 费用明细 opens the server's page of the order's fees. */
+    @Test
+    public void theEndPagesFeeDetailOpensTheOrdersFees() throws Exception {
+        OrderFlowActivity page = show(openOrder("13300004445", "7000003", 6));
+
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        shown(page.getWindow().getDecorView(), "费用明细").performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(EsFusionWebActivity.class.getName(), web.getComponent().getClassName());
+        String url = ((EsWebModel) web.getSerializableExtra("data_model")).url;
+        assertTrue(url, url.startsWith("https://static.service.example/") && url.endsWith("oid=7000003"));
+    }
+
+    /** The trip page of an order in trip (4) shows its driver's card, as it does on the way (3). */
+    @Test
+    public void theTripPageOfATripUnderWayShowsTheDriver() throws Exception {
+        OrderFlowActivity page = show(openOrder("13300004446", "7000004", 4));
+
+        assertEquals(1010, page.getIntent().getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
+        assertTrue(shown(page.getWindow().getDecorView(), "王师傅") != null);
+        assertTrue(shown(page.getWindow().getDecorView(), "京B·D1000") != null);
     }
 }
