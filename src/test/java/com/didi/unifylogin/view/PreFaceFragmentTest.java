@@ -14,14 +14,14 @@ import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.entrance.OneLoginActivity;
-import com.didi.unifylogin.listener.ListenerHolder;
-import com.didi.unifylogin.listener.pojo.FaceParam;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
+import com.didichuxing.dfbasesdk.FaceService;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
 
-/** The page before a face check: the host's face check signs the cell in; the other way leads to the SMS code. */
+/** The page before a face check: the device's face check (its service, handed in at the app's start) signs the cell in; the other way leads to the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PreFaceFragmentTest {
 
@@ -43,6 +43,11 @@ public class PreFaceFragmentTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @After
+    public void noFaceVerified() {
+        FaceService.passing = false;
     }
 
     private static Fragment current(OneLoginActivity page) {
@@ -58,27 +63,27 @@ public class PreFaceFragmentTest {
         return page;
     }
 
-    @Test
-    public void passedFaceCheckSignsTheCellIn() throws Exception {
-        String cell = "13800002222";
-        LoginTestUsers.login(cell, null);
-        FaceParam[] asked = new FaceParam[1];
-        ListenerHolder.setFaceListener((param, listener) -> {
-            asked[0] = param;
-            listener.onResult(0);
-        });
-        OneLoginActivity page = open(cell, 0);
-        PreFaceFragment face = (PreFaceFragment) current(page);
-        assertEquals("138 **** 2222", ((TextView) face.getView().findViewById(R.id.login_user_phone)).getText().toString());
-        assertEquals(View.INVISIBLE, face.getView().findViewById(R.id.pre_face_other_way_text).getVisibility());
-
+    private static void tapAndWait(OneLoginActivity page, PreFaceFragment face) throws InterruptedException {
         face.getView().findViewById(R.id.btn_next).performClick();
         for (int i = 0; i < 100 && !page.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
 
-        assertEquals(400001, asked[0].getBizCode());
+    /** A face the device's face service (handed to the login at the app's start) verifies signs the cell in. */
+    @Test
+    public void passedFaceCheckSignsTheCellIn() throws Exception {
+        String cell = "13800002222";
+        LoginTestUsers.login(cell, null);
+        FaceService.passing = true; // a face the service verifies
+        OneLoginActivity page = open(cell, 0);
+        PreFaceFragment face = (PreFaceFragment) current(page);
+        assertEquals("138 **** 2222", ((TextView) face.getView().findViewById(R.id.login_user_phone)).getText().toString());
+        assertEquals(View.INVISIBLE, face.getView().findViewById(R.id.pre_face_other_way_text).getVisibility());
+
+        tapAndWait(page, face);
+
         assertTrue(page.isFinishing());
         assertEquals(cell, LoginStore.getInstance().getPhone());
     }

@@ -9,6 +9,8 @@ import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.api.UserInfoProvider;
+import com.didi.unifylogin.listener.ListenerHolder;
+import com.didichuxing.dfbasesdk.FaceService;
 
 /**
  * Starts the login module, tells whether the user is signed in, signs out, and opens the page
@@ -22,8 +24,10 @@ public final class LoginManager {
     private LoginManager() {
     }
 
+    /** Starts the login module with the device's face check, which its face steps ask. */
     public static void initLogin(Application application) {
         OneLoginFacade.initSdk(application, null);
+        ListenerHolder.setFaceListener(new FaceService());
     }
 
     public static boolean isLoggedIn() {
