@@ -1,15 +1,19 @@
 package com.didi.es.biz.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.didi.biz.hybird.HybridInitializer;
+import com.didi.es.biz.preapproval.ApprovalHelperActivity;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.psngr.R;
 import com.didi.onehybrid.jsbridge.JavascriptBridge;
 
 import org.junit.Test;
@@ -41,5 +45,26 @@ public class ESJsModuleTest {
 
         assertEquals("window.Fusion&&Fusion.__callback(3,[\"{\\\"key\\\":\\\"seat\\\",\\\"value\\\":\\\"12A\\\"}\"])",
                 web.getLastEvaluatedJavascript());
+    }
+
+    /** The page's approval history, asked for the first time, opens the approval help page, which the system finds. */
+    @Test
+    public void approvalHistoryOpensTheApprovalHelpFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        HybridInitializer.init(app);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EsFusionWebActivity.launch(host, "https://h5.es.example/approval", "审批");
+        EsFusionWebActivity page = Robolectric.buildActivity(EsFusionWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        JavascriptBridge.NativeInterface bridge =
+                (JavascriptBridge.NativeInterface) shadowOf(page.getWebView()).getJavascriptInterface(JavascriptBridge.NATIVE_NAME);
+
+        bridge.invoke("CommonModule", "openApprovalHistory", "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ApprovalHelperActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(app.getPackageManager().resolveActivity(opened, 0) != null);
+        ApprovalHelperActivity help = Robolectric.buildActivity(ApprovalHelperActivity.class, opened).setup().get();
+        assertEquals("立即申请", ((TextView) help.findViewById(R.id.approval_apply_now)).getText().toString());
     }
 }
