@@ -7,7 +7,6 @@ import com.didi.es.psngr.esbase.pay.wxpay.MyWXPayEntryActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import java.util.List;
 public class WXEntryActivityTest {
 
     @Test
-    public void cancelledShareReachesTheResultListener() {
+    public void cancelledShareReachesTheResultListener() throws Exception {
         final List<String> results = new ArrayList<>();
         WXEntryCallBack.getInstance().setWXEntryResultListener("wx-app-1", new WXEntryCallBack.IWXShareResultListener() {
             @Override
@@ -37,8 +36,7 @@ public class WXEntryActivityTest {
             }
         });
 
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                MyWXPayEntryActivityTest.wechatAnswer(WXEntryActivity.class, -2, "cancel")).setup().get();
+        WXEntryActivity entry = MyWXPayEntryActivityTest.deliverWechatAnswer("WXEntryActivity", -2, "cancel");
 
         assertEquals(1, results.size());
         assertEquals("cancel -2", results.get(0));

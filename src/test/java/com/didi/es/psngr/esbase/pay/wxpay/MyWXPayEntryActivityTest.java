@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -27,12 +29,29 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WeChat's answer to a payment reaches the callback of the payment that the app started. */
+/** WeChat's answer to a payment, where WeChat delivers it, reaches the callback of the payment that the app started. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWXPayEntryActivityTest {
 
     /** The intent WeChat sends back to the entry page with its answer. */
     public static Intent wechatAnswer(Class<?> entry, int errCode, String errStr) {
+        return wechatAnswer(entry.getName(), errCode, errStr);
+    }
+
+    /**
+     * WeChat's answer where WeChat delivers it, the page of the app's package (.wxapi.WXPayEntryActivity
+     * or .wxapi.WXEntryActivity), and the page of the app that the system finds there.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T deliverWechatAnswer(String wxapiPage, int errCode, String errStr) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent answer = wechatAnswer(app.getPackageName() + ".wxapi." + wxapiPage, errCode, errStr);
+        ActivityInfo page = app.getPackageManager().resolveActivity(answer, 0).activityInfo;
+        Class<T> type = (Class<T>) Class.forName(page.targetActivity != null ? page.targetActivity : page.name);
+        return Robolectric.buildActivity(type, answer).setup().get();
+    }
+
+    private static Intent wechatAnswer(String entry, int errCode, String errStr) {
         Application app = RuntimeEnvironment.getApplication();
         PayResp resp = new PayResp();
         resp.errCode = errCode;
@@ -40,7 +59,7 @@ public class MyWXPayEntryActivityTest {
         resp.prepayId = "prepay-1";
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = entry.getName();
+        args.targetClassName = entry;
         args.bundle = new Bundle();
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         resp.toBundle(args.bundle);
@@ -49,7 +68,7 @@ public class MyWXPayEntryActivityTest {
     }
 
     @Test
-    public void paidAnswerReachesThePaymentCallback() {
+    public void paidAnswerReachesThePaymentCallback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WxPayHelper.isInstalled(app, "wx-app-1");
         final List<PayResult<WXPayResult>> successes = new ArrayList<>();
@@ -72,8 +91,7 @@ public class MyWXPayEntryActivityTest {
             }
         });
 
-        MyWXPayEntryActivity entry = Robolectric.buildActivity(MyWXPayEntryActivity.class,
-                wechatAnswer(MyWXPayEntryActivity.class, 0, "")).setup().get();
+        Activity entry = deliverWechatAnswer("WXPayEntryActivity", 0, "");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, successes.size());
