@@ -303,6 +303,8 @@ final class BizPageRoutes {
             confirm.put("price_title", "加价倍数");
             confirm.put("price_desc", String.format("%.1f", rise));
             confirm.put("price_val", fee);
+            confirm.put("button_confirm", "接受调价");
+            confirm.put("button_wait", "稍后再叫");
             Map<String, Object> dynamic = new LinkedHashMap<>();
             dynamic.put("estimate_fee", fee);
             dynamic.put("dynamic_price_tag", 1);
@@ -315,6 +317,11 @@ final class BizPageRoutes {
         return reply;
     }
 
+    /**
+     * The app's other statuses with a driver, where the course has them: in trip (4) as 5, on the way (10, 17) as 3,
+     * at the pickup (12) as 11, waiting for the pay (14) as ended.
+     */
+    private static final Map<Object, Object> ON_COURSE = Map.of(4, 5, 10, 3, 17, 3, 12, 11, 14, 6);
     /**
      * The course of an order the app made: waiting (0), a driver took it (3), arrived (11), in trip (5), ended (6).
      * A trip that its passenger pays (personal pay, settlement_type 1) ends waiting for the pay (待支付, 14) until
@@ -401,7 +408,7 @@ final class BizPageRoutes {
      * at the pickup (11), half way (5), at the destination (6, 14).
      */
     static double[] driverAt(Map<String, Object> order) {
-        int at = COURSE.indexOf(Integer.valueOf(14).equals(order.get("status")) ? 6 : order.get("status"));
+        int at = COURSE.indexOf(ON_COURSE.getOrDefault(order.get("status"), order.get("status")));
         if (at < 1 || order.get("lat_from") == null) {
             return null;
         }

@@ -11,7 +11,9 @@ import com.didi.es.biz.login.LoginFlow;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.api.UserInfoProvider;
+import com.didi.unifylogin.listener.ListenerHolder;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didichuxing.dfbasesdk.FaceService;
 
 /**
  * Starts the login module, tells whether the user is signed in, signs out, and opens the page
@@ -27,10 +29,12 @@ public final class LoginManager {
 
     /**
      * Starts the login module. Each login it completes (its ticket is the session's token) is kept
-     * for the servers, and the app's login flow goes on to the page after login.
+     * for the servers, and the app's login flow goes on to the page after login. Its face steps ask the
+     * device's face check.
      */
     public static void initLogin(Application application) {
         OneLoginFacade.initSdk(application, null);
+        ListenerHolder.setFaceListener(new FaceService());
         if (OneLoginFacade.getNavService() == null) {
             return;
         }
