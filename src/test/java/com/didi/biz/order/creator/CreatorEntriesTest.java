@@ -60,7 +60,8 @@ public class CreatorEntriesTest {
         assertEquals("国贸商城", order.get("addr_from"));
         assertEquals(phone, order.get("passenger_phone"));
         assertTrue(String.valueOf(order.get("rule_id")).endsWith("-1")); // the company's daily rule
-        assertEquals(LocalDate.now().plusDays(1).atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), order.get("depart_time"));
+        // The app reckons days in the service's zone (GMT+8).
+        assertEquals(LocalDate.now(ZoneId.of("GMT+8")).plusDays(1).atTime(10, 30).atZone(ZoneId.of("GMT+8")).toInstant().toEpochMilli(), order.get("depart_time"));
     }
 
     /** The airport form that an approval message opens switches between pickup and send-to by its title's tabs. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.unifylogin.store.LoginStore;
 
 import org.junit.AfterClass;
@@ -112,6 +113,7 @@ public class SettingActivityTest {
 
     @Test
     public void networkRowOpensTheNetworkSettings() {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // its dialog goes on the page the tracker reports
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_item_about_layout1111).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
