@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.setting_layout);
+        setContentView(R.layout.es_setting_layout);
 
         titleBar = (TitleBar) findViewById(R.id.menu_settingtitle_title_bar);
         titleBar.setTitle(R.string.menu_setting);
