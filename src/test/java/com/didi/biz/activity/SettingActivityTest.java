@@ -18,6 +18,7 @@ import com.didi.biz.contact.activity.PassengerAddActivity;
 import com.didi.biz.contact.activity.PassengerListActivity;
 import com.didi.biz.pay.FreeSecretSignActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.login.ModifyPwdActivity;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
@@ -133,5 +134,25 @@ public class SettingActivityTest {
         toggle.setChecked(true);
 
         await(() -> "pending".equals(((Map<?, ?>) AppServer.state.getOrDefault("withhold." + token, Map.of())).get("133")));
+    }
+
+    @Test
+    public void passwordRowOpensThePasswordChange() throws Exception {
+        signIn("13900007005");
+        ModifyPwdActivity modify = open(R.id.setting_item_pwd_modify, ModifyPwdActivity.class);
+        assertEquals("修改密码", title(modify, R.id.modify_pwd_layout_title_bar));
+    }
+
+    @Test
+    public void feedbackIsSentToTheServer() throws Exception {
+        String token = signIn("13900007006");
+        FeedBackActivity feedback = open(R.id.setting_item_feedback_layout, FeedBackActivity.class);
+        assertEquals("意见反馈", title(feedback, R.id.title_bar));
+
+        ((EditText) feedback.findViewById(R.id.feedback_ed)).setText("司机很准时");
+        feedback.findViewById(R.id.submit_bt).performClick();
+
+        await(feedback::isFinishing);
+        assertEquals(List.of("司机很准时"), AppServer.state.get("advice." + token));
     }
 }

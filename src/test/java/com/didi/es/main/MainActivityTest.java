@@ -124,8 +124,10 @@ public class MainActivityTest {
         main.findViewById(R.id.menu_setting).performClick();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
                 com.didi.biz.order.creator.OrderSteps.awaitOpened(main, SettingActivity.class)).setup().get();
-        assertTrue(setting.findViewById(R.id.setting_item_pwd_modify).isShown());
-        assertFalse(setting.findViewById(R.id.rlChangeCompanyLayout).isShown());
+        assertTrue(com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown(setting.getWindow().getDecorView())
+                .startsWith("设置|关于我们|常用乘车人|常用地址|免密支付|"));
+        assertTrue(com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown(setting.getWindow().getDecorView())
+                .endsWith("|修改密码|意见反馈|退出登录|"));
     }
 
     /** Signed out, the main page's "me" button leads to the password login instead of the drawer. */

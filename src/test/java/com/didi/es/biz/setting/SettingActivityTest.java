@@ -1,5 +1,6 @@
 package com.didi.es.biz.setting;
 
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The older side menu's settings entry opens the settings page; its exit row, confirmed, signs out, closes the pages and opens the login. */
+/** The older side menu's settings entry opens the settings page, which shows the rows it binds; its exit row, confirmed, signs out, closes the pages and opens the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -68,10 +69,8 @@ public class SettingActivityTest {
             Thread.sleep(25); // the pay-status reply comes on the network thread
             shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
         }
-        for (int row : new int[] {R.id.setting_item_about_layout, R.id.setting_item_passengers, R.id.setting_item_addresses,
-                R.id.setting_item_free_secret_pay, R.id.setting_item_pwd_modify, R.id.setting_item_exit}) {
-            assertTrue(settings.findViewById(row).isShown());
-        }
+        assertEquals("设置|关于我们|常用乘车人|常用地址|免密支付|关闭免密支付|修改密码|语音播报|ON|退出登录|",
+                shown(settings.getWindow().getDecorView()));
         assertEquals(settings.getString(R.string.free_secret_close), status.getText().toString());
 
         settings.findViewById(R.id.setting_item_exit).performClick();
