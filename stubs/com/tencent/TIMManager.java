@@ -138,7 +138,7 @@ public class TIMManager {
                     JSONObject message = received.optJSONObject(i);
                     lastSeq = Math.max(lastSeq, message.optLong("seq"));
                     deliver(getConversation(message.optString("from")),
-                            new TIMMessage(message.optString("from"), message.optString("text"), message.optLong("time"), false));
+                            new TIMMessage(message.optString("text"), message.optLong("time"), false));
                 }
                 main.postDelayed(syncAgain, SYNC_MS);
             });
@@ -164,7 +164,7 @@ public class TIMManager {
                     }
                     return;
                 }
-                deliver(conversation, new TIMMessage(id, text, answer.optJSONObject("message").optLong("time"), true));
+                deliver(conversation, new TIMMessage(text, answer.optJSONObject("message").optLong("time"), true));
                 if (callBack != null) {
                     callBack.onSuccess();
                 }
