@@ -11,9 +11,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.didi.es.model.Address;
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.biz.state.ProcessActivity;
 import com.didi.biz.ui.fragment.WaitForCarArriveFragment;
@@ -58,15 +57,6 @@ public class WaitForCarArriveActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     /** The main looper moved on by the waiting page's poll. */
     private static void poll(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
@@ -97,19 +87,9 @@ public class WaitForCarArriveActivityTest {
         ConfigManager.getInstance().saveToken(token);
         // A ride the company pays, sent from the realtime form; its waiting page is the one the form opens.
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
-        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
-        request.pickupAddress = address("西二旗", 40.053, 116.30);
-        request.destAddress = address("望京", 39.99, 116.47);
-        request.passenger = new Passenger("", phone);
-        request.payStyle = "0";
-        form.onOrderRequest(request);
-        Intent waitingPage = null;
-        for (int i = 0; i < 300 && waitingPage == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            waitingPage = shadowOf(form).getNextStartedActivity();
-            waitingPage = waitingPage != null && WaitForCarResponseActivity.class.getName().equals(waitingPage.getComponent().getClassName()) ? waitingPage : null;
-        }
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("", phone), "0"));
+        Intent waitingPage = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
         String orderId = waitingPage.getStringExtra("oid");
         AppOrders.serverOrder(orderId, -1, true);
         WaitForCarResponseActivity waiting = Robolectric.buildActivity(WaitForCarResponseActivity.class, waitingPage).setup().get();

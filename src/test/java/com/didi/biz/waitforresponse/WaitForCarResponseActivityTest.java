@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.model.Address;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
@@ -56,16 +55,6 @@ public class WaitForCarResponseActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setAddress(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     private static TextView text(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return (TextView) view;
@@ -97,21 +86,9 @@ public class WaitForCarResponseActivityTest {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
-        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
-        request.pickupAddress = address("西二旗", 40.053, 116.30);
-        request.destAddress = address("望京", 39.99, 116.47);
-        request.passenger = new Passenger("张三", phone);
-        request.payStyle = "1";
-        form.onOrderRequest(request);
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            next = shadowOf(form).getNextStartedActivity();
-            if (next != null && !WaitForCarResponseActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("张三", phone), "1"));
+        Intent next = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
         WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class, next).setup().get();
         @SuppressWarnings("unchecked")
         Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(next.getStringExtra("oid"));

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
@@ -104,16 +104,6 @@ public class StartActivityTest {
         });
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setAddress(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     @Test
     public void anUnfinishedOrderIsOfferedAtTheStartAndOpens() throws Exception {
         String phone = "13500007791";
@@ -122,12 +112,8 @@ public class StartActivityTest {
         ConfigManager.getInstance().saveCompanyName("1001", "测试企业有限公司");
         // The user ordered a car (the form's order) and left the app before a driver took it.
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
-        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
-        request.pickupAddress = address("西二旗", 40.053, 116.30);
-        request.destAddress = address("望京", 39.99, 116.47);
-        request.passenger = new Passenger("李四", "13900001234");
-        request.payStyle = "1";
-        form.onOrderRequest(request);
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("李四", "13900001234"), "1"));
         assertTrue(opened(WaitForCarResponseActivity.class) != null);
         form.finish();
 

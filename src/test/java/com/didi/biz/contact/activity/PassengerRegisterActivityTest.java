@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.order.SceneId;
 import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.model.Address;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -74,16 +74,6 @@ public class PassengerRegisterActivityTest {
         return names.toString();
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setAddress(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     /** The passenger page, as the form's passenger row opens it. */
     private static PassengerRegisterActivity openFromTheForm(RealtimeActivity form) {
         form.findViewById(R.id.rtPassengerInfo).performClick();
@@ -100,7 +90,7 @@ public class PassengerRegisterActivityTest {
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class,
                 new Intent().putExtra("sceneTypeId", SceneId.REPLACE.getScenId())).setup().get();
         // As the address page does once both addresses are picked.
-        Intent picked = form.getIntent().putExtra("from", address("西二旗", 40.053, 116.30)).putExtra("to", address("望京", 39.99, 116.47));
+        Intent picked = form.getIntent().putExtra("from", OrderSteps.address("西二旗", 40.053, 116.30)).putExtra("to", OrderSteps.address("望京", 39.99, 116.47));
         form.openFragment(FragmentFormInput.class.getName(), picked, FragmentFormInput.class);
         await(() -> form.findViewById(R.id.rtPassengerInfo) != null);
 

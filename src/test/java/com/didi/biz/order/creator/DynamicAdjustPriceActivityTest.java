@@ -13,7 +13,6 @@ import com.didi.biz.order.ServiceType;
 import com.didi.biz.order.cartype.CarPayPriceModel;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
-import com.didi.es.model.Address;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import server.AppServer;
 
@@ -45,15 +43,6 @@ public class DynamicAdjustPriceActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     @Test
     public void withFourOrdersWaitingNearThePickupThePriceRisesAndIsToBeConfirmed() throws Exception {
         String phone = "13600002468";
@@ -65,8 +54,8 @@ public class DynamicAdjustPriceActivityTest {
             AppOrders.make("西二旗", 40.054, 116.301, "望京", 39.99, 116.47, "0");
         }
         CarPayPriceModel model = new CarPayPriceModel();
-        model.from = address("西二旗", 40.053, 116.30);
-        model.to = address("望京", 39.99, 116.47);
+        model.from = OrderSteps.address("西二旗", 40.053, 116.30);
+        model.to = OrderSteps.address("望京", 39.99, 116.47);
         model.carid = 600;
         model.sertype = ServiceType.Realtime.mId;
         model.cityid = "1";

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.model.Address;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -43,43 +39,18 @@ public class MakeOrderPreConfirmTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setAddress(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
-    private static Intent started(Activity from, Class<?> page) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void overTheLimitTheOrderGoesOnPersonalPayOnceConfirmed() throws Exception {
         String phone = "13500006666";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
-        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
-        request.pickupAddress = address("西二旗", 40.053, 116.30);
-        request.destAddress = address("首都机场T3", 40.08, 116.60);
-        request.passenger = new Passenger("王五", phone);
-        request.payStyle = "0";
+        FragmentFormInput.OrderRequest request = OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("首都机场T3", 40.08, 116.60), new Passenger("王五", phone), "0");
         request.prePrice = "480";
 
         form.onOrderRequest(request);
-        Intent asked = started(form, MakeOrderPreConfirm.class);
+        Intent asked = OrderSteps.awaitOpened(form, MakeOrderPreConfirm.class);
         assertNotNull(asked);
         MakeOrderPreConfirm confirm = Robolectric.buildActivity(MakeOrderPreConfirm.class, asked).setup().get();
         assertEquals("超出公司支付额度", ((TextView) confirm.findViewById(R.id.tvRemindTitle)).getText().toString());
@@ -91,7 +62,7 @@ public class MakeOrderPreConfirmTest {
         confirm.findViewById(R.id.btn_submit).performClick();
         shadowOf(form).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
 
-        assertNotNull(started(form, WaitForCarResponseActivity.class));
+        assertNotNull(OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class));
         @SuppressWarnings("unchecked")
         Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) AppServer.state.get("shell.orders");
         Map<String, Object> order = orders.values().iterator().next();

@@ -16,6 +16,8 @@ import com.didi.biz.addr.search.SearchAddressActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
+import com.didi.es.model.Address;
+import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 import com.didi.es.service.AuthService;
 
@@ -161,6 +163,27 @@ public final class OrderSteps {
     public static void submit(CreatorMainActivity form) throws InterruptedException {
         idle();
         form.findViewById(R.id.btn_create_order).performClick();
+    }
+
+    /** A place in city 1 named as its address page names it (display name and address), at the coordinates. */
+    public static Address address(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setDisplayname(name);
+        address.setAddress(name);
+        address.setCityId("1");
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    /** The order that the ride form's input part hands to the form (FragmentFormInput's request) for its addresses, passenger and pay style. */
+    public static FragmentFormInput.OrderRequest orderRequest(Address pickup, Address dest, Passenger passenger, String payStyle) {
+        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
+        request.pickupAddress = pickup;
+        request.destAddress = dest;
+        request.passenger = passenger;
+        request.payStyle = payStyle;
+        return request;
     }
 
     /** The server's orders of the phone. */

@@ -14,7 +14,6 @@ import com.didi.biz.contact.activity.PassengerRegisterActivity;
 import com.didi.biz.order.SceneId;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.model.Address;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
@@ -44,16 +43,6 @@ public class RealtimeActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setAddress(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     @Test
     public void anOrderForAColleagueIsKeptWithItsPassengerAndOpensTheWaitingPage() throws Exception {
         String phone = "13500007777";
@@ -61,22 +50,10 @@ public class RealtimeActivityTest {
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
         assertTrue(form.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentAddressInput));
-        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
-        request.pickupAddress = address("西二旗", 40.053, 116.30);
-        request.destAddress = address("望京", 39.99, 116.47);
-        request.passenger = new Passenger("李四", "13900001234");
-        request.payStyle = "1";
 
-        form.onOrderRequest(request);
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            next = shadowOf(form).getNextStartedActivity();
-            if (next != null && !WaitForCarResponseActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = null;
-            }
-        }
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("李四", "13900001234"), "1"));
+        Intent next = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
 
         assertEquals(WaitForCarResponseActivity.class.getName(), next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -104,7 +81,7 @@ public class RealtimeActivityTest {
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class,
                 new Intent().putExtra("sceneTypeId", SceneId.REPLACE.getScenId())).setup().get();
         // As the address page does once both addresses are picked.
-        Intent picked = form.getIntent().putExtra("from", address("西二旗", 40.053, 116.30)).putExtra("to", address("望京", 39.99, 116.47));
+        Intent picked = form.getIntent().putExtra("from", OrderSteps.address("西二旗", 40.053, 116.30)).putExtra("to", OrderSteps.address("望京", 39.99, 116.47));
         form.openFragment(FragmentFormInput.class.getName(), picked, FragmentFormInput.class);
         settle();
         while (shadowOf(form).getNextStartedActivity() != null) {

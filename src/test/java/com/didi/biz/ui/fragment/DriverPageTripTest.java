@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import com.didi.biz.activity.WaitForCarArriveActivity;
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
-import com.didi.es.model.Address;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
@@ -47,16 +46,6 @@ public class DriverPageTripTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setAddress(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     /** Lets the page run (its clock with the server's) until the page of the class is started from it. */
     private static Intent next(android.app.Activity from, Class<?> page) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
@@ -79,12 +68,8 @@ public class DriverPageTripTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RealtimeActivity.start(main);
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class, next(main, RealtimeActivity.class)).setup().get();
-        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
-        request.pickupAddress = address("西二旗", 40.053, 116.30);
-        request.destAddress = address("望京", 39.99, 116.47);
-        request.passenger = new Passenger("李四", "13900003939");
-        request.payStyle = "1";
-        form.onOrderRequest(request);
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("李四", "13900003939"), "1"));
         WaitForCarResponseActivity waiting = Robolectric.buildActivity(WaitForCarResponseActivity.class,
                 next(form, WaitForCarResponseActivity.class)).setup().get();
 

@@ -3,18 +3,14 @@ package com.didi.biz.web.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.didi.biz.config.ConfigManager;
-import com.didi.biz.order.creator.FragmentFormInput;
+import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.model.Address;
 import com.didi.es.model.Passenger;
 
 import org.junit.AfterClass;
@@ -28,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -46,28 +41,6 @@ public class BudgetWebActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    private static Address address(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setDisplayname(name);
-        address.setAddress(name);
-        address.setCityId("1");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
-    private static Intent started(Activity from, Class<?> page) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void theBudgetPickedOnThePagePlacesTheOrder() throws Exception {
@@ -80,14 +53,10 @@ public class BudgetWebActivityTest {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
-        FragmentFormInput.OrderRequest request = new FragmentFormInput().new OrderRequest();
-        request.pickupAddress = address("西二旗", 40.053, 116.30);
-        request.destAddress = address("望京", 39.99, 116.47);
-        request.passenger = new Passenger("赵六", phone);
-        request.payStyle = "1";
 
-        form.onOrderRequest(request);
-        Intent opened = started(form, BudgetWebActivity.class);
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("赵六", phone), "1"));
+        Intent opened = OrderSteps.awaitOpened(form, BudgetWebActivity.class);
         assertNotNull(opened);
         assertTrue(opened.getStringExtra("url").endsWith("/budget.html"));
         BudgetWebActivity page = Robolectric.buildActivity(BudgetWebActivity.class, opened).setup().get();
@@ -96,7 +65,7 @@ public class BudgetWebActivityTest {
 
         page.getJavascriptBridge().dispatch("on_submit_callback", "{\"budget_center_id\":\"b7\"}", null);
 
-        assertNotNull(started(page, WaitForCarResponseActivity.class));
+        assertNotNull(OrderSteps.awaitOpened(page, WaitForCarResponseActivity.class));
         Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) AppServer.state.get("shell.orders");
         Map<String, Object> order = orders.values().iterator().next();
         assertEquals("望京", order.get("addr_to"));
