@@ -1,3 +1,4 @@
+// Part of the stand-in for the map renderer (the renderer is not here).
 package com.didi.map.outer.model;
 
 import android.graphics.PointF;

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.didi.beatles.im.access.IMEngine;
 import com.didi.biz.hybird.HybridInitializer;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.secondparty.route.RouteConfig;
+import com.didi.es.biz.common.im.ImHelper;
 import com.didi.es.dimina.jsmodule.EsMiniCommonBridgeModule;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** A web page opens a mini program's page, and a mini-program link its container, under the app's config for it; the mini program's bridges answer, open pages and send a text message. */
+/** A web page opens a mini program's page, and a mini-program link (esapp://dimina; esapp://miniapp/<name>/<page> from a chat) its container, under the app's config for it; the mini program's bridges answer, open pages and send a text message. */
 @RunWith(RobolectricTestRunner.class)
 public class EsDiminaContainerActivityTest {
 
@@ -91,6 +93,22 @@ public class EsDiminaContainerActivityTest {
         Intent sms = shadowOf(host).getNextStartedActivity();
         assertTrue(sms.getDataString().endsWith("13800000000"));
         assertEquals("行程已出发 https://h5.es.example/t/1", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aChatLinkToAMiniProgramRouteOpensThatMiniProgramsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityTracker.install(app);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ImHelper.init(app);
+
+        assertTrue(IMEngine.getInstance(app).getIMContext().handLink(chat, "esapp://miniapp/hotel/detail?hotelId=7"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RouteConfig route = (RouteConfig) shadowOf(app).getNextStartedActivity().getSerializableExtra("dimina_route_config");
+        assertEquals("es_hotel", route.appId);
+        assertEquals("pages/detail/detail", route.entryPath);
+        assertEquals("7", route.query.get("hotel_id"));
     }
 
     @Test

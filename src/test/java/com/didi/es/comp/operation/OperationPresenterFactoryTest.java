@@ -1,9 +1,10 @@
 package com.didi.es.comp.operation;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.component.core.ComponentContext;
 import com.didi.es.data.OrderStore;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.fw.fusion.EsWebModel;
+import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.google.gson.Gson;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -59,6 +65,7 @@ public class OperationPresenterFactoryTest {
     private static Fragment popupForOrderOfStatus(int status, int tries) throws Exception {
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"status\":" + status
                 + ",\"orderId\":\"7001\",\"innerOrderId\":\"7001\"}}", EOrderInfoModel.class));
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ComponentContext context = new ComponentContext();
         context.activity = activity;
@@ -74,8 +81,12 @@ public class OperationPresenterFactoryTest {
     }
 
     @Test
-    public void aServingOrderShowsTheRidesPromotion() throws Exception {
-        assertNotNull(popupForOrderOfStatus(5, 300));
+    public void aServingOrderShowsTheRidesPromotionWhoseTapOpensItsLink() throws Exception {
+        popupForOrderOfStatus(5, 300).getView().findViewById(R.id.operate_dialog_image).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://promo.example/ride",
+                ((EsWebModel) opened.getSerializableExtra(EsFusionWebActivity.EXTRA_DATA_MODEL)).url);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.didi.es.biz.triphistory.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.creator.OrderSteps;
+import com.didi.es.biz.service.api.BannerService;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -63,18 +64,12 @@ public class TripManagerActivityTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void tripsOfTheUserShowAndAFinishedOneOpensOnItsEndPage() throws Exception {
         String phone = "13300005555";
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7000101");
-        order.put("phone", phone);
-        order.put("status", 7);
-        order.put("addr_from", "西二旗");
-        order.put("addr_to", "望京");
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>())).put("7000101", order);
+        String id = AppOrders.make("西二旗", 40.053, 116.297, "望京", 39.996, 116.470, "0");
+        AppOrders.serverOrder(id, 6, true); // the ride over, as its course ends
 
         TripManagerActivity page = Robolectric.buildActivity(TripManagerActivity.class).setup().get();
         ListView list = page.findViewById(R.id.listViewTrips);
@@ -93,7 +88,7 @@ public class TripManagerActivityTest {
         Intent opened = next[0];
         assertEquals(OrderFlowActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1015, opened.getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
-        assertEquals("7000101", opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
+        assertEquals(id, opened.getBundleExtra(OrderFlowActivity.EXTRA_ARGS).getString("oid"));
     }
 
     private static void touch(ListView view, int action, float x, float y) {
@@ -119,19 +114,19 @@ public class TripManagerActivityTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void aCancelledTripSwipedAwayIsDeletedOnTheServer() throws Exception {
         String phone = "13300006666";
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", "7000202");
-        order.put("phone", phone);
-        order.put("status", 8);
-        order.put("addr_from", "国贸");
-        order.put("addr_to", "首都机场");
-        Map<String, Object> orders = (Map<String, Object>) AppServer.state.computeIfAbsent("shell.orders", k -> new ConcurrentHashMap<>());
-        orders.put("7000202", order);
+        String id = AppOrders.make("国贸", 39.909, 116.459, "首都机场", 40.080, 116.585, "0");
+        boolean[] cancelled = new boolean[1];
+        BannerService.getInstance().cancelOrder(id, new HttpCallback2<EOrderInfoModel>() {
+            @Override
+            public void onSuccess(EOrderInfoModel result) {
+                cancelled[0] = true;
+            }
+        }, false);
+        waitUntil(() -> cancelled[0]);
 
         TripManagerActivity page = Robolectric.buildActivity(TripManagerActivity.class).setup().get();
         ListView list = page.findViewById(R.id.listViewTrips);
@@ -148,6 +143,6 @@ public class TripManagerActivityTest {
         withText(dialog.getWindow().getDecorView(), "删除").performClick();
         waitUntil(() -> trips(list) == 0); // the row goes with the server's answer
 
-        assertFalse(orders.containsKey("7000202"));
+        assertTrue(OrderSteps.orders(phone).isEmpty());
     }
 }

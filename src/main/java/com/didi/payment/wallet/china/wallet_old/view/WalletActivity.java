@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bumptech.glide.Glide;
 import com.didi.commoninterfacelib.statusbar.StatusBarHelper;
 import com.didi.payment.base.utils.PayCommonUtil;
-import com.didi.payment.base.router.WebRouter;
+import com.didi.payment.base.router.core.WebRouter;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.util.FontScaleHelper;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
@@ -94,9 +94,9 @@ public class WalletActivity extends FragmentActivity implements WalletView {
                     }
                     if (!TextUtils.isEmpty(itemInfo.url)) {
                         if(itemInfo.url.contains("fusion=true")){
-                            WebRouter.openUrl(WalletActivity.this, appendUserParams(itemInfo.url), "");
+                            new WebRouter().open(WalletActivity.this, appendUserParams(itemInfo.url), null, null);
                         } else if (itemInfo.url.startsWith("http") || itemInfo.url.startsWith("https")) {
-                            WebRouter.openUrl(WalletActivity.this, appendUserParams(itemInfo.url), "");
+                            new WebRouter().open(WalletActivity.this, appendUserParams(itemInfo.url), null, null);
                         } else if (itemInfo.url.equalsIgnoreCase(PAYMENT_METHOD_URL)) {
                             EsSignListActivity.start(WalletActivity.this);
                         } else {
@@ -184,7 +184,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
                 adImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebRouter.openUrl(WalletActivity.this, info.adInfo.url, "");
+                        new WebRouter().open(WalletActivity.this, info.adInfo.url, null, null);
                     }
                 });
             } else {

@@ -21,7 +21,7 @@ import com.didi.es.biz.common.pay.didipay.FreeSecretSignContract;
 import com.didi.es.biz.common.pay.didipay.adapter.SignListAdapter;
 import com.didi.es.biz.common.pay.didipay.freesecret.FreeSecretSignPresenter;
 import com.didi.es.psngr.es.biz.common.R;
-import com.didi.payment.base.router.WebRouter;
+import com.didi.payment.base.router.core.WebRouter;
 import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.base.util.RegionUtil;
 import com.didi.payment.base.view.DialogUtil;
@@ -113,7 +113,7 @@ public class EsSignListActivity extends FragmentActivity implements SignListAdap
                 // The city id is read from stored preferences and appended as-is to the query
                 // string.
                 String url = "https://pay.example/h5views/coupon_rules.html?type=payment&showclosebar=true&fcityid=" + fctiyId;
-                WebRouter.openUrl(EsSignListActivity.this, url, "");
+                new WebRouter().open(EsSignListActivity.this, url, null, null);
             }
         });
         // Outside the domestic region, a roaming-specific title is used instead of the layout's

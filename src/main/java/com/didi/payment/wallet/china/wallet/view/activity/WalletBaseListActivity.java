@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
-import com.didi.payment.base.router.WebRouter;
+import com.didi.payment.base.router.core.WebRouter;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.payment.base.utils.PayCommonUtil;
 import com.didi.payment.wallet.R;
@@ -254,7 +254,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletLi
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebRouter.openUrl(activity, a.adInfo.url, "");
+                    new WebRouter().open(activity, a.adInfo.url, null, null);
                 }
             });
         } else {
@@ -321,10 +321,10 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletLi
     private void handleItemUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("fusion=true")) {
-                WebRouter.openUrl(activity, appendCommonParams(url), "");
+                new WebRouter().open(activity, appendCommonParams(url), null, null);
             } else if (url.startsWith("http")
                     || url.startsWith("https")) {
-                WebRouter.openUrl(activity, appendCommonParams(url), "");
+                new WebRouter().open(activity, appendCommonParams(url), null, null);
             } else {
                 // 内链跳转原生页面
                 openUrl(url);

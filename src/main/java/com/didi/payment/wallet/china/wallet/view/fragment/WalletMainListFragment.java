@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.didi.payment.base.utils.PayCommonUtil;
-import com.didi.payment.base.router.WebRouter;
+import com.didi.payment.base.router.core.WebRouter;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.util.FontScaleHelper;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
@@ -310,7 +310,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebRouter.openUrl(activity, info.adInfo.url, "");
+                new WebRouter().open(activity, info.adInfo.url, null, null);
             }
         });
     }
@@ -371,9 +371,9 @@ public class WalletMainListFragment extends Fragment implements WalletView {
     private void openItem(WalletListSubItem subItem, String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("fusion=true")) {
-                WebRouter.openUrl(activity, appendParams(subItem, url), "");
+                new WebRouter().open(activity, appendParams(subItem, url), null, null);
             } else if (url.startsWith("http") || url.startsWith("https")) {
-                WebRouter.openUrl(activity, appendParams(subItem, url), "");
+                new WebRouter().open(activity, appendParams(subItem, url), null, null);
             } else {
                 routeUrl(url);
             }

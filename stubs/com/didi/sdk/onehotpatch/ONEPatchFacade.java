@@ -1,3 +1,4 @@
+// Stands in for the hot patch SDK's entry (ONEPatchFacade): no patch is loaded, the app runs as built.
 package com.didi.sdk.onehotpatch;
 
 import android.content.Context;
