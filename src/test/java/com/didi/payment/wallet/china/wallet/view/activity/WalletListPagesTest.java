@@ -19,6 +19,8 @@ import com.didi.drouter.api.DRouter;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.payment.base.view.webview.PayFusionWebActivity;
+import com.didi.payment.base.view.webview.WebModel;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.wallet.view.fragment.WalletMainListFragment;
 
@@ -40,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The wallet's list pages (and the main list as a fragment), opened by their router paths, show the modules the wallet service computes for the user. */
+/** The wallet's list pages (and the main list as a fragment), opened by their router paths, show the modules the wallet service computes for the user; a module's web link opens in the payment web page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletListPagesTest {
 
@@ -140,6 +142,22 @@ public class WalletListPagesTest {
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WalletVoucherListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainListsBalanceOpensItsPageInThePaymentWebPage() throws Exception {
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        wallet.put("balance", 100);
+        loginWithWallet("13800005617", wallet);
+        WalletMainListActivity page = Robolectric.buildActivity(WalletMainListActivity.class).setup().get();
+
+        ListView list = page.findViewById(R.id.lv_wallet_main);
+        waitUntil(() -> shown(list));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_module_value).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayFusionWebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((WebModel) next.getSerializableExtra("WEB_MODEL")).url.startsWith("https://pay.example/wallet/balance"));
     }
 
     @Test
