@@ -13,9 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.component.core.event.BaseEventPublisher
-import com.didi.es.base.util.glide
-import com.didi.es.base.util.ifNotNull
-import com.didi.es.base.util.setViewText
+import com.didi.es.base.util.AppUtils
 import com.didi.es.comp.commentThreeevaluation.widget.MaxHeightScrollView
 import com.didi.es.comp.compPay.adapter.DeductionAdapter
 import com.didi.es.data.OrderStore
@@ -80,7 +78,7 @@ class DeductionPriceDialog : BottomPopupDialog() {
         // The view can be built again for the same dialog, and setupContent appends the model's
         // alternatives. Clearing first stops rows from being duplicated.
         alternatives.clear()
-        view.setViewText(R.id.txt_dialog_title, model?.pageTitle)
+        AppUtils.setText(view, R.id.txt_dialog_title, model?.pageTitle)
         dialogDeductionList = view.findViewById(R.id.dialog_deduction_list)
         explanationTitle = view.findViewById(R.id.explanation_title)
         llExplanationView = view.findViewById(R.id.ll_explanation_view)
@@ -116,7 +114,7 @@ class DeductionPriceDialog : BottomPopupDialog() {
             confirm()
         }
 
-        model?.explanation.ifNotNull {
+        AppUtils.ifNotNull(model?.explanation) {
             explanationTitle.text = model?.explanation?.title
             explanationTitle.visibility =
                     if (!TextUtils.isEmpty(model?.explanation?.title)) View.VISIBLE else View.GONE
@@ -138,9 +136,9 @@ class DeductionPriceDialog : BottomPopupDialog() {
     }
 
     private fun showDisabledState() {
-        model?.disabledDetail?.ifNotNull {
-            // If glide() returns null, no image is loaded, but the text is still set.
-            context.glide()?.load(model?.disabledDetail?.backgroundImg)?.into(disabledImage)
+        AppUtils.ifNotNull(model?.disabledDetail) {
+            // If there is no request manager, no image is loaded, but the text is still set.
+            AppUtils.getRequestManager(context)?.load(model?.disabledDetail?.backgroundImg)?.into(disabledImage)
             disabledText.text = model?.disabledDetail?.text
         }
     }
