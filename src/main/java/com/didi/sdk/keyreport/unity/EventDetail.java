@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A reported road event as its detail shows it: its type, its main picture, its pictures and its video.
+ * A reported road event as its detail shows it: its type, title, main picture, pictures and video,
+ * and the orientation of the page that opened the detail.
  */
 public class EventDetail implements Parcelable {
 
@@ -15,6 +16,10 @@ public class EventDetail implements Parcelable {
     public String url;
     public List<String> picUrlList;
     public String videoUrl;
+    public String reportTitle;
+    public String reportButtonDescription;
+    public int requestOrientation;
+    public int curOrientation;
 
     public EventDetail() {
     }
@@ -30,6 +35,10 @@ public class EventDetail implements Parcelable {
         url = in.readString();
         picUrlList = in.createStringArrayList();
         videoUrl = in.readString();
+        reportTitle = in.readString();
+        reportButtonDescription = in.readString();
+        requestOrientation = in.readInt();
+        curOrientation = in.readInt();
     }
 
     @Override
@@ -38,6 +47,10 @@ public class EventDetail implements Parcelable {
         dest.writeString(url);
         dest.writeStringList(picUrlList == null ? null : new ArrayList<>(picUrlList));
         dest.writeString(videoUrl);
+        dest.writeString(reportTitle);
+        dest.writeString(reportButtonDescription);
+        dest.writeInt(requestOrientation);
+        dest.writeInt(curOrientation);
     }
 
     @Override

@@ -21,8 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.didi.common.map.util.CollectionUtils;
-import com.didi.map.lib.listener.MapLifecycleListener;
-import com.didi.map.sdk.fullscreen.FullScreenHelper;
+import com.didi.map.lib.lifecycle.MapLifecycleListener;
 import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.eventbus.TouchImageEvent;
 import com.didi.sdk.keyreport.media.mediaplayer.VideoPlayer;
@@ -39,6 +38,7 @@ import com.didi.sdk.keyreport.ui.widge.photo.OnGestureListener;
 import com.didi.sdk.keyreport.ui.widge.photo.OnScaleChangedListener;
 import com.didi.sdk.keyreport.ui.widge.photo.PhotoView;
 import com.didi.sdk.keyreport.unity.EventDetail;
+import com.didi.sdk.util.WindowUtil;
 import com.sdk.poibase.AddressLog;
 
 import java.util.ArrayList;
@@ -597,7 +597,7 @@ public class NewEventDetailActivity extends AppCompatActivity implements View.On
         // Status bar + screen height − measured decor height, clamped at 0. Example: 72 + 2340 −
         // 2280 = 132 px. It is only called from the layout listener, because before layout the
         // decor measures 0.
-        int navBarHeight = FullScreenHelper.getStatusBarHeight((Context) this)  + CommonUtil.getScreenHeightWithoutCathe(this) - getWindow().getDecorView().getMeasuredHeight();
+        int navBarHeight = WindowUtil.getStatusBarHeight(this)  + CommonUtil.getScreenHeightWithoutCathe(this) - getWindow().getDecorView().getMeasuredHeight();
         return navBarHeight < 0 ? 0 : navBarHeight;
     }
 
@@ -609,7 +609,7 @@ public class NewEventDetailActivity extends AppCompatActivity implements View.On
     private void adjustVideoPictureForPortrait() {
         // Screen height less 96 dp, plus the status bar height. The video path keeps its size from
         // the layout listener instead.
-        int height = CommonUtil.getScreenHeightWithoutCathe(this) - DimenUtil.dip2px(this, 96f) + FullScreenHelper.getStatusBarHeight((Context) this);
+        int height = CommonUtil.getScreenHeightWithoutCathe(this) - DimenUtil.dip2px(this, 96f) + WindowUtil.getStatusBarHeight(this);
         int width = CommonUtil.getScreenWidthWithoutCathe(this);
 
         if (!isShowVideo) {

@@ -1,0 +1,32 @@
+package com.didi.sdk.keyreport.ui.widge.photo;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+/**
+ * Reads pinches from the touches handed to it and tells its listener the scale factor; while a
+ * pinch goes on it is scaling.
+ */
+public class CustomGestureDetector {
+
+    private final ScaleGestureDetector scaleDetector;
+
+    public CustomGestureDetector(Context context, final OnGestureListener listener) {
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                return true;
+            }
+        });
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        return scaleDetector.onTouchEvent(event);
+    }
+
+    public boolean isScaling() {
+        return scaleDetector.isInProgress();
+    }
+}
