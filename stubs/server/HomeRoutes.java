@@ -7,7 +7,9 @@
 // with their count) and the user's page (category/mine/detail: name, company and the menu of the
 // user's pages, the wallet among them). The user's travel requisitions (OrderRoutes) make two cards: those still
 // under approval (status_name 审批中) the to-do list, each opening its application page; the
-// approved ones the approval card, whose rows open the requisition's page. The company's
+// approved ones the approval card, whose rows open the requisition's page; the travel approvals that the
+// user's company holds (company_approvals.tsv) are rows of it too, opening the order form with the approval's
+// tabs. The company's
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
 // card. The user's staff identification (esapp/eIbmIdentification): still to be done
 // (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
@@ -421,6 +423,25 @@ final class HomeRoutes {
             module.put("todo", String.valueOf(todo.size()));
             module.put("list", todo);
             data.put("todo_list_module", module);
+        }
+        for (String[] row : AppServer.rows("company_approvals.tsv")) {
+            if (row[0].equals(user.companyName)) {
+                Map<String, Object> power = new LinkedHashMap<>();
+                power.put("requisition_id", row[1]);
+                power.put("title", row[2]);
+                power.put("status_name", "已通过");
+                power.put("start_time", row[3]);
+                power.put("end_time", row[4]);
+                List<Map<String, Object>> tabs = new ArrayList<>();
+                for (String tab : row[5].split(",")) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("tab_id", Integer.parseInt(tab.split(":")[0]));
+                    item.put("tab_name", tab.split(":")[1]);
+                    tabs.add(item);
+                }
+                power.put("scene_info", java.util.Collections.singletonMap("use_car_config", java.util.Collections.singletonMap("call_car_tabs", tabs)));
+                approved.add(power);
+            }
         }
         if (!approved.isEmpty()) {
             Map<String, Object> module = new LinkedHashMap<>();

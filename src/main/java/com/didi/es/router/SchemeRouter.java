@@ -10,13 +10,16 @@ import com.didi.es.main.ActivityStack;
 import com.didi.onehybrid.container.FusionWebActivityInternal;
 
 /**
- * Opens the app from a link. A third-party app's sign-in link (/thirdapp) goes to {@link SchemeDispatcher}. A web link (or a link with a "url" parameter) opens in the hybrid
+ * Opens the app from a link. The links that {@link SchemeDispatcher} handles (didies://passenger with
+ * /msgCenter, /safety_sos, /thirdapp, or type=2 with a destPage) go to it. A web link (or a link with a "url" parameter) opens in the hybrid
  * web container; any other link opens the app: the home page when it is already running, else the
  * splash, which goes on as at a normal start.
  */
 public class SchemeRouter {
     private static final String HOME_PAGE = "com.didi.es.main.MainActivity";
     private static final String SPLASH = "com.didi.es.main.StartActivity";
+    /** The paths of the dispatcher's links: the message center, the one-touch alarm, a third-party app's sign-in. */
+    private static final java.util.List<String> DISPATCHED_PATHS = java.util.Arrays.asList("/msgCenter", "/safety_sos", "/thirdapp");
     private static final SchemeRouter instance = new SchemeRouter();
     private Context context;
 
@@ -31,8 +34,9 @@ public class SchemeRouter {
     /** Routes the link that started the activity. */
     public void handle(Activity activity) {
         Uri uri = activity.getIntent() == null ? null : activity.getIntent().getData();
-        if (uri != null && "/thirdapp".equals(uri.getPath())) {
-            // A third-party app's sign-in link goes to the app's scheme dispatcher.
+        if (uri != null && SchemeDispatcher.SCHEME_APP.equals(uri.getScheme()) && SchemeDispatcher.HOST_PASSENGER.equals(uri.getHost())
+                && (DISPATCHED_PATHS.contains(uri.getPath()) || "2".equals(uri.getQueryParameter("type")))) {
+            // The links that the app's scheme dispatcher handles go to it.
             SchemeDispatcher.getInstance().dispatchLaunchIntent(activity);
             return;
         }

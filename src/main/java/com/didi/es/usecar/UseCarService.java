@@ -16,8 +16,11 @@ import com.didi.es.biz.ordercreator.SceneId;
 import com.didi.es.biz.recovery.data.OrderRecoveryRepository;
 import com.didi.es.biz.travel.TravelEntranceLauncher;
 import com.didi.es.biz.travel.TravelEntranceType;
+import com.didi.es.biz.travel.entry.TravelEntryPresenter;
+import com.didi.es.biz.travel.entry.model.TravelFormModel;
 import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.daijia.DaijiaUrls;
+import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
@@ -67,12 +70,13 @@ public class UseCarService implements TravelEntranceView {
     public void hideLoading() {
     }
 
-    /** The order form of the approval's business scene. */
+    /** The order form of the approval's business scene, with the approval's rule (its period, places and tabs) as the form's config. */
     @Override
     public void showApprovalPower(Context context, ApprovalPower approvalPower) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("sceneTypeId", SceneId.BUSINESS);
-        OrderFlowActivity.launch(context, 10001, bundle);
+        TravelFormModel model = new TravelFormModel();
+        model.fromPower(approvalPower);
+        FormStore.getInstance().setSceneId(SceneId.BUSINESS);
+        new TravelEntryPresenter(model).start((Activity) context);
     }
 
     @Override
@@ -127,9 +131,12 @@ public class UseCarService implements TravelEntranceView {
         });
     }
 
-    /** The page of a status, as the recovery opens it: finished 1015, booked 1006 (10055), else 1010. */
+    /** The page of a status, as the recovery opens it: waiting 10055, finished 1015, booked 1006 (10055), else 1010. */
     private static int pageOf(int status) {
         switch (status) {
+            case 0:
+            case 1:
+                return CarPreferences.getInstance3().getNoticeCode();
             case 2:
             case 6:
             case 7:

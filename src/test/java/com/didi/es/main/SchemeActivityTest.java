@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.fw.fusion.EsWebModel;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.onehybrid.container.FusionWebActivityInternal;
 
 import org.junit.Test;
@@ -40,5 +43,25 @@ public class SchemeActivityTest {
         Intent opened = follow("didies://passenger");
 
         assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /**
+     * The links that the app's scheme dispatcher handles open their pages: the message center's page, the safety
+     * center of the order (one-touch alarm), and the sign-in link the start page of the newer shell with its token.
+     */
+    @Test
+    public void dispatchersLinksOpenTheirPages() {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // this test's application, as in a process of its own
+        Intent message = follow("didies://passenger/msgCenter?url=https%3A%2F%2Fh5.example%2Fmsg%3Fid%3D3");
+        assertEquals(EsFusionWebActivity.class.getName(), message.getComponent().getClassName());
+        assertEquals("https://h5.example/msg?id=3", ((EsWebModel) message.getSerializableExtra("data_model")).url);
+
+        Intent sos = follow("didies://passenger/safety_sos?oid=7001");
+        assertEquals(EsFusionWebActivity.class.getName(), sos.getComponent().getClassName());
+        assertTrue(((EsWebModel) sos.getSerializableExtra("data_model")).url.endsWith("?oid=7001"));
+
+        Intent signIn = follow("didies://passenger?type=2&destPage=h5login&token=T-1&phone=13300004602");
+        assertEquals(com.didi.es.biz.common.startpage.StartActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("T-1", signIn.getStringExtra("token"));
     }
 }

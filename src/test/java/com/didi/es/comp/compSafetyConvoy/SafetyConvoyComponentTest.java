@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.component.core.ComponentContext;
 import com.didi.es.comp.compSafetyConvoy.view.SafetyConvoyView;
 import com.didi.es.data.OrderStore;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.sdk.safety.onealarm.SafetyOneAlarmActivity;
+import com.didi.sdk.safety.share.SafetyAutoShareTravelActivity;
 import com.didi.sdk.safetyguard.R;
 import com.didi.sdk.safetyguard.api.SafetyGuardView;
 import com.didi.sdk.safetyguard.ui.passenger.PsgSafeReportDialog;
@@ -114,5 +117,22 @@ public class SafetyConvoyComponentTest {
         assertTrue(((PsgSafeReportDialog) questionsPage).getDialog().isShowing());
         android.widget.LinearLayout questions = ((PsgSafeReportDialog) questionsPage).getDialog().findViewById(R.id.content);
         assertEquals("三个问题，各带分隔线，加顶部一条", 7, questions.getChildCount());
+    }
+
+    /** The dashboard's 行程分享 on the trip page opens the trip share page. */
+    @Test
+    public void dashboardsTripShareOpensTheSharePage() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // this test's application, as in a process of its own
+        OrderStore.getInstance().setOrderId("3000003");
+        SafetyConvoyComponent component = new SafetyConvoyComponent();
+        FragmentActivity page = tripPage(component);
+        NzPsgMainDialog dashboard = openDashboard(page, component, R.id.bottom_btn_center);
+
+        View share = dashboard.getDialog().findViewById(R.id.bottom_btn_center);
+        waitUntil(() -> share.isShown() && share.getHeight() > 0);
+        share.performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(SafetyAutoShareTravelActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,11 +2,13 @@ package com.didi.es.comp.compSafetyConvoy.callback;
 
 import android.support.v4.app.FragmentManager;
 
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.sdk.safety.SafetyJumper;
 import com.didi.sdk.safetyguard.api.SceneRichEventListener;
 
 /**
- * The safety shield's events on the home cards. The home page is shown only to a signed-in user
- * and has no trip, so there is no route to share and no sign-in to start.
+ * The safety shield's events on the home cards and the order pages: 行程分享 opens the trip share
+ * page. The pages are shown only to a signed-in user, so there is no sign-in to start.
  */
 public class SafetySceneEventListener extends SceneRichEventListener {
 
@@ -18,6 +20,7 @@ public class SafetySceneEventListener extends SceneRichEventListener {
 
     @Override
     public void onRouteShareClickEvent(String json) {
+        SafetyJumper.jumpToShareTravel(ActivityTracker.getInstance().getCurrentActivity());
     }
 
     @Override
