@@ -13,15 +13,29 @@ import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.onehybrid.container.FusionWebActivityInternal;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.AppServer;
+
 /** A link into the app (didies://passenger) opens its web page, or the app from its splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
 
     private static Intent follow(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -63,5 +77,31 @@ public class SchemeActivityTest {
         Intent signIn = follow("didies://passenger?type=2&destPage=h5login&token=T-1&phone=13300004602");
         assertEquals(com.didi.es.biz.common.startpage.StartActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals("T-1", signIn.getStringExtra("token"));
+    }
+
+    /** A link to a waiting order's page (type=2, destPage waitforcararriveactivity) opens the newer shell, then the order's page. */
+    @Test
+    public void orderLinkOpensTheOrdersPage() throws Exception {
+        // This test's application, as in a process of its own: the tracker and the dispatcher follow its pages.
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
+        com.didi.es.biz.roam.SchemeDispatcher.getInstance().register(RuntimeEnvironment.getApplication());
+        String phone = "13300004603";
+        com.didi.biz.config.ConfigManager.getInstance().setPhone(phone);
+        com.didi.biz.config.ConfigManager.getInstance().setToken(com.didi.es.comm.login.LoginTestUsers.login(phone, null));
+        String id = com.didi.es.comm.order.AppOrders.make("软件园一期", 40.0430, 116.2890, "首都机场T3", 40.0799, 116.6031, "0");
+        com.didi.es.comm.order.AppOrders.serverOrder(id, -1, true);
+
+        Intent start = follow("didies://passenger?type=2&destPage=waitForCarArriveActivity&oid=" + id);
+        assertEquals(com.didi.es.biz.common.startpage.StartActivity.class.getName(), start.getComponent().getClassName());
+        // The newer shell goes on to its home page, where the link is taken up.
+        Robolectric.buildActivity(com.didi.es.biz.common.home.v3.home.MainV3Activity.class).setup();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(25, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened = next != null && com.didi.es.orderflow.OrderFlowActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        }
+        assertEquals(id, opened.getBundleExtra(com.didi.es.orderflow.OrderFlowActivity.EXTRA_ARGS).getString("oid"));
     }
 }
