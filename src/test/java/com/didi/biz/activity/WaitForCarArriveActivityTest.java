@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,7 +131,11 @@ public class WaitForCarArriveActivityTest {
         // The ended order's fee row and the title's 投诉 open their pages for the order (taps a second
         // apart on the device's clock: the page drops a tap that follows another within its fast-tap interval).
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        page.findViewById(R.id.feeLayout).performClick();
+        View fee = page.findViewById(R.id.feeLayout);
+        assertEquals("行程总费用", ((TextView) fee.findViewById(R.id.feeSmallTitle)).getText().toString());
+        assertTrue(((TextView) fee.findViewById(R.id.totalFeeTV)).length() > 0);
+        assertTrue(fee.isShown() && fee.getHeight() > 0);
+        fee.performClick();
         assertTrue(loaded(CostDetailsWebActivity.class, shadowOf(page).getNextStartedActivity()).contains("oid=" + orderId));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_textview_right).performClick();

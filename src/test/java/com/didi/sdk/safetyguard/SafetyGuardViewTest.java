@@ -87,5 +87,11 @@ public class SafetyGuardViewTest {
         assertNotNull(dashboard);
         assertTrue(dashboard.getDialog().isShowing());
         assertNotNull(dashboard.getDialog().findViewById(R.id.sg_main_alarm));
+        // Its two buttons read as the user taps them.
+        TextView share = dashboard.getDialog().findViewById(R.id.sg_button_left_text);
+        TextView alarm = dashboard.getDialog().findViewById(R.id.sg_button_right_text);
+        assertEquals("行程分享", share.getText().toString());
+        assertEquals("一键报警", alarm.getText().toString());
+        assertTrue(share.isShown() && share.getHeight() > 0 && alarm.isShown() && alarm.getHeight() > 0);
     }
 }

@@ -1,10 +1,13 @@
 package com.didi.es.biz.approvallist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,5 +74,21 @@ public class ApprovalListActivityTest {
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** A user who has made no application is told so under the page's title. */
+    @Test
+    public void aUserWithoutApplicationsIsToldThereAreNone() throws Exception {
+        ConfigManager.getInstance().setToken(LoginTestUsers.login("13300007778", null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalListActivity.class)
+                .putExtra("sceneModel", new SceneModel(SceneId.BUSINESS.getScenId(), "公务"));
+        ApprovalListActivity page = Robolectric.buildActivity(ApprovalListActivity.class, intent).setup().get();
+        View empty = page.findViewById(R.id.emptyDataPayge);
+        for (int i = 0; i < 200 && !empty.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(empty.isShown() && empty.getHeight() > 0);
+        assertEquals("暂无审批单", ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
     }
 }

@@ -1,9 +1,12 @@
 package com.didi.es.comp.nps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.didi.es.data.OrderStore;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.google.gson.Gson;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +78,15 @@ public class NpsDialogFragmentTest {
         assertEquals("满意", ((TextView) dialog.getView().findViewById(R.id.tvSelectEmoticon)).getText().toString());
         assertEquals("准时到达", ((NpsQuestionnaireModel.NpsEmoticonLabel) ((GridView) dialog.getView()
                 .findViewById(R.id.gvNpsTags)).getAdapter().getItem(1)).getValue());
+        // The face chosen, the survey offers its submit; its close takes it away.
+        TextView submit = dialog.getView().findViewById(R.id.tvSubmit);
+        assertEquals("提交", submit.getText().toString());
+        assertTrue(submit.isShown() && submit.getHeight() > 0);
+        View close = dialog.getView().findViewById(R.id.rtClose);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(trip.getSupportFragmentManager().findFragmentByTag("npsdialog"));
     }
 }

@@ -134,7 +134,7 @@ public class HomeCardManager {
             if (presenterRef != null && presenterRef.get() != null) {
                 for (HomeCard card : cardList) {
                     if (card instanceof ELoadingModelWrapper) {
-                        ((ELoadingModelWrapper) card).state = 1;
+                        ((ELoadingModelWrapper) card).state2 = ELoadingModelWrapper.STATE_LOADING;
                     }
                 }
 
@@ -312,7 +312,7 @@ public class HomeCardManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ELoadingModelWrapper) card).state = 2;
+                        ((ELoadingModelWrapper) card).state2 = ELoadingModelWrapper.STATE_FAILED;
                         BaseEventPublisher.getPublisher().publish("notify_item_change_by_position", 1);
                     }
                 }, 500L);
