@@ -43,14 +43,11 @@ final class BillingRoutes {
         return reply;
     }
 
-    /** The pay channel's name as the passenger's channels (pay.channels) give it. */
+    /** The pay channel's name as the companies' channels (company_paychannels.tsv) give it. */
     private static String channelName(String mode) {
-        Object channels = AppServer.state.get("pay.channels");
-        if (channels instanceof List) {
-            for (Object channel : (List<?>) channels) {
-                if (channel instanceof Map && String.valueOf(((Map<?, ?>) channel).get("pay_channel")).equals(mode)) {
-                    return String.valueOf(((Map<?, ?>) channel).get("name"));
-                }
+        for (String[] row : AppServer.rows("company_paychannels.tsv")) {
+            if (row[1].equals(mode)) {
+                return row[2];
             }
         }
         return "所选渠道";

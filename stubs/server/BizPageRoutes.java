@@ -18,7 +18,7 @@ final class BizPageRoutes {
 
     static void register() {
         AppServer.route(PREFIX + "eSuggestAddress", BizPageRoutes::suggest);
-        AppServer.route(PREFIX + "eRecommendAddress", request -> addresses(favorites(request)));
+        AppServer.route(PREFIX + "eRecommendAddress", BizPageRoutes::recommend);
         AppServer.route(PREFIX + "eFavoriteAddressList", request -> addresses(favorites(request)));
         AppServer.route(PREFIX + "eUpdateAddressTag", BizPageRoutes::updateTag);
         AppServer.route(PREFIX + "eGetPowerList", BizPageRoutes::powerList);
@@ -55,6 +55,36 @@ final class BizPageRoutes {
         ShellRoutes.User user = ShellRoutes.userOf(request);
         return user == null ? null : (Map<String, Map<String, Object>>) AppServer.state
                 .computeIfAbsent("biz.favorites." + user.phone, k -> new ConcurrentHashMap<String, Map<String, Object>>());
+    }
+
+    /** The user's tagged addresses, then the places the user's orders set off from or went to, newest first. */
+    private static Object recommend(AppServer.Request request) {
+        Map<String, Map<String, Object>> favorites = favorites(request);
+        if (favorites == null) {
+            return addresses(null);
+        }
+        Map<Object, Map<String, Object>> found = new LinkedHashMap<>();
+        for (Map<String, Object> address : favorites.values()) {
+            found.put(address.get("displayname"), address);
+        }
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        List<Map<String, Object>> orders = new ArrayList<>(ShellRoutes.orders().values());
+        java.util.Collections.reverse(orders);
+        for (Map<String, Object> order : orders) {
+            for (String end : new String[]{"from", "to"}) {
+                Object name = order.get("addr_" + end);
+                if (user.phone.equals(order.get("phone")) && name != null && !found.containsKey(name)) {
+                    Map<String, Object> address = new LinkedHashMap<>();
+                    address.put("addr_id", order.get("order_id") + "-" + end);
+                    address.put("displayname", name);
+                    address.put("address", name);
+                    address.put("lat", order.get("lat_" + end));
+                    address.put("lng", order.get("lng_" + end));
+                    found.put(name, address);
+                }
+            }
+        }
+        return addresses(new ArrayList<>(found.values()));
     }
 
     private static Object addresses(Object list) {
@@ -258,7 +288,7 @@ final class BizPageRoutes {
         return reply;
     }
 
-    /** The cars around a pickup (eNearDrivers gives three) and the price factor of each car type. */
+    /** The cars counted around a pickup and the price factor of each car type. */
     private static final int CARS_AROUND = 3;
     private static final Object[][] CAR_FACTORS = {{600, 1.0}, {900, 1.5}, {100, 2.0}};
 
@@ -311,6 +341,8 @@ final class BizPageRoutes {
             dynamic.put("dynamic_price_tip", String.format("需求旺盛, 价格上调至%.1f倍", rise));
             dynamic.put("price_confirm", confirm);
             dynamic.put("dynamic_price_md5", Integer.toHexString((fee + rise).hashCode()));
+            // The rise that an order sent with this md5 accepted (ShellRoutes.makeOrder).
+            AppServer.state.put("biz.dynamic." + dynamic.get("dynamic_price_md5"), rise);
             reply.put("dynamic_price_switch", 1);
             reply.put("dynamic_price", dynamic);
         }
@@ -359,7 +391,9 @@ final class BizPageRoutes {
                 if (order.get("status").equals(6)) {
                     double km = distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to")) / 1000;
                     order.put("total_distance", Math.round(km * 10) / 10.0);
-                    order.put("total_price", Math.round((12 + 2.5 * km) * 10) / 10.0);
+                    // At the raised price the order accepted (dynamic_rise), if it did.
+                    double rise = ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue();
+                    order.put("total_price", Math.round((12 + 2.5 * km) * rise * 10) / 10.0);
                     // What the end page shows as paid: by the passenger (settlement 1), else by the company.
                     boolean passengerPays = "1".equals(String.valueOf(order.get("settlement_type")));
                     order.put(passengerPays ? "third_party_pay" : "company_quota_pay", String.valueOf(order.get("total_price")));
@@ -426,7 +460,7 @@ final class BizPageRoutes {
     }
 
     /** Meters between two points. */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);

@@ -39,7 +39,7 @@ final class BizRoutes {
         AppServer.route("esapp.service.example/esapp/eAppUpdate", update);
         // The about page's share text; the link carries who shared it, so an install can be
         // credited to them.
-        AppServer.route("/eAbout/share", request -> {
+        AppServer.Route aboutShare = request -> {
             String sharer = request.param("uid") != null ? request.param("uid") : request.param("phone");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("share_title", "企业用车, 出行更省心");
@@ -48,6 +48,21 @@ final class BizRoutes {
             data.put("share_url", "https://sharing.example/app/download" + (sharer == null || sharer.isEmpty() ? "" : "?from=" + sharer));
             Map<String, Object> reply = reply(0, "ok");
             reply.put("data", data);
+            return reply;
+        };
+        AppServer.route("/eAbout/share", aboutShare);
+        AppServer.route("esapp.service.example/esapp/eAbout/share", aboutShare);
+        // The share content of a trip (oid): where it goes from and to, and its page.
+        AppServer.route("/webapp/sharetrips/content", request -> {
+            Map<String, Object> order = request.param("oid") == null ? null : ShellRoutes.orders().get(request.param("oid"));
+            if (order == null) {
+                return reply(404, "订单不存在");
+            }
+            Map<String, Object> reply = reply(0, "ok");
+            reply.put("share_title", "我正在使用企业用车出行");
+            reply.put("share_content", "从" + order.get("addr_from") + "到" + order.get("addr_to") + "，点击查看我的实时行程");
+            reply.put("share_picture", "https://assets.example/share/app_icon.png");
+            reply.put("share_url", "https://sharing.example/trip?oid=" + order.get("order_id"));
             return reply;
         });
         // Free-secret (withhold) payment per user token and pay channel (133 WeChat, 134 Alipay, 169 didi pay):

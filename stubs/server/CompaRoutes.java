@@ -4,7 +4,7 @@
 // keyword (list), and all of them as the list shown before anything is typed (defaultlist).
 // The pay confirmation's channels (esapp.service.example/esapp/ePayChannel/getChannelList): what the
 // passenger pays for the order (personal_pay, else third_party_pay of the order in ShellRoutes' store), the company cards of
-// pay.company_cards when the card is to be used, and the passenger's pay channels (pay.channels:
+// pay.company_cards when the card is to be used, and the passenger's pay channels (those of the company of the order's user in company_paychannels.tsv:
 // pay_channel, name); with none of them usable, all are demoted.
 // An order's scene card (esapp.service.example/esapp/eGetSceneCards): the card kept in comp.scene_cards
 // for the order's pick-up place (card_type, title, guide_input, ...); none for other places.
@@ -68,7 +68,17 @@ final class CompaRoutes {
         bill.put("personal_pay", pays);
         data.put("basic_bill", bill);
         data.put("internal_channel_list", "1".equals(request.param("is_use_card")) ? list("pay.company_cards") : new ArrayList<>());
-        List<Map<String, Object>> channels = list("pay.channels");
+        // The channels of the order's user's company (company_paychannels.tsv).
+        ShellRoutes.User user = ShellRoutes.users().get(String.valueOf(order.get("phone")));
+        List<Map<String, Object>> channels = new ArrayList<>();
+        for (String[] row : AppServer.rows("company_paychannels.tsv")) {
+            if (user != null && (row[0].equals("*") || row[0].equals(user.companyName))) {
+                Map<String, Object> channel = new LinkedHashMap<>();
+                channel.put("pay_channel", Integer.parseInt(row[1]));
+                channel.put("name", row[2]);
+                channels.add(channel);
+            }
+        }
         data.put("external_channel_list", channels);
         Map<String, Object> demotion = new LinkedHashMap<>();
         demotion.put("is_all_demotion", channels.isEmpty() ? 1 : 0);

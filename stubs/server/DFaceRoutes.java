@@ -78,6 +78,10 @@ final class DFaceRoutes {
         if (!files.containsKey("bestPic")) {
             return answer(100001, "未拍到清晰的人脸，请再试一次", null);
         }
+        // No face engine compares the picture here: it matches only where a test's own call lets the device's check pass.
+        if (!com.didichuxing.dfbasesdk.FaceService.passing) {
+            return answer(100002, "人脸比对未通过", null);
+        }
         DFaceRoutes.<Integer>table("dface.failures").remove(user.phone);
         Map<String, Object> result = new HashMap<>();
         result.put("session_id", session);

@@ -11,8 +11,9 @@
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
 // card. The user's staff identification (esapp/eIbmIdentification): still to be done
 // (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
-// A user of several companies (their other companies in home.companies, by phone) lists them
-// (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit).
+// A user of several companies (their other companies in user_companies.tsv, by phone) lists them
+// (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit); the
+// home page, the workbench and the user's page then name the one selected.
 // The newer home's profile (esapp/eUserProfile) is the older one's (ShellRoutes' eGetUserProfile)
 // with the selected company and whether the user has several; the companies order their cars by their
 // rules, as institutions (institution_flag 1). The user's privacy protocols
@@ -168,13 +169,17 @@ final class HomeRoutes {
     private static List<String> companiesOf(ShellRoutes.User user) {
         List<String> names = new ArrayList<>();
         names.add(user.companyName);
-        Object others = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.companies", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(user.phone);
-        if (others instanceof java.util.Collection) {
-            for (Object name : (java.util.Collection<?>) others) {
-                names.add(String.valueOf(name));
+        for (String[] row : AppServer.rows("user_companies.tsv")) {
+            if (row[0].equals(user.phone)) {
+                names.add(row[1]);
             }
         }
         return names;
+    }
+
+    /** The company the user selected last (their own until they select another). */
+    private static String selectedCompany(ShellRoutes.User user) {
+        return companiesOf(user).get(Integer.parseInt(String.valueOf(AppServer.state.getOrDefault("home.company.selected." + user.phone, "0"))));
     }
 
     private static Object companies(AppServer.Request request) {
@@ -307,7 +312,7 @@ final class HomeRoutes {
                     rides++;
                 }
             }
-            data.put("title", user.companyName);
+            data.put("title", selectedCompany(user));
             data.put("sub_title", "常用功能");
             List<Map<String, Object>> entries = new ArrayList<>();
             Map<String, Object> trips = entry("display_name", "用车记录", "https://h5.example/company/trips?company=" + user.uid);
@@ -325,7 +330,7 @@ final class HomeRoutes {
         if (user != null) {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("nickname", "用户" + user.phone.substring(user.phone.length() - 4));
-            info.put("company_name", user.companyName);
+            info.put("company_name", selectedCompany(user));
             info.put("is_admin", 0);
             data.put("userinfo", info);
             List<Map<String, Object>> account = new ArrayList<>();
@@ -359,7 +364,7 @@ final class HomeRoutes {
         welcome.put("idx", 0);
         welcome.put("module_name", "welcome");
         welcome.put("title", "您好，" + user.phone.substring(user.phone.length() - 4));
-        welcome.put("sub_title", user.companyName);
+        welcome.put("sub_title", selectedCompany(user));
         data.put("welcome_banner_module", welcome);
 
         List<Map<String, Object>> orders = new ArrayList<>();
@@ -386,7 +391,7 @@ final class HomeRoutes {
             data.put("call_car_active_order_module", module);
         }
 
-        Object notice = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.notices", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(user.companyName);
+        Object notice = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.notices", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(selectedCompany(user));
         if (notice != null) {
             Map<String, Object> module = new LinkedHashMap<>((Map<String, Object>) notice);
             module.put("idx", 0);
@@ -433,8 +438,8 @@ final class HomeRoutes {
 
         Map<String, Object> company = new LinkedHashMap<>();
         company.put("idx", 2);
-        company.put("module_name", user.companyName);
-        company.put("slogan", user.companyName + " 企业用车");
+        company.put("module_name", selectedCompany(user));
+        company.put("slogan", selectedCompany(user) + " 企业用车");
         Map<String, Object> rules = new LinkedHashMap<>();
         rules.put("id", "rules");
         rules.put("name", "用车制度");

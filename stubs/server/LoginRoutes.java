@@ -112,11 +112,12 @@ final class LoginRoutes {
         return signedIn(user, cell);
     }
 
-    /** A registered cell signs in once its face check passed (the check is the host's device). */
+    /** A registered cell signs in once its face check passed (the check is the host's device, FaceService). */
     private static Object signInByFace(AppServer.Request request) {
         String cell = request.param("cell");
         ShellRoutes.User user = cell == null ? null : ShellRoutes.users().get(cell);
-        if (user == null) {
+        // The face check is the device's (FaceService): it passes only where a test's own call lets it.
+        if (user == null || !com.didichuxing.dfbasesdk.FaceService.passing) {
             return reply(41004, "人脸验证未通过");
         }
         return signedIn(user, cell);
@@ -283,11 +284,19 @@ final class LoginRoutes {
         return reply(0, "");
     }
 
-    /** A cell may sign in with a certification once it is a registered user's (else 40001). */
+    /**
+     * A cell may sign in with a certification once it is a registered user's (else 40001); an ID
+     * number typed (idNo, or idNoEncrypted) must be the one the account holds (identities.tsv).
+     */
     private static Object checkIdentity(AppServer.Request request) {
         String cell = givenCell(request);
         if (!isCell(cell) || !ShellRoutes.users().containsKey(cell)) {
             return reply(40001, "该手机号未注册，请确认后重试");
+        }
+        String idNo = request.param("idNo") != null ? request.param("idNo") : plain(request.param("idNoEncrypted"), true);
+        if (idNo != null && !idNo.isEmpty()
+                && AppServer.rows("identities.tsv").stream().noneMatch(row -> row[0].equals(cell) && row[2].equalsIgnoreCase(idNo))) {
+            return reply(40002, "身份信息不匹配，请确认后重试");
         }
         table("login.certified").put(cell, "1");
         return reply(0, "");

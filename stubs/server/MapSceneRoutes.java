@@ -2,8 +2,8 @@
 // confirm page's multi-route map asks (api.map.routes.example/bubblepage/), in protobuf. An estimate
 // that plans a trip keeps its start and end under a new route id (estimateRoute); asked for that id,
 // the service plans two routes between them, the straight one first (recommended) and one along the
-// latitude first, each with its distance and driving time; the second carries a jam label at its
-// corner. An id it never handed out gets ret 1.
+// latitude first, each with its distance and driving time, and a jam label where it first passes a
+// congested place of congestion.tsv. An id it never handed out gets ret 1.
 package server;
 
 import com.didi.map.sdk.proto.passenger.BubblePageReq;
@@ -60,15 +60,26 @@ public final class MapSceneRoutes {
         List<double[]> latFirst = line(from, corner);
         latFirst.addAll(line(corner, to).subList(1, 11));
         List<EstimatedPriceRoute> routes = new ArrayList<>();
-        routes.add(route(req.estimateRouteID, "推荐路线", straight, null));
-        LabelItem jam = new LabelItem.Builder().geoIdx(10).iconType(IconType.Jam).buddleContent("前方拥堵").build();
-        routes.add(route(req.estimateRouteID * 10 + 2, "方案二", latFirst, jam));
+        routes.add(route(req.estimateRouteID, "推荐路线", straight, jam(straight)));
+        routes.add(route(req.estimateRouteID * 10 + 2, "方案二", latFirst, jam(latFirst)));
         res.ret = 0;
         res.msg = "ok";
         BubblePageRes.EstimateInfo.Builder info = new BubblePageRes.EstimateInfo.Builder();
         info.route = routes;
         res.estimateInfo = info.build();
         return res.build().toByteArray();
+    }
+
+    /** A jam label at the route's first point within a congested place of congestion.tsv, or null. */
+    private static LabelItem jam(List<double[]> path) {
+        for (int i = 0; i < path.size(); i++) {
+            for (String[] place : AppServer.rows("congestion.tsv")) {
+                if (distance(path.get(i), new double[]{Double.parseDouble(place[0]), Double.parseDouble(place[1])}) <= Double.parseDouble(place[2])) {
+                    return new LabelItem.Builder().geoIdx(i).iconType(IconType.Jam).buddleContent(place[3]).build();
+                }
+            }
+        }
+        return null;
     }
 
     private static EstimatedPriceRoute route(long id, String label, List<double[]> path, LabelItem item) {

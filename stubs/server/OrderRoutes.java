@@ -143,7 +143,7 @@ final class OrderRoutes {
 
     /**
      * One requisition of the user as the older trip page asks it (id, or ongoing: the one under way
-     * now, else the next), with a use-car row in town for each city it covers.
+     * now, else the next), with a use-car row in town for each city it covers, under the company's daily rule.
      */
     @SuppressWarnings("unchecked")
     private static Object tripSchedule(AppServer.Request request) {
@@ -163,14 +163,16 @@ final class OrderRoutes {
             return reply(404, "行程不存在");
         }
         Map<String, Object> data = power(requisition);
+        // Each city's row rides under the daily rule of the user's company (company_rules.tsv): its pay and limit.
+        Map<String, Object> rule = ShellRoutes.rules(user.companyName).get(0);
         List<Object> rows = new ArrayList<>();
         for (String city : (List<String>) requisition.get("cities")) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("type", "1");
             row.put("from_city_name", city);
             row.put("to_city_name", city);
-            row.put("pay_type", "1");
-            row.put("limit_content", "市内用车");
+            row.put("pay_type", "企业支付".equals(rule.get("pay_type_info")) ? "1" : "2");
+            row.put("limit_content", "市内用车，" + rule.get("rule_name") + "单笔限额" + rule.get("order_price_limit") + "元");
             rows.add(row);
         }
         data.put("schedule_list", rows);

@@ -232,7 +232,9 @@ final class PayRoutes {
         if (signed == null) {
             return signReply(101, "登录已过期，请重新登录");
         }
-        signed.remove(request.param("channel_id"));
+        if (!signed.remove(request.param("channel_id"))) {
+            return signReply(10609, "未开通");
+        }
         return signReply(0, "");
     }
 

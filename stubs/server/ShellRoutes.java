@@ -159,24 +159,47 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** Three drivers around the asked point, at fixed offsets from it (x longitude, y latitude). */
+    /** How far (m) a driver of drivers.tsv is counted near a point. */
+    static final double NEAR_METERS = 10000;
+
+    /** The drivers of drivers.tsv within NEAR_METERS of the point, nearest first. */
+    static List<String[]> driversNear(double lat, double lng) {
+        List<String[]> near = new ArrayList<>();
+        for (String[] d : AppServer.rows("drivers.tsv")) {
+            if (BizPageRoutes.distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10])) <= NEAR_METERS) {
+                near.add(d);
+            }
+        }
+        near.sort(java.util.Comparator.comparingDouble(d -> BizPageRoutes.distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10]))));
+        return near;
+    }
+
+    /** Seconds the nearest driver needs to reach the point at 30 km/h, or -1 with none near. */
+    static long etaSeconds(double lat, double lng) {
+        List<String[]> near = driversNear(lat, lng);
+        return near.isEmpty() ? -1 : Math.round(BizPageRoutes.distance(lat, lng, Double.parseDouble(near.get(0)[9]), Double.parseDouble(near.get(0)[10])) / (30000 / 3600.0));
+    }
+
+    /** The drivers near the asked point where they wait (x longitude, y latitude), and the nearest one's minutes to it. */
     private static Object nearDrivers(AppServer.Request request) {
         double lat = Double.parseDouble(orZero(request.param("from_lat")));
         double lng = Double.parseDouble(orZero(request.param("from_lng")));
         List<Map<String, Object>> loc = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (String[] d : driversNear(lat, lng)) {
             Map<String, Object> coord = new LinkedHashMap<>();
-            coord.put("x", lng + 0.002 * (i + 1));
-            coord.put("y", lat + 0.001 * (i + 1));
+            coord.put("x", Double.parseDouble(d[10]));
+            coord.put("y", Double.parseDouble(d[9]));
             Map<String, Object> driver = new LinkedHashMap<>();
-            driver.put("dirverId", 1000L + i);
+            driver.put("dirverId", Long.parseLong(d[0]));
             driver.put("type", 1);
             driver.put("coords", java.util.Collections.singletonList(coord));
             loc.add(driver);
         }
         Map<String, Object> req = new LinkedHashMap<>();
         req.put("loc", loc);
-        req.put("eta", 3);
+        if (!loc.isEmpty()) {
+            req.put("eta", Math.max(1, (etaSeconds(lat, lng) + 59) / 60));
+        }
         Map<String, Object> reply = ok();
         reply.put("req", req);
         return reply;
@@ -214,20 +237,28 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** The user's unread approval messages: one per order of the user still waiting for approval. */
+    /**
+     * The user's unread approval messages: one (待审批, msg_type 3) per order of the user under a rule of
+     * its company that asks approval, and one (msg_type 11) for a company rule of the 代叫车 scene (7).
+     */
     private static Object approvalMessages(AppServer.Request request) {
         User user = userOf(request);
         Map<String, Object> reply = ok();
         List<Map<String, Object>> msgs = new ArrayList<>();
         int todo = 0;
         if (user != null) {
+            List<Object> approved = new ArrayList<>();
+            for (Map<String, Object> rule : rules(user.companyName)) {
+                if ("1".equals(rule.get("is_approval"))) {
+                    approved.add(rule.get("rule_id"));
+                }
+                if (Integer.valueOf(7).equals(rule.get("scene_id")) && !ShellRoutes.<Boolean>table("shell.read").containsKey(user.phone + ":" + rule.get("rule_id"))) {
+                    msgs.add(message(11, rule.get("rule_id"), "您的企业已开通" + rule.get("rule_name") + "，可为他人叫车"));
+                }
+            }
             for (Map<String, Object> order : orders().values()) {
-                if (user.phone.equals(order.get("phone")) && !Boolean.TRUE.equals(order.get("read"))) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("msg_type", 1);
-                    m.put("ids", order.get("order_id"));
-                    m.put("text", "您的用车申请 " + order.get("order_id") + " 待审批");
-                    msgs.add(m);
+                if (user.phone.equals(order.get("phone")) && approved.contains(order.get("rule_id")) && !Boolean.TRUE.equals(order.get("read"))) {
+                    msgs.add(message(3, order.get("order_id"), "您的用车申请 " + order.get("order_id") + " 待审批"));
                     todo++;
                 }
             }
@@ -237,13 +268,24 @@ final class ShellRoutes {
         return reply;
     }
 
+    private static Map<String, Object> message(int type, Object ids, String text) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msg_type", type);
+        m.put("ids", ids);
+        m.put("text", text);
+        return m;
+    }
+
     private static Object readApprovalMessage(AppServer.Request request) {
         String ids = request.param("msg_ids");
+        User user = userOf(request);
         if (ids != null) {
             for (String id : ids.split(",")) {
                 Map<String, Object> order = orders().get(id.trim());
                 if (order != null) {
                     order.put("read", true);
+                } else if (user != null) {
+                    ShellRoutes.<Boolean>table("shell.read").put(user.phone + ":" + id.trim(), true);
                 }
             }
         }
@@ -255,15 +297,20 @@ final class ShellRoutes {
     }
 
     /**
-     * The use-car rules of each company, kept by company name: a company starts with its daily rule
-     * (every scene) and its airport rule (接送机, scene 4).
+     * The use-car rules of each company, kept by company name: those of company_rules.tsv for every
+     * company and for this one (which stands for every company's rule of its number).
      */
     static List<Map<String, Object>> rules(String company) {
         return ShellRoutes.<List<Map<String, Object>>>table("shell.rules").computeIfAbsent(company, name -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            list.add(rule(name, 1, "日常用车", "企业支付", "300", null));
-            list.add(rule(name, 2, "接送机用车", "企业支付", "500", 4));
-            return java.util.Collections.synchronizedList(list);
+            Map<String, Map<String, Object>> byNumber = new java.util.TreeMap<>();
+            for (String[] row : AppServer.rows("company_rules.tsv")) {
+                if (row[0].equals("*") && !byNumber.containsKey(row[1]) || row[0].equals(name)) {
+                    Map<String, Object> rule = rule(name, Integer.parseInt(row[1]), row[2], row[3], row[4], row[5].equals("-") ? null : Integer.valueOf(row[5]));
+                    rule.put("is_approval", row[6]);
+                    byNumber.put(row[1], rule);
+                }
+            }
+            return java.util.Collections.synchronizedList(new ArrayList<>(byNumber.values()));
         });
     }
 
@@ -326,6 +373,15 @@ final class ShellRoutes {
         if (user == null) {
             return error(101, "请先登录");
         }
+        if ("4".equals(request.param("service_type")) && !Arrays.asList(carPower(user.companyName).split(",")).contains("4")) {
+            return error(1010, "您暂无包车权限");
+        }
+        // A raised price accepted is the one the estimate's md5 names; an md5 no estimate gave is refused.
+        String md5 = request.param("dynamic_price_md5");
+        Object rise = md5 == null || md5.isEmpty() ? 1.0 : AppServer.state.get("biz.dynamic." + md5);
+        if (rise == null) {
+            return error(1011, "价格已变化，请重新确认");
+        }
         Object overLimit = overRuleLimit(user, request);
         if (overLimit != null) {
             return overLimit;
@@ -357,6 +413,10 @@ final class ShellRoutes {
         order.put("passenger_name", request.param("user_nickname"));
         order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
         order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
+        // A rental's hours and the time mode (realtime: the older forms' 0 now, 1 booked) as the form sent them.
+        order.put("rent_duration", request.param("rent_duration"));
+        order.put("realtime", Integer.parseInt(orZero(request.param("realtime"))));
+        order.put("dynamic_rise", rise);
         // The car types of the estimate picked on the confirm page (a JSON list), if it sent them.
         order.put("multi_require_product", request.param("multi_require_product"));
         order.put("rule_id", request.param("rule_id"));
@@ -433,6 +493,7 @@ final class ShellRoutes {
         Map<String, Object> detail = new LinkedHashMap<>(order);
         // A finished (6), cancelled (8) or closed order may be deleted from the trip list.
         detail.put("is_delete", BizPageRoutes.ended(order.get("status")) ? 1 : 0);
+        detail.put("finish", BizPageRoutes.ended(order.get("status")) ? 1 : 0);
         detail.put("car_fee_detail_url", feeDetailUrl(order));
         detail.remove("phone");
         detail.remove("read");
@@ -452,11 +513,8 @@ final class ShellRoutes {
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        // An order that no driver took yet (waiting, or cancelled before one did) has an empty driver.
-        @SuppressWarnings("unchecked")
-        Map<String, Object> reply = (Map<String, Object>) BizPageRoutes.follow(order, ShellRoutes::orderReply);
-        reply.putIfAbsent("driver_info", new LinkedHashMap<>());
-        return reply;
+        // An order that no driver took yet (waiting, or cancelled before one did) has no driver.
+        return BizPageRoutes.follow(order, ShellRoutes::orderReply);
     }
 
     /**
@@ -747,10 +805,14 @@ final class ShellRoutes {
 
     /**
      * The entry types that the company's users may order with (1 booking, 2 airport, 4 rental), as
-     * the company's data holds them by company name: booking and airport unless it says otherwise.
+     * company_powers.tsv holds them by company name ("*" for a company not listed).
      */
     static String carPower(String company) {
-        return ShellRoutes.<String>table("shell.car_power").getOrDefault(company, "1,2");
+        String power = "";
+        for (String[] row : AppServer.rows("company_powers.tsv")) {
+            power = row[0].equals(company) || row[0].equals("*") && power.isEmpty() ? row[1] : power;
+        }
+        return power;
     }
 
     private static Map<String, Object> menuItem(String idx, String name, String url) {

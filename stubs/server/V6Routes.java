@@ -5,7 +5,7 @@
 // call name, remark and preference options saved with it. eSaveTailorService keeps the options
 // of a business (business_id) for the user's later estimates. eSpecialPrice: the notice of the
 // special-priced cars asked (estimate_ids, car_names), a tab for each. eEstimate: the car hailing
-// estimate of a route (lat_from, lng_from, lat_to, lng_to): each car type's price from the
+// estimate of a route (lat_from, lng_from, lat_to, lng_to): the car types of its start's city (cartypes.tsv), each priced from the
 // straight-line distance, under a new trace id each time, the first car picked, 快车 at a special
 // (fixed) price; and the confirm page's entries (module_list) that the user's company allows for
 // the scene asked.
@@ -121,8 +121,8 @@ final class V6Routes {
         return reply;
     }
 
-    /** The car hailing types: name, base fare, fare a kilometre (yuan). */
-    private static final Object[][] HAILING = {{"快车", 10.0, 2.5}, {"舒适型", 14.0, 3.2}, {"商务型", 20.0, 4.5}};
+    /** The fares of each car type: car type id (cartypes.tsv), base fare, fare a kilometre (yuan). */
+    private static final Object[][] HAILING = {{"600", 10.0, 2.5}, {"900", 14.0, 3.2}, {"100", 20.0, 4.5}, {"1500", 18.0, 4.0}};
 
     private static Object estimate(AppServer.Request request) {
         String[] keys = {"lat_from", "lng_from", "lat_to", "lng_to"};
@@ -141,13 +141,20 @@ final class V6Routes {
         double km = 2 * 6371 * Math.asin(Math.sqrt(h));
         int trace = ((java.util.concurrent.atomic.AtomicInteger) AppServer.state.computeIfAbsent("v6.estimates",
                 k -> new java.util.concurrent.atomic.AtomicInteger())).incrementAndGet();
-        AppServer.state.put(ESTIMATE_CITY + trace, ShellRoutes.cityAt(point[0], point[1])[0]);
+        Object city = ShellRoutes.cityAt(point[0], point[1])[0];
+        AppServer.state.put(ESTIMATE_CITY + trace, city);
+        // The car types of the start's city (cartypes.tsv), each at its fares.
+        List<String[]> types = AppServer.cityRows("cartypes.tsv", city);
         List<Object> cars = new ArrayList<>();
-        for (int i = 0; i < HAILING.length; i++) {
-            double price = (Double) HAILING[i][1] + (Double) HAILING[i][2] * km;
+        for (int i = 0; i < types.size(); i++) {
+            Object[] fare = HAILING[0];
+            for (Object[] each : HAILING) {
+                fare = each[0].equals(types.get(i)[1]) ? each : fare;
+            }
+            double price = (Double) fare[1] + (Double) fare[2] * km;
             Map<String, Object> car = new LinkedHashMap<>();
             car.put("estimate_id", "e-" + trace + "-" + (i + 1));
-            car.put("car_name", HAILING[i][0]);
+            car.put("car_name", types.get(i)[2]);
             car.put("is_selected", i == 0 ? 1 : 0);
             car.put("bill_info", Map.of("is_has_dynamic", 0, "is_special_price", i == 0 ? 1 : 0));
             car.put("multi_price_info", List.of(Map.of("price_detail",

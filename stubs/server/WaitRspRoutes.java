@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the waiting page's poll on
 // esapp.service.example/esapp/eWaitReply. For an order of ShellRoutes (order_id) that waits for a
-// driver (status 0 or 1) it predicts the wait, counted down from the order's creation
+// driver (status 0 or 1) it predicts the wait (the nearest driver's time to the pickup), counted down from the order's creation
 // (create_time), and says when to ask again; a booking (service_type 1) is told as booked for its
 // time (depart_time). Once a driver has taken the order or it has ended, the poll is finished.
 package server;
@@ -13,8 +13,6 @@ final class WaitRspRoutes {
     private static final String PREFIX = "esapp.service.example/esapp/";
     /** Seconds between two polls. */
     private static final int POLLING_INTERVAL = 5;
-    /** Seconds within which a driver is predicted to answer. */
-    private static final long PREDICTED_ANSWER = 180;
 
     private WaitRspRoutes() {
     }
@@ -41,7 +39,8 @@ final class WaitRspRoutes {
         if (status <= 1) {
             Object created = order.get("create_time");
             long waited = created == null ? 0 : (System.currentTimeMillis() - ((Number) created).longValue()) / 1000;
-            long left = PREDICTED_ANSWER - waited;
+            // Predicted: the time the nearest driver needs to reach the pickup (ShellRoutes.etaSeconds).
+            long left = ShellRoutes.etaSeconds((Double) order.get("lat_from"), (Double) order.get("lng_from")) - waited;
             Map<String, Object> predict = new LinkedHashMap<>();
             predict.put("show_type", 3);
             predict.put("main_title1", left > 0 ? "预计" + (left + 59) / 60 + "分钟内应答" : "正在努力为您寻找司机");

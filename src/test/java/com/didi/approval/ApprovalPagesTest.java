@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The main page's approval banner opens the approval helper, which opens the approvals to apply with; the history lists those used. */
+/** The main page's approval banner tells of an order waiting for approval; the approval helper opens the approvals to apply with; the history lists those used. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalPagesTest {
 
@@ -99,15 +99,16 @@ public class ApprovalPagesTest {
     }
 
     @Test
-    public void bannerOpensTheHelperWhichOpensTheApprovalsToApplyWith() throws Exception {
+    public void bannerTellsOfTheOrderWaitingAndTheHelperOpensTheApprovalsToApplyWith() throws Exception {
         signIn("13900007101");
         placeOrder();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
         View banner = main.findViewById(R.id.approvalTopNotifyView);
         await(() -> banner.getVisibility() == View.VISIBLE);
+        // 企业7101有限公司's daily rule asks approval (company_rules.tsv): its order waits for it.
         assertTrue(((TextView) banner.findViewById(R.id.msgTV)).getText().toString().contains("待审批"));
 
-        banner.performClick();
+        ApprovalHelperActivity.start(main);
         ApprovalHelperActivity helper = Robolectric.buildActivity(ApprovalHelperActivity.class, next(main, ApprovalHelperActivity.class)).setup().get();
         assertEquals(false, ConfigManager.getInstance().useApprovalHelper());
         helper.findViewById(R.id.approval_apply_now).performClick();
@@ -115,6 +116,26 @@ public class ApprovalPagesTest {
 
         await(() -> titles(apply).size() == 1);
         assertEquals(List.of("接送机用车"), titles(apply));
+    }
+
+    /** A company with the 代叫车 rule (company_rules.tsv) is told so, and the banner opens the ride form for others, whose passenger row shows. */
+    @Test
+    public void theReplaceRuleBannerOpensTheFormForOthers() throws Exception {
+        signIn("13900007007");
+        ConfigManager.getInstance().setCanServiceOther(1); // as the user's profile allows
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        View banner = main.findViewById(R.id.approvalTopNotifyView);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) banner.findViewById(R.id.msgTV)).getText().toString().contains("代叫车"));
+
+        banner.performClick();
+        Intent opened = next(main, com.didi.biz.order.creator.RealtimeActivity.class);
+        com.didi.biz.order.creator.RealtimeActivity form = Robolectric.buildActivity(com.didi.biz.order.creator.RealtimeActivity.class, opened).setup().get();
+        // As the address page does once both addresses are picked.
+        Intent picked = form.getIntent().putExtra("from", com.didi.biz.order.creator.OrderSteps.address("西二旗", 40.053, 116.30))
+                .putExtra("to", com.didi.biz.order.creator.OrderSteps.address("望京", 39.99, 116.47));
+        form.openFragment(com.didi.biz.order.creator.FragmentFormInput.class.getName(), picked, com.didi.biz.order.creator.FragmentFormInput.class);
+        await(() -> form.findViewById(R.id.rtPassengerInfo) != null && form.findViewById(R.id.rtPassengerInfo).isShown());
     }
 
     @Test

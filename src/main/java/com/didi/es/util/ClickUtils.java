@@ -17,8 +17,6 @@ import com.didi.es.psngr.esbase.util.ClickUtil;
 import com.didi.es.psngr.esbase.util.PhoneDialer;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -100,9 +98,9 @@ public class ClickUtils extends ClickUtil {
                 : String.format(Locale.CHINA, "%02d:%02d", m, s);
     }
 
-    /** A time in milliseconds in the given SimpleDateFormat pattern. */
+    /** A time in milliseconds in the given SimpleDateFormat pattern, in the service's zone (GMT+8). */
     public static String formatTime(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+        return com.didi.es.psngr.esbase.util.TimeUtil2.format(pattern, millis);
     }
 
     /** Shows a title in bold. */

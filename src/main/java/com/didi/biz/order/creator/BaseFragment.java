@@ -477,16 +477,15 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
             // "Now" uses the device clock corrected by the configured time offset, the same
             // correction used in onResume.
             long curSystemTime = System.currentTimeMillis() - ConfigUtils.getTimeOffset();
-            String pattern = today + "|HH:mm";
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
-            return format.format(new Date(curSystemTime));
+            return com.didi.es.psngr.esbase.util.TimeUtil2.format(today + "|HH:mm", curSystemTime);
         } else if (s.length < 2) {
             return null;
         } else {
             // Characters 8–10 are the two day-of-month digits of "yyyy.MM.dd". Only these digits
             // are compared against today, tomorrow and the day after.
             String pattern = s[1].substring(8, 10);
-            Calendar cal = Calendar.getInstance();
+            // Days are reckoned in the service's zone (GMT+8), as the picker names them and the server reads them.
+            Calendar cal = Calendar.getInstance(com.didi.es.psngr.esbase.util.TimeUtil2.getTimeZone());
             cal.setTimeInMillis(System.currentTimeMillis() - ConfigUtils.getTimeOffset());
             int date = cal.get(Calendar.DAY_OF_MONTH);
             String todayDate = date < 10 ? "0" + date : "" + date;
@@ -574,6 +573,7 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
             // resume so it does not go stale.
             if (useCarTime.contains(getString(R.string.date_time_now))) {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.CHINA);
+                format.setTimeZone(com.didi.es.psngr.esbase.util.TimeUtil2.getTimeZone());
                 long curSystemTime = System.currentTimeMillis() - ConfigUtils.getTimeOffset();
                 useCarTime = getString(R.string.date_time_now) + "," + format.format(new Date(curSystemTime));
                 Intent data = new Intent();

@@ -12,10 +12,9 @@ import android.widget.PopupWindow;
 
 import com.didi.biz.order.creator.OrderItemListener;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.TimeUtil2;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * The order's use-car time, picked in a popup at the bottom of the window: the day (now, unless
@@ -91,15 +90,15 @@ public class UseTimePicker {
 
     private String nowText() {
         return activity.getString(R.string.date_time_now) + ","
-                + new SimpleDateFormat("HH:mm", Locale.CHINA).format(Calendar.getInstance().getTime());
+                + TimeUtil2.format("HH:mm", System.currentTimeMillis());
     }
 
     private String useCarTime(int day, int hour, int minute) {
-        Calendar c = Calendar.getInstance();
+        // The day and time in the service's zone (GMT+8), as the order's server reads them.
+        Calendar c = Calendar.getInstance(TimeUtil2.getTimeZone());
         c.add(Calendar.DAY_OF_MONTH, day);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
-        return new SimpleDateFormat("MM月dd日 '" + activity.getString(DAYS[day]) + "',yyyy-MM-dd HH:mm",
-                Locale.CHINA).format(c.getTime());
+        return TimeUtil2.format("MM月dd日 '" + activity.getString(DAYS[day]) + "',yyyy-MM-dd HH:mm", c.getTimeInMillis());
     }
 }

@@ -32,6 +32,8 @@ import com.didi.es.util.TimeFormatter;
 import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import com.didi.es.psngr.esbase.util.TimeUtil2;
+
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
@@ -273,6 +275,7 @@ public class MakeOrderConditionsView extends BaseView {
 							showItem(3010);
 							findViewById(R.id.lineBelowDelayTimeCreatorItemView).setVisibility(View.VISIBLE);
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+							sdf.setTimeZone(TimeUtil2.getTimeZone()); // the flight's times are the service's (GMT+8)
 							long millis = 0;
 							String formattedDepartureTime = null;
 							try {
@@ -547,6 +550,7 @@ public class MakeOrderConditionsView extends BaseView {
 						String formattedDepartureTime = null;
 						try {
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+							sdf.setTimeZone(TimeUtil2.getTimeZone()); // the flight's times are the service's (GMT+8)
 							long millis = sdf.parse(flightInfoModel.getAirArrivedTime()).getTime() + delayTime * 60 * 1000;
 							formattedDepartureTime = this.formatUseTime(millis);
 						} catch (ParseException e) {
@@ -663,7 +667,7 @@ public class MakeOrderConditionsView extends BaseView {
 		// strings are compared: if the server day is 9, then "10" is labelled tomorrow, "11" the
 		// day after, and any other day falls back to the today label, even days further out.
 		long serverCurrentTime = System.currentTimeMillis() - ConfigUtils.getServerTimeOffset();
-		java.util.Calendar c = Calendar.getInstance();
+		java.util.Calendar c = Calendar.getInstance(TimeUtil2.getTimeZone());
 		c.setTimeInMillis(serverCurrentTime);
 		c.add(Calendar.DATE, 1);
 		int day = c.get(Calendar.DAY_OF_MONTH);
@@ -681,8 +685,7 @@ public class MakeOrderConditionsView extends BaseView {
 		String strDay = strDate.equals(strTomorrow) ? ResourceUtils.getString(R.string.date_time_tomorrow) : strDate.equals(strAfterTomorrow) ? ResourceUtils.getString(R.string.date_time_after_tomorrow) : today;
 		// The output looks like "MM月dd日 <day label>,yyyy-MM-dd HH:mm". The part before the comma
 		// is for display and the part after it is the full date-time.
-		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 " + strDay + ",yyyy-MM-dd HH:mm", Locale.getDefault());
-		return sdf.format(new Date(millis));
+		return TimeUtil2.format("MM月dd日 " + strDay + ",yyyy-MM-dd HH:mm", millis);
 	}
 
 	public PassengerInfo getCurPassenger() {

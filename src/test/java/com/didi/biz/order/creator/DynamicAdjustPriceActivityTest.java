@@ -14,6 +14,8 @@ import com.didi.biz.order.cartype.CarPayPriceModel;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
 import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,5 +83,21 @@ public class DynamicAdjustPriceActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(((TextView) page.findViewById(R.id.tv_adjust_price_final_text)).getText().toString(),
                 shadowOf(page).getResultIntent().getStringExtra("p_price"));
+
+        // An order sent with the accepted price's md5 (as the form sends it) is billed at the raised price at its end.
+        DNL_MakeOrderReqParamBean order = new DNL_MakeOrderReqParamBean();
+        order.poi_from_name = "西二旗";
+        order.lat_from = 40.053;
+        order.lng_from = 116.30;
+        order.poi_to_name = "望京";
+        order.lat_to = 39.99;
+        order.lng_to = 116.47;
+        order.settlement_type = "0";
+        order.dynamic_price_md5 = shadowOf(page).getResultIntent().getStringExtra("p_md5");
+        String id = AppOrders.make(order);
+        AppOrders.serverOrder(id, 5, false);
+        EOrderInfoModel ended = AppOrders.keep(id);
+        assertEquals(6, ended.getStatus());
+        assertEquals(Double.parseDouble(shadowOf(page).getResultIntent().getStringExtra("p_price")), ended.getOrderDetail().getTotalPrice(), 0.05);
     }
 }

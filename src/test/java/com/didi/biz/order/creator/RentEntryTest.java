@@ -26,11 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import server.AppServer;
 
-/** The main page's 包车 entry, open to the users whose company gives them the car power in the server's data. */
+/** The main page's 包车 entry, open to the users whose company gives them the car power in the server's data (company_powers.tsv). */
 @RunWith(RobolectricTestRunner.class)
 public class RentEntryTest {
 
@@ -68,9 +67,7 @@ public class RentEntryTest {
         }
         assertTrue(said);
 
-        String phone = "13900008003";
-        ((Map<String, String>) AppServer.state.computeIfAbsent("shell.car_power", k -> new ConcurrentHashMap<String, String>()))
-                .put("企业8003有限公司", "1,2,4");
+        String phone = "13900008003"; // 企业8003有限公司 rents cars (company_powers.tsv)
         MainActivity main = OrderSteps.signedInMain(phone);
         rentEntry(main).performClick();
         CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, OrderSteps.opened(main)).setup().get();

@@ -2,6 +2,7 @@ package com.didi.biz.trip.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -47,7 +48,10 @@ public class TripManagerActivityTest {
         return Robolectric.buildActivity(TripManagerActivity.class, OrderSteps.awaitOpened(main, TripManagerActivity.class)).setup().get();
     }
 
-    /** A booking waiting for a driver opens the waiting page; once cancelled, its record opens the cancelled order's page. */
+    /**
+     * A booking waiting for a driver opens the waiting page with its booked time; once cancelled, its record is
+     * listed as closed and opens the cancelled order's page, with no driver.
+     */
     @Test
     public void eachRecordOpensItsOrdersPage() throws Exception {
         String phone = "13900008006";
@@ -63,18 +67,28 @@ public class TripManagerActivityTest {
         assertEquals(order.get("order_id"), waiting.getStringExtra("oid"));
         WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class, waiting).setup().get();
         assertNotNull(OrderSteps.showing(page.getWindow().getDecorView(), "望京SOHO"));
+        // Booked for tomorrow 10:30, reckoned in the service's zone (GMT+8) by the form and the server alike, at any hour.
+        java.time.ZonedDateTime booked = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8")).plusDays(1).atTime(10, 30).atZone(java.time.ZoneId.of("GMT+8"));
+        assertEquals(booked.toInstant().toEpochMilli(), order.get("depart_time"));
+        assertNotNull(OrderSteps.showing(page.getWindow().getDecorView(), booked.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
 
         new WaitForCarPresenter(page, (String) order.get("order_id"), 1).cancelOrder((String) order.get("order_id")); // as its cancel does
         OrderSteps.waitUntil(() -> Integer.valueOf(8).equals(order.get("status")));
         TripManagerActivity cancelledTrips = trips(main);
         OrderSteps.waitUntil(() -> OrderSteps.showing(cancelledTrips.getWindow().getDecorView(), "订单已取消") != null);
         OrderSteps.idle();
+        // A closed order is listed under 已完成, with no driver to call.
+        assertNotNull(OrderSteps.showing(cancelledTrips.getWindow().getDecorView(), "已完成"));
+        assertNull(OrderSteps.showing(cancelledTrips.getWindow().getDecorView(), "进行中"));
+        assertTrue(!cancelledTrips.findViewById(R.id.imgCallPhone).isShown());
         OrderSteps.tap(cancelledTrips, "订单已取消");
         WaitForCarArriveActivity cancelled = Robolectric.buildActivity(WaitForCarArriveActivity.class,
                 OrderSteps.awaitOpened(cancelledTrips, WaitForCarArriveActivity.class)).setup().get();
         OrderSteps.waitUntil(() -> cancelled.findViewById(R.id.order_cancel_view) != null
                 && cancelled.findViewById(R.id.order_cancel_view).isShown());
         assertEquals("订单已取消", ((android.widget.TextView) cancelled.findViewById(R.id.title_bar_text)).getText().toString());
+        // No driver took it: no driver card.
+        assertTrue(!cancelled.findViewById(R.id.driverInfoView).isShown());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "订单获取失败，点击重试") == null);
         }

@@ -36,11 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -72,13 +69,6 @@ public class PayConfirmComponentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static Map<String, Object> channel(int id, String name) {
-        Map<String, Object> channel = new LinkedHashMap<>();
-        channel.put("pay_channel", id);
-        channel.put("name", name);
-        return channel;
-    }
-
     /** The sheet of the pay confirmation once it shows. */
     private static View sheet() throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -106,8 +96,7 @@ public class PayConfirmComponentTest {
         String phone = "13300007002";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        // The passenger's pay channels, as the pay service keeps them.
-        AppServer.state.put("pay.channels", new CopyOnWriteArrayList<>(Arrays.asList(channel(127, "微信支付"), channel(128, "支付宝"))));
+        // The passenger's pay channels come from the server's data (company_paychannels.tsv).
         // A trip the passenger pays, made as the order form makes it; the server ends it at the next look.
         String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "1");
         Map<String, Object> order = AppOrders.serverOrder(id, 5, false);

@@ -105,11 +105,12 @@ public class CarHailingWaitFragmentTest {
 
         // The page starts its poll of the order when it starts.
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        for (int i = 0; i < 300 && !shows(page, "预计3分钟内应答"); i++) {
+        // The nearest driver (drivers.tsv 1001, about 140 m from 国贸大厦) is a minute away.
+        for (int i = 0; i < 300 && !shows(page, "预计1分钟内应答"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-        boolean shown = shows(page, "预计3分钟内应答");
+        boolean shown = shows(page, "预计1分钟内应答");
         activity.finish();
 
         assertTrue(activity.getSupportFragmentManager().getFragments().toString(), shown);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -23,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -77,14 +75,15 @@ public class EsChangeCompanyActivityTest {
         }
     }
 
-    /** The switcher lists the user's companies from the server; the other one, confirmed, is sent as the selection and, the profile reloaded, the page closes. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The switcher lists the user's companies from the server; the other one, confirmed, is sent as the selection and,
+     * the profile reloaded, the page closes; the home page then names it.
+     */
     @Test
     public void listsTheUsersCompanies() throws Exception {
         String phone = "13300002323";
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("home.companies", k -> new ConcurrentHashMap<>()))
-                .put(phone, Collections.singletonList("星河科技有限公司"));
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null)); // also rides for 星河科技有限公司 (user_companies.tsv)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EsChangeCompanyActivity.class)
                 .putExtra("KEY_TITLE_BAR", "切换企业").putExtra("KEY_CAN_BACK", true).putExtra("KEY_SELECT_SROURCE", 2);
         EsChangeCompanyActivity page = Robolectric.buildActivity(EsChangeCompanyActivity.class, intent).setup().get();
@@ -100,5 +99,17 @@ public class EsChangeCompanyActivityTest {
         waitUntil(page::isFinishing); // after the selection is sent and the profile reloaded
         assertEquals("1", AppServer.state.get("home.company.selected." + phone));
         assertTrue("the reloaded profile closes the page", page.isFinishing());
+
+        // The home page's workbench then names the company switched to.
+        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainV3Activity.class)).setup().get();
+        View decor = home.getWindow().getDecorView();
+        waitUntil(() -> find(decor, "工作台") != null);
+        View tab = find(decor, "工作台");
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        waitUntil(() -> find(decor, "星河科技有限公司") != null);
     }
 }

@@ -82,7 +82,7 @@ public class EstimateComponentTest {
 
     private static View estimateList(OrderFlowActivity activity) throws InterruptedException {
         View list = null;
-        for (int i = 0; i < 100 && (list == null || !shown(list).contains("商务型")); i++) {
+        for (int i = 0; i < 100 && (list == null || !shown(list).contains("豪华车")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             list = activity.findViewById(R.id.estimate_full_recycler);
@@ -106,12 +106,12 @@ public class EstimateComponentTest {
     @Test
     public void showsTheServersEstimateOfTheFormsRoute() throws Exception {
         List<String> rows = shown(estimateList(openConfirmPage()));
-        assertTrue(rows.toString(), rows.contains("快车") && rows.contains("舒适型") && rows.contains("商务型"));
-        // 31.6 km in a straight line: 快车 10 + 2.5 a kilometre, 商务型 20 + 4.5.
+        assertTrue(rows.toString(), rows.contains("快车") && rows.contains("专车") && rows.contains("豪华车"));
+        // Beijing's car types (cartypes.tsv); 31.6 km in a straight line: 快车 10 + 2.5 a kilometre, 豪华车 20 + 4.5.
         assertTrue(rows.toString(), rows.contains("约89.0元") && rows.contains("约162.2元"));
     }
 
-    /** A tap on a second car type (舒适型 beside the 快车 picked) picks it too, and the order sent asks for both. */
+    /** A tap on a second car type (专车 beside the 快车 picked) picks it too, and the order sent asks for both. */
     @Test
     public void aSecondCarTypeIsPickedAndSent() throws Exception {
         String phone = "13600008642";
@@ -125,7 +125,7 @@ public class EstimateComponentTest {
 
         View comfort = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shown(list.getChildAt(i)).contains("舒适型")) {
+            if (shown(list.getChildAt(i)).contains("专车")) {
                 comfort = list.getChildAt(i);
             }
         }
@@ -133,7 +133,7 @@ public class EstimateComponentTest {
         comfort.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("确认呼叫", button.getText().toString());
-        assertEquals("快车+舒适型", ((TextView) activity.findViewById(R.id.ch_send_order_sub_title)).getText().toString());
+        assertEquals("快车+专车", ((TextView) activity.findViewById(R.id.ch_send_order_sub_title)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ((View) button.getParent()).performClick();
