@@ -190,7 +190,7 @@ final class ShellRoutes {
             coord.put("x", Double.parseDouble(d[10]));
             coord.put("y", Double.parseDouble(d[9]));
             Map<String, Object> driver = new LinkedHashMap<>();
-            driver.put("dirverId", Long.parseLong(d[0]));
+            driver.put("dirver_id", Long.parseLong(d[0]));
             driver.put("type", 1);
             driver.put("coords", java.util.Collections.singletonList(coord));
             loc.add(driver);
@@ -513,8 +513,11 @@ final class ShellRoutes {
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        // An order that no driver took yet (waiting, or cancelled before one did) has no driver.
-        return BizPageRoutes.follow(order, ShellRoutes::orderReply);
+        // An order that no driver took yet (waiting, or cancelled before one did) has an empty driver.
+        @SuppressWarnings("unchecked")
+        Map<String, Object> reply = (Map<String, Object>) BizPageRoutes.follow(order, ShellRoutes::orderReply);
+        reply.putIfAbsent("driver_info", new LinkedHashMap<>());
+        return reply;
     }
 
     /**

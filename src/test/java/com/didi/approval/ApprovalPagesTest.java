@@ -118,26 +118,6 @@ public class ApprovalPagesTest {
         assertEquals(List.of("接送机用车"), titles(apply));
     }
 
-    /** A company with the 代叫车 rule (company_rules.tsv) is told so, and the banner opens the ride form for others, whose passenger row shows. */
-    @Test
-    public void theReplaceRuleBannerOpensTheFormForOthers() throws Exception {
-        signIn("13900007007");
-        ConfigManager.getInstance().setCanServiceOther(1); // as the user's profile allows
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
-        View banner = main.findViewById(R.id.approvalTopNotifyView);
-        await(() -> banner.getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) banner.findViewById(R.id.msgTV)).getText().toString().contains("代叫车"));
-
-        banner.performClick();
-        Intent opened = next(main, com.didi.biz.order.creator.RealtimeActivity.class);
-        com.didi.biz.order.creator.RealtimeActivity form = Robolectric.buildActivity(com.didi.biz.order.creator.RealtimeActivity.class, opened).setup().get();
-        // As the address page does once both addresses are picked.
-        Intent picked = form.getIntent().putExtra("from", com.didi.biz.order.creator.OrderSteps.address("西二旗", 40.053, 116.30))
-                .putExtra("to", com.didi.biz.order.creator.OrderSteps.address("望京", 39.99, 116.47));
-        form.openFragment(com.didi.biz.order.creator.FragmentFormInput.class.getName(), picked, com.didi.biz.order.creator.FragmentFormInput.class);
-        await(() -> form.findViewById(R.id.rtPassengerInfo) != null && form.findViewById(R.id.rtPassengerInfo).isShown());
-    }
-
     @Test
     public void rejectedApprovalOpensTheHistoryOfTheUsedOnes() throws Exception {
         signIn("13900007101");

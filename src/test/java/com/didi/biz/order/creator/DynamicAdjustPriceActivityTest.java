@@ -53,10 +53,10 @@ public class DynamicAdjustPriceActivityTest {
         ConfigManager.getInstance().saveToken(token);
         // Four rides waiting near the pick-up, made as the order form makes them.
         for (int i = 0; i < 4; i++) {
-            AppOrders.make("西二旗", 40.054, 116.301, "望京", 39.99, 116.47, "0");
+            AppOrders.make("天通苑", 40.071, 116.421, "望京", 39.99, 116.47, "0");
         }
         CarPayPriceModel model = new CarPayPriceModel();
-        model.from = OrderSteps.address("西二旗", 40.053, 116.30);
+        model.from = OrderSteps.address("天通苑", 40.07, 116.42);
         model.to = OrderSteps.address("望京", 39.99, 116.47);
         model.carid = 600;
         model.sertype = ServiceType.Realtime.mId;
@@ -86,9 +86,9 @@ public class DynamicAdjustPriceActivityTest {
 
         // An order sent with the accepted price's md5 (as the form sends it) is billed at the raised price at its end.
         DNL_MakeOrderReqParamBean order = new DNL_MakeOrderReqParamBean();
-        order.poi_from_name = "西二旗";
-        order.lat_from = 40.053;
-        order.lng_from = 116.30;
+        order.poi_from_name = "天通苑";
+        order.lat_from = 40.07;
+        order.lng_from = 116.42;
         order.poi_to_name = "望京";
         order.lat_to = 39.99;
         order.lng_to = 116.47;

@@ -92,5 +92,6 @@ public class RentEntryTest {
         Map<String, Object> order = OrderSteps.orders(phone).get(0);
         assertEquals(4, order.get("service_type"));
         assertEquals("国贸商城", order.get("addr_from"));
+        assertEquals("4小时", order.get("rent_duration")); // kept for its records
     }
 }

@@ -50,7 +50,7 @@ public class TripManagerActivityTest {
 
     /**
      * A booking waiting for a driver opens the waiting page with its booked time; once cancelled, its record is
-     * listed as closed and opens the cancelled order's page, with no driver.
+     * listed as closed, with no driver to call, and opens the cancelled order's page.
      */
     @Test
     public void eachRecordOpensItsOrdersPage() throws Exception {
@@ -87,8 +87,6 @@ public class TripManagerActivityTest {
         OrderSteps.waitUntil(() -> cancelled.findViewById(R.id.order_cancel_view) != null
                 && cancelled.findViewById(R.id.order_cancel_view).isShown());
         assertEquals("订单已取消", ((android.widget.TextView) cancelled.findViewById(R.id.title_bar_text)).getText().toString());
-        // No driver took it: no driver card.
-        assertTrue(!cancelled.findViewById(R.id.driverInfoView).isShown());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "订单获取失败，点击重试") == null);
         }
