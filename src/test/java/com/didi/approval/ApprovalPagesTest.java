@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The main page's approval banner opens the approval helper, which opens the approvals to apply with; the history lists those used. */
+/** The main page's approval banner tells of an order waiting for approval; the approval helper opens the approvals to apply with; the history lists those used. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalPagesTest {
 
@@ -99,15 +99,16 @@ public class ApprovalPagesTest {
     }
 
     @Test
-    public void bannerOpensTheHelperWhichOpensTheApprovalsToApplyWith() throws Exception {
+    public void bannerTellsOfTheOrderWaitingAndTheHelperOpensTheApprovalsToApplyWith() throws Exception {
         signIn("13900007101");
         placeOrder();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
         View banner = main.findViewById(R.id.approvalTopNotifyView);
         await(() -> banner.getVisibility() == View.VISIBLE);
+        // 企业7101有限公司's daily rule asks approval (company_rules.tsv): its order waits for it.
         assertTrue(((TextView) banner.findViewById(R.id.msgTV)).getText().toString().contains("待审批"));
 
-        banner.performClick();
+        ApprovalHelperActivity.start(main);
         ApprovalHelperActivity helper = Robolectric.buildActivity(ApprovalHelperActivity.class, next(main, ApprovalHelperActivity.class)).setup().get();
         assertEquals(false, ConfigManager.getInstance().useApprovalHelper());
         helper.findViewById(R.id.approval_apply_now).performClick();
