@@ -63,6 +63,7 @@ public class ChatActivity extends Activity implements Observer {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = findViewById(R.id.im_chat_list);
         list.setAdapter(adapter);
+        list.setEmptyView(findViewById(R.id.im_chat_empty));
         TextView title = findViewById(R.id.im_chat_title);
         if (TextUtils.isEmpty(peer)) {
             title.setText(R.string.im_chat_messages);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +20,6 @@ import com.didi.biz.order.creator.CreatorMainActivity;
 import com.didi.biz.ui.view.MakeOrderConditionsView;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
-import com.didi.es.model.City;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -80,10 +82,15 @@ public class CityPickActivityTest {
         CityPickActivity pick = Robolectric.buildActivity(CityPickActivity.class, pickIntent).setup().get();
         ListView cities = pick.findViewById(R.id.allCityList);
         await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
-        cities.performItemClick(null, 1, 1);
-        City picked = shadowOf(pick).getResultIntent().getParcelableExtra("city_select_result");
+        // The user types 上海 and taps the row that reads 上海市 where the screen shows it.
+        ((EditText) pick.findViewById(R.id.filter_edit)).setText("上海");
+        await(() -> cities.getChildCount() == 1);
+        View row = cities.getChildAt(0);
+        assertEquals("上海市", ((TextView) row.findViewById(R.id.cityName)).getText().toString());
+        assertTrue(row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        cities.performItemClick(row, 0, 0);
         shadowOf(search).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 
-        assertEquals(picked.getCityName(), ((TextView) search.findViewById(R.id.address_search_city_select_result)).getText().toString());
+        assertEquals("上海市", ((TextView) search.findViewById(R.id.address_search_city_select_result)).getText().toString());
     }
 }

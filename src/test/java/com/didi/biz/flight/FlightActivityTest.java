@@ -98,7 +98,10 @@ public class FlightActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(flight.getSupportFragmentManager().findFragmentByTag("flight_infor") instanceof FlightInformationFragment);
 
-        flight.findViewById(R.id.flight_number_layout).performClick();
+        // The user taps the row that reads 航班号.
+        View number = (View) showing(flight.findViewById(android.R.id.content), "航班号").getParent();
+        assertTrue(number.isShown() && number.getHeight() > 0);
+        number.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(flight.getSupportFragmentManager().findFragmentByTag("flight_list") instanceof FlightPickFrgment);
         return flight;

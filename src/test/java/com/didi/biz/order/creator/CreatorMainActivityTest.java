@@ -71,7 +71,7 @@ public class CreatorMainActivityTest {
         Intent flightIntent = OrderSteps.awaitOpened(form, FlightActivity.class);
         FlightActivity flight = Robolectric.buildActivity(FlightActivity.class, flightIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        flight.findViewById(R.id.flight_number_layout).performClick();
+        OrderSteps.tap(flight, "航班号");
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) flight.findViewById(R.id.flight_search)).setText("CA1501");
         ListView flights = flight.findViewById(R.id.flight_list);

@@ -69,7 +69,7 @@ public class SettingActivityTest {
             Thread.sleep(25); // the pay-status reply comes on the network thread
             shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
         }
-        assertEquals("设置|关于我们|常用乘车人|常用地址|免密支付|关闭免密支付|修改密码|语音播报|ON|退出登录|",
+        assertEquals("设置|关于我们|常用乘车人|常用地址|免密支付|未开通|修改密码|语音播报|ON|退出登录|",
                 shown(settings.getWindow().getDecorView()));
         assertEquals(settings.getString(R.string.free_secret_close), status.getText().toString());
 

@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity implements AboutContract.View2, 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about_layout);
+        setContentView(R.layout.es_about_layout);
         initViews();
         // initViews must run before the presenter starts, because the show* callbacks use the view
         // fields it assigns.

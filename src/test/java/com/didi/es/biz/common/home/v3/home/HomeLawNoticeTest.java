@@ -9,10 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-
-import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,7 +58,10 @@ public class HomeLawNoticeTest {
         assertTrue(shown, shown.contains("隐私政策更新"));
         assertTrue(shown, shown.contains("我们更新了个人信息处理规则，请阅读后同意"));
 
-        dialog.getView().findViewById(R.id.right_btn).performClick();
+        // The user taps 同意 where the notice shows it.
+        View agree = MainV3ActivityTest.find(dialog.getView(), "同意");
+        assertTrue(agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0);
+        agree.performClick();
         waitUntil(() -> !pending.containsKey("13300007002")); // the agreement reached the server
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());

@@ -3,20 +3,25 @@ package com.didi.es.biz.common.home.v3.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.triphistory.Activity.TripFragment;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -59,5 +64,28 @@ public class HomeTripTabTest {
         assertTrue(rowShown, rowShown.contains("|联系司机|"));
         String card = MainV3ActivityTest.shown(home.findViewById(R.id.main_home_recycler));
         assertTrue(card, card.contains("司机正在赶来"));
+    }
+
+    /** A user who has no trips taps 行程 and is told so in words. */
+    @Test
+    public void theTripTabOfAUserWithNoTripsSaysSo() throws Exception {
+        String phone = "13300007172";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainV3Activity.class)).setup().get();
+        MainV3ActivityTest.idle();
+
+        MainV3ActivityTest.tap(home.findViewById(R.id.line_tab), "行程");
+        View tab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TripFragment) {
+                tab = fragment.getView();
+            }
+        }
+        View trips = tab;
+        MainV3ActivityTest.waitUntil(() -> MainV3ActivityTest.find(trips, "暂无行程") != null);
+        assertTrue(MainV3ActivityTest.find(trips, "暂无行程").isShown());
+        assertTrue(MainV3ActivityTest.find(trips, "加载中…") == null);
     }
 }

@@ -136,7 +136,11 @@ public class WalletListPagesTest {
         assertEquals(4, list.getAdapter().getCount());
         View balance = list.getAdapter().getView(0, null, list);
         assertEquals("余额 ¥30.05", text(balance, R.id.tv_module_name) + " " + text(balance, R.id.tv_module_value));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_module_value).performClick();
+        // The user taps the row that reads 券 where the list shows it.
+        View coupons = list.getChildAt(1).findViewById(R.id.ll_module_value);
+        assertTrue(coupons.isShown() && coupons.getHeight() > 0);
+        assertEquals("券", text(coupons, R.id.tv_module_name));
+        coupons.performClick();
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WalletVoucherListActivity.class.getName(), next.getComponent().getClassName());
