@@ -38,7 +38,8 @@ import com.didichuxing.foundation.spi.ServiceLoader;
  * through ComponentLoader as the start-up delegate does), the company's institution flag kept from the
  * last run (DNLHelper, as the start-up delegate does; the forms read their tabs by it), the login SDK,
  * the safety guard (SafetyManager), and, as the start-up delegate does, the mini-program engine with the
- * app's bridge module (MiniApiImpl) and the app's mini-program config (MiniAppConfigInstance).
+ * app's bridge module (MiniApiImpl) and the app's mini-program config (MiniAppConfigInstance), and the
+ * web container with the bridge's modules (HybridInitializer, as the start-up delegate's HybridHelper).
  */
 public class CoreInitializer {
 
@@ -72,6 +73,7 @@ public class CoreInitializer {
         com.didi.sdk.safety.manager.SafetyManager.getInstance().initSafety(application);
         com.didi.es.dimina.DiminaProvider.getInstance().init(application, false);
         com.didi.es.fw.router.MiniAppConfigInstance.getInstance().loadConfig();
+        com.didi.biz.hybird.HybridInitializer.init(application);
         for (ApplicationDelegate delegate : ServiceLoader.load(ApplicationDelegate.class)) {
             delegate.init();
         }

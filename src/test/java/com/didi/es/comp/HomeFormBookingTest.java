@@ -23,10 +23,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.biz.config.ConfigManager;
 import com.didi.es.base.ui.timepicker.wheel.WheelView;
-import com.didi.es.biz.common.startpage.StartActivity;
-import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.data.FormStore;
 import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
@@ -35,7 +33,9 @@ import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
 import com.didi.es.v6.waitrsp.CarHailingWaitFragment;
-import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.entrance.SdkSignIn;
 import com.sdk.address.address.view.AddressActivity;
 
 import org.junit.Test;
@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** A booking made on the home form's 预约 tab, as a signed-in user of the newer shell makes it. */
+/** A booking made on the home form's 预约 tab right after the user's first sign-in on the newer shell. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFormBookingTest {
 
@@ -59,13 +59,10 @@ public class HomeFormBookingTest {
     public void aBookingGoesOutWithThePickedTimeAndWaitsAsABooking() throws Exception {
         AppServer.start();
         String phone = "13500004444";
-        String token = LoginTestUsers.login(phone, null);
-        LoginStore.getInstance().saveSession(token, phone, 1L, 1);
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().saveToken(token);
-        // The newer shell's start page asks for the user's profile (its company orders by institutions).
-        Robolectric.buildActivity(StartActivity.class).setup();
-        waitUntil(() -> com.didi.es.biz.common.home.DNLHelper.getInstance().isEnabled());
+        // The user signs in for the first time on the newer shell's login (the company orders by institutions).
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        SdkSignIn.signIn(Robolectric.buildActivity(OneLoginActivity.class, SdkSignIn.awaitPage(OneLoginActivity.class)).setup().get(), phone);
+        assertNotNull(SdkSignIn.awaitPage(MainV3Activity.class));
         PushConnectionManager.init(); // as the home page does before an order is sent
 
         FragmentActivity flow = locatedHomePage();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.didi.biz.hybird.HybridInitializer;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.secondparty.route.RouteConfig;
 import com.didi.es.dimina.jsmodule.EsMiniCommonBridgeModule;
@@ -68,7 +67,6 @@ public class EsDiminaContainerActivityTest {
     private static EsFusionWebActivity webPage() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityTracker.install(app);
-        HybridInitializer.init(app);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EsFusionWebActivity.launch(host, "https://h5.es.example/travel", "差旅");
         return Robolectric.buildActivity(EsFusionWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
@@ -16,6 +17,7 @@ import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.login.LoginVerCodeActivity;
 import com.didi.es.model.Address;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
@@ -104,12 +106,16 @@ public class StartActivityTest {
         });
     }
 
+    /** A user signed in once by code, who left an order waiting, starts the app again from the launcher. */
     @Test
     public void anUnfinishedOrderIsOfferedAtTheStartAndOpens() throws Exception {
         String phone = "13500007791";
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
-        ConfigManager.getInstance().saveCompanyName("1001", "测试企业有限公司");
+        LoginVerCodeActivity login = Robolectric.buildActivity(LoginVerCodeActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+        login.findViewById(R.id.login_tv_get_code).performClick();
+        ((EditText) login.findViewById(R.id.login_vcode_input)).setText(LoginTestUsers.codeOf(phone));
+        login.findViewById(R.id.login_btn_submit).performClick();
+        assertEquals(MainActivity.class.getName(), LoginTestUsers.awaitStarted().getComponent().getClassName());
         // The user ordered a car (the form's order) and left the app before a driver took it.
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
         form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
@@ -118,6 +124,7 @@ public class StartActivityTest {
         form.finish();
 
         Intent main = nextAfterSplash(Robolectric.buildActivity(StartActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, main).setup();
         View open = await(() -> ShadowDialog.getLatestDialog() == null
                 || showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您有一个未完成的行程") == null ? null

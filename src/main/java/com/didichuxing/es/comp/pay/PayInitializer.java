@@ -2,9 +2,13 @@ package com.didichuxing.es.comp.pay;
 
 import android.content.Context;
 
+import com.didi.es.main.AppConfig;
+import com.didi.es.psngr.esbase.pay.wxpay.WxPayProcessor;
+
 /**
  * Sets up payment with the application: the context that the pay helpers create their clients
- * with, and whether payments go to the production environment.
+ * with, whether payments go to the production environment, and the app's WeChat pay processor (as
+ * the start-up delegate does).
  */
 public class PayInitializer {
     private static Context context;
@@ -13,6 +17,7 @@ public class PayInitializer {
     public static void init(Context c, boolean isOnline) {
         context = c.getApplicationContext();
         online = isOnline;
+        WxPayProcessor.init(context, AppConfig.WX_APP_ID);
     }
 
     public static Context getContext() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.didi.biz.hybird.HybridInitializer;
 import com.didi.es.biz.preapproval.ApprovalHelperActivity;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.R;
@@ -23,14 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A page in the app's web container keeps a value through the app's CommonModule (ESJsModule) and reads it back. */
+/** A page in the app's web container, with the bridge modules that the app's start exports: it keeps a value through the CommonModule (ESJsModule) and reads it back, and opens the approval history. */
 @RunWith(RobolectricTestRunner.class)
 public class ESJsModuleTest {
 
     @Test
     public void pageStoresAndReadsItsLocalCache() {
         Application app = RuntimeEnvironment.getApplication();
-        HybridInitializer.init(app);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EsFusionWebActivity.launch(host, "https://h5.es.example/trip", "行程");
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -51,7 +49,6 @@ public class ESJsModuleTest {
     @Test
     public void approvalHistoryOpensTheApprovalHelpFirst() {
         Application app = RuntimeEnvironment.getApplication();
-        HybridInitializer.init(app);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EsFusionWebActivity.launch(host, "https://h5.es.example/approval", "审批");
         EsFusionWebActivity page = Robolectric.buildActivity(EsFusionWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

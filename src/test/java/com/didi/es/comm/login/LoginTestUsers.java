@@ -38,7 +38,7 @@ public final class LoginTestUsers {
     }
 
     /** The code last sent to the phone, waiting for it up to five seconds. */
-    static String codeOf(String phone) throws InterruptedException {
+    public static String codeOf(String phone) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Map<?, ?> codes = (Map<?, ?>) AppServer.state.get("shell.codes");
             if (codes != null && codes.get(phone) != null) {
@@ -55,7 +55,7 @@ public final class LoginTestUsers {
     }
 
     /** Lets the main looper run until a page starts another, at most five seconds. */
-    static Intent awaitStarted() throws InterruptedException {
+    public static Intent awaitStarted() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {

@@ -6,9 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.common.api.HomeFindBannerRequest;
 import com.didi.es.biz.common.data.AppPreferences;
+import com.didi.es.biz.common.home.DNLHelper;
+import com.didi.es.biz.common.model.user.EUserProfileModel;
 import com.didi.es.biz.login.LoginFlow;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.api.UserInfoProvider;
 import com.didi.unifylogin.listener.ListenerHolder;
@@ -29,8 +33,10 @@ public final class LoginManager {
 
     /**
      * Starts the login module. Each login it completes (its ticket is the session's token) is kept
-     * for the servers, and the app's login flow goes on to the page after login. Its face steps ask the
-     * device's face check.
+     * for the servers with its phone (also where the newer pages read it), the user's profile (the
+     * company's institution flag among it) is fetched as the start page does for a kept token, and
+     * the app's login flow goes on to the page after login. Its face steps ask the device's face
+     * check.
      */
     public static void initLogin(Application application) {
         OneLoginFacade.initSdk(application, null);
@@ -46,6 +52,13 @@ public final class LoginManager {
                 }
                 ConfigManager.getInstance().setToken(ticket);
                 ConfigManager.getInstance().setPhone(OneLoginFacade.getLoginService().getUserId());
+                AppPreferences.getInstance2().savePhone(OneLoginFacade.getLoginService().getUserId());
+                new HomeFindBannerRequest().build().send(new HttpCallback2<EUserProfileModel>() {
+                    @Override
+                    public void onSuccess(EUserProfileModel response) {
+                        DNLHelper.getInstance().setInstitutionFlag(response.getInstitutionFlag(), DNLHelper.SOURCE_SERVER);
+                    }
+                }, false);
                 LoginFlow.start(ActivityTracker.getInstance().getCurrentActivity(), true);
             }
         });

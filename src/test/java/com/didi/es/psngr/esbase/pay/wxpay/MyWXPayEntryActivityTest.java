@@ -70,7 +70,6 @@ public class MyWXPayEntryActivityTest {
     @Test
     public void paidAnswerReachesThePaymentCallback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WxPayHelper.isInstalled(app, "wx-app-1");
         final List<PayResult<WXPayResult>> successes = new ArrayList<>();
         WXPayParam param = new WXPayParam();
         param.setAppid("wx-app-1");
