@@ -136,11 +136,11 @@ public class FlightInfoModel implements Parcelable {
         this.isSupport = isSupport;
     }
 
-    /** The arrival airport. */
+    /** The arrival airport; a flight cleared from the form (no number) names none (""). */
     public AirPortModel getToAirport() {
         AirPortModel airport = new AirPortModel();
         airport.setCode(airCodeArrived);
-        airport.setAirportName(airportArrivedName);
+        airport.setAirportName(airportArrivedName == null ? "" : airportArrivedName);
         airport.setAddress(airportArrivedAddr);
         airport.setCityId(cityId);
         airport.setCityName(toCity);

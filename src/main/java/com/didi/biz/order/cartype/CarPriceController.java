@@ -241,7 +241,7 @@ public class CarPriceController {
 
     private void show() {
         String tip = limitTip();
-        if (tipListener != null) {
+        if (tipListener != null && !TextUtils.isEmpty(tip)) {
             tipListener.onTip(tip);
         }
         if (view == null || priceInfo == null) {

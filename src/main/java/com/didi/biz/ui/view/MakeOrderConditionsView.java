@@ -462,7 +462,7 @@ public class MakeOrderConditionsView extends BaseView {
 
 								// Any difference in city, name or address of the flight's airport
 								// replaces the flight with an empty one for the new city. The
-								// departure time is cleared with "".
+								// airport row shows only on the now tab, so the departure is now.
 								if (lastChoosedAirport.getCityId() == null
 										|| !lastChoosedAirport.getCityId().equals(cityId)
 										|| !lastChoosedAirport.getAirportName().equals(airportTo.getAirportName())
@@ -474,7 +474,7 @@ public class MakeOrderConditionsView extends BaseView {
 									flightInfoModel.setAirArrivedTime("");
                                     flightView.setFlightInfo(flightInfoModel);
 
-									curFragment.onDepartTimeChanged("");
+									updateUseTimeNow();
 								}
 							}
 
