@@ -1,7 +1,11 @@
 // Part of the stand-in for the app's servers (see AppServer): the budget-center search of the ride
-// form (esapp.service.example/esapp/eBudgetSearch). The company's budget centers are kept in
-// comp.budgets (id, name, out_budget_id); a search gets those whose name or number holds the
-// keyword (list), and all of them as the list shown before anything is typed (defaultlist).
+// form (esapp.service.example/esapp/eBudgetSearch). The company's budget centers are those of
+// company_budgets.tsv for the user's company, and those kept in comp.budgets (id, name,
+// out_budget_id); a search gets those whose name or number holds the keyword (list), and all of
+// them as the list shown before anything is typed (defaultlist).
+// The budget note page's detail (esapp.service.example/esapp/eReimbursementDetail): the company's
+// budget centers to pick one from (budget_center; the one the request echoes is_selected), while
+// it has any; no company is a special one (extra_info).
 // The pay confirmation's channels (esapp.service.example/esapp/ePayChannel/getChannelList): what the
 // passenger pays for the order (personal_pay, else third_party_pay of the order in ShellRoutes' store), the company cards of
 // pay.company_cards when the card is to be used, and the passenger's pay channels (pay.channels:
@@ -23,19 +27,50 @@ final class CompaRoutes {
 
     static void register() {
         AppServer.route("esapp.service.example/esapp/eBudgetSearch", CompaRoutes::budgetSearch);
+        AppServer.route("esapp.service.example/esapp/eReimbursementDetail", CompaRoutes::reimbursementDetail);
         AppServer.route("esapp.service.example/esapp/ePayChannel/getChannelList", CompaRoutes::payChannels);
         AppServer.route("esapp.service.example/esapp/eGetSceneCards", CompaRoutes::sceneCard);
     }
 
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> budgets() {
-        return (List<Map<String, Object>>) AppServer.state.computeIfAbsent("comp.budgets", k -> new CopyOnWriteArrayList<>());
+    static List<Map<String, Object>> budgets(ShellRoutes.User user) {
+        List<Map<String, Object>> budgets = new ArrayList<>();
+        for (String[] row : AppServer.rows("company_budgets.tsv")) {
+            if (user != null && row[0].equals(user.companyName)) {
+                Map<String, Object> budget = new LinkedHashMap<>();
+                budget.put("id", row[1]);
+                budget.put("name", row[2]);
+                budget.put("out_budget_id", row[3]);
+                budgets.add(budget);
+            }
+        }
+        budgets.addAll((List<Map<String, Object>>) AppServer.state.computeIfAbsent("comp.budgets", k -> new CopyOnWriteArrayList<>()));
+        return budgets;
+    }
+
+    private static Object reimbursementDetail(AppServer.Request request) {
+        List<Map<String, Object>> budgets = new ArrayList<>();
+        for (Map<String, Object> budget : budgets(ShellRoutes.userOf(request))) {
+            Map<String, Object> shown = new LinkedHashMap<>(budget);
+            shown.put("is_selected", budget.get("id").equals(request.param("budget_center_id")) ? 1 : 0);
+            budgets.add(shown);
+        }
+        Map<String, Object> center = new LinkedHashMap<>();
+        center.put("is_show", budgets.isEmpty() ? 0 : 1);
+        center.put("require", budgets.isEmpty() ? 0 : 1);
+        center.put("show_title", "预算中心");
+        center.put("data", budgets);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("budget_center", center);
+        data.put("extra_info", Map.of("is_special_company", 0));
+        return reply(0, "ok", data);
     }
 
     private static Object budgetSearch(AppServer.Request request) {
         String keyword = request.param("keyword") == null ? "" : request.param("keyword");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> budget : budgets()) {
+        List<Map<String, Object>> budgets = budgets(ShellRoutes.userOf(request));
+        for (Map<String, Object> budget : budgets) {
             if (String.valueOf(budget.get("name")).contains(keyword)
                     || String.valueOf(budget.get("out_budget_id")).contains(keyword)) {
                 list.add(budget);
@@ -43,7 +78,7 @@ final class CompaRoutes {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
-        data.put("defaultlist", new ArrayList<>(budgets()));
+        data.put("defaultlist", budgets);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", 0);
         reply.put("errmsg", "ok");

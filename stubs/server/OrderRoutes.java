@@ -46,7 +46,8 @@ final class OrderRoutes {
 
     /**
      * The home page's call-car entrance: one entrance a use-car rule of the user's company (ShellRoutes'
-     * rules), named after it, opening the ride form in the rule's scene (a rule for every scene: 1).
+     * rules), named after it, opening the ride form in the rule's scene (a rule for every scene: 1); its
+     * use-car config lets the user order for another passenger where company_guests.tsv names the company.
      */
     static Map<String, Object> callCarEntrance(ShellRoutes.User user) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -57,6 +58,8 @@ final class OrderRoutes {
             institution.put("institution_name", rule.get("rule_name"));
             institution.put("scene_id", scene);
             institution.put("scene_name", rule.get("rule_name"));
+            institution.put("use_car_config", Map.of("enable_self", 1, "enable_guest",
+                    AppServer.rows("company_guests.tsv").stream().anyMatch(row -> row[0].equals(user.companyName)) ? 1 : 0));
             institution.put("schema", FORM + "&sceneTypeId=int:" + scene + "&sceneName="
                     + java.net.URLEncoder.encode(String.valueOf(rule.get("rule_name")), java.nio.charset.StandardCharsets.UTF_8));
             list.add(institution);

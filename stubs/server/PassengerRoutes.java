@@ -28,7 +28,7 @@ final class PassengerRoutes {
 
     private static final String PREFIX = "esapp.service.example/esapp/";
     /** The key the app encrypts phone numbers with (encrypt_version 1). */
-    private static final String PHONE_KEY = "es.psngr.phone.k";
+    static final String PHONE_KEY = "es.psngr.phone.k";
     /** The card types a passenger may hold: type, name. */
     private static final Object[][] CARD_TYPES = {
             {1, "身份证"},
@@ -319,7 +319,7 @@ final class PassengerRoutes {
         }
     }
 
-    private static String decrypt(String encrypted, String key) {
+    static String decrypt(String encrypted, String key) {
         if (encrypted == null || encrypted.isEmpty() || key == null) {
             return "";
         }

@@ -319,7 +319,8 @@ final class ShellRoutes {
 
     /**
      * A new order of the signed-in user from the form's addresses and passenger (user_nickname,
-     * user_phone; the user when the form names none); it waits for a driver (status 0).
+     * user_phone, encrypted as the passenger's page encrypts it where encrypt_version is 1; the user
+     * when the form names none); it waits for a driver (status 0).
      */
     private static Object makeOrder(AppServer.Request request) {
         User user = userOf(request);
@@ -333,7 +334,7 @@ final class ShellRoutes {
         // With budget centers set up, an order must name its budget: the reply sends the
         // passenger to the budget page, which sends the order again with the budget picked.
         String budget = request.param("budget_center_id");
-        if (!CompaRoutes.budgets().isEmpty() && (budget == null || budget.isEmpty())) {
+        if (!CompaRoutes.budgets(user).isEmpty() && (budget == null || budget.isEmpty())) {
             Map<String, Object> reply = error(1697, "请选择预算中心");
             reply.put("budget_url", "https://static.service.example/static/web/app_v2/h5_blue/budget.html");
             return reply;
@@ -353,6 +354,9 @@ final class ShellRoutes {
         order.put("lat_to", Double.parseDouble(orZero(either(request, "to_lat", "lat_to"))));
         order.put("lng_to", Double.parseDouble(orZero(either(request, "to_lng", "lng_to"))));
         String passengerPhone = request.param("user_phone");
+        if ("1".equals(request.param("encrypt_version"))) {
+            passengerPhone = PassengerRoutes.decrypt(passengerPhone, PassengerRoutes.PHONE_KEY);
+        }
         order.put("passenger_phone", passengerPhone == null || passengerPhone.isEmpty() ? user.phone : passengerPhone);
         order.put("passenger_name", request.param("user_nickname"));
         order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
@@ -362,6 +366,7 @@ final class ShellRoutes {
         order.put("rule_id", request.param("rule_id"));
         order.put("settlement_type", request.param("settlement_type"));
         order.put("budget_center_id", budget);
+        order.put("flight_no", request.param("flight_no"));
         order.put("create_time", System.currentTimeMillis());
         // When the ride sets off (ms): the booked departure (seconds, or the v6 and older forms' day and
         // time, 今天|HH:mm, 明天|HH:mm or 后天|HH:mm, Beijing time) or now.

@@ -182,7 +182,7 @@ final class V6Routes {
         }
         modules.add(module("passenger", null, allowed));
         modules.add(module("time", null, allowed));
-        if (!CompaRoutes.budgets().isEmpty()) {
+        if (!CompaRoutes.budgets(user).isEmpty()) {
             modules.add(module("budget_center", null, true));
         }
         modules.add(module("special_price", "特价说明", true));

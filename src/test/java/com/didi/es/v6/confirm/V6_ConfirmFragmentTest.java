@@ -72,6 +72,7 @@ public class V6_ConfirmFragmentTest {
         ComponentFactory.getInstance().register("time_picker_v6", TimeComponent.class);
         ComponentFactory.getInstance().register("reimbursement_v6", ReimbursementV6Component.class);
         ComponentFactory.getInstance().register("confirm_special_price", SpecialPriceComponent.class);
+        ComponentFactory.getInstance().register("send_order", com.didi.es.v6.confirm.comp.comSendOrder.SendOrderComponent.class);
     }
 
     @AfterClass
@@ -212,5 +213,99 @@ public class V6_ConfirmFragmentTest {
 
         assertTrue(shown(form).toString(), shown(form).contains("李四"));
         assertEquals("13700002222", FormStore.getInstance().getCreatorBean().phone);
+    }
+
+    /** Waits up to 15 s for the order that the page sent. */
+    private static String sentOrder() throws InterruptedException {
+        for (int i = 0; i < 300 && com.didi.es.data.OrderStore.getInstance().getOrderID() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return com.didi.es.data.OrderStore.getInstance().getOrderID();
+    }
+
+    /** 确认呼叫 on the page, past the tap guard of the taps before. */
+    private void send(View form) {
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        com.didi.es.data.OrderStore.getInstance().setOrderId(null);
+        ((View) page.get().findViewById(R.id.ch_send_order_title).getParent()).performClick();
+    }
+
+    /**
+     * The home page's entrance of a company whose rule lets the user order for others hands the form
+     * that rule: another passenger is picked on the confirm page and the order carries them.
+     */
+    @Test
+    public void dTheCompanysEntranceLetsAnotherPassengerRide() throws Exception {
+        String phone = "13600007788";
+        // The rule that a form opened before left is dropped, as the form's removal drops it.
+        com.didi.es.data.DnlFormStore.getInstance().setInstitution(null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        com.didi.es.biz.common.home.v3.home.MainV3Activity home = Robolectric.buildActivity(
+                com.didi.es.biz.common.home.v3.home.MainV3Activity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil(
+                () -> com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.allShown(cards).contains("日常用车"));
+        com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap(cards, "日常用车");
+
+        View form = openForm(phone);
+        // Later than the taps of the tests before, which the tap guard keeps.
+        shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
+        entry(form, "张三").performClick();
+        Intent pick;
+        do {
+            pick = shadowOf(page.get()).getNextStartedActivity();
+        } while (pick != null && !PassengerSelectActivity.class.getName().equals(pick.getComponent().getClassName()));
+        assertEquals(PassengerSelectActivity.class.getName(), pick.getComponent().getClassName());
+        PassengerSelectActivity passengers = Robolectric.buildActivity(PassengerSelectActivity.class, pick).setup().get();
+        ((EditText) passengers.findViewById(R.id.edit_passenger_name)).setText("王五");
+        ((EditText) passengers.findViewById(R.id.edit_passenger_phone)).setText("13700003333");
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        passengers.findViewById(R.id.btn_passenger_submit).performClick();
+        shadowOf(page.get()).receiveResult(pick, shadowOf(passengers).getResultCode(), shadowOf(passengers).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(form).toString(), shown(form).contains("王五"));
+
+        send(form);
+        String orderId = sentOrder();
+        assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null);
+        assertEquals("13700003333", com.didi.biz.order.creator.OrderSteps.orders(phone).get(0).get("passenger_phone"));
+    }
+
+    /**
+     * The budget note of a company with budget centres (page 1038) lists them from the server; the one
+     * picked there goes out with the order.
+     */
+    @Test
+    public void eTheBudgetCentrePickedOnTheNotePageGoesWithTheOrder() throws Exception {
+        // As CarComponentRegistry registers the note page and its parts.
+        IPresenter.PAGE_MAP.put(1038, com.didi.es.orderflow.page.budgetcenter.ReimbursementFragment.class);
+        ComponentFactory.getInstance().register("nav_bar", com.didi.es.comp.navbar.NavBarComponent.class);
+        ComponentFactory.getInstance().register("reimburse_service", com.didi.es.comp.compreimbusementservice.ReimbursementServiceComponent.class);
+        ComponentFactory.getInstance().register("budget_center", com.didi.es.comp.compbudgetcenter.BudgetCenterComponent.class);
+        ComponentFactory.getInstance().register("remark", com.didi.es.comp.compremark.RemarkComponent.class);
+        ComponentFactory.getInstance().register("reimburse_sure", com.didi.es.comp.compreimbursesure.ReimburseSureComponent.class);
+        String phone = "13600002580";
+        View form = openForm(phone);
+        entry(form, "用车备注").performClick();
+        androidx.recyclerview.widget.RecyclerView[] budgets = new androidx.recyclerview.widget.RecyclerView[1];
+        for (int i = 0; i < 200 && (budgets[0] == null || budgets[0].getChildCount() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            budgets[0] = page.get().findViewById(R.id.budgetlist);
+        }
+        List<String> listed = shown(budgets[0]);
+        assertTrue(listed.toString(), listed.contains("市场部") && listed.contains("研发部"));
+        budgets[0].getChildAt(1).performClick();
+        // Later than the taps of the tests before, which the tap guard keeps.
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.SECONDS);
+        page.get().findViewById(R.id.reimburse_make_order).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+        send(form);
+        String orderId = sentOrder();
+        assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null);
+        assertEquals("b42", com.didi.biz.order.creator.OrderSteps.orders(phone).get(0).get("budget_center_id"));
     }
 }
