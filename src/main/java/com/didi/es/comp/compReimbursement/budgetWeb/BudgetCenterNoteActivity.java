@@ -14,6 +14,7 @@ import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.StringUtils2;
+import com.didi.es.travel.core.estimate.response.EstimatePrice;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,17 +34,15 @@ public class BudgetCenterNoteActivity extends EsFusionWebActivity {
   }
 
   public static void launch(Fragment fragment, int req_code) {
-    // Without an estimate price there is no cost to send, so the page is not opened and no event
-    // is tracked.
-    if (FormStore.getInstance().getEstimatePrice() == null) return;
-
     Intent intent = new Intent(fragment.getActivity(), BudgetCenterNoteActivity.class);
 
     EsWebModel model = new EsWebModel();
     model.url = ApiConstants.budgetCenterNoteUrl;
     // cost always comes first, so every later param starts with "&". For example, fee 25 and id A1
-    // give "cost=25&budget_center_id=A1".
-    model.customParams = "cost=" + FormStore.getInstance().getEstimatePrice().estimateFee;
+    // give "cost=25&budget_center_id=A1". The v6 confirm page keeps no estimate price (only the older
+    // car types do), so its cost is left empty.
+    EstimatePrice price = FormStore.getInstance().getEstimatePrice();
+    model.customParams = "cost=" + (price == null ? "" : price.estimateFee);
     BudgetNoteModel budget = FormStore.getInstance().getBudgetNoteModel();
     if (budget != null) {
       // Only non-empty fields of the saved selection are added, so the page opens with the last

@@ -176,4 +176,45 @@ public class SendOrderComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请至少选择一种车型", ShadowToast.getTextOfLatestToast());
     }
+
+    /**
+     * Where the company has budget centres, an order sent without one is refused (1697): the budget
+     * page opens (the confirm page keeps no estimate price of the older forms), and the centre it
+     * sends is the form's.
+     */
+    @Test
+    public void dAnOrderWithoutABudgetCentreOpensTheBudgetPage() throws Exception {
+        com.didi.biz.hybird.HybridInitializer.init(RuntimeEnvironment.getApplication());
+        String phone = "13600012580";
+        signIn(phone);
+        OrderStore.getInstance().setOrderId(null);
+        FormStore.getInstance().setBudgetNoteModel((com.didi.es.comp.compReimbursement.budgetWeb.BudgetNoteModel) null);
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        OrderFlowActivity page = openConfirmPage();
+        estimate("{\"estimate_trace_id\":\"t-4\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":1}]}");
+        View button = (View) page.findViewById(R.id.ch_send_order_title).getParent();
+
+        shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
+        button.performClick();
+        android.content.Intent opened = null;
+        for (int i = 0; i < 300 && opened == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            for (android.content.Intent next = shadowOf(page).getNextStartedActivity(); next != null; next = shadowOf(page).getNextStartedActivity()) {
+                if (com.didi.es.comp.compReimbursement.budgetWeb.BudgetCenterNoteActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    opened = next;
+                }
+            }
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), opened != null);
+        com.didi.es.comp.compReimbursement.budgetWeb.BudgetCenterNoteActivity budgets = Robolectric.buildActivity(
+                com.didi.es.comp.compReimbursement.budgetWeb.BudgetCenterNoteActivity.class, opened).setup().get();
+        ((com.didi.onehybrid.jsbridge.JavascriptBridge.NativeInterface) shadowOf(budgets.getWebView())
+                .getJavascriptInterface(com.didi.onehybrid.jsbridge.JavascriptBridge.NATIVE_NAME))
+                .invoke("CommonModule", "on_submit_callback", "[\"{\\\"budget_center_id\\\":\\\"b41\\\"}\"]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(budgets.isFinishing());
+        assertEquals("b41", FormStore.getInstance().getBudgetNoteModel().budgetCenterId);
+    }
 }
