@@ -286,7 +286,8 @@ final class LoginRoutes {
 
     /**
      * A cell may sign in with a certification once it is a registered user's (else 40001); an ID
-     * number typed (idNo, or idNoEncrypted) must be the one the account holds (identities.tsv).
+     * number typed (idNo, or idNoEncrypted; the multi-identity page types its end) must be the one the account holds
+     * (identities.tsv).
      */
     private static Object checkIdentity(AppServer.Request request) {
         String cell = givenCell(request);
@@ -295,7 +296,7 @@ final class LoginRoutes {
         }
         String idNo = request.param("idNo") != null ? request.param("idNo") : plain(request.param("idNoEncrypted"), true);
         if (idNo != null && !idNo.isEmpty()
-                && AppServer.rows("identities.tsv").stream().noneMatch(row -> row[0].equals(cell) && row[2].equalsIgnoreCase(idNo))) {
+                && AppServer.rows("identities.tsv").stream().noneMatch(row -> row[0].equals(cell) && row[2].toUpperCase().endsWith(idNo.toUpperCase()))) {
             return reply(40002, "身份信息不匹配，请确认后重试");
         }
         table("login.certified").put(cell, "1");

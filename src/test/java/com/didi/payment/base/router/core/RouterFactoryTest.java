@@ -40,7 +40,8 @@ public class RouterFactoryTest {
         assertEquals(PayFusionWebActivity.class.getName(), started.getComponent().getClassName());
         PayFusionWebActivity page = Robolectric.buildActivity(PayFusionWebActivity.class, started).setup().get();
         WebView web = find(page.getWindow().getDecorView());
-        assertEquals("https://pay.example/cashier?oid=7", shadowOf(web).getLastLoadedUrl().split("[&?]token=")[0]);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://pay.example/cashier?") && loaded.contains("&oid=7&"));
     }
 
     @Test

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.payment.base.net.HttpCallback;
+import com.didi.payment.base.net.HttpError;
+import com.didi.payment.base.net.client.HttpManager;
+import com.didi.payment.base.util.PayParamUtil;
 import com.didi.sdk.global.sign.model.data.PayMethodItemInfo;
 import com.didi.sdk.payment.R;
 
@@ -25,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -62,6 +68,27 @@ public class GlobalCreditCardDetailActivityTest {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The card was bound before (the card channel, 150): billing lets it only on this test's own call.
+        AppServer.state.put("pay.sign.accept", true);
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("token", PayParamUtil.getParam(host, "token"));
+        params.put("channel_id", 150);
+        boolean[] bound = new boolean[1];
+        HttpManager.getInstance().get("https://pay.example/web_wallet/passenger/sign/sign", null, params, new HttpCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                bound[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpError error) {
+            }
+        });
+        for (int i = 0; i < 100 && !bound[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        AppServer.state.remove("pay.sign.accept");
         List<PayMethodItemInfo.CardInfo> cards = new ArrayList<>();
         cards.add(card("c1", "4111111111111111", "01/27"));
         cards.add(card("c2", "5555555555554444", "08/29"));

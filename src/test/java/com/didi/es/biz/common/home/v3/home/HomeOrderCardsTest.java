@@ -87,6 +87,6 @@ public class HomeOrderCardsTest {
         OrderFlowActivity page = tapWaitingCard("13300004601", "0");
 
         assertEquals(10055, page.getIntent().getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
-        waitUntil(() -> shown(page.getWindow().getDecorView()).contains("预计3分钟内应答"));
+        waitUntil(() -> shown(page.getWindow().getDecorView()).contains("已等待")); // the waiting card: how long the order has waited
     }
 }

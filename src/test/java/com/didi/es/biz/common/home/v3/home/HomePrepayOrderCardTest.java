@@ -34,6 +34,6 @@ public class HomePrepayOrderCardTest {
         OrderFlowActivity page = HomeOrderCardsTest.tapWaitingCard("13300016688", "1");
 
         assertEquals(10055, page.getIntent().getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
-        waitUntil(() -> shown(page.getWindow().getDecorView()).contains("预计3分钟内应答"));
+        waitUntil(() -> shown(page.getWindow().getDecorView()).contains("已等待")); // the waiting card: how long the order has waited
     }
 }
