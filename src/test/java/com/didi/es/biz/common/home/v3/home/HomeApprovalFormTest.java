@@ -15,8 +15,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.addr.search.SearchConfig;
 import com.didi.es.biz.common.home.DNLHelper;
 import com.didi.es.biz.common.startpage.StartActivity;
+import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.biz.trainstation.TrainStationSearchActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.orderflow.OrderFlowActivity;
@@ -34,7 +36,8 @@ import server.AppServer;
 
 /**
  * The travel approval that the user's company holds (the server's data) is a row of the home page's approval card,
- * which opens the v6 order form with the approval's tabs; on its 接送站 tab the start opens the railway station page.
+ * which opens the v6 order form with the approval's tabs; on its 接送站 tab the start opens the railway station page,
+ * and after 送火车站 the destination opens it for a drop-off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeApprovalFormTest {
@@ -74,5 +77,11 @@ public class HomeApprovalFormTest {
         tap(page, "接送站");
         tap(page, "从中关村软件园上车");
         assertEquals(TrainStationSearchActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        // Its second sub tab, dropping off at a station: the destination is a station.
+        tap(page, "送火车站");
+        tap(page, "您要去哪儿");
+        Intent search = shadowOf(form).getNextStartedActivity();
+        assertEquals(TrainStationSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(ServiceType.SendService, ((SearchConfig) search.getParcelableExtra("search_config")).mServiceType);
     }
 }
