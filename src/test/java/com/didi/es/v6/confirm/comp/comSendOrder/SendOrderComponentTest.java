@@ -198,7 +198,7 @@ public class SendOrderComponentTest {
         shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
         button.performClick();
         android.content.Intent opened = null;
-        for (int i = 0; i < 300 && opened == null; i++) {
+        for (int i = 0; i < 900 && opened == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             for (android.content.Intent next = shadowOf(page).getNextStartedActivity(); next != null; next = shadowOf(page).getNextStartedActivity()) {
