@@ -1,12 +1,10 @@
 package com.didi.sdk.keyreport.ui.widge.photo;
 
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
- * Reads pinches from the touches handed to it and tells its listener the scale factor; while a
- * pinch goes on it is scaling.
+ * Reads pinches and tells its listener the scale factor; while a pinch goes on it is scaling.
  */
 public class CustomGestureDetector {
 
@@ -20,10 +18,6 @@ public class CustomGestureDetector {
                 return true;
             }
         });
-    }
-
-    public boolean onTouchEvent(MotionEvent event) {
-        return scaleDetector.onTouchEvent(event);
     }
 
     public boolean isScaling() {
