@@ -407,32 +407,39 @@ final class BizPageRoutes {
 
     /**
      * The order's detail as reply makes it, once the order has advanced. From 3 on (an order with a pickup) the driver
-     * of drivers.tsv nearest to its pickup drives it, where driverAt says.
+     * of drivers.tsv nearest to its pickup drives it, where driverAt says, and stays the order's driver once it is
+     * over.
      */
     static Object follow(Map<String, Object> order, java.util.function.Function<Map<String, Object>, Map<String, Object>> reply) {
         advance(order);
         Map<String, Object> answer = reply.apply(order);
         double[] at = driverAt(order);
-        if (at != null) {
+        if (at != null && order.get("driver_id") == null) {
             double lat = (Double) order.get("lat_from");
             double lng = (Double) order.get("lng_from");
-            double meters = distance(at[0], at[1], lat, lng);
-            String[] picked = java.util.Collections.min(AppServer.rows("drivers.tsv"), java.util.Comparator.comparingDouble(
-                    d -> distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10]))));
-            Map<String, Object> driver = new LinkedHashMap<>();
-            driver.put("driver_id", Long.parseLong(picked[0]));
-            driver.put("nickname", picked[2]);
-            driver.put("phone", picked[3]);
-            driver.put("car_version", picked[4]);
-            driver.put("car_color", picked[5]);
-            driver.put("car_license", picked[6]);
-            driver.put("star_level", Double.parseDouble(picked[7]));
-            driver.put("cnt_order", picked[8]);
-            driver.put("lat", at[0]);
-            driver.put("lng", at[1]);
-            driver.put("distance", String.valueOf(Math.round(meters)));
-            answer.put("driver_info", driver);
-            answer.put("arrive_time", String.valueOf((long) Math.ceil(meters / (30000 / 60.0))));
+            order.put("driver_id", java.util.Collections.min(AppServer.rows("drivers.tsv"), java.util.Comparator.comparingDouble(
+                    d -> distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10]))))[0]);
+        }
+        for (String[] picked : AppServer.rows("drivers.tsv")) {
+            if (picked[0].equals(order.get("driver_id"))) {
+                Map<String, Object> driver = new LinkedHashMap<>();
+                driver.put("driver_id", Long.parseLong(picked[0]));
+                driver.put("nickname", picked[2]);
+                driver.put("phone", picked[3]);
+                driver.put("car_version", picked[4]);
+                driver.put("car_color", picked[5]);
+                driver.put("car_license", picked[6]);
+                driver.put("star_level", Double.parseDouble(picked[7]));
+                driver.put("cnt_order", picked[8]);
+                if (at != null) {
+                    double meters = distance(at[0], at[1], (Double) order.get("lat_from"), (Double) order.get("lng_from"));
+                    driver.put("lat", at[0]);
+                    driver.put("lng", at[1]);
+                    driver.put("distance", String.valueOf(Math.round(meters)));
+                    answer.put("arrive_time", String.valueOf((long) Math.ceil(meters / (30000 / 60.0))));
+                }
+                answer.put("driver_info", driver);
+            }
         }
         return answer;
     }

@@ -518,10 +518,11 @@ final class ShellRoutes {
         if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
             return error(404, "订单不存在");
         }
-        // An order that no driver took yet (waiting, or cancelled before one did) has an empty driver.
+        // An order that no driver took (waiting, or cancelled before one did) has a driver with no details: the
+        // order page loads no order without a driver.
         @SuppressWarnings("unchecked")
         Map<String, Object> reply = (Map<String, Object>) BizPageRoutes.follow(order, ShellRoutes::orderReply);
-        reply.putIfAbsent("driver_info", new LinkedHashMap<>());
+        reply.putIfAbsent("driver_info", new LinkedHashMap<>(Map.of("cnt_order", "")));
         return reply;
     }
 

@@ -50,7 +50,7 @@ public class TripManagerActivityTest {
 
     /**
      * A booking waiting for a driver opens the waiting page with its booked time; once cancelled, its record is
-     * listed as closed, with no driver to call, and opens the cancelled order's page.
+     * listed as closed, with no driver to call, and opens the cancelled order's page, which names no driver.
      */
     @Test
     public void eachRecordOpensItsOrdersPage() throws Exception {
@@ -87,6 +87,8 @@ public class TripManagerActivityTest {
         OrderSteps.waitUntil(() -> cancelled.findViewById(R.id.order_cancel_view) != null
                 && cancelled.findViewById(R.id.order_cancel_view).isShown());
         assertEquals("订单已取消", ((android.widget.TextView) cancelled.findViewById(R.id.title_bar_text)).getText().toString());
+        // No driver took it: the page's driver panel names none.
+        assertEquals("接单数", ((android.widget.TextView) cancelled.findViewById(R.id.driver_order_num)).getText().toString());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "订单获取失败，点击重试") == null);
         }
