@@ -71,7 +71,7 @@ public class CarHailingWaitFragmentTest {
     private static Map<String, Object> sentOrder(String phone) throws Exception {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        String id = AppOrders.make("高碑店", 39.909, 116.52, "中关村", 39.984, 116.307, "0");
         Map<String, Object> order = AppOrders.serverOrder(id, -1, true);
         AppOrders.keep(id);
         // As the home page connects the push channel before an order is sent.
@@ -105,12 +105,13 @@ public class CarHailingWaitFragmentTest {
 
         // The page starts its poll of the order when it starts.
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        // The nearest driver (drivers.tsv 1001, about 140 m from 国贸大厦) is a minute away.
-        for (int i = 0; i < 300 && !shows(page, "预计1分钟内应答"); i++) {
+        // The nearest driver (drivers.tsv 1001, about 5 km from 高碑店) is ten minutes away (eleven in the order's
+        // first quarter minute), however long a loaded machine takes to show the page.
+        for (int i = 0; i < 900 && !shows(page, "预计10分钟内应答") && !shows(page, "预计11分钟内应答"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-        boolean shown = shows(page, "预计1分钟内应答");
+        boolean shown = shows(page, "预计10分钟内应答") || shows(page, "预计11分钟内应答");
         activity.finish();
 
         assertTrue(activity.getSupportFragmentManager().getFragments().toString(), shown);
