@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+
+import com.didi.biz.config.ConfigManager;
+import com.didi.es.biz.common.api.UserApiImpl;
+import com.didi.es.biz.common.model.user.EUserProfileModel;
+import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -21,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -54,5 +63,23 @@ public class LoginExpiryTest {
 
         SdkSignIn.signIn(Robolectric.buildActivity(OneLoginActivity.class, login).setup().get(), "13800007001");
         assertNotNull(SdkSignIn.awaitPage(MainV3Activity.class));
+    }
+
+    /** The home page's profile request refused for its login: the page hears the refusal, and nothing stores the empty profile. */
+    @Test
+    public void refusedProfileIsAnErrorNotAStoredProfile() throws Exception {
+        ConfigManager.getInstance().saveToken("expired");
+        final EUserProfileModel[] refused = new EUserProfileModel[1];
+        new UserApiImpl(RuntimeEnvironment.getApplication()).fetchUserProfile(new HttpCallback2<EUserProfileModel>() {
+            @Override
+            public void onError(EUserProfileModel result) {
+                refused[0] = result;
+            }
+        }, false, false);
+        for (int i = 0; i < 300 && refused[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(101, refused[0].getErrcode());
     }
 }

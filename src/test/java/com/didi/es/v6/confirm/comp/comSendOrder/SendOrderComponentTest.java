@@ -71,7 +71,10 @@ public class SendOrderComponentTest {
         return address;
     }
 
-    private static OrderFlowActivity openConfirmPage() {
+    private static OrderFlowActivity openConfirmPage() throws InterruptedException {
+        // The presenter takes an order sent within 800 ms of real time after another for a repeat,
+        // and a fast machine gets to a tap that soon after the order of the test before.
+        Thread.sleep(800);
         // As the app's start sets them up for each new application.
         EsToastHelper.init(RuntimeEnvironment.getApplication());
         ActivityTracker.install(RuntimeEnvironment.getApplication());
@@ -163,7 +166,7 @@ public class SendOrderComponentTest {
 
     /** With no car picked, a tap gets the code's answer and sends nothing. */
     @Test
-    public void bNoCarPickedIsToldToPickOne() {
+    public void bNoCarPickedIsToldToPickOne() throws Exception {
         FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
         FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
         OrderFlowActivity page = openConfirmPage();

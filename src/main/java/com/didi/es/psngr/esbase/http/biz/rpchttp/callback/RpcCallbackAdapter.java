@@ -17,9 +17,9 @@ import java.lang.reflect.Type;
  * optional loading dialog shows from the start to the finish.
  * <p>
  * The request services override the step they need and call the base step of the same name to go
- * on. A reply passes these steps in turn: onSuccess, handleResult, deliverResult, onResult,
- * onResponse, onResultSuccess; then a refused reply onResultFailure, onBizError, onRpcError and
- * onError; then onFinish. A failure passes onNetError (or, for a reply without content,
+ * on. A reply passes these steps in turn: onSuccess, handleResult, deliverResult, onResult, then
+ * onResponse and onResultSuccess (a refused reply skips those two); then a refused reply
+ * onResultFailure, onBizError, onRpcError and onError; then onFinish. A failure passes onNetError (or, for a reply without content,
  * onRpcFail) and onFailure, then onFinish.
  */
 public class RpcCallbackAdapter<T> implements RpcService.Callback<T> {
@@ -100,6 +100,10 @@ public class RpcCallbackAdapter<T> implements RpcService.Callback<T> {
     }
 
     public void onResult(RpcBaseResult result) {
+        if (result != null && !result.isSuccess()) {
+            deliver(result);
+            return;
+        }
         onResponse(result);
     }
 
