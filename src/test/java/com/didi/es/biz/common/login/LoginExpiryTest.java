@@ -3,7 +3,6 @@ package com.didi.es.biz.common.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +10,9 @@ import android.os.Looper;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.api.UserApiImpl;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.biz.common.model.user.EUserProfileModel;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
-
-import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.entrance.SdkSignIn;

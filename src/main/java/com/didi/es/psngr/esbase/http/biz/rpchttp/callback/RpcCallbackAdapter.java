@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
  * The request services override the step they need and call the base step of the same name to go
  * on. A reply passes these steps in turn: onSuccess, handleResult, deliverResult, onResult, then
  * onResponse and onResultSuccess (a refused reply skips those two); then a refused reply
- * onResultFailure, onBizError, onRpcError and onError; then onFinish. A failure passes onNetError (or, for a reply without content,
- * onRpcFail) and onFailure, then onFinish.
+ * onResultFailure, onBizError, onRpcError and onError; then onFinish. A failure passes onNetError
+ * (or, for a reply without content, onRpcFail) and onFailure, then onFinish.
  */
 public class RpcCallbackAdapter<T> implements RpcService.Callback<T> {
     /** errcode of the result a failure hands on, when the model type is known. */
