@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +50,7 @@ public class WaitForCarResponseActivityTest {
     public void withoutAnOrderItSaysSoAndCloses() {
         WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class).setup().get();
 
-        assertEquals("参数错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertTrue(LoginTestUsers.toastShown("参数错误", R.id.txtViewContent));
         assertTrue(page.isFinishing());
     }
 

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -23,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.sdk.safety.contacter.EmergencyContacterAddActivity;
 import com.didi.sdk.safety.manager.AutoShareTravelManager;
 import com.didi.sdk.safety.share.SafetyAutoShareTravelActivity;
@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import sdk.didi.com.safety.R;
 import server.AppServer;
@@ -129,11 +128,10 @@ public class EmergencyContactTest {
         ((EditText) page.findViewById(R.id.emergency_add_phone)).setText("13911112222");
 
         page.findViewById(R.id.add_confirm).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        String wrong = page.getString(R.string.emergency_phone_self_wrong);
+        waitFor(() -> LoginTestUsers.toastShown(wrong, R.id.message));
 
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals(page.getString(R.string.emergency_phone_self_wrong),
-                ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
+        assertTrue(LoginTestUsers.toastShown(wrong, R.id.message));
         assertFalse(page.isFinishing());
         assertNull(AppServer.state.get("safety.share.safety-own"));
     }

@@ -1,12 +1,13 @@
 package com.didi.unifylogin.cmcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.one.unifylogin.login.R;
 import com.didi.thirdpartylogin.base.cmcc.CMCCLoginViewBase;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The carrier's one-key login view: login starts only once the terms are agreed; the other way goes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +49,11 @@ public class CMCCLoginViewTest {
         });
 
         view.findViewById(R.id.btn_next).performClick();
-        for (int i = 0; i < 750 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 750 && !LoginTestUsers.toastShown("请先阅读并同意相关协议", com.didi.es.psngr.R.id.message); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        TextView message = ShadowToast.getLatestToast().getView().findViewById(com.didi.es.psngr.R.id.message);
-        assertEquals("请先阅读并同意相关协议", message.getText().toString());
+        assertTrue(LoginTestUsers.toastShown("请先阅读并同意相关协议", com.didi.es.psngr.R.id.message));
         assertEquals(0, heard.size());
 
         view.findViewById(R.id.ll_cb_law).performClick();

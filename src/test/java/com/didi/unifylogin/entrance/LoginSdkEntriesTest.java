@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,12 +55,6 @@ public class LoginSdkEntriesTest {
         }
     }
 
-    /** The text of the last toast shown (the login pages' toasts are views of their own). */
-    private static String toast() {
-        Toast shown = ShadowToast.getLatestToast();
-        return shown == null ? null : ((TextView) shown.getView().findViewById(R.id.message)).getText().toString();
-    }
-
     private static Fragment page(AbsLoginBaseActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().getFragments().get(0);
@@ -80,9 +71,9 @@ public class LoginSdkEntriesTest {
         assertTrue(page(page) instanceof ConfirmQRCFragment);
 
         page.findViewById(R.id.btn_next).performClick();
-        await(() -> "二维码已失效，请重新扫码".equals(toast()));
+        await(() -> LoginTestUsers.toastShown("二维码已失效，请重新扫码", R.id.message));
 
-        assertEquals("二维码已失效，请重新扫码", toast());
+        assertTrue(LoginTestUsers.toastShown("二维码已失效，请重新扫码", R.id.message));
         assertFalse(page.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.entrance.OneLoginActivity;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -49,9 +49,8 @@ public class OneKeyPagesTest {
         login.findViewById(R.id.cb_law).performClick();
         login.findViewById(R.id.btn_next).performClick();
         assertTrue(current(login) instanceof InputPhoneFragment);
-        SdkSignIn.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("一键登录失败，请使用验证码登录", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.didi.sdk.base.privatelib.R.id.message)).getText().toString());
+        SdkSignIn.await(() -> LoginTestUsers.toastShown("一键登录失败，请使用验证码登录", com.didi.sdk.base.privatelib.R.id.message));
+        assertTrue(LoginTestUsers.toastShown("一键登录失败，请使用验证码登录", com.didi.sdk.base.privatelib.R.id.message));
     }
 
     /** The half-screen variant shows the same offer over a mask; its close button leaves it. */

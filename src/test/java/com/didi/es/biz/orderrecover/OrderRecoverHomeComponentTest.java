@@ -120,12 +120,11 @@ public class OrderRecoverHomeComponentTest {
         Dialog dialog = offer();
         assertTrue(dialog.isShowing());
         assertEquals("您有一个待支付的预付订单, 是否去支付?", ((TextView) dialog.findViewById(R.id.fw_dialog_message)).getText().toString());
-        int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.fw_dialog_first).performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts); // the cancel's answer
+        waitUntil(() -> ShadowToast.showedToast("行程已取消")); // the cancel's answer
 
         assertEquals(8, order.get("status"));
-        assertEquals("行程已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("行程已取消"));
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.main.MainActivity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -68,7 +66,7 @@ public class LoginPwdActivityTest {
         login.findViewById(R.id.login_btn_submit).performClick();
 
         assertNull(LoginTestUsers.awaitStarted());
-        assertEquals("手机号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertTrue(LoginTestUsers.toastShown("手机号或密码错误", R.id.txtViewContent));
         assertFalse(login.isFinishing());
         assertEquals("", ConfigManager.getInstance().getToken());
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +55,20 @@ public final class LoginTestUsers {
     /** The phone that the token belongs to on the server. */
     static Object phoneOf(String token) {
         return ((Map<?, ?>) AppServer.state.get("shell.tokens")).get(token);
+    }
+
+    /**
+     * Whether a toast of the app's own view showed the text in its view of that id: another test's late reply may show
+     * a toast of its own after it.
+     */
+    public static boolean toastShown(String text, int id) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView() == null ? null : toast.getView().findViewById(id);
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper run until a page starts another, at most five seconds. */

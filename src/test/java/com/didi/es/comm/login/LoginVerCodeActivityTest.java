@@ -2,6 +2,7 @@ package com.didi.es.comm.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.main.MainActivity;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,7 +81,7 @@ public class LoginVerCodeActivityTest {
         login.findViewById(R.id.login_btn_submit).performClick();
 
         assertNull(LoginTestUsers.awaitStarted());
-        assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertTrue(LoginTestUsers.toastShown("验证码错误", R.id.txtViewContent));
         assertEquals("", ConfigManager.getInstance().getToken());
     }
 

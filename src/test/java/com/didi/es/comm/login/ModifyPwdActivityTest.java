@@ -1,6 +1,5 @@
 package com.didi.es.comm.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.psngr.R;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -73,12 +70,12 @@ public class ModifyPwdActivityTest {
         ((EditText) modify.findViewById(R.id.modify_ed_new_pwd_input)).setText("newpass2");
         ((EditText) modify.findViewById(R.id.modify_ed_confirm_pwd_input)).setText("newpass2");
         modify.findViewById(R.id.modify_btn_confirm_submit).performClick();
-        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 400 && !LoginTestUsers.toastShown("当前密码错误", R.id.txtViewContent); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
 
-        assertEquals("当前密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertTrue(LoginTestUsers.toastShown("当前密码错误", R.id.txtViewContent));
         assertFalse(modify.isFinishing());
         assertNotNull(LoginTestUsers.login(phone, "oldpass1"));
     }
@@ -98,7 +95,7 @@ public class ModifyPwdActivityTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
 
-        assertEquals("两次输入的密码不一致", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertTrue(LoginTestUsers.toastShown("两次输入的密码不一致", R.id.txtViewContent));
         assertFalse(modify.isFinishing());
         assertNotNull(LoginTestUsers.login(phone, "oldpass1"));
     }
@@ -113,7 +110,7 @@ public class ModifyPwdActivityTest {
         ((EditText) modify.findViewById(R.id.modify_ed_confirm_pwd_input)).setText("abc12");
         modify.findViewById(R.id.modify_btn_confirm_submit).performClick();
 
-        assertEquals("密码至少6位", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
+        assertTrue(LoginTestUsers.toastShown("密码至少6位", R.id.txtViewContent));
         assertFalse(modify.isFinishing());
     }
 }

@@ -169,7 +169,7 @@ public class V6_ConfirmFragmentTest {
 
         entry(form, "张三").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("当前制度要求不能更换乘车人", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("当前制度要求不能更换乘车人"));
     }
 
     /** The special-price entry shows the server's notice of the special-priced car picked (快车). */

@@ -115,7 +115,7 @@ public class CustomizedServiceFragmentTest {
         await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("设置成功"));
         assertEquals(600, CarHailingFormStore.getInstance().getRequireLevel());
     }
 

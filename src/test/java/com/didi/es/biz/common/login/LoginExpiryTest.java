@@ -56,7 +56,7 @@ public class LoginExpiryTest {
         MainV3Activity page = Robolectric.buildActivity(MainV3Activity.class, home).setup().get();
         Intent login = SdkSignIn.awaitPage(OneLoginActivity.class);
         assertNotNull(login);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("请先登录"));
         assertTrue(page.isFinishing());
 
         SdkSignIn.signIn(Robolectric.buildActivity(OneLoginActivity.class, login).setup().get(), "13800007001");

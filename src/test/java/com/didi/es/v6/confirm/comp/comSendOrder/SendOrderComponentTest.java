@@ -177,7 +177,7 @@ public class SendOrderComponentTest {
         shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
         ((View) title.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请至少选择一种车型", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("请至少选择一种车型"));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.didi.payment.wallet.china.wallet_old.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,6 +94,6 @@ public class WalletActivityTest {
 
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.wallet_list).getVisibility());
-        assertEquals(wallet.getString(R.string.wallet_toast_system_busy), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(wallet.getString(R.string.wallet_toast_system_busy)));
     }
 }

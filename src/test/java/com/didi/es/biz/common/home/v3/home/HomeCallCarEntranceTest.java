@@ -80,7 +80,7 @@ public class HomeCallCarEntranceTest {
         sort.getView().findViewById(R.id.btn_finish_sort).performClick();
         MainV3ActivityTest.idle();
 
-        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("保存成功"));
         assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("show_sort_institution_dialog"));
     }
 }

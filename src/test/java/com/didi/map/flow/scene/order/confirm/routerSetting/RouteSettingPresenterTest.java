@@ -1,6 +1,7 @@
 package com.didi.map.flow.scene.order.confirm.routerSetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.map.flow.R;
 import com.didi.map.flow.scene.user.SceneUserInfo;
 
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -72,10 +73,6 @@ public class RouteSettingPresenterTest {
         });
     }
 
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
-    }
-
     @Test
     public void bubbleClickShowsPreferencesAndPickingOneKeepsItAndRedrawsTheRoute() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -93,17 +90,17 @@ public class RouteSettingPresenterTest {
         adapter.bindViewHolder(second, 1);
         assertEquals("高速优先", ((TextView) second.itemView.findViewById(R.id.tv_name)).getText().toString());
         second.itemView.performClick();
-        waitUntil(() -> refreshed == 1 && ShadowToast.shownToastCount() == 1); // the pick's answer; its toast is laid out off the main thread
+        waitUntil(() -> refreshed == 1 && LoginTestUsers.toastShown("已切换为高速优先", R.id.message)); // the pick's answer; its toast is laid out off the main thread
         assertEquals(2, AppServer.state.get("routes.prefer.token-a"));
         assertEquals(1, refreshed);
-        assertEquals("已切换为高速优先", latestToast());
+        assertTrue(LoginTestUsers.toastShown("已切换为高速优先", R.id.message));
         assertEquals("高速优先", presenter.buildPreferInfo(true, "").getMessage());
 
         // Picking the current preference again only says so: no request, no redraw.
         presenter.selectPreferType(2);
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        waitUntil(() -> LoginTestUsers.toastShown("当前已是高速优先", R.id.message));
         assertEquals(1, refreshed);
-        assertEquals("当前已是高速优先", latestToast());
+        assertTrue(LoginTestUsers.toastShown("当前已是高速优先", R.id.message));
     }
 
     @Test
@@ -113,10 +110,10 @@ public class RouteSettingPresenterTest {
         System.setProperty(AppServer.OVERRIDE, "http://127.0.0.1:1");
         try {
             presenter(page, "token-b").onBubbleClick(null);
-            waitUntil(() -> ShadowToast.getLatestToast() != null);
+            waitUntil(() -> LoginTestUsers.toastShown(page.getString(R.string.route_setting_load_error), R.id.message));
         } finally {
             System.setProperty(AppServer.OVERRIDE, server);
         }
-        assertEquals(page.getString(R.string.route_setting_load_error), latestToast());
+        assertTrue(LoginTestUsers.toastShown(page.getString(R.string.route_setting_load_error), R.id.message));
     }
 }
