@@ -71,7 +71,7 @@ public final class LoginTestUsers {
         return false;
     }
 
-    /** Lets the main looper run until a page starts another, at most five seconds. */
+    /** Lets the main looper run until a page starts another, at most twenty seconds. */
     public static Intent awaitStarted() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
