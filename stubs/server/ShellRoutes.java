@@ -647,7 +647,10 @@ final class ShellRoutes {
         reply.put("about_phone", "400-000-0000");
         reply.put("push_ip", "127.0.0.1");
         reply.put("push_port", 25271);
-        reply.put("white_url_list", new String[]{"service.example"});
+        // The hosts of the pages the app opens and the server names (the app's own pages on assets.example,
+        // the company's on h5.example, the safety pages on page.example, the wallet's on pay.example, the fee and
+        // note pages on service.example).
+        reply.put("white_url_list", new String[]{"service.example", "assets.example", "h5.example", "page.example", "pay.example"});
         List<Map<String, Object>> all = new ArrayList<>();
         Map<String, List<Map<String, Object>>> byLetter = new java.util.TreeMap<>();
         for (Object[] c : CITIES) {

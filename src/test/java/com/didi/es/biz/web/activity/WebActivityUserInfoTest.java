@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
-import com.didi.es.biz.main.comp.msgcenter.MsgCenterPresenter;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.entrance.OneLoginActivity;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** The message center's page asks the bridge for the user: it gets the signed-in user's phone and company. */
+/** The message center, opened from the newer home page's banner icon, asks the bridge for the user: it gets the signed-in user's phone and company. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityUserInfoTest {
 
@@ -47,11 +47,14 @@ public class WebActivityUserInfoTest {
         String phone = "13800007046";
         OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
         SdkSignIn.signIn(Robolectric.buildActivity(OneLoginActivity.class, SdkSignIn.awaitPage(OneLoginActivity.class)).setup().get(), phone);
-        assertNotNull(SdkSignIn.awaitPage(MainV3Activity.class));
-        SdkSignIn.await(() -> AppPreferences.getInstance2().getUserProfile() != null); // the user's profile, as the app fetched it
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new MsgCenterPresenter(home, null).onMsgCenterClick(); // the home page's message center
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent started = SdkSignIn.awaitPage(MainV3Activity.class);
+        assertNotNull(started);
+        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class, started).setup().get();
+        SdkSignIn.await(() -> AppPreferences.getInstance2().getUserProfile() != null && home.findViewById(R.id.msg_center_comp_view) != null);
+        View icon = home.findViewById(R.id.msg_center_comp_view);
+        assertNotNull(icon);
+        icon.performClick(); // the banner's message center
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, SdkSignIn.awaitPage(WebActivity.class)).setup().get();
         WebView web = page.findViewById(R.id.webView);
 
         ((WebActivity) shadowOf(web).getJavascriptInterface("DidiJSBridge")).callHandler("getUserInfo", "{}");
