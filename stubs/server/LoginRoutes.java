@@ -285,19 +285,26 @@ final class LoginRoutes {
     }
 
     /**
-     * A cell may sign in with a certification once it is a registered user's (else 40001); an ID
-     * number typed (idNo, or idNoEncrypted; the multi-identity page types its end) must be the one the account holds
-     * (identities.tsv).
+     * A cell may sign in with a certification once it is a registered user's (else 40001); a cell alone asks
+     * only that. What the page typed is compared with the identity the account holds (identities.tsv): the
+     * name and the whole ID number (idNo, or idNoEncrypted) that the identity page sends, or the end of the
+     * number that the multi-identity page types; one missing or not the account's is refused (41010), and a
+     * match certifies the account.
      */
     private static Object checkIdentity(AppServer.Request request) {
         String cell = givenCell(request);
         if (!isCell(cell) || !ShellRoutes.users().containsKey(cell)) {
             return reply(40001, "该手机号未注册，请确认后重试");
         }
+        String name = request.param("name");
         String idNo = request.param("idNo") != null ? request.param("idNo") : plain(request.param("idNoEncrypted"), true);
-        if (idNo != null && !idNo.isEmpty()
-                && AppServer.rows("identities.tsv").stream().noneMatch(row -> row[0].equals(cell) && row[2].toUpperCase().endsWith(idNo.toUpperCase()))) {
-            return reply(40002, "身份信息不匹配，请确认后重试");
+        if (name == null && idNo == null) {
+            return reply(0, "");
+        }
+        String[] held = AppServer.rows("identities.tsv").stream().filter(row -> row[0].equals(cell)).findFirst().orElse(null);
+        if (held == null || idNo == null || idNo.trim().isEmpty() || (name != null && !held[1].equals(name.trim()))
+                || !(name != null ? held[2].equalsIgnoreCase(idNo.trim()) : held[2].toUpperCase().endsWith(idNo.trim().toUpperCase()))) {
+            return reply(41010, "身份信息不匹配，请确认后重试");
         }
         table("login.certified").put(cell, "1");
         return reply(0, "");

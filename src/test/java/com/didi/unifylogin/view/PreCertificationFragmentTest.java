@@ -29,7 +29,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -45,8 +45,9 @@ import server.AppServer;
 
 /**
  * The certification the server asks for (41033) while a cell changes: the set-cell presenter hands
- * the prompt to the pre-certification page; confirm opens the certification page, and once the
- * account is certified the user is taken back to the change.
+ * the prompt to the pre-certification page; confirm opens the certification page, whose identity
+ * check takes only the account's own name and ID number, and once the account is certified the user
+ * is taken back to the change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreCertificationFragmentTest {
@@ -81,6 +82,23 @@ public class PreCertificationFragmentTest {
         return pages.get(pages.size() - 1);
     }
 
+    /** The identity check's answer (its errno) to what the page sent. */
+    private static int checkIdentity(SetPhoneActivity page, CheckIdentityParam param) throws InterruptedException {
+        AtomicInteger errno = new AtomicInteger(-1);
+        LoginModel.getNet(page).checkIdentity(param, new RpcService.Callback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                errno.set(response.errno);
+            }
+
+            @Override
+            public void onFailure(java.io.IOException e) {
+            }
+        });
+        waitUntil(() -> errno.get() != -1);
+        return errno.get();
+    }
+
     @Test
     public void promptOpensCertificationAndReturnsOnceCertified() throws Exception {
         String cell = "13800001357";
@@ -112,19 +130,15 @@ public class PreCertificationFragmentTest {
         idle();
         assertTrue(current(page) instanceof PreCertificationFragment);
 
-        // Certified on the web page (the identity check passes): back again, the change goes on.
-        AtomicBoolean checked = new AtomicBoolean();
-        LoginModel.getNet(page).checkIdentity(new CheckIdentityParam(page, 5).setCell(cell), new RpcService.Callback<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                checked.set(true);
-            }
-
-            @Override
-            public void onFailure(java.io.IOException e) {
-            }
-        });
-        waitUntil(checked::get);
+        // The web page's identity check: a wrong name or a missing ID number is refused and the page stays;
+        // the account's own name and number (identities.tsv) certify it, and back again the change goes on.
+        assertEquals(41010, checkIdentity(page, new CheckIdentityParam(page, 5).setCell(cell).setName("李四").setIdNo("110101199001011234")));
+        assertEquals(41010, checkIdentity(page, new CheckIdentityParam(page, 5).setCell(cell).setName("张三").setIdNo("")));
+        cert.getView().findViewById(R.id.btn_next).performClick();
+        controller.pause().resume();
+        idle();
+        assertTrue(current(page) instanceof PreCertificationFragment);
+        assertEquals(0, checkIdentity(page, new CheckIdentityParam(page, 5).setCell(cell).setName("张三").setIdNo("110101199001011234")));
         cert.getView().findViewById(R.id.btn_next).performClick();
         controller.pause().resume();
         waitUntil(() -> !(current(page) instanceof PreCertificationFragment)); // the answer to the certification's query
