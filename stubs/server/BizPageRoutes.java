@@ -30,9 +30,10 @@ final class BizPageRoutes {
         AppServer.route("poi.map.example/poiservice/getairport", BizPageRoutes::cityAirports);
     }
 
-    /** The places of the asked city whose name or address holds the keyword. */
+    /** The places of the asked city whose name or address holds the keyword, each with the tag the user gave it. */
     private static Object suggest(AppServer.Request request) {
         String keyword = request.param("keyword") == null ? "" : request.param("keyword");
+        Map<String, Map<String, Object>> favorites = favorites(request);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> place : AddressRoutes.places()) {
             Map<?, ?> info = (Map<?, ?>) place.get("base_info");
@@ -42,6 +43,9 @@ final class BizPageRoutes {
                 address.put("addr_id", info.get("poi_id"));
                 for (String key : new String[]{"displayname", "address", "city_id", "city_name", "lat", "lng"}) {
                     address.put(key, info.get(key));
+                }
+                if (favorites != null && favorites.containsKey(info.get("poi_id"))) {
+                    address.put("tag", favorites.get(info.get("poi_id")).get("tag"));
                 }
                 found.add(address);
             }
@@ -96,7 +100,10 @@ final class BizPageRoutes {
         return reply;
     }
 
-    /** type 0 removes the address, 1 adds it under a new id, 2 replaces the one of its addr_id. */
+    /**
+     * type 0 removes the address, 1 adds it under a new id, 2 keeps it under its addr_id (replacing the one
+     * tagged before, or tagging a place the search found, such as one of places.tsv).
+     */
     private static Object updateTag(AppServer.Request request) {
         Map<String, Map<String, Object>> favorites = favorites(request);
         if (favorites == null) {
@@ -110,7 +117,7 @@ final class BizPageRoutes {
         }
         if ("1".equals(type)) {
             id = "fav" + (favorites.size() + 1) + "-" + System.nanoTime() % 100000;
-        } else if (!favorites.containsKey(id)) {
+        } else if (id == null || id.isEmpty()) {
             return reply(404, "地址不存在");
         }
         Map<String, Object> address = new LinkedHashMap<>();
@@ -171,7 +178,7 @@ final class BizPageRoutes {
      * the arriving airport's city id, latitude and longitude, departure (HH:mm) and minutes in the air.
      * A number with two legs is a flight with a transfer.
      */
-    private static final Object[][] FLIGHTS = {
+    static final Object[][] FLIGHTS = {
             {"CA1501", "上海", "北京", "上海虹桥国际机场T2", "北京首都国际机场T3", "1", 40.0799, 116.6031, "22:30", 135},
             {"MU5101", "上海", "北京", "上海虹桥国际机场T2", "北京首都国际机场T2", "1", 40.0766, 116.5874, "07:00", 135},
             {"3U8881", "成都", "西安", "成都双流国际机场T2", "西安咸阳国际机场T3", "9", 34.4471, 108.7516, "21:00", 90},

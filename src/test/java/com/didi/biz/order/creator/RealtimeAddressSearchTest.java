@@ -1,13 +1,16 @@
 package com.didi.biz.order.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.didi.biz.addr.search.SearchAddressActivity;
@@ -65,5 +68,42 @@ public class RealtimeAddressSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("国贸地铁站", ((TextView) form.findViewById(R.id.tvAddrFrom)).getText().toString());
+    }
+
+    /** A place of the search tagged 家 in its row's menu is saved as the user's home: the search shows it so again. */
+    @Test
+    public void aSearchedPlaceTaggedHomeShowsAsHome() throws Exception {
+        String phone = "13500008899";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = search(form, "国贸");
+        ((RadioGroup) list.getChildAt(0).findViewById(R.id.address_fav_menu)).check(R.id.add_fav_menu_item_home);
+        for (int i = 0; i < 300 && !LoginTestUsers.toastShown("更新成功", R.id.txtViewContent); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(LoginTestUsers.toastShown("更新成功", R.id.txtViewContent));
+
+        ListView again = search(form, "国贸");
+        ImageView tag = again.getChildAt(0).findViewById(R.id.search_list_item_tag);
+        assertEquals("国贸商城", ((TextView) again.getChildAt(0).findViewById(R.id.search_list_item_line1)).getText().toString());
+        assertEquals(R.drawable.common_icon_home, shadowOf(tag.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Opens the search for the form's start address and types the keyword; the list once both places of it show. */
+    private static ListView search(RealtimeActivity form, String keyword) throws InterruptedException {
+        form.findViewById(R.id.tvAddrFrom).performClick();
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.address_search_input)).setText(keyword);
+        ListView list = page.findViewById(R.id.list);
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() != 2 || list.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        return list;
     }
 }
