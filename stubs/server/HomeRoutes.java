@@ -15,7 +15,8 @@
 // (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
 // A user of several companies (their other companies in user_companies.tsv, by phone) lists them
 // (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit); the
-// home page, the workbench and the user's page then name the one selected.
+// home page, the workbench and the user's page then name the one selected. The itinerary reminder
+// (travel_remind_module) shows the user's flights and hotels of itineraries.tsv.
 // The newer home's profile (esapp/eUserProfile) is the older one's (ShellRoutes' eGetUserProfile)
 // with the selected company and whether the user has several; the companies order their cars by their
 // rules, as institutions (institution_flag 1). The user's privacy protocols
@@ -468,11 +469,89 @@ final class HomeRoutes {
         company.put("list", java.util.Collections.singletonList(rules));
         data.put("extra_module", company);
 
+        Object remind = travelRemind(user);
+        if (remind != null) {
+            data.put("travel_remind_module", remind);
+        }
         data.put("md5", md5(new com.google.gson.Gson().toJson(data)));
         reply.put("errcode", 0);
         reply.put("errmsg", "");
         reply.put("data", data);
         return reply;
+    }
+
+    /**
+     * The itinerary reminder: the user's first flight and first hotel of itineraries.tsv (a flight's airports
+     * and hours are its legs in BizPageRoutes' flights), with how many the user has; none without a row.
+     */
+    private static Object travelRemind(ShellRoutes.User user) {
+        List<String[]> rows = new ArrayList<>();
+        for (String[] row : AppServer.rows("itineraries.tsv")) {
+            if (row[0].equals(user.phone)) {
+                rows.add(row);
+            }
+        }
+        Map<String, Object> detail = new LinkedHashMap<>();
+        for (String[] row : rows) {
+            java.time.LocalDate date = java.time.LocalDate.parse(row[3]);
+            String day = date.getMonthValue() + "月" + date.getDayOfMonth() + "日";
+            Map<String, Object> guide = new LinkedHashMap<>();
+            guide.put("order_id", row[1] + "-" + row[2] + "-" + row[3]);
+            guide.put("status", 1);
+            guide.put("status_value", "待出行");
+            if ("flight".equals(row[1]) && !detail.containsKey("flight_guide")) {
+                List<Object[]> legs = new ArrayList<>();
+                for (Object[] leg : BizPageRoutes.FLIGHTS) {
+                    if (leg[0].equals(row[2])) {
+                        legs.add(leg);
+                    }
+                }
+                Object[] first = legs.get(0);
+                Object[] last = legs.get(legs.size() - 1);
+                int departs = minutes(first[8]);
+                int arrives = minutes(last[8]) + (Integer) last[9] + (minutes(last[8]) < departs ? 24 * 60 : 0);
+                guide.put("show_title", "飞机");
+                guide.put("show_time", day + " " + first[8] + " 起飞");
+                guide.put("departure_date", row[3]);
+                guide.put("departure_weekday", "周" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1));
+                guide.put("airline_simple_name", row[4]);
+                guide.put("flight_number", row[2]);
+                guide.put("departure_time", first[8]);
+                guide.put("arrival_time", String.format("%02d:%02d", arrives / 60 % 24, arrives % 60));
+                guide.put("cost_days", arrives / (24 * 60));
+                guide.put("departure_airport_simple_name", ((String) first[3]).replaceAll("T\\d+$", ""));
+                guide.put("departure_terminal", ((String) first[3]).replaceAll("^.*?(T\\d+)?$", "$1"));
+                guide.put("arrival_airport_simple_name", ((String) last[4]).replaceAll("T\\d+$", ""));
+                guide.put("arrival_terminal", ((String) last[4]).replaceAll("^.*?(T\\d+)?$", "$1"));
+                detail.put("flight_guide", guide);
+            } else if ("hotel".equals(row[1]) && !detail.containsKey("hotel_guide")) {
+                guide.put("show_title", "酒店");
+                guide.put("show_time", day + " 入住");
+                guide.put("hotel_name", row[2]);
+                guide.put("hotel_address", row[4]);
+                guide.put("room_labels", row[5]);
+                guide.put("hotel_phone", row[6]);
+                detail.put("hotel_guide", guide);
+            }
+        }
+        if (detail.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> entrance = new LinkedHashMap<>();
+        entrance.put("content", "查看全部" + rows.size() + "个行程");
+        entrance.put("remind_num", rows.size());
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("idx", 2);
+        module.put("module_name", "行程提醒");
+        module.put("guide_entrance", entrance);
+        module.put("guide_detail", detail);
+        return module;
+    }
+
+    /** The minutes since midnight of a time HH:mm. */
+    private static int minutes(Object time) {
+        String[] parts = ((String) time).split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     private static String md5(String text) {
