@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's servers (see AppServer): the driver rating's tags (tags.tsv: those
 // of each star level offered for the order's service type) and the ban-driver relation
 // (esapp eComment/getTags, eBanRelationship/*); the three-level rating of an
-// ended order and the grant that a low rating asks for (eSubmitEvaluation, eSubmitGrant).
+// ended order and the grant that a low rating asks for (eSubmitEvaluation, eSubmitGrant); the survey
+// that a company's riders answer after a trip (nps_surveys.tsv; mobile.example/nps/*).
 package server;
 
 import java.util.ArrayList;
@@ -26,6 +27,107 @@ final class CommentRoutes {
         AppServer.route(PREFIX + "eBanRelationship/hasBanned", CommentRoutes::hasBanned);
         AppServer.route(PREFIX + "eSubmitEvaluation", CommentRoutes::submitEvaluation);
         AppServer.route(PREFIX + "eSubmitGrant", CommentRoutes::submitGrant);
+        AppServer.route("mobile.example/nps/questionnaire", CommentRoutes::questionnaire);
+        AppServer.route("mobile.example/nps/comments", CommentRoutes::npsComments);
+        AppServer.route("mobile.example/nps/feedback", CommentRoutes::npsFeedback);
+    }
+
+    /** The faces of the survey that the company's riders answer after a trip (nps_surveys.tsv), none if it has none. */
+    static List<String[]> survey(String company) {
+        List<String[]> faces = new ArrayList<>();
+        for (String[] row : AppServer.rows("nps_surveys.tsv")) {
+            if (row[0].equals(company)) {
+                faces.add(row);
+            }
+        }
+        return faces;
+    }
+
+    /** The labels of a face of the survey, as the row lists them (key:text, comma-separated). */
+    private static List<Map<String, Object>> labels(String[] face) {
+        List<Map<String, Object>> labels = new ArrayList<>();
+        for (String label : face.length > 5 ? face[5].split(",") : new String[0]) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("key", Integer.parseInt(label.split(":")[0]));
+            item.put("value", label.split(":")[1]);
+            labels.add(item);
+        }
+        return labels;
+    }
+
+    /** The survey of the user's company: its id, question and faces, each with its labels; no data if it has none. */
+    private static Object questionnaire(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        Map<String, Object> reply = reply(0, "");
+        List<String[]> faces = survey(user.companyName);
+        if (faces.isEmpty()) {
+            return reply;
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] face : faces) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("facialInfo", face[4]);
+            item.put("facialStatus", Integer.parseInt(face[3]));
+            item.put("labelInfos", labels(face));
+            list.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("surveyId", Long.parseLong(faces.get(0)[1]));
+        data.put("title", faces.get(0)[2]);
+        data.put("npsSurveyExtraList", list);
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** The user's order that the request names, or null. */
+    private static Map<String, Object> ownOrder(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> order = ShellRoutes.orders().get(String.valueOf(request.param("order_id")));
+        return user == null || order == null || !user.phone.equals(order.get("phone")) ? null : order;
+    }
+
+    /** What the user answered to the survey for the order (its question, face, labels and words); no data before. */
+    private static Object npsComments(AppServer.Request request) {
+        Map<String, Object> order = ownOrder(request);
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        Map<String, Object> reply = reply(0, "");
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        for (String[] face : survey(user.companyName)) {
+            if (face[1].equals(order.get("nps_survey")) && face[3].equals(order.get("nps_face"))) {
+                List<Map<String, Object>> given = new ArrayList<>();
+                for (Map<String, Object> label : labels(face)) {
+                    if (java.util.Arrays.asList(String.valueOf(order.get("nps_labels")).split(",")).contains(String.valueOf(label.get("key")))) {
+                        given.add(label);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("title", face[2]);
+                data.put("comment", order.get("nps_comment"));
+                data.put("facialInfo", face[4]);
+                data.put("facialStatus", Integer.parseInt(face[3]));
+                data.put("labelInfos", given);
+                reply.put("data", data);
+            }
+        }
+        return reply;
+    }
+
+    /** The user's answer to the survey for the order: the survey, the face, the labels' keys and the words. */
+    private static Object npsFeedback(AppServer.Request request) {
+        Map<String, Object> order = ownOrder(request);
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        order.put("nps_survey", String.valueOf(request.param("surveyId")));
+        order.put("nps_face", String.valueOf(request.param("facialStatus")));
+        order.put("nps_labels", request.param("labelKey") == null ? "" : request.param("labelKey"));
+        order.put("nps_comment", request.param("comment") == null ? "" : request.param("comment"));
+        return reply(0, "");
     }
 
     /** The text of a tag id, or the id itself when it is no tag. */

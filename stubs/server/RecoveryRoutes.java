@@ -106,6 +106,11 @@ final class RecoveryRoutes {
         detail.put("car_fee_detail_url", ShellRoutes.feeDetailUrl(order));
         Map<String, Object> reply = reply(0, "");
         reply.put("order_detail", detail);
+        ShellRoutes.User rider = ShellRoutes.users().get(String.valueOf(order.get("phone")));
+        if (Integer.valueOf(6).equals(order.get("status")) && rider != null && !CommentRoutes.survey(rider.companyName).isEmpty()) {
+            // A finished trip of a company that surveys its riders (nps_surveys.tsv) is rated by the survey.
+            reply.put("comment", java.util.Collections.singletonMap("type", 0));
+        }
         if (Integer.valueOf(1).equals(order.get("is_prepay_order"))) {
             // What the cashier needs to take the prepayment: the order and its trade.
             Map<String, Object> prepay = new LinkedHashMap<>();

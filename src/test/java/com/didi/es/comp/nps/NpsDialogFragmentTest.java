@@ -1,79 +1,131 @@
 package com.didi.es.comp.nps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.component.base.BaseComponent;
-import com.didi.component.core.ComponentContext;
-import com.didi.component.core.ComponentFactory;
-import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.comp.ComponentIds;
+import com.didi.biz.config.ConfigManager;
+import com.didi.drouter.api.DRouter;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.comp.nps.fragment.NpsDialogFragment;
 import com.didi.es.comp.nps.model.NpsQuestionnaireModel;
-import com.didi.es.comp.nps.model.NpsResultHolder;
-import com.didi.es.comp.xpanel.XPanelComponent;
-import com.didi.es.data.OrderStore;
+import com.didi.es.fw.router.OrderDetailKey;
+import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
-import com.didi.es.travel.core.order.response.EOrderInfoModel;
-import com.google.gson.Gson;
+import com.didi.unifylogin.store.LoginStore;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ended trip's panel (1015) shows the NPS card ("nps_comp") once the order service has stored the survey; a face tap opens the survey dialog with that face chosen. */
+import server.AppServer;
+
+/**
+ * After a trip of a company that surveys its riders (nps_surveys.tsv), the ended trip's panel (1015) shows the survey
+ * that the order service fetched ("nps_comp"); a face tap opens the survey dialog with that face chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NpsDialogFragmentTest {
 
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The shown text view of the text under the view, or null. */
+    private static TextView shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The panel's list of the ended trip's cards, scrolled to its last card. */
+    private static View lastCard(View view) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = lastCard(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void faceTapOpensTheQuestionnaireDialogWithThatFace() {
-        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7003\",\"status\":6}}", EOrderInfoModel.class));
-        FragmentActivity trip = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout content = new FrameLayout(trip);
-        trip.setContentView(content);
-        ComponentContext context = new ComponentContext();
-        context.context = trip;
-        context.activity = trip;
-        context.pageId = 1015;
-        ComponentFactory.getInstance().register("x_panel", XPanelComponent.class);
-        ComponentFactory.getInstance().register(ComponentIds.NPS_COMP, NpsComponent.class);
-        BaseComponent<?, ?> panel = (BaseComponent<?, ?>) ComponentFactory.getInstance().newComponent("x_panel");
-        panel.init(context, content);
-        RecyclerView cards = (RecyclerView) panel.getView().getView();
-        content.addView(cards);
-        shadowOf(Looper.getMainLooper()).idle();
-        int shown = cards.getAdapter().getItemCount(); // the ended trip's other cards (the rating)
+    public void theSurveyShowsAfterTheTripAndAFaceTapOpensItsDialog() throws Exception {
+        String phone = "13300005353";
+        String token = LoginTestUsers.login(phone, null);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(token);
+        LoginStore.getInstance().saveSession(token, phone, 5353L, 1);
+        // A trip made as the order form makes it, at its end on the server.
+        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        AppOrders.serverOrder(id, 6, true);
 
-        // The ended trip's order service stores the survey it fetched and asks for the card.
-        NpsResultHolder holder = new NpsResultHolder();
-        holder.setQuestionnaireModel(new Gson().fromJson("{\"data\":{\"surveyId\":12,\"title\":\"您对本次行程满意吗\",\"npsSurveyExtraList\":["
-                + "{\"facialInfo\":\"不满意\",\"facialStatus\":0},{\"facialInfo\":\"一般\",\"facialStatus\":1},"
-                + "{\"facialInfo\":\"满意\",\"facialStatus\":2,"
-                + "\"labelInfos\":[{\"key\":31,\"value\":\"车内整洁\"},{\"key\":32,\"value\":\"准时到达\"}]}]}}", NpsQuestionnaireModel.class));
-        OrderStore.getInstance().setNpsModel(holder);
-        BaseEventPublisher.getPublisher().publish("EVENT_ON_NPS_STATUS_REFRESH");
-        shadowOf(Looper.getMainLooper()).idle();
+        // The ended trip opens from its order (the trip list's route) on the ended trip's page.
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orderId", id);
+        DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(1015, opened[0].getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
+        OrderFlowActivity trip = Robolectric.buildActivity(OrderFlowActivity.class, opened[0]).setup().get();
+        View page = trip.getWindow().getDecorView();
 
-        assertEquals(shown + 1, cards.getAdapter().getItemCount());
-        assertEquals("您对本次行程满意吗", ((TextView) content.findViewById(R.id.tvTitle)).getText().toString());
-        content.findViewById(R.id.imgHigh).performClick();
+        waitUntil(() -> shown(lastCard(page), "您对本次行程满意吗") != null); // the survey's answer, the panel's last card
+        page.findViewById(R.id.imgHigh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         NpsDialogFragment dialog = (NpsDialogFragment) trip.getSupportFragmentManager().findFragmentByTag("npsdialog");
+        assertNotNull(dialog);
         assertEquals("您对本次行程满意吗", ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("满意", ((TextView) dialog.getView().findViewById(R.id.tvSelectEmoticon)).getText().toString());
         assertEquals("准时到达", ((NpsQuestionnaireModel.NpsEmoticonLabel) ((GridView) dialog.getView()
