@@ -41,7 +41,7 @@ public final class FloatViewManager {
             return;
         }
         TextView entry = new TextView(activity);
-        entry.setText(R.string.float_view_trip_in_progress_s4start);
+        entry.setText(R.string.float_view_trip_in_progress);
         entry.setTextColor(0xFFFFFFFF);
         entry.setBackgroundColor(0xE6FC9153);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);

@@ -27,7 +27,7 @@ public class ReportPoiActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.poi_report_title_s4addresspoi);
+        setTitle(R.string.poi_report_title);
         final PoiSelectParam param = (PoiSelectParam) getIntent().getSerializableExtra("poi_select_param ");
         ArrayList<RpcPoi> list = (ArrayList<RpcPoi>) getIntent().getSerializableExtra("rpc_poi_list");
         final ArrayList<RpcPoi> pois = list == null ? new ArrayList<RpcPoi>() : list;
@@ -52,7 +52,7 @@ public class ReportPoiActivity extends Activity {
                     params.put("search_id", poi.searchId);
                 }
                 OmegaSDK.trackEvent("poi_wrong_report", params);
-                ToastHelper.showShortInfo(ReportPoiActivity.this, R.string.poi_report_thanks_s4addresspoi);
+                ToastHelper.showShortInfo(ReportPoiActivity.this, R.string.poi_report_thanks);
                 finish();
             }
         });

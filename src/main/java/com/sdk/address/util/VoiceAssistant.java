@@ -45,7 +45,7 @@ public class VoiceAssistant {
         this.activity = activity;
         this.tag = tag;
         voiceButton = new TextView(activity);
-        voiceButton.setText(R.string.poi_voice_input_s4addresspoi);
+        voiceButton.setText(R.string.poi_voice_input);
         voiceButton.setGravity(Gravity.CENTER);
         int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
         voiceButton.setPadding(padding, padding, padding, padding);

@@ -43,10 +43,10 @@ public class CommonAddressViewV6 extends LinearLayout {
         companyView = addItem();
         companyMoreView = addMore();
         commonAddressView = addItem();
-        commonAddressView.setText(R.string.poi_common_address_entry_s4addresspoi);
+        commonAddressView.setText(R.string.poi_common_address_entry);
         commonAddressView.setVisibility(GONE);
         dragMapView = addItem();
-        dragMapView.setText(R.string.poi_drag_map_entry_s4addresspoi);
+        dragMapView.setText(R.string.poi_drag_map_entry);
         dragMapView.setVisibility(GONE);
         setHome(null);
         setCompany(null);
@@ -74,12 +74,12 @@ public class CommonAddressViewV6 extends LinearLayout {
 
     public void setHome(RpcCommonPoi poi) {
         homeAddress = poi;
-        bind(homeView, homeMoreView, poi, R.string.poi_one_address_home_param, R.string.poi_set_home_hint_s4addresspoi);
+        bind(homeView, homeMoreView, poi, R.string.poi_one_address_home_param, R.string.poi_set_home_hint);
     }
 
     public void setCompany(RpcCommonPoi poi) {
         companyAddress = poi;
-        bind(companyView, companyMoreView, poi, R.string.poi_one_address_company_param, R.string.poi_set_company_hint_s4addresspoi);
+        bind(companyView, companyMoreView, poi, R.string.poi_one_address_company_param, R.string.poi_set_company_hint);
     }
 
     private void bind(TextView view, TextView more, RpcCommonPoi poi, int labelRes, int hintRes) {

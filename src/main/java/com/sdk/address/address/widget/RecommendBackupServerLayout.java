@@ -29,7 +29,7 @@ public class RecommendBackupServerLayout extends LinearLayout {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         setPadding(padding, padding / 2, padding, padding / 2);
         TextView label = new TextView(context);
-        label.setText(R.string.poi_backup_server_label_s4addresspoi);
+        label.setText(R.string.poi_backup_server_label);
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         switchView = new Switch(context);
         switchView.setClickable(false);

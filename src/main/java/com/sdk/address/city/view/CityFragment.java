@@ -164,7 +164,7 @@ public class CityFragment extends Fragment {
             return;
         }
         String name = currentCity == null ? "" : currentCity.name;
-        currentCityView.setText(getString(R.string.poi_current_city_s4addresspoi, name == null ? "" : name));
+        currentCityView.setText(getString(R.string.poi_current_city, name == null ? "" : name));
     }
 
     private void refresh() {

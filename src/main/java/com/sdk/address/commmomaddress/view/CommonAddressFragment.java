@@ -89,7 +89,7 @@ public class CommonAddressFragment extends DialogFragment {
             }
         });
         Dialog dialog = new Dialog(requireContext());
-        dialog.setTitle(R.string.poi_common_address_entry_s4addresspoi);
+        dialog.setTitle(R.string.poi_common_address_entry);
         dialog.setContentView(listView);
         return dialog;
     }

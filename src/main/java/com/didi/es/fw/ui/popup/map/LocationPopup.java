@@ -26,27 +26,27 @@ public class LocationPopup extends SimplePopupBase {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.location_popup_s4misc;
+        return R.layout.location_popup;
     }
 
     @Override
     protected void initViews() {
-        ((TextView) rootView.findViewById(R.id.location_popup_name_s4misc)).setText(name);
-        rootView.findViewById(R.id.location_popup_amap_s4misc).setOnClickListener(this::open);
-        rootView.findViewById(R.id.location_popup_baidu_s4misc).setOnClickListener(this::open);
-        rootView.findViewById(R.id.location_popup_cancel_s4misc).setOnClickListener(v -> dismissAllowingStateLoss());
+        ((TextView) rootView.findViewById(R.id.location_popup_name)).setText(name);
+        rootView.findViewById(R.id.location_popup_amap).setOnClickListener(this::open);
+        rootView.findViewById(R.id.location_popup_baidu).setOnClickListener(this::open);
+        rootView.findViewById(R.id.location_popup_cancel).setOnClickListener(v -> dismissAllowingStateLoss());
     }
 
     private void open(View v) {
         double latitude = StringUtils2.isEmpty(lat) ? 0 : Double.parseDouble(lat);
         double longitude = StringUtils2.isEmpty(lng) ? 0 : Double.parseDouble(lng);
-        boolean opened = v.getId() == R.id.location_popup_amap_s4misc
+        boolean opened = v.getId() == R.id.location_popup_amap
                 ? MapAppLauncher.openAmap(getActivity(), latitude, longitude, name)
                 : MapAppLauncher.openBaiduMap(getActivity(), latitude, longitude, name);
         if (opened) {
             dismissAllowingStateLoss();
         } else {
-            EsToastHelper.showError(R.string.location_popup_no_app_s4misc);
+            EsToastHelper.showError(R.string.location_popup_no_app);
         }
     }
 }

@@ -46,7 +46,7 @@ class ProtocolListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return object : RecyclerView.ViewHolder(view) {}
         }
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.module_user_item_protocol_s4jump, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.module_user_item_protocol, parent, false)
         return object : RecyclerView.ViewHolder(view) {}
     }
 

@@ -25,9 +25,9 @@ class DeviceAuthManageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.module_user_activity_entry_list_s4jump)
+        setContentView(R.layout.module_user_activity_entry_list)
         findViewById<EsTitleBar>(R.id.module_user_entry_title_bar).apply {
-            setTitle(getString(R.string.module_user_device_auth_s4jump))
+            setTitle(getString(R.string.module_user_device_auth))
             setBackDrawableListener { finish() }
         }
         list = findViewById(R.id.module_user_entry_list)
@@ -37,10 +37,10 @@ class DeviceAuthManageActivity : BaseActivity() {
         super.onResume()
         list.removeAllViews()
         for (permission in Permission.values()) {
-            val row = inflateView(this, R.layout.module_user_item_entry_s4jump)
+            val row = inflateView(this, R.layout.module_user_item_entry)
             row.findViewById<TextView>(R.id.module_user_item_entry_title).setText(permission.titleRes)
             row.findViewById<TextView>(R.id.module_user_item_entry_state).setText(
-                if (isGranted(permission)) R.string.module_user_auth_granted_s4jump else R.string.module_user_auth_denied_s4jump)
+                if (isGranted(permission)) R.string.module_user_auth_granted else R.string.module_user_auth_denied)
             row.setOnClickListener {
                 startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
             }

@@ -27,20 +27,20 @@ class UserInfoManagerCenterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.module_user_activity_entry_list_s4jump)
+        setContentView(R.layout.module_user_activity_entry_list)
         findViewById<EsTitleBar>(R.id.module_user_entry_title_bar).apply {
-            setTitle(getString(R.string.module_user_info_manager_center_s4jump))
+            setTitle(getString(R.string.module_user_info_manager_center))
             setBackDrawableListener { finish() }
         }
         val list = findViewById<LinearLayout>(R.id.module_user_entry_list)
-        addEntry(list, R.string.module_user_info_s4jump, JumpTarget.USER_INFO_ACTIVITY)
-        addEntry(list, R.string.module_user_device_auth_s4jump, JumpTarget.DEVICE_AUTH_MANAGE_ACTIVITY)
-        addEntry(list, R.string.module_user_authorization_s4jump, JumpTarget.AUTHORIZATION_MANAGER_ACTIVITY)
-        addEntry(list, R.string.module_user_automation_s4jump, JumpTarget.AUTOMATION_MANAGER_ACTIVITY)
+        addEntry(list, R.string.module_user_info, JumpTarget.USER_INFO_ACTIVITY)
+        addEntry(list, R.string.module_user_device_auth, JumpTarget.DEVICE_AUTH_MANAGE_ACTIVITY)
+        addEntry(list, R.string.module_user_authorization, JumpTarget.AUTHORIZATION_MANAGER_ACTIVITY)
+        addEntry(list, R.string.module_user_automation, JumpTarget.AUTOMATION_MANAGER_ACTIVITY)
     }
 
     private fun addEntry(list: LinearLayout, titleRes: Int, target: String) {
-        val row = inflateView(this, R.layout.module_user_item_entry_s4jump)
+        val row = inflateView(this, R.layout.module_user_item_entry)
         row.findViewById<TextView>(R.id.module_user_item_entry_title).setText(titleRes)
         row.findViewById<View>(R.id.module_user_item_entry_state).visibility = View.GONE
         row.setOnClickListener { JumpRouter.routeJump(JumpTarget(target)) }

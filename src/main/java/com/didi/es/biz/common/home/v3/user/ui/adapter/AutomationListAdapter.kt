@@ -32,7 +32,7 @@ class AutomationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = data.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.module_user_item_automation_s4jump, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.module_user_item_automation, parent, false)
         return object : RecyclerView.ViewHolder(view) {}
     }
 

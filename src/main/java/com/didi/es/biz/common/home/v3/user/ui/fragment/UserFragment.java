@@ -33,7 +33,7 @@ public class UserFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_user_s4homeuser, container, false);
+        View root = inflater.inflate(R.layout.fragment_user, container, false);
         sections = (LinearLayout) root.findViewById(R.id.user_sections);
         api = new UserHomeApi();
         return root;
@@ -60,7 +60,7 @@ public class UserFragment extends Fragment {
         sections.removeAllViews();
         UserDataModel.UserData data = model == null ? null : model.getData();
         if (data == null) {
-            addText(getString(R.string.user_load_failed_s4homeuser), 14, false).setOnClickListener(new View.OnClickListener() {
+            addText(getString(R.string.user_load_failed), 14, false).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     load();
@@ -73,11 +73,11 @@ public class UserFragment extends Fragment {
             addText(header.getNickname(), 20, true);
             addText(header.getCompanyName(), 14, false);
             if (!TextUtils.isEmpty(header.getLeftLimit())) {
-                addText(getString(R.string.user_left_limit_s4homeuser, header.getLeftLimit()), 14, false);
+                addText(getString(R.string.user_left_limit, header.getLeftLimit()), 14, false);
             }
         }
         if (data.getVipConfig() != null && !TextUtils.isEmpty(data.getVipConfig().getUrl())) {
-            addLink(getString(R.string.user_vip_service_s4homeuser),
+            addLink(getString(R.string.user_vip_service),
                     "esapp://native?target=EsFusionWebActivity&url=" + data.getVipConfig().getUrl());
         }
         List<List<UserDataModel.MenuItem>> groups = data.getMenuItems();
