@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.didi.biz.config.ConfigManager;
-import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
 
@@ -48,12 +46,6 @@ public class ReplaceRuleBannerTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void signIn(String phone) throws Exception {
-        String token = LoginTestUsers.login(phone, null);
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(token);
-    }
-
     private static Intent next(Activity activity, Class<?> page) {
         for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(page.getName())) {
@@ -66,9 +58,7 @@ public class ReplaceRuleBannerTest {
     /** A company with the 代叫车 rule (company_rules.tsv) is told so, and the banner opens the ride form for others, whose passenger row shows. */
     @Test
     public void theReplaceRuleBannerOpensTheFormForOthers() throws Exception {
-        signIn("13900007007");
-        ConfigManager.getInstance().setCanServiceOther(1); // as the user's profile allows
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        MainActivity main = com.didi.biz.order.creator.OrderSteps.signedInMain("13900007007");
         View banner = main.findViewById(R.id.approvalTopNotifyView);
         await(() -> banner.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) banner.findViewById(R.id.msgTV)).getText().toString().contains("代叫车"));
@@ -83,6 +73,9 @@ public class ReplaceRuleBannerTest {
                 .putExtra("to", com.didi.biz.order.creator.OrderSteps.address("望京", 39.99, 116.47));
         form.openFragment(com.didi.biz.order.creator.FragmentFormInput.class.getName(), picked, com.didi.biz.order.creator.FragmentFormInput.class);
         await(() -> form.findViewById(R.id.rtPassengerInfo) != null && form.findViewById(R.id.rtPassengerInfo).isShown());
+        // The user's profile from the server lets the user choose another passenger.
+        form.findViewById(R.id.rtPassengerInfo).performClick();
+        next(form, com.didi.biz.contact.activity.PassengerRegisterActivity.class);
         page.pause().stop().destroy();
     }
 
