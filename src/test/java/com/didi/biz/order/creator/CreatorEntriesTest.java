@@ -42,13 +42,21 @@ public class CreatorEntriesTest {
         return page.getSupportFragmentManager().findFragmentById(R.id.order_creator_main_fragment_container);
     }
 
-    /** A booking for tomorrow 10:30 with the company's rule reaches the waiting page, which shows it, and the server keeps it for the user. */
+    /**
+     * A booking for tomorrow 10:30 with the company's rule shows its price with no tip dialog where the estimate
+     * carries no tip, reaches the waiting page, which shows it, and the server keeps it for the user.
+     */
     @Test
     public void bookingEntryPlacesABooking() throws Exception {
         String phone = "13900008004";
         MainActivity main = OrderSteps.signedInMain(phone);
 
-        Intent waiting = OrderSteps.bookTomorrow(main);
+        CreatorMainActivity form = OrderSteps.pricedBookingTomorrow(main);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "我知道了") == null);
+        }
+        OrderSteps.submit(form);
+        Intent waiting = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
 
         WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class, waiting).setup().get();
         assertNotNull(OrderSteps.showing(page.getWindow().getDecorView(), "明天 10:30"));
@@ -76,27 +84,5 @@ public class CreatorEntriesTest {
         airport.findViewById(R.id.tv_tab_right).performClick();
         OrderSteps.idle();
         assertTrue(form(airport) instanceof FragmentSendToAirport);
-    }
-
-    /** The booking form shows the price of the ride, and no tip dialog where the estimate carries no tip. */
-    @Test
-    public void bookingPriceComesWithoutAnEmptyTip() throws Exception {
-        MainActivity main = OrderSteps.signedInMain("13900008007");
-        // As the main page's 预约用车 opens the form.
-        CreatorMainActivity.startCreator(main, com.didi.biz.order.ServiceType.Booking.mId, com.didi.biz.order.SceneId.NO_DATA, false, null);
-        CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, OrderSteps.opened(main)).setup().get();
-        OrderSteps.idle();
-        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "何时出发") != null);
-        OrderSteps.tap(form, "何时出发");
-        OrderSteps.pickTime(1, 10, 3);
-        OrderSteps.tap(form, "您在哪儿上车");
-        OrderSteps.pickPlace(form, "国贸", "国贸商城");
-        OrderSteps.tap(form, "您要去哪儿");
-        OrderSteps.pickPlace(form, "望京", "望京SOHO");
-        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "36.6") != null);
-
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "我知道了") == null);
-        }
     }
 }

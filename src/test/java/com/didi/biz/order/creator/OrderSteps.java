@@ -145,6 +145,13 @@ public final class OrderSteps {
      * that the server answers, priced and sent; returns the waiting page that the form opened.
      */
     public static Intent bookTomorrow(MainActivity main) throws Exception {
+        CreatorMainActivity form = pricedBookingTomorrow(main);
+        submit(form);
+        return awaitOpened(form, com.didi.biz.waitforresponse.WaitForCarResponseActivity.class);
+    }
+
+    /** The main page's 预约用车 form filled as bookTomorrow fills it, once it shows the price. */
+    public static CreatorMainActivity pricedBookingTomorrow(MainActivity main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.callTypesLayout)).getChildAt(0).performClick();
         CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, opened(main)).setup().get();
         waitUntil(() -> showing(form.getWindow().getDecorView(), "日常用车") != null);
@@ -155,8 +162,7 @@ public final class OrderSteps {
         tap(form, "您要去哪儿");
         pickPlace(form, "望京", "望京SOHO");
         waitUntil(() -> showing(form.getWindow().getDecorView(), "36.6") != null);
-        submit(form);
-        return awaitOpened(form, com.didi.biz.waitforresponse.WaitForCarResponseActivity.class);
+        return form;
     }
 
     /** 确认叫车, as a user taps it after looking at the price (a second tap within half a second counts as a repeat). */
