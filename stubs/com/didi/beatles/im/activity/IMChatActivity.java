@@ -62,7 +62,9 @@ public class IMChatActivity extends Activity {
         setContentView(R.layout.im_chat_activity);
         ((TextView) findViewById(R.id.im_chat_title)).setText(mParam.getPeerUserName());
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.im_chat_list)).setAdapter(mAdapter);
+        ListView list = (ListView) findViewById(R.id.im_chat_list);
+        list.setAdapter(mAdapter);
+        list.setEmptyView(findViewById(R.id.im_chat_empty));
         mInput = (EditText) findViewById(R.id.im_chat_input);
         findViewById(R.id.im_chat_send).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.didi.beatles.im.activity.IMChatActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
@@ -80,13 +81,14 @@ public class WaitForCarArriveActivityTest {
         return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    @Test
-    public void theDriverPageFollowsTheOrderFromItsDriverToItsEnd() throws Exception {
-        String phone = "13600004321";
+    /**
+     * A ride the company pays, sent from the realtime form for the phone; once the server gives it a
+     * driver, its waiting page opens the driver page: the intent of that page.
+     */
+    private static Intent driverPage(String phone) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
-        // A ride the company pays, sent from the realtime form; its waiting page is the one the form opens.
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
         form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
                 OrderSteps.address("望京", 39.99, 116.47), new Passenger("", phone), "0"));
@@ -106,6 +108,13 @@ public class WaitForCarArriveActivityTest {
         assertEquals(WaitForCarArriveActivity.class.getName(), driverPage.getComponent().getClassName());
         assertEquals(3, driverPage.getIntExtra("orderStatus", 0));
         assertTrue(waiting.isFinishing());
+        return driverPage;
+    }
+
+    @Test
+    public void theDriverPageFollowsTheOrderFromItsDriverToItsEnd() throws Exception {
+        Intent driverPage = driverPage("13600004321");
+        String orderId = driverPage.getStringExtra("oid");
 
         WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
         assertTrue(page instanceof ProcessActivity);
@@ -140,5 +149,29 @@ public class WaitForCarArriveActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_textview_right).performClick();
         assertTrue(loaded(ComplainWebActivity.class, shadowOf(page).getNextStartedActivity()).contains("oid=" + orderId));
+    }
+
+    /** The driver card's call control dials the driver, and its chat control opens the chat, which says 暂无消息 while it has none. */
+    @Test
+    public void theDriverCardCallsAndMessagesTheDriver() throws Exception {
+        WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage("13600004322")).setup().get();
+        title(page, "司机正在赶来");
+        View call = page.findViewById(R.id.driver_phone);
+        View chat = page.findViewById(R.id.driver_im);
+        assertTrue(call.getHeight() > 0 && chat.getHeight() > 0);
+
+        call.performClick();
+        Intent dial;
+        do {
+            dial = shadowOf(page).getNextStartedActivity();
+        } while (!Intent.ACTION_DIAL.equals(dial.getAction()));
+        assertEquals("tel:13700001000", dial.getDataString()); // 王师傅's phone
+
+        chat.performClick();
+        Intent chatPage = OrderSteps.awaitOpened(page, IMChatActivity.class);
+        IMChatActivity chatActivity = Robolectric.buildActivity(IMChatActivity.class, chatPage).setup().get();
+        View empty = chatActivity.findViewById(R.id.im_chat_empty);
+        assertTrue(empty.isShown());
+        assertEquals("暂无消息", ((TextView) empty).getText().toString());
     }
 }

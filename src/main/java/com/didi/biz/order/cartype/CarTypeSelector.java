@@ -23,11 +23,15 @@ public class CarTypeSelector {
     private int defaultCarTypeId;
     private boolean released;
     private boolean loaded;
+    private CarTypeManager.CarTypeChangeListener pickListener;
 
     private final CarTypeView.CarTypeSelectListener selectListener = new CarTypeView.CarTypeSelectListener() {
         @Override
         public void onSelected(CarTypeInfo info) {
             selected = info;
+            if (pickListener != null) {
+                pickListener.onCarTypeChanged(info);
+            }
         }
 
         @Override
@@ -132,6 +136,11 @@ public class CarTypeSelector {
     public void setDefaultCarTypeId(int carTypeId) {
         this.defaultCarTypeId = carTypeId;
         setSelectedCarType(carTypeId);
+    }
+
+    /** Told of each type the passenger picks on the row. */
+    public void setPickListener(CarTypeManager.CarTypeChangeListener listener) {
+        this.pickListener = listener;
     }
 
     public void release() {

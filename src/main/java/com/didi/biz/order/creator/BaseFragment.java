@@ -259,6 +259,8 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
             if (note != null)
                 noteView.updateNote(note.getNoteName(), note.getNoteDesc());
         }
+        // A car type picked on the row is priced at once, as the price row's refresh does.
+        carTypeModel.setPickListener(carType -> requestPrecalc(2));
         priceManager.setPayStyleChangeListener(new CarPriceView.PayStyleChangeListener() {
             @Override
             public void onPayStyleChanged(String payStyle) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.main.MainActivity;
@@ -98,5 +99,37 @@ public class CreatorEntriesTest {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "我知道了") == null);
         }
+    }
+
+    /** A tap on the booking form's 专车 tile picks it: the form shows its price and the order goes out with it. */
+    @Test
+    public void aCarTypeTappedIsPricedAndOrdered() throws Exception {
+        String phone = "13900008009";
+        MainActivity main = OrderSteps.signedInMain(phone);
+        CreatorMainActivity.startCreator(main, com.didi.biz.order.ServiceType.Booking.mId, com.didi.biz.order.SceneId.NO_DATA, false, null);
+        CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, OrderSteps.opened(main)).setup().get();
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "何时出发") != null);
+        OrderSteps.tap(form, "何时出发");
+        OrderSteps.pickTime(1, 10, 3);
+        OrderSteps.tap(form, "您在哪儿上车");
+        OrderSteps.pickPlace(form, "国贸", "国贸商城");
+        OrderSteps.tap(form, "您要去哪儿");
+        OrderSteps.pickPlace(form, "望京", "望京SOHO");
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "36.6") != null);
+
+        // The tile takes the tap where it shows its name.
+        View tile = OrderSteps.showing(form.findViewById(R.id.carTypesView), "专车");
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        assertTrue(tile.isShown() && tile.getHeight() > 0 && OrderSteps.showing(tile, "专车") != null);
+        tile.performClick();
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "54.9") != null);
+
+        OrderSteps.submit(form);
+        OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
+        // The order goes out with the type picked (the form sends it as car_selection).
+        AppServer.Request sent = (AppServer.Request) AppServer.state.get("last esapp.service.example/esapp/eMakeOrder");
+        assertEquals("900", sent.param("car_selection"));
     }
 }
