@@ -288,14 +288,51 @@ final class BizPageRoutes {
         return reply;
     }
 
-    /** The cars counted around a pickup and the price factor of each car type. */
-    private static final int CARS_AROUND = 3;
+    /** The price factor of each car type (another type: 1). */
     private static final Object[][] CAR_FACTORS = {{600, 1.0}, {900, 1.5}, {100, 2.0}};
+
+    static double factor(Object carType) {
+        double factor = 1;
+        for (Object[] car : CAR_FACTORS) {
+            factor = String.valueOf(car[0]).equals(String.valueOf(carType)) ? (Double) car[1] : factor;
+        }
+        return factor;
+    }
+
+    /**
+     * The demand at a pickup, {riders, cars}: the orders within about 2 km of it offered to the drivers now (waiting,
+     * 0, held by nothing, and not yet STEP_MILLIS at it: advance gives it a driver at its next read after that), and
+     * the drivers of drivers.tsv near it (ShellRoutes.NEAR_METERS, as the map shows them) that drive no order on its course.
+     */
+    static int[] demand(double lat, double lng) {
+        int riders = 0;
+        List<Object> busy = new ArrayList<>();
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            int at = COURSE.indexOf(ON_COURSE.getOrDefault(order.get("status"), order.get("status")));
+            if (at >= 1 && at <= 3) {
+                busy.add(order.get("driver_id"));
+            }
+            long since = ((Number) order.getOrDefault("status_time", order.getOrDefault("create_time", 0L))).longValue();
+            if (at == 0 && order.get("lat_from") != null && !held(order) && System.currentTimeMillis() - since < STEP_MILLIS
+                    && distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from")) < 2000) {
+                riders++;
+            }
+        }
+        int cars = 0;
+        for (String[] driver : ShellRoutes.driversNear(lat, lng)) {
+            cars += busy.contains(driver[0]) ? 0 : 1;
+        }
+        return new int[]{riders, cars};
+    }
+
+    /** The price's rise at that demand: with riders as many as the cars or more, a fifth for each one more, up to twice; else 1. */
+    static double rise(int[] demand) {
+        return demand[0] > 0 && demand[0] >= demand[1] ? Math.min(2, 1 + 0.2 * (demand[0] - demand[1] + 1)) : 1;
+    }
 
     /**
      * The estimate of an order being made: 12 yuan and 2.5 a km, times the car type's factor. When
-     * the orders waiting for a driver within about 2 km of the pickup are as many as the cars around
-     * it, the price rises by a fifth for each one more, up to twice, and the user is asked to confirm.
+     * the demand at the pickup raises the price, the user is asked to confirm.
      */
     private static Object preCalc(AppServer.Request request) {
         double lat = Double.parseDouble(request.param("from_lat") == null ? "0" : request.param("from_lat"));
@@ -306,30 +343,22 @@ final class BizPageRoutes {
         String hours = request.param("duration") == null ? "" : request.param("duration").replaceAll("\\D.*", "");
         double base = request.param("to_lat") == null && !hours.isEmpty() ? 50 * Integer.parseInt(hours)
                 : 12 + 2.5 * distance(lat, lng, toLat, toLng) / 1000;
-        int waiting = 0;
-        for (Map<String, Object> order : ShellRoutes.orders().values()) {
-            if ((Integer) order.get("status") <= 1 && order.get("lat_from") != null
-                    && distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from")) < 2000) {
-                waiting++;
-            }
-        }
+        int[] demand = demand(lat, lng);
         Map<String, Object> reply = reply(0, "");
         List<Map<String, Object>> prices = new ArrayList<>();
-        double factor = 1;
         for (Object[] car : CAR_FACTORS) {
             Map<String, Object> price = new LinkedHashMap<>();
             price.put("car_type_id", car[0]);
             price.put("price", String.format("%.1f", base * (Double) car[1]));
             prices.add(price);
-            factor = String.valueOf(car[0]).equals(request.param("car_type")) ? (Double) car[1] : factor;
         }
         reply.put("car_price", prices);
-        if (waiting >= CARS_AROUND) {
-            double rise = Math.min(2, 1 + 0.2 * (waiting - CARS_AROUND + 1));
-            String fee = String.format("%.1f", base * factor * rise);
+        double rise = rise(demand);
+        if (rise > 1) {
+            String fee = String.format("%.1f", base * factor(request.param("car_type")) * rise);
             Map<String, Object> confirm = new LinkedHashMap<>();
             confirm.put("title", "当前用车需求旺盛");
-            confirm.put("desc", "附近" + waiting + "人在等车, 空闲车辆" + CARS_AROUND + "辆");
+            confirm.put("desc", "附近" + demand[0] + "人在等车, 空闲车辆" + demand[1] + "辆");
             confirm.put("price_title", "加价倍数");
             confirm.put("price_desc", String.format("%.1f", rise));
             confirm.put("price_val", fee);
@@ -372,18 +401,23 @@ final class BizPageRoutes {
     static final long BOOKING_LEAD_MILLIS = 15 * 60 * 1000;
 
     /**
+     * Whether a waiting order is held from its drivers: a booking until BOOKING_LEAD_MILLIS before its time, a prepay
+     * order not yet prepaid, an order under a rule that asks approval until its approver approves it (approval_wait).
+     */
+    static boolean held(Map<String, Object> order) {
+        Object departs = order.get("depart_time");
+        boolean unprepaid = Integer.valueOf(1).equals(order.get("is_prepay_order")) && !Integer.valueOf(1).equals(order.get("is_prepay"));
+        return departs instanceof Number && ((Number) departs).longValue() - System.currentTimeMillis() > BOOKING_LEAD_MILLIS
+                || unprepaid || Boolean.TRUE.equals(order.get("approval_wait"));
+    }
+
+    /**
      * An order the app made (it has a create_time) moves one state along its course when asked for
-     * STEP_MILLIS or more after its last change, unless it is a prepay order not yet prepaid (a
-     * booking waits until BOOKING_LEAD_MILLIS before its time); its end gives its distance and price.
+     * STEP_MILLIS or more after its last change, unless held while it waits; its end gives its distance and price.
      */
     static void advance(Map<String, Object> order) {
         int at = COURSE.indexOf(order.get("status"));
-        Object departs = order.get("depart_time");
-        if (at == 0 && departs instanceof Number && ((Number) departs).longValue() - System.currentTimeMillis() > BOOKING_LEAD_MILLIS) {
-            return;
-        }
-        boolean unprepaid = Integer.valueOf(1).equals(order.get("is_prepay_order")) && !Integer.valueOf(1).equals(order.get("is_prepay"));
-        if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1 && !unprepaid) {
+        if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1 && !(at == 0 && held(order))) {
             long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue())).longValue();
             if (System.currentTimeMillis() - since >= STEP_MILLIS) {
                 order.put("status", COURSE.get(++at));
@@ -393,7 +427,7 @@ final class BizPageRoutes {
                     order.put("total_distance", Math.round(km * 10) / 10.0);
                     // At the raised price the order accepted (dynamic_rise), if it did.
                     double rise = ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue();
-                    order.put("total_price", Math.round((12 + 2.5 * km) * rise * 10) / 10.0);
+                    order.put("total_price", Math.round(price(order, km) * rise * 10) / 10.0);
                     // What the end page shows as paid: by the passenger (settlement 1), else by the company.
                     boolean passengerPays = "1".equals(String.valueOf(order.get("settlement_type")));
                     order.put(passengerPays ? "third_party_pay" : "company_quota_pay", String.valueOf(order.get("total_price")));
@@ -403,6 +437,20 @@ final class BizPageRoutes {
                 }
             }
         }
+    }
+
+    /**
+     * What the trip of an order costs before a rise, by the car type it was kept with: a rental its package of hours
+     * (50 yuan an hour, as preCalc prices it) times the type's factor; an order of the v6 confirm page (it sent the cars
+     * picked, multi_require_product) the type's fare there; else 12 yuan and 2.5 a km times the type's factor.
+     */
+    static double price(Map<String, Object> order, double km) {
+        String hours = String.valueOf(order.get("rent_duration")).replaceAll("\\D.*", "");
+        String picked = (String) order.get("multi_require_product");
+        if (!hours.isEmpty()) {
+            return 50 * Integer.parseInt(hours) * factor(order.get("car_type_id"));
+        }
+        return picked != null && picked.length() > 2 ? V6Routes.fare(order.get("car_type_id"), km) : (12 + 2.5 * km) * factor(order.get("car_type_id"));
     }
 
     /**

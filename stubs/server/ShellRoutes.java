@@ -89,6 +89,7 @@ final class ShellRoutes {
         AppServer.route(PREFIX + "eGetImSig", ShellRoutes::imSig);
         AppServer.route(PREFIX + "eApprovalMessages", ShellRoutes::approvalMessages);
         AppServer.route(PREFIX + "eReadApprovalMessage", ShellRoutes::readApprovalMessage);
+        AppServer.route(PREFIX + "eApproveOrder", ShellRoutes::approveOrder);
         AppServer.route(PREFIX + "eGetRuleList", ShellRoutes::ruleList);
         AppServer.route(PREFIX + "eMakeOrder", ShellRoutes::makeOrder);
         AppServer.route(PREFIX + "eGetOrderInfo", ShellRoutes::orderInfo);
@@ -141,10 +142,10 @@ final class ShellRoutes {
         List<Map<String, Object>> rents = new ArrayList<>();
         for (int hours : new int[]{4, 8}) {
             List<Map<String, Object>> packages = new ArrayList<>();
-            for (Object[] type : types) {
+            for (String[] type : types) {
                 Map<String, Object> p = new LinkedHashMap<>();
-                p.put("car_type_id", type[0]);
-                p.put("package_id", type[0] + "-" + hours);
+                p.put("car_type_id", Integer.parseInt(type[1]));
+                p.put("package_id", type[1] + "-" + hours);
                 p.put("package_duration", String.valueOf(hours));
                 packages.add(p);
             }
@@ -238,8 +239,8 @@ final class ShellRoutes {
     }
 
     /**
-     * The user's unread approval messages: one (待审批, msg_type 3) per order of the user under a rule of
-     * its company that asks approval, and one (msg_type 11) for a company rule of the 代叫车 scene (7).
+     * The user's unread approval messages: one (待审批, msg_type 3) per order of the user waiting for its
+     * approval (under a rule of its company that asks it), and one (msg_type 11) for a company rule of the 代叫车 scene (7).
      */
     private static Object approvalMessages(AppServer.Request request) {
         User user = userOf(request);
@@ -247,17 +248,13 @@ final class ShellRoutes {
         List<Map<String, Object>> msgs = new ArrayList<>();
         int todo = 0;
         if (user != null) {
-            List<Object> approved = new ArrayList<>();
             for (Map<String, Object> rule : rules(user.companyName)) {
-                if ("1".equals(rule.get("is_approval"))) {
-                    approved.add(rule.get("rule_id"));
-                }
                 if (Integer.valueOf(7).equals(rule.get("scene_id")) && !ShellRoutes.<Boolean>table("shell.read").containsKey(user.phone + ":" + rule.get("rule_id"))) {
                     msgs.add(message(11, rule.get("rule_id"), "您的企业已开通" + rule.get("rule_name") + "，可为他人叫车"));
                 }
             }
             for (Map<String, Object> order : orders().values()) {
-                if (user.phone.equals(order.get("phone")) && approved.contains(order.get("rule_id")) && !Boolean.TRUE.equals(order.get("read"))) {
+                if (user.phone.equals(order.get("phone")) && Boolean.TRUE.equals(order.get("approval_wait")) && !Boolean.TRUE.equals(order.get("read"))) {
                     msgs.add(message(3, order.get("order_id"), "您的用车申请 " + order.get("order_id") + " 待审批"));
                     todo++;
                 }
@@ -289,6 +286,24 @@ final class ShellRoutes {
                 }
             }
         }
+        return ok();
+    }
+
+    /**
+     * The approver's approval of an order waiting for it (oid): the signed-in user, another user of the order's
+     * company, lets the order go to the drivers from now on.
+     */
+    private static Object approveOrder(AppServer.Request request) {
+        User approver = userOf(request);
+        Map<String, Object> order = orderOf(request);
+        User orderer = order == null ? null : users().get(order.get("phone"));
+        if (approver == null || orderer == null || approver == orderer || !approver.companyName.equals(orderer.companyName)) {
+            return error(403, "无权审批该订单");
+        }
+        if (order.remove("approval_wait") == null) {
+            return error(1004, "订单无需审批");
+        }
+        order.put("status_time", System.currentTimeMillis());
         return ok();
     }
 
@@ -416,14 +431,25 @@ final class ShellRoutes {
         order.put("passenger_phone", passengerPhone == null || passengerPhone.isEmpty() ? user.phone : passengerPhone);
         order.put("passenger_name", request.param("user_nickname"));
         order.put("service_type", Integer.parseInt(orZero(request.param("service_type"))));
-        order.put("car_type_id", Integer.parseInt(orZero(request.param("car_type_id"))));
+        // The car type ordered: the v6 confirm page's first car picked (its require_level), else the older forms' car_selection.
+        com.google.gson.JsonArray picked = request.param("multi_require_product") == null || !request.param("multi_require_product").startsWith("[")
+                ? new com.google.gson.JsonArray() : com.google.gson.JsonParser.parseString(request.param("multi_require_product")).getAsJsonArray();
+        order.put("car_type_id", picked.size() > 0 ? picked.get(0).getAsJsonObject().get("require_level").getAsInt()
+                : Integer.parseInt(orZero(request.param("car_selection"))));
         // A rental's hours and the time mode (realtime: the older forms' 0 now, 1 booked) as the form sent them.
         order.put("rent_duration", request.param("rent_duration"));
         order.put("realtime", Integer.parseInt(orZero(request.param("realtime"))));
-        order.put("dynamic_rise", rise);
+        // The v6 confirm page sends no md5: the rise of its first car picked, if its estimate raised it.
+        order.put("dynamic_rise", picked.size() > 0 ? AppServer.state.getOrDefault("biz.dynamic." + picked.get(0).getAsJsonObject().get("estimate_id").getAsString(), rise) : rise);
         // The car types of the estimate picked on the confirm page (a JSON list), if it sent them.
         order.put("multi_require_product", request.param("multi_require_product"));
         order.put("rule_id", request.param("rule_id"));
+        // Under a rule of the company that asks approval, the order waits for its approver (approveOrder).
+        for (Map<String, Object> rule : rules(user.companyName)) {
+            if (rule.get("rule_id").equals(request.param("rule_id")) && "1".equals(rule.get("is_approval"))) {
+                order.put("approval_wait", true);
+            }
+        }
         order.put("settlement_type", request.param("settlement_type"));
         order.put("budget_center_id", budget);
         order.put("flight_no", request.param("flight_no"));

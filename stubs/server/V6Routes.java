@@ -5,8 +5,9 @@
 // call name, remark and preference options saved with it. eSaveTailorService keeps the options
 // of a business (business_id) for the user's later estimates. eSpecialPrice: the notice of the
 // special-priced cars asked (estimate_ids, car_names), a tab for each. eEstimate: the car hailing
-// estimate of a route (lat_from, lng_from, lat_to, lng_to): the car types of its start's city (cartypes.tsv), each priced from the
-// straight-line distance, under a new trace id each time, the first car picked, 快车 at a special
+// estimate of a route (lat_from, lng_from, lat_to, lng_to): the car types of its start's city (cartypes.tsv, their ids as
+// require_level), each priced from the straight-line distance and raised by the demand at its start (BizPageRoutes.rise),
+// under a new trace id each time, the first car picked, 快车 at a special
 // (fixed) price; and the confirm page's entries (module_list) that the user's company allows for
 // the scene asked.
 // accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
@@ -124,6 +125,15 @@ final class V6Routes {
     /** The fares of each car type: car type id (cartypes.tsv), base fare, fare a kilometre (yuan). */
     private static final Object[][] HAILING = {{"600", 10.0, 2.5}, {"900", 14.0, 3.2}, {"100", 20.0, 4.5}, {"1500", 18.0, 4.0}};
 
+    /** The fare of a car type (HAILING; one not listed: 快车's) for the kilometres. */
+    static double fare(Object carType, double km) {
+        Object[] fare = HAILING[0];
+        for (Object[] each : HAILING) {
+            fare = each[0].equals(String.valueOf(carType)) ? each : fare;
+        }
+        return (Double) fare[1] + (Double) fare[2] * km;
+    }
+
     private static Object estimate(AppServer.Request request) {
         String[] keys = {"lat_from", "lng_from", "lat_to", "lng_to"};
         double[] point = new double[4];
@@ -146,17 +156,22 @@ final class V6Routes {
         // The car types of the start's city (cartypes.tsv), each at its fares.
         List<String[]> types = AppServer.cityRows("cartypes.tsv", city);
         List<Object> cars = new ArrayList<>();
+        // The price rises with the demand at the pick-up (BizPageRoutes.rise); a car so raised is to be confirmed.
+        double rise = BizPageRoutes.rise(BizPageRoutes.demand(point[0], point[1]));
         for (int i = 0; i < types.size(); i++) {
-            Object[] fare = HAILING[0];
-            for (Object[] each : HAILING) {
-                fare = each[0].equals(types.get(i)[1]) ? each : fare;
-            }
-            double price = (Double) fare[1] + (Double) fare[2] * km;
+            double price = fare(types.get(i)[1], km) * rise;
             Map<String, Object> car = new LinkedHashMap<>();
             car.put("estimate_id", "e-" + trace + "-" + (i + 1));
             car.put("car_name", types.get(i)[2]);
+            car.put("require_level", Integer.parseInt(types.get(i)[1]));
             car.put("is_selected", i == 0 ? 1 : 0);
-            car.put("bill_info", Map.of("is_has_dynamic", 0, "is_special_price", i == 0 ? 1 : 0));
+            Map<String, Object> bill = new LinkedHashMap<>(Map.of("is_has_dynamic", rise > 1 ? 1 : 0, "is_special_price", i == 0 ? 1 : 0));
+            if (rise > 1) {
+                // The rise that an order of this estimate accepted (ShellRoutes.makeOrder).
+                bill.put("dynamic_price_md5", Integer.toHexString((car.get("estimate_id") + "" + rise).hashCode()));
+                AppServer.state.put("biz.dynamic." + car.get("estimate_id"), rise);
+            }
+            car.put("bill_info", bill);
             car.put("multi_price_info", List.of(Map.of("price_detail",
                     List.of(Map.of("price_desc", String.format("约%.1f元", price), "font_style", "large")))));
             cars.add(car);
@@ -165,6 +180,7 @@ final class V6Routes {
         data.put("estimate_trace_id", "t-" + trace);
         data.put("is_support_multi_selection", 1);
         data.put("estimate_data", cars);
+        data.put("dynamic_confirm_url", "https://static.service.example/static/web/app_v2/h5_blue/dynamic_price.html");
         data.put("module_list", modules(request));
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);

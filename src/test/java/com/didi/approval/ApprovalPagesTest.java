@@ -12,10 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
+import com.didi.biz.order.creator.OrderSteps;
+import com.didi.biz.order.creator.RealtimeActivity;
+import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
 import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 import com.didi.es.main.MainActivity;
+import com.didi.es.model.Passenger;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -116,6 +121,33 @@ public class ApprovalPagesTest {
 
         await(() -> titles(apply).size() == 1);
         assertEquals(List.of("接送机用车"), titles(apply));
+    }
+
+    /**
+     * An order sent on the ride form under 企业7101有限公司's daily rule, which asks approval, gets no driver while it
+     * waits for it (its orderer can't approve it); once a colleague approves it, as an approver's page would, a driver takes it.
+     */
+    @Test
+    public void anOrderWaitingForApprovalGetsADriverOnlyOnceApproved() throws Exception {
+        String approver = LoginTestUsers.login("13900017101", null);
+        String phone = "13900027101";
+        String token = signIn(phone);
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        OrderSteps.idle(); // the form takes the company's first rule from the server
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("", phone), "0"));
+        String orderId = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class).getStringExtra("oid");
+
+        AppOrders.serverOrder(orderId, -1, false); // past the time a driver takes an order
+        assertEquals(0, AppOrders.keep(orderId).getStatus());
+        assertTrue(LoginTestUsers.call("eApproveOrder", "token=" + token + "&oid=" + orderId).contains("\"errcode\":403"));
+        assertEquals(0, AppOrders.keep(orderId).getStatus());
+
+        assertTrue(LoginTestUsers.call("eApproveOrder", "token=" + approver + "&oid=" + orderId).contains("\"errcode\":0"));
+        AppOrders.serverOrder(orderId, -1, false);
+        EOrderInfoModel taken = AppOrders.keep(orderId);
+        assertEquals(3, taken.getStatus());
+        assertEquals("王师傅", taken.getDriverInfo().getNickname());
     }
 
     @Test

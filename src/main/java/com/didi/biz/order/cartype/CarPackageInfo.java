@@ -15,8 +15,10 @@ public class CarPackageInfo {
     /** The fixed ("一口价") price when there is one. */
     public String certainPrice;
     public String priceTag;
-    /** 0 no estimate yet, 1 estimated, 2 fixed price. */
+    /** The car type the price is for (the order's car_selection); 0 no estimate yet. */
     public int priceType;
+    /** Whether the order goes at the fixed price. */
+    public boolean certain;
     /** 1 when the price is raised by demand and must be confirmed. */
     public int priceStatus;
     public int dynamicFlag;

@@ -37,6 +37,13 @@ public class CarPriceController {
 
     public CarPriceController(CarPriceView view, int serviceType, String tag) {
         this.view = view;
+        // The car type picked in the form's row of the same tag (CarTypeSelector) is priced anew.
+        CarTypeManager.register(tag, carType -> {
+            if (model != null && carType != null && carType.getCarTypeId() != model.carid) {
+                model.carid = carType.getCarTypeId();
+                refresh(true);
+            }
+        });
         this.requester = new CarPriceRequester(new CarPriceRequester.CarPriceListener() {
             @Override
             public void onDynamicPriceLoaded(EPreCalcModel preCalcModel, EPreCalcModel.DynamicPrice dynamicPrice,
@@ -175,21 +182,21 @@ public class CarPriceController {
 
     /** Whether the order goes at a fixed price. */
     public boolean hasCertainPrice() {
-        return priceInfo != null && priceInfo.priceType == 2;
+        return priceInfo != null && priceInfo.certain;
     }
 
     /** The fixed price, when the estimate has one, is the price shown and ordered with. */
     public void markPriceCertain() {
         if (priceInfo != null && !TextUtils.isEmpty(priceInfo.certainPrice)) {
-            priceInfo.priceType = 2;
+            priceInfo.certain = true;
             priceInfo.prePrice = priceInfo.certainPrice;
             show();
         }
     }
 
     public void markPriceUncertain() {
-        if (priceInfo != null && priceInfo.priceType == 2) {
-            priceInfo.priceType = 1;
+        if (priceInfo != null && priceInfo.certain) {
+            priceInfo.certain = false;
             priceInfo.prePrice = priceInfo.price;
             show();
         }
@@ -212,7 +219,7 @@ public class CarPriceController {
         info.priceStatus = dynamicPrice.getDynamicConfirm() != null ? 1 : 0;
         info.price = dynamicPrice.getEstimateFee();
         info.prePrice = info.price;
-        info.priceType = 1;
+        info.priceType = model == null ? 0 : model.carid;
         priceInfo = info;
         show();
     }
@@ -223,12 +230,12 @@ public class CarPriceController {
             for (EPreCalcModel.CarPrice carPrice : carPrices) {
                 if (model == null || carPrice.getCarTypeId() == model.carid || carPrices.size() == 1) {
                     info.price = carPrice.getPrice();
+                    info.priceType = TextUtils.isEmpty(info.price) ? 0 : carPrice.getCarTypeId();
                     break;
                 }
             }
         }
         info.prePrice = info.price;
-        info.priceType = TextUtils.isEmpty(info.price) ? 0 : 1;
         EPreCalcModel.CertainPrice fixed = preCalcModel.getFixedPrice();
         if (fixed != null) {
             info.certainPrice = fixed.getEstimateFee();
@@ -249,7 +256,7 @@ public class CarPriceController {
         }
         String style = ResourceUtils.getString(COMPANY.equals(payStyle)
                 ? R.string.settlement_type_company : R.string.settlement_type_business);
-        String price = priceInfo.priceType == 2 ? priceInfo.certainPrice : priceInfo.price;
+        String price = priceInfo.certain ? priceInfo.certainPrice : priceInfo.price;
         String dynamicInfo = priceInfo.dynamicPrice == null ? null : priceInfo.dynamicPrice.getDynamicPriceTip();
         view.setData(style, price == null ? "" : price, dynamicInfo, tip, false);
     }

@@ -142,6 +142,17 @@ public class CarTypeManager {
         listeners.put(tag, listener);
     }
 
+    /** Tells the listener of the tag (its form's price row) of the type the passenger picked. */
+    public static void picked(String tag, CarTypeInfo carType) {
+        CarTypeChangeListener listener;
+        synchronized (CarTypeManager.class) {
+            listener = listeners.get(tag);
+        }
+        if (listener != null) {
+            listener.onCarTypeChanged(carType);
+        }
+    }
+
     public static synchronized void unregister(String tag) {
         listeners.remove(tag);
     }

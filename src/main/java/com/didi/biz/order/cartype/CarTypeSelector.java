@@ -28,6 +28,8 @@ public class CarTypeSelector {
         @Override
         public void onSelected(CarTypeInfo info) {
             selected = info;
+            // The form's price row of the same tag prices the type picked.
+            CarTypeManager.picked(tag, info);
         }
 
         @Override

@@ -28,9 +28,9 @@ import server.AppServer;
 
 /**
  * The ride form's price page (opened as the form's price toggle opens it, with the form's price
- * model): while as many orders wait near the pickup as there are cars around, the server raises
- * the price and the page asks to confirm it with the server's buttons; accepting hands the raised
- * price back.
+ * model): while as many riders wait near the pickup as there are free cars around it (drivers.tsv),
+ * the server raises the price and the page asks to confirm it, saying how many of each, with the
+ * server's buttons; accepting hands the raised price back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAdjustPriceActivityTest {
@@ -46,21 +46,23 @@ public class DynamicAdjustPriceActivityTest {
     }
 
     @Test
-    public void withFourOrdersWaitingNearThePickupThePriceRisesAndIsToBeConfirmed() throws Exception {
+    public void withFourRidersWaitingByOneCarNearThePickupThePriceRisesAndIsToBeConfirmed() throws Exception {
         String phone = "13600002468";
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
-        // Four rides waiting near the pick-up, made as the order form makes them.
+        // Four rides waiting near 深圳北站 (one driver waits there), made as the order form makes them, no driver yet on their way.
         for (int i = 0; i < 4; i++) {
-            AppOrders.make("天通苑", 40.071, 116.421, "望京", 39.99, 116.47, "0");
+            AppOrders.serverOrder(AppOrders.make("深圳北站", 22.6100, 114.0300, "深圳湾", 22.52, 113.95, "0"), -1, true);
         }
         CarPayPriceModel model = new CarPayPriceModel();
-        model.from = OrderSteps.address("天通苑", 40.07, 116.42);
-        model.to = OrderSteps.address("望京", 39.99, 116.47);
+        model.from = OrderSteps.address("深圳北站", 22.6094, 114.0292);
+        model.to = OrderSteps.address("深圳湾", 22.52, 113.95);
+        model.from.setCityId("5");
+        model.to.setCityId("5");
         model.carid = 600;
         model.sertype = ServiceType.Realtime.mId;
-        model.cityid = "1";
+        model.cityid = "5";
         Activity form = Robolectric.buildActivity(Activity.class).setup().get();
         DynamicAdjustPriceActivity.startFromActivity(form, null, model, 7018);
 
@@ -70,8 +72,9 @@ public class DynamicAdjustPriceActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("1.4", rise.getText().toString());
+        assertEquals("1.8", rise.getText().toString());
         assertEquals("当前用车需求旺盛", ((TextView) page.findViewById(R.id.tv_adjust_price_title)).getText().toString());
+        assertEquals("附近4人在等车, 空闲车辆1辆", ((TextView) page.findViewById(R.id.tv_adjust_price_description)).getText().toString());
         assertEquals("稍后再叫", ((TextView) page.findViewById(R.id.btn_adjust_cancle)).getText().toString());
         TextView accept = page.findViewById(R.id.btn_adjust_submit);
         assertEquals("接受调价", accept.getText().toString());
@@ -86,12 +89,12 @@ public class DynamicAdjustPriceActivityTest {
 
         // An order sent with the accepted price's md5 (as the form sends it) is billed at the raised price at its end.
         DNL_MakeOrderReqParamBean order = new DNL_MakeOrderReqParamBean();
-        order.poi_from_name = "天通苑";
-        order.lat_from = 40.07;
-        order.lng_from = 116.42;
-        order.poi_to_name = "望京";
-        order.lat_to = 39.99;
-        order.lng_to = 116.47;
+        order.poi_from_name = "深圳北站";
+        order.lat_from = 22.6094;
+        order.lng_from = 114.0292;
+        order.poi_to_name = "深圳湾";
+        order.lat_to = 22.52;
+        order.lng_to = 113.95;
         order.settlement_type = "0";
         order.dynamic_price_md5 = shadowOf(page).getResultIntent().getStringExtra("p_md5");
         String id = AppOrders.make(order);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +20,7 @@ import java.util.Map;
 
 import server.AppServer;
 
-/** The main page's 现在用车: the ride form prices its default passenger (the user) under the company's rule and sends the order. */
+/** The main page's 现在用车: the ride form prices its default passenger (the user) under the company's rule and sends the order of the car type picked. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeOrderTest {
 
@@ -48,6 +50,10 @@ public class RealtimeOrderTest {
         OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "36.6") != null);
         assertNotNull(OrderSteps.showing(form.getWindow().getDecorView(), "日常用车"));
 
+        // 专车 picked: priced at its factor, and so kept and billed at the trip's end.
+        OrderSteps.tap(form, "专车");
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "54.9") != null);
+
         OrderSteps.idle();
         form.findViewById(R.id.btnSubmit).performClick();
         OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
@@ -55,5 +61,9 @@ public class RealtimeOrderTest {
         assertEquals(0, order.get("service_type"));
         assertEquals("望京SOHO", order.get("addr_to"));
         assertEquals(phone, order.get("passenger_phone"));
+        AppOrders.serverOrder((String) order.get("order_id"), 5, false);
+        EOrderInfoModel ended = AppOrders.keep((String) order.get("order_id"));
+        assertEquals(900, ended.getOrderDetail().getCarTypeId());
+        assertEquals(54.9, ended.getOrderDetail().getTotalPrice(), 0.05);
     }
 }

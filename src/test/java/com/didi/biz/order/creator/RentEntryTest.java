@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
 
@@ -52,7 +53,7 @@ public class RentEntryTest {
     /**
      * A user of a company without the rental power is told so and nothing opens; for one whose
      * company rents cars, 包车 opens the rental form, and a 4-hour rental from 国贸商城 reaches the
-     * waiting page and the server.
+     * waiting page and the server, which bills it its 4 hours at the trip's end.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -93,5 +94,8 @@ public class RentEntryTest {
         assertEquals(4, order.get("service_type"));
         assertEquals("国贸商城", order.get("addr_from"));
         assertEquals("4小时", order.get("rent_duration")); // kept for its records
+        // It costs its package of hours at the trip's end.
+        AppOrders.serverOrder((String) order.get("order_id"), 5, false);
+        assertEquals(200.0, AppOrders.keep((String) order.get("order_id")).getOrderDetail().getTotalPrice(), 0.05);
     }
 }

@@ -30,7 +30,8 @@ public final class LoginTestUsers {
     private LoginTestUsers() {
     }
 
-    private static String call(String operation, String form) throws IOException {
+    /** The server's answer to an operation of esapp.service.example/esapp/ posted with the form. */
+    public static String call(String operation, String form) throws IOException {
         URL url = new URL(System.getProperty(AppServer.OVERRIDE) + "/esapp.service.example/esapp/" + operation);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setDoOutput(true);

@@ -15,6 +15,7 @@ import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.data.OrderStore;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.ui.toast.EsToastHelper;
@@ -22,6 +23,7 @@ import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
 import com.didi.es.v6.confirm.comp.comSendOrder.SendOrderComponent;
 
@@ -81,8 +83,13 @@ public class EstimateComponentTest {
     }
 
     private static View estimateList(OrderFlowActivity activity) throws InterruptedException {
+        return estimateList(activity, "豪华车");
+    }
+
+    /** The estimate list once it shows the car type (at most 5 s). */
+    private static View estimateList(OrderFlowActivity activity, String car) throws InterruptedException {
         View list = null;
-        for (int i = 0; i < 100 && (list == null || !shown(list).contains("豪华车")); i++) {
+        for (int i = 0; i < 100 && (list == null || !shown(list).contains(car)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             list = activity.findViewById(R.id.estimate_full_recycler);
@@ -91,12 +98,16 @@ public class EstimateComponentTest {
     }
 
     private static OrderFlowActivity openConfirmPage() {
+        return openConfirmPage(place("北京西站", 39.8946, 116.3220), place("首都机场", 40.0799, 116.6031));
+    }
+
+    private static OrderFlowActivity openConfirmPage(Address from, Address to) {
         // As the app's start and the home page set them up.
         EsToastHelper.init(RuntimeEnvironment.getApplication());
         ActivityTracker.install(RuntimeEnvironment.getApplication());
         PushConnectionManager.init();
-        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
-        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        FormStore.getInstance().setFromAddress(from);
+        FormStore.getInstance().setToAddress(to);
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10060, new Bundle());
         return Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -111,7 +122,10 @@ public class EstimateComponentTest {
         assertTrue(rows.toString(), rows.contains("约89.0元") && rows.contains("约162.2元"));
     }
 
-    /** A tap on a second car type (专车 beside the 快车 picked) picks it too, and the order sent asks for both. */
+    /**
+     * A tap on a second car type (专车 beside the 快车 picked) picks it too; a tap on 快车 then leaves 专车, and the
+     * order sent is kept and billed as 专车.
+     */
     @Test
     public void aSecondCarTypeIsPickedAndSent() throws Exception {
         String phone = "13600008642";
@@ -124,9 +138,12 @@ public class EstimateComponentTest {
         assertEquals("呼叫快车", button.getText().toString());
 
         View comfort = null;
+        View fast = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shown(list.getChildAt(i)).contains("专车")) {
                 comfort = list.getChildAt(i);
+            } else if (shown(list.getChildAt(i)).contains("快车")) {
+                fast = list.getChildAt(i);
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -134,6 +151,12 @@ public class EstimateComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("确认呼叫", button.getText().toString());
         assertEquals("快车+专车", ((TextView) activity.findViewById(R.id.ch_send_order_sub_title)).getText().toString());
+        // 快车 tapped again leaves 专车 alone, which the order is kept and billed as.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        fast.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("呼叫专车", button.getText().toString());
+        String price = shown(comfort).stream().filter(text -> text.matches("约[0-9.]+元")).findFirst().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ((View) button.getParent()).performClick();
@@ -145,6 +168,64 @@ public class EstimateComponentTest {
         Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders"))
                 .get(OrderStore.getInstance().getOrderID());
         String sent = String.valueOf(order.get("multi_require_product"));
-        assertTrue(sent, sent.contains("-1\"") && sent.contains("-2\""));
+        assertTrue(sent, !sent.contains("-1\"") && sent.contains("-2\""));
+        AppOrders.serverOrder(OrderStore.getInstance().getOrderID(), 5, false);
+        EOrderInfoModel ended = AppOrders.keep(OrderStore.getInstance().getOrderID());
+        assertEquals(900, ended.getOrderDetail().getCarTypeId());
+        assertEquals(price, String.format("约%.1f元", ended.getOrderDetail().getTotalPrice()));
+    }
+
+    /** The price that the row shows ("约…元"). */
+    private static double price(View row) {
+        String text = shown(row).stream().filter(shown -> shown.matches("约[0-9.]+元")).findFirst().get();
+        return Double.parseDouble(text.substring(1, text.length() - 1));
+    }
+
+    /**
+     * Riders waiting near the pick-up (杭州东站) as many as the cars near it (drivers.tsv: one) or more raise the price by
+     * a fifth for each one more: the estimate shows it raised, and the first tap on send opens the page that confirms
+     * it; the order then sent is billed at it.
+     */
+    @Test
+    public void ridersWaitingNearThePickUpRaiseThePriceToBeConfirmed() throws Exception {
+        String phone = "13600006000";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        OrderStore.getInstance().setOrderId(null);
+        Address station = place("杭州东站", 30.2906, 120.2126);
+        Address lake = place("西湖", 30.2590, 120.1300);
+        station.setCityId("6");
+        lake.setCityId("6");
+        double calm = price(((ViewGroup) estimateList(openConfirmPage(station, lake), "快车")).getChildAt(0));
+
+        // Three riders wait there, made as the order form makes them, no driver yet on their way.
+        for (int i = 0; i < 3; i++) {
+            AppOrders.serverOrder(AppOrders.make("杭州东站", 30.2910, 120.2130, "西湖", 30.2590, 120.1300, "0"), -1, true);
+        }
+        OrderFlowActivity activity = openConfirmPage(station, lake);
+        double raised = price(((ViewGroup) estimateList(activity, "快车")).getChildAt(0));
+        assertEquals(calm * 1.6, raised, 0.1);
+
+        View send = (View) activity.findViewById(R.id.ch_send_order_title).getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent confirm = shadowOf(activity).getNextStartedActivity();
+        while (confirm != null && !com.didi.es.fw.fusion.EsFusionWebActivity.class.getName().equals(confirm.getComponent().getClassName())) {
+            confirm = shadowOf(activity).getNextStartedActivity();
+        }
+        com.didi.es.fw.fusion.EsWebModel page = (com.didi.es.fw.fusion.EsWebModel) confirm.getSerializableExtra(
+                com.didi.es.fw.fusion.EsFusionWebActivity.EXTRA_DATA_MODEL);
+        assertTrue(page.url, page.url.endsWith("dynamic_price.html") && page.customParams.contains("estimate_id_list=e-"));
+        assertEquals(null, OrderStore.getInstance().getOrderID());
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        send.performClick();
+        for (int i = 0; i < 300 && OrderStore.getInstance().getOrderID() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        AppOrders.serverOrder(OrderStore.getInstance().getOrderID(), 5, false);
+        assertEquals(raised, AppOrders.keep(OrderStore.getInstance().getOrderID()).getOrderDetail().getTotalPrice(), 0.05);
     }
 }
