@@ -302,32 +302,24 @@ final class BizPageRoutes {
     /**
      * The demand at a pickup, {riders, cars}: the orders within about 2 km of it offered to the drivers now (waiting,
      * 0, held by nothing, and not yet STEP_MILLIS at it: advance gives it a driver at its next read after that), and
-     * the drivers of drivers.tsv near it (ShellRoutes.NEAR_METERS, as the map shows them) that drive no order on its course.
+     * the drivers of drivers.tsv near it (ShellRoutes.NEAR_METERS, as the map shows them).
      */
     static int[] demand(double lat, double lng) {
         int riders = 0;
-        List<Object> busy = new ArrayList<>();
         for (Map<String, Object> order : ShellRoutes.orders().values()) {
-            int at = COURSE.indexOf(ON_COURSE.getOrDefault(order.get("status"), order.get("status")));
-            if (at >= 1 && at <= 3) {
-                busy.add(order.get("driver_id"));
-            }
             long since = ((Number) order.getOrDefault("status_time", order.getOrDefault("create_time", 0L))).longValue();
-            if (at == 0 && order.get("lat_from") != null && !held(order) && System.currentTimeMillis() - since < STEP_MILLIS
+            if (Integer.valueOf(0).equals(order.get("status")) && order.get("lat_from") != null && !held(order)
+                    && System.currentTimeMillis() - since < STEP_MILLIS
                     && distance(lat, lng, (Double) order.get("lat_from"), (Double) order.get("lng_from")) < 2000) {
                 riders++;
             }
         }
-        int cars = 0;
-        for (String[] driver : ShellRoutes.driversNear(lat, lng)) {
-            cars += busy.contains(driver[0]) ? 0 : 1;
-        }
-        return new int[]{riders, cars};
+        return new int[]{riders, ShellRoutes.driversNear(lat, lng).size()};
     }
 
-    /** The price's rise at that demand: with riders as many as the cars or more, a fifth for each one more, up to twice; else 1. */
+    /** The price's rise at that demand: with more riders than cars, a fifth for each one more, up to twice; else 1. */
     static double rise(int[] demand) {
-        return demand[0] > 0 && demand[0] >= demand[1] ? Math.min(2, 1 + 0.2 * (demand[0] - demand[1] + 1)) : 1;
+        return demand[0] > demand[1] ? Math.min(2, 1 + 0.2 * (demand[0] - demand[1])) : 1;
     }
 
     /**

@@ -28,7 +28,7 @@ import server.AppServer;
 
 /**
  * The ride form's price page (opened as the form's price toggle opens it, with the form's price
- * model): while as many riders wait near the pickup as there are free cars around it (drivers.tsv),
+ * model): while more riders wait near the pickup than there are cars around it (drivers.tsv),
  * the server raises the price and the page asks to confirm it, saying how many of each, with the
  * server's buttons; accepting hands the raised price back.
  */
@@ -72,7 +72,7 @@ public class DynamicAdjustPriceActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("1.8", rise.getText().toString());
+        assertEquals("1.6", rise.getText().toString());
         assertEquals("当前用车需求旺盛", ((TextView) page.findViewById(R.id.tv_adjust_price_title)).getText().toString());
         assertEquals("附近4人在等车, 空闲车辆1辆", ((TextView) page.findViewById(R.id.tv_adjust_price_description)).getText().toString());
         assertEquals("稍后再叫", ((TextView) page.findViewById(R.id.btn_adjust_cancle)).getText().toString());

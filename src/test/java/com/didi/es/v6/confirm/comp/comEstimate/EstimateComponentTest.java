@@ -182,8 +182,8 @@ public class EstimateComponentTest {
     }
 
     /**
-     * Riders waiting near the pick-up (杭州东站) as many as the cars near it (drivers.tsv: one) or more raise the price by
-     * a fifth for each one more: the estimate shows it raised, and the first tap on send opens the page that confirms
+     * More riders waiting near the pick-up (杭州东站) than cars near it (drivers.tsv: one) raise the price by a fifth for
+     * each one more: the estimate shows it raised, and the first tap on send opens the page that confirms
      * it; the order then sent is billed at it.
      */
     @Test
@@ -204,7 +204,7 @@ public class EstimateComponentTest {
         }
         OrderFlowActivity activity = openConfirmPage(station, lake);
         double raised = price(((ViewGroup) estimateList(activity, "快车")).getChildAt(0));
-        assertEquals(calm * 1.6, raised, 0.1);
+        assertEquals(calm * 1.4, raised, 0.1);
 
         View send = (View) activity.findViewById(R.id.ch_send_order_title).getParent();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
