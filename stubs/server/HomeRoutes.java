@@ -9,7 +9,7 @@
 // under approval (status_name 审批中) the to-do list, each opening its application page; the
 // approved ones the approval card, whose rows open the requisition's page; the travel approvals that the
 // user's company holds (company_approvals.tsv) are rows of it too, opening the order form with the approval's
-// tabs. The company's
+// tabs, letting the user order for another passenger where company_guests.tsv names the company. The company's
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
 // card. The user's staff identification (esapp/eIbmIdentification): still to be done
 // (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
@@ -444,7 +444,9 @@ final class HomeRoutes {
                     item.put("tab_name", tab.split(":")[1]);
                     tabs.add(item);
                 }
-                power.put("scene_info", java.util.Collections.singletonMap("use_car_config", java.util.Collections.singletonMap("call_car_tabs", tabs)));
+                // The approval's rule lets its user order for another passenger where company_guests.tsv names the company.
+                power.put("scene_info", java.util.Collections.singletonMap("use_car_config", Map.of("call_car_tabs", tabs, "enable_self", 1,
+                        "enable_guest", AppServer.rows("company_guests.tsv").stream().anyMatch(guests -> guests[0].equals(user.companyName)) ? 1 : 0)));
                 approved.add(power);
             }
         }

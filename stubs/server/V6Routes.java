@@ -7,7 +7,7 @@
 // special-priced cars asked (estimate_ids, car_names), a tab for each. eEstimate: the car hailing
 // estimate of a route (lat_from, lng_from, lat_to, lng_to): the car types of its start's city (cartypes.tsv), each priced from the
 // straight-line distance, under a new trace id each time, the first car picked, 快车 at a special
-// (fixed) price; and the confirm page's entries (module_list) that the user's company allows for
+// (fixed) price, each with the id of the trip's routes (route_id_list); and the confirm page's entries (module_list) that the user's company allows for
 // the scene asked.
 // accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
 // long for a driver is given, in three timed phases after a wait (displayTime seconds), each marked
@@ -143,6 +143,8 @@ final class V6Routes {
                 k -> new java.util.concurrent.atomic.AtomicInteger())).incrementAndGet();
         Object city = ShellRoutes.cityAt(point[0], point[1])[0];
         AppServer.state.put(ESTIMATE_CITY + trace, city);
+        // The trip's routes, as the route service plans them for the id handed out (MapSceneRoutes).
+        String route = String.valueOf(MapSceneRoutes.estimateRoute(point[0], point[1], point[2], point[3]));
         // The car types of the start's city (cartypes.tsv), each at its fares.
         List<String[]> types = AppServer.cityRows("cartypes.tsv", city);
         List<Object> cars = new ArrayList<>();
@@ -156,6 +158,7 @@ final class V6Routes {
             car.put("estimate_id", "e-" + trace + "-" + (i + 1));
             car.put("car_name", types.get(i)[2]);
             car.put("is_selected", i == 0 ? 1 : 0);
+            car.put("route_id_list", List.of(route));
             car.put("bill_info", Map.of("is_has_dynamic", 0, "is_special_price", i == 0 ? 1 : 0));
             car.put("multi_price_info", List.of(Map.of("price_detail",
                     List.of(Map.of("price_desc", String.format("约%.1f元", price), "font_style", "large")))));

@@ -336,8 +336,8 @@ public class DnlFormStore extends ServiceConfigHolder {
             TravelFormModel model = ConfigManager.getInstance().getConfig();
             if (model != null
                     && model.approvalRule != null
-                    && model.approvalRule.institution != null) {
-                return model.approvalRule.institution.getInstitutionId();
+                    && model.approvalRule.sceneInfo != null) {
+                return model.approvalRule.sceneInfo.getInstitutionId();
             }
         } else {
             if (getVersion().getInstitution() != null) {
@@ -365,8 +365,8 @@ public class DnlFormStore extends ServiceConfigHolder {
             TravelFormModel model = ConfigManager.getInstance().getConfig();
             if (model != null
                     && model.approvalRule != null
-                    && model.approvalRule.institution != null) {
-                return model.approvalRule.institution.institutionDetailName;
+                    && model.approvalRule.sceneInfo != null) {
+                return model.approvalRule.sceneInfo.institutionDetailName;
             }
         } else {
             if (getVersion().getInstitution() != null) {
@@ -393,8 +393,8 @@ public class DnlFormStore extends ServiceConfigHolder {
             TravelFormModel model = ConfigManager.getInstance().getConfig();
             if (model != null
                     && model.approvalRule != null
-                    && model.approvalRule.institution != null) {
-                return model.approvalRule.institution.institutionDetailUrl;
+                    && model.approvalRule.sceneInfo != null) {
+                return model.approvalRule.sceneInfo.institutionDetailUrl;
             }
         } else {
             if (getVersion().getInstitution() != null) {
@@ -452,8 +452,8 @@ public class DnlFormStore extends ServiceConfigHolder {
             TravelFormModel model = ConfigManager.getInstance().getConfig();
             if (model != null
                     && model.approvalRule != null
-                    && model.approvalRule.institution != null) {
-                return model.approvalRule.institution.isEnableGuest();
+                    && model.approvalRule.sceneInfo != null) {
+                return model.approvalRule.sceneInfo.isEnableGuest();
             }
         } else {
             if (getVersion().getInstitution() != null) {
@@ -477,8 +477,8 @@ public class DnlFormStore extends ServiceConfigHolder {
             TravelFormModel model = ConfigManager.getInstance().getConfig();
             if (model != null
                     && model.approvalRule != null
-                    && model.approvalRule.institution != null) {
-                return model.approvalRule.institution.isEnableSelf();
+                    && model.approvalRule.sceneInfo != null) {
+                return model.approvalRule.sceneInfo.isEnableSelf();
             }
         } else {
             if (getVersion().getInstitution() != null) {
@@ -506,8 +506,8 @@ public class DnlFormStore extends ServiceConfigHolder {
             TravelFormModel model = ConfigManager.getInstance().getConfig();
             if (model != null
                     && model.approvalRule != null
-                    && model.approvalRule.institution != null) {
-                return model.approvalRule.institution.getInstitutionSource();
+                    && model.approvalRule.sceneInfo != null) {
+                return model.approvalRule.sceneInfo.getInstitutionSource();
             }
         } else {
             if (getVersion().getInstitution() != null) {

@@ -131,7 +131,7 @@ public class HomeFormBookingTest {
     }
 
     /** Taps the form's to-address row, searches the name on the address page and taps the place found. */
-    static void pickDestination(Fragment page, String name) throws InterruptedException {
+    public static void pickDestination(Fragment page, String name) throws InterruptedException {
         shownView(page.getView(), R.id.tv_valid_addr_to_root).performClick();
         Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
         Activity addresses = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
@@ -160,7 +160,7 @@ public class HomeFormBookingTest {
         return null;
     }
 
-    static Fragment shownPage(FragmentActivity flow) {
+    public static Fragment shownPage(FragmentActivity flow) {
         Fragment shown = null;
         for (Fragment f : flow.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f;
         return shown;

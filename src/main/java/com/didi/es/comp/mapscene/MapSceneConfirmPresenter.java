@@ -485,6 +485,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         requestParam.sugButtonEnabled = false;
         // 明确下单
         requestParam.explicitOrder = true;
+        requestParam.settingHost = component.getActivity();
         requestParam.routeSettingCallback = new OrderConfirmSceneParam.RouteSettingCallback() {
 
             @Override

@@ -65,7 +65,7 @@ public class MapSceneHelper {
 
     public void attach(MapSceneConfirmPresenter presenter) {
         this.presenter = presenter;
-        BaseEventPublisher.getPublisher().subscribe("event_on_estimate_price_update", estimateListener);
+        BaseEventPublisher.getPublisher().subscribe("event_estimate_success", estimateListener);
     }
 
     public void start() {
@@ -90,7 +90,7 @@ public class MapSceneHelper {
     }
 
     public void detach(MapSceneConfirmPresenter presenter, OrderConfirmScene scene) {
-        BaseEventPublisher.getPublisher().unsubscribe("event_on_estimate_price_update", estimateListener);
+        BaseEventPublisher.getPublisher().unsubscribe("event_estimate_success", estimateListener);
         started = false;
         if (this.presenter == presenter && confirmScene == scene) {
             confirmScene = null;

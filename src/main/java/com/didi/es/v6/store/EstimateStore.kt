@@ -74,7 +74,9 @@ class EstimateStore private constructor() {
     /** Operations on the estimate (budget, reimbursement) are hidden while there is none. */
     fun shouldHideOperation(): Boolean = empty || estimateData == null
 
-    fun getRouteId(): Long = selectedRouteId
+    /** The route picked on the map, else the routes of the picked car's estimate (0: none). */
+    fun getRouteId(): Long = if (selectedRouteId != 0L) selectedRouteId
+        else estimateData?.estimateList?.firstOrNull { it.isSelected() }?.routeIdList?.firstOrNull()?.toLongOrNull() ?: 0L
 
     fun selectRoute(routeId: Long) {
         selectedRouteId = routeId

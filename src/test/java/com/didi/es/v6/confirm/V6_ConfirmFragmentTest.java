@@ -12,9 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
+import com.didi.es.biz.common.home.v3.home.MainV3ActivityTest;
 import com.didi.es.biz.common.home.v3.home.comTravelEntranceItem.model.TripInstitutionModel;
 import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.contact.activity.PassengerSelectActivity;
@@ -22,6 +26,7 @@ import com.didi.es.biz.ordercreator.creator.bean.CreatorBean;
 import com.didi.es.biz.travel.TravelEntranceLauncher;
 import com.didi.es.biz.travel.TravelEntranceType;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comp.HomeFormBookingTest;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
@@ -86,6 +91,7 @@ public class V6_ConfirmFragmentTest {
     public void closePage() {
         page.pause().stop().destroy();
         EstimateStore.getInstance().clear();
+        FormStore.getInstance().setCreatorBean(null);
     }
 
     private static Address place(String name, double lat, double lng) {
@@ -124,7 +130,7 @@ public class V6_ConfirmFragmentTest {
         return form;
     }
 
-    private static List<String> shown(View view) {
+    static List<String> shown(View view) {
         List<String> shown = new ArrayList<>();
         for (TextView text : texts(view)) {
             if (text.isShown()) {
@@ -232,32 +238,47 @@ public class V6_ConfirmFragmentTest {
     }
 
     /**
-     * The home page's entrance of a company whose rule lets the user order for others hands the form
-     * that rule: another passenger is picked on the confirm page and the order carries them.
+     * The user's way to the confirm page as the newer shell opens it: its start page (the user's profile), the home
+     * page, the row of the approval card (the travel approval of the user's company) opening the v6
+     * form with the approval's rule, where the destination picked opens the confirm page; once its estimate is in.
+     */
+    public static ActivityController<OrderFlowActivity> confirmFromApproval(String phone, String destination) throws Exception {
+        String token = LoginTestUsers.login(phone, null);
+        com.didi.unifylogin.store.LoginStore.getInstance().saveSession(token, phone, 1L, 1);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(token);
+        EsToastHelper.init(RuntimeEnvironment.getApplication());
+        ActivityTracker.install(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(com.didi.es.biz.common.startpage.StartActivity.class).setup();
+        MainV3ActivityTest.waitUntil(() -> com.didi.es.biz.common.home.DNLHelper.getInstance().isEnabled());
+
+        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        MainV3ActivityTest.waitUntil(() -> MainV3ActivityTest.allShown(cards).contains("因公用车审批"));
+        MainV3ActivityTest.tap(cards, "去用车");
+        ActivityController<OrderFlowActivity> flow = Robolectric.buildActivity(OrderFlowActivity.class,
+                MainV3ActivityTest.started(OrderFlowActivity.class.getName())).setup();
+        MainV3ActivityTest.waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
+        HomeFormBookingTest.pickDestination(HomeFormBookingTest.shownPage(flow.get()), destination);
+        MainV3ActivityTest.waitUntil(() -> HomeFormBookingTest.shownPage(flow.get()) instanceof V6_ConfirmFragment);
+        View form = flow.get().findViewById(R.id.confirm_form_container);
+        MainV3ActivityTest.waitUntil(() -> shown(form).contains("特价说明"));
+        return flow;
+    }
+
+    /**
+     * A user of a company whose rule lets them order for others, on the confirm page opened from the approval card:
+     * another passenger added and picked on the passenger page rides, and the order carries them.
      */
     @Test
-    public void dTheCompanysEntranceLetsAnotherPassengerRide() throws Exception {
+    public void dAnotherPassengerPickedFromTheApprovalsConfirmPageRides() throws Exception {
         String phone = "13600007788";
-        // The rule that a form opened before left is dropped, as the form's removal drops it.
-        com.didi.es.data.DnlFormStore.getInstance().setInstitution(null);
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        com.didi.es.biz.common.home.v3.home.MainV3Activity home = Robolectric.buildActivity(
-                com.didi.es.biz.common.home.v3.home.MainV3Activity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView cards = home.findViewById(R.id.main_home_recycler);
-        com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil(
-                () -> com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.allShown(cards).contains("日常用车"));
-        com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap(cards, "日常用车");
-
-        View form = openForm(phone);
+        page = confirmFromApproval(phone, "北京南站");
+        View form = page.get().findViewById(R.id.confirm_form_container);
         // Later than the taps of the tests before, which the tap guard keeps.
         shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
-        entry(form, "张三").performClick();
-        Intent pick;
-        do {
-            pick = shadowOf(page.get()).getNextStartedActivity();
-        } while (pick != null && !PassengerSelectActivity.class.getName().equals(pick.getComponent().getClassName()));
-        assertEquals(PassengerSelectActivity.class.getName(), pick.getComponent().getClassName());
+        entry(form, "乘车人").performClick();
+        Intent pick = MainV3ActivityTest.started(PassengerSelectActivity.class.getName());
         PassengerSelectActivity passengers = Robolectric.buildActivity(PassengerSelectActivity.class, pick).setup().get();
         ((EditText) passengers.findViewById(R.id.edit_passenger_name)).setText("王五");
         ((EditText) passengers.findViewById(R.id.edit_passenger_phone)).setText("13700003333");
@@ -274,20 +295,14 @@ public class V6_ConfirmFragmentTest {
     }
 
     /**
-     * The budget note of a company with budget centres (page 1038) lists them from the server; the one
-     * picked there goes out with the order.
+     * The budget note of a company with budget centres (page 1038), from the confirm page that its approval card
+     * opens, lists them from the server: with none picked it asks for one; 市场部 picked goes out with the order.
      */
     @Test
     public void eTheBudgetCentrePickedOnTheNotePageGoesWithTheOrder() throws Exception {
-        // As CarComponentRegistry registers the note page and its parts.
-        IPresenter.PAGE_MAP.put(1038, com.didi.es.orderflow.page.budgetcenter.ReimbursementFragment.class);
-        ComponentFactory.getInstance().register("nav_bar", com.didi.es.comp.navbar.NavBarComponent.class);
-        ComponentFactory.getInstance().register("reimburse_service", com.didi.es.comp.compreimbusementservice.ReimbursementServiceComponent.class);
-        ComponentFactory.getInstance().register("budget_center", com.didi.es.comp.compbudgetcenter.BudgetCenterComponent.class);
-        ComponentFactory.getInstance().register("remark", com.didi.es.comp.compremark.RemarkComponent.class);
-        ComponentFactory.getInstance().register("reimburse_sure", com.didi.es.comp.compreimbursesure.ReimburseSureComponent.class);
         String phone = "13600002580";
-        View form = openForm(phone);
+        page = confirmFromApproval(phone, "北京南站");
+        View form = page.get().findViewById(R.id.confirm_form_container);
         entry(form, "用车备注").performClick();
         androidx.recyclerview.widget.RecyclerView[] budgets = new androidx.recyclerview.widget.RecyclerView[1];
         for (int i = 0; i < 200 && (budgets[0] == null || budgets[0].getChildCount() < 2); i++) {
@@ -297,15 +312,24 @@ public class V6_ConfirmFragmentTest {
         }
         List<String> listed = shown(budgets[0]);
         assertTrue(listed.toString(), listed.contains("市场部") && listed.contains("研发部"));
-        budgets[0].getChildAt(1).performClick();
         // Later than the taps of the tests before, which the tap guard keeps.
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.SECONDS);
+        page.get().findViewById(R.id.reimburse_make_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("请选择预算中心"));
+
+        for (int i = 0; i < budgets[0].getChildCount(); i++) {
+            if (shown(budgets[0].getChildAt(i)).contains("市场部")) {
+                budgets[0].getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         page.get().findViewById(R.id.reimburse_make_order).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 
         send(form);
         String orderId = sentOrder();
         assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null);
-        assertEquals("b42", com.didi.biz.order.creator.OrderSteps.orders(phone).get(0).get("budget_center_id"));
+        assertEquals("b41", com.didi.biz.order.creator.OrderSteps.orders(phone).get(0).get("budget_center_id"));
     }
 }

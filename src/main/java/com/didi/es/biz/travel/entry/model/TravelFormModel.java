@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.didi.es.base.util.CommonUtil2;
 import com.didi.es.biz.common.home.approval.ApprovalPower;
-import com.didi.es.biz.common.home.approval.model.InstitutionModel;
 import com.didi.es.biz.common.home.approval.model.TravelSceneModel;
 import com.didi.es.biz.common.map.AddressConverter;
 import com.didi.es.biz.common.map.location.model.Address;
@@ -451,7 +450,6 @@ public class TravelFormModel {
          * 默认预算中心Id
          */
         public String budgetCenterId;
-        public InstitutionModel institution;
 
         /**
          * A round trip needs an even count of at least two, so 2 or 4 pass and 1 or 3 fail; a

@@ -125,7 +125,7 @@ public class MainV3ActivityTest {
     }
 
     /** The page of the class that the app started since the last call (the pages started before it are passed over). */
-    static Intent started(String className) {
+    public static Intent started(String className) {
         Intent next;
         do {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
