@@ -112,6 +112,9 @@ public class CreatorEntriesTest {
         tile.performClick();
         OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "54.9") != null);
 
+        // The form drops a tap within its fast-tap interval of the last one it counted: an earlier
+        // test's, on the device clock that each test starts again.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10));
         OrderSteps.submit(form);
         OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
         // The order goes out with the type picked (the form sends it as car_selection).
