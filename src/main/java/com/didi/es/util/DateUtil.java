@@ -34,8 +34,8 @@ public class DateUtil extends com.didi.es.psngr.esbase.util.DateUtil {
                 if (hm < 0) {
                     return 0;
                 }
-                Calendar day = Calendar.getInstance();
-                Calendar time = Calendar.getInstance();
+                Calendar day = Calendar.getInstance(getTimeZone());
+                Calendar time = Calendar.getInstance(getTimeZone());
                 time.setTimeInMillis(hm);
                 day.add(Calendar.DAY_OF_MONTH, i);
                 day.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
@@ -53,8 +53,8 @@ public class DateUtil extends com.didi.es.psngr.esbase.util.DateUtil {
         if (monthDay < 0) {
             return 0;
         }
-        Calendar now = Calendar.getInstance();
-        Calendar c = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(getTimeZone());
+        Calendar c = Calendar.getInstance(getTimeZone());
         c.setTimeInMillis(monthDay);
         c.set(Calendar.YEAR, now.get(Calendar.YEAR));
         if (c.getTimeInMillis() < now.getTimeInMillis() - 24L * 3600 * 1000) {
@@ -71,6 +71,7 @@ public class DateUtil extends com.didi.es.psngr.esbase.util.DateUtil {
         try {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
             format.setLenient(false);
+            format.setTimeZone(getTimeZone());
             return format.parse(text).getTime();
         } catch (ParseException | RuntimeException e) {
             return -1;

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +136,20 @@ public class FlightActivityTest {
         returnTo(flight);
 
         assertTrue(showing(flightRow, "CA1501") != null);
+    }
+
+    /** On a device outside GMT+8 the row shows the arrival hour that the server gives (CA1501 lands at 00:45). */
+    @Test
+    public void theFlightRowShowsTheServersArrivalHourInAnyZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            returnTo(search("13900007505", "CA1501"));
+            String arrival = ((TextView) flightRow.findViewById(R.id.itemSubTitleTV)).getText().toString();
+            assertTrue(arrival, arrival.contains("00:45 到达北京首都国际机场T3"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

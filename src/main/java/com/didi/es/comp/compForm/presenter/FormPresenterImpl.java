@@ -125,6 +125,12 @@ public class FormPresenterImpl extends FormContract.FormPresenter {
         BaseEventPublisher.getPublisher().subscribe("event_form_tab_clicked", tabClickListener);
     }
 
+    /** The top tabs reported their first tab before this form was added: its sections follow it once shown. */
+    @Override
+    protected void onShow() {
+        BaseEventPublisher.getPublisher().subscribeSticky("event_form_tab_clicked", tabClickListener);
+    }
+
     @Override
     protected void onRemove() {
         super.onRemove();

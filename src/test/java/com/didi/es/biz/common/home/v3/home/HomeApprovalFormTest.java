@@ -7,6 +7,7 @@ import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.started;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,9 @@ public class HomeApprovalFormTest {
         OrderFlowActivity form = Robolectric.buildActivity(OrderFlowActivity.class, opened).setup().get();
         idle();
         View page = form.getWindow().getDecorView();
+        // Its first tab shows its own rows, none of the airport pickup's.
+        String first = MainV3ActivityTest.shown(page);
+        assertFalse(first, first.contains("请填写航班号") || first.contains("航班已落地"));
         // The approval's 接送站 tab: picking up at a station (its first sub tab), the start is a station.
         tap(page, "接送站");
         tap(page, "从中关村软件园上车");
