@@ -77,13 +77,13 @@ public class SchemeSwitchUserTest {
         assertNotNull(home);
         // The home page takes the link up.
         Robolectric.buildActivity(MainV3Activity.class, home).setup();
-        for (int i = 0; i < 100 && !shownDialogs().contains("将切换到账号"); i++) {
+        for (int i = 0; i < 100 && !shownDialogs().contains("切换到账号"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
 
         String shown = shownDialogs();
         assertTrue(shown, shown.contains("当前账号：133****4611"));
-        assertTrue(shown, shown.contains("将切换到账号：133****4612"));
+        assertTrue(shown, shown.contains("是否切换到账号：133****4612？"));
     }
 }

@@ -1,6 +1,6 @@
 package com.didi.es.biz.common.pay;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.home.v3.home.MainV3ActivityTest;
@@ -71,6 +73,7 @@ public class FreeSecretSignActivityTest {
         return shown.toString();
     }
 
+    /** Taps the button of the showing dialogs that reads the text. */
     private static void tapInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
@@ -83,11 +86,11 @@ public class FreeSecretSignActivityTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -119,7 +122,7 @@ public class FreeSecretSignActivityTest {
         ActivityController<FreeSecretSignActivity> page = Robolectric.buildActivity(FreeSecretSignActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
         CompoundButton toggle = page.get().findViewById(R.id.swbutton);
-        await(() -> toggle.isShown());
+        await(toggle::isShown);
         toggle.setChecked(true);
         assertTrue(dialogs(), dialogs().contains("正在跳转…"));
         await(() -> !dialogs().contains("正在跳转…")); // the sign is handed to WeChat
@@ -128,14 +131,14 @@ public class FreeSecretSignActivityTest {
         new java.net.URL(System.getProperty(AppServer.OVERRIDE) + "/wallet.example/withhold/authorize?ticket=" + token + ":133").openStream().close();
         page.resume();
         await(() -> toggle.isChecked() && dialogs().contains("我知道了"));
-        tapInDialog(page.get().getString(R.string.freesecret_sign_i_know));
+        tapInDialog("我知道了");
 
         toggle.setChecked(false);
         await(() -> dialogs().contains("确定关闭免密支付吗？"));
-        tapInDialog(page.get().getString(R.string.confirm));
+        tapInDialog("确定");
         assertTrue(dialogs(), dialogs().contains("正在关闭免密支付…"));
         // Turned off: the loading gives way to the result, the switch stays off.
         await(() -> !dialogs().contains("正在关闭免密支付…") && dialogs().contains("我知道了"));
-        assertEquals(false, toggle.isChecked());
+        assertFalse(toggle.isChecked());
     }
 }
