@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.main.MainActivity;
@@ -42,13 +43,21 @@ public class CreatorEntriesTest {
         return page.getSupportFragmentManager().findFragmentById(R.id.order_creator_main_fragment_container);
     }
 
-    /** A booking for tomorrow 10:30 with the company's rule reaches the waiting page, which shows it, and the server keeps it for the user. */
+    /**
+     * A booking for tomorrow 10:30 with the company's rule shows its price with no tip dialog where the estimate
+     * carries no tip, reaches the waiting page, which shows it, and the server keeps it for the user.
+     */
     @Test
     public void bookingEntryPlacesABooking() throws Exception {
         String phone = "13900008004";
         MainActivity main = OrderSteps.signedInMain(phone);
 
-        Intent waiting = OrderSteps.bookTomorrow(main);
+        CreatorMainActivity form = OrderSteps.pricedBookingTomorrow(main);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "我知道了") == null);
+        }
+        OrderSteps.submit(form);
+        Intent waiting = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
 
         WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class, waiting).setup().get();
         assertNotNull(OrderSteps.showing(page.getWindow().getDecorView(), "明天 10:30"));
@@ -78,14 +87,13 @@ public class CreatorEntriesTest {
         assertTrue(form(airport) instanceof FragmentSendToAirport);
     }
 
-    /** The booking form shows the price of the ride, and no tip dialog where the estimate carries no tip. */
+    /** A tap on the booking form's 专车 tile picks it: the form shows its price and the order goes out with it. */
     @Test
-    public void bookingPriceComesWithoutAnEmptyTip() throws Exception {
-        MainActivity main = OrderSteps.signedInMain("13900008007");
-        // As the main page's 预约用车 opens the form.
+    public void aCarTypeTappedIsPricedAndOrdered() throws Exception {
+        String phone = "13900008009";
+        MainActivity main = OrderSteps.signedInMain(phone);
         CreatorMainActivity.startCreator(main, com.didi.biz.order.ServiceType.Booking.mId, com.didi.biz.order.SceneId.NO_DATA, false, null);
         CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, OrderSteps.opened(main)).setup().get();
-        OrderSteps.idle();
         OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "何时出发") != null);
         OrderSteps.tap(form, "何时出发");
         OrderSteps.pickTime(1, 10, 3);
@@ -95,8 +103,22 @@ public class CreatorEntriesTest {
         OrderSteps.pickPlace(form, "望京", "望京SOHO");
         OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "36.6") != null);
 
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "我知道了") == null);
+        // The tile takes the tap where it shows its name.
+        View tile = OrderSteps.showing(form.findViewById(R.id.carTypesView), "专车");
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
         }
+        assertTrue(tile.isShown() && tile.getHeight() > 0 && OrderSteps.showing(tile, "专车") != null);
+        tile.performClick();
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "54.9") != null);
+
+        // The form drops a tap within its fast-tap interval of the last one it counted: an earlier
+        // test's, on the device clock that each test starts again.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10));
+        OrderSteps.submit(form);
+        OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
+        // The order goes out with the type picked (the form sends it as car_selection).
+        AppServer.Request sent = (AppServer.Request) AppServer.state.get("last esapp.service.example/esapp/eMakeOrder");
+        assertEquals("900", sent.param("car_selection"));
     }
 }
