@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
+import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.entrance.OneLoginActivity;
@@ -50,6 +52,10 @@ public class WebActivityUserInfoTest {
         Intent started = SdkSignIn.awaitPage(MainV3Activity.class);
         assertNotNull(started);
         MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class, started).setup().get();
+        // The network comes up, as the device tells the app: its receiver fetches the server's config (the white list).
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SdkSignIn.await(() -> CarPreferences.getInstance().getWhiteUrl() != null);
+        assertNotNull(CarPreferences.getInstance().getWhiteUrl());
         SdkSignIn.await(() -> AppPreferences.getInstance2().getUserProfile() != null && home.findViewById(R.id.msg_center_comp_view) != null);
         View icon = home.findViewById(R.id.msg_center_comp_view);
         assertNotNull(icon);
