@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -268,7 +269,8 @@ public class V6_ConfirmFragmentTest {
 
     /**
      * A user of a company whose rule lets them order for others, on the confirm page opened from the approval card:
-     * another passenger added and picked on the passenger page rides, and the order carries them.
+     * another passenger added and picked on the passenger page (the flow paused and stopped under it, as Android
+     * does) rides, and the order carries their name and phone.
      */
     @Test
     public void dAnotherPassengerPickedFromTheApprovalsConfirmPageRides() throws Exception {
@@ -279,19 +281,25 @@ public class V6_ConfirmFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
         entry(form, "乘车人").performClick();
         Intent pick = MainV3ActivityTest.started(PassengerSelectActivity.class.getName());
+        page.pause();
         PassengerSelectActivity passengers = Robolectric.buildActivity(PassengerSelectActivity.class, pick).setup().get();
-        ((EditText) passengers.findViewById(R.id.edit_passenger_name)).setText("王五");
-        ((EditText) passengers.findViewById(R.id.edit_passenger_phone)).setText("13700003333");
+        page.stop();
+        ((EditText) passengers.findViewById(R.id.edit_passenger_name)).setText("李雷");
+        ((EditText) passengers.findViewById(R.id.edit_passenger_phone)).setText("13912340088");
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         passengers.findViewById(R.id.btn_passenger_submit).performClick();
+        page.restart().start();
         shadowOf(page.get()).receiveResult(pick, shadowOf(passengers).getResultCode(), shadowOf(passengers).getResultIntent());
+        page.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(form).toString(), shown(form).contains("王五"));
+        assertTrue(shown(form).toString(), shown(form).contains("李雷"));
 
         send(form);
         String orderId = sentOrder();
         assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null);
-        assertEquals("13700003333", com.didi.biz.order.creator.OrderSteps.orders(phone).get(0).get("passenger_phone"));
+        Map<String, Object> order = com.didi.biz.order.creator.OrderSteps.orders(phone).get(0);
+        assertEquals("13912340088", order.get("passenger_phone"));
+        assertEquals("李雷", order.get("passenger_name"));
     }
 
     /**

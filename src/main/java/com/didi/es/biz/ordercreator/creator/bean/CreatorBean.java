@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Who the car is called for: the passenger's name and phone, and the user's own name and phone
- * when calling for someone else; orderId is the name shown with the order.
+ * when calling for someone else.
  */
 public class CreatorBean implements Serializable {
 
@@ -16,8 +16,6 @@ public class CreatorBean implements Serializable {
 
     public String userPhone;
 
-    public String orderId;
-
     @Override
     public String toString() {
         return "CreatorBean{" +
@@ -25,7 +23,6 @@ public class CreatorBean implements Serializable {
                 ", phone='" + phone + '\'' +
                 ", userName='" + userName + '\'' +
                 ", userPhone='" + userPhone + '\'' +
-                ", orderId='" + orderId + '\'' +
                 '}';
     }
 }

@@ -94,7 +94,7 @@ public class SendOrderParamBuilder {
             sendOrderParamBean.driver_id = formStore.getLuxuryDriverInfo().getDriverId();
         }
 
-        sendOrderParamBean.user_nickname = creator.orderId;
+        sendOrderParamBean.user_nickname = creator.name;
         sendOrderParamBean.user_func = UserFuncConfig.getUserFunc(creator.phone);
 
         ServiceType serviceType = formStore.resolveServiceType();
