@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The reimbursement page's confirm button ("reimburse_sure"): a required remark left empty is asked for; a complete choice is stored on the form and the page closes. */
+/** The reimbursement page's confirm button ("reimburse_sure", 确定): a required remark left empty is asked for; a complete choice is stored on the form and the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseSureComponentTest {
 
@@ -41,7 +41,10 @@ public class ReimburseSureComponentTest {
         OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 
-        page.findViewById(R.id.reimburse_make_order).performClick();
+        android.widget.Button confirm = page.findViewById(R.id.reimburse_make_order);
+        assertEquals("确定", confirm.getText().toString());
+        assertTrue(confirm.isShown());
+        confirm.performClick();
         assertEquals(page.getString(R.string.reimbursement_please_choose_remark), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
@@ -49,7 +52,7 @@ public class ReimburseSureComponentTest {
         session.setBudgetName("研发部");
         session.setBudgetId("B7");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        page.findViewById(R.id.reimburse_make_order).performClick();
+        confirm.performClick();
         assertEquals("加班", FormStore.getInstance().getBudgetNoteModel().remarkName);
         assertEquals("B7", FormStore.getInstance().getBudgetNoteModel().budgetCenterId);
         assertTrue(page.isFinishing());
