@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -42,7 +44,8 @@ import server.AppServer;
 
 /**
  * After a trip of a company that surveys its riders (nps_surveys.tsv), the ended trip's panel (1015) shows the survey
- * that the order service fetched ("nps_comp"); a face tap opens the survey dialog with that face chosen.
+ * that the order service fetched ("nps_comp"): its question and each face with its word; a tap on a face's word opens
+ * the survey dialog with that face chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NpsDialogFragmentTest {
@@ -98,6 +101,23 @@ public class NpsDialogFragmentTest {
         return null;
     }
 
+    private static int[] location(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** A finger's tap on the middle of the view, as the window hands it to the views under it. */
+    private static void tap(View view) {
+        int[] at = location(view);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theSurveyShowsAfterTheTripAndAFaceTapOpensItsDialog() throws Exception {
         String phone = "13300005353";
@@ -121,14 +141,20 @@ public class NpsDialogFragmentTest {
         View page = trip.getWindow().getDecorView();
 
         waitUntil(() -> shown(lastCard(page), "您对本次行程满意吗") != null); // the survey's answer, the panel's last card
-        page.findViewById(R.id.imgHigh).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The card's faces, each with its word, side by side under the question; a tap on 一般 takes its face.
+        TextView low = shown(page, "不满意");
+        TextView middle = shown(page, "一般");
+        TextView high = shown(page, "满意");
+        assertTrue(low != null && middle != null && high != null);
+        assertTrue(location(low)[0] < location(middle)[0] && location(middle)[0] < location(high)[0]);
+        assertTrue(location(shown(page, "您对本次行程满意吗"))[1] < location(middle)[1]);
+        tap(middle);
 
         NpsDialogFragment dialog = (NpsDialogFragment) trip.getSupportFragmentManager().findFragmentByTag("npsdialog");
         assertNotNull(dialog);
         assertEquals("您对本次行程满意吗", ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("满意", ((TextView) dialog.getView().findViewById(R.id.tvSelectEmoticon)).getText().toString());
-        assertEquals("准时到达", ((NpsQuestionnaireModel.NpsEmoticonLabel) ((GridView) dialog.getView()
+        assertEquals("一般", ((TextView) dialog.getView().findViewById(R.id.tvSelectEmoticon)).getText().toString());
+        assertEquals("驾驶不平稳", ((NpsQuestionnaireModel.NpsEmoticonLabel) ((GridView) dialog.getView()
                 .findViewById(R.id.gvNpsTags)).getAdapter().getItem(1)).getValue());
         // The face chosen, the survey offers its submit; its close takes it away.
         TextView submit = dialog.getView().findViewById(R.id.tvSubmit);
