@@ -583,7 +583,12 @@ final class ShellRoutes {
         return reply;
     }
 
-    /** What the push channel would carry about an order: its status now. */
+    /**
+     * What the push channel would carry about an order: its status now; asked for the trip so far ("realtime") while
+     * it is in trip (5), also where the driver is (BizPageRoutes.driverAt), the km from the pickup to there and the
+     * seconds they take at the course's 30 km/h, their fee as the trip's end is priced (BizPageRoutes.advance), and
+     * the whole trip's km and seconds.
+     */
     private static Object pushRequest(AppServer.Request request) {
         Map<String, Object> order = orders().get(request.param("oid"));
         if (order == null) {
@@ -594,6 +599,21 @@ final class ShellRoutes {
         reply.put("oid", order.get("order_id"));
         reply.put("status", order.get("status"));
         reply.put("pay_status", order.containsKey("paid") ? 2 : 1);
+        if ("realtime".equals(request.param("type")) && Integer.valueOf(5).equals(order.get("status"))) {
+            double[] at = BizPageRoutes.driverAt(order);
+            double lat = (Double) order.get("lat_from");
+            double lng = (Double) order.get("lng_from");
+            double km = BizPageRoutes.distance(lat, lng, at[0], at[1]) / 1000;
+            double totalKm = BizPageRoutes.distance(lat, lng, (Double) order.get("lat_to"), (Double) order.get("lng_to")) / 1000;
+            double rise = ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue();
+            reply.put("total_fee", Math.round(BizPageRoutes.price(order, km) * rise * 10) / 10.0);
+            reply.put("already_distance", Math.round(km * 10) / 10.0);
+            reply.put("already_duration", (double) Math.round(km / 30 * 3600));
+            reply.put("total_distance", Math.round(totalKm * 10) / 10.0);
+            reply.put("total_duration", (double) Math.round(totalKm / 30 * 3600));
+            reply.put("lat", at[0]);
+            reply.put("lng", at[1]);
+        }
         return reply;
     }
 

@@ -64,14 +64,21 @@ public class WaitForCarArriveActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
     }
 
-    /** The title once the page shows it (at most 15 seconds), else the title it shows. */
-    private static String title(Activity page, String expected) throws InterruptedException {
-        TextView title = page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_text);
-        for (int i = 0; i < 750 && !expected.equals(title.getText().toString()); i++) {
+    /**
+     * The text once the view shows it (at most 40 seconds, the page's clock with the server's: the driver page asks
+     * for its order every 30), else the text it shows.
+     */
+    private static String shown(TextView view, String expected) throws InterruptedException {
+        for (int i = 0; i < 2000 && !expected.equals(view.getText().toString()); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
-        return title.getText().toString();
+        return view.getText().toString();
+    }
+
+    /** The title once the page shows it, else the title it shows. */
+    private static String title(Activity page, String expected) throws InterruptedException {
+        return shown(page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_text), expected);
     }
 
     /** The address the web page that the intent opens loads. */
@@ -127,15 +134,19 @@ public class WaitForCarArriveActivityTest {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         assertTrue(loaded(TripCancelWebActivity.class, shadowOf(page).getNextStartedActivity()).contains(orderId));
 
-        // Each later state, as the page shows it when it is opened again for the order (the server
-        // ends the order in trip at the page's request).
-        String[] states = {"司机已到达", "行程中", "行程结束"};
-        int[] statuses = {11, 5, 5};
+        // Each later state, as the page shows it when it is opened again for the order.
+        String[] states = {"司机已到达", "行程中"};
+        int[] statuses = {11, 5};
         for (int i = 0; i < states.length; i++) {
-            AppOrders.serverOrder(orderId, statuses[i], i < 2);
+            AppOrders.serverOrder(orderId, statuses[i], true);
             page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
             assertEquals(states[i], title(page, states[i]));
         }
+        // In trip it shows the trip so far: half of the 16.1 km (the driver is half way), at 30 km/h, as a 快车 prices it.
+        assertEquals("已行驶8.0公里 16分钟 费用32.1元", shown(page.findViewById(R.id.statusInfoTV), "已行驶8.0公里 16分钟 费用32.1元"));
+        // The server ends the trip when the page next asks for the order, and the page shows its end.
+        AppOrders.serverOrder(orderId, -1, false);
+        assertEquals("行程结束", title(page, "行程结束"));
 
         // The ended order's fee row and the title's 投诉 open their pages for the order (taps a second
         // apart on the device's clock: the page drops a tap that follows another within its fast-tap interval).
@@ -155,7 +166,7 @@ public class WaitForCarArriveActivityTest {
     @Test
     public void theDriverCardCallsAndMessagesTheDriver() throws Exception {
         WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage("13600004322")).setup().get();
-        title(page, "司机正在赶来");
+        shown(page.findViewById(R.id.driver_name), "王师傅"); // the card once the order has loaded
         View call = page.findViewById(R.id.driver_phone);
         View chat = page.findViewById(R.id.driver_im);
         assertTrue(call.getHeight() > 0 && chat.getHeight() > 0);

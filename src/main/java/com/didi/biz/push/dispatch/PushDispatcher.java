@@ -17,6 +17,7 @@ import com.didi.es.psngr.esbase.protobuf.ESJourneyFinishedReq;
 import com.didi.es.psngr.esbase.protobuf.GulfstreamPassengerDriverLocReq;
 import com.didi.es.service.HttpClient;
 import com.garvidor.didi.protobuf.ESJourneyFeeInfo;
+import com.garvidor.didi.protobuf.ESLocationDetail;
 import com.garvidor.didi.protobuf.ESOrderStatusChangedReq;
 import com.garvidor.didi.protobuf.ESRealTimeInfoReq;
 import com.garvidor.didi.protobuf.ESSynOrderStatusReq;
@@ -47,6 +48,10 @@ public class PushDispatcher {
         public Double total_fee;
         public Double already_distance;
         public Double already_duration;
+        public Double total_distance;
+        public Double total_duration;
+        public Double lat;
+        public Double lng;
         public String biz_msg_data;
     }
 
@@ -180,9 +185,15 @@ public class PushDispatcher {
         ask("realtime", oid, status, new Answer() {
             @Override
             public Object message(PushReply r) {
+                // Only a trip under way has a fee so far; else the channel carries nothing.
+                if (r.total_fee == null) {
+                    return null;
+                }
                 ESJourneyFeeInfo fee = new ESJourneyFeeInfo.Builder().total_fee(r.total_fee)
-                        .already_distance(r.already_distance).already_duration(r.already_duration).build();
-                return new ESRealTimeInfoReq(oid, fee, null);
+                        .already_distance(r.already_distance).already_duration(r.already_duration)
+                        .total_distance(r.total_distance).total_duration(r.total_duration).build();
+                ESLocationDetail car = new ESLocationDetail.Builder().lat(r.lat).lng(r.lng).build();
+                return new ESRealTimeInfoReq(oid, fee, java.util.Collections.singletonList(car));
             }
         });
     }

@@ -1101,6 +1101,11 @@ public class WaitForCarArriveFragment extends ProcessFragment {
                     } else {
                         mapPresenter.updateRealTime(order, result, 1, cameraTopPadding);
                     }
+                    // The trip so far in the status bar that the trip view shows.
+                    if (feeInfo != null) {
+                        updateDrawerMsg(getString(R.string.biz_trip_fee_so_far, feeInfo.already_distance,
+                                Math.round(feeInfo.already_duration / 60), feeInfo.total_fee));
+                    }
                 }
             };
         }
