@@ -42,7 +42,9 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
     /** Whether the page was shown, and whether another page of the flow covers it. */
     private boolean shown;
     private boolean covered;
-    /** The flow's back stack while the page shows: a deeper one at its pause is a page over it. */
+    /** Whether the presenters heard the page resume and not its pause since. */
+    private boolean resumed;
+    /** The flow's back stack while the page shows: a deeper one at its pause or stop is a page over it. */
     private int depth;
 
     /** The page's presenter: by default the type argument of this page or of its view interface. */
@@ -221,9 +223,10 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null && !covered) {
+        if (presenter != null && !resumed) {
             presenter.performResume();
         }
+        resumed = true;
         covered = false;
         depth = getParentFragmentManager().getBackStackEntryCount();
     }
@@ -237,6 +240,7 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
                 presenter.performLeave();
             }
         } else {
+            resumed = false;
             onPagePause();
             if (presenter != null) {
                 presenter.performPause();
@@ -245,12 +249,23 @@ public class OrderFlowFragment<P extends IPresenter> extends Fragment {
         super.onPause();
     }
 
+    /**
+     * A page of the flow opened over this one while it was not resumed (its activity under another
+     * one, as while an address page shows): the page leaves here.
+     */
     @Override
     public void onStop() {
         if (!covered) {
-            onPageStop();
-            if (presenter != null) {
-                presenter.performStop();
+            covered = getParentFragmentManager().getBackStackEntryCount() > depth;
+            if (covered) {
+                if (presenter != null) {
+                    presenter.performLeave();
+                }
+            } else {
+                onPageStop();
+                if (presenter != null) {
+                    presenter.performStop();
+                }
             }
         }
         super.onStop();

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -73,11 +74,10 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFormAddressPickTest {
 
-    private static OrderFlowFragment<?> homePage() {
+    private static ActivityController<OrderFlowActivity> homePage() {
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10001, new Bundle());
-        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        return (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+        return Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     /**
@@ -88,7 +88,8 @@ public class HomeFormAddressPickTest {
      */
     @Test
     public void theToAddressPickedOnTheAddressPageOpensTheConfirmPage() throws InterruptedException {
-        OrderFlowFragment<?> page = locatedHomePage();
+        ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
+        OrderFlowFragment<?> page = (OrderFlowFragment<?>) shownPage(flowPage.get());
         AtomicInteger picks = new AtomicInteger();
         LocalBroadcastManager.getInstance(page.getContext()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -97,9 +98,9 @@ public class HomeFormAddressPickTest {
             }
         }, new IntentFilter("sdk_address_address_selected_action"));
 
-        pickDestination(page, "北京南站");
+        pickDestination(flowPage, "北京南站");
 
-        FragmentActivity flow = page.getActivity();
+        FragmentActivity flow = flowPage.get();
         waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
         assertEquals("北京南站", FormStore.getInstance().getToAddress().getDisplayname());
         assertEquals(1, picks.get());
@@ -113,14 +114,15 @@ public class HomeFormAddressPickTest {
     }
 
     /**
-     * Back from the confirm page shows the form again, emptied of its destination, and it stays
-     * there while the map goes on; a new destination opens a confirm page for it.
+     * Back from the confirm page shows the form again, with its pick-up and emptied of its destination, and it
+     * stays there while the map goes on; a new destination opens a confirm page for it.
      */
     @Test
     public void backFromTheConfirmPageReturnsToTheFormForAnotherDestination() throws InterruptedException {
-        OrderFlowFragment<?> page = locatedHomePage();
-        FragmentActivity flow = page.getActivity();
-        pickDestination(page, "北京南站");
+        ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
+        FragmentActivity flow = flowPage.get();
+        OrderFlowFragment<?> page = (OrderFlowFragment<?>) shownPage(flow);
+        pickDestination(flowPage, "北京南站");
         waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
 
         flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -131,18 +133,21 @@ public class HomeFormAddressPickTest {
         assertEquals(1, flow.getSupportFragmentManager().getFragments().size());
         TextView to = (TextView) shownView(page.getView(), R.id.tv_valid_addr_to);
         assertEquals(page.getString(R.string.form_to_address_info), to.getText().toString());
+        TextView from = (TextView) shownView(page.getView(), R.id.tv_valid_addr_from);
+        assertEquals("从" + FormStore.getInstance().getFromAddress().getDisplayname() + "上车", from.getText().toString());
 
-        pickDestination(page, "国贸地铁站");
+        pickDestination(flowPage, "国贸地铁站");
         waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
         assertEquals("国贸地铁站", FormStore.getInstance().getToAddress().getDisplayname());
     }
 
     /** The home page at the phone's own fix, once the form shows its pick-up. */
-    private static OrderFlowFragment<?> locatedHomePage() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    private static ActivityController<OrderFlowActivity> locatedHomePage() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         AppServer.start();
         locate();
-        OrderFlowFragment<?> page = homePage();
+        ActivityController<OrderFlowActivity> page = homePage();
         waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         return page;
@@ -158,10 +163,14 @@ public class HomeFormAddressPickTest {
         shadowOf(locations).simulateLocation(fix);
     }
 
-    /** Taps the form's to-address row, searches the name on the address page and taps the place found. */
-    private static void pickDestination(OrderFlowFragment<?> page, String name) throws InterruptedException {
-        shownView(page.getView(), R.id.tv_valid_addr_to_root).performClick();
-        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
+    /**
+     * Taps the shown form's to-address row, searches the name on the address page and taps the place found; the
+     * flow's activity is paused and stopped while the address page shows, and gets the pick once started again.
+     */
+    private static void pickDestination(ActivityController<OrderFlowActivity> flow, String name) throws InterruptedException {
+        shownView(shownPage(flow.get()).getView(), R.id.tv_valid_addr_to_root).performClick();
+        Intent open = shadowOf(flow.get()).getNextStartedActivity();
+        flow.pause().stop();
         Activity addresses = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
         View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -174,7 +183,10 @@ public class HomeFormAddressPickTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(addresses.isFinishing());
-        shadowOf(page.getActivity()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        ShadowLooper.idleMainLooper(); // the address page's own work as it closes
+        flow.restart().start();
+        shadowOf(flow.get()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        flow.resume();
     }
 
     /** The view of the id that the user sees (the page's hidden forms hold the same ids). */

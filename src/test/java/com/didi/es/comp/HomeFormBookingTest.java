@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -65,7 +66,8 @@ public class HomeFormBookingTest {
         assertNotNull(SdkSignIn.awaitPage(MainV3Activity.class));
         PushConnectionManager.init(); // as the home page does before an order is sent
 
-        FragmentActivity flow = locatedHomePage();
+        ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
+        FragmentActivity flow = flowPage.get();
         Fragment page = flow.getSupportFragmentManager().getFragments().get(0);
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         ((View) shownText(page.getView(), "预约").getParent()).performClick();
@@ -87,7 +89,7 @@ public class HomeFormBookingTest {
         String timeRow = ((TextView) shownView(page.getView(), R.id.tv_time)).getText().toString();
         assertTrue(timeRow, timeRow.endsWith(picked) || timeRow.endsWith(hour + ":" + minute));
 
-        pickDestination(page, "北京南站");
+        pickDestination(flowPage, "北京南站");
         waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
         View send = shownPage(flow).getView().findViewById(R.id.ch_send_order_title);
         waitUntil(() -> "呼叫快车".contentEquals(((TextView) send).getText()));
@@ -109,7 +111,7 @@ public class HomeFormBookingTest {
         assertTrue(when, when.endsWith(picked));
     }
 
-    private static FragmentActivity locatedHomePage() throws InterruptedException {
+    private static ActivityController<OrderFlowActivity> locatedHomePage() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -125,15 +127,19 @@ public class HomeFormBookingTest {
                 home = next;
             }
         }
-        OrderFlowActivity flow = Robolectric.buildActivity(OrderFlowActivity.class, home).setup().get();
+        ActivityController<OrderFlowActivity> flow = Robolectric.buildActivity(OrderFlowActivity.class, home).setup();
         waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
         return flow;
     }
 
-    /** Taps the form's to-address row, searches the name on the address page and taps the place found. */
-    public static void pickDestination(Fragment page, String name) throws InterruptedException {
-        shownView(page.getView(), R.id.tv_valid_addr_to_root).performClick();
-        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
+    /**
+     * Taps the shown form's to-address row, searches the name on the address page and taps the place found; the
+     * flow's activity is paused and stopped while the address page shows, and gets the pick once started again.
+     */
+    public static void pickDestination(ActivityController<? extends FragmentActivity> flow, String name) throws InterruptedException {
+        shownView(shownPage(flow.get()).getView(), R.id.tv_valid_addr_to_root).performClick();
+        Intent open = shadowOf(flow.get()).getNextStartedActivity();
+        flow.pause().stop();
         Activity addresses = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
         View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
         ((TextView) addresses.findViewById(R.id.destination_item_address_input)).setText(name);
@@ -143,7 +149,10 @@ public class HomeFormBookingTest {
         long t = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(page.getActivity()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle(); // the address page's own work as it closes
+        flow.restart().start();
+        shadowOf(flow.get()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        flow.resume();
     }
 
     static View shownText(View root, String text) {

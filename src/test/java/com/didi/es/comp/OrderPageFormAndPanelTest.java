@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -66,11 +67,14 @@ import server.AppServer;
 public class OrderPageFormAndPanelTest {
 
     private static OrderFlowFragment<?> homePage() {
+        return (OrderFlowFragment<?>) homeFlow().get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static ActivityController<OrderFlowActivity> homeFlow() {
         IPresenter.PAGE_MAP.put(10001, DNL_HomeFragment.class);
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10001, new Bundle());
-        OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        return (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+        return Robolectric.buildActivity(OrderFlowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     /** The home page's panel and its form cards, as CarComponentRegistry registers them. */
@@ -113,7 +117,8 @@ public class OrderPageFormAndPanelTest {
     @Test
     public void theAirportPickupFormTakesTheFlightFromTheFlightSearch() {
         ComponentFactory.getInstance().register("dnl_form_pick_up_airport", PickupAirportFactory.class);
-        OrderFlowFragment<?> page = homePage();
+        ActivityController<OrderFlowActivity> flow = homeFlow();
+        OrderFlowFragment<?> page = (OrderFlowFragment<?>) flow.get().getSupportFragmentManager().getFragments().get(0);
         page.addComponent("dnl_form_pick_up_airport", (ViewGroup) page.getView(), null);
         View form = page.getView();
         assertEquals("接机用车 请填写航班号", ((TextView) form.findViewById(R.id.tv_flight_tip)).getText().toString());
@@ -121,6 +126,7 @@ public class OrderPageFormAndPanelTest {
         form.findViewById(R.id.ll_flight_tip).performClick();
         Intent search = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(FlightSearchActivity.class.getName(), search.getComponent().getClassName());
+        flow.pause().stop(); // under the flight search
         FlightInfoModel flight = new FlightInfoModel();
         flight.setFlightNo("CA1234");
         flight.setAirportArrivedName("首都国际机场T3航站楼");
@@ -128,8 +134,10 @@ public class OrderPageFormAndPanelTest {
         flight.setToLat("40.0537");
         flight.setToLng("116.6103");
         flight.setCityId("1");
+        flow.restart().start();
         shadowOf(page.getActivity()).receiveResult(search, Activity.RESULT_OK,
                 new Intent().putExtra("flight_no", "CA1234").putExtra("KEY_FLIGHT_RESULT", flight));
+        flow.resume();
 
         assertEquals("CA1234", ((TextView) form.findViewById(R.id.tv_flight_number)).getText().toString());
         assertEquals("12月16日 09:30 到达", ((TextView) form.findViewById(R.id.tv_flight_des)).getText().toString());

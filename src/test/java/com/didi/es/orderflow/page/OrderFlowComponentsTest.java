@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,13 @@ public class OrderFlowComponentsTest {
     }
 
     private static OrderFlowActivity launch(int pageId) {
+        return flow(pageId).get();
+    }
+
+    private static ActivityController<OrderFlowActivity> flow(int pageId) {
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), pageId, new Bundle());
         return Robolectric.buildActivity(OrderFlowActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     private static <T> T component(OrderFlowActivity activity, Class<T> presenterType) {
@@ -115,7 +120,8 @@ public class OrderFlowComponentsTest {
 
     @Test
     public void thePickedPassengerBecomesTheFormsPassenger() {
-        OrderFlowActivity activity = launch(10030);
+        ActivityController<OrderFlowActivity> flow = flow(10030);
+        OrderFlowActivity activity = flow.get();
         // As the confirm page's form card builds its passenger row.
         OrderFlowFragment<?> page = (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
         page.addComponent("dnl_form_djc_contact", (ViewGroup) page.getView(), null);
@@ -125,8 +131,10 @@ public class OrderFlowComponentsTest {
         activity.findViewById(R.id.comp_djc_contact).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PassengerSelectActivity.class.getName(), picker.getComponent().getClassName());
+        flow.pause().stop().restart().start(); // under the passenger page and back
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("name", "王小明").putExtra("phone", "13800000001"));
+        flow.resume();
 
         assertEquals("13800000001", FormStore.getInstance().getCreatorBean().phone);
         assertEquals("王小明", ((TextView) activity.findViewById(R.id.comp_djc_contact_name)).getText().toString());

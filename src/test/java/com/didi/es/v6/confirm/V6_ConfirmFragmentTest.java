@@ -209,12 +209,15 @@ public class V6_ConfirmFragmentTest {
         entry(form, "张三").performClick();
         Intent pick = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(PassengerSelectActivity.class.getName(), pick.getComponent().getClassName());
+        page.pause().stop(); // under the passenger page
         PassengerSelectActivity passengers = Robolectric.buildActivity(PassengerSelectActivity.class, pick).setup().get();
         ((EditText) passengers.findViewById(R.id.edit_passenger_name)).setText("李四");
         ((EditText) passengers.findViewById(R.id.edit_passenger_phone)).setText("13700002222");
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         passengers.findViewById(R.id.btn_passenger_submit).performClick();
+        page.restart().start();
         shadowOf(page.get()).receiveResult(pick, shadowOf(passengers).getResultCode(), shadowOf(passengers).getResultIntent());
+        page.resume();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shown(form).toString(), shown(form).contains("李四"));
@@ -259,7 +262,7 @@ public class V6_ConfirmFragmentTest {
         ActivityController<OrderFlowActivity> flow = Robolectric.buildActivity(OrderFlowActivity.class,
                 MainV3ActivityTest.started(OrderFlowActivity.class.getName())).setup();
         MainV3ActivityTest.waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
-        HomeFormBookingTest.pickDestination(HomeFormBookingTest.shownPage(flow.get()), destination);
+        HomeFormBookingTest.pickDestination(flow, destination);
         MainV3ActivityTest.waitUntil(() -> HomeFormBookingTest.shownPage(flow.get()) instanceof V6_ConfirmFragment);
         View form = flow.get().findViewById(R.id.confirm_form_container);
         MainV3ActivityTest.waitUntil(() -> shown(form).contains("特价说明"));
@@ -279,12 +282,15 @@ public class V6_ConfirmFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
         entry(form, "乘车人").performClick();
         Intent pick = MainV3ActivityTest.started(PassengerSelectActivity.class.getName());
+        page.pause().stop(); // under the passenger page
         PassengerSelectActivity passengers = Robolectric.buildActivity(PassengerSelectActivity.class, pick).setup().get();
         ((EditText) passengers.findViewById(R.id.edit_passenger_name)).setText("王五");
         ((EditText) passengers.findViewById(R.id.edit_passenger_phone)).setText("13700003333");
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         passengers.findViewById(R.id.btn_passenger_submit).performClick();
+        page.restart().start();
         shadowOf(page.get()).receiveResult(pick, shadowOf(passengers).getResultCode(), shadowOf(passengers).getResultIntent());
+        page.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(form).toString(), shown(form).contains("王五"));
 
