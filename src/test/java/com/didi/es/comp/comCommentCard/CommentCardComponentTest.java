@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,10 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The trip-end comment card on the ended trip's page (1015): a star tap opens the rating dialog with that level's tags; the rating sent is stored and the card then shows it. */
+/**
+ * The trip-end comment card on the ended trip's page (1015): a star tap opens the rating dialog with that level's tags;
+ * the rating sent is stored and the card then shows it, as it does when the rated trip is opened again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCardComponentTest {
 
@@ -87,15 +91,8 @@ public class CommentCardComponentTest {
         Map<String, Object> order = AppOrders.serverOrder(id, 5, false);
         PushConnectionManager.init(); // as the home page does before any order page opens
         // The ended trip opens from its order (the trip list's route) on the ended trip's page: its x-panel shows the comment card.
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("orderId", id);
-        DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
-        Intent[] opened = new Intent[1];
-        waitUntil(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(1015, opened[0].getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
-        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class, opened[0]).setup().get();
-        waitUntil(() -> find(page.getWindow().getDecorView()) != null);
+        ActivityController<OrderFlowActivity> endPage = open(id);
+        OrderFlowActivity page = endPage.get();
         CommentCardView cardView = find(page.getWindow().getDecorView());
         StarView cardStars = cardView.findViewById(R.id.comment_card_star);
 
@@ -133,5 +130,27 @@ public class CommentCardComponentTest {
         android.view.View details = page.getSupportFragmentManager().findFragmentByTag("comment_details").getView();
         assertEquals("司机来晚了", ((TextView) details.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("迟到", ((GridView) details.findViewById(R.id.gv_tags)).getAdapter().getItem(0));
+
+        // The rated trip opened again: its card asks the rating as the page shows, and shows it.
+        endPage.pause().stop().destroy();
+        OrderFlowActivity again = open(id).get();
+        CommentCardView card = find(again.getWindow().getDecorView());
+        TextView againTitle = card.findViewById(R.id.tv_comment_card_title);
+        waitUntil(() -> again.getString(R.string.comment_card_commented).contentEquals(againTitle.getText()));
+        assertEquals(2, ((StarView) card.findViewById(R.id.comment_card_star)).getLevel());
+    }
+
+    /** The ended trip's page as the trip list's route opens it, once its comment card shows. */
+    private static ActivityController<OrderFlowActivity> open(String orderId) throws InterruptedException {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orderId", orderId);
+        DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(1015, opened[0].getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
+        ActivityController<OrderFlowActivity> page = Robolectric.buildActivity(OrderFlowActivity.class, opened[0]).setup();
+        waitUntil(() -> find(page.get().getWindow().getDecorView()) != null);
+        return page;
     }
 }

@@ -59,6 +59,8 @@ public class CommentCardPresenter extends CommentCardContract.CommentCardPresent
             mView.hideCommentCard();
         }
         subscribe("hide_all_commnet_card", hideAllCardListener);
+        // The page's first show: the card shows the trip's rating if it has one.
+        loadCommentStatus(commentRequest, orderId);
     }
 
     @Override
@@ -73,7 +75,7 @@ public class CommentCardPresenter extends CommentCardContract.CommentCardPresent
     @Override
     protected void onPageShow() {
         super.onPageShow();
-        // Status reloads every time the page shows, so coming back from rating refreshes the card.
+        // Status reloads every time the page shows again, so coming back from rating refreshes the card.
         loadCommentStatus(commentRequest, orderId);
     }
 
