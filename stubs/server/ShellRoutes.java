@@ -530,6 +530,13 @@ final class ShellRoutes {
         detail.remove("read");
         Map<String, Object> reply = ok();
         reply.put("order_detail", detail);
+        // A rated order's rating, where the order's page reads it.
+        if (order.containsKey("comment")) {
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("describe", order.get("comment"));
+            comment.put("star_level", Float.parseFloat(orZero((String) order.get("star_level"))));
+            reply.put("comment", comment);
+        }
         // The order's passenger (the user unless the order names another).
         Map<String, Object> passenger = new LinkedHashMap<>();
         passenger.put("phone", order.get("passenger_phone") != null ? order.get("passenger_phone") : order.get("phone"));
@@ -553,7 +560,7 @@ final class ShellRoutes {
     }
 
     /**
-     * The user's orders, newest first: list_type 0 the unfinished ones (status below 6), else all;
+     * The user's orders as they have moved on, newest first: list_type 0 the unfinished ones (status below 6), else all;
      * a page of pagesize of them, after the order idx_oid when it names one.
      */
     private static Object orderList(AppServer.Request request) {
@@ -567,8 +574,11 @@ final class ShellRoutes {
         int size = Integer.parseInt(orZero(request.param("pagesize")));
         List<Object> list = new ArrayList<>();
         List<Map<String, Object>> all = new ArrayList<>(orders().values());
-        java.util.Collections.reverse(all);
+        all.sort(java.util.Comparator.comparing((Map<String, Object> order) -> Long.parseLong((String) order.get("order_id"))).reversed());
         for (Map<String, Object> order : all) {
+            if (user.phone.equals(order.get("phone"))) {
+                BizPageRoutes.advance(order);
+            }
             int status = (Integer) order.get("status");
             if (user.phone.equals(order.get("phone")) && (!unfinished || !BizPageRoutes.ended(status))) {
                 if (skipping) {

@@ -7,28 +7,39 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.didi.biz.activity.WaitForCarArriveActivity;
 import com.didi.biz.order.creator.OrderSteps;
+import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.biz.waitforresponse.WaitForCarPresenter;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.main.MainActivity;
+import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.AppServer;
 
-/** The drawer's 行程管理: each trip record opens the page that shows its order in its state. */
+/** The drawer's 行程管理: the user's trips, newest first; each trip record opens the page that shows its order in its state. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's activity tracker keeps the last page of the test before
 public class TripManagerActivityTest {
 
     @BeforeClass
@@ -46,6 +57,78 @@ public class TripManagerActivityTest {
         OrderSteps.idle();
         main.findViewById(R.id.menu_trip).performClick();
         return Robolectric.buildActivity(TripManagerActivity.class, OrderSteps.awaitOpened(main, TripManagerActivity.class)).setup().get();
+    }
+
+    /** A ride sent from the main page's ride form (as its input hands it on, company paid); its id, as its waiting page gets it. */
+    private static String ride(MainActivity main, String to, double lat, double lng, String phone) throws Exception {
+        RealtimeActivity.start(main);
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class, OrderSteps.awaitOpened(main, RealtimeActivity.class)).setup().get();
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30), OrderSteps.address(to, lat, lng),
+                new Passenger("李四", phone), "0"));
+        return OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class).getStringExtra("oid");
+    }
+
+    /** The destinations of the list's rows, top to bottom. */
+    private static List<String> destinations(TripManagerActivity trips) {
+        List<String> shown = new ArrayList<>();
+        android.widget.ListView list = trips.findViewById(R.id.listViewTrips);
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvAddrTo)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** The list scrolled to the row to the destination. */
+    private static void scrollTo(TripManagerActivity trips, String to) throws Exception {
+        OrderSteps.waitUntil(() -> destinations(trips).contains(to));
+        android.widget.ListView list = trips.findViewById(R.id.listViewTrips);
+        list.setSelection(list.getHeaderViewsCount() + destinations(trips).indexOf(to));
+        OrderSteps.idle();
+    }
+
+    /** The page of the trip that the list's row to the destination opens, once it shows the trip's end. */
+    private static WaitForCarArriveActivity endedTrip(TripManagerActivity trips, String to) throws Exception {
+        scrollTo(trips, to);
+        OrderSteps.tap(trips, to);
+        WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class,
+                OrderSteps.awaitOpened(trips, WaitForCarArriveActivity.class)).setup().get();
+        OrderSteps.waitUntil(() -> page.findViewById(R.id.commentLayout).isShown());
+        return page;
+    }
+
+    /**
+     * A ride that has ended is listed below the trips sent after it (the newest first, those under way under 进行中),
+     * under 已完成; rated on the page that its row opens, it shows its rating when reopened from the list, and asks
+     * for none.
+     */
+    @Test
+    public void ratedRideIsListedBelowLaterTripsAndReopensWithItsRating() throws Exception {
+        String phone = "13900008007";
+        MainActivity main = OrderSteps.signedInMain(phone);
+        String id = ride(main, "望京", 39.99, 116.47, phone);
+        AppOrders.serverOrder(id, 5, false); // in trip, over at its next read, as its course ends
+        ride(main, "国贸", 39.909, 116.459, phone);
+        ride(main, "北京南站", 39.865, 116.379, phone);
+
+        TripManagerActivity trips = trips(main);
+        OrderSteps.waitUntil(() -> destinations(trips).size() == 3);
+        assertEquals(java.util.Arrays.asList("北京南站", "国贸", "望京"), destinations(trips));
+        scrollTo(trips, "望京");
+        assertNotNull(OrderSteps.showing(trips.findViewById(R.id.listViewTrips), "已完成"));
+        WaitForCarArriveActivity page = endedTrip(trips, "望京");
+        assertNotNull(OrderSteps.showing(page.getWindow().getDecorView(), "请评价本次行程"));
+        ((RatingBar) page.findViewById(R.id.commentRatingBar)).setRating(4);
+        ((EditText) page.findViewById(R.id.commentET)).setText("司机很准时");
+        page.findViewById(R.id.submitCommentBtn).performClick();
+        OrderSteps.waitUntil(() -> "司机很准时".equals(OrderSteps.orders(phone).stream()
+                .filter(order -> id.equals(order.get("order_id"))).findFirst().get().get("comment")));
+
+        WaitForCarArriveActivity reopened = endedTrip(trips(main), "望京");
+        assertNull(OrderSteps.showing(reopened.getWindow().getDecorView(), "请评价本次行程"));
+        assertEquals("司机很准时", ((TextView) reopened.findViewById(R.id.commentTxtTV)).getText().toString());
+        RatingBar stars = reopened.findViewById(R.id.commentRatingBar);
+        assertEquals(4f, stars.getRating(), 0f);
+        assertTrue(stars.isIndicator() && !reopened.findViewById(R.id.submitCommentBtn).isShown());
     }
 
     /**
