@@ -533,6 +533,8 @@ final class HomeRoutes {
                 guide.put("hotel_address", row[4]);
                 guide.put("room_labels", row[5]);
                 guide.put("hotel_phone", row[6]);
+                guide.put("hotel_latitude", row[7]);
+                guide.put("hotel_longitude", row[8]);
                 detail.put("hotel_guide", guide);
             }
         }

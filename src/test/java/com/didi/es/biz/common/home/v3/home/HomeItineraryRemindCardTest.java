@@ -2,26 +2,38 @@ package com.didi.es.biz.common.home.v3.home;
 
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.openHome;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.common.map.MapView;
+import com.didi.common.map.model.LatLng;
+import com.didi.es.dimina.hotel.HotelLocationActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The home page's itinerary reminder: the flight and the hotel booked for the user (itineraries.tsv). */
+/**
+ * The home page's itinerary reminder: the flight and the hotel booked for the user (itineraries.tsv); the hotel's
+ * place opens the map page at the hotel's coordinates.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeItineraryRemindCardTest {
 
@@ -48,6 +60,7 @@ public class HomeItineraryRemindCardTest {
 
     @Test
     public void theUsersFlightAndHotelShowOnTheReminder() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
         MainV3Activity home = openHome("13300005454");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
         MainV3ActivityTest.waitUntil(() -> everyCard(cards).contains("北京国贸大酒店")); // the home's answer
@@ -57,5 +70,21 @@ public class HomeItineraryRemindCardTest {
         assertTrue(shown, shown.contains("22:30") && shown.contains("00:45") && shown.contains("+1"));
         assertTrue(shown, shown.contains("北京首都国际机场T3"));
         assertTrue(shown, shown.contains("北京国贸大酒店") && shown.contains("北京市朝阳区建国门外大街1号"));
+
+        // The hotel's place, on the reminder scrolled to.
+        View place = null;
+        for (int i = 0; i < cards.getAdapter().getItemCount() && place == null; i++) {
+            cards.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            place = cards.findViewById(R.id.img_position);
+        }
+        place.performClick();
+        Intent map = MainV3ActivityTest.started(HotelLocationActivity.class.getName());
+        HotelLocationActivity page = Robolectric.buildActivity(HotelLocationActivity.class, map).setup().get();
+        MainV3ActivityTest.idle();
+        // The hotel's place page centres its map on the hotel (itineraries.tsv).
+        LatLng hotel = ((MapView) page.findViewById(com.example.esbizdimina.R.id.map)).getMap().getCameraPosition().target;
+        assertEquals(39.9097, hotel.latitude, 1e-6);
+        assertEquals(116.4600, hotel.longitude, 1e-6);
     }
 }
