@@ -6,43 +6,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.biz.config.ConfigManager;
-import com.didi.drouter.api.DRouter;
-import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.comm.order.AppOrders;
 import com.didi.es.comp.nps.fragment.NpsDialogFragment;
 import com.didi.es.comp.nps.model.NpsQuestionnaireModel;
-import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.orderflow.page.endservice.EndServiceFragment;
 import com.didi.es.psngr.R;
-import com.didi.unifylogin.store.LoginStore;
+import com.didi.es.v6.confirm.V6_ConfirmFragmentTest;
 
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
 /**
- * After a trip of a company that surveys its riders (nps_surveys.tsv), the ended trip's panel (1015) shows the survey
- * that the order service fetched ("nps_comp"); a face tap opens the survey dialog with that face chosen.
+ * After a trip of a company that surveys its riders (nps_surveys.tsv), sent from the v6 form that its travel approval
+ * (company_approvals.tsv) opens from the home page, the ended trip's panel (1015) shows the survey that the order
+ * service fetched ("nps_comp"); a face tap opens the survey dialog with that face chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NpsDialogFragmentTest {
@@ -100,24 +95,20 @@ public class NpsDialogFragmentTest {
 
     @Test
     public void theSurveyShowsAfterTheTripAndAFaceTapOpensItsDialog() throws Exception {
-        String phone = "13300005353";
-        String token = LoginTestUsers.login(phone, null);
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(token);
-        LoginStore.getInstance().saveSession(token, phone, 5353L, 1);
-        // A trip made as the order form makes it, at its end on the server.
-        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
-        AppOrders.serverOrder(id, 6, true);
+        // A rider of the surveying company sends a trip from the v6 form that the home page's approval card opens.
+        ActivityController<OrderFlowActivity> flow = V6_ConfirmFragmentTest.confirmFromApproval("13300005353", "北京南站");
+        OrderFlowActivity trip = flow.get();
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS); // past the send button's fast-tap guard
+        ((View) trip.findViewById(R.id.ch_send_order_title).getParent()).performClick();
 
-        // The ended trip opens from its order (the trip list's route) on the ended trip's page.
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("orderId", id);
-        DRouter.build(OrderDetailKey.class).setAlias("openOrderDetail").getService().route(params);
-        Intent[] opened = new Intent[1];
-        waitUntil(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(1015, opened[0].getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
-        OrderFlowActivity trip = Robolectric.buildActivity(OrderFlowActivity.class, opened[0]).setup().get();
+        // The server takes the trip to its end; the flow's page follows it to the ended trip's page.
+        for (int i = 0; i < 1200 && trip.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof EndServiceFragment && f.isVisible()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(trip.getSupportFragmentManager().getFragments().toString(), trip.getSupportFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof EndServiceFragment && f.isVisible()));
         View page = trip.getWindow().getDecorView();
 
         waitUntil(() -> shown(lastCard(page), "您对本次行程满意吗") != null); // the survey's answer, the panel's last card
@@ -140,5 +131,6 @@ public class NpsDialogFragmentTest {
         close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(trip.getSupportFragmentManager().findFragmentByTag("npsdialog"));
+        flow.pause().stop().destroy();
     }
 }
