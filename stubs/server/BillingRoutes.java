@@ -2,7 +2,7 @@
 // eMakePay (esapp.service.example/esapp/) makes an order's pay order from the order's own amount (what
 // the passenger pays: personal_pay, else third_party_pay, else total_price of the order in ShellRoutes'
 // store), kept in "billing.pays" by order id, and answers it unpaid: the client is to pay through the
-// chosen channel (pay status 5), whose stand-in pays nothing. ePayDetailQuery answers the pay order's
+// chosen channel (pay status 5; Alipay, 137, with its order string), whose stand-in pays nothing. ePayDetailQuery answers the pay order's
 // state. Only a test's own call marks an order paid (its "paid" in the store); billing then answers it
 // paid (pay status 6) and the order has ended (status 6), the passenger having paid the amount (personal_real_pay).
 // Prepay: a company's pay types that are paid before the ride are kept in company_prepay.tsv
@@ -85,6 +85,9 @@ final class BillingRoutes {
         Map<String, Object> reply = reply(0, paid ? "支付成功" : "待支付" + pay.get("amount") + "元，请在" + channelName(mode) + "中完成支付");
         reply.put("pay_status", paid ? 6 : 5);
         reply.put("payment_mode", Integer.parseInt(mode));
+        if ("137".equals(mode)) {
+            reply.put("pay_string", "out_trade_no=" + id + "&total_amount=" + pay.get("amount")); // Alipay's order string
+        }
         Object settlement = order.get("settlement_type");
         reply.put("settlement_type", settlement == null ? 1 : Integer.parseInt(String.valueOf(settlement)));
         reply.put("need_query_detail", 0);

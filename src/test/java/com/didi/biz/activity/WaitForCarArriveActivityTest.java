@@ -1,6 +1,7 @@
 package com.didi.biz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -93,12 +96,17 @@ public class WaitForCarArriveActivityTest {
      * driver, its waiting page opens the driver page: the intent of that page.
      */
     private static Intent driverPage(String phone) throws Exception {
+        return driverPage(phone, "0");
+    }
+
+    /** The same for a ride paid as payStyle says ("0" the company, "1" the passenger). */
+    private static Intent driverPage(String phone, String payStyle) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
         form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
-                OrderSteps.address("望京", 39.99, 116.47), new Passenger("", phone), "0"));
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("", phone), payStyle));
         Intent waitingPage = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
         String orderId = waitingPage.getStringExtra("oid");
         AppOrders.serverOrder(orderId, -1, true);
@@ -160,6 +168,40 @@ public class WaitForCarArriveActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         page.findViewById(R.id.titleBar).findViewById(R.id.title_bar_textview_right).performClick();
         assertTrue(loaded(ComplainWebActivity.class, shadowOf(page).getNextStartedActivity()).contains("oid=" + orderId));
+    }
+
+    /**
+     * A ride its passenger pays ends waiting for the pay (待支付): the end page shows the trip's fee and the pay view
+     * with its button, no longer the trip's status bar; the button asks billing for the pay and hands it to the
+     * channel chosen (Alipay, whose stand-in leaves it unpaid).
+     */
+    @Test
+    public void aTripThePassengerPaysEndsOnItsPay() throws Exception {
+        Intent driverPage = driverPage("13600004323", "1");
+        String orderId = driverPage.getStringExtra("oid");
+        AppOrders.serverOrder(orderId, 5, true);
+        WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
+        TextView status = page.findViewById(R.id.statusInfoTV);
+        assertEquals("已行驶8.0公里 16分钟 费用32.1元", shown(status, "已行驶8.0公里 16分钟 费用32.1元"));
+        AppOrders.serverOrder(orderId, -1, false);
+        assertEquals("待支付", title(page, "待支付"));
+
+        assertEquals("52.2", ((TextView) page.findViewById(R.id.totalFeeTV)).getText().toString()); // 16.1 km in a 快车
+        Button pay = page.findViewById(R.id.doPayBtn);
+        assertTrue(page.findViewById(R.id.orderFinishWaitPayView).isShown() && pay.isShown() && pay.isEnabled());
+        assertEquals("确认支付", pay.getText().toString());
+        assertFalse(status.isShown());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pay.performClick();
+        TextView told = null;
+        for (int i = 0; i < 500 && (told == null || !"支付未完成".equals(told.getText().toString())); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            told = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
+        }
+        assertEquals("支付未完成", told.getText().toString());
+        assertEquals("待支付", title(page, "待支付"));
     }
 
     /** The driver card's call control dials the driver, and its chat control opens the chat, which says 暂无消息 while it has none. */
