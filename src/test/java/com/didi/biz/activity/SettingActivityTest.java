@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -16,7 +22,9 @@ import android.widget.TextView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.contact.activity.PassengerAddActivity;
 import com.didi.biz.contact.activity.PassengerListActivity;
+import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.pay.FreeSecretSignActivity;
+import com.didi.es.biz.common.home.v3.home.MainV3ActivityTest;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.login.ModifyPwdActivity;
 import com.didi.es.model.Passenger;
@@ -28,7 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,17 +136,91 @@ public class SettingActivityTest {
         await(() -> names(rows).contains("赵六"));
     }
 
+    /** The text of the showing dialogs. */
+    private static String dialogs() {
+        StringBuilder shown = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown.append(dialog.isShowing() ? MainV3ActivityTest.shown(dialog.getWindow().getDecorView()) : "");
+        }
+        return shown.toString();
+    }
+
+    /** Taps the showing dialog's button that reads the text. */
+    private static void tapInDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && OrderSteps.showing(dialog.getWindow().getDecorView(), text) != null) {
+                OrderSteps.showing(dialog.getWindow().getDecorView(), text).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " in " + dialogs());
+    }
+
+    /** The server's WeChat sign of the user. */
+    private static Object sign(String token) {
+        return ((Map<?, ?>) AppServer.state.getOrDefault("withhold." + token, Map.of())).get("133");
+    }
+
+    /** Back from WeChat, the page polls the sign's result as the device's alarm calls it. */
+    private static void backFromWeChat(ActivityController<FreeSecretSignActivity> page, BooleanSupplier done) throws InterruptedException {
+        page.stop().restart().start().resume();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 10 && !done.getAsBoolean() && alarms.peekNextScheduledAlarm() != null; i++) {
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            OrderSteps.idle();
+        }
+        await(done);
+    }
+
+    /**
+     * Turned on, the sign goes to WeChat: refused there, the switch goes back off with no new sign; signed, then
+     * turned off and 取消 in the confirm, it stays on and signed.
+     */
     @Test
-    public void freeSecretPaySwitchStartsSigning() throws Exception {
+    public void freeSecretPaySwitchShowsTheSignTheServerHolds() throws Exception {
         String token = signIn("13900007004");
-        FreeSecretSignActivity sign = open(R.id.setting_item_free_secret_pay, FreeSecretSignActivity.class);
-        assertEquals("微信免密支付", title(sign, R.id.free_secrt_title));
-        CompoundButton toggle = sign.findViewById(R.id.swbutton);
+        PackageInfo wechat = new PackageInfo(); // WeChat is on the phone, signed as WeChat is
+        wechat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        await(() -> settings.get().findViewById(R.id.progressBar_free_secret_pay_status).getVisibility() != android.view.View.VISIBLE);
+        settings.get().findViewById(R.id.setting_item_free_secret_pay).performClick();
+        Intent opened = shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause().stop();
+        ActivityController<FreeSecretSignActivity> page = Robolectric.buildActivity(FreeSecretSignActivity.class, opened).setup();
+        assertEquals("微信免密支付", title(page.get(), R.id.free_secrt_title));
+        CompoundButton toggle = page.get().findViewById(R.id.swbutton);
         assertEquals(false, toggle.isChecked());
 
         toggle.setChecked(true);
+        await(() -> "pending".equals(sign(token)));
+        page.pause(); // in WeChat, which refuses the sign
+        backFromWeChat(page, () -> dialogs().contains("未完成授权, 请重试"));
+        OrderSteps.idle();
+        assertEquals(false, toggle.isChecked());
+        assertEquals(null, sign(token));
+        tapInDialog("取消");
 
-        await(() -> "pending".equals(((Map<?, ?>) AppServer.state.getOrDefault("withhold." + token, Map.of())).get("133")));
+        toggle.setChecked(true);
+        await(() -> "pending".equals(sign(token)));
+        page.pause();
+        AppServer.state.put("pay.sign.accept", true); // the user accepts in WeChat, which opens the sign page
+        new java.net.URL(System.getProperty(AppServer.OVERRIDE) + "/wallet.example/withhold/authorize?ticket=" + token + ":133").openStream().close();
+        AppServer.state.remove("pay.sign.accept");
+        backFromWeChat(page, () -> toggle.isChecked() && dialogs().contains("我知道了"));
+        tapInDialog("我知道了");
+
+        toggle.setChecked(false);
+        await(() -> dialogs().contains("确定关闭免密支付吗？"));
+        tapInDialog("取消");
+        OrderSteps.idle();
+        assertEquals(true, toggle.isChecked());
+        assertEquals("signed", sign(token));
     }
 
     @Test

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 /**
- * An on/off switch whose state can be set without the animation, or without telling its
- * checked-change listener (to restore the state after a failed request).
+ * An on/off switch whose state can be set at once without telling its checked-change listener
+ * (to show or restore the state the server holds).
  */
 public class SwitchButton extends Switch {
 
@@ -26,22 +26,19 @@ public class SwitchButton extends Switch {
         super.setOnCheckedChangeListener(listener);
     }
 
-    /** Checks or unchecks, moving the thumb at once unless animate. */
-    public void setChecked(boolean checked, boolean animate) {
-        setChecked(checked);
-        if (!animate) {
-            jumpDrawablesToCurrentState();
-        }
-    }
-
     /** Checks or unchecks at once; the listener hears it only if notify. */
-    public void updateChecked(boolean checked, boolean notify) {
+    public void setChecked(boolean checked, boolean notify) {
         if (!notify) {
             super.setOnCheckedChangeListener(null);
         }
-        setChecked(checked, false);
+        setChecked(checked);
+        jumpDrawablesToCurrentState();
         if (!notify) {
             super.setOnCheckedChangeListener(listener);
         }
+    }
+
+    public void updateChecked(boolean checked, boolean notify) {
+        setChecked(checked, notify);
     }
 }
