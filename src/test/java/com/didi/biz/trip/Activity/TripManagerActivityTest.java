@@ -1,6 +1,7 @@
 package com.didi.biz.trip.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,19 +50,24 @@ public class TripManagerActivityTest {
     }
 
     /**
-     * A booking waiting for a driver opens the waiting page with its booked time; once cancelled, its record is
-     * listed as closed, with no driver to call, and opens the cancelled order's page, which names no driver.
+     * The answered list shows no loading words: with no trips it says 暂无行程. A booking waiting for a driver opens
+     * the waiting page with its booked time; once cancelled, its record is listed as closed, with no driver to call,
+     * and opens the cancelled order's page, which names no driver.
      */
     @Test
     public void eachRecordOpensItsOrdersPage() throws Exception {
         String phone = "13900008006";
         MainActivity main = OrderSteps.signedInMain(phone);
+        TripManagerActivity noTrips = trips(main);
+        OrderSteps.waitUntil(() -> noTrips.findViewById(R.id.rtEmptyTripView).isShown());
+        assertFalse(noTrips.findViewById(R.id.loadingLayout).isShown());
         OrderSteps.bookTomorrow(main);
         Map<String, Object> order = OrderSteps.orders(phone).get(0);
 
         TripManagerActivity waitingTrips = trips(main);
         OrderSteps.waitUntil(() -> OrderSteps.showing(waitingTrips.getWindow().getDecorView(), "等待应答") != null);
         OrderSteps.idle();
+        assertFalse(waitingTrips.findViewById(R.id.loadingLayout).isShown());
         OrderSteps.tap(waitingTrips, "等待应答");
         Intent waiting = OrderSteps.awaitOpened(waitingTrips, WaitForCarResponseActivity.class);
         assertEquals(order.get("order_id"), waiting.getStringExtra("oid"));
