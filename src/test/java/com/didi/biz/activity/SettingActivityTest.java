@@ -29,6 +29,7 @@ import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.login.ModifyPwdActivity;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -165,8 +166,10 @@ public class SettingActivityTest {
     private static void backFromWeChat(ActivityController<FreeSecretSignActivity> page, BooleanSupplier done) throws InterruptedException {
         page.stop().restart().start().resume();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        for (int i = 0; i < 10 && !done.getAsBoolean() && alarms.peekNextScheduledAlarm() != null; i++) {
-            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            if (alarms.peekNextScheduledAlarm() != null) { // set on the page's worker thread
+                alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            }
             OrderSteps.idle();
         }
         await(done);
@@ -178,6 +181,7 @@ public class SettingActivityTest {
      */
     @Test
     public void freeSecretPaySwitchShowsTheSignTheServerHolds() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // this test's application, as in a process of its own
         String token = signIn("13900007004");
         PackageInfo wechat = new PackageInfo(); // WeChat is on the phone, signed as WeChat is
         wechat.packageName = "com.tencent.mm";
@@ -199,6 +203,7 @@ public class SettingActivityTest {
 
         toggle.setChecked(true);
         await(() -> "pending".equals(sign(token)));
+        OrderSteps.idle(); // the answer hands the sign to WeChat
         page.pause(); // in WeChat, which refuses the sign
         backFromWeChat(page, () -> dialogs().contains("未完成授权, 请重试"));
         OrderSteps.idle();
@@ -208,6 +213,7 @@ public class SettingActivityTest {
 
         toggle.setChecked(true);
         await(() -> "pending".equals(sign(token)));
+        OrderSteps.idle();
         page.pause();
         AppServer.state.put("pay.sign.accept", true); // the user accepts in WeChat, which opens the sign page
         new java.net.URL(System.getProperty(AppServer.OVERRIDE) + "/wallet.example/withhold/authorize?ticket=" + token + ":133").openStream().close();
