@@ -309,7 +309,7 @@ final class BizPageRoutes {
     /**
      * The demand at a pickup, {riders, cars}: the orders within about 2 km of it offered to the drivers now (waiting,
      * 0, held by nothing, and not yet STEP_MILLIS at it: advance gives it a driver at its next read after that), and
-     * the drivers of drivers.tsv near it (ShellRoutes.NEAR_METERS, as the map shows them).
+     * the free drivers of drivers.tsv near it (ShellRoutes.driversNear, as the map shows them).
      */
     static int[] demand(double lat, double lng) {
         int riders = 0;
@@ -422,7 +422,7 @@ final class BizPageRoutes {
                 order.put("status", COURSE.get(++at));
                 order.put("status_time", System.currentTimeMillis());
                 if (order.get("status").equals(6)) {
-                    double km = distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to")) / 1000;
+                    double km = (rental(order) ? driven(order, since) : distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to"))) / 1000;
                     order.put("total_distance", Math.round(km * 10) / 10.0);
                     // At the raised price the order accepted (dynamic_rise), if it did.
                     double rise = ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue();
@@ -453,8 +453,8 @@ final class BizPageRoutes {
     }
 
     /**
-     * The order's detail as reply makes it, once the order has advanced. From 3 on (an order with a pickup) the driver
-     * of drivers.tsv nearest to its pickup drives it, where driverAt says, and stays the order's driver once it is
+     * The order's detail as reply makes it, once the order has advanced. From 3 on (an order with a pickup) the free
+     * driver of drivers.tsv nearest to its pickup drives it, where driverAt says, and stays the order's driver once it is
      * over.
      */
     static Object follow(Map<String, Object> order, java.util.function.Function<Map<String, Object>, Map<String, Object>> reply) {
@@ -464,8 +464,8 @@ final class BizPageRoutes {
         if (at != null && order.get("driver_id") == null) {
             double lat = (Double) order.get("lat_from");
             double lng = (Double) order.get("lng_from");
-            order.put("driver_id", java.util.Collections.min(AppServer.rows("drivers.tsv"), java.util.Comparator.comparingDouble(
-                    d -> distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10]))))[0]);
+            order.put("driver_id", AppServer.rows("drivers.tsv").stream().filter(BizPageRoutes::free).min(java.util.Comparator.comparingDouble(
+                    d -> distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10])))).map(d -> d[0]).orElse(null));
         }
         for (String[] picked : AppServer.rows("drivers.tsv")) {
             if (picked[0].equals(order.get("driver_id"))) {
@@ -493,7 +493,7 @@ final class BizPageRoutes {
 
     /**
      * Where the order's driver is ({lat, lng}), or null while none has it: coming at 30 km/h (3),
-     * at the pickup (11), half way (5), at the destination (6, 14).
+     * at the pickup (11), half way (5), at the destination (6, 14); a rental's as far north of the pickup as it has driven.
      */
     static double[] driverAt(Map<String, Object> order) {
         int at = COURSE.indexOf(ON_COURSE.getOrDefault(order.get("status"), order.get("status")));
@@ -505,12 +505,36 @@ final class BizPageRoutes {
         if (at == 1) {
             lat += 0.001;
             lng += 0.002;
+        } else if (at >= 3 && rental(order)) {
+            // A rental has no destination: its driver drives on north of the pickup, as far as it has driven.
+            lat += Math.toDegrees((at == 3 ? driven(order, ((Number) order.get("status_time")).longValue()) : (Double) order.get("total_distance") * 1000) / 6371000);
         } else if (at >= 3) {
             double part = at == 3 ? 0.5 : 1;
             lat += ((Double) order.get("lat_to") - lat) * part;
             lng += ((Double) order.get("lng_to") - lng) * part;
         }
         return new double[]{lat, lng};
+    }
+
+    /** Whether the order is a rental: a package of hours (rent_duration), with no destination. */
+    static boolean rental(Map<String, Object> order) {
+        return !String.valueOf(order.get("rent_duration")).replaceAll("\\D.*", "").isEmpty();
+    }
+
+    /** Meters a rental's driver has driven on its trip begun at since (ms): at 30 km/h, for its package of hours at most. */
+    static double driven(Map<String, Object> order, long since) {
+        long hours = Long.parseLong(String.valueOf(order.get("rent_duration")).replaceAll("\\D.*", ""));
+        return Math.min(System.currentTimeMillis() - since, hours * 3600000) * 30000 / 3600000.0;
+    }
+
+    /** Whether the driver (a row of drivers.tsv) is free: no order he took is on its course (not yet ended or cancelled). */
+    static boolean free(String[] driver) {
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            if (driver[0].equals(order.get("driver_id")) && !ended(ON_COURSE.getOrDefault(order.get("status"), order.get("status")))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Meters between two points. */

@@ -163,11 +163,11 @@ final class ShellRoutes {
     /** How far (m) a driver of drivers.tsv is counted near a point. */
     static final double NEAR_METERS = 10000;
 
-    /** The drivers of drivers.tsv within NEAR_METERS of the point, nearest first. */
+    /** The free drivers of drivers.tsv (BizPageRoutes.free) within NEAR_METERS of the point, nearest first. */
     static List<String[]> driversNear(double lat, double lng) {
         List<String[]> near = new ArrayList<>();
         for (String[] d : AppServer.rows("drivers.tsv")) {
-            if (BizPageRoutes.distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10])) <= NEAR_METERS) {
+            if (BizPageRoutes.free(d) && BizPageRoutes.distance(lat, lng, Double.parseDouble(d[9]), Double.parseDouble(d[10])) <= NEAR_METERS) {
                 near.add(d);
             }
         }

@@ -28,9 +28,9 @@ import server.AppServer;
 
 /**
  * The ride form's price page (opened as the form's price toggle opens it, with the form's price
- * model): while more riders wait near the pickup than there are cars around it (drivers.tsv),
- * the server raises the price and the page asks to confirm it, saying how many of each, with the
- * server's buttons; accepting hands the raised price back.
+ * model): while more riders wait near the pickup than there are free cars around it (drivers.tsv,
+ * less those on an order), the server raises the price and the page asks to confirm it, saying how
+ * many of each, with the server's buttons; accepting hands the raised price back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAdjustPriceActivityTest {
@@ -46,12 +46,18 @@ public class DynamicAdjustPriceActivityTest {
     }
 
     @Test
-    public void withFourRidersWaitingByOneCarNearThePickupThePriceRisesAndIsToBeConfirmed() throws Exception {
+    public void withFourRidersWaitingAndTheOneCarNearThePickupOnAnOrderThePriceRisesAndIsToBeConfirmed() throws Exception {
+        // Another user's ride from 深圳北站, taken by the one driver who waits there: he is not free while on it.
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login("13600002469", null));
+        String taken = AppOrders.make("深圳北站", 22.6100, 114.0300, "深圳湾", 22.52, 113.95, "0");
+        AppOrders.serverOrder(taken, -1, false);
+        assertEquals("吴师傅", AppOrders.keep(taken).getDriverInfo().getNickname());
+
         String phone = "13600002468";
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
-        // Four rides waiting near 深圳北站 (one driver waits there), made as the order form makes them, no driver yet on their way.
+        // Four rides waiting near 深圳北站, made as the order form makes them, no driver yet on their way.
         for (int i = 0; i < 4; i++) {
             AppOrders.serverOrder(AppOrders.make("深圳北站", 22.6100, 114.0300, "深圳湾", 22.52, 113.95, "0"), -1, true);
         }
@@ -72,9 +78,9 @@ public class DynamicAdjustPriceActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("1.6", rise.getText().toString());
+        assertEquals("1.8", rise.getText().toString());
         assertEquals("当前用车需求旺盛", ((TextView) page.findViewById(R.id.tv_adjust_price_title)).getText().toString());
-        assertEquals("附近4人在等车, 空闲车辆1辆", ((TextView) page.findViewById(R.id.tv_adjust_price_description)).getText().toString());
+        assertEquals("附近4人在等车, 空闲车辆0辆", ((TextView) page.findViewById(R.id.tv_adjust_price_description)).getText().toString());
         assertEquals("稍后再叫", ((TextView) page.findViewById(R.id.btn_adjust_cancle)).getText().toString());
         TextView accept = page.findViewById(R.id.btn_adjust_submit);
         assertEquals("接受调价", accept.getText().toString());
