@@ -614,7 +614,9 @@ final class ShellRoutes {
             double lat = (Double) order.get("lat_from");
             double lng = (Double) order.get("lng_from");
             double km = BizPageRoutes.distance(lat, lng, at[0], at[1]) / 1000;
-            double totalKm = BizPageRoutes.distance(lat, lng, (Double) order.get("lat_to"), (Double) order.get("lng_to")) / 1000;
+            // A rental has no destination: its whole trip is its package of hours driven.
+            double totalKm = (BizPageRoutes.rental(order) ? BizPageRoutes.driven(order, 0)
+                    : BizPageRoutes.distance(lat, lng, (Double) order.get("lat_to"), (Double) order.get("lng_to"))) / 1000;
             double rise = ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue();
             reply.put("total_fee", Math.round(BizPageRoutes.price(order, km) * rise * 10) / 10.0);
             reply.put("already_distance", Math.round(km * 10) / 10.0);
