@@ -444,7 +444,7 @@ final class BizPageRoutes {
      * picked, multi_require_product) the type's fare there; else 12 yuan and 2.5 a km times the type's factor.
      */
     static double price(Map<String, Object> order, double km) {
-        String hours = String.valueOf(order.get("rent_duration")).replaceAll("\\D.*", "");
+        String hours = hours(order);
         String picked = (String) order.get("multi_require_product");
         if (!hours.isEmpty()) {
             return 50 * Integer.parseInt(hours) * factor(order.get("car_type_id"));
@@ -516,15 +516,19 @@ final class BizPageRoutes {
         return new double[]{lat, lng};
     }
 
+    /** The hours of a rental's package ("4小时" → "4"), empty for another order. */
+    private static String hours(Map<String, Object> order) {
+        return String.valueOf(order.get("rent_duration")).replaceAll("\\D.*", "");
+    }
+
     /** Whether the order is a rental: a package of hours (rent_duration), with no destination. */
     static boolean rental(Map<String, Object> order) {
-        return !String.valueOf(order.get("rent_duration")).replaceAll("\\D.*", "").isEmpty();
+        return !hours(order).isEmpty();
     }
 
     /** Meters a rental's driver has driven on its trip begun at since (ms): at 30 km/h, for its package of hours at most. */
     static double driven(Map<String, Object> order, long since) {
-        long hours = Long.parseLong(String.valueOf(order.get("rent_duration")).replaceAll("\\D.*", ""));
-        return Math.min(System.currentTimeMillis() - since, hours * 3600000) * 30000 / 3600000.0;
+        return Math.min(System.currentTimeMillis() - since, Long.parseLong(hours(order)) * 3600000) * 30000 / 3600000.0;
     }
 
     /** Whether the driver (a row of drivers.tsv) is free: no order he took is on its course (not yet ended or cancelled). */

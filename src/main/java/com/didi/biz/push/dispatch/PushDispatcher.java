@@ -24,6 +24,7 @@ import com.garvidor.didi.protobuf.ESSynOrderStatusReq;
 import com.garvidor.didi.protobuf.PublicPrivateCarsMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -193,7 +194,7 @@ public class PushDispatcher {
                         .already_distance(r.already_distance).already_duration(r.already_duration)
                         .total_distance(r.total_distance).total_duration(r.total_duration).build();
                 ESLocationDetail car = new ESLocationDetail.Builder().lat(r.lat).lng(r.lng).build();
-                return new ESRealTimeInfoReq(oid, fee, java.util.Collections.singletonList(car));
+                return new ESRealTimeInfoReq(oid, fee, Collections.singletonList(car));
             }
         });
     }
