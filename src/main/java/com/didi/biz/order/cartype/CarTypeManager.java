@@ -6,14 +6,18 @@ import com.didi.es.model.ECarTypeListModel;
 import com.didi.es.net.listener.ResponseListener;
 import com.didi.es.service.HttpClient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The car types of each city ("eCarTypeList"), cached for the run. The default type of a
  * city is the one the server marks selected, else the first. Pages that registered a listener
- * hear of the default type each time a city's list loads.
+ * hear of the default type each time a city's list loads, until a type is picked on them.
  */
 public class CarTypeManager {
 
@@ -23,6 +27,8 @@ public class CarTypeManager {
 
     private static final Map<String, ECarTypeListModel> cache = new HashMap<>();
     private static final Map<String, CarTypeChangeListener> listeners = new LinkedHashMap<>();
+    /** The tags of the pages where a type was picked: a list loaded later leaves their pick. */
+    private static final Set<String> pickedTags = new HashSet<>();
 
     public static synchronized ECarTypeListModel getCarTypes(String cityId) {
         ECarTypeListModel model = cityId == null ? null : cache.get(cityId);
@@ -89,7 +95,7 @@ public class CarTypeManager {
                 }
                 CarTypeInfo defaultType = getDefaultCarType(cityId);
                 if (defaultType != null) {
-                    for (CarTypeChangeListener l : listenersCopy()) {
+                    for (CarTypeChangeListener l : unpickedListeners()) {
                         l.onCarTypeChanged(defaultType);
                     }
                 }
@@ -140,6 +146,7 @@ public class CarTypeManager {
 
     public static synchronized void register(String tag, CarTypeChangeListener listener) {
         listeners.put(tag, listener);
+        pickedTags.remove(tag);
     }
 
     /** Tells the listener of the tag (its form's price row) of the type the passenger picked. */
@@ -147,6 +154,7 @@ public class CarTypeManager {
         CarTypeChangeListener listener;
         synchronized (CarTypeManager.class) {
             listener = listeners.get(tag);
+            pickedTags.add(tag);
         }
         if (listener != null) {
             listener.onCarTypeChanged(carType);
@@ -155,9 +163,16 @@ public class CarTypeManager {
 
     public static synchronized void unregister(String tag) {
         listeners.remove(tag);
+        pickedTags.remove(tag);
     }
 
-    private static synchronized CarTypeChangeListener[] listenersCopy() {
-        return listeners.values().toArray(new CarTypeChangeListener[0]);
+    private static synchronized List<CarTypeChangeListener> unpickedListeners() {
+        List<CarTypeChangeListener> unpicked = new ArrayList<>();
+        for (Map.Entry<String, CarTypeChangeListener> entry : listeners.entrySet()) {
+            if (!pickedTags.contains(entry.getKey())) {
+                unpicked.add(entry.getValue());
+            }
+        }
+        return unpicked;
     }
 }

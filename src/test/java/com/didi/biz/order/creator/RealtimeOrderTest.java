@@ -3,6 +3,7 @@ package com.didi.biz.order.creator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.didi.biz.order.cartype.CarTypeManager;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.order.AppOrders;
 import com.didi.es.main.MainActivity;
@@ -53,8 +54,11 @@ public class RealtimeOrderTest {
         // 专车 picked: priced at its factor, and so kept and billed at the trip's end.
         OrderSteps.tap(form, "专车");
         OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "54.9") != null);
-
+        // The city's list loaded again (as the form's own pick-up change loads it) leaves the pick and its price.
+        CarTypeManager.loadCarTypes("1", null);
         OrderSteps.idle();
+        assertNotNull(OrderSteps.showing(form.getWindow().getDecorView(), "54.9"));
+
         form.findViewById(R.id.btnSubmit).performClick();
         OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
         Map<String, Object> order = OrderSteps.orders(phone).get(0);
