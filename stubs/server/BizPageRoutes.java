@@ -422,11 +422,9 @@ final class BizPageRoutes {
                 order.put("status", COURSE.get(++at));
                 order.put("status_time", System.currentTimeMillis());
                 if (order.get("status").equals(6)) {
-                    double km = (rental(order) ? driven(order, since) : distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to"))) / 1000;
+                    double km = way(order, since) / 1000;
                     order.put("total_distance", Math.round(km * 10) / 10.0);
-                    // At the raised price the order accepted (dynamic_rise), if it did.
-                    double rise = ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue();
-                    order.put("total_price", Math.round(price(order, km) * rise * 10) / 10.0);
+                    order.put("total_price", fee(order, km));
                     // What the end page shows as paid: by the passenger (settlement 1), else by the company.
                     boolean passengerPays = "1".equals(String.valueOf(order.get("settlement_type")));
                     order.put(passengerPays ? "third_party_pay" : "company_quota_pay", String.valueOf(order.get("total_price")));
@@ -514,6 +512,16 @@ final class BizPageRoutes {
             lng += ((Double) order.get("lng_to") - lng) * part;
         }
         return new double[]{lat, lng};
+    }
+
+    /** What km of the order's trip cost, at the raised price the order accepted (dynamic_rise), if it did. */
+    static double fee(Map<String, Object> order, double km) {
+        return Math.round(price(order, km) * ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue() * 10) / 10.0;
+    }
+
+    /** Meters of the order's whole trip: from its pickup to its destination; a rental's as driven since its trip began at since (0: its package). */
+    static double way(Map<String, Object> order, long since) {
+        return rental(order) ? driven(order, since) : distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), (Double) order.get("lat_to"), (Double) order.get("lng_to"));
     }
 
     /** The hours of a rental's package ("4小时" → "4"), empty for another order. */

@@ -596,7 +596,7 @@ final class ShellRoutes {
     /**
      * What the push channel would carry about an order: its status now; asked for the trip so far ("realtime") while
      * it is in trip (5), also where the driver is (BizPageRoutes.driverAt), the km from the pickup to there and the
-     * seconds they take at the course's 30 km/h, their fee as the trip's end is priced (BizPageRoutes.advance), and
+     * seconds they take at the course's 30 km/h, their fee as the trip's end is priced (BizPageRoutes.fee), and
      * the whole trip's km and seconds.
      */
     private static Object pushRequest(AppServer.Request request) {
@@ -615,10 +615,8 @@ final class ShellRoutes {
             double lng = (Double) order.get("lng_from");
             double km = BizPageRoutes.distance(lat, lng, at[0], at[1]) / 1000;
             // A rental has no destination: its whole trip is its package of hours driven.
-            double totalKm = (BizPageRoutes.rental(order) ? BizPageRoutes.driven(order, 0)
-                    : BizPageRoutes.distance(lat, lng, (Double) order.get("lat_to"), (Double) order.get("lng_to"))) / 1000;
-            double rise = ((Number) order.getOrDefault("dynamic_rise", 1.0)).doubleValue();
-            reply.put("total_fee", Math.round(BizPageRoutes.price(order, km) * rise * 10) / 10.0);
+            double totalKm = BizPageRoutes.way(order, 0) / 1000;
+            reply.put("total_fee", BizPageRoutes.fee(order, km));
             reply.put("already_distance", Math.round(km * 10) / 10.0);
             reply.put("already_duration", (double) Math.round(km / 30 * 3600));
             reply.put("total_distance", Math.round(totalKm * 10) / 10.0);
