@@ -526,6 +526,8 @@ final class ShellRoutes {
         detail.put("is_delete", BizPageRoutes.ended(order.get("status")) ? 1 : 0);
         detail.put("finish", BizPageRoutes.ended(order.get("status")) ? 1 : 0);
         detail.put("car_fee_detail_url", feeDetailUrl(order));
+        // Its pay type as the app names its settlement type (Settlement), which the trip list shows on an ended trip.
+        detail.put("pay_type", Map.of("0", "企业支付", "1", "因公个人付", "2", "混合支付").getOrDefault(String.valueOf(order.get("settlement_type")), ""));
         detail.remove("phone");
         detail.remove("read");
         Map<String, Object> reply = ok();
@@ -560,8 +562,9 @@ final class ShellRoutes {
     }
 
     /**
-     * The user's orders as they have moved on, newest first: list_type 0 the unfinished ones (status below 6), else all;
-     * a page of pagesize of them, after the order idx_oid when it names one.
+     * The user's orders as they have moved on: the unfinished ones first, then the ended ones (BizPageRoutes.ended), each
+     * newest first; list_type 0 the unfinished ones alone, else all; a page of pagesize of them, after the order idx_oid
+     * when it names one. A row carries its driver as the order's page gets it (BizPageRoutes.follow).
      */
     private static Object orderList(AppServer.Request request) {
         User user = userOf(request);
@@ -573,18 +576,21 @@ final class ShellRoutes {
         boolean skipping = after != null && !after.isEmpty() && !"0".equals(after);
         int size = Integer.parseInt(orZero(request.param("pagesize")));
         List<Object> list = new ArrayList<>();
-        List<Map<String, Object>> all = new ArrayList<>(orders().values());
-        all.sort(java.util.Comparator.comparing((Map<String, Object> order) -> Long.parseLong((String) order.get("order_id"))).reversed());
-        for (Map<String, Object> order : all) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> order : orders().values()) {
             if (user.phone.equals(order.get("phone"))) {
                 BizPageRoutes.advance(order);
+                all.add(order);
             }
-            int status = (Integer) order.get("status");
-            if (user.phone.equals(order.get("phone")) && (!unfinished || !BizPageRoutes.ended(status))) {
+        }
+        all.sort(java.util.Comparator.comparing((Map<String, Object> order) -> BizPageRoutes.ended(order.get("status")))
+                .thenComparing(order -> Long.parseLong((String) order.get("order_id")), java.util.Comparator.reverseOrder()));
+        for (Map<String, Object> order : all) {
+            if (!unfinished || !BizPageRoutes.ended(order.get("status"))) {
                 if (skipping) {
                     skipping = !after.equals(order.get("order_id"));
                 } else if (size <= 0 || list.size() < size) {
-                    list.add(orderReply(order));
+                    list.add(BizPageRoutes.follow(order, ShellRoutes::orderReply));
                 }
             }
         }

@@ -98,9 +98,9 @@ public class TripManagerActivityTest {
     }
 
     /**
-     * A ride that has ended is listed below the trips sent after it (the newest first, those under way under 进行中),
-     * under 已完成; rated on the page that its row opens, it shows its rating when reopened from the list, and asks
-     * for none.
+     * The trips under way are listed first, under 进行中, one that a driver took with his car and 联系司机; then the
+     * ended ones under 已完成 with their pay type, each group newest first. A ride rated on the page that its row
+     * opens shows its rating when reopened from the list, and asks for none.
      */
     @Test
     public void ratedRideIsListedBelowLaterTripsAndReopensWithItsRating() throws Exception {
@@ -108,12 +108,18 @@ public class TripManagerActivityTest {
         MainActivity main = OrderSteps.signedInMain(phone);
         String id = ride(main, "望京", 39.99, 116.47, phone);
         AppOrders.serverOrder(id, 5, false); // in trip, over at its next read, as its course ends
-        ride(main, "国贸", 39.909, 116.459, phone);
-        ride(main, "北京南站", 39.865, 116.379, phone);
+        AppOrders.serverOrder(ride(main, "国贸", 39.909, 116.459, phone), 3, true); // a driver took it
+        AppOrders.serverOrder(ride(main, "北京南站", 39.865, 116.379, phone), 5, false);
 
         TripManagerActivity trips = trips(main);
         OrderSteps.waitUntil(() -> destinations(trips).size() == 3);
-        assertEquals(java.util.Arrays.asList("北京南站", "国贸", "望京"), destinations(trips));
+        assertEquals(java.util.Arrays.asList("国贸", "北京南站", "望京"), destinations(trips));
+        android.widget.ListView list = trips.findViewById(R.id.listViewTrips);
+        android.view.View taken = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("京B·D1000", ((TextView) taken.findViewById(R.id.tvCarLicense)).getText().toString()); // 王师傅, nearest
+        assertTrue(taken.findViewById(R.id.viewDriverInfo).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("企业支付", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)
+                .findViewById(R.id.tvTripState)).getText().toString());
         scrollTo(trips, "望京");
         assertNotNull(OrderSteps.showing(trips.findViewById(R.id.listViewTrips), "已完成"));
         WaitForCarArriveActivity page = endedTrip(trips, "望京");
