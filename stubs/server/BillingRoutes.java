@@ -2,13 +2,16 @@
 // eMakePay (esapp.service.example/esapp/) makes an order's pay order from the order's own amount (what
 // the passenger pays: personal_pay, else third_party_pay, else total_price of the order in ShellRoutes'
 // store), kept in "billing.pays" by order id, and answers it unpaid: the client is to pay through the
-// chosen channel (pay status 5; Alipay, 137, with its order string), whose stand-in pays nothing. ePayDetailQuery answers the pay order's
+// chosen channel (pay status 5; Alipay, 137, with its order string; WeChat, 127, with its pay request: the app's
+// WeChat app id, billing's merchant, the pay order as the prepay order, signed with its amount), whose stand-in pays nothing. ePayDetailQuery answers the pay order's
 // state. Only a test's own call marks an order paid (its "paid" in the store); billing then answers it
 // paid (pay status 6) and the order has ended (status 6), the passenger having paid the amount (personal_real_pay).
 // Prepay: a company's pay types that are paid before the ride are kept in company_prepay.tsv
 // (company, settlement_type); an order of such a type is a prepay order (is_prepay_order 1) of its
 // estimate, whose prepayment stays unpaid (is_prepay 0).
 package server;
+
+import com.didi.es.main.AppConfig;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,11 +20,14 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class BillingRoutes {
 
     private static final String PREFIX = "esapp.service.example/esapp/";
+    /** Billing's merchant number with WeChat, which WeChat's pay requests name as their partner. */
+    private static final String WECHAT_MERCHANT = "1900000109";
 
     private BillingRoutes() {
     }
@@ -87,6 +93,14 @@ final class BillingRoutes {
         reply.put("payment_mode", Integer.parseInt(mode));
         if ("137".equals(mode)) {
             reply.put("pay_string", "out_trade_no=" + id + "&total_amount=" + pay.get("amount")); // Alipay's order string
+        } else if ("127".equals(mode)) { // WeChat's pay request
+            reply.put("appid", AppConfig.WX_APP_ID);
+            reply.put("partnerid", WECHAT_MERCHANT);
+            reply.put("prepayid", id);
+            reply.put("package", "Sign=WXPay");
+            reply.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            reply.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            reply.put("sign", Integer.toHexString((id + "&" + pay.get("amount") + "&" + reply.get("noncestr") + "&" + reply.get("timestamp")).hashCode()));
         }
         Object settlement = order.get("settlement_type");
         reply.put("settlement_type", settlement == null ? 1 : Integer.parseInt(String.valueOf(settlement)));

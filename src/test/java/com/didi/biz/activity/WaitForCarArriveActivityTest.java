@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +30,9 @@ import com.didi.biz.web.activity.CostDetailsWebActivity;
 import com.didi.biz.web.activity.TripCancelWebActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
+import com.didi.es.main.AppConfig;
 import com.didi.es.model.Passenger;
+import com.didi.es.psngr.esbase.pay.wxpay.MyWXPayEntryActivityTest;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -35,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -173,14 +181,16 @@ public class WaitForCarArriveActivityTest {
     /**
      * A ride its passenger pays ends waiting for the pay (待支付): the end page shows the trip's fee and the pay view
      * with its button, no longer the trip's status bar; the button asks billing for the pay and hands it to the
-     * channel chosen (Alipay, whose stand-in leaves it unpaid).
+     * channel chosen: Alipay, whose stand-in leaves it unpaid, then WeChat (on the phone), handed billing's pay order,
+     * whose answer (the user left it unpaid) leaves the page on 待支付.
      */
     @Test
     public void aTripThePassengerPaysEndsOnItsPay() throws Exception {
         Intent driverPage = driverPage("13600004323", "1");
         String orderId = driverPage.getStringExtra("oid");
         AppOrders.serverOrder(orderId, 5, true);
-        WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
+        ActivityController<WaitForCarArriveActivity> controller = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup();
+        WaitForCarArriveActivity page = controller.get();
         TextView status = page.findViewById(R.id.statusInfoTV);
         assertEquals("已行驶8.0公里 16分钟 费用32.1元", shown(status, "已行驶8.0公里 16分钟 费用32.1元"));
         AppOrders.serverOrder(orderId, -1, false);
@@ -202,6 +212,33 @@ public class WaitForCarArriveActivityTest {
         }
         assertEquals("支付未完成", told.getText().toString());
         assertEquals("待支付", title(page, "待支付"));
+
+        PackageInfo wechat = new PackageInfo(); // WeChat is on the phone, signed as WeChat is, with its pay page
+        wechat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(page.getApplication().getPackageManager()).installPackage(wechat);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.findViewById(R.id.payTypeLayout01).performClick(); // 微信支付
+        pay.performClick();
+        Intent toWechat = null;
+        for (int i = 0; i < 500 && (toWechat == null || toWechat.getComponent() == null || !"com.tencent.mm".equals(toWechat.getComponent().getPackageName())); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            toWechat = shadowOf(page.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(AppConfig.WX_APP_ID, toWechat.getStringExtra("_wxapi_payreq_appid"));
+        assertEquals(orderId, toWechat.getStringExtra("_wxapi_payreq_prepayid"));
+        controller.pause().stop();
+        MyWXPayEntryActivityTest.deliverWechatAnswer("WXPayEntryActivity", -2, ""); // the user leaves WeChat unpaid
+        controller.restart().start().resume();
+        assertEquals("待支付", title(page, "待支付"));
+        assertEquals("支付已取消", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
     }
 
     /** The driver card's call control dials the driver, and its chat control opens the chat, which says 暂无消息 while it has none. */
