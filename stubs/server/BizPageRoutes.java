@@ -490,8 +490,9 @@ final class BizPageRoutes {
     }
 
     /**
-     * Where the order's driver is ({lat, lng}), or null while none has it: coming at 30 km/h (3),
-     * at the pickup (11), half way (5), at the destination (6, 14); a rental's as far north of the pickup as it has driven.
+     * Where the order's driver is ({lat, lng}), or null while none has it: coming at 30 km/h (3), at the pickup (11),
+     * in trip (5) along the route as far as driven at 30 km/h since its trip began (the first time it was placed in
+     * trip, trip_begin_time), at the destination (6, 14); a rental's as far north of the pickup as it has driven.
      */
     static double[] driverAt(Map<String, Object> order) {
         int at = COURSE.indexOf(ON_COURSE.getOrDefault(order.get("status"), order.get("status")));
@@ -507,7 +508,8 @@ final class BizPageRoutes {
             // A rental has no destination: its driver drives on north of the pickup, as far as it has driven.
             lat += Math.toDegrees((at == 3 ? driven(order, ((Number) order.get("status_time")).longValue()) : (Double) order.get("total_distance") * 1000) / 6371000);
         } else if (at >= 3) {
-            double part = at == 3 ? 0.5 : 1;
+            double part = at == 3 ? Math.min(1, (System.currentTimeMillis() - ((Number) order.computeIfAbsent("trip_begin_time",
+                    key -> System.currentTimeMillis())).longValue()) * 30000 / 3600000.0 / way(order, 0)) : 1;
             lat += ((Double) order.get("lat_to") - lat) * part;
             lng += ((Double) order.get("lng_to") - lng) * part;
         }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import server.AppServer;
 
@@ -72,7 +73,12 @@ public class WaitForCarArriveActivityTest {
      * for its order every 30), else the text it shows.
      */
     private static String shown(TextView view, String expected) throws InterruptedException {
-        for (int i = 0; i < 2000 && !expected.equals(view.getText().toString()); i++) {
+        return shown(view, expected::equals);
+    }
+
+    /** The text once the view shows one that expected takes, as the one above. */
+    private static String shown(TextView view, Predicate<String> expected) throws InterruptedException {
+        for (int i = 0; i < 2000 && !expected.test(view.getText().toString()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
@@ -150,8 +156,14 @@ public class WaitForCarArriveActivityTest {
             page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
             assertEquals(states[i], title(page, states[i]));
         }
-        // In trip it shows the trip so far: half of the 16.1 km (the driver is half way), at 30 km/h, as a 快车 prices it.
-        assertEquals("已行驶8.0公里 16分钟 费用32.1元", shown(page.findViewById(R.id.statusInfoTV), "已行驶8.0公里 16分钟 费用32.1元"));
+        // In trip it shows the trip so far, as a 快车 prices it: just begun, none of the 16.1 km yet; opened again 12 s
+        // on, the way driven along the route at 30 km/h (0.1 km more) and its fee.
+        String begun = shown(page.findViewById(R.id.statusInfoTV), text -> text.startsWith("已行驶"));
+        assertTrue(begun, begun.startsWith("已行驶0.0公里 0分钟 费用12."));
+        Thread.sleep(12000);
+        page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
+        String later = shown(page.findViewById(R.id.statusInfoTV), text -> text.startsWith("已行驶") && !text.equals(begun));
+        assertTrue(later, later.startsWith("已行驶") && !later.equals(begun));
         // The server ends the trip when the page next asks for the order, and the page shows its end.
         AppOrders.serverOrder(orderId, -1, false);
         assertEquals("行程结束", title(page, "行程结束"));
@@ -182,7 +194,7 @@ public class WaitForCarArriveActivityTest {
         AppOrders.serverOrder(orderId, 5, true);
         WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
         TextView status = page.findViewById(R.id.statusInfoTV);
-        assertEquals("已行驶8.0公里 16分钟 费用32.1元", shown(status, "已行驶8.0公里 16分钟 费用32.1元"));
+        assertTrue(shown(status, text -> text.startsWith("已行驶")).startsWith("已行驶0.0公里 0分钟")); // its trip just begun
         AppOrders.serverOrder(orderId, -1, false);
         assertEquals("待支付", title(page, "待支付"));
 

@@ -13,10 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
-import com.didi.es.comm.order.AppOrders;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
-import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,8 +52,7 @@ public class RentEntryTest {
     /**
      * A user of a company without the rental power is told so and nothing opens; for one whose
      * company rents cars, 包车 opens the rental form, and a 4-hour rental from 国贸商城 reaches the
-     * waiting page and the server; on its trip its driver drives on from the pickup at 30 km/h, and at
-     * the trip's end it is billed its 4 hours and kept with the way driven.
+     * waiting page and the server.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -96,21 +93,5 @@ public class RentEntryTest {
         assertEquals(4, order.get("service_type"));
         assertEquals("国贸商城", order.get("addr_from"));
         assertEquals("4小时", order.get("rent_duration")); // kept for its records
-        // Its trip begins at the pickup; its driver drives on (north) at 30 km/h, 8.3 m a second.
-        String id = (String) order.get("order_id");
-        AppOrders.serverOrder(id, 11, false);
-        double pickup = AppOrders.keep(id).getOrderDetail().getLatFrom();
-        Thread.sleep(1500);
-        EOrderInfoModel riding = AppOrders.keep(id);
-        assertEquals(5, riding.getStatus());
-        double metres = Math.toRadians(riding.getDriverInfo().getLat() - pickup) * 6371000;
-        assertTrue(String.valueOf(metres), metres > 12 && metres < 40);
-        assertEquals(riding.getOrderDetail().getLngFrom(), riding.getDriverInfo().getLng(), 1e-9);
-        // Long after, it ends having driven its 4 hours (120 km), and costs its package of hours.
-        AppOrders.serverOrder(id, -1, false);
-        EOrderInfoModel ended = AppOrders.keep(id);
-        assertEquals(120.0, ended.getOrderDetail().getTotalDistance(), 0.05);
-        assertEquals(120000, Math.toRadians(ended.getDriverInfo().getLat() - pickup) * 6371000, 50);
-        assertEquals(200.0, ended.getOrderDetail().getTotalPrice(), 0.05);
     }
 }

@@ -70,15 +70,15 @@ public class TripPageRouteTest {
         List<MapElement>[] line = new List[1];
         waitUntil(() -> (line[0] = page.getMapView().getMap().getElementsByTag("share_track_route_line")) != null && !line[0].isEmpty());
         assertEquals(1, line[0].size());
-        // The car is where the server has the driver on the order's course: coming to the pick-up,
-        // at it, half way or at the destination.
+        // The car is where the server has the driver on the order's course: coming to the pick-up, or
+        // on the way from it to the destination as far as driven.
         LatLng car = ((MapMarker) page.getMapView().getMap().getElementsByTag("share_track_car_marker").get(0)).getPosition();
-        List<LatLng> course = java.util.Arrays.asList(new LatLng(39.9104, 116.4610), new LatLng(39.9094, 116.4590),
-                new LatLng(39.8873, 116.4188), new LatLng(39.8652, 116.3786));
-        assertTrue(car.toString(), course.stream().anyMatch(p -> Math.abs(p.latitude - car.latitude) < 1e-4 && Math.abs(p.longitude - car.longitude) < 1e-4));
+        boolean coming = Math.abs(car.latitude - 39.9104) < 1e-4 && Math.abs(car.longitude - 116.4610) < 1e-4;
+        double along = (car.latitude - 39.9094) / (39.8652 - 39.9094);
+        assertTrue(car.toString(), coming || along > -1e-3 && along < 1.001 && Math.abs(116.4590 + along * (116.3786 - 116.4590) - car.longitude) < 1e-4);
         assertEquals("李师傅", OrderStore.getInstance().getOrderInfo().getDriverInfo().getNickname());
         // While the driver comes, the pick-up bubble tells the metres and minutes left (at town speed).
-        if (Math.abs(car.latitude - 39.9104) < 1e-4 && Math.abs(car.longitude - 116.4610) < 1e-4) {
+        if (coming) {
             waitUntil(() -> !etas.isEmpty());
             assertEquals(204, etas.get(etas.size() - 1).arriveDistance, 10);
             assertEquals(1, etas.get(etas.size() - 1).arriveTime);
