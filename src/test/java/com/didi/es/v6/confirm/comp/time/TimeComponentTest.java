@@ -127,9 +127,9 @@ public class TimeComponentTest {
         assertTrue(picker != null && picker.getDialog().isShowing());
         assertEquals("选择出发时间", ((TextView) picker.getDialog().findViewById(com.sdk.address.R.id.tv_title)).getText().toString());
 
-        // The hour wheel turned one hour on from 现在, then confirmed.
-        View hours = picker.getDialog().findViewById(R.id.wheel_view_hour);
-        drag(hours, 40 * hours.getResources().getDisplayMetrics().density);
+        // The date wheel turned one day on from today (its hours, unlike today's, are there at any hour), then confirmed.
+        View dates = picker.getDialog().findViewById(R.id.wheel_view_date);
+        drag(dates, 40 * dates.getResources().getDisplayMetrics().density);
         // The wheels settle as the screen is drawn.
         for (int i = 0; i < 20; i++) {
             View screen = picker.getDialog().getWindow().getDecorView();
