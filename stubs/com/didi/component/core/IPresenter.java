@@ -635,7 +635,12 @@ public abstract class IPresenter<V extends ComponentView> {
 
     // ---- pages ----
 
-    /** Opens the page of the id over this presenter's page. */
+    /**
+     * Opens the page of the id over this presenter's page; with BUNDLE_KEY_REPLACE_PAGE in the
+     * arguments, in its place and in that of the pages under it down to the flow's first page, which
+     * leave the back stack in the same step (back from it goes to the first page, or out of the flow
+     * when it replaced that one).
+     */
     public void forward(int pageId, Bundle arguments, PageAnimation animation) {
         Class<?> pageClass = PAGE_MAP.get(pageId);
         Fragment host = getHostFragment();
@@ -650,11 +655,21 @@ public abstract class IPresenter<V extends ComponentView> {
             throw new IllegalStateException("page " + pageId, e);
         }
         page.setArguments(arguments);
-        FragmentTransaction transaction = host.getParentFragmentManager().beginTransaction();
+        FragmentManager fm = host.getParentFragmentManager();
+        boolean inPlace = arguments != null && arguments.getBoolean("BUNDLE_KEY_REPLACE_PAGE");
+        if (inPlace && fm.getBackStackEntryCount() > 0) {
+            // Popped with the transaction below (both allow reordering): no page under this one shows in between.
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        FragmentTransaction transaction = fm.beginTransaction().setReorderingAllowed(true);
         if (animation != null) {
             transaction.setCustomAnimations(animation.enter, animation.exit, animation.popEnter, animation.popExit);
         }
-        transaction.replace(host.getId(), page).addToBackStack(String.valueOf(pageId)).commitAllowingStateLoss();
+        transaction.replace(host.getId(), page);
+        if (!inPlace || fm.getBackStackEntryCount() > 0) {
+            transaction.addToBackStack(String.valueOf(pageId));
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     public void forward(int pageId, Bundle arguments) {

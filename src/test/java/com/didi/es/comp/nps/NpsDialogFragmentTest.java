@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.es.comp.HomeFormBookingTest;
 import com.didi.es.comp.nps.fragment.NpsDialogFragment;
 import com.didi.es.comp.nps.model.NpsQuestionnaireModel;
 import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.orderflow.page.home.DNL_HomeFragment;
 import com.didi.es.orderflow.page.endservice.EndServiceFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.v6.confirm.V6_ConfirmFragmentTest;
@@ -40,7 +43,7 @@ import server.AppServer;
  * After a trip of a company that surveys its riders (nps_surveys.tsv), sent from the v6 form that its travel approval
  * (company_approvals.tsv) opens from the home page, the ended trip's panel (1015) shows the survey that the order
  * service fetched ("nps_comp"): its question and each face with its word; a tap on a face's word opens the survey
- * dialog with that face chosen.
+ * dialog with that face chosen. The back key on that page then shows the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NpsDialogFragmentTest {
@@ -157,6 +160,13 @@ public class NpsDialogFragmentTest {
         close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(trip.getSupportFragmentManager().findFragmentByTag("npsdialog"));
+
+        // The back key on the ended trip's page shows the form, not the order's trip, waiting or confirm page.
+        trip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        trip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(trip.getSupportFragmentManager().getFragments().toString(),
+                HomeFormBookingTest.shownPage(trip) instanceof DNL_HomeFragment);
         flow.pause().stop().destroy();
     }
 }
