@@ -9,9 +9,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -27,6 +24,7 @@ import com.didi.biz.pay.FreeSecretSignActivity;
 import com.didi.es.biz.common.home.v3.home.MainV3ActivityTest;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.login.ModifyPwdActivity;
+import com.didi.es.comm.pay.WeChatOnPhone;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
@@ -42,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -183,14 +180,7 @@ public class SettingActivityTest {
     public void freeSecretPaySwitchShowsTheSignTheServerHolds() throws Exception {
         ActivityTracker.install(RuntimeEnvironment.getApplication()); // this test's application, as in a process of its own
         String token = signIn("13900007004");
-        PackageInfo wechat = new PackageInfo(); // WeChat is on the phone, signed as WeChat is
-        wechat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        WeChatOnPhone.install(RuntimeEnvironment.getApplication(), false); // WeChat is on the phone
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         await(() -> settings.get().findViewById(R.id.progressBar_free_secret_pay_status).getVisibility() != android.view.View.VISIBLE);
         settings.get().findViewById(R.id.setting_item_free_secret_pay).performClick();

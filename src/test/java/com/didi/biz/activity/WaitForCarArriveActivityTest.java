@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +26,7 @@ import com.didi.biz.web.activity.CostDetailsWebActivity;
 import com.didi.biz.web.activity.TripCancelWebActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
+import com.didi.es.comm.pay.WeChatOnPhone;
 import com.didi.es.main.AppConfig;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.esbase.pay.wxpay.MyWXPayEntryActivityTest;
@@ -45,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -225,16 +221,7 @@ public class WaitForCarArriveActivityTest {
         assertEquals("支付未完成", told.getText().toString());
         assertEquals("待支付", title(page, "待支付"));
 
-        PackageInfo wechat = new PackageInfo(); // WeChat is on the phone, signed as WeChat is, with its pay page
-        wechat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-        shadowOf(page.getApplication().getPackageManager()).installPackage(wechat);
+        WeChatOnPhone.install(page.getApplication(), true); // WeChat is on the phone
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         page.findViewById(R.id.payTypeLayout01).performClick(); // 微信支付
         pay.performClick();

@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.didi.biz.web.models.WebViewModel;
+import com.didi.es.comm.pay.WeChatOnPhone;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.pay.wxpay.MyWXPayEntryActivityTest;
 
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** The company recharge page's WeChat pay goes out through the app's own WeChat pay processor, and WeChat's answer reaches the page. */
@@ -33,16 +29,7 @@ public class RechargeWebActivityTest {
     @Test
     public void weChatPayGoesToWeChatAndItsAnswerReachesThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo wechat = new PackageInfo(); // WeChat, an outside app, is on the phone, signed as WeChat is
-        wechat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.metaData = new Bundle(); // the page where WeChat takes payments
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WeChatOnPhone.install(app, true); // WeChat is on the phone
         WebViewModel model = new WebViewModel(); // as the side menu's 企业充值 opens the page
         model.isShowProgressDialog = false;
         model.url = "https://h5.es.example/company/recharge?company=1";

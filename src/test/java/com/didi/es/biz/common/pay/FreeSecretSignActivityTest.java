@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.home.v3.home.MainV3ActivityTest;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.pay.WeChatOnPhone;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.unifylogin.store.LoginStore;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -107,14 +104,7 @@ public class FreeSecretSignActivityTest {
         LoginStore.getInstance().saveSession(token, phone, 1L, 1);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(token);
-        PackageInfo wechat = new PackageInfo(); // WeChat is on the phone, signed as WeChat is
-        wechat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WeChatOnPhone.install(app, false); // WeChat is on the phone
 
         // Opened as the password-free guide opens it; the user turns it on and signs in WeChat.
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
