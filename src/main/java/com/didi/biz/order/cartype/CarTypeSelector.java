@@ -87,8 +87,10 @@ public class CarTypeSelector {
         ArrayList<CarTypeInfo> offered = offered(response);
         view.setCarTypes(offered, selectListener, response.getCarTypeListEmptyHint());
         loaded = !offered.isEmpty();
-        if (defaultCarTypeId != 0) {
-            setSelectedCarType(defaultCarTypeId);
+        // The type picked stays picked when the list answers again (after a pick made on the list shown before).
+        int picked = selected != null ? selected.getCarTypeId() : defaultCarTypeId;
+        if (picked != 0) {
+            setSelectedCarType(picked);
         }
     }
 
