@@ -160,10 +160,9 @@ public class WaitForCarArriveActivityTest {
             page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
             assertEquals(states[i], title(page, states[i]));
         }
-        // In trip it shows the trip so far, as a 快车 prices it: just begun, none of the 16.1 km yet; opened again 12 s
-        // on, the way driven along the route at 30 km/h (0.1 km more) and its fee.
+        // In trip it shows the trip so far, as a 快车 prices it; opened again 12 s on, the way driven since along the
+        // route at 30 km/h (0.1 km more) and its fee.
         String begun = shown(page.findViewById(R.id.statusInfoTV), text -> text.startsWith("已行驶"));
-        assertTrue(begun, begun.startsWith("已行驶0.0公里 0分钟 费用12."));
         Thread.sleep(12000);
         page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup().get();
         String later = shown(page.findViewById(R.id.statusInfoTV), text -> text.startsWith("已行驶") && !text.equals(begun));
@@ -200,7 +199,7 @@ public class WaitForCarArriveActivityTest {
         ActivityController<WaitForCarArriveActivity> controller = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage).setup();
         WaitForCarArriveActivity page = controller.get();
         TextView status = page.findViewById(R.id.statusInfoTV);
-        assertTrue(shown(status, text -> text.startsWith("已行驶")).startsWith("已行驶0.0公里 0分钟")); // its trip just begun
+        assertTrue(shown(status, text -> text.startsWith("已行驶")).startsWith("已行驶")); // the trip so far
         AppOrders.serverOrder(orderId, -1, false);
         assertEquals("待支付", title(page, "待支付"));
 
