@@ -508,8 +508,8 @@ final class BizPageRoutes {
             // A rental has no destination: its driver drives on north of the pickup, as far as it has driven.
             lat += Math.toDegrees((at == 3 ? driven(order, ((Number) order.get("status_time")).longValue()) : (Double) order.get("total_distance") * 1000) / 6371000);
         } else if (at >= 3) {
-            double part = at == 3 ? Math.min(1, (System.currentTimeMillis() - ((Number) order.computeIfAbsent("trip_begin_time",
-                    key -> System.currentTimeMillis())).longValue()) * 30000 / 3600000.0 / way(order, 0)) : 1;
+            double part = at == 3 ? Math.min(1, driven(order, ((Number) order.computeIfAbsent("trip_begin_time",
+                    key -> System.currentTimeMillis())).longValue()) / way(order, 0)) : 1;
             lat += ((Double) order.get("lat_to") - lat) * part;
             lng += ((Double) order.get("lng_to") - lng) * part;
         }
@@ -536,9 +536,10 @@ final class BizPageRoutes {
         return !hours(order).isEmpty();
     }
 
-    /** Meters a rental's driver has driven on its trip begun at since (ms): at 30 km/h, for its package of hours at most. */
+    /** Meters the order's driver has driven on its trip begun at since (ms): at 30 km/h, a rental's for its package of hours at most. */
     static double driven(Map<String, Object> order, long since) {
-        return Math.min(System.currentTimeMillis() - since, Long.parseLong(hours(order)) * 3600000) * 30000 / 3600000.0;
+        long time = System.currentTimeMillis() - since;
+        return (rental(order) ? Math.min(time, Long.parseLong(hours(order)) * 3600000) : time) * 30000 / 3600000.0;
     }
 
     /** Whether the driver (a row of drivers.tsv) is free: no order he took is on its course (not yet ended or cancelled). */
