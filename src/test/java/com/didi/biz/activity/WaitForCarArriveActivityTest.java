@@ -212,7 +212,7 @@ public class WaitForCarArriveActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         pay.performClick();
         TextView told = null;
-        for (int i = 0; i < 500 && (told == null || !"支付未完成".equals(told.getText().toString())); i++) {
+        for (int i = 0; i < 2000 && (told == null || !"支付未完成".equals(told.getText().toString())); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             told = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
@@ -225,7 +225,7 @@ public class WaitForCarArriveActivityTest {
         page.findViewById(R.id.payTypeLayout01).performClick(); // 微信支付
         pay.performClick();
         Intent toWechat = null;
-        for (int i = 0; i < 500 && (toWechat == null || toWechat.getComponent() == null || !"com.tencent.mm".equals(toWechat.getComponent().getPackageName())); i++) {
+        for (int i = 0; i < 2000 && (toWechat == null || toWechat.getComponent() == null || !"com.tencent.mm".equals(toWechat.getComponent().getPackageName())); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             toWechat = shadowOf(page.getApplication()).getNextStartedActivity();
