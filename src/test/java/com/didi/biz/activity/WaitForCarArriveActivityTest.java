@@ -30,9 +30,11 @@ import com.didi.es.comm.pay.WeChatOnPhone;
 import com.didi.es.main.AppConfig;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.esbase.pay.wxpay.MyWXPayEntryActivityTest;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,11 @@ public class WaitForCarArriveActivityTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
     }
 
     /** The main looper moved on by the waiting page's poll. */

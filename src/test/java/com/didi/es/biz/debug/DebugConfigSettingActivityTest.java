@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.didi.es.biz.http.api.ApiUrls;
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.util.ClickUtil;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -36,12 +35,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DebugConfigSettingActivityTest {
 
-    /** Taps within half a second of the last one are dropped; the clock starts again in each test, the last tap's time does not. */
     @Before
     public void noEarlierTap() throws Exception {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        EarlierTaps.forget();
     }
 
     /** The configs and addresses are kept in statics: back to the default for the next test. */

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.didi.es.psngr.R;
-import com.didi.es.psngr.esbase.util.ClickUtil;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.unifylogin.store.LoginStore;
 
 import org.junit.AfterClass;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,12 +41,9 @@ public class FeedBackActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    /** Taps within half a second of the last one are dropped; the clock starts again in each test, the last tap's time does not. */
     @Before
     public void noEarlierTap() throws Exception {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        EarlierTaps.forget();
     }
 
     @Test
