@@ -32,6 +32,7 @@ import com.didi.es.fw.ui.toast.EsToastHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.es.v6.confirm.comp.comEstimate.EstimateComponent;
 import com.didi.es.v6.confirm.comp.compSpecialPrice.SpecialPriceComponent;
 import com.didi.es.v6.confirm.comp.form.reimbursement.ReimbursementV6Component;
@@ -42,6 +43,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -87,6 +89,11 @@ public class V6_ConfirmFragmentTest {
     }
 
     private ActivityController<OrderFlowActivity> page;
+
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
+    }
 
     @After
     public void closePage() {
