@@ -20,9 +20,11 @@ import com.didi.es.comm.login.LoginPwdActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.es.service.AuthService;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class MainActivityTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
     }
 
     private static void idle() throws InterruptedException {

@@ -20,8 +20,10 @@ import com.didi.es.model.AirPortModel;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class CreatorMainActivityTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
     }
 
     /** The rule row lists the rules that the server holds for the airport scene; the airport rule is picked, then the flight CA1501. */

@@ -16,8 +16,10 @@ import com.didi.biz.ui.popwindow.RulePopup;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,11 @@ public class CreatorRuleTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
     }
 
     private static void idle() throws InterruptedException {

@@ -8,9 +8,11 @@ import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.order.AppOrders;
 import com.didi.es.main.MainActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class RealtimeOrderTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
     }
 
     @Test

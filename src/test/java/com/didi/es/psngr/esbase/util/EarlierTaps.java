@@ -13,8 +13,10 @@ public final class EarlierTaps {
 
     /** No tap counted yet, as on a freshly started app. */
     public static void forget() throws ReflectiveOperationException {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        for (String name : new String[]{"lastClickTime", "lastFastClickTime"}) {
+            Field last = ClickUtil.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.set(null, 0L);
+        }
     }
 }
