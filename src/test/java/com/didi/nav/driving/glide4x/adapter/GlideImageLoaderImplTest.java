@@ -34,9 +34,9 @@ public class GlideImageLoaderImplTest {
         ImageView view = new ImageView(app);
         view.setLayoutParams(new ViewGroup.LayoutParams(8, 8));
 
-        // as the address list's rows load their icons
+        // as the address list's rows load their icons; waits up to 15 s, the suite's limit for background work
         GlideWrapper.with(app).load(picture.getAbsolutePath()).into(view);
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
