@@ -2,7 +2,8 @@
 // (<marketing host>/api/eos/promotion/list/v3). The promotions kept in marketing.promotions each name
 // their position mark (mark) and may be tied to one order (order_id); a request gets those of its
 // mark that are not tied to another order, with their pictures (pic: imgsrc, href) and share mark.
-// The home page's batch list (batchList/v1) answers the same way, at most limit of them.
+// The home page's batch list (batchList/v1) answers the same way, at most limit of them. The data's
+// promotions (promotions.tsv) are offered to the riders of their company.
 package server;
 
 import java.util.ArrayList;
@@ -36,6 +37,20 @@ final class PromotionRoutes {
                     && (tiedTo == null || String.valueOf(tiedTo).equals(orderId))) {
                 Map<String, Object> item = new LinkedHashMap<>(promotion);
                 item.put("promotionPositionMark", mark);
+                data.add(item);
+            }
+        }
+        // Those that the data offers the user's company (promotions.tsv).
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        for (String[] row : AppServer.rows("promotions.tsv")) {
+            if (user != null && row[0].equals(mark) && row[1].equals(user.companyName)) {
+                Map<String, Object> pic = new LinkedHashMap<>();
+                pic.put("imgsrc", row[2]);
+                pic.put("href", row[3]);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("promotionPositionMark", mark);
+                item.put("shareMark", Integer.parseInt(row[4]));
+                item.put("pic", java.util.Collections.singletonList(pic));
                 data.add(item);
             }
         }

@@ -111,6 +111,7 @@ final class RecoveryRoutes {
             // A finished trip of a company that surveys its riders (nps_surveys.tsv) is rated by the survey.
             reply.put("comment", java.util.Collections.singletonMap("type", 0));
         }
+        EndServiceRoutes.addTo(reply, order);
         if (Integer.valueOf(1).equals(order.get("is_prepay_order"))) {
             // What the cashier needs to take the prepayment: the order and its trade.
             Map<String, Object> prepay = new LinkedHashMap<>();

@@ -85,13 +85,18 @@ public class NpsDialogFragmentTest {
 
     /** The panel's list of the ended trip's cards, scrolled to its last card. */
     private static View lastCard(View view) {
+        return card(view, -1);
+    }
+
+    /** The panel's list of the ended trip's cards, scrolled to its card at the position (-1: the last). */
+    private static View card(View view, int position) {
         if (view instanceof RecyclerView) {
-            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+            ((RecyclerView) view).scrollToPosition(position < 0 ? ((RecyclerView) view).getAdapter().getItemCount() - 1 : position);
             shadowOf(Looper.getMainLooper()).idle();
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = lastCard(((ViewGroup) view).getChildAt(i));
+            View found = card(((ViewGroup) view).getChildAt(i), position);
             if (found != null) {
                 return found;
             }
@@ -133,6 +138,15 @@ public class NpsDialogFragmentTest {
         assertTrue(trip.getSupportFragmentManager().getFragments().toString(), trip.getSupportFragmentManager().getFragments()
                 .stream().anyMatch(f -> f instanceof EndServiceFragment && f.isVisible()));
         View page = trip.getWindow().getDecorView();
+
+        // The rider's company offers a red pack after its trips (promotions.tsv): its entry shows, and its pop-up opens
+        // as the trip ends; the company's member favor (member_favors.tsv) and the approval that the trip was made
+        // under show as the panel's cards after its pay.
+        waitUntil(() -> shown(page, "领红包") != null
+                && trip.getSupportFragmentManager().findFragmentByTag("es_app_complete_popup") != null);
+        waitUntil(() -> shown(card(page, 1), "本次行程使用审批单：因公用车审批") != null && shown(page, "查看审批单") != null);
+        waitUntil(() -> shown(card(page, 2), "企业会员权益") != null);
+        assertTrue(shown(page, "本单已享会员专属价") != null && shown(page, "会员本月已省12.5元") != null);
 
         waitUntil(() -> shown(lastCard(page), "您对本次行程满意吗") != null); // the survey's answer, the panel's last card
         // The card's faces, each with its word, side by side under the question; a tap on 一般 takes its face.

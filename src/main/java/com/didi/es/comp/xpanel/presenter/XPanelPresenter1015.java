@@ -6,7 +6,8 @@ import com.didi.es.comp.ComponentIds;
 import com.didi.es.comp.xpanel.XPanelContract;
 
 /**
- * The x-panel of the ended trip (1015): paying it, rating it (stars or the NPS survey), then a complaint about it.
+ * The x-panel of the ended trip (1015): paying it, the approval it was made under, the rider's member favor, rating it
+ * (stars or the NPS survey), then a complaint about it.
  */
 public class XPanelPresenter1015 extends XPanelContract.XPanelPresenter {
 
@@ -23,6 +24,8 @@ public class XPanelPresenter1015 extends XPanelContract.XPanelPresenter {
     protected String[][] getBottomCardIds() {
         return new String[][]{
                 {ComponentIds.PAY},
+                {ComponentIds.TYPE_APPROVAL_END_SERVICE},
+                {ComponentIds.TYPE_MEMBER_FAVOR},
                 {ComponentIds.COMMENT_CARD},
                 {ComponentIds.NPS_COMP},
                 {ComponentIds.COMPLAINT},
