@@ -6,21 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.drouter.api.DRouter;
-import com.didi.component.core.IComponent;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
 import com.didi.es.data.FormStore;
 import com.didi.es.fw.router.OrderDetailKey;
 import com.didi.es.orderflow.OrderFlowActivity;
-import com.didi.es.orderflow.OrderFlowFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.evaluation.model.EvaluationCardsItem;
 import com.google.gson.Gson;
@@ -38,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The three-level rating, built by its registered name (CarComponentRegistry, at the app's start) on the ended trip's page. */
+/** The new rating cards of the ended trip's page: its evaluation card's question (the card's container) and the three-level rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeEvaluationPluginTest {
 
@@ -69,7 +65,10 @@ public class ThreeEvaluationPluginTest {
         // A trip made as the order form makes it; the server ends it at the next look.
         String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
         Map<String, Object> order = AppOrders.serverOrder(id, 5, false);
-        FormStore.getInstance().setEvaluationCard(new Gson().fromJson("{\"data\":{\"feedbackSatisfaction\":{\"satisfactionOptionList\":["
+        FormStore.getInstance().setEvaluationCard(new Gson().fromJson("{\"data\":{"
+                + "\"feedbackQuestionnaire\":[{\"questionId\":5,\"questionBody\":\"{司机}是否准时到达？\",\"questionChangeOverText\":\"去评价满意度\","
+                + "\"answerList\":[{\"answerState\":1,\"answerText\":\"准时\"},{\"answerState\":2,\"answerText\":\"迟到\"}]}],"
+                + "\"feedbackSatisfaction\":{\"satisfactionOptionList\":["
                 + "{\"optionState\":1,\"optionExplainText\":\"不满意\",\"optionSubmitButtonText\":\"提交差评\",\"optionTagList\":[]},"
                 + "{\"optionState\":3,\"optionIsChosen\":1,\"optionExplainText\":\"非常满意\",\"optionSubmitButtonText\":\"提交好评\","
                 + "\"optionTagList\":[]}]}}}", EvaluationCardsItem.class));
@@ -83,14 +82,15 @@ public class ThreeEvaluationPluginTest {
         waitUntil(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(1015, opened[0].getIntExtra(OrderFlowActivity.EXTRA_PAGE_ID, 0));
         OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class, opened[0]).setup().get();
-        OrderFlowFragment<?> page = (OrderFlowFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
-        IComponent rating = page.addComponent("comment_new_comment_card_three_evaluation", (ViewGroup) page.getView(), null);
-        View view = rating.getView().getView();
+        // The page shows the new rating cards while the order's evaluation card is held: the card's question, and the rating.
+        TextView question = activity.findViewById(R.id.tv_question_body);
+        assertEquals(" 司机是否准时到达？", question.getText().toString());
+        assertTrue(question.isShown());
 
-        TextView submit = view.findViewById(R.id.submit_tv);
+        TextView submit = activity.findViewById(R.id.submit_tv);
         assertEquals("提交好评", submit.getText().toString());
-        assertTrue(view.findViewById(R.id.submit_button_view).isEnabled());
-        view.findViewById(R.id.submit_button_view).performClick();
+        assertTrue(submit.isShown() && activity.findViewById(R.id.submit_button_view).isEnabled());
+        activity.findViewById(R.id.submit_button_view).performClick();
 
         waitUntil(() -> order.containsKey("evaluation_level"));
         assertEquals("3", order.get("evaluation_level"));
