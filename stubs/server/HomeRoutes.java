@@ -9,7 +9,7 @@
 // under approval (status_name 审批中) the to-do list, each opening its application page; the
 // approved ones the approval card, whose rows open the requisition's page; the travel approvals that the
 // user's company holds (company_approvals.tsv) are rows of it too, opening the order form with the approval's
-// tabs, letting the user order for another passenger where company_guests.tsv names the company. The company's
+// tabs, rule, places (places.tsv) and whether it is a round trip, letting the user order for another passenger where company_guests.tsv names the company. The company's
 // announcement (home.notices, by company name: content, schema, background_color) is the notice
 // card. The user's staff identification (esapp/eIbmIdentification): still to be done
 // (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
@@ -448,6 +448,12 @@ final class HomeRoutes {
                 // The approval's rule lets its user order for another passenger where company_guests.tsv names the company.
                 power.put("scene_info", java.util.Collections.singletonMap("use_car_config", Map.of("call_car_tabs", tabs, "enable_self", 1,
                         "enable_guest", AppServer.rows("company_guests.tsv").stream().anyMatch(guests -> guests[0].equals(user.companyName)) ? 1 : 0)));
+                // The approval's rule, places and whether the user picks the direction, where the data names them.
+                ShellRoutes.rules(user.companyName).stream().filter(rule -> String.valueOf(rule.get("rule_id")).endsWith("-" + row[6]))
+                        .forEach(rule -> power.put("rule_id", rule.get("rule_id")));
+                approvalPlace(power, "from", row[7]);
+                approvalPlace(power, "to", row[8]);
+                power.put("round_trip", row[9]);
                 approved.add(power);
             }
         }
@@ -556,6 +562,20 @@ final class HomeRoutes {
     private static int minutes(Object time) {
         String[] parts = ((String) time).split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    /** A place of places.tsv named by an approval, as its from_ or to_ fields (flat and flng, or tlat and tlng). */
+    private static void approvalPlace(Map<String, Object> power, String end, String name) {
+        for (String[] place : AppServer.rows("places.tsv")) {
+            if (place[3].equals(name)) {
+                power.put(end + "_name", place[3]);
+                power.put(end + "_address", place[4]);
+                power.put(end + "_city_id", place[1]);
+                power.put(end + "_city_name", place[2]);
+                power.put(end.charAt(0) + "lat", place[5]);
+                power.put(end.charAt(0) + "lng", place[6]);
+            }
+        }
     }
 
     private static String md5(String text) {

@@ -444,6 +444,7 @@ final class ShellRoutes {
         // The car types of the estimate picked on the confirm page (a JSON list), if it sent them.
         order.put("multi_require_product", request.param("multi_require_product"));
         order.put("rule_id", request.param("rule_id"));
+        order.put("requisition_id", request.param("requisition_id"));
         // Under a rule of the company that asks approval, the order waits for its approver (approveOrder).
         for (Map<String, Object> rule : rules(user.companyName)) {
             if (rule.get("rule_id").equals(request.param("rule_id")) && "1".equals(rule.get("is_approval"))) {

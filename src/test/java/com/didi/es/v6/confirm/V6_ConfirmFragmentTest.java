@@ -254,6 +254,17 @@ public class V6_ConfirmFragmentTest {
      * form with the approval's rule, where the destination picked opens the confirm page; once its estimate is in.
      */
     public static ActivityController<OrderFlowActivity> confirmFromApproval(String phone, String destination) throws Exception {
+        ActivityController<OrderFlowActivity> flow = approvalForm(phone);
+        MainV3ActivityTest.waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
+        HomeFormBookingTest.pickDestination(flow, destination);
+        MainV3ActivityTest.waitUntil(() -> HomeFormBookingTest.shownPage(flow.get()) instanceof V6_ConfirmFragment);
+        View form = flow.get().findViewById(R.id.confirm_form_container);
+        MainV3ActivityTest.waitUntil(() -> shown(form).contains("特价说明"));
+        return flow;
+    }
+
+    /** The newer shell's start page, the home page and the row of its approval card, which opens the v6 form (10001). */
+    private static ActivityController<OrderFlowActivity> approvalForm(String phone) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         com.didi.unifylogin.store.LoginStore.getInstance().saveSession(token, phone, 1L, 1);
         ConfigManager.getInstance().setPhone(phone);
@@ -265,16 +276,9 @@ public class V6_ConfirmFragmentTest {
 
         MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class).setup().get();
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
-        MainV3ActivityTest.waitUntil(() -> MainV3ActivityTest.allShown(cards).contains("因公用车审批"));
+        MainV3ActivityTest.waitUntil(() -> MainV3ActivityTest.allShown(cards).contains("用车审批"));
         MainV3ActivityTest.tap(cards, "去用车");
-        ActivityController<OrderFlowActivity> flow = Robolectric.buildActivity(OrderFlowActivity.class,
-                MainV3ActivityTest.started(OrderFlowActivity.class.getName())).setup();
-        MainV3ActivityTest.waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
-        HomeFormBookingTest.pickDestination(flow, destination);
-        MainV3ActivityTest.waitUntil(() -> HomeFormBookingTest.shownPage(flow.get()) instanceof V6_ConfirmFragment);
-        View form = flow.get().findViewById(R.id.confirm_form_container);
-        MainV3ActivityTest.waitUntil(() -> shown(form).contains("特价说明"));
-        return flow;
+        return Robolectric.buildActivity(OrderFlowActivity.class, MainV3ActivityTest.started(OrderFlowActivity.class.getName())).setup();
     }
 
     /**
@@ -349,5 +353,42 @@ public class V6_ConfirmFragmentTest {
         String orderId = sentOrder();
         assertTrue(orderId + " " + ShadowToast.getTextOfLatestToast(), orderId != null);
         assertEquals("b41", com.didi.biz.order.creator.OrderSteps.orders(phone).get(0).get("budget_center_id"));
+    }
+
+    /** The order sent from the confirm page that an approval card's form opened is tied to the approval (TA-4646). */
+    @Test
+    public void fTheApprovalCardsOrderCarriesItsRequisitionId() throws Exception {
+        String phone = "13600014646";
+        page = confirmFromApproval(phone, "北京南站");
+        send(page.get().findViewById(R.id.confirm_form_container));
+        assertTrue(ShadowToast.getTextOfLatestToast(), sentOrder() != null);
+        assertEquals("TA-4646", com.didi.biz.order.creator.OrderSteps.orders(phone).get(0).get("requisition_id"));
+    }
+
+    /**
+     * A round trip's approval (望京SOHO and 北京南站) opens the route selector on the form; the return picked opens the
+     * confirm page, no form in between, and the order goes from 北京南站 to 望京SOHO under the approval and its rule.
+     */
+    @Test
+    public void gTheReturnPickedOnARoundTripsRouteSelectorIsSent() throws Exception {
+        String phone = "13600018642";
+        page = approvalForm(phone);
+        androidx.fragment.app.DialogFragment[] routes = new androidx.fragment.app.DialogFragment[1];
+        MainV3ActivityTest.waitUntil(() -> (routes[0] = (androidx.fragment.app.DialogFragment) page.get().getSupportFragmentManager()
+                .findFragmentByTag("addrSelPopup")) != null);
+        View sheet = routes[0].getDialog().getWindow().getDecorView();
+        assertTrue(shown(sheet).toString(), shown(sheet).containsAll(java.util.Arrays.asList("望京SOHO", "北京南站")));
+        MainV3ActivityTest.tap(sheet, "北京南站");
+        MainV3ActivityTest.waitUntil(() -> HomeFormBookingTest.shownPage(page.get()) instanceof V6_ConfirmFragment);
+        View form = page.get().findViewById(R.id.confirm_form_container);
+        MainV3ActivityTest.waitUntil(() -> shown(form).contains("特价说明"));
+
+        send(form);
+        assertTrue(ShadowToast.getTextOfLatestToast(), sentOrder() != null);
+        Map<String, Object> order = com.didi.biz.order.creator.OrderSteps.orders(phone).get(0);
+        assertEquals("北京南站", order.get("addr_from"));
+        assertEquals("望京SOHO", order.get("addr_to"));
+        assertEquals("TA-8642", order.get("requisition_id"));
+        assertTrue(String.valueOf(order.get("rule_id")).endsWith("-1"));
     }
 }

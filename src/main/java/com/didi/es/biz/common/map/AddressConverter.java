@@ -57,9 +57,12 @@ public class AddressConverter {
         return address;
     }
 
-    /** The address of a named point in a city. */
+    /** The address of a named point in a city; null where it has neither a name nor a point. */
     public static Address createAddress(String cityId, String cityName, double lat, double lng, String name,
                                         String addr) {
+        if (android.text.TextUtils.isEmpty(name) && lat == 0 && lng == 0) {
+            return null;
+        }
         Address address = new Address();
         address.setCityId(cityId);
         address.setCityName(cityName);

@@ -4,7 +4,8 @@ import com.didi.es.fw.navigation.Page;
 
 /**
  * Page 10001, the home form of this version: the home page with the dnl components (location,
- * nearby cars, markers, the order check) and the map scene, its form in the x-panel.
+ * nearby cars, markers, the order check), the map scene, the travel approval's form and route selector,
+ * its form in the x-panel.
  */
 @Page(id = 10001)
 public class DNL_HomeFragment extends HomeFragment {
@@ -18,6 +19,8 @@ public class DNL_HomeFragment extends HomeFragment {
         addComponent("dnl_mapmark", null, null);
         addComponent("type_mapscene_home", null, null);
         addComponent("order_service", null, null);
+        addComponent("type_fromto_addr_selector", null, null);
+        addComponent("dnl_make_order_guide", null, null);
         addComponent("x_panel", contentView, null);
     }
 }
