@@ -19,6 +19,7 @@ public class DNL_HomeFragment extends HomeFragment {
         addComponent("dnl_mapmark", null, null);
         addComponent("type_mapscene_home", null, null);
         addComponent("order_service", null, null);
+        // The route selector before the approval's form, which asks it to open as it is added.
         addComponent("type_fromto_addr_selector", null, null);
         addComponent("dnl_make_order_guide", null, null);
         addComponent("x_panel", contentView, null);
