@@ -366,7 +366,7 @@ public class V6_ConfirmFragmentTest {
     }
 
     /**
-     * A round trip's approval (望京SOHO and 北京南站) opens the route selector on the form; the return picked opens the
+     * A round trip's approval (望京SOHO and 北京南站) opens the route selector on the form, offering both directions; the return picked opens the
      * confirm page, no form in between, and the order goes from 北京南站 to 望京SOHO under the approval and its rule.
      */
     @Test
@@ -377,8 +377,8 @@ public class V6_ConfirmFragmentTest {
         MainV3ActivityTest.waitUntil(() -> (routes[0] = (androidx.fragment.app.DialogFragment) page.get().getSupportFragmentManager()
                 .findFragmentByTag("addrSelPopup")) != null);
         View sheet = routes[0].getDialog().getWindow().getDecorView();
-        assertTrue(shown(sheet).toString(), shown(sheet).containsAll(java.util.Arrays.asList("望京SOHO", "北京南站")));
-        MainV3ActivityTest.tap(sheet, "北京南站");
+        assertTrue(shown(sheet).toString(), shown(sheet).containsAll(java.util.Arrays.asList("望京SOHO → 北京南站", "北京南站 → 望京SOHO")));
+        MainV3ActivityTest.tap(sheet, "北京南站 → 望京SOHO");
         MainV3ActivityTest.waitUntil(() -> HomeFormBookingTest.shownPage(page.get()) instanceof V6_ConfirmFragment);
         View form = page.get().findViewById(R.id.confirm_form_container);
         MainV3ActivityTest.waitUntil(() -> shown(form).contains("特价说明"));

@@ -8,8 +8,8 @@ import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.psngr.R;
 
 /**
- * A sheet offering the departure (0) and the destination (1) of a route; the one tapped is
- * reported, then the sheet closes.
+ * A sheet offering both directions of a route, departure to destination (0) and back (1); the one
+ * tapped is reported, then the sheet closes.
  */
 public class FromToAddrSelectPopup extends SimplePopupBase {
 
@@ -37,8 +37,8 @@ public class FromToAddrSelectPopup extends SimplePopupBase {
 
     @Override
     protected void initView() {
-        bindRow((TextView) rootView.findViewById(R.id.tv_from_addr), departAddr, 0);
-        bindRow((TextView) rootView.findViewById(R.id.tv_to_addr), arriveAddr, 1);
+        bindRow((TextView) rootView.findViewById(R.id.tv_from_addr), departAddr, arriveAddr, 0);
+        bindRow((TextView) rootView.findViewById(R.id.tv_to_addr), arriveAddr, departAddr, 1);
         rootView.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,12 +47,12 @@ public class FromToAddrSelectPopup extends SimplePopupBase {
         });
     }
 
-    private void bindRow(TextView row, Address address, final int which) {
-        if (address == null) {
+    private void bindRow(TextView row, Address from, Address to, final int which) {
+        if (from == null || to == null) {
             row.setVisibility(View.GONE);
             return;
         }
-        row.setText(address.getDisplayname());
+        row.setText(from.getDisplayname() + " → " + to.getDisplayname());
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
