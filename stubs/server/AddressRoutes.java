@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the place service (poi-map.example)
 // that the address pages call. It searches the places of stubs/server/places.tsv, keeps the
-// places picked as history and the common addresses (home, company, saved ones) that are set.
+// places each user picked as history and the common addresses (home, company, saved ones) that are set.
 package server;
 
 import java.io.IOException;
@@ -16,8 +16,8 @@ import java.util.Map;
 final class AddressRoutes {
 
     private static final String PREFIX = "poi-map.example/poiservice/";
-    /** State key: the places picked, newest first. */
-    static final String HISTORY = "address.history";
+    /** State key, followed by the passenger id: the places that user picked, newest first. */
+    static final String HISTORY = "address.history.";
     /** State key: the common addresses by common_type (3 home, 4 company, others saved ones by poi id). */
     static final String COMMON = "address.common";
 
@@ -30,6 +30,7 @@ final class AddressRoutes {
         AppServer.route(PREFIX + "textsearch", AddressRoutes::textSearch);
         AppServer.route(PREFIX + "recommend", AddressRoutes::recommend);
         AppServer.route(PREFIX + "sendaddresshistory", AddressRoutes::sendHistory);
+        AppServer.route(PREFIX + "deletepoihistory", AddressRoutes::deleteHistory);
         AppServer.route(PREFIX + "homeandcompany", AddressRoutes::homeAndCompany);
         AppServer.route(PREFIX + "updatecommon", AddressRoutes::updateCommon);
         AppServer.route(PREFIX + "deletecommon", AddressRoutes::deleteCommon);
@@ -62,24 +63,27 @@ final class AddressRoutes {
         Map<String, Object> answer = ok();
         answer.put("result", found);
         answer.put("search_id", "s" + query.hashCode());
+        answer.put("isSupportHistory", 1);
         return answer;
     }
 
-    /** The places picked before in the asked city, then the city's places nearest the selected point; home and company. */
+    /** The places the user picked before in the asked city, then the city's places nearest the selected point; home and company. */
     private static Object recommend(AppServer.Request request) {
         String city = request.param("urbo");
         double lat = number(request.param("select_lat"));
         double lng = number(request.param("select_lng"));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> place : history()) {
+        List<Object> picked = new ArrayList<>();
+        for (Map<String, Object> place : history(request)) {
             if (city == null || city.equals(String.valueOf(((Map<?, ?>) place.get("base_info")).get("city_id")))) {
                 list.add(place);
+                picked.add(((Map<?, ?>) place.get("base_info")).get("poi_id"));
             }
         }
         List<Map<String, Object>> near = new ArrayList<>();
         for (Map<String, Object> place : places()) {
             if ((city == null || city.equals(String.valueOf(((Map<?, ?>) place.get("base_info")).get("city_id"))))
-                    && !list.contains(place)) {
+                    && !picked.contains(((Map<?, ?>) place.get("base_info")).get("poi_id"))) {
                 near.add(place);
             }
         }
@@ -87,20 +91,33 @@ final class AddressRoutes {
         list.addAll(near.subList(0, Math.min(3, near.size())));
         Map<String, Object> answer = ok();
         answer.put("rec_poi_list", list);
+        answer.put("isSupportHistory", 1);
         answer.put("home_poi", common().get("3"));
         answer.put("company_poi", common().get("4"));
         return answer;
     }
 
-    /** A picked place goes first in the history. */
+    /** A picked place goes first in the user's history, as a row that the user may delete (pointOpType 1). */
     private static Object sendHistory(AppServer.Request request) {
-        Map<String, Object> place = place(request.param("poi_id"), request);
-        List<Map<String, Object>> history = history();
+        Map<String, Object> place = place(request.param("poiid"), request);
+        Map<String, Object> extend = new LinkedHashMap<>();
+        extend.put("pointOpType", "1");
+        place.put("extend_info", extend);
+        List<Map<String, Object>> history = history(request);
         synchronized (history) {
-            history.removeIf(p -> ((Map<?, ?>) p.get("base_info")).get("poi_id").equals(request.param("poi_id")));
+            history.removeIf(p -> ((Map<?, ?>) p.get("base_info")).get("poi_id").equals(request.param("poiid")));
             history.add(0, place);
         }
         return ok();
+    }
+
+    /** The place leaves the user's history. */
+    private static Object deleteHistory(AppServer.Request request) {
+        List<Map<String, Object>> history = history(request);
+        synchronized (history) {
+            return history.removeIf(p -> ((Map<?, ?>) p.get("base_info")).get("poi_id").equals(request.param("poiid")))
+                    ? ok() : error(2, "no such place");
+        }
     }
 
     private static Object homeAndCompany(AppServer.Request request) {
@@ -322,8 +339,8 @@ final class AddressRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> history() {
-        return (List<Map<String, Object>>) AppServer.state.computeIfAbsent(HISTORY, k -> new ArrayList<>());
+    private static List<Map<String, Object>> history(AppServer.Request request) {
+        return (List<Map<String, Object>>) AppServer.state.computeIfAbsent(HISTORY + request.param("passenger_id"), k -> new ArrayList<>());
     }
 
     @SuppressWarnings("unchecked")

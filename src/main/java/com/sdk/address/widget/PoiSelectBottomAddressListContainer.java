@@ -1403,8 +1403,8 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
     private PoiSelectAddressAdapter.OnPoiSelectListener searchItemDetailListener = new PoiSelectAddressAdapter.OnPoiSelectListener() {
         @Override
         public void onPoiSelected(RpcPoi rpcPoi) {
-            //发送选中点请求
-            presenter.markPoiUsed(param, rpcPoi);
+            //行的删除：清除该推荐纪录
+            presenter.deleteRecommendation(param, rpcPoi);
         }
     };
 

@@ -141,6 +141,55 @@ public class HomeFormAddressPickTest {
         assertEquals("国贸地铁站", FormStore.getInstance().getToAddress().getDisplayname());
     }
 
+    /**
+     * A place picked is listed first when the address page opens again with an empty search; 删除 on its row
+     * (swiped open) takes it off the list, and the page opened once more lists it no more.
+     */
+    @Test
+    public void aPickedPlaceIsListedFirstUntilItsRowIsDeleted() throws InterruptedException {
+        ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
+        FragmentActivity flow = flowPage.get();
+        pickDestination(flowPage, "首都国际机场T3航站楼");
+        waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
+        flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> shownPage(flow) instanceof DNL_HomeFragment);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+
+        Activity addresses = addressPage(flowPage);
+        View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
+        waitUntil(() -> list.findViewById(R.id.sweep_view) != null);
+        assertEquals("首都国际机场T3航站楼", ((TextView) list.findViewById(R.id.sug_name)).getText().toString());
+        View row = list.findViewById(R.id.sweep_view);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 5, 0));
+        row.findViewById(R.id.button_delete).performClick();
+        waitUntil(() -> !"首都国际机场T3航站楼".contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
+        addresses.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        addresses.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(addresses.isFinishing());
+        flowPage.restart().start().resume();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+
+        View again = addressPage(flowPage).findViewById(R.id.poi_select_bottom_address_list_view);
+        waitUntil(() -> again.findViewById(R.id.sweep_view) != null);
+        ViewGroup rows = again.findViewById(R.id.way_point_list_content);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.sug_name);
+            assertTrue(name == null || !"首都国际机场T3航站楼".contentEquals(name.getText()));
+        }
+    }
+
+    /** Taps the shown form's to-address row: the address page that it opens, the flow's activity paused and stopped. */
+    private static Activity addressPage(ActivityController<OrderFlowActivity> flow) {
+        shownView(shownPage(flow.get()).getView(), R.id.tv_valid_addr_to_root).performClick();
+        Intent open = shadowOf(flow.get()).getNextStartedActivity();
+        flow.pause().stop();
+        return Robolectric.buildActivity(AddressActivity.class, open).setup().get();
+    }
+
     /** The home page at the phone's own fix, once the form shows its pick-up. */
     private static ActivityController<OrderFlowActivity> locatedHomePage() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
