@@ -58,8 +58,9 @@ public class NpsDialogFragmentTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
+    /** Waits up to 15 s, the suite's limit for background work (the server's answers). */
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
