@@ -10,8 +10,8 @@
 // passenger pays for the order (personal_pay, else third_party_pay of the order in ShellRoutes' store), the company cards of
 // pay.company_cards when the card is to be used, and the passenger's pay channels (those of the company of the order's user in company_paychannels.tsv:
 // pay_channel, name); with none of them usable, all are demoted.
-// An order's scene card (esapp.service.example/esapp/eGetSceneCards): the card kept in comp.scene_cards
-// for the order's pick-up place (card_type, title, guide_input, ...); none for other places.
+// An order's scene card (esapp.service.example/esapp/eGetSceneCards): the card of scene_cards.tsv for the
+// order's pick-up place (card_type, title, guide_input); none for other places.
 package server;
 
 import java.util.ArrayList;
@@ -121,22 +121,23 @@ final class CompaRoutes {
         return reply(0, "ok", data);
     }
 
-    @SuppressWarnings("unchecked")
     private static Object sceneCard(AppServer.Request request) {
         Map<String, Object> order = ShellRoutes.orders().get(request.param("order_id"));
         if (order == null) {
             return reply(101, "订单不存在", null);
         }
-        Map<String, Map<String, Object>> cards = (Map<String, Map<String, Object>>) AppServer.state
-                .computeIfAbsent("comp.scene_cards", k -> new java.util.concurrent.ConcurrentHashMap<>());
-        Map<String, Object> card = cards.get(String.valueOf(order.get("addr_from")));
-        if (card == null) {
-            return reply(102, "无场景卡片", null);
+        for (String[] row : AppServer.rows("scene_cards.tsv")) {
+            if (row[0].equals(order.get("addr_from"))) {
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("card_type", Integer.parseInt(row[1]));
+                reply.put("title", row[2]);
+                reply.put("guide_input", row[3]);
+                reply.put("errcode", 0);
+                reply.put("errmsg", "ok");
+                return reply;
+            }
         }
-        Map<String, Object> reply = new LinkedHashMap<>(card);
-        reply.put("errcode", 0);
-        reply.put("errmsg", "ok");
-        return reply;
+        return reply(102, "无场景卡片", null);
     }
 
     private static Map<String, Object> reply(int code, String message, Object data) {

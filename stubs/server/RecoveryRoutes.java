@@ -119,6 +119,7 @@ final class RecoveryRoutes {
             prepay.put("pre_payment", order.get("pre_payment"));
             reply.put("prepay_params", prepay);
         }
+        TripCardRoutes.cards(order, reply);
         return reply;
     }
 

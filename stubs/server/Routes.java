@@ -35,5 +35,6 @@ final class Routes {
         RenWoXingRoutes.register();
         ImRoutes.register();
         BillingRoutes.register();
+        TripCardRoutes.register();
     }
 }

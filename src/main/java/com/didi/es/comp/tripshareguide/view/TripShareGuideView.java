@@ -52,6 +52,8 @@ public class TripShareGuideView extends BaseView implements View.OnClickListener
     private static final int GRID_COLUMNS = 5;
     private GridLayoutManager layoutManager;
     private XPanelListener panelDelegate;
+    /** Whether the order's guide is bound: the panel reads it when it builds its cards again. */
+    private boolean shown;
 
     /**
      * The component context is kept so the image loader can be built from it the first time
@@ -76,6 +78,7 @@ public class TripShareGuideView extends BaseView implements View.OnClickListener
         if (guide == null) {
             return;
         }
+        shown = true;
         if (this.panelDelegate != null) {
             this.panelDelegate.show(this);
         }
@@ -128,6 +131,7 @@ public class TripShareGuideView extends BaseView implements View.OnClickListener
      */
     @Override
     public void detachPanel() {
+        shown = false;
         if (this.panelDelegate != null) {
             this.panelDelegate.hide(this);
         }
@@ -352,6 +356,6 @@ public class TripShareGuideView extends BaseView implements View.OnClickListener
 
     @Override
     public boolean hasVisibleItems() {
-        return false;
+        return shown;
     }
 }
