@@ -10,15 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.IComponent;
 import com.didi.component.core.event.BaseEventPublisher;
-import com.didi.es.comm.login.LoginTestUsers;
-import com.didi.es.comm.order.AppOrders;
 import com.didi.es.orderflow.widget.AnyCarSelectorPopup;
 import com.didi.es.data.FormStore;
 import com.didi.es.orderflow.OrderFlowActivity;
@@ -35,11 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -67,40 +58,6 @@ public class OrderFormComponentsTest {
     private static View add(OrderFlowFragment<?> page, String name) {
         IComponent component = page.addComponent(name, (ViewGroup) page.getView(), null);
         return component.getView().getView();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    @SuppressWarnings("unchecked")
-    @Test
-    public void arCardGuideShowsTheArViewOfTheOrdersPickUpScene() throws Exception {
-        String phone = "13300007301";
-        ConfigManager.getInstance().setPhone(phone);
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        // The scene card that the server keeps for the pick-up place.
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("card_type", 2);
-        card.put("guide_input", "north_exit");
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("comp.scene_cards", k -> new ConcurrentHashMap<>())).put("北京西站", card);
-        // An order from there, made as the order form makes it; a driver has it at the app's next look.
-        String id = AppOrders.make("北京西站", 39.8949, 116.3222, "中关村", 39.984, 116.307, "0");
-        AppOrders.serverOrder(id, -1, false);
-        assertEquals(3, AppOrders.keep(id).getStatus());
-        AppOrders.serverOrder(id, -1, true);
-        IComponent component = confirmPage().addComponent("type_ar_card_guid", null, null);
-        LinearLayout arLayout = component.getView().getView().findViewById(R.id.ar_layout);
-
-        // As the page creates its components.
-        component.getPresenter().performCreate(null);
-
-        waitUntil(() -> arLayout.getChildCount() == 1);
-        assertEquals("北京西站", ((TextView) arLayout.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -20,13 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.es.comp.HomeFormBookingTest;
 import com.didi.es.comp.nps.fragment.NpsDialogFragment;
 import com.didi.es.comp.nps.model.NpsQuestionnaireModel;
+import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.page.home.DNL_HomeFragment;
 import com.didi.es.orderflow.page.endservice.EndServiceFragment;
+import com.didi.es.orderflow.page.onservice.OnServiceFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.v6.confirm.V6_ConfirmFragmentTest;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -168,5 +176,63 @@ public class NpsDialogFragmentTest {
         assertTrue(trip.getSupportFragmentManager().getFragments().toString(),
                 HomeFormBookingTest.shownPage(trip) instanceof DNL_HomeFragment);
         flow.pause().stop().destroy();
+    }
+
+    /**
+     * A member's ride from the approval card of the newer shell's home page, from a pick-up with an AR guide
+     * (scene_cards.tsv): while the driver comes the trip page's panel shows the member's banner (member_banners.tsv)
+     * and the AR guide, at the pick-up the notice to board, in trip the trip's share guide instead of the AR guide.
+     */
+    @Test
+    public void theTripPagesPanelShowsTheCardsOfTheTripsStates() throws Exception {
+        ActivityController<OrderFlowActivity> flow = V6_ConfirmFragmentTest.confirmFromApproval("13300015353", "北京南站");
+        OrderFlowActivity page = flow.get();
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS); // past the send button's fast-tap guard
+        ((View) page.findViewById(R.id.ch_send_order_title).getParent()).performClick();
+
+        // The panel's cards (each its texts shown) at each status of the order that the trip page shows.
+        Map<Integer, Set<String>> seen = new HashMap<>();
+        for (int i = 0; i < 600 && !seen.getOrDefault(5, new HashSet<>()).contains("分享行程 一键报警"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            if (page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OnServiceFragment && f.isVisible())) {
+                seen.computeIfAbsent(OrderStore.getInstance().getOrderInfo().getStatus(), k -> new HashSet<>())
+                        .addAll(cards(page.getWindow().getDecorView()));
+            }
+        }
+        assertTrue(seen.toString(), seen.get(5).contains("分享行程 一键报警"));
+        assertTrue(seen.toString(), seen.get(3).contains("黄金会员专享：本单司机已为您优先派出") && seen.get(3).contains("中关村软件园"));
+        assertTrue(seen.toString(), seen.get(11).contains("司机已到达上车点，请尽快上车") && seen.get(11).contains("中关村软件园"));
+        assertTrue(seen.toString(), !seen.get(11).contains("黄金会员专享：本单司机已为您优先派出") && !seen.get(5).contains("中关村软件园"));
+        flow.pause().stop().destroy();
+    }
+
+    /** The texts shown on each card of the page's panel, each card scrolled into view. */
+    private static List<String> cards(View view) {
+        List<String> cards = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView panel = (RecyclerView) view;
+            for (int i = 0; i < panel.getAdapter().getItemCount(); i++) {
+                panel.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder card = panel.findViewHolderForAdapterPosition(i);
+                cards.add(card == null ? "" : String.join(" ", texts(card.itemView, new ArrayList<>())));
+            }
+            panel.scrollToPosition(0);
+        }
+        for (int i = 0; cards.isEmpty() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            cards.addAll(cards(((ViewGroup) view).getChildAt(i)));
+        }
+        return cards;
+    }
+
+    private static List<String> texts(View view, List<String> texts) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
     }
 }
