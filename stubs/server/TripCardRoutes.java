@@ -59,7 +59,7 @@ final class TripCardRoutes {
             Map<String, Object> carpool = new LinkedHashMap<>();
             carpool.put("friend_count", friends.size());
             carpool.put("friends", friends);
-            carpool.put("carpool_tips", "正在为您寻找同行乘客");
+            carpool.put("carpool_tips", "拼成后将在这里显示同行乘客");
             carpool.put("trip_txt", "本次行程与{" + friends.size() + "}位乘客同行");
             reply.put("carpool_info", carpool);
         }
