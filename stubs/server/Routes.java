@@ -25,6 +25,7 @@ final class Routes {
         PayRoutes.register();
         SafetyRoutes.register();
         CompaRoutes.register();
+        TripCardRoutes.register();
         BizPageRoutes.register();
         V6ConfirmRoutes.register();
         WaitRspRoutes.register();
@@ -35,6 +36,5 @@ final class Routes {
         RenWoXingRoutes.register();
         ImRoutes.register();
         BillingRoutes.register();
-        TripCardRoutes.register();
     }
 }
