@@ -25,6 +25,7 @@ final class Routes {
         PayRoutes.register();
         SafetyRoutes.register();
         CompaRoutes.register();
+        TripCardRoutes.register();
         BizPageRoutes.register();
         V6ConfirmRoutes.register();
         WaitRspRoutes.register();
