@@ -141,6 +141,10 @@ public class XPanel {
             if (v != null && v.getParent() instanceof ViewGroup) {
                 ((ViewGroup) v.getParent()).removeView(v);
             }
+            // A card that was first keeps the first page's layout params; in the list it takes the list's.
+            if (v != null && v.getLayoutParams() != null && !(v.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
+                v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            }
         }
         adapter.setItems(cards);
     }

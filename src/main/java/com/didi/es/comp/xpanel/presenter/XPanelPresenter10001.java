@@ -6,7 +6,8 @@ import com.didi.es.comp.ComponentIds;
 import com.didi.es.comp.xpanel.XPanelContract;
 
 /**
- * The x-panel of the home page (10001): the form, its tab row above its fields, in one card.
+ * The x-panel of the home page (10001): the form, its tab row above its fields and its recommended
+ * destinations below them, in one card.
  */
 public class XPanelPresenter10001 extends XPanelContract.XPanelPresenter {
 
@@ -22,7 +23,7 @@ public class XPanelPresenter10001 extends XPanelContract.XPanelPresenter {
     @Override
     protected String[][] getBottomCardIds() {
         return new String[][]{
-                {ComponentIds.DNL_FORM_TAB_TOP, ComponentIds.DNL_FORM_MAIN},
+                {ComponentIds.DNL_FORM_TAB_TOP, ComponentIds.DNL_FORM_MAIN, ComponentIds.FORM_RECOMMEND},
         };
     }
 }

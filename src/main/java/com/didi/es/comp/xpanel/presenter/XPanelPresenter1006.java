@@ -6,8 +6,8 @@ import com.didi.es.comp.ComponentIds;
 import com.didi.es.comp.xpanel.XPanelContract;
 
 /**
- * The x-panel of a booked order with its driver (1006): the driver card, then messaging the driver,
- * the customer service and cancelling.
+ * The x-panel of a booked order with its driver (1006): the booking's card (once its news comes), the
+ * driver card, then messaging the driver, the customer service and cancelling.
  */
 public class XPanelPresenter1006 extends XPanelContract.XPanelPresenter {
 
@@ -23,6 +23,7 @@ public class XPanelPresenter1006 extends XPanelContract.XPanelPresenter {
     @Override
     protected String[][] getBottomCardIds() {
         return new String[][]{
+                {ComponentIds.TYPE_NEW_BOOKING},
                 {ComponentIds.DRIVERINFO},
                 {ComponentIds.IM, ComponentIds.CUSTOMER_SERVICE, ComponentIds.CANCEL_ORDER},
         };

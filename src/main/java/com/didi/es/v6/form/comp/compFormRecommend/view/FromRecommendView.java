@@ -49,6 +49,8 @@ public class FromRecommendView extends LinearLayout implements FormRecommendCont
         // reassign it, or the adapter keeps showing the old items.
         adapter = new FromRecommendAdapter(context, recommendList);
         recyclerView.setAdapter(adapter);
+        // 列表为空时隐藏，首个列表到来之前也是
+        rootView.setVisibility(GONE);
     }
 
     /**
