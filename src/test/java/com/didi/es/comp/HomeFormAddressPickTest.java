@@ -49,6 +49,7 @@ import com.didi.es.orderflow.page.home.DNL_HomeFragment;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
+import com.didi.es.v6.form.comp.compFormRecommend.view.FromRecommendView;
 import com.google.gson.Gson;
 import com.sdk.address.address.view.AddressActivity;
 
@@ -139,6 +140,16 @@ public class HomeFormAddressPickTest {
         pickDestination(flowPage, "国贸地铁站");
         waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
         assertEquals("国贸地铁站", FormStore.getInstance().getToAddress().getDisplayname());
+    }
+
+    /** The form's card ends with its recommended destinations (form_recommend), hidden: the remote switch that fetches them is off. */
+    @Test
+    public void theFormsRecommendedDestinationsStayHiddenWhileTheirSwitchIsOff() throws InterruptedException {
+        OrderFlowFragment<?> page = (OrderFlowFragment<?>) shownPage(locatedHomePage().get());
+        ViewGroup card = (ViewGroup) shownView(page.getView(), R.id.tv_time_root).getParent().getParent().getParent();
+        View recommend = card.getChildAt(card.getChildCount() - 1);
+        assertTrue(recommend instanceof FromRecommendView);
+        assertEquals(View.GONE, recommend.getVisibility());
     }
 
     /** The home page at the phone's own fix, once the form shows its pick-up. */
