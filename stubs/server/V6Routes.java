@@ -6,7 +6,8 @@
 // of a business (business_id) for the user's later estimates. eSpecialPrice: the notice of the
 // special-priced cars asked (estimate_ids, car_names), a tab for each. eEstimate: the car hailing
 // estimate of a route (lat_from, lng_from, lat_to, lng_to): the car types of its start's city (cartypes.tsv, their ids as
-// require_level), each priced from the straight-line distance and raised by the demand at its start (BizPageRoutes.rise),
+// require_level; then a carpool of the user's company, company_carpools.tsv, of combo type 4 with its seats), each
+// priced from the straight-line distance and raised by the demand at its start (BizPageRoutes.rise),
 // under a new trace id each time, the first car picked, 快车 at a special
 // (fixed) price, each with the id of the trip's routes (route_id_list); and the confirm page's entries (module_list) that
 // the user's company allows for the scene asked.
@@ -157,6 +158,13 @@ final class V6Routes {
         String route = String.valueOf(MapSceneRoutes.estimateRoute(point[0], point[1], point[2], point[3]));
         // The car types of the start's city (cartypes.tsv), each at its fares.
         List<String[]> types = AppServer.cityRows("cartypes.tsv", city);
+        // A company that offers a carpool (company_carpools.tsv) lists it after them.
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        for (String[] pool : AppServer.rows("company_carpools.tsv")) {
+            if (user != null && pool[0].equals(user.companyName)) {
+                types.add(pool);
+            }
+        }
         List<Object> cars = new ArrayList<>();
         // The price rises with the demand at the pick-up (BizPageRoutes.rise); a car so raised is to be confirmed.
         double rise = BizPageRoutes.rise(BizPageRoutes.demand(point[0], point[1]));
@@ -168,6 +176,10 @@ final class V6Routes {
             car.put("require_level", Integer.parseInt(types.get(i)[1]));
             car.put("is_selected", i == 0 ? 1 : 0);
             car.put("route_id_list", List.of(route));
+            if (user != null && types.get(i)[0].equals(user.companyName)) {
+                car.put("combo_type", 4);
+                car.put("carpool_seat_module", seats(types.get(i)[3]));
+            }
             Map<String, Object> bill = new LinkedHashMap<>(Map.of("is_has_dynamic", rise > 1 ? 1 : 0, "is_special_price", i == 0 ? 1 : 0));
             if (rise > 1) {
                 // The rise that an order of this estimate accepted (ShellRoutes.makeOrder).
@@ -188,6 +200,19 @@ final class V6Routes {
         Map<String, Object> reply = reply(0, "");
         reply.put("data", data);
         return reply;
+    }
+
+    /** A carpool's choice of the riders taking seats (1,2: 1人 or 2人), the first picked. */
+    private static Map<String, Object> seats(String riders) {
+        List<Object> seats = new ArrayList<>();
+        for (String each : riders.split(",")) {
+            seats.add(Map.of("label", each + "人", "value", Integer.parseInt(each), "disabled", 0));
+        }
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("title", "乘车人数");
+        module.put("select_value", Integer.parseInt(riders.split(",")[0]));
+        module.put("seat_config", seats);
+        return module;
     }
 
     /**
