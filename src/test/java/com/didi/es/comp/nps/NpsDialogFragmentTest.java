@@ -222,6 +222,41 @@ public class NpsDialogFragmentTest {
         flow.pause().stop().destroy();
     }
 
+    /**
+     * A rider of a company that offers a carpool (company_carpools.tsv) picks 拼车 alone on the confirm page that its
+     * approval card opens (拼车 tapped beside the 快车 picked, then 快车 tapped off): while the driver comes the trip
+     * page's panel shows the carpool's card, looking for riders to share it.
+     */
+    @Test
+    public void aCarpoolPickedOnTheConfirmPageShowsItsCardOnTheTripPage() throws Exception {
+        ActivityController<OrderFlowActivity> flow = V6_ConfirmFragmentTest.confirmFromApproval("13300004141", "北京南站");
+        OrderFlowActivity page = flow.get();
+        RecyclerView cars = page.findViewById(R.id.estimate_full_recycler);
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS); // past the fast-tap guard
+        cars.scrollToPosition(cars.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(cars, "拼车"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        cars.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(cars, "快车"));
+        assertEquals("呼叫拼车", ((TextView) page.findViewById(R.id.ch_send_order_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ((View) page.findViewById(R.id.ch_send_order_title).getParent()).performClick();
+
+        String card = "正在为您寻找拼友… 拼成后将在这里显示同行乘客";
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 600 && !seen.contains(card); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            if (page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OnServiceFragment && f.isVisible())) {
+                seen.addAll(cards(page.getWindow().getDecorView()));
+            }
+        }
+        assertTrue(seen.toString(), seen.contains(card) && OrderStore.getInstance().getOrderInfo().getStatus() == 3);
+        flow.pause().stop().destroy();
+    }
+
     /** The texts shown on each card of the page's panel, each card scrolled into view. */
     private static List<String> cards(View view) {
         List<String> cards = new ArrayList<>();
