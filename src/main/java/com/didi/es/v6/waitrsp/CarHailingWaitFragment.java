@@ -112,6 +112,10 @@ public class CarHailingWaitFragment extends OrderFlowFragment<CarHailingWaitPres
 
     private void onRootViewReady(View rootView) {
         addWaitPanels();
+        //升级提醒：页面顶部，收到升级推荐时显示
+        ConstraintLayout.LayoutParams upgradeLp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        upgradeLp.topToTop = 0;
+        initComponent("upgrade", this.rootView, upgradeLp);
     }
 
     private void addWaitPanels() {

@@ -144,4 +144,21 @@ public class CarHailingWaitFragmentTest {
 
         assertEquals(8, order.get("status"));
     }
+
+    /**
+     * The panel holds the upgrade offer (upgrade) above the cancel entry; it shows only once a wait-response push
+     * brings an offer, and the push channel is not connected here, so it stays hidden.
+     */
+    @Test
+    public void panelHoldsTheUpgradeOfferHiddenWhileNoOfferCame() throws Exception {
+        sentOrder("13300030055");
+        OrderFlowActivity activity = openWaitingPage();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitUntilShown(activity.findViewById(R.id.cancel_btn));
+        View offer = activity.findViewById(R.id.upgrade_message);
+        activity.finish();
+
+        assertTrue(offer != null && !offer.isShown());
+    }
 }

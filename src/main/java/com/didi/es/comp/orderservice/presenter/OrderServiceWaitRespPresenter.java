@@ -613,6 +613,13 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
     protected void onShow() {
         // Keyed by TAG + orderId. onHide removes it with the same key, so orderId must not change
         // while shown.
+        TravelOrderManager.getInstance().addListener(TAG + orderId, new WaitResponseListener(orderId) {
+            @Override
+            public void onWaitResponse(ESWaitResponseReq data, Object... args) {
+                updateLastRequestTime();
+                handleWaitResponse(data);
+            }
+        });
         TravelOrderManager.getInstance().addListener(TAG + orderId, new PublicInClientListener() {
             @Override
             public void onReceive(ESPublicInClientReq data, Object... args) {

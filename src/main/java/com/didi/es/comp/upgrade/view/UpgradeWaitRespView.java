@@ -3,7 +3,7 @@ package com.didi.es.comp.upgrade.view;
 import com.didi.component.core.ComponentContext;
 import com.didi.es.car.model.WaitResRecommendMessage;
 
-/** The waiting page's upgrade bar: the recommend message that offers an upgrade, with its button. */
+/** The waiting page's upgrade bar: the title of the recommend message that offers an upgrade, with its button. */
 public class UpgradeWaitRespView extends AbsUpgradeView<WaitResRecommendMessage> {
 
     public UpgradeWaitRespView(ComponentContext context) {
@@ -12,7 +12,7 @@ public class UpgradeWaitRespView extends AbsUpgradeView<WaitResRecommendMessage>
 
     @Override
     public void setData(WaitResRecommendMessage data) {
-        show(data == null || data.upgradeRemind == null ? null : data.upgradeRemind.mMessage,
+        show(data == null || data.upgradeRemind == null ? null : data.title,
                 data == null ? null : data.buttonTitle);
     }
 }
