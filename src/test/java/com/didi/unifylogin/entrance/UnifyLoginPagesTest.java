@@ -28,6 +28,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,18 @@ public class UnifyLoginPagesTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    /**
+     * A toast of the app (ToastHelper) is shown once its layout is inflated off the main thread; the one a test's last
+     * step asked for is shown before the next test starts (a marker inflated after it comes back after it).
+     */
+    @After
+    public void askedToastsShown() throws InterruptedException {
+        boolean[] inflated = {false};
+        new androidx.asynclayoutinflater.view.AsyncLayoutInflater(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.common_toast, null, (view, id, parent) -> inflated[0] = true);
+        await(() -> inflated[0]);
     }
 
     private static Intent nextPage() {
