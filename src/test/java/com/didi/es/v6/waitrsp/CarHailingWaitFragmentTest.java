@@ -146,19 +146,33 @@ public class CarHailingWaitFragmentTest {
     }
 
     /**
-     * The panel holds the upgrade offer (upgrade) above the cancel entry; it shows only once a wait-response push
-     * brings an offer, and the push channel is not connected here, so it stays hidden.
+     * The page holds the upgrade offer (upgrade), hidden until a wait response pushed to the page's order service offers
+     * an upgrade: then the bar shows the offer's title and button, and the button asks for the upgrade.
      */
     @Test
-    public void panelHoldsTheUpgradeOfferHiddenWhileNoOfferCame() throws Exception {
+    public void theUpgradeOfferShowsOnceAWaitResponseOffersItAndItsButtonAsksForIt() throws Exception {
         sentOrder("13300030055");
         OrderFlowActivity activity = openWaitingPage();
-        shadowOf(Looper.getMainLooper()).idle();
-
         waitUntilShown(activity.findViewById(R.id.cancel_btn));
-        View offer = activity.findViewById(R.id.upgrade_message);
+        View bar = (View) activity.findViewById(R.id.upgrade_message).getParent();
+        assertTrue(!bar.isShown());
+
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        com.didi.component.core.event.BaseEventPublisher.getPublisher().subscribe("event_on_upgrade",
+                (com.didi.component.core.event.BaseEventPublisher.OnEventListener<Object>) (category, event) -> asked.add(category));
+        // The wait response as the push connection hands it to the push client.
+        byte[] response = new com.didi.es.psngr.esbase.protobuf.ESWaitResponseReq.Builder().oid(OrderStore.getInstance().getOrderId2())
+                .time_out(0).common_msg("{\"title\":\"升级专车，更快应答\",\"button_title\":\"升级\",\"upgrade_remind\":{\"upgrade_level\":\"900\"}}")
+                .build().toByteArray();
+        com.didi.sdk.push.PushClient.getClient().onReceive(com.didi.sdk.protobuf.MsgType.kMsgTypeAppPushMessageReq.getValue(),
+                new com.didi.sdk.protobuf.PushMsg.Builder().type(com.didi.es.psngr.esbase.protobuf.PushMessageESType.kPushMessageESTypeWaitResponseReq.getValue())
+                        .payload(okio.ByteString.of(response)).build().toByteArray(), new byte[0]);
+        waitUntilShown(bar);
+        assertTrue(shows(bar, "升级专车，更快应答") && shows(bar, "升级"));
+        activity.findViewById(R.id.upgrade_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.finish();
 
-        assertTrue(offer != null && !offer.isShown());
+        assertEquals(java.util.List.of("event_on_upgrade"), asked);
     }
 }
