@@ -308,6 +308,16 @@ final class AddressRoutes {
         return copy;
     }
 
+    /** The place of places.tsv of that name (its base_info), else null. */
+    static Map<?, ?> named(Object name) {
+        for (Map<String, Object> place : places()) {
+            if (((Map<?, ?>) place.get("base_info")).get("displayname").equals(name)) {
+                return (Map<?, ?>) place.get("base_info");
+            }
+        }
+        return null;
+    }
+
     static synchronized List<Map<String, Object>> places() {
         if (places == null) {
             places = new ArrayList<>();

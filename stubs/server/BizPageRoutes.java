@@ -81,7 +81,9 @@ final class BizPageRoutes {
                     Map<String, Object> address = new LinkedHashMap<>();
                     address.put("addr_id", order.get("order_id") + "-" + end);
                     address.put("displayname", name);
-                    address.put("address", street(name));
+                    // The street of the place of that name in places.tsv, else none.
+                    Map<?, ?> place = AddressRoutes.named(name);
+                    address.put("address", place == null ? "" : place.get("address"));
                     address.put("lat", order.get("lat_" + end));
                     address.put("lng", order.get("lng_" + end));
                     found.put(name, address);
@@ -89,17 +91,6 @@ final class BizPageRoutes {
             }
         }
         return addresses(new ArrayList<>(found.values()));
-    }
-
-    /** The street of the place of that name in places.tsv, else none. */
-    private static Object street(Object name) {
-        for (Map<String, Object> place : AddressRoutes.places()) {
-            Map<?, ?> info = (Map<?, ?>) place.get("base_info");
-            if (info.get("displayname").equals(name)) {
-                return info.get("address");
-            }
-        }
-        return "";
     }
 
     private static Object addresses(Object list) {

@@ -566,15 +566,14 @@ final class HomeRoutes {
 
     /** A place of places.tsv named by an approval, as its from_ or to_ fields (flat and flng, or tlat and tlng). */
     private static void approvalPlace(Map<String, Object> power, String end, String name) {
-        for (String[] place : AppServer.rows("places.tsv")) {
-            if (place[3].equals(name)) {
-                power.put(end + "_name", place[3]);
-                power.put(end + "_address", place[4]);
-                power.put(end + "_city_id", place[1]);
-                power.put(end + "_city_name", place[2]);
-                power.put(end.charAt(0) + "lat", place[5]);
-                power.put(end.charAt(0) + "lng", place[6]);
-            }
+        Map<?, ?> place = AddressRoutes.named(name);
+        if (place != null) {
+            power.put(end + "_name", place.get("displayname"));
+            power.put(end + "_address", place.get("address"));
+            power.put(end + "_city_id", place.get("city_id"));
+            power.put(end + "_city_name", place.get("city_name"));
+            power.put(end.charAt(0) + "lat", place.get("lat"));
+            power.put(end.charAt(0) + "lng", place.get("lng"));
         }
     }
 
