@@ -34,9 +34,35 @@ public class ConfigService {
         HttpClient.getInstance().send(params, HttpClient.typeOf(listener, reply == null ? BaseResult.class : reply), listener);
     }
 
-    @SuppressWarnings("rawtypes")
-    public void sendRequest(RequestParams params, ResponseListener listener) {
-        request(params, listener);
+    /**
+     * Sends the request for the callers that read each reply the server gave in onError: a successful
+     * reply goes there too (after onSuccess); onFailure when no usable reply came, then onComplete.
+     * The reply's type is the operation's.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void sendRequest(RequestParams params, final ResponseListener listener) {
+        request(params, new ResponseListener() {
+            @Override
+            public void onSuccess(Object response) {
+                listener.onSuccess(response);
+                listener.onError(response);
+            }
+
+            @Override
+            public void onError(Object response) {
+                listener.onError(response);
+            }
+
+            @Override
+            public void onFailure(Object response) {
+                listener.onFailure(response);
+            }
+
+            @Override
+            public void onComplete(Object response) {
+                listener.onComplete(response);
+            }
+        });
     }
 
     /** Fetches the server config and saves it before the listener hears of it. */
