@@ -151,7 +151,7 @@ public class LocationHelper {
         return located;
     }
 
-    /** The fix the user confirmed as departure; the address is reset when it differs from the last. */
+    /** The fix whose address was found; the address is reset (to be found again) while the last fix differs from it. */
     public void setConfirmedLocation(TencentLocation location) {
         confirmedLocation = location;
     }

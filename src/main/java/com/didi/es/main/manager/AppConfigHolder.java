@@ -2,6 +2,7 @@ package com.didi.es.main.manager;
 
 import android.content.Context;
 
+import com.didi.es.location.LocationHelper;
 import com.didi.es.main.BaseApplication;
 import com.didi.es.model.Address;
 
@@ -20,8 +21,10 @@ public class AppConfigHolder {
         return currentAddress;
     }
 
+    /** The address found for the last fix, which it confirms (see LocationHelper#isResetAddress). */
     public static void setCurrentAddress(Address address) {
         currentAddress = address;
+        LocationHelper.getInstance().setConfirmedLocation(LocationHelper.getInstance().getLastLocation());
     }
 
     public static Address getAddress() {
