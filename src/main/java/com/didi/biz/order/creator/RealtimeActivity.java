@@ -769,12 +769,13 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
     }
 
     /**
-     * This only stops a locate that is already running; it never starts one.
+     * Locates anew: a locate that is already running is stopped first.
      */
     private void startLocating() {
         if (LocationHelper.getInstance().isLocating()) {
             LocationHelper.getInstance().stopLocating();
         }
+        LocationHelper.getInstance().startLocation();
     }
 
     private LocationListener locationListener = new LocationListener() {
