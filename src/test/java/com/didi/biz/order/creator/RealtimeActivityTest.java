@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,22 +17,26 @@ import com.didi.biz.contact.activity.PassengerRegisterActivity;
 import com.didi.biz.order.SceneId;
 import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.main.MainActivity;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The ride form's order for a colleague goes to the server, which keeps its addresses and passenger, and the waiting page opens; its passenger entry opens the passenger page. */
+/** The ride form starts from the located place; its order for a colleague goes to the server, which keeps its addresses and passenger, and the waiting page opens; its passenger entry opens the passenger page. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeActivityTest {
 
@@ -41,6 +48,42 @@ public class RealtimeActivityTest {
     @AfterClass
     public static void unsetServer() {
         System.clearProperty(AppServer.OVERRIDE);
+    }
+
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
+    }
+
+    /** The main page's 现在用车 at the phone's fix: the form opens from the located place, follows the phone's next fix, and the order leaves from there. */
+    @Test
+    public void theFormStartsAtTheLocatedPlace() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        String phone = "13500007792";
+        MainActivity main = OrderSteps.signedInMain(phone);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9962);
+        fix.setLongitude(116.4810);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        OrderSteps.idle();
+        main.findViewById(R.id.tabOneCallBtn).performClick();
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class, OrderSteps.opened(main)).setup().get();
+
+        OrderSteps.waitUntil(() -> "北京市(39.9962, 116.4810)附近".equals(((TextView) form.findViewById(R.id.tvAddrFrom)).getText().toString()));
+        // The phone moves on while the form is open: the pick-up follows.
+        fix.setLatitude(39.9981);
+        shadowOf(locations).simulateLocation(fix);
+        String here = "北京市(39.9981, 116.4810)附近";
+        OrderSteps.waitUntil(() -> here.equals(((TextView) form.findViewById(R.id.tvAddrFrom)).getText().toString()));
+        form.findViewById(R.id.tvAddrTo).performClick();
+        OrderSteps.pickPlace(form, "国贸", "国贸商城");
+        OrderSteps.waitUntil(() -> OrderSteps.showing(form.getWindow().getDecorView(), "日常用车") != null);
+        OrderSteps.idle();
+        form.findViewById(R.id.btnSubmit).performClick();
+        OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
+        assertEquals(here, OrderSteps.orders(phone).get(0).get("addr_from"));
     }
 
     @Test
