@@ -424,17 +424,22 @@ final class BizPageRoutes {
                 order.put("status", COURSE.get(++at));
                 order.put("status_time", System.currentTimeMillis());
                 if (order.get("status").equals(6)) {
-                    double km = way(order, since) / 1000;
-                    order.put("total_distance", Math.round(km * 10) / 10.0);
-                    order.put("total_price", fee(order, km));
-                    // What the end page shows as paid: by the passenger (settlement 1), else by the company.
-                    boolean passengerPays = "1".equals(String.valueOf(order.get("settlement_type")));
-                    order.put(passengerPays ? "third_party_pay" : "company_quota_pay", String.valueOf(order.get("total_price")));
-                    if (passengerPays && !order.containsKey("paid")) {
-                        order.put("status", 14);
-                    }
+                    end(order, way(order, since) / 1000);
                 }
             }
+        }
+    }
+
+    /** Ends the order (6) after km driven: its distance and price; a trip its passenger pays waits for the pay (14). */
+    static void end(Map<String, Object> order, double km) {
+        order.put("status", 6);
+        order.put("total_distance", Math.round(km * 10) / 10.0);
+        order.put("total_price", fee(order, km));
+        // What the end page shows as paid: by the passenger (settlement 1), else by the company.
+        boolean passengerPays = "1".equals(String.valueOf(order.get("settlement_type")));
+        order.put(passengerPays ? "third_party_pay" : "company_quota_pay", String.valueOf(order.get("total_price")));
+        if (passengerPays && !order.containsKey("paid")) {
+            order.put("status", 14);
         }
     }
 

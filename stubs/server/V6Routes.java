@@ -11,6 +11,13 @@
 // under a new trace id each time, the first car picked, 快车 at a special
 // (fixed) price, each with the id of the trip's routes (route_id_list); and the confirm page's entries (module_list) that
 // the user's company allows for the scene asked.
+// The trip page's order changes, on an order of the user (order_id) not yet over: eOrderPayTypeChange changes its pay
+// type (original_type, as the page has it, else 1712) to target_type; eCancelTrip (type 2, the passenger's) ends an
+// order in trip where its driver is now, priced as driven (a trip its passenger pays then waits for the pay), and
+// cancels one not yet in trip; eUpdateDestinationEstimate prices the trip to a new destination (lat_to, lng_to,
+// poi_to_name) as the order's ride is priced, which eUpdateDestinationSubmit keeps on the order with its price; a
+// prepay order whose new price is above its prepayment waits (16008) until eUpdateDestinationPrePayCallBack
+// (pupdate_trace_id) says the difference was paid.
 // accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
 // long for a driver is given, in three timed phases after a wait (displayTime seconds), each marked
 // reached once .../reachResult reported it shown (displaySeq), all closed once one was closed.
@@ -45,6 +52,11 @@ final class V6Routes {
         AppServer.route(PREFIX + "eEstimate", V6Routes::estimate);
         AppServer.route(COUPON, V6Routes::waitCoupon);
         AppServer.route(COUPON + "/reachResult", V6Routes::couponReached);
+        AppServer.route(PREFIX + "eOrderPayTypeChange", V6Routes::payTypeChange);
+        AppServer.route(PREFIX + "eCancelTrip", V6Routes::cancelTrip);
+        AppServer.route(PREFIX + "eUpdateDestinationEstimate", V6Routes::destinationEstimate);
+        AppServer.route(PREFIX + "eUpdateDestinationSubmit", V6Routes::destinationSubmit);
+        AppServer.route(PREFIX + "eUpdateDestinationPrePayCallBack", V6Routes::destinationPrePaid);
     }
 
     private static final String COUPON = "/accountoperate/waitSendCoupon/reach/resource";
@@ -370,5 +382,125 @@ final class V6Routes {
         }
         saved().put(owner(request), JsonParser.parseString(options).getAsJsonObject());
         return reply(0, "");
+    }
+
+    /** The user's order that the request names (order_id), or null. */
+    private static Map<String, Object> userOrder(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> order = request.param("order_id") == null ? null : ShellRoutes.orders().get(request.param("order_id"));
+        return user == null || order == null || !user.phone.equals(order.get("phone")) ? null : order;
+    }
+
+    /** The order's pay type (settlement_type: 0 the company, 1 the passenger, 2 both); one not given is the company's. */
+    private static String settlement(Map<String, Object> order) {
+        String type = String.valueOf(order.get("settlement_type"));
+        return type.matches("\\d+") ? type : "0";
+    }
+
+    private static Object payTypeChange(AppServer.Request request) {
+        Map<String, Object> order = userOrder(request);
+        if (order == null || BizPageRoutes.ended(order.get("status"))) {
+            return reply(1001, "订单不存在或已结束");
+        }
+        if (!settlement(order).equals(request.param("original_type"))) {
+            return reply(1712, "支付方式已变更");
+        }
+        order.put("settlement_type", request.param("target_type"));
+        return reply(0, "");
+    }
+
+    private static Object cancelTrip(AppServer.Request request) {
+        Map<String, Object> order = userOrder(request);
+        if (order != null) {
+            BizPageRoutes.advance(order);
+        }
+        if (order == null || !List.of(0, 3, 11, 5).contains(order.get("status"))) {
+            return reply(1001, "订单不存在或已结束");
+        }
+        order.put("cancel_type", request.param("type"));
+        if (Integer.valueOf(5).equals(order.get("status"))) {
+            double[] at = BizPageRoutes.driverAt(order);
+            BizPageRoutes.end(order, BizPageRoutes.distance((Double) order.get("lat_from"), (Double) order.get("lng_from"), at[0], at[1]) / 1000);
+        } else {
+            order.put("status", 8);
+        }
+        order.put("status_time", System.currentTimeMillis());
+        return reply(0, "");
+    }
+
+    /** The order as it would be with the destination the request names (lat_to, lng_to, poi_to_name, to_poi_id), priced. */
+    private static Map<String, Object> withDestination(Map<String, Object> order, AppServer.Request request) {
+        Map<String, Object> changed = new LinkedHashMap<>(order);
+        changed.put("lat_to", Double.parseDouble(request.param("lat_to")));
+        changed.put("lng_to", Double.parseDouble(request.param("lng_to")));
+        changed.put("addr_to", request.param("poi_to_name"));
+        changed.put("to_poi_id", request.param("to_poi_id"));
+        changed.put("estimate_price", String.valueOf(BizPageRoutes.fee(changed, BizPageRoutes.way(changed, 0) / 1000)));
+        return changed;
+    }
+
+    private static Object destinationEstimate(AppServer.Request request) {
+        Map<String, Object> order = userOrder(request);
+        if (order == null || BizPageRoutes.ended(order.get("status")) || request.param("lat_to") == null || request.param("lng_to") == null) {
+            return reply(1001, "订单不存在或已结束");
+        }
+        Map<String, Object> changed = withDestination(order, request);
+        boolean company = "0".equals(settlement(order));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("price", changed.get("estimate_price"));
+        data.put("settlement_type", Integer.parseInt(settlement(order)));
+        data.put(company ? "company_pay_str" : "personal_pay_str", "预估{" + changed.get("estimate_price") + "}元|" + (company ? "企业支付" : "个人支付"));
+        data.put("sub_title", "目的地修改为{" + changed.get("addr_to") + "}");
+        data.put("confirm_button_title", "确认修改");
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object destinationSubmit(AppServer.Request request) {
+        Map<String, Object> order = userOrder(request);
+        if (order == null || BizPageRoutes.ended(order.get("status")) || request.param("lat_to") == null || request.param("lng_to") == null) {
+            return reply(1001, "订单不存在或已结束");
+        }
+        Map<String, Object> changed = withDestination(order, request);
+        if (!changed.get("estimate_price").equals(request.param("price"))) {
+            return reply(1011, "价格已变化，请重新确认");
+        }
+        double prepaid = Double.parseDouble(String.valueOf(order.getOrDefault("pre_payment", "0")));
+        if (Integer.valueOf(1).equals(order.get("is_prepay_order")) && Double.parseDouble(request.param("price")) > prepaid) {
+            // The difference is paid first: the change waits under its trace id until the pay is reported.
+            String trace = "pu-" + order.get("order_id") + "-" + System.nanoTime();
+            ((Map<String, Object>) order.computeIfAbsent("destination_waits", k -> new ConcurrentHashMap<String, Object>())).put(trace, changed);
+            Map<String, Object> reply = reply(16008, "请先支付改目的地的差额");
+            reply.put("data", Map.of("out_trade_id", "prepay_" + order.get("order_id"), "pupdate_trace_id", trace));
+            return reply;
+        }
+        return keepDestination(order, changed);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object destinationPrePaid(AppServer.Request request) {
+        Map<String, Object> order = userOrder(request);
+        Map<String, Object> waits = order == null ? null : (Map<String, Object>) order.get("destination_waits");
+        Object changed = waits == null || request.param("pupdate_trace_id") == null ? null : waits.remove(request.param("pupdate_trace_id"));
+        if (changed == null) {
+            return reply(1001, "没有待支付的目的地修改");
+        }
+        order.put("pre_payment", ((Map<String, Object>) changed).get("estimate_price"));
+        return keepDestination(order, (Map<String, Object>) changed);
+    }
+
+    /** Keeps the new destination and its price on the order; the page is told to reload it (update_status 1). */
+    private static Object keepDestination(Map<String, Object> order, Map<String, Object> changed) {
+        for (String key : new String[]{"lat_to", "lng_to", "addr_to", "to_poi_id", "estimate_price"}) {
+            order.put(key, changed.get(key));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("update_status", 1);
+        data.put("update_destination_tip", "目的地已修改为" + order.get("addr_to") + "，预估" + order.get("estimate_price") + "元");
+        Map<String, Object> reply = reply(0, "");
+        reply.put("data", data);
+        return reply;
     }
 }

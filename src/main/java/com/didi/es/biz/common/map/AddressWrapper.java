@@ -77,7 +77,7 @@ public final class AddressWrapper {
             return;
         }
         try {
-            AddressSdk.createNavigator(fragment.getActivity()).startPoiSelectForResultFromFragment(fragment,
+            AddressSdk.createNavigator(fragment.getActivity()).startPoiSelectFromFragment(fragment,
                     buildParam(addressType, from, to, pageId, departureTime), requestCode);
         } catch (AddressException e) {
             e.printStackTrace();
