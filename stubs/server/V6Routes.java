@@ -15,9 +15,9 @@
 // type (original_type, as the page has it, else 1712) to target_type; eCancelTrip (type 2, the passenger's) ends an
 // order in trip where its driver is now, priced as driven (a trip its passenger pays then waits for the pay), and
 // cancels one not yet in trip; eUpdateDestinationEstimate prices the trip to a new destination (lat_to, lng_to,
-// poi_to_name) as the order's ride is priced, which eUpdateDestinationSubmit keeps on the order with its price; a
-// prepay order whose new price is above its prepayment waits (16008) until eUpdateDestinationPrePayCallBack
-// (pupdate_trace_id) says the difference was paid.
+// poi_to_name) as the order's ride is priced, which eUpdateDestinationSubmit keeps on the order with its price; on a
+// prepay order whose new price is above its prepayment the change waits (16008: the pay's out_trade_id, the change's
+// pupdate_trace_id) until eUpdateDestinationPrePayCallBack (pupdate_trace_id) reports the difference paid.
 // accountoperate/waitSendCoupon/reach/resource (any host): the coupons an order (orderId) that waits
 // long for a driver is given, in three timed phases after a wait (displayTime seconds), each marked
 // reached once .../reachResult reported it shown (displaySeq), all closed once one was closed.
@@ -457,7 +457,6 @@ final class V6Routes {
         return reply;
     }
 
-    @SuppressWarnings("unchecked")
     private static Object destinationSubmit(AppServer.Request request) {
         Map<String, Object> order = userOrder(request);
         if (order == null || BizPageRoutes.ended(order.get("status")) || request.param("lat_to") == null || request.param("lng_to") == null) {
@@ -471,7 +470,7 @@ final class V6Routes {
         if (Integer.valueOf(1).equals(order.get("is_prepay_order")) && Double.parseDouble(request.param("price")) > prepaid) {
             // The difference is paid first: the change waits under its trace id until the pay is reported.
             String trace = "pu-" + order.get("order_id") + "-" + System.nanoTime();
-            ((Map<String, Object>) order.computeIfAbsent("destination_waits", k -> new ConcurrentHashMap<String, Object>())).put(trace, changed);
+            AppServer.state.put("v6.destination." + trace, changed);
             Map<String, Object> reply = reply(16008, "请先支付改目的地的差额");
             reply.put("data", Map.of("out_trade_id", "prepay_" + order.get("order_id"), "pupdate_trace_id", trace));
             return reply;
@@ -482,13 +481,12 @@ final class V6Routes {
     @SuppressWarnings("unchecked")
     private static Object destinationPrePaid(AppServer.Request request) {
         Map<String, Object> order = userOrder(request);
-        Map<String, Object> waits = order == null ? null : (Map<String, Object>) order.get("destination_waits");
-        Object changed = waits == null || request.param("pupdate_trace_id") == null ? null : waits.remove(request.param("pupdate_trace_id"));
-        if (changed == null) {
+        Map<String, Object> changed = order == null ? null : (Map<String, Object>) AppServer.state.remove("v6.destination." + request.param("pupdate_trace_id"));
+        if (changed == null || !order.get("order_id").equals(changed.get("order_id"))) {
             return reply(1001, "没有待支付的目的地修改");
         }
-        order.put("pre_payment", ((Map<String, Object>) changed).get("estimate_price"));
-        return keepDestination(order, (Map<String, Object>) changed);
+        order.put("pre_payment", changed.get("estimate_price"));
+        return keepDestination(order, changed);
     }
 
     /** Keeps the new destination and its price on the order; the page is told to reload it (update_status 1). */
