@@ -18,8 +18,8 @@ final class AddressRoutes {
     private static final String PREFIX = "poi-map.example/poiservice/";
     /** State key, followed by the passenger id: the places that user picked, newest first. */
     static final String HISTORY = "address.history.";
-    /** State key: the common addresses by common_type (3 home, 4 company, others saved ones by poi id). */
-    static final String COMMON = "address.common";
+    /** State key, followed by the passenger id: that user's common addresses by type (3 home, 4 company, others saved ones by poi id). */
+    static final String COMMON = "address.common.";
 
     private static List<Map<String, Object>> places;
 
@@ -92,8 +92,8 @@ final class AddressRoutes {
         Map<String, Object> answer = ok();
         answer.put("rec_poi_list", list);
         answer.put("isSupportHistory", 1);
-        answer.put("home_poi", common().get("3"));
-        answer.put("company_poi", common().get("4"));
+        answer.put("home_poi", common(request).get("3"));
+        answer.put("company_poi", common(request).get("4"));
         return answer;
     }
 
@@ -121,7 +121,7 @@ final class AddressRoutes {
     }
 
     private static Object homeAndCompany(AppServer.Request request) {
-        Map<String, Map<String, Object>> common = common();
+        Map<String, Map<String, Object>> common = common(request);
         Map<String, Object> answer = ok();
         answer.put("home_poi", common.get("3"));
         answer.put("company_poi", common.get("4"));
@@ -135,21 +135,21 @@ final class AddressRoutes {
         return answer;
     }
 
-    /** Sets home (common_type 3) or company (4), or saves another place under its poi id. */
+    /** Sets home (place_type 3: the address the caller sets; common_type comes as 3 for every one) or company (4), or saves another place under its poi id. */
     private static Object updateCommon(AppServer.Request request) {
         if (request.param("displayname") == null || request.param("displayname").isEmpty()) {
             return error(1, "no place");
         }
-        String type = request.param("common_type");
+        String type = request.param("place_type");
         Map<String, Object> place = place(request.param("poi_id"), request);
         ((Map<String, Object>) place.get("base_info")).put("primary_id", request.param("poi_id"));
-        common().put("3".equals(type) || "4".equals(type) ? type : request.param("poi_id"), place);
+        common(request).put("3".equals(type) || "4".equals(type) ? type : request.param("poi_id"), place);
         return ok();
     }
 
     private static Object deleteCommon(AppServer.Request request) {
         String type = request.param("common_type");
-        Object removed = common().remove("3".equals(type) || "4".equals(type) ? type : String.valueOf(request.param("primary_id")));
+        Object removed = common(request).remove("3".equals(type) || "4".equals(type) ? type : String.valueOf(request.param("primary_id")));
         return removed == null ? error(2, "no such address") : ok();
     }
 
@@ -354,8 +354,8 @@ final class AddressRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Map<String, Object>> common() {
-        return (Map<String, Map<String, Object>>) AppServer.state.computeIfAbsent(COMMON, k -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
+    static Map<String, Map<String, Object>> common(AppServer.Request request) {
+        return (Map<String, Map<String, Object>>) AppServer.state.computeIfAbsent(COMMON + request.param("passenger_id"), k -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
     private static double distance(Map<String, Object> place, double lat, double lng) {

@@ -113,7 +113,7 @@ public class PoiSelectParam<T, E> implements Serializable, Cloneable {
     }
 
     /**
-     * 与搜索请求相同的共用参数，用户位置取 currentAddress，目标点取 searchTargetAddress
+     * 与搜索请求相同的共用参数，用户位置取 currentAddress，目标点取 searchTargetAddress；另带地址类型和用户
      */
     public Map<String, Object> getParamMap(Context context) {
         AddressParam param = new AddressParam();
@@ -124,7 +124,11 @@ public class PoiSelectParam<T, E> implements Serializable, Cloneable {
         param.currentAddress = currentAddress;
         param.targetAddress = searchTargetAddress;
         param.coordinate_type = currentAddress == null ? null : currentAddress.coordinate_type;
-        return AddressParam.getParamMap(context, param);
+        Map<String, Object> map = AddressParam.getParamMap(context, param);
+        // The address set (3 home, 4 company) and the user whose common addresses these are
+        map.put("place_type", addressType);
+        map.put("passenger_id", getUid());
+        return map;
     }
 
     @Override
