@@ -149,6 +149,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
         TransitLinearLayout transitLayout;
         ConstraintLayout channelLayout;
         boolean isEnglish;
+        RpcPoi poi;
 
         // Width left for the name once the tag and the distance are laid out.
         private int getRemainingWidth() {
@@ -305,6 +306,11 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                         .error(R.drawable.poi_one_address_thumbtack_v6)
                         .into(holder.icon);
             }
+            // A row rebound for another place shows closed.
+            if (holder.poi != poi) {
+                holder.sweepView.setExpandable(false);
+            }
+            holder.poi = poi;
             // Swipe-to-delete is allowed only when the adapter is expandable and the POI's
             // pointOpType is "1".
             if (expandable && poi.extend_info != null && "1".equals(poi.extend_info.pointOpType)) {
