@@ -34,7 +34,9 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.IPresenter;
 import com.didi.component.core.event.BaseEventPublisher;
+import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.biz.common.map.location.model.Address;
+import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.flight.FlightSearchActivity;
 import com.didi.es.car.flight.model.FlightInfoModel;
 import com.didi.es.comp.compFormNormal.NormalOrderComponent;
@@ -51,6 +53,10 @@ import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
 import com.didi.es.v6.form.comp.compFormRecommend.view.FromRecommendView;
 import com.google.gson.Gson;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.entrance.SdkSignIn;
+import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.view.AddressActivity;
 
 import org.junit.Test;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -161,12 +168,7 @@ public class HomeFormAddressPickTest {
         View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
         waitUntil(() -> list.findViewById(R.id.sweep_view) != null);
         assertEquals("首都国际机场T3航站楼", ((TextView) list.findViewById(R.id.sug_name)).getText().toString());
-        View row = list.findViewById(R.id.sweep_view);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 5, 0));
-        row.findViewById(R.id.button_delete).performClick();
+        deleteFirstRow(list);
         waitUntil(() -> !"首都国际机场T3航站楼".contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
         addresses.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         addresses.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -181,6 +183,105 @@ public class HomeFormAddressPickTest {
             TextView name = rows.getChildAt(i).findViewById(R.id.sug_name);
             assertTrue(name == null || !"首都国际机场T3航站楼".contentEquals(name.getText()));
         }
+    }
+
+    /**
+     * After 删除 on the first of two picked places, the row of the other shows closed in its place: a tap on it
+     * picks it.
+     */
+    @Test
+    public void aTapOnTheRowAfterADeletedOnePicksIt() throws InterruptedException {
+        ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
+        for (String name : new String[]{"北京南站", "首都国际机场T3航站楼"}) {
+            pickDestination(flowPage, name);
+            waitUntil(() -> shownPage(flowPage.get()) instanceof V6_ConfirmFragment);
+            flowPage.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            flowPage.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            waitUntil(() -> shownPage(flowPage.get()) instanceof DNL_HomeFragment);
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        Activity addresses = addressPage(flowPage);
+        View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
+        waitUntil(() -> list.findViewById(R.id.sweep_view) != null);
+        deleteFirstRow(list);
+        waitUntil(() -> "北京南站".contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
+        tap(list.findViewById(R.id.sweep_view));
+        assertTrue(addresses.isFinishing());
+        assertEquals("北京南站", ((AddressResult) shadowOf(addresses).getResultIntent()
+                .getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);
+    }
+
+    /**
+     * 家 and 公司 set on the address page (each on the page its row opens) both show when it opens again, the
+     * server keeping them apart; another user (another phone, another company) who sets a 公司 sees it, and not
+     * the 家 of the first.
+     */
+    @Test
+    public void eachUserSeesTheHomeAndCompanyTheySet() throws Exception {
+        signIn("13500007201");
+        ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
+        setCommon(flowPage, 0, "望京SOHO");
+        setCommon(flowPage, 2, "国贸商城");
+        showsCommon(flowPage, "家 · 望京SOHO", "公司 · 国贸商城");
+        Map<?, ?> kept = (Map<?, ?>) AppServer.state.get("address.common." + ConfigManager.getInstance().getUserId());
+        assertEquals("[3, 4]", kept.keySet().toString());
+
+        signIn("13500007202");
+        ActivityController<OrderFlowActivity> secondPage = locatedHomePage();
+        setCommon(secondPage, 2, "北京南站");
+        showsCommon(secondPage, "家 · 设置家的地址", "公司 · 北京南站");
+    }
+
+    /** The address page, opened again, comes to show the two rows of 家 and 公司. */
+    private static void showsCommon(ActivityController<OrderFlowActivity> flowPage, String home, String company) throws InterruptedException {
+        ViewGroup common = addressPage(flowPage).findViewById(R.id.common_address_header);
+        waitUntil(() -> home.contentEquals(((TextView) common.getChildAt(0)).getText())
+                && company.contentEquals(((TextView) common.getChildAt(2)).getText()));
+    }
+
+    private static void signIn(String phone) throws Exception {
+        AppServer.start();
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        SdkSignIn.signIn(Robolectric.buildActivity(OneLoginActivity.class, SdkSignIn.awaitPage(OneLoginActivity.class)).setup().get(), phone);
+        assertNotNull(SdkSignIn.awaitPage(MainV3Activity.class));
+    }
+
+    /** Taps 家 (the common row's item 0) or 公司 (2) on the address page and picks the place on the page it opens. */
+    private static void setCommon(ActivityController<OrderFlowActivity> flowPage, int item, String name) throws InterruptedException {
+        Activity addresses = addressPage(flowPage);
+        ((ViewGroup) addresses.findViewById(R.id.common_address_header)).getChildAt(item).performClick();
+        searchAndTap(Robolectric.buildActivity(AddressActivity.class, shadowOf(addresses).getNextStartedActivity()).setup().get(), name);
+        addresses.finish();
+        flowPage.restart().start().resume();
+    }
+
+    /** Searches the name on the address page and taps the place found: the page closes. */
+    private static void searchAndTap(Activity addresses, String name) throws InterruptedException {
+        View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ((TextView) addresses.findViewById(R.id.destination_item_address_input)).setText(name);
+        // The search's answer replaces the places first shown.
+        waitUntil(() -> list.findViewById(R.id.sweep_view) != null
+                && name.contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
+        tap(list.findViewById(R.id.sweep_view));
+        waitUntil(addresses::isFinishing);
+    }
+
+    private static void tap(View row) {
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** Slides the list's first row open and taps its 删除. */
+    private static void deleteFirstRow(View list) {
+        View row = list.findViewById(R.id.sweep_view);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 100, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 5, 0));
+        row.findViewById(R.id.button_delete).performClick();
     }
 
     /** Taps the shown form's to-address row: the address page that it opens, the flow's activity paused and stopped. */
@@ -232,17 +333,7 @@ public class HomeFormAddressPickTest {
         Intent open = shadowOf(flow.get()).getNextStartedActivity();
         flow.pause().stop();
         Activity addresses = Robolectric.buildActivity(AddressActivity.class, open).setup().get();
-        View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        ((TextView) addresses.findViewById(R.id.destination_item_address_input)).setText(name);
-        // The search's answer replaces the places first shown.
-        waitUntil(() -> list.findViewById(R.id.sweep_view) != null
-                && name.contentEquals(((TextView) list.findViewById(R.id.sug_name)).getText()));
-        View row = list.findViewById(R.id.sweep_view);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(addresses.isFinishing());
+        searchAndTap(addresses, name);
         ShadowLooper.idleMainLooper(); // the address page's own work as it closes
         flow.restart().start();
         shadowOf(flow.get()).receiveResult(open, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
