@@ -61,15 +61,18 @@ final class BizPageRoutes {
                 .computeIfAbsent("biz.favorites." + user.phone, k -> new ConcurrentHashMap<String, Map<String, Object>>());
     }
 
-    /** The user's tagged addresses, then the places the user's orders set off from or went to, newest first. */
+    /** The user's tagged addresses, then the places the user's orders set off from or went to, newest first: those of the asked city. */
     private static Object recommend(AppServer.Request request) {
         Map<String, Map<String, Object>> favorites = favorites(request);
         if (favorites == null) {
             return addresses(null);
         }
         Map<Object, Map<String, Object>> found = new LinkedHashMap<>();
+        String city = request.param("city_id");
         for (Map<String, Object> address : favorites.values()) {
-            found.put(address.get("displayname"), address);
+            if (String.valueOf(address.get("city_id")).equals(city)) {
+                found.put(address.get("displayname"), address);
+            }
         }
         ShellRoutes.User user = ShellRoutes.userOf(request);
         List<Map<String, Object>> orders = new ArrayList<>(ShellRoutes.orders().values());
@@ -77,7 +80,9 @@ final class BizPageRoutes {
         for (Map<String, Object> order : orders) {
             for (String end : new String[]{"from", "to"}) {
                 Object name = order.get("addr_" + end);
-                if (user.phone.equals(order.get("phone")) && name != null && !found.containsKey(name)) {
+                // The city of the order's point, by the table of cities
+                Object at = ShellRoutes.cityAt((Double) order.get("lat_" + end), (Double) order.get("lng_" + end))[0];
+                if (user.phone.equals(order.get("phone")) && name != null && !found.containsKey(name) && String.valueOf(at).equals(city)) {
                     Map<String, Object> address = new LinkedHashMap<>();
                     address.put("addr_id", order.get("order_id") + "-" + end);
                     address.put("displayname", name);

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.didi.biz.addr.search.SearchAddressActivity;
+import com.didi.biz.city.CityPickActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.psngr.R;
@@ -91,6 +92,31 @@ public class RealtimeAddressSearchTest {
         ImageView tag = again.getChildAt(0).findViewById(R.id.search_list_item_tag);
         assertEquals("国贸商城", ((TextView) again.getChildAt(0).findViewById(R.id.search_list_item_line1)).getText().toString());
         assertEquals(R.drawable.common_icon_home, shadowOf(tag.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The start address's page switched to 上海市 lists none of the 北京 places of the user's earlier order. */
+    @Test
+    public void anotherCityListsNoneOfTheEarlierOrdersPlaces() throws Exception {
+        OrderSteps.bookTomorrow(OrderSteps.signedInMain("13500007204")); // 国贸商城 to 望京SOHO
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tvAddrFrom).performClick();
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, OrderSteps.awaitOpened(form, SearchAddressActivity.class)).setup().get();
+        ListView list = page.findViewById(R.id.list);
+        OrderSteps.waitUntil(() -> OrderSteps.showing(list, "望京SOHO") != null);
+
+        page.findViewById(R.id.address_search_city_select_container).performClick();
+        Intent pickIntent = OrderSteps.awaitOpened(page, CityPickActivity.class);
+        CityPickActivity pick = Robolectric.buildActivity(CityPickActivity.class, pickIntent).setup().get();
+        ListView cities = pick.findViewById(R.id.allCityList);
+        OrderSteps.waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
+        ((EditText) pick.findViewById(R.id.filter_edit)).setText("上海");
+        OrderSteps.waitUntil(() -> cities.getChildCount() == 1);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        shadowOf(page).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("上海市", ((TextView) page.findViewById(R.id.address_search_city_select_result)).getText().toString());
+        OrderSteps.waitUntil(() -> !page.findViewById(R.id.loading_view).isShown());
+        assertTrue(!list.isShown() || OrderSteps.showing(list, "望京SOHO") == null && OrderSteps.showing(list, "国贸商城") == null);
     }
 
     /** Opens the search for the form's start address and types the keyword; the list once both places of it show. */
