@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.didi.biz.addr.search.SearchAddressActivity;
 import com.didi.biz.city.CityPickActivity;
+import com.didi.biz.waitforresponse.WaitForCarResponseActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -97,13 +99,17 @@ public class RealtimeAddressSearchTest {
     /** The start address's page switched to 上海市 lists none of the 北京 places of the user's earlier order. */
     @Test
     public void anotherCityListsNoneOfTheEarlierOrdersPlaces() throws Exception {
-        OrderSteps.bookTomorrow(OrderSteps.signedInMain("13500007204")); // 国贸商城 to 望京SOHO
+        String phone = "13500007204";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("西二旗", 40.053, 116.30),
+                OrderSteps.address("望京", 39.99, 116.47), new Passenger("李四", "13900001234"), "1"));
+        OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
         form.findViewById(R.id.tvAddrFrom).performClick();
         SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, OrderSteps.awaitOpened(form, SearchAddressActivity.class)).setup().get();
         ListView list = page.findViewById(R.id.list);
-        OrderSteps.waitUntil(() -> OrderSteps.showing(list, "望京SOHO") != null);
+        OrderSteps.waitUntil(() -> OrderSteps.showing(list, "西二旗") != null);
 
         page.findViewById(R.id.address_search_city_select_container).performClick();
         Intent pickIntent = OrderSteps.awaitOpened(page, CityPickActivity.class);
@@ -116,7 +122,7 @@ public class RealtimeAddressSearchTest {
         shadowOf(page).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("上海市", ((TextView) page.findViewById(R.id.address_search_city_select_result)).getText().toString());
         OrderSteps.waitUntil(() -> !page.findViewById(R.id.loading_view).isShown());
-        assertTrue(!list.isShown() || OrderSteps.showing(list, "望京SOHO") == null && OrderSteps.showing(list, "国贸商城") == null);
+        assertTrue(!list.isShown() || OrderSteps.showing(list, "西二旗") == null && OrderSteps.showing(list, "望京") == null);
     }
 
     /** Opens the search for the form's start address and types the keyword; the list once both places of it show. */
