@@ -49,6 +49,7 @@ import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
 import com.didi.es.orderflow.page.home.DNL_HomeFragment;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
 import com.didi.es.v6.form.comp.compFormRecommend.view.FromRecommendView;
@@ -190,7 +191,8 @@ public class HomeFormAddressPickTest {
      * picks it.
      */
     @Test
-    public void aTapOnTheRowAfterADeletedOnePicksIt() throws InterruptedException {
+    public void aTapOnTheRowAfterADeletedOnePicksIt() throws Exception {
+        EarlierTaps.forget();
         ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
         for (String name : new String[]{"北京南站", "首都国际机场T3航站楼"}) {
             pickDestination(flowPage, name);
@@ -218,6 +220,7 @@ public class HomeFormAddressPickTest {
      */
     @Test
     public void eachUserSeesTheHomeAndCompanyTheySet() throws Exception {
+        EarlierTaps.forget();
         signIn("13500007201");
         ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
         setCommon(flowPage, 0, "望京SOHO");

@@ -20,6 +20,7 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -99,6 +100,7 @@ public class RealtimeAddressSearchTest {
     /** The start address's page switched to 上海市 lists none of the 北京 places of the user's earlier order. */
     @Test
     public void anotherCityListsNoneOfTheEarlierOrdersPlaces() throws Exception {
+        EarlierTaps.forget();
         String phone = "13500007204";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
