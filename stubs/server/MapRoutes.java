@@ -5,7 +5,8 @@
 // passenger picks for the order; the passenger's route preference (.../passenger/usercontrol),
 // kept by login token; and the order's route as the sync trip polls it (.../passenger/orderroute):
 // from where the order's driver is (the server's order of the id, as BizPageRoutes moves it) to the
-// pick-up, or to the destination once the trip is under way, with its distance and minutes left.
+// pick-up, or to the destination once the trip is under way, with its distance and minutes left;
+// the same route as the older driver page asks it (route.example/.../orderroute/, in JSON).
 package server;
 
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
@@ -49,6 +50,44 @@ final class MapRoutes {
         AppServer.route("api.routes.example/navi/v1/passenger/multiroute/select", MapRoutes::select);
         AppServer.route("api.routes.example/navi/v1/passenger/usercontrol", MapRoutes::userControl);
         AppServer.route("api.routes.example/navi/v1/passenger/orderroute", MapRoutes::orderRoute);
+        AppServer.route("route.example/navi/v1/passenger/orderroute/", MapRoutes::olderOrderRoute);
+    }
+
+    /**
+     * The older driver page's route (RouteController): the server's order of order_id, from its driver to its
+     * pick-up, or to its destination in trip (order_status 4), as points [lat, lng], with minutes (eta) and
+     * metres (eda) left, the car and the order's end; not ready (30051) without a driver.
+     */
+    private static Object olderOrderRoute(AppServer.Request request) {
+        com.google.gson.JsonObject req = request.json();
+        Map<String, Object> made = req.has("order_id") ? ShellRoutes.orders().get(req.get("order_id").getAsString()) : null;
+        double[] driver = made == null ? null : BizPageRoutes.driverAt(made);
+        String side = req.has("order_status") && req.get("order_status").getAsInt() == 4 ? "_to" : "_from";
+        if (driver == null || made.get("lat" + side) == null) {
+            return "{\"errno\":30051,\"errmsg\":\"route not ready\"}";
+        }
+        List<double[]> path = line(driver, new double[]{(Double) made.get("lat" + side), (Double) made.get("lng" + side)});
+        double metres = 0;
+        for (int p = 1; p < path.size(); p++) {
+            metres += distance(path.get(p - 1), path.get(p));
+        }
+        java.util.Map<String, Object> answer = new java.util.LinkedHashMap<>();
+        answer.put("route_id", Math.abs((long) made.get("order_id").hashCode()) * 10);
+        answer.put("eta", (int) Math.ceil(metres / SPEED / 60));
+        answer.put("eda", (int) Math.round(metres));
+        answer.put("points", path);
+        answer.put("car", point(driver[0], driver[1]));
+        if (made.get("lat_to") != null) {
+            answer.put("end", point((Double) made.get("lat_to"), (Double) made.get("lng_to")));
+        }
+        return answer;
+    }
+
+    private static java.util.Map<String, Double> point(double lat, double lng) {
+        java.util.Map<String, Double> point = new java.util.LinkedHashMap<>();
+        point.put("lat", lat);
+        point.put("lng", lng);
+        return point;
     }
 
     /** Without a driver on the order or an order point the route is not ready yet (30051). */

@@ -246,6 +246,24 @@ public class WaitForCarArriveActivityTest {
         assertEquals("支付已取消", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent)).getText().toString());
     }
 
+    /** While its driver comes, the page draws the order's route as the route service plans it: from the driver (where the server has it) to the pick-up. */
+    @Test
+    public void theDriverPageDrawsTheServersRoute() throws Exception {
+        WaitForCarArriveActivity page = Robolectric.buildActivity(WaitForCarArriveActivity.class, driverPage("13600004324")).setup().get();
+        java.util.List<com.didi.common.map.model.LatLng> route = null;
+        for (int i = 0; i < 500 && route == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            for (Object line : page.getMapView().getMap().getElementsByTag("GROUP_DEFAULT")) {
+                route = line instanceof com.didi.common.map.model.PolylineWrapper ? ((com.didi.common.map.model.PolylineWrapper) line).getPoints() : route;
+            }
+        }
+        assertEquals(40.054, route.get(0).latitude, 1e-6); // the driver, 0.001° north and 0.002° east of the pick-up
+        assertEquals(116.302, route.get(0).longitude, 1e-6);
+        assertEquals(40.053, route.get(route.size() - 1).latitude, 1e-6);
+        assertEquals(116.30, route.get(route.size() - 1).longitude, 1e-6);
+    }
+
     /** The driver card's call control dials the driver, and its chat control opens the chat, which says 暂无消息 while it has none. */
     @Test
     public void theDriverCardCallsAndMessagesTheDriver() throws Exception {
