@@ -65,6 +65,27 @@ public class MainActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
     }
 
+    /** The home's operation that the server has for the user's company pops up, is kept as seen, and its picture opens its page. */
+    @Test
+    public void companysOperationPopsUpAndOpensItsPage() throws Exception {
+        String phone = "13300000071"; // 企业0071有限公司, whose riders the server's data offers one
+        com.didi.biz.config.ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        ConfigManager.getInstance().setPhone(phone);
+        MainActivity home = openHome();
+        android.app.DialogFragment popup = null;
+        for (int i = 0; i < 100 && popup == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            popup = (android.app.DialogFragment) home.getFragmentManager().findFragmentByTag("UpgradeDialogFragment");
+        }
+        assertTrue(popup.getDialog().isShowing());
+        assertTrue(ConfigManager.getInstance().isOperationShown(phone, "2"));
+        popup.getView().findViewById(R.id.iv_img).performClick();
+        Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.didi.es.biz.web.activity.WebActivity", web.getComponent().getClassName());
+        assertEquals("https://promo.example/spring", ((com.didi.biz.web.models.WebViewModel) web.getSerializableExtra("data_model")).url);
+    }
+
     /** The profile the server last sent, as the app keeps it. */
     private static void keepProfile(String json) {
         ConfigManager.getInstance().setPhone("13800001234");

@@ -3,12 +3,19 @@ package com.didi.es.biz.http.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.JsonAdapter;
+
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 多运营位的回包(旧格式, 每个值包在 {"value": ...} 里): 每个运营位一份创意, 创意的元素有图片
+ * 多运营位的回包(每个值是字符串, 读进它的包装类): 每个运营位一份创意, 创意的元素有图片
  * (图片地址、跳转地址和方式、曝光和点击上报地址)和配置(轮播间隔秒数). 一份创意可放进 Bundle 交给弹窗.
  */
 public class EMultiOperationsModel extends BaseResult {
@@ -165,21 +172,39 @@ public class EMultiOperationsModel extends BaseResult {
         public String toString() {
             return String.valueOf(value);
         }
+
+        /** 回包里的字符串(或数字)读进它的包装类 */
+        public static class Reader implements JsonDeserializer<Value> {
+            @Override
+            public Value deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                try {
+                    Value wrapper = (Value) ((Class<?>) type).newInstance();
+                    wrapper.value = json.getAsString();
+                    return wrapper;
+                } catch (ReflectiveOperationException e) {
+                    throw new JsonParseException(e);
+                }
+            }
+        }
     }
 
     /** 轮播间隔, 秒 */
+    @JsonAdapter(Value.Reader.class)
     public static class EElementConfigTime extends Value {
     }
 
     /** 图片地址 */
+    @JsonAdapter(Value.Reader.class)
     public static class EElementPicImgsrc extends Value {
     }
 
     /** 点击后跳转的地址 */
+    @JsonAdapter(Value.Reader.class)
     public static class EElementPicHref extends Value {
     }
 
     /** 跳转方式: "1" 网页, "2" deeplink */
+    @JsonAdapter(Value.Reader.class)
     public static class EElementPicJumptype extends Value {
     }
 }

@@ -18,6 +18,9 @@ import com.didi.es.biz.common.home.setting.SettingActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
 import com.didi.es.psngr.R;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.entrance.SdkSignIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -174,6 +177,20 @@ public class MainV3ActivityTest {
         tap(cards, "司机正在赶来");
         Intent order = started("com.didi.es.orderflow.OrderFlowActivity");
         assertEquals(ride, order.getBundleExtra("order_flow_args").getString("oid"));
+    }
+
+    /** The home's operation that the server has for the user's company pops up with its picture and is kept as seen. */
+    @Test
+    public void operationOfTheUsersCompanyPopsUp() throws Exception {
+        // Signed in on the login (the home asks signed-in users' operations) as 企业0071有限公司's rider, whom the server's data offers one.
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        SdkSignIn.signIn(Robolectric.buildActivity(OneLoginActivity.class, SdkSignIn.awaitPage(OneLoginActivity.class)).setup().get(), "13300000071");
+        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class, SdkSignIn.awaitPage(MainV3Activity.class)).setup().get();
+        android.app.DialogFragment[] popup = {null};
+        waitUntil(() -> (popup[0] = (android.app.DialogFragment) home.getFragmentManager().findFragmentByTag("UpgradeDialogFragment")) != null
+                && ((android.widget.ImageView) popup[0].getView().findViewById(R.id.operate_dialog_image)).getDrawable() != null);
+        assertTrue(popup[0].getDialog().isShowing());
+        assertTrue(com.didi.es.biz.common.data.AppPreferences.getInstance2().isUpgradeShown("13300000071", "2"));
     }
 
     /** The workbench tab shows the company and the user's rides; the user's tab, the user and the menu whose settings entry opens the settings. */
