@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's servers (see AppServer): the place service (poi-map.example)
 // that the address pages call. It searches the places of stubs/server/places.tsv, keeps the
-// places each user picked as history and the common addresses (home, company, saved ones) that are set.
+// places each user picked as history and the common addresses (home, company, saved ones) that are set;
+// it keeps the picks that the pages report (poi/select) and gives the area around a trip's end
+// (poi/sceneinfo, stubs/server/aois.tsv).
 package server;
 
 import java.io.IOException;
@@ -18,6 +20,8 @@ final class AddressRoutes {
     private static final String PREFIX = "poi-map.example/poiservice/";
     /** State key, followed by the passenger id: the places that user picked, newest first. */
     static final String HISTORY = "address.history.";
+    /** State key, followed by the user id: the picks the pages reported (poi id, search id, address type), newest first. */
+    static final String SELECTED = "address.selected.";
     /** State key: the common addresses by common_type (3 home, 4 company, others saved ones by poi id). */
     static final String COMMON = "address.common";
 
@@ -38,6 +42,8 @@ final class AddressRoutes {
         AppServer.route("poi-map.example/poi/startinfo", AddressRoutes::startInfo);
         AppServer.route("poi-map.example/poi/endinfo", AddressRoutes::endInfo);
         AppServer.route("poi-map.example/poi/tabhandle", AddressRoutes::tabHandle);
+        AppServer.route("poi-map.example/poi/select", AddressRoutes::select);
+        AppServer.route("poi-map.example/poi/sceneinfo", AddressRoutes::sceneInfo);
         // The pick-up's parking line: the stored places carry none, so there is no line to draw.
         AppServer.route("poi-map.example/poi/parkline", request -> request.param("lat") == null ? error(1, "缺少坐标") : ok());
         AppServer.route(PREFIX + "cities", AddressRoutes::cities);
@@ -202,6 +208,50 @@ final class AddressRoutes {
         answer.put("city_id", (int) number(request.param("urbo")));
         answer.put("rgeo_result", near.isEmpty() ? near : near.subList(0, 1));
         answer.put("rec_end_points", near);
+        return answer;
+    }
+
+    /** A place a page reports picked is kept first among the user's picks, with the search it came from and its address type. */
+    @SuppressWarnings("unchecked")
+    private static Object select(AppServer.Request request) {
+        if (request.param("poi_id") == null || request.param("poi_id").isEmpty()) {
+            return error(1, "缺少地点");
+        }
+        Map<String, Object> pick = new LinkedHashMap<>();
+        for (String key : new String[]{"poi_id", "search_id", "address_type"}) {
+            pick.put(key, request.param(key));
+        }
+        List<Map<String, Object>> picks = (List<Map<String, Object>>) AppServer.state.computeIfAbsent(
+                SELECTED + request.param("user_id"), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        picks.add(0, pick);
+        return ok();
+    }
+
+    /** The area around the trip's end (dest_poi_id) as aois.tsv draws it, none around other places. */
+    private static Object sceneInfo(AppServer.Request request) {
+        Map<String, Object> answer = ok();
+        answer.put("search_id", "s" + String.valueOf(request.param("dest_poi_id")).hashCode());
+        for (String[] row : AppServer.rows("aois.tsv")) {
+            if (row[0].equals(request.param("dest_poi_id"))) {
+                List<Map<String, Object>> polygon = new ArrayList<>();
+                for (String corner : row[2].split(";")) {
+                    Map<String, Object> point = new LinkedHashMap<>();
+                    point.put("lat", Double.parseDouble(corner.split(",")[0]));
+                    point.put("lng", Double.parseDouble(corner.split(",")[1]));
+                    polygon.add(point);
+                }
+                Map<String, Object> style = new LinkedHashMap<>();
+                style.put("fenceFillColor", row[3]);
+                style.put("fenceStrokeColor", row[4]);
+                style.put("fenceStrokeWidth", row[5]);
+                Map<String, Object> aoi = new LinkedHashMap<>();
+                aoi.put("fenceId", row[1]);
+                aoi.put("polygon", polygon);
+                aoi.put("drawFence", 1);
+                aoi.put("fenceStyle", style);
+                answer.put("aoi", aoi);
+            }
+        }
         return answer;
     }
 

@@ -124,7 +124,7 @@ public class AddressPagesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** The point search, as the map page's scene opens it: typed text finds places, the picked one comes back. */
+    /** The point search, as the map page's scene opens it: typed text finds places, the picked one comes back and the place service hears of it. */
     @Test
     public void typedTextFindsPlacesAndThePickedOneComesBack() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -146,6 +146,8 @@ public class AddressPagesTest {
         waitUntil(page::isFinishing);
         AddressResult result = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
         assertEquals("bj001", result.address.base_info.poi_id);
+        // The page told the place service of the pick, which keeps it for the user (uid 1).
+        waitUntil(() -> String.valueOf(AppServer.state.get("address.selected.1")).startsWith("[{poi_id=bj001"));
     }
 
     /** Home, unset, is set from the page's own entry: the home search's pick is saved and shown the next time. */

@@ -30,7 +30,8 @@ import server.AppServer;
 
 /**
  * The confirm page that the approval card opens draws the trip's routes that the route service plans for the
- * estimate, with the congestion words (congestion.tsv) where a route passes a congested place.
+ * estimate, with the congestion words (congestion.tsv) where a route passes a congested place, and the area around
+ * the trip's end that the place service gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,11 @@ public class V6ConfirmRouteTest {
         for (MapElement each : words) {
             assertTrue(((MapMarker) each).getIcon().getBitmap().sameAs(bubble("国贸桥拥堵")));
         }
+        // At the end, the place service's area around 国贸商城 (aois.tsv).
+        MainV3ActivityTest.waitUntil(() -> size(map.getMap().getElementsByTag("BUBBLE_END_AOI_ZOOM_OVER_16")) == 1);
+        List<com.didi.common.map.model.LatLng> area = ((com.didi.common.map.model.PolygonProxy) map.getMap()
+                .getElementsByTag("BUBBLE_END_AOI_ZOOM_OVER_16").get(0)).getOptions().getPoints();
+        assertTrue(area.toString(), area.size() == 4 && area.get(0).latitude == 39.9100 && area.get(2).longitude == 116.4600);
         page.pause().stop().destroy();
     }
 
