@@ -27,6 +27,7 @@ final class BizPageRoutes {
         AppServer.route(PREFIX + "eAirportList", BizPageRoutes::airportList);
         AppServer.route("x.service.example/x/uploadGps", BizPageRoutes::uploadGps);
         AppServer.route(PREFIX + "ePreCalc", BizPageRoutes::preCalc);
+        AppServer.route(PREFIX + "eRecallOrder", BizPageRoutes::recall);
         AppServer.route("poi.map.example/poiservice/getairport", BizPageRoutes::cityAirports);
     }
 
@@ -398,6 +399,45 @@ final class BizPageRoutes {
     /** How long an order stays in a state of its course before the next one. */
     static final long STEP_MILLIS = 4000;
 
+    /** How long an order that no free driver can reach waits before it is unanswered (2). */
+    static final long NO_ANSWER_MILLIS = 120 * 1000;
+
+    /**
+     * The free drivers of drivers.tsv that can take the order, nearest first: those within ShellRoutes.NEAR_METERS of
+     * its pickup, or within the reach it was widened to (max_distance, WaitRspRoutes' guide); all of them for an order
+     * with no pickup.
+     */
+    static List<String[]> reachable(Map<String, Object> order) {
+        double reach = ((Number) order.getOrDefault("max_distance", ShellRoutes.NEAR_METERS)).doubleValue();
+        List<String[]> found = new ArrayList<>();
+        for (String[] d : AppServer.rows("drivers.tsv")) {
+            if (free(d) && (order.get("lat_from") == null || distance((Double) order.get("lat_from"), (Double) order.get("lng_from"),
+                    Double.parseDouble(d[9]), Double.parseDouble(d[10])) <= reach)) {
+                found.add(d);
+            }
+        }
+        if (order.get("lat_from") != null) {
+            found.sort(java.util.Comparator.comparingDouble(d -> distance((Double) order.get("lat_from"), (Double) order.get("lng_from"),
+                    Double.parseDouble(d[9]), Double.parseDouble(d[10]))));
+        }
+        return found;
+    }
+
+    /** Sends an unanswered order (2) of the user (oid) to the drivers again: it waits (0) from now. */
+    private static Object recall(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Map<String, Object> order = request.param("oid") == null ? null : ShellRoutes.orders().get(request.param("oid"));
+        if (user == null || order == null || !user.phone.equals(order.get("phone"))) {
+            return reply(404, "订单不存在");
+        }
+        if (!Integer.valueOf(2).equals(order.get("status"))) {
+            return reply(1001, "订单状态已变化，无法重新叫车");
+        }
+        order.put("status", 0);
+        order.put("status_time", System.currentTimeMillis());
+        return reply(0, "");
+    }
+
     /** How long before its time a booking gets a driver. */
     static final long BOOKING_LEAD_MILLIS = 15 * 60 * 1000;
 
@@ -420,6 +460,14 @@ final class BizPageRoutes {
         int at = COURSE.indexOf(order.get("status"));
         if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1 && !(at == 0 && held(order))) {
             long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue())).longValue();
+            // With no free driver within its reach it waits, unanswered (2) once NO_ANSWER_MILLIS have passed.
+            if (at == 0 && reachable(order).isEmpty()) {
+                if (System.currentTimeMillis() - since >= NO_ANSWER_MILLIS) {
+                    order.put("status", 2);
+                    order.put("status_time", System.currentTimeMillis());
+                }
+                return;
+            }
             if (System.currentTimeMillis() - since >= STEP_MILLIS) {
                 order.put("status", COURSE.get(++at));
                 order.put("status_time", System.currentTimeMillis());

@@ -18,6 +18,7 @@ import com.didi.biz.order.creator.RealtimeActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.model.Passenger;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -108,5 +109,39 @@ public class WaitForCarResponseActivityTest {
         }
         assertTrue(page.isFinishing());
         assertEquals(8, order.get("status"));
+    }
+    /**
+     * An order no free driver can reach (浦东机场, 30 km from the drivers) waits; once its time to be answered has passed
+     * the page's check finds it unanswered (2) and asks to call again, and 重新叫车 sends it to the drivers again (0).
+     */
+    @Test
+    public void anUnansweredOrderIsCalledAgainFromTheRecallDialog() throws Exception {
+        EarlierTaps.forget();
+        String phone = "13500008889";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
+        form.onOrderRequest(OrderSteps.orderRequest(OrderSteps.address("浦东机场", 31.1513, 121.8055),
+                OrderSteps.address("陆家嘴", 31.2397, 121.4998), new Passenger("张三", phone), "1"));
+        Intent next = OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
+        WaitForCarResponseActivity page = Robolectric.buildActivity(WaitForCarResponseActivity.class, next).setup().get();
+        // As if the time to be answered had passed since the order was sent.
+        Map<String, Object> order = com.didi.es.comm.order.AppOrders.serverOrder(next.getStringExtra("oid"), -1, false);
+
+        Dialog dialog = null;
+        for (int i = 0; i < 300 && (dialog == null || text(dialog.getWindow().getDecorView(), "暂无司机接单，是否重新叫车？") == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertEquals(2, order.get("status"));
+        text(dialog.getWindow().getDecorView(), "重新叫车").performClick();
+        for (int i = 0; i < 300 && !Integer.valueOf(0).equals(order.get("status")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        page.finish();
+
+        assertEquals(0, order.get("status"));
     }
 }
