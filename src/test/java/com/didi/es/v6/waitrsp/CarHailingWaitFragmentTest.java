@@ -175,4 +175,51 @@ public class CarHailingWaitFragmentTest {
 
         assertEquals(java.util.List.of("event_on_upgrade"), asked);
     }
+    /**
+     * An order no free driver can reach (浦东机场, 30 km from the drivers): the page shows its exit cards (a dispatch to
+     * the nearest free driver, the car types to call as well) and a communicate card offering 快车, whose tap calls
+     * 快车 as well on the server; the dispatch's list confirmed widens the order's reach to the driver picked.
+     */
+    @Test
+    public void anOrderNoDriverReachesShowsItsExitCardsAndItsCommunicateCardCallsACarTypeAsWell() throws Exception {
+        com.didi.es.psngr.esbase.util.EarlierTaps.forget();
+        String phone = "13300040055";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        String id = AppOrders.make("浦东机场", 31.1513, 121.8055, "陆家嘴", 31.2397, 121.4998, "0");
+        Map<String, Object> order = AppOrders.serverOrder(id, -1, true);
+        AppOrders.keep(id);
+        PushConnectionManager.init();
+        OrderFlowActivity activity = openWaitingPage();
+        View page = activity.getWindow().getDecorView();
+
+        for (int i = 0; i < 600 && !shows(page, "附近车辆较少，同时呼叫快车更快应答"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(shows(page, "调派远处车辆") && shows(page, "同时呼叫更多车型"));
+        activity.findViewById(R.id.wt_communicate_normal_title).performClick();
+        for (int i = 0; i < 300 && !order.containsKey("added_car_types"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        // 去调派 lists the free drivers as far as the nearest (周师傅, 陆家嘴); its confirm widens the order's reach to him.
+        activity.findViewById(R.id.export_common_card_button).performClick();
+        androidx.fragment.app.Fragment dispatch = null;
+        for (int i = 0; i < 300 && (dispatch == null || dispatch.getView() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            dispatch = activity.getSupportFragmentManager().findFragmentByTag("car_dispatch");
+        }
+        assertTrue(shows(dispatch.getView(), "别克GL8 · 周师傅"));
+        ((ViewGroup) dispatch.getView()).getChildAt(1).performClick();
+        for (int i = 0; i < 300 && !order.containsKey("max_distance"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        activity.finish();
+
+        assertEquals(java.util.List.of(600), order.get("added_car_types"));
+        assertEquals(30686, ((Number) order.get("max_distance")).intValue(), 1);
+    }
 }
