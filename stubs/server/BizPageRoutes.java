@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see AppServer): the operations of the com.didi.biz
 // screens (address search and the user's tagged addresses, the approvals to apply with, flights
-// and airports, the course of an order the app made: its driver, arrival, trip and end).
+// and airports, the course of an order the app made: its driver, arrival, trip and end, or no answer and its call again).
 package server;
 
 import java.util.ArrayList;
@@ -403,7 +403,7 @@ final class BizPageRoutes {
     static final long NO_ANSWER_MILLIS = 120 * 1000;
 
     /**
-     * The free drivers of drivers.tsv that can take the order, nearest first: those within ShellRoutes.NEAR_METERS of
+     * The free drivers of drivers.tsv that can take the order: those within ShellRoutes.NEAR_METERS of
      * its pickup, or within the reach it was widened to (max_distance, WaitRspRoutes' guide); all of them for an order
      * with no pickup.
      */
@@ -415,10 +415,6 @@ final class BizPageRoutes {
                     Double.parseDouble(d[9]), Double.parseDouble(d[10])) <= reach)) {
                 found.add(d);
             }
-        }
-        if (order.get("lat_from") != null) {
-            found.sort(java.util.Comparator.comparingDouble(d -> distance((Double) order.get("lat_from"), (Double) order.get("lng_from"),
-                    Double.parseDouble(d[9]), Double.parseDouble(d[10]))));
         }
         return found;
     }
