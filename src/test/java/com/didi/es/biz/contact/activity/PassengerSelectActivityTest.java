@@ -12,7 +12,10 @@ import android.widget.LinearLayout;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.comm.order.AppOrders;
+import com.didi.es.fw.fusion.EsWebModel;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.R;
 import com.didi.es.travel.core.order.request.DNL_MakeOrderReqParamBean;
 
@@ -29,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
-/** The confirm page's passenger picker: started with the current passenger, it lists the passengers of the user's orders and hands back the one entered. */
+/** The confirm page's passenger picker: started with the current passenger, it opens the usual passengers' page, lists the passengers of the user's orders and hands back the one entered. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerSelectActivityTest {
 
@@ -45,6 +48,8 @@ public class PassengerSelectActivityTest {
 
     @Test
     public void enteredPassengerIsHandedBackAndAShortPhoneIsRefused() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up
+        AppPreferences.getInstance().saveAgreedLegalProvisions(true); // the user agreed to the terms at the first start
         String phone = "13900004444";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
@@ -63,6 +68,9 @@ public class PassengerSelectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassengerSelectActivity.class)
                 .putExtra("name", "张三").putExtra("phone", "13800001111");
         PassengerSelectActivity page = Robolectric.buildActivity(PassengerSelectActivity.class, intent).setup().get();
+        page.findViewById(R.id.text_passenger_select).performClick(); // 常用乘车人 opens the contact page
+        assertEquals("https://client.example/contact/pages/index/index",
+                ((EsWebModel) shadowOf(page).getNextStartedActivity().getSerializableExtra("data_model")).url);
         LinearLayout history = page.findViewById(R.id.passengerHistoryView);
         // The history rows come only with the server's answer.
         for (int i = 0; i < 400 && history.getChildCount() == 0; i++) {

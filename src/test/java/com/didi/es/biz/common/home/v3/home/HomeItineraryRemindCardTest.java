@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,7 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
+import com.didi.dimina.container.secondparty.route.RouteConfig;
+import com.didi.es.biz.common.data.AppPreferences;
+import com.didi.es.biz.roam.SchemeDispatcher;
+import com.didi.es.dimina.EsDiminaContainerActivity;
 import com.didi.es.dimina.hotel.HotelLocationActivity;
+import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 
@@ -32,7 +39,7 @@ import server.AppServer;
 
 /**
  * The home page's itinerary reminder: the flight and the hotel booked for the user (itineraries.tsv); the hotel's
- * place opens the map page at the hotel's coordinates.
+ * place opens the map page at the hotel's coordinates; each card opens its order's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeItineraryRemindCardTest {
@@ -86,5 +93,27 @@ public class HomeItineraryRemindCardTest {
         LatLng hotel = ((MapView) page.findViewById(com.example.esbizdimina.R.id.map)).getMap().getCameraPosition().target;
         assertEquals(39.9097, hotel.latitude, 1e-6);
         assertEquals(116.4600, hotel.longitude, 1e-6);
+    }
+
+    @Test
+    public void theFlightAndTheHotelOpenTheirOrdersPages() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
+        SchemeDispatcher.getInstance().register(RuntimeEnvironment.getApplication()); // as the car part's start does (once a JVM)
+        AppPreferences.getInstance().saveAgreedLegalProvisions(true); // the user agreed to the terms at the first start
+        MainV3Activity home = openHome("13300005454");
+        RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        MainV3ActivityTest.waitUntil(() -> everyCard(cards).contains("北京国贸大酒店"));
+        MainV3ActivityTest.tap(cards, "CA1501");
+        RouteConfig flight = (RouteConfig) MainV3ActivityTest.started(EsDiminaContainerActivity.class.getName())
+                .getSerializableExtra("dimina_route_config");
+        assertEquals("es_flight", flight.appId);
+        assertEquals("pages/detail/detail", flight.entryPath);
+        assertEquals("flight-CA1501-2026-12-20", flight.query.get("order_id"));
+
+        MainV3ActivityTest.tap(cards, "北京国贸大酒店");
+        Uri hotel = Uri.parse(((EsWebModel) MainV3ActivityTest.started(EsFusionWebActivity.class.getName())
+                .getSerializableExtra("data_model")).url);
+        assertEquals("/hotel/pages/detail/detail", hotel.getPath());
+        assertEquals("hotel-北京国贸大酒店-2026-12-20", hotel.getQueryParameter("order_id"));
     }
 }
