@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +18,15 @@ import com.didi.biz.config.ConfigManager;
 import com.didi.biz.order.creator.OrderSteps;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.comm.order.AppOrders;
+import com.didi.es.fw.fusion.EsWebModel;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.onekeyshare.view.fragment.ShareFragment;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The trip page's 分享行程: the share panel, whose message carries the trip's places and page from the server. */
+/** The trip page's 分享行程: the share panel, whose message carries the trip's places and page from the server; its 一键报警 and 没上车. */
 @RunWith(RobolectricTestRunner.class)
 public class TripShareComponentTest {
 
@@ -79,35 +84,87 @@ public class TripShareComponentTest {
         return null;
     }
 
-    @Test
-    public void shareOfARideUnderWaySendsItsPlaces() throws Exception {
-        String phone = "13300004748";
+    @Before
+    public void noEarlierTap() throws Exception {
+        EarlierTaps.forget();
+    }
+
+    /** The ride that tripPage made. */
+    private static String ride;
+
+    /** The trip page of the user's ride that the server holds at the status, as the app opens an order under way (UseCarService.openOrder). */
+    private static OrderFlowActivity tripPage(String phone, int status) throws Exception {
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
         PushConnectionManager.init(); // as the home page does before any order page opens
-        // A ride with a driver coming, kept as the app keeps the order it opens.
-        String id = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
-        AppOrders.serverOrder(id, 3, true);
-        AppOrders.keep(id);
-        // The trip page, as the app opens an order under way (UseCarService.openOrder).
+        // A ride, kept as the app keeps the order it opens.
+        ride = AppOrders.make("国贸大厦", 39.909, 116.459, "中关村", 39.984, 116.307, "0");
+        AppOrders.serverOrder(ride, status, true);
+        AppOrders.keep(ride);
         Bundle args = new Bundle();
-        args.putString("oid", id);
+        args.putString("oid", ride);
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 1010, args);
-        OrderFlowActivity page = Robolectric.buildActivity(OrderFlowActivity.class,
+        return Robolectric.buildActivity(OrderFlowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
 
-        // The user swipes the card panel up to the trip's operations, below the driver's card.
+    /** Swipes the page's card panel up until the text shows. */
+    private static void swipeTo(OrderFlowActivity page, String text) throws InterruptedException {
         waitUntil(() -> {
             RecyclerView panel = cardPanel(page.getWindow().getDecorView());
             panel.scrollToPosition(panel.getAdapter().getItemCount() - 1);
-            return OrderSteps.showing(page.getWindow().getDecorView(), "分享行程") != null;
+            return OrderSteps.showing(page.getWindow().getDecorView(), text) != null;
         });
+    }
+
+    @Test
+    public void shareOfARideUnderWaySendsItsPlaces() throws Exception {
+        // A ride with a driver coming; the user swipes the card panel up to the trip's operations, below the driver's card.
+        OrderFlowActivity page = tripPage("13300004748", 3);
+        swipeTo(page, "分享行程");
         OrderSteps.tap(page, "分享行程");
         waitUntil(() -> sharePanel(page) != null);
         OrderSteps.showing(sharePanel(page), "短信").performClick();
 
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("从国贸大厦到中关村，点击查看我的实时行程 https://sharing.example/trip?oid=" + id, sms.getStringExtra("sms_body"));
+        assertEquals("从国贸大厦到中关村，点击查看我的实时行程 https://sharing.example/trip?oid=" + ride, sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void alarmOfTheShareGuideOpensTheSafetyPageOfTheOrder() throws Exception {
+        OrderFlowActivity page = tripPage("13300004749", 5); // in trip
+        // The share guide's 一键报警, under the pay card (the operation panel has one of its own).
+        waitUntil(() -> {
+            RecyclerView panel = cardPanel(page.getWindow().getDecorView());
+            panel.scrollToPosition(panel.getAdapter().getItemCount() - 1);
+            return page.findViewById(R.id.recyclerViewButtons) != null
+                    && OrderSteps.showing(page.findViewById(R.id.recyclerViewButtons), "一键报警") != null;
+        });
+        View alarm = OrderSteps.showing(page.findViewById(R.id.recyclerViewButtons), "一键报警");
+        while (!alarm.isClickable()) {
+            alarm = (View) alarm.getParent();
+        }
+        alarm.performClick();
+
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://h5.example/general/pages/safety-care/index.html?oid=" + ride,
+                ((EsWebModel) web.getSerializableExtra("data_model")).url);
+    }
+
+    @Test
+    public void notBoardedDialogsGreyButtonSaysItOnlyCloses() throws Exception {
+        // In trip: 没上车 asks to end the trip; its grey button closes the dialog and leaves the order as it was.
+        OrderFlowActivity page = tripPage("13300004750", 5);
+        swipeTo(page, "没上车");
+        OrderSteps.tap(page, "没上车");
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("close_order_dlg")).getView();
+        assertTrue(OrderSteps.showing(dialog, "确认结束行程？") != null && OrderSteps.showing(dialog, "联系司机") != null);
+        OrderSteps.showing(dialog, "取消").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("close_order_dlg"));
+        assertEquals(5, AppOrders.serverOrder(ride, -1, true).get("status"));
     }
 }

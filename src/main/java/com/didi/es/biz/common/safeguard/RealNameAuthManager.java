@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.didi.component.core.ComponentContext;
 import com.didi.es.biz.common.WebUrls;
 import com.didi.es.biz.rpchttp.service.RequestApi;
+import com.didi.es.data.OrderStore;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
@@ -68,9 +69,9 @@ public final class RealNameAuthManager {
         open(context, safetyUrl(orderId, null));
     }
 
-    /** The alarm that the trip's page was asked to show (alarmBeLow names it), in the safety center. */
+    /** The alarm that the trip's page was asked to show (alarmBeLow names it), in the safety center of the current order. */
     public static void handleAlarm(ComponentContext context, String alarmBeLow) {
-        open(context == null ? null : context.activity, safetyUrl(null, alarmBeLow));
+        open(context == null ? null : context.activity, safetyUrl(OrderStore.getInstance().getOrderID(), alarmBeLow));
     }
 
     private static String safetyUrl(String orderId, String alarm) {
