@@ -141,6 +141,7 @@ public class SafetyOneAlarmTest {
         // Recording, with the microphone granted: the page asks for the user's consent first, which it sends to the
         // server; it runs until stopped, then its file goes up through SafetyUploadService.
         shadowOf(page).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        assertEquals("开始录音", ((TextView) page.findViewById(R.id.ll_alarm_start_record_btn)).getText().toString());
         page.findViewById(R.id.ll_alarm_start_record_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment consent = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("record dialog");
@@ -148,6 +149,7 @@ public class SafetyOneAlarmTest {
         waitFor(() -> AppServer.state.get("last common.example/safe/setRecordAuth") != null);
         assertEquals("1", ((AppServer.Request) AppServer.state.get("last common.example/safe/setRecordAuth")).param("recordAuth"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_alarm_recording_stop_btn).getVisibility());
+        assertEquals("录音中", ((TextView) page.findViewById(R.id.ll_alarm_start_record_title)).getText().toString());
         waitFor(() -> AudioRecordManager.get().isRecording());
         assertTrue(AudioRecordManager.get().isRecording());
         page.findViewById(R.id.ll_alarm_recording_stop_btn).performClick();
