@@ -91,8 +91,11 @@ public class HomeFormBookingTest {
 
         pickDestination(flowPage, "北京南站");
         waitUntil(() -> shownPage(flow) instanceof V6_ConfirmFragment);
+        // The confirm page tells the booking: its time row the picked time, its button 预约快车.
+        String confirm = com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.shown(shownPage(flow).getView());
+        assertTrue(confirm, confirm.contains(" " + picked + "|") && !confirm.contains("现在出发"));
         View send = shownPage(flow).getView().findViewById(R.id.ch_send_order_title);
-        waitUntil(() -> "呼叫快车".contentEquals(((TextView) send).getText()));
+        waitUntil(() -> "预约快车".contentEquals(((TextView) send).getText()));
         shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS); // past the button's fast-tap guard
         ((View) send.getParent()).performClick();
         waitUntil(() -> OrderStore.getInstance().getOrderID() != null);

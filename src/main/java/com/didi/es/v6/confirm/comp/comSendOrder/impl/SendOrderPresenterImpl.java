@@ -153,7 +153,7 @@ public class SendOrderPresenterImpl extends SendOrderContract.SendOrderPresenter
                 view.showOrderTitle(tempTitle, sub, "event_estimate_normal");
             } else if (selectIndex == 1) {
                 String sub = "";
-                tempTitle = context.getResources().getString(R.string.ch_sendorder_title_one_label, estimateData.carTitle);
+                tempTitle = context.getResources().getString(FormStore.getInstance().isRealtime() ? R.string.ch_sendorder_title_one_label : R.string.make_order_button_realbook_name, estimateData.carTitle);
                 view.showOrderTitle(tempTitle, sub, "event_estimate_normal");
             } else {
                 view.showOrderTitle(tempTitle, "", "event_estimate_none_selected");

@@ -31,13 +31,15 @@ class AirportPickupPresenter(componentContext: ComponentContext) :
     private var formData: FormStore? = null
 
     /**
-     * Shows the pick-up time from the form store. Realtime takes priority over flight-arrival
+     * Shows the pick-up time from the form store, its realtime flag first following the form's tab
+     * (syncTabState, which the page calls only at its start). Realtime takes priority over flight-arrival
      * pickup. Otherwise the stored picker date, time and zone are formatted. Any exception,
      * including a view that is not a ReimbursementView2, is printed and leaves the text unset.
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         formData = FormStore.getInstance()
+        syncTabState()
         try {
             if (FormStore.getInstance().isRealtime()) {
                 (view as ReimbursementContract.ReimbursementView2).setDisplayText("现在出发")
