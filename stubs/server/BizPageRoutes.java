@@ -22,6 +22,7 @@ final class BizPageRoutes {
         AppServer.route(PREFIX + "eFavoriteAddressList", request -> addresses(favorites(request)));
         AppServer.route(PREFIX + "eUpdateAddressTag", BizPageRoutes::updateTag);
         AppServer.route(PREFIX + "eGetPowerList", BizPageRoutes::powerList);
+        AppServer.route(PREFIX + "eGetProposeInfo", BizPageRoutes::proposeInfo);
         AppServer.route(PREFIX + "eFlightList", BizPageRoutes::flightList);
         AppServer.route(PREFIX + "eFlightInfo", BizPageRoutes::flightInfo);
         AppServer.route(PREFIX + "eAirportList", BizPageRoutes::airportList);
@@ -133,35 +134,14 @@ final class BizPageRoutes {
 
     /**
      * The approvals the user may apply with: one for each rule of the company (history 0), or the
-     * rules the user's orders have used (history 1), 20 a page.
+     * rules the user's orders have used (history 1: 已驳回 where an order under it was rejected), 20 a page.
      */
     private static Object powerList(AppServer.Request request) {
         ShellRoutes.User user = ShellRoutes.userOf(request);
         if (user == null) {
             return reply(101, "请先登录");
         }
-        boolean history = "1".equals(request.param("history"));
-        List<Object> used = new ArrayList<>();
-        for (Map<String, Object> order : ShellRoutes.orders().values()) {
-            if (user.phone.equals(order.get("phone"))) {
-                used.add(order.get("rule_id"));
-            }
-        }
-        List<Map<String, Object>> powers = new ArrayList<>();
-        for (Map<String, Object> rule : ShellRoutes.rules(user.companyName)) {
-            if (history == used.contains(rule.get("rule_id"))) {
-                Map<String, Object> power = new LinkedHashMap<>();
-                power.put("requisition_id", rule.get("rule_id"));
-                power.put("rule_id", rule.get("rule_id"));
-                power.put("title", rule.get("rule_name"));
-                power.put("status_name", history ? "已使用" : "可用");
-                power.put("status_type", history ? 3 : 1);
-                power.put("available", history ? "0" : "1");
-                power.put("use_car_position", 1);
-                power.put("per_allowance", rule.get("order_price_limit"));
-                powers.add(power);
-            }
-        }
+        List<Map<String, Object>> powers = powers(user, "1".equals(request.param("history")));
         int page = Math.max(1, Integer.parseInt(request.param("page") == null ? "1" : request.param("page")));
         int size = 20;
         Map<String, Object> info = new LinkedHashMap<>();
@@ -172,6 +152,49 @@ final class BizPageRoutes {
         Map<String, Object> reply = reply(0, "");
         reply.put("data", powers.subList(Math.min(powers.size(), (page - 1) * size), Math.min(powers.size(), page * size)));
         reply.put("page", info);
+        return reply;
+    }
+
+    /** The approvals of powerList, all of them. */
+    private static List<Map<String, Object>> powers(ShellRoutes.User user, boolean history) {
+        Map<Object, Object> used = new LinkedHashMap<>();
+        for (Map<String, Object> order : ShellRoutes.orders().values()) {
+            if (user.phone.equals(order.get("phone"))) {
+                used.put(order.get("rule_id"), Boolean.TRUE.equals(order.get("approval_rejected")) || Boolean.TRUE.equals(used.get(order.get("rule_id"))));
+            }
+        }
+        List<Map<String, Object>> powers = new ArrayList<>();
+        for (Map<String, Object> rule : ShellRoutes.rules(user.companyName)) {
+            if (history == used.containsKey(rule.get("rule_id"))) {
+                boolean rejected = Boolean.TRUE.equals(used.get(rule.get("rule_id")));
+                Map<String, Object> power = new LinkedHashMap<>();
+                power.put("requisition_id", rule.get("rule_id"));
+                power.put("rule_id", rule.get("rule_id"));
+                power.put("title", rule.get("rule_name"));
+                power.put("status_name", rejected ? "已驳回" : history ? "已使用" : "可用");
+                // The list's codes: 1 waiting or usable, 3 rejected, 4 other (used).
+                power.put("status_type", rejected ? 3 : history ? 4 : 1);
+                power.put("available", history ? "0" : "1");
+                power.put("use_car_position", 1);
+                power.put("per_allowance", rule.get("order_price_limit"));
+                powers.add(power);
+            }
+        }
+        return powers;
+    }
+
+    /** One approval of the list that asks it (history), by requisition_id, as it stands now; data null when it has none. */
+    private static Object proposeInfo(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        Map<String, Object> reply = reply(0, "");
+        for (Map<String, Object> power : powers(user, "1".equals(request.param("history")))) {
+            if (power.get("requisition_id").equals(request.param("requisition_id"))) {
+                reply.put("data", power);
+            }
+        }
         return reply;
     }
 
@@ -403,13 +426,14 @@ final class BizPageRoutes {
 
     /**
      * Whether a waiting order is held from its drivers: a booking until BOOKING_LEAD_MILLIS before its time, a prepay
-     * order not yet prepaid, an order under a rule that asks approval until its approver approves it (approval_wait).
+     * order not yet prepaid, an order under a rule that asks approval until its approver approves it (approval_wait), one
+     * whose approval was rejected (approval_rejected).
      */
     static boolean held(Map<String, Object> order) {
         Object departs = order.get("depart_time");
         boolean unprepaid = Integer.valueOf(1).equals(order.get("is_prepay_order")) && !Integer.valueOf(1).equals(order.get("is_prepay"));
         return departs instanceof Number && ((Number) departs).longValue() - System.currentTimeMillis() > BOOKING_LEAD_MILLIS
-                || unprepaid || Boolean.TRUE.equals(order.get("approval_wait"));
+                || unprepaid || Boolean.TRUE.equals(order.get("approval_wait")) || Boolean.TRUE.equals(order.get("approval_rejected"));
     }
 
     /**

@@ -240,7 +240,8 @@ final class ShellRoutes {
 
     /**
      * The user's unread approval messages: one (待审批, msg_type 3) per order of the user waiting for its
-     * approval (under a rule of its company that asks it), and one (msg_type 11) for a company rule of the 代叫车 scene (7).
+     * approval (under a rule of its company that asks it), one (未通过审批, msg_type 2) per order of the user whose
+     * approval was rejected, and one (msg_type 11) for a company rule of the 代叫车 scene (7).
      */
     private static Object approvalMessages(AppServer.Request request) {
         User user = userOf(request);
@@ -257,6 +258,9 @@ final class ShellRoutes {
                 if (user.phone.equals(order.get("phone")) && Boolean.TRUE.equals(order.get("approval_wait")) && !Boolean.TRUE.equals(order.get("read"))) {
                     msgs.add(message(3, order.get("order_id"), "您的用车申请 " + order.get("order_id") + " 待审批"));
                     todo++;
+                }
+                if (user.phone.equals(order.get("phone")) && Boolean.TRUE.equals(order.get("approval_rejected")) && !Boolean.TRUE.equals(order.get("read"))) {
+                    msgs.add(message(2, order.get("order_id"), "您的用车申请 " + order.get("order_id") + " 未通过审批"));
                 }
             }
         }
@@ -445,10 +449,14 @@ final class ShellRoutes {
         order.put("multi_require_product", request.param("multi_require_product"));
         order.put("rule_id", request.param("rule_id"));
         order.put("requisition_id", request.param("requisition_id"));
-        // Under a rule of the company that asks approval, the order waits for its approver (approveOrder).
+        // Under a rule of the company that asks approval, the order waits for its approver (approveOrder); under one
+        // whose approver rejects its orders (2), it is rejected (it goes to no driver, and its user is told).
         for (Map<String, Object> rule : rules(user.companyName)) {
             if (rule.get("rule_id").equals(request.param("rule_id")) && "1".equals(rule.get("is_approval"))) {
                 order.put("approval_wait", true);
+            }
+            if (rule.get("rule_id").equals(request.param("rule_id")) && "2".equals(rule.get("is_approval"))) {
+                order.put("approval_rejected", true);
             }
         }
         order.put("settlement_type", request.param("settlement_type"));

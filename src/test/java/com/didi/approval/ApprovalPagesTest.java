@@ -22,6 +22,7 @@ import com.didi.es.main.MainActivity;
 import com.didi.es.model.Passenger;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,8 +67,8 @@ public class ApprovalPagesTest {
         return token;
     }
 
-    /** An order under the company's first rule, made as the order form makes it. */
-    private static void placeOrder() throws Exception {
+    /** An order under the first rule of 企业<company>有限公司, made as the order form makes it. */
+    private static String placeOrder(String company) throws Exception {
         DNL_MakeOrderReqParamBean form = new DNL_MakeOrderReqParamBean();
         form.poi_from_name = "西二旗";
         form.lat_from = 40.053;
@@ -77,8 +78,8 @@ public class ApprovalPagesTest {
         form.lng_to = 116.47;
         form.service_type = 1;
         form.settlement_type = "0";
-        form.rule_id = Integer.toHexString(("企业" + "7101" + "有限公司").hashCode()) + "-1";
-        AppOrders.make(form);
+        form.rule_id = Integer.toHexString(("企业" + company + "有限公司").hashCode()) + "-1";
+        return AppOrders.make(form);
     }
 
     private static Intent next(Activity activity, Class<?> page) {
@@ -106,7 +107,7 @@ public class ApprovalPagesTest {
     @Test
     public void bannerTellsOfTheOrderWaitingAndTheHelperOpensTheApprovalsToApplyWith() throws Exception {
         signIn("13900007101");
-        placeOrder();
+        placeOrder("7101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
         View banner = main.findViewById(R.id.approvalTopNotifyView);
         await(() -> banner.getVisibility() == View.VISIBLE);
@@ -150,10 +151,31 @@ public class ApprovalPagesTest {
         assertEquals("王师傅", taken.getDriverInfo().getNickname());
     }
 
+    /** 企业7202有限公司's approver rejects its orders (company_rules.tsv): the banner tells of it, and opens the history, where the rule reads 已驳回. */
+    @Test
+    public void rejectedOrderIsToldAndItsBannerOpensTheHistory() throws Exception {
+        signIn("13900007202");
+        String orderId = placeOrder("7202");
+        ConfigManager.getInstance().setNeedShowApprovalHelper(false); // as the approval helper leaves it once seen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        View banner = main.findViewById(R.id.approvalTopNotifyView);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("您的用车申请 " + orderId + " 未通过审批", ((TextView) banner.findViewById(R.id.msgTV)).getText().toString());
+        EarlierTaps.forget();
+        banner.performClick();
+        ApprovalApplyActivity apply = Robolectric.buildActivity(ApprovalApplyActivity.class, next(main, ApprovalApplyActivity.class)).setup().get();
+        ApprovalApplyHistoryActivity history = Robolectric.buildActivity(ApprovalApplyHistoryActivity.class, next(apply, ApprovalApplyHistoryActivity.class)).setup().get();
+        await(() -> titles(history).size() == 1);
+        ViewGroup list = history.findViewById(R.id.approval_apply_car_list);
+        assertEquals("已驳回", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_power_status)).getText().toString());
+        java.util.Map<?, ?> order = (java.util.Map<?, ?>) ((java.util.Map<?, ?>) AppServer.state.get("shell.orders")).get(orderId);
+        await(() -> Boolean.TRUE.equals(order.get("read"))); // the tap told the server it was read
+    }
+
     @Test
     public void rejectedApprovalOpensTheHistoryOfTheUsedOnes() throws Exception {
         signIn("13900007101");
-        placeOrder();
+        placeOrder("7101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
         ApprovalApplyActivity.start(main, true);
         ApprovalApplyActivity apply = Robolectric.buildActivity(ApprovalApplyActivity.class, next(main, ApprovalApplyActivity.class)).setup().get();
