@@ -465,6 +465,7 @@ final class HomeRoutes {
         }
 
         data.put("call_car_entrance_module", OrderRoutes.callCarEntrance(user));
+        data.put("category_entrance_module", CategoryRoutes.entrance(user));
 
         Map<String, Object> company = new LinkedHashMap<>();
         company.put("idx", 2);

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 final class OrderRoutes {
 
     private static final String PREFIX = "esapp.service.example/esapp/";
-    private static final String[] FIELDS = {"requisition_id", "title", "status_name", "start_time", "end_time"};
+    private static final String[] FIELDS = {"requisition_id", "title", "status_name", "status_type", "start_time", "end_time"};
 
     private OrderRoutes() {
     }
@@ -28,6 +28,7 @@ final class OrderRoutes {
         AppServer.route(PREFIX + "eTravelList", OrderRoutes::travelList);
         AppServer.route(PREFIX + "eTripSchedule", OrderRoutes::schedule);
         AppServer.route(PREFIX + "eGetTravelList", OrderRoutes::travelList);
+        AppServer.route(PREFIX + "eXSceneTravelList", OrderRoutes::xSceneTravelList);
         AppServer.route(PREFIX + "eGetSchedule", OrderRoutes::tripSchedule);
         AppServer.route("/safe/synctripsharesetting", OrderRoutes::tripShareSetting);
         AppServer.route("esapp.service.example/category/passenger/getList", OrderRoutes::passengerHistory);
@@ -105,6 +106,39 @@ final class OrderRoutes {
             }
         }
         mine.sort((a, b) -> String.valueOf(a.get("requisition_id")).compareTo(String.valueOf(b.get("requisition_id"))));
+        return page(request, mine);
+    }
+
+    /**
+     * The 私车公用 (scene 103) list: the approvals that the user's company holds (company_approvals.tsv) under its rule
+     * of scene 103 (ShellRoutes' rules), approved (status 2), their times in seconds, num a page.
+     */
+    private static Object xSceneTravelList(AppServer.Request request) {
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        if (user == null) {
+            return reply(101, "请先登录");
+        }
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (String[] row : AppServer.rows("company_approvals.tsv")) {
+            for (Map<String, Object> rule : ShellRoutes.rules(user.companyName)) {
+                if (row[0].equals(user.companyName) && String.valueOf(rule.get("rule_id")).endsWith("-" + row[6]) && Integer.valueOf(103).equals(rule.get("scene_id"))) {
+                    Map<String, Object> power = new LinkedHashMap<>();
+                    power.put("requisition_id", row[1]);
+                    power.put("title", row[2]);
+                    power.put("status_name", "已通过");
+                    power.put("status_type", 2);
+                    power.put("start_time", String.valueOf(java.time.LocalDateTime.parse(row[3], format).atZone(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond()));
+                    power.put("end_time", String.valueOf(java.time.LocalDateTime.parse(row[4], format).atZone(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond()));
+                    mine.add(power);
+                }
+            }
+        }
+        return page(request, mine);
+    }
+
+    /** A page (page, counting from 1) of num rows (10 unless asked) of the list, each with the fields of power. */
+    private static Object page(AppServer.Request request, List<Map<String, Object>> mine) {
         int num = Math.max(1, Integer.parseInt(request.param("num") == null ? "10" : request.param("num")));
         int page = Math.max(1, Integer.parseInt(request.param("page") == null ? "1" : request.param("page")));
         List<Object> data = new ArrayList<>();

@@ -37,5 +37,6 @@ final class Routes {
         ImRoutes.register();
         BillingRoutes.register();
         EndServiceRoutes.register();
+        CategoryRoutes.register();
     }
 }

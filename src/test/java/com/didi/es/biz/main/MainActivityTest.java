@@ -19,6 +19,9 @@ import com.didi.es.biz.http.model.EUserProfileModel;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.biz.main.comp.view.main.MenuDrawerComp;
 import com.didi.es.biz.sidebar.DDDrawerLayout;
+import com.didi.es.biz.common.home.v3.home.MainV3ActivityTest;
+import com.didi.es.biz.travel.travellist.TravelListActivity;
+import com.didi.es.car.model.SceneModel;
 import com.didi.es.psngr.R;
 import com.google.gson.Gson;
 
@@ -63,6 +66,32 @@ public class MainActivityTest {
         }
         assertEquals(View.GONE, failed.getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** 企业1030有限公司's rule of the 私车公用 scene (103, company_rules.tsv) is a scene of the drawer, whose list shows the company's approval under it (company_approvals.tsv). */
+    @Test
+    public void xSceneOpensTheListOfItsApprovals() throws Exception {
+        com.didi.biz.config.ConfigManager.getInstance().setToken(LoginTestUsers.login("13300001030", null));
+        MainActivity home = openHome();
+        GridView grid = home.findViewById(R.id.bottomMenuGridView);
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((SceneModel) grid.getAdapter().getItem(i)).getSceneId() == 103) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class,
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View rows = list.findViewById(R.id.recycleView);
+        for (int i = 0; i < 100 && !MainV3ActivityTest.shown(rows).contains("私车公用审批"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(MainV3ActivityTest.shown(rows), MainV3ActivityTest.shown(rows).contains("私车公用审批"));
+        assertTrue(MainV3ActivityTest.shown(rows), MainV3ActivityTest.shown(rows).contains("已通过"));
     }
 
     /** The profile the server last sent, as the app keeps it. */

@@ -77,6 +77,10 @@ public class MainHomeFragment extends HomeFragmentBase {
         context.extras = extras;
         BaseComponent baseComponent = (BaseComponent) component;
         baseComponent.init(context, recyclerView);
+        // The row's component is created as the page is (its presenter's onCreate: hidden until its card binds, its requests).
+        if (baseComponent.getPresenter() != null) {
+            baseComponent.getPresenter().performCreate(extras);
+        }
         components.add(baseComponent);
         return baseComponent;
     }
