@@ -254,6 +254,8 @@ public class NpsDialogFragmentTest {
             }
         }
         assertTrue(seen.toString(), seen.contains(card) && OrderStore.getInstance().getOrderInfo().getStatus() == 3);
+        // Cancelled, so its driver, the only one near the pick-up, takes the class's next ride.
+        com.didi.es.comm.order.AppOrders.serverOrder(OrderStore.getInstance().getOrderID(), 8, true);
         flow.pause().stop().destroy();
     }
 
