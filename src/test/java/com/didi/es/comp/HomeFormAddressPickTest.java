@@ -332,6 +332,7 @@ public class HomeFormAddressPickTest {
      * flow's activity is paused and stopped while the address page shows, and gets the pick once started again.
      */
     private static void pickDestination(ActivityController<OrderFlowActivity> flow, String name) throws InterruptedException {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the fast-tap guard of the test's taps before
         shownView(shownPage(flow.get()).getView(), R.id.tv_valid_addr_to_root).performClick();
         Intent open = shadowOf(flow.get()).getNextStartedActivity();
         flow.pause().stop();
