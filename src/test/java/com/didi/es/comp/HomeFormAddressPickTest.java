@@ -60,6 +60,7 @@ import com.didi.unifylogin.entrance.SdkSignIn;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.view.AddressActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,12 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFormAddressPickTest {
+
+    /** Each test's clock starts again: a tap of the test before is not counted against its first taps. */
+    @Before
+    public void forgetEarlierTaps() throws ReflectiveOperationException {
+        EarlierTaps.forget();
+    }
 
     private static ActivityController<OrderFlowActivity> homePage() {
         OrderFlowActivity.launch(RuntimeEnvironment.getApplication(), 10001, new Bundle());
@@ -137,7 +144,7 @@ public class HomeFormAddressPickTest {
         flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitUntil(() -> shownPage(flow) == page);
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        awaitPickUp(flow);
         assertSame(page, shownPage(flow));
         assertEquals(1, flow.getSupportFragmentManager().getFragments().size());
         TextView to = (TextView) shownView(page.getView(), R.id.tv_valid_addr_to);
@@ -163,7 +170,7 @@ public class HomeFormAddressPickTest {
         flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         flow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitUntil(() -> shownPage(flow) instanceof DNL_HomeFragment);
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        awaitPickUp(flow);
 
         Activity addresses = addressPage(flowPage);
         View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
@@ -175,7 +182,7 @@ public class HomeFormAddressPickTest {
         addresses.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(addresses.isFinishing());
         flowPage.restart().start().resume();
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        awaitPickUp(flowPage.get());
 
         View again = addressPage(flowPage).findViewById(R.id.poi_select_bottom_address_list_view);
         waitUntil(() -> again.findViewById(R.id.sweep_view) != null);
@@ -192,7 +199,6 @@ public class HomeFormAddressPickTest {
      */
     @Test
     public void aTapOnTheRowAfterADeletedOnePicksIt() throws Exception {
-        EarlierTaps.forget();
         ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
         for (String name : new String[]{"北京南站", "首都国际机场T3航站楼"}) {
             pickDestination(flowPage, name);
@@ -200,7 +206,7 @@ public class HomeFormAddressPickTest {
             flowPage.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             flowPage.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             waitUntil(() -> shownPage(flowPage.get()) instanceof DNL_HomeFragment);
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            awaitPickUp(flowPage.get());
         }
         Activity addresses = addressPage(flowPage);
         View list = addresses.findViewById(R.id.poi_select_bottom_address_list_view);
@@ -220,7 +226,6 @@ public class HomeFormAddressPickTest {
      */
     @Test
     public void eachUserSeesTheHomeAndCompanyTheySet() throws Exception {
-        EarlierTaps.forget();
         signIn("13500007201");
         ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
         setCommon(flowPage, 0, "望京SOHO");
@@ -372,6 +377,15 @@ public class HomeFormAddressPickTest {
             }
         }
         return shown;
+    }
+
+    /** The map goes on; the form, shown again, locates its pick-up anew and comes to show it. */
+    private static void awaitPickUp(FragmentActivity flow) throws InterruptedException {
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        waitUntil(() -> {
+            TextView from = (TextView) shownView(shownPage(flow).getView(), R.id.tv_valid_addr_from);
+            return from != null && from.getText().toString().startsWith("从");
+        });
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
