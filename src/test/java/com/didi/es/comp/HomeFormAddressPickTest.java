@@ -44,6 +44,7 @@ import com.didi.es.comp.compFormPickAtAirport.PickupAirportFactory;
 import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
 import com.didi.es.comp.compOperationPanel.OperationPanelComponent;
 import com.didi.es.data.FormStore;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
@@ -317,19 +318,32 @@ public class HomeFormAddressPickTest {
         AppServer.start();
         locate();
         ActivityController<OrderFlowActivity> page = homePage();
-        waitUntil(() -> FormStore.getInstance().getFromAddress() != null);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        awaitPickUp(page.get()); // not FormStore's address alone: the test before leaves its own there
         return page;
     }
 
-    /** The phone's own fix, at the 国贸 places of the server's list. */
+    /** How many fixes the phone has reported in this JVM: each comes later than the one before. */
+    private static long fixes;
+
+    /**
+     * The phone's own fix, at the 国贸 places of the server's list, from the location service that the location SDK
+     * listens to: the one of the app it started with, which it keeps for the JVM.
+     */
     private static void locate() {
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9092);
-        fix.setLongitude(116.4588);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        try {
+            java.lang.reflect.Field held = DIDILocationManager.class.getDeclaredField("context");
+            held.setAccessible(true);
+            Context app = (Context) held.get(DIDILocationManager.getInstance(RuntimeEnvironment.getApplication()));
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.9092);
+            fix.setLongitude(116.4588);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(java.util.concurrent.TimeUnit.HOURS.toNanos(++fixes));
+            shadowOf(locations).simulateLocation(fix);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -379,8 +393,12 @@ public class HomeFormAddressPickTest {
         return shown;
     }
 
-    /** The map goes on; the form, shown again, locates its pick-up anew and comes to show it. */
+    /**
+     * The phone reports its place again, as it keeps doing; the map goes on. The form, shown again, asks for a
+     * fix and locates its pick-up anew (正在获取上车点…), and comes to show it.
+     */
     private static void awaitPickUp(FragmentActivity flow) throws InterruptedException {
+        locate();
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         waitUntil(() -> {
             TextView from = (TextView) shownView(shownPage(flow).getView(), R.id.tv_valid_addr_from);
