@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.didi.es.psngr.R;
 import com.didi.onekeyshare.callback.ShareCallbacks;
 import com.didi.onekeyshare.channel.ShareApiLauncher;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +81,7 @@ public class DingDingShareTest {
     }
 
     @Test
-    public void withoutDingTalkNothingIsSentAndTheErrorIsReported() {
+    public void withoutDingTalkNothingIsSentAndTheErrorIsReported() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -85,6 +89,13 @@ public class DingDingShareTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("[error DINGD_DING_PLATFORM, code " + ShareErrorCode.APP_NOT_INSTALLED + "]", heard.toString());
+        // The user is told (its view is inflated off the main thread: the test waits for it, so that it does not
+        // come into the next test).
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("未安装钉钉", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
     }
 
     private static OneKeyShareInfo link() {
