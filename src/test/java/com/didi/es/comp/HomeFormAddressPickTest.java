@@ -44,7 +44,6 @@ import com.didi.es.comp.compFormPickAtAirport.PickupAirportFactory;
 import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
 import com.didi.es.comp.compOperationPanel.OperationPanelComponent;
 import com.didi.es.data.FormStore;
-import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didi.es.data.OrderStore;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
@@ -58,6 +57,7 @@ import com.google.gson.Gson;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.entrance.SdkSignIn;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.view.AddressActivity;
 
@@ -351,7 +351,6 @@ public class HomeFormAddressPickTest {
      * flow's activity is paused and stopped while the address page shows, and gets the pick once started again.
      */
     private static void pickDestination(ActivityController<OrderFlowActivity> flow, String name) throws InterruptedException {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the fast-tap guard of the test's taps before
         shownView(shownPage(flow.get()).getView(), R.id.tv_valid_addr_to_root).performClick();
         Intent open = shadowOf(flow.get()).getNextStartedActivity();
         flow.pause().stop();
