@@ -164,7 +164,7 @@ public class TripPageRouteTest {
         found.performClick();
     }
 
-    /** 改为个人支付 on the pay card changes the order's pay type: the card shows personal pay, and the ended trip waits for the passenger's pay. */
+    /** 改为个人支付 on the pay card changes the order's pay type: the card says 个人支付, and the ended trip waits for the passenger's pay. */
     @SuppressWarnings("unchecked")
     @Test
     public void payChangedToPersonalIsThePassengersToPay() throws Exception {
@@ -175,6 +175,7 @@ public class TripPageRouteTest {
 
         waitUntil(() -> page.findViewById(R.id.tv_change_pay).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_personal).getVisibility());
+        assertEquals("个人支付", ((TextView) page.findViewById(R.id.tv_personal)).getText().toString());
         assertEquals("1", order[0].get("settlement_type"));
         AppOrders.serverOrder((String) order[0].get("order_id"), 5, false);
         AppOrders.keep((String) order[0].get("order_id"));

@@ -6,6 +6,8 @@ import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.started;
 import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.tap;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.es.psngr.R;
@@ -41,7 +43,10 @@ public class HomeCategoryEntranceTest {
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
         MainV3ActivityTest.waitUntil(() -> allShown(cards).contains("特惠")); // the badges' answer
         String shown = allShown(cards);
-        assertTrue(shown, shown.contains("出行服务|机票|差旅机票预订|特惠|酒店|协议酒店||火车票|高铁火车票||"));
+        assertTrue(shown, shown.contains("出行服务|机票|特惠|差旅机票预订|酒店|协议酒店|火车票|高铁火车票|"));
+        // The tiles share the row: a third of it each, less the gaps between them.
+        View tile = (View) MainV3ActivityTest.find(cards, "机票").getParent().getParent();
+        assertTrue(tile.getWidth() + " of " + cards.getWidth(), tile.getWidth() > cards.getWidth() / 4);
         tap(cards, "机票");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString().contains("category/flight"));
     }
