@@ -130,13 +130,13 @@ final class RecoveryRoutes {
         return order == null ? reply(404, "订单不存在") : BizPageRoutes.follow(order, RecoveryRoutes::detail);
     }
 
-    /** Cancels an unfinished order (status 8); the reply is the order as it is now. */
+    /** Cancels an unfinished or unanswered (2) order (status 8); the reply is the order as it is now. */
     private static Object cancel(AppServer.Request request) {
         Map<String, Object> order = orderOf(request);
         if (order == null) {
             return reply(404, "订单不存在");
         }
-        if (BizPageRoutes.ended(order.get("status"))) {
+        if (BizPageRoutes.ended(order.get("status")) && !Integer.valueOf(2).equals(order.get("status"))) {
             return reply(1001, "订单已结束，无法取消");
         }
         order.put("status", 8);

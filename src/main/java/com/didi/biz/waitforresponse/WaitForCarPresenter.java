@@ -71,7 +71,7 @@ public class WaitForCarPresenter {
             }
 
             @Override
-            public void onFailure(BaseResult response) {
+            public void onFail(BaseResult response) {
                 if (view != null) {
                     view.hideLoading();
                     view.showToast(response == null ? null : response.getErrmsg());
