@@ -121,12 +121,12 @@ public class UnifyLoginPagesTest {
     }
 
     /**
-     * From the newer start page: the pre-login page's button opens the login; phone and SMS code
+     * From the newer start page (its terms agreed to): the pre-login page's button opens the login; phone and SMS code
      * sign in, the login pages close and the home page that the app's login flow names opens.
      */
     @Test
     public void phoneThenSmsCodeSignsInAndOpensTheHomePage() throws Exception {
-        Robolectric.buildActivity(com.didi.es.biz.common.startpage.StartActivity.class).setup();
+        com.didi.es.biz.common.startpage.StartActivityTest.startPastTheTerms();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         Intent preLogin = nextPage();
         assertEquals(PreLoginActivity.class.getName(), preLogin.getComponent().getClassName());

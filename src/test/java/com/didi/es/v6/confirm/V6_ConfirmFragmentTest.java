@@ -263,7 +263,7 @@ public class V6_ConfirmFragmentTest {
         return flow;
     }
 
-    /** The newer shell's start page, the home page and the row of its approval card, which opens the v6 form (10001). */
+    /** The newer shell's start page (its terms agreed to), the home page and the row of its approval card, which opens the v6 form (10001). */
     private static ActivityController<OrderFlowActivity> approvalForm(String phone) throws Exception {
         String token = LoginTestUsers.login(phone, null);
         com.didi.unifylogin.store.LoginStore.getInstance().saveSession(token, phone, 1L, 1);
@@ -271,7 +271,7 @@ public class V6_ConfirmFragmentTest {
         ConfigManager.getInstance().saveToken(token);
         EsToastHelper.init(RuntimeEnvironment.getApplication());
         ActivityTracker.install(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(com.didi.es.biz.common.startpage.StartActivity.class).setup();
+        com.didi.es.biz.common.startpage.StartActivityTest.startPastTheTerms();
         MainV3ActivityTest.waitUntil(() -> com.didi.es.biz.common.home.DNLHelper.getInstance().isEnabled());
 
         MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class).setup().get();

@@ -22,6 +22,7 @@ import com.didi.es.biz.common.home.DNLHelper;
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
 import com.didi.es.biz.common.login.LoginHelper;
 import com.didi.es.biz.common.login.LoginManager;
+import com.didi.es.biz.common.protocol.PrivacyProtocolManager;
 import com.didi.es.biz.login.PreLoginActivity;
 import com.didi.es.biz.common.model.user.EUserProfileModel;
 import com.didi.es.biz.operate.BannerId;
@@ -97,6 +98,11 @@ public class StartActivity extends BaseActivity {
         BaseEventPublisher.getPublisher().subscribe("event_jump_to_detail_page_h5", jumpEventListener);
 
         setContentView(R.layout.esa_a_start_layout);
+
+        if (!AppPreferences.getInstance().isAgreedLegalProvisions()) {
+            PrivacyProtocolManager.INSTANCE.showAppPrivacyProtocolLocal(this);
+            return;
+        }
 
         int startPageTime = AppPreferences.getInstance().getOpeningPageTime();
         if (startPageTime > 0) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.addr.search.SearchConfig;
 import com.didi.es.biz.common.home.DNLHelper;
-import com.didi.es.biz.common.startpage.StartActivity;
+import com.didi.es.biz.common.startpage.StartActivityTest;
 import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.biz.trainstation.TrainStationSearchActivity;
 import com.didi.es.comm.login.LoginTestUsers;
@@ -60,8 +60,8 @@ public class HomeApprovalFormTest {
         LoginStore.getInstance().saveSession(token, phone, 1L, 1);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(token);
-        // The newer shell's start page asks for the user's profile (its company orders by institutions).
-        Robolectric.buildActivity(StartActivity.class).setup();
+        // The newer shell's start page (its terms agreed to) asks for the user's profile (its company orders by institutions).
+        StartActivityTest.startPastTheTerms();
         waitUntil(() -> DNLHelper.getInstance().isEnabled());
 
         MainV3Activity home = openHome(phone);
