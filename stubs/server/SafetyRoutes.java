@@ -8,6 +8,7 @@
 // The one-key alarm (api.example/safe/*): the page's info for the token's user and order, alarms raised,
 // upgraded and cancelled; recording authorization and uploads (common.example/safe/*). The escort board's
 // live share (any host, /api/guard/escort/*): an order's card, and its share kept by order id.
+// The signed-in rider's real-time position sharing in trips (any host, /safe/getPassRealTimePosSetting): on.
 package server;
 
 import com.google.gson.JsonArray;
@@ -38,6 +39,7 @@ final class SafetyRoutes {
         AppServer.route("common.example/safe/uploadRecord", SafetyRoutes::uploadRecord);
         AppServer.route("/api/guard/escort/getLiveShareCardInfo", SafetyRoutes::liveShareCard);
         AppServer.route("/api/guard/escort/shareLive", SafetyRoutes::shareLive);
+        AppServer.route("/safe/getPassRealTimePosSetting", SafetyRoutes::positionSetting);
     }
 
     /** The live-share card of an order: offers the share, or says that the trip is already shared. */
@@ -54,6 +56,21 @@ final class SafetyRoutes {
         card.put("buttonText", shared ? "再次分享" : "立即分享");
         card.put("closeButtonText", "取消");
         return card;
+    }
+
+    /**
+     * The signed-in rider's sharing of the real-time position in trips (TraceUploadManager): on (1); the app turns it
+     * off only through the safety web page's bridge, which tells no server.
+     */
+    private static Object positionSetting(AppServer.Request request) {
+        if (ShellRoutes.userOf(request) == null) {
+            return reply(101, 0, null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("location_permission_status", 1);
+        Map<String, Object> reply = reply(0, 0, null);
+        reply.put("data", data);
+        return reply;
     }
 
     /** Shares the order's trip live: kept by order id. */
