@@ -10,9 +10,10 @@
 // approved ones the approval card, whose rows open the requisition's page; the travel approvals that the
 // user's company holds (company_approvals.tsv) are rows of it too, opening the order form with the approval's
 // tabs, rule, places (places.tsv) and whether it is a round trip, letting the user order for another passenger where company_guests.tsv names the company. The company's
-// announcement (home.notices, by company name: content, schema, background_color) is the notice
-// card. The user's staff identification (esapp/eIbmIdentification): still to be done
-// (is_effective 0) while the user's phone is in home.identify.pending, with the page that does it.
+// announcement (company_notices.tsv) is the notice card; a company with promotions of the activity centre
+// (promotions.tsv) has its card (operation_activity_center_module). The user's staff identification
+// (esapp/eIbmIdentification): still to be done (is_effective 0) where company_identification.tsv names the
+// user's company, with the page that does it.
 // A user of several companies (their other companies in user_companies.tsv, by phone) lists them
 // (esapp/eMultiCompanyList/getList, the selected one marked) and selects one (.../submit); the
 // home page, the workbench and the user's page then name the one selected. The itinerary reminder
@@ -127,12 +128,14 @@ final class HomeRoutes {
         return reply;
     }
 
-    /** The menu's red dots: the safety center's carries the version of its news kept in home.security_news (none while unset). */
+    /** The menu's red dots: the safety center's carries the version of the news of the user's company (company_security_news.tsv; none without a row). */
     private static Object redPoint(AppServer.Request request) {
         Map<String, Object> security = new LinkedHashMap<>();
         security.put("id", "security");
         security.put("name", "安全中心");
-        Object version = AppServer.state.get("home.security_news");
+        ShellRoutes.User user = ShellRoutes.userOf(request);
+        Object version = user == null ? null : AppServer.rows("company_security_news.tsv").stream()
+                .filter(row -> row[0].equals(user.companyName)).map(row -> Integer.parseInt(row[1])).findFirst().orElse(null);
         if (version != null) {
             Map<String, Object> dot = new LinkedHashMap<>();
             dot.put("point_version", version);
@@ -298,8 +301,8 @@ final class HomeRoutes {
         Map<String, Object> reply = reply(user, null);
         if (user != null) {
             reply.remove("data");
-            Object pending = AppServer.state.get("home.identify.pending");
-            reply.put("is_effective", pending instanceof java.util.Collection && ((java.util.Collection<?>) pending).contains(user.phone) ? 0 : 1);
+            boolean pending = AppServer.rows("company_identification.tsv").stream().anyMatch(row -> row[0].equals(user.companyName));
+            reply.put("is_effective", pending ? 0 : 1);
             reply.put("url", "https://h5.example/ibm/identify?uid=" + user.uid);
         }
         return reply;
@@ -394,11 +397,18 @@ final class HomeRoutes {
             data.put("call_car_active_order_module", module);
         }
 
-        Object notice = ((Map<?, ?>) AppServer.state.computeIfAbsent("home.notices", k -> new java.util.concurrent.ConcurrentHashMap<>())).get(selectedCompany(user));
-        if (notice != null) {
-            Map<String, Object> module = new LinkedHashMap<>((Map<String, Object>) notice);
-            module.put("idx", 0);
-            data.put("announcement_module", module);
+        for (String[] row : AppServer.rows("company_notices.tsv")) {
+            if (row[0].equals(selectedCompany(user))) {
+                Map<String, Object> module = new LinkedHashMap<>();
+                module.put("content", row[1]);
+                module.put("background_color", row[2]);
+                module.put("schema", row[3]);
+                module.put("idx", 0);
+                data.put("announcement_module", module);
+            }
+        }
+        if (AppServer.rows("promotions.tsv").stream().anyMatch(row -> row[0].equals("es_app_activity_center_banner") && row[1].equals(user.companyName))) {
+            data.put("operation_activity_center_module", java.util.Collections.singletonMap("idx", 3));
         }
 
         List<Map<String, Object>> todo = new ArrayList<>();

@@ -1,17 +1,14 @@
 // Part of the stand-in for the app's servers (see AppServer): the marketing service's promotions
-// (<marketing host>/api/eos/promotion/list/v3). The promotions kept in marketing.promotions each name
-// their position mark (mark) and may be tied to one order (order_id); a request gets those of its
-// mark that are not tied to another order, with their pictures (pic: imgsrc, href) and share mark.
-// The home page's batch list (batchList/v1) answers the same way, at most limit of them. The data's
-// promotions (promotions.tsv) are offered to the riders of their company, which the home's operations
-// (esapp/eHomeOperation) answer as well.
+// (<marketing host>/api/eos/promotion/list/v3): the promotions of the data (promotions.tsv) are offered to
+// the riders of their company; a request gets those of its position mark (mark), with their names,
+// pictures (pic: imgsrc, href) and share mark. The home page's batch list (batchList/v1) answers the
+// same way, at most limit of them; the home's operations (esapp/eHomeOperation) answer them as well.
 package server;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 final class PromotionRoutes {
 
@@ -55,25 +52,9 @@ final class PromotionRoutes {
         return reply;
     }
 
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> promotions() {
-        return (List<Map<String, Object>>) AppServer.state.computeIfAbsent("marketing.promotions", k -> new CopyOnWriteArrayList<>());
-    }
-
     private static Object list(AppServer.Request request) {
         String mark = request.param("mark");
-        String orderId = request.param("order_id");
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Map<String, Object> promotion : promotions()) {
-            Object tiedTo = promotion.get("order_id");
-            if (mark != null && mark.equals(promotion.get("mark"))
-                    && (tiedTo == null || String.valueOf(tiedTo).equals(orderId))) {
-                Map<String, Object> item = new LinkedHashMap<>(promotion);
-                item.put("promotionPositionMark", mark);
-                data.add(item);
-            }
-        }
-        // Those that the data offers the user's company (promotions.tsv).
         ShellRoutes.User user = ShellRoutes.userOf(request);
         for (String[] row : AppServer.rows("promotions.tsv")) {
             if (user != null && row[0].equals(mark) && row[1].equals(user.companyName)) {
@@ -82,6 +63,7 @@ final class PromotionRoutes {
                 pic.put("href", row[3]);
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("promotionPositionMark", mark);
+                item.put("name", row[5]);
                 item.put("shareMark", Integer.parseInt(row[4]));
                 item.put("pic", java.util.Collections.singletonList(pic));
                 data.add(item);

@@ -11,7 +11,9 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.ComponentContext;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.OrderStore;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
 import com.didi.es.fw.fusion.EsWebModel;
@@ -28,11 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -44,17 +41,8 @@ public class OperationPresenterFactoryTest {
     private static final String MARK = "es_app_callCar_progress_popup";
 
     @BeforeClass
-    @SuppressWarnings("unchecked")
     public static void startServer() {
         AppServer.start();
-        Map<String, Object> pic = new LinkedHashMap<>();
-        pic.put("imgsrc", new java.io.File("src/main/res/drawable/safe_img_normal.png").getAbsolutePath());
-        pic.put("href", "https://promo.example/ride");
-        Map<String, Object> promotion = new LinkedHashMap<>();
-        promotion.put("mark", MARK);
-        promotion.put("pic", Collections.singletonList(pic));
-        ((List<Map<String, Object>>) AppServer.state.computeIfAbsent("marketing.promotions",
-                k -> new CopyOnWriteArrayList<>())).add(promotion);
     }
 
     @AfterClass
@@ -62,7 +50,10 @@ public class OperationPresenterFactoryTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
+    /** The pop-up of a ride of 企业2963有限公司's rider, whose company offers its riders one (promotions.tsv). */
     private static Fragment popupForOrderOfStatus(int status, int tries) throws Exception {
+        ConfigManager.getInstance().setPhone("13300002963");
+        ConfigManager.getInstance().setToken(LoginTestUsers.login("13300002963", null));
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"status\":" + status
                 + ",\"orderId\":\"7001\",\"innerOrderId\":\"7001\"}}", EOrderInfoModel.class));
         ActivityTracker.install(RuntimeEnvironment.getApplication());

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 import server.AppServer;
 
 /** The home page's identification card: a user whose staff identification is still to be done sees only it. */
@@ -36,11 +34,13 @@ public class HomeIdentificationCardTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    /** The identification card takes the place of the other cards and opens the identification page. */
+    /**
+     * A rider of 企业2962有限公司, whose staff identification is still to be done (company_identification.tsv): the
+     * identification card takes the place of the other cards and opens the identification page.
+     */
     @Test
     public void pendingIdentificationShowsOnlyItsCard() throws Exception {
-        AppServer.state.put("home.identify.pending", Collections.singleton("13300009191"));
-        MainV3Activity home = openHome("13300009191");
+        MainV3Activity home = openHome("13300002962");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
         // The other cards show until the identification's answer takes their place.
         MainV3ActivityTest.waitUntil(() -> shown(cards).contains("去认证"));

@@ -16,10 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import server.AppServer;
 
 /** The home page's notice card: the announcement of the user's company. */
@@ -36,21 +32,15 @@ public class HomeNoticeCardTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    /** The company's announcement shows on its colour and opens its page. */
-    @SuppressWarnings("unchecked")
+    /** The announcement of 企业2961有限公司 (company_notices.tsv) shows to its rider on its colour and opens its page. */
     @Test
     public void companyNoticeShowsAndOpensItsPage() throws Exception {
-        Map<String, Object> notice = new LinkedHashMap<>();
-        notice.put("content", "春节期间用车规则调整");
-        notice.put("background_color", "#FFF3E0");
-        notice.put("schema", "https://h5.example/company/notice?id=8");
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("home.notices", k -> new ConcurrentHashMap<>())).put("企业8888有限公司", notice);
-        MainV3Activity home = openHome("13300008888");
+        MainV3Activity home = openHome("13300002961");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
         MainV3ActivityTest.waitUntil(() -> shown(cards).contains("春节期间用车规则调整")); // the notice's answer
         assertTrue(shown(cards), shown(cards).contains("春节期间用车规则调整"));
         tap(cards, "春节期间用车规则调整");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
-                .contains("company/notice?id=8"));
+                .contains("company/notice?id=2961"));
     }
 }

@@ -1,6 +1,7 @@
 package com.didi.es.biz.common.home.v3.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -140,6 +142,9 @@ public class MainV3ActivityTest {
     /** The ride under way that openHome made. */
     static String ride;
 
+    /** The home page that openHome opened, to pause and resume it as Android does. */
+    static ActivityController<MainV3Activity> page;
+
     /**
      * Signs the user in, with a ride under way (made as the order form makes it, a driver coming: the server holds it
      * there), and opens the home page as the start page does.
@@ -150,10 +155,10 @@ public class MainV3ActivityTest {
         ConfigManager.getInstance().setToken(token);
         ride = AppOrders.make("软件园一期", 40.0430, 116.2890, "首都机场T3", 40.0799, 116.6031, "0");
         AppOrders.serverOrder(ride, 3, true);
-        MainV3Activity home = Robolectric.buildActivity(MainV3Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainV3Activity.class)).setup().get();
+        page = Robolectric.buildActivity(MainV3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainV3Activity.class)).setup();
         idle();
-        return home;
+        return page.get();
     }
 
     /** The signed-in user's home page lists the cards the server answers (welcome, the ride under way, the company), which open their pages. */
@@ -167,6 +172,7 @@ public class MainV3ActivityTest {
         assertTrue(shown, shown.contains("您好，4444"));
         assertTrue(shown, shown.contains("司机正在赶来"));
         assertTrue(shown, shown.contains("用车制度"));
+        assertFalse(shown, shown.contains("春节期间用车规则调整")); // the announcement of another company (HomeNoticeCardTest)
 
         // The company card's row opens its page in the web container.
         tap(cards, "用车制度");
