@@ -22,9 +22,10 @@
 // rules, as institutions (institution_flag 1). The user's privacy protocols
 // (category/privacy/*, home.privacy by phone, then doc_id): the signed list is every protocol the
 // user holds, with its status; a sign sets a protocol's status to 1 (adding it if new), a revoke
-// to 0; an unknown doc_id is refused. The legal notice (esapp/eLegalnotice): the notice still to
-// be accepted by the user (home.law.pending, by phone: title, content, link_text, link_url) pops up
-// (pop_law 1); a POST with accepted=1 takes it off. The automated decisions (category/recommend/*,
+// to 0; an unknown doc_id is refused. The legal notice (esapp/eLegalnotice): the notice of the
+// user's company (company_law_notices.tsv: title, content, link_text, link_url) pops up (pop_law 1)
+// until the user accepts it (a POST with accepted=1 keeps the user's phone in home.law.accepted).
+// The automated decisions (category/recommend/*,
 // home.automation by phone, then tag) are listed with their switch; an edit sets one, flag 101 all off.
 package server;
 
@@ -243,13 +244,21 @@ final class HomeRoutes {
             return reply;
         }
         reply.remove("data");
-        Map<String, Object> pending = (Map<String, Object>) AppServer.state.computeIfAbsent("home.law.pending", k -> new java.util.concurrent.ConcurrentHashMap<>());
+        Map<String, Object> accepted = (Map<String, Object>) AppServer.state.computeIfAbsent("home.law.accepted", k -> new java.util.concurrent.ConcurrentHashMap<>());
         if ("1".equals(request.param("accepted"))) {
-            pending.remove(user.phone);
-        } else if (pending.get(user.phone) != null) {
-            Map<String, Object> notice = new LinkedHashMap<>((Map<String, Object>) pending.get(user.phone));
-            notice.put("pop_law", "1");
-            reply.put("legal_notice_data", notice);
+            accepted.put(user.phone, true);
+        } else if (!accepted.containsKey(user.phone)) {
+            for (String[] row : AppServer.rows("company_law_notices.tsv")) {
+                if (row[0].equals(user.companyName)) {
+                    Map<String, Object> notice = new LinkedHashMap<>();
+                    notice.put("title", row[1]);
+                    notice.put("content", row[2]);
+                    notice.put("link_text", row[3]);
+                    notice.put("link_url", row[4]);
+                    notice.put("pop_law", "1");
+                    reply.put("legal_notice_data", notice);
+                }
+            }
         }
         return reply;
     }
@@ -403,10 +412,7 @@ final class HomeRoutes {
 
         List<Map<String, Object>> todo = new ArrayList<>();
         List<Map<String, Object>> approved = new ArrayList<>();
-        for (Map<String, Object> requisition : OrderRoutes.requisitions().values()) {
-            if (!user.phone.equals(requisition.get("phone"))) {
-                continue;
-            }
+        for (Map<String, Object> requisition : OrderRoutes.requisitions(user).values()) {
             String url = "https://h5.example/a/info/apply?requisition_id=" + requisition.get("requisition_id");
             if (PENDING.equals(requisition.get("status_name"))) {
                 Map<String, Object> item = new LinkedHashMap<>();
@@ -417,7 +423,6 @@ final class HomeRoutes {
                 todo.add(item);
             } else {
                 Map<String, Object> power = new LinkedHashMap<>(requisition);
-                power.remove("phone");
                 power.remove("cities");
                 power.put("requisition_url", url);
                 approved.add(power);

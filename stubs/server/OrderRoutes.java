@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's servers (see AppServer): the user's travel requisitions (the
-// approved trips that the trip pages list, each with the cities where it lets the user ride) on
-// esapp.service.example/esapp/: a page of them, and one requisition's schedule by city. A
-// requisition keeps requisition_id, phone, title, status_name, start_time, end_time and cities.
+// trips that the trip pages list, under approval or approved, each with the cities where it lets the
+// user ride: those of the user's company in company_requisitions.tsv) on esapp.service.example/esapp/:
+// a page of them, and one requisition's schedule by city.
 // On esapp.service.example/category/passenger/getList: the passengers the user booked for lately,
 // from the passenger_name and passenger_phone of the user's orders (ShellRoutes' order store).
 // For the home page (HomeRoutes' getEntrance): the call-car entrance, the company's rules as
@@ -72,9 +72,27 @@ final class OrderRoutes {
         return module;
     }
 
-    @SuppressWarnings("unchecked")
-    static Map<String, Map<String, Object>> requisitions() {
-        return (Map<String, Map<String, Object>>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>());
+    /**
+     * The requisitions of the user's company (company_requisitions.tsv), by id: requisition_id, title, status_name,
+     * status_type, start_time and end_time (seconds) and cities.
+     */
+    static Map<String, Map<String, Object>> requisitions(ShellRoutes.User user) {
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        Map<String, Map<String, Object>> mine = new java.util.TreeMap<>();
+        for (String[] row : AppServer.rows("company_requisitions.tsv")) {
+            if (row[0].equals(user.companyName)) {
+                Map<String, Object> requisition = new LinkedHashMap<>();
+                requisition.put("requisition_id", row[1]);
+                requisition.put("title", row[2]);
+                requisition.put("status_name", row[3]);
+                requisition.put("status_type", Integer.parseInt(row[4]));
+                requisition.put("start_time", String.valueOf(java.time.LocalDateTime.parse(row[5], format).atZone(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond()));
+                requisition.put("end_time", String.valueOf(java.time.LocalDateTime.parse(row[6], format).atZone(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond()));
+                requisition.put("cities", java.util.Arrays.asList(row[7].split(",")));
+                mine.put(row[1], requisition);
+            }
+        }
+        return mine;
     }
 
     private static Map<String, Object> reply(int code, String message) {
@@ -100,12 +118,11 @@ final class OrderRoutes {
         }
         String only = request.param("requisition_id");
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> requisition : requisitions().values()) {
-            if (user.phone.equals(requisition.get("phone")) && (only == null || only.equals(requisition.get("requisition_id")))) {
+        for (Map<String, Object> requisition : requisitions(user).values()) {
+            if (only == null || only.equals(requisition.get("requisition_id"))) {
                 mine.add(requisition);
             }
         }
-        mine.sort((a, b) -> String.valueOf(a.get("requisition_id")).compareTo(String.valueOf(b.get("requisition_id"))));
         return page(request, mine);
     }
 
@@ -160,8 +177,8 @@ final class OrderRoutes {
     @SuppressWarnings("unchecked")
     private static Object schedule(AppServer.Request request) {
         ShellRoutes.User user = ShellRoutes.userOf(request);
-        Map<String, Object> requisition = requisitions().get(String.valueOf(request.param("id")));
-        if (user == null || requisition == null || !user.phone.equals(requisition.get("phone"))) {
+        Map<String, Object> requisition = user == null ? null : requisitions(user).get(String.valueOf(request.param("id")));
+        if (requisition == null) {
             return reply(404, "行程不存在");
         }
         Map<String, Object> data = power(requisition);
@@ -185,18 +202,18 @@ final class OrderRoutes {
     @SuppressWarnings("unchecked")
     private static Object tripSchedule(AppServer.Request request) {
         ShellRoutes.User user = ShellRoutes.userOf(request);
-        Map<String, Object> requisition = requisitions().get(String.valueOf(request.param("id")));
+        Map<String, Object> requisition = user == null ? null : requisitions(user).get(String.valueOf(request.param("id")));
         if (user != null && "1".equals(request.param("ongoing"))) {
             long now = System.currentTimeMillis() / 1000;
-            for (Map<String, Object> each : requisitions().values()) {
-                if (user.phone.equals(each.get("phone")) && Long.parseLong(String.valueOf(each.get("end_time"))) >= now
+            for (Map<String, Object> each : requisitions(user).values()) {
+                if (Long.parseLong(String.valueOf(each.get("end_time"))) >= now
                         && (requisition == null || Long.parseLong(String.valueOf(each.get("start_time")))
                         < Long.parseLong(String.valueOf(requisition.get("start_time"))))) {
                     requisition = each;
                 }
             }
         }
-        if (user == null || requisition == null || !user.phone.equals(requisition.get("phone"))) {
+        if (requisition == null) {
             return reply(404, "行程不存在");
         }
         Map<String, Object> data = power(requisition);

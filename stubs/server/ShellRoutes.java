@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's servers (see AppServer): the operations of the app's start and
 // main shell on esapp.service.example/esapp/: config, company name, reverse geocoding, SMS code and
-// password login, the user's profile (with the entries the company allows) and logout. Users, codes
-// and tokens live in AppServer.state.
+// password login, the user's profile (with the entries the company allows and the user's roles) and
+// logout. Users, codes and tokens live in AppServer.state.
 package server;
 
 import java.util.ArrayList;
@@ -864,7 +864,16 @@ final class ShellRoutes {
             return error(101, "请先登录");
         }
         Map<String, Object> reply = ok();
-        reply.put("userinfo", userInfo(user, request.param("token")));
+        Map<String, Object> info = userInfo(user, request.param("token"));
+        // The user's roles in the company (user_roles.tsv, by phone: id, alias, name).
+        List<Map<String, String>> roles = new ArrayList<>();
+        for (String[] row : AppServer.rows("user_roles.tsv")) {
+            if (row[0].equals(user.phone)) {
+                roles.add(Map.of("id", row[1], "alias", row[2], "name", row[3]));
+            }
+        }
+        info.put("roles", roles);
+        reply.put("userinfo", info);
         reply.put("time_offset", 0);
         reply.put("can_service_other", 1);
         reply.put("balance_power", 0);

@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -54,29 +50,20 @@ public class ScheduleDetailFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** A user of 企业6271有限公司, whose requisitions the server's data holds (company_requisitions.tsv). */
+    @SuppressWarnings("rawtypes")
     @Test
     public void aTripOfTheListShowsItsCitiesToRideIn() throws Exception {
-        String phone = "13300007878";
+        String phone = "13300006271";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> trip = new LinkedHashMap<>();
-        trip.put("requisition_id", "R-7");
-        trip.put("phone", phone);
-        trip.put("title", "深圳出差");
-        trip.put("status_name", "已通过");
-        trip.put("start_time", "1797724800");
-        trip.put("end_time", "1797897600");
-        trip.put("cities", Arrays.asList("深圳", "广州"));
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put("R-7", trip);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class)
                 .putExtra("sceneModel", new SceneModel(3, "出差"));
         TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycleView);
         // The first row is the user's trip only once the server's answer is bound.
         waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.approvalNameTV) != null);
-        assertEquals("深圳出差", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
+        assertEquals("上海出差申请", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -85,11 +72,11 @@ public class ScheduleDetailFragmentTest {
         RecyclerView cities = detail.findViewById(R.id.shedule_list);
         waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() > 0); // the schedule the server sends
 
-        assertEquals("深圳出差 · " + detail.getString(R.string.fee_note_chuchai), ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals("上海出差申请 · " + detail.getString(R.string.fee_note_chuchai), ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals(2, cities.getAdapter().getItemCount());
         RecyclerView.Adapter rows2 = cities.getAdapter();
         RecyclerView.ViewHolder second = rows2.createViewHolder(cities, rows2.getItemViewType(1));
         rows2.bindViewHolder(second, 1);
-        assertEquals("广州", ((TextView) second.itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("杭州", ((TextView) second.itemView.findViewById(R.id.tvName)).getText().toString());
     }
 }

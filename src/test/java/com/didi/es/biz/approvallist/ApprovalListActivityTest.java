@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -48,18 +45,10 @@ public class ApprovalListActivityTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    @SuppressWarnings("unchecked")
+    /** A user of 企业6271有限公司, whose requisitions the server's data holds (company_requisitions.tsv). */
     @Test
     public void applicationsOfTheUserShowAndOneOpensItsPage() throws Exception {
-        String phone = "13300007777";
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> application = new LinkedHashMap<>();
-        application.put("requisition_id", "R-7");
-        application.put("phone", phone);
-        application.put("title", "北京会议用车");
-        application.put("status_name", "审批中");
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put("R-7", application);
-
+        ConfigManager.getInstance().setToken(LoginTestUsers.login("13300006271", null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalListActivity.class)
                 .putExtra("sceneModel", new SceneModel(SceneId.BUSINESS.getScenId(), "公务"));
         ApprovalListActivity page = Robolectric.buildActivity(ApprovalListActivity.class, intent).setup().get();
@@ -69,7 +58,7 @@ public class ApprovalListActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-        assertEquals("北京会议用车", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
+        assertEquals("上海出差申请", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
         assertEquals("审批中", ((TextView) rows.getChildAt(0).findViewById(R.id.statusNameTV)).getText().toString());
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();

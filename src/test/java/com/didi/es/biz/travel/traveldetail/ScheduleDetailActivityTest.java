@@ -26,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,28 +53,17 @@ public class ScheduleDetailActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @SuppressWarnings("unchecked")
+    /** A user of 企业6271有限公司, whose requisitions the server's data holds (company_requisitions.tsv). */
     @Test
     public void aTripOfTheListOpensItsScheduleByCity() throws Exception {
-        String phone = "13300006666";
-        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
-        Map<String, Object> trip = new LinkedHashMap<>();
-        trip.put("requisition_id", "R-1");
-        trip.put("phone", phone);
-        trip.put("title", "上海出差");
-        trip.put("status_name", "已通过");
-        trip.put("start_time", "1797724800");
-        trip.put("end_time", "1797897600");
-        trip.put("cities", Arrays.asList("上海", "杭州"));
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put("R-1", trip);
-
+        ConfigManager.getInstance().setToken(LoginTestUsers.login("13300006271", null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class)
                 .putExtra("sceneModel", new SceneModel(SceneId.TRAVEL.getScenId(), "差旅"));
         TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycleView);
         // The first row is the user's trip only once the server's answer is bound.
         waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.approvalNameTV) != null);
-        assertEquals("上海出差", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
+        assertEquals("上海出差申请", ((TextView) rows.getChildAt(0).findViewById(R.id.approvalNameTV)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -87,8 +72,8 @@ public class ScheduleDetailActivityTest {
         ListView cities = detail.findViewById(R.id.shedule_list);
         waitUntil(() -> cities.getAdapter() != null); // set with the schedule the server sends
 
-        assertEquals("上海出差", ((TextView) detail.findViewById(R.id.name)).getText().toString());
-        assertEquals("已通过", ((TextView) detail.findViewById(R.id.status)).getText().toString());
+        assertEquals("上海出差申请", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals("审批中", ((TextView) detail.findViewById(R.id.status)).getText().toString());
         assertEquals(2, cities.getAdapter().getCount());
         assertEquals("杭州", ((TextView) cities.getAdapter().getView(1, null, cities).findViewById(R.id.schedule_city_name)).getText().toString());
     }

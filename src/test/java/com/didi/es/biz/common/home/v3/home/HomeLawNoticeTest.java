@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import server.AppServer;
 
@@ -39,18 +37,15 @@ public class HomeLawNoticeTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    /** The notice shows its title and text; agreeing closes it and tells the server, which no longer asks. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The notice of the user's company (企业3147有限公司, company_law_notices.tsv) shows its title and text; agreeing
+     * closes it and tells the server, which no longer asks.
+     */
     @Test
     public void pendingNoticePopsUpAndAgreeingReportsIt() throws Exception {
-        Map<String, Object> notice = new LinkedHashMap<>();
-        notice.put("title", "隐私政策更新");
-        notice.put("content", "我们更新了个人信息处理规则，请阅读后同意");
-        Map<String, Object> pending = (Map<String, Object>) AppServer.state.computeIfAbsent("home.law.pending", k -> new ConcurrentHashMap<>());
-        pending.put("13300007002", notice);
-
-        com.didi.unifylogin.store.LoginStore.getInstance().saveSession("law-token", "13300007002", 7002, 0);
-        MainV3Activity home = openHome("13300007002");
+        String phone = "13300003147";
+        com.didi.unifylogin.store.LoginStore.getInstance().saveSession("law-token", phone, 3147, 0);
+        MainV3Activity home = openHome(phone);
         waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("law_pop_dialog") != null); // the notice's answer
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("law_pop_dialog");
         assertNotNull(dialog);
@@ -62,9 +57,10 @@ public class HomeLawNoticeTest {
         View agree = MainV3ActivityTest.find(dialog.getView(), "同意");
         assertTrue(agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0);
         agree.performClick();
-        waitUntil(() -> !pending.containsKey("13300007002")); // the agreement reached the server
+        Map<?, ?> accepted = (Map<?, ?>) AppServer.state.get("home.law.accepted");
+        waitUntil(() -> accepted.containsKey(phone)); // the agreement reached the server
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
-        assertFalse(pending.containsKey("13300007002"));
+        assertTrue(accepted.containsKey(phone));
     }
 }

@@ -19,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import server.AppServer;
 
 /** The home page's cards made from the user's travel requisitions: the to-do list and the approval card. */
@@ -39,41 +35,28 @@ public class HomeRequisitionCardsTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    @SuppressWarnings("unchecked")
-    private static void requisition(String id, String phone, String title, String status) {
-        Map<String, Object> requisition = new LinkedHashMap<>();
-        requisition.put("requisition_id", id);
-        requisition.put("phone", phone);
-        requisition.put("title", title);
-        requisition.put("status_name", status);
-        ((Map<String, Object>) AppServer.state.computeIfAbsent("order.requisitions", k -> new ConcurrentHashMap<>())).put(id, requisition);
-    }
-
-
     /**
-     * A requisition under approval is a to-do, whose tap opens its application page; an approved one is a row of
-     * the approval card, whose button opens the requisition (one test: the app's activity tracker keeps the first
-     * test's page across tests).
+     * The requisitions of the user's company (企业6271有限公司, company_requisitions.tsv): the one under approval is a
+     * to-do, whose tap opens its application page; the approved one is a row of the approval card, whose button opens
+     * the requisition (one test: the app's activity tracker keeps the first test's page across tests).
      */
     @Test
     public void requisitionsShowAsTodoAndApprovalCards() throws Exception {
-        requisition("R-61", "13300006161", "上海出差申请", "审批中");
-        requisition("R-62", "13300006161", "北京会议用车", "已通过");
-        MainV3Activity home = openHome("13300006161");
+        MainV3Activity home = openHome("13300006271");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
         // The to-do and the approval card come with their own answers.
-        waitUntil(() -> allShown(cards).contains("上海出差申请") && allShown(cards).contains("北京会议用车|||已通过"));
+        waitUntil(() -> allShown(cards).contains("上海出差申请") && allShown(cards).contains("深圳出差|||已通过"));
         String shown = allShown(cards);
         assertTrue(shown, shown.contains("上海出差申请"));
-        assertTrue(shown, shown.contains("北京会议用车|||已通过"));
+        assertTrue(shown, shown.contains("深圳出差|||已通过"));
 
         tap(cards, "去用车");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
-                .contains("requisition_id=R-62"));
+                .contains("requisition_id=RQ-6271-2"));
         cards.scrollToPosition(0);
         idle();
         tap(cards, "上海出差申请");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
-                .contains("requisition_id=R-61"));
+                .contains("requisition_id=RQ-6271-1"));
     }
 }
