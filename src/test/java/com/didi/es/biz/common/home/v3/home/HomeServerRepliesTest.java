@@ -15,12 +15,14 @@ import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.comm.order.AppOrders;
 import com.didi.es.fw.appupdate.helper.AppUpdateHelper;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -42,6 +44,7 @@ public class HomeServerRepliesTest {
     /** 企业2963有限公司's rider: the company's activities (promotions.tsv) and its safety news (company_security_news.tsv). */
     @Test
     public void homePageKeepsActivitiesShowsTheSafetyDotAndOffersTheUpdate() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
         MainV3Activity home = openHome("13300002963");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
         // Each comes with its own answer; the update check runs 5 s after the page opens.
