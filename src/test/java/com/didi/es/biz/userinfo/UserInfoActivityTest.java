@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.home.v3.home.MainV3Activity;
-import com.didi.es.biz.common.startpage.StartActivity;
+import com.didi.es.biz.common.startpage.StartActivityTest;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.web.activity.WebActivity;
 import com.didi.es.comm.login.LoginTestUsers;
@@ -85,8 +85,8 @@ public class UserInfoActivityTest {
         LoginStore.getInstance().saveSession(token, phone, 1L, 1);
         ConfigManager.getInstance().setPhone(phone);
         com.didi.biz.config.ConfigManager.getInstance().saveToken(token);
-        // The newer shell's start page asks for the profile and goes on to the home, which keeps the company's name.
-        Robolectric.buildActivity(StartActivity.class).setup();
+        // The newer shell's start page (past the terms) asks for the profile and goes on to the home, which keeps the company's name.
+        StartActivityTest.startPastTheTerms();
         Intent next = null;
         for (int i = 0; i < 300 && (next == null || !MainV3Activity.class.getName().equals(next.getComponent().getClassName())); i++) {
             Thread.sleep(50);
