@@ -1,5 +1,6 @@
 package com.didi.es.biz.userinfo;
 
+import static com.didi.es.biz.common.home.v3.home.MainV3ActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -52,14 +52,6 @@ public class UserInfoActivityTest {
 
     private static TextView text(UserInfoActivity page, int id) {
         return (TextView) page.findViewById(id);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /**
