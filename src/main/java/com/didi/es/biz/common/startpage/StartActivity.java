@@ -276,7 +276,7 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         jumpedToDetail = false;
-        onLocationReady();
+        if (AppPreferences.getInstance().isAgreedLegalProvisions()) onLocationReady();
         super.onRestart();
     }
 

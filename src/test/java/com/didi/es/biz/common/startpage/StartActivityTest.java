@@ -92,6 +92,22 @@ public class StartActivityTest {
         assertEquals("com.didi.es.biz.login.PreLoginActivity", nextPage(next));
     }
 
+    /** The terms' link opens them; coming back from it leaves the start page on the dialog, unanswered. */
+    @Test
+    public void comingBackFromTheTermsLinkAsksAgain() {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        PrivacyProtocolDialog dialog = terms();
+        dialog.findViewById(R.id.text_link_hint).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleWebForVisitorActivity.class.getName(), link.getComponent().getClassName());
+        start.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertFalse(start.get().isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
+
     /** 不同意 opens the page that asks the user to reconsider, titled by the terms, and leaves the start page. */
     @Test
     public void disagreeingOpensTheRejectPage() {
