@@ -241,7 +241,8 @@ final class ShellRoutes {
     /**
      * The user's unread approval messages: one (待审批, msg_type 3) per order of the user waiting for its
      * approval (under a rule of its company that asks it), one (未通过审批, msg_type 2) per order of the user whose
-     * approval was rejected, and one (msg_type 11) for a company rule of the 代叫车 scene (7).
+     * approval was rejected, one (msg_type 11) for a company rule of the 代叫车 scene (7), and one (出差, msg_type 4)
+     * per approved travel requisition of the user's company (OrderRoutes' requisitions), each until the user reads it.
      */
     private static Object approvalMessages(AppServer.Request request) {
         User user = userOf(request);
@@ -252,6 +253,11 @@ final class ShellRoutes {
             for (Map<String, Object> rule : rules(user.companyName)) {
                 if (Integer.valueOf(7).equals(rule.get("scene_id")) && !ShellRoutes.<Boolean>table("shell.read").containsKey(user.phone + ":" + rule.get("rule_id"))) {
                     msgs.add(message(11, rule.get("rule_id"), "您的企业已开通" + rule.get("rule_name") + "，可为他人叫车"));
+                }
+            }
+            for (Map<String, Object> requisition : OrderRoutes.requisitions(user).values()) {
+                if (Integer.valueOf(2).equals(requisition.get("status_type")) && !ShellRoutes.<Boolean>table("shell.read").containsKey(user.phone + ":" + requisition.get("requisition_id"))) {
+                    msgs.add(message(4, requisition.get("requisition_id"), "您的出差申请 " + requisition.get("title") + " 已通过审批"));
                 }
             }
             for (Map<String, Object> order : orders().values()) {

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.didi.biz.activity.ScheduleDetailActivity;
+import com.didi.biz.activity.TravelListActivity;
 import com.didi.biz.config.ConfigManager;
 import com.didi.biz.order.creator.OrderSteps;
 import com.didi.biz.order.creator.RealtimeActivity;
@@ -170,6 +174,25 @@ public class ApprovalPagesTest {
         assertEquals("已驳回", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_power_status)).getText().toString());
         java.util.Map<?, ?> order = (java.util.Map<?, ?>) ((java.util.Map<?, ?>) AppServer.state.get("shell.orders")).get(orderId);
         await(() -> Boolean.TRUE.equals(order.get("read"))); // the tap told the server it was read
+    }
+
+    /** 企业6271有限公司's approved requisition (company_requisitions.tsv) is told once; its banner opens the 出差 list, whose row opens its schedule. */
+    @Test
+    public void approvedTripIsToldAndItsBannerOpensTheTripList() throws Exception {
+        signIn("13300006271");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        View banner = main.findViewById(R.id.approvalTopNotifyView);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("您的出差申请 深圳出差 已通过审批", ((TextView) banner.findViewById(R.id.msgTV)).getText().toString());
+        EarlierTaps.forget();
+        banner.performClick();
+        TravelListActivity trips = Robolectric.buildActivity(TravelListActivity.class, next(main, TravelListActivity.class)).setup().get();
+        RecyclerView rows = trips.findViewById(R.id.recycleView);
+        await(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.approvalNameTV) != null);
+        assertEquals("深圳出差", ((TextView) rows.getChildAt(1).findViewById(R.id.approvalNameTV)).getText().toString());
+        rows.getChildAt(1).performClick();
+        assertEquals("RQ-6271-2", next(trips, ScheduleDetailActivity.class).getStringExtra("travel_id"));
+        await(() -> ((java.util.Map<?, ?>) AppServer.state.get("shell.read")).containsKey("13300006271:RQ-6271-2")); // the tap told the server it was read
     }
 
     @Test
