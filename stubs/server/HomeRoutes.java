@@ -5,9 +5,10 @@
 // is that of the cards, so the page rebuilds its list only when they change. Beside it, the
 // home page's other tabs: the workbench (category/workbench/index: the company, the user's rides
 // with their count) and the user's page (category/mine/detail: name, company and the menu of the
-// user's pages, the wallet among them). The user's travel requisitions (OrderRoutes) make two cards: those still
+// user's pages, the wallet among them). The user's travel requisitions (OrderRoutes) make three cards: those still
 // under approval (status_name 审批中) the to-do list, each opening its application page; the
-// approved ones the approval card, whose rows open the requisition's page; the travel approvals that the
+// approved ones the approval card, whose rows open the requisition's page, and the travel card (差旅), whose rows
+// open the requisition's schedule by city; the travel approvals that the
 // user's company holds (company_approvals.tsv) are rows of it too, opening the order form with the approval's
 // tabs, rule, places (places.tsv) and whether it is a round trip, letting the user order for another passenger where company_guests.tsv names the company. The company's
 // announcement (company_notices.tsv) is the notice card; a company with promotions of the activity centre
@@ -422,6 +423,7 @@ final class HomeRoutes {
 
         List<Map<String, Object>> todo = new ArrayList<>();
         List<Map<String, Object>> approved = new ArrayList<>();
+        List<Map<String, Object>> travel = new ArrayList<>();
         for (Map<String, Object> requisition : OrderRoutes.requisitions(user).values()) {
             String url = "https://h5.example/a/info/apply?requisition_id=" + requisition.get("requisition_id");
             if (PENDING.equals(requisition.get("status_name"))) {
@@ -436,6 +438,9 @@ final class HomeRoutes {
                 power.remove("cities");
                 power.put("requisition_url", url);
                 approved.add(power);
+                // A travel requisition (type 2) with no page of its own: its row of the travel card opens its schedule.
+                travel.add(Map.of("requisition_id", requisition.get("requisition_id"), "title", requisition.get("title"),
+                        "status_name", requisition.get("status_name"), "requisition_type", 2));
             }
         }
         if (!todo.isEmpty()) {
@@ -477,6 +482,13 @@ final class HomeRoutes {
             module.put("idx", 1);
             module.put("list", approved);
             data.put("approval_before_entrance_module", module);
+        }
+        if (!travel.isEmpty()) {
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("idx", 1);
+            module.put("module_name", "差旅");
+            module.put("list", travel);
+            data.put("approval_travel_entrance_module", module);
         }
 
         data.put("call_car_entrance_module", OrderRoutes.callCarEntrance(user));

@@ -11,17 +11,23 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.es.biz.travel.traveldetail.ScheduleDetailActivity;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** The home page's cards made from the user's travel requisitions: the to-do list and the approval card. */
+/** The home page's cards made from the user's travel requisitions: the to-do list, the approval card and the travel card. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRequisitionCardsTest {
 
@@ -35,10 +41,16 @@ public class HomeRequisitionCardsTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
+    @Before
+    public void freshApp() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
+        EarlierTaps.forget();
+    }
+
     /**
      * The requisitions of the user's company (企业6271有限公司, company_requisitions.tsv): the one under approval is a
      * to-do, whose tap opens its application page; the approved one is a row of the approval card, whose button opens
-     * the requisition (one test: the app's activity tracker keeps the first test's page across tests).
+     * the requisition.
      */
     @Test
     public void requisitionsShowAsTodoAndApprovalCards() throws Exception {
@@ -58,5 +70,18 @@ public class HomeRequisitionCardsTest {
         tap(cards, "上海出差申请");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString()
                 .contains("requisition_id=RQ-6271-1"));
+    }
+
+    /** The approved requisition of 企业6271有限公司 is a row of the travel card (差旅), whose 详情 opens its schedule by city. */
+    @Test
+    public void approvedRequisitionOpensItsScheduleFromTheTravelCard() throws Exception {
+        MainV3Activity home = openHome("13300006271");
+        RecyclerView cards = home.findViewById(R.id.main_home_recycler);
+        waitUntil(() -> allShown(cards).contains("差旅|深圳出差|已通过|"));
+
+        tap(cards, "详情");
+        ScheduleDetailActivity schedule = Robolectric.buildActivity(ScheduleDetailActivity.class,
+                started(ScheduleDetailActivity.class.getName())).setup().get();
+        waitUntil(() -> shown(schedule.getWindow().getDecorView()).contains("深圳出差|已通过|3月1日—3月5日|深圳||广州|"));
     }
 }
