@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's servers (see AppServer): the budget-center search of the ride
 // form (esapp.service.example/esapp/eBudgetSearch). The company's budget centers are those of
-// company_budgets.tsv for the user's company, and those kept in comp.budgets (id, name,
-// out_budget_id); a search gets those whose name or number holds the keyword (list), and all of
+// company_budgets.tsv for the user's company (id, name, out_budget_id); a search gets those whose
+// name or number holds the keyword (list), and all of
 // them as the list shown before anything is typed (defaultlist).
 // The budget note page's detail (esapp.service.example/esapp/eReimbursementDetail): the company's
 // budget centers to pick one from (budget_center; the one the request echoes is_selected), while
@@ -32,7 +32,6 @@ final class CompaRoutes {
         AppServer.route("esapp.service.example/esapp/eGetSceneCards", CompaRoutes::sceneCard);
     }
 
-    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> budgets(ShellRoutes.User user) {
         List<Map<String, Object>> budgets = new ArrayList<>();
         for (String[] row : AppServer.rows("company_budgets.tsv")) {
@@ -44,7 +43,6 @@ final class CompaRoutes {
                 budgets.add(budget);
             }
         }
-        budgets.addAll((List<Map<String, Object>>) AppServer.state.computeIfAbsent("comp.budgets", k -> new CopyOnWriteArrayList<>()));
         return budgets;
     }
 

@@ -20,10 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.AppServer;
 
@@ -44,12 +41,8 @@ public class BudgetWebActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theBudgetPickedOnThePagePlacesTheOrder() throws Exception {
-        Map<String, Object> budget = new LinkedHashMap<>();
-        budget.put("id", "b7");
-        budget.put("name", "研发部");
-        budget.put("out_budget_id", "RD-07");
-        ((List<Object>) AppServer.state.computeIfAbsent("comp.budgets", k -> new CopyOnWriteArrayList<>())).add(budget);
-        String phone = "13500005555";
+        // A user of 企业2580有限公司, whose budget centres company_budgets.tsv holds.
+        String phone = "13300002580";
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
         RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class).setup().get();
@@ -63,12 +56,12 @@ public class BudgetWebActivityTest {
         Object none = AppServer.state.get("shell.orders");
         assertTrue(none == null || ((Map<?, ?>) none).isEmpty());
 
-        page.getJavascriptBridge().dispatch("on_submit_callback", "{\"budget_center_id\":\"b7\"}", null);
+        page.getJavascriptBridge().dispatch("on_submit_callback", "{\"budget_center_id\":\"b42\"}", null);
 
         assertNotNull(OrderSteps.awaitOpened(page, WaitForCarResponseActivity.class));
         Map<String, Map<String, Object>> orders = (Map<String, Map<String, Object>>) AppServer.state.get("shell.orders");
         Map<String, Object> order = orders.values().iterator().next();
         assertEquals("望京", order.get("addr_to"));
-        assertEquals("b7", order.get("budget_center_id"));
+        assertEquals("b42", order.get("budget_center_id"));
     }
 }

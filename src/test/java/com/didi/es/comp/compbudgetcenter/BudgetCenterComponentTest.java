@@ -14,9 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.bugdetcenter.model.BudgetCenterModel;
+import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.BudgetSession;
 import com.didi.es.orderflow.page.searchBudget.BudgetSearchActivity;
 import com.didi.es.psngr.R;
@@ -30,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -58,16 +58,11 @@ public class BudgetCenterComponentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static Map<String, Object> budget(String id, String name, String number) {
-        Map<String, Object> budget = new LinkedHashMap<>();
-        budget.put("id", id);
-        budget.put("name", name);
-        budget.put("out_budget_id", number);
-        return budget;
-    }
-
     @Test
     public void aTapPicksABudgetAndTheSearchPageFindsAnother() throws Exception {
+        // A user of 企业2580有限公司, whose budget centres company_budgets.tsv holds.
+        ConfigManager.getInstance().setPhone("13300002580");
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login("13300002580", null));
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ComponentContext context = new ComponentContext();
         context.context = page;
@@ -90,22 +85,20 @@ public class BudgetCenterComponentTest {
         assertEquals("研发部", BudgetSession.getInstance().getBudgetCenterName());
         assertEquals("b2", BudgetSession.getInstance().getBudgetCenterId());
 
-        AppServer.state.put("comp.budgets", new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
-                budget("b1", "市场部", "MK-01"), budget("b3", "销售部", "SA-03"))));
         card.findViewById(R.id.search_budget).performClick();
         ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(BudgetSearchActivity.class.getName(), request.intent.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(BudgetSearchActivity.class, request.intent).setup().get();
-        ((EditText) search.findViewById(R.id.budget_search_input)).setText("销售");
+        ((EditText) search.findViewById(R.id.budget_search_input)).setText("市场");
         RecyclerView found = search.findViewById(R.id.budget_search_list);
         waitUntil(() -> found.getChildCount() == 1
-                && "销售部".equals(((TextView) found.getChildAt(0).findViewById(R.id.budget_name)).getText().toString()));
+                && "市场部".equals(((TextView) found.getChildAt(0).findViewById(R.id.budget_name)).getText().toString()));
         found.getChildAt(0).performClick();
         ShadowActivity searchShadow = shadowOf(search);
         assertTrue(search.isFinishing());
 
         component.getPresenter().performActivityResult(request.requestCode, searchShadow.getResultCode(), searchShadow.getResultIntent());
-        assertEquals("销售部", BudgetSession.getInstance().getBudgetCenterName());
-        assertEquals("b3", BudgetSession.getInstance().getBudgetCenterId());
+        assertEquals("市场部", BudgetSession.getInstance().getBudgetCenterName());
+        assertEquals("b41", BudgetSession.getInstance().getBudgetCenterId());
     }
 }
