@@ -23,6 +23,7 @@ import com.didi.es.biz.ordercreator.ServiceType;
 import com.didi.es.biz.trainstation.TrainStationSearchActivity;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.orderflow.OrderFlowActivity;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.R;
 import com.didi.unifylogin.store.LoginStore;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -55,6 +57,7 @@ public class HomeApprovalFormTest {
 
     @Test
     public void companysTravelApprovalOpensTheV6FormAndItsStationPage() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
         String phone = "13300004646";
         String token = LoginTestUsers.login(phone, null);
         LoginStore.getInstance().saveSession(token, phone, 1L, 1);
