@@ -136,6 +136,7 @@ public class HomeBackBannerView extends RelativeLayout implements SkinBackContra
         msgCenterPresenter.init();
 
         safetyCenterView=(SafetyCenterView) findViewById(R.id.safetyCenterView);
+        safetyCenterView.start();
 
 
 
