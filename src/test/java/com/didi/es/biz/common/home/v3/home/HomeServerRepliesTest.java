@@ -16,6 +16,7 @@ import com.didi.es.comm.order.AppOrders;
 import com.didi.es.fw.appupdate.helper.AppUpdateHelper;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
+import com.didi.es.psngr.esbase.util.EarlierTaps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +46,7 @@ public class HomeServerRepliesTest {
     @Test
     public void homePageKeepsActivitiesShowsTheSafetyDotAndOffersTheUpdate() throws Exception {
         ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
+        EarlierTaps.forget(); // a class before (RealtimeOrderTest) leaves its last tap near this test's tap of 用车制度, which the guard drops
         MainV3Activity home = openHome("13300002963");
         RecyclerView cards = home.findViewById(R.id.main_home_recycler);
         // Each comes with its own answer; the update check runs 5 s after the page opens.
