@@ -68,6 +68,7 @@ public class ApprovalPagesTest {
         String token = LoginTestUsers.login(phone, null);
         ConfigManager.getInstance().setPhone(phone);
         ConfigManager.getInstance().setToken(token);
+        ApprovalTopNotifyView.clearMsgs(); // as the login pages do: the banner's queue is shared by all its views
         return token;
     }
 
