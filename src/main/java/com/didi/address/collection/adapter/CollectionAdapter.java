@@ -206,7 +206,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       item.setMoreClickListener(null);
       if (!adjustItemDeleteState) {
         item.setDragClickListener(null);
-      }
+      } else {
 
       // Only rows with a poi_id can be toggled. The selection set and the row's check mark are
       // flipped together before the listener is told.
@@ -227,6 +227,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           }
         }
       });
+      }
     } else {
       item.setOnExpendListener(this);
       item.setDragClickListener(new View.OnClickListener() {
