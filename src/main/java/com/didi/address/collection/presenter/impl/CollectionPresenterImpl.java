@@ -422,6 +422,10 @@ public class CollectionPresenterImpl implements ICollectionPresenter {
                     if (null == finalView) {
                         return;
                     }
+                    if (!finalView.isActive()) {
+                        return;
+                    }
+                    finalView.dismissProgressDialog();
                     if (response != null && response.errno == 0) {
                         if (poiType == TYPE_HOME) {
                             // The local copy is cleared before refreshView so the row turns back
