@@ -661,7 +661,7 @@ class SearchAddressFragment : PageTimeFragment() {
         fun newInstance(params: Bundle?): Fragment {
             val fragment = SearchAddressFragment()
             params?.let {
-                params.putString(KEY_FRAGMENT_NAME, javaClass.simpleName)
+                params.putString(KEY_FRAGMENT_NAME, fragment.javaClass.simpleName)
                 fragment.arguments = params
             }
             return fragment
