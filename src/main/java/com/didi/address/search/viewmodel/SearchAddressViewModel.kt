@@ -378,6 +378,7 @@ class SearchAddressViewModel(application: Application) : AddressViewModel(applic
                             overflowPoiList?.clear()
                             listChangedLiveData.value = true
                         } else {
+                            refreshing = false
                             errorCodes.value = R.string.address_search_no_history_text
                         }
                     } else {
@@ -405,6 +406,7 @@ class SearchAddressViewModel(application: Application) : AddressViewModel(applic
                     trackRecResult(topQueryInfo, recList, param, timeCost, repeseData.search_id)
                     return
                 }
+                resetLoadingMore()
                 if (refreshing) {
                     refreshing = false
                     showToast(R.string.address_loading_failure_text)
@@ -426,6 +428,7 @@ class SearchAddressViewModel(application: Application) : AddressViewModel(applic
 
             override fun onFailure(e: IOException?) {
                 PoiLog.log(TAG, "getRecommendPoiList failure IOException=${e?.toString()}")
+                resetLoadingMore()
                 if (refreshing) {
                     refreshing = false
                     showToast(R.string.address_loading_failure_text)
@@ -535,6 +538,7 @@ class SearchAddressViewModel(application: Application) : AddressViewModel(applic
         if (!NetworkHelper.isNetworkAvailable(getApplication<Application>())) {
             AddressTracker.trackSuggest(param, 0, "-1", "networkerror", param.query, "", false, 0, "")
             errorCodes.value = R.string.address_search_error_net
+            clearNeedLoading()
             return
         }
         var noError = false
@@ -638,6 +642,13 @@ class SearchAddressViewModel(application: Application) : AddressViewModel(applic
      */
     private fun clearNeedLoading() {
         addressParam.isNeedLoading = false
+    }
+
+    private fun resetLoadingMore() {
+        if (loadingMore) {
+            loadingMore = false
+            addressParam.recCount = recRequestSize
+        }
     }
 
     /**
