@@ -107,8 +107,12 @@ class DeepInfoLayout : LinearLayout {
                         if (contentAndColor.content != null) {
                             (indepthInfoView as ChargingStationView).setText(contentAndColor.content)
                         }
-                        if (!contentAndColor.contentColor.isNullOrEmpty()) {
-                            (indepthInfoView as ChargingStationView).setTextColor(Color.parseColor(contentAndColor.contentColor))
+                        try {
+                            if (!contentAndColor.contentColor.isNullOrEmpty()) {
+                                (indepthInfoView as ChargingStationView).setTextColor(Color.parseColor(contentAndColor.contentColor))
+                            }
+                        } catch (e: Exception) {
+                            PoiLog.e(TAG, "Exception:" + e.toString())
                         }
                         indepthInfoView!!.measure(w, h)
                         measure(w, h)
@@ -299,7 +303,7 @@ class DeepInfoLayout : LinearLayout {
             PoiLog.e(TAG, "contentColor is unValid... ${info.contentColor}")
         }
         // The transit layout's name view must have a GradientDrawable background.
-        var backgroundDrawable = tv.background as GradientDrawable
+        var backgroundDrawable = tv.background.mutate() as GradientDrawable
         try {
             if (!TextUtils.isEmpty(info.backgroundColor)) {
                 backgroundDrawable.setColor(Color.parseColor(info.backgroundColor))
