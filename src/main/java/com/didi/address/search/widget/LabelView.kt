@@ -43,6 +43,7 @@ class LabelView : LinearLayout {
         queryInfo: TopQueryInfo?,
         showSpecialIcons: Boolean
     ) {
+        this.showSpecialIcons = showSpecialIcons
         findViewById<LabelView>(R.id.quick_entrance_layout).removeAllViews()
 
         if (queryInfo == null || queryInfo.queryList.isNullOrEmpty()) return
@@ -60,12 +61,11 @@ class LabelView : LinearLayout {
                 // Example: 4 items, a 1080px-wide screen and 16dp = 48px at density 3 gives (1080
                 // - 48) / 4 = 258px per item.
                 addLabelItem(item, layout, index, lastIndex + 1)
+            }
 
-                // The row is attached once, after its final element; when the final element is
-                // null this branch is not reached.
-                if (index == lastIndex) {
-                    findViewById<LabelView>(R.id.quick_entrance_layout).addView(layout)
-                }
+            // The row is attached once, after its final element.
+            if (index == lastIndex) {
+                findViewById<LabelView>(R.id.quick_entrance_layout).addView(layout)
             }
         }
     }
@@ -105,10 +105,11 @@ class LabelView : LinearLayout {
             if (!item.icon.isNullOrEmpty()) {
                 val icon = item.icon
                 if (icon != null) {
+                    val defaultIcon = ContextCompat.getDrawable(context, R.drawable.address_search_query_entrance_icon)
                     GlideWrapper.with(context.applicationContext)
                         .setUrl(icon)
-                        .setWidth(R.drawable.address_search_query_entrance_icon)
-                        .setHeight(R.drawable.address_search_query_entrance_icon)
+                        .setWidth(defaultIcon?.intrinsicWidth ?: 0)
+                        .setHeight(defaultIcon?.intrinsicHeight ?: 0)
                         .into(queryEntranceView.findViewById<ImageView>(R.id.query_entrance_icon))
                 }
             } else if (showSpecialIcons) {
