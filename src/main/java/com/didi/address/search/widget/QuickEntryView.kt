@@ -116,6 +116,10 @@ class QuickEntryView : LinearLayout {
                 }
             }
 
+            if (queryInfo.queryList.isEmpty()) {
+                this.visibility = View.GONE
+                return
+            }
             val itemWidth = calcItemWidth(queryInfo.queryList.size)
 
             // Home and company are read once per bind and passed to every entry.
