@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -333,9 +334,20 @@ class SearchAddressContainer : FrameLayout {
             close_btn.setOnClickListener(it.searchClickListener)
             tv_cancel.setOnClickListener(it.searchClickListener)
             fl_search_back.setOnClickListener(it.searchClickListener)
-            // A ListView keeps a single scroll listener, so this replaces the adapter registered
-            // in initListAdapter. From here on the adapter gets no scroll callbacks.
-            list_content.setOnScrollListener(it.scrollListener)
+            // A ListView keeps a single scroll listener, so this one forwards every callback to
+            // both the adapter registered in initListAdapter and the ViewModel.
+            val vmScrollListener = it.scrollListener
+            list_content.setOnScrollListener(object : AbsListView.OnScrollListener {
+                override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
+                    mAddressListAdapter.onScrollStateChanged(view, scrollState)
+                    vmScrollListener?.onScrollStateChanged(view, scrollState)
+                }
+
+                override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+                    mAddressListAdapter.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
+                    vmScrollListener?.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
+                }
+            })
         }
         // Runs after createViewModel has filled in the initial query, so that text does not
         // trigger a sug request.
@@ -363,10 +375,13 @@ class SearchAddressContainer : FrameLayout {
             findViewById<TextView>(R.id.notice_view).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.notice_view).text = tips.content
-            // content_color and background_color must be parseable color strings, because
-            // Color.parseColor throws otherwise.
-            findViewById<TextView>(R.id.notice_view).setTextColor(Color.parseColor(tips.content_color))
-            findViewById<TextView>(R.id.notice_view).setBackgroundColor(Color.parseColor(tips.background_color))
+            // content_color and background_color are applied only when they are parseable color
+            // strings. An exception from Color.parseColor is swallowed.
+            try {
+                findViewById<TextView>(R.id.notice_view).setTextColor(Color.parseColor(tips.content_color))
+                findViewById<TextView>(R.id.notice_view).setBackgroundColor(Color.parseColor(tips.background_color))
+            } catch (e: Exception) {
+            }
             findViewById<TextView>(R.id.notice_view).visibility = View.VISIBLE
         }
     }
@@ -725,7 +740,7 @@ class SearchAddressContainer : FrameLayout {
             // Names are joined only for tracking. For example, "A", "B", "C" become "A@#B@#C".
             val max = list.size - 1
             list.forEachIndexed { i, poi ->
-                buffer.append(poi.base_info.displayname)
+                buffer.append(poi.base_info?.displayname ?: "")
                 if (max != i) {
                     buffer.append(QUERY_SEPARATOR)
                 }
@@ -976,10 +991,10 @@ class SearchAddressContainer : FrameLayout {
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         ev?.let {
-            // Loading more is allowed only when the touch y is greater than the list's top y
+            // Loading more is allowed only when the touch's screen y is greater than the list's top y
             // recorded in locationOnScreen by setRecSugData. Until the first setRecSugData call
             // that value is 0, so every touch with a positive y allows it.
-            viewModel?.setCanLoadMore(java.lang.Float.compare(locationOnScreen[1].toFloat(), it.y) < 0)
+            viewModel?.setCanLoadMore(java.lang.Float.compare(locationOnScreen[1].toFloat(), it.rawY) < 0)
         }
         return super.onInterceptTouchEvent(ev)
     }
