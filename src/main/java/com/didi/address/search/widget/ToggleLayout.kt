@@ -32,6 +32,8 @@ class ToggleLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private var requesting = false
 
+    private var silentToggle = false
+
     init {
         LayoutInflater.from(context).inflate(R.layout.address_search_toggle_layout, this)
         // Favourites is the default; setStyle can switch it later.
@@ -51,10 +53,14 @@ class ToggleLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         (getViewById(R.id.toggle_button) as ToggleButton).setOnCheckedChangeListener(null)
         (getViewById(R.id.toggle_button) as ToggleButton).isChecked = state
         (getViewById(R.id.toggle_button) as ToggleButton).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (silentToggle) {
+                return@setOnCheckedChangeListener
+            }
             if (requesting) {
                 // While a request is pending a further toggle shows a warning and sends nothing.
                 NavServiceLocator.getInstance()
                     .showWarning(resources.getString(R.string.info_please_try_again_later))
+                setCheckedSilently(!isChecked)
                 return@setOnCheckedChangeListener
             }
             // 同步按钮状态
@@ -70,6 +76,12 @@ class ToggleLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
+    private fun setCheckedSilently(checked: Boolean) {
+        silentToggle = true
+        (getViewById(R.id.toggle_button) as ToggleButton).isChecked = checked
+        silentToggle = false
+    }
+
     private fun requestSync(param: PoiSelectParam<*, *>, isChecked: Boolean) {
         // Cleared in both callbacks, so exactly one update is pending at a time.
         requesting = true
@@ -81,7 +93,7 @@ class ToggleLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             override fun onFailure(e: IOException?) {
                 val switchState = if (isChecked) { 0 } else { 1 }
-                (getViewById(R.id.toggle_button) as ToggleButton).isChecked = (switchState == 1)
+                setCheckedSilently(switchState == 1)
                 CollectionManager.getInstance().toggleState = switchState
                 requesting = false
                 // toggleState holds the opposite of the requested state, matching the reverted
@@ -132,7 +144,7 @@ class ToggleLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
 
                 override fun onNegativeClick() {
-                    (getViewById(R.id.toggle_button) as ToggleButton).isChecked = !isChecked
+                    setCheckedSilently(!isChecked)
                     dialog.dismiss()
                 }
             })
