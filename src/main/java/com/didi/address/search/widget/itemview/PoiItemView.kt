@@ -107,11 +107,13 @@ class PoiItemView : FrameLayout {
         PoiViewBinder.bindAddress(address, addressView)
         setDistance(address)
         PoiViewBinder.bindName(address, nameView)
-        // A present jumpInfo means the distance line is shown, so the name needs the wider end
-        // margin.
-        updateTitleWidth(address.extend_info?.jumpInfo != null)
+        // A jumpInfo with non-empty content means the distance line is shown, so the name needs the
+        // wider end margin.
+        updateTitleWidth(!address.extend_info?.jumpInfo?.content.isNullOrEmpty())
         loadLeftIcon(address, iconView, maxIconWidth)
         if (address.extend_info != null) {
+            deepInfoLayout.visibility = View.VISIBLE
+            subDeepInfoLayout.visibility = View.VISIBLE
             // Deep info gets its margin only when there is no jumpInfo.
             val isDeepInfoMargin = address.extend_info?.jumpInfo == null
             deepInfoLayout.bind(address, isDeepInfoMargin, address.extend_info.deepInfoList, screenWidth, rightPadding, endMargin)
@@ -129,6 +131,9 @@ class PoiItemView : FrameLayout {
             }
             deepInfoLayout.layoutParams = params
             subDeepInfoLayout.bind(address, isDeepInfoMargin, address.extend_info.subDeepInfoList, screenWidth, rightPadding, endMargin, true)
+        } else {
+            deepInfoLayout.visibility = View.GONE
+            subDeepInfoLayout.visibility = View.GONE
         }
         PoiViewBinder.bindSubPoi(address, subPoiView)
     }
