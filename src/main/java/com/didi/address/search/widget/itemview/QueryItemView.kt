@@ -34,6 +34,6 @@ class QueryItemView : FrameLayout {
             return
         }
         GlideWrapper.with(context.applicationContext).load(ImageUrlUtil.buildResizedImageUrl(poi.extend_info?.poi_left_icon, width, width))
-                .setWidth(R.drawable.dgp_search_icon_poi).setHeight(R.drawable.dgp_search_icon_poi).into(imageView)
+                .setWidth(width).setHeight(width).into(imageView)
     }
 }
