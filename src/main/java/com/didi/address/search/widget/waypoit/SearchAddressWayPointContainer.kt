@@ -93,10 +93,10 @@ class SearchAddressWayPointContainer : FrameLayout {
             .getChildAt(i) as SearchAddressWayPointItem
            when (item.addressType) {
                1 -> {
-                   item.bind(viewModel.startWayPoint?.currentPoiBaseInfo, 2)
+                   item.bind(viewModel.startWayPoint?.currentPoiBaseInfo, 1)
                }
                2 -> {
-                   item.bind(viewModel.endWayPoint?.currentPoiBaseInfo, 1)
+                   item.bind(viewModel.endWayPoint?.currentPoiBaseInfo, 2)
                }
                5 -> {
                    if (i in 1 until childCount) {
@@ -242,7 +242,7 @@ class SearchAddressWayPointContainer : FrameLayout {
                         } else if (csIndex == 2) {
                             this@SearchAddressWayPointContainer.viewModel.selectType = csIndex
                             resetWayPointAt(findViewById<LinearLayout>(R.id.way_point_item_container).childCount - 1)
-                        } else if (csIndex == 5 && findViewById<LinearLayout>(R.id.way_point_item_container).childCount == findViewById<LinearLayout>(R.id.way_point_item_container).childCount) {
+                        } else if (csIndex == 5 && (findViewById<LinearLayout>(R.id.way_point_item_container).getChildAt(1) as? SearchAddressWayPointItem)?.addressType == 5) {
                             this@SearchAddressWayPointContainer.viewModel.selectType = csIndex
                             this@SearchAddressWayPointContainer.viewModel.wayPointIndex = 1
                             resetWayPointAt(1)
