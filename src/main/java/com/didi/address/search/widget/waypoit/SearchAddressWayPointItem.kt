@@ -81,10 +81,10 @@ class SearchAddressWayPointItem : FrameLayout {
             } else {
                 input_way_point.setText(info.displayname)
             }
-            // The point counts as resolved only when both coordinates are positive. For example,
-            // lat 30.5 and lng 104.0 give false, while lat 0 or any negative value leaves the item
-            // editing.
-            editing = !(info.lat > 0 && info.lng > 0)
+            // The point counts as resolved only when both coordinates are non-zero. For example,
+            // lat 30.5 and lng 104.0 or lat -33.9 and lng -70.6 give false, while lat 0 or lng 0
+            // leaves the item editing.
+            editing = !((info.lat > 0 || info.lat < 0) && (info.lng > 0 || info.lng < 0))
         }
     }
 
