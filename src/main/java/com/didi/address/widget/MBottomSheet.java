@@ -161,6 +161,7 @@ public class MBottomSheet extends AppCompatDialog {
         // Enabling cancel-on-outside-touch also sets the cancelable field to true.
         if (cancel && !cancelable) {
             cancelable = true;
+            behavior.setHideable(true);
         }
         this.canceledOnTouchOutside = cancel;
     }
@@ -205,6 +206,7 @@ public class MBottomSheet extends AppCompatDialog {
     @Override
     public void show() {
         super.show();
+        behavior.setHideable(cancelable);
         if (showListener != null) {
             showListener.onShow();
         }
@@ -256,6 +258,7 @@ public class MBottomSheet extends AppCompatDialog {
             super.dismiss();
         }else {
             dismissRequested = true;
+            behavior.setHideable(true);
             behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
