@@ -66,8 +66,8 @@ public final class GlobalBankcardScanner {
     private VisionImage lastImage;
     private CardInfo lastCardInfo;
     /**
-     * Every pipeline output since the last pruning pass; cleared only when the image-upload
-     * feature is enabled.
+     * Every pipeline output since the last pruning pass; collected and cleared only when the
+     * image-upload feature is enabled.
      */
     private List<CardInfo> scannedCards = new ArrayList<>();
     /**
@@ -153,7 +153,9 @@ public final class GlobalBankcardScanner {
             EventTracker.trackEvent("aoe_event_process_bankcard_ocr", OcrEventParams.from(cardInfo, null));
             // Kept for image pruning in postBankcardInfo whether or not the frame passes the
             // filters.
-            scannedCards.add(cardInfo);
+            if (isFeatureEnabled("aoe_biz_bank_card_china_image_upload")) {
+                scannedCards.add(cardInfo);
+            }
 
             CardInfo detectCarInfo = (CardInfo)output.getData();
             // Frames lacking recognition or detect info go no further.
