@@ -61,6 +61,10 @@ public class ApprovalApplyActivity extends BaseActivity {
      * Set when leaving for a web page or the history screen, so the list reloads on return.
      */
     protected boolean needRefresh;
+    /**
+     * Set when history is opened at start; becomes needRefresh once history covers this screen.
+     */
+    private boolean historyPending;
     private ApprovalRequester requester = new ApprovalRequester();
 
     @Override
@@ -122,6 +126,15 @@ public class ApprovalApplyActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (historyPending) {
+            historyPending = false;
+            needRefresh = true;
+        }
+    }
+
     /**
      * 注册点击事件
      */
@@ -149,7 +162,7 @@ public class ApprovalApplyActivity extends BaseActivity {
         // Opens history on top of this list, and reloads the list when the user comes back.
         if (needSkip) {
             ApprovalApplyHistoryActivity.startHistory(this);
-            needRefresh = true;
+            historyPending = true;
         }
     }
 
@@ -175,13 +188,9 @@ public class ApprovalApplyActivity extends BaseActivity {
                     Logger.debug("ResetPage=" + listAdapter);
                     showList();
                     recyclerView.setVisibility(View.VISIBLE);
-                    // refresh hid the list and cleared its rows, so the adapter and data are set
-                    // again here.
-                    recyclerView.setAdapter(listAdapter);
-                    listAdapter.setData(powerList);
-                    if(page >= totalPage){
-                        recyclerView.notifyMoreFinish(false);
-                    }
+                    // refresh hid the list and cleared its rows, so the adapter, data and
+                    // load-more listener are set again here.
+                    bindList();
                 }
             }
         }
@@ -290,7 +299,9 @@ public class ApprovalApplyActivity extends BaseActivity {
                                 List<ApprovalPower> powerList = data.getList();
                                 // The local list shadows the field, so the qualified name is
                                 // needed to append to the accumulated rows.
-                                ApprovalApplyActivity.this.powerList.addAll(powerList);
+                                if (powerList != null) {
+                                    ApprovalApplyActivity.this.powerList.addAll(powerList);
+                                }
                                 listAdapter.setData(ApprovalApplyActivity.this.powerList);
                                 totalPage = data.getTotalPage();
 
@@ -306,6 +317,12 @@ public class ApprovalApplyActivity extends BaseActivity {
                                         recyclerView.notifyMoreFinish(true);
                                     }
                                 }
+                            }
+                            else {
+                                if(recyclerView != null){
+                                    recyclerView.notifyMoreFinish(true);
+                                }
+                                page --;
                             }
 
                         }
