@@ -87,6 +87,7 @@ public class ApprovalTopNotifyView extends BaseView implements View.OnClickListe
                 // the shown message, so initInflater shows the new head or hides the banner when
                 // the queue is empty.
                 if(animation.hasEnded()){
+                    setVisibility(View.GONE);
                     //检测是否还有未显示的信息
                     initInflater();
                     // The listener hears about the hide only when the queue ran out and the banner
@@ -189,13 +190,12 @@ public class ApprovalTopNotifyView extends BaseView implements View.OnClickListe
 
     /**
      * Drops the head before hiding, so the hide-animation listener finds the next message.
-     * Visibility is set to GONE before the animation starts, which the end check relies on.
+     * Visibility is set to GONE when the animation ends, which the end check relies on.
      */
     private void hideView(){
         if (msgObjList != null) {
             msgObjList.remove(0);
         }
-        this.setVisibility(View.GONE);
         startAnimation(hideAnim);
     }
 
