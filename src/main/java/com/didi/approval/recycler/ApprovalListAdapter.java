@@ -208,7 +208,8 @@ public class ApprovalListAdapter extends RecyclerView.Adapter<ApprovalListAdapte
      * otherwise the text is start + connector + end.
      */
     private void setTime(TextView time,LinearLayout linearLayout, ApprovalPower appr) {
-        if (StringUtils.isEmpty(appr.startTime) && StringUtils.isEmpty(appr.endTime)) {
+        if ((StringUtils.isEmpty(appr.startTime) || "0".equals(appr.startTime))
+                && (StringUtils.isEmpty(appr.endTime) || "0".equals(appr.endTime))) {
 
             linearLayout.setVisibility(View.GONE);
         }else {
