@@ -227,7 +227,7 @@ public class ApprovalRecyclerView extends RecyclerView {
     }
 
     /**
-     * Positions are passed to the inner adapter unchanged. Inner rows get view type TYPE_LIST
+     * Positions are passed to the inner adapter less one when a header is shown. Inner rows get view type TYPE_LIST
      * under a LinearLayoutManager and TYPE_NORMAL otherwise, and the inner onCreateViewHolder
      * receives those values.
      */
@@ -292,7 +292,8 @@ public class ApprovalRecyclerView extends RecyclerView {
             Logger.log("ApprovaldoBindViewHolder");
             int type = getItemViewType(position);
             if (type != TYPE_FOOTER && type != TYPE_HEADER && type != TYPE_NO_MORE) {
-                mInternalAdapter.onBindViewHolder(holder, position);
+                int innerPosition = (mIsHeaderEnable && mHeaderResId > 0) ? position - 1 : position;
+                mInternalAdapter.onBindViewHolder(holder, innerPosition);
             }
         }
 
