@@ -51,7 +51,7 @@ public class IMFolderTextView extends TextView {
 
     public IMFolderTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(R.styleable.IMFolderTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IMFolderTextView);
         foldLine = typedArray.getInt(R.styleable.IMFolderTextView_foldline, 2);
         typedArray.recycle();
 
