@@ -101,7 +101,9 @@ public class IMProfileHeaderView extends LinearLayout {
             recyclerView.setAdapter(mAdapter);
         } else if (activityInfo.type == 1002) {
             // text
-            summyText.setText(info.activity.info[0].activity_summary);
+            if (activityInfo.info != null && activityInfo.info.length > 0) {
+                summyText.setText(activityInfo.info[0].activity_summary);
+            }
             recyclerView.setVisibility(View.GONE);
             summyText.setVisibility(View.VISIBLE);
 
