@@ -59,12 +59,14 @@ public class IMOneMessageCard1 extends LinearLayout {
         }
         if (!TextUtils.isEmpty(message.title)) {
             title.setText(message.title);
+            title.setVisibility(View.VISIBLE);
         } else {
             title.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(message.content)) {
             SpannableString obj = HighlightHelper.processHighlight(message.content);
             content.setText(obj);
+            content.setVisibility(View.VISIBLE);
         } else {
             content.setVisibility(View.GONE);
         }
@@ -79,6 +81,7 @@ public class IMOneMessageCard1 extends LinearLayout {
             SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm");
             String date = format.format(new Date(message.timestamp));
             time.setText(date);
+            time.setVisibility(View.VISIBLE);
         }
         // The whole card, not only the details button, opens message.action.
         setOnClickListener(new OnClickListener() {
