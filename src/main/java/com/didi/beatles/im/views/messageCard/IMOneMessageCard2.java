@@ -59,12 +59,14 @@ public class IMOneMessageCard2 extends LinearLayout {
         }
         if (!TextUtils.isEmpty(message.title)) {
             title.setText(message.title);
+            title.setVisibility(View.VISIBLE);
         } else {
             title.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(message.content)) {
             SpannableString obj = HighlightHelper.processHighlight(message.content);
             content.setText(obj);
+            content.setVisibility(View.VISIBLE);
         } else {
             content.setVisibility(View.GONE);
         }
