@@ -115,6 +115,9 @@ public class IMOrderPrivateRenderView extends IMBaseRenderView {
 
     @Override
     protected void onViewClick() {
+        if (orderEntity == null) {
+            return;
+        }
 
         String orderId = orderEntity.order_id;
         // A to_user_role of 2 opens the passenger URI, which takes only the order id. Any other
