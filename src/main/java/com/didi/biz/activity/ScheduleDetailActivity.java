@@ -29,6 +29,9 @@ public class ScheduleDetailActivity extends BaseActivity {
 
         // false keeps the title bar visible and makes the fragment load the schedule by id.
         param.putBoolean("isHideTitle", false);
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         Fragment scheduleListFragment = Fragment.instantiate(this, ScheduleDetailFragment.class.getName());
