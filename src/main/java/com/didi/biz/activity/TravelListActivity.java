@@ -199,7 +199,7 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
         Logger.debug("http onHttpGetDataError page=" + currentPage);
         // A first-page error swaps in the network error page. A later-page error keeps the loaded
         // rows and re-enables load more so the user can try again.
-        if (currentPage == 1) {
+        if (adapter.getItemCount() == 0) {
             showNetworkError();
         } else {
             headerAdapter.notifyDataSetChanged();
@@ -208,9 +208,11 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
     }
 
     /**
-     * Restarts from page 1. Rows already in the adapter are not cleared here.
+     * Restarts from page 1. Rows already in the adapter are cleared first.
      */
     public void retryGetData(View view) {
+        adapter.clear();
+        headerAdapter.notifyDataSetChanged();
         currentPage = 1;
         presenter.loadData(currentPage);
     }
@@ -298,7 +300,9 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
             }
             String startDate = "";
             String endDate = "";
-            boolean notAppendYear = DateUtil.isSameYear(Long.parseLong(approval.startTime), Long.parseLong(approval.endTime));
+            boolean notAppendYear = !StringUtils.isEmpty(approval.startTime)
+                    && !StringUtils.isEmpty(approval.endTime)
+                    && DateUtil.isSameYear(Long.parseLong(approval.startTime), Long.parseLong(approval.endTime));
             if (!StringUtils.isEmpty(approval.startTime)
                     && !"0".equals(approval.startTime)) {
                 startDate = DateUtil.format("M月d日",
