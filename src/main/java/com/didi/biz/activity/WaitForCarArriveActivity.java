@@ -365,10 +365,12 @@ public class WaitForCarArriveActivity extends ProcessActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only orderId and fromFlag are refreshed; orderStatus keeps its earlier value.
+        // orderId, orderStatus, fromFlag and the title are refreshed from the new intent.
         // getIntent() still returns the first launch intent.
         orderId = intent.getStringExtra("oid");
+        orderStatus = intent.getIntExtra("orderStatus", orderStatus);
         fromFlag = intent.getStringExtra("fromFlag");
+        titleBar.setTitle(OrderStatusTitles.getTitle(orderStatus));
         Logger.debug("ArrivelOid=" + orderId);
         openFragment(orderId, intent.getExtras(), WaitForCarArriveFragment.class);
     }
