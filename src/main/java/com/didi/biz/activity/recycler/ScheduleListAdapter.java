@@ -75,6 +75,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
             holder.itemRl.setVisibility(View.VISIBLE);
             holder.tvName.setText(schedule.getFromCityName());//  市内区域名称
             holder.tvLimit.setText(schedule.getLimitContent());//  使用限制
+            holder.ivPayType.setVisibility(View.VISIBLE);
             if ("1".equals(payType)) {//     付费方式(1：公务支付 2：自由支付)
                 holder.ivPayType.setImageResource(R.drawable.trip_pay_enterprise);
             } else if ("2".equals(payType)) {
@@ -106,6 +107,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
             holder.itemRl.setVisibility(View.GONE);
             holder.tvFromAirport.setText(schedule.getFromCityName());
             holder.tvToAirport.setText(schedule.getToCityName());
+            holder.ivPayTypeAirport.setVisibility(View.VISIBLE);
             if ("1".equals(payType)) {//     付费方式(1：公务支付 2：自由支付)
                 holder.ivPayTypeAirport.setImageResource(R.drawable.trip_pay_enterprise);
             } else if ("2".equals(payType)) {
