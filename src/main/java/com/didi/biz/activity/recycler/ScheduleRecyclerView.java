@@ -216,7 +216,7 @@ public class ScheduleRecyclerView extends RecyclerView {
         com.didi.es.util.Logger.log("ApprovalParams3=" + mLoadMorePosition);
         // 0 means no load position is recorded, which is also the value reset leaves.
         if (mLoadMorePosition != 0) {
-            getAdapter().notifyItemRemoved(mLoadMorePosition);
+            getAdapter().notifyItemChanged(mLoadMorePosition);
         }
         // Cleared last, so the next downward scroll can start another load.
         mIsLoadingMore = false;
@@ -315,7 +315,8 @@ public class ScheduleRecyclerView extends RecyclerView {
             else if(viewType == TYPE_NO_MORE){
                 return;
             }
-            mInternalAdapter.onBindViewHolder(holder, position);
+            mInternalAdapter.onBindViewHolder(holder,
+                    mIsHeaderEnable && mHeaderResId > 0 ? position - 1 : position);
         }
 
         @Override
