@@ -192,8 +192,7 @@ public class Address extends BaseModel implements Parcelable{
     public Address(){
     }
     /**
-     * Fields must be read in exactly the order writeToParcel writes them. userPhone is not in the
-     * parcel, so a parceled copy has a null userPhone.
+     * Fields must be read in exactly the order writeToParcel writes them. userPhone is read last.
      */
     protected Address(Parcel in){
         mAddrId     = in.readString();
@@ -210,6 +209,7 @@ public class Address extends BaseModel implements Parcelable{
         mAddTag       = -1== ordinal ? null: AddressTag.values()[ordinal] ;
         ordinal      = in.readInt();
         mAddType    = -1== ordinal ? null: AddressType.values()[ordinal];
+        userPhone   = in.readString();
     }
 
     public boolean isFavorite(){
@@ -232,9 +232,9 @@ public class Address extends BaseModel implements Parcelable{
            mCityId   = json.optString("city_id","");
            mCityName = json.optString("city_name","");
            mDisplayName = json.optString("displayname","");
-           // Without a fallback, a missing or non-numeric lat or lng becomes NaN, not 0.
-           mLat = json.optDouble("lat");
-           mLng = json.optDouble("lng");
+           // A missing or non-numeric lat or lng falls back to 0, which counts as not set.
+           mLat = json.optDouble("lat", 0);
+           mLng = json.optDouble("lng", 0);
            // A missing tag or source reads as 0, which maps to None, and unknown ids map to None
            // too.
            mAddTag = AddressTag.from(json.optInt("tag"));
@@ -277,6 +277,7 @@ public class Address extends BaseModel implements Parcelable{
         dest.writeInt(null == mAddSource ? -1 : mAddSource.ordinal());
         dest.writeInt(null == mAddTag ? -1 : mAddTag.ordinal());
         dest.writeInt(null == mAddType ? -1 : mAddType.ordinal());
+        dest.writeString(userPhone);
     }
 
     public static final Parcelable.Creator<Address> CREATOR
@@ -314,8 +315,7 @@ public class Address extends BaseModel implements Parcelable{
         if (mAddSource != address.mAddSource) return false;
         if (mAddTag != address.mAddTag) return false;
         if (mAddType != address.mAddType) return false;
-        // userPhone takes part in equality, so an Address restored from a Parcel may not equal the
-        // original.
+        // userPhone takes part in equality.
         return userPhone != null ? userPhone.equals(address.userPhone) : address.userPhone == null;
 
     }
