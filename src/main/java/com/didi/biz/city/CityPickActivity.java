@@ -157,18 +157,20 @@ public class CityPickActivity extends BaseActivity {
         }
 
         protected ArrayList<Integer> loadCityData(Void... params) {
-            hotCities = CityDao.getInstance().getHotCities(openCarTypes, getHuiduCityIds());
+            List<City> loadedHot = CityDao.getInstance().getHotCities(openCarTypes, getHuiduCityIds());
 
-            allCities = CityDao.getInstance().getAllCities(openCarTypes, getHuiduCityIds());
+            List<City> loadedAll = CityDao.getInstance().getAllCities(openCarTypes, getHuiduCityIds());
             // Distinct group names. Their count sizes the section headers in applyCityData.
             groupNames.clear();
-            if (allCities != null) {
-                for (City city : allCities) {
+            if (loadedAll != null) {
+                for (City city : loadedAll) {
                     groupNames.add(city.getGroupName());
                 }
             }
             // 对城市组合按照字母先后排序
-            Collections.sort(allCities, new GroupNameComparator());
+            Collections.sort(loadedAll, new GroupNameComparator());
+            hotCities = loadedHot;
+            allCities = loadedAll;
             return null;
         }
 
@@ -219,6 +221,9 @@ public class CityPickActivity extends BaseActivity {
             hotCityList.setAdapter(new HotCityAdapter(CityPickActivity.this, hotCities));
             cityAdapter = new CityListAdapter(CityPickActivity.this, allCities);
             allCityList.setAdapter(cityAdapter);
+            if (!TextUtils.isEmpty(searchEditText.getText())) {
+                filterCities(searchEditText.getText().toString().toLowerCase(Locale.getDefault()).trim());
+            }
 
             // Both lists sit inside one ScrollView and are given a fixed height that shows every
             // row. A row is taken as 44 dp plus 1 px plus the divider. For example, 10 hot cities
