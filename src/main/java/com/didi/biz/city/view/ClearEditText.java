@@ -30,6 +30,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     private void init() {
+        clearIcon = getCompoundDrawables()[2];
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);
@@ -59,7 +60,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every text change, including setText while unfocused.
-        setClearIconVisible(s.length() > 0);
+        setClearIconVisible(hasFocus() && s.length() > 0);
     }
 
     @Override
