@@ -76,13 +76,13 @@ public class SideBar extends View {
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
             paint.setTextSize(getResources().getDimension(R.dimen.font_size_xxx_small_sp));
-            if (i == choose) {
+            if (i + 1 == choose) {
                 paint.setColor(Color.parseColor("#3399ff"));
                 paint.setFakeBoldText(true);
             }
             float xPos = width / 2 - paint.measureText(LETTERS_TABS[i]) / 2;
-            // letters are offset by the height of the unscaled star icon
-            float yPos = singleHeight * i + singleHeight + tempScaleBitmap.getHeight();
+            // letters are offset by one slot for the star
+            float yPos = singleHeight * i + singleHeight + singleHeight;
             canvas.drawText(LETTERS_TABS[i], xPos, yPos, paint);
             // Clears the highlight colour and fake bold so they do not carry over to the next
             // letter.
@@ -113,8 +113,9 @@ public class SideBar extends View {
         final int position1 = (int) (y / count * c);
         switch (action) {
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP clears the highlight and hides the letter popup. Every other
-                // action is handled as a move.
+            case MotionEvent.ACTION_CANCEL:
+                // Only ACTION_UP and ACTION_CANCEL clear the highlight and hide the letter popup.
+                // Every other action is handled as a move.
                 choose = -1;
                 invalidate();
                 if (mTextDialog != null) {
