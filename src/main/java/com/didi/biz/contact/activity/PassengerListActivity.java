@@ -63,6 +63,12 @@ public class PassengerListActivity extends BaseActivity implements AdapterView.O
     scheduleFetch();
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   private void fetchPassengers() {
     new ContactService().getContactList(buildContactRequest(), contactListener, false);
   }
@@ -285,8 +291,8 @@ public class PassengerListActivity extends BaseActivity implements AdapterView.O
           if (passengers.isEmpty()) {
             showView(emptyView);
           }
+          ToastHelper.showInfo(getResources().getString(R.string.http_request_delete_success));
         }
-        ToastHelper.showInfo(getResources().getString(R.string.http_request_delete_success));
       }
 
       @Override
