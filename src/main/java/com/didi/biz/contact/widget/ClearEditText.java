@@ -27,6 +27,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     private void init() {
+        clearIcon = getCompoundDrawables()[2];
         // Starts hidden. The focus and text listeners then keep the icon in step.
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
