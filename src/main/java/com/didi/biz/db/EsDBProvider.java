@@ -38,21 +38,21 @@ public final class EsDBProvider extends ContentProvider {
      */
     private enum UriType {
         HISTORY_ADDRESS("historyAddress", "historyAddress",
-                "vnd.android.cursor.item/esdb-historyaddress"),
-        HISTORY_ADDRESS_ID("historyAddress/#", "historyAddress",
                 "vnd.android.cursor.dir/esdb-historyaddress"),
+        HISTORY_ADDRESS_ID("historyAddress/#", "historyAddress",
+                "vnd.android.cursor.item/esdb-historyaddress"),
         HOTCITY("hotcity", "hotcity",
-                "vnd.android.cursor.item/esdb-hotcity"),
-        HOTCITY_ID("hotcity/#", "hotcity",
                 "vnd.android.cursor.dir/esdb-hotcity"),
+        HOTCITY_ID("hotcity/#", "hotcity",
+                "vnd.android.cursor.item/esdb-hotcity"),
         CITY("city", "city",
-                "vnd.android.cursor.item/esdb-city"),
-        CITY_ID("city/#", "city",
                 "vnd.android.cursor.dir/esdb-city"),
+        CITY_ID("city/#", "city",
+                "vnd.android.cursor.item/esdb-city"),
         HISTORYFLIGHT("historyflight", "historyflight",
-                "vnd.android.cursor.item/esdb-historyflight"),
+                "vnd.android.cursor.dir/esdb-historyflight"),
         HISTORYFLIGHT_ID("historyflight/#", "historyflight",
-                "vnd.android.cursor.dir/esdb-historyflight");
+                "vnd.android.cursor.item/esdb-historyflight");
 
 
         UriType(final String path,
@@ -121,8 +121,8 @@ public final class EsDBProvider extends ContentProvider {
         public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
             Logger.log("version=== db===db=" + db + ",oldVersion=" + oldVersion + ",newVersion=" + newVersion);
             // The stored config version is set to -1 before any table changes. An exception from
-            // one table's upgrade is swallowed, so the tables after it in this list are skipped,
-            // but the database still opens.
+            // one table's upgrade propagates, so the upgrade is rolled back and the database does
+            // not open at the new version.
             if (oldVersion < 1 || newVersion > oldVersion) {
                 try {
                     ConfigManager.getInstance().setDbVersion(-1);
@@ -131,6 +131,7 @@ public final class EsDBProvider extends ContentProvider {
                     EsDBContent.City.upgradeTable(db, oldVersion, newVersion);
                     EsDBContent.Historyflight.upgradeTable(db, oldVersion, newVersion);
                 } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
 
             }
@@ -462,6 +463,10 @@ public final class EsDBProvider extends ContentProvider {
         final UriType uriType = getUriType(uri);
 
         final SQLiteDatabase localDatabase = getDatabase(getContext());
+
+        if (localDatabase == null) {
+            return null;
+        }
 
         Cursor cursor = null;
         switch (uriType) {
