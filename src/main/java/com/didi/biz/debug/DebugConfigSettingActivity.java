@@ -189,8 +189,8 @@ public class DebugConfigSettingActivity extends BaseActivity{
         requestReverseGeo();
 
         DebugConfig curConfig = DebugConfigManager.getConfig(currentConfigName);
-        // With list true, a name that maps to no config leaves the inputs as they were.
-        if (curConfig != null || !list) {
+        // A name that maps to no config leaves the inputs as they were.
+        if (curConfig != null) {
             // The hint is hidden first and shown again below only if the key inputs are still
             // empty after filling.
             fastInputHint.setVisibility(View.INVISIBLE);
