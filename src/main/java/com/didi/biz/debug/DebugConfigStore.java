@@ -72,13 +72,36 @@ public class DebugConfigStore {
         saveConfig(config);
     }
 
+    /** The address a config put in the override, and the override it replaced (the start command's, say). */
+    private static String applied;
+    private static String replaced;
+
     public static void applyConfig(DebugConfig config) {
         if (config == null || !DebugConfigManager.isDebugEnabled()) {
+            restoreOverride();
             return;
         }
         String api = config.get(DebugConfig.KEY_COMMON_API);
         if (api != null && api.trim().length() > 0) {
-            System.setProperty(HttpConfig.SERVER_OVERRIDE_PROPERTY, api.trim());
+            if (applied == null || !applied.equals(System.getProperty(HttpConfig.SERVER_OVERRIDE_PROPERTY))) {
+                replaced = System.getProperty(HttpConfig.SERVER_OVERRIDE_PROPERTY);
+            }
+            applied = api.trim();
+            System.setProperty(HttpConfig.SERVER_OVERRIDE_PROPERTY, applied);
+        } else {
+            restoreOverride();
         }
+    }
+
+    /** Puts back the override that a config's address replaced, if that address is still in place. */
+    private static void restoreOverride() {
+        if (applied != null && applied.equals(System.getProperty(HttpConfig.SERVER_OVERRIDE_PROPERTY))) {
+            if (replaced == null) {
+                System.clearProperty(HttpConfig.SERVER_OVERRIDE_PROPERTY);
+            } else {
+                System.setProperty(HttpConfig.SERVER_OVERRIDE_PROPERTY, replaced);
+            }
+        }
+        applied = null;
     }
 }
