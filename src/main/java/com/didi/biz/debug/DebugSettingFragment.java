@@ -47,6 +47,7 @@ public class DebugSettingFragment extends Fragment {
         public void onClick(View v) {
             RadioButton btn = (RadioButton)v;
             String configName = btn.getText().toString();
+            selectedName = configName;
             // The buttons sit in a LinearLayout, not a RadioGroup, so only one checked button is
             // enforced by hand here.
             checkConfigByName(configName);
@@ -78,9 +79,11 @@ public class DebugSettingFragment extends Fragment {
         switchGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Rapid toggles are dropped. The RadioGroup still shows the new check, but nothing
-                // is saved for it.
+                // Rapid toggles are dropped, and the RadioGroup is set back to the saved state.
                 if (ClickUtils.isFastClick()) {
+                    group.setOnCheckedChangeListener(null);
+                    group.check(DebugConfigManager.isDebugEnabled() ? onButton.getId() : offButton.getId());
+                    group.setOnCheckedChangeListener(this);
                     return;
                 }
 
