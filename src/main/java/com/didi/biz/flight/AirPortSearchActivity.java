@@ -48,6 +48,8 @@ public class AirPortSearchActivity extends BaseActivity {
 
     private AirPortAdapter airPortAdapter;
 
+    private List<AirPortModel> shownAirports;
+
     private ListView airportList;
 
     private View searchTopLine ;
@@ -166,14 +168,15 @@ public class AirPortSearchActivity extends BaseActivity {
         // notifies the adapter, so the field must not be reassigned.
         airports = new ArrayList<>();
         airPortAdapter = new AirPortAdapter(this, airports);
+        shownAirports = airports;
         airportList = (ListView) findViewById(R.id.list);
         airportList.setAdapter(airPortAdapter);
         airportList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position is checked against airports. If it is out of range, the result
-                // still returns, with a null "airport" extra.
-                AirPortModel airPort = i < airports.size() ? airports.get(i) : null;
+                // The position is checked against the list shown in the adapter. If it is out of
+                // range, the result still returns, with a null "airport" extra.
+                AirPortModel airPort = i < shownAirports.size() ? shownAirports.get(i) : null;
                 Logger.debug("onItemClick----airPort: " + (airPort != null ? airPort.toString() : ""));
                 Intent intent = new Intent();
                 intent.putExtra("cityid", cityId);
@@ -258,6 +261,7 @@ public class AirPortSearchActivity extends BaseActivity {
             Collections.sort(result, nameComparator);
             if (airPortAdapter != null) {
                 airPortAdapter.setAirports(result);
+                shownAirports = result;
             }
             showAirportList();
         }
