@@ -43,7 +43,9 @@ public class FlightActivity extends BaseActivity implements PickHostCallback, Da
         FlightInformationFragment informationFragment = new FlightInformationFragment();
         fragmentManager = getSupportFragmentManager();
         // fragmentManager must be assigned first, because showFragment reads it.
-        showFragment(informationFragment, "flight_infor");
+        if (savedInstanceState == null) {
+            showFragment(informationFragment, "flight_infor");
+        }
     }
 
     private void initTitleBar() {
