@@ -208,6 +208,7 @@ public class FlightPickFrgment extends Fragment
             {
                 // Setting empty text only hides the clear button through afterTextChanged. The
                 // full list and the list panel are restored here.
+                requestCount++;
                 searchEdit.setText("");
                 updateList(allFlights);
                 showFlightList();
@@ -382,7 +383,7 @@ public class FlightPickFrgment extends Fragment
     private void requestFlights(String keyword)
     {
         RequestParams params = new RequestParams();
-        // Every search increments this counter. Only the eFlightList response compares against it.
+        // Every search and every clear increments this counter. Success responses compare against it.
         requestCount++;
         if (keyword.length() >= 6) // request eFlightInfo
         {
@@ -393,11 +394,13 @@ public class FlightPickFrgment extends Fragment
             params.put("flight_depart_date", departDate);
             requestClient.request(params, new ResponseListener<EFlightInfoModel>()
             {
+                int initialRequestCount = requestCount;
+
                 @Override
                 public void onSuccess(EFlightInfoModel model)
                 {
                     Logger.log("FlightSug", "flight info is sucess");
-                    if (getActivity() != null && !((BaseActivity)getActivity()).isFinished)
+                    if (getActivity() != null && !((BaseActivity)getActivity()).isFinished && initialRequestCount == requestCount)
                     {
                         if (model != null && model.getFlightInfo() != null && !model.getFlightInfo().isEmpty())
                         {
