@@ -117,6 +117,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
         PushDispatcher.unregister(EsFusionWebActivity.class.getName(), PushListener.class);
     }
@@ -203,7 +204,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity {
     }
 
     protected void dismissLoadingDialog() {
-        if (!isFinishing() && loadingDialog != null) {
+        if (loadingDialog != null) {
             loadingDialog.cancel();
             loadingDialog = null;
         }
