@@ -67,9 +67,10 @@ public class CarNotificationInfoMark extends RelativeLayout {
 			@Override
 			public void run() {
 				Message message = handler.obtainMessage();
-				waitTime++;
 				message.what = 1;
-				message.arg1 = waitTime;
+				synchronized (CarNotificationInfoMark.this) {
+					message.arg1 = ++waitTime;
+				}
 				handler.sendMessage(message);
 			}
 		};
@@ -106,7 +107,9 @@ public class CarNotificationInfoMark extends RelativeLayout {
 	 */
 	public void setTvmapmarkertimer(int time) {
 		// The next tick continues from time + 1.
-		waitTime = time;
+		synchronized (this) {
+			waitTime = time;
+		}
 		waitTimeView.setText(ClickUtils.formatTime(time));
 	}
 
