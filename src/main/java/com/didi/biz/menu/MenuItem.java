@@ -71,5 +71,6 @@ public class MenuItem extends LinearLayout {
         if (imgId != -1) {
             iconView.setImageResource(imgId);
         }
+        iconView.setVisibility(needShowIcon ? View.VISIBLE : View.GONE);
     }
 }
