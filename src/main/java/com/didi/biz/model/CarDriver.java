@@ -89,6 +89,7 @@ public class CarDriver extends PBaseObject {
         // be written and read in the same order and with the same types. Moving one on only one
         // side shifts every later value.
         super.writeToParcel(dest, flags);
+        dest.writeString(this.driverId);
         dest.writeString(this.avatar_url);
         dest.writeString(this.car_version);
         dest.writeString(this.car_type_title);
@@ -110,6 +111,7 @@ public class CarDriver extends PBaseObject {
 
     protected CarDriver(Parcel in) {
         super(in);
+        this.driverId = in.readString();
         this.avatar_url = in.readString();
         this.car_version = in.readString();
         this.car_type_title = in.readString();
