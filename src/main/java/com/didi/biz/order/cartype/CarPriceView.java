@@ -131,6 +131,9 @@ public class CarPriceView extends BaseView {
             if (payStyleView != null) {
                 payStyleView.setOnClickListener(payStyleClickListener);
             }
+            if (priceView != null) {
+                priceView.setOnClickListener(payStyleClickListener);
+            }
             if (payStyleText != null) {
                 // Only the company and business styles change the color and icon. Any other style
                 // string keeps whatever color and icon were set before.
