@@ -23,6 +23,7 @@ public class CarTypeSelector {
     private int defaultCarTypeId;
     private boolean released;
     private boolean loaded;
+    private String currentCityId;
 
     private final CarTypeView.CarTypeSelectListener selectListener = new CarTypeView.CarTypeSelectListener() {
         @Override
@@ -62,6 +63,7 @@ public class CarTypeSelector {
         if (view == null || TextUtils.isEmpty(cityId)) {
             return;
         }
+        currentCityId = cityId;
         view.setCarTypes(null, selectListener, null);
         if (CarTypeManager.getCachedCarTypes(cityId) != null) {
             show(CarTypeManager.getCachedCarTypes(cityId));
@@ -69,14 +71,14 @@ public class CarTypeSelector {
         CarTypeManager.loadCarTypes(cityId, new ResponseListener<ECarTypeListModel>() {
             @Override
             public void onSuccess(ECarTypeListModel response) {
-                if (!released) {
+                if (!released && cityId.equals(currentCityId)) {
                     show(response);
                 }
             }
 
             @Override
             public void onFailure(ECarTypeListModel response) {
-                if (!released) {
+                if (!released && cityId.equals(currentCityId)) {
                     view.showLoadFailed();
                 }
             }
