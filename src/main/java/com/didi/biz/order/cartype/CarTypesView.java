@@ -84,7 +84,7 @@ public class CarTypesView extends BaseView {
                     // null, which the check below catches.
                     int preSelectIndex = carTypes.indexOf(selectedCar);
                     CarTypeView lastSelectCarTypeView = (CarTypeView) carTypesLayout.getChildAt(preSelectIndex);
-                    if (lastSelectCarTypeView != null) {
+                    if (lastSelectCarTypeView != null && selectedCar != carTypeInfo) {
                         lastSelectCarTypeView.setNormal(selectedCar);
                     }
 
