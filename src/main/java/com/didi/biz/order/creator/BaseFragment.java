@@ -378,12 +378,17 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This undoes the registration made in onCreate.
-        EventBus.getDefault().unregister(this);
         if (priceManager != null)
             priceManager.release();
         if (carTypeModel != null)
             carTypeModel.release();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This undoes the registration made in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
     /**
