@@ -94,8 +94,9 @@ public abstract class BaseRealtimeFragment extends ProcessFragment {
         if (CarTypeManager.getCarTypeList(fromAddress.getCityId()) == null || TextUtils.isEmpty(cityId) || !cityId.equals(fromAddress.getCityId())) {
             // 需要加载车型数据
             cityId = fromAddress.getCityId();
+            final String loadCityId = cityId;
 
-            CarTypeManager.loadCarTypeList(fromAddress.getCityId(), new ResponseListener() {
+            CarTypeManager.loadCarTypeList(loadCityId, new ResponseListener() {
                 @Override
                 public void onSuccess(Object o) {
                     onCarTypeListReceived((ECarTypeListModel) o);
@@ -105,8 +106,9 @@ public abstract class BaseRealtimeFragment extends ProcessFragment {
                     Logger.log("CarTypesListHelper.requestCarTypeList===1==" + "=" + o);
                     // Only a non-empty list notifies; an empty list or a failed load leaves the
                     // current car type untouched.
-                    if (o != null && o.getCarList() != null && o.getCarList().size() != 0) {
-                        CarTypeInfo defaultInfo = CarTypeManager.getDefaultCarType(cityId);
+                    if (o != null && o.getCarList() != null && o.getCarList().size() != 0
+                            && loadCityId.equals(cityId)) {
+                        CarTypeInfo defaultInfo = CarTypeManager.getDefaultCarType(loadCityId);
                         notifyCarTypeChanged(defaultInfo);
                     }
                 }
