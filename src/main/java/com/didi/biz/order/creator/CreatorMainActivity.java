@@ -127,7 +127,7 @@ public class CreatorMainActivity extends BaseActivity {
             titleBar.setTitle(getString(R.string.main_activity_call_type_yuyue));
             fragment = new FragmentBooking();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.order_creator_main_fragment_container, fragment).commitAllowingStateLoss();
+                    .replace(R.id.order_creator_main_fragment_container, fragment).commitAllowingStateLoss();
             setupPricePolicyButton(ServiceType.Booking);
         }
     }
@@ -138,7 +138,7 @@ public class CreatorMainActivity extends BaseActivity {
             titleBar.setTitle(getString(R.string.main_activity_call_type_baoche));
             fragment = new FragmentRent();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.order_creator_main_fragment_container, fragment).commit();
+                    .replace(R.id.order_creator_main_fragment_container, fragment).commit();
             setupPricePolicyButton(ServiceType.RentCar);
         }
     }
@@ -170,7 +170,7 @@ public class CreatorMainActivity extends BaseActivity {
 
             fragment = new FragmentPickAtAirport();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.order_creator_main_fragment_container, fragment).commitAllowingStateLoss();
+                    .replace(R.id.order_creator_main_fragment_container, fragment).commitAllowingStateLoss();
             setupPricePolicyButton(ServiceType.PickupAtAirport);
         }
     }
@@ -200,7 +200,7 @@ public class CreatorMainActivity extends BaseActivity {
             }
             fragment = new FragmentSendToAirport();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.order_creator_main_fragment_container, fragment).commit();
+                    .replace(R.id.order_creator_main_fragment_container, fragment).commit();
             setupPricePolicyButton(ServiceType.SendToAirport);
         }
     }
