@@ -222,6 +222,7 @@ public class DynamicAdjustPriceActivity extends BaseActivity {
             // A price without a confirm block is kept for the submit result, but it is neither
             // bound nor broadcast.
             if (dynamicPrice.getDynamicConfirm()==null) {
+                onFail();
                 return;
             }
             // Limit fees are posted before the price, so subscribers see them first. An empty or
