@@ -81,12 +81,14 @@ public class FragmentBooking extends BaseFragment {
 		// 这里控制页面的scrollview滚动到最上方
 		final ScrollView scrollView = (ScrollView) view
 				.findViewById(R.id.scrollView);
-		// The listener is never removed, so the scroll view returns to the top after every layout
-		// pass, not just the first.
+		// The listener removes itself, so the scroll view returns to the top only after the first
+		// layout pass.
 		scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
+						scrollView.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						scrollView.fullScroll(ScrollView.FOCUS_UP);
 					}
 				});
