@@ -780,7 +780,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
             } else {
                 // If no rule in the list matches, selectedRule keeps its previous value and is
                 // shown again below. This loop needs rules to be non-null.
-                if (!StringUtils.isEmpty(noticeModel.mRuleId)) {
+                if (!StringUtils.isEmpty(noticeModel.mRuleId) && rules != null) {
                     for (Rule rule : rules) {
                         if (noticeModel.mRuleId.equals(rule.getRuleId())) {
                             selectedRule = rule;
@@ -825,6 +825,7 @@ public class FragmentFormInput extends BaseRealtimeFragment {
                         ThreadUtil.postToMain(new Runnable() {
                             @Override
                             public void run() {
+                                if (callCarFormInput == null) return;
                                 callCarFormInput.setDefaultCarTypeId(DefaultCarType.getCarTypeId());
                                 CarTypeInfo defaultCarId = callCarFormInput.getCarId();
                                 callback.onCarTypeSelected(defaultCarId);
