@@ -76,11 +76,12 @@ public class FragmentPickAtAirport extends BaseFragment {
                 .inflate(R.layout.order_creator_fragment_pick_at_airport, container, false);
         final ScrollView scrollView = (ScrollView) contentLayout.findViewById(R.id.scrollView);
 
-        // This listener is never removed, so every layout pass of the scroll view scrolls it back
-        // to the top.
+        // This listener scrolls the scroll view to the top on the first layout pass, then removes
+        // itself.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
             }
         });
@@ -346,7 +347,7 @@ public class FragmentPickAtAirport extends BaseFragment {
             requestParams.put("realtime", getTimeTypeIndex(useCarTimeTag));
             requestParams.put("user_phone", (Object) passengerInfo.phone);
             requestParams.put("user_nickname", (Object) passengerInfo.name);
-            requestParams.put("addr_from_source", toAddress.getSource());
+            requestParams.put("addr_from_source", fromAddress.getAddressObj().getSource());
             requestParams.put("addr_to_source", toAddress.getSource());
             requestParams.put("default_car_selection", getDefaultCarTypeId());
         }
