@@ -55,12 +55,13 @@ public class FragmentRent extends BaseFragment {
         Logger.log(TAG, "onCreateView");
         View rootView = inflater.inflate(R.layout.order_creator_fragment_rent, container, false);
         final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-        // This listener is never removed, so it runs after every layout pass and scrolls the form
-        // back to the top each time the content reflows.
+        // This listener scrolls the form to the top after the first layout pass and then removes
+        // itself, so later reflows keep the user's scroll position.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         scrollView.fullScroll(ScrollView.FOCUS_UP);
                     }
                 });
