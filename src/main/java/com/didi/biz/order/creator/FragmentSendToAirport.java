@@ -76,11 +76,12 @@ public class FragmentSendToAirport extends BaseFragment {
         View rileroot = inflater.inflate(R.layout.order_creator_fragment_send_to_airport, container, false);
 
         ScrollView scrollView = (ScrollView) rileroot.findViewById(R.id.scrollView);
-        // The listener is never removed, so every global layout pass scrolls the form back to the
-        // top, not only the first one.
+        // The listener removes itself, so only the first global layout pass scrolls the form to
+        // the top.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
             }
         });
@@ -300,7 +301,7 @@ public class FragmentSendToAirport extends BaseFragment {
         requestParams.put("user_phone", passenger.phone);// 1. 乘客电话
         requestParams.put("user_nickname", passenger.name);// 2. 乘客姓名
         requestParams.put("addr_from_source", fromAddr.getSource());// 地点来源
-        requestParams.put("addr_to_source", fromAddr.getSource());// 地点来源
+        requestParams.put("addr_to_source", sendAirport.getAddressObj().getSource());// 地点来源
 
         /* 动态计价用新参数 */
         if (!TextUtils.isEmpty(dynamicPriceMd5)) {
