@@ -73,8 +73,12 @@ public class PickupTabCreatorItemView extends CreatorItemView {
                     // 280.
                     bookingIndicatorLeft = width / 4 - indicatorWidth / 2;
                     nowIndicatorLeft = (int) (width * 0.75 - indicatorWidth / 2);
-                    // Starts on the booking tab, which also notifies the listener if one is set.
-                    moveIndicatorToBooking();
+                    // Follows the checked tab (booking otherwise), which also notifies the listener if one is set.
+                    if (tabRadioGroup.getCheckedRadioButtonId() == R.id.nowTab) {
+                        moveIndicatorToNow();
+                    } else {
+                        moveIndicatorToBooking();
+                    }
                     Logger.info("indicator left=" + bookingIndicatorLeft + ",right=" + nowIndicatorLeft);
                 }
             }
