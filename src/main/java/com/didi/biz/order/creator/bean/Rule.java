@@ -63,6 +63,13 @@ public class Rule extends BaseResult {
 		}
 		return b;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = ruleId != null ? ruleId.hashCode() : 0;
+		result = 31 * result + (ruleName != null ? ruleName.hashCode() : 0);
+		return result;
+	}
 	
 	public Rule() {
 	}
