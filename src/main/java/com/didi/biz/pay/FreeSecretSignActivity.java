@@ -253,6 +253,12 @@ public class FreeSecretSignActivity extends BaseActivity {
 		resumed = false;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stopPolling();
+		super.onDestroy();
+	}
+	
 	private void loadSignInfo() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.setApiName("eWithholdSignInfo");
@@ -440,18 +446,36 @@ public class FreeSecretSignActivity extends BaseActivity {
 	}
 	
 	private void checkWxAndSign(EWithholdSignModel result) {
-		// WeChat must be installed. An empty or unreadable version is let through; otherwise it is
-		// compared as text against "6.2".
+		// WeChat must be installed. An empty or unreadable version is let through; otherwise its
+		// numeric components are compared against "6.2".
 		if(!wxApi.isWXAppInstalled()){
 			showErrorDialog(getString(R.string.wx_uninstall_tip));
 		}else{
 			String wxVersion = getAppVersion(this, "com.tencent.mm");
-			if(StringUtils.isEmpty(wxVersion) || wxVersion.compareToIgnoreCase("6.2")>=0){
+			if(StringUtils.isEmpty(wxVersion) || compareVersion(wxVersion, "6.2")>=0){
 				launchWxSign(result);
 			}else{
 				showErrorDialog(getString(R.string.wx_lowversion_tip));
 			}
 		}
+	}
+	
+	private static int compareVersion(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = versionPart(i < a.length ? a[i] : "");
+			int y = versionPart(i < b.length ? b[i] : "");
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+	
+	private static int versionPart(String part) {
+		String digits = part.trim().replaceAll("\\D.*$", "");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 	
 	private String getAppVersion(Context context,String pkname){
