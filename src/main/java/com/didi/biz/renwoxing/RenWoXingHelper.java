@@ -99,7 +99,7 @@ public class RenWoXingHelper {
                 try {
                     String body = response.body() == null ? null : response.body().string();
                     result = body == null ? null : GSON.fromJson(body, type);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     Logger.error("renwoxing " + path + ": " + e);
                 } finally {
                     response.close();
