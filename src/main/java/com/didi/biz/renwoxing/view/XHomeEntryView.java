@@ -54,7 +54,7 @@ public class XHomeEntryView extends BaseView implements View.OnClickListener {
     }
 
     private void setPrefix(String text){
-        powerNameView.setText(text);
+        prefixView.setText(text);
     }
 
     private void setSuffix(String text){
