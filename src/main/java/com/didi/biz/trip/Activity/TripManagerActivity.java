@@ -22,6 +22,7 @@ import com.didi.es.analytics.Analytics;
 import com.didi.es.analytics.DebugLog;
 import com.didi.es.comm.helper.ToastHelper;
 import com.didi.es.base.ui.widget.TitleBar;
+import com.didi.es.fw.ui.swipemenulistview.SwipeListView;
 import com.didi.es.main.BaseActivity;
 import com.didi.es.main.manager.OrderStatusManager;
 import com.didi.es.model.EOrderInfoModel;
@@ -152,10 +153,17 @@ public class TripManagerActivity extends BaseActivity implements TripListAdapter
         emptyView = (RelativeLayout) findViewById(R.id.rtEmptyTripView);
         loadingView = findViewById(R.id.loadingLayout);
 
-        // Both pull gestures start disabled.
-        listView.setPullLoadEnable(false);
+        // Pull-to-load starts enabled; pull-to-refresh starts disabled.
+        listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(this);
+        // The layout's list (a SwipeListView) asks its own listener's onRefresh for the next page.
+        ((SwipeListView) listView).setXListViewListener(new SwipeListView.XListViewListener() {
+            @Override
+            public void onRefresh() {
+                TripManagerActivity.this.onLoadMore();
+            }
+        });
     }
 
     private void initData() {
@@ -187,6 +195,7 @@ public class TripManagerActivity extends BaseActivity implements TripListAdapter
      */
     @Override
     public void onOrdersLoaded(List<EOrderInfoModel> orders) {
+        stopLoading();
         handleOrders(orders);
     }
 
@@ -197,6 +206,7 @@ public class TripManagerActivity extends BaseActivity implements TripListAdapter
      */
     @Override
     public void onOrderListFailed(String fragmentTag) {
+        stopLoading();
         finishLoadOrShowEmpty();
     }
 
@@ -207,6 +217,7 @@ public class TripManagerActivity extends BaseActivity implements TripListAdapter
     public void requestReverseGeo() {
         // Treated as a load failure after the timeout toast.
         ToastHelper.showShortInfoRes(R.string.http_errmsg_network_timeout);
+        stopLoading();
         onLoadError();
     }
 
@@ -298,7 +309,7 @@ public class TripManagerActivity extends BaseActivity implements TripListAdapter
      */
     private void stopLoading() {
         ViewUtils2.hide(loadingView);
-        listView.stopRefresh();
+        listView.stopLoading();
     }
 
     /**
