@@ -818,7 +818,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
     }
 
     private void initMapListener() {
-        // The listener is added only once per fragment.
+        // The listener is added only once per view.
         if (mapGestureListener == null) {
             mapGestureListener = new Map.MapGestureListener() {
                 @Override
@@ -878,6 +878,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         if (mapGestureListener != null && mapView != null) {
             mapView.getMap().removeMapGestureListener(mapGestureListener);
         }
+        mapGestureListener = null;
     }
 
     private void initOrderState() {
@@ -2356,8 +2357,10 @@ public class WaitForCarArriveFragment extends ProcessFragment {
             orderRequest.cancel();
         }
         MapLocationHelper.release();
-        driverMarkerPresenter.clear();
-        driverMarkerPresenter.destroy();
+        if (driverMarkerPresenter != null) {
+            driverMarkerPresenter.clear();
+            driverMarkerPresenter.destroy();
+        }
         handler.removeMessages(POLL_PAY_STATUS);
         handler.removeMessages(POLL_ORDER_STATUS);
         handler.removeMessages(POLL_REAL_TIME);
@@ -2365,7 +2368,9 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         stopDriverLoop();
         unregisterPushListeners();
         releaseMapLocationHelper();
-        mapPresenter.destroy();
+        if (mapPresenter != null) {
+            mapPresenter.destroy();
+        }
         activity = null;
         EventBus.getDefault().unregister(this);
         clearImHolders();
@@ -2483,7 +2488,9 @@ public class WaitForCarArriveFragment extends ProcessFragment {
         removeMapListener();
 
         cancelScheduledRefresh();
-        routeManager.destroy();
+        if (routeManager != null) {
+            routeManager.destroy();
+        }
         super.onDestroyView();
     }
 
