@@ -96,6 +96,23 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 		velocityTracker = VelocityTracker.obtain();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (velocityTracker == null) {
+			velocityTracker = VelocityTracker.obtain();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
+		}
+	}
+
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		refresh();
@@ -202,17 +219,7 @@ public class WheelView extends ScrollableView implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LinkedList<ScrollStep> steps = new LinkedList<ScrollStep>();
-		ScrollStep s1 = ScrollStep.createTimed(200, 200, 2000);
-		ScrollStep s2 = ScrollStep.create(-200, -200);
-		ScrollStep s3 = ScrollStep.create(200, -200);
-		ScrollStep s4 = ScrollStep.create(0, 0);
-		steps.add(s1);
-		steps.add(s2);
-		steps.add(s3);
-		steps.add(s4);
-
-		startScrollSteps(steps);
+		snapToCurrentItem();
 	}
 
 	@Override
