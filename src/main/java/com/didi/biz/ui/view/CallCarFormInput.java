@@ -135,7 +135,7 @@ public class CallCarFormInput extends RelativeLayout {
                 passengerPhoneBuffer.append(passengerInfo.phone.trim());
             }
 
-            if (passengerInfo.phone.trim().length() > 8) {
+            if (passengerPhoneBuffer.length() > 8) {
 
                 for (int i = 3; i < 7; i++) {
 
@@ -145,7 +145,7 @@ public class CallCarFormInput extends RelativeLayout {
 
             // When the passenger is the logged-in user, this overwrites name on the caller's
             // PassengerInfo object, so the caller sees the changed name too.
-            if (passengerInfo.phone.equals(ConfigManager.getInstance().getUserPhone())) {
+            if (passengerInfo.phone != null && passengerInfo.phone.equals(ConfigManager.getInstance().getUserPhone())) {
 
 
                 if (SceneId.REPLACE.equals(sceneId)) {
@@ -187,7 +187,7 @@ public class CallCarFormInput extends RelativeLayout {
         } else {
 
             // Built on every non-empty call but used only when both parts are non-empty.
-            String newGroupNote = groupNote + " " + note.trim();
+            String newGroupNote = groupNote + " " + (TextUtils.isEmpty(note) ? "" : note.trim());
             String desc = groupNote;
 
             if (TextUtils.isEmpty(groupNote)) {
@@ -690,7 +690,7 @@ public class CallCarFormInput extends RelativeLayout {
         if (payStatus != null) {
 
             if (carPriceManager != null) {
-                if ("0" == carPriceManager.getPayStyle()) {
+                if ("0".equals(carPriceManager.getPayStyle())) {
                     if (carTypeSelector.getSelectedCarType() != null) {
                         if (payStatus.isFixedPrice == 1) {
                             carPriceManager.markPriceCertain();
