@@ -150,6 +150,7 @@ public class DrawerViewContent extends BaseView {
 
                 // Content is bound only inside this block, when no holder was found on the view.
                 ScrollMsg msg = getMsg(position);
+                vh.timeView.setText(null);
 
                 if (TextUtils.isEmpty(msg.title)) {
                     vh.titleView.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class DrawerViewContent extends BaseView {
                     }
 
                     // The time is set only when there are rows or a non-empty simpleMsg. Otherwise
-                    // a reused view keeps its old time text.
+                    // the time text stays empty.
                     vh.timeView.setText(msg.mTime);
                 }
 
