@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,8 +62,11 @@ public class PayRemindView extends RelativeLayout {
     }
 
     View remindContainer;
+    private Drawable defaultBackground;
+    private boolean hiding;
     private void bindViews() {
         remindContainer = findViewById(R.id.rv_remind);
+        defaultBackground = remindContainer.getBackground();
         closeButton = (ImageView)findViewById(R.id.imgClose);
         remindText = (TextView)findViewById(R.id.tvPayRemind);
         closeButton.setOnClickListener(new OnClickListener() {
@@ -135,16 +139,19 @@ public class PayRemindView extends RelativeLayout {
     }
 
     public void showWithAnimation() {
-        // Only a GONE banner animates in. If it is already visible, only the text changes.
-        if(getVisibility() == View.GONE) {
+        // Only a GONE or hiding banner animates in. If it is already visible, only the text changes.
+        if(getVisibility() == View.GONE || hiding) {
+            hiding = false;
             AnimationUtils2.animateIn(PayRemindView.this, 300);
             // The line count is known only after layout, hence the post. The two-line background
-            // is set here and never switched back in this class.
+            // is set here and the original background is restored for a single line.
             remindText.post(new Runnable() {
                 @Override
                 public void run() {
                     if(remindText.getLineCount() > 1) {
                         remindContainer.setBackgroundResource(R.drawable.pay_remind_tip_twoline_bg_dark);
+                    } else {
+                        remindContainer.setBackgroundDrawable(defaultBackground);
                     }
                 }
             });
@@ -154,6 +161,7 @@ public class PayRemindView extends RelativeLayout {
     public void hideWithAnimation() {
         // Only a VISIBLE banner animates out, so dismissing a hidden banner does nothing.
         if(getVisibility() == View.VISIBLE) {
+            hiding = true;
             AnimationUtils2.animateOut(PayRemindView.this, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -162,7 +170,8 @@ public class PayRemindView extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if(this != null && remindText != null) {
+                    if(hiding && this != null && remindText != null) {
+                        hiding = false;
                         setVisibility(View.GONE);
                         // The text is cleared only after the fade-out ends, so it stays readable
                         // while the banner animates away.
