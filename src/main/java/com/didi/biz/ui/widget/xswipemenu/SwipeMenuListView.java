@@ -119,6 +119,10 @@ public class SwipeMenuListView extends ZListView {
                         closeMenu();
                     }
                     downPosition = INVALID_POSITION;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;
