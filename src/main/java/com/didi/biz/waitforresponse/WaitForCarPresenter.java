@@ -98,7 +98,7 @@ public class WaitForCarPresenter {
             }
 
             @Override
-            public void onFailure(BaseResult response) {
+            public void onFail(BaseResult response) {
                 recalling = false;
                 if (view != null) {
                     view.showToast(response == null ? null : response.getErrmsg());
