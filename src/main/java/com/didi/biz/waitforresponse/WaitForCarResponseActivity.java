@@ -213,6 +213,9 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
         nearDriverMapHelper = new MapMarkerManager(mapView);
         nearDriverMapHelper.clear();
         initOrderInfo();
+        if (isFinishing()) {
+            return;
+        }
         initMap();
         registerPushListener();
         Logger.debug("test push onCreate...");
@@ -256,6 +259,9 @@ public class WaitForCarResponseActivity extends MapActivity implements WaitForCa
             CarTypeManager.loadCarTypes(cityId, new ResponseListener<ECarTypeListModel>() {
                 @Override
                 public void onSuccess(ECarTypeListModel carTypeListModel) {
+                    if (isFinishing()) {
+                        return;
+                    }
                     for (CarTypeInfo ci : carTypeListModel.getCarList()) {
                         if (ci.getCarTypeId() != carTypeId) {
                             continue;
