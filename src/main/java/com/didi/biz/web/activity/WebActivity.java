@@ -2,8 +2,10 @@ package com.didi.biz.web.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,6 +55,7 @@ import com.didi.es.util.SignUtils;
 import com.didi.es.util.StringUtils;
 import com.didi.im.utils.ChatLauncher;
 import com.didi.im.utils.ConversationBadgeHelper;
+import com.didi.onehybrid.FusionEngine;
 import com.garvidor.didi.protobuf.PublicPrivateCarsMessage;
 import com.tencent.TIMConversation;
 import com.tencent.TIMManager;
@@ -940,6 +943,14 @@ public class WebActivity extends BaseActivity {
                     DebugLog.log("WebActivity", "openNewWindow", jsonObject.toString());
                     String url = jsonObject.optString("url");
                     if (!StringUtils.isEmpty(url)) {
+                        if (!FusionEngine.getBusinessAgent().isWhiteUrl(WebActivity.this, url)) {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                            return null;
+                        }
                         WebViewModel dataModel = new WebViewModel();
                         dataModel.url = url;
                         dataModel.isUrlFinal = true;
