@@ -79,7 +79,7 @@ public class MapFragment extends Fragment {
      * 显示同行人信息
      */
     private void showFellowTraveler(FellowTravelerModel model) {
-        if (model != null || model.data != null || model.data.line != null) {
+        if (model != null && model.data != null && model.data.line != null) {
             // Kept so that onLocate can fit the route later.
             travelerModel = model;
             mapHelper.attach(getFragmentManager());
@@ -143,6 +143,8 @@ public class MapFragment extends Fragment {
 
     @Override public void onDestroy() {
         Logger.info("MapFragment onDestroy");
+        MapLocationHelper.setChangeListener(null);
+        MapLocationHelper.setLocationView(null);
         if (mapView != null) {
             mapView.destroy();
         }
