@@ -183,6 +183,8 @@ public class CommonWebViewEx extends WebView
 		}
 		else
 		{
+			if (isApi11OrAbove())
+				super.removeJavascriptInterface(name);
 			jsInterfaces.remove(name);
 			injectionUrl = null;
 			reloadJsInterfaces();
@@ -258,18 +260,15 @@ public class CommonWebViewEx extends WebView
 					}
 				}
 				
-				boolean ret = invokeJsMethod(result, objName, function, args);
-				
-				if (ret)
-				{
-					return true;
-				}
+				invokeJsMethod(result, objName, function, args);
+				return true;
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 			result.cancel();
+			return true;
 		}
 		return false;
 	}
@@ -317,7 +316,8 @@ public class CommonWebViewEx extends WebView
 			invoked = false;
 		}
 		
-		result.cancel();
+		if (!invoked)
+			result.cancel();
 		return invoked;
 	}
 	
@@ -553,7 +553,7 @@ public class CommonWebViewEx extends WebView
 				String message,
 				final JsResult result)
 		{
-			DialogHelper.show(title, context.getResources().getString(R.string.me_known), false, null);
+			DialogHelper.show(message, context.getResources().getString(R.string.me_known), false, null);
 			result.confirm();
 			return true;
 		}
