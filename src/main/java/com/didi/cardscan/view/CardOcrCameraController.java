@@ -287,9 +287,9 @@ public class CardOcrCameraController implements Camera.AutoFocusCallback, Camera
         if (cropHeight > targetRes && cropWidth > targetRes) {
             if (cropHeight > cropWidth) {
                 ro.resizeWidth = (int) (cropHeight / (cropWidth * 1.0f / targetRes));
-                ro.resizeHeight = 400;
+                ro.resizeHeight = targetRes;
             } else {
-                ro.resizeWidth = 400;
+                ro.resizeWidth = targetRes;
                 ro.resizeHeight = (int) (cropWidth / (cropHeight * 1.0f / targetRes));
             }
         }
