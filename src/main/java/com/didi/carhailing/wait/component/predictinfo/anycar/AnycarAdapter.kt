@@ -46,8 +46,8 @@ class AnycarAdapter(private val context: Context) :
     override fun onBindViewHolder(holder: AnycarViewHolder, position: Int) {
         val item = items[position]
 
-        // A null or blank left leaves whatever text the recycled view already holds.
-        item.left?.takeIf { it.isNotBlank() }?.let { holder.carNameView.text = it }
+        // A null or blank left shows an empty label.
+        holder.carNameView.text = item.left?.takeIf { it.isNotBlank() } ?: ""
 
         val shape = GradientDrawable().apply {
             cornerRadius = PredictInfoUtils.intDpToPxFloat2(6)
@@ -73,8 +73,10 @@ class AnycarAdapter(private val context: Context) :
         if (animateCount > 0 && position >= itemCount - animateCount) {
             // The row stays invisible until the delayed animation brings alpha back to 1.
             holder.itemView.alpha = 0f
+            val count = animateCount
+            if (position == itemCount - 1) animateCount = 0
             UiThreadHandler.postDelayed({
-                animateItemIn(holder.itemView, animateCount)
+                animateItemIn(holder.itemView, count)
             }, 260)
         }
     }
