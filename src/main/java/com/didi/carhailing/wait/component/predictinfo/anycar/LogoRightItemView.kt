@@ -65,7 +65,7 @@ class LogoRightItemView(context: Context, viewGroup: ViewGroup) :
         Glide.with(context).load(data.left_icon).into(logoView)
         // Posted so widths are read after the current UI pass; while views still measure 0 wide,
         // the sweep range shrinks.
-        UiThreadHandler.post { startFgAnimation() }
+        UiThreadHandler.post { if (rootView.parent != null) startFgAnimation() }
     }
 
     // Sweeps the foreground image across the logo and text, repeating forever
