@@ -42,12 +42,15 @@ class FastAnswerHelper(val context: Context) {
         if (containerV.indexOfChild(rootView) == -1) {
             containerV.addView(rootView)
         }
+        PredictInfoUtils.setVisible(rootView, true)
         addFloatingIcon(rootContainer, data)
         // These stay hidden but keep their space until their own animations reveal them.
-        PredictInfoUtils.setVisibleKeepPlace(carIcon, false)
-        PredictInfoUtils.setVisibleKeepPlace(loadingView1, false)
-        PredictInfoUtils.setVisibleKeepPlace(loadingView2, false)
-        PredictInfoUtils.setVisibleKeepPlace(loadingView3, false)
+        if (!animationStarted) {
+            PredictInfoUtils.setVisibleKeepPlace(carIcon, false)
+            PredictInfoUtils.setVisibleKeepPlace(loadingView1, false)
+            PredictInfoUtils.setVisibleKeepPlace(loadingView2, false)
+            PredictInfoUtils.setVisibleKeepPlace(loadingView3, false)
+        }
         AppUtils.getRequestManager(context)?.load(data.iconCar)?.into(carIcon)
         // The animation runs only at step 1, while the floating icon is attached only at step 0.
         if (data.currStepIndex == 1) {
