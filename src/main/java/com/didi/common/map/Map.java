@@ -992,6 +992,9 @@ public final class Map {
     }
 
     public ExtendedCircleWrapper addLocationCircleWithTag(String tag, CircleOptions circleOptions) {
+        if (mapDelegate == null) {
+            return null;
+        }
         if (circleOptions == null) {
             return null;
         }
@@ -1543,7 +1546,8 @@ public final class Map {
             float cameraCenterY = (centerPoint.y / ((float) mapView.getHeight()));
             // For TENCENT and DIDI the camera center is not touched here, so cameraCenterX and
             // cameraCenterY keep their previous values.
-            if (!(getMapVendor() == MapVendor.TENCENT || getMapVendor() == MapVendor.DIDI)) {
+            if (!(getMapVendor() == MapVendor.TENCENT || getMapVendor() == MapVendor.DIDI)
+                    && mapView.getWidth() > 0 && mapView.getHeight() > 0) {
                 setCameraCenterWithAnimation(cameraCenterX, cameraCenterY, false);
             }
             // The padding is recorded before the delegate call. getPadding and getCenterPoint see
@@ -2020,9 +2024,8 @@ public final class Map {
     }
 
     /**
-     * Keeps elements grouped by tag. Structural changes to the map happen under the elementGroups
-     * lock, while adding to a group locks only that group's list. Groups that become empty are
-     * removed.
+     * Keeps elements grouped by tag. Structural changes to the map and additions to a group happen
+     * under the elementGroups lock. Groups that become empty are removed.
      */
     private class ElementManager {
         /**
@@ -2035,9 +2038,8 @@ public final class Map {
          */
         private void addElement(String str, MapElement mapElement) {
             Logger.d("xy map addElement tag = " + str + " ,element = " + mapElement);
-            ArrayList<MapElement> group = getOrCreateGroup(str);
-            synchronized(group) {
-                group.add(mapElement);
+            synchronized (elementGroups) {
+                getOrCreateGroup(str).add(mapElement);
             }
             
         }
