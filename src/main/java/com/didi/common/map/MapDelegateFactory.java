@@ -38,7 +38,7 @@ class MapDelegateFactory {
             String pkgName = (context != null && context.getApplicationContext() != null) ? m.d(context.getApplicationContext()) : "context==null";
             map.put("pkgname", pkgName);
 
-            trackEvent("tech_map_create_fail_with_spi");
+            Omega.trackEvent("tech_map_create_fail_with_spi", map);
             MapLog.logInfo(TAG, "createMapDelegateBySpi--e.getStackTrace()" + e.getStackTrace() + "--e.getMessage()=" + e.getMessage());
             // 创建失败时回退到空地图
             mapDelegate = ProviderLoader.getInstance().findProvider(MapVendor.EMPTY_MAP).createMapDelegate(context, false);
