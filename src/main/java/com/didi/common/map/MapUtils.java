@@ -155,7 +155,7 @@ public class MapUtils {
 
         double xPixel = pixelX / scaleCos * scale;
         double yPixel = pixelY / scaleCos * scale;
-        double xRotate = xPixel * cosAngle + yPixel * sinAngle;
+        double xRotate = xPixel * cosAngle - yPixel * sinAngle;
         double yRotate = xPixel * sinAngle + yPixel * cosAngle;
 
         double latitude = centCoord.latitude;
