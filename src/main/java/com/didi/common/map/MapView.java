@@ -844,7 +844,7 @@ public class MapView extends FrameLayout {
                     // re-measured. For example, topMargin 702, old height 100 and anchorY 1 give
                     // 800; a new height of 120 then gives a top of 682, so the anchor stays put
                     // while the size changes.
-                    int currTop = (int) (currentLp.topMargin - 2 + (infoHeight) * anchorY);
+                    int currTop = (int) (currentLp.topMargin - offsetY - 2 + (infoHeight) * anchorY);
 
                     measureView(infoView);
                     int newWidth = infoView.getMeasuredWidth();
