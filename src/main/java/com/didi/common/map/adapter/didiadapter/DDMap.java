@@ -988,13 +988,12 @@ public class DDMap implements MapDelegate {
         }
 
         /**
-         * This callback is also forwarded as onDoubleTap, so a listener can get onDoubleTap from
-         * both this callback and the named double-tap one.
+         * Forwarded as onDoubleTapDown, separate from the named double-tap callback.
          */
         @Override
         public boolean onDoubleTapDown(float x, float y) {
             if (listener != null) {
-                listener.onDoubleTap(x,y);
+                listener.onDoubleTapDown(x,y);
             }
             return false;
         }
