@@ -360,6 +360,7 @@ public class MarkerAdapter implements MarkerDelegateOptions {
         if (null == marker)
             return;
         marker.setZIndex(zIndex);
+        this.zIndex = zIndex;
     }
 
     @Override
