@@ -61,7 +61,7 @@ public class OverlayGroupAdapter implements MarkerCollection {
     @Override
     public boolean removeMarker(String id) {
         if (null != group) {
-            group.removeMarkerById(id);
+            return group.removeMarkerById(id);
         }
         return false;
     }
