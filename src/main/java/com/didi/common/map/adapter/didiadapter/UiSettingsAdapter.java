@@ -121,7 +121,7 @@ public class UiSettingsAdapter implements UiSettingsDelegate {
     }
 
     public boolean isGesturesEnabled() throws MapNotExistApiException {
-        return map != null && (map.getUiSettings().isZoomControlsEnabled()
+        return map != null && (map.getUiSettings().isZoomGesturesEnabled()
                 || map.getUiSettings().isRotateGesturesEnabled());
     }
 
