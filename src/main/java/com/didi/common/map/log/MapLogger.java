@@ -55,7 +55,7 @@ public final class MapLogger {
     }
 
     public static void logThrowable(String tag, Throwable t, String message) {
-        print(Log.VERBOSE, tag, message + '\n' + Log.getStackTraceString(t));
+        print(Log.ERROR, tag, message + '\n' + Log.getStackTraceString(t));
     }
 
     private static void print(int priority, String tag, String message) {
