@@ -5,6 +5,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class BitmapDescriptorFactory {
 
     public static final float HUE_RED = 0.0F;
@@ -62,7 +65,15 @@ public final class BitmapDescriptorFactory {
         } else {
             try {
                 Resources resources = context.getResources();
-                return fromBitmap(BitmapFactory.decodeStream(resources.openRawResource(resourceId)));
+                InputStream in = resources.openRawResource(resourceId);
+                try {
+                    return fromBitmap(BitmapFactory.decodeStream(in));
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             } catch (Throwable ignored) {
                 return null;
             }
