@@ -285,6 +285,10 @@ public class ExtendedCircleWrapper implements MapElement {
      */
     public void setRadiusFromFloat(float radius) {
         try {
+            if (Float.isNaN(radius)) {
+                Log.e("map", "error radius is = " + radius);
+                return;
+            }
             this.delegate.setRadius(radius);
             if (null != model) {
                 model.setRadius(radius);
