@@ -146,6 +146,11 @@ public final class LatLngBounds2 {
         return southwest.equals( other.southwest ) && northeast.equals( other.northeast );
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * southwest.hashCode() + northeast.hashCode();
+    }
+
     /**
      * Builder for LatLngBounds used for Lazy instantiation of LatLngBounds.
      */
