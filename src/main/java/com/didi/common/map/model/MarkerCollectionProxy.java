@@ -59,8 +59,8 @@ public final class MarkerCollectionProxy implements MapElement {
 
     public void setVisibility(boolean visible) {
         try {
-            // 只查询集合的可见状态，参数未被使用
-            collection.isVisible();
+            // 设置集合的可见状态
+            collection.setVisible(visible);
         } catch (MapNotExistApiException e) {
             MapErrorHandler.handle(e);
         }
