@@ -828,7 +828,7 @@ public class DiDiNavigation extends NavigationApiBase {
             @Override
             public void onSearchResult(ArrayList<NavRoute> routes, String mapfrom) {
                 if(routes == null){
-                    callback.onOffRouteResult(null, mapfrom);
+                    callback.onSearchResult(null, mapfrom);
                     return;
                 }
                 ArrayList<NaviRoute> naviRoutes = new ArrayList<NaviRoute>();
@@ -1560,16 +1560,17 @@ public class DiDiNavigation extends NavigationApiBase {
 
     @Override
     public void removeRoute(int routeId) {
-        // An id with no drawn line returns at once and is not recorded in mRemoveLineIds.
-        if (mMap == null || mLines == null || mLines.get(routeId) == null) {
-            return;
-        }
+        // The id is recorded in mRemoveLineIds first, so a route removed before its search
+        // finished is not drawn later. An id with no drawn line then returns at once.
         if (mRemoveLineIds == null) {
             mRemoveLineIds = new ArrayList<Integer>();
         }
         // Ids are added here and never taken out, so an id stays blocked from being drawn again by
         // addRoute's callback.
         mRemoveLineIds.add(routeId);
+        if (mMap == null || mLines == null || mLines.get(routeId) == null) {
+            return;
+        }
         PolylineWrapper line = mLines.get(routeId);
         mMap.removeLine(line);
         mLines.remove(routeId);
@@ -1643,7 +1644,7 @@ public class DiDiNavigation extends NavigationApiBase {
     public void switchToRoadType(boolean isMainRoad) {
         if (manager != null) {
             // The main road sends 3 then 4. Any other road sends 4 then 3.
-            manager.SwitchToRoadType(isMainRoad?3:4, !isMainRoad?4:3);
+            manager.SwitchToRoadType(isMainRoad?3:4, isMainRoad?4:3);
         }
     }
 
