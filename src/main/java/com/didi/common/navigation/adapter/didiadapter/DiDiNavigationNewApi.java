@@ -88,7 +88,7 @@ public class DiDiNavigationNewApi extends NavigationApiBase {
     private SparseArray<PolylineWrapper> mLines;
     private int mRouteId;
     /**
-     * Ids passed to removeRoute for lines that had been drawn.
+     * Ids passed to removeRoute, whether or not their lines had been drawn yet.
      */
     private ArrayList<Integer> mRemoveLineIds;
 
@@ -1148,13 +1148,15 @@ public class DiDiNavigationNewApi extends NavigationApiBase {
 
     @Override
     public void removeRoute(int routeId) {
-        // Unknown ids, or calls before any line has been drawn, are ignored. The id is recorded
-        // before the line is removed.
-        if (mMap != null && mLines != null && mLines.get(routeId) != null) {
-            if (mRemoveLineIds == null) {
-                mRemoveLineIds = new ArrayList<Integer>();
-            }
+        // The id is always recorded, so a search that finishes later does not draw its line. A
+        // line that has already been drawn is then removed.
+        if (mRemoveLineIds == null) {
+            mRemoveLineIds = new ArrayList<Integer>();
+        }
+        if (!mRemoveLineIds.contains(routeId)) {
             mRemoveLineIds.add(routeId);
+        }
+        if (mMap != null && mLines != null && mLines.get(routeId) != null) {
             PolylineWrapper lineOptions = mLines.get(routeId);
             mMap.removeLine(lineOptions);
             mLines.remove(routeId);
