@@ -217,7 +217,7 @@ public class DidipayWebActivity extends Activity
             String query = JsonUtil.toQueryString(params.optJSONObject("query"));
             if (!TextUtils.isEmpty(query)) {
                 if (url.contains("?")) {
-                    url += query;
+                    url += "&" + query;
                 } else {
                     url += "?" + query;
                 }
@@ -360,7 +360,7 @@ public class DidipayWebActivity extends Activity
             if (closeDisabled == 1) {
                 titleBackView.setClickable(false);
             } else {
-                titleBackView.setClickable(true);
+                titleBackView.setClickable(backDisabled != 1);
             }
 
             return null;
