@@ -73,7 +73,10 @@ public class DidipayHttpManager {
             rpcService = rpcServiceFactory.newRpcService(DidipayOrderRpcService.class, DidipayNetConfig.LOCAL_ORDERS_PATH);
         }
 
-        TrackUtil.track("DidipayHttpManager" + "_init", JsonUtil.toJson(pay));
+        DDPSDKPayParams trackPay = gson.fromJson(gson.toJson(pay), DDPSDKPayParams.class);
+        trackPay.token = TextUtils.isEmpty(pay.token) ? "" : "***";
+        trackPay.sign = TextUtils.isEmpty(pay.sign) ? "" : "***";
+        TrackUtil.track("DidipayHttpManager" + "_init", JsonUtil.toJson(trackPay));
     }
 
 
@@ -475,8 +478,12 @@ public class DidipayHttpManager {
         Context mContext = DidipayEnv.getContext();
         String token = DidipayEnv.getToken();
         if (mContext != null) {
+            this.context = mContext;
             payParams = new DDPSDKPayParams();
             payParams.token = token;
+            if (!TextUtils.isEmpty(token)) {
+                this.token = token;
+            }
 
             rpcServiceFactory = new RpcServiceFactory(mContext);
             rpcService = rpcServiceFactory.newRpcService(DidipayOrderRpcService.class, DidipayNetConfig.ONLINE_ORDERS_URL);
