@@ -75,7 +75,11 @@ public class DidipayVerifyHttpManager {
         rpcServiceFactory = new RpcServiceFactory(this.context);
         rpcService = rpcServiceFactory.newRpcService(DidipayVerifyRpcService.class, USERCENTER_URL);
 
-        TrackUtil.track("DidipayVerifyHttpManager" + "_init", JsonUtil.toJson(pay));
+        DDPSDKVerifyPwdPageParams trackPay = gson.fromJson(gson.toJson(pay), DDPSDKVerifyPwdPageParams.class);
+        if (trackPay != null) {
+            trackPay.token = TextUtils.isEmpty(pay.token) ? "" : "***";
+        }
+        TrackUtil.track("DidipayVerifyHttpManager" + "_init", JsonUtil.toJson(trackPay));
     }
 
 
@@ -116,7 +120,10 @@ public class DidipayVerifyHttpManager {
         String url = UrlUtil.appendPath(USERCENTER_URL, "user/api/pay/password/verify");
         final RavenRequestTrack track = new RavenRequestTrack(url, params);
 
-        checkRpcServiceInit("verifyPassword", params);
+        checkRpcServiceInit("verifyPassword", withoutPassword(params));
+        if (rpcUnavailable(callback)) {
+            return;
+        }
         rpcService.verifyPassword(params,
                 createVerifyCallback(url, params,callback,track));
     }
@@ -144,6 +151,9 @@ public class DidipayVerifyHttpManager {
         final RavenRequestTrack track = new RavenRequestTrack(url, params);
 
         checkRpcServiceInit("getPsdCtrlInfo", params);
+        if (rpcUnavailable(callback)) {
+            return;
+        }
         rpcService.getPasswordCtrl(params,
                 createVerifyCallback(url, params, callback, track));
     }
@@ -165,6 +175,9 @@ public class DidipayVerifyHttpManager {
         final RavenRequestTrack track = new RavenRequestTrack(url, params);
 
         checkRpcServiceInit("getPsdEncryptKey", params);
+        if (rpcUnavailable(callback)) {
+            return;
+        }
         rpcService.getEncKey(params, createVerifyCallback(url, params, callback, track));
     }
 
@@ -182,6 +195,9 @@ public class DidipayVerifyHttpManager {
         final RavenRequestTrack track = new RavenRequestTrack(url, postParams);
 
         checkRpcServiceInit("authenticate", postParams);
+        if (rpcUnavailable(callback)) {
+            return;
+        }
         rpcService.authenticate(postParams,
                 createVerifyCallback(url, postParams, callback, track));
     }
@@ -197,6 +213,9 @@ public class DidipayVerifyHttpManager {
         final RavenRequestTrack track = new RavenRequestTrack(url, postParams);
 
         checkRpcServiceInit("faceNotify", postParams);
+        if (rpcUnavailable(callback)) {
+            return;
+        }
         rpcService.notifyAuthResult(postParams,
                 createVerifyCallback(url, postParams, callback, track));
     }
@@ -207,6 +226,7 @@ public class DidipayVerifyHttpManager {
             final VerifyCallback callback,
             final RavenRequestTrack track) {
 
+        final Map<String, Object> trackedParams = withoutPassword(params);
         RpcService.Callback<JSONObject> getUserCallback = new RpcService.Callback() {
             @Override
             public void onSuccess(Object obj) {
@@ -227,7 +247,7 @@ public class DidipayVerifyHttpManager {
                         callback.onError(resp.errno, resp.errmsg);
 
                         //error log
-                        TrackUtil.trackRequestError(url, params, resp.errno, resp);
+                        TrackUtil.trackRequestError(url, trackedParams, resp.errno, resp);
                     }
                 }
             }
@@ -238,7 +258,7 @@ public class DidipayVerifyHttpManager {
                 if (null != tempCallback) {
                     Map<String, Object> trackParams = new HashMap<>();
                     trackParams.put("r_url", url);
-                    trackParams.put("r_params", gson.toJson(params));
+                    trackParams.put("r_params", gson.toJson(trackedParams));
                     trackParams.put("r_type", "networkError");
                     RavenSdk.getInstance().trackError("1193", url, t, trackParams);
 
@@ -247,6 +267,22 @@ public class DidipayVerifyHttpManager {
             }
         };
         return getUserCallback;
+    }
+
+    private static Map<String, Object> withoutPassword(Map<String, Object> params) {
+        Map<String, Object> copy = new HashMap<>(params);
+        copy.remove("pay_password");
+        return copy;
+    }
+
+    private boolean rpcUnavailable(VerifyCallback callback) {
+        if (rpcService != null) {
+            return false;
+        }
+        if (null != callback) {
+            callback.onError(-1, "网络请求失败");
+        }
+        return true;
     }
 
     public interface VerifyCallback {
