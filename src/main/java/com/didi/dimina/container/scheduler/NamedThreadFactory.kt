@@ -14,7 +14,7 @@ class NamedThreadFactory : ThreadFactory {
      * Neither daemon status nor priority is set, so each thread inherits both from its creator.
      */
     override fun newThread(runnable: Runnable?): Thread {
-        val threadName = "[Thread-Saga]-$threadCount"
+        val threadName = "[Thread-Saga]-${threadCount.getAndIncrement()}"
         return Thread(runnable, threadName)
     }
 
