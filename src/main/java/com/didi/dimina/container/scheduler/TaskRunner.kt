@@ -14,10 +14,11 @@ class TaskRunner<T>(val task: BackgroundTask<T>?) : Runnable {
 
     override fun run() {
         // 执行任务，在这里应该传入数据，数据传输给主线程
-        result = task?.compute()
+        val computed = task?.compute()
+        result = computed
 
         // 切换到主线程
-        mainHandler.post { task?.deliver(result as T) }
+        mainHandler.post { task?.deliver(computed as T) }
     }
 
 }
