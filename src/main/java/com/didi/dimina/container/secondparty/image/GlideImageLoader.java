@@ -287,7 +287,7 @@ public class GlideImageLoader implements ImageLoaderService {
         }
 
         com.bumptech.glide.Glide.with(context)
-                .load(file).into(
+                .load(file).override(imageSize[1], imageSize[0]).into(
                 new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object b, com.bumptech.glide.request.transition.Transition transition) {
@@ -463,6 +463,7 @@ public class GlideImageLoader implements ImageLoaderService {
 
         com.bumptech.glide.Glide.with(context)
                 .asBitmap().load(file)
+                .override(imageSize[1], imageSize[0])
                 .into(
                         new SimpleTarget() {
                             @Override
