@@ -809,7 +809,7 @@ public class EsApplicationDelegate implements BaseInitializer {
 
             @Override
             public String getDeviceId() {
-                return AppInfoUtil.getLocaleName(application);
+                return AppInfoUtil.getDeviceId();
             }
 
             @Override
@@ -958,12 +958,16 @@ public class EsApplicationDelegate implements BaseInitializer {
 
     private void initMassSdk(Application application) {
         // 处理系统 UncaughtExceptionHandler
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
 
                 TraceLog.record("Sub Tread Crash", "thread crash", "e.toString = " + e.toString());
                 TraceLog.record("setDefaultUncaughtExceptionHandler", "setDefaultUncaughtExceptionHandler", "e.getMessage() = " + e.getMessage());
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, e);
+                }
             }
         });
 
