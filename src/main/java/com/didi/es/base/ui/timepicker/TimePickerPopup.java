@@ -27,6 +27,7 @@ public class TimePickerPopup extends SimplePopupBase {
 
     private OnConfirmListener confirmListener;
     private OnCancelListener cancelListener;
+    private Runnable confirmRunnable;
 
     public TimePickerPopup() {
         if (Boolean.FALSE) {
@@ -40,6 +41,7 @@ public class TimePickerPopup extends SimplePopupBase {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
+        cancelPendingConfirm();
         // The cancel listener is called here and from the close button.
         if (cancelListener != null) {
             cancelListener.onCancel2();
@@ -75,6 +77,7 @@ public class TimePickerPopup extends SimplePopupBase {
 
             @Override
             public void onClick(View v) {
+                cancelPendingConfirm();
                 if (cancelListener != null) {
                     cancelListener.onCancel2();
                 }
@@ -134,6 +137,7 @@ public class TimePickerPopup extends SimplePopupBase {
      * With no confirm listener the popup closes at once, without checking the wheels.
      */
     private void confirm() {
+        cancelPendingConfirm();
         if (confirmListener != null) {
             // retry shortly until the wheels hold a complete selection
             if (!wheelPicker.isDataReady()) {
@@ -153,7 +157,7 @@ public class TimePickerPopup extends SimplePopupBase {
     private void confirmDelayed() {
         // The delayed post runs on the UI thread after runnables already queued, such as the
         // wheels' adjustHour/adjustMinute posts.
-        contentView.postDelayed(new Runnable() {
+        confirmRunnable = new Runnable() {
             {
                 if (Boolean.FALSE) {
                     try {
@@ -167,7 +171,15 @@ public class TimePickerPopup extends SimplePopupBase {
             public void run() {
                 confirm();
             }
-        }, 50L);
+        };
+        contentView.postDelayed(confirmRunnable, 50L);
+    }
+
+    private void cancelPendingConfirm() {
+        if (contentView != null && confirmRunnable != null) {
+            contentView.removeCallbacks(confirmRunnable);
+        }
+        confirmRunnable = null;
     }
 
     public interface OnConfirmListener {
