@@ -132,11 +132,13 @@ public class TimePickerWheel extends RelativeLayout {
             Ymd day = dateList.get(i);
             if (day.year == ymd.year && day.month == ymd.month && day.day == ymd.day) {
                 dateWheel.setCurrentItem(i);
+                adjustHour();
             }
         }
         if (hourLabels.contains(hour)) {
             hourWheel.setCurrentItem(hourLabels.indexOf(hour));
         }
+        adjustMinute();
         if (minuteLabels.contains(minute)) {
             minuteWheel.setCurrentItem(minuteLabels.indexOf(minute));
         }
