@@ -175,7 +175,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
                 lastY = event.getY();
-                moving = true;
+                moving = false;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -195,6 +195,7 @@ public class WheelView extends View {
                 int target = Math.round(scroller.getFinalY() / (float) itemHeight) * itemHeight;
                 scroller.forceFinished(true);
                 scroller.startScroll(0, offset, 0, clamp(target) - offset, 300);
+                moving = true;
                 invalidate();
                 return true;
             default:
