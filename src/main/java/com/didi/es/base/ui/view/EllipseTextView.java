@@ -46,15 +46,19 @@ public class EllipseTextView extends TextView {
         // Indexes follow the attribute order of R.styleable.EllipseTextView. maxLength defaults to
         // -1, which means no limit.
         maxLength = a.getInt(0, -1);
-        startDelimiter = a.getString(1);
-        endDelimiter = a.getString(2);
+        startDelimiter = a.hasValue(1) ? a.getString(1) : startDelimiter;
+        endDelimiter = a.hasValue(2) ? a.getString(2) : endDelimiter;
+        a.recycle();
     }
 
     @Override
     public void setText(CharSequence text, BufferType type) {
         // The single-argument setText also ends here, so all text is run through ellipsize before
         // it is shown.
-        text = ellipsize(text.toString(), startDelimiter, endDelimiter, maxLength);
+        // The delimiters are still null while TextView's constructor sets the first text.
+        if (text != null && startDelimiter != null) {
+            text = ellipsize(text.toString(), startDelimiter, endDelimiter, maxLength);
+        }
         super.setText(text, type);
     }
 
@@ -104,7 +108,8 @@ public class EllipseTextView extends TextView {
             String innerString = freeform.substring(separator1Index + separator1Length, separator2Index);
             String endString = freeform.substring(separator2Index + separator2Length);
 
-            if (innerString.length() > remain) {
+            boolean cut = innerString.length() > remain;
+            if (cut) {
                 innerString = innerString.substring(0, remain);
             }
 
@@ -112,7 +117,9 @@ public class EllipseTextView extends TextView {
 
             builder.append(innerString);
 
-            builder.append("...");
+            if (cut) {
+                builder.append("...");
+            }
             builder.append(endString);
 
             return builder.toString();
