@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -189,7 +190,7 @@ public class TitleBar extends com.didi.es.comm.ui.TitleBar {
 
     public void setRightTextSized(String text, int id, int size, OnClickListener rightTextListener) {
         this.rightTextListener = rightTextListener;
-        this.rightText.setTextSize(getResources().getDimension(id));
+        this.rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(id));
         this.rightText.setText(text);
         show(rightText);
         hide(customRightIcon);
