@@ -171,9 +171,10 @@ public class CommonUtil2 {
 
     public static String getWlanMacAddress() {
         String macAddress = null;
-        LineNumberReader numberReader;
+        LineNumberReader numberReader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime()
+            process = Runtime.getRuntime()
                     .exec("cat /sys/class/net/wlan0/address");
             if (process == null) {
                 return null;
@@ -196,6 +197,17 @@ public class CommonUtil2 {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (numberReader != null) {
+                try {
+                    numberReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return macAddress;
     }
@@ -751,7 +763,14 @@ public class CommonUtil2 {
         }
 
         public static int getAppVersionCode(Context context, String packageName) {
-            return SystemUtil.getVersionCode();
+            if (packageName == null || packageName.equals(context.getPackageName())) {
+                return SystemUtil.getVersionCode();
+            }
+            try {
+                return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                return 0;
+            }
         }
 
         public static int getStatusBarOffset(Context context) {
@@ -1104,6 +1123,7 @@ public class CommonUtil2 {
                 // The dialog is built non-cancelable, so this view is the intended way out.
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
             }
         });
