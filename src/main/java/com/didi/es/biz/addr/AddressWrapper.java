@@ -184,6 +184,7 @@ public class AddressWrapper {
         try {
             com.sdk.address.b.b(activity).a(activity, param, resultCode);
         } catch (AddressException e) {
+            e.printStackTrace();
         }
     }
 
@@ -192,6 +193,7 @@ public class AddressWrapper {
         try {
             com.sdk.address.b.b(fragment.getActivity()).a(fragment, param, resultCode);
         } catch (AddressException e) {
+            e.printStackTrace();
         }
     }
 
