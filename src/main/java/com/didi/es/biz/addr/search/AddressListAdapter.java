@@ -129,11 +129,28 @@ public class AddressListAdapter extends BaseAdapter {
             holder.toggleButton.setVisibility(View.VISIBLE);
         } else {
             // others
+            holder.tagIcon.setImageDrawable(null);
             holder.toggleButton.setVisibility(View.INVISIBLE);
         }
 
         holder.primaryText.setText(address.getDisplayname());
         holder.secondaryText.setText(address.getAddress());
+
+        holder.favRadioGroup.setOnCheckedChangeListener(null);
+
+        // reset it
+        if (address.getTag() == Address.AddressTag.Company.mId) {
+            // 公司
+            holder.companyRadio.setChecked(true);
+        } else if (address.getTag() == Address.AddressTag.Home.mId) {
+            // home
+            holder.homeRadio.setChecked(true);
+        } else if (address.getTag() == Address.AddressTag.Favorite.mId) {
+            // 常去
+            holder.favRadio.setChecked(true);
+        } else {
+            holder.favRadioGroup.clearCheck();
+        }
 
         // Replaced on every bind so a recycled row reports its current address, not the one it
         // showed before.
@@ -153,18 +170,6 @@ public class AddressListAdapter extends BaseAdapter {
                 }
             }
         });
-
-        // reset it
-        if (address.getTag() == Address.AddressTag.Company.mId) {
-            // 公司
-            holder.companyRadio.setChecked(true);
-        } else if (address.getTag() == Address.AddressTag.Home.mId) {
-            // home
-            holder.homeRadio.setChecked(true);
-        } else if (address.getTag() == Address.AddressTag.Favorite.mId) {
-            // 常去
-            holder.favRadio.setChecked(true);
-        }
 
         return v;
     }
