@@ -167,7 +167,7 @@ public class SearchAddressActivity extends BaseCarActivity
                 // stored address, then the default city id "1" with its default name.
                 if(StringUtils2.isEmpty(config.mCityID)) {
                     Address loc = LocationHelper.getCurrentAddress();
-                    if (loc != null && StringUtils2.isEmpty(loc.getCityId()) && !StringUtils2.isEmpty(loc.getCityName())) {
+                    if (loc != null && !StringUtils2.isEmpty(loc.getCityId()) && !StringUtils2.isEmpty(loc.getCityName())) {
                         // 获取当前定位信息
                         config.mCityID = loc.getCityId();
                         config.mCityName = loc.getCityName();
@@ -716,7 +716,9 @@ public class SearchAddressActivity extends BaseCarActivity
         // 只缓存默认的地址列表
         if (addresses != null && !addresses.isEmpty() && historyList.size() == 0) {
             historyList = addresses;
-            addressStore.saveAddresses(addresses, CarPreferences.getInstance3().getUserId());
+            if (addressStore != null) {
+                addressStore.saveAddresses(addresses, CarPreferences.getInstance3().getUserId());
+            }
         }
         showList();
         updateAnyAddressVisibility();
