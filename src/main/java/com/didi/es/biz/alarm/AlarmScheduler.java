@@ -66,7 +66,7 @@ public class AlarmScheduler {
         cancelAlarmIntent(intent);
         PendingIntent sender = PendingIntent.getBroadcast(ActivityTracker.getInstance().getApplication(), 0, intent, 2);
         AlarmManager am = (AlarmManager) ActivityTracker.getInstance().getApplication().getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC_WAKEUP, delayMs, sender);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, sender);
     }
 
     public static void cancelAlarm(String action, String type) {
