@@ -35,7 +35,7 @@ public class BaseApplication extends Application {
             createMethod.setAccessible(true);
             createMethod.invoke(delegate, this);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
