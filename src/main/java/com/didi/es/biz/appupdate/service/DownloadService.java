@@ -72,7 +72,7 @@ public class DownloadService extends IntentService {
 
     private static int lastStartId = -1;
 
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
 
     public DownloadService() {
         super("" + System.currentTimeMillis());
@@ -99,7 +99,7 @@ public class DownloadService extends IntentService {
                 state = DownloadState.DELETE;
             } else {
                 if (isDownloading) {
-                    return lastStartId;
+                    return START_NOT_STICKY;
                 }
                 state = DownloadState.RUNNING;
             }
@@ -169,6 +169,9 @@ public class DownloadService extends IntentService {
             final HttpResponse response = client.execute(get);
             final int responseCode = response.getStatusLine().getStatusCode();
             if (responseCode == HttpStatus.SC_OK || responseCode == HttpStatus.SC_PARTIAL_CONTENT) {
+                if (responseCode == HttpStatus.SC_OK) {
+                    downloadedSize = 0;
+                }
                 final HttpEntity httpEntity = response.getEntity();
                 long contentLength = httpEntity.getContentLength();
                 EsLogger.log("DownloadService", "Downloading", "request http ok;url=" + url + ",totalSize=" + contentLength);
@@ -176,29 +179,35 @@ public class DownloadService extends IntentService {
                 byte[] buff = new byte[1024 * 40];
 
                 RandomAccessFile accessFile = new RandomAccessFile(localSavePath, "rw");
-                accessFile.seek(downloadedSize);
+                try {
+                    accessFile.seek(downloadedSize);
 
-                int n;
-                InputStream inputStream = httpEntity.getContent();
+                    int n;
+                    InputStream inputStream = httpEntity.getContent();
 
-                while ((n = inputStream.read(buff)) > 0) {
-                    if (state == DownloadState.RUNNING) {
-                        downloadedSize += n;
-                        sendProgress(url, downloadedSize, totalSize);
-                        accessFile.write(buff, 0, n);
-                    } else if (state == DownloadState.STOP) {
-                        sendProgress(url, downloadedSize + n, totalSize);
-                        accessFile.write(buff, 0, n);
-                        break;
-                    } else {
-                        //无操作
-                        break;
+                    while ((n = inputStream.read(buff)) > 0) {
+                        if (state == DownloadState.RUNNING) {
+                            downloadedSize += n;
+                            sendProgress(url, downloadedSize, totalSize);
+                            accessFile.write(buff, 0, n);
+                        } else if (state == DownloadState.STOP) {
+                            sendProgress(url, downloadedSize + n, totalSize);
+                            accessFile.write(buff, 0, n);
+                            break;
+                        } else {
+                            //无操作
+                            break;
+                        }
                     }
+                } finally {
+                    //io 流关闭，保存下载文件
+                    accessFile.close();
                 }
-                //io 流关闭，保存下载文件
-                accessFile.close();
             } else {
                 EsLogger.log("DownloadService", "Downloading", "request http error;url=" + url + ",code=" + responseCode);
+                sendError(url, getString(R.string.file_io_failed));
+                isDownloading = false;
+                return;
             }
         } catch (Exception e) {
             final String errMsg = e.toString().toLowerCase(Locale.getDefault());
@@ -212,6 +221,9 @@ public class DownloadService extends IntentService {
 
             isDownloading = false;
             return;
+        } finally {
+            // 关闭连接，同时释放响应输入流
+            client.getConnectionManager().shutdown();
         }
 
         if (state == DownloadState.STOP) {
