@@ -111,11 +111,16 @@ public class BudgetMemberModel extends BaseResult {
     public boolean equals(Object o) {
         if (o instanceof BudgetMemberModel) {
             BudgetMemberModel e = (BudgetMemberModel) o;
-            return this.id.equals(e.id);
+            return this.id == null ? e.id == null : this.id.equals(e.id);
         }
 
         return super.equals(o);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public int getIs_selected() {
