@@ -33,7 +33,7 @@ public class SpecialBudgetModel implements Serializable {
      * lastest keeps the JSON key spelling, so renaming the field or its accessors stops Gson from
      * filling it.
      */
-    public static class BudgetCenterHistoryBean {
+    public static class BudgetCenterHistoryBean implements Serializable {
 
         private String phone;
         private List<String> lastest;
