@@ -47,7 +47,8 @@ public class AddressDbManager extends BaseDbManager<AddressEntity> {
             // built locally, so it needs no quoting.
             String sql = "DELETE FROM tb_address WHERE user_phone='" + escapeSql(phone)
                     + "' AND m_city_id='" + escapeSql(cityId) + "'"
-                    + " AND id in( SELECT id FROM tb_address ORDER BY last_use_time DESC LIMIT " + needDelCount + ")";
+                    + " AND id in( SELECT id FROM tb_address t WHERE t.user_phone=tb_address.user_phone"
+                    + " AND t.m_city_id=tb_address.m_city_id ORDER BY last_use_time ASC LIMIT " + needDelCount + ")";
             execSql(sql);
         }
     }
