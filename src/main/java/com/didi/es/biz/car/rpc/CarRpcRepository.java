@@ -580,7 +580,7 @@ public class CarRpcRepository extends BaseHttpRepository implements CarRepositor
                     any_car_info.etp_str(arrayObj.optString("etp_str"));
                     any_car_info.level_type(arrayObj.optInt("level_type"));
                     any_car_info.etp(arrayObj.optInt("etp"));
-                    any_car_info.etd(arrayObj.optInt("etp"));
+                    any_car_info.etd(arrayObj.optInt("etd"));
                     any_car_info.dist(arrayObj.optInt("dist"));
 
                     anycar_info.add(any_car_info.build());
