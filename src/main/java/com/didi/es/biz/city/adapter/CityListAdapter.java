@@ -106,11 +106,11 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // A null list or out-of-range position gives -1. Unlike the scan above, the initial is not
+        // A null list or out-of-range position gives -1. As in the scan above, the initial is
         // upper-cased here.
         if (cities != null && cities.size() > position) {
 
-            return cities.get(position).getGroupName().charAt(0);
+            return cities.get(position).getGroupName().toUpperCase().charAt(0);
         }
         return -1;
     }
