@@ -74,7 +74,7 @@ public class SideBar extends View {
             paint.setTextSize(getResources().getDimension(R.dimen.font_size_xxx_small_sp));
             // Paint is reset after each letter, so the base style is set again each pass. The
             // highlight colour and fake bold therefore never leak to the next letter.
-            if (i == selectedIndex) {
+            if (i + 1 == selectedIndex) {
                 paint.setColor(Color.parseColor("#3399ff"));
                 paint.setFakeBoldText(true);
             }
