@@ -217,6 +217,7 @@ public class WebUrls extends EndpointConfig implements DebugListener {
         gTitleUrl = esBaseUrl + "/a/g/title";
         applyInfoUrl = esBaseUrl + "/a/info/apply";
         metisUrl = metisBaseUrl + "/metis/metis/es/";
+        passRealTimePosSettingUrl = commonBaseUrl + "/safe/getPassRealTimePosSetting";
         helpVersionUrl = esBaseUrl + "/a/help/version";
         userControlOutUrl = esBaseUrl + "/m/?_z_from=8&redirect_url=/m/userControl/out";
         companyDissolutionUrl = esBaseUrl + "/m/?_z_from=8&redirect_url=/m/companyDefault/dissolution";
