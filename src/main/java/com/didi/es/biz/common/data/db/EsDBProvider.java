@@ -49,14 +49,14 @@ public final class EsDBProvider extends ContentProvider {
      * address one row and carry the row id as the second path segment.
      */
     private static enum UriType {
-        HISTORY_ADDRESS("historyAddress", "historyAddress", "vnd.android.cursor.item/esdb-historyaddress"),
-        HISTORY_ADDRESS_ID("historyAddress/#", "historyAddress", "vnd.android.cursor.dir/esdb-historyaddress"),
-        HOTCITY("hotcity", "hotcity", "vnd.android.cursor.item/esdb-hotcity"),
-        HOTCITY_ID("hotcity/#", "hotcity", "vnd.android.cursor.dir/esdb-hotcity"),
-        CITY("city", "city", "vnd.android.cursor.item/esdb-city"),
-        CITY_ID("city/#", "city", "vnd.android.cursor.dir/esdb-city"),
-        HISTORYFLIGHT("historyflight", "historyflight", "vnd.android.cursor.item/esdb-historyflight"),
-        HISTORYFLIGHT_ID("historyflight/#", "historyflight", "vnd.android.cursor.dir/esdb-historyflight");
+        HISTORY_ADDRESS("historyAddress", "historyAddress", "vnd.android.cursor.dir/esdb-historyaddress"),
+        HISTORY_ADDRESS_ID("historyAddress/#", "historyAddress", "vnd.android.cursor.item/esdb-historyaddress"),
+        HOTCITY("hotcity", "hotcity", "vnd.android.cursor.dir/esdb-hotcity"),
+        HOTCITY_ID("hotcity/#", "hotcity", "vnd.android.cursor.item/esdb-hotcity"),
+        CITY("city", "city", "vnd.android.cursor.dir/esdb-city"),
+        CITY_ID("city/#", "city", "vnd.android.cursor.item/esdb-city"),
+        HISTORYFLIGHT("historyflight", "historyflight", "vnd.android.cursor.dir/esdb-historyflight"),
+        HISTORYFLIGHT_ID("historyflight/#", "historyflight", "vnd.android.cursor.item/esdb-historyflight");
 
         UriType(String path, String tableName, String type) {
             mTableName = tableName;
@@ -333,6 +333,9 @@ public final class EsDBProvider extends ContentProvider {
                     throw new IllegalArgumentException("Unknown URI " + uri);
             }
         } finally {
+            if (insertStatement != null) {
+                insertStatement.close();
+            }
             localDb.endTransaction();
         }
 
@@ -347,6 +350,10 @@ public final class EsDBProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         UriType uriType = matchUriType(uri);
         SQLiteDatabase localDb = getDatabase(getContext());
+
+        if (localDb == null) {
+            return null;
+        }
 
         Cursor result = null;
 
