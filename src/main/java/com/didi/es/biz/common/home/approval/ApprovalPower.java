@@ -364,8 +364,8 @@ public class ApprovalPower extends BaseResult {
      * @return 权益列表
      */
     public List<BusinessTripTaxiPower> getExpressTaxiEntryList() {
-        // The list is built once and cached. Changes to the three powers after the first call do
-        // not show up in it. The order is fixed as send-airport, then city, then pick-up. A power
+        // The list is built once and cached until update() clears it. Other changes to the three
+        // powers after the first call do not show up in it. The order is fixed as send-airport, then city, then pick-up. A power
         // is left out when it is null or has an empty title.
         if (tripTaxiPowers == null) {
             tripTaxiPowers = new ArrayList<>();
@@ -478,11 +478,13 @@ public class ApprovalPower extends BaseResult {
      */
     public void update(ApprovalPower approvalPower) {
         // A null source is ignored. Only the fields assigned below are taken over. Others, such as
-        // useCarPosition, requisitionType, useType, showH5, budgetCenterId, dailyAllowance and
-        // isCallAble, keep this object's values. Nested powers and scene models are shared by
+        // useCarPosition, requisitionType, useType, showH5, budgetCenterId and dailyAllowance,
+        // keep this object's values. isCallAble is taken from the source, so isCarCallAble
+        // rechecks the new statusType. Nested powers and scene models are shared by
         // reference, not copied.
         if (approvalPower == null) return;
         this.requisitionId = approvalPower.requisitionId;
+        this.isCallAble = approvalPower.isCallAble;
         this.ruleId = approvalPower.ruleId;
         this.title = approvalPower.title;
         this.statusName = approvalPower.statusName;
@@ -511,8 +513,9 @@ public class ApprovalPower extends BaseResult {
         this.dailyCountLimit = approvalPower.dailyCountLimit;
         this.budgetCenterName = approvalPower.budgetCenterName;
         this.rulePkId = approvalPower.rulePkId;
-        // The cached tripTaxiPowers list is not rebuilt here. It keeps whatever was built from the
-        // previous powers.
+        // The cached tripTaxiPowers list is cleared here, so it is rebuilt from the new powers on
+        // the next call to getExpressTaxiEntryList.
+        this.tripTaxiPowers = null;
         this.cityTaxiPower = approvalPower.cityTaxiPower;
         this.pickupAirportTaxiPower = approvalPower.pickupAirportTaxiPower;
         this.sendAirportTaxiPower = approvalPower.sendAirportTaxiPower;
