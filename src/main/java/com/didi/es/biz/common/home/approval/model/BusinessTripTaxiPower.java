@@ -172,6 +172,7 @@ public class BusinessTripTaxiPower extends BaseObject {
         dest.writeList(this.stations);
         dest.writeParcelable(this.sceneInfo, flags);
         dest.writeParcelable(this.institutionSceneInfo, flags);
+        dest.writeString(this.recommendSceneId);
     }
 
     protected BusinessTripTaxiPower(Parcel in) {
@@ -186,6 +187,7 @@ public class BusinessTripTaxiPower extends BaseObject {
         in.readList(this.stations, Integer.class.getClassLoader());
         this.sceneInfo = in.readParcelable(TravelSceneModel.class.getClassLoader());
         this.institutionSceneInfo = in.readParcelable(InstitutionSceneInfo.class.getClassLoader());
+        this.recommendSceneId = in.readString();
     }
 
     @Override
