@@ -94,13 +94,14 @@ public class HotelFlightTrainService extends BaseObject {
     public void writeToParcel(Parcel dest, int flags) {
         // The superclass state goes first because the Parcel constructor calls super(in) before
         // its own reads. The order title, isFlutter, secondaryTitle, allowance, canBookHotel,
-        // institutionSceneInfo must match there.
+        // canBookTrain, institutionSceneInfo must match there.
         super.writeToParcel(dest, flags);
         dest.writeString(this.title);
         dest.writeInt(this.isFlutter);
         dest.writeString(this.secondaryTitle);
         dest.writeString(this.allowance);
         dest.writeInt(this.canBookHotel);
+        dest.writeInt(this.canBookTrain);
         dest.writeParcelable(this.institutionSceneInfo, flags);
     }
 
@@ -111,6 +112,7 @@ public class HotelFlightTrainService extends BaseObject {
         this.secondaryTitle = in.readString();
         this.allowance = in.readString();
         this.canBookHotel = in.readInt();
+        this.canBookTrain = in.readInt();
         // readParcelable returns null when null was written, so institutionSceneInfo may be null
         // after unparceling.
         this.institutionSceneInfo = (InstitutionSceneInfo) in.readParcelable(InstitutionSceneInfo.class.getClassLoader());
