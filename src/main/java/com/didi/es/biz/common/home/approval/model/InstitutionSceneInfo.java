@@ -85,6 +85,8 @@ public class InstitutionSceneInfo implements Parcelable {
         dest.writeInt(this.serviceCategory);
         dest.writeString(this.schema);
         dest.writeParcelable(this.useCarConfig, flags);
+        dest.writeString(this.institutionDetailName);
+        dest.writeString(this.institutionDetailUrl);
     }
 
     protected InstitutionSceneInfo(Parcel in) {
@@ -95,6 +97,8 @@ public class InstitutionSceneInfo implements Parcelable {
         this.serviceCategory = in.readInt();
         this.schema = in.readString();
         this.useCarConfig = in.readParcelable(InstitutionCarConfig.class.getClassLoader());
+        this.institutionDetailName = in.readString();
+        this.institutionDetailUrl = in.readString();
     }
 
     public static final Creator<InstitutionSceneInfo> CREATOR = new Creator<InstitutionSceneInfo>() {
