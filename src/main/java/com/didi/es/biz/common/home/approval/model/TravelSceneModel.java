@@ -116,6 +116,8 @@ public class TravelSceneModel implements Parcelable {
         dest.writeParcelable(this.useCarConfig, flags);
         dest.writeString(this.institutionId);
         dest.writeInt(this.institutionSource);
+        dest.writeString(this.institutionDetailName);
+        dest.writeString(this.institutionDetailUrl);
     }
 
     protected TravelSceneModel(Parcel in) {
@@ -125,6 +127,8 @@ public class TravelSceneModel implements Parcelable {
         this.useCarConfig = in.readParcelable(InstitutionCarConfig.class.getClassLoader());
         this.institutionId = in.readString();
         this.institutionSource = in.readInt();
+        this.institutionDetailName = in.readString();
+        this.institutionDetailUrl = in.readString();
     }
 
     public static final Creator<TravelSceneModel> CREATOR = new Creator<TravelSceneModel>() {
