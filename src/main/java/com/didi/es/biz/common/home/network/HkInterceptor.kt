@@ -46,7 +46,7 @@ class HkInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
             if (originHost != null) {
                 val targetHost = hostMap[originHost]
                 if (!targetHost.isNullOrEmpty()) {
-                    replaceUrl = originUrl?.replace(originHost, targetHost)
+                    replaceUrl = originUrl?.replaceFirst(originHost, targetHost)
                 }
             }
         }
