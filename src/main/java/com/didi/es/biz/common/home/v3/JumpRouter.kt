@@ -231,14 +231,16 @@ object JumpRouter : ThingListener {
         try {
             if (params != null && params.containsKey(JumpTarget.SCHEME)) {
                 val url = params[JumpTarget.SCHEME] as String
-                val index = url.indexOf("url=") + "url=".length
+                val urlStart = url.indexOf("url=")
+                if (urlStart < 0) return null
+                val index = urlStart + "url=".length
                 var substring = url.substring(index)
                 if (TextUtils.isEmpty(substring)) return null
 
                 // 提取title
                 var title = ""
                 if (substring.contains("title")) {
-                    title = substring.let { Uri.parse(it).getQueryParameter("title") }.toString()
+                    title = substring.let { Uri.parse(it).getQueryParameter("title") } ?: ""
                 }
 
                 if(params["title"] != null) {
