@@ -435,10 +435,11 @@ public class MainV3Activity extends BaseActivity implements MainView2, EasyPermi
         FloatDebugWindow.show();
         GrayReleaseManager.getInstance().fetchGrayReleaseConfig(getApplicationContext());
 
-        // Delivers data that arrived while the activity was not resumed, then clears the slot.
+        // Clears the slot, then delivers data that arrived while the activity was not resumed.
         if (pendingOperationData != null) {
-            showOperationDialog(pendingOperationData);
+            EMultiOperationsModel.EMultiOperationsData pending = pendingOperationData;
             pendingOperationData = null;
+            showOperationDialog(pending);
         }
 
         RedPointManager.getInstance().fetchRedDot();
