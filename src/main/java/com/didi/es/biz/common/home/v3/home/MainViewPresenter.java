@@ -70,11 +70,24 @@ public class MainViewPresenter implements MainPresenter {
 
     //region 初始化以及事件处理
 
+    private final LoginListener pushLoginListener = new LoginListener() {
+        @Override
+        public void onLogin() {
+            TraceLogger.log("MainViewPresenter", "LoginListener.onLogin",
+                    "connPush");
+            PushConnectionManager.connect();
+        }
+
+        @Override
+        public void onLogout() {
+        }
+    };
+
     private final LoginListener loginListener = new LoginListener() {
         @Override
         public void onLogin() {
-            // The view may already be detached; start data, IM and Swarm are still updated without
-            // it.
+            // The view is checked before refreshing; start data, IM and Swarm are updated
+            // regardless.
             if (mainView != null) {
                 mainView.refreshHome();
             }
@@ -105,6 +118,7 @@ public class MainViewPresenter implements MainPresenter {
         // Removing before adding keeps this same listener instance from being registered twice.
         LoginManager.removeListener(loginListener);
         LoginManager.addListener(loginListener);
+        LocationCallbacks.addListener(locationListener);
         loadStartData();
 
     }
@@ -193,18 +207,8 @@ public class MainViewPresenter implements MainPresenter {
                 requestReverseGeo();
                 PushConnectionManager.init();
 
-                LoginManager.addListener(new LoginListener() {
-                    @Override
-                    public void onLogin() {
-                        TraceLogger.log("MainViewPresenter", "LoginListener.onLogin",
-                                "connPush");
-                        PushConnectionManager.connect();
-                    }
-
-                    @Override
-                    public void onLogout() {
-                    }
-                });
+                LoginManager.removeListener(pushLoginListener);
+                LoginManager.addListener(pushLoginListener);
                 if (homeDataProvider != null) {
                     homeDataProvider.refreshEntrance();
                 }
@@ -217,6 +221,9 @@ public class MainViewPresenter implements MainPresenter {
     public void detachView() {
         // Later callbacks see null and skip view updates.
         mainView = null;
+        LoginManager.removeListener(loginListener);
+        LoginManager.removeListener(pushLoginListener);
+        LocationCallbacks.removeListener(locationListener);
     }
 
 
