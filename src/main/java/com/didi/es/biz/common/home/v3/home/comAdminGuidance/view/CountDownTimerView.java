@@ -37,6 +37,7 @@ public class CountDownTimerView extends RelativeLayout {
      * Starts true, so views whose context has no lifecycle still tick.
      */
     private boolean resumed=true;
+    private LifecycleObserver lifecycleObserver;
 
     public CountDownTimerView(Context context) {
         super(context);
@@ -58,10 +59,10 @@ public class CountDownTimerView extends RelativeLayout {
         backgroundView = rootView.findViewById(R.id.image_view_bg);
         countDownText = rootView.findViewById(R.id.text_view_count_down_timer);
         imageLoader = new ImageLoader2(getContext().getApplicationContext());
-        // Only activity contexts report pause and resume. The observer stays registered for the
-        // activity's lifetime.
+        // Only activity contexts report pause and resume. The observer is registered while the
+        // view is attached.
         if (context instanceof ComponentActivity) {
-            ((ComponentActivity) context).getLifecycle().addObserver(new LifecycleObserver() {
+            lifecycleObserver = new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 public void onAcResume() {
                     DebugLogger.d(TAG, "onAcResume");
@@ -73,7 +74,7 @@ public class CountDownTimerView extends RelativeLayout {
                     DebugLogger.d(TAG, "onAcPause");
                     resumed=false;
                 }
-            });
+            };
         }
 
     }
@@ -141,9 +142,20 @@ public class CountDownTimerView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lifecycleObserver != null) {
+            ((ComponentActivity) getContext()).getLifecycle().addObserver(lifecycleObserver);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         DebugLogger.d(TAG, "onDetachedFromWindow");
+        if (lifecycleObserver != null) {
+            ((ComponentActivity) getContext()).getLifecycle().removeObserver(lifecycleObserver);
+        }
         // Stopping on detach keeps an off-screen or recycled item from ticking.
         stopCount();
     }
