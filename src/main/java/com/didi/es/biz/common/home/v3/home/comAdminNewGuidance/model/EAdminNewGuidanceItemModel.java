@@ -55,6 +55,7 @@ public class EAdminNewGuidanceItemModel implements Parcelable {
         dest.writeString(subTitle);
         dest.writeInt(isDone);
         dest.writeString(schema);
+        dest.writeString(reportUrl);
         dest.writeInt(guideType);
     }
     protected EAdminNewGuidanceItemModel(Parcel in) {
@@ -63,6 +64,7 @@ public class EAdminNewGuidanceItemModel implements Parcelable {
         subTitle = in.readString();
         isDone = in.readInt();
         schema = in.readString();
+        reportUrl = in.readString();
         guideType = in.readInt();
     }
     public static final Creator<EAdminNewGuidanceItemModel> CREATOR = new Creator<EAdminNewGuidanceItemModel>() {
