@@ -67,6 +67,7 @@ public class AdminNewGuidanceView extends LinearLayout implements AdminNewGuidan
             // An empty module name hides the header line. The guide title is shown only when it is
             // non-empty.
             if (!TextUtil.isEmpty(modelWrapper.getModuleName())){
+                titleText.setVisibility(VISIBLE);
                 titleText.setText(modelWrapper.getModuleName());
             }else {
                 titleText.setVisibility(GONE);
@@ -74,6 +75,8 @@ public class AdminNewGuidanceView extends LinearLayout implements AdminNewGuidan
             if (!TextUtil.isEmpty(modelWrapper.getTitle())){
                 guidanceTitleText.setVisibility(VISIBLE);
                 guidanceTitleText.setText(modelWrapper.getTitle());
+            }else {
+                guidanceTitleText.setVisibility(GONE);
             }
             // An empty or null list leaves the rows from an earlier bind in place.
             if (modelWrapper.getItemList() != null && modelWrapper.getItemList().size() > 0){
