@@ -108,20 +108,21 @@ public class WobbleManager {
         for (int i = 0; i < recyclerViewRef.get().getChildCount(); i++) {
 
             ViewGroup viewGroup = (ViewGroup) recyclerViewRef.get().getChildAt(i);
+            View v = viewGroup;
             for (int j = 0; j < viewGroup.getChildCount(); j++) {
                 if (viewGroup.getChildAt(j).getTag(R.id.animation_content) == Boolean.TRUE) {
-                    View v = viewGroup.getChildAt(j);
-                    // Reset rotation
-                    if (resetRotation) {
-                        // Both callers shown pass false, leaving views at whatever angle they
-                        // stopped.
-                        v.setRotation(0f);
-                    }
-
-                    // No more wobble
-                    v.setTag(R.id.dgv_wobble_tag, false);
+                    v = viewGroup.getChildAt(j);
                 }
             }
+            // Reset rotation
+            if (resetRotation) {
+                // Both callers shown pass false, leaving views at whatever angle they
+                // stopped.
+                v.setRotation(0f);
+            }
+
+            // No more wobble
+            v.setTag(R.id.dgv_wobble_tag, false);
 
         }
     }
