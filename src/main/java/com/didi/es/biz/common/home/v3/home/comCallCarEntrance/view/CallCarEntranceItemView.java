@@ -57,7 +57,9 @@ public class CallCarEntranceItemView extends FrameLayout {
         this.pageIndex = index;
         // With attachToRoot true, inflate returns this view, so contentView is this item view
         // itself.
-        contentView = LayoutInflater.from(context).inflate(R.layout.layout_callcar_entrance_page_fragment, this,true);
+        if (contentView == null) {
+            contentView = LayoutInflater.from(context).inflate(R.layout.layout_callcar_entrance_page_fragment, this,true);
+        }
         recyclerView = contentView.findViewById(R.id.recycler_scene_page);
         adapter = new InstitutionAdapter(institutions, recyclerView);
         layoutManager = new GridLayoutManager(contentView.getContext(), 2);
@@ -99,7 +101,13 @@ public class CallCarEntranceItemView extends FrameLayout {
                 bindInstitutions(data, 0);
                 return;
             }
+            this.institutions = data;
             this.adapter.institutions = data;
+            if(itemDecoration != null){
+                recyclerView.removeItemDecoration(itemDecoration);
+            }
+            itemDecoration = new InstitutionGridDecoration(2, 18, 18, institutions, pageIndex == 0);
+            recyclerView.addItemDecoration(itemDecoration);
             adapter.notifyDataSetChanged();
         }
     }
