@@ -64,6 +64,7 @@ public class ServiceLabelItemWrapper extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         TextView nameBtn = contentView.findViewById(R.id.text_service_item);
         nameBtn.setText(item.name);
