@@ -68,16 +68,20 @@ public class CallcarEntranceViewPager extends ViewPager {
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
                 int h = child.getMeasuredHeight();
-                // heightDelta ends as the gap between the last two children. With one child it is
+                // heightDelta ends as the gap between the first two children. With one child it is
                 // that child's height. For example, heights 300 then 200 give 100.
-                heightDelta = Math.abs(midHeight - h);
+                if (i <= 1) {
+                    heightDelta = Math.abs(midHeight - h);
+                }
                 midHeight = h;
 
                 SkinBackState.getInstance().heights.put(i,h);
 
             }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(SkinBackState.getInstance().heights.get(getCurrentItem()),
-                    MeasureSpec.EXACTLY);
+            if (SkinBackState.getInstance().heights.size() > getCurrentItem()) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(SkinBackState.getInstance().heights.get(getCurrentItem()),
+                        MeasureSpec.EXACTLY);
+            }
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
             // fixedHeight is set while scrolling and takes priority over the cached height.
