@@ -157,7 +157,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter implements SwipeMov
             //更新背景色
             if (!StringUtils2.isEmpty(institutions.get(position).getAppBackGroundColor())) {
                 // The item root's background must be a GradientDrawable for this cast.
-                GradientDrawable backGroundDrawable = (GradientDrawable) holder.rootView.getBackground();
+                GradientDrawable backGroundDrawable = (GradientDrawable) holder.rootView.getBackground().mutate();
                 // Bounce items ignore the configured color and show the guidance text.
                 if (institutions.get(position).isBounce == 1){//是伪Tab,背景色固定写死
                     backGroundDrawable.setColor(Color.parseColor("#F7F8F9"));
@@ -236,6 +236,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter implements SwipeMov
 
         @Override
         public void onItemSelected() {
+            defaultBackground = itemView.getBackground();
             itemView.setBackgroundResource(R.drawable.institution_round_back_border);
             WobbleManager.vibrate2(100L);
             // The icon's wobble animator is stopped while the item is held.
