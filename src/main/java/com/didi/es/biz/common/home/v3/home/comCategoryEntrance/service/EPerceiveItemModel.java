@@ -54,6 +54,7 @@ public class EPerceiveItemModel implements Parcelable {
     }
 
     protected EPerceiveItemModel(Parcel in) {
+        this.positionKey = in.readString();
     }
 
     public static final Creator<EPerceiveItemModel> CREATOR = new Creator<EPerceiveItemModel>() {
