@@ -134,7 +134,7 @@ public class CategoryEntranceItemView extends FrameLayout {
      * badge fires its own event.
      */
     public void updateBadge(EPerceiveModel model){
-        if (itemModel == null || model == null) {
+        if (itemModel == null || model == null || model.perceptionList == null) {
             return;
         }
         // position key of this service category in the perception list
