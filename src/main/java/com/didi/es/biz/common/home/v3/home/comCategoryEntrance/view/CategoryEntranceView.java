@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,9 +75,16 @@ public class CategoryEntranceView extends LinearLayout implements CategoryEntran
                 headerView.setText(ResourceUtil.getString(R.string.main_v3_category_entrance_header));
             }
 
+            itemCount = model.getItems() != null ? model.getItems().size() : 0;
+            // Detach tiles from the old rows so the pool can hand them out again.
+            for (int r = 0; r < rowContainer.getChildCount(); r++) {
+                View oldRow = rowContainer.getChildAt(r);
+                if (oldRow instanceof ViewGroup) {
+                    ((ViewGroup) oldRow).removeAllViews();
+                }
+            }
+            rowContainer.removeAllViews();
             if (model.getItems()!=null && model.getItems().size() > 0) {
-                itemCount = model.getItems().size();
-                rowContainer.removeAllViews();
                 int column = 3;
                 if (itemCount == 4) {
                     column = 2;
