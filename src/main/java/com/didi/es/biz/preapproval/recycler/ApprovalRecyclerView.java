@@ -266,13 +266,13 @@ public class ApprovalRecyclerView extends RecyclerView {
         public void onBindViewHolder(ViewHolder holder, int position) {
             AppLogger.e("ApprovaldoBindViewHolder");
             int viewType = getItemViewType(position);
-            // The wrapper's position is passed on unchanged, so with a header the wrapped
-            // adapter's first row arrives as position 1.
+            // The wrapper's position is passed on less one with a header, so the wrapped
+            // adapter's first row arrives as position 0.
             if (viewType == TYPE_LOADING || viewType == TYPE_HEADER || viewType == TYPE_NO_MORE) {
                 // don't bind
             } else {
                 //noinspection unchecked
-                wrappedAdapter.onBindViewHolder(holder, position);
+                wrappedAdapter.onBindViewHolder(holder, (headerEnabled && headerLayout > 0) ? position - 1 : position);
             }
         }
 
