@@ -160,8 +160,8 @@ public class ApprovalListAdapter extends RecyclerView.Adapter<ApprovalListAdapte
 
     //设置通用使用时间
     private void setTime(TextView timeTV, LinearLayout timeLayout, ApprovalPower appr) {
-        if (StringUtils.isEmpty(appr.startTime)
-                && StringUtils.isEmpty(appr.endTime)) {
+        if ((StringUtils.isEmpty(appr.startTime) || "0".equals(appr.startTime))
+                && (StringUtils.isEmpty(appr.endTime) || "0".equals(appr.endTime))) {
             timeLayout.setVisibility(View.GONE);
         } else {
             String startTime = "";
