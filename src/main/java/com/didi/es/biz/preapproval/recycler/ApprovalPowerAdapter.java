@@ -164,7 +164,8 @@ public class ApprovalPowerAdapter extends RecyclerView.Adapter<ApprovalPowerAdap
      * 用车时间段的显示
      */
     private void bindUseTime(TextView useTimeView, LinearLayout useTimeLayout, ApprovalPower appr) {
-        if (StringUtils2.isEmpty(appr.startTime) && StringUtils2.isEmpty(appr.endTime)) {
+        if ((StringUtils2.isEmpty(appr.startTime) || "0".equals(appr.startTime))
+                && (StringUtils2.isEmpty(appr.endTime) || "0".equals(appr.endTime))) {
             useTimeLayout.setVisibility(View.GONE);
         } else {
             useTimeLayout.setVisibility(View.VISIBLE);
@@ -175,8 +176,7 @@ public class ApprovalPowerAdapter extends RecyclerView.Adapter<ApprovalPowerAdap
             String start = StringUtils2.isEmpty(appr.startTime) ? "" : "0".equals(appr.startTime) ? "" : TimeUtil2.formatTime(Long.valueOf(appr.startTime) * 1000);
             String end = StringUtils2.isEmpty(appr.endTime) ? "" : "0".equals(appr.endTime) ? "" : TimeUtil2.formatTime(Long.valueOf(appr.endTime) * 1000);
 
-            // With only one end set, just that time is shown. When both strings are "0", the row
-            // stays visible (neither is empty) and the text is only the connector string.
+            // With only one end set, just that time is shown.
             if (!StringUtils2.isEmpty(start) && StringUtils2.isEmpty(end)) {
                 useTimeView.setText(start);
             } else if (StringUtils2.isEmpty(start) && !StringUtils2.isEmpty(end)) {
