@@ -55,10 +55,14 @@ public class ApprovalApplyActivity extends BaseCarActivity {
     private int totalPage;
     protected int historyType = 0;
     protected boolean needRefresh;
+    /**
+     * Set when history is opened at start; becomes needRefresh once history covers this screen.
+     */
+    private boolean historyPending;
 
     /**
-     * Used by refreshList. Unlike reloadListener, it sets the adapter again and does not install a
-     * load-more listener; the one from the first bindList stays in place.
+     * Used by refreshList. Like reloadListener, it binds the list again, load-more listener
+     * included.
      */
     protected HttpCallback2<ApprovalPowerList> loadListener = new HttpCallback2<ApprovalPowerList>() {
 
@@ -97,14 +101,8 @@ public class ApprovalApplyActivity extends BaseCarActivity {
                     AppLogger.e("ResetPage=" + totalPage);
                     AppLogger.e("ResetPage=" + adapter);
                     showList();
-                    // refreshList hid the recycler, so it is made visible again here.
-                    recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.setAdapter(adapter);
-                    adapter.setApprovalPowers(powerList);
-                    // Page 1 is already the last page, so load-more is switched off.
-                    if (page >= totalPage) {
-                        recyclerView.finishLoadMore(false);
-                    }
+                    // refreshList hid the recycler, so it is made visible and bound again here.
+                    bindList();
                 }
             }
         }
@@ -230,6 +228,15 @@ public class ApprovalApplyActivity extends BaseCarActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (historyPending) {
+            historyPending = false;
+            needRefresh = true;
+        }
+    }
+
     protected void initTitleBar() {
         EsTitleBar titleBar = findViewById(R.id.approval_apply_car_title);
         titleBar.setTitle(SceneId.BUSINESS.getSceneName());
@@ -257,7 +264,7 @@ public class ApprovalApplyActivity extends BaseCarActivity {
         boolean skipToHistory = intent.getBooleanExtra("skip_to_history" , false);
         if (skipToHistory) {
             ApprovalApplyHistoryActivity.launch(ApprovalApplyActivity.this);
-            needRefresh = true;
+            historyPending = true;
         }
     }
 
@@ -339,12 +346,18 @@ public class ApprovalApplyActivity extends BaseCarActivity {
 
                     private void handleSuccess(ApprovalPowerList data) {
                         if (data == null) {
+                            if (recyclerView != null) {
+                                recyclerView.finishLoadMore(true);
+                            }
+                            page = page - 1;
                             return;
                         }
 
                         List<ApprovalPower> powers  = data.getList();
                         // Appends in place to the list the adapter already shows.
-                        powerList.addAll(powers);
+                        if (powers != null) {
+                            powerList.addAll(powers);
+                        }
                         adapter.setApprovalPowers(powerList);
                         totalPage = data.getTotalPage();
                         // Reaching totalPage turns load-more off. Otherwise it is enabled again
