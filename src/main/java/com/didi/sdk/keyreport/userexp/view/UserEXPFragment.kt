@@ -469,7 +469,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
             // A null bundle leaves arguments unset; otherwise the fragment name key is written
             // into the caller's bundle itself.
             bundle?.let {
-                it.putString("PARAM_KEY_FRAGMENT_NAME", javaClass.simpleName)
+                it.putString("PARAM_KEY_FRAGMENT_NAME", fragmentExpEntryReply.javaClass.simpleName)
                 fragmentExpEntryReply.arguments = it
             }
             return fragmentExpEntryReply
