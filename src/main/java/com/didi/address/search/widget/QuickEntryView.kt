@@ -209,10 +209,11 @@ class QuickEntryView : LinearLayout {
             if (!item.icon.isNullOrEmpty()) {
                 val icon = item.icon
                 if (icon != null) {
+                    val defaultIcon = ContextCompat.getDrawable(context, R.drawable.address_search_query_entrance_icon)
                     GlideWrapper.with(context.applicationContext)
                         .setUrl(icon)
-                        .setWidth(R.drawable.address_search_query_entrance_icon)
-                        .setHeight(R.drawable.address_search_query_entrance_icon)
+                        .setWidth(defaultIcon?.intrinsicWidth ?: 0)
+                        .setHeight(defaultIcon?.intrinsicHeight ?: 0)
                         .into(queryEntranceView.findViewById<ImageView>(R.id.sub_query_entrance_icon))
                 }
             } else if (hasQueryItems) {
