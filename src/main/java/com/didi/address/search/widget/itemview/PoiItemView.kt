@@ -155,7 +155,7 @@ class PoiItemView : FrameLayout {
         if (poi != null && poi.extend_info != null) {
             GlideWrapper.with(context.applicationContext)
                     .load(ImageUrlUtil.buildResizedImageUrl(poi.extend_info!!.poi_left_icon, maxIconWidth, maxIconWidth))
-                    .setWidth(R.drawable.dgp_search_icon_poi).setHeight(R.drawable.dgp_search_icon_poi).into(imageView)
+                    .setWidth(maxIconWidth).setHeight(maxIconWidth).into(imageView)
         }
     }
 
