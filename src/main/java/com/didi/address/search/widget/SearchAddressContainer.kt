@@ -764,9 +764,10 @@ class SearchAddressContainer : FrameLayout {
                     }
                 }
                 poi.extend_info?.let { extendInfo ->
+                    val defaultIcon = ContextCompat.getDrawable(context, R.drawable.dgp_search_icon_poi)
                     GlideWrapper.with(context.applicationContext).setUrl(extendInfo.pre_logo_url)
-                            .setWidth(R.drawable.dgp_search_icon_poi)
-                            .setHeight(R.drawable.dgp_search_icon_poi)
+                            .setWidth(defaultIcon?.intrinsicWidth ?: 0)
+                            .setHeight(defaultIcon?.intrinsicHeight ?: 0)
                             .into(queryItemView.findViewById(R.id.sug_query_icon))
                 }
                 header_container.addView(queryItemView)
