@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,5 +208,23 @@ public class ApprovalPagesTest {
 
         await(() -> titles(history).size() == 1);
         assertEquals(List.of("日常用车"), titles(history));
+    }
+
+    /** Opened on the history, the list of approvals to apply with is loaded again when the user comes back from it. */
+    @Test
+    public void theApprovalsToApplyWithAreReloadedOnReturnFromTheHistory() throws Exception {
+        signIn("13900057101");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        ApprovalApplyActivity.start(main, true);
+        ActivityController<ApprovalApplyActivity> page = Robolectric.buildActivity(ApprovalApplyActivity.class, next(main, ApprovalApplyActivity.class)).setup();
+        ApprovalApplyActivity apply = page.get();
+        next(apply, ApprovalApplyHistoryActivity.class);
+        await(() -> apply.listAdapter.getItemCount() == 2); // both rules of 企业7101有限公司
+        page.pause().stop(); // the history covers the list
+        placeOrder("7101"); // meanwhile an order uses 企业7101有限公司's daily rule
+        page.restart().start().resume();
+
+        await(() -> apply.listAdapter.getItemCount() == 1);
+        assertEquals(List.of("接送机用车"), titles(apply));
     }
 }
