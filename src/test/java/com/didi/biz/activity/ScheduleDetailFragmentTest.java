@@ -79,4 +79,17 @@ public class ScheduleDetailFragmentTest {
         rows2.bindViewHolder(second, 1);
         assertEquals("杭州", ((TextView) second.itemView.findViewById(R.id.tvName)).getText().toString());
     }
+
+    /** Turning the phone recreates the schedule page: it still shows one schedule, not a second one over the first. */
+    @Test
+    public void aRecreatedScheduleShowsItOnce() throws Exception {
+        String phone = "13300006271";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().saveToken(LoginTestUsers.login(phone, null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity.class).putExtra("travel_id", "RQ-6271-2");
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
+    }
 }
