@@ -192,7 +192,7 @@ public class TravelListActivity extends BaseActivity implements TravelListView {
     @Override
     public void onLoadFinished() {
         AppLogger.e("http onHttpGetDataError page=" + currentPage);
-        if (currentPage == 1) {
+        if (adapter.getItemCount() == 0) {
             requestCurrentAddress();
         } else {
             loadMoreAdapter.notifyDataSetChanged();
