@@ -212,9 +212,9 @@ public class AirPortSearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AirPortAddress.AirPort airPort = null;
-                // A position beyond airPorts leaves airPort null.
-                if (position < airPorts.size()) {
-                    airPort = airPorts.get(position);
+                // A position beyond the list the adapter shows leaves airPort null.
+                if (position < airPortAdapter.getCount()) {
+                    airPort = (AirPortAddress.AirPort) airPortAdapter.getItem(position);
                 }
                 AppLogger.e("onItemClick----airPort: " + (airPort != null ? airPort.toString() : ""));
                 // Drop-off trips ask for end-point details first. Other trips return the airport
