@@ -20,6 +20,7 @@ import com.didi.biz.order.creator.CreatorMainActivity;
 import com.didi.biz.ui.view.MakeOrderConditionsView;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
+import com.didi.es.model.City;
 import com.didi.es.psngr.R;
 
 import org.junit.AfterClass;
@@ -92,5 +93,29 @@ public class CityPickActivityTest {
         shadowOf(search).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 
         assertEquals("上海市", ((TextView) search.findViewById(R.id.address_search_city_select_result)).getText().toString());
+    }
+
+    /** The user types 上海 before the city list has loaded: the list that then shows holds 上海市 alone, and its row picks it. */
+    @Test
+    public void aNameTypedBeforeTheListLoadsNarrowsTheListThatShows() throws Exception {
+        String phone = "13900007602";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isrecover", true)).setup().get();
+        CreatorMainActivity.startCreatorByType(main, ServiceType.Booking.value());
+        CreatorMainActivity form = Robolectric.buildActivity(CreatorMainActivity.class, opened(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MakeOrderConditionsView) form.findViewById(R.id.makeOrderConditionsView)).getRcToCreatorItemView().get(3005).performClick();
+        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, opened(form)).setup().get();
+        search.findViewById(R.id.address_search_city_select_container).performClick();
+        CityPickActivity pick = Robolectric.buildActivity(CityPickActivity.class, opened(search)).setup().get();
+
+        ((EditText) pick.findViewById(R.id.filter_edit)).setText("上海");
+        ListView cities = pick.findViewById(R.id.allCityList);
+        await(() -> cities.getAdapter() != null && cities.getChildCount() == 1);
+        View row = cities.getChildAt(0);
+        assertEquals("上海市", ((TextView) row.findViewById(R.id.cityName)).getText().toString());
+        cities.performItemClick(row, 0, 0);
+        assertEquals("上海市", ((City) shadowOf(pick).getResultIntent().getParcelableExtra("city_select_result")).getCityName());
     }
 }
