@@ -209,4 +209,22 @@ public class FlightActivityTest {
         assertTrue(showing(row, "北京首都国际机场T2") != null);
         assertTrue(showing(row, "北京首都国际机场T3") == null);
     }
+
+    /** A search narrows the city's airports to 北京首都国际机场T3: the row tapped is the airport the form gets. */
+    @Test
+    public void theAirportTappedAmongASearchsMatchesIsTheOnePicked() throws Exception {
+        returnTo(search("13900007506", "CA1501"));
+        form.findViewById(R.id.nowTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(3004).performClick();
+        AirPortSearchActivity search = Robolectric.buildActivity(AirPortSearchActivity.class, opened(form)).setup().get();
+        ListView airports = search.findViewById(R.id.list);
+        await(() -> airports.isShown() && airports.getChildCount() == 2);
+
+        ((EditText) search.findViewById(R.id.address_search_input)).setText("T3");
+        await(() -> airports.getChildCount() == 1);
+        assertTrue(showing(airports.getChildAt(0), "北京首都国际机场T3") != null);
+        airports.performItemClick(airports.getChildAt(0), 0, 0);
+        assertEquals("北京首都国际机场T3", ((com.didi.es.model.AirPortModel) shadowOf(search).getResultIntent().getParcelableExtra("airport")).getAirportName());
+    }
 }
