@@ -189,7 +189,7 @@ public class CarTypesView extends BaseView {
                 //取消上一个选中
                 int indexOf = carTypes.indexOf(selectCar);
                 CarTypeView typeView = (CarTypeView) carTypesLayout.getChildAt(indexOf);
-                if (typeView != null) {
+                if (typeView != null && selectCar != carTpyeInfo) {
                     typeView.setNormal(selectCar);
                 }
 
