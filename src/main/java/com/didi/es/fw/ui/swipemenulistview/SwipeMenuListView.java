@@ -135,6 +135,10 @@ public class SwipeMenuListView extends ZListView {
                         swipeListener.onSwipeEnd(position);
                     }
                     downPosition = INVALID_POSITION;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;
