@@ -459,9 +459,9 @@ public class FreeSecretSignActivity extends BaseActivity {
         // check and goes straight to the sign request.
         String version = getAppVersion(this, "com.tencent.mm");
         if (!StringUtils.isEmpty(version)) {
-            // This is a case-insensitive string comparison, not a numeric one. "6.1.5" sorts
-            // before "6.2" and is blocked, while "6.3.9" passes.
-            if (version.compareToIgnoreCase("6.2") < 0) {
+            // The numeric parts are compared one by one. "6.1.5" is below "6.2" and is blocked,
+            // while "6.3.9" and "6.10" pass.
+            if (compareVersion(version, "6.2") < 0) {
                 showErrorDialog(getString(R.string.wx_lowversion_tip));
                 return;
             }
@@ -483,6 +483,24 @@ public class FreeSecretSignActivity extends BaseActivity {
             e.printStackTrace();
         }
         return versionName;
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = versionPart(i < a.length ? a[i] : "");
+            int y = versionPart(i < b.length ? b[i] : "");
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String part) {
+        String digits = part.trim().replaceAll("\\D.*$", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private void showErrorDialog(String pCcontent) {
