@@ -77,6 +77,11 @@ public class Rule extends BaseResult {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return rulePkId != null ? rulePkId.hashCode() : 0;
+    }
+
     public Rule() {
 
     }
