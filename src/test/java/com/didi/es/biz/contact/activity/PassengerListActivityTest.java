@@ -1,15 +1,21 @@
 package com.didi.es.biz.contact.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.setting.SettingActivity;
@@ -92,5 +98,47 @@ public class PassengerListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(page).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         await(() -> names(list).contains("王五"));
+    }
+
+    /** A row swiped to the left shows its 删除 button and stays on the list: it opens no passenger's page. */
+    @Test
+    public void aRowSwipedLeftShowsItsDeleteButtonAndOpensNoPassengerPage() throws Exception {
+        String phone = "13900003334";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_item_passengers).performClick();
+        PassengerListActivity page = Robolectric.buildActivity(PassengerListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = page.findViewById(R.id.lvPassengers);
+        await(() -> names(list).size() == 1 && list.getChildCount() > list.getHeaderViewsCount());
+
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() * 0.8f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x - list.getWidth() / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x - list.getWidth() / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertNotNull(deleteButton(list));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static TextView deleteButton(View view) {
+        if (view instanceof TextView && "删除".equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = deleteButton(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
