@@ -87,6 +87,22 @@ public class CreatorEntriesTest {
         assertTrue(form(airport) instanceof FragmentSendToAirport);
     }
 
+    /** Switched to 送机 and back to 接机, the airport form shows the pickup form alone: the forms left do not stay under it. */
+    @Test
+    public void airportTabsSwitchedBackShowOneForm() throws Exception {
+        MainActivity main = OrderSteps.signedInMain("13900008011");
+        CreatorMainActivity.startCreator(main, com.didi.biz.order.ServiceType.PickupAtAirport.mId, com.didi.biz.order.SceneId.PICKUP_OR_SEND, true, null);
+        CreatorMainActivity airport = Robolectric.buildActivity(CreatorMainActivity.class, OrderSteps.opened(main)).setup().get();
+        OrderSteps.idle();
+
+        airport.findViewById(R.id.tv_tab_right).performClick();
+        OrderSteps.idle();
+        airport.findViewById(R.id.tv_tab_left).performClick();
+        OrderSteps.idle();
+        assertTrue(form(airport) instanceof FragmentPickAtAirport);
+        assertEquals(1, ((android.view.ViewGroup) airport.findViewById(R.id.order_creator_main_fragment_container)).getChildCount());
+    }
+
     /** A tap on the booking form's 专车 tile picks it: the form shows its price and the order goes out with it. */
     @Test
     public void aCarTypeTappedIsPricedAndOrdered() throws Exception {
