@@ -188,4 +188,21 @@ public class TripManagerActivityTest {
             assertTrue(!dialog.isShowing() || OrderSteps.showing(dialog.getWindow().getDecorView(), "订单获取失败，点击重试") == null);
         }
     }
+
+    /** With more trips than the list's page of 20, the list scrolled to its end shows the earlier trips under them. */
+    @Test
+    public void theListScrolledToItsEndShowsTheTripsPastItsFirstPage() throws Exception {
+        String phone = "13900008012";
+        MainActivity main = OrderSteps.signedInMain(phone);
+        for (int i = 1; i <= 21; i++) {
+            AppOrders.serverOrder(AppOrders.make("西二旗", 40.053, 116.30, "望京" + i, 39.99, 116.47, "0"), 8, true);
+        }
+
+        TripManagerActivity trips = trips(main);
+        OrderSteps.waitUntil(() -> destinations(trips).size() == 20);
+        android.widget.ListView list = trips.findViewById(R.id.listViewTrips);
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+        OrderSteps.waitUntil(() -> destinations(trips).size() == 21);
+        assertEquals("望京1", destinations(trips).get(20));
+    }
 }
