@@ -1,9 +1,11 @@
 package com.didi.biz.web.fragmt;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -43,6 +45,7 @@ import com.didi.es.util.LogUtils;
 import com.didi.es.util.SignUtils;
 import com.didi.es.util.StringUtils;
 import com.didi.im.utils.ChatLauncher;
+import com.didi.onehybrid.FusionEngine;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -307,6 +310,14 @@ public class WebFragment extends Fragment implements ChatLauncher {
                     if (!StringUtils.isEmpty(url)) {
 
                         Activity activity = getActivity();
+                        if (!FusionEngine.getBusinessAgent().isWhiteUrl(activity, url)) {
+                            try {
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                            return null;
+                        }
                         WebViewModel model = new WebViewModel();
                         model.url = url;
                         model.isUrlFinal = true;
