@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
@@ -122,5 +124,27 @@ public class DidipayWebActivityTest {
         call(web, "bindCardCallback", "{\"result\":3}", "");
         assertTrue(page.isFinishing());
         assertEquals(DidipayWebActivity.RESULT_BIND_FAILURE, shadowOf(page).getResultCode());
+    }
+
+    /** A third party's page whose address has a query already: the page's query parameters join it. */
+    @Test
+    public void thirdPartysPageOpensWithTheQueryJoined() throws Exception {
+        DidipayWebParams params = new DidipayWebParams();
+        params.url = "https://checkout.example/checkstand/index.html#/cardManage/list";
+        params.ticket = "ticket-2";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DidipayWebActivity.class)
+                .putExtra("didipay_extra_key_model", params);
+        DidipayWebActivity page = Robolectric.buildActivity(DidipayWebActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.didipay_web_acitivity_webview);
+        // A browser on the phone opens https addresses.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(browser, https);
+
+        call(web, "openThirdpartH5Page", "{\"URL\":\"https://bank.example/verify?bank=icbc\",\"query\":{\"card\":\"1\"}}", "onOpen");
+        assertEquals("https://bank.example/verify?bank=icbc&card=1", shadowOf(page).getNextStartedActivity().getDataString());
     }
 }
