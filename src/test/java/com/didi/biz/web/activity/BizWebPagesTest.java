@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
+import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.didi.biz.activity.NoteWebActivity;
 import com.didi.biz.config.ConfigManager;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -121,5 +125,19 @@ public class BizWebPagesTest {
 
         String url = loaded(CannotCompanyPayWebActivity.class, opened(form));
         assertTrue(url, url.contains(STATIC + "pay_remind.html"));
+    }
+
+    /** An alert that the company registration page raises shows the page's text. */
+    @Test
+    public void pagesAlertShowsItsText() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        login.findViewById(R.id.login_tv_vip_reg).performClick();
+        Activity page = Robolectric.buildActivity(VipRegWebActivity.class, opened(login)).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+
+        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "请填写公司全称", new JsResult(result -> { }));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("请填写公司全称", ((TextView) alert.findViewById(R.id.dialogContent)).getText().toString());
     }
 }
