@@ -1248,6 +1248,7 @@ public class ESJsModule extends EsBaseJsModule {
         TraceLogger.log("ESJsModule", "markup_page_close", "");
         if (CommonUtil2.dialog != null) {
             CommonUtil2.dialog.dismiss();
+            CommonUtil2.dialog = null;
         }
     }
 
