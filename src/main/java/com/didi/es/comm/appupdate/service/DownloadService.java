@@ -42,7 +42,7 @@ public class DownloadService extends IntentService {
     private static final int MSG_TYPE_FAILED = 6;
 
     private volatile DownloadState state = DownloadState.IDLE;
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
 
     public DownloadService() {
         super("" + System.currentTimeMillis());
@@ -66,7 +66,7 @@ public class DownloadService extends IntentService {
             state = DownloadState.DELETE;
         } else {
             if (downloading) {
-                return lastStartId;
+                return START_NOT_STICKY;
             }
 
             state = DownloadState.RUNNING;
@@ -117,6 +117,9 @@ public class DownloadService extends IntentService {
             HttpResponse response = httpClient.execute(httpGet);
             int rspCode = response.getStatusLine().getStatusCode();
             if (rspCode == HttpStatus.SC_OK || rspCode == HttpStatus.SC_PARTIAL_CONTENT) {
+                if (rspCode == HttpStatus.SC_OK) {
+                    startPos = 0;
+                }
                 HttpEntity entity = response.getEntity();
                 long fileSize = entity.getContentLength();
                 DebugLog.log("DownloadService", "Downloading", "request http ok;url=" + url
@@ -128,27 +131,32 @@ public class DownloadService extends IntentService {
                 byte[] buffer = new byte[1024 * 40];
                 int length;
                 RandomAccessFile outputStream = new RandomAccessFile(apkPath, "rw");
-                outputStream.seek(startPos);
-                InputStream is = entity.getContent();
-                while ((length = is.read(buffer)) > 0) {
-                    if (state == DownloadState.RUNNING) {
-                        savedSize += length;
-                        sendProgress(url, savedSize, fileSize);
-                        outputStream.write(buffer, 0, length);
-                    } else if (state == DownloadState.STOP) {
-                        savedSize += length;
-                        sendProgress(url, savedSize, fileSize);
-                        outputStream.write(buffer, 0, length);
-                        break;
-                    } else {
-                        break;
+                try {
+                    outputStream.seek(startPos);
+                    InputStream is = entity.getContent();
+                    while ((length = is.read(buffer)) > 0) {
+                        if (state == DownloadState.RUNNING) {
+                            savedSize += length;
+                            sendProgress(url, savedSize, fileSize);
+                            outputStream.write(buffer, 0, length);
+                        } else if (state == DownloadState.STOP) {
+                            savedSize += length;
+                            sendProgress(url, savedSize, fileSize);
+                            outputStream.write(buffer, 0, length);
+                            break;
+                        } else {
+                            break;
+                        }
                     }
+                } finally {
+                    outputStream.close();
                 }
-
-                outputStream.close();
             } else {
                 DebugLog.log("DownloadService", "Downloading", "request http error;url=" + url
                         + ",code=" + rspCode);
+                sendError(url, getString(R.string.file_io_failed));
+                downloading = false;
+                return;
             }
         } catch (Exception e) {
             String errMsg = e.toString().toLowerCase(Locale.getDefault());
@@ -163,6 +171,8 @@ public class DownloadService extends IntentService {
             e.printStackTrace();
             downloading = false;
             return;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         if (state == DownloadState.STOP) {
