@@ -62,7 +62,7 @@ public class DownloadService extends IntentService {
     }
 
     private volatile DownloadState state = DownloadState.IDLE;
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private static int lastStartId = -1;
 
     public DownloadService() {
@@ -148,6 +148,9 @@ public class DownloadService extends IntentService {
             HttpResponse response = httpclient.execute(httpGet);
             int status = response.getStatusLine().getStatusCode();
             if (status == 200 || status == 206) {
+                if (status == 200) {
+                    downloadSize = 0;
+                }
                 HttpEntity res = response.getEntity();
                 long totalSize = res.getContentLength();
                 EventLog.log(TAG, "Downloading",
@@ -157,27 +160,33 @@ public class DownloadService extends IntentService {
                 byte[] buf = new byte[4096 * 10];
                 int ch = -1;
                 RandomAccessFile savedFile = new RandomAccessFile(apkPath, "rw");
-                savedFile.seek(downloadSize);
+                try {
+                    savedFile.seek(downloadSize);
 
-                InputStream is = res.getContent();
-                while ((ch = is.read(buf)) > 0) {
-                    if (state == DownloadState.RUNNING) {
-                        downloadSize += ch;
-                        sendProgress(urlStr, downloadSize, totalSize);
-                        savedFile.write(buf, 0, ch);
-                        continue;
-                    } else if (state == DownloadState.STOP) {
-                        downloadSize += ch;
-                        sendProgress(urlStr, downloadSize, totalSize);
-                        savedFile.write(buf, 0, ch);
+                    InputStream is = res.getContent();
+                    while ((ch = is.read(buf)) > 0) {
+                        if (state == DownloadState.RUNNING) {
+                            downloadSize += ch;
+                            sendProgress(urlStr, downloadSize, totalSize);
+                            savedFile.write(buf, 0, ch);
+                            continue;
+                        } else if (state == DownloadState.STOP) {
+                            downloadSize += ch;
+                            sendProgress(urlStr, downloadSize, totalSize);
+                            savedFile.write(buf, 0, ch);
+                        }
+
+                        break;
                     }
-
-                    break;
+                } finally {
+                    savedFile.close();
                 }
-                savedFile.close();
             } else {
                 EventLog.log(TAG, "Downloading",
                         "request http error;url="+urlStr+",code="+status);
+                sendError(urlStr, getString(R.string.file_io_failed));
+                isDownloading = false;
+                return;
             }
         } catch (Exception e) {
             String msgLower = e.toString().toLowerCase(Locale.getDefault());
@@ -192,6 +201,8 @@ public class DownloadService extends IntentService {
             e.printStackTrace();
             isDownloading = false;
             return; //下载失败直接返回，等待下次指定
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         // 中断状态， 保留任务
