@@ -49,21 +49,21 @@ public final class EsDBProvider extends ContentProvider {
 
     enum UriType {
         HISTORY_ADDRESS("historyAddress", "historyAddress",
-                "vnd.android.cursor.item/esdb-historyaddress"),
-        HISTORY_ADDRESS_ID("historyAddress/#", "historyAddress",
                 "vnd.android.cursor.dir/esdb-historyaddress"),
+        HISTORY_ADDRESS_ID("historyAddress/#", "historyAddress",
+                "vnd.android.cursor.item/esdb-historyaddress"),
         HOTCITY("hotcity", "hotcity",
-                "vnd.android.cursor.item/esdb-hotcity"),
-        HOTCITY_ID("hotcity/#", "hotcity",
                 "vnd.android.cursor.dir/esdb-hotcity"),
+        HOTCITY_ID("hotcity/#", "hotcity",
+                "vnd.android.cursor.item/esdb-hotcity"),
         CITY("city", "city",
-               "vnd.android.cursor.item/esdb-city"),
+               "vnd.android.cursor.dir/esdb-city"),
         CITY_ID("city/#", "city",
-                "vnd.android.cursor.dir/esdb-city"),
+                "vnd.android.cursor.item/esdb-city"),
         HISTORYFLIGHT("historyflight", "historyflight",
-                 "vnd.android.cursor.item/esdb-historyflight"),
+                 "vnd.android.cursor.dir/esdb-historyflight"),
         HISTORYFLIGHT_ID("historyflight/#", "historyflight",
-                  "vnd.android.cursor.dir/esdb-historyflight");
+                  "vnd.android.cursor.item/esdb-historyflight");
         UriType(String uri, String tableName, String type) {
             mTableName = tableName;
             mType = type;
@@ -234,11 +234,12 @@ public final class EsDBProvider extends ContentProvider {
         if (database == null) {
             return 0;
         }
+        SQLiteStatement stmt = null;
         database.beginTransaction();
         try {
             switch (uriType) {
                 case HISTORY_ADDRESS: {
-                    final SQLiteStatement stmt = database.compileStatement(EsDBContent.HistoryAddress.getInsertSql());
+                    stmt = database.compileStatement(EsDBContent.HistoryAddress.getInsertSql());
                     for (final ContentValues cv : values) {
                         EsDBContent.HistoryAddress.bindValues(stmt, cv);
                         stmt.execute();
@@ -253,7 +254,7 @@ public final class EsDBProvider extends ContentProvider {
                 }
                 break;
                 case HOTCITY:{
-                    final SQLiteStatement stmt = database.compileStatement(EsDBContent.Hotcity.getInsertSql());
+                    stmt = database.compileStatement(EsDBContent.Hotcity.getInsertSql());
                     for (final ContentValues cv : values) {
                         EsDBContent.Hotcity.bindValues(stmt, cv);
                         stmt.execute();
@@ -265,7 +266,7 @@ public final class EsDBProvider extends ContentProvider {
                 }
                 break;
                 case CITY:{
-                    final SQLiteStatement stmt = database.compileStatement(EsDBContent.City.getInsertSql());
+                    stmt = database.compileStatement(EsDBContent.City.getInsertSql());
                     for (final ContentValues cv : values) {
                         EsDBContent.City.bindValues(stmt, cv);
                         stmt.execute();
@@ -277,7 +278,7 @@ public final class EsDBProvider extends ContentProvider {
                 }
                 break;
                 case HISTORYFLIGHT:{
-                    final SQLiteStatement stmt = database.compileStatement(EsDBContent.Historyflight.getInsertSql());
+                    stmt = database.compileStatement(EsDBContent.Historyflight.getInsertSql());
                     for (final ContentValues cv : values) {
                         EsDBContent.Historyflight.bindValues(stmt, cv);
                         stmt.execute();
@@ -295,6 +296,9 @@ public final class EsDBProvider extends ContentProvider {
                     throw new IllegalArgumentException("Unknown URI " + uri);
             }
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             database.endTransaction();
         }
         if (context != null) {
@@ -310,6 +314,9 @@ public final class EsDBProvider extends ContentProvider {
         UriType uriType = getUriType(uri);
         Cursor result = null;
         SQLiteDatabase database = openDatabase(getContext());
+        if (database == null) {
+            return null;
+        }
         switch (uriType) {
             case HISTORY_ADDRESS:
             case HOTCITY:
