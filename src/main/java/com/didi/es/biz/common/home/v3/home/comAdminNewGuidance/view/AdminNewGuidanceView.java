@@ -78,12 +78,11 @@ public class AdminNewGuidanceView extends LinearLayout implements AdminNewGuidan
             }else {
                 guidanceTitleText.setVisibility(GONE);
             }
-            // An empty or null list leaves the rows from an earlier bind in place.
+            // Removing the old rows clears their parents, so getItemView can hand them out again;
+            // an empty or null list leaves no rows.
+            itemContainer.removeAllViews();
             if (modelWrapper.getItemList() != null && modelWrapper.getItemList().size() > 0){
                 itemCount = modelWrapper.getItemList().size();
-                // Removing the old rows clears their parents, so getItemView can hand them out
-                // again.
-                itemContainer.removeAllViews();
                 for (int i = 0; i < itemCount; i++){
                     // getItemView returns the same row on each call until addView attaches it, so
                     // these calls all refer to one row.
