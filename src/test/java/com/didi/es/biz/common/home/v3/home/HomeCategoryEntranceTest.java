@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.es.biz.common.home.v3.home.comCategoryEntrance.service.EPerceiveModel;
+import com.didi.es.biz.common.home.v3.home.comCategoryEntrance.service.PerceiveModelManager;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.EarlierTaps;
 
@@ -49,5 +51,23 @@ public class HomeCategoryEntranceTest {
         assertTrue(tile.getWidth() + " of " + cards.getWidth(), tile.getWidth() > cards.getWidth() / 4);
         tap(cards, "机票");
         assertTrue(started("com.didi.es.fw.fusion.EsFusionWebActivity").getExtras().get("data_model").toString().contains("category/flight"));
+    }
+
+    /** A badges' answer without its list (no perceptionList) is kept; the tiles still show when the home opens again. */
+    @Test
+    public void tilesShowAfterAnAnswerWithoutBadges() throws Exception {
+        EarlierTaps.forget();
+        RecyclerView first = openHome("13300003366").findViewById(R.id.main_home_recycler);
+        MainV3ActivityTest.waitUntil(() -> allShown(first).contains("特惠"));
+        EPerceiveModel earlier = PerceiveModelManager.getInstance().getCachedModel();
+        PerceiveModelManager.getInstance().setCachedModel(new EPerceiveModel());
+        try {
+            RecyclerView cards = openHome("13300003366").findViewById(R.id.main_home_recycler);
+            MainV3ActivityTest.waitUntil(() -> allShown(cards).contains("机票"));
+            String shown = allShown(cards);
+            assertTrue(shown, shown.contains("出行服务|机票|差旅机票预订|酒店|协议酒店|火车票|高铁火车票|"));
+        } finally {
+            PerceiveModelManager.getInstance().setCachedModel(earlier);
+        }
     }
 }
