@@ -23,7 +23,7 @@ public class WxPayHelper {
         WxPayProcessor.init(context, appid);
         String versionName = WxPayProcessor.getWxVersion();
         // A null version counts as unsupported.
-        return versionName != null && versionName.compareToIgnoreCase("5.3") >= 0;
+        return versionName != null && WxPayProcessor.compareVersion(versionName, "5.3") >= 0;
     }
 
 }

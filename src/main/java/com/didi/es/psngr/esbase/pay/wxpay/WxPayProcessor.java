@@ -220,7 +220,7 @@ public class WxPayProcessor implements PayProcessor<WXPayParam, WXPayResult> {
 
             // 检查微信版本是否支持支付
             if (wxVersion != null) {
-                if (wxVersion.compareToIgnoreCase("5.3") < 0) {
+                if (compareVersion(wxVersion, "5.3") < 0) {
                     PayResult<WXPayResult> payResult = new PayResult<WXPayResult>();
                     payResult.setResultCode(ERROR_VERSION_LOW);
                     payResult.setResultMsg("the weixin version is too low");
@@ -229,5 +229,24 @@ public class WxPayProcessor implements PayProcessor<WXPayParam, WXPayResult> {
             }
             return null;
         }
+    }
+
+    /** Compares two version names by their numeric parts ("10.0" is above "5.3"). */
+    static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = versionPart(i < a.length ? a[i] : "");
+            int y = versionPart(i < b.length ? b[i] : "");
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String part) {
+        String digits = part.trim().replaceAll("\\D.*$", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }
