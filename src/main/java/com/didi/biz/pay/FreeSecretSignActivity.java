@@ -30,6 +30,7 @@ import com.didi.es.comm.dialog.DialogHelper;
 import com.didi.es.comm.helper.ToastHelper;
 import com.didi.es.comm.ui.TitleBar;
 import com.didi.es.log.DebugLog;
+import com.didi.es.psngr.esbase.pay.wxpay.WxPayProcessor;
 import com.didi.es.service.AuthService;
 import com.didi.es.util.StringUtils;
 import com.didi.es.util.ThreadUtil;
@@ -452,30 +453,12 @@ public class FreeSecretSignActivity extends BaseActivity {
 			showErrorDialog(getString(R.string.wx_uninstall_tip));
 		}else{
 			String wxVersion = getAppVersion(this, "com.tencent.mm");
-			if(StringUtils.isEmpty(wxVersion) || compareVersion(wxVersion, "6.2")>=0){
+			if(StringUtils.isEmpty(wxVersion) || WxPayProcessor.compareVersion(wxVersion, "6.2")>=0){
 				launchWxSign(result);
 			}else{
 				showErrorDialog(getString(R.string.wx_lowversion_tip));
 			}
 		}
-	}
-	
-	private static int compareVersion(String v1, String v2) {
-		String[] a = v1.split("\\.");
-		String[] b = v2.split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = versionPart(i < a.length ? a[i] : "");
-			int y = versionPart(i < b.length ? b[i] : "");
-			if (x != y) {
-				return x < y ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-	
-	private static int versionPart(String part) {
-		String digits = part.trim().replaceAll("\\D.*$", "");
-		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 	
 	private String getAppVersion(Context context,String pkname){

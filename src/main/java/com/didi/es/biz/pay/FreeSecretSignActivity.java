@@ -42,6 +42,7 @@ import com.didi.es.biz.ui.view.FreeSecretSwitchView;
 import com.didi.es.biz.web.launcher.WebLauncher;
 import com.didi.es.biz.common.home.v3.dispatch.OrderDataManager;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.pay.wxpay.WxPayProcessor;
 import com.tencent.mm.opensdk.modelbiz.OpenWebview;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -461,7 +462,7 @@ public class FreeSecretSignActivity extends BaseActivity {
         if (!StringUtils.isEmpty(version)) {
             // The numeric parts are compared one by one. "6.1.5" is below "6.2" and is blocked,
             // while "6.3.9" and "6.10" pass.
-            if (compareVersion(version, "6.2") < 0) {
+            if (WxPayProcessor.compareVersion(version, "6.2") < 0) {
                 showErrorDialog(getString(R.string.wx_lowversion_tip));
                 return;
             }
@@ -483,24 +484,6 @@ public class FreeSecretSignActivity extends BaseActivity {
             e.printStackTrace();
         }
         return versionName;
-    }
-
-    private static int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = versionPart(i < a.length ? a[i] : "");
-            int y = versionPart(i < b.length ? b[i] : "");
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int versionPart(String part) {
-        String digits = part.trim().replaceAll("\\D.*$", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private void showErrorDialog(String pCcontent) {

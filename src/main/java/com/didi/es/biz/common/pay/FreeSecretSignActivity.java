@@ -39,6 +39,7 @@ import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 import com.didi.es.psngr.esbase.http.model.RequestParams;
 import com.didi.es.psngr.esbase.log.TraceLogger;
+import com.didi.es.psngr.esbase.pay.wxpay.WxPayProcessor;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.psngr.esbase.util.TaskScheduler;
 import com.didi.sdk.util.SUUIDHelper;
@@ -448,7 +449,7 @@ public class FreeSecretSignActivity extends BaseActivity {
             showErrorDialog(getString(R.string.wx_uninstall_tip));
         } else {
             String verSion = getAppVersion(this, "com.tencent.mm");
-            if (!StringUtils2.isEmpty(verSion) && compareVersion(verSion, "6.2") < 0) {
+            if (!StringUtils2.isEmpty(verSion) && WxPayProcessor.compareVersion(verSion, "6.2") < 0) {
                 showErrorDialog(getString(R.string.wx_lowversion_tip));
                 return;
             }
@@ -472,24 +473,6 @@ public class FreeSecretSignActivity extends BaseActivity {
             e.printStackTrace();
         }
         return version;
-    }
-
-    private static int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = versionPart(i < a.length ? a[i] : "");
-            int y = versionPart(i < b.length ? b[i] : "");
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int versionPart(String part) {
-        String digits = part.trim().replaceAll("\\D.*$", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private void showErrorDialog(String errmsg) {

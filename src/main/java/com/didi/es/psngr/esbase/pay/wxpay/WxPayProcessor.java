@@ -232,7 +232,7 @@ public class WxPayProcessor implements PayProcessor<WXPayParam, WXPayResult> {
     }
 
     /** Compares two version names by their numeric parts ("10.0" is above "5.3"). */
-    static int compareVersion(String v1, String v2) {
+    public static int compareVersion(String v1, String v2) {
         String[] a = v1.split("\\.");
         String[] b = v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
