@@ -482,6 +482,13 @@ final class BizPageRoutes {
      * STEP_MILLIS or more after its last change, unless held while it waits; its end gives its distance and price.
      */
     static void advance(Map<String, Object> order) {
+        // A test may put the order at a state meanwhile (AppOrders.serverOrder): it holds the order as it does.
+        synchronized (order) {
+            step(order);
+        }
+    }
+
+    private static void step(Map<String, Object> order) {
         int at = COURSE.indexOf(order.get("status"));
         if (order.get("create_time") != null && at >= 0 && at < COURSE.size() - 1 && !(at == 0 && held(order))) {
             long since = ((Number) order.getOrDefault("status_time", ((Number) order.get("create_time")).longValue())).longValue();

@@ -91,9 +91,12 @@ public final class AppOrders {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> serverOrder(String orderId, int status, boolean stays) {
         Map<String, Object> order = ((Map<String, Map<String, Object>>) AppServer.state.get("shell.orders")).get(orderId);
-        order.put("status_time", stays ? Long.MAX_VALUE : 0L);
-        if (status >= 0) {
-            order.put("status", status);
+        // The server steps an order under its lock: it sees both values or neither.
+        synchronized (order) {
+            order.put("status_time", stays ? Long.MAX_VALUE : 0L);
+            if (status >= 0) {
+                order.put("status", status);
+            }
         }
         return order;
     }
