@@ -38,28 +38,4 @@ public class H5PageParams {
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getRequestCode() {
-        return requestCode;
-    }
-
-    public int getSuccessCode() {
-        return successCode;
-    }
-
-    public String getResultDataKey() {
-        return resultDataKey;
-    }
-
-    public String getClosePageCodeKey() {
-        return closePageCodeKey;
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
 }
