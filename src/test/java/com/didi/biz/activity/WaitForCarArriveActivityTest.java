@@ -254,7 +254,8 @@ public class WaitForCarArriveActivityTest {
         for (int i = 0; i < 500 && route == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            for (Object line : page.getMapView().getMap().getElementsByTag("GROUP_DEFAULT")) {
+            java.util.List<com.didi.common.map.internal.MapElement> lines = page.getMapView().getMap().getElementsByTag("GROUP_DEFAULT");
+            for (Object line : lines == null ? java.util.Collections.emptyList() : lines) { // no group until the first element is drawn
                 route = line instanceof com.didi.common.map.model.PolylineWrapper ? ((com.didi.common.map.model.PolylineWrapper) line).getPoints() : route;
             }
         }
