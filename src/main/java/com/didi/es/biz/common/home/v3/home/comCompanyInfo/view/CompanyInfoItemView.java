@@ -93,6 +93,9 @@ public class CompanyInfoItemView extends FrameLayout {
         if(!StringUtils2.isEmpty((item.iconUrl))) {
             spaceView.setVisibility(View.VISIBLE);
             ImageLoader2.loadImage(context,item.iconUrl,iconView);
+        } else {
+            spaceView.setVisibility(View.GONE);
+            iconView.setImageDrawable(null);
         }
         textView.setText(item.name);
     }
