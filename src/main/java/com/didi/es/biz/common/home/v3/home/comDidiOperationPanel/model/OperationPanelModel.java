@@ -24,7 +24,7 @@ public class OperationPanelModel extends ComponentStatus implements HomeCard {
 
         // The item list is not copied, so changes made through getItems() also change the source
         // model's list.
-        if (operationPanelModel != null) {
+        if (operationPanelModel != null && operationPanelModel.operationItemList != null) {
             items = operationPanelModel.operationItemList;
         }
 
