@@ -54,7 +54,7 @@ public class OperationPanelPresenter2 extends DidiOperationPanelContract.Present
                         // Items from the bound panel are cleared, and only entries with at least
                         // one picture are added back. Only the first picture's image and link are
                         // used.
-                        if (result.getData() != null && result.getData().size() > 0) {
+                        if (panel != null && result.getData() != null && result.getData().size() > 0) {
                             panel.getItems().clear();
                             for (EPromotionListModel.EPromotionData data : result.getData()) {
                                 if (data != null && data.getPic() != null && data.getPic().size() > 0) {
@@ -66,6 +66,7 @@ public class OperationPanelPresenter2 extends DidiOperationPanelContract.Present
                             }
                             // Rebinding is enough to redraw the rows.
                             view.bindData(panel);
+                            refresh();
                         }
                     }
 
