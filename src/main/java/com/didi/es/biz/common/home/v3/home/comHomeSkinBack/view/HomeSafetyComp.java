@@ -197,6 +197,23 @@ public class HomeSafetyComp extends BaseView implements View.OnClickListener, Sa
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (switchTitleTask != null) {
+            UiThreadHandler.removeCallbacks(switchTitleTask);
+            UiThreadHandler.postDelayed(switchTitleTask, 1 * 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (switchTitleTask != null) {
+            UiThreadHandler.removeCallbacks(switchTitleTask);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tsSafetyTitle) {
             if (currentIndex <=SAFETY_ITEMS.length - 1) {
