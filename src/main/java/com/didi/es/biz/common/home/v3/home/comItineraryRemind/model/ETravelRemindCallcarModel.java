@@ -188,15 +188,15 @@ public class ETravelRemindCallcarModel implements Parcelable {
             this.starLevel = in.readString();
         }
 
-        public static final Creator<EOrderStatusModel.OrderStatusItemModel> CREATOR = new Creator<EOrderStatusModel.OrderStatusItemModel>() {
+        public static final Creator<DriverInfoModel> CREATOR = new Creator<DriverInfoModel>() {
             @Override
-            public EOrderStatusModel.OrderStatusItemModel createFromParcel(Parcel source) {
-                return new EOrderStatusModel.OrderStatusItemModel(source);
+            public DriverInfoModel createFromParcel(Parcel source) {
+                return new DriverInfoModel(source);
             }
 
             @Override
-            public EOrderStatusModel.OrderStatusItemModel[] newArray(int size) {
-                return new EOrderStatusModel.OrderStatusItemModel[size];
+            public DriverInfoModel[] newArray(int size) {
+                return new DriverInfoModel[size];
             }
         };
     }
