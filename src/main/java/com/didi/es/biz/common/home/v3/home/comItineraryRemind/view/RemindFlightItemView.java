@@ -242,6 +242,9 @@ public class RemindFlightItemView extends FrameLayout {
         UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (guideView != null) {
+                    rootLayout.removeView(guideView);
+                }
                 guideView = RecommendViewFactory.createRecommendView(context, travelId, tripInfoModel, EntranceType.Flight, false);
                 if (guideView != null) {
                     RecommendViewFactory.addRecommendView(rootLayout, guideView);
@@ -292,6 +295,8 @@ public class RemindFlightItemView extends FrameLayout {
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             changeTitleText.setVisibility(GONE);
             changeSubTitleText.setVisibility(GONE);
+            planStartTimeText.setVisibility(GONE);
+            planArrivalTimeText.setVisibility(GONE);
         }
         // The 0.5 dp stroke is truncated to whole pixels: density 2 gives 1 px, density 1.5 gives
         // 0.75, which becomes 0 px.
