@@ -127,7 +127,7 @@ public class RemindHotelItemView extends FrameLayout {
     }
 
     private void onPhoneClick(View view) {
-        if(ClickUtil.isFastClick() && !StringUtils2.isEmpty(hotelModel.hotelPhone) && ActivityTracker.getInstance().getCurrentActivity() != null){
+        if(ClickUtil.isFastClick() || StringUtils2.isEmpty(hotelModel.hotelPhone) || ActivityTracker.getInstance().getCurrentActivity() == null){
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
