@@ -94,8 +94,10 @@ public class MoonIndicator extends FrameLayout {
 
         // Requires setCount with a count above 0, otherwise the modulo divides by zero. Adding
         // pageCount keeps the index non-negative for currentIndex down to -pageCount. E.g.
-        // pageCount 3, currentIndex 0: bar 2 is cleared and bar 0 is selected.
-        indicatorViews.get((currentIndex - 1 + pageCount) % pageCount).setImageResource(unselectedBackRes);
+        // pageCount 3, currentIndex 0: every bar is cleared and bar 0 is selected.
+        for (ImageView indicatorView : indicatorViews) {
+            indicatorView.setImageResource(unselectedBackRes);
+        }
         indicatorViews.get((currentIndex + pageCount) % pageCount).setImageResource(selectedBackRes);
         this.currentIndex = currentIndex;
         if ((currentIndex + pageCount) == pageCount) {
