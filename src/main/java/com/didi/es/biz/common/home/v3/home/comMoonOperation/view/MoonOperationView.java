@@ -145,7 +145,7 @@ public class MoonOperationView extends LinearLayout implements MoonOperationCont
         for (EElementPic pic : picList) {
             images.add(pic.getImgsrc());
         }
-        long time = 5000;
+        long time = 5;
         // If getTime() returns null, the concatenation yields "null", which fails to parse, so
         // time keeps its default.
         String timeStr = element.getTime() + "";
