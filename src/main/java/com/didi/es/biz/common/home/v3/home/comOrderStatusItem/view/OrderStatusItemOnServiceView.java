@@ -101,7 +101,6 @@ public class OrderStatusItemOnServiceView extends LinearLayout implements OrderS
         } else {
             rootView.setVisibility(View.GONE);
         }
-        rootView.setVisibility(View.VISIBLE);
     }
 
 
