@@ -137,7 +137,6 @@ public class OrderStatusItemWaitView extends LinearLayout implements OrderStatus
         } else {
             rootView.setVisibility(View.GONE);
         }
-        rootView.setVisibility(View.VISIBLE);
     }
 
     public void trackClick() {
