@@ -77,9 +77,13 @@ public class PublicNoticeView extends LinearLayout implements PublicNoticeContra
                 // Color.parseColor accepts forms like #RRGGBB or #AARRGGBB and throws on anything
                 // else. An empty value keeps the layout's own background.
                 if(!StringUtils2.isEmpty(backColor)){
-                    int color = Color.parseColor(backColor);
-                    //着色
-                    rootView.findViewById(R.id.rela_container).setBackgroundColor(color);
+                    try {
+                        int color = Color.parseColor(backColor);
+                        //着色
+                        rootView.findViewById(R.id.rela_container).setBackgroundColor(color);
+                    } catch (IllegalArgumentException e) {
+                        // A malformed value keeps the layout's own background.
+                    }
                 }
 
                 // The text is set even when the content is null, which replaces any earlier text.
