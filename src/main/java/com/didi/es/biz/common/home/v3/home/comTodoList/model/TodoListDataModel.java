@@ -72,7 +72,7 @@ public class TodoListDataModel extends ComponentStatus implements HomeCard {
 
     @Override
     public int getPriority() {
-        return source.priority;
+        return source != null ? source.priority : 0;
     }
 
     public void initLayout() {
@@ -83,7 +83,7 @@ public class TodoListDataModel extends ComponentStatus implements HomeCard {
     public void trackExposure() {
         Map<String, Object> params = new HashMap<>();
         params.put("num_of_todo", getTodo());
-        params.put("num_of_typelist", getTodoItems().size());
+        params.put("num_of_typelist", getTodoItems() != null ? getTodoItems().size() : 0);
         EventTracker.trackEvent("es_esapp_home_todolist_section_sw", params);
     }
 }
