@@ -286,9 +286,9 @@ public class TravelEntranceItemView extends LinearLayout implements TravelEntran
 
     public void fadeIn() {
         View animView = cardContainer;
-        ViewCompat.setAlpha(animView, 1f);
+        ViewCompat.setAlpha(animView, 0f);
         ViewCompat.animate(animView)
-                .alpha(0.0f)
+                .alpha(1.0f)
                 .setDuration(350L)
                 .setStartDelay(0L)
                 .setListener(new TravelEntranceAnimatorListener() {
