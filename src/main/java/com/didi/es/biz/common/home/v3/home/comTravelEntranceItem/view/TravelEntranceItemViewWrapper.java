@@ -36,8 +36,8 @@ public class TravelEntranceItemViewWrapper extends FrameLayout {
     private View itemView;
     ESubItemModelWrapper model;
     /**
-     * Shared limit for the status text. isOverLimit and truncate both raise it by 2 whenever the
-     * text has braces, and the rise is never undone.
+     * Base limit for the status text. isOverLimit and truncate each allow 2 more whenever the
+     * text has braces, without changing this field.
      */
     int maxLength = 14;
 
@@ -106,13 +106,13 @@ public class TravelEntranceItemViewWrapper extends FrameLayout {
                 }
                 break;
             case 4:
-                onTaxiPowerClick(model.approvalPower.sendAirportTaxiPower);
+                onTaxiPowerClick(model.approvalPower == null ? null : model.approvalPower.sendAirportTaxiPower);
                 break;
             case 5:
-                onTaxiPowerClick(model.approvalPower.cityTaxiPower);
+                onTaxiPowerClick(model.approvalPower == null ? null : model.approvalPower.cityTaxiPower);
                 break;
             case 6:
-                onTaxiPowerClick(model.approvalPower.pickupAirportTaxiPower);
+                onTaxiPowerClick(model.approvalPower == null ? null : model.approvalPower.pickupAirportTaxiPower);
                 break;
             default:
                 break;
@@ -184,12 +184,13 @@ public class TravelEntranceItemViewWrapper extends FrameLayout {
 
     public boolean isOverLimit(String text) {
         // Text with a highlighted {...} part gets two extra characters of room.
+        int limit = maxLength;
         if (text.contains("{") && text.contains("}")) {
-            maxLength += 2;
+            limit += 2;
         }
         // Integer half of the limit. With 14, a status of 8 or more characters gets the smaller
         // size. With braces the limit is 16, so the cut-off is 9.
-        if (text.length() > maxLength/2) {
+        if (text.length() > limit/2) {
             return true;
         }
 
@@ -199,13 +200,14 @@ public class TravelEntranceItemViewWrapper extends FrameLayout {
 
     public String truncate(String text) {
         int length = text.length();
+        int limit = maxLength;
         if (text.contains("{") && text.contains("}")) {
-            maxLength += 2;
+            limit += 2;
         }
-        // Here the limit is already 18 for a braced status, since isOverLimit raised it to 16.
+        // Here the limit is 16 for a braced status.
         // With 14, a 14-character status becomes 13 characters plus "…".
-        if (length >= maxLength) {
-            return text.substring(0, maxLength - 1) + "…";
+        if (length >= limit) {
+            return text.substring(0, limit - 1) + "…";
         }
 
         return text;
