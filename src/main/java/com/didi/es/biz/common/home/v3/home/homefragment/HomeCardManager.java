@@ -752,7 +752,9 @@ public class HomeCardManager {
                 skinBackModel.bitmap = SkinBackState.getInstance().bitmap;
             }
             cardList.clear();
-            cardList.add(skinBackModel);
+            if (skinBackModel != null) {
+                cardList.add(skinBackModel);
+            }
 
             IBMModelWrapper ibmModelWrapper = new IBMModelWrapper(HomeFragmentHolder.getInstance().ibmModel);
             cardList.add(ibmModelWrapper);
