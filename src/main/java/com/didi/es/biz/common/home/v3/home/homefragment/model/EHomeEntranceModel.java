@@ -258,6 +258,7 @@ public class EHomeEntranceModel extends BaseResult {
             dest.writeParcelable(this.orderStatusModule, flags);
             dest.writeParcelable(this.categoryEntranceModel, flags);
             dest.writeParcelable(this.travelRemindModule, flags);
+            dest.writeSerializable(this.recommendInfoModel);
             dest.writeParcelable(this.companyInfoModel, flags);
             dest.writeParcelable(this.publicNoticeModel, flags);
             dest.writeParcelable(this.moonOperationModel, flags);
@@ -283,6 +284,7 @@ public class EHomeEntranceModel extends BaseResult {
             this.orderStatusModule = source.readParcelable(EOrderStatusModel.class.getClassLoader());
             this.categoryEntranceModel = source.readParcelable(ECategoryEntranceModel.class.getClassLoader());
             this.travelRemindModule = source.readParcelable(ETravelRemindModel.class.getClassLoader());
+            this.recommendInfoModel = (ERecommendTripInfoModel) source.readSerializable();
             this.companyInfoModel = source.readParcelable(ECompanyInfoModel.class.getClassLoader());
             this.publicNoticeModel = source.readParcelable(EPublicNoticeModel.class.getClassLoader());
             this.moonOperationModel = source.readParcelable(EMoonOperationModel.class.getClassLoader());
@@ -307,6 +309,7 @@ public class EHomeEntranceModel extends BaseResult {
             this.orderStatusModule = in.readParcelable(EOrderStatusModel.class.getClassLoader());
             this.categoryEntranceModel = in.readParcelable(ECategoryEntranceModel.class.getClassLoader());
             this.travelRemindModule = in.readParcelable(ETravelRemindModel.class.getClassLoader());
+            this.recommendInfoModel = (ERecommendTripInfoModel) in.readSerializable();
             this.companyInfoModel = in.readParcelable(ECompanyInfoModel.class.getClassLoader());
             this.publicNoticeModel = in.readParcelable(EPublicNoticeModel.class.getClassLoader());
             this.moonOperationModel = in.readParcelable(EMoonOperationModel.class.getClassLoader());
