@@ -26,6 +26,10 @@ import com.didi.es.psngr.esbase.util.SpanUtils
 import java.text.MessageFormat
 
 class FlightOrderProvider : BaseItemProvider<TripDataEntity>() {
+    private companion object {
+        const val RECOMMEND_VIEW_TAG = "flight_recommend_view"
+    }
+
     override val itemViewType: Int
         get() = 3
 
@@ -122,12 +126,16 @@ class FlightOrderProvider : BaseItemProvider<TripDataEntity>() {
             EntranceType.Flight,
             false
         )
+        (helper.itemView as? ViewGroup)?.let { root ->
+            root.findViewWithTag<View>(RECOMMEND_VIEW_TAG)?.let { root.removeView(it) }
+        }
         if (recommendView != null) {
             // The item layout's root must be a ConstraintLayout, or this cast throws.
             val rootLayout = helper.itemView as ConstraintLayout
             // A generated id lets ConstraintLayout resolve constraints for a view created at
             // runtime.
             recommendView.id = View.generateViewId()
+            recommendView.tag = RECOMMEND_VIEW_TAG
             // The view is added before its layoutParams are read, so the ConstraintLayout supplies
             // its own LayoutParams type and the cast below holds.
             rootLayout.addView(recommendView)
@@ -226,6 +234,7 @@ class FlightOrderProvider : BaseItemProvider<TripDataEntity>() {
         // With no passenger names, the sub title is shown instead; if that is empty too, the row
         // is hidden.
         if (passengerNames == null || passengerNames.isEmpty()) {
+            helper.setGone(R.id.text_people_names_more, true)
             if (!TextUtils.isEmpty(bean.showSubTitle)) {
                 helper.setText(
                     R.id.text_people_names,
