@@ -96,7 +96,8 @@ class TravelProvider : BaseItemProvider<TripDataEntity>() {
                 override fun onClick(view: View?) {
                     // requisitionId is appended with "&", so the schema is expected to already
                     // contain a query.
-                    var scheme = tripBean.airService?.institutionSceneInfo?.schema + "&requisitionId=${tripBean.requisitionId}"
+                    val schema = tripBean.airService?.institutionSceneInfo?.schema ?: return
+                    var scheme = schema + "&requisitionId=${tripBean.requisitionId}"
                     JumpRouter.doThing(JumpTarget("book_air_page", mapOf("scheme" to scheme, "view" to view)))
                 }
             })
