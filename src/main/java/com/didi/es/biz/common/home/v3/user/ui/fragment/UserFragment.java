@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.es.biz.common.home.v3.JumpRouter;
+import com.didi.es.biz.common.home.v3.JumpTarget;
 import com.didi.es.biz.common.home.v3.user.api.UserHomeApi;
 import com.didi.es.biz.common.home.v3.user.model.UserDataHeaderBean;
 import com.didi.es.biz.common.home.v3.user.model.UserDataModel;
@@ -19,6 +21,7 @@ import com.didi.es.fw.router.CustomUriUtil;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.http.callback.HttpCallback2;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -77,8 +80,15 @@ public class UserFragment extends Fragment {
             }
         }
         if (data.getVipConfig() != null && !TextUtils.isEmpty(data.getVipConfig().getUrl())) {
-            addLink(getString(R.string.user_vip_service),
-                    "esapp://native?target=EsFusionWebActivity&url=" + data.getVipConfig().getUrl());
+            // Opened through the app's router, as its own user page does: the router takes the
+            // whole rest after "url=" as the address, ampersands included.
+            final String vipScheme = "esapp://native?target=EsFusionWebActivity&url=" + data.getVipConfig().getUrl();
+            addText(getString(R.string.user_vip_service), 16, false).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    JumpRouter.INSTANCE.routeJump(new JumpTarget(JumpTarget.SCHEME, Collections.singletonMap(JumpTarget.SCHEME, vipScheme)));
+                }
+            });
         }
         List<List<UserDataModel.MenuItem>> groups = data.getMenuItems();
         if (groups != null) {
