@@ -39,7 +39,7 @@ class WorkDataManagementBean : BaseObject, WorkDataEntity {
 
     /**
      * Reads must follow the order writeToParcel uses: iconResource, iconUrl, title, desc,
-     * labelText, schema, isAdmin. Adding a field means adding it at the same spot on both sides.
+     * labelText, schema, menuEntrance, isAdmin. Adding a field means adding it at the same spot on both sides.
      */
     constructor(parcel: Parcel) : this() {
         // readValue and writeValue keep null, so an unset iconResource stays null after the round
@@ -50,6 +50,7 @@ class WorkDataManagementBean : BaseObject, WorkDataEntity {
         desc = parcel.readString()
         labelText = parcel.readString()
         schema = parcel.readString()
+        menuEntrance = parcel.createTypedArrayList(MenuEntrance.CREATOR)
         // as? Int turns any non-Int value into null, which isAdminUser then reads as not admin.
         isAdmin = parcel.readValue(Boolean::class.java.classLoader) as? Int
     }
@@ -62,7 +63,7 @@ class WorkDataManagementBean : BaseObject, WorkDataEntity {
         parcel.writeString(desc)
         parcel.writeString(labelText)
         parcel.writeString(schema)
-
+        parcel.writeTypedList(menuEntrance)
         parcel.writeValue(isAdmin)
     }
 
