@@ -49,9 +49,12 @@ class WorkDataModel() : BaseResult() {
         var commonEntrance: MutableList<WorkDataQuickListItemBean>? = null
 
         /**
-         * Reads follow the write order: headerModule, adminEntrance, then commonEntrance.
+         * Reads follow the write order: subTitle, title, headerModule, adminEntrance, then
+         * commonEntrance.
          */
         constructor(parcel: Parcel) : this() {
+            subTitle = parcel.readString()
+            title = parcel.readString()
             headerModule = parcel.readParcelable(WorkDataHeaderBean::class.java.classLoader)
             adminEntrance = parcel.readParcelable(WorkDataManagementBean::class.java.classLoader)
             // createTypedArrayList returns null when writeTypedList wrote null, so a missing
@@ -61,6 +64,8 @@ class WorkDataModel() : BaseResult() {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             super.writeToParcel(parcel, flags)
+            parcel.writeString(subTitle)
+            parcel.writeString(title)
             parcel.writeParcelable(headerModule, flags)
             parcel.writeParcelable(adminEntrance, flags)
             parcel.writeTypedList(commonEntrance)
