@@ -54,7 +54,7 @@ public class CompassManager implements OrientationListener {
         for (CompassListener l : listeners) {
             l.onBearingChanged(worldRotation);
             l.onAngleChanged(worldRotation);
-            l.onRotationChanged(worldRotation);
+            l.onRotationChanged(headRotation);
         }
     }
 }
