@@ -201,9 +201,14 @@ public class MediaPlayerManager {
                     afd.getLength());
             // Playback starts in the prepared listener set below, not here.
             mediaPlayer.prepareAsync();
-            afd.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                afd.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         // Returning false makes MediaPlayer call the completion listener, so an error also
         // releases the player.
@@ -230,10 +235,11 @@ public class MediaPlayerManager {
 
     /**
      * Copies the stream to a fixed cache file, then prepares synchronously on the calling thread.
-     * Each call overwrites the same file. Failures are only printed, and execution continues to
-     * the next step.
+     * Each call overwrites the same file. Failures are only printed, and playback is then
+     * skipped.
      */
     public void playStream(InputStream inputStream) {
+        releasePlayer();
         mediaPlayer = new MediaPlayer();
         // requireNonNull throws if there is no external cache dir.
         String path = Objects.requireNonNull(ActivityTracker.getInstance().getContext().getExternalCacheDir()).getAbsolutePath()
@@ -243,19 +249,23 @@ public class MediaPlayerManager {
             copyStream(inputStream, tempFile);
         } catch (IOException ex) {
             ex.printStackTrace();
+            return;
         }
 
         try {
             mediaPlayer.setDataSource(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
     }
