@@ -210,7 +210,8 @@ public class EConfigModel extends BaseResult {
                 ThreadUtil2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notifyListeners.get("key_ads").onNotify();
+                        NotifyListener listener = notifyListeners.get("key_ads");
+                        if (listener != null) listener.onNotify();
                     }
                 }, 1500L);
             }
@@ -218,7 +219,8 @@ public class EConfigModel extends BaseResult {
                 ThreadUtil2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notifyListeners.get("key_ent").onNotify();
+                        NotifyListener listener = notifyListeners.get("key_ent");
+                        if (listener != null) listener.onNotify();
                     }
                 }, 1500L);
             }
