@@ -110,13 +110,23 @@ public class EWithholdSignInfoModel extends BaseResult {
 
         /**
          * Reads in the same order writeToParcel writes: signStatus, signSource, channelId,
-         * noticeMsg. Change both together.
+         * noticeMsg, then the remaining fields. Change both together.
          */
         protected EWithholdSignInfo(Parcel in) {
             signStatus = in.readInt();
             signSource = in.readInt();
             channelId = in.readInt();
             noticeMsg = in.readString();
+            channelName = in.readString();
+            iconUrl = in.readString();
+            channelDesc = in.readString();
+            buttonMsg = in.readString();
+            defaultFlag = in.readInt();
+            activityMsg = in.readString();
+            subNoticeDesc = in.readString();
+            upgradeButtonMsg = in.readString();
+            withholdStatus = in.readInt();
+            signScene = in.readString();
 
         }
 
@@ -184,6 +194,16 @@ public class EWithholdSignInfoModel extends BaseResult {
             dest.writeInt(this.signSource);
             dest.writeInt(this.channelId);
             dest.writeString(this.noticeMsg);
+            dest.writeString(this.channelName);
+            dest.writeString(this.iconUrl);
+            dest.writeString(this.channelDesc);
+            dest.writeString(this.buttonMsg);
+            dest.writeInt(this.defaultFlag);
+            dest.writeString(this.activityMsg);
+            dest.writeString(this.subNoticeDesc);
+            dest.writeString(this.upgradeButtonMsg);
+            dest.writeInt(this.withholdStatus);
+            dest.writeString(this.signScene);
 
         }
 
