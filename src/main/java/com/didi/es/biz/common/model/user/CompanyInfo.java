@@ -77,6 +77,7 @@ public class CompanyInfo implements Parcelable {
         isOpenCarpool = in.readInt();
         invoiceType = in.readInt();
         institutionFlag = in.readInt();
+        isSaml = in.readInt();
     }
 
     @Override
@@ -186,6 +187,7 @@ public class CompanyInfo implements Parcelable {
         dest.writeInt(this.isOpenCarpool);
         dest.writeInt(this.invoiceType);
         dest.writeInt(this.institutionFlag);
+        dest.writeInt(this.isSaml);
     }
 
     public static final Parcelable.Creator<CompanyInfo> CREATOR = new Parcelable.Creator<CompanyInfo>() {
