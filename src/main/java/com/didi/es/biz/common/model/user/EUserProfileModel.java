@@ -307,7 +307,9 @@ public class EUserProfileModel extends BaseResult {
         AppPreferences.getInstance2().saveUserProfile(getJson());
         // Admin state is stored against the phone number currently held in preferences.
         AppPreferences.getInstance2().saveIsAdmin(isAdmin(), AppPreferences.getInstance2().getPhone());
-        AppPreferences.getInstance2().saveNeedAdminGuide(userinfo.getAdminRemind());
+        if (null != userinfo) {
+            AppPreferences.getInstance2().saveNeedAdminGuide(userinfo.getAdminRemind());
+        }
         AppPreferences.getInstance2().saveVipConfigName(customVipConfig);
         AppPreferences.getInstance2().saveVipConfig(vipsConfig);
         // 保存是否是多企业账户
@@ -453,7 +455,7 @@ public class EUserProfileModel extends BaseResult {
     /**
      * 平台底层记录的配置信息
      */
-    public class ConfigInfo extends BaseObject {
+    public static class ConfigInfo extends BaseObject {
         @SerializedName("is_open_travel_sharing_guide")
         private String isOpenTravelSharingGuide;
         //是否开启酒店
@@ -509,13 +511,17 @@ public class EUserProfileModel extends BaseResult {
             dest.writeInt(this.isOpenTrain);
             dest.writeInt(this.isTrainAuth);
             dest.writeInt(this.isNewHome);
+            dest.writeInt(this.isFlightAuth);
+            dest.writeInt(this.isOpenAirplane);
+            dest.writeInt(this.esEstimateVersion);
+            dest.writeInt(this.esWaitReplyVersion);
         }
 
         public ConfigInfo() {
         }
 
         /**
-         * Reads the same five fields, in the same order, that writeToParcel writes after the
+         * Reads the same fields, in the same order, that writeToParcel writes after the
          * superclass part.
          */
         protected ConfigInfo(Parcel in) {
@@ -525,6 +531,10 @@ public class EUserProfileModel extends BaseResult {
             this.isOpenTrain = in.readInt();
             this.isTrainAuth = in.readInt();
             this.isNewHome = in.readInt();
+            this.isFlightAuth = in.readInt();
+            this.isOpenAirplane = in.readInt();
+            this.esEstimateVersion = in.readInt();
+            this.esWaitReplyVersion = in.readInt();
         }
 
         @Override
@@ -532,7 +542,7 @@ public class EUserProfileModel extends BaseResult {
             return 0;
         }
 
-        public final Parcelable.Creator<ConfigInfo> CREATOR = new Parcelable.Creator<ConfigInfo>() {
+        public static final Parcelable.Creator<ConfigInfo> CREATOR = new Parcelable.Creator<ConfigInfo>() {
             @Override
             public ConfigInfo createFromParcel(Parcel source) {
                 return new ConfigInfo(source);
