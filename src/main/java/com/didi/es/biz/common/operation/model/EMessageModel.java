@@ -268,6 +268,7 @@ public class EMessageModel extends BaseResult {
             dest.writeString(content);
             dest.writeString(uri);
             dest.writeString(icon);
+            dest.writeString(msgType);
         }
 
         protected MsgObj(Parcel in) {
@@ -277,6 +278,7 @@ public class EMessageModel extends BaseResult {
             this.content = in.readString();
             this.uri = in.readString();
             this.icon = in.readString();
+            this.msgType = in.readString();
         }
 
         public static final Creator<MsgObj> CREATOR = new Creator<MsgObj>() {
