@@ -90,10 +90,13 @@ public class FreeSecretSignPresenter implements FreeSecretSignContract.Presenter
             public void onSuccess(EWithholdSignInfoModel result) {
                 // The view may be gone by the time the response arrives; the destroyed check keeps
                 // the callback from touching it.
-                if (destroyed || result == null) {
+                if (destroyed) {
                     return;
                 }
                 mView.hideLoading();
+                if (result == null) {
+                    return;
+                }
                 mView.showSignInfo(result);
                 // Kept so onFinish can tell whether sign data was loaded.
                 mSignInfoModel = result;
@@ -336,6 +339,11 @@ public class FreeSecretSignPresenter implements FreeSecretSignContract.Presenter
             public void onError(EWithholdCancelModel result) {
                 super.onError(result);
                 if (destroyed) {
+                    return;
+                }
+                if (result == null) {
+                    mView.hideLoading();
+                    WalletToast.showError(mView.getContext(), R.string.wallet_toast_network_failed);
                     return;
                 }
                 showCancelDialog(result,result.getErrmsg());
