@@ -72,7 +72,7 @@ object PrivacyProtocolManager {
 
         dialog.onLeftClicked {
             try {
-                BizComPreferences.getInstance().saveAgreedLegalProvisions(true)
+                BizComPreferences.getInstance().saveAgreedLegalProvisions(false)
                 BizComPreferences.getInstance().saveOmegaLaw("es_lawcomm_refusebtn_ck")
                 // Request code 100 is shared with openRejectPage.
                 SimpleWebForVisitorActivity.start(
@@ -284,6 +284,7 @@ object PrivacyProtocolManager {
                     if (SceneType.PLATFORM != sceneType) {
                         EsToastHelper.show("系统繁忙，请稍后重试")
                     }
+                    DialogHelper.dismissLoading()
                     return
                 }
                 // Latest protocol per scene name
@@ -306,8 +307,11 @@ object PrivacyProtocolManager {
                         elements[SceneType.DATA_FOREIGN.sceneName]
                     )
                 } else {
-                    showPrivacyProtocol(activity, sceneType, callBack, elements[sceneType.sceneName])
-                    show = true
+                    val sceneElement = elements[sceneType.sceneName]
+                    if (sceneElement != null) {
+                        showPrivacyProtocol(activity, sceneType, callBack, sceneElement)
+                        show = true
+                    }
                 }
                 if (SceneType.PLATFORM != sceneType && !show) {
                     EsToastHelper.show("系统繁忙，请稍后重试")
