@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity {
     private JumpToDetailFactory jumpToDetailComp;
 
     // Set once the user opened the detail page, so the automatic navigation is skipped
-    private static boolean jumpedToDetail = false;
+    private boolean jumpedToDetail = false;
 
     private String pendingToken;
     private String pendingPhone;
@@ -172,7 +172,7 @@ public class StartActivity extends BaseActivity {
             }
         }
 
-        timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
+        timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, startPageTime > 0 ? startDurationMs : TIMEOUT_MS);
     }
 
     private void readLoginExtras(Intent intent) {
@@ -283,6 +283,7 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeoutHandler.removeMessages(MSG_TIMEOUT);
         if (backgroundComp != null) backgroundComp.detachPresenter();
         if (helloComp != null) helloComp.detachPresenter();
         if (skipComp != null) skipComp.detachPresenter();
