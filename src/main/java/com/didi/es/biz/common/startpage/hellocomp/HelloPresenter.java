@@ -51,9 +51,9 @@ public class HelloPresenter extends HelloContract.HelloBasePresenter {
                 color = element.getColor();
             }
         }
-        // Stays 0 when the color is empty or fails to parse, and that 0 is still applied,
-        // including to the default text.
-        int bcolor = 0;
+        // Stays the time-slot color when the color is empty or fails to parse, and that color is
+        // still applied, including to the default text.
+        int bcolor = defaultTime.getTxtColor();
         if (!StringUtils2.isEmpty(color)) {
             try {
                 // parseColor throws IllegalArgumentException on formats it does not recognize.
