@@ -141,7 +141,7 @@ public class ContactActivity extends BaseActivity {
                 if (allContacts != null) {
                     for (ContactListItem item : allContacts) {
                         ContactModel ci = (ContactModel) item;
-                        if (ci.getName().contains(text) || ci.getSearchKey().toUpperCase(Locale.getDefault()).startsWith(text.toUpperCase(Locale.getDefault()))) {
+                        if (ci.getName().toUpperCase(Locale.getDefault()).contains(text.toUpperCase(Locale.getDefault())) || ci.getSearchKey().toUpperCase(Locale.getDefault()).startsWith(text.toUpperCase(Locale.getDefault()))) {
                             results.add(ci);
                         }
                     }
