@@ -197,6 +197,7 @@ public class DNL_PassengerRegisterActivity extends BaseCarActivity implements Vi
 
             public void run() {
                 loadOftenPassengers();
+                loadHistoryPassengers();
             }
         }, 100);
     }
@@ -254,7 +255,7 @@ public class DNL_PassengerRegisterActivity extends BaseCarActivity implements Vi
                     params.put("type", Integer.valueOf(PassengerType.OFTEN.value()));
                     sendRequest(params);
                 } else {
-                    progressHelper.dismiss();
+                    hideProgress();
                     EsToastHelper.show("保存失败，请稍后重试");
                 }
             }
@@ -262,6 +263,12 @@ public class DNL_PassengerRegisterActivity extends BaseCarActivity implements Vi
             @Override
             public void onError(SecretKeyModel object) {
                 super.onError(object);
+            }
+
+            @Override
+            public void onFail(SecretKeyModel object) {
+                super.onFail(object);
+                hideProgress();
             }
         };
         this.api.contactApi().getSecretKey(requestParams, callback2);
