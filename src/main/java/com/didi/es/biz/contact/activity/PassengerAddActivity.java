@@ -358,6 +358,8 @@ public class PassengerAddActivity extends BaseCarActivity implements PassengerEd
             @Override
             public void onFail(SecretKeyModel pErrorMsg) {
                 super.onFail(pErrorMsg);
+                progressHelper.dismiss();
+                EsToastHelper.show("保存失败，请稍后重试");
             }
         });
     }
