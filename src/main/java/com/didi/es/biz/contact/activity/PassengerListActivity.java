@@ -360,7 +360,7 @@ public class PassengerListActivity extends BaseCarActivity implements
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (passengers == null) {
+            if (passengers == null || position - 1 >= passengers.size()) {
                 return;
             }
             Passenger passenger = passengers.get(position - 1);
