@@ -193,7 +193,7 @@ public class PassengerSelectActivity extends BaseCarActivity implements View.OnC
             Selection.setSelection(phoneEdit.getText(), phoneEdit.length());
         }
 
-        name = TextUtils.isEmpty(name) ? "尾号" + (phone.length() > 4 ? phone.substring(phone.length() - 4) : phone) : name;
+        name = TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone) ? "尾号" + (phone.length() > 4 ? phone.substring(phone.length() - 4) : phone) : name;
         nameEdit.setText(name);
         Selection.setSelection(nameEdit.getText(), nameEdit.length());
     }
