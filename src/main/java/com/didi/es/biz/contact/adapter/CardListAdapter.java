@@ -213,14 +213,20 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     public void bindCard(final CardViewHolder holder, int position) {
         if (cards == null) return;
         final CardInfo cardInfo = cards.get(position);
+        CardTextWatcher boundWatcher = (CardTextWatcher) holder.getCardNumberValue().getTag();
+        if (boundWatcher != null) {
+            boundWatcher.setCard(null);
+        }
         if (cardInfo != null) {
             if (!TextUtils.isEmpty(cardInfo.getCardName())) {
                 holder.getCardTypeValue().setText(cardInfo.getCardName());
+            } else {
+                holder.getCardTypeValue().setText("");
             }
             if (!TextUtils.isEmpty(cardInfo.getSecretCardNo())) {
                 holder.getCardNumberValue().setText(cardInfo.getOriginCardNo(decryptKey));
             } else {
-                holder.getCardNumberValue().setText("");
+                holder.getCardNumberValue().setText(cardInfo.getCardNo());
             }
 
             if (!TextUtils.isEmpty(cardInfo.getOriginExpireDate(decryptKey))) {
