@@ -57,10 +57,12 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
         final CardInfo cardInfo = cards.get(position);
         if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getCardName())) {
             holder.getTypeName().setText(cardInfo.getCardName());
+        } else {
+            holder.getTypeName().setText("");
         }
         // The check icon is set to VISIBLE or GONE on every bind, so recycled rows do not keep an
         // old check mark.
-        if (cardInfo.getCardType() == selectedType) {
+        if (cardInfo != null && cardInfo.getCardType() == selectedType) {
             holder.getCheckIcon().setVisibility(View.VISIBLE);
         } else {
             holder.getCheckIcon().setVisibility(View.GONE);
@@ -69,7 +71,7 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
         holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectListener != null) {
+                if (selectListener != null && cardInfo != null) {
                     selectListener.onCardTypeClick(cardInfo.getCardType());
                 }
             }
