@@ -85,6 +85,8 @@ public class PassengerListAdapter extends BaseAdapter {
             // Masks the middle four of 11 consecutive digits, e.g. 13812345678 becomes
             // 138****5678. Shorter numbers are shown as they are.
             holder.phoneView.setText("手机号:  " + phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+        } else {
+            holder.phoneView.setText("");
         }
     }
 
