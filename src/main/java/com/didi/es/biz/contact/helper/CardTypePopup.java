@@ -26,6 +26,10 @@ public class CardTypePopup extends DialogFragment {
     private final CardTypeSelectListener listener;
     private final int selectedType;
 
+    public CardTypePopup() {
+        this(null, null, null, 0);
+    }
+
     public CardTypePopup(List<CardInfo> cardInfos, Context context, CardTypeSelectListener listener, int selectedType) {
         this.cardInfos = cardInfos;
         this.context = context;
@@ -35,6 +39,11 @@ public class CardTypePopup extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (cardInfos == null || context == null) {
+            // Recreated by the system without its list; close instead of showing empty.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new CardTypeAdapter(cardInfos, cardType -> {
