@@ -507,6 +507,7 @@ public class PassengerEditView extends RelativeLayout implements
             // Each original card is cloned into cardInfoMap by card type, for prefilling later. A
             // repeated type keeps the last card.
             registeredCards = passenger.getCardInfoList();
+            ensureLists();
             if (registeredCards != null && !registeredCards.isEmpty()) {
                 for (CardInfo cardInfo : registeredCards) {
                     cardInfoMap.put(cardInfo.getCardType(), cardInfo.clone());
