@@ -209,7 +209,8 @@ public abstract class EsDBContent {
             stmt.bindString(2, string == null ? "" : string);
             string = values.getAsString(Columns.ADDRESS.getName());
             stmt.bindString(3, string == null ? "" : string);
-            stmt.bindLong(4, values.getAsLong(Columns.CITY_NAME.getName()));
+            string = values.getAsString(Columns.CITY_NAME.getName());
+            stmt.bindString(4, string == null ? "" : string);
             stmt.bindLong(5, values.getAsLong(Columns.CITY_ID.getName()));
             // getAsDouble also returns null when lat or lng is absent, and that null fails on
             // unboxing in the same way.
