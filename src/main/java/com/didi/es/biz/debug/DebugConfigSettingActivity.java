@@ -116,7 +116,7 @@ public class DebugConfigSettingActivity extends BaseActivity {
                         String selectedTemplate = configLabels.get(templateSpinner.getSelectedItemPosition());
                         DebugConfig config = DebugConfigManager.getConfig(selectedTemplate);
                         DebugConfig newDebugConfig = new DebugConfig();
-                        newDebugConfig.setName(edit.getText().toString());
+                        newDebugConfig.setName(edit.getText().toString().trim());
                         newDebugConfig.setChecked(false);
                         newDebugConfig.setValues(config.getValues());
                         DebugConfigManager.putConfig(newDebugConfig);
@@ -138,7 +138,7 @@ public class DebugConfigSettingActivity extends BaseActivity {
                         DebugConfigHelper.saveConfigs(DebugConfigManager.getConfigs());
                         Toast.makeText(getApplicationContext(), "创建成功!", Toast.LENGTH_LONG).show();
                         // Selecting the new config reloads the fields with its values.
-                        fragmentCallback.onConfigSelected(edit.getText().toString());
+                        fragmentCallback.onConfigSelected(edit.getText().toString().trim());
                         edit.setText("");
                         dialog.dismiss();
                     }
@@ -187,7 +187,7 @@ public class DebugConfigSettingActivity extends BaseActivity {
                 config.setChecked(newCurrentName.equals(oldCurrentName));
 
                 values.put(DebugConfig.KEY_NAME, newCurrentName);
-                values.put(DebugConfig.KEY_CHECKED, "true");
+                values.put(DebugConfig.KEY_CHECKED, String.valueOf(config.isChecked()));
 
                 // Only the keys listed in fillConfigValues are collected, together with the name
                 // and checked entries put above. A field added in addConfigItems but left out of
@@ -299,7 +299,6 @@ public class DebugConfigSettingActivity extends BaseActivity {
      */
     private boolean canSubmitSelection() {
         if (TextUtils.isEmpty(selectedVersion)) {
-            showErrorDialog(R.string.edit_alert_err_message);
             return false;
         } else if (DebugConfigManager.isDefaultConfig(selectedVersion)) {
             // 默认环境不能保存
@@ -356,9 +355,9 @@ public class DebugConfigSettingActivity extends BaseActivity {
         updateConfigItem("BASE_H5_PREFIX", "线上如:https://static.service.example/static/web/app_v2/h5_blue", "https://static.service.example/static/web/app_v2/h5_blue");
         updateConfigItem("ESHARE_ES_GARMETRO_COM", "如:https://share.service.example", "https://share.service.example");
         updateConfigItem("ES__STATIC_GARMETRO_COM", "如:https://static.service.example", "https://static.service.example");
-        // This key was already added by addConfigItems, so this call returns without touching the
-        // field, unlike the update calls around it.
-        addConfigItem("EOS_MARKETING_ES_GARMETRO_COM", "如:https://marketing.service.example",  ApiUrls.EOS_MARKETING_URL);
+        // This key was already added by addConfigItems, so its existing field is updated like the
+        // ones around it.
+        updateConfigItem("EOS_MARKETING_ES_GARMETRO_COM", "如:https://marketing.service.example",  ApiUrls.EOS_MARKETING_URL);
         updateConfigItem("PUSH_IP", "PUSH IP,线上如:gwa.ride.example", "gwa.ride.example");
         updateConfigItem("PUSH_PORT", "PUSH PORT,线上如:25273", "25273");
     }
@@ -432,8 +431,8 @@ public class DebugConfigSettingActivity extends BaseActivity {
     public static void start(Activity activity, int requestCode) {
         LogUtils.d("debugconfig startme...........");
         Intent intent = new Intent(activity, DebugConfigSettingActivity.class);
-        activity.overridePendingTransition(com.sdk.address.R.anim.fade_in, R.anim.fade_out);
         activity.startActivityForResult(intent, requestCode);
+        activity.overridePendingTransition(com.sdk.address.R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
