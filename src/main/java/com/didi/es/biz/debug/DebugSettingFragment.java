@@ -53,6 +53,7 @@ public class DebugSettingFragment extends Fragment {
         @Override
         public void onClick(View v) {
             String selectedConfigName = ((RadioButton)v).getText().toString();
+            currentConfigName = selectedConfigName;
             selectConfig(selectedConfigName);
             if (listener != null) {
                 listener.onConfigSelected(selectedConfigName);
