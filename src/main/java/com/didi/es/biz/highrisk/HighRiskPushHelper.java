@@ -87,7 +87,8 @@ public class HighRiskPushHelper {
                 }
             }
         } catch (Throwable t) {
-
+            TraceLogger.log("EsAppGlobalOutPushRegisterHelper", "onHighRiskScenePush", "nettype",
+                "handle push failed: " + t);
         }
     }
 
