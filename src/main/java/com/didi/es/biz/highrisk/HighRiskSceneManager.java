@@ -56,6 +56,7 @@ public class HighRiskSceneManager {
     private FragmentManager fragmentManager;
     private static String orderId;
     private static ShareModel shareModel;
+    private static String shareOrderId;
 
     /**
      * Lazy, synchronized singleton shared by both the push path and the in-trip listener.
@@ -146,8 +147,8 @@ public class HighRiskSceneManager {
     }
 
     /**
-     * orderId is a static field overwritten here. Button handlers read it at click time, so a
-     * later scene changes the order used by an earlier dialog.
+     * orderId is a static field overwritten here. Button handlers keep the order of their own
+     * scene.
      */
     public void showDialog(final EHighRiskSceneModel eHighRiskSceneModel) {
         if (eHighRiskSceneModel == null){
@@ -156,6 +157,7 @@ public class HighRiskSceneManager {
 
         final int carTypeRelfId = eHighRiskSceneModel.getCarTypeRelfId();
         orderId = eHighRiskSceneModel.getOrderId();
+        final String sceneOrderId = orderId;
         int ttl = eHighRiskSceneModel.getTtl();
         long timestamp = eHighRiskSceneModel.getTimestamp();
         EHighRiskSceneModel.EHighRiskSceneContent recommondMsg = eHighRiskSceneModel.getRecommondMsg();
@@ -170,6 +172,7 @@ public class HighRiskSceneManager {
         String title = recommondMsg.getTitle();
         String msgs = recommondMsg.getMsg();
 
+        context = ActivityTracker.getInstance().getApplication();
         SafetyDialog.Builder builder = new SafetyDialog.Builder(context);
         if (!StringUtils2.isEmpty(title)) {
             builder.setTitle(title);
@@ -213,7 +216,7 @@ public class HighRiskSceneManager {
                 builder.addButton(label, new SafetyDialog.DialogListener() {
                     @Override
                     public void onClick(DialogFragment fragment, View which) {
-                        postButtonAction(service, orderId, json, label, type);
+                        postButtonAction(service, sceneOrderId, json, label, type);
                     }
                 });
             } else if (type == 2) {
@@ -221,23 +224,24 @@ public class HighRiskSceneManager {
                     @Override
                     public void onClick(DialogFragment fragment, View which) {
                         //如果push是在行程中开始监听，需要通过现在的订单信息获取orderId
-                        if (StringUtils2.isEmpty(orderId)) {
+                        String clickOrderId = sceneOrderId;
+                        if (StringUtils2.isEmpty(clickOrderId)) {
                             OrderStore orderStore = OrderStore.getInstance();
                             if (orderStore != null && orderStore.getOrderInfo() != null
                                     && orderStore.getOrderInfo().getOrderDetail() != null) {
-                                orderId = orderStore.getOrderInfo().getOrderDetail().getOrderId();
+                                clickOrderId = orderStore.getOrderInfo().getOrderDetail().getOrderId();
                             }
                         }
-                        RealNameAuthManager.verify(context, orderId);
-                        postButtonAction(service, orderId, json, label, type);
+                        RealNameAuthManager.verify(context, clickOrderId);
+                        postButtonAction(service, clickOrderId, json, label, type);
                     }
                 });
             } else if (type == 3) {
                 builder.addButton(label, new SafetyDialog.DialogListener() {
                     @Override
                     public void onClick(DialogFragment fragment, View which) {
-                        if (!StringUtils2.isEmpty(orderId)) {// 当前订单存在，分享当前订单
-                            showShareDialog(orderId, carTypeRelfId, fragment.getActivity());
+                        if (!StringUtils2.isEmpty(sceneOrderId)) {// 当前订单存在，分享当前订单
+                            showShareDialog(sceneOrderId, carTypeRelfId, fragment.getActivity());
                         } else if (fragmentManager == null) {
                             return;
                         } else { // 否则弹出无法分享的提示
@@ -255,14 +259,14 @@ public class HighRiskSceneManager {
                                 e.printStackTrace();
                             }
                         }
-                        postButtonAction(service, orderId, json, label, type);
+                        postButtonAction(service, sceneOrderId, json, label, type);
                     }
                 });
             } else {
                 builder.addButton(label, new SafetyDialog.DialogListener() {
                     @Override
                     public void onClick(DialogFragment fragment, View which) {
-                        postButtonAction(service, orderId, json, label, type);
+                        postButtonAction(service, sceneOrderId, json, label, type);
                     }
                 });
             }
@@ -296,9 +300,9 @@ public class HighRiskSceneManager {
             return;
         }
 
-        // Share content is fetched once and cached statically. Later shares reuse it regardless of
-        // orderId.
-        if (shareModel == null) {
+        // Share content is fetched once per orderId and cached statically. Later shares of the
+        // same orderId reuse it.
+        if (shareModel == null || !orderId.equals(shareOrderId)) {
             requestShareContent(fragmentActivity1, orderId, cityId, carTypeRelfId);
         } else {
             ShareHelper.share(fragmentActivity1, null, fragmentActivity1.getSupportFragmentManager(), "", shareModel, 0, "1|7|15");
@@ -325,6 +329,7 @@ public class HighRiskSceneManager {
                     return;
                 }
                 shareModel = new ShareModel();
+                shareOrderId = orderId;
                 shareModel.mContent = model.shareContent;
                 shareModel.mIconUrl = model.sharePicture;
                 shareModel.mH5Url = model.shareUrl;
