@@ -2,6 +2,7 @@ package com.didi.es.biz.hotel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.didi.es.biz.travel.model.FlightTicketResponse;
@@ -21,13 +22,13 @@ public class BookFlightFusionActivity extends EsFusionWebActivity {
         loadingView.setVisibility(View.GONE);
         if(ticketModel!=null) {
             // The booking page expects the ticket credentials as a form-encoded POST body
-            String postData = "AccessUserId=" + ticketModel.getAccessUserId() +
-                    "&EmployeeId=" + ticketModel.getEmployeeId() +
-                    "&Token=" + ticketModel.getToken() +
-                    "&Appid=" + ticketModel.getAppid() +
-                    "&Signature=" + ticketModel.getSignature() +
-                    "&InitPage=" + ticketModel.getInitPage() +
-                    "&Callback=" + ticketModel.getCallback();
+            String postData = "AccessUserId=" + Uri.encode(String.valueOf(ticketModel.getAccessUserId())) +
+                    "&EmployeeId=" + Uri.encode(String.valueOf(ticketModel.getEmployeeId())) +
+                    "&Token=" + Uri.encode(String.valueOf(ticketModel.getToken())) +
+                    "&Appid=" + Uri.encode(String.valueOf(ticketModel.getAppid())) +
+                    "&Signature=" + Uri.encode(String.valueOf(ticketModel.getSignature())) +
+                    "&InitPage=" + Uri.encode(String.valueOf(ticketModel.getInitPage())) +
+                    "&Callback=" + Uri.encode(String.valueOf(ticketModel.getCallback()));
             // Posts the form body to the action URL, so the page is opened by POST rather than by
             // a plain load of the URL in the web model.
             webView.postUrl(ticketModel.getActionUrl(), postData.getBytes());
