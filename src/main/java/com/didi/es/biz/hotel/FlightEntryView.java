@@ -61,8 +61,8 @@ public class FlightEntryView extends BaseView {
             return;
         }
         // Joined with "&", so the scheme given to setScheme should already carry a query string.
-        scheme += "&requisitionId=" + approvalId;
-        SchemeRouter.open(view.getContext(), scheme);
+        String url = scheme + "&requisitionId=" + approvalId;
+        SchemeRouter.open(view.getContext(), url);
         trackEvent("index_travelcard_flight_ck");
     }
 
