@@ -176,7 +176,10 @@ public class EConfigModel extends BaseResult {
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notifyListeners.get("key_ads").onNotify();
+                        NotifyListener listener = notifyListeners.get("key_ads");
+                        if (listener != null) {
+                            listener.onNotify();
+                        }
                     }
                 }, 1500L);
             }
@@ -184,7 +187,10 @@ public class EConfigModel extends BaseResult {
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notifyListeners.get("key_ent").onNotify();
+                        NotifyListener listener = notifyListeners.get("key_ent");
+                        if (listener != null) {
+                            listener.onNotify();
+                        }
                     }
                 }, 1500L);
             }
