@@ -107,7 +107,7 @@ public class EElementTxt implements Serializable {
      * A jump target split into scheme, host and path, with its arguments in params. Each part
      * arrives as its own string and nothing here joins or checks them.
      */
-    public static class JumpType {
+    public static class JumpType implements Serializable {
         private String scheme;
         private String host;
         private String path;
@@ -151,7 +151,7 @@ public class EElementTxt implements Serializable {
          * {"0":"a","1":"b"} gives first "a" and second "b". Keys past "1" are dropped, and a
          * missing key leaves its field null.
          */
-        public static class JumpArgs {
+        public static class JumpArgs implements Serializable {
             @SerializedName("0")
             private String first;
             @SerializedName("1")
@@ -178,7 +178,7 @@ public class EElementTxt implements Serializable {
     /**
      * When the JSON omits "enabled", it stays false. The event strings stay null.
      */
-    public static class ClickInfo {
+    public static class ClickInfo implements Serializable {
         private boolean enabled;
         private String eventId;
         private String eventType;
@@ -272,7 +272,7 @@ public class EElementTxt implements Serializable {
          * The pattern and message are kept as plain strings. Nothing here compiles the pattern or
          * tests input against it.
          */
-        public static class TextReg {
+        public static class TextReg implements Serializable {
             private String pattern;
 
             private String message;
@@ -340,7 +340,7 @@ public class EElementTxt implements Serializable {
      * Colour values are kept exactly as the strings sent. Nothing here parses them or checks their
      * format, and any state left out stays null.
      */
-    public static class FontColor {
+    public static class FontColor implements Serializable {
         private String light;
         private String dark;
         private String hover;
@@ -392,7 +392,7 @@ public class EElementTxt implements Serializable {
          * {"0":"x","2":"y"}, first is "x", third is "y" and the other three stay null. Keys past
          * "4" are dropped.
          */
-        public static class FontColorValues {
+        public static class FontColorValues implements Serializable {
             @SerializedName("0")
             private String first;
             @SerializedName("1")
@@ -449,7 +449,7 @@ public class EElementTxt implements Serializable {
     /**
      * 暴露点埋点
      */
-    public static class ExposureInfo {
+    public static class ExposureInfo implements Serializable {
         /**
          * ExposureInfo has the same shape as ClickInfo but is a separate type, so a change to one
          * does not carry over to the other.
