@@ -123,6 +123,7 @@ public class EHighRiskSceneModel  extends BaseResult {
         // The superclass is written first because the constructor calls super(in) before it reads
         // any field here.
         super.writeToParcel(dest, flags);
+        dest.writeInt(this.sid);
         dest.writeInt(this.riskLevel);
         dest.writeLong(this.timestamp);
         dest.writeInt(this.ttl);
@@ -138,6 +139,7 @@ public class EHighRiskSceneModel  extends BaseResult {
 
     protected EHighRiskSceneModel(Parcel in) {
         super(in);
+        this.sid = in.readInt();
         this.riskLevel = in.readInt();
         this.timestamp = in.readLong();
         this.ttl = in.readInt();
