@@ -124,6 +124,8 @@ public class EMakeOrderModel extends BaseResult {
         dest.writeString(this.prePayment);
         dest.writeString(this.outTradeId);
         dest.writeString(this.pneworderTraceId);
+        dest.writeInt(this.type);
+        dest.writeString(this.name);
         // payRemind is written last and may be null. A null value comes back as null.
         dest.writeParcelable(this.payRemind, flags);
     }
@@ -139,6 +141,8 @@ public class EMakeOrderModel extends BaseResult {
         this.prePayment = in.readString();
         this.outTradeId = in.readString();
         this.pneworderTraceId = in.readString();
+        this.type = in.readInt();
+        this.name = in.readString();
         // PayRemind's own class loader resolves the class name that writeParcelable stored.
         this.payRemind = in.readParcelable(PayRemind.class.getClassLoader());
     }
