@@ -591,7 +591,8 @@ public class EPreCalcModel extends BaseResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel layout is the base part, then carPrice, dynamicPrice and dynamicPriceSwitch. The
+        // Parcel layout is the base part, then carPrice, dynamicPrice, dynamicPriceSwitch,
+        // fixedPrice and appointmentLimitFee. The
         // Parcel constructor reads these same entries in this same order, so any change must be
         // made on both sides.
         super.writeToParcel(dest, flags);
@@ -600,6 +601,8 @@ public class EPreCalcModel extends BaseResult {
         dest.writeTypedList(this.carPrice);
         dest.writeParcelable(this.dynamicPrice, flags);
         dest.writeInt(this.dynamicPriceSwitch);
+        dest.writeParcelable(this.fixedPrice, flags);
+        dest.writeTypedList(this.appointmentLimitFee);
     }
 
     protected EPreCalcModel(Parcel in) {
@@ -608,6 +611,8 @@ public class EPreCalcModel extends BaseResult {
         this.carPrice = in.createTypedArrayList(CarPrice.CREATOR);
         this.dynamicPrice = in.readParcelable(DynamicPrice.class.getClassLoader());
         this.dynamicPriceSwitch = in.readInt();
+        this.fixedPrice = in.readParcelable(CertainPrice.class.getClassLoader());
+        this.appointmentLimitFee = in.createTypedArrayList(AppointmentLimitFee.CREATOR);
     }
 
     public static final Parcelable.Creator<EPreCalcModel> CREATOR = new Parcelable.Creator<EPreCalcModel>() {
