@@ -109,6 +109,8 @@ public class WaitResRecommendMessage implements Parcelable {
         dest.writeString(this.prerogativeTips);
         dest.writeParcelable(this.upgradeRemind, flags);
         dest.writeInt(this.serviceType);
+        dest.writeString(this.waitTimeStr);
+        dest.writeString(this.payStr);
     }
 
     protected WaitResRecommendMessage(Parcel in) {
@@ -119,6 +121,8 @@ public class WaitResRecommendMessage implements Parcelable {
         this.prerogativeTips = in.readString();
         this.upgradeRemind = in.readParcelable(UpgradeRemind.class.getClassLoader());
         this.serviceType = in.readInt();
+        this.waitTimeStr = in.readString();
+        this.payStr = in.readString();
     }
 
     public static final Creator<WaitResRecommendMessage> CREATOR = new Creator<WaitResRecommendMessage>() {
