@@ -48,7 +48,7 @@ public class DidiBridgeAdapterJsModule extends BaseJsModule {
             e.printStackTrace();
         }
         String result = object.toString();
-        EsLogger.log("ESJsModule", "getUserInfo", "result=" + result);
+        EsLogger.log("ESJsModule", "getUserInfo", "result length=" + result.length());
         Log.e("ESJsModule", callbackFunction.toString());
         callbackFunction.onCallBack(result);
     }
