@@ -444,11 +444,13 @@ public class ESJsModule extends EsBaseJsModule {
         String category = map.get("category");
         if (StringUtils2.isEmpty(category)) {
             EsToastHelper.showToast("category");
+            return;
         }
         map.remove("category");
         String pathName = map.get("pathName");
         if (StringUtils2.isEmpty(pathName)) {
             EsToastHelper.showToast("pathName必填");
+            return;
         }
         map.remove("pathName");
         com.didi.es.fw.router.Router.getInstance().category(category).path(pathName).params((Map) map).open();
@@ -1331,7 +1333,10 @@ public class ESJsModule extends EsBaseJsModule {
                 payByAli4Insurance(pay_params.toString(),callbackFunction);
             }
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            if (callbackFunction != null) {
+                callbackFunction.onCallBack(wrapJSCallBack(1, new JSONObject()));
+            }
         }
     }
     public static boolean isWeixinAvilible(Context context) { //判断有没有安装微信
@@ -1702,7 +1707,7 @@ public class ESJsModule extends EsBaseJsModule {
             String diversionType = j.optString("type");
             int diversionTypeValue = Integer.parseInt(diversionType);
             ((UpgradeESWebActivity) activity).applyDiversion(diversionTypeValue);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
