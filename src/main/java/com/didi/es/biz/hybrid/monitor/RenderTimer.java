@@ -83,7 +83,7 @@ public class RenderTimer {
     }
 
     /**
-     * Sends once, and only when start, first page and render-done are all marked. Example: start
+     * Sends once, and only when start, webview init, first page and render-done are all marked. Example: start
      * 1000, webview 1300, first page 1800, done 2500 gives init 300, first 500, render 700 and
      * total 1500; the three phases add up to the total.
      */
@@ -91,7 +91,7 @@ public class RenderTimer {
         if (reported) {
             return;
         }
-        if (startTime == -1 || firstPageTime == -1 || renderDoneTime == -1) {
+        if (startTime == -1 || webviewReadyTime == -1 || firstPageTime == -1 || renderDoneTime == -1) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
