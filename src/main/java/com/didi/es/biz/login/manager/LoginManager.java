@@ -29,6 +29,9 @@ public final class LoginManager {
             public void onResult(String ticket) {
                 // A flow that ended without a login reports no ticket.
                 if (ticket == null) {
+                    for (LoginListener listener : listeners) {
+                        listener.onLoginFailure();
+                    }
                     return;
                 }
                 for (LoginListener listener : listeners) {
