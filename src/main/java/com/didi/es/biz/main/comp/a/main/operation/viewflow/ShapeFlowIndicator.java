@@ -334,9 +334,7 @@ public class ShapeFlowIndicator extends View implements Animation.AnimationListe
         // fadeDelay of zero or less disables fading. A running task only has its counter zeroed; a
         // finished task is replaced with a new one.
         if (fadeDelay > 0) {
-            if (fadeTask != null && fadeTask.running) {
-                fadeTask.reset();
-            } else {
+            if (fadeTask == null || !fadeTask.resetIfRunning()) {
                 fadeTask = new FadeOutTask();
                 fadeTask.execute();
             }
@@ -376,14 +374,26 @@ public class ShapeFlowIndicator extends View implements Animation.AnimationListe
             this.elapsedTicks = 0;
         }
 
+        /**
+         * Resets the elapsed tick count if this task is still waiting
+         */
+        private synchronized boolean resetIfRunning() {
+            if (running) {
+                reset();
+            }
+            return running;
+        }
+
         protected Void waitDelay(Void... params) {
             // Counts 1 ms sleeps on a background thread until the count equals fadeDelay. Real
             // elapsed time is at least fadeDelay ms and usually longer.
             while (running) {
                 try {
                     Thread.sleep(1);
-                    if (++elapsedTicks == fadeDelay) {
-                        running = false;
+                    synchronized (this) {
+                        if (++elapsedTicks == fadeDelay) {
+                            running = false;
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
