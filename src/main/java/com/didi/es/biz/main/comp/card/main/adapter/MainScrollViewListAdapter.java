@@ -267,9 +267,9 @@ public class MainScrollViewListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Only NotifyMsgViewHolder receives the close listener. Every other holder goes through
-        // the one-argument bind.
-        if (viewHolder instanceof NotifyMsgViewHolder) {
+        // Only NotifyMsgViewHolder and ApplyMsgViewHolder receive the close listener. Every other
+        // holder goes through the one-argument bind.
+        if (viewHolder instanceof NotifyMsgViewHolder || viewHolder instanceof ApplyMsgViewHolder) {
             viewHolder.bind(item, closeCardListener);
         } else {
             viewHolder.bind(item);
@@ -667,10 +667,12 @@ public class MainScrollViewListAdapter extends BaseAdapter {
         private TextView newMsgIcon;
 
         /**
-         * Kept across binds. It is generated only while it is still 0, and the chat click replaces
-         * it with openChat's result, so a recycled holder keeps the id it already has.
+         * Kept across binds. It is generated while it is still 0 or when the bound driver changes,
+         * and the chat click replaces it with openChat's result.
          */
         private long sessionId;
+
+        private long boundDriverId;
 
         public TripViewHolder(View convertView) {
             super(convertView);
@@ -763,8 +765,9 @@ public class MainScrollViewListAdapter extends BaseAdapter {
                 driverImage.setVisibility(View.GONE);
                 return;
             }
-            if (sessionId == 0) {
+            if (sessionId == 0 || boundDriverId != driverInfo.getDriverId()) {
                 sessionId = IMBusinessManager.generateSid(Product.ProductESP.getValue(), driverInfo.getDriverId());
+                boundDriverId = driverInfo.getDriverId();
             }
             LogUtils.d("imtraceinfo mainMenulist getView sessionid =" + sessionId + ",drverid=" + driverInfo.getDriverId());
             // Only a nonzero id queries the unread count. Otherwise the badge keeps its current
@@ -984,7 +987,7 @@ public class MainScrollViewListAdapter extends BaseAdapter {
             if(picList == null || picList.size() == 0) {
                 return;
             }
-            long time = 5 * 1000l;
+            long time = 5l;
             EMultiOperationsModel.EElementConfig config = eElement.getConfig();
             if( config != null && config.getTime() != null) {
                 String timeStr = config.getTime().getValue();
