@@ -158,10 +158,10 @@ public class FormatEditText extends EditText {
                 StringBuilder sb2 = new StringBuilder();
                 int requestCursorPos = getSelectionStart();
                 sb2.append(chars);
-                // When a deletion ends on a divider position, the character before it is also
-                // removed. So backspacing over a divider deletes the preceding digit, and the
-                // cursor moves back by the deleted count.
-                if (before > 0) {
+                // When a single-character deletion is at a divider position, the character before
+                // it is also removed. So backspacing over a divider deletes the preceding digit, and
+                // the cursor moves back by the deleted count.
+                if (before == 1) {
                     if (isDividerIndex(start)) {
                         sb2.delete(start - before, start);
                         requestCursorPos =
@@ -194,9 +194,10 @@ public class FormatEditText extends EditText {
                 // text is already formatted.
                 if (!chars.toString().equals(sb.toString())) {
                     setText(sb);
-                    // The cursor is capped at maxLength.
+                    // The cursor is capped at maxLength when it is set.
                     requestCursorPos =
-                            requestCursorPos > maxLength ? maxLength : requestCursorPos;
+                            maxLength > 0 && requestCursorPos > maxLength ? maxLength :
+                                    requestCursorPos;
                     setSelection(requestCursorPos);
                 }
             }
