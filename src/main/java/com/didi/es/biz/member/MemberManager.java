@@ -9,6 +9,7 @@ public class MemberManager {
     private static final MemberManager INSTANCE = new MemberManager();
 
     private boolean priceProtectChecked = true;
+    private boolean estimatedProtect = true;
     private MemberUpgradeModel pendingUpgrade;
 
     public static MemberManager getInstance() {
@@ -24,12 +25,13 @@ public class MemberManager {
 
     /** Whether the estimate asks for the dynamic price protection. */
     public synchronized boolean isDpaEnabled() {
+        estimatedProtect = priceProtectChecked;
         return priceProtectChecked;
     }
 
-    /** Whether the price shown still has the protection the passenger chose when it was estimated. */
+    /** Whether the price shown was estimated with the protection the passenger has chosen now. */
     public synchronized boolean isAvailable() {
-        return priceProtectChecked;
+        return estimatedProtect == priceProtectChecked;
     }
 
     public synchronized void setUpgradeInfo(MemberUpgradeModel model) {
@@ -51,5 +53,6 @@ public class MemberManager {
     /** Back to the defaults when the form is left: protection on. */
     public synchronized void refresh() {
         priceProtectChecked = true;
+        estimatedProtect = true;
     }
 }
