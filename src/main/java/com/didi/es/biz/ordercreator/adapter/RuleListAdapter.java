@@ -84,11 +84,12 @@ public class RuleListAdapter extends BaseAdapter {
 
         convertView.setTag(holder);
 
-        // Each row's checkbox is kept so clearOtherChecks can reach it; contains stops the same
-        // instance being added twice.
-        if (!checkBoxes.contains(holder.checkBox)) {
-            checkBoxes.add(holder.checkBox);
+        // Each row's latest checkbox is kept at its position so clearOtherChecks can reach it;
+        // a newer view for the same position replaces the older one.
+        while (checkBoxes.size() <= position) {
+            checkBoxes.add(null);
         }
+        checkBoxes.set(position, holder.checkBox);
 
         final Rule rule =getRule(position);
 
@@ -120,7 +121,7 @@ public class RuleListAdapter extends BaseAdapter {
      */
     public void clearOtherChecks(CheckBox ck) {
         for (CheckBox checkBox : checkBoxes) {
-            if (!checkBox.equals(ck)) {
+            if (checkBox != null && !checkBox.equals(ck)) {
                 checkBox.setChecked(false);
             }
         }
