@@ -44,9 +44,9 @@ public class CarTypeHelper {
     public CarTypeHelper(CarTypesView carTypesView, String cityId, int serviceType, boolean isRemoteFlow, String orderKey) {
         this.carTypesView = carTypesView;
         this.serviceType = serviceType;
-        this.setCarTypes(cityId, null, null);
         this.isRemoteFlow = isRemoteFlow;
         this.orderKey = orderKey;
+        this.setCarTypes(cityId, null, null);
         // In the remote flow, results arrive through CarTypeListeners under orderKey rather than a
         // direct HTTP callback.
         if(isRemoteFlow) {
@@ -216,7 +216,7 @@ public class CarTypeHelper {
         } else {
             AppLogger.d("carTypestest  CarTypeHelper convertInfo list==" + rsp.getCarList());
             for (CarTypeInfo t : rsp.getCarList()) {
-                AppLogger.d("carTypestest  CarTypeHelper convertInfo info.getCarServiceTypes()=" + t.getCarServiceTypes() + ", serType=" + serviceType);
+                AppLogger.d("carTypestest  CarTypeHelper convertInfo info.getCarServiceTypes()=" + (t != null ? t.getCarServiceTypes() : null) + ", serType=" + serviceType);
                 if (t != null && t.getCarServiceTypes().contains(String.valueOf(serviceType))) {
                     arrayList.add(t.clone());
                 }
@@ -333,7 +333,9 @@ public class CarTypeHelper {
                 //车型数据为空
                 showCarTypes(new ArrayList<CarTypeInfo>());
             } else {
-                carTypesView.setIcon(serviceType != ServiceType.Realtime.mId);
+                if (carTypesView != null) {
+                    carTypesView.setIcon(serviceType != ServiceType.Realtime.mId);
+                }
                 buildCarTypeList(rsp, null, null);
             }
         }
