@@ -87,9 +87,8 @@ public class SettlementTypeSelector {
         if ("0".equals(ruleType)) {
             settlementTypes = new String[]{"1"};
             settlementLabels = new String[]{ResourceUtil.getString(R.string.settlement_type_business)};
-            // A company selection is moved to business because company is no longer offered. A mix
-            // selection from an earlier rule is left as it is.
-            if (currentSettlement.equals(SETTLEMENT_COMPANY)) {
+            // A company or mix selection is moved to business because only business is offered.
+            if (!currentSettlement.equals(SETTLEMENT_BUSINESS)) {
                 currentSettlement = SETTLEMENT_BUSINESS;
             }
             if (listener != null) {
