@@ -248,7 +248,7 @@ public class CarTypesListManager {
 
         ECarPriceRequestResult result= FormStore.getInstance().getEstimateResult();
         if (result == null) {
-        	return ;
+        	TraceLogger.log("CarTypesListManager", "setSelectCar", "estimate result is null");
         }
 
     	//获取从请求结果选择
@@ -494,7 +494,9 @@ public class CarTypesListManager {
 
     	List<CarTypeInfo> carTypesWithSub = new ArrayList<>();
     	// Iterates over a copy so that appending sub-cars never changes the model's own car list.
-    	carTypesWithSub.addAll(carTypes);
+    	if (carTypes != null) {
+    		carTypesWithSub.addAll(carTypes);
+    	}
 
         String carTypeIds = "";
         if (!carTypesWithSub.isEmpty()) {
