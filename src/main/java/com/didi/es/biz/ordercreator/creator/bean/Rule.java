@@ -106,8 +106,8 @@ public class Rule extends BaseResult {
     }
 
     /**
-     * The write order is base fields, then ruleId, ruleName, payTypeInfo and orderPriceLimit. The
-     * Parcel constructor must read in exactly this order.
+     * The write order is base fields, then ruleId, ruleName, payTypeInfo, orderPriceLimit and
+     * rulePkId. The Parcel constructor must read in exactly this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -116,6 +116,7 @@ public class Rule extends BaseResult {
         dest.writeString(this.ruleName);
         dest.writeString(this.payTypeInfo);
         dest.writeString(this.orderPriceLimit);
+        dest.writeString(this.rulePkId);
     }
 
     /**
@@ -127,6 +128,7 @@ public class Rule extends BaseResult {
         this.ruleName = in.readString();
         this.payTypeInfo = in.readString();
         this.orderPriceLimit = in.readString();
+        this.rulePkId = in.readString();
     }
 
     public static final Parcelable.Creator<Rule> CREATOR = new Parcelable.Creator<Rule>() {
