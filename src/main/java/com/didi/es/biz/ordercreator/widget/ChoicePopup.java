@@ -65,6 +65,6 @@ public class ChoicePopup extends WheelPopupBase {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        confirmMessage.sendToTarget();
+        Message.obtain(confirmMessage).sendToTarget();
     }
 }
