@@ -726,7 +726,7 @@ public class FreeSecretSignActivity extends BaseActivity {
                             return;
                         }
                         // Only status 1 (success) and 2 (failure) end polling. Any other status
-                        // leaves polling running for the next message.
+                        // schedules the next polling message.
                         switch (pC.getSignStatus()) {
                             case 1://成功
                                 PollingHandler.this.stopPolling(activity);
@@ -738,6 +738,10 @@ public class FreeSecretSignActivity extends BaseActivity {
                                 PollingHandler.this.stopPolling(activity);
                                 activity.switchView.setSwitchButton(0);
                                 activity.showRetryDialog(pC.getErrmsg(), pC);
+                                break;
+                            default:
+                                AlarmScheduler.startOneShotAlarm(FreeSecretSignActivity.pollingIntent,
+                                        activity.signModel.getPollingFrequency() * 1000L);
                                 break;
                         }
                     }
