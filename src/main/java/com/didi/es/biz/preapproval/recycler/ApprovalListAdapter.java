@@ -228,6 +228,7 @@ public class ApprovalListAdapter extends RecyclerView.Adapter<ApprovalListAdapte
 
             default:
                 status.setBackgroundResource(R.drawable.approval_apply_car_adapter_status_wait);
+                status.setTextColor(context.getResources().getColor(R.color.color_ssssss_blue));
         }
         status.setText(appr.statusName);
     }
