@@ -193,7 +193,7 @@ public class ApprovalPowerAdapter extends RecyclerView.Adapter<ApprovalPowerAdap
     private void bindStatus(TextView statusView, ApprovalPower appr) {
         // Statuses are grouped by style: 1, 101, 201 and 401 use the wait style; 2 and 202 the
         // passed style; 4, 5, 203 and 402 the grey style; 3 the reject style. The default case
-        // sets no text colour, so the holder keeps the colour from its previous bind.
+        // uses the wait style.
         switch (appr.statusType) {
             case 1:
                 // 待审批
@@ -235,6 +235,7 @@ public class ApprovalPowerAdapter extends RecyclerView.Adapter<ApprovalPowerAdap
                 break;
             default:
                 statusView.setBackgroundResource(R.drawable.approval_apply_car_adapter_status_wait);
+                statusView.setTextColor(context.getResources().getColor(R.color.color_ssssss_blue));
                 statusView.setText(appr.statusName);
                 break;
         }
