@@ -147,12 +147,13 @@ public class XUploadGpsInfoService extends KeepAliveService {
                 public void run() {
                     // The snapshot lists fixes from least to most recently accessed. An empty
                     // cache still sends a request, with "" as payload.
-                    String jsonString = toJson(locationCache.snapshot());
+                    final Map<Double, GpsInfo> sent = locationCache.snapshot();
+                    String jsonString = toJson(sent);
                     gpsRepository.locationUpload().request(new HttpCallback2<UploadLocationInfo>() {
                         @Override
                         public void onSuccess(UploadLocationInfo data) {
                             AppLogger.e("scheduleUploadGpsInfo, onSuccess");
-                            locationCache.clear();// 上传成功后清空缓存
+                            locationCache.removeAll(sent.keySet());// 上传成功后移除已上传的缓存
                             if (null != data && null != data.data) {
                                 // A reply without a data block keeps uploading. Only a parsed
                                 // resultCode other than 1 stops the service, via a stop intent.
@@ -311,6 +312,12 @@ public class XUploadGpsInfoService extends KeepAliveService {
 
         public void clear() {
             cache.evictAll();
+        }
+
+        private void removeAll(Set<Double> keys) {
+            for (Double key : keys) {
+                cache.remove(key);
+            }
         }
     }
 }
