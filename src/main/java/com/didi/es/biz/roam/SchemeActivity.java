@@ -20,6 +20,7 @@ public class SchemeActivity extends BaseActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 }
