@@ -223,8 +223,12 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
                     String carPhone = CarPreferences.getInstance().getPhone();
                     if(!StringUtil.isEmpty(carToken)){
                         if(!StringUtil.isEmpty(carPhone) && !StringUtil.isEmpty(phone) && !carPhone.equals(phone)){
-                            goMain(activity,intent);
-                            needSwitch = true;
+                            if (activity instanceof MainV3Activity) {
+                                showSwitchUserDialog(activity);
+                            } else {
+                                goMain(activity,intent);
+                                needSwitch = true;
+                            }
                         }else if(!StringUtil.isEmpty(carPhone) && !StringUtil.isEmpty(phone) && carPhone.equals(phone)){
                             Intent intent1 = new Intent(activity,StartActivity.class);
                             activity.startActivity(intent1);
@@ -253,6 +257,7 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
 
     /**H5启动的intent是DEST_H5LOGIN标记*/
     private void checkH5LoginFlag(Activity activity, Intent intent){
+        isH5LoginFlag = false;
         if(intent == null){
             return;
         }
@@ -434,6 +439,9 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
         Uri uri = intent.getData();
         TraceLogger.trace("SchemeController","handleIntent","uri="+uri);
         if (uri != null && SCHEME_APP.equals(uri.getScheme()) && HOST_PASSENGER.equals(uri.getHost()) && PATH_MSG_CENTER.equals(uri.getPath())) {
+            if (new SchemeInterceptor().isIntercepted(activity, intent)) {
+                return true;
+            }
             String url = uri.getQueryParameter(KEY_URL);
             openWebPage(activity, url);
             return true;
@@ -498,6 +506,7 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
 
         if(uri != null && SCHEME_APP.equals(uri.getScheme()) && HOST_FLUTTER.equals(uri.getHost())){
             DiminaRouter.getInstance().openFlutterUri(uri.toString());
+            return true;
         }
         return false;
     }
