@@ -39,6 +39,7 @@ class DestinationPin(private val context: Context, private val map: Map) : OnCom
         if (param.isEndPoiAddressPairNotEmpty) builder.dest(param.endPoiAddressPair.rpcPoi)
         controller = DestinationController(builder.build()).also {
             it.addDestinationAddressChangedListener(this)
+            it.setSupportDragReverse(dragEnabled)
             it.start()
         }
     }
