@@ -143,7 +143,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
         @Override
         public void onStateChanged(int newState) {
             if (destinationPin != null && selectedPoi != null) {
-                destinationPin.updateBestView(buildMapPadding(newState), new LatLng(selectedPoi.base_info.lat, selectedPoi.base_info.lng));
+                destinationPin.updateBestView(buildMapPadding(bottomLayout.getAvailableHeight(showMode)), new LatLng(selectedPoi.base_info.lat, selectedPoi.base_info.lng));
             }
         }
 
