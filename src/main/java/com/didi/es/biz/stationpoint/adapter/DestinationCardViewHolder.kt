@@ -32,7 +32,7 @@ class DestinationCardViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Lay
             labelView.text = poi.extend_info.recTag.name
             labelView.setTColor(poi.extend_info.recTag.contentColor)
             // The label background must be a GradientDrawable, or this cast throws.
-            val bgShape = labelView.background as GradientDrawable
+            val bgShape = labelView.background.mutate() as GradientDrawable
             bgShape.setColor(poi.extend_info.recTag.backgroundColor)
             bgShape.setStrokeColor(poi.extend_info.recTag.borderWidth.toInt(), poi.extend_info.recTag.borderColor)
             labelView.background = bgShape
