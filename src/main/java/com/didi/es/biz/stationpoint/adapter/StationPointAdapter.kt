@@ -103,9 +103,9 @@ class StationPointAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun measureItemHeight(recyclerView: RecyclerView, position: Int): Int {
         return if (position == typeHeader) {
             var height =
-                recyclerView.findViewHolderForAdapterPosition(measurePosition)?.itemView?.measuredHeight
+                recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.measuredHeight
                     ?: 0
-            // Zero means the row at measurePosition is not laid out yet, so a detached item view
+            // Zero means the row at position is not laid out yet, so a detached item view
             // is inflated and measured instead.
             if (height == 0) {
                 height = onCreateViewHolder(recyclerView, typeItem).itemView.apply {
