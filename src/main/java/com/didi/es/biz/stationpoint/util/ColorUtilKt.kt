@@ -6,7 +6,7 @@ import android.widget.TextView
 
 fun <T : GradientDrawable> T.setStrokeColor(width: Int, color: String?) {
     val safeColor = parseColor(color)
-    if (safeColor != -1)
+    if (color.isValidColor())
         setStroke(width, safeColor)
 }
 
@@ -16,13 +16,13 @@ fun <T : GradientDrawable> T.setStrokeColor(width: Int, color: String?) {
  */
 fun <T : GradientDrawable> T.setColor(color: String?) {
     val safeColor = parseColor(color)
-    if (safeColor != -1)
+    if (color.isValidColor())
         setColor(safeColor)
 }
 
 fun <T : TextView> T.setTColor(color: String?) {
     val safeColor = parseColor(color)
-    if (safeColor != -1)
+    if (color.isValidColor())
         setTextColor(safeColor)
 }
 
