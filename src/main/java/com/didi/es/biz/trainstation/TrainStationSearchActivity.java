@@ -183,7 +183,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
             public void onClick(View view) {
                 // 7012 is the request code that onActivityResult matches to route the result to
                 // onCityResult.
-                CityPickActivity.start(TrainStationSearchActivity.this, 7012, new int[]{1, 2, 3}, com.didi.biz.order.ServiceType.from(TrainStationSearchActivity.this.serviceType.value()), false, TrainStationSearchActivity.this.cityId);
+                CityPickActivity.start(TrainStationSearchActivity.this, 7012, new int[]{1, 2, 3}, TrainStationSearchActivity.this.serviceType == null ? com.didi.biz.order.ServiceType.Unknown : com.didi.biz.order.ServiceType.from(TrainStationSearchActivity.this.serviceType.value()), false, TrainStationSearchActivity.this.cityId);
             }
         });
         this.searchInput.addTextChangedListener(new TextWatcher() {
