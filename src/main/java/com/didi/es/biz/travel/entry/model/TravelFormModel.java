@@ -270,8 +270,8 @@ public class TravelFormModel {
         approvalRule.endTime = json.optString("end_time");
         approvalRule.fromCityId = json.optInt("from_city_id");
         approvalRule.fromCityName = json.optString("from_city");
-        approvalRule.toCityId = json.optInt("from_city_id");
-        approvalRule.toCityName = json.optString("from_city");
+        approvalRule.toCityId = json.optInt("to_city_id");
+        approvalRule.toCityName = json.optString("to_city");
         approvalRule.fromLat = json.optDouble("flat", 0);
         approvalRule.fromLng = json.optDouble("flng", 0);
         approvalRule.toLat = json.optDouble("tlat", 0);
