@@ -280,7 +280,8 @@ public class ScheduleDetailFragment extends Fragment {
             String startTimeStr = "";
             String endTimeStr = "";
             timeView.setVisibility(View.VISIBLE);
-            boolean isSameMonth = TimeFormatter.isSameYear(Long.parseLong(model.startTime), Long.parseLong(model.endTime));
+            boolean isSameMonth = !StringUtils.isEmpty(model.startTime) && !StringUtils.isEmpty(model.endTime)
+                    && TimeFormatter.isSameYear(Long.parseLong(model.startTime), Long.parseLong(model.endTime));
             // "0" is treated the same as a missing time.
             if (StringUtils.isEmpty(model.startTime) || "0".equals(model.startTime)) {
 
