@@ -180,7 +180,7 @@ public class ScheduleRecyclerView extends RecyclerView {
         }
         LogUtils.e("ApprovalParams3=" + mLoadMorePosition);
         if (mLoadMorePosition != 0) {
-            getAdapter().notifyItemRemoved(mLoadMorePosition);
+            getAdapter().notifyDataSetChanged();
         }
         mIsLoadingMore = false;
     }
@@ -251,8 +251,8 @@ public class ScheduleRecyclerView extends RecyclerView {
             if (viewType == TYPE_FOOTER || viewType == TYPE_HEADER||viewType == TYPE_NO_MORE) {
                 return;
             }
-            // The position is passed on unchanged, without subtracting a header row.
-            mInternalAdapter.onBindViewHolder(holder, position);
+            // The header row, when shown, is subtracted before the position is passed on.
+            mInternalAdapter.onBindViewHolder(holder, mIsHeaderEnable && mHeaderResId > 0 ? position - 1 : position);
         }
 
         @Override
