@@ -203,7 +203,7 @@ public class TripFragment extends Fragment implements TripHistoryListener, TripL
      * adapter shares the orders list, so changes to orders show after a notify.
      */
     private void setupAdapter() {
-        if (adapter != null) {
+        if (adapter != null && listView.getAdapter() != null) {
             adapter.notifyDataSetChanged();
             return;
         }
@@ -240,18 +240,19 @@ public class TripFragment extends Fragment implements TripHistoryListener, TripL
                     DialogHelper.showListDialog(consts, null, ResourceUtil.getString(R.string.delete_order_title_1), ResourceUtil.getString(R.string.delete_order_confirm), ResourceUtil.getString(R.string.delete_order_cancel), false, new CommonDialog.ButtonClickListener() {
                         @Override
                         public void onClick() {
+                            final EOrderInfoModel deletedOrder = orders.get(position);
                             RequestParams requestParams = new RequestParams();
                             requestParams.setMethod(2);
                             requestParams.setServiceName("eDeleteOrder");
-                            requestParams.put("order_id", (Object) orders.get(position).getOrderDetail().getOrderId());
+                            requestParams.put("order_id", (Object) deletedOrder.getOrderDetail().getOrderId());
                             orderPresenter.getDeleteApi().sendRequest(requestParams, false, new HttpCallback2<EDeleteOrderModel>() {
                                 @Override
                                 public void onSuccess(EDeleteOrderModel eDeleteOrderModel) {
                                     EsToastHelper.showInfo(ResourceUtil.getString(R.string.delete_order_success));
-                                    // Removes by the position captured when the menu item was
-                                    // clicked, so this relies on the list order not changing
-                                    // before the response arrives.
-                                    orders.remove(position);
+                                    // Removes the order captured when the delete was confirmed,
+                                    // so a change in list order before the response arrives
+                                    // does not matter.
+                                    orders.remove(deletedOrder);
                                     adapter.notifyDataSetChanged();
                                 }
 
