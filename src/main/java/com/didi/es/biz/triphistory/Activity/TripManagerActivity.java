@@ -166,7 +166,7 @@ public class TripManagerActivity extends BaseCarActivity implements TripHistoryL
 
     @Override
     public void showError(String error) {
-        onLoadComplete();
+        showLoadFailed();
     }
 
     @Override
@@ -250,15 +250,15 @@ public class TripManagerActivity extends BaseCarActivity implements TripHistoryL
                                     RequestParams requestParams = new RequestParams();
                                     requestParams.setType(2);
                                     requestParams.setMethod("eDeleteOrder");
-                                    requestParams.put("order_id", (Object) mOrderList.get(position).getOrderDetail().getOrderId());
+                                    final EOrderInfoModel deletedOrder = mOrderList.get(position);
+                                    requestParams.put("order_id", (Object) deletedOrder.getOrderDetail().getOrderId());
                                     orderApi.getRequester().request(requestParams, false, new HttpCallback2<EDeleteOrderModel>() {
                                         @Override
                                         public void onSuccess(EDeleteOrderModel model) {
                                             EsToastHelper.showSuccess(ResourceUtil.getString(R.string.delete_order_success));
-                                            // The order is removed by the position captured when
-                                            // the swipe menu was clicked, and only after the
-                                            // server reports success.
-                                            mOrderList.remove(position);
+                                            // The order captured when the delete was confirmed is
+                                            // removed, and only after the server reports success.
+                                            mOrderList.remove(deletedOrder);
                                             mAdapter.notifyDataSetChanged();
 
                                         }
