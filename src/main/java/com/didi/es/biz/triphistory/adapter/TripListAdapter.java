@@ -99,6 +99,10 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
             boolean b2 = false;
             int position = 0;
             for (final EOrderInfoModel item : orders) {
+                if (item == null || item.getOrderDetail() == null) {
+                    position++;
+                    continue;
+                }
                 if (item.getOrderDetail().getFinish() != 1) {
                     if (!b) {
                         headerPositions.add(position);
@@ -130,15 +134,15 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
         }
         if (item.getOrderDetail().getFinish() == 1) {
             // These counters are shared with getView and never reset. Only the first row of each
-            // group ever seen adds a position here; after that, only updateHeaders changes the
-            // headers.
+            // group ever seen adds its group's first position here; after that, only updateHeaders
+            // changes the headers.
             if (++finishedCount == 1) {
-                headerPositions.add(position);
+                headerPositions.add(firstPosition(true));
             }
             return headerPositions.contains(position);
         } else {
             if (++unfinishedCount == 1) {
-                headerPositions.add(position);
+                headerPositions.add(firstPosition(false));
             }
             return headerPositions.contains(position);
         }
@@ -167,10 +171,6 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
     public View getView(final int position, View view, final ViewGroup root) {
         ViewHolder holder;
         final EOrderInfoModel item = orders.get(position);
-        // The recycled view is returned as it is, without binding.
-        if (item == null || item.getOrderDetail() == null) {//订单详情为空，直接返回
-            return view;
-        }
         if (view == null) {
             holder = new ViewHolder();
             view = createItemView();
@@ -178,6 +178,10 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+        }
+        // The view is returned as it is, without binding.
+        if (item == null || item.getOrderDetail() == null) {//订单详情为空，直接返回
+            return view;
         }
         // Set again on every bind because a recycled view must report its new position.
         setItemClickListener(position, view);
@@ -188,7 +192,7 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
         // A value such as 2 is grouped as unfinished yet shows no driver.
         if (item.getOrderDetail().getFinish() == 1) {
             if (++finishedCount == 1) {
-                headerPositions.add(position);
+                headerPositions.add(firstPosition(true));
             }
             if (headerPositions.contains(position)) {
                 holder.listTypeTitle.setVisibility(View.VISIBLE);
@@ -200,7 +204,7 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
             }
         } else {
             if (++unfinishedCount == 1) {
-                headerPositions.add(position);
+                headerPositions.add(firstPosition(false));
             }
             if (headerPositions.contains(position)) {
                 holder.listTypeTitle.setVisibility(View.VISIBLE);
@@ -213,6 +217,16 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
         return view;
     }
 
+    private int firstPosition(boolean finished) {
+        for (int i = 0; i < orders.size(); i++) {
+            final EOrderInfoModel o = orders.get(i);
+            if (o != null && o.getOrderDetail() != null && (o.getOrderDetail().getFinish() == 1) == finished) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private View createItemView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         return inflater.inflate(R.layout.trip_list_item, null);
@@ -223,7 +237,8 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
      * not 22 or 23.
      */
     private void bindItem(ViewHolder holder, EOrderInfoModel item) {
-        // Any exception while binding is dropped, and the row keeps whatever was set before it.
+        // Any exception while binding is dropped, and the driver info is hidden so no earlier
+        // driver remains on the row.
         try {
             if (item != null && item.getOrderDetail() != null) { //没有订单详情不会显示任何东西
                 bindOrderInfo(item, holder);
@@ -236,6 +251,8 @@ public class TripListAdapter extends BaseAdapter implements SwipeableAdapter {
                 }
             }
         } catch (final Throwable e) {
+            DimenUtil2.hide(holder.driverInfoView);
+            DimenUtil2.hide(holder.callPhoneIcon);
         }
     }
 
