@@ -38,7 +38,7 @@ public class AutoShareSetActivity extends BaseActivity {
 
 
     /**
-     * Registered in the static registry on create and removed in finish. A notification re-runs
+     * Registered in the static registry on create and removed in finish or onDestroy. A notification re-runs
      * the time picker's confirm step.
      */
     private final RefreshListener refreshListener = new RefreshListener() {
@@ -151,6 +151,12 @@ public class AutoShareSetActivity extends BaseActivity {
         contactComponent.detachPresenter();
         timeComponent.detachPresenter();
         AutoShareRegistry.removeListener(refreshListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AutoShareRegistry.removeListener(refreshListener);
+        super.onDestroy();
     }
 
 
