@@ -214,10 +214,11 @@ public class AirportAndTrainPoiSelectDialog extends SimplePopupBase
      */
     public void submitSelection() {
         // If the wheel isn't built yet, the index comes from the stored value, which is 0 when
-        // unset.
+        // unset or out of range. Nothing is confirmed when there are no areas.
         dismissAllowingStateLoss();
-        if (selectListener != null)
-            selectListener.onPoiConfirmed(getSelectedIndex(), stationInfo.functionAreas.get(getSelectedIndex()));
+        int index = wheel != null ? wheel.getSelectedIndex() : Math.max(getValidSelectedIndex(), 0);
+        if (selectListener != null && stationInfo.functionAreas != null && index < stationInfo.functionAreas.size())
+            selectListener.onPoiConfirmed(index, stationInfo.functionAreas.get(index));
     }
 
 
