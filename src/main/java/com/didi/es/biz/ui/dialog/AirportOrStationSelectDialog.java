@@ -56,9 +56,11 @@ public class AirportOrStationSelectDialog extends SimplePopupBase implements
 
             @Override
             public void onHide() {
-                // Dismissing also runs onDismiss, which calls cardListener.onHide too.
+                // Dismissing also runs onDismiss, which calls cardListener.onHide too, so the
+                // listener is told here only when the dialog is not shown.
+                boolean wasShown = shown;
                 dismissAllowingStateLoss();
-                if (cardListener != null) {
+                if (!wasShown && cardListener != null) {
                     cardListener.onHide();
                 }
             }
