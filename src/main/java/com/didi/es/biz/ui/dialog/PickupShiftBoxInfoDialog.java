@@ -42,8 +42,8 @@ public class PickupShiftBoxInfoDialog extends SimplePopupBase implements
      */
     @Override
     protected void initView() {
-        // When the card hides, this dialog is dismissed and the hide is forwarded. onDismiss then
-        // sends onHide to cardListener again.
+        // When the card hides, this dialog is dismissed and onDismiss forwards the hide to
+        // cardListener; it is forwarded here only if the dialog was not shown.
         CardLifecycle lifecycle = new CardLifecycle() {
             @Override
             public void onShow() {
@@ -54,8 +54,9 @@ public class PickupShiftBoxInfoDialog extends SimplePopupBase implements
 
             @Override
             public void onHide() {
+                boolean wasShown = shown;
                 dismissAllowingStateLoss();
-                if (cardListener != null) {
+                if (!wasShown && cardListener != null) {
                     cardListener.onHide();
                 }
             }
