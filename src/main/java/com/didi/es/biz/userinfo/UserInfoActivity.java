@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.util.ResUtils;
 import com.didi.es.base.util.StringUtils;
@@ -203,12 +206,12 @@ public class UserInfoActivity extends BaseActivity {
                         switch (userInfo.getRoleType()) {
                             case 0:
                                 if (!StringUtils.isEmpty(eName) && !StringUtils.isEmpty(token)) {
-                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + eName;
+                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + encodeParam(eName);
                                 }
                                 break;
                             case 1:
                                 if (!StringUtils.isEmpty(eName) && !StringUtils.isEmpty(token)) {
-                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + eName;
+                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + encodeParam(eName);
                                 }
 
                                 break;
@@ -231,6 +234,14 @@ public class UserInfoActivity extends BaseActivity {
         }
     };
 
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
     private View.OnClickListener backClickListener = new View.OnClickListener() {
 
         @Override
@@ -245,8 +256,8 @@ public class UserInfoActivity extends BaseActivity {
      * slide-back animation.
      */
     private void finishWithAnimation() {
-        overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out);
         finish();
+        overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out);
     }
 
     @Override

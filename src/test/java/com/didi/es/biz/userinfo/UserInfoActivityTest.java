@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -103,6 +104,6 @@ public class UserInfoActivityTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         String url = ((WebViewModel) web.getSerializableExtra(WebActivity.DATA_MODEL)).url;
-        assertTrue(url, url.contains("quit-company") && url.contains("&token=" + token + "&company_name=企业9236有限公司"));
+        assertTrue(url, url.contains("quit-company") && url.contains("&token=" + token + "&company_name=" + URLEncoder.encode("企业9236有限公司", "UTF-8")));
     }
 }
