@@ -175,7 +175,9 @@ public class BudgetWebActivity extends WebActivity {
         HashMap<String, Object> params = new HashMap<String, Object>();
 
         // Only the "user_func" entry of the order params is passed on as extra params.
-        params.put("user_func", markOrderParams.get("user_func"));
+        if (markOrderParams != null) {
+            params.put("user_func", markOrderParams.get("user_func"));
+        }
 
         return params;
     }
