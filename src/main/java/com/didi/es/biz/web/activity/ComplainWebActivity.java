@@ -59,7 +59,7 @@ public class ComplainWebActivity extends WebActivity {
         WebViewModel model = new WebViewModel();
         model.url = buildUrl();
         model.isSupportCache = false;
-        webViewModel.title = getString(R.string.more_action_complain);
+        model.title = getString(R.string.more_action_complain);
         getIntent().putExtra("data_model", model);
     }
 
