@@ -42,7 +42,7 @@ public class PricePolicyWebActivity extends WebActivity {
         WebViewModel model = new WebViewModel();
         model.url = buildUrl();
         model.isSupportCache = false;
-        webViewModel.title = pageTitle;
+        model.title = pageTitle;
 
         getIntent().putExtra("data_model", model);
     }
