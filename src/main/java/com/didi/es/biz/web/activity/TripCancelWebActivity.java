@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class TripCancelWebActivity extends WebActivity
 {
     /**
-     * Set when the cancel request starts and never cleared in this class, so after the first
-     * request every later "orderCancel" message is ignored.
+     * Set when the cancel request starts and cleared when it fails or errors, so while a
+     * request is pending every later "orderCancel" message is ignored.
      */
     private boolean isCanceling = false;
 
@@ -158,6 +158,7 @@ public class TripCancelWebActivity extends WebActivity
             public void onFailure(EOrderInfoModel response)
             {
                 super.onFailure(response);
+                isCanceling = false;
                 showOrderError(response);
             }
 
@@ -165,6 +166,7 @@ public class TripCancelWebActivity extends WebActivity
             public void onError(EOrderInfoModel response)
             {
                 super.onError(response);
+                isCanceling = false;
                 showOrderError(response);
             }
 
