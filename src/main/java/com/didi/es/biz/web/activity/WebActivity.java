@@ -979,7 +979,7 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                                     @Override
                                     public void onItemClick(MenuModel.MenuItem menuItem) {
                                         if (menuItem != null) {
-                                            if (!StringUtils2.isEmpty(menuItem.callback)) {
+                                            if (menuItem.isRefreshMenu() && !StringUtils2.isEmpty(menuItem.callback)) {
                                                 jsBridge.callJs(menuItem.callback, "");
                                             }
                                         }
@@ -2217,7 +2217,8 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
             jsBridge.setInterceptListener(new JavascriptBridge.InterceptListener() {
                 @Override
                 public boolean intercept(String url, String method, String jsonParams) {
-                    if (url != null && url.contains("/a/info/apply") && "popViewController".equals(method)) {
+                    if (url != null && (url.contains("/applysuccess")
+                            || (url.contains("/a/info/apply") && "popViewController".equals(method)))) {
                         MainPageRefresher.refreshMainPage();
                     }
                     return true;
