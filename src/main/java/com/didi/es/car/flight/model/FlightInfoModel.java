@@ -429,6 +429,8 @@ public class FlightInfoModel extends BaseObject {
         dest.writeString(this.poiType);
         dest.writeString(this.fromAirportId);
         dest.writeString(this.toAirportId);
+        dest.writeString(this.recommendSceneId);
+        dest.writeInt(this.status);
         // A null list is written as a null marker, and createTypedArrayList reads it back as null,
         // not as an empty list.
         dest.writeTypedList(this.serviceContentList);
@@ -464,6 +466,8 @@ public class FlightInfoModel extends BaseObject {
         this.poiType = in.readString();
         this.fromAirportId = in.readString();
         this.toAirportId = in.readString();
+        this.recommendSceneId = in.readString();
+        this.status = in.readInt();
         this.serviceContentList = in.createTypedArrayList(ServiceContent.CREATOR);
     }
 
