@@ -50,6 +50,10 @@ public class AirPortModel extends BaseObject {
             if (!TextUtils.isEmpty(lat)) {
                 addr.setLat(Double.parseDouble(lat));
             }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!TextUtils.isEmpty(lng)) {
                 addr.setLng(Double.parseDouble(lng));
             }
