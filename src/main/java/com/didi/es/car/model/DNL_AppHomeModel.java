@@ -228,13 +228,13 @@ public class DNL_AppHomeModel extends BaseResult {
         boolean isNewScene = true;
         Set<String> newSet = new HashSet<>();
 
-        // Collects ids of institutions in this model that do not appear in sourceModel. The ids in
-        // this model must be non-null for equals to be called on them.
+        // Collects ids of institutions in this model that do not appear in sourceModel. equals is
+        // called on the checked id from sourceModel, so ids in this model may be null.
         for (InstitutionModel oldInstitution : institutionList) {
             for (InstitutionModel newInstitution : sortInstitutionList) {
                 // 跳过为null或没有机构id的数据
                 if (newInstitution != null && !StringUtils2.isEmpty(newInstitution.getInstitutionId())
-                        &&oldInstitution.getInstitutionId().equals(newInstitution.getInstitutionId())){
+                        &&newInstitution.getInstitutionId().equals(oldInstitution.getInstitutionId())){
                     isNewScene = false;
                     break;
                 }
