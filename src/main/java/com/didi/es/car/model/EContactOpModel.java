@@ -31,6 +31,7 @@ public class EContactOpModel extends BaseResult {
 
     @Override
     public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
         this.data = in.readString();
     }
 
