@@ -158,7 +158,7 @@ public class EElementTxt implements Serializable {
         /**
          * Holds a pattern string and a message string, both null when absent from the JSON.
          */
-        public static class Reg{
+        public static class Reg implements Serializable {
             private String pattern;
             private String message;
 
@@ -221,7 +221,7 @@ public class EElementTxt implements Serializable {
             this.value = value;
         }
     }
-    public static class FontColor{
+    public static class FontColor implements Serializable {
         private String startColor;
         private String endColor;
         public String getStartColor() {
@@ -276,7 +276,7 @@ public class EElementTxt implements Serializable {
          * would fail to parse, because Gson expects an object. Keys above "4" have no field and
          * are dropped.
          */
-        public static class ColorValues {
+        public static class ColorValues implements Serializable {
 
             @SerializedName("0")
             private String item0;
@@ -335,7 +335,7 @@ public class EElementTxt implements Serializable {
             private String item4;
         }
     }
-    public static class Click{
+    public static class Click implements Serializable {
         private boolean reported;
         private String url;
 
@@ -370,7 +370,7 @@ public class EElementTxt implements Serializable {
         private String type;
     }
 
-    public static class Exposure {
+    public static class Exposure implements Serializable {
         private boolean visible;
         private String url;
 
@@ -404,7 +404,7 @@ public class EElementTxt implements Serializable {
         private String type;
     }
 
-    public static class JumpType {
+    public static class JumpType implements Serializable {
         private String scheme;
         private String host;
         private String path;
@@ -446,7 +446,7 @@ public class EElementTxt implements Serializable {
         /**
          * Same numbered-key layout as ColorValues: only keys "0" and "1" are kept.
          */
-        public static class JumpExtra {
+        public static class JumpExtra implements Serializable {
 
             @SerializedName("0")
             private String item0;
