@@ -277,13 +277,14 @@ public class EHighRiskSceneModel extends BaseResult {
     }
 
     /**
-     * After the base fields, the order is riskLevel, timestamp, ttl, orderId, carTypeRelfId and
+     * After the base fields, the order is sid, riskLevel, timestamp, ttl, orderId, carTypeRelfId and
      * recommondMsg. The Parcel constructor below reads in exactly this sequence, so a new field
      * needs the same position in both places.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(this.sid);
         dest.writeInt(this.riskLevel);
         dest.writeLong(this.timestamp);
         dest.writeInt(this.ttl);
@@ -297,6 +298,7 @@ public class EHighRiskSceneModel extends BaseResult {
 
     protected EHighRiskSceneModel(Parcel in) {
         super(in);
+        this.sid = in.readInt();
         this.riskLevel = in.readInt();
         this.timestamp = in.readLong();
         this.ttl = in.readInt();
