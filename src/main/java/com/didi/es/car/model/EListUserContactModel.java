@@ -83,18 +83,21 @@ public class EListUserContactModel extends BaseResult {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeTypedList(this.userList);
             dest.writeTypedList(this.cardTypeList);
+            dest.writeString(this.tip);
         }
 
         @Override
         public void readFromParcel(Parcel source) {
             this.userList = source.createTypedArrayList(Passenger.CREATOR);
             this.cardTypeList = source.createTypedArrayList(CardInfo.CREATOR);
+            this.tip = source.readString();
         }
 
 
         protected PassengerData(Parcel in) {
             this.userList = in.createTypedArrayList(Passenger.CREATOR);
             this.cardTypeList = in.createTypedArrayList(CardInfo.CREATOR);
+            this.tip = in.readString();
         }
 
         public static final Parcelable.Creator<PassengerData> CREATOR = new Parcelable.Creator<PassengerData>() {
