@@ -292,6 +292,7 @@ public class EMakePayModel extends BaseResult{
         dest.writeString(tmpMsgPhonexGive);
         dest.writeParcelable(payRemind, flags);
         dest.writeParcelable(prepayParams, flags);
+        dest.writeString(qingfengDetailUrl);
     }
 
     /**
@@ -324,6 +325,7 @@ public class EMakePayModel extends BaseResult{
         // comes back as null.
         payRemind = in.readParcelable(PayRemind.class.getClassLoader());
         prepayParams = in.readParcelable(EPrePayParamModel.class.getClassLoader());
+        qingfengDetailUrl = in.readString();
     }
 
     /**
@@ -352,6 +354,7 @@ public class EMakePayModel extends BaseResult{
         tmpMsgPhonexGive = in.readString();
         payRemind = in.readParcelable(PayRemind.class.getClassLoader());
         prepayParams = in.readParcelable(EPrePayParamModel.class.getClassLoader());
+        qingfengDetailUrl = in.readString();
     }
 
     /**
