@@ -560,6 +560,8 @@ public class EPreCalcModel extends BaseResult {
         dest.writeTypedList(carPrice);
         // A null dynamicPrice round-trips as null through writeParcelable and readParcelable.
         dest.writeParcelable(this.dynamicPrice, flags);
+        dest.writeTypedList(appointmentLimitFee);
+        dest.writeParcelable(this.fixedPrice, flags);
         dest.writeInt(this.dynamicPriceSwitch);
     }
 
@@ -568,6 +570,8 @@ public class EPreCalcModel extends BaseResult {
         // Each element is rebuilt by CarPrice.CREATOR, that is, the CarPrice Parcel constructor.
         this.carPrice = in.createTypedArrayList(CarPrice.CREATOR);
         this.dynamicPrice = in.readParcelable(DynamicPrice.class.getClassLoader());
+        this.appointmentLimitFee = in.createTypedArrayList(AppointmentLimitFee.CREATOR);
+        this.fixedPrice = in.readParcelable(CertainPrice.class.getClassLoader());
         // dynamicPriceSwitch is read last because it is written last.
         this.dynamicPriceSwitch = in.readInt();
     }
