@@ -26,6 +26,7 @@ public class SecretKeyModel extends BaseResult {
 
     @Override
     public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
         secretKey = in.readString();
     }
 
