@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.didi.es.main.BaseApplication;
+import com.didi.es.main.manager.ForegroundTracker;
 
 /**
  * Adds up how long the user keeps the app's pages open, the usage that an invitation to rate
@@ -19,15 +20,19 @@ public class ESScoreHelper {
     }
 
     public synchronized void onResume() {
-        resumedAt = SystemClock.elapsedRealtime();
+        if (resumedAt == 0) {
+            resumedAt = SystemClock.elapsedRealtime();
+        }
     }
 
     public synchronized void onStop() {
         if (resumedAt == 0) {
             return;
         }
-        long used = SystemClock.elapsedRealtime() - resumedAt;
-        resumedAt = 0;
+        long now = SystemClock.elapsedRealtime();
+        long used = now - resumedAt;
+        // A page resumed before this one stopped goes on counting from now.
+        resumedAt = ForegroundTracker.isForeground() ? now : 0;
         BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putLong("used_ms", getUsedMillis() + used).apply();
     }
