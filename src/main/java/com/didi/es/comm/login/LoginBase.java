@@ -113,6 +113,7 @@ public class LoginBase extends BaseActivity {
                 if (model == null) {
                     ConfigManager.getInstance().setToken("");
                     onFail(model);
+                    return;
                 }
 
                 requestReverseGeo();
