@@ -345,9 +345,9 @@ public class LoginPwdActivity extends LoginBase {
         public void afterTextChanged(Editable s) {
             String str = pwdInput.getText().toString();
             String phone = phoneInput.getText().toString();
-            // This watcher checks only lengths. It does not call isValidPassword or isPhone. The
+            // This watcher checks lengths and isValidPassword. It does not call isPhone. The
             // valid range is 6–32 inclusive, so 6 and 32 pass and 33 disables the button.
-            if (str.length() < 6 || str.length() > 32) {
+            if (str.length() < 6 || str.length() > 32 || !ClickUtils.isValidPassword(str)) {
                 submitBtn.setEnabled(false);
                 submitBtn
                         .setBackgroundResource(R.drawable.common_btn_trigger_inactive);
