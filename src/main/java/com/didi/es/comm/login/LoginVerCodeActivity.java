@@ -98,6 +98,10 @@ public class LoginVerCodeActivity extends LoginBase {
         // the screen again.
         super.finish();
         smsHelper.unregister();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
         hideKeyboard(phoneInput);
         overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out);
         launching = false;
@@ -503,14 +507,17 @@ public class LoginVerCodeActivity extends LoginBase {
 
         @Override
         public void onFinish() {
+            String phone = phoneInput.getText().toString();
+            boolean valid = ClickUtils.isNumeric(phone) && ClickUtils.isPhone(phone)
+                    && phone.length() == 11;
             if (getCodeTv != null) {
-                getCodeTv.setEnabled(true);
+                getCodeTv.setEnabled(valid);
                 getCodeTv.setText(R.string.es_login_get_code_text);
             }
-            // codeSent is cleared before setGetCodeEnabled(true), because otherwise that call
+            // codeSent is cleared before setGetCodeEnabled, because otherwise that call
             // would do nothing.
             codeSent = false;
-            setGetCodeEnabled(true);
+            setGetCodeEnabled(valid);
         }
     }
 
