@@ -115,6 +115,10 @@ public class RegActivity extends LoginBase {
     public void finish() {
         super.finish();
         smsObserver.unregister();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         hideKeyboard(phoneInput);
         //set transition out
         overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out);
