@@ -101,6 +101,9 @@ public class CommentPresenterImpl extends CommentContract.Presenter {
         }
         int mediaType = grant.getMediaType();
         ArrayList<Integer> answerState = grant.getAnswerState();
+        if (answerState == null || answerState.isEmpty()) {
+            return;
+        }
         int vt;
         // Agree sends index 1 only when the list has exactly two entries; otherwise index 0 is
         // sent. Example: [3, 7] sends 7 on agree and 3 on disagree.
