@@ -94,14 +94,15 @@ public class CommentFragment extends DialogFragment {
         public static void dismissInstance() {
             if (instance != null) {
                 try {
-                    if (instance.getActivity() != null && !instance.getActivity().isFinishing()) {
+                    if (instance.getActivity() == null || !instance.getActivity().isFinishing()) {
                         instance.dismiss();
                     }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } finally {
                     // Cleared even when the activity is finishing, so the next show builds a fresh
                     // fragment.
                     instance = null;
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
                 }
             }
         }
@@ -126,6 +127,7 @@ public class CommentFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (!readArguments() || getDialog() == null || getDialog().getWindow() == null) {
             dismiss();
+            return null;
         }
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
         getDialog().setCanceledOnTouchOutside(false);
