@@ -2,6 +2,7 @@ package com.didi.es.comp.comCommentCard.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class CommentCardView extends LinearLayout implements CommentCardContract
     private final TextView titleView;
     private final StarView starView;
     private CommentCardContract.CommentCardPresenterBase presenter;
+    private boolean commented;
 
     public CommentCardView(Context context) {
         super(context);
@@ -27,6 +29,11 @@ public class CommentCardView extends LinearLayout implements CommentCardContract
         titleView = findViewById(R.id.tv_comment_card_title);
         starView = findViewById(R.id.comment_card_star);
         starView.setOnLevelChangeListener(level -> presenter.submitRating(level));
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return commented || super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -47,7 +54,7 @@ public class CommentCardView extends LinearLayout implements CommentCardContract
     @Override
     public void showCommentResult(ECommentedModel model) {
         ECommentedModel.ECommentedDataModel data = model == null ? null : model.getData();
-        boolean commented = data != null && data.getIsCommented() == 1;
+        commented = data != null && data.getIsCommented() == 1;
         starView.setTouchEnable(!commented);
         starView.setLevel(commented ? data.getScore() : 0);
         titleView.setText(commented ? R.string.comment_card_commented : R.string.comment_card_uncommented);
