@@ -48,13 +48,12 @@ public class HeaderFooterAdapter extends   RecyclerView.Adapter implements Wrapp
 
     @Override
     public   RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // Every header position gets the view at index 0, and likewise for footers. This is
-        // correct while each list holds a single view. The wrapped adapter must not use -1 or -2
-        // as its own view types.
-        if (viewType == -1) {
-            return new FixedViewHolder(this.headerViews.get(0));
-        } else if (viewType == -2) {
-            return new FixedViewHolder(this.footerViews.get(0));
+        // Each header and footer has its own view type, so each holder gets its own view. The
+        // wrapped adapter must not use negative view types.
+        if (viewType < 0 && viewType % 2 != 0) {
+            return new FixedViewHolder(this.headerViews.get((-1 - viewType) / 2));
+        } else if (viewType < 0) {
+            return new FixedViewHolder(this.footerViews.get((-2 - viewType) / 2));
         } else {
             return this.wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
@@ -97,13 +96,13 @@ public class HeaderFooterAdapter extends   RecyclerView.Adapter implements Wrapp
 
     private int lastPosition;
 
-    // -1 is the header view type, -2 the footer view type
+    // Header i has view type -1 - 2 * i, footer i has view type -2 - 2 * i
     @Override
     public int getItemViewType(final int position) {
         lastPosition = position;
         final int headerCount = this.getHeaderCount();
         if (position < headerCount) {
-            return -1;
+            return -1 - 2 * position;
         }
 
         // Skip header views
@@ -120,7 +119,8 @@ public class HeaderFooterAdapter extends   RecyclerView.Adapter implements Wrapp
 
         // Past the headers and wrapped items, or with no wrapped adapter, every position is a
         // footer.
-        return -2;
+        final int footerIndex = this.wrappedAdapter != null ? wrappedPosition - this.wrappedAdapter.getItemCount() : wrappedPosition;
+        return -2 - 2 * footerIndex;
     }
 
     private static class FixedViewHolder extends   RecyclerView.ViewHolder {
