@@ -248,6 +248,8 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
                 } else {
                     params["content"] = ""
                 }
+            } else {
+                params.remove("content")
             }
 
             fillTagParams(selectedTags, params)
@@ -285,6 +287,8 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
 
     private fun fillTagParams(list: MutableList<FeedbackSatisfactionOptionListItem.SatisfactionOptionTagItem>,
                               map: HashMap<String, String>) {
+        map.remove("option_tag_id_list")
+        map.remove("option_tag_text_list")
         // With no tags selected, neither tag key is written.
         if (list.isEmpty()) return
 
