@@ -24,9 +24,15 @@ class MaxHeightScrollView : ScrollView{
     override fun onMeasure(widthMeasureSpec:Int, heightMeasureSpec:Int) {
         // A value of 0 or less leaves the parent's height spec untouched.
         if(this.maxHeight>0){
-            // The parent's height spec is replaced, not combined: with 300 px and 500 px of
-            // content the view measures 300 px and scrolls.
-            val hSpec = View.MeasureSpec.makeMeasureSpec(this.maxHeight,View.MeasureSpec.AT_MOST)
+            // The parent's height spec is combined with the limit: with 300 px and 500 px of
+            // content the view measures 300 px and scrolls; an exact parent height is kept.
+            val mode = View.MeasureSpec.getMode(heightMeasureSpec)
+            val size = View.MeasureSpec.getSize(heightMeasureSpec)
+            val hSpec = when (mode) {
+                View.MeasureSpec.EXACTLY -> heightMeasureSpec
+                View.MeasureSpec.AT_MOST -> View.MeasureSpec.makeMeasureSpec(minOf(size, this.maxHeight),View.MeasureSpec.AT_MOST)
+                else -> View.MeasureSpec.makeMeasureSpec(this.maxHeight,View.MeasureSpec.AT_MOST)
+            }
             super.onMeasure(widthMeasureSpec, hSpec)
         } else
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
