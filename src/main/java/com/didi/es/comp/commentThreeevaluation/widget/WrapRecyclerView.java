@@ -46,9 +46,13 @@ public class WrapRecyclerView extends MaxHeightRecyclerView {
         headerViews.add(view);
         //已经有适配器了
         if (wrappedAdapter != null  ) {
-            // Only the field is rewrapped here. The view's adapter changes on the next setAdapter.
-            if (!(wrappedAdapter instanceof HeaderFooterAdapter))
+            // The wrapper is installed on the view at once, so the header shows without another setAdapter.
+            if (!(wrappedAdapter instanceof HeaderFooterAdapter)) {
                 wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, wrappedAdapter);
+                super.setAdapter(wrappedAdapter);
+            } else {
+                wrappedAdapter.notifyDataSetChanged();
+            }
         }
     }
     public void addFooterView(View view) {
@@ -57,8 +61,12 @@ public class WrapRecyclerView extends MaxHeightRecyclerView {
         footerViews.add(view);
         //已经有适配器了
         if (wrappedAdapter != null  ) {
-            if (!(wrappedAdapter instanceof HeaderFooterAdapter))
+            if (!(wrappedAdapter instanceof HeaderFooterAdapter)) {
                 wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, wrappedAdapter);
+                super.setAdapter(wrappedAdapter);
+            } else {
+                wrappedAdapter.notifyDataSetChanged();
+            }
         }
     }
 
