@@ -189,12 +189,16 @@ public class AuthenticationResultPresenter extends AuthenticationResultContract.
             countDownTimer = new CountDownTimer(countdownTimeInterval, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Each tick rechecks the regular estimate, not the carpool one. Once its flag
-                    // is off, the tick shows the reminder instead of the remaining time, while the
-                    // timer keeps running.
+                    // Each tick rechecks the estimate that refreshResult picks, the carpool one
+                    // when it is shown. Once its flag is off, the tick shows the reminder instead
+                    // of the remaining time, while the timer keeps running.
+                    EstimatePrice tickItem = FormStore.getInstance().getEstimatePrice();
+                    if (FormStore.getInstance().isCarpoolShown()) {
+                        tickItem = FormStore.getInstance().getCarpoolEstimatePrice();
+                    }
                     PayMethod payMethod = null;
-                    if (FormStore.getInstance().getEstimatePrice() != null) {
-                        payMethod = FormStore.getInstance().getEstimatePrice().payMethod;
+                    if (tickItem != null) {
+                        payMethod = tickItem.payMethod;
                     }
                     if (payMethod != null && payMethod.showRemainTime == 1) {
                         view.updateCountDown(payRemind, millisUntilFinished);
