@@ -116,11 +116,10 @@ public class BookTimeView extends LinearLayout implements BookTimeContract.View2
 
     @Override
     public void hideBookTime() {
-        // The three bars are shown one at a time; each of these methods picks exactly one.
+        // The three bars are shown one at a time; each of these methods picks at most one.
         this.bookTimeBar.setVisibility(GONE);
         this.bookFinishBar.setVisibility(GONE);
-        this.bookTipBar.setVisibility(VISIBLE);
-        StringUtils2.isEmpty(bookTipView.getText().toString());
+        this.bookTipBar.setVisibility(StringUtils2.isEmpty(bookTipView.getText().toString()) ? GONE : VISIBLE);
     }
 
     @Override
