@@ -547,13 +547,16 @@ public class CarTypesPresenter extends CarTypesContract.Presenter {
             }
         }
 
-        // Unlike the checks above, this dereferences the price and its pay method without null
-        // checks. Only the balancePower values "0", "1" and "2" are reported.
-        if (ePriceInfo.getPayMethod().balancePower.equals("0")) {
+        // Like the checks above, nothing is reported without a price and its pay method. Only the
+        // balancePower values "0", "1" and "2" are reported.
+        if (ePriceInfo == null || ePriceInfo.getPayMethod() == null) {
+            return;
+        }
+        if ("0".equals(ePriceInfo.getPayMethod().balancePower)) {
             RoadMonitor.getInstance().report(null, "PRE_ORDER_COMPANY_PAY");
-        } else if (ePriceInfo.getPayMethod().balancePower.equals("1")) {
+        } else if ("1".equals(ePriceInfo.getPayMethod().balancePower)) {
             RoadMonitor.getInstance().report(null, "PRE_ORDER_PERSONAL_PAY");
-        } else if (ePriceInfo.getPayMethod().balancePower.equals("2")) {
+        } else if ("2".equals(ePriceInfo.getPayMethod().balancePower)) {
             RoadMonitor.getInstance().report(null, "PRE_ORDER_MIX_PAY");
         }
     }
