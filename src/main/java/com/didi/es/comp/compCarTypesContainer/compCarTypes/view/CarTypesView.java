@@ -410,7 +410,7 @@ public class CarTypesView extends RelativeLayout implements CarTypesContract.Car
             ObjectAnimator animHeight = ObjectAnimator.ofFloat(holder.icon, "scaleY", 0.7f, 1);
             ObjectAnimator animAlpha = null;
             if (isBusCar) {
-                animAlpha = ObjectAnimator.ofFloat(holder.icon, "alpha", 1.3f, 1f);
+                animAlpha = ObjectAnimator.ofFloat(holder.icon, "alpha", 0.3f, 1f);
             }
 
             // ObjectAnimator drives "textSize" through setTextSize(float), which reads the value
