@@ -37,6 +37,8 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
     private String orderId; // 订单ID
     private CountdownTimer pollTimer;
     private long lastPollTime; // 最新一次请求时间
+    private boolean destroyed;
+    private String pushKey;
 
     public CarpoolFriendPresenter(ComponentContext componentContext) {
         super(componentContext);
@@ -90,8 +92,10 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
                 requestCarpoolStatus();
             }
 
-            this.friends = carpoolInfo.getFriends();
-            view.showCarpoolInfo(carpoolInfo);
+            if (carpoolInfo != null) {
+                this.friends = carpoolInfo.getFriends();
+                view.showCarpoolInfo(carpoolInfo);
+            }
         }
     }
 
@@ -108,7 +112,7 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
 
             @Override
             public void onSuccess(ECarpoolStatusModel statusModel) {
-                if (statusModel == null) {
+                if (destroyed || statusModel == null) {
                     return;
                 }
                 ECarpoolStatusModel.CarpoolStatusData carpoolStatusData = statusModel.getData();
@@ -168,10 +172,10 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
 
             @Override
             public void onFinish() {
-                // Requests again only if strictly more than the interval has passed since this
+                // Requests again only if at least the interval has passed since this
                 // timer was armed.
                 long cur = System.currentTimeMillis();
-                if (cur - lastPollTime > millisInFuture) { // 距上次请求已超过间隔时才重新请求
+                if (cur - lastPollTime >= millisInFuture) { // 距上次请求已超过间隔时才重新请求
                     requestCarpoolStatus();
                 }
             }
@@ -223,11 +227,15 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
 
 
     /**
-     * The listener key is TAG plus the current orderId. onDestroy unregisters with the same
-     * expression, so orderId must still be the same value then.
+     * The listener key is TAG plus the current orderId. The previously registered key is
+     * unregistered first, and onDestroy unregisters the last registered key.
      */
     private void registerCarpoolPush() {
-        TravelOrderManager.getInstance().registerPushListener(TAG + orderId, new PublicInClientListener() {
+        if (pushKey != null) {
+            TravelOrderManager.getInstance().unregisterPushListener(pushKey, PublicInClientListener.class);
+        }
+        pushKey = TAG + orderId;
+        TravelOrderManager.getInstance().registerPushListener(pushKey, new PublicInClientListener() {
             @Override
             public void onMessage(ESPublicInClientReq message, Object... args) {
                 super.onMessage(message, args);
@@ -245,7 +253,11 @@ public class CarpoolFriendPresenter extends CarpoolFriendContract.Presenter {
 
         // Releases the push listener, the event subscriptions and the poll timer, mirroring
         // onCreate and registerCarpoolPush.
-        TravelOrderManager.getInstance().unregisterPushListener(TAG + orderId, PublicInClientListener.class);
+        destroyed = true;
+        if (pushKey != null) {
+            TravelOrderManager.getInstance().unregisterPushListener(pushKey, PublicInClientListener.class);
+            pushKey = null;
+        }
         this.unsubscribe("event_on_order_info_ready", orderInfoListener);
         this.unsubscribe("event_on_order_status_change", statusChangeListener);
 
