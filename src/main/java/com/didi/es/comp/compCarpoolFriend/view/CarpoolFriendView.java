@@ -111,6 +111,9 @@ public class CarpoolFriendView extends RelativeLayout implements CarpoolFriendCo
 
             // The slot counter advances only for friends with a head URL, so a friend without one
             // takes no avatar slot.
+            friendImage1.setVisibility(View.GONE);
+            friendImage2.setVisibility(View.GONE);
+            friendImage3.setVisibility(View.GONE);
             int postion = 0;
             for (EOrderInfoModel.CarpoolFriend friend : friends) {
 
@@ -147,6 +150,7 @@ public class CarpoolFriendView extends RelativeLayout implements CarpoolFriendCo
             friendsLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             tripTxtView.setVisibility(View.GONE);
+            tipsView.setVisibility(View.VISIBLE);
             tipsView.setText(carpoolInfo.getCarpoolTips());
         }
         show();
