@@ -108,9 +108,10 @@ public class CarpoolSeatPresenterImpl extends CarpoolSeatContract.CarpoolSeatPre
                 }
             }
             // selectedSeat was reset above, so this only catches a count with no matching seat;
-            // passengerCount keeps the unmatched number.
+            // passengerCount then follows the first seat.
             if (selectedSeat == null) {
                 selectedSeat = seatConfig.get(0);
+                passengerCount = selectedSeat.getValue();
             }
         } else {
             passengerCount = newSeatConfig.getValue();
