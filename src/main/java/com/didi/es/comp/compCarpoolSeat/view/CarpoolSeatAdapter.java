@@ -26,6 +26,8 @@ public class CarpoolSeatAdapter extends BaseAdapter {
 
     private ECarpoolSeatConfig selectedSeat;
 
+    private boolean seatPicked;
+
     private final ECarpoolSeatModule seatModule;
 
     private final ArrayList<ECarpoolSeatConfig> seatConfigs;
@@ -92,12 +94,13 @@ public class CarpoolSeatAdapter extends BaseAdapter {
         }
 
         ECarpoolSeatConfig seatConfig = getSeatConfig(position);
+        holder.checkBox.setTag(R.id.ck_selector, seatConfig);
         // Preselection: the seat whose value equals the stored passenger count, otherwise the
         // first seat.
         int passengerCount = FormStore.getInstance().getPassengerCount();
         // 根据选择的座位数量 回强选中项
         for (ECarpoolSeatConfig seat: seatConfigs) {
-            if (passengerCount == seat.getValue()) {
+            if (!seatPicked && passengerCount == seat.getValue()) {
                 selectedSeat = seat;
                 break;
             }
@@ -109,11 +112,13 @@ public class CarpoolSeatAdapter extends BaseAdapter {
             selectedSeat = seatConfigs.get(0);
         }
 
-        // Only the preselected row is checked, and FormStore's seat config is overwritten with it
-        // each time that row is bound.
+        // Only the preselected or tapped row is checked. FormStore's seat config is overwritten
+        // with the preselected seat each time its row is bound; a tapped seat waits for confirm.
         if (null != selectedSeat && seatConfig.equals(selectedSeat)) {
             holder.checkBox.setChecked(true);
-            FormStore.getInstance().setCarpoolSeatConfig(selectedSeat);
+            if (!seatPicked) {
+                FormStore.getInstance().setCarpoolSeatConfig(selectedSeat);
+            }
         }
 
         if (seatConfig != null) {
@@ -128,6 +133,11 @@ public class CarpoolSeatAdapter extends BaseAdapter {
      * afterwards.
      */
     public void selectOnly(CheckBox checkBox) {
+        Object picked = checkBox.getTag(R.id.ck_selector);
+        if (picked instanceof ECarpoolSeatConfig) {
+            selectedSeat = (ECarpoolSeatConfig) picked;
+            seatPicked = true;
+        }
         for (CheckBox box: checkBoxes) {
             if (!box.equals(checkBox)) {
                 // uncheck others
