@@ -83,8 +83,7 @@ public class WaitCarCertificateView implements WaitCarCertificateContract.View2,
         StringUtils2.highlightText(tipText, ResourceUtil.getString(R.string.certificate_tip, time),
                 "{", "}", new int[]{ResourceUtil.getColor(R.color.status_color_blue)});
         helpButton.setBackgroundResource(R.drawable.certificate_baoxiao_button_bg_unobtain);
-        // hideCertificate leaves this mode unchanged, so a later tip call in the same mode still
-        // returns early.
+        // hideCertificate resets this mode, so a later tip call after a hide draws again.
         viewMode = CerViewMode.NOTOBTAINED;
         if (null != xPanelDelegate) {
             xPanelDelegate.show(this);
@@ -110,6 +109,7 @@ public class WaitCarCertificateView implements WaitCarCertificateContract.View2,
 
     @Override
     public void hideCertificate() {
+        viewMode = CerViewMode.UNKNOW;
         xPanelDelegate.hide(this);
     }
 
