@@ -163,8 +163,8 @@ public class DriverInfoView implements DriverInfoContract.DriverInfoViewContract
         // view showed last.
         if (!StringUtils2.isEmpty(driverInfo.getCarVersion())) {
             carBrandTv.setText(driverInfo.getCarVersion());
-            carColorTv.setFadingEdgeLength(0);
-            carColorTv.setHorizontalFadingEdgeEnabled(false);
+            carBrandTv.setFadingEdgeLength(0);
+            carBrandTv.setHorizontalFadingEdgeEnabled(false);
 
         }
         // The color gets a leading middle dot, e.g. "White" shows as "·White".
