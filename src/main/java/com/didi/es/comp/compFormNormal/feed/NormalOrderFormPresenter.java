@@ -200,7 +200,9 @@ public class NormalOrderFormPresenter extends NormalOrderPresenter implements Ai
             // the last known device location, which may be null.
             if (formInputModel.getDepartureAddress() != null) {
                 Address fromStXrt = formInputModel.getFromAddress();
-                target = new LatLng(fromStXrt.getLat(), fromStXrt.getLng());
+                if (fromStXrt != null) {
+                    target = new LatLng(fromStXrt.getLat(), fromStXrt.getLng());
+                }
             } else {
                 LatLng lng = LocationManager2.getInstance().getLastLatLng();
                 target = lng;
