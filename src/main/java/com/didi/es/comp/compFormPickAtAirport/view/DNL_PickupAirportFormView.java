@@ -208,6 +208,7 @@ public class DNL_PickupAirportFormView extends LinearLayout implements PickupAir
         if (info != null) {
             flightTipLayout.setVisibility(GONE);
             flightRoot.setVisibility(VISIBLE);
+            flightInfoRoot.setVisibility(VISIBLE);
             flightNumberText.setText(info.getFlightNo());
             flightDesText.setText(formatArriveTime(info));
             flightAddressText.setText(info.getAirportArrivedName());
