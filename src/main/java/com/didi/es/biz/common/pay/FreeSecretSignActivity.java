@@ -230,6 +230,13 @@ public class FreeSecretSignActivity extends BaseActivity {
         active = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        stopPolling();
+        pollingHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //开始获取免密签约状态
     private void fetchSignInfo() {
         // onSuccess only stores the model, and rendering happens in onFinish. When no sign data
