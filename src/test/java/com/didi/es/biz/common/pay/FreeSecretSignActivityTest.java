@@ -131,4 +131,49 @@ public class FreeSecretSignActivityTest {
         await(() -> !dialogs().contains("正在关闭免密支付…") && dialogs().contains("我知道了"));
         assertFalse(toggle.isChecked());
     }
+
+    /** The latest polling request the server got, or null. */
+    private static Object lastPoll() {
+        for (java.util.Map.Entry<String, Object> entry : AppServer.state.entrySet()) {
+            if (entry.getKey().startsWith("last ") && entry.getKey().endsWith("/esapp/eWithholdPollingQuery")) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leavingThePageWhileItAsksForTheSignStopsAsking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityTracker.install(app);
+        String phone = "13900007522";
+        String token = LoginTestUsers.login(phone, null);
+        LoginStore.getInstance().saveSession(token, phone, 1L, 1);
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(token);
+        WeChatOnPhone.install(app, false);
+
+        // The user turns it on, goes to WeChat without signing and comes back: the page asks every second.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FreeSecretSignActivity.start(caller, null);
+        ActivityController<FreeSecretSignActivity> page = Robolectric.buildActivity(FreeSecretSignActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        CompoundButton toggle = page.get().findViewById(R.id.swbutton);
+        await(toggle::isShown);
+        toggle.setChecked(true);
+        await(() -> !dialogs().contains("正在跳转…"));
+        Object before = lastPoll();
+        page.pause().stop().restart().start().resume();
+        await(() -> lastPoll() != before);
+
+        // The user leaves the page: no more asking.
+        page.get().finish();
+        page.pause().stop().destroy();
+        Object last = lastPoll();
+        for (int i = 0; i < 160; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("asked again after the page closed", last == lastPoll());
+    }
 }
