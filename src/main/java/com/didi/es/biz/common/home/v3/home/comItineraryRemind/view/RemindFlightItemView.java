@@ -223,6 +223,7 @@ public class RemindFlightItemView extends FrameLayout {
         }else{
             // Without passenger names, showSubTitle goes after the same label. If both are
             // missing, the line is hidden.
+            peopleNamesMoreText.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(flightModel.showSubTitle)){
                 peopleNamesText.setVisibility(View.VISIBLE);
                 peopleNamesText.setText(SpanUtils.getColorText("{乘机人  }" + flightModel.showSubTitle, "#999999"));
