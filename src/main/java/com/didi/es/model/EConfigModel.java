@@ -386,7 +386,8 @@ public class EConfigModel extends BaseResult {
                 ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notifyListeners.get("key_ads").onConfigChanged();
+                        EConfigListener listener = notifyListeners.get("key_ads");
+                        if (listener != null) listener.onConfigChanged();
                     }
                 }, 1500);
             }
@@ -395,7 +396,8 @@ public class EConfigModel extends BaseResult {
                 ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notifyListeners.get("key_ent").onConfigChanged();
+                        EConfigListener listener = notifyListeners.get("key_ent");
+                        if (listener != null) listener.onConfigChanged();
                     }
                 }, 1500);
             }
