@@ -120,9 +120,9 @@ public class ContactActivity extends BaseActivity {
 				if (allContacts != null) {
 					for (ContactIndexItem indexItem : allContacts) {
 						ContactInfo contact = (ContactInfo) indexItem;
-						// The name must contain the uppercased keyword as it is, while the sort
+						// The name must contain the keyword ignoring case, while the sort
 						// key matches by prefix ignoring case, e.g. "ZH" matches "zhang san".
-						if (contact.getName().contains(keyword) ||
+						if (contact.getName().toUpperCase().contains(keyword) ||
 								contact.getSortKey().toUpperCase(Locale.getDefault()).startsWith(keyword.toUpperCase(Locale.getDefault()))) {
 							filterContacts.add(contact);
 						}
