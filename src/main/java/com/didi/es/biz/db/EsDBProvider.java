@@ -433,8 +433,8 @@ public final class EsDBProvider extends ContentProvider {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             LogUtils.e("version=== db===db="+db+",oldVersion="+oldVersion+",newVersion="+newVersion);
-            // The cache version is reset before the per-table upgrades. Exceptions are swallowed,
-            // so the helper still records SCHEMA_VERSION after a failed table upgrade.
+            // The cache version is reset before the per-table upgrades. Exceptions are rethrown,
+            // so the helper does not record SCHEMA_VERSION after a failed table upgrade.
             if (oldVersion < 1 || newVersion > oldVersion) {
                 try {
                     ConfigManager.getInstance().setCacheVersion(-1);
@@ -442,7 +442,8 @@ public final class EsDBProvider extends ContentProvider {
                     EsDBContent.Hotcity.onUpgrade(db, oldVersion, newVersion);
                     EsDBContent.City.onUpgrade(db, oldVersion, newVersion);
                     EsDBContent.Historyflight.onUpgrade(db, oldVersion, newVersion);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
             }
         }
