@@ -484,7 +484,8 @@ public final class EsDBProvider extends ContentProvider {
                     EsDBContent.Hotcity.onUpgrade(db, oldVersion, newVersion);
                     EsDBContent.City.onUpgrade(db, oldVersion, newVersion);
                     EsDBContent.Historyflight.onUpgrade(db, oldVersion, newVersion);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
             }
         }
