@@ -123,6 +123,16 @@ public class StartActivityTest {
         assertTrue(shown, shown.contains("法律声明及隐私政策") && shown.contains("去同意"));
     }
 
+    /** 不同意 is no agreement: the next start asks again. */
+    @Test
+    public void disagreeingAsksAgainAtTheNextStart() {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // as the app's start sets it up for each new application
+        Robolectric.buildActivity(StartActivity.class).setup();
+        terms().findViewById(R.id.left_btn).performClick();
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(terms() != null && !again.isFinishing());
+    }
+
     @Test
     public void signedInUserGoesToTheHomePage() {
         LoginStore.getInstance().saveSession("token-7", "13300007777", 7777L, 1);

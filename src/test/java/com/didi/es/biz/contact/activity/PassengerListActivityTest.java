@@ -127,6 +127,25 @@ public class PassengerListActivityTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    /** A tap on the add row beside its button opens nothing and leaves the list. */
+    @Test
+    public void aTapOnTheAddRowBesideItsButtonLeavesTheList() throws Exception {
+        String phone = "13900003335";
+        ConfigManager.getInstance().setPhone(phone);
+        ConfigManager.getInstance().setToken(LoginTestUsers.login(phone, null));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_item_passengers).performClick();
+        PassengerListActivity page = Robolectric.buildActivity(PassengerListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = page.findViewById(R.id.lvPassengers);
+        await(() -> names(list).size() == 1);
+
+        int footer = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(!page.isFinishing());
+    }
+
     private static TextView deleteButton(View view) {
         if (view instanceof TextView && "删除".equals(((TextView) view).getText().toString()) && view.isShown()) {
             return (TextView) view;
