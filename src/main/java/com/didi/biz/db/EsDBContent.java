@@ -120,9 +120,10 @@ public abstract class EsDBContent {
             String address = values.getAsString(Columns.ADDRESS.getName());
             insertStatement.bindString(3, address == null?"":address);
 
-            // city_name is declared integer in this table, so it is read as a long here. In the
-            // city and hotcity tables it is text.
-            insertStatement.bindLong(4, values.getAsLong(Columns.CITY_NAME.getName()));
+            // city_name is declared integer in this table, but a name is text, so it is bound as
+            // text like in the city and hotcity tables.
+            String cityName = values.getAsString(Columns.CITY_NAME.getName());
+            insertStatement.bindString(4, cityName == null?"":cityName);
             insertStatement.bindLong(5, values.getAsLong(Columns.CITY_ID.getName()));
             insertStatement.bindDouble(6, values.getAsDouble(Columns.LAT.getName()));
             insertStatement.bindDouble(7, values.getAsDouble(Columns.LNG.getName()));
