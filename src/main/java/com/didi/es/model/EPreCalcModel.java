@@ -585,6 +585,8 @@ public class EPreCalcModel extends BaseResult {
         dest.writeTypedList(this.carPrice);
         dest.writeParcelable(this.dynamicPrice, flags);
         dest.writeInt(this.dynamicPriceSwitch);
+        dest.writeParcelable(this.fixedPrice, flags);
+        dest.writeTypedList(this.appointmentLimitFee);
     }
 
     protected EPreCalcModel(Parcel in) {
@@ -594,6 +596,8 @@ public class EPreCalcModel extends BaseResult {
         this.carPrice = in.createTypedArrayList(CarPrice.CREATOR);
         this.dynamicPrice = in.readParcelable(DynamicPrice.class.getClassLoader());
         this.dynamicPriceSwitch = in.readInt();
+        this.fixedPrice = in.readParcelable(CertainPrice.class.getClassLoader());
+        this.appointmentLimitFee = in.createTypedArrayList(AppointmentLimitFee.CREATOR);
     }
 
     public static final Parcelable.Creator<EPreCalcModel> CREATOR = new Parcelable.Creator<EPreCalcModel>() {
