@@ -103,6 +103,7 @@ public class PackageInfo extends BaseObject {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(carTypeId);
         dest.writeString(packageId);
         dest.writeString(packageDuration);
