@@ -27,8 +27,8 @@ public class WaitResRecommendMessage implements Parcelable {
     public String prerogativeTips;
 
     /**
-     * waitTimeStr and payStr are set by parse but never parceled, so an unparceled copy has them
-     * null. parse never sets serviceType.
+     * waitTimeStr and payStr are set by parse and parceled after serviceType. parse never sets
+     * serviceType.
      */
     public String waitTimeStr;
     @SerializedName("pay_str")
@@ -105,7 +105,7 @@ public class WaitResRecommendMessage implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor: five strings, then upgradeRemind, then
-        // serviceType.
+        // serviceType, waitTimeStr and payStr.
         dest.writeString(title);
         dest.writeString(summary);
         dest.writeString(buttonTitle);
@@ -114,6 +114,8 @@ public class WaitResRecommendMessage implements Parcelable {
 
         dest.writeParcelable(upgradeRemind,flags);
         dest.writeInt(serviceType);
+        dest.writeString(waitTimeStr);
+        dest.writeString(payStr);
     }
 
     protected WaitResRecommendMessage(Parcel in) {
@@ -125,6 +127,8 @@ public class WaitResRecommendMessage implements Parcelable {
 
         upgradeRemind = in.readParcelable(UpgradeRemind.class.getClassLoader());
         serviceType = in.readInt();
+        waitTimeStr = in.readString();
+        payStr = in.readString();
     }
 
     public static final Creator<WaitResRecommendMessage> CREATOR = new Creator<WaitResRecommendMessage>() {
