@@ -159,12 +159,10 @@ public class DebugConfigSettingActivity extends BaseFragmentActivity {
 
     /**
      * Returns false for an empty name or for a name that DebugEnvConfig.isKnownEnv accepts, so
-     * built-in environments cannot be saved over from the form. On an empty name it shows its own
-     * error dialog before returning.
+     * built-in environments cannot be saved over from the form.
      */
     private boolean isSelectedVersionValid() {
         if (TextUtils.isEmpty(selectedVersion)) {
-            showErrorDialog(R.string.edit_alert_err_message);
             return false;
         }
         if (DebugEnvConfig.isKnownEnv(selectedVersion)) {
@@ -233,7 +231,7 @@ public class DebugConfigSettingActivity extends BaseFragmentActivity {
         updateItem("BASE_H5_PREFIX", "线上如:https://static.service.example/static/web/app_v2/h5_blue", "https://static.service.example/static/web/app_v2/h5_blue");
         updateItem("ESHARE_ES_GARMETRO_COM", "如:https://share.service.example", "https://share.service.example");
         updateItem("ES__STATIC_GARMETRO_COM", "如:https://static.service.example", "https://static.service.example");
-        addItem("EOS_MARKETING_ES_GARMETRO_COM", "如:https://promo.service.example", EndpointConfig.marketingBaseUrl.toString());
+        updateItem("EOS_MARKETING_ES_GARMETRO_COM", "如:https://promo.service.example", EndpointConfig.marketingBaseUrl.toString());
         updateItem("PUSH_IP", "PUSH IP,线上如:push.ride.example", "push.ride.example");
         updateItem("PUSH_PORT", "PUSH PORT,线上如:25273", "25273");
     }
@@ -356,7 +354,7 @@ public class DebugConfigSettingActivity extends BaseFragmentActivity {
                     String selectName = names.get(templateSpinner.getSelectedItemPosition());
                     DebugConfig selectConfig = DebugEnvConfig.getApiConfig(selectName);
                     DebugConfig newConfig = new DebugConfig();
-                    newConfig.setCurrentName(editText.getText().toString());
+                    newConfig.setCurrentName(editText.getText().toString().trim());
                     newConfig.setEnabled(false);
                     // The new config starts disabled and takes its values from the template picked
                     // in the spinner.
@@ -383,7 +381,7 @@ public class DebugConfigSettingActivity extends BaseFragmentActivity {
                     Toast.makeText(getApplicationContext(), "创建成功!", Toast.LENGTH_LONG).show();
                     // Routes through the fragment listener so the new config becomes the selected
                     // one and its details are loaded.
-                    settingFragmentListener.onConfigSelected(editText.getText().toString());
+                    settingFragmentListener.onConfigSelected(editText.getText().toString().trim());
                     editText.setText("");
                     dialog.dismiss();
                 }
@@ -454,8 +452,8 @@ public class DebugConfigSettingActivity extends BaseFragmentActivity {
     public static void start(Activity activity, int requestCode) {
         AppLogger.d("debugconfig startme...........");
         Intent intent = new Intent(activity, DebugConfigSettingActivity.class);
-        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         activity.startActivityForResult(intent, requestCode);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     /**
