@@ -243,7 +243,8 @@ public class AirPortSearchActivity extends BaseActivity {
                 // 7012 must match the check in onActivityResult.
                 CityPickActivity.start(AirPortSearchActivity.this, 7012,
                         new int[]{1, 2, 3},
-                        com.didi.biz.order.ServiceType.from(serviceType.value()), isAirportTrip, cityId);
+                        serviceType == null ? com.didi.biz.order.ServiceType.Unknown
+                                : com.didi.biz.order.ServiceType.from(serviceType.value()), isAirportTrip, cityId);
             }
         });
         searchInput.addTextChangedListener(new TextWatcher() {
