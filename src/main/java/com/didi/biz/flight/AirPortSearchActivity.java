@@ -204,7 +204,7 @@ public class AirPortSearchActivity extends BaseActivity {
                 CityPickActivity.start(
                         AirPortSearchActivity.this, 7012,
                         new int[] {1, 3},
-                        serviceType, isToPoint, cityId);
+                        serviceType == null ? ServiceType.Unknown : serviceType, isToPoint, cityId);
             }
         });
 
