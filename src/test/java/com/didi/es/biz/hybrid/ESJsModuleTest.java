@@ -64,4 +64,23 @@ public class ESJsModuleTest {
         ApprovalHelperActivity help = Robolectric.buildActivity(ApprovalHelperActivity.class, opened).setup().get();
         assertEquals("立即申请", ((TextView) help.findViewById(R.id.approval_apply_now)).getText().toString());
     }
+
+    /** A pay call that names no pay parameters is answered as failed, so the page does not wait for it. */
+    @Test
+    public void aPayCallWithoutItsParametersIsAnsweredAsFailed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EsFusionWebActivity.launch(host, "https://h5.es.example/insurance", "保险");
+        EsFusionWebActivity page = Robolectric.buildActivity(EsFusionWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf(page.getWebView());
+        JavascriptBridge.NativeInterface bridge =
+                (JavascriptBridge.NativeInterface) web.getJavascriptInterface(JavascriptBridge.NATIVE_NAME);
+
+        bridge.invoke("CommonModule", "commonPay", "[{\"type\":\"weixin\"},{\"__callback__\":5}]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.startsWith("window.Fusion&&Fusion.__callback(5,"));
+        assertTrue(answer, answer.replace("\\", "").contains("\"errno\":1"));
+    }
 }
