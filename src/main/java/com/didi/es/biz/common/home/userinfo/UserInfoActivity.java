@@ -1,5 +1,6 @@
 package com.didi.es.biz.common.home.userinfo;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -115,7 +116,7 @@ public class UserInfoActivity extends BaseActivity {
                             }
                         } else if (!roleAlias.contains(formatRoleTag("system_super_admin"))) {
                             if (!StringUtils2.isEmpty(companyName) && !StringUtils2.isEmpty(token)) {
-                                exitUrl = WebUrls.userControlOutUrl + "&token=" + token + "&company_name=" + companyName;
+                                exitUrl = WebUrls.userControlOutUrl + "&token=" + token + "&company_name=" + Uri.encode(companyName);
                             }
                         }
                     }
