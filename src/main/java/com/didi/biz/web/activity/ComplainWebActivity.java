@@ -52,7 +52,7 @@ public class ComplainWebActivity extends WebActivity {
 		WebViewModel viewModel = new WebViewModel();
 		viewModel.url = registerJsHandlers();
 		viewModel.isSupportCache = false;
-		dataModel.title = getString(R.string.more_action_complain);
+		viewModel.title = getString(R.string.more_action_complain);
 		getIntent().putExtra("data_model",viewModel);
 	}
 
