@@ -60,7 +60,7 @@ public class PricePolicyWebActivity extends WebActivity {
 		WebViewModel viewModel = new WebViewModel();
 		viewModel.url = showLoginFailed();
 		viewModel.isSupportCache = false;
-		dataModel.title = title;
+		viewModel.title = title;
 		getIntent().putExtra("data_model", viewModel);
 	}
 
