@@ -52,7 +52,7 @@ public class TripCancelWebActivity extends WebActivity {
         webViewModel.url = registerJsHandlers();
         webViewModel.isSupportCache = false;
 
-        dataModel.title = getString(R.string.trip_cancel);
+        webViewModel.title = getString(R.string.trip_cancel);
 
         getIntent().putExtra("data_model", webViewModel);
     }
