@@ -483,7 +483,9 @@ public class BudgetWebActivity extends WebActivity {
 	private HashMap<String, Object> buildUserFuncParams(){
 		HashMap<String, Object> resultMap = new HashMap<String, Object>();
 		// The key is put even when user_func is null.
-		resultMap.put("user_func", orderParams.get("user_func"));
+		if (orderParams != null) {
+			resultMap.put("user_func", orderParams.get("user_func"));
+		}
 		return resultMap;
 	}
 
