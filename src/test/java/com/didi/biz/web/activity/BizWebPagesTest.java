@@ -107,6 +107,17 @@ public class BizWebPagesTest {
         assertTrue(url, url.contains(STATIC + "note.html"));
     }
 
+    /** The price policy that the airport form's 费用说明 opens is titled with the form's service. */
+    @Test
+    public void pricePolicyShowsItsTitle() throws Exception {
+        CreatorMainActivity form = airportForm("13900007302");
+        form.findViewById(R.id.titleBar).findViewById(R.id.title_bar_textview_right).performClick();
+        Intent intent = opened(form);
+        Activity page = Robolectric.buildActivity(PricePolicyWebActivity.class, intent).create().get();
+        TextView title = page.findViewById(R.id.commonTitleBar).findViewById(R.id.title_bar_text);
+        assertEquals(intent.getSerializableExtra(PricePolicyWebActivity.SERVICE_TYPE) + "计价规则", title.getText().toString());
+    }
+
     @Test
     public void loginPagesCompanyRegistrationOpensItsPage() {
         LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
