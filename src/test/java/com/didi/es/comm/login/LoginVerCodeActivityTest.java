@@ -1,6 +1,7 @@
 package com.didi.es.comm.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.main.MainActivity;
@@ -83,6 +85,28 @@ public class LoginVerCodeActivityTest {
         assertNull(LoginTestUsers.awaitStarted());
         assertTrue(LoginTestUsers.toastShown("验证码错误", R.id.txtViewContent));
         assertEquals("", ConfigManager.getInstance().getToken());
+    }
+
+    /** A number cut short while the code's countdown runs keeps get-code off when the countdown ends. */
+    @Test
+    public void getCodeStaysOffForAShortNumberAfterTheCountdown() throws Exception {
+        String phone = "13900003579";
+        LoginVerCodeActivity login = Robolectric.buildActivity(LoginVerCodeActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+        TextView getCode = login.findViewById(R.id.login_tv_get_code);
+        String label = getCode.getText().toString();
+
+        getCode.performClick();
+        for (int i = 0; i < 200 && label.contentEquals(getCode.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(label.contentEquals(getCode.getText())); // the countdown runs
+        ((EditText) login.findViewById(R.id.login_phone_input)).setText(phone.substring(0, 10));
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+
+        assertEquals(label, getCode.getText().toString());
+        assertFalse(getCode.isEnabled());
     }
 
     /** With READ_SMS granted, the code in the message that arrives is filled in and signs the phone in. */
