@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -138,6 +139,18 @@ public class CommentCardComponentTest {
         TextView againTitle = card.findViewById(R.id.tv_comment_card_title);
         waitUntil(() -> again.getString(R.string.comment_card_commented).contentEquals(againTitle.getText()));
         assertEquals(2, ((StarView) card.findViewById(R.id.comment_card_star)).getLevel());
+
+        // A finger's tap on its stars opens the details, as a tap on the card does.
+        View star = ((StarView) card.findViewById(R.id.comment_card_star)).getChildAt(4);
+        int[] cardAt = new int[2];
+        int[] starAt = new int[2];
+        card.getLocationInWindow(cardAt);
+        star.getLocationInWindow(starAt);
+        float x = starAt[0] - cardAt[0] + star.getWidth() / 2f;
+        float y = starAt[1] - cardAt[1] + star.getHeight() / 2f;
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag("comment_details") != null);
     }
 
     /** The ended trip's page as the trip list's route opens it, once its comment card shows. */
