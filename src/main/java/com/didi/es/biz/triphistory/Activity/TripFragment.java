@@ -163,7 +163,7 @@ public class TripFragment extends Fragment implements TripHistoryListener, TripL
 
     @Override
     public void showError(String errMsg) {
-        updateEmptyView();
+        onLoadMoreFinished();
     }
 
     @Override
