@@ -1,5 +1,7 @@
 package com.didi.es.biz.roam;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +87,16 @@ public class SchemeSwitchUserTest {
         String shown = shownDialogs();
         assertTrue(shown, shown.contains("当前账号：133****4611"));
         assertTrue(shown, shown.contains("是否切换到账号：133****4612？"));
+        // Asked once, on the home page, which starts no further home page that would ask again.
+        int asked = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (MainV3ActivityTest.shown(dialog.getWindow().getDecorView()).contains("切换到账号")) {
+                asked++;
+            }
+        }
+        assertEquals(1, asked);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainV3Activity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }
