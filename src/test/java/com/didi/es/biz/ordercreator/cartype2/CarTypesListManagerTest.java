@@ -1,10 +1,12 @@
 package com.didi.es.biz.ordercreator.cartype2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.didi.es.car.model.CarTypeInfo;
 import com.didi.es.car.model.ECarTypeListModel;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.data.FormStore;
@@ -59,5 +61,11 @@ public class CarTypesListManagerTest {
         assertEquals("快车", replies.get(0).getCarList().get(0).getCarTitle());
         assertEquals("六座专车", replies.get(0).getCarList().get(2).getCarTitle());
         assertEquals(replies.get(0), FormStore.getInstance().getCarTypeListModel());
+
+        // Before any estimate the form selects one of them (as it does before it asks for the estimate).
+        CarTypesListManager.selectCar();
+        CarTypeInfo selected = FormStore.getInstance().getSelectedCarType();
+        assertNotNull(selected);
+        assertEquals(1, selected.getHasSelected());
     }
 }
