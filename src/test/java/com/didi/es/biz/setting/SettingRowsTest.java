@@ -7,7 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +24,9 @@ import com.didi.es.biz.about.view.AboutActivity;
 import com.didi.es.biz.config.ConfigManager;
 import com.didi.es.biz.pay.FreeSecretSignActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.pay.WeChatOnPhone;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.sdk.address.address.view.AddressActivity;
 import com.sdk.address.city.view.CityActivity;
 import com.sdk.poibase.AddressParam;
@@ -32,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -145,6 +154,59 @@ public class SettingRowsTest {
         toggle.performClick();
 
         await(() -> "pending".equals(((Map<?, ?>) AppServer.state.getOrDefault("withhold." + token, Map.of())).get("133")));
+    }
+
+    /** Back from WeChat before signing there: the page asks for the sign's result again until the user has signed. */
+    @Test
+    public void freeSecretPayBackBeforeSigningAsksAgainUntilSigned() throws Exception {
+        ActivityTracker.install(RuntimeEnvironment.getApplication()); // this test's application, as in a process of its own: its alarms ring
+        String token = LoginTestUsers.login("13900006005", null);
+        WeChatOnPhone.install(RuntimeEnvironment.getApplication(), false); // WeChat is on the phone
+        SettingActivity settings = openSettings(token);
+        tap(settings.getWindow().getDecorView(), "免密支付");
+        ActivityController<FreeSecretSignActivity> sign = Robolectric.buildActivity(FreeSecretSignActivity.class, nextPage()).setup();
+        CompoundButton toggle = sign.get().findViewById(R.id.swbutton);
+        toggle.performClick();
+        await(() -> "pending".equals(((Map<?, ?>) AppServer.state.getOrDefault("withhold." + token, Map.of())).get("133")));
+        sign.pause().stop(); // WeChat shows its sign page for a second
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        sign.restart().start().resume(); // back before signing there
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        await(() -> ring(alarms) && AppServer.state.get("last esapp.service.example/esapp/eWithholdPollingQuery") instanceof AppServer.Request
+                && token.equals(((AppServer.Request) AppServer.state.get("last esapp.service.example/esapp/eWithholdPollingQuery")).param("token")));
+        AppServer.state.put("pay.sign.accept", true); // the user goes on to accept in WeChat
+        new java.net.URL(System.getProperty(AppServer.OVERRIDE) + "/wallet.example/withhold/authorize?ticket=" + token + ":133").openStream().close();
+        AppServer.state.remove("pay.sign.accept");
+
+        // Signed: the query's loading gives way to the result.
+        await(() -> ring(alarms) && !dialogs().contains("正在查询签约结果…") && dialogs().contains("我知道了"));
+        assertTrue(toggle.isChecked());
+    }
+
+    /** The text of the dialogs showing. */
+    private static String dialogs() {
+        StringBuilder text = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                text.append(shown(dialog.getWindow().getDecorView()));
+            }
+        }
+        return text.toString();
+    }
+
+    /** The host rings the alarms that are due. */
+    private static boolean ring(ShadowAlarmManager alarms) {
+        while (alarms.peekNextScheduledAlarm() != null && alarms.peekNextScheduledAlarm().triggerAtTime <= System.currentTimeMillis()) {
+            try {
+                alarms.getNextScheduledAlarm().operation.send(); // a one-time alarm rings once
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
     }
 
     @Test
