@@ -81,7 +81,7 @@ public class TripListAdapter extends BaseAdapter {
 
     /**
      * These counters grow with every getView call and nothing here resets them. Only the first
-     * call for each group adds its position to headerPositions.
+     * call for each group adds the group's first position to headerPositions.
      */
     private int unfinishedCount = 0;
     private int finishedCount = 0;
@@ -124,10 +124,6 @@ public class TripListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         EOrderInfoModel order = orders.get(position);
-        // Rows with no order detail return the passed-in view unbound, which may be null.
-        if (order == null || order.getOrderDetail() == null) {
-            return convertView;
-        }
 
         ViewHolder holder = null;
         if (convertView == null) {
@@ -138,6 +134,10 @@ public class TripListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Rows with no order detail return the view unbound.
+        if (order == null || order.getOrderDetail() == null) {
+            return convertView;
+        }
 
         // Set again on every bind because a recycled view still holds the click position of its
         // previous row.
@@ -145,7 +145,7 @@ public class TripListAdapter extends BaseAdapter {
         if (order.getOrderDetail().getFinish() == 1) {
             finishedCount++;
             if (finishedCount==1){
-                headerPositions.add(position);
+                headerPositions.add(firstPosition(true));
             }
             if (headerPositions.contains(position)) {
                 // The cast requires tvListTypeTitle to sit inside a LinearLayout in
@@ -167,7 +167,7 @@ public class TripListAdapter extends BaseAdapter {
         } else {
             unfinishedCount++;
             if (unfinishedCount==1){
-                headerPositions.add(position);
+                headerPositions.add(firstPosition(false));
             }
             if (headerPositions.contains(position)) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.listTypeTitleView.getLayoutParams();
@@ -189,13 +189,23 @@ public class TripListAdapter extends BaseAdapter {
         return convertView;
     }
 
+    private int firstPosition(boolean finished) {
+        for (int i = 0; i < orders.size(); i++) {
+            EOrderInfoModel o = orders.get(i);
+            if (o != null && o.getOrderDetail() != null && (o.getOrderDetail().getFinish() == 1) == finished) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private View createItemView() {
         return LayoutInflater.from(context).inflate(R.layout.trip_list_item, null);
     }
 
     /**
-     * Any Throwable from binding, such as missing nested driver data, is swallowed. The row then
-     * keeps whatever was already bound, and getView carries on.
+     * Any Throwable from binding, such as missing nested driver data, is swallowed. The driver info
+     * is then hidden so no earlier driver remains on the row, and getView carries on.
      */
     private void bindItem(ViewHolder holder, EOrderInfoModel order) {
         if (order != null) {
@@ -211,6 +221,8 @@ public class TripListAdapter extends BaseAdapter {
                 }
             } catch (Throwable t) {
                 //TODO 数据结构解析异常打点                
+                ViewUtils2.hideView(holder.driverInfoView);
+                ViewUtils2.hideView(holder.callPhoneIcon);
             }
         }
     }
