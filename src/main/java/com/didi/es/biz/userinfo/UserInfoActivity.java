@@ -1,13 +1,11 @@
 package com.didi.es.biz.userinfo;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.didi.es.psngr.esbase.http.callback.HttpCallback;
 import com.didi.es.base.util.ResUtils;
@@ -206,12 +204,12 @@ public class UserInfoActivity extends BaseActivity {
                         switch (userInfo.getRoleType()) {
                             case 0:
                                 if (!StringUtils.isEmpty(eName) && !StringUtils.isEmpty(token)) {
-                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + encodeParam(eName);
+                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + Uri.encode(eName);
                                 }
                                 break;
                             case 1:
                                 if (!StringUtils.isEmpty(eName) && !StringUtils.isEmpty(token)) {
-                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + encodeParam(eName);
+                                    webUrl = ApiUrls.QUIT_COMPANY_URL + "&token=" + token + "&company_name=" + Uri.encode(eName);
                                 }
 
                                 break;
@@ -233,14 +231,6 @@ public class UserInfoActivity extends BaseActivity {
             }
         }
     };
-
-    private static String encodeParam(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
-    }
 
     private View.OnClickListener backClickListener = new View.OnClickListener() {
 
