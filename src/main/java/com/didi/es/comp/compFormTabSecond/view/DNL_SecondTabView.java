@@ -155,6 +155,7 @@ public class DNL_SecondTabView extends RelativeLayout implements SecondTabContra
         pickupRadio.setText(tabList.get(0).getTabName());
         sendRadio.setText(tabItems.get(1).getTabName());
         // A selectIndex other than 0 or 1 updates the text but leaves the check and styling alone.
+        boolean wasSelected = selectIndex == this.selectedIndex;
         if (selectIndex == 0) {
             pickupRadio.setChecked(true);
             setPickState(true);
@@ -168,7 +169,7 @@ public class DNL_SecondTabView extends RelativeLayout implements SecondTabContra
         // When the index was already checked, setChecked fires no change event. This call is then
         // the only way the presenter learns the new pair's tab, for example when switching from
         // airport to train station at index 0.
-        if (selectIndex == this.selectedIndex) {
+        if (wasSelected) {
             notifyTabSelected(this.tabItems.get(selectIndex));
         }
     }
