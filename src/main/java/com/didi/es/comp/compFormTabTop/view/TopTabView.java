@@ -115,6 +115,9 @@ public class TopTabView extends RelativeLayout implements TopTabContract.TopTabV
         // A negative form status is treated as 0.
         int selectedIndex = sourceIndex < 0 ? 0 : sourceIndex;
         this.tabItems = tabItemsSource;
+        tabRadioGroup.removeAllViews();
+        this.selectedIndex = -1;
+        tabRadioGroup.clearCheck();
         int checkedId = 0;
         for (int i = 0; i < tabItemsSource.size(); i++) {
             final DNL_TabItem currentItem = tabItemsSource.get(i);
