@@ -72,11 +72,11 @@ public class FastWayExchangeActivity extends EsFusionWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so all key events are consumed here and only back closes the
-        // page.
+        // Consumes the back key, which closes the page; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
