@@ -89,6 +89,9 @@ public class JsonUtil2<T extends BaseObject> {
             return result;
         } else {
             JSONArray array = json.optJSONArray(key);
+            if (array == null) {
+                return result;
+            }
 
             try {
                 int size = array.length();
@@ -170,6 +173,9 @@ public class JsonUtil2<T extends BaseObject> {
 
             }.getType();
             arrayList = gson.fromJson(json, type);
+            if (arrayList == null) {
+                return result;
+            }
             for (JsonPrimitive jo : (ArrayList<JsonPrimitive>) arrayList) {
                 result.add((T) gson.fromJson(jo, valueType));
             }
@@ -178,6 +184,9 @@ public class JsonUtil2<T extends BaseObject> {
 
             }.getType();
             arrayList = gson.fromJson(json, type);
+            if (arrayList == null) {
+                return result;
+            }
             for (JsonObject jo : (ArrayList<JsonObject>) arrayList) {
                 result.add(gson.fromJson(jo, valueType));
             }
