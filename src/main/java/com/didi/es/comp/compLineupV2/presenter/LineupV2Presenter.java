@@ -227,6 +227,10 @@ public class LineupV2Presenter extends QueueCardPresenter {
                 popDialog.setOnSelectedListener(new AnycarPopDialog.OnSelectedListener() {
                     @Override
                     public void onSelected(String sids) {
+                        if (OrderStore.getInstance().getOrderInfo() == null
+                                || OrderStore.getInstance().getOrderInfo().getOrderDetail() == null) {
+                            return;
+                        }
                         String orderId = OrderStore.getInstance().getOrderInfo().getOrderDetail().getInnerOrderId();
                         confirmExchange(orderId, item.type, sids);
                     }
@@ -238,7 +242,9 @@ public class LineupV2Presenter extends QueueCardPresenter {
             // Both types open extraInfo.showUrl in FastWayExchangeActivity. The answer comes back
             // through onActivityResult.
             case TYPE_WEB_PAGE:
-                openWebPage(item.extraInfo.showUrl, type);
+                if (item.extraInfo != null) {
+                    openWebPage(item.extraInfo.showUrl, type);
+                }
                 break;
 
             case 9: {
@@ -272,6 +278,7 @@ public class LineupV2Presenter extends QueueCardPresenter {
             // reach this presenter.
             comeChargeDialog.setListener(null);
             comeChargeDialog.dismiss();
+            comeChargeDialog = null;
         }
     }
 
@@ -308,7 +315,10 @@ public class LineupV2Presenter extends QueueCardPresenter {
             // absent.
             if (isConfirmExchange == 1 && type != -1) {
                 String orderId = OrderStore.getInstance().getOrderId2();
-                confirmExchange(OrderStore.getInstance().getOrderInfo().getOrderDetail().getInnerOrderId(), type, select_priv_ids);
+                if (OrderStore.getInstance().getOrderInfo() != null
+                        && OrderStore.getInstance().getOrderInfo().getOrderDetail() != null) {
+                    confirmExchange(OrderStore.getInstance().getOrderInfo().getOrderDetail().getInnerOrderId(), type, select_priv_ids);
+                }
                 // The refresh starts right away and does not wait for the exchange response.
                 TravelOrderManager.getInstance().refreshOrder(orderId);
             }
