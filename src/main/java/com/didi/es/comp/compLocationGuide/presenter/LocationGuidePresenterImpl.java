@@ -72,6 +72,12 @@ public class LocationGuidePresenterImpl extends LocationGuideContract.LocationGu
     }
 
     /**
+     * Order and driver part of the last trip comment popup opened, so the same popup is not
+     * opened again on later refreshes.
+     */
+    private String shownTripCommentKey;
+
+    /**
      * 处理评价弹框
      */
     private void showTripCommentPopup() {
@@ -96,6 +102,11 @@ public class LocationGuidePresenterImpl extends LocationGuideContract.LocationGu
                 StringBuffer sb = new StringBuffer(url);
                 sb.append("?order_id=").append(orderId);
                 sb.append("&driver_id=").append(driverId);
+                String commentKey = sb.toString();
+                if (commentKey.equals(shownTripCommentKey)) {
+                    return;
+                }
+                shownTripCommentKey = commentKey;
                 sb.append("&token=").append(CarPreferences.getInstance3(
                 ).getToken());
                 CommonUtil2.showWebDialog(componentContext.getOwner(), sb.toString());
@@ -131,8 +142,8 @@ public class LocationGuidePresenterImpl extends LocationGuideContract.LocationGu
 
     @Override
     public void refresh() {
-        // Runs on every refresh, so the comment popup can open again on each info-ready event
-        // while the result stays 1.
+        // Runs on every refresh, but the same comment popup opens only once while the result
+        // stays 1.
         showTripCommentPopup();
         EOrderInfoModel model = OrderStore.getInstance().getOrderInfo();
         if (model != null){
