@@ -132,13 +132,15 @@ public class LocationGuideView extends RelativeLayout implements LocationGuideCo
 
         ViewGroup.LayoutParams params=  guideInfoLayout.getLayoutParams();
         // Type 1 fills the description with text3 and uses a 150dp info block. Any other type
-        // fills the walk-time tip with text4 at 127dp. The text view of the branch not taken keeps
-        // its earlier visibility.
+        // fills the walk-time tip with text4 at 127dp. The text view of the branch not taken is
+        // hidden.
         if (type == 1){
             setTextOrHide(descView, text3);
+            walkTimeTipView.setVisibility(View.GONE);
             params.height = CommonUtil2.dipToPxInt(getContext(),150);
         }else {
             setTextOrHide(walkTimeTipView, text4);
+            descView.setVisibility(View.GONE);
             params.height = CommonUtil2.dipToPxInt(getContext(),127);
         }
         guideInfoLayout.setLayoutParams(params);
