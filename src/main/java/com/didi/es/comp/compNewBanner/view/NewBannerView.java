@@ -95,9 +95,10 @@ public class NewBannerView extends RelativeLayout implements BannerContract.Bann
         } else {
             final EBannerInfoModel.PerceptionInfo first = info.perceptionInfoList.get(0);
             final int rotateInterval = first.showDuration;
-            if (rotateIntervalMs != rotateInterval) {
+            if (rotateIntervalMs != (rotateInterval == 0 ? 5 : rotateInterval) * 1000) {
                 stopRotation();
             }
+            setVisibility(VISIBLE);
             switcher.setVisibility(VISIBLE);
             if (info.perceptionInfoList.size() > 1) {
                 // A running timer is kept. Its next tick reads the new bannerInfo, so a replaced
@@ -120,6 +121,7 @@ public class NewBannerView extends RelativeLayout implements BannerContract.Bann
             } else {
                 // stop rotation and show view if only one
                 stopRotation();
+                currentIndex = 0;
                 // With one item there is no switch animation; the visible child is filled in
                 // place.
                 BannerPerceptionView perceptionView = (BannerPerceptionView) switcher.getCurrentView(); // for first item
