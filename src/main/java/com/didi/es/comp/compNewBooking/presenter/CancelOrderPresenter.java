@@ -66,7 +66,8 @@ public class CancelOrderPresenter extends NewBookingContract.BookingPresenter {
     @Override
     public void onBookingInfo(BookingAssignInfoV2 bookingInfo) {
         //bookingInfo 判空处理由于需要执行取消逻辑，不能直接return
-        if (bookingInfo != null && !StringUtils2.isNullOrEmpty(bookingInfo.getCancelInfo().getSecond())) {
+        if (bookingInfo != null && bookingInfo.getCancelInfo() != null
+                && !StringUtils2.isNullOrEmpty(bookingInfo.getCancelInfo().getSecond())) {
             // Non-null info with a non-empty second cancel value goes to the activity. Anything
             // else, null included, falls through to the dialog.
             startActivityForResult(new Intent(component.getContext(), CancelOrderActivity.class), requestCode);
