@@ -58,14 +58,15 @@ class BookingCard {
     private fun bindMainSection(view: View, data: BookingAssignInfoV2, callBack: (View) -> Unit) {
         val titles = data.title.split("\n")
         var subT = view.findViewById<TextView>(R.id.new_booking_card_root_subtitle)
-        subT.visibility = if ((data.tripInfo?.subTitle + data.tripInfo?.msg).isBlank()) View.GONE else View.VISIBLE
-        subT.text = TextSpanUtils.highlightBraces("${data.tripInfo?.subTitle}\n${data.tripInfo?.msg}")
+        subT.visibility = if ((data.tripInfo?.subTitle.orEmpty() + data.tripInfo?.msg.orEmpty()).isBlank()) View.GONE else View.VISIBLE
+        subT.text = TextSpanUtils.highlightBraces("${data.tripInfo?.subTitle.orEmpty()}\n${data.tripInfo?.msg.orEmpty()}")
         // Only one or two title lines are handled. With three or more, the title views keep their
         // earlier content.
         when (titles.size) {
             1 -> {
                 view.findViewById<RelativeLayout>(R.id.new_booking_card_root_second_wrapper).visibility = View.GONE
                 val loading = view.findViewById<ImageView>(R.id.new_booking_card_root_loading)
+                loading.visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.new_booking_card_root_title).text = titles[0]
                 if (data.isLoading == 1) {
                     startLoading(loading)
@@ -311,7 +312,7 @@ class BookingCard {
             this.adapter = RightListAdapter(data.rightInfo?.rightList)
             // The list gets 92dp of height for two or more entries, otherwise 60dp.
             this.layoutParams.height = DensityUtils.dp(if ((data.rightInfo?.rightList?.size ?: 0) >= 2) 92f else 60f)
-            this.addItemDecoration(
+            if (this.itemDecorationCount == 0) this.addItemDecoration(
                 BookingDividerDecoration(
                     ContextCompat.getDrawable(this.context, R.drawable.right_count_divider)!!
                 )
