@@ -31,9 +31,9 @@ public class TextSpanUtils {
         while (matcher.find()) {
             String group = matcher.group();
             String replacedGroup = group.replace("{", "").replace("}", "");
-            msg = msg.replaceFirst("(\\u007B)(.*?)(\\u007D)", replacedGroup);
-            // The span starts at the first occurrence of the inner text in the updated msg.
-            int index = msg.indexOf(replacedGroup);
+            msg = msg.replaceFirst("(\\u007B)(.*?)(\\u007D)", Matcher.quoteReplacement(replacedGroup));
+            // The span starts where the removed opening brace was.
+            int index = matcher.start();
             builder.replace(matcher.start(), matcher.end(), replacedGroup);
             matcher = pattern.matcher(msg);
 
@@ -63,8 +63,8 @@ public class TextSpanUtils {
         while (matcher.find()) {
             String group = matcher.group();
             String replacedGroup = group.replace("{", "").replace("}", "");
-            msg = msg.replaceFirst("\\{[^}]*\\}", replacedGroup);
-            int index = msg.indexOf(replacedGroup);
+            msg = msg.replaceFirst("\\{[^}]*\\}", Matcher.quoteReplacement(replacedGroup));
+            int index = matcher.start();
             builder.replace(matcher.start(), matcher.end(), replacedGroup);
             matcher = pattern.matcher(msg);
 
@@ -99,8 +99,8 @@ public class TextSpanUtils {
         while (matcher0.find()) {
             String group = matcher0.group();
             String replacedGroup = group.replace("{", "").replace("}", "");
-            msg = msg.replaceFirst("(\\u007B)(.*?)(\\u007D)", replacedGroup);
-            int start = msg.indexOf(replacedGroup);
+            msg = msg.replaceFirst("(\\u007B)(.*?)(\\u007D)", Matcher.quoteReplacement(replacedGroup));
+            int start = matcher0.start();
 
             builder.replace(matcher0.start(), matcher0.end(), replacedGroup);
             matcher0 = pattern0.matcher(msg);
@@ -119,8 +119,8 @@ public class TextSpanUtils {
         while (matcher1.find()) {
             String group = matcher1.group();
             String replacedGroup = group.replace("[", "").replace("]", "");
-            msg = msg.replaceFirst("(\\u005B)(.*?)(\\u005D)", replacedGroup);
-            int start = msg.indexOf(replacedGroup);
+            msg = msg.replaceFirst("(\\u005B)(.*?)(\\u005D)", Matcher.quoteReplacement(replacedGroup));
+            int start = matcher1.start();
 
             builder.replace(matcher1.start(), matcher1.end(), replacedGroup);
             matcher1 = pattern1.matcher(msg);
