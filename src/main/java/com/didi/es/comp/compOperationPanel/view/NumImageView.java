@@ -51,6 +51,7 @@ public class NumImageView extends ImageView {
 
         paddingTop = typedArray.getInteger(R.styleable.NumImageView_niv_paddingTop,0);
         paddingTop  = DensityUtils.dp2px(paddingTop);
+        typedArray.recycle();
     }
 
     public void setNum(int num) {
