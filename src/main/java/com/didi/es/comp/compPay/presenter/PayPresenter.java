@@ -340,8 +340,8 @@ public class PayPresenter extends PayContract.PayPresenter {
         OrderDetail detail = orderInfoModel.getOrderDetail();
         // The fee click is tracked only for status 14, with an event name that depends on whether
         // the settlement type is 0. It is tracked even when no fee url exists.
-        if (orderInfoModel.getStatus() == 14) {
-            if (orderInfoModel.getOrderDetail().getSettlementType() == 0) {
+        if (orderInfoModel.getStatus() == 14 && detail != null) {
+            if (detail.getSettlementType() == 0) {
                 EventTracker.track("zeusapp_x_wapay_fee_ck");
             } else {
                 EventTracker.track("zeusapp_x_wapay_fee1_ck");
@@ -479,7 +479,7 @@ public class PayPresenter extends PayContract.PayPresenter {
             }
             OrderAgentService.getInstance().send(params, makePayCallback, true, ResourceUtil.getString(R.string.making_pay));
 
-        } else if(detail.getThirdPartyPay() != null && detail.getThirdPartyPay().equals("0")) {
+        } else if(detail != null && detail.getThirdPartyPay() != null && detail.getThirdPartyPay().equals("0")) {
             params.put("order_id", (Object) model.getOrderDetail().getOrderId());
             params.setPayMode(1);
             params.put("settlement", Integer.valueOf(detail.getSettlementType()));
