@@ -69,9 +69,12 @@ class DeductionPriceDialog : BottomPopupDialog() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return super.onCreateDialog(savedInstanceState).apply {
-            setOnDismissListener(dismissListener)
-        }
+        return super.onCreateDialog(savedInstanceState)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.onDismiss(dialog)
     }
 
     private fun initViews(view: View, inflater: LayoutInflater) {
