@@ -26,6 +26,9 @@ import com.didi.es.psngr.esbase.util.StringUtils2;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.travel.core.pay.Settlement;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Pay section of the order panel. showOrderInfo picks which company, personal and mix rows are
  * visible from the order status and settlement type; show and hide also report to the panel
@@ -233,13 +236,15 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
         mixCompanyText.setText(PublicWelfare.getText("wait_pay_card", getResources().getString(R.string.settlement_type_company)));
         // Sliding tips are only touched for statuses 14, 15 and 6; for any other status they keep
         // their previous visibility. In the carpool case only one tip is made visible and the
-        // other is left as it was.
+        // other is hidden.
         if (status == 14 || status == 15 || status == 6) {
             if (orderInfoModel.getCarpoolInfo() != null && orderInfoModel.getCarpoolInfo().getIsDualCarpoolPrice() == 1) {
                 if (orderInfoModel.getCarpoolInfo().getIsCarpoolSuccess() == 1) {
                     slidingTip.setVisibility(View.VISIBLE);
                     slidingTip.setText(R.string.sliding_carpool_serving_tips);
+                    slidingNotTip.setVisibility(View.GONE);
                 } else {
+                    slidingTip.setVisibility(View.GONE);
                     slidingNotTip.setVisibility(View.VISIBLE);
                     slidingNotTip.setText(R.string.sliding_carpool_serving_not_tips);
                 }
@@ -702,7 +707,7 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
             // Each amount is floored to whole cents before adding, then divided back. Company
             // "12.345" and personal "3.219" give 1234 + 321 = 1555, shown as 15.55. A whole sum
             // such as 15 shows as "15.0".
-            Double price = (Math.floor(NumberUtil.parseDouble(company) * 100) + Math.floor(NumberUtil.parseDouble(personal) * 100)) / 100.0;
+            Double price = (floorCents(company) + floorCents(personal)) / 100.0;
             personalPrice.setText(price + "");
         }
 
@@ -723,9 +728,13 @@ public class PayView extends RelativeLayout implements View.OnClickListener, Pay
             String personal = orderDetail.getPersonalRealPay();
             // Same cent-floored sum as sub-type 6; the company row shows the company real pay
             // separately.
-            Double price = (Math.floor(NumberUtil.parseDouble(company) * 100) + Math.floor(NumberUtil.parseDouble(personal) * 100)) / 100.0;
+            Double price = (floorCents(company) + floorCents(personal)) / 100.0;
             personalPrice.setText(price + "");
         }
+    }
+
+    private double floorCents(String amount) {
+        return BigDecimal.valueOf(NumberUtil.parseDouble(amount)).movePointRight(2).setScale(0, RoundingMode.FLOOR).doubleValue();
     }
 
     /**
