@@ -262,6 +262,8 @@ class PayViewV6 : RelativeLayout, View.OnClickListener, PayContract.PayContractV
             if (!StringUtils2.isEmpty(qingfengShowText)) {
                 tvQingfengShowText.text = qingfengShowText
                 if (orderInfo.qingfengCardInfo?.showUrl.isNullOrEmpty()) {
+                    tvQingfengShowText.tag = null
+                    tvQingfengShowText.setOnClickListener(null)
                     tvQingfengShowText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(R.drawable.es_qingfeng_left_icon_adjust), null, null, null)
                 } else {
                     // The URL travels on the view tag and is read when clicked. The listener is
