@@ -238,8 +238,9 @@ public class PayConfirmPresenterImpl extends PayConfirmContract.Presenter {
     private final HttpCallback2<EPayChannelWalletModel> walletCallback = new HttpCallback2<EPayChannelWalletModel>() {
         @Override
         public void onSuccess(EPayChannelWalletModel data) {
-            // Returns without a view update, so the state stays as requestPayChannels set it.
+            // An empty response is shown as state 2, the same as a failed request.
             if (data == null || data.getData() == null) {
+                mView.showPayChannels(2, null);
                 return;
             }
             EPayChannelData channelData = data.getData();
@@ -454,6 +455,7 @@ public class PayConfirmPresenterImpl extends PayConfirmContract.Presenter {
         // outlive the presenter.
         unsubscribe("event_show_pay_confirm", showPayConfirmListener);
         unsubscribe("event_on_order_status_change", orderStatusListener);
+        payApi.stopPolling();
         dismissPayDialog();
     }
 
