@@ -1,6 +1,7 @@
 package com.didi.es.comp.compReimbursement.budgetWeb;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -47,10 +48,10 @@ public class BudgetCenterNoteActivity extends EsFusionWebActivity {
     if (budget != null) {
       // Only non-empty fields of the saved selection are added, so the page opens with the last
       // choice filled in.
-      if (!StringUtils2.isEmpty(budget.budgetCenterId)) model.customParams += "&budget_center_id=" + budget.budgetCenterId;
-      if (!StringUtils2.isEmpty(budget.budgetCenterName)) model.customParams += "&budget_center_name=" + budget.budgetCenterName;
-      if (!StringUtils2.isEmpty(budget.remarkName)) model.customParams += "&remark_name=" + budget.remarkName;
-      if (!StringUtils2.isEmpty(budget.remarkNote)) model.customParams += "&remark_note=" + budget.remarkNote;
+      if (!StringUtils2.isEmpty(budget.budgetCenterId)) model.customParams += "&budget_center_id=" + Uri.encode(budget.budgetCenterId);
+      if (!StringUtils2.isEmpty(budget.budgetCenterName)) model.customParams += "&budget_center_name=" + Uri.encode(budget.budgetCenterName);
+      if (!StringUtils2.isEmpty(budget.remarkName)) model.customParams += "&remark_name=" + Uri.encode(budget.remarkName);
+      if (!StringUtils2.isEmpty(budget.remarkNote)) model.customParams += "&remark_note=" + Uri.encode(budget.remarkNote);
     }
 
     intent.putExtra("data_model", model);
