@@ -33,9 +33,10 @@ public class OrderRulePresenter extends RuleContract.RulePresenter {
 
     @Override
     public void onRuleClick() {
-        // In scene 10001, a tap needs only a non-empty rule URL. refreshRuleState also checks
-        // isSupported().
-        if (componentContext != null && componentContext.sceneId == 10001) {
+        // In scene 10001, a tap needs isSupported() and a non-empty rule URL, as in
+        // refreshRuleState.
+        if (componentContext != null && componentContext.sceneId == 10001 && CarPreferences.getInstance3().isSupported()
+                && !TextUtils.isEmpty(DnlFormStore.getVersion().getRuleUrl())) {
             if (!TextUtils.isEmpty(DnlFormStore.getVersion().getRuleUrl())) {
                 EsFusionWebActivity.launch(componentContext.getActivity(),
                         DnlFormStore.getVersion().getRuleUrl(),
