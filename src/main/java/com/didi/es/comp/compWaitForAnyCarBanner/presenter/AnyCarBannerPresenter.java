@@ -74,8 +74,8 @@ public class AnyCarBannerPresenter extends AnyCarBannerContract.Presenter {
         }
 
         // First show copies the card into a fresh cached model and sets up the carousel. Later
-        // calls only refresh the text. Those calls also reset the cached list to empty, so the
-        // next card with any images differs in size (0 vs 3) and triggers a full showBanner again.
+        // calls only refresh the text. Those calls also keep the incoming image list, so only a
+        // later change in image count triggers a full showBanner again.
         if (cachedModel == null) {
             cachedModel = new BannerAnyCarCardModel();
             cachedModel.subTitle = bannerCard.subTitle;
@@ -85,7 +85,7 @@ public class AnyCarBannerPresenter extends AnyCarBannerContract.Presenter {
         } else {
             cachedModel.titleText = bannerCard.titleText;
             cachedModel.subTitle = bannerCard.subTitle;
-            cachedModel.imageUrls = new ArrayList<>();
+            cachedModel.imageUrls = bannerCard.imageUrls;
             view.updateBanner(cachedModel);
         }
     }
