@@ -86,9 +86,10 @@ public class LineUpPresenter extends LineUpContract.Presenter {
     private final BaseEventPublisher.OnEventListener<Boolean> refreshListener = new BaseEventPublisher.OnEventListener<Boolean>() {
         @Override
         public void onEvent(String string, Boolean isInProgress) {
-            // Only a true value reaches the view, and it is passed negated, so setQueueLoading
-            // receives false here.
-            if (view != null && isInProgress) {
+            // The payload tells whether the queue card is shown (OrderServiceWaitRespPresenter2
+            // publishes true once the guide info arrives), so it reaches the view negated: true
+            // shows the queue info, false hides it. A null payload is ignored.
+            if (view != null && isInProgress != null) {
                 view.setQueueLoading(!isInProgress.booleanValue());
             }
         }
