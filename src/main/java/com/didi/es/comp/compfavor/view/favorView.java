@@ -112,6 +112,9 @@ public class favorView extends RelativeLayout implements FavorContract.FavorView
         List<String> urls = favorModel.getImgUrls();
         // showType 1 puts the first URL in the single icon. showType 2 puts the first two URLs in
         // the pair of icons. Any other value shows no icon.
+        svpIconView.setVisibility(GONE);
+        iconOneView.setVisibility(GONE);
+        iconTwoView.setVisibility(GONE);
         if (urls != null && urls.size() > 0) {
             int showType = favorModel.getShowType();
             if (showType == 1) {
@@ -119,9 +122,11 @@ public class favorView extends RelativeLayout implements FavorContract.FavorView
                 CommonUtil2.loadImage(ActivityTracker.getInstance().getApplication(),urls.get(0),svpIconView);
             } else if (showType == 2) {
                 iconOneView.setVisibility(VISIBLE);
-                iconTwoView.setVisibility(VISIBLE);
                 CommonUtil2.loadImage(ActivityTracker.getInstance().getApplication(),urls.get(0),iconOneView);
-                CommonUtil2.loadImage(ActivityTracker.getInstance().getApplication(),urls.get(1),iconTwoView);
+                if (urls.size() > 1) {
+                    iconTwoView.setVisibility(VISIBLE);
+                    CommonUtil2.loadImage(ActivityTracker.getInstance().getApplication(),urls.get(1),iconTwoView);
+                }
             }
         }
 
@@ -138,6 +143,7 @@ public class favorView extends RelativeLayout implements FavorContract.FavorView
                 webModel.url = url;
                 Intent intent = new Intent(ActivityTracker.getInstance().getApplication(), EsFusionWebActivity.class);
                 intent.putExtra("data_model", webModel);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityTracker.getInstance().getApplication().startActivity(intent);
             }
         });
