@@ -93,13 +93,15 @@ public class ComplaintPresenterImpl extends ComplaintContract.ComplaintPresenter
             public void onClick(View v) {
 
                 EOrderInfoModel.OrderDetail orderDetail = model.getOrderDetail();
+                String userFunc = "";
                 if (orderDetail != null) {
                     settlementType = orderDetail.getSettlementType();
+                    userFunc = orderDetail.getUserFunc() + "";
                 }
 
                 // Passes "1" when the order status is 6 and "0" otherwise. The user func value is
                 // sent as a string.
-                ComplainFusionActivity.launch(context.getHost(), orderId, model.getStatus() == 6 ? "1":"0", model.getOrderDetail().getUserFunc()+"",
+                ComplainFusionActivity.launch(context.getHost(), orderId, model.getStatus() == 6 ? "1":"0", userFunc,
                         settlementType,requestCodeForHost(REQUEST_COMPLAINT));
                 EventTracker.trackEvent("zeusapp_order_xybz_ck", "page_n",model.getStatus());
                 if(model.getComplaintDetail() != null){
