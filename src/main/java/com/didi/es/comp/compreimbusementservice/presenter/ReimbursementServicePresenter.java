@@ -173,7 +173,7 @@ public class ReimbursementServicePresenter extends ReimbursementServiceContract.
                 params.put("is_echo", 0);//不回显
             }
         }
-        // Success binds the data and then shows RESULT_LIST. onFailure (no usable reply) shows PROCESS_LAYOUT.
+        // Success binds the data and then shows RESULT_LIST. onFailure (no usable reply) shows ERROR_LAYOUT.
         // Business and other failures show ERROR_LAYOUT.
         this.model.getReimbursementService().getReimbursementDetail(params, new HttpCallback2<ReimbursementDetailModel>() {
 
@@ -185,7 +185,7 @@ public class ReimbursementServicePresenter extends ReimbursementServiceContract.
 
             @Override
             public void onFailure(ReimbursementDetailModel ss) {
-                BaseEventPublisher.getPublisher().publish("event_reimbursement_show_loading_layout", LoadingLayoutEnum.PROCESS_LAYOUT);
+                BaseEventPublisher.getPublisher().publish("event_reimbursement_show_loading_layout", LoadingLayoutEnum.ERROR_LAYOUT);
             }
 
             @Override
