@@ -141,9 +141,10 @@ public class RemarkPresenterImpl extends RemarkContract.RemarkBasePresenter {
             remarkStore.setRemarkReason("");
             remarkStore.setRemarkIds("");
             remarkStore.setNoteRequired(false);
+            view.setReasonIsMustText(false);
         }
         TraceLogger.log("RemarkPresenter",
-                "remarkBtnClick", ";selectedPosSize:" + selectedPositions.size() + ";isRequired:" + required);
+                "remarkBtnClick", ";selectedPosSize:" + (selectedPositions == null ? 0 : selectedPositions.size()) + ";isRequired:" + required);
     }
 
     @Override
@@ -157,6 +158,7 @@ public class RemarkPresenterImpl extends RemarkContract.RemarkBasePresenter {
             emptyDetailCount++;
         }
         remarkStore.setRemarkReason(remarkMemberModel.getUse_reason());
+        remarkStore.setRemarkIds(String.valueOf(remarkMemberModel.getId()));
         remarkStore.setNoteRequired(emptyDetailCount > 0);
         view.setReasonIsMustText(emptyDetailCount > 0);
     }
