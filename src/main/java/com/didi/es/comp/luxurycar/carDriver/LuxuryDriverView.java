@@ -150,7 +150,7 @@ public class LuxuryDriverView extends LinearLayout implements LuxuryCarView<Luxu
         contentContainer.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
-        retryView.setVisibility(View.GONE);
+        resultTextView.setVisibility(View.GONE);
         showLuxuryCar();
     }
 
