@@ -50,7 +50,7 @@ public class LuxuryCarTypeItemView extends FrameLayout {
     private ObjectAnimator imageScaleXAnimator;
     private ObjectAnimator imageScaleYAnimator;
     private ObjectAnimator imageAlphaAnimator;
-    private final AnimatorSet animatorSet = new AnimatorSet();
+    private AnimatorSet animatorSet = new AnimatorSet();
     private LuxuryCarTypePresenter presenter;
 
     // 定义一些点
@@ -138,6 +138,7 @@ public class LuxuryCarTypeItemView extends FrameLayout {
         // The price text animates over the same 13 to 18 range as the name.
         priceSizeAnimator = ObjectAnimator.ofFloat(priceView, "textSize", nameSizeFrom, nameSizeTo);
         // All five animations run together, linearly, over 300 ms.
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(nameSizeAnimator, imageScaleXAnimator, imageScaleYAnimator, imageAlphaAnimator, priceSizeAnimator);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.setDuration(300);
