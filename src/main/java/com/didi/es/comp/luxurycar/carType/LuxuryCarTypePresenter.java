@@ -66,6 +66,14 @@ public class LuxuryCarTypePresenter extends IPresenter<LuxuryCarView> {
         AppLogger.log("LuxuryCarPresenter", "onShow()");
         // 获取尊享车型信息
         carTypeList = FormStore.getInstance().getLuxuryCarTypes();
+        if (carTypeList != null) {
+            for (int i = 0; i < carTypeList.size(); i++) {
+                if (isSelected(i)) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+        }
         requestEstimatePrice();
     }
 
