@@ -129,6 +129,7 @@ public abstract class AbsLuxuryItemView extends FrameLayout {
         float srcAlpha = isSelected ? 0.3f : 1.0f;
         float dstAlpha = isSelected ? 1.0f : 0.3f;
         alphaAnimator = ObjectAnimator.ofFloat(imageView, "alpha", srcAlpha, dstAlpha);
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(textSizeAnimator, scaleXAnimator, scaleYAnimator, alphaAnimator);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.setDuration(300L);
