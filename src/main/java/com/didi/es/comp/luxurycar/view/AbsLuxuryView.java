@@ -128,7 +128,7 @@ public abstract class AbsLuxuryView extends LinearLayout implements LuxuryView<L
     public void showContent() {
         container.setVisibility(VISIBLE);
         loadingBar.setVisibility(GONE);
-        retryText.setVisibility(GONE);
+        resultText.setVisibility(GONE);
         retryText.setVisibility(GONE);
         refreshItems();
     }
