@@ -21,7 +21,7 @@ public class CenterLockHorizontalScrollview extends HorizontalScrollView {
 
     public CenterLockHorizontalScrollview(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        init();
     }
 
     private void init() {
