@@ -61,9 +61,10 @@ public class WaitResponseBubbleHelper {
     private final Handler tickHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            // What 1 is the tick posted by startTimer. Returning false still lets the handler's
-            // own handling run.
-            if (message.what == 1) {
+            // What 1 is the tick posted by startTimer. Ticks from a stopped or replaced task are
+            // ignored. Returning false still lets the handler's own handling run.
+            if (message.what == 1 && timerRunning && message.obj == tickTask) {
+                elapsedSeconds++;
                 showBubble();
             }
             return false;
@@ -113,14 +114,14 @@ public class WaitResponseBubbleHelper {
      * 启动计时器
      */
     public void startTimer() {
-        // Each tick increments elapsedSeconds on the Timer thread and posts it. showBubble reads
-        // the field, not arg1.
+        // Each tick posts a message, and the handler increments elapsedSeconds on its own thread.
+        // showBubble reads the field, not arg1.
         tickTask = new TimerTask() {
             @Override
             public void run() {
                 Message message = tickHandler.obtainMessage();
-                elapsedSeconds++;
                 message.what = 1;
+                message.obj = this;
                 message.arg1 = elapsedSeconds;
                 tickHandler.sendMessage(message);
             }
