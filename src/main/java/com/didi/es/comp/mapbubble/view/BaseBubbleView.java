@@ -27,7 +27,7 @@ public abstract class BaseBubbleView extends BaseView implements BubbleView {
             return;
         }
 
-        switch (settlement) {
+        switch (settlement == null ? Settlement.PERSONAL_PAY : settlement) {
             case PERSONAL_PAY:
                 tv.setTextColor(ResourceUtil.getColor(R.color.es_orange_font));
                 tv.setBackgroundResource(R.drawable.es_bubble_logo_two_line_view_left_personal);
