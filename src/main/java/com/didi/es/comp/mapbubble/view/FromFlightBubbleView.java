@@ -60,7 +60,7 @@ public class FromFlightBubbleView extends BaseBubbleView {
             tvLeftText.setVisibility(View.VISIBLE);
         }
         tvRightFirstLineText.setText(carpooltBubbleModel.getSubtitle());
-        tvRightSecondLineText.setText(carpooltBubbleModel.getFooter() + " ");
+        tvRightSecondLineText.setText((carpooltBubbleModel.getFooter() == null ? "" : carpooltBubbleModel.getFooter()) + " ");
 
 
         // Right margin is 5dp with the icon and 13dp without. The edited params are written back
