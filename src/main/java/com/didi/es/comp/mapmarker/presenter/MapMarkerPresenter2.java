@@ -447,9 +447,10 @@ public class MapMarkerPresenter2  extends IPresenter<MapMarkerView2> {
 
         CarTypesListManager.setSelectMode(2);
         // This is read back after the loop. It is the stored station or the one picked above, and
-        // it is dereferenced without a null check.
+        // with neither there is no route to draw.
         selectedStationInfo = FormStore.getInstance().
                 getCarpoolStationInfo();
+        if (selectedStationInfo == null) return;
         LatLng poiLatLng = new LatLng(selectedStationInfo.getLat(),
                 selectedStationInfo.getLng());
         mView.showFromCarpoolRoute(poiLatLng,
