@@ -173,7 +173,11 @@ public class MapMarkerViewImpl implements MapMarkerView {
             } else {
                 fromMarker.setFlat(mapMarkerOptionsModel.isVisible());
                 fromMarker.setPosition(mapMarkerOptionsModel.getPosition());
-                fromMarker.setIcon(host.context, BitmapDescriptorFactory.fromBitmap(mapMarkerOptionsModel.getIcon()));
+                if (mapMarkerOptionsModel.getIcon() != null) {
+                    fromMarker.setIcon(host.context, BitmapDescriptorFactory.fromBitmap(mapMarkerOptionsModel.getIcon()));
+                } else if (mapMarkerOptionsModel.getPriority() > 0) {
+                    fromMarker.setIcon(host.context, BitmapDescriptorFactory.fromResource(host.context, mapMarkerOptionsModel.getPriority()));
+                }
             }
         }
     }
@@ -198,7 +202,11 @@ public class MapMarkerViewImpl implements MapMarkerView {
             } else {
                 toMarker.setFlat(mapMarkerOptionsModel.isVisible());
                 toMarker.setPosition(mapMarkerOptionsModel.getPosition());
-                toMarker.setIcon(host.context, BitmapDescriptorFactory.fromBitmap(mapMarkerOptionsModel.getIcon()));
+                if (mapMarkerOptionsModel.getIcon() != null) {
+                    toMarker.setIcon(host.context, BitmapDescriptorFactory.fromBitmap(mapMarkerOptionsModel.getIcon()));
+                } else if (mapMarkerOptionsModel.getPriority() > 0) {
+                    toMarker.setIcon(host.context, BitmapDescriptorFactory.fromResource(host.context, mapMarkerOptionsModel.getPriority()));
+                }
             }
         }
     }
