@@ -199,7 +199,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
                 this.fromMarker = createMarker(markerOptionsModel);
                 return;
             }
-            mapMarker.setFlat(markerOptionsModel.isVisible());
+            mapMarker.setVisible(markerOptionsModel.isVisible());
             this.fromMarker.setPosition(markerOptionsModel.getPosition());
             this.fromMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
         }
@@ -226,7 +226,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
                 this.toMarker = createMarker(markerOptionsModel);
                 return;
             }
-            mapMarker.setFlat(markerOptionsModel.isVisible());
+            mapMarker.setVisible(markerOptionsModel.isVisible());
             this.toMarker.setPosition(markerOptionsModel.getPosition());
             this.toMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
         }
@@ -368,7 +368,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
 
     @Override // com.didi.es.comp.mapmarker.view.MapMarkerView2
     public void clearTimers() {
-        if (this.sensingCircles.size() <= 0) {
+        if (this.sensingCircles.size() <= 0 && this.timeoutTimer == null && this.routeTimer == null) {
             return;
         }
         for (SensingCircleMarker sensingCircleMarker : this.sensingCircles) {
@@ -716,6 +716,11 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
         // Old route markers leave the map before the pending ones replace them. Emptying the
         // pending list stops a later clearPendingMarkers from removing markers that are now shown.
         clearRouteMarkers();
+        for (MapMarker mapMarker : this.pendingMarkers) {
+            if (mapMarker != null) {
+                mapMarker.setVisible(true);
+            }
+        }
         this.routeMarkers.addAll(this.pendingMarkers);
         this.pendingMarkers.clear();
     }
