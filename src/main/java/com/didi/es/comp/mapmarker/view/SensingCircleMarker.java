@@ -87,8 +87,8 @@ public class SensingCircleMarker {
     }
 
     public void showAt(final LatLng center) {
-        // The center check compares references, not coordinates. After hide, center is kept, so
-        // showing again with the same LatLng instance does nothing.
+        // The center check compares references, not coordinates. Hide clears center, so showing
+        // again after hide works with any LatLng instance.
         if (running || this.center == center) {
             return;
         }
@@ -127,12 +127,7 @@ public class SensingCircleMarker {
         layers[1].setMarker(marker);
 
         // The first tick comes 1.5 s after showing. After that, tick re-posts itself every 60 ms.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                tick();
-            }
-        }, 1500);
+        handler.postDelayed(tickRunnable, 1500);
     }
 
     private String buildTag(int circleId, int layerId) {
@@ -141,8 +136,8 @@ public class SensingCircleMarker {
 
 
     /**
-     * This is the animation loop. It stops re-posting once running is false, so after hide the
-     * already posted tick runs once and ends the chain.
+     * This is the animation loop. It stops re-posting once running is false; hide also removes the
+     * already posted tick.
      */
     private void tick() {
         if (!running) return;
@@ -156,12 +151,14 @@ public class SensingCircleMarker {
 
 
     /**
-     * Resets both pulses and removes both circles from the map. Pending callbacks are not removed;
-     * the next tick sees running == false and stops.
+     * Resets both pulses and removes both circles from the map. The pending tick is removed, so a
+     * later showAt starts a single new chain.
      */
     public void hide() {
         if (!running) return;
         running = false;
+        handler.removeCallbacks(tickRunnable);
+        center = null;
 
         for (CircleLayer layer : layers) {
             if (layer != null) {
