@@ -85,13 +85,13 @@ public class DefaultRoutePresenter extends RoutePresenter {
     };
 
     /**
-     * Listens on the same key as routeSubscriber, so every route event also clears the drawn route
-     * while active.
+     * Listens on the same key as routeSubscriber. An event without points clears the drawn route
+     * while active; events with points are left to routeSubscriber.
      */
-    BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> resumeSubscriber = new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
+    BaseEventPublisher.OnEventListener<RoutePoints> resumeSubscriber = new BaseEventPublisher.OnEventListener<RoutePoints>() {
         @Override
-        public void onEvent(String key, BaseEventPublisher.NullEvent listener) {
-            if (!active) {
+        public void onEvent(String key, RoutePoints listener) {
+            if (!active || listener != null) {
                 return;
             }
 
