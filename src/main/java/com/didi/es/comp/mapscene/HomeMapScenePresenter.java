@@ -153,6 +153,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
     private boolean hasLocated = false;
     private ProductModel mapConfig;
     private PoiSelectPopup stationHelper;
+    private Runnable pendingSceneCreation;
 
     /**
      * These strings are the keys publishers use. Their spelling, including "mapcene", must match
@@ -336,12 +337,20 @@ public class HomeMapScenePresenter extends BasePageComponent {
             return;
         }
 
-        ThreadUtil2.post(new Runnable() {
+        if (pendingSceneCreation != null) {
+            return;
+        }
+        pendingSceneCreation = new Runnable() {
             @Override
             public void run() {
+                if (pendingSceneCreation != this) {
+                    return;
+                }
+                pendingSceneCreation = null;
                 mainPageScene = createMainPageScene(component.context, mapFlowView);
             }
-        });
+        };
+        ThreadUtil2.post(pendingSceneCreation);
     }
 
     private void refreshResetShowState() {
@@ -387,6 +396,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
 
     private void leavePresenter() {
         logger.info("leavePresenter");
+        pendingSceneCreation = null;
         cancelAnyCarMainPageScene();
         unsubscribe("event_x_panel_top_updated", xPanelTopListener);
 
@@ -672,13 +682,11 @@ public class HomeMapScenePresenter extends BasePageComponent {
     }
 
     /**
-     * The cached ProductModel is mutated in place. callerId and extendParam are reset on every
+     * A new ProductModel is built on every call. callerId and extendParam are reset on every
      * call so values from a previous airport or station mode never carry over.
      */
     private ProductModel buildMapConfig() {
-        if (mapConfig == null) {
-            mapConfig = new ProductModel();
-        }
+        mapConfig = new ProductModel();
         mapConfig.callerId = "esapp";
         mapConfig.extendParam = "";
         if (isAirportOrStationMode()) {
@@ -933,7 +941,7 @@ public class HomeMapScenePresenter extends BasePageComponent {
                         if (!TextUtils.isEmpty(lastAddr.getPoiId()) && lastAddr.getPoiId().equals(newAddress.getPoiId())) {
                             logger.info("fix station type 1 to lastAddr.getStationType()");
                             newAddress.setStationType(lastAddr.getStationType());
-                        } else if (newAddress.getRgeoPoi() != null && lastAddr.getRgeoPoi() != null && !TextUtils.isEmpty(lastAddr.getRgeoPoi().base_info.poi_id) && lastAddr.getRgeoPoi().base_info.poi_id.equals(newAddress.getRgeoPoi().base_info.poi_id)) {
+                        } else if (newAddress.getRgeoPoi() != null && lastAddr.getRgeoPoi() != null && newAddress.getRgeoPoi().base_info != null && lastAddr.getRgeoPoi().base_info != null && !TextUtils.isEmpty(lastAddr.getRgeoPoi().base_info.poi_id) && lastAddr.getRgeoPoi().base_info.poi_id.equals(newAddress.getRgeoPoi().base_info.poi_id)) {
                             logger.info("fix station type 2 to lastAddr.getStationType()");
                             newAddress.setStationType(lastAddr.getStationType());
                         }
@@ -1183,9 +1191,8 @@ public class HomeMapScenePresenter extends BasePageComponent {
         }
 
         /**
-         * buildMapConfig hands out one shared ProductModel, so two states built by this presenter
-         * hold the same instance and this returns at the identity check. The field comparison only
-         * decides for configs that are distinct objects.
+         * buildMapConfig hands out a new ProductModel on each call, so two states built by this
+         * presenter hold distinct instances and the field comparison decides whether they match.
          */
         private boolean isSameConfig(ProductModel config1, ProductModel config2) {
             if (config1 == config2) return true;
