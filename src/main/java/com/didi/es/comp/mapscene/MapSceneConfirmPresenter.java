@@ -331,7 +331,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             } else {
                 if (ModifyAnyCarTips.isModifyAnyCarAvailable()) {
                     showFromBubbleDefault();
-                } else {
+                } else if (confirmScene != null) {
                     confirmScene.onPaddingChanged(createMapViewport());
                 }
             }
@@ -646,13 +646,23 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             case SUG:
                 try {
                     int mode = isEnd ? 2 : 1;
-                    confirmScene.openToAddressPage(component.getHost(),
-                            AddressWrapper.createParam(mode,
-                                    FormStore.getInstance().getFromAddress(),
-                                    FormStore.getInstance().getToAddress(),
-                                    "confirmpage",
-                                    getRequestTimeSeconds()),
-                            requestCodeFor(isEnd ? REQUEST_TO_ADDRESS : REQUEST_FROM_ADDRESS));
+                    if (isEnd) {
+                        confirmScene.openToAddressPage(component.getHost(),
+                                AddressWrapper.createParam(mode,
+                                        FormStore.getInstance().getFromAddress(),
+                                        FormStore.getInstance().getToAddress(),
+                                        "confirmpage",
+                                        getRequestTimeSeconds()),
+                                requestCodeFor(REQUEST_TO_ADDRESS));
+                    } else {
+                        confirmScene.openFromAddressPage(component.getHost(),
+                                AddressWrapper.createParam(mode,
+                                        FormStore.getInstance().getFromAddress(),
+                                        FormStore.getInstance().getToAddress(),
+                                        "confirmpage",
+                                        getRequestTimeSeconds()),
+                                requestCodeFor(REQUEST_FROM_ADDRESS));
+                    }
                 } catch (AddressException e) {
                     e.printStackTrace();
                 }
@@ -851,7 +861,7 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
         Address toAddress = FormStore.getInstance().getToAddress();
         bubbleModel.setFooter((toAddress != null ? toAddress.getDisplayname() : ""));
         bubbleModel.setAddress(toAddress);
-        bubbleModel.setName(component.businessName);
+        bubbleModel.setSubtitle(component.businessName);
 
         FormStore formStore = FormStore.getInstance();
         // Send-to-airport is matched by id; a send service counts only when its destination is an
