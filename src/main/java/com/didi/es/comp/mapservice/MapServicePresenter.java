@@ -518,6 +518,7 @@ public class MapServicePresenter extends IPresenter<IMapServiceView> {
             if (null == orderDetail) {
                 return;
             }
+            MapServicePresenter.this.orderDetail = orderDetail;
 
             // Only the destination is refreshed from the latest order; the origin keeps its value.
             toLatLng = new LatLng(orderDetail.getLatTo(), orderDetail.getLngTo());
