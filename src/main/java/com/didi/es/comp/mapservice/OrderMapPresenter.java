@@ -563,10 +563,10 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
         }
 
         // Bottom inset for every camera fit. Until the panel reports a height, it is 60% of the
-        // screen height: a 2000 px screen gives 1200 px. After a height arrives, it is the status
-        // bar height minus bottomPadding.
+        // screen height: a 2000 px screen gives 1200 px. After a height arrives, it is bottomPadding
+        // minus the status bar height.
         int paddingRect = bottomPadding > 0
-                ? DensityUtils.getStatusBarHeight(ActivityTracker.getInstance().getApplication()) - bottomPadding
+                ? bottomPadding - DensityUtils.getStatusBarHeight(ActivityTracker.getInstance().getApplication())
                 : (int) (DensityUtils.getScreenHeight() * 0.6);
 
         // A single point has no bounds to fit, so the camera centres on it at zoomLevel.
