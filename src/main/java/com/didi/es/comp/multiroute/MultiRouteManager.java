@@ -94,8 +94,10 @@ public class MultiRouteManager {
      */
     public boolean init(RouteContext context, MapView mapView) {
         this.routeContext = context;
-        // Every init creates a new executor and does not shut down an existing one.
-        this.executor = Executors.newSingleThreadExecutor();
+        // init reuses a live executor and creates a new one only when none is usable.
+        if (executor == null || executor.isShutdown()) {
+            this.executor = Executors.newSingleThreadExecutor();
+        }
         mapViewRef = new WeakReference<>(mapView);
         return true;
     }
@@ -199,6 +201,11 @@ public class MultiRouteManager {
         //缓存中是否命中，若命中，则直接绘制
         if (hasCachedRoute(routeId)) {
             if (cachedRoutes != null) {
+                for (RouteInfo route : cachedRoutes) {
+                    if (route != null) {
+                        route.setHighlight(route.getRouteId() == routeId);
+                    }
+                }
                 drawRoutes(cachedRoutes, true);
                 lastUsedRouteId = routeId;
                 PoiLog.info(TAG, "< 命中缓存！，刷新路线高亮状态，然后 return ！");
@@ -899,7 +906,7 @@ public class MultiRouteManager {
 
     /**
      * The tip fires now only if cached routes are on the map and the first route is selectable.
-     * The message is cleared on return whether or not it was delivered.
+     * The message is cleared only when routes are on the map; otherwise it waits for the next load.
      */
     public void setPendingMessage(String message) {
         this.pendingMessage = message;
@@ -910,9 +917,9 @@ public class MultiRouteManager {
                         && !TextUtils.isEmpty(pendingMessage)) {
                     routeContext.businessCallback.onRouteTip(pendingMessage);
                 }
+                pendingMessage = ""; //使用完后清空
             }
         }
-        pendingMessage = ""; //使用完后清空
     }
 
     /**
