@@ -36,6 +36,7 @@ public class NpsDialogFragment extends DialogFragment {
     private static NpsDialogFragment instance;
 
     public static final String ARG_MODEL = "model";
+    private static final String ARG_WINDOW_SIZE = "windowSize";
     private NpsQuestionnaireModel questionnaire;
 
     private NpsDialogComponent component;
@@ -53,6 +54,7 @@ public class NpsDialogFragment extends DialogFragment {
                     FragmentTransaction ft = fm.beginTransaction();
                     Bundle arg = new Bundle();
                     arg.putParcelable(ARG_MODEL, questionnaire);
+                    arg.putInt(ARG_WINDOW_SIZE, windowSizeId);
                     instance.setArguments(arg);
                     ft.add(instance, tag);
                     ft.commitAllowingStateLoss();
@@ -112,8 +114,9 @@ public class NpsDialogFragment extends DialogFragment {
         // Lets the window resize when the keyboard opens, so the comment field stays visible.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        int windowSize = windowSizeId;
-        // windowSizeId is -1 on a fresh fragment, so the first layout uses LOW.
+        int windowSize = windowSizeId == -1 && getArguments() != null
+                ? getArguments().getInt(ARG_WINDOW_SIZE, -1) : windowSizeId;
+        // On a fresh fragment the size passed to show() is used, or LOW when none was given.
         applyWindowSize(windowSize == -1 ? DialogWindowSize.LOW : DialogWindowSize.from(windowSize));
         rootView = createDialogView();
         return rootView;
