@@ -188,6 +188,8 @@ public class NpsDialogView extends BaseView implements View.OnClickListener, INp
         // here.
         dialogClickListener.onSizeSelected(windowSize);
         textLenView.setVisibility(View.VISIBLE);
+        summaryEdit.removeTextChangedListener(textWatcher);
+        summaryEdit.addTextChangedListener(textWatcher);
         updateTextCount();
     }
 
@@ -426,7 +428,9 @@ public class NpsDialogView extends BaseView implements View.OnClickListener, INp
             labelView.setText(label.getValue());
             // Highlight state comes from selectedLabels, so a row rebuilt by the grid shows its
             // stored selection.
-            setLabelSelected(labelView, selectedLabels.containsKey(String.valueOf(label.getKey())));
+            final boolean labelSelected = selectedLabels.containsKey(String.valueOf(label.getKey()));
+            setLabelSelected(labelView, labelSelected);
+            labelView.setTag(labelSelected ? label.getKey() : null);
             labelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
