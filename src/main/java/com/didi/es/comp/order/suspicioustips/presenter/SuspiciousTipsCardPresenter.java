@@ -146,6 +146,7 @@ public class SuspiciousTipsCardPresenter extends SuspiciousTipsPresenter {
 
         unsubscribe("event_on_order_info_ready", orderInfoReadyListener);
         unsubscribe("event_on_paying_wait_input_suspicious_order_desc", payingWaitListener);
+        dismissDialog();
 
     }
 
