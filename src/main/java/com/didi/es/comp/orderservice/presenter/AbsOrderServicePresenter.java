@@ -467,8 +467,8 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
     }
 
     public void requestTrackCoordinate() {
-        // This blocks a second network request while one is in flight. The flag is cleared only in
-        // onFail and onError, which allows a retry after a failure.
+        // This blocks a second network request while one is in flight. The flag is cleared when the
+        // request completes, which allows a retry after a failure or an empty result.
         if (isTrackCoordinateLoading) {
             return;
         }
@@ -488,6 +488,7 @@ public abstract class AbsOrderServicePresenter extends IPresenter<BaseOrderServi
             orderApi.getTravelApi(new int[0]).getTrackCoordinate(orderId, new HttpCallback2<TrackCoordinateModel>() {
                 @Override
                 public void onSuccess(TrackCoordinateModel httpResponse) {
+                    isTrackCoordinateLoading = false;
                     if (httpResponse != null) {
                         OrderStore.getInstance().setTrackCoordinate(httpResponse);
                         doPublish("event_show_trackcoordinate", httpResponse);
