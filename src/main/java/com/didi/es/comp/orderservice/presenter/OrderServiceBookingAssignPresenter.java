@@ -25,6 +25,7 @@ import com.didi.es.psngr.esbase.protobuf.ESOrderStatusChangedReq;
 import com.didi.es.psngr.esbase.protobuf.ESPublicInClientReq;
 import com.didi.es.psngr.esbase.protobuf.ESSynOrderStatusReq;
 import com.didi.es.psngr.esbase.protobuf.ESWaitResponseReq;
+import com.didi.es.psngr.esbase.push.core.listener.OrderStatusListener;
 import com.didi.es.psngr.esbase.push.core.listener.PublicInClientListener;
 import com.didi.es.psngr.esbase.push.core.listener.SynOrderStatusListener;
 import com.didi.es.psngr.esbase.push.core.listener.WaitResponseListener;
@@ -62,6 +63,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
     private boolean recallDialogShown = false;
     private long lastBanDialogTime = 0;
     private boolean banDialogShown = false;
+    private String initialOrderId;
 
     public OrderServiceBookingAssignPresenter(ComponentContext context) {
         super(context);
@@ -79,6 +81,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
         // orderId and orderStatus are set before the timer and push registrations, which key on
         // them.
         orderId = orderInfo.getOrderDetail().getOrderId();
+        initialOrderId = orderId;
         orderStatus = orderInfo.getStatus();
         initWaitTasks();
         disableOrderCache();
@@ -220,8 +223,8 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
      * 显示提交撤销单弹框
      */
     public void showRecallDialog() {
-        // Shown at most once per presenter; both buttons go home, the positive one through
-        // onNegativeClick, and fast double taps are ignored.
+        // Shown at most once per presenter; both buttons go home, and fast double taps are
+        // ignored.
         if (!recallDialogShown) {
             recallDialogShown = true;
             DialogHelper.showDialog(R.string.dialog_recall_title_content, R.string.you_may_recall_car,
@@ -230,7 +233,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
                         @Override
                         public void onPositiveClick() {
                             if (!ClickUtil.isFastDoubleClick()) {
-                                onNegativeClick();
+                                goBackHome();
                             }
                         }
 
@@ -549,7 +552,7 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
     }
 
     private void unregisterNewBookingPush() {
-        TravelOrderManager.getInstance().unregisterPushListener(NEW_BOOKING_PUSH_KEY + orderId, WaitResponseListener.class);
+        TravelOrderManager.getInstance().unregisterPushListener(NEW_BOOKING_PUSH_KEY + initialOrderId, WaitResponseListener.class);
     }
 
     @Override
@@ -557,6 +560,12 @@ public class OrderServiceBookingAssignPresenter extends AbsOrderServicePresenter
         TravelOrderManager.getInstance().unregisterPushListener(TAG + orderId, WaitResponseListener.class);
         TravelOrderManager.getInstance().unregisterPushListener(TAG + orderId, SynOrderStatusListener.class);
         TravelOrderManager.getInstance().unregisterPushListener(TAG + orderId, PublicInClientListener.class);
+        if (initialOrderId != null && !initialOrderId.equals(orderId)) {
+            TravelOrderManager.getInstance().unregisterPushListener(TAG + initialOrderId, WaitResponseListener.class);
+            TravelOrderManager.getInstance().unregisterPushListener(TAG + initialOrderId, SynOrderStatusListener.class);
+            TravelOrderManager.getInstance().unregisterPushListener(TAG + initialOrderId, PublicInClientListener.class);
+            TravelOrderManager.getInstance().unregisterListener(initialOrderId + pageParams.pageId, OrderStatusListener.class);
+        }
         unsubscribe("event_on_request_cancel_order", cancelOrderListener);
     }
 
