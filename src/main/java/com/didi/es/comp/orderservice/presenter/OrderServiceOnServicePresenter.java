@@ -460,6 +460,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
                     // 5 and returns. Its cost is not published; the next push publishes.
                     if (orderInfo.getStatus() != 5) {
                         orderInfo.getOrderDetail().setStatus(5);
+                        orderStatus = 5;
                         onOrderStatusChange(5);
 
                         return;
@@ -744,8 +745,10 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
         orderStatus = result.status;
         orderInfo.getOrderDetail().setStatus(result.status);
         //司机信息
-        orderInfo.getDriverInfo().parseFromPb(result.driver_info, result.driver_location);
-        orderInfo.getDriverInfo().setDistance(result.distance + "");
+        if (orderInfo.getDriverInfo() != null) {
+            orderInfo.getDriverInfo().parseFromPb(result.driver_info, result.driver_location);
+            orderInfo.getDriverInfo().setDistance(result.distance + "");
+        }
 
         orderInfo.setArriveTime(result.wait_time + "");
         // next_order_id is copied even when empty, so statuses 8 and 9 in onOrderStatusChange read
