@@ -461,7 +461,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
       }
 
       @Override public void onError(EOrderInfoModel errorResponse) {
-        super.onFailure(errorResponse);
+        onPreGoBack();
       }
     });
   }
@@ -845,8 +845,6 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
 
   @Override
   protected void onHide() {
-    unsubscribe("event_on_request_cancel_order", cancelOrderListener);
-    unsubscribe("event_on_upgrade", upgradeListener);
     TravelOrderManager.getInstance().unregisterListener(TAG + orderId, WaitResponseListener.class);
     TravelOrderManager.getInstance().unregisterListener(TAG + orderId, PublicInClientListener.class);
   }
@@ -905,10 +903,12 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
   }
 
   /**
-   * Pairs with the anycar subscription made in onCreate.
+   * Pairs with the subscriptions made in onCreate.
    */
   @Override protected void onDestroy() {
     super.onDestroy();
+    unsubscribe("event_on_request_cancel_order", cancelOrderListener);
+    unsubscribe("event_on_upgrade", upgradeListener);
     unsubscribe("event_any_car_estimate_from_lineup", anyCarEstimateListener);
     dismissAnyCarPopup();
     stopLoops();
@@ -1038,6 +1038,7 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
     BaseEventPublisher.getPublisher().publish("event_show_cancel_component", true);
 
     TravelOrderManager.getInstance().unregisterListener(TAG + orderId, WaitResponseListener.class);
+    TravelOrderManager.getInstance().unregisterListener(TAG + orderId, PublicInClientListener.class);
     orderId = newOrderId;
     orderStatus = 0;
     FormStore.getInstance().setDepartureText(newOrderId);
@@ -1053,9 +1054,9 @@ public class OrderServiceWaitRespPresenter2 extends AbsOrderServicePresenter {
         // The parameter shadows the field, so the field is qualified.
         OrderServiceWaitRespPresenter2.this.orderInfo = orderInfo;
         OrderStore.getInstance().setOrderInfo(orderInfo);
-        notifyOrderInfoReady();
         startHttpLoop();
         startPushLoop();
+        notifyOrderInfoReady();
       }
 
       @Override public void onFailure(EOrderInfoModel error) {
