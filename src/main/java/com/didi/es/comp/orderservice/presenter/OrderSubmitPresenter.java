@@ -520,11 +520,11 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
                 // Settlement types "0", "1" and "2" report company, personal and mix pay. Any
                 // other value reports nothing.
                 if (requestBean.settlement_type.equals("0")) {
-                    RoadMonitor.getInstance().report(orderId, "MAKE_ORDER_COMPANY_PAY");
+                    RoadMonitor.getInstance().report(result.getOrderId(), "MAKE_ORDER_COMPANY_PAY");
                 } else if (requestBean.settlement_type.equals("1")) {
-                    RoadMonitor.getInstance().report(orderId, "MAKE_ORDER_PERSONAL_PAY");
+                    RoadMonitor.getInstance().report(result.getOrderId(), "MAKE_ORDER_PERSONAL_PAY");
                 } else if (requestBean.settlement_type.equals("2")) {
-                    RoadMonitor.getInstance().report(orderId, "MAKE_ORDER_MIX_PAY");
+                    RoadMonitor.getInstance().report(result.getOrderId(), "MAKE_ORDER_MIX_PAY");
                 }
                 EventTracker.track("tech_send_order_success");
             }
@@ -1298,6 +1298,9 @@ public class OrderSubmitPresenter extends AbsOrderServicePresenter {
             e.printStackTrace();
         }
 
+        if (FormStore.getInstance().getValidCarTypeListModel() == null) {
+            return jSONArray.toString();
+        }
         List<CarTypeInfo> carTypeInfoList = FormStore.getInstance().getValidCarTypeListModel().getCarList();
         CarTypeInfo upgradeCarType = null;
         final EstimatePrice estimate = FormStore.getInstance().getEstimatePrice();
