@@ -39,7 +39,9 @@ public class PrePaymentPresenter extends AbsPrePaymentPresenter {
     private final BaseEventPublisher.b_2<OrderPrePaymentInfo> startPaymentListener = new BaseEventPublisher.b_2<OrderPrePaymentInfo>() {
         @Override
         public void onEvent(String key, OrderPrePaymentInfo paymentOrderModel2) {
-            startPrePayment(presenterContext.a, paymentOrderModel2, REQUEST_CODE_PAY);
+            if (presenterContext.a instanceof MainV3Activity || presenterContext.e != 0) {
+                startPrePayment(presenterContext.a, paymentOrderModel2, REQUEST_CODE_PAY);
+            }
         }
     };
 
@@ -113,9 +115,9 @@ public class PrePaymentPresenter extends AbsPrePaymentPresenter {
                 ResourceUtil.getColor(R.color.pay_double_confirm_warning_color), false, new CommonDialog.ButtonClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        DialogHelper.showLoading("取消订单中...", false);
                         if (prePaymentInfo != null && !TextUtils.isEmpty(prePaymentInfo.getOrderId())) {
-                            orderApi.getOrderApi().cancelOrder(paymentInfo.getOrderId(), new HttpCallback2<EOrderInfoModel>() {
+                            DialogHelper.showLoading("取消订单中...", false);
+                            orderApi.getOrderApi().cancelOrder(prePaymentInfo.getOrderId(), new HttpCallback2<EOrderInfoModel>() {
                                 @Override
                                 public void onSuccess(EOrderInfoModel result) {
                                     Intent intent = new Intent(ActivityTracker.getInstance().getApplication(), MainV3Activity.class);
