@@ -88,6 +88,7 @@ public class SctxPresenter extends BaseSctxPresenter {
 
     private Settlement settlement;
     private RouteResListener pushListener;
+    private String pushListenerKey;
 
     public SctxPresenter(ComponentContext component) {
         super(component);
@@ -141,15 +142,16 @@ public class SctxPresenter extends BaseSctxPresenter {
      * 注册轨迹的接口
      */
     protected void registerTrajectoryListener() {
-        // Uses the current orderId in the key. If orderId changes before onRemove, the unregister
-        // key no longer matches. With no order, the key ends in "null".
+        // Uses the current orderId in the key, which is kept so onRemove unregisters the same
+        // entry. With no order, the key ends in "null".
         pushListener = new RouteResListener() {
             @Override
             public void onReceive(byte[] bytes, Object... args) {
                 handleTrajectory(bytes);
             }
         };
-        TravelOrderManager.getInstance().register(TAG + orderId, pushListener);
+        pushListenerKey = TAG + orderId;
+        TravelOrderManager.getInstance().register(pushListenerKey, pushListener);
     }
 
     private String getTravelId() {
@@ -209,7 +211,7 @@ public class SctxPresenter extends BaseSctxPresenter {
         unsubscribe("event_on_order_info_ready", orderInfoReadyListener);
         unsubscribe("event_on_paystyle_change_success", paystyleListener);
 
-        TravelOrderManager.getInstance().unregister(TAG + orderId, pushListener);
+        TravelOrderManager.getInstance().unregister(pushListenerKey, pushListener);
 
         stopEtaTimer();
     }
@@ -325,7 +327,9 @@ public class SctxPresenter extends BaseSctxPresenter {
             }
             orderStatus = newStatus;
             // Mirrors the new status into the order detail before the status-driven update runs.
-            orderInfo.getOrderDetail().setStatus(orderStatus);
+            if (null != orderInfo && null != orderInfo.getOrderDetail()) {
+                orderInfo.getOrderDetail().setStatus(orderStatus);
+            }
             updateForStatus(orderStatus);
         }
     };
@@ -572,7 +576,8 @@ public class SctxPresenter extends BaseSctxPresenter {
         }
         // Car type ids 1100 and 2000 always get the taxi_cost_get text, which replaces either
         // subtitle set above.
-        if (this.orderInfo.getOrderDetail().getCarTypeId() == 1100 || this.orderInfo.getOrderDetail().getCarTypeId() == 2000) {
+        if (this.orderInfo != null && this.orderInfo.getOrderDetail() != null
+                && (this.orderInfo.getOrderDetail().getCarTypeId() == 1100 || this.orderInfo.getOrderDetail().getCarTypeId() == 2000)) {
             rideModel.setSubtitle(ResourceUtil.getString(R.string.taxi_cost_get));
         }
         if (null != mView && null != bubbleView) {
