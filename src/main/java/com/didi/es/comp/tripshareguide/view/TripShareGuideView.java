@@ -97,7 +97,7 @@ public class TripShareGuideView extends BaseView implements View.OnClickListener
                 tipsImageView);
 
         final String tipsUrl = guide.getTipsUrl();
-        // With an empty tips URL this call sets no click listener.
+        // With an empty tips URL this call clears the click listener.
         if (!TextUtils.isEmpty(tipsUrl)) {
             tipsImageView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -110,6 +110,8 @@ public class TripShareGuideView extends BaseView implements View.OnClickListener
                     }
                 }
             });
+        } else {
+            tipsImageView.setOnClickListener(null);
         }
         // 处理按钮
         List<EOrderInfoModel.TravelSharingGuideBtnModel> buttons = guide.getButtons();
