@@ -19,12 +19,14 @@ abstract class AbsUpgradeView<T> implements UpgradeView<T> {
     private final View root;
     private final TextView message;
     private final TextView button;
+    private final CharSequence defaultButtonText;
     private BaseUpgradePresenter presenter;
 
     AbsUpgradeView(ComponentContext context) {
         root = LayoutInflater.from(context.getContext()).inflate(R.layout.comp_upgrade, null);
         message = (TextView) root.findViewById(R.id.upgrade_message);
         button = (TextView) root.findViewById(R.id.upgrade_button);
+        defaultButtonText = button.getText();
         root.setVisibility(View.GONE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,6 +47,8 @@ abstract class AbsUpgradeView<T> implements UpgradeView<T> {
         TagTextHelper.setTypedText(message, text, 14);
         if (!TextUtils.isEmpty(buttonText)) {
             button.setText(buttonText);
+        } else {
+            button.setText(defaultButtonText);
         }
         root.setVisibility(View.VISIBLE);
     }
