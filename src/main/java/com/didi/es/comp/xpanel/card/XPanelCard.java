@@ -274,6 +274,9 @@ public class XPanelCard extends XPanelItem {
     public void onShow() {
         Log.i(TAG, "triggerOmegaEvent");
         for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).selected) {
+                continue;
+            }
             Log.i(TAG, "   " + items.get(i).getComponentName());
 
             Map<String, Object> params = new HashMap<>();
