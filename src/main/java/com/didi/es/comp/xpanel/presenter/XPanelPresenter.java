@@ -38,6 +38,11 @@ public class XPanelPresenter extends IPresenter<XPanelView> {
     private boolean attached = false;
 
     /**
+     * Timer of the latest location poll, cancelled on a new request or on removal.
+     */
+    private Timer locationTimer;
+
+    /**
      * Without a host or host activity, the request is dropped silently.
      */
     private final XPanelView.LocationRequestListener permissionCallback = new XPanelView.LocationRequestListener() {
@@ -61,9 +66,14 @@ public class XPanelPresenter extends IPresenter<XPanelView> {
                 public void onResult(HashMap<String, Boolean> permissions, boolean isAllLocationAllow) {
                     if (isAllLocationAllow) {
                         // poll until a location is available, then notify on the main thread
+                        if (locationTimer != null) {
+                            locationTimer.cancel();
+                        }
                         final Timer timer = new Timer();
-                        // Runs at once and then every 400 ms. Only the main-thread runnable below
-                        // cancels the timer, once a last location exists.
+                        locationTimer = timer;
+                        // Runs at once and then every 400 ms. The main-thread runnable below
+                        // cancels the timer once a last location exists; a new request or removal
+                        // also cancels it.
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -177,6 +187,10 @@ public class XPanelPresenter extends IPresenter<XPanelView> {
         unsubscribe("event_x_panel_top_updated", xPanelListener);
         unsubscribe("event_map_reset_show", resetShowListener);
         unsubscribe("event_form_tab_clicked", tabClickListener);
+        if (locationTimer != null) {
+            locationTimer.cancel();
+            locationTimer = null;
+        }
     }
 
     @Override
