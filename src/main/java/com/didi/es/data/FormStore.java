@@ -579,7 +579,7 @@ public class FormStore extends ServiceConfigHolder {
                 || (isAirportPickup() && getInputModel() == InputModel.InputAirport)) {
             return System.currentTimeMillis() - UserFuncConfig.getTimeOffset();
         } else if (isAirportPickup() && getInputModel() == InputModel.InputFlight) {
-            if (getFlightInfo() != null && !isShowTipEnabled()) {
+            if (getFlightInfo() != null && getFlightInfo().getAirArrivedTime() != null && !isShowTipEnabled()) {
                 long paseTime = System.currentTimeMillis() - UserFuncConfig.getTimeOffset();
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -1256,7 +1256,7 @@ public class FormStore extends ServiceConfigHolder {
     public void updateAnyCarPrice(ECarPriceRequestResult result) {
         if (result == null) return;
 
-        List<EstimatePrice> priceList = FormStore.getInstance().getEstimateResult().getEDyamicPrice();
+        List<EstimatePrice> priceList = result.getEDyamicPrice();
         if (priceList != null) {
             for (EstimatePrice price : priceList) {
                 if (price.requireLevel.equals(String.valueOf(2300))) {
