@@ -358,6 +358,10 @@ public class OrderStore extends ServiceConfigHolder {
         count = 0;
         orderId = null;
         extras = null;
+        cancelPageShown = false;
+        commentStatus = 0;
+        commentType = 0;
+        pageJumped = false;
     }
 
     // The order service pages' state of the order: whether its cancel page was shown, its rating.
