@@ -270,6 +270,8 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         if (locationTimer != null) {
             locationTimer.stop();
         }
+
+        CompassManager.getInstance().removeListener(this);
     }
 
 

@@ -36,6 +36,12 @@ public class CompassManager implements OrientationListener {
         }
     }
 
+    public void removeListener(CompassListener listener) {
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            OrientationManager.getInstance(EsApplicationDelegate.getAppContext()).removeOrientationListener(this);
+        }
+    }
+
     public void register(CompassListener listener) {
         addListener(listener);
     }
