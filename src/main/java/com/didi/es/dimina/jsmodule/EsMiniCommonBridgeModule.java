@@ -184,6 +184,8 @@ public class EsMiniCommonBridgeModule extends com.didi.dimina.container.a.a.a_2 
         String category = params.get("category");
         if(StringUtils2.isEmpty(category)) {
             EsToastHelper.showError("category");
+            a_2.a("category必填", jsCallback);
+            return;
         }
         params.remove("category");
 
@@ -191,6 +193,8 @@ public class EsMiniCommonBridgeModule extends com.didi.dimina.container.a.a.a_2 
         String pathName = params.get("pathName");
         if(StringUtils2.isEmpty(pathName)) {
             EsToastHelper.showError("pathName必填");
+            a_2.a("pathName必填", jsCallback);
+            return;
         }
         params.remove("pathName");
 
@@ -235,6 +239,8 @@ public class EsMiniCommonBridgeModule extends com.didi.dimina.container.a.a.a_2 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            a_2.a("系统错误,请重试", jsCallback);
+            return;
         }
 
         a_2.a(jsCallback);
