@@ -73,7 +73,7 @@ public class DiminaRouter {
         @Override
         public void onStateChanged() {
             l experiment = a_2.a("esapp_dimina_reduce_config");
-            experiment.c();
+            reduceEnabled = experiment.c();
         }
     };
 
@@ -424,6 +424,8 @@ public class DiminaRouter {
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
