@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,13 +22,19 @@ public class FileUtils {
                 return result;
             }
             InputStream is = ActivityTracker.getInstance().getCurrentActivity().getAssets().open(assetPath);
-            // The buffer is sized by available(), and one read() call fills it with whatever the
-            // stream returns at once.
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            result = new String(buffer, "UTF-8");
+            try {
+                // available() only sizes the initial output; the stream is read until it ends.
+                int size = is.available();
+                ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                result = new String(out.toByteArray(), "UTF-8");
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -39,11 +46,14 @@ public class FileUtils {
         String result = null;
         try {
             InputStream is = new FileInputStream(filePath);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            result = new String(buffer, "UTF-8");
+            try {
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                is.read(buffer);
+                result = new String(buffer, "UTF-8");
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
