@@ -106,15 +106,17 @@ public class XPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 layoutParams.height = ScreenUtil.getScreenHeight() - ScreenUtil.getStatusBarHeight(context) - ScreenUtil.dpToPx(context, 40);
             }
 
-            // Card 0's view is added only once, bottom-aligned; isOutsideChild reads it as child
-            // 0.
-            if (firstPageContainer.getChildCount() <= 0) {
+            // Card 0's view is added whenever the container does not already hold it,
+            // bottom-aligned; isOutsideChild reads it as child 0.
+            View firstCardView = cardList.get(0).getView();
+            if (firstPageContainer.getChildCount() <= 0 || firstPageContainer.getChildAt(0) != firstCardView) {
+                firstPageContainer.removeAllViews();
                 RelativeLayout.LayoutParams rllayoutParams = new RelativeLayout.LayoutParams(
                         -1, -2);
                 rllayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rllayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-                firstPageContainer.addView(cardList.get(0).getView(), rllayoutParams);
+                firstPageContainer.addView(firstCardView, rllayoutParams);
             }
             holder.itemView.setLayoutParams(layoutParams);
         }
