@@ -64,7 +64,7 @@ public class DownloadProgressDialog extends AlertDialog {
             setMax(pendingMax);
         }
         if (pendingProgress > 0) {
-            setProgress(pendingProgress);
+            progressBar.setProgress(pendingProgress);
         }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
