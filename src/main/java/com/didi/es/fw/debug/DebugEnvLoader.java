@@ -103,18 +103,24 @@ public class DebugEnvLoader {
                 }
 
                 // Each value is passed through String.valueOf and must be JSON shaped like
-                // MiniAppConfig. A malformed value throws, and because the catch is outside the
-                // loop, the remaining entries are skipped.
+                // MiniAppConfig. A malformed value is logged and skipped, and the remaining
+                // entries are still processed.
                 Gson gson = new Gson();
-                MiniAppConfig config = gson.fromJson(String.valueOf(entry.getValue()), MiniAppConfig.class);
-                if (config == null) {
+                MiniAppConfig config;
+                try {
+                    config = gson.fromJson(String.valueOf(entry.getValue()), MiniAppConfig.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
+                if (config == null || config.networkEnv == null) {
                     continue;
                 }
                 configs.add(config);
 
                 HashMap<String,String> defaultConfigMap=new HashMap<String,String>();
                 // Each asterisk becomes networkEnv, so for "3", "staging-*" turns into
-                // "staging-3". A null networkEnv makes replace throw, which also ends the loop.
+                // "staging-3". Entries without networkEnv were skipped above.
                 defaultConfigMap.put("ESAPP_GARMETRO_COM", "https://app.service.example/staging-*"
                         .replace("*", config.networkEnv));
                 defaultConfigMap.put("ESAPP_PERCEIVE_COM", "https://sense.service.example/staging-*"
