@@ -54,7 +54,7 @@ public class DebugEnvManager {
         loadApiConfigs();
         DebugEnvConfig.initDefaultConfigs();
         Map<String, DebugConfig> apiConfigs = DebugEnvConfig.getApiConfigs();
-        if (null != apiConfigs && !apiConfigs.isEmpty()) {
+        if (DebugEnvConfig.isDebugEnabled() && null != apiConfigs && !apiConfigs.isEmpty()) {
             // An empty env name falls back to the default entry's name before the lookup.
             if (TextUtils.isEmpty(DebugEnvConfig.getCurrentEnv())) {
                 DebugEnvConfig.setCurrentEnv("默认");
