@@ -49,6 +49,7 @@ public class DebugSettingFragment extends Fragment {
     @Override
     public void onClick(View v) {
       String configName = ((RadioButton) v).getText().toString();
+      currentConfig = configName;
       selectConfig(configName);
       if (configSelectListener != null) {
         configSelectListener.onConfigSelected(configName);
@@ -80,8 +81,10 @@ public class DebugSettingFragment extends Fragment {
     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Rapid repeated changes are dropped before the flag is set or saved.
+        // Rapid repeated changes are dropped before the flag is set or saved, and the radios are
+        // reset to the saved state.
         if (ClickUtil.isFastClick()) {
+          group.check(DebugEnvConfig.isDebugEnabled() ? onRadio.getId() : offRadio.getId());
           return;
         }
 
