@@ -46,7 +46,9 @@ public class FloatDebugWindow {
     public static void show() {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (floatView != null || activity == null
-                || ActivityCompat.checkSelfPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? !Settings.canDrawOverlays(activity)
+                        : ActivityCompat.checkSelfPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
         Context context = activity.getApplicationContext();
@@ -79,7 +81,9 @@ public class FloatDebugWindow {
             return;
         }
         try {
-            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    ? !Settings.canDrawOverlays(activity)
+                    : ActivityCompat.checkSelfPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
                 EsToastHelper.show(R.string.debug_need_permission);
                 AppLogger.e("SYSTEM_ALERT_WINDOW permission is request... ");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
