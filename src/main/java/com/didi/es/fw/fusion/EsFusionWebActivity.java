@@ -2,6 +2,7 @@ package com.didi.es.fw.fusion;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -258,7 +259,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
 
         @Override
         public void showAlert(Context context, String url, String message) {
-            DialogHelper.showTipDialog(url, context.getResources().getString(R.string.me_known), false, null);
+            DialogHelper.showTipDialog(message, context.getResources().getString(R.string.me_known), false, null);
         }
 
         @Override
@@ -686,7 +687,11 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -827,6 +832,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
                     try {
                         EsFusionWebActivity.this.startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
                     } catch (Exception e) {
+                        dispatchImageResult(REQUEST_CODE_PICK_IMAGE, Activity.RESULT_CANCELED, null);
                     }
                 }
             });
