@@ -280,10 +280,14 @@ public class EsFusionWebView extends FusionWebView {
                 }
             } else {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse(url));
-                    EsFusionWebView.this.getActivity().startActivity(intent);
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_DIAL);
+                        intent.setData(Uri.parse(url));
+                        EsFusionWebView.this.getActivity().startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     result = true;
                 } else if (url.startsWith("alipays:") || url.startsWith("weixin:")) {//启动支付宝或微信
                     try {
