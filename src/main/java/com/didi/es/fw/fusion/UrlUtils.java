@@ -54,13 +54,19 @@ public class UrlUtils {
         String sig = SignUtil.sign(params, "SIGN_KEY_PLACEHOLDER");
         params.put("sig", sig);
         String sign = buildQueryString(params);
+        String fragment = "";
+        int hash = url.indexOf('#');
+        if (hash >= 0) {
+            fragment = url.substring(hash);
+            url = url.substring(0, hash);
+        }
         int idx = url.indexOf('?');
         if (idx >= 0) {
             url = url.substring(0, idx + 1) + sign;
         } else {
             url = url + '?' + sign;
         }
-        return url;
+        return url + fragment;
     }
 
 
