@@ -30,7 +30,6 @@ public class WebViewHelper {
             }
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
-            params.remove(name);
             params.put(name, pair);
         }
         StringBuilder sb = new StringBuilder(url.substring(0, start + 1));
