@@ -1,6 +1,7 @@
 package com.didi.es.fw.imagechooser;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,8 +20,10 @@ import com.didi.sdk.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 图片选择处理辅助类
@@ -112,7 +115,8 @@ public class ImageChooserHelper {
 
     public void onPickResult(Intent data) {
         if (data != null && data.getData() != null) {
-            pickedFile = new File(data.getData().getPath());
+            FileUtil2.deleteFile(pickedFile);
+            pickedFile = copyToTempFile(data.getData());
         }
         if (data == null || data.getData() == null) {
             EsToastHelper.d("获取图片失败");
@@ -131,9 +135,17 @@ public class ImageChooserHelper {
         cropFile = FileUtil2.createTempFile();
         Uri uri = Uri.fromFile(cropFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(activity, FileProviderConfig.FILE_PROVIDER_AUTHORITY, cropFile);
+            Uri sourceUri = "file".equals(sourceImageUri.getScheme())
+                    ? FileProvider.getUriForFile(activity, FileProviderConfig.FILE_PROVIDER_AUTHORITY, new File(sourceImageUri.getPath()))
+                    : sourceImageUri;
+            intent.setDataAndType(sourceUri, "image/*");
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, uri));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String path = FileUtil.getPath(activity, sourceImageUri);
-            Uri sourceImageFileUri = Uri.fromFile(new File(path));
+            Uri sourceImageFileUri = path != null ? Uri.fromFile(new File(path)) : sourceImageUri;
             intent.setDataAndType(sourceImageFileUri, "image/*");
         } else {
             intent.setDataAndType(sourceImageUri, "image/*");
@@ -161,6 +173,7 @@ public class ImageChooserHelper {
     public void onCropResult() {
         if (cropFile == null || StringUtils2.isEmpty(cropFile.getAbsolutePath())) {
             EsToastHelper.d("获取图片失败");
+            notifyFailure();
         } else if (isSizeAllowed(cropFile)) {
             deliverResult(Uri.fromFile(cropFile));
         } else {
@@ -198,6 +211,36 @@ public class ImageChooserHelper {
         FileUtil2.deleteFile(cameraFile);
         FileUtil2.deleteFile(cropFile);
         FileUtil2.deleteFile(pickedFile);
+    }
+
+    private File copyToTempFile(Uri uri) {
+        File file = FileUtil2.createTempFile();
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = activity.getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } catch (Exception e) {
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
+        }
+        return file;
     }
 
     /**
