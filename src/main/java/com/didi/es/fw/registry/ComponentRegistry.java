@@ -12,7 +12,7 @@ public class ComponentRegistry implements ServiceRegistry {
     private final Map<String, Lifecycle2> components = new HashMap<>();
     private static ServiceRegistry instance;
 
-    public static ServiceRegistry getInstance() {
+    public static synchronized ServiceRegistry getInstance() {
         if (instance == null) {
             instance = new ComponentRegistry();
         }
