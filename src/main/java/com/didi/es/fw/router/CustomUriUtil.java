@@ -15,8 +15,6 @@ import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.track.EventTracker;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -137,12 +135,8 @@ public class CustomUriUtil {
 
             //处理参数
             for (String key : extraParams) {
-                try {
-                    String value = URLDecoder.decode(uri.getQueryParameter(key), "UTF-8");
-                    putTypedExtra(targetIntent, key, value);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                String value = uri.getQueryParameter(key);
+                putTypedExtra(targetIntent, key, value);
             }
 
             //处理H5库
@@ -152,7 +146,6 @@ public class CustomUriUtil {
                     return;
                 }
                 try {
-                    url = URLDecoder.decode(url, "UTF-8");
                     if (TextUtils.isEmpty(path)) {
                         //打开EsFusionWebActivity
                         EsWebModel model = new EsWebModel();
@@ -217,9 +210,9 @@ public class CustomUriUtil {
                         }
                         targetIntent.putExtra("data_model", model);
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.error("web url decode error url=" + url);
+                    AppLogger.error("web url error url=" + url);
                     return;
                 }
             }
