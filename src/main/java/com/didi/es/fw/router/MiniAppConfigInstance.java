@@ -53,13 +53,12 @@ public class MiniAppConfigInstance {
         String configStr = "";
         if (useApollo) {
             j apolloParams = apolloExperiment.d();
-            if(apolloParams == null){
-                return;
-            }
-            try {
-                configStr = apolloParams.a("miniApps","");
-            } catch (Exception e) {
-                e.printStackTrace();
+            if(apolloParams != null){
+                try {
+                    configStr = apolloParams.a("miniApps","");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (StringUtils2.isEmpty(configStr)) {
@@ -92,12 +91,15 @@ public class MiniAppConfigInstance {
         }
         JsonArray array = new JsonParser().parse(content).getAsJsonArray();
         Gson gson = new Gson();
+        HashMap<String, MiniAppConfigModel> newMap = new HashMap<>();
         for(JsonElement jsonElement : array){
             MiniAppConfigModel model = gson.fromJson(jsonElement, MiniAppConfigModel.class);
             if(model != null){
-                configMap.put(model.miniAppId, model);
+                newMap.put(model.miniAppId, model);
             }
         }
+        configMap.clear();
+        configMap.putAll(newMap);
     }
 
     /**
