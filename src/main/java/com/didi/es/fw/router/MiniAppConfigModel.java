@@ -43,7 +43,7 @@ public class MiniAppConfigModel implements Serializable {
     public String active = "dimina";
     public String debugH5Url = "";
     public String getEntryPath(String entryId){
-        if(StringUtils2.isEmpty(entryId)){
+        if(StringUtils2.isEmpty(entryId) || entryList == null){
             return "";
         }
         for(MiniAppConfigInstance.EntryItem entryItem : entryList){
