@@ -57,13 +57,12 @@ public class RouterAdapterInstance {
         String configStr = "";
         if (useApollo) {
             j apolloParams = apolloExperiment.d();
-            if(apolloParams == null){
-                return;
-            }
-            try {
-                configStr = apolloParams.a("config","");
-            } catch (Exception e) {
-                e.printStackTrace();
+            if(apolloParams != null){
+                try {
+                    configStr = apolloParams.a("config","");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (StringUtils2.isEmpty(configStr)) {
@@ -73,10 +72,12 @@ public class RouterAdapterInstance {
             if(!configStr.equals(configJson)){
                 configJson = configStr;
                 try {
+                    schemeMap.clear();
                     parseConfig(configJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
+                        schemeMap.clear();
                         parseConfig(readAssetFile("scheme_adapter.json"));
                     } catch (Exception exception) {
                         exception.printStackTrace();
