@@ -52,6 +52,8 @@ class NormalScanQRActivity : AppCompatActivity() {
 
     private var torchOn = false
 
+    private val reopenCameraTask = Runnable { captureManager.c() }
+
     /**
      * Built lazily on first access, which is in onResume after onCreate has assigned barcodeView
      * and finderView. Touching it earlier would hit an uninitialized lateinit.
@@ -89,7 +91,7 @@ class NormalScanQRActivity : AppCompatActivity() {
                 override fun cameraError(exception: Exception?) {
                     // Repeats the same captureManager.c() call made in onResume, 2000 ms later on
                     // the main thread.
-                    ThreadUtil2.mainHandler().postDelayed({ captureManager.c() }, 2000)
+                    ThreadUtil2.mainHandler().postDelayed(reopenCameraTask, 2000)
                 }
 
                 override fun a() {
@@ -187,6 +189,7 @@ class NormalScanQRActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        ThreadUtil2.mainHandler().removeCallbacks(reopenCameraTask)
         captureManager.h()
     }
 
