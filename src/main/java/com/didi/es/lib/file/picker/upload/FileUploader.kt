@@ -91,6 +91,7 @@ object FileUploader {
                         }
                     } else {
                         // 请求失败，记录失败文件
+                        response.body()?.close()
                         recordFailure()
                     }
                 } catch (e: Exception) {
