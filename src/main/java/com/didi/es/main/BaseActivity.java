@@ -282,7 +282,7 @@ public class BaseActivity extends FragmentActivity {
     private void requestReverseGeo() {
 
         // The flag is static, so there is at most one reverse-geocode request across all
-        // activities. The failure handler clears it.
+        // activities. The success and failure handlers clear it.
         if (reverseGeoRequesting ) {
             //已有请求进行中时不重复请求
             return;
@@ -323,6 +323,7 @@ public class BaseActivity extends FragmentActivity {
             }
 
             public void handleReverseGeo(EReverseGeoModel response) {
+                reverseGeoRequesting = false;
                 if (response != null && response.getAddrList() != null && !response.getAddrList().isEmpty()) {
                     // The first entry of the address list becomes the current address.
                     AppConfigHolder.setCurrentAddress((Address) response.getAddrList().get(0));
