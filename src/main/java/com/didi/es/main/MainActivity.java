@@ -564,6 +564,9 @@ public class MainActivity extends BaseActivity implements ApprovalView {
         Logger.debug("===onDestroy");
         PushHelper.release();
         LocationHelper.getInstance().release();
+        LoginManager.removeListener(loginListener);
+        LocationDispatcher.removeListener(locationListener);
+        unregisterPushListener();
         isRunning = false;
     }
 
@@ -787,6 +790,7 @@ public class MainActivity extends BaseActivity implements ApprovalView {
 
     private void unregisterPushListener() {
         PushDispatcher.unregister(getClass().getName(), DriverLocPushListener.class);
+        PushDispatcher.unregister(getClass().getName(), PushListener.class);
     }
 
 
