@@ -179,4 +179,10 @@ public class StartActivity extends BaseActivity {
             bitmap.recycle();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(2);
+        super.onDestroy();
+    }
+
 }
