@@ -74,8 +74,9 @@ public class CallTypesView extends BaseView {
             itemHeight = itemWidth *
                     ResUtil.getDimensionPixelSize(R.dimen.call_type_height) /
                     width;
+        } else {
+            itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         container = (LinearLayout) findViewById(R.id.callTypesLayout);
         // Screens up to 800 px tall take the item height directly. Taller screens go through the
         // navigation-bar branch.
@@ -187,7 +188,6 @@ public class CallTypesView extends BaseView {
         callTypeView.setOnClickListener(clickListener);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(itemWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        param.leftMargin = itemMargin;
         if (container.getChildCount() > 0) {
             param.leftMargin = itemMargin;
         }
