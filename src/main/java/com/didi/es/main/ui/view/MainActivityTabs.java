@@ -65,6 +65,7 @@ public class MainActivityTabs extends BaseView implements CompoundButton.OnCheck
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                         indicatorView.getLayoutParams();
                 params.leftMargin = indicatorOffsetFirst;
+                indicatorView.setLayoutParams(params);
                 indicatorView.startAnimation(AnimationUtils.loadAnimation(getContext(),
                         R.anim.activity_main_title_bar_indicator_scale_in));
             }
