@@ -152,7 +152,7 @@ public class NavView extends BaseView {
                 }
 
                 // 最后一个页面向左滑动，跳转到主页面
-                if (ViewPager.SCROLL_STATE_SETTLING == state
+                if (ViewPager.SCROLL_STATE_SETTLING == state && !circular
                         && viewPager.getCurrentItem() == navs.size() - 1) {
                 		((NavActivity) NavView.this.getContext()).finish();
                 }
