@@ -156,6 +156,7 @@ public class BaseResult extends BaseObject {
             errcode = object.optInt(CODE_KEY);
             errmsg = object.optString(MSG_KEY);
         } catch (JSONException e) {
+            errcode = ~successCode;
             e.printStackTrace();
         }
     }
