@@ -866,13 +866,13 @@ public class EOrderInfoModel extends BaseResult{
     }
 
     /**
-     * Returns null when there is no detail or when the destination city lookup yields null.
+     * Returns null when there is no detail or when the start city lookup yields null.
      */
     public FlightInfoModel parseFlight(){
         FlightInfoModel model = null;
         if(this.orderDetailAvaliable()){
             model = new FlightInfoModel();
-            int cityId = orderDetail.getToCityId();
+            int cityId = orderDetail.getFromCityId();
             City city = CityDao.getCity(""+cityId);
             if( city== null){
                 return null;
