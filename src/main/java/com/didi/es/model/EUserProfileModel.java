@@ -172,7 +172,10 @@ public class EUserProfileModel extends BaseResult {
                 public void run() {
                     // The listener is looked up again when the runnable runs, not when it is
                     // posted, so it is whichever one holds the key at that moment.
-                    notifyListeners.get("key_mnu").onNotify();
+                    EConfigListener listener = notifyListeners.get("key_mnu");
+                    if (listener != null) {
+                        listener.onNotify();
+                    }
                 }
             }, 500);
 
