@@ -38,6 +38,9 @@ public class FileDownloader {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
         return file;
     }
