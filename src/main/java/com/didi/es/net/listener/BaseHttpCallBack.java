@@ -156,13 +156,13 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
             if (interceptor == null) {
                 interceptor = new Interceptor() {
                     @Override
-                    public Response intercept(Chain chain) {
+                    public Response intercept(Chain chain) throws IOException {
                         Response res = null;
                         try {
                             res = chain.proceed(chain.request());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return null;
+                            throw e;
                         }
                         String url = chain.request().url().toString();
                         // Wraps the body so each read posts a progress message through this
@@ -194,8 +194,8 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
     }
 
     /**
-     * Returns true whenever a download config is set, which ends onResponse's handling. A message
-     * is dispatched only for codes below 300.
+     * Returns true whenever a download config is set, which ends onResponse's handling. Codes of
+     * 300 and above are dispatched as a failure.
      */
     private boolean handleDownload(Call requestCall, Response response) {
         boolean ret = true;
@@ -223,6 +223,12 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
                     handler.sendMessage(success);
                 }
 
+            } else {
+                response.close();
+                if (handler != null) {
+                    Message failed = Message.obtain(handler, 65540, null);
+                    handler.sendMessage(failed);
+                }
             }
         } else {
             ret = false;
@@ -263,6 +269,9 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
         // call is null as well, so late responses are dropped the same way.
         if (call == null || requestCall.isCanceled()) {
             //call.cancel() already has done
+            if (response != null) {
+                response.close();
+            }
             return;
         }
 
@@ -681,18 +690,18 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
                 long progressLength = 0;
 
                 @Override
-                public long read(Buffer sink, long byteCount) {
+                public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = 0;
                     if (sink != null) {
                         try {
-                            // If the read throws, bytesRead stays 0 and 0 is returned, so the
-                            // stream reports no data instead of failing.
+                            // If the read throws, the error is logged and passed on to the reader.
                             bytesRead = super.read(sink, byteCount);
                         } catch (Exception e) {
                             e.printStackTrace();
                             String msg = "http error ProgressResponseBody.source().ForwardingSource.read url=" + url + ",e=" + e.toString();
                             Logger.error(msg);
                             DebugLog.log(ActivityStack.getInstance().getTag(), "NET", "", msg);
+                            throw e;
                         }
                     }
                     // End of stream (-1) adds nothing. For reads of 8192, 8192 and -1 the progress
@@ -744,7 +753,7 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
         }
 
         @Override
-        public void writeTo(BufferedSink bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) throws IOException {
             if (bufferedSink != null) {
                 // The wrapped sink is created on the first call only and reused by later calls.
                 if (sink == null) {
@@ -753,11 +762,13 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
                 if (delegate != null) {
                     try {
                         delegate.writeTo(sink);
+                        sink.emit();
                     } catch (Exception e) {
                         e.printStackTrace();
                         String msg = "http error ProgressRequestBody.writeTo url=" + url + ",e=" + e.toString();
                         Logger.error(msg);
                         DebugLog.log(ActivityStack.getInstance().getTag(), "NET", "", msg);
+                        throw e;
                     }
                 }
             }
