@@ -162,10 +162,15 @@ public class ECarPriceRequestResult extends BaseResult {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Writes priceInfo first and then orderTrace. Data(Parcel) must read them in exactly
-            // this order.
+            // Writes priceInfo, orderTrace, commonField, then a presence flag and the configInfo
+            // value. Data(Parcel) must read them in exactly this order.
             dest.writeParcelable(this.priceInfo, flags);
             dest.writeString(this.orderTrace);
+            dest.writeString(this.commonField);
+            dest.writeInt(this.configInfo != null ? 1 : 0);
+            if (this.configInfo != null) {
+                dest.writeString(this.configInfo.carLevelSelected);
+            }
         }
 
         private class ConfigInfo {
@@ -185,6 +190,11 @@ public class ECarPriceRequestResult extends BaseResult {
             // Uses EPriceInfo's class loader so the nested Parcelable class can be resolved.
             this.priceInfo = in.readParcelable(EPriceInfo.class.getClassLoader());
             this.orderTrace = in.readString();
+            this.commonField = in.readString();
+            if (in.readInt() == 1) {
+                this.configInfo = new ConfigInfo();
+                this.configInfo.carLevelSelected = in.readString();
+            }
         }
 
         public static final Creator<Data> CREATOR = new Creator<Data>() {
