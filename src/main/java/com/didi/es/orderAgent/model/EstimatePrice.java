@@ -19,7 +19,7 @@ import java.util.List;
 public class EstimatePrice implements Parcelable {
     public boolean existPayStyle()
     {
-        return payMethod != null && payMethod != null;
+        return payMethod != null && payMethod.balancePower != null;
     }
     public boolean existUpgradeRemind(){
         return upgradeRemind != null;
