@@ -31,6 +31,8 @@ public class OrderFlowActivity extends FragmentActivity {
 
     /** The map flow under the pages; their map components and scenes draw on its map. */
     private MapFlowView mapFlowView;
+    private static final String STATE_CONTAINER_ID = "order_flow_container_id";
+    private int containerId;
 
     static Intent intent(Context context, int pageId, Bundle args) {
         Intent intent = new Intent(context, OrderFlowActivity.class);
@@ -68,7 +70,12 @@ public class OrderFlowActivity extends FragmentActivity {
         // The pages' map scenes wait for this event (CarEvents.ON_MAP_READY) to put their scene on the map.
         mapFlowView.initMap(MapVendor.DIDI, map -> BaseEventPublisher.getPublisher().publish("on_map_ready_event"));
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         root.addView(container);
         setContentView(root);
         if (savedInstanceState != null) {
@@ -86,6 +93,12 @@ public class OrderFlowActivity extends FragmentActivity {
         } catch (ReflectiveOperationException e) {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     public MapView getMapView() {
