@@ -201,6 +201,8 @@ public class DynamicConfirmDialogFragment extends DialogFragment {
         priceSymbolView.setText(dynamicConfirm.priceSymbol);
 
         MemberPrivileges privileges = dynamicConfirm.memberPrivileges;
+        dynamicPriceProtect = null;
+        memberPriceLayout.setVisibility(View.GONE);
         if (privileges != null && privileges.getDynamicPriceProtectInfo() != null) {
             List<MemberPrivileges.DynamicPriceProtect> list = privileges.getDynamicPriceProtectInfo();
             if (list != null && list.size() > 0) {
@@ -267,6 +269,7 @@ public class DynamicConfirmDialogFragment extends DialogFragment {
 
     private void bindPayInfo() {
         String unit = ResourceUtil.getString(R.string.yuan);
+        plusPriceAfter.setVisibility(View.VISIBLE);
         // This is the default text, formatted with an empty amount. It stays when no pay style
         // matches.
         String plusPriceAfterStr = ResourceUtil.formatString(R.string.adjust_price_plus_after, "");
@@ -332,8 +335,8 @@ public class DynamicConfirmDialogFragment extends DialogFragment {
         cancelButton.setOnClickListener(clickListener);
         reloadButton.setOnClickListener(clickListener);
         closeView.setOnClickListener(clickListener);
-        // Both subscriptions are removed in dismiss(), which must keep unsubscribing the same
-        // listener instances.
+        // Both subscriptions are removed in dismiss() and onDestroyView(), which must keep
+        // unsubscribing the same listener instances.
         BaseEventPublisher.getPublisher().subscribe("event_on_estimate_price_update", estimatePriceListener);
         BaseEventPublisher.getPublisher().subscribe("event_cartype_select", cartypeSelectListener);
 
@@ -407,10 +410,14 @@ public class DynamicConfirmDialogFragment extends DialogFragment {
                     // Submitting does not close the dialog. Closing is left to the listener.
                     listener.onSubmit(priceMd5, estimateFeeText);
                 }
-            } else if (id == R.id.btn_adjust_cancle) {
+            } else if (id == R.id.btn_adjust_cancle || id == R.id.iv_close) {
                 dismiss();
-                // PopWindowHelper is notified only on cancel, not on submit.
+                // PopWindowHelper is notified only on cancel or close, not on submit.
                 PopWindowHelper.notifyDismiss();
+            } else if (id == R.id.btn_reload_price) {
+                DimenUtil2.hide(priceFailureView);
+                hideLoadingState();
+                requestCarPrice();
             }
         }
     };
@@ -440,8 +447,8 @@ public class DynamicConfirmDialogFragment extends DialogFragment {
             }
 
             estimatePrice = FormStore.getInstance().getEstimatePrice();
-            // A null estimate leaves the current views as they are.
-            if (estimatePrice != null) {
+            // A null estimate or dynamicConfirm leaves the current views as they are.
+            if (estimatePrice != null && estimatePrice.dynamicConfirm != null) {
                 updateView();
             }
         }
@@ -487,6 +494,13 @@ public class DynamicConfirmDialogFragment extends DialogFragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        BaseEventPublisher.getPublisher().unsubscribe("event_on_estimate_price_update", estimatePriceListener);
+        BaseEventPublisher.getPublisher().unsubscribe("event_cartype_select", cartypeSelectListener);
+        super.onDestroyView();
+    }
 
     @Override
     public void dismiss() {
