@@ -358,10 +358,13 @@ public class AnyCarSelectorItemView extends RelativeLayout {
                 fixedPriceView.setVisibility(GONE);
             }
 
+            companyPayUnit.setVisibility(VISIBLE);
+            personPayUnit.setVisibility(VISIBLE);
             // 0 shows the company share only, 1 the personal share only, 2 both. A non-empty
             // price_desc replaces the numbers and hides their units.
             if (estimateInfo.settlement_type == 0) {
                 companyPayRoot.setVisibility(VISIBLE);
+                personPayRoot.setVisibility(GONE);
                 companyPayView.setText(StringUtils2.highlightText(companyDesc, "{", "}", new int[]{ResourceUtil.getColor(R.color.status_color_blue)}));
                 // The number is concatenated with "" so setText gets a String; an int would be
                 // taken as a resource id.
@@ -372,6 +375,7 @@ public class AnyCarSelectorItemView extends RelativeLayout {
                 }
             } else if (estimateInfo.settlement_type == 1) {
                 personPayRoot.setVisibility(VISIBLE);
+                companyPayRoot.setVisibility(GONE);
                 personPayView.setText(StringUtils2.highlightText(personDesc, "{", "}", new int[]{ResourceUtil.getColor(R.color.status_color_yellow)}));
                 personPayNum.setText(estimateInfo.personal_pay + "");
                 if (!StringUtils2.isEmpty(estimateInfo.price_desc)) {
@@ -431,6 +435,8 @@ public class AnyCarSelectorItemView extends RelativeLayout {
             } else {
                 carpoolSeatRoot.setVisibility(GONE);
             }
+        } else {
+            carpoolSeatRoot.setVisibility(GONE);
         }
 
     }
