@@ -49,8 +49,8 @@ public class LocationView extends ImageView {
         // Truncated to int pixels. At density 3.0 this is 105px, and the side margin is 18px.
         iconWidth = iconHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, dm);
         sideMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, dm);
-        // One params object is shared by both setBottomMargin overloads, so a rule added by one
-        // stays when the other runs.
+        // One params object is shared by both setBottomMargin overloads, so the float overload
+        // clears the rule the int overload adds.
         layoutParams = new RelativeLayout.LayoutParams(
                 iconWidth, iconHeight);
         setImageResource(R.drawable.home_map_btn_crosshair);
@@ -72,10 +72,11 @@ public class LocationView extends ImageView {
     // The top margin is the given fraction of DensityUtils.getScreenHeight().
     public void setBottomMargin(float bottomMarginPercent) {
         int height = DensityUtils.getScreenHeight();
-        // Example: a 2000px screen with 0.3 gives a 600px top margin. If the int overload ran
-        // earlier, ALIGN_PARENT_BOTTOM is still set.
+        // Example: a 2000px screen with 0.3 gives a 600px top margin. Any ALIGN_PARENT_BOTTOM
+        // rule from the int overload is cleared.
         layoutParams.setMargins(sideMargin, (int) (height * bottomMarginPercent),
                 sideMargin, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         setLayoutParams(layoutParams);
         setClickable(true);
     }
