@@ -2,6 +2,7 @@ package com.didi.es.psngr.esbase.http
 
 import com.google.gson.Gson
 import java.io.File
+import java.net.URLConnection
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Callback
@@ -52,7 +53,7 @@ object HttpHelper {
         for (file in files) {
             // Every file is sent under the same form field "file", as repeated parts in list
             // order.
-            val fileRequestBody = RequestBody.create(MultipartBody.FORM, file)
+            val fileRequestBody = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream"), file)
             // The file name is URL-encoded as UTF-8, so "a b.jpg" is sent as "a+b.jpg".
             val fileBody = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.name, "UTF-8"), fileRequestBody)
             multipartBuilder.addPart(fileBody)
@@ -100,11 +101,11 @@ object HttpHelper {
         var urlStr = url
         if (params != null) {
             val builder = StringBuffer()
-            // Keys and values are appended as given, without URL encoding. Order follows HashMap
+            // Keys and values are URL-encoded as UTF-8. Order follows HashMap
             // iteration, so it is not fixed.
             builder.append("?")
             for (entry in params.entries) {
-                builder.append(entry.key + "=" + entry.value + "&")
+                builder.append(URLEncoder.encode(entry.key, "UTF-8") + "=" + URLEncoder.encode(entry.value, "UTF-8") + "&")
             }
 
             // Drops the trailing "&", so {a=1, b=2} gives "?a=1&b=2". An empty map appends
