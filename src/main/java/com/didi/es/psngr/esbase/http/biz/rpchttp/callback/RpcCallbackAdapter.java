@@ -183,7 +183,11 @@ public class RpcCallbackAdapter<T> implements RpcService.Callback<T> {
         if (callback != null) {
             callback.onFailure(result);
         }
-        finish(result);
+        if (result == null || result instanceof RpcBaseResult) {
+            onFinish((RpcBaseResult) result);
+        } else {
+            finish(result);
+        }
     }
 
     // The end.
