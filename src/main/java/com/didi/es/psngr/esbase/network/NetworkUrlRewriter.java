@@ -35,7 +35,12 @@ public final class NetworkUrlRewriter {
         String hosts = experiment.d().a("url_config", "");
         for (String configured : hosts.split("\\|")) {
             if (!configured.isEmpty() && configured.equals(host)) {
-                return url.replace(host, host.replace(".", "-hk."));
+                Uri uri = Uri.parse(url);
+                String authority = uri.getEncodedAuthority();
+                int start = authority.lastIndexOf('@') + 1;
+                String newAuthority = authority.substring(0, start)
+                        + authority.substring(start).replace(host, host.replace(".", "-hk."));
+                return uri.buildUpon().encodedAuthority(newAuthority).build().toString();
             }
         }
         return url;
