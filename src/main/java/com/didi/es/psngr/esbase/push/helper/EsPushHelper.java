@@ -286,6 +286,7 @@ public class EsPushHelper {
         if (TextUtils.isEmpty(oid)) return;
 
         if (listener instanceof WaitResponseListener) {
+            synchronized (waitRespListeners) {
             waitRespListeners.put(oid, (WaitResponseListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeWaitResponseReq.getValue();
             // isRegistered keeps a single receiver per message type. Later listeners of the same
@@ -308,9 +309,11 @@ public class EsPushHelper {
                     }
                 });
             }
+            }
 
 
         } else if (listener instanceof OrderStatusListener) {
+            synchronized (orderStatusListeners) {
             orderStatusListeners.put(oid, (OrderStatusListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeOrderStatusChangedReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -324,9 +327,11 @@ public class EsPushHelper {
                     }
                 });
             }
+            }
 
 
         } else if (listener instanceof JourneyFinishedListener) {
+            synchronized (journeyFinishedListeners) {
             journeyFinishedListeners.put(oid, (JourneyFinishedListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeJourneyFinishedReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -340,10 +345,12 @@ public class EsPushHelper {
                     }
                 });
             }
+            }
 
 
 
         } else if (listener instanceof RealTimeInfoListener) {
+            synchronized (realTimeInfoListeners) {
             realTimeInfoListeners.put(oid, (RealTimeInfoListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeRealTimeInfoReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -357,10 +364,12 @@ public class EsPushHelper {
                     }
                 });
             }
+            }
 
 
 
         } else if (listener instanceof SynOrderStatusListener) {
+            synchronized (synOrderStatusListeners) {
             synOrderStatusListeners.put(oid, (SynOrderStatusListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeSynOrderStatusReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -376,7 +385,9 @@ public class EsPushHelper {
 
 
             }
+            }
         } else if (listener instanceof NearDriverListener) {
+            synchronized (nearDriverListeners) {
             nearDriverListeners.put(oid, (NearDriverListener) listener);
             // The near-driver, special-driver and security branches key on PushMessageType values,
             // while the others use PushMessageESType.
@@ -398,7 +409,9 @@ public class EsPushHelper {
 
 
             }
+            }
         } else if (listener instanceof SpecialDriverListener) {
+            synchronized (specialDriverListeners) {
             specialDriverListeners.put(oid, (SpecialDriverListener) listener);
             int msgTpe = PushMessageType.kPushMessageTypeGulfstreamPassengerDriverLocByIdsReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -414,7 +427,9 @@ public class EsPushHelper {
 
 
             }
+            }
         } else if (listener instanceof SecurityCheckListener) {
+            synchronized (securityCheckListeners) {
             securityCheckListeners.put(oid, (SecurityCheckListener) listener);
             int msgTpe = PushMessageType.kPushMessageTypeSecurityCommonClientCheckReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -430,9 +445,11 @@ public class EsPushHelper {
 
 
             }
+            }
         } else if (listener instanceof RouteResListener) {
             registerRouteListener(oid, (RouteResListener) listener);
         } else if (listener instanceof RealEtaListener) {
+            synchronized (realEtaListeners) {
             realEtaListeners.put(oid, (RealEtaListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeRealEtaReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -446,7 +463,9 @@ public class EsPushHelper {
                     }
                 });
             }
+            }
         } else if (listener instanceof ApproveStatusListener) {
+            synchronized (approveStatusListeners) {
             approveStatusListeners.put(oid, (ApproveStatusListener) listener);
             int msgTpe = PushMessageESType.kPushMessageESTypeApproveStatusChangeReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -460,7 +479,9 @@ public class EsPushHelper {
                     }
                 });
             }
+            }
         } else if (listener instanceof PublicPrivateCarsListener) {
+            synchronized (publicPrivateCarsListeners) {
             publicPrivateCarsListeners.put(oid, (PublicPrivateCarsListener) listener);
             int msgTpe = PushMessageESType.kPushMessagePublicPrivateCarsReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -474,7 +495,9 @@ public class EsPushHelper {
                     }
                 });
             }
+            }
         } else if (listener instanceof PublicInClientListener) {
+            synchronized (bookInfoListeners) {
             bookInfoListeners.put(oid, (PublicInClientListener) listener);
             int msgTpe = PushMessageESType.kPushMessagePublicInClientReq.getValue();
             if (!PushManager.getInstance().isRegistered(msgTpe)) {
@@ -487,6 +510,7 @@ public class EsPushHelper {
                         }
                     }
                 });
+            }
             }
         }
 
@@ -502,6 +526,7 @@ public class EsPushHelper {
 
         int msgType = PushMessageType.kPushMessageTypeMapPassengerOrderRouteRes.getValue();
 
+        synchronized (routeListeners) {
         routeListeners.put(oid, l);
         if (!PushManager.getInstance().isRegistered(msgType)) {
             PushManager.getInstance().registerReceiver(msgType, new PushReceiveListener() {
@@ -513,6 +538,7 @@ public class EsPushHelper {
                     }
                 }
             });
+        }
         }
     }
 
