@@ -25,7 +25,7 @@ public class ClickUtil {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastFastClickTime != 0 && now >= lastFastClickTime && now - lastFastClickTime < INTERVAL_MILLIS) {
+        if (lastFastClickTime != 0 && now > lastFastClickTime && now - lastFastClickTime < INTERVAL_MILLIS) {
             return true;
         }
         lastFastClickTime = now;
