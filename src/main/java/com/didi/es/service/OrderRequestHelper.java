@@ -190,6 +190,9 @@ public class OrderRequestHelper {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 post(listener, null);
             }
 
