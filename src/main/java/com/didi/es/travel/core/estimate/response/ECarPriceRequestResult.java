@@ -20,14 +20,16 @@ public class ECarPriceRequestResult extends BaseResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The protected constructor reads base fields first, then data, matching this write order.
+        // The protected constructor reads base fields first, then data, then luxury_driver_id, matching this write order.
         super.writeToParcel(dest, flags);
         dest.writeParcelable(this.data, flags);
+        dest.writeInt(this.luxury_driver_id);
     }
 
     protected ECarPriceRequestResult(Parcel in) {
         super(in);
         this.data = in.readParcelable(Data.class.getClassLoader());
+        this.luxury_driver_id = in.readInt();
     }
 
     public static final Parcelable.Creator<ECarPriceRequestResult> CREATOR = new Parcelable.Creator<ECarPriceRequestResult>() {
@@ -56,7 +58,7 @@ public class ECarPriceRequestResult extends BaseResult {
 
     public EInstitutionInfo getInstitutionInfo() {
 
-        return data.institutionInfo;
+        return data == null ? null : data.institutionInfo;
     }
 
     public boolean existDynamicPrice() {
@@ -173,17 +175,30 @@ public class ECarPriceRequestResult extends BaseResult {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Fields go out in this order: priceInfo, institutionInfo, orderTrace. The protected
+            // Fields go out in this order: priceInfo, institutionInfo, orderTrace, commonField,
+            // then a presence flag and the configInfo values. The protected
             // constructor must read them in the same order, so change both together.
             dest.writeParcelable(this.priceInfo, flags);
             dest.writeParcelable(this.institutionInfo, flags);
             dest.writeString(this.orderTrace);
+            dest.writeString(this.commonField);
+            dest.writeInt(this.configInfo != null ? 1 : 0);
+            if (this.configInfo != null) {
+                dest.writeInt(this.configInfo.enableInnerCarpool);
+                dest.writeInt(this.configInfo.carpoolPriceType);
+            }
         }
 
         protected Data(Parcel in) {
             this.priceInfo = in.readParcelable(EPriceInfo.class.getClassLoader());
             this.institutionInfo = in.readParcelable(EInstitutionInfo.class.getClassLoader());
             this.orderTrace = in.readString();
+            this.commonField = in.readString();
+            if (in.readInt() == 1) {
+                this.configInfo = new ConfigInfo();
+                this.configInfo.enableInnerCarpool = in.readInt();
+                this.configInfo.carpoolPriceType = in.readInt();
+            }
         }
 
         public static final Creator<Data> CREATOR = new Creator<Data>() {
