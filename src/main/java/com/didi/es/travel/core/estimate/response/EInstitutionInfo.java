@@ -54,13 +54,15 @@ public class EInstitutionInfo extends BaseResult {
         dest.writeInt(this.showInstitution);
         dest.writeString(this.institutionName);
         dest.writeString(this.institutionUrl);
+        dest.writeString(this.estimateTraceId);
     }
 
     public EInstitutionInfo() {
     }
 
     /**
-     * The order here must mirror writeToParcel: the two ints, then the name, then the url.
+     * The order here must mirror writeToParcel: the two ints, then the name, then the url, then the
+     * trace id.
      */
     protected EInstitutionInfo(Parcel in) {
         super(in);
@@ -68,6 +70,7 @@ public class EInstitutionInfo extends BaseResult {
         this.showInstitution = in.readInt();
         this.institutionName = in.readString();
         this.institutionUrl = in.readString();
+        this.estimateTraceId = in.readString();
     }
 
     public static final Parcelable.Creator<EInstitutionInfo> CREATOR = new Parcelable.Creator<EInstitutionInfo>() {
