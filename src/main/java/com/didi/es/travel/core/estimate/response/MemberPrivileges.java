@@ -122,7 +122,7 @@ public class MemberPrivileges extends BaseResult {
         }
 
         /**
-         * The base fields come first, then msg, icon, background and isUseNoLimit. The constructor
+         * The base fields come first, then msg, icon, background, isUseNoLimit and fontColor. The constructor
          * below reads them back in exactly this order.
          */
         @Override
@@ -132,6 +132,7 @@ public class MemberPrivileges extends BaseResult {
             dest.writeString(this.icon);
             dest.writeString(this.background);
             dest.writeInt(this.isUseNoLimit);
+            dest.writeString(this.fontColor);
         }
 
         protected DynamicPriceProtect(Parcel in) {
@@ -140,6 +141,7 @@ public class MemberPrivileges extends BaseResult {
             this.icon = in.readString();
             this.background = in.readString();
             this.isUseNoLimit = in.readInt();
+            this.fontColor = in.readString();
         }
 
         @Override
