@@ -35,7 +35,7 @@ public class PayMethod implements Parcelable {
     }
 
     /**
-     * Reads the same six fields in the same order that writeToParcel writes them.
+     * Reads the same eight fields in the same order that writeToParcel writes them.
      */
     protected PayMethod(Parcel in) {
         this.balancePower = in.readString();
@@ -44,6 +44,8 @@ public class PayMethod implements Parcelable {
         this.detailUrl = in.readString();
         this.reasonKey = in.readString();
         this.notice = in.readParcelable(ENotice.class.getClassLoader());
+        this.showRemainTime = in.readInt();
+        this.nearestRemainTime = in.readInt();
     }
 
     @Override
@@ -71,6 +73,8 @@ public class PayMethod implements Parcelable {
         dest.writeString(this.detailUrl);
         dest.writeString(this.reasonKey);
         dest.writeParcelable(this.notice, flags);
+        dest.writeInt(this.showRemainTime);
+        dest.writeInt(this.nearestRemainTime);
     }
 
     public static final Creator<PayMethod> CREATOR = new Creator<PayMethod>() {
