@@ -33,7 +33,7 @@ public class EstimateData {
      * True only when the value is exactly 1.
      */
     public boolean isSupportMultiSelection() {
-        return isSupportMultiSelection == 1;
+        return isSupportMultiSelection != null && isSupportMultiSelection == 1;
     }
 
     @SerializedName("plugin_page_info")
