@@ -49,11 +49,11 @@ public class DateUtil extends com.didi.es.psngr.esbase.util.DateUtil {
         if (full >= 0) {
             return full;
         }
-        long monthDay = parse("M月d日 HH:mm", t);
+        Calendar now = Calendar.getInstance(getTimeZone());
+        long monthDay = parse("yyyy M月d日 HH:mm", now.get(Calendar.YEAR) + " " + t);
         if (monthDay < 0) {
             return 0;
         }
-        Calendar now = Calendar.getInstance(getTimeZone());
         Calendar c = Calendar.getInstance(getTimeZone());
         c.setTimeInMillis(monthDay);
         c.set(Calendar.YEAR, now.get(Calendar.YEAR));
