@@ -125,7 +125,7 @@ open class EstimateItemHolder : EstimateViewHolder {
         // A null result ignores the click.
         rootView.setOnClickListener {
             val estimate = this.adapter.getEstimateOf(this)
-            if (estimate != null && !ClickUtil.isFastDoubleClick()) {
+            if (estimate != null) {
                 selectItem(estimate)
             }
         }
@@ -351,7 +351,7 @@ open class EstimateItemHolder : EstimateViewHolder {
             if (sb.isEmpty()) {
                 text = context.resources.getString(R.string.ch_estimate_nearest_time_full, data.nearestTimeString)
             }
-            if (sb.contains("。")) {
+            if (sb.isEmpty() || sb.contains("。")) {
                 sb.append(text)
             } else {
                 sb.append("。").append(text)
