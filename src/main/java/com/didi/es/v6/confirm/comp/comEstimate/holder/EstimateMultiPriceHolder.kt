@@ -36,6 +36,8 @@ open class EstimateMultiPriceHolder(
 
     private val priceContainer: ViewGroup = itemView.findViewById(R.id.adapter_estimate_feemsg_container)
 
+    private var boundItem: EstimateItemData? = null
+
     /**
      * Overwrites the titleInfoIcon field on every call, so the field always refers to the most
      * recently created icon.
@@ -228,6 +230,7 @@ open class EstimateMultiPriceHolder(
         // Cleared first because bindData also runs again from the width check below; without this,
         // groups would be appended twice.
         priceContainer.removeAllViews()
+        boundItem = itemData
         val priceStyle = itemData.multiPriceStyle
         val multiPriceInfo = itemData.multiPriceInfo
         //多价格布局
@@ -332,9 +335,10 @@ open class EstimateMultiPriceHolder(
                             estimatePriceTypeTv.text =
                                 if (priceIndex == prices.size - 1) priceInfo.priceTypeDesc else ""
                             //显示图标(设置点击事件与添加图标)
-                            if (priceIndex == prices.size - 1 && i == 0) {
+                            if (priceIndex == prices.size - 1 && i == 0 && itemData.needShowDetailIcon()) {
                                 // The last reversed row is the original first row. In the first
-                                // group only, it gets the detail icon and its click area.
+                                // group only, it gets the detail icon and its click area when the
+                                // item asks for it.
                                 constraint.addView(clickAreaView)
                                 //添加图标
                                 constraint.addView(titleInfoIcon)
@@ -389,7 +393,7 @@ open class EstimateMultiPriceHolder(
             // parent width is skipped.
             priceContainer.post {
                 //价格区域宽度超过 0.65 时以紧凑样式重新绑定
-                if (rootView.measuredWidth > 0 && 1.0 * priceContainer.measuredWidth / (1.0 * rootView.measuredWidth) > 0.65 && !isRefresh) {
+                if (boundItem === itemData && rootView.measuredWidth > 0 && 1.0 * priceContainer.measuredWidth / (1.0 * rootView.measuredWidth) > 0.65 && !isRefresh) {
                     itemData.compactPrice = true
                     bindData(itemData, true)
                 }
