@@ -72,7 +72,7 @@ class RecommendViewHolder(mContext: Context, mItemView: View, mAdapter: Estimate
      * bound.
      */
     override fun refreshPart(itemData: EstimateItemData, payload: String?) {
-        Log.d("timeCountDown", "RecommendViewHolder refreshPart payload = $payload itemData.nearestRemainTime = $itemData.nearestRemainTime")
+        Log.d("timeCountDown", "RecommendViewHolder refreshPart payload = $payload itemData.nearestRemainTime = ${itemData.nearestRemainTime}")
         childHolder.refreshPart(itemData, payload)
     }
 
@@ -91,6 +91,10 @@ class RecommendViewHolder(mContext: Context, mItemView: View, mAdapter: Estimate
                     EsFusionWebActivity.launch(mContext as Activity, itemData.recommendInfo.linkUrl, "")
                 }
             }
+        } else {
+            Glide.with(mContext).clear(commandTopLeftIcon)
+            commandTopLeftIcon.setImageDrawable(null)
+            commandTop.setOnClickListener(null)
         }
         // Each color string is converted on its own. An entry that cannot be read becomes #FF925A,
         // and the 8dp corners match the holder background.
@@ -101,6 +105,7 @@ class RecommendViewHolder(mContext: Context, mItemView: View, mAdapter: Estimate
             drawable.colors = map {
                 AppUtils.colorOrDefault(it, "#FF925A")
             }
+                    .let { if (it.size == 1) it + it else it }
                     .toIntArray()
             containerBg.background = drawable
         }
