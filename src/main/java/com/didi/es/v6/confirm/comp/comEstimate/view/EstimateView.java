@@ -405,7 +405,6 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
         public void onItemSelected(EstimateItemData item, boolean selected) {
             delayTimer.setDelay(0);
             refreshItem(item, selected);
-            collectSelectedItems();
             selectedItem = item;
             // When not in single mode, any other selected item with a different productCategory is
             // cleared, and every row is rebound.
@@ -418,6 +417,7 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
                     adapter.notifyItemChanged(i);
                 }
             }
+            collectSelectedItems();
             TraceLogger.log("EstimateView", "onItemSelectChanged", "selectedItem=" + item.toString());
             if (presenter != null) {
                 presenter.onItemSelected(item, selected);
@@ -832,7 +832,7 @@ public class EstimateView extends RelativeLayout implements EstimateGroupListene
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 if (currentStatus == STATE_HOT
-                        && sumItemHeights(firstVisible, lastVisible) < (screenHeight * 0.7)) {
+                        && sumItemHeights(0, lastVisible - firstVisible) < (screenHeight * 0.7)) {
                     lastVisiblePosition = lastVisible;
                     collectSelectedItems();
                     refreshGuideTip2();
