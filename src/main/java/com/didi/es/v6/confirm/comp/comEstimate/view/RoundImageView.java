@@ -98,8 +98,11 @@ public class RoundImageView extends AppCompatImageView {
             drawRightUpCorner(bitmapCanvas);
         }
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-        // The bitmap is used only for this frame and is freed right after it is copied.
-        bitmap.recycle();
+        // The bitmap is used only for this frame. A software canvas has drawn it already, so it is
+        // freed here; a hardware canvas renders it later, so it is left to the garbage collector.
+        if (!canvas.isHardwareAccelerated()) {
+            bitmap.recycle();
+        }
     }
 
     /**
