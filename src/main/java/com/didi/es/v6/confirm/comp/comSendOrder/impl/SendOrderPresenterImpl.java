@@ -45,7 +45,7 @@ public class SendOrderPresenterImpl extends SendOrderContract.SendOrderPresenter
 
     private boolean estimating = false;
 
-    private String lastPriceMd5 = "";
+    private String lastPriceMd5 = null;
 
     protected OrderStore orderStatus = OrderStore.getInstance();
 
@@ -270,7 +270,7 @@ public class SendOrderPresenterImpl extends SendOrderContract.SendOrderPresenter
         }
         // lastPriceMd5 changes only when the page opens, so each set of dynamic prices is
         // confirmed once per presenter.
-        if (isDynamic && !lastPriceMd5.equals(md5Builder.toString())) {
+        if (isDynamic && !TextUtils.isEmpty(data.dynamicConfirmUrl) && !TextUtils.equals(lastPriceMd5, md5Builder.toString())) {
             openDynamicH5(data.dynamicConfirmUrl,buider.toString());
             lastPriceMd5 = md5Builder.toString();
             return true;
