@@ -95,6 +95,7 @@ public class SendOrderPresenter extends SendOrderAction {
                 // A prepay order hands off to the pre-payment flow with no order page. Otherwise
                 // the order info is loaded and that result opens the order page.
                 if (result.getIsPrepayOrder() == 1) {
+                    orderId = result.getOrderId();
                     DialogHelper.dismissLoading();
                     onMakeOrderSuccess(result);
                 } else {
