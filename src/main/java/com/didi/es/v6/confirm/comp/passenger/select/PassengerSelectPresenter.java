@@ -160,6 +160,7 @@ public class PassengerSelectPresenter extends ReimbursementContract.Reimbursemen
         @Override
         public void onEvent(String schema, BaseEventPublisher.Event eventData) {
             if (phoneChanged) {
+                phoneChanged = false;
                 EsToastHelper.show(ResourceUtil.getString(R.string.ch_estimate_passenger_toast));
             }
         }
