@@ -32,6 +32,7 @@ import java.util.Set;
  */
 public class CustomServiceTextview extends AppCompatTextView {
     private Context context;
+    private ArrayList<SpannableString> currentSpans;
 
     public CustomServiceTextview(Context context) {
         this(context, null);
@@ -54,6 +55,7 @@ public class CustomServiceTextview extends AppCompatTextView {
      */
     public void setData(List<EstimateItemData.PreferData.PreferDisplayTag> tagLabels) {
         final ArrayList<SpannableString> spans = new ArrayList<>();
+        currentSpans = spans;
         final HashMap<Integer, Drawable> drawables = new HashMap<>();
 
         for (int i = 0; i < tagLabels.size(); i++) {
@@ -95,6 +97,9 @@ public class CustomServiceTextview extends AppCompatTextView {
                             }
 
                             public void applyDrawable(Drawable resource, Transition<? super Drawable> transition) {
+                                if (spans != currentSpans) {
+                                    return;
+                                }
                                 drawables.put(index, resource);
                                 applyIconSpans(spans, drawables);
                             }
