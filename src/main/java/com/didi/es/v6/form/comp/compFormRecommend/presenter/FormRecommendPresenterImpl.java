@@ -50,8 +50,7 @@ public class FormRecommendPresenterImpl extends FormRecommendContract.FormRecomm
     Address fromAddress;
     private String requestKey;
     /**
-     * Starts non-null so that contactListener can call equals on it before any phone has been
-     * recorded.
+     * Starts empty, before any phone has been recorded.
      */
     String lastPhone = "";
     /**
@@ -264,7 +263,7 @@ public class FormRecommendPresenterImpl extends FormRecommendContract.FormRecomm
 
                 // Refreshes only when the creator phone differs from the last one seen, so
                 // repeated selections of the same contact send no request.
-                if (!lastPhone.equals(curPhone)) {
+                if (!TextUtils.equals(lastPhone, curPhone)) {
                     lastPhone = curPhone;
                     refreshRecommend();
                 }
@@ -340,6 +339,7 @@ public class FormRecommendPresenterImpl extends FormRecommendContract.FormRecomm
             }
 
             requestKey = String.valueOf(System.currentTimeMillis());
+            final String currentKey = requestKey;
             recommendRequester.loadAddressRecommend(params, new HttpCallback2<RecommendAddressModel>() {
 
                 @Override
@@ -352,11 +352,12 @@ public class FormRecommendPresenterImpl extends FormRecommendContract.FormRecomm
                     // A response without data or carInfo leaves both the cache and the view
                     // untouched.
                     if (model != null && model.data != null && model.data.carInfo != null) {
-                        // 比较结果未使用，列表总会更新
-                        requestKey.equals(model.data.requestHttpKey);
-                        //更新列表
-                        sceneAddrInfo = model.data.carInfo;
-                        updateRecommendList(sceneAddrInfo);
+                        // 只处理最新一次请求的结果
+                        if (currentKey.equals(requestKey)) {
+                            //更新列表
+                            sceneAddrInfo = model.data.carInfo;
+                            updateRecommendList(sceneAddrInfo);
+                        }
                     }
                 }
 
