@@ -84,14 +84,20 @@ public class FromRecommendAdapter extends RecyclerView.Adapter {
             if (item.recommendContent.prefix != null) {
                 holder.prefixView.setText(EsHighlightUtil.highlight("{" + item.recommendContent.prefix.content + "}", item.recommendContent.prefix.color, (item.recommendContent.prefix.isBold == 1), 12));
                 allContent.append(item.recommendContent.prefix.content);
+            } else {
+                holder.prefixView.setText("");
             }
             if (item.recommendContent.destination != null) {
                 holder.destinationView.setText(EsHighlightUtil.highlight("{" + item.recommendContent.destination.content + "}", item.recommendContent.destination.color, (item.recommendContent.destination.isBold == 1), 12));
                 allContent.append(item.recommendContent.destination.content);
+            } else {
+                holder.destinationView.setText("");
             }
             if (item.recommendContent.time != null) {
                 holder.timeView.setText(EsHighlightUtil.highlight("{" + item.recommendContent.time.content + "}", item.recommendContent.time.color, (item.recommendContent.time.isBold == 1), 12));
                 allContent.append(item.recommendContent.time.content);
+            } else {
+                holder.timeView.setText("");
             }
 
             // When prefix, destination and time are all absent, the width is not recomputed, so a
