@@ -221,13 +221,12 @@ class CustomizedServiceFragment : OrderFlowFragment<CustomizedServiceTopPresente
     }
 
     override fun setOnReadyHandler(backCallBack: (() -> Unit)) {
-        // Both back views reload data; the cast fails if the presenter is not a
-        // CustomizedServiceTopPresenter.
+        // Both back views run the back callback.
         backView.setOnClickListener {
-            (presenter as CustomizedServiceTopPresenter).reloadData()
+            backCallBack()
         }
         topTitleBackView.setOnClickListener {
-            (presenter as CustomizedServiceTopPresenter).reloadData()
+            backCallBack()
         }
     }
 
