@@ -106,7 +106,12 @@ class CustomizedServiceTopPresenter(val activity: Activity?, val context: Contex
     }
 
     private fun submitSelection(serviceInfo: TailorServiceResult.ServiceInfo, selectedTab: Int, position: Int) {
-        val params = buildSelectionParams(serviceInfo, selectedTab, position)
+        val params = try {
+            buildSelectionParams(serviceInfo, selectedTab, position)
+        } catch (e: Exception) {
+            dismissProgress()
+            return
+        }
         serviceApi.tailorService().saveTailorService(params, object : HttpCallback2<BaseResult>() {
             override fun onFail(result: BaseResult) {
                 super.onFail(result)
@@ -135,8 +140,8 @@ class CustomizedServiceTopPresenter(val activity: Activity?, val context: Contex
         val params = RequestParams()
         val options = JSONObject()
         try {
-            options.put("title", serviceInfo.preferInfo.name)
-            options.put("remark", serviceInfo.preferInfo.remark)
+            options.put("title", serviceInfo.preferInfo?.name)
+            options.put("remark", serviceInfo.preferInfo?.remark)
             var selectedItem: TailorCarTypeModel? = null
             // The tab is stored even when its list is empty.
             CarHailingFormStore.getInstance().setSelectTab(selectedTab)
@@ -184,6 +189,7 @@ class CustomizedServiceTopPresenter(val activity: Activity?, val context: Contex
             // This is the level from the bundle, not the selected car's level.
             params.addParam("require_level", requireLevel)
         } catch (e: Exception) {
+            throw e
         }
 
         return params
