@@ -100,6 +100,7 @@ class TailorCarTypeAdapter(
             )
             holder.carImage.visibility = View.GONE
             holder.driverImage.visibility = View.VISIBLE
+            holder.driverOnlineIcon.visibility = View.VISIBLE
             // Any isOnline value other than 1 shows the not-online badge.
             if (model.isOnline != 1) {
                 holder.driverOnlineIcon.background =
@@ -127,6 +128,8 @@ class TailorCarTypeAdapter(
 
         // 处理支付标签
         if (!payTagConfigs.isNullOrEmpty()) {
+            holder.priceDescPayType.text = ""
+            holder.priceDescPayImage.setImageDrawable(null)
             val config = payTagConfigs[model.payType]
             if (config != null) {
                 holder.priceDescPayType.text = config.content
