@@ -127,6 +127,7 @@ public class OrderWaitReplyManager {
     public void startWaitReply(String oid, int carpoolSeatNum, int interval) {
         this.orderId = oid;
         this.carpoolSeatNum = carpoolSeatNum;
+        hasWaitData = false;
         subscribeOrderStatusPush();
         logger.info("startWaitReplyReq interval=%s", interval);
         // The old loop is stopped so that only one wait timer polls at a time.
@@ -222,8 +223,8 @@ public class OrderWaitReplyManager {
                 @Override
                 public void onFinish(ESResult<AddCarResult> result) {
                     super.onFinish(result);
-                    // hasWaitData is cleared only by stopWaitReply, so this event fires when no
-                    // success has arrived since the last stop.
+                    // hasWaitData is cleared by startWaitReply and stopWaitReply, so this event
+                    // fires when no success has arrived since the last start or stop.
                     if (!hasWaitData) {
                         // 没有得到过数据,说明整个过程中 api 没有通.
                         BaseEventPublisher.a().a("event_wait_rsp_match_info_fail_before_success");
