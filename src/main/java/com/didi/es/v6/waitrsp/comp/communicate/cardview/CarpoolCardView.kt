@@ -288,6 +288,9 @@ class CarpoolCardView(context: Context) : BaseCard(context) {
         priceView.id = View.generateViewId()
         val feeMsgMethod = priceView.findViewById<TextView>(R.id.adapter_estimate_feemsg_method)
         val feeTextView = priceView.findViewById<TextView>(R.id.adapter_estimate_fee)
+        priceView.isEnabled = isEnabled
+        feeMsgMethod.isEnabled = isEnabled
+        feeTextView.isEnabled = isEnabled
         feeTextView.typeface = AppUtils.getNumberTypeface()
         feeTextView.setTextColor(ResourceUtil.getColor(R.color.blue_273A99))
         // The company-pay label can be overridden by the "wait_pay_card" config. The string
