@@ -60,6 +60,10 @@ class CommunicateViewImpl(private val context: Context) : CommunicateContract.Co
         root.visibility = View.VISIBLE
         val l = listener ?: return ready()
         l.onSubmit(root, info) {
+            if (card !== next) {
+                if (card == null) ready()
+                return@onSubmit
+            }
             next.startGif()
             next.onShow()
             ready()
