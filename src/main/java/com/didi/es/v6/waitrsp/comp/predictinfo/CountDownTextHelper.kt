@@ -58,6 +58,7 @@ class CountDownTextHelper(
 
             override fun onFinish() {
                 // onFinish also moves currentTime one more step before it notifies the listener.
+                if (countType == 2 || countType == 4 || countType == 6) currentTime = 1000L
                 updateDisplay()
                 countDownTimeListener.onFinish()
             }
