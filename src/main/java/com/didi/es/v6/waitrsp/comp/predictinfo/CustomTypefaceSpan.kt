@@ -32,8 +32,8 @@ internal class CustomTypefaceSpan(
     companion object {
         private fun applyStyle(paint: Paint, typeface: Typeface) {
             val oldStyle: Int
-            val old: Typeface = paint.typeface
-            oldStyle = old.style
+            val old: Typeface? = paint.typeface
+            oldStyle = old?.style ?: 0
             // fake holds the style bits the old typeface has and the new one lacks. An old
             // BOLD_ITALIC over NORMAL fakes both; an old BOLD over BOLD fakes neither.
             val fake = oldStyle and typeface.style.inv()
