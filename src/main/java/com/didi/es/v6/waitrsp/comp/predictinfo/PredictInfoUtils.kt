@@ -868,7 +868,7 @@ fun <T> List<T>?.getOrNull(position: Int): T? {
         return null
     }
 
-    if (this.size <= position) {
+    if (position < 0 || this.size <= position) {
         return null
     }
     return this[position]
@@ -883,7 +883,7 @@ operator fun <T> MutableList<T>?.get(position: Int): T? {
         return null
     }
 
-    if (this.size <= position) {
+    if (position < 0 || this.size <= position) {
         return null
     }
     return this[position]
@@ -894,7 +894,7 @@ fun IntArray?.getIntOrZero(position: Int): Int {
         return 0
     }
 
-    if (this.size <= position) {
+    if (position < 0 || this.size <= position) {
         return 0
     }
     return this[position]
@@ -1218,7 +1218,7 @@ fun Any.storeToCache(): Boolean {
 }
 
 suspend fun String?.storeToCache(content: String?): Boolean {
-    if (content.isNullOrBlank()) {
+    if (this == null || content.isNullOrBlank()) {
         return false
     }
 
