@@ -193,10 +193,10 @@ object TextSpanParser {
 
                 hit.text = typedMatcher.group(2)
                 if (hit.type == TYPE_LINK) {
-                    // Splits on single spaces and keeps only the first two tokens, so a label
-                    // containing spaces keeps only its first word. With one token, url stays null
+                    // Splits on the first space only, so the first token is the url and the rest,
+                    // spaces included, is the label. With one token, url stays null
                     // and applyTypedSpans adds no click span.
-                    val splits = hit.text?.split(" ")
+                    val splits = hit.text?.split(" ", limit = 2)
                     if( splits != null && splits.size > 1 ){
                         hit.url = splits[0]
                         hit.text = splits[1]
