@@ -50,6 +50,7 @@ public class CancelOrderDialog extends BaseDialog {
     }
 
     private void onDialogCancel(DialogInterface i) {
+        cancelCountdown();
         if (listener != null) {
             listener.onClose();
         }
@@ -83,12 +84,14 @@ public class CancelOrderDialog extends BaseDialog {
         // Title and subtitle go through TextSpanParser. An empty value hides its view instead of
         // showing blank text.
         if (!TextUtils.isEmpty(info.getTitle())) {
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(TextSpanParser.buildSpannedText(info.getTitle()));
         } else {
             titleText.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(info.getSubTitle())) {
+            subtitleText.setVisibility(View.VISIBLE);
             subtitleText.setText(TextSpanParser.buildSpannedText(info.getSubTitle()));
         } else {
             subtitleText.setVisibility(View.GONE);
@@ -125,6 +128,7 @@ public class CancelOrderDialog extends BaseDialog {
                 && info.getCountTime() > 0
                 && !TextUtils.isEmpty(info.getTitle())
                 && info.getTitle().contains("%s")) {
+            cancelCountdown();
             countdown = new CountDownTextHelper(
                     titleText,
                     info.getTitle(),
