@@ -56,10 +56,10 @@ data class ExportAnycarItemData(
     var omegaInfo: MutableMap<String, Any> = mutableMapOf()
 
     /**
-     * The hash uses introMsg only, and is 0 when introMsg is null.
+     * The hash uses businessId, comboType, levelType and requireLevel, the fields that equals compares.
      */
     override fun hashCode(): Int {
-        return if (introMsg != null) introMsg.hashCode() else 0
+        return ((businessId * 31 + comboType) * 31 + levelType) * 31 + requireLevel
     }
 
     override fun toString(): String {
