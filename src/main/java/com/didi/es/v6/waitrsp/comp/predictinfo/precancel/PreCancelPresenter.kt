@@ -292,6 +292,7 @@ class PreCancelPresenter : PredictInfoContract.Presenter {
         // Any dialog already showing is closed first so two cancel dialogs never stack.
         if (null != cancelDialog && cancelDialog!!.isShowing()) {
             cancelDialog?.dismiss()
+            cancelDialog?.cancelCountdown()
         }
 
         cancelDialog = CancelOrderDialog(appContext)
