@@ -86,6 +86,7 @@ class NewQueueView @JvmOverloads constructor(
 
     private var timelineTimer: Timer? = null
     private var timeProgressTimer: Timer? = null
+    private var animationTimer: Timer? = null
 
     init {
         rootView = LayoutInflater.from(context)
@@ -142,6 +143,7 @@ class NewQueueView @JvmOverloads constructor(
                 // shared progressValue at once.
                 timelineTimer?.cancel()
                 timeProgressTimer?.cancel()
+                animationTimer?.cancel()
                 titleView.cancelAllTimers()
                 segmentChanged = true
             }
@@ -321,7 +323,7 @@ class NewQueueView @JvmOverloads constructor(
 
                     // 第三段时长超过600时调整布局权重
                     if (segment.segmentDuration > 600) {
-                        thirdProgressLayout.layoutParams = (firstProgressLayout.layoutParams as LinearLayout.LayoutParams).apply {
+                        thirdProgressLayout.layoutParams = (thirdProgressLayout.layoutParams as LinearLayout.LayoutParams).apply {
                             weight = 1.5f
                             rightMargin = PredictInfoUtils.intDpToPxRounded(3)
                         }
@@ -368,7 +370,7 @@ class NewQueueView @JvmOverloads constructor(
             if (index != lastIndex) {
                 lastIndex = index
                 // 更新 textview title
-                updateCountdownTitle(segments[index], 0)
+                updateCountdownTitle(segments[index], progressValue)
 
                 rightBubbleLeft = 0f
                 if (index < bars.lastIndex) {
@@ -535,7 +537,9 @@ class NewQueueView @JvmOverloads constructor(
     private fun startAnimationTimer() {
         // Ticks every 15 ms after a 100 ms delay on a background thread. From 25 to 100 that is 75
         // ticks, about 1.1 s.
-        Timer("animation", false).scheduleAtFixedRate(AnimationTimerTask(), 100, 15)
+        animationTimer = Timer("animation", false).apply {
+            scheduleAtFixedRate(AnimationTimerTask(), 100, 15)
+        }
     }
 
     private inner class ProgressWidthAccumulator(
@@ -587,10 +591,10 @@ class NewQueueView @JvmOverloads constructor(
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(animatorList.toList())
                 animatorSet.setDuration(750)
+                animatorSet.addListener(AnimatorEndListener(animatorList))
                 // The animator set is started on the UI thread, because this task runs on the
                 // timer thread.
                 this@NewQueueView.post(StartAnimatorRunnable(animatorSet))
-                animatorSet.addListener(AnimatorEndListener(animatorList))
             }
             progressValue += 1
             transformProgressBar.progress = progressValue
@@ -598,6 +602,7 @@ class NewQueueView @JvmOverloads constructor(
             // At 100 the task cancels itself and single mode restarts on the UI thread.
             if (transformProgressBar.progress >= transformProgressBar.max) {
                 cancel()
+                animationTimer?.cancel()
                 UiThreadUtils.runOnUiThread(ResetAnimationRunnable())
             }
         }
@@ -772,6 +777,7 @@ class NewQueueView @JvmOverloads constructor(
     fun reset() {
         timelineTimer?.cancel()
         timeProgressTimer?.cancel()
+        animationTimer?.cancel()
         titleView?.cancelAllTimers()
 
         segmentCount = 0
