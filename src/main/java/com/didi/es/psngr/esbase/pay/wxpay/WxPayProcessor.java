@@ -168,7 +168,7 @@ public class WxPayProcessor implements PayProcessor<WXPayParam, WXPayResult> {
                 payResult.setResultMsg("param error");
                 return payResult;
             }
-            // The flag stays raised until the entry activity delivers a result.
+            // The flag stays raised until a result is delivered.
             payInProgress = true;
             PayReq req = new PayReq();
             req.appId = data.getAppid();
@@ -178,7 +178,12 @@ public class WxPayProcessor implements PayProcessor<WXPayParam, WXPayResult> {
             req.timeStamp = data.getTimestamp();
             req.packageValue = data.getPackageStr();
             req.sign = data.getSign();
-            api.sendReq(req);
+            if (!api.sendReq(req)) {
+                payResult = new PayResult<WXPayResult>();
+                payResult.setResultCode(ERROR_UNKNOWN);
+                payResult.setResultMsg("send request failed");
+                return payResult;
+            }
             // Null means the request was handed to WeChat and no local error exists.
             return null;
         }
