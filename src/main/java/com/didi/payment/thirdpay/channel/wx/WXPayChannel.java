@@ -155,7 +155,11 @@ public class WXPayChannel implements WxApi {
             api.packageValue = String.valueOf(param.get("package"));
             api.sign = String.valueOf(param.get("sign"));
 
-            this.api.sendReq(api);
+            if (!this.api.sendReq(api)) {
+                Logger2.info(TAG, "WX pay failure");
+                notifyResult(-9999999);
+                return;
+            }
             Logger2.info(TAG, "WX pay = " + api.appId);
         } catch (Exception e) {
             Logger2.info(TAG, "WX pay failure");
