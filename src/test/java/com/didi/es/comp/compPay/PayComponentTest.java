@@ -48,4 +48,20 @@ public class PayComponentTest {
         card.findViewById(R.id.btn_pay).performClick();
         assertEquals(1, sent.size());
     }
+
+    @Test
+    public void cardPaidTripShowsTheSumToTheCent() {
+        OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7002\",\"status\":6,"
+                + "\"settlementType\":0,\"subSettlementType\":6,\"companyCardPay\":\"16.9\",\"personalRealPay\":\"3\"}}", EOrderInfoModel.class));
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentContext context = new ComponentContext();
+        context.context = page;
+        context.activity = page;
+        PayComponent component = new PayComponent();
+        component.init(context, null);
+        component.getPresenter().performCreate(null);
+
+        // 16.9 + 3, not 19.89 from flooring 16.9 * 100 = 1689.999...
+        assertEquals("19.9", ((TextView) component.getView().getView().findViewById(R.id.tv_personal_price)).getText().toString());
+    }
 }
