@@ -130,7 +130,7 @@ public class LuxuryCarTypeView extends LinearLayout implements LuxuryCarView<Lux
         contentContainer.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
         retryView.setVisibility(GONE);
-        retryView.setVisibility(GONE);
+        resultView.setVisibility(GONE);
         showLuxuryCar();
     }
 
