@@ -201,7 +201,11 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             }
             mapMarker.setVisible(markerOptionsModel.isVisible());
             this.fromMarker.setPosition(markerOptionsModel.getPosition());
-            this.fromMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
+            if (markerOptionsModel.getIcon() != null) {
+                this.fromMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
+            } else if (markerOptionsModel.getPriority() > 0) {
+                this.fromMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromResource(this.mapContext.context, markerOptionsModel.getPriority()));
+            }
         }
     }
 
@@ -228,7 +232,11 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             }
             mapMarker.setVisible(markerOptionsModel.isVisible());
             this.toMarker.setPosition(markerOptionsModel.getPosition());
-            this.toMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
+            if (markerOptionsModel.getIcon() != null) {
+                this.toMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
+            } else if (markerOptionsModel.getPriority() > 0) {
+                this.toMarker.setIcon(this.mapContext.context, BitmapDescriptorFactory.fromResource(this.mapContext.context, markerOptionsModel.getPriority()));
+            }
         }
     }
 
