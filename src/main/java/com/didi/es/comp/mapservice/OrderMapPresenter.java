@@ -705,6 +705,7 @@ public class OrderMapPresenter extends IPresenter<IMapServiceView> {
             if (null == orderDetail) {
                 return;
             }
+            OrderMapPresenter.this.orderDetail = orderDetail;
             toLatLng = new LatLng(orderDetail.getLatTo(), orderDetail.getLngTo());
             handleOrderStatus(orderDetail.getStatus());
         }
