@@ -2,6 +2,7 @@ package com.didi.es.comp.mapmarker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
@@ -17,6 +18,10 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.comp.mapmarker.model.MarkerOptionsModel;
 import com.didi.es.comp.mapmarker.view.MapMarkerView2;
+import com.didi.es.data.FormStore;
+import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
+import com.didi.es.travel.core.estimate.response.EstimatePrice;
+import com.didi.es.travel.core.estimate.response.carpool.ECarpoolInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The map marker component ("mapmark") puts the form's pick-up pin and its name label on the map. */
@@ -58,5 +65,56 @@ public class MapMarkComponentTest {
         assertEquals(1, labels.size());
         assertTrue(labels.get(0) instanceof MapMarker);
         assertEquals(pickUp.getPosition(), ((MapMarker) labels.get(0)).getPosition());
+    }
+
+    @Test
+    public void carpoolStationsWithNoneSelectedAreShownWithoutARoute() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapView mapView = new MapView(activity);
+        mapView.setMapVendor(MapVendor.DIDI);
+        ComponentContext context = new ComponentContext();
+        context.activity = activity;
+        context.mapView = mapView;
+        context.pageId = 1001;
+        MapMarkComponent component = new MapMarkComponent();
+        component.init(context, new FrameLayout(activity));
+        ShadowLooper.idleMainLooper();
+
+        // No station is stored and none in the list is flagged selected.
+        ECarpoolStationInfo station = new ECarpoolStationInfo();
+        station.setPoiId("s1");
+        station.setLat(39.909);
+        station.setLng(116.459);
+        ArrayList<ECarpoolStationInfo> stations = new ArrayList<>();
+        stations.add(station);
+        ECarpoolInfo carpool = new ECarpoolInfo();
+        carpool.setCarpoolStationList(stations);
+        EstimatePrice price = new EstimatePrice();
+        price.comboType = 4;
+        price.carpoolInfo = carpool;
+        Field mode = Class.forName("com.didi.es.biz.ordercreator.cartype2.CarTypesListManager")
+                .getDeclaredField("selectMode");
+        mode.setAccessible(true);
+        int oldMode = mode.getInt(null);
+        ECarpoolStationInfo oldStation = FormStore.getInstance().getCarpoolStationInfo();
+        EstimatePrice oldPrice = FormStore.getInstance().getEstimatePrice();
+        FormStore.getInstance().setCarpoolStationInfo(null);
+        FormStore.getInstance().setEstimatePrice(price);
+        try {
+            MarkerOptionsModel stationsEvent = new MarkerOptionsModel();
+            stationsEvent.setMarkerType(MarkerOptionsModel.MarkerType.CARPOOL_STATION);
+            BaseEventPublisher.getPublisher().publish("event_show_map_marker", stationsEvent);
+            ShadowLooper.idleMainLooper();
+
+            assertNull(FormStore.getInstance().getCarpoolStationInfo());
+            assertTrue(FormStore.getInstance().getMarkerOptionsMap().values().stream()
+                    .anyMatch(m -> m.getStationInfo() == station));
+        } finally {
+            FormStore.getInstance().setEstimatePrice(oldPrice);
+            FormStore.getInstance().setCarpoolStationInfo(oldStation);
+            FormStore.getInstance().getMarkerOptionsMap().values().removeIf(m -> m.getStationInfo() == station);
+            mode.setInt(null, oldMode);
+            component.remove();
+        }
     }
 }
