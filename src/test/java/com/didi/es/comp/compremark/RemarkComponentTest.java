@@ -1,6 +1,7 @@
 package com.didi.es.comp.compremark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,5 +52,32 @@ public class RemarkComponentTest {
         assertEquals("12", BudgetSession.getInstance().getRemarkId());
         assertTrue(BudgetSession.getInstance().isRemarkNoteRequired());
         assertTrue(tags.getChildAt(1).isSelected() && !tags.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void deselectingTheReasonThatNeedsANoteShowsTheNoteAsOptionalAgain() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentContext context = new ComponentContext();
+        context.context = page;
+        context.activity = page;
+        RemarkComponent component = new RemarkComponent();
+        component.init(context, null);
+        component.getPresenter().performAdd(null);
+
+        RemarkModel remark = new Gson().fromJson("{\"is_show\":1,\"require\":1,\"is_multi\":0,\"length\":20,\"data\":["
+                + "{\"id\":\"11\",\"use_reason\":\"加班\",\"detail\":\"1\"},"
+                + "{\"id\":\"12\",\"use_reason\":\"拜访客户\",\"detail\":\"0\"}]}", RemarkModel.class);
+        BaseEventPublisher.getPublisher().publish("event_reimbursement_remarks_members", remark);
+
+        View card = component.getView().getView();
+        TagFlowLayout tags = card.findViewById(R.id.remark_member_list);
+        TextView mustTag = card.findViewById(R.id.is_must);
+        tags.getChildAt(1).performClick();
+        assertEquals("", mustTag.getText().toString());
+        tags.getChildAt(1).performClick();
+
+        assertFalse(BudgetSession.getInstance().isRemarkNoteRequired());
+        assertEquals(page.getString(R.string.reimbursement_optional_fill), mustTag.getText().toString());
+        component.getPresenter().performRemove();
     }
 }
