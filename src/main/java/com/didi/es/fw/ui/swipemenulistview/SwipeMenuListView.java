@@ -77,6 +77,9 @@ public class SwipeMenuListView extends ZListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (menuAdapter != null) {
+            rows.unregisterDataSetObserver(menuAdapter.observer);
+        }
         openPosition = -1;
         rows = adapter;
         menuAdapter = adapter == null ? null : new MenuAdapter();
@@ -151,8 +154,10 @@ public class SwipeMenuListView extends ZListView {
     /** Puts each row of the page's adapter beside its menu, shown while the row is open. */
     private class MenuAdapter extends BaseAdapter {
 
+        DataSetObserver observer;
+
         MenuAdapter() {
-            rows.registerDataSetObserver(new DataSetObserver() {
+            rows.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
