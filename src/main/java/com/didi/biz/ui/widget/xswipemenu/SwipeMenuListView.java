@@ -96,6 +96,9 @@ public class SwipeMenuListView extends ZListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (menuAdapter != null) {
+            menuAdapter.rows.unregisterDataSetObserver(menuAdapter.observer);
+        }
         openPosition = -1;
         menuAdapter = adapter == null ? null : new MenuAdapter(adapter);
         super.setAdapter(menuAdapter);
@@ -135,10 +138,11 @@ public class SwipeMenuListView extends ZListView {
     /** Puts each row of the page's adapter beside its menu, shown while the row is open. */
     private class MenuAdapter extends BaseAdapter {
         private final ListAdapter rows;
+        private DataSetObserver observer;
 
         MenuAdapter(ListAdapter rows) {
             this.rows = rows;
-            rows.registerDataSetObserver(new DataSetObserver() {
+            rows.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
