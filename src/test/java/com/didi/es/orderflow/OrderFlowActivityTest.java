@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +29,13 @@ import org.robolectric.annotation.Config;
 public class OrderFlowActivityTest {
 
     public static class TripPage extends Fragment {
+    }
+
+    public static class ShownPage extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
     }
 
     private static final int PAGE = 1010;
@@ -55,5 +67,17 @@ public class OrderFlowActivityTest {
         OrderFlowActivity activity = Robolectric.buildActivity(OrderFlowActivity.class, intentFor(PAGE)).setup().get();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theShownPageComesBackOnScreenWhenTheActivityIsRecreated() {
+        IPresenter.PAGE_MAP.put(PAGE, ShownPage.class);
+        ActivityController<OrderFlowActivity> controller = Robolectric.buildActivity(OrderFlowActivity.class, intentFor(PAGE)).setup();
+
+        controller.recreate();
+
+        Fragment page = controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof ShownPage);
+        assertTrue(page.getView() != null && page.getView().getParent() != null);
     }
 }
