@@ -86,6 +86,27 @@ public class ImageChooserActivityTest {
     }
 
     @Test
+    public void thePickedPhotoStaysOnTheDevice() throws Exception {
+        ImageChooserConfig config = new ImageChooserConfig();
+        config.setCutDisabled(true);
+        Intent open = new Intent(app, ImageChooserActivity.class).putExtra("input_param_config", config);
+        Activity chooser = Robolectric.buildActivity(ImageChooserActivity.class, open).setup().get();
+        ListView menu = chooser.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult asked = shadowOf(chooser).getNextStartedActivityForResult();
+
+        File picture = new File(app.getCacheDir(), "mine.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chooser).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertTrue(picture.exists());
+    }
+
+    @Test
     public void cancelClosesWithoutResult() {
         Activity chooser = Robolectric.buildActivity(ImageChooserActivity.class, new Intent(app, ImageChooserActivity.class)).setup().get();
 
