@@ -1,6 +1,7 @@
 package com.didi.es.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -72,6 +74,18 @@ public class StartActivityTest {
 
         assertEquals("测试企业有限公司", ((TextView) splash.findViewById(R.id.companyNameTV)).getText().toString());
         assertEquals("com.didi.es.main.MainActivity", nextAfterSplash(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoPage() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The view under root that shows the text, or null. */
