@@ -21,7 +21,7 @@ import java.util.List;
  * The answer to an order query: the order ({@link OrderDetail}), its driver, passenger and the
  * cards the order pages show. Gson fills it; it goes between pages as its JSON in a Parcel.
  *
- * <p>Order statuses: 3, 10, 11, 12 and 17 are before the trip; 4 is the trip; 2, 6, 7, 8, 15,
+ * <p>Order statuses: 3, 10, 11, 12 and 17 are before the trip; 5 is the trip; 2, 6, 7, 8, 15,
  * 16 and 18 are over. Without a detail the status reads -1.
  */
 public class EOrderInfoModel extends BaseResult {
