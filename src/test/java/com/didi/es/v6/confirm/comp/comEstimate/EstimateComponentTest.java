@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -227,5 +228,26 @@ public class EstimateComponentTest {
         }
         AppOrders.serverOrder(OrderStore.getInstance().getOrderID(), 5, false);
         assertEquals(raised, AppOrders.keep(OrderStore.getInstance().getOrderID()).getOrderDetail().getTotalPrice(), 0.05);
+    }
+
+    /** An estimate whose data leaves out is_support_multi_selection shows its rows all the same. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEstimateWithoutTheMultiSelectionKeyShows() throws Exception {
+        String path = "esapp.service.example/esapp/eEstimate";
+        Field routes = AppServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
+        AppServer.route(path, request -> {
+            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
+            ((Map<String, Object>) reply.get("data")).remove("is_support_multi_selection");
+            return reply;
+        });
+        try {
+            List<String> rows = shown(estimateList(openConfirmPage()));
+            assertTrue(rows.toString(), rows.contains("快车") && rows.contains("豪华车"));
+        } finally {
+            AppServer.route(path, given);
+        }
     }
 }
