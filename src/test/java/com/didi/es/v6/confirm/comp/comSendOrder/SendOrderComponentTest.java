@@ -220,4 +220,28 @@ public class SendOrderComponentTest {
         assertTrue(budgets.isFinishing());
         assertEquals("b41", FormStore.getInstance().getBudgetNoteModel().budgetCenterId);
     }
+
+    /** A picked car with a dynamic price but no price md5: the first tap opens the price confirm page and sends nothing. */
+    @Test
+    public void eADynamicPriceWithoutMd5IsConfirmedFirst() throws Exception {
+        OrderStore.getInstance().setOrderId(null);
+        FormStore.getInstance().setFromAddress(place("北京西站", 39.8946, 116.3220));
+        FormStore.getInstance().setToAddress(place("首都机场", 40.0799, 116.6031));
+        OrderFlowActivity page = openConfirmPage();
+        estimate("{\"estimate_trace_id\":\"t-5\",\"dynamic_confirm_url\":\"https://example.com/dynamic\",\"estimate_data\":"
+                + "[{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"is_selected\":1,\"bill_info\":{\"is_has_dynamic\":1}}]}");
+        View button = (View) page.findViewById(R.id.ch_send_order_title).getParent();
+
+        shadowOf(Looper.getMainLooper()).idleFor(240, TimeUnit.SECONDS);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent opened = null;
+        for (android.content.Intent next = shadowOf(page).getNextStartedActivity(); next != null; next = shadowOf(page).getNextStartedActivity()) {
+            if (com.didi.es.fw.fusion.EsFusionWebActivity.class.getName().equals(next.getComponent().getClassName())) {
+                opened = next;
+            }
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), opened != null);
+        assertEquals(null, OrderStore.getInstance().getOrderID());
+    }
 }
