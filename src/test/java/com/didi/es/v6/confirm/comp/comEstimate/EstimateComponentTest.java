@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.biz.config.ConfigManager;
 import com.didi.component.core.ComponentFactory;
@@ -23,9 +29,13 @@ import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.push.helper.PushConnectionManager;
+import com.didi.es.travel.core.estimate.response.estimate.EstimateItemData;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
+import com.didi.es.v6.confirm.comp.comEstimate.adapter.EstimateAdapter;
 import com.didi.es.v6.confirm.comp.comSendOrder.SendOrderComponent;
+
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -249,5 +260,23 @@ public class EstimateComponentTest {
         } finally {
             AppServer.route(path, given);
         }
+    }
+
+    /** A recommend row whose background has one colour (a gradient needs two) is drawn with the list. */
+    @Test
+    public void aRecommendRowWithOneBackgroundColourIsDrawn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EstimateItemData item = new Gson().fromJson("{\"estimate_id\":\"e-1\",\"car_name\":\"快车\",\"recommend_type\":\"upgrade\","
+                + "\"multi_price_info\":[{\"price_detail\":[{\"price_desc\":\"约{89.0}元\"}]}],"
+                + "\"recommend_guide_info\":{\"content\":\"推荐\",\"background_color\":[\"#FF7F41\"]}}", EstimateItemData.class);
+        EstimateAdapter adapter = new EstimateAdapter(activity, false, new ArrayList<>(Collections.singletonList(item)), null);
+        adapter.setDisplayMode(0);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(list).toString(), shown(list).contains("推荐"));
+        list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 }
