@@ -262,6 +262,8 @@ public class DebugConfigSettingActivity extends BaseFragmentActivity {
             if (initCfg) {
                 return;
             }
+            clearItems();
+            return;
         }
 
         //更新选中数据。
