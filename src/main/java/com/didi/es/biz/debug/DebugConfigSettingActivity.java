@@ -382,6 +382,10 @@ public class DebugConfigSettingActivity extends BaseActivity {
         if (curConfig == null && isInit) {
             return;
         }
+        if (curConfig == null) {
+            clearConfigFields();
+            return;
+        }
         // The quick-fill hint is hidden first and shown again only when all five main fields came
         // out empty.
         fastInputHint.setVisibility(View.INVISIBLE);
