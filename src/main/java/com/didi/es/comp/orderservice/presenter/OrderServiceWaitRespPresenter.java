@@ -682,8 +682,6 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
 
     @Override
     protected void onHide() {
-        unsubscribeEvent("event_on_request_cancel_order", cancelQueueListener);
-        unsubscribeEvent("event_wait_rsp_cancel_order", cancelOrderListener);
         TravelOrderManager.getInstance().removeListener(TAG + orderId, WaitResponseListener.class);
         TravelOrderManager.getInstance().removeListener(TAG + orderId, PublicInClientListener.class);
     }
@@ -727,6 +725,8 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unsubscribeEvent("event_on_request_cancel_order", cancelQueueListener);
+        unsubscribeEvent("event_wait_rsp_cancel_order", cancelOrderListener);
         stopLoops();
         // Timers must stop here because their callbacks capture this presenter.
         OrderWaitReplyManager.getInstance().stopWaitReply();
