@@ -3,9 +3,7 @@ package com.didi.es.fw.debug;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,8 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,8 +45,8 @@ public class DebugConfigSettingActivityTest {
 
     @Test
     public void theFloatingEntryOpensThePageWhoseNewConfigOnceEnabledServesTheApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        // The overlay permission is granted in the system settings, which canDrawOverlays reports.
+        ShadowSettings.setCanDrawOverlays(true);
         // The home page (MainV3Activity) shows the entry on resume; here a page on top of it does.
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         FloatDebugWindow.show();
