@@ -109,4 +109,22 @@ public class DebugConfigSettingActivityTest {
         ViewGroup appRow = (ViewGroup) ((ViewGroup) page.findViewById(R.id.llConfigDetails)).getChildAt(0);
         assertEquals("https://pre.service.example/", ((EditText) appRow.findViewById(R.id.configValueET)).getText().toString());
     }
+
+    /** A config deleted in the list keeps its radio in the drawer; choosing it there empties the page's fields instead of crashing it. */
+    @Test
+    public void choosingAConfigDeletedInTheListEmptiesTheFields() {
+        DebugConfig staging = new DebugConfig();
+        staging.setName("预发");
+        staging.setValues(Collections.singletonMap("ESAPP_GARMETRO_COM", "https://pre.service.example/"));
+        DebugConfigManager.putConfig(staging);
+        DebugConfigSettingActivity page = open();
+        int row = DebugConfigManager.getConfigNames().indexOf("预发");
+
+        page.configAdapter.getView(row, null, page.findViewById(R.id.lvConfigs)).findViewById(R.id.tvDeleConfi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fw_dialog_first).performClick();
+        ((ViewGroup) page.findViewById(R.id.radioConfigsGroups)).getChildAt(row).performClick();
+
+        ViewGroup appRow = (ViewGroup) ((ViewGroup) page.findViewById(R.id.llConfigDetails)).getChildAt(0);
+        assertEquals("", ((EditText) appRow.findViewById(R.id.configValueET)).getText().toString());
+    }
 }
