@@ -65,6 +65,7 @@ import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.sdk.address.address.AddressException;
 import com.sdk.address.address.AddressResult;
+import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
 
 import java.text.DateFormat;
@@ -646,22 +647,15 @@ public class MapSceneConfirmPresenter extends BaseMapScenePresenter {
             case SUG:
                 try {
                     int mode = isEnd ? 2 : 1;
+                    PoiSelectParam param = AddressWrapper.createParam(mode,
+                            FormStore.getInstance().getFromAddress(),
+                            FormStore.getInstance().getToAddress(),
+                            "confirmpage",
+                            getRequestTimeSeconds());
                     if (isEnd) {
-                        confirmScene.openToAddressPage(component.getHost(),
-                                AddressWrapper.createParam(mode,
-                                        FormStore.getInstance().getFromAddress(),
-                                        FormStore.getInstance().getToAddress(),
-                                        "confirmpage",
-                                        getRequestTimeSeconds()),
-                                requestCodeFor(REQUEST_TO_ADDRESS));
+                        confirmScene.openToAddressPage(component.getHost(), param, requestCodeFor(REQUEST_TO_ADDRESS));
                     } else {
-                        confirmScene.openFromAddressPage(component.getHost(),
-                                AddressWrapper.createParam(mode,
-                                        FormStore.getInstance().getFromAddress(),
-                                        FormStore.getInstance().getToAddress(),
-                                        "confirmpage",
-                                        getRequestTimeSeconds()),
-                                requestCodeFor(REQUEST_FROM_ADDRESS));
+                        confirmScene.openFromAddressPage(component.getHost(), param, requestCodeFor(REQUEST_FROM_ADDRESS));
                     }
                 } catch (AddressException e) {
                     e.printStackTrace();
