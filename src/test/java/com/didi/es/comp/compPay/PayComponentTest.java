@@ -30,15 +30,7 @@ public class PayComponentTest {
     public void waitingOrderShowsThePersonalPriceAndPayOpensTheConfirmation() {
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7001\",\"status\":14,"
                 + "\"settlementType\":1,\"thirdPartyPay\":\"23.5\"}}", EOrderInfoModel.class));
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ComponentContext context = new ComponentContext();
-        context.context = page;
-        context.activity = page;
-        PayComponent component = new PayComponent();
-        component.init(context, null);
-        component.getPresenter().performCreate(null);
-
-        View card = component.getView().getView();
+        View card = payCard();
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("23.5", ((TextView) card.findViewById(R.id.tv_personal_price)).getText().toString());
 
@@ -53,6 +45,13 @@ public class PayComponentTest {
     public void cardPaidTripShowsTheSumToTheCent() {
         OrderStore.getInstance().setOrderInfo(new Gson().fromJson("{\"orderDetail\":{\"orderId\":\"7002\",\"status\":6,"
                 + "\"settlementType\":0,\"subSettlementType\":6,\"companyCardPay\":\"16.9\",\"personalRealPay\":\"3\"}}", EOrderInfoModel.class));
+
+        // 16.9 + 3, not 19.89 from flooring 16.9 * 100 = 1689.999...
+        assertEquals("19.9", ((TextView) payCard().findViewById(R.id.tv_personal_price)).getText().toString());
+    }
+
+    /** The pay card of the stored order, created on a page as the order page creates it. */
+    private static View payCard() {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ComponentContext context = new ComponentContext();
         context.context = page;
@@ -60,8 +59,6 @@ public class PayComponentTest {
         PayComponent component = new PayComponent();
         component.init(context, null);
         component.getPresenter().performCreate(null);
-
-        // 16.9 + 3, not 19.89 from flooring 16.9 * 100 = 1689.999...
-        assertEquals("19.9", ((TextView) component.getView().getView().findViewById(R.id.tv_personal_price)).getText().toString());
+        return component.getView().getView();
     }
 }

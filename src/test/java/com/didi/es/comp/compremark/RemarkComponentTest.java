@@ -29,17 +29,7 @@ public class RemarkComponentTest {
     @Test
     public void pickingAReasonStoresItAndMovesTheSingleSelection() {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ComponentContext context = new ComponentContext();
-        context.context = page;
-        context.activity = page;
-        RemarkComponent component = new RemarkComponent();
-        component.init(context, null);
-        component.getPresenter().performAdd(null);
-
-        RemarkModel remark = new Gson().fromJson("{\"is_show\":1,\"require\":1,\"is_multi\":0,\"length\":20,\"data\":["
-                + "{\"id\":\"11\",\"use_reason\":\"加班\",\"detail\":\"1\"},"
-                + "{\"id\":\"12\",\"use_reason\":\"拜访客户\",\"detail\":\"0\"}]}", RemarkModel.class);
-        BaseEventPublisher.getPublisher().publish("event_reimbursement_remarks_members", remark);
+        RemarkComponent component = cardWithTwoReasons(page);
 
         View card = component.getView().getView();
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -57,17 +47,7 @@ public class RemarkComponentTest {
     @Test
     public void deselectingTheReasonThatNeedsANoteShowsTheNoteAsOptionalAgain() {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ComponentContext context = new ComponentContext();
-        context.context = page;
-        context.activity = page;
-        RemarkComponent component = new RemarkComponent();
-        component.init(context, null);
-        component.getPresenter().performAdd(null);
-
-        RemarkModel remark = new Gson().fromJson("{\"is_show\":1,\"require\":1,\"is_multi\":0,\"length\":20,\"data\":["
-                + "{\"id\":\"11\",\"use_reason\":\"加班\",\"detail\":\"1\"},"
-                + "{\"id\":\"12\",\"use_reason\":\"拜访客户\",\"detail\":\"0\"}]}", RemarkModel.class);
-        BaseEventPublisher.getPublisher().publish("event_reimbursement_remarks_members", remark);
+        RemarkComponent component = cardWithTwoReasons(page);
 
         View card = component.getView().getView();
         TagFlowLayout tags = card.findViewById(R.id.remark_member_list);
@@ -79,5 +59,20 @@ public class RemarkComponentTest {
         assertFalse(BudgetSession.getInstance().isRemarkNoteRequired());
         assertEquals(page.getString(R.string.reimbursement_optional_fill), mustTag.getText().toString());
         component.getPresenter().performRemove();
+    }
+
+    /** The card added to a page, after the server's two reasons: 加班, and 拜访客户, which needs a note. */
+    private static RemarkComponent cardWithTwoReasons(FragmentActivity page) {
+        ComponentContext context = new ComponentContext();
+        context.context = page;
+        context.activity = page;
+        RemarkComponent component = new RemarkComponent();
+        component.init(context, null);
+        component.getPresenter().performAdd(null);
+        RemarkModel remark = new Gson().fromJson("{\"is_show\":1,\"require\":1,\"is_multi\":0,\"length\":20,\"data\":["
+                + "{\"id\":\"11\",\"use_reason\":\"加班\",\"detail\":\"1\"},"
+                + "{\"id\":\"12\",\"use_reason\":\"拜访客户\",\"detail\":\"0\"}]}", RemarkModel.class);
+        BaseEventPublisher.getPublisher().publish("event_reimbursement_remarks_members", remark);
+        return component;
     }
 }

@@ -41,14 +41,7 @@ public class MapMarkComponentTest {
     public void aPickUpWithItsNameShowsThePinAndTheLabelThere() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MapView mapView = new MapView(activity);
-        mapView.setMapVendor(MapVendor.DIDI);
-        ComponentContext context = new ComponentContext();
-        context.activity = activity;
-        context.mapView = mapView;
-        context.pageId = 1001;
-        MapMarkComponent component = new MapMarkComponent();
-        component.init(context, new FrameLayout(activity));
-        ShadowLooper.idleMainLooper();
+        MapMarkComponent component = markersOn(activity, mapView);
 
         MarkerOptionsModel pickUp = new MarkerOptionsModel();
         pickUp.setMarkerType(MarkerOptionsModel.MarkerType.FROM_ADDR_NAME);
@@ -70,15 +63,7 @@ public class MapMarkComponentTest {
     @Test
     public void carpoolStationsWithNoneSelectedAreShownWithoutARoute() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MapView mapView = new MapView(activity);
-        mapView.setMapVendor(MapVendor.DIDI);
-        ComponentContext context = new ComponentContext();
-        context.activity = activity;
-        context.mapView = mapView;
-        context.pageId = 1001;
-        MapMarkComponent component = new MapMarkComponent();
-        component.init(context, new FrameLayout(activity));
-        ShadowLooper.idleMainLooper();
+        MapMarkComponent component = markersOn(activity, new MapView(activity));
 
         // No station is stored and none in the list is flagged selected.
         ECarpoolStationInfo station = new ECarpoolStationInfo();
@@ -116,5 +101,18 @@ public class MapMarkComponentTest {
             mode.setInt(null, oldMode);
             component.remove();
         }
+    }
+
+    /** The component on the form page (1001) of the activity, over the given map. */
+    private static MapMarkComponent markersOn(FragmentActivity activity, MapView mapView) {
+        mapView.setMapVendor(MapVendor.DIDI);
+        ComponentContext context = new ComponentContext();
+        context.activity = activity;
+        context.mapView = mapView;
+        context.pageId = 1001;
+        MapMarkComponent component = new MapMarkComponent();
+        component.init(context, new FrameLayout(activity));
+        ShadowLooper.idleMainLooper();
+        return component;
     }
 }

@@ -57,13 +57,7 @@ public class ImageChooserActivityTest {
 
     @Test
     public void pickedImageReturnsAsBase64() throws Exception {
-        ImageChooserConfig config = new ImageChooserConfig();
-        config.setCutDisabled(true);
-        Intent open = new Intent(app, ImageChooserActivity.class).putExtra("input_param_config", config);
-        Activity chooser = Robolectric.buildActivity(ImageChooserActivity.class, open).setup().get();
-
-        ListView menu = chooser.findViewById(R.id.menu_list);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Activity chooser = choosingFromTheGallery();
         ShadowActivity.IntentForResult asked = shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
         assertEquals(ImageChooserHelper.REQUEST_PICK_IMAGE, asked.requestCode);
@@ -87,12 +81,7 @@ public class ImageChooserActivityTest {
 
     @Test
     public void thePickedPhotoStaysOnTheDevice() throws Exception {
-        ImageChooserConfig config = new ImageChooserConfig();
-        config.setCutDisabled(true);
-        Intent open = new Intent(app, ImageChooserActivity.class).putExtra("input_param_config", config);
-        Activity chooser = Robolectric.buildActivity(ImageChooserActivity.class, open).setup().get();
-        ListView menu = chooser.findViewById(R.id.menu_list);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Activity chooser = choosingFromTheGallery();
         ShadowActivity.IntentForResult asked = shadowOf(chooser).getNextStartedActivityForResult();
 
         File picture = new File(app.getCacheDir(), "mine.png");
@@ -116,5 +105,16 @@ public class ImageChooserActivityTest {
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
         assertNull(shadowOf(chooser).getNextStartedActivityForResult());
+    }
+
+    /** The chooser, uncropped, after a tap on its gallery row. */
+    private Activity choosingFromTheGallery() {
+        ImageChooserConfig config = new ImageChooserConfig();
+        config.setCutDisabled(true);
+        Intent open = new Intent(app, ImageChooserActivity.class).putExtra("input_param_config", config);
+        Activity chooser = Robolectric.buildActivity(ImageChooserActivity.class, open).setup().get();
+        ListView menu = chooser.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        return chooser;
     }
 }
