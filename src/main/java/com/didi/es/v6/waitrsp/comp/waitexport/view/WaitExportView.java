@@ -332,7 +332,7 @@ public class WaitExportView extends LinearLayout implements
                     if (cards.size() > 2) {
                         ExportItemData thirdCard = cards.get(2);
                         if (!thirdCard.isReserveRuleCard()) {
-                            firstScreenHeight += secondCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40);
+                            firstScreenHeight += thirdCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40);
                         } else if(thirdCard.isAnyCar()) {
                             reportMap.put(CarHailingWaitReport.ANYCAR, "");
                         }
@@ -342,7 +342,7 @@ public class WaitExportView extends LinearLayout implements
                     reportMap.put(secondCard.getReportKey(), "");
                 } else if (!firstCard.isReserveRuleText()) {
                     // 首卡为带卡片的预约规则卡
-                    if (firstCard.isReserveRuleCard()) {
+                    if (firstCard.isReserveRuleCard() && !secondCard.isReserveRuleText()) {
                         firstScreenHeight = baseMargin + (firstCard.isCompact()? DensityUtils.dp2px(30): DensityUtils.dp2px(40));
                         reportMap.put(firstCard.getReportKey(), "");
                     }
