@@ -5,6 +5,7 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -104,7 +105,7 @@ class CommonCardTagView @JvmOverloads constructor(
 
     init {
         // 设置属性
-        tagText.textSize = contentTextSize.toFloat()
+        tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize.toFloat())
         tagText.setTextColor(contentTextColor)
 
         // This cast throws if the inflated layout puts the icon or text in a parent other than a
@@ -121,13 +122,14 @@ class CommonCardTagView @JvmOverloads constructor(
 
         rootView.background = DrawableFactory.createGradientDrawable(
             bgStartColor, bgEndColor, leftUpRadius,
-            rightUpRadius, leftBottomRadius, rightBottomRadius
+            rightUpRadius, rightBottomRadius, leftBottomRadius
         )
 
         // Without an XML icon, the image from the layout is kept.
         tagIcon?.ifNotNull {
             iconView.setImageDrawable(it)
         }
+        typedArray.recycle()
 
     }
 
