@@ -264,6 +264,8 @@ open class EstimateSeatViewHolder(mContext: Context,
                         // the last price of the first group gets the info icon and its tap area.
                         feeMsgDesc.text = if (fIndex == feeMsgList.size - 1) multiPriceinfo.priceTypeDesc else ""
                         if (fIndex == feeMsgList.size - 1 && index == 0) {
+                            titleInfoIcon.visibility = if (item.isSelected()) View.VISIBLE else View.GONE
+                            clickAreaView.visibility = if (item.isSelected()) View.VISIBLE else View.GONE
                             lay.addView(clickAreaView)
                             lay.addView(titleInfoIcon)
                         }
@@ -330,7 +332,7 @@ open class EstimateSeatViewHolder(mContext: Context,
                 // container gives 0.7, so it is bound again with isRefresh true, which turns every
                 // price to 14 size. The isRefresh check stops a second pass, and the width check
                 // avoids dividing by zero before measurement.
-                if (dataBackground.measuredWidth > 0 && feeMsgContainer.measuredWidth * 1.0 / (dataBackground.measuredWidth * 1.0) > 0.65 && !isRefresh) {
+                if (adapter.getEstimate(adapterPosition) == item && dataBackground.measuredWidth > 0 && feeMsgContainer.measuredWidth * 1.0 / (dataBackground.measuredWidth * 1.0) > 0.65 && !isRefresh) {
                     item.isEnabled = true
                     bindItem(item, true)
                 }
