@@ -123,7 +123,7 @@ open class EstimateViewHolder(
     override fun refreshPart(item: EstimateItemData, payload: String?) {
         Log.d(
             "timeCountDown",
-            "CommonViewHolder refreshPart payload = " + payload + " itemData.nearestRemainTime = " + item + ".nearestRemainTime"
+            "CommonViewHolder refreshPart payload = " + payload + " itemData.nearestRemainTime = " + item.nearestRemainTime
         )
         bindPayTypeRemind(item)
     }
@@ -379,8 +379,8 @@ open class EstimateViewHolder(
                         context.resources.getString(R.string.ch_estimate_nearest_time_full, itemData.nearestTimeString)
                 }
                 // The tip is joined to the text with a full stop. "A" becomes "A。tip", while "A。"
-                // stays "A。tip" with no second full stop.
-                if (messageSb.contains("。")) {
+                // stays "A。tip" with no second full stop, and empty text takes the full tip alone.
+                if (messageSb.isEmpty() || messageSb.contains("。")) {
                     messageSb.append(nearestTip)
                 } else {
                     messageSb.append("。")
@@ -478,6 +478,9 @@ open class EstimateViewHolder(
         }
         val item: EstimateItemData = boundItem ?: return
         if (item.isSelected()) {
+            if (ClickUtil.isFastClick()) {
+                return
+            }
             presenter.onItemPrimary(item)
         } else {
             selectItem(item)
@@ -531,15 +534,9 @@ open class EstimateViewHolder(
         extraInfoArrow = itemView.findViewById(R.id.adapter_estimate_extra_info_arrow)
         this.rootView.setOnClickListener { view ->
             val item = boundItem ?: return@setOnClickListener
-            if (ClickUtil.isFastClick()) {
-                return@setOnClickListener
-            }
             selectItem(item)
         }
         extraServiceLayout.setOnClickListener { view ->
-            if (ClickUtil.isFastClick()) {
-                return@setOnClickListener
-            }
             performPrimaryAction()
         }
         extraMessageLayout.setOnClickListener { view ->
