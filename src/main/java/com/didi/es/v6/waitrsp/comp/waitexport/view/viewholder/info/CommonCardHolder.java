@@ -115,7 +115,7 @@ public abstract class CommonCardHolder extends BaseViewHolder2<ExportItemData> i
      */
     private void bindButton(ReserveRuleConfig model) {
         button.setText(model.getButtonText());
-        button.setClickable(model.isButtonDisabled());
+        button.setClickable(!model.isButtonDisabled());
         if (model.isButtonDisabled() || TextUtils.isEmpty(model.getButtonText())) {
             button.setCompoundDrawables(null, null, null, null);
             button.setCompoundDrawablePadding(0);
