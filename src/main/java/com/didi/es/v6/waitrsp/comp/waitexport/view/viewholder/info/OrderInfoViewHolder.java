@@ -121,6 +121,7 @@ public class OrderInfoViewHolder extends BaseViewHolder2<ExportItemData> impleme
       if(orderInfo.payTypeRemind.backgroundColor != null && orderInfo.payTypeRemind.backgroundColor.size() > 0) {
         GradientDrawable gd = (GradientDrawable) ResourceUtil.getDrawable(R.drawable.esapp_wait_proof_card_bg);
         if (gd != null) {
+          gd = (GradientDrawable) gd.mutate();
           try {
             gd.setColor(Color.parseColor(orderInfo.payTypeRemind.backgroundColor.get(0)));
           } catch (Exception e) {
@@ -135,7 +136,11 @@ public class OrderInfoViewHolder extends BaseViewHolder2<ExportItemData> impleme
       }
       if(!TextUtils.isEmpty(orderInfo.payTypeRemind.fontColor)) {
         // Expects a form Color.parseColor accepts, e.g. "#FF6400" or "#80FF6400".
-        remindContentView.setTextColor(Color.parseColor(orderInfo.payTypeRemind.fontColor));
+        try {
+          remindContentView.setTextColor(Color.parseColor(orderInfo.payTypeRemind.fontColor));
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
       }
 
       if(!TextUtils.isEmpty(orderInfo.payTypeRemind.linkBtn)) {
@@ -175,7 +180,11 @@ public class OrderInfoViewHolder extends BaseViewHolder2<ExportItemData> impleme
         transformPayTypeView.setText(orderInfo.transferConfig.content);
       }
       if(!TextUtils.isEmpty(orderInfo.transferConfig.fontColor)) {
-        transformPayTypeView.setTextColor(Color.parseColor(orderInfo.transferConfig.fontColor));
+        try {
+          transformPayTypeView.setTextColor(Color.parseColor(orderInfo.transferConfig.fontColor));
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
       }
 
       // Tapping always asks for confirmation first; the switch it requests is always to personal
