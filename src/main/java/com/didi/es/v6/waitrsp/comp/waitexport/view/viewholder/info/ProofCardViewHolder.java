@@ -44,10 +44,13 @@ public class ProofCardViewHolder extends BaseViewHolder2<ExportItemData> impleme
     if (proofCardConfig == null) {
       return;
     }
-    // An empty URL leaves both tags as they were.
+    // An empty URL clears both tags.
     if (!TextUtils.isEmpty(proofCardConfig.getLinkUrl())) {
       remindDetailView.setTag(proofCardConfig.getLinkUrl());
       rightButtonView.setTag(proofCardConfig.getLinkUrl());
+    } else {
+      remindDetailView.setTag(null);
+      rightButtonView.setTag(null);
     }
     if (!TextUtils.isEmpty(proofCardConfig.getLinkText())) {
       remindDetailView.setText(proofCardConfig.getLinkText());
@@ -60,6 +63,7 @@ public class ProofCardViewHolder extends BaseViewHolder2<ExportItemData> impleme
     // color. If the drawable is null, the background is cleared.
     GradientDrawable gd = (GradientDrawable) ResourceUtil.getDrawable(R.drawable.esapp_wait_proof_card_bg);
     if (gd != null) {
+      gd = (GradientDrawable) gd.mutate();
       List<String> backgroundColors = proofCardConfig.getBackgroundColors();
       if (backgroundColors != null && !backgroundColors.isEmpty()) {
         try {
