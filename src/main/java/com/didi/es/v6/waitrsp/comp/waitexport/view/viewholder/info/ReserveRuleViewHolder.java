@@ -42,6 +42,8 @@ public class ReserveRuleViewHolder extends BaseViewHolder2<ExportItemData> {
     this.itemView.setVisibility(View.VISIBLE);
     if (!TextUtils.isEmpty(reserveRuleConfig.getTitle())) {
       titleView.setText(reserveRuleConfig.getTitle());
+    } else {
+      titleView.setText("");
     }
     // 内容
     SpannableStringBuilder builder = new SpannableStringBuilder();
