@@ -204,6 +204,7 @@ public class WaitRspMapHelper {
         addRadarAnimators(2050, animatorList, radarMarkerSecond);
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
+        radarSet = animatorSet;
         // Values 0 to 100 are not read; this animator only serves as a 4100ms clock whose repeats
         // restart the ripple set.
         radarAnimator = ValueAnimator.ofInt(0, 100);
