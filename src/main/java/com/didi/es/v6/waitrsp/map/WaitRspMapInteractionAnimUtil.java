@@ -92,7 +92,7 @@ public class WaitRspMapInteractionAnimUtil {
             // below.
             tiltFlag = tiltFlag == null ? true : tiltFlag;
             title = broadcastMap.getTitle();
-            broadcastMap.getRadarHidden();
+            radarFlag = broadcastMap.getRadarHidden() == null ? true : !broadcastMap.getRadarHidden();
         }
 
         List<LatLng> polygonPoints = new ArrayList<>();
