@@ -39,7 +39,7 @@ public class HeatCellView extends LinearLayout {
      * ClassCastException is thrown.
      */
     public void setBgColor(int color) {
-        ((GradientDrawable) (heatCellNumView.getBackground())).setColor(color);
+        ((GradientDrawable) (heatCellNumView.getBackground().mutate())).setColor(color);
     }
 
     public void setTvColor(int color) {
