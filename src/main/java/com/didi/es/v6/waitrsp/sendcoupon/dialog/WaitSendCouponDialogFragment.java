@@ -285,7 +285,6 @@ public class WaitSendCouponDialogFragment extends DialogFragment implements Wait
             if (!TextUtils.isEmpty(itemModel.mButtonText)) {
                 confirmButton.setText(itemModel.mButtonText);
             }
-            confirmButton.setText(itemModel.mButtonText);
             if (itemModel.mCouponItemList != null && itemModel.mCouponItemList.size() > 0) {
                 setCouponItem(itemModel, expandThree, itemModel.mCouponItemList.get(0));
             }
