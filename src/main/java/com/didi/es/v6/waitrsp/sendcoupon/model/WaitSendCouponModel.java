@@ -122,7 +122,7 @@ public class WaitSendCouponModel implements Parcelable {
      */
     public WaitSendCouponItemModel getCurrentStepModel() {
         // Returns null when the list is empty or mPhaseIndex is at or past its end.
-        if (null == mStepList || mStepList.size() <= 0 || mStepList.size() <= mPhaseIndex) {
+        if (null == mStepList || mStepList.size() <= 0 || mStepList.size() <= mPhaseIndex || mPhaseIndex < 0) {
             return null;
         }
 
