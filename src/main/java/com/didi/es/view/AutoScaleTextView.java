@@ -33,19 +33,19 @@ public class AutoScaleTextView extends TextView {
             // Only resets the size when it differs, so an unchanged fit does not trigger another
             // layout pass.
             if (size != getSize) {
-                setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             }
         }
     }
 
     public float computeTextSize(String text, int textWidth) {
-        // Empty or null text keeps the minimum of 10sp.
+        // Empty or null text keeps the minimum of 10dp.
         float size = 10f;
         if (!TextUtils.isEmpty(text)) {
             int maxSize = 25;
             int minSize = 10;
             // Integer division drops the remainder before scaling. For example, 300px over 10
-            // chars at density 2 gives 30 / 2 = 15sp, which stays within 10–25.
+            // chars at density 2 gives 30 / 2 = 15dp, which stays within 10–25.
             size = (textWidth / text.length()) / getResources().getDisplayMetrics().density;
             if (size > maxSize) {
                 size = maxSize;
