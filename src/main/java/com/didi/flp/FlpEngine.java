@@ -18,7 +18,7 @@ public abstract class FlpEngine {
     /**
      * Created once by getInstance and never replaced.
      */
-    private static FlpEngine INSTANCE;
+    private static volatile FlpEngine INSTANCE;
 
     /**
      * Creates a FlpV2Provider lazily with double-checked locking. Only the first caller's context
