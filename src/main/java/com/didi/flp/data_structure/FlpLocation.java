@@ -290,7 +290,7 @@ public class FlpLocation {
             case 1:
                 return "gps";
             case 2:
-                return "vdr";
+                return "network";
             case 4:
                 return "inertial";
         }
