@@ -96,7 +96,7 @@ public class FlpV2Provider extends FlpEngine {
     private volatile boolean naviEnabled = false;
     private NlpScheduler naviLocator;
     private String vdrConfig = "";
-    private String deviceInfo = m.j(context)+" "+ Build.FINGERPRINT;
+    private String deviceInfo = "";
     private String modelDir = "";
     private volatile int elevatedFlag = 0;
     private ArrayList<FLPLocation> recentLocations = new ArrayList<FLPLocation>();
@@ -122,6 +122,7 @@ public class FlpV2Provider extends FlpEngine {
     public FlpV2Provider(Context ctx) {
         if (ctx == null) return;
         context = ctx;
+        deviceInfo = m.j(context)+" "+ Build.FINGERPRINT;
         flpThread = new HandlerThread("FLP_INTERNAL_THREAD");
         flpThread.start();
         flpHandler = new Handler(flpThread.getLooper());
@@ -139,11 +140,11 @@ public class FlpV2Provider extends FlpEngine {
     }
 
     @Override public void start2() {
-        if (!running) {
-            flpThread.quit();
-            flpThread = null;
-            flpHandler = null;
-        }
+        if (flpHandler != null) flpHandler.post(new Runnable() {
+            @Override public void run() {
+                startFlp();
+            }
+        });
     }
 
     @Override public void stop() {
