@@ -448,8 +448,9 @@ abstract class PushContextWraper<T> implements Runnable, IPushContextWrapper<Bun
                             }
                             // falls through: config is followed by starting the loop
                         case CMD_START_LOOP:
-                            retCode = wraper.handleLoop();
-                            wraper.onOptionDone(command, retCode, bundle);
+                            int loopRetCode = wraper.handleLoop();
+                            // A failed config's code is reported rather than the loop's.
+                            wraper.onOptionDone(command, retCode != RETCODE_OK ? retCode : loopRetCode, bundle);
                             break;
                         case CMD_CONNECT:
                             // The connect result is discarded, and CMD_CONNECT produces no
