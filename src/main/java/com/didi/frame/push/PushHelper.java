@@ -246,7 +246,7 @@ public class PushHelper {
         builder.network(network);
         // For example, latitude 39.9 and longitude 116.4 give "N,39.90000,116.40000", where N is
         // the coordinate-type value.
-        builder.location(String.format(Locale.getDefault(), "%d,%3.5f,%3.5f", CoordinateType.GCJ_02.getValue(), lat, lng));
+        builder.location(String.format(Locale.US, "%d,%3.5f,%3.5f", CoordinateType.GCJ_02.getValue(), lat, lng));
         builder.carrier_operator(carrierOper);
 
         UserAgent userAgent = builder.build();
