@@ -395,7 +395,7 @@ public class ARCoreSession extends Session {
         int result = 0;
         // Only compute the turn state when elapsed_seconds reaches 0.3s
         if (elapsedSeconds >= 0.3f) {
-            boolean turned = travelDistance / elapsedSeconds > 0.3f;
+            boolean turned = accumulatedRotation / elapsedSeconds > 0.3f;
             if (turned) {
                 this.turnCount += 1;
                 result = 1 << 1;
