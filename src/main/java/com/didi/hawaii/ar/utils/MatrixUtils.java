@@ -151,7 +151,7 @@ public class MatrixUtils {
             euler[2] = sign * -2 * Math.atan2(q[0], q[3]);
             // In lock, euler[1] is fixed at 0 and euler[2] takes the whole rotation about the
             // remaining axis.
-            euler[0] = sign * Math.PI / 2.0;
+            euler[0] = -sign * Math.PI / 2.0;
             euler[1] = 0;
         } else {
             euler[1] = -Math.atan2(2.0f * (q[3] * q[0] + q[1] * q[2]), sqw - sqx - sqy + sqz);
