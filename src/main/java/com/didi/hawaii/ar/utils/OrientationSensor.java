@@ -117,14 +117,14 @@ public class OrientationSensor implements SensorEventListener {
             }
         } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
             if ((event.values[1] >= -ARNavGlobal.sensorConfig.pitchLowerBound && event.values[1] <= -ARNavGlobal.sensorConfig.pitchUpperBound)
-                    || (event.values[1] >= ARNavGlobal.sensorConfig.pitchLowerBound && event.values[1] <= ARNavGlobal.sensorConfig.pitchUpperBound)) {
+                    || (event.values[1] >= ARNavGlobal.sensorConfig.pitchUpperBound && event.values[1] <= ARNavGlobal.sensorConfig.pitchLowerBound)) {
                 isPitchInRange = true;
             } else {
                 isPitchInRange = false;
             }
 
             if ((event.values[1] >= -PITCH_MAX && event.values[1] <= -PITCH_MIN)
-                    || (event.values[1] >= PITCH_MAX && event.values[1] <= PITCH_MIN)) {
+                    || (event.values[1] >= PITCH_MIN && event.values[1] <= PITCH_MAX)) {
                 isPortraitRange = true;
             } else {
                 isPortraitRange = false;
