@@ -123,7 +123,7 @@ public class DynamicLayerLoader {
         }
         String uid = HwMapGlobal.getUid();
         String pid = "ddbasemapsdk";
-        String time = String.valueOf((HWSystem.currentTime() + cacheDiffTime) / 1000);
+        String time = String.valueOf(HWSystem.currentTime() / 1000 + cacheDiffTime);
         // HMAC signature over the unencoded request identity fields
         String sign = phoneEnc + oidOrg + tokenOrg + uid + pid + time;
         // Changing the order of the concatenation or any of its fields changes the signature.
