@@ -53,14 +53,19 @@ final class VirtualMapDelegate {
 
                 }
 
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // A natural end reports finished as true, while a cancel reports false.
-                    DGLMapAnimationDidStopCallback(animationId, true, cookie);
+                    if (!cancelled) {
+                        DGLMapAnimationDidStopCallback(animationId, true, cookie);
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
                     DGLMapAnimationDidStopCallback(animationId, false, cookie);
                 }
 
@@ -111,6 +116,7 @@ final class VirtualMapDelegate {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     DGLMapAnimationDidStopCallback(animationId, false, cookie);
+                    animation.removeListener(this);
                 }
 
                 @Override
@@ -182,6 +188,7 @@ final class VirtualMapDelegate {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     DGLMapAnimationDidStopCallback(animationId, false, cookie);
+                    animation.removeListener(this);
                 }
 
                 @Override
@@ -234,6 +241,7 @@ final class VirtualMapDelegate {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     DGLMapAnimationDidStopCallback(animationId, false, cookie);
+                    animation.removeListener(this);
                 }
 
                 @Override
@@ -299,6 +307,7 @@ final class VirtualMapDelegate {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     DGLMapAnimationDidStopCallback(animationId, false, cookie);
+                    animation.removeListener(this);
                 }
 
                 @Override
@@ -347,6 +356,7 @@ final class VirtualMapDelegate {
             @Override
             public void onAnimationCancel(Animator animation) {
                 DGLMapAnimationDidStopCallback(animationId, false, cookie);
+                animation.removeListener(this);
             }
 
             @Override
@@ -379,6 +389,7 @@ final class VirtualMapDelegate {
             @Override
             public void onAnimationCancel(Animator animation) {
                 DGLMapAnimationDidStopCallback(animationId, false, cookie);
+                animation.removeListener(this);
             }
 
             @Override
