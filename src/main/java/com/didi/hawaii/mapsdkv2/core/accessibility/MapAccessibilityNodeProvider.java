@@ -51,8 +51,8 @@ public class MapAccessibilityNodeProvider extends AccessibilityNodeProvider {
                 public void onAccessibilityStateChanged(boolean enabled) {
                     if (destroyed) return;
 
-                    // Drops every pending post on this handler, such as a queued focus request.
-                    handler.removeCallbacksAndMessages(null);
+                    // Drops a queued focus request; queued node map writes are kept.
+                    handler.removeCallbacks(hoverFocusRunnable);
                     if (!enabled) { // is turned off.
                         clearHoverNode();
                     }
@@ -87,7 +87,7 @@ public class MapAccessibilityNodeProvider extends AccessibilityNodeProvider {
                 public void onTouchExplorationStateChanged(boolean enabled) {
                     if (destroyed) return;
 
-                    handler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacks(hoverFocusRunnable);
                     if (!enabled) { // is turned off.
                         clearHoverNode();
                     }
@@ -150,7 +150,7 @@ public class MapAccessibilityNodeProvider extends AccessibilityNodeProvider {
             if (node != null) {
                 sendHoverEvent(node.getAccessNodeId(), AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 // Discard any pending focus request.
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacks(hoverFocusRunnable);
                 // This pushes the stamp one delay into the future, so scheduleFocus acts only two
                 // delays after entering a node. A hover at uptime 5000 stores 6000, and calls
                 // before 7000 return early.
@@ -261,7 +261,7 @@ public class MapAccessibilityNodeProvider extends AccessibilityNodeProvider {
                 }
                 if (node == accessibilityFocusedNode) {
                     // The removed node held accessibility focus; clear it.
-                    performAction(id, AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS, null);
+                    sendHoverEvent(id, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                     accessibilityFocusedNode = null;
                 }
             }
@@ -351,7 +351,8 @@ public class MapAccessibilityNodeProvider extends AccessibilityNodeProvider {
                 (int) gmsRect.right + locationOnScreenX,
                 (int) gmsRect.bottom + locationOnScreenY);
 
-        info.setBoundsInParent(screenRect);
+        info.setBoundsInParent(new Rect((int) gmsRect.left, (int) gmsRect.top,
+                (int) gmsRect.right, (int) gmsRect.bottom));
         info.setBoundsInScreen(screenRect);
         info.setVisibleToUser(true);
         info.setEnabled(true);
