@@ -135,8 +135,8 @@ public class MapMatcher {
     }
 
     /**
-     * Returns -1 for a null argument, a polyline with fewer than 2 points, or no match in debug
-     * mode; otherwise returns the elapsed HWSystem.currentTime() difference. The result is written
+     * Returns -1 for a null argument, a polyline with fewer than 2 points, or no match;
+     * otherwise returns the elapsed HWSystem.currentTime() difference. The result is written
      * into pointOnPolylinoe.
      */
     public static long matchToPolyline(List<Point> polyline, Point point, BindCarInfo pointOnPolylinoe) {
@@ -173,8 +173,7 @@ public class MapMatcher {
             pointOnPolylinoe.shapeOffset = offset;
         } else {
             // Projects the point onto every segment and keeps the closest projection. If every
-            // segment has zero length, coorIdx and shapeOffset stay -1 and matchedPosition is left
-            // as it was.
+            // segment has zero length, nothing is written and -1 is returned.
             int nIndex = -1;
             Point matchPoint = null;
             int offset = -1;
@@ -210,9 +209,10 @@ public class MapMatcher {
                     }
                 }
             }
-            if (matchPoint != null) {
-                pointOnPolylinoe.matchedPosition = CoordinateUtils.toLatLng(matchPoint.x, matchPoint.y);
+            if (matchPoint == null) {
+                return -1;
             }
+            pointOnPolylinoe.matchedPosition = CoordinateUtils.toLatLng(matchPoint.x, matchPoint.y);
             pointOnPolylinoe.shapeOffset = offset;
             pointOnPolylinoe.coorIdx = nIndex;
             pointOnPolylinoe.matched = true;
