@@ -1214,7 +1214,7 @@ public class RouteGuidanceJniWrapper {
             for (com.didi.navi.outer.route.RouteSearchInfo.TrafficEtasItem eta2 : etaList) {
                 RGTrafficEtasInfo_t etaItem = new RGTrafficEtasInfo_t();
                 etaItem.setRouteId(BigInteger.valueOf(eta2.routeId));
-                etaItem.setRemainTimeCnt(eta2.remainTimes.size());
+                etaItem.setRemainTimeCnt(Math.min(eta2.remainTimes.size(), swig_hawiinav_didiConstants.RG_MAX_SEGEMENT_ETAS));
                 int[] RemainTimes = new int[swig_hawiinav_didiConstants.RG_MAX_SEGEMENT_ETAS];
                 int size = eta2.remainTimes.size();
                 if (size > swig_hawiinav_didiConstants.RG_MAX_SEGEMENT_ETAS) {
@@ -1873,7 +1873,7 @@ public class RouteGuidanceJniWrapper {
         byte[] ret = new byte[(halfLen * 2) + 2];
         int curChar2 = array.getitem(0);
         int i2 = 1;
-        while (i2 < halfLen) {
+        while (i2 <= halfLen) {
             int idx = (i2 - 1) * 2;
             ret[idx] = (byte) curChar2;
             ret[idx + 1] = (byte) (curChar2 >> 8);
