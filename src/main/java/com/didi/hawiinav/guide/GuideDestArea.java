@@ -109,6 +109,7 @@ public final class GuideDestArea {
                     // Only positive ids are unhighlighted, matching the rule in redraw. A
                     // non-numeric uid is only logged.
                     if (d.compareTo(BigInteger.valueOf(0)) > 0) {
+                        map.setPoiEntranceHighlighted(d, false);
                         map.setPoiHighlighted(d, false);
                     }
                 } catch (NumberFormatException e) {
@@ -132,6 +133,7 @@ public final class GuideDestArea {
     public void setDestination(NaviPoi poi, String recommendInfo) {
         HWLog.log("GuideDestArea", "set " + poi + ", recommendInfo length "
                 + (recommendInfo == null ? 0 : recommendInfo.length()));
+        clear();
         this.destPoi = poi;
         this.recommendInfo = recommendInfo;
         redraw();
