@@ -1026,7 +1026,7 @@ final class BestViewManager {
         com.didi.map.outer.model.CameraProxy cameraProxy = mapExt.getCameraProxy();
         if (cameraProxy != null) {
             cameraProxy.setAnimationMode(0);
-            cameraProxy.animateTo(true, result.location, result.direction, lastMapAngle, lastZoomLevel, lastPitch);
+            cameraProxy.animateTo(true, result.location, 360 - result.direction, lastMapAngle, lastZoomLevel, lastPitch);
         }
     }
 
