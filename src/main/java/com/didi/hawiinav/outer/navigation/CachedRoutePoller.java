@@ -150,8 +150,9 @@ public class CachedRoutePoller extends BaseNavigator {
         this.reportEnabled = reportEnabled;
         this.timeoutMillis = timeoutMillis;
         active = enabled;
+        mainHandler.removeCallbacks(fetchRunnable);
         if (delayMillis > 0) {
-            // A run already queued is not removed here.
+            // A run already queued is removed first.
             mainHandler.postDelayed(fetchRunnable, delayMillis);
         } else {
             mainHandler.post(fetchRunnable);
