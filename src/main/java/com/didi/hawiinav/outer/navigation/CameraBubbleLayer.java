@@ -68,9 +68,9 @@ public class CameraBubbleLayer implements RouteOverlayHandler<ExploreCameraInfo,
                 // 文字气泡的loader
                 getBubbleManager().registerBitmapLoader("CameraDistanceBubbleBitmapLoader", distanceLoader);
             }
-            // The flag is set even when no map was available, so registration is not attempted
-            // again until unregisterLoaders clears it.
-            loadersRegistered = true;
+            // The flag is set only when a map was available, so registration is attempted
+            // again on a later call otherwise.
+            loadersRegistered = map != null;
         }
     }
 
@@ -432,6 +432,7 @@ public class CameraBubbleLayer implements RouteOverlayHandler<ExploreCameraInfo,
         // Loaders are unregistered after the bubbles are removed, so later addRoutes calls
         // register them again.
         bubbleEntries.clear();
+        virtualEntries.clear();
         unregisterLoaders();
         pendingCameras.clear();
     }
