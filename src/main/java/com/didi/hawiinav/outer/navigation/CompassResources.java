@@ -258,6 +258,9 @@ final class CompassResources {
 
         locatorLandNightMarker = null;
         locatorLandNightGreyMarker = null;
+
+        compassLand = null;
+        compassLandNight = null;
     }
 
     /**
