@@ -40,9 +40,11 @@ public class LaneIconMerger {
             bitmaps = new Bitmap[length];
             for (int i = 0; i < length; i++) {
                 boolean isBusLane;
+                char flag = '0';
                 try {
                     // Special lane flags adjust the sub type before the icon name is built
-                    switch (flags[i]) {
+                    flag = flags[i];
+                    switch (flag) {
                         case '1':
                             isBusLane = true;
                             break;
@@ -69,7 +71,7 @@ public class LaneIconMerger {
                     e.printStackTrace();
                     isBusLane = false;
                 }
-                String iconName = getLaneIconName(types[i], subTypes[i], flags[i]);
+                String iconName = getLaneIconName(types[i], subTypes[i], flag);
                 // A name that is already the generic lane_d.png counts as a fallback, the same as
                 // a failed load below.
                 if (iconName.equals("lane_d.png")) {
@@ -137,7 +139,7 @@ public class LaneIconMerger {
             } else {
                 subTypeChars = emptyChars;
             }
-            char[] flagChars = laneInfo.flags.toCharArray();
+            char[] flagChars = laneInfo.flags != null ? laneInfo.flags.toCharArray() : emptyChars;
             Bitmap[] laneBitmaps = buildLaneBitmaps(typeChars, subTypeChars, flagChars);
             try {
                 return mergeBitmaps(laneBitmaps);
@@ -213,12 +215,12 @@ public class LaneIconMerger {
         }
         int length = bitmaps.length;
         this.laneHeight = bitmaps[0].getHeight();
-        // Reserves a divider between each adjacent pair. For example, three 60 px icons with a 4
-        // px divider give 3 × 60 + 2 × 4 = 188.
-        int totalWidth = this.dividerWidth * (length - 1);
+        // Reserves a divider after each present icon except one in the last lane. For example,
+        // three 60 px icons with a 4 px divider give 3 × 60 + 2 × 4 = 188.
+        int totalWidth = bitmaps[length - 1] != null ? -this.dividerWidth : 0;
         for (Bitmap bitmap : bitmaps) {
             if (bitmap != null) {
-                totalWidth += bitmap.getWidth();
+                totalWidth += bitmap.getWidth() + this.dividerWidth;
             }
         }
         // All icons are drawn top-aligned at y = 0. Any icon taller than the first one is clipped
