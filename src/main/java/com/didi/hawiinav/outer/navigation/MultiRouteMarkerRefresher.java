@@ -82,7 +82,7 @@ public class MultiRouteMarkerRefresher {
         DidiMap map = this.getMap();
         RouteData best = this.routeManager.getNextRoute();
         // The label type is 0 when getLaneCount reports 2 and 1 for any other count.
-        int type = this.routeManager.getLaneCount(Long.valueOf(best.getRouteId())) == 2 ? 0 : 1;
+        int type = best != null && this.routeManager.getLaneCount(Long.valueOf(best.getRouteId())) == 2 ? 0 : 1;
 
         if (this.routeManager != null && map != null && map.getBubbleController() != null && best != null) {
             long bestId = Long.valueOf(best.getRouteId());
