@@ -1399,7 +1399,7 @@ public class NaviWrapper implements INaviWrapper {
         @Override
         public void onRerouteResult(ArrayList<NavRoute> routes, String requestId, boolean currentRouteDeviated) {
 
-            if (routes != null && routes.size() > 0) {
+            if (routes != null && routes.size() > 0 && ((NavigationPlanDescriptor) routes.get(0)).route != null) {
                 // Every element of routes is cast to NavigationPlanDescriptor here and below.
                 // Other NavRoute types would throw ClassCastException.
                 NavigationPlanDescriptor npd = (NavigationPlanDescriptor) routes.get(0);
@@ -1547,7 +1547,7 @@ public class NaviWrapper implements INaviWrapper {
         // without a check.
         public void onOffRouteResult(ArrayList<com.didi.navi.outer.navigation.NavRoute> routes, String code, boolean flag)
         {
-            if ((routes != null) && (routes.size() > 0))
+            if ((routes != null) && (routes.size() > 0) && (((NavigationPlanDescriptor)routes.get(0)).route != null))
             {
                 NavigationPlanDescriptor firstPlan = (NavigationPlanDescriptor)routes.get(0);
                 int confidence = firstPlan.route.getConfidence();
@@ -3915,10 +3915,10 @@ public class NaviWrapper implements INaviWrapper {
         // The last navigation GPS point is read before any fallback, so it must be present.
         LatLng curLatLng = new LatLng(lastGps.getLatitude(), lastGps.getLongitude());
         final LatLng searchSrcLatLng;
-        // Search start point. Type 5 searches from the navigation start. Other types use the
+        // Search start point. Type 5 searches from the matched point. Other types use the
         // location manager's current fix, then the last navigation GPS point.
         if (requestType == 5) {
-            searchSrcLatLng = new LatLng(navigationFlag.getStartLatLng());
+            searchSrcLatLng = new LatLng(navigationFlag.getMatchedPoint());
         } else if (didiLocation != null) {
             searchSrcLatLng = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
         } else {
