@@ -162,10 +162,12 @@ public class NavigationEasyManager {
                 NaviUpdateEvent event = (NaviUpdateEvent) msg.obj;
                 // currentSectionIndex takes the index that listeners see, which is the remapped
                 // one when traffic remapping is on.
-                currentSectionIndex = event.attachResult.pointIndex;
+                if (event.attachResult != null)
+                    currentSectionIndex = event.attachResult.pointIndex;
                 // The position is cleared when the fix is not attached, so currentPosition is only
                 // ever a point on the route.
-                if (event.attachResult.attached && event.attachResult.attachedPoint != null)
+                if (event.attachResult != null && event.attachResult.attached
+                        && event.attachResult.attachedPoint != null)
                     currentPosition = event.attachResult.attachedPoint;
                 else
                     currentPosition = null;
@@ -1351,7 +1353,7 @@ public class NavigationEasyManager {
         }
         // Traffic is applied only when the id matches the current route, but message 1038 is
         // posted for any route id.
-        if (route.getRouteId().equals(routeId)) {
+        if (route.getRouteId() != null && route.getRouteId().equals(routeId)) {
             setTrafficItems(items);
         }
 
