@@ -380,8 +380,8 @@ public class NavigationManager implements NaviSession {
     /**
      * Maps every engine route id except the current route's to its bound car info. The current
      * route is matched by the id's decimal string form. Returns null, not an empty map, when the
-     * engine reports no ids. The map can still be empty when the only id is the current one. A
-     * current route is expected whenever ids exist.
+     * engine reports no ids. The map can still be empty when the only id is the current one. With
+     * no current route, every id is kept.
      */
     @Override
     public HashMap<Long, BindCarInfo> getSegmentMap() {
@@ -389,7 +389,7 @@ public class NavigationManager implements NaviSession {
         if (routeIds != null && routeIds.size() > 0) {
             HashMap<Long, BindCarInfo> segments = new HashMap<Long, BindCarInfo>(2);
             for (Long segmentId : routeIds) {
-                if (!mNaviRouteCurrent.getRouteId().equals(String.valueOf(segmentId))) {
+                if (mNaviRouteCurrent == null || !mNaviRouteCurrent.getRouteId().equals(String.valueOf(segmentId))) {
                     BindCarInfo segment = mEngine.getBindCarInfo(segmentId);
                     segments.put(segmentId, segment);
                 }
@@ -410,7 +410,7 @@ public class NavigationManager implements NaviSession {
         if (routeIds != null && routeIds.size() > 0) {
             List<Long> passedIds = new ArrayList<Long>(2);
             for (Long segmentId : routeIds) {
-                if (!mNaviRouteCurrent.getRouteId().equals(String.valueOf(segmentId))) {
+                if (mNaviRouteCurrent == null || !mNaviRouteCurrent.getRouteId().equals(String.valueOf(segmentId))) {
                     passedIds.add(segmentId);
                 }
             }
@@ -772,10 +772,11 @@ public class NavigationManager implements NaviSession {
             msg.what = 1046;
             mHandler.sendMessage(msg);
             if (data.trafficItems != null && data.trafficItems.size() > 0) {
+                ArrayList<TrafficItemData> items = new ArrayList<TrafficItemData>(data.trafficItems);
                 mTrafficDataParser.trafficItems.clear();
-                mTrafficDataParser.trafficItems.addAll(data.trafficItems);
-                this.updateTrafficResults(data.trafficItems);
-                mTrafficDataCache.trafficItems = data.trafficItems;
+                mTrafficDataParser.trafficItems.addAll(items);
+                this.updateTrafficResults(items);
+                mTrafficDataCache.trafficItems = items;
             }
 
         }
@@ -1040,7 +1041,7 @@ public class NavigationManager implements NaviSession {
         mHandler.removeMessages(1014);
         mHandler.removeMessages(1015);
         mHandler.removeMessages(1048);
-        mHandler.removeMessages(2021);
+        mHandler.removeMessages(2001);
         mHandler.removeMessages(1018);
         mHandler.removeMessages(1019);
         mHandler.removeMessages(1020);
@@ -1666,7 +1667,7 @@ public class NavigationManager implements NaviSession {
             // otherwise. When the previous snapshot was attached, it is also pendingCar, so the
             // change shows there too.
             RouteData route = mNaviRouteCurrent;
-            if (this.currentCar != null) {
+            if (this.currentCar != null && currentCar != null) {
                 if (this.currentCar.timestamp == currentCar.timestamp) {
                     this.currentCar.timestamp = HWSystem.currentTime();
                 } else {
@@ -2433,7 +2434,7 @@ public class NavigationManager implements NaviSession {
                 switch (msg.what) {
                     case 1001:
                         final RouteUpdateEvent updateEvent = (RouteUpdateEvent) msg.obj;
-                        if (updateEvent.attachResult.attached && updateEvent.attachResult.originPoint != null) {
+                        if (updateEvent.attachResult != null && updateEvent.attachResult.attached && updateEvent.attachResult.originPoint != null) {
                             long currentTime = HWSystem.currentTime();
                             long elapsedTims = currentTime - updateEvent.attachResult.timestamp;
                             // elapsedTims is the age of the fix at delivery, measured with
