@@ -50,6 +50,6 @@ public class NavigationState extends DeviceInfo {
     }
 
     public static void setLastPosition(LatLng position) {
-        currentPosition = position;
+        lastPosition = position;
     }
 }
