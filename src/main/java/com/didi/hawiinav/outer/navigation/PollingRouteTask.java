@@ -137,13 +137,14 @@ public class PollingRouteTask extends BaseNavigator {
     }
 
     /**
-     * A poll already queued is not removed here.
+     * A poll already queued is removed here and replaced by the new one.
      */
     @Override
     public void onUpdate(boolean enabled, boolean reportEnabled, long delayMillis, long timeoutMillis) {
         this.reportEnabled = reportEnabled;
         this.timeoutMillis = timeoutMillis;
         active = enabled;
+        mainHandler.removeCallbacks(pollRunnable);
         if (delayMillis > 0) {
             mainHandler.postDelayed(pollRunnable, delayMillis);
         } else {
