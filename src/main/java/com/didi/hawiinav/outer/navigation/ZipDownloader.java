@@ -116,7 +116,7 @@ public class ZipDownloader {
         AsyncNetUtils.doGet(url, new AsyncNetUtils.Callback() {
             @Override
             public void onSuccess(byte[] result) {
-                synchronized (getClass()) {
+                synchronized (ZipDownloader.this.getClass()) {
                     // The mark is cleared before saving and unpacking, so the same URL can be
                     // fetched again during that work.
                     downloading.remove(url);
@@ -136,7 +136,7 @@ public class ZipDownloader {
 
             @Override
             public void onFailed(int errNo, Exception e) {
-                synchronized (getClass()) {
+                synchronized (ZipDownloader.this.getClass()) {
                     downloading.remove(url);
                 }
                 HWLog.b(logTag, "download onFailed" + url + e);
