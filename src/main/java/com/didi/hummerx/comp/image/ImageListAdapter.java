@@ -158,6 +158,7 @@ public class ImageListAdapter extends b_2 {
         // 通过objID拿到已创建的native view，放进views
         HMBase view = (HMBase) pool.get(jsValue.getLong("objID"));
         if (view == null || view.getView() == null) {
+            jsValue.unprotect();
             return new ViewHolder(createItemView(id), null);
         }
 
@@ -175,6 +176,7 @@ public class ImageListAdapter extends b_2 {
     }
 
     public void bindHolder(final ViewHolder holder, int position) {
+        holder.position = position;
     }
 
     public interface ItemClickListener {
@@ -182,8 +184,8 @@ public class ImageListAdapter extends b_2 {
     }
 
     /**
-     * Binds once at construction. With a script value it hands the item to the factory; otherwise
-     * an ImageView item gets its image loaded.
+     * With a script value it hands the item to the factory at construction. An item view built
+     * without one already has its image from createItemView.
      */
     public class ViewHolder extends a_2 {
 
@@ -196,11 +198,6 @@ public class ImageListAdapter extends b_2 {
             b.setOnClickListener(this::onClick);
             if (viewFactory != null && item != null) {
                 viewFactory.call(position, item);
-            } else if (b instanceof ImageView) {
-                String url = items.get(position).toString();
-                if (!TextUtils.isEmpty(url)) {
-                    getImageLoader((HummerContext) context).setImage(url, (ImageView) b);
-                }
             }
         }
 
