@@ -163,7 +163,7 @@ class LABaseStagePanel @JvmOverloads constructor(
         // The visible height is scrollY + panelHeight, so a stage shorter than the panel needs a
         // negative scrollY. A 400 px stage in a 1000 px panel gives scrollY -600.
         scrollTo(0, getStageHeight(this.targetStage) - panelHeight)
-        setPanelStage(targetStage)
+        setPanelStage(this.targetStage)
     }
 
     /**
