@@ -81,13 +81,14 @@ open class LAScrollingChild @JvmOverloads constructor(
             }
             MotionEvent.ACTION_MOVE -> {
                 logDebug("onTouchEvent ACTION_MOVE")
-                // lastTouchY is set only on ACTION_DOWN, so dy is the distance from the down point
-                // less the slop: down at 500, now at 440, slop 8 gives dy = 52. An upward finger
+                // lastTouchY is set on ACTION_DOWN and after each dispatched move, so dy is the
+                // distance since the last dispatch, less the slop before nested scrolling starts:
+                // down at 500, now at 440, slop 8 gives dy = 52. An upward finger
                 // move gives a positive dy.
                 var dy = lastTouchY - (e.y + 0.5f).toInt()
-                if (dy > 0) {
+                if (!nestedScrolling && dy > 0) {
                     dy = max(0, dy - touchSlop)
-                } else {
+                } else if (!nestedScrolling) {
                     dy = min(0, dy + touchSlop)
                 }
                 if (abs(dy) > 0) {
@@ -96,6 +97,7 @@ open class LAScrollingChild @JvmOverloads constructor(
                         startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH)
                     }
                     dispatchNestedPreScroll(0, dy, null, null, ViewCompat.TYPE_TOUCH)
+                    lastTouchY = (e.y + 0.5f).toInt()
 
                 }
 
@@ -155,7 +157,8 @@ open class LAScrollingChild @JvmOverloads constructor(
                 dxUnconsumed,
                 dyUnconsumed,
                 offsetInWindow,
-                type
+                type,
+                consumed
         )
     }
 
