@@ -25,7 +25,7 @@ import java.util.List;
 public class LocationHelper {
     private final String TAG = "LocationHelper";
 
-    private static LocationHelper instance;
+    private static volatile LocationHelper instance;
     private static volatile boolean enabled = true;
     private Context appContext;
     private Handler mainHandler;
@@ -97,7 +97,7 @@ public class LocationHelper {
         public void run() {
             int freq = locationOption.getErrNo();
             int milli = freq == 0 ? 1000 : locationOption.getErrNo();
-            for (LocationListener listener : listeners) {
+            for (LocationListener listener : new ArrayList<>(listeners)) {
                 listener.onOptionUpdated(milli, locationOption);
             }
         }
@@ -111,7 +111,7 @@ public class LocationHelper {
             mainHandler.removeCallbacks(timeoutRunnable);
             mainHandler.postDelayed(timeoutRunnable, LOCATION_TIMEOUT_MS);
 
-            for (LocationListener listener : listeners) {
+            for (LocationListener listener : new ArrayList<>(listeners)) {
                 listener.onLocation(location);
             }
         }
@@ -124,7 +124,7 @@ public class LocationHelper {
 
         @Override
         public void onStatusUpdate(String provider, int status, String msg) {
-            for (LocationListener listener : listeners) {
+            for (LocationListener listener : new ArrayList<>(listeners)) {
                 listener.onError(provider, status, msg);
             }
         }
@@ -298,6 +298,7 @@ public class LocationHelper {
             return -1;
         }
         onceListener = listener;
+        mainHandler.removeCallbacks(onceTimeoutRunnable);
 
         boolean hasPermission = LocUtil.hasLocationPermission(appContext);
         Logger2.log(TAG, "startLocationOnce isHasLocPermission: " + hasPermission);
