@@ -428,9 +428,14 @@ public class PoiLocator {
             // The first cell seen while all four fields are zero becomes the serving cell; later
             // cells become neighbours.
             if (request.cell.mnc_sid == 0 && request.cell.mcc == 0 && request.cell.cellid_bsid == 0 && request.cell.lac_nid == 0) {
-                // h and i must be decimal strings; Long.parseLong throws otherwise.
-                request.cell.mcc = Long.parseLong(cell.h);
-                request.cell.mnc_sid = Long.parseLong(cell.i);
+                // h and i are decimal strings; when either is not, mcc and mnc_sid stay 0.
+                try {
+                    request.cell.mcc = Long.parseLong(cell.h);
+                    request.cell.mnc_sid = Long.parseLong(cell.i);
+                } catch (NumberFormatException e) {
+                    request.cell.mcc = 0;
+                    request.cell.mnc_sid = 0;
+                }
                 request.cell.lac_nid = cell.m;
                 request.cell.cellid_bsid = cell.j;
                 request.cell.rssi = cell.n;
