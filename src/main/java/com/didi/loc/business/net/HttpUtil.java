@@ -71,8 +71,11 @@ public class HttpUtil {
             httpResult2.statusCode = response.getStatus();
             HttpEntity entity = response.getEntity();
             // The whole body is read into a string before the entity is closed.
-            httpResult2.body = new StringDeserializer().deserialize(entity.getContent());
-            entity.close();
+            try {
+                httpResult2.body = new StringDeserializer().deserialize(entity.getContent());
+            } finally {
+                entity.close();
+            }
 
             return httpResult2;
         } catch (Throwable e) {
