@@ -131,9 +131,16 @@ public class BundleConfigHelper {
                 if (callback != null) {
                     // The body is an HttpResult envelope and only data is passed on, so SUCCESS
                     // may carry a null config.
-                    HttpResult<BundleConfig> httpResult = new Gson().fromJson(s,
-                            new TypeToken<HttpResult<BundleConfig>>() {
-                            }.getType());
+                    HttpResult<BundleConfig> httpResult;
+                    try {
+                        httpResult = new Gson().fromJson(s,
+                                new TypeToken<HttpResult<BundleConfig>>() {
+                                }.getType());
+                    } catch (Exception e) {
+                        Logger2.error(TAG, "requestBundleConfigWithUrl, config is invalid: " + e);
+                        callback.onResult(InstallErrorCode.REMOTE_CONFIG_INVALID, null);
+                        return;
+                    }
                     if (httpResult != null) {
                         callback.onResult(InstallErrorCode.SUCCESS, httpResult.data);
                     } else {
@@ -170,7 +177,14 @@ public class BundleConfigHelper {
             public void onSuccess(String s) {
                 Logger2.info(TAG, "requestModulesUrls onSucceed, result: " + s);
                 if (callback != null) {
-                    S3Result result = new Gson().fromJson(s, S3Result.class);
+                    S3Result result;
+                    try {
+                        result = new Gson().fromJson(s, S3Result.class);
+                    } catch (Exception e) {
+                        Logger2.error(TAG, "requestModulesUrls parse failed, e: " + e);
+                        callback.onFailed(e);
+                        return;
+                    }
                     // A missing or empty msg list becomes a failure, so the caller's onSuccess
                     // always receives at least one URL.
                     if (result != null && result.msg != null && !result.msg.isEmpty()) {
