@@ -104,15 +104,16 @@ public class LocalInstaller extends Installer {
     }
 
     /**
-     * Returns true as soon as the folder lists any entry; the results of the individual copies are
-     * not checked.
+     * Returns true when the folder lists any entry and every individual copy succeeds.
      */
     private static boolean copyAssetFiles(Context context, String srcPath, String dstPath) {
         // check for folders containing files
         String filePaths[] = listAssetFiles(context, srcPath);
         if (filePaths != null && filePaths.length > 0) {
             for (String subFilePath : filePaths) {
-                AssetUtils.copyAsset(context, srcPath + "/" + subFilePath, dstPath);
+                if (!AssetUtils.copyAsset(context, srcPath + "/" + subFilePath, dstPath)) {
+                    return false;
+                }
             }
             return true;
         }
