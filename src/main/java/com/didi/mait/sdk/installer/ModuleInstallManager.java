@@ -21,8 +21,8 @@ public class ModuleInstallManager {
     private static volatile ModuleInstallManager instance = null;
 
     /**
-     * Keyed by module id. A new install of the same module replaces the earlier entry, and
-     * finished tasks stay until cancelInstall removes them.
+     * Keyed by module id. A new install of the same module cancels and replaces the earlier
+     * entry, and finished tasks stay until cancelInstall removes them.
      */
     private Map<Long, ModuleInstallTask> tasks = new ConcurrentHashMap<>();
 
@@ -55,6 +55,8 @@ public class ModuleInstallManager {
             }
             return;
         }
+        ModuleInstallTask previous = tasks.remove(module.id);
+        if (previous != null) previous.cancel();
         ModuleInstallTask task = new ModuleInstallTask(module, targetDir, downloadDir, trace, env, config);
         task.addListener(listener).start();
         // The task is stored after start(), so a task that finishes at once, such as an already
