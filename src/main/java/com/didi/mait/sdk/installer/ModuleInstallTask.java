@@ -50,6 +50,7 @@ public class ModuleInstallTask {
     private List<ModuleInstallListener> listeners = new ArrayList<>();
 
     private DownloadTask downloadTask;
+    private volatile boolean cancelled;
 
     /**
      * Context for statistics. When it is null, no module install statistics are tracked.
@@ -127,6 +128,7 @@ public class ModuleInstallTask {
                 new HttpCallback2<List<String>>() {
                     @Override
                     public void onSuccess(List<String> urls) {
+                        if (cancelled) return;
                         if (urls != null && !urls.isEmpty()) {
                             // step 2：保存包地址下载并回调下载进度，完成后回调下载完成
                             String zipPath = downloadDir + "/" + module.moduleName + ".zip";
@@ -213,9 +215,10 @@ public class ModuleInstallTask {
     }
 
     /**
-     * Does nothing until the URL request has answered, because downloadTask is only created then.
+     * If the URL request has not answered yet, the download is not started when it does.
      */
     public void cancel() {
+        cancelled = true;
         if (downloadTask != null) {
             downloadTask.cancel();
         }
