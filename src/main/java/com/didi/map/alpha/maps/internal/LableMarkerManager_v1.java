@@ -271,7 +271,9 @@ public class LableMarkerManager_v1 extends LableMarkerManager {
     @Override
     public void destroy() {
         super.destroy();
+        handlerUi.removeCallbacks(updateMarkerPosition);
         if (addMarkerRun != null) {
+            handlerUi.removeCallbacks(addMarkerRun);
             addMarkerRun = null;
         }
         clearMarker();
@@ -830,7 +832,8 @@ public class LableMarkerManager_v1 extends LableMarkerManager {
         if (route.type == 0 || isMultiRouteBubble(route.type)) {
             return true;
         }
-        if (markerIDTmp.contains(curRouteName)) { // 名字包含当前路线的名称
+        if (curRouteName != null && curRouteName.length() > 0
+                && markerIDTmp.contains(curRouteName)) { // 名字包含当前路线的名称
             return false;
         } else {
             return true;
