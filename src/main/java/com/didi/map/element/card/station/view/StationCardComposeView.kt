@@ -108,10 +108,11 @@ class StationCardComposeView : ConstraintLayout, View.OnClickListener {
                         secondWheelData = functionAreaList.functionAreaNameList
                         mSecondWheel.setData(secondWheelData)
                         mSecondWheel.setSelectedIndex(0)
-                        if (mStationListListener != null) {
-                            mStationListListener!!.onAreaSelected(functionAreaList, functionAreaList.areaFunctionList[0])
+                        val firstArea = if (CollectionUtils.isEmpty(functionAreaList.areaFunctionList)) null else functionAreaList.areaFunctionList[0]
+                        if (mStationListListener != null && firstArea != null) {
+                            mStationListListener!!.onAreaSelected(functionAreaList, firstArea)
                         }
-                        updateGuideFromArea(functionAreaList.areaFunctionList[0])
+                        updateGuideFromArea(firstArea)
                     }
                 }
             }
@@ -157,7 +158,7 @@ class StationCardComposeView : ConstraintLayout, View.OnClickListener {
         if (!CollectionUtils.isEmpty(rpcPois)) {
             guidePoi = rpcPois!![0]
             for (rpcPoi in rpcPois) {
-                if (1 == rpcPoi.base_info.is_recommend_absorb) {
+                if (1 == rpcPoi?.base_info?.is_recommend_absorb) {
                     guidePoi = rpcPoi
                 }
             }
