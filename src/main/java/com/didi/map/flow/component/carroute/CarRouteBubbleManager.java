@@ -726,9 +726,11 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
 
         showEndAoi();
         List<LatLng> points = routes.get(selectedIndex).getPoints();
-        // The end marker goes at the last point of the selected route, so that route must carry at
-        // least one point.
-        showEndMarker(routes.get(selectedIndex).getPoints().get(points.size() - 1));
+        // The end marker goes at the last point of the selected route, and is skipped when that
+        // route carries no points.
+        if (!CollectionUtil.isEmpty(points)) {
+            showEndMarker(points.get(points.size() - 1));
+        }
 
 
         // The tracking flags record whether the default first route is shown, the route count,
@@ -1306,14 +1308,15 @@ public class CarRouteBubbleManager implements CarRouteComponent<OrderConfirmRout
     public void setDestText(String destText) {
         bubbleDestText = destText;
         // The text is delivered immediately only when routes are on the map and the first cached
-        // route is selectable. bubbleDestText is cleared on return in every case.
+        // route is selectable. When routes are not yet on the map, bubbleDestText is kept so it
+        // can be delivered once routes load.
         if (sceneParam.routeCallback != null && !CollectionUtil.isEmpty(cachedRoutes) && hasRoutes()) {
             CarRouteData defaultRouteData = cachedRoutes.get(0);
             if (defaultRouteData != null && defaultRouteData.isSelectable() && !TextUtils.isEmpty(bubbleDestText)) {
                 sceneParam.routeCallback.onDestBubbleText(bubbleDestText);
             }
+            bubbleDestText = "";
         }
-        bubbleDestText = "";
     }
 
     @Override
