@@ -1073,6 +1073,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
                 cotype = DepartureManager.getInstance().getPinCoordinateType();
             }
             if (value == null) {
+                mDepartureLoading = false;
                 return;
             }
             DepartureController.resetMapDragTimes();
@@ -1253,7 +1254,7 @@ public class DeparturePin implements IComponent<MainPageSceneParam>, DepartureCo
             mController.setConfigInfoProvider(new IConfigInfoProvider() {
                 @Override
                 public String getPageId() {
-                    return "homepage";
+                    return isDepartureV8Scene(mSceneParam) ? "homepage_v8" : "homepage";
                 }
 
                 @Override
