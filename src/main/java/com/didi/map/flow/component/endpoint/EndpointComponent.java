@@ -133,8 +133,8 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             //绘制多停点
             drawWayPoints();
 
-            setStartPoiWithCollision(data.startPoi, R.drawable.map_icon_start_pin);
-            setEndPoiWithCollision(data.endPoi, R.drawable.map_icon_end_pin);
+            setStartPoiWithCollision(data.startPoi, data.customIcons ? data.startIconRes : R.drawable.map_icon_start_pin);
+            setEndPoiWithCollision(data.endPoi, data.customIcons ? data.endIconRes : R.drawable.map_icon_end_pin);
         }
     }
 
@@ -491,6 +491,9 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             };
 
             endMarker.setInfoWindowAdapter(infoWindowAdapter, mapView.getMap());
+            if (listener != null) {
+                endMarker.setMarkerClickListener(listener);
+            }
             endMarker.getInfoWindow();
             return true;
         }
@@ -692,6 +695,7 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
         if(mapView == null) return;
         if (endMarker != null) {
             mapView.getMap().remove(endMarker);
+            endMarker = null;
         }
 
         if(null != endWindow) {
@@ -870,12 +874,12 @@ public class EndpointComponent implements IComponent<StartEndMarkerModel> {
             padding.left += halfWidthWithCollision(startMarker, startCollisionMarker);
             padding.right += halfWidthWithCollision(endMarker, endCollisionMarker);
         } else {
-            padding.left += halfWidthWithCollision(endMarker, endCollisionMarker);
+            padding.left += halfWidthWithCollision(endMarker != null ? endMarker : startMarker, endCollisionMarker);
             padding.right += halfWidthWithCollision(startMarker, startCollisionMarker);
         }
 
         // 上下边距
-        if (isStartAboveEnd()) {
+        if (endMarker == null || isStartAboveEnd()) {
             padding.top = sumHeightsWithCollision(startMarker, startCollisionMarker);
         } else {
             padding.top = sumHeightsWithCollision(endMarker, endCollisionMarker);
