@@ -398,6 +398,7 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
             return;
         }
 
+        clearWayPoints();
         WayPointDataPair wayPointDataPair;
         MapMarker mapMarker;
 
@@ -465,17 +466,21 @@ public class StartEndComponent implements IComponent<StartEndMarkerModel> {
         }
         if (startMarker != null) {
             mapView.getMap().removeMarker(startMarker);
+            startMarker = null;
         }
         if (endMarker != null) {
             mapView.getMap().removeMarker(endMarker);
+            endMarker = null;
         }
 
         if (startLabel != null) {
             startLabel.removeFromMap(mapView.getMap());
+            startLabel = null;
         }
 
         if (endLabel != null) {
             endLabel.removeFromMap(mapView.getMap());
+            endLabel = null;
         }
 
         clearWayPoints();
