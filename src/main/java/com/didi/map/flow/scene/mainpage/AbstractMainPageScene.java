@@ -202,7 +202,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                     // example, at 3.2 m the selected name is kept; at 6 m lastPoiInfo is dropped,
                     // so later callbacks never reuse it. The check is skipped for recommended
                     // POIs, when DepartureApollo disables it, or while lastLatLng is null.
-                    if (lastPoiInfo != null && !departureModel.isRecommendPoi() && !DepartureApollo.isDisableKeepRevealInNative() && lastLatLng != null) {
+                    if (lastPoiInfo != null && departureModel != null && departureModel.address != null && !departureModel.isRecommendPoi() && !DepartureApollo.isDisableKeepRevealInNative() && lastLatLng != null) {
                         double dis = MapUtils.distanceMeters(new LatLng(lastPoiInfo.lat, lastPoiInfo.lng), lastLatLng);
                         if (dis < 5.0) {
                             departureModel.address.address = lastPoiInfo.address;
@@ -249,7 +249,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                 RpcPoiBaseInfo baseInfo = new RpcPoiBaseInfo();
                 baseInfo.poi_id = "rgeo_default";
                 baseInfo.srctag = "android_default";
-                baseInfo.displayname = departureModel.displayName;
+                baseInfo.displayname = departureModel != null ? departureModel.displayName : null;
                 baseInfo.coordinate_type = "gcj02";
                 if (departureModel != null && departureModel.getLatLng() != null) {
                     baseInfo.lat = departureModel.getLatLng().latitude;
@@ -313,7 +313,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                 // With common addresses on, recommended destinations are stripped before
                 // conversion and forwarding. Common addresses are fetched after the outer listener
                 // has been told.
-                if (sceneParam.commonAddressEnabled) {
+                if (sceneParam.commonAddressEnabled && address != null) {
                     address.setRecommendDestinations(null);
                 }
                 DepartureModel departureModel = AddressConverter.buildAddressInfo(sceneParam.context, address);
@@ -321,7 +321,7 @@ public abstract class AbstractMainPageScene<T extends MainPageSceneParam> extend
                     // This is the same 5 m rule as the pin listener, but it writes into
                     // poi.base_info. A POI without base info keeps its fetched values, while
                     // lastPoiInfo survives for the next callback.
-                    if (lastPoiInfo != null && !address.isRecommendPoi() && !DepartureApollo.isDisableKeepRevealInNative() && lastLatLng != null) {
+                    if (lastPoiInfo != null && address != null && !address.isRecommendPoi() && !DepartureApollo.isDisableKeepRevealInNative() && lastLatLng != null) {
                         double dis = MapUtils.distanceMeters(new LatLng(lastPoiInfo.lat, lastPoiInfo.lng), lastLatLng);
                         if (dis < 5.0) {
                             RpcPoi poi = address.getAddress();
