@@ -176,11 +176,6 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                     RpcPoiBaseInfo baseInfo = poi.base_info;
                     LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
 
-                    // The city is updated only for a positive id that differs from the current
-                    // one.
-                    if (CityChangeHelper.currentCityId != baseInfo.city_id && baseInfo.city_id > 0) {
-                        CityChangeHelper.updateCity(baseInfo.city_id, latLng, LocationUtils.getLastLocation(context));
-                    }
                     // The chosen point is written as both the manual departure and the manual pin,
                     // with the same coordinates and coordinate type. Reset runs first so older
                     // state does not mix in.
@@ -199,8 +194,15 @@ public class NoMapMainPageScene implements IScene, MainPageScene {
                     if (departureListener != null) {
                         departureListener.onDepartureAddressChanged(departureAddress);
                     }
+                    // The city is updated only for a positive id that differs from the current
+                    // one.
+                    if (CityChangeHelper.currentCityId != baseInfo.city_id && baseInfo.city_id > 0) {
+                        CityChangeHelper.updateCity(baseInfo.city_id, latLng, LocationUtils.getLastLocation(context));
+                    }
                     //添加OD点打点
-                    MapUtils.reportOdStartPoi(departureAddress);
+                    if (departureListener == null || NoMapMainPageScene.this.sceneParams.departureCallback == null) {
+                        MapUtils.reportOdStartPoi(departureAddress);
+                    }
                 } else if ("sdk_address_city_selected_action".equals(intent.getAction())) {
                     onCitySelected(intent);
                 }
