@@ -278,6 +278,9 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, speed);
         // A fresh controller is built on every update from the current sliding settings. It runs
         // only outside version 65.
+        if (carSlidingController != null) {
+            carSlidingController.destroy();
+        }
         carSlidingController = componentFactory.createCarSlidingComponent(carSlidingConfig);
         if (isCarSlidingShown()) {
             carSlidingController.start();
@@ -641,7 +644,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
     }
 
     public void updateCarSlidingInterval(int speed) {
-        if (isSceneValid || isCarSlidingShown()) {
+        if (isSceneValid && isCarSlidingShown()) {
             // Same floor as in onEnter. The controller is rebuilt and restarted only when the
             // interval actually changes.
             if (speed <= 1000) {
@@ -650,6 +653,9 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
             if (slidingInterval != speed) {
                 slidingInterval = speed;
                 CarSlidingConfig carSlidingConfig = new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, speed);
+                if (carSlidingController != null) {
+                    carSlidingController.destroy();
+                }
                 carSlidingController = componentFactory.createCarSlidingComponent(carSlidingConfig);
                 carSlidingController.start();
                 carSlidingController.setLocation(lastCenterLatLng);
@@ -962,7 +968,7 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                 public void onOptionUpdated(int resultCode, LocErrorInfo locationError) {
                     Logger2.info(TAG2, "login onSuccess onLocationErr errInfo: " + locationError);
                     if (sceneParam != null && sceneParam.locationListener != null) {
-                        sceneParam.locationListener.onOptionUpdated(resultCode, new LocErrorInfo());
+                        sceneParam.locationListener.onOptionUpdated(resultCode, locationError);
                     }
                 }
             });
