@@ -431,6 +431,9 @@ public class DepartureScene extends AbstractMainPageScene<MainPageSceneParam>
 
             CarSlidingConfig config = new CarSlidingConfig(mapView.getMap(),
                     sceneParam.bubbleIconProvider, sceneParam.bizInfo, sceneParam.capacityRequester, radius);
+            if (mapComponent != null) {
+                mapComponent.stop();
+            }
             mapComponent = componentFactory.createCarSlidingComponent(config);
             mapComponent.start();
             // The new component is given the last target. Before any move that target is null.
