@@ -323,9 +323,6 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                         + isSceneValid + "padding==" + (param != null && param.paddingGetter != null ? param
                         .paddingGetter.getPadding() : "null") + "--isPadChange=" + isPadChange + "--mParam" + sceneParam);
 
-        // getZoomLevel reads sceneParam.mainPageVersion, which here still belongs to the previous param.
-        param.zoomLevel = getZoomLevel();
-
         // featureEnabled stays true only when both the caller and MapConstants.isFeatureEnabled() allow it.
         param.featureEnabled = param.featureEnabled && MapConstants.isFeatureEnabled();
 
@@ -337,6 +334,8 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
 
         sceneParam = param;
         sceneHelper = param.paddingGetter;
+        // getZoomLevel reads sceneParam.mainPageVersion, which here already belongs to the new param.
+        param.zoomLevel = getZoomLevel();
 
         if (pin != null) {
             //2、大头针恢复状态
@@ -367,6 +366,9 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         int interval = 5000;
         if (sceneParam.refreshInterval > 1000) {
             interval = sceneParam.refreshInterval;
+        }
+        if (sceneComponent != null) {
+            sceneComponent.destroy();
         }
         sceneComponent = componentFactory.createCarSlidingComponent(new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam
                 .bizInfo, sceneParam.capacityRequester, interval));
@@ -534,6 +536,9 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         }
         if (this.carSlidingInterval != interval) {
             this.carSlidingInterval = interval;
+            if (sceneComponent != null) {
+                sceneComponent.destroy();
+            }
             sceneComponent = componentFactory.createCarSlidingComponent(new CarSlidingConfig(mapView.getMap(), sceneParam.bubbleIconProvider, sceneParam
                     .bizInfo, sceneParam.capacityRequester, interval));
             sceneComponent.start();
