@@ -298,7 +298,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
                 this.location = loc;
             } else {
                 MapUtils.restoreMapView(mapView.getContext(), mapView.getMap(),
-                        sceneParam.paddingGetter.getPadding());
+                        sceneParam.paddingGetter != null ? sceneParam.paddingGetter.getPadding() : null);
             }
         }
 
@@ -446,7 +446,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
                 @Override
                 public void onMarkerUpdated(MapMarker mapMarker) {
                     if (sceneParam.markerEventListener != null && infoMarkerHolder != null) {
-                        sceneParam.markerEventListener.onMarkerClicked(mapMarker,
+                        sceneParam.markerEventListener.onMarkerUpdated(mapMarker,
                                 new MarkerInfo(infoMarkerHolder.poiInfo));
                     }
                 }
@@ -781,7 +781,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
             overlayComponent = new RouteComponent(mapView);
         } else {
             overlayComponent.clear();
-            overlayComponent = null;
+            overlayComponent = new RouteComponent(mapView);
         }
 
         // A missing position is filled from the last known location and stays null if there is
