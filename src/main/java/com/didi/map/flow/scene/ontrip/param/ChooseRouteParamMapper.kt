@@ -24,11 +24,10 @@ object ChooseRouteParamMapper {
             // when chooseRouteParam exists. Otherwise the builder is left as is.
             param.onTripSceneBaseParam?.let { builder.bizType(it.productId) }
             param.chooseRouteParam?.let { builder.isShowEstimatedPriceInfo(it.isShowEstimatedPriceInfo) }
-            // If the base param is null, Kotlin's toString on null makes driverId the text "null",
-            // not a null value.
+            // If the base param is null, driverId is passed on as a null value.
             builder.orderId(param.onTripSceneBaseParam?.orderId)
                     .passengerId(param.onTripSceneBaseParam?.userId)
-                    .driverId(param.onTripSceneBaseParam?.driverId.toString())
+                    .driverId(param.onTripSceneBaseParam?.driverId?.toString())
             // Positions are set only when the POI exists. The names below are passed on even when
             // null.
             param.startEndMarkerModel?.startPoiInfo?.let { builder.orderGetOnPosition(LatLng(it.lat, it.lng)) }
