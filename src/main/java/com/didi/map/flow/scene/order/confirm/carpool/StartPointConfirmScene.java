@@ -86,6 +86,13 @@ public class StartPointConfirmScene extends BaseConfirmScene {
         // shown stay as they were.
         component = factory.create(params.routeInfo, mapView);
         component.init();
+        component.addMarkerClickListener(new Map.MarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(MapMarker mapMarker) {
+                selectStation();
+                return false;
+            }
+        });
     }
 
     /**
