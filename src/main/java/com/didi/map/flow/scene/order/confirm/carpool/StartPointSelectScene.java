@@ -104,6 +104,13 @@ public class StartPointSelectScene extends BaseConfirmScene {
         // Rebuilt components are disabled too, matching attach.
         component.setEnabled(false);
         component.init();
+        component.addMarkerClickListener(new Map.MarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(MapMarker mapMarker) {
+                selectStation();
+                return false;
+            }
+        });
 
         // Bubbles are redrawn from the new params unless this is a first load with nothing chosen.
         if (!firstLoad || chosen) {
