@@ -493,6 +493,7 @@ class AnyCarOrderConfirmScene(
         // level changes.
         if (zoomLevel != newLevel) {
             zoomLevel = newLevel
+            carRouteComponent?.destroy()
             carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView?.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, newLevel))
             carRouteComponent?.start()
             carRouteComponent?.setLocation(currentLatLng())
@@ -579,6 +580,7 @@ class AnyCarOrderConfirmScene(
                 routeBubbleDescription = formatRouteTimeText(route.eta, route.eda)
                 routeBubbleExtra = route.extra
                 selectedRoute = route
+                routeReady = true
                 routeList = routes
             }
             val label = routeBubbleLabel?:""
@@ -670,8 +672,7 @@ class AnyCarOrderConfirmScene(
                 mapView.map.setZoomOutTapCenterSwitch(false)
                 mapView.map.removeMapGestureListener(mapGestureListener)
             }
-            // The listener is built only in init, so after this the field stays null.
-            mapGestureListener = null
+            // The listener is built only in init and is kept so onEnter can register it again.
         }
     }
 
@@ -722,6 +723,7 @@ class AnyCarOrderConfirmScene(
         startEndMarker?.refresh()
         removeZoomOverlay()
         val zoom = initialZoom()
+        carRouteComponent?.destroy()
         carRouteComponent = sceneComponent.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
         carRouteComponent?.setLocation(currentLatLng())
@@ -793,6 +795,7 @@ class AnyCarOrderConfirmScene(
         endPoi = sceneParam!!.startEndModel.endPoiInfo
         startEndMarker!!.refresh()
         val zoom = initialZoom()
+        carRouteComponent?.destroy()
         carRouteComponent = sceneComponent?.createCarSlidingComponent(CarSlidingConfig(mapView!!.map, sceneParam?.slidingCallback, sceneParam?.bizInfo, sceneParam?.slidingDataProvider, zoom))
         carRouteComponent?.start()
         carRouteComponent?.setLocation(currentLatLng())
