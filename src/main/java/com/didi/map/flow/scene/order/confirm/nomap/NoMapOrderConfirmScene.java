@@ -474,7 +474,7 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
                 // The server's choice is written to DepartureManager without a reset and without
                 // the user-selected flag, unlike the broadcast path.
                 RpcPoi defaultStartPoi = pickStartPoint(reverseStationsInfo);
-                if (defaultStartPoi != null) {
+                if (defaultStartPoi != null && defaultStartPoi.base_info != null) {
                     Logger2.info("nomapmainpage", "onDepartureAddressChanged");
                     RpcPoiBaseInfo info = defaultStartPoi.base_info;
                     DepartureAddress departureAddress = new DepartureAddress(defaultStartPoi, (info.is_recommend_absorb == 1), info.displayname);
@@ -742,7 +742,7 @@ public class NoMapOrderConfirmScene implements IScene, ConfirmSceneNavigator {
         DepartureManager.reset();
         DepartureManager.getInstance().setUserSelected(true);
         //拉取上车点数据
-        fetchDeparture(latLng2cal, null,
+        fetchDeparture(latLng2cal, latLng2cal,
                 TextUtils.isEmpty(coordinateType) ? "gcj02" : coordinateType, 0, "",
                 "change_city");
     }
