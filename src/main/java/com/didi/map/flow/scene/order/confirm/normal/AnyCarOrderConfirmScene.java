@@ -651,6 +651,9 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
 
         this.routeLayer.refresh();
         clearBubbleZoomVisibility();
+        if (this.cameraComponent != null) {
+            this.cameraComponent.destroy();
+        }
         int zoomLevel = 10000;
         if (this.sceneParam.refreshInterval > 1000) {
             zoomLevel = this.sceneParam.refreshInterval;
@@ -717,7 +720,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
     /**
      * sceneValid is cleared first so guarded calls arriving during teardown are ignored. The route
      * component reference is only dropped here. The collision group and description marker are
-     * released, and the receiver and gesture listener are removed and nulled.
+     * released, and the receiver and gesture listener are removed and kept for the next enter2.
      */
     @Override
     public void leave() {
@@ -735,7 +738,6 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
 
         if (broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(this.mapView.getContext()).unregisterReceiver(broadcastReceiver);
-            broadcastReceiver = null;
         }
 
         if (null != mapGestureListener) {
@@ -748,7 +750,6 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                 }
             }
 
-            mapGestureListener = null;
         }
 
         if (routerSetting != null) routerSetting.dismissRouteSettingDialog();
@@ -848,6 +849,9 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         }
         if (this.zoomLevel != distance) {
             this.zoomLevel = distance;
+            if (this.cameraComponent != null) {
+                this.cameraComponent.destroy();
+            }
             this.cameraComponent = this.componentFactory.createCarSlidingComponent(new CarSlidingConfig(this.mapView.getMap(), this.sceneParam.slidingCallback, this.sceneParam.bizInfo, this.sceneParam.slidingDataProvider, this.zoomLevel));
             this.cameraComponent.start();
             LatLng lastLocation = new LatLng(this.sceneParam.startEndModel.startPoi.lat, this.sceneParam.startEndModel.startPoi.lng);
@@ -1071,7 +1075,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
                     config = "";
                 }
             }
-            if (sceneParam != null && sceneParam.routeSettingCallback != null) {
+            if (sceneParam != null && sceneParam.routeSettingCallback != null && routerSetting != null) {
                 sceneParam.routeSettingCallback.onHandleRouteSetting(routerSetting.buildPreferInfo(true, (config != null) ? config : ""));
             }
         }
@@ -1122,7 +1126,7 @@ public class AnyCarOrderConfirmScene extends BaseOrderConfirmScene implements IS
         PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent... label: " + label + "  description: " + description);
 
         if (!sceneValid || carRouteComponent == null || !carRouteComponent.hasRoutes() ||
-            !descriptionBubbleVisible) {
+            !descriptionBubbleVisible || route == null) {
             clearDescriptionBubble();
             PoiLog.info("MapFlowView", "AnyCarOrderConfirmScene--setRouteBubbleContent mCarRoute is null ");
             return;
