@@ -104,10 +104,10 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
                 { res ->
                     dismissProgress()
                     if (null == res.ret || 0 != res.ret) {
-                        if (TextUtils.isEmpty(res.preferConf.toastMsg)) {
+                        if (TextUtils.isEmpty(res.preferConf?.toastMsg)) {
                             ToastHelper.showShortError(context, R.string.route_setting_load_error)
                         } else {
-                            ToastHelper.showShortError(context, res.preferConf.toastMsg)
+                            ToastHelper.showShortError(context, res.preferConf?.toastMsg)
                         }
                     } else {
                         preferConf = res.preferConf
@@ -137,10 +137,10 @@ class RouteSettingPresenter(context: Context, user: SceneUserInfo, getBubbleId: 
                 { res ->
                     dismissProgress()
                     if (null == res.ret || 0 != res.ret) {
-                        if (TextUtils.isEmpty(res.preferConf.toastMsg)) {
+                        if (TextUtils.isEmpty(res.preferConf?.toastMsg)) {
                             ToastHelper.showShortError(context, R.string.route_setting_load_error)
                         } else {
-                            ToastHelper.showShortError(context, res.preferConf.toastMsg)
+                            ToastHelper.showShortError(context, res.preferConf?.toastMsg)
                         }
                         val bubbleId: String = getBubbleId.invoke()
                         MapFlowOmegaUtils.trackBubblePreferPopClick(bubbleId, lastPreferType, preferType, getCurrentPreferType(), flag)
