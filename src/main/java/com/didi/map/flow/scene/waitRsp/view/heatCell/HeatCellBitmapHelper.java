@@ -96,6 +96,9 @@ public class HeatCellBitmapHelper {
         // side, 26 px in all.
         int width = (int) (Math.abs(longitudeSpan) * SCALE) + (int) (Math.abs(longitudeSpan) * PADDING_FACTOR) * 2;
         int height = (int) (Math.abs(latitudeSpan) * SCALE) + (int) (Math.abs(latitudeSpan) * PADDING_FACTOR) * 2;
+        if (width <= 0 || height <= 0) {
+            return new HeatCellBitmapResult(null, null, null, null);
+        }
 
         //bitmap的上限
         int bitmapWidth = width > screenWidth ? (int) (screenWidth * 0.3) : width;
@@ -106,6 +109,7 @@ public class HeatCellBitmapHelper {
         int paddingLat = (int) (Math.abs(latitudeSpan) * PADDING_FACTOR);
 
         Canvas canvas = new Canvas(dstBitmap);
+        canvas.scale((float) bitmapWidth / width, (float) bitmapHeight / height);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         for (MapQueueHeatInfo.HeatCell heatCell : queueHeatList) {
