@@ -143,8 +143,8 @@ public class DidiSCTXRouteDriver {
             // parsed back from the string stored by start().
             builder.autoStartNavi(DidiSCTXRouteDriver.this.driverConfig == null ? false : DidiSCTXRouteDriver.this.driverConfig.autoStartNavi.booleanValue()).defaultNaviEngine(DidiSCTXRouteDriver.this.driverConfig == null ? "" : DidiSCTXRouteDriver.this.driverConfig.defaultNaviEngine).bizType(Integer.valueOf(DidiSCTXRouteDriver.this.currentOrder == null ? "" : DidiSCTXRouteDriver.this.currentOrder.bizType)).naviEngineName(DidiSCTXRouteDriver.this.naviEngineName == null ? "" : DidiSCTXRouteDriver.this.naviEngineName).bizTime(String.valueOf(DidiSCTXRouteDriver.this.bizTime)).startPosition(DidiSCTXRouteDriver.this.startPosition).endPosition(newEndLocation).orderId(DidiSCTXRouteDriver.this.currentOrder != null ? DidiSCTXRouteDriver.this.currentOrder.orderId : "").orderStage(Integer.valueOf(DidiSCTXRouteDriver.this.currentOrder != null ? DidiSCTXRouteDriver.this.currentOrder.orderStage : 0)).routeTag(DidiSCTXRouteDriver.this.routeTag).routeSource(DidiSCTXRouteDriver.this.routeSource).sctxStatus(DidiSCTXRouteDriver.this.getSctxStatus());
             if (DidiSCTXRouteDriver.this.navEngine != null) {
-                DidiSCTXRouteDriver.this.navEngine.logInfo("sctx oParamGet dest:" + DidiSCTXRouteDriver.this.destPosition.toString());
-                DidiSCTXRouteDriver.this.navEngine.logInfo("sctx oParamGet start:" + DidiSCTXRouteDriver.this.startPosition.toString());
+                DidiSCTXRouteDriver.this.navEngine.logInfo("sctx oParamGet dest:" + DidiSCTXRouteDriver.this.destPosition);
+                DidiSCTXRouteDriver.this.navEngine.logInfo("sctx oParamGet start:" + DidiSCTXRouteDriver.this.startPosition);
             }
             return builder.build();
         }
@@ -676,7 +676,7 @@ public class DidiSCTXRouteDriver {
      */
     public synchronized void start(String orderId, int orderType, int driverStage) {
         this.navEngine.logInfo("driver start orderId:" + orderId + " bizType:" + orderType + " orderStage:" + driverStage);
-        if (!TextUtil.isEmpty(orderId) || this.sctxOpened) {
+        if (TextUtil.isEmpty(orderId) || this.sctxOpened) {
             if (TextUtil.isEmpty(orderId)) {
                 this.navEngine.logInfo("driver start orderId is empty");
                 NavUserDataManager.getInstance().reportSctxDriverParam(NavUserDataManager.SctxDriverParam.start, "driver start orderid = null");
@@ -818,8 +818,12 @@ public class DidiSCTXRouteDriver {
             }
             if (manager != null) {
                 switchMapTo2D(manager);
-                manager.setRouteDownloader(this.savedDownloader);
+                if (this.pausedManager != null) {
+                    manager.setRouteDownloader(this.savedDownloader);
+                }
             }
+            this.pausedManager = null;
+            this.savedDownloader = null;
             NavConfig.naviScene = 2;
             this.sctxActive = true;
             // An arrival reached during external navigation is recorded in DeviceInfo. It is
@@ -1020,7 +1024,7 @@ public class DidiSCTXRouteDriver {
      */
     public int getRemainDistance() {
         if (this.sctxActive) {
-            return this.navEngine.getCurrentSegmentIndex();
+            return this.navEngine.getRemainDistance();
         }
         return 0;
     }
@@ -1051,7 +1055,7 @@ public class DidiSCTXRouteDriver {
 
     public LatLng getDestinationPoint() {
         if (this.navEngine != null) {
-            this.navEngine.getCarPosition();
+            return this.navEngine.getCarPosition();
         }
         return null;
     }
