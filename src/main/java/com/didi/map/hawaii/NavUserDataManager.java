@@ -34,7 +34,7 @@ public class NavUserDataManager {
             // success is true only for CAR_ONLINE_SEARCH_SUCCESS. The match is made on the
             // toString text, ignoring case, and every other op is sent as false.
             boolean op = name.toString().equalsIgnoreCase(RouteSearchOp.CAR_ONLINE_SEARCH_SUCCESS.toString());
-            sendEvent(sctxSearchDriverOpEvent, name.toString(), detail, op, consumeTime, buildWayoutParams(isWayout));
+            sendEvent(routeSearchOpEvent, name.toString(), detail, op, consumeTime, buildWayoutParams(isWayout));
         }
     }
 
