@@ -1302,7 +1302,7 @@ public class NaviManager {
                 mapView.getMap().setMapScreenCenterProportion(center2dX, center2dY);
             }
         }
-        if ((!this.is3D) && (this.mapView != null) && (NavConfig.mapMode != 2)) {
+        if ((!this.is3D) && (this.mapView != null) && (this.mapView.getMap() != null) && (NavConfig.mapMode != 2)) {
             mapView.getMap().moveCamera(CameraUpdates.rotateTo(0, 0));
         }
     }
