@@ -41,12 +41,17 @@ public class NetUtil {
                 .setMethod(HttpMethod.POST, HttpBody.newInstance(MimeType.APPLICATION_OCTET_STREAM, body))
                 .build();
         HttpRpcResponse response = sClient.newRpc(request).execute();
-        if (!response.isSuccessful()) {
-            return null;
-        }
         HttpEntity entity = response.getEntity();
-        byte[] data = new ByteArrayDeserializer().deserialize(entity.getContent());
-        entity.close();
-        return data;
+        try {
+            if (!response.isSuccessful()) {
+                return null;
+            }
+            byte[] data = new ByteArrayDeserializer().deserialize(entity.getContent());
+            return data;
+        } finally {
+            if (entity != null) {
+                entity.close();
+            }
+        }
     }
 }
