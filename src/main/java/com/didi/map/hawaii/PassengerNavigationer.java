@@ -2,6 +2,7 @@ package com.didi.map.hawaii;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.didi.map.hawaii.log.NavLogger;
 import com.didi.map.outer.map.CameraUpdates;
@@ -319,7 +320,7 @@ public class PassengerNavigationer {
         }
         NavRoute route = mController.parseRouteData(naviRouteData);
         // On failure mRoute keeps its previous route, so getters still answer for the old one.
-        if (route == null || pageParams.isEmpty(route.getRouteId()) || route.getRoutePoints() == null) {
+        if (route == null || TextUtils.isEmpty(route.getRouteId()) || route.getRoutePoints() == null) {
             log("navigationer setRouteData error return", true);
             log("parseRouteData error, routeid(" + data.routeId + "), eta(" + data.eta + ")", true);
             return false;
@@ -346,7 +347,7 @@ public class PassengerNavigationer {
      */
     public LatLng getRouteFirstPoint() {
         // Unlike getRouteStartPoint, this also needs a non-empty route id.
-        if (mRoute == null || pageParams.isEmpty(mRoute.getRouteId()) || mRoute.getRoutePoints() == null) {
+        if (mRoute == null || TextUtils.isEmpty(mRoute.getRouteId()) || mRoute.getRoutePoints() == null) {
             log("navigationer getRouteFirstPoint return error 1");
             return null;
         } else {
@@ -692,10 +693,10 @@ public class PassengerNavigationer {
 
     /**
      * force comes from the delayed runnable and skips both the need checks and autoZoomToRoute;
-     * mapView must not be null.
+     * nothing happens while mapView is null.
      */
     public void handleZoomToRoute(boolean force) {
-        if (mapView.getMap() == null || !mController.hasOverlay()) {
+        if (mapView == null || mapView.getMap() == null || !mController.hasOverlay()) {
             log("Pnavigationer handleZoomToRoute");
         } else if (mController.isZoomToCarMode()) {
             if (force || mController.needsZoomToCar(getCarPosition()) || mController.needsZoom()) {
