@@ -114,7 +114,7 @@ public class SctxRoutePassenger {
 
     public SctxRoutePassenger(Context context, MapView mapView, String passengerPhone) {
         if (context == null || mapView == null) {
-            navigator.writeLog("Passenger init context or mapView = null", true);
+            Log.e("passenger_sctx", "Passenger init context or mapView = null");
             NavUserDataManager.getInstance().reportSctxPassengerParam(NavUserDataManager.SctxPassengerParam.init, "Passenger init context or mapView = null");
         }
         this.context = context;
@@ -613,7 +613,7 @@ public class SctxRoutePassenger {
         }
 
         if (null != res.trafficEvent) {
-            if (showTrafficEvent && this.order.orderStage == 4) {
+            if (showTrafficEvent && this.order != null && this.order.orderStage == 4) {
                 this.navigator.setTrafficEventData(res.trafficEvent.toByteArray());
             }
         }
@@ -701,14 +701,14 @@ public class SctxRoutePassenger {
 
             // A route is taken only if its id is non-zero and differs from the current one.
             // getRemainingTime() is what this class treats as the current route id, and zero means
-            // no route. The old trajectory and navigation are torn down only when a route was
-            // already running.
+            // no route. The old trajectory is removed, and navigation is torn down only when a
+            // route was already running.
             if (res.routeId != null && res.routeId != this.navigator.getRemainingTime() && res.routeId != 0) {
+                if (this.trajPolyline != null) {
+                    this.trajPolyline.remove();
+                    this.trajPolyline = null;
+                }
                 if (this.navigator.getRemainingTime() != 0) {
-                    if (this.trajPolyline != null) {
-                        this.trajPolyline.remove();
-                        this.trajPolyline = null;
-                    }
                     this.navigator.stopNavi();
                 }
                 params.put("route_id", res.routeId);
@@ -1251,7 +1251,7 @@ public class SctxRoutePassenger {
                         // Applies the traffic only if the route id still matches the one the
                         // request was made for. A route change during the network call then drops
                         // the stale result.
-                        if (null != navigator && TextUtils.equals(routeId, navigator.getNaviRoute().getRouteId())) {
+                        if (null != navigator && navigator.getNaviRoute() != null && TextUtils.equals(routeId, navigator.getNaviRoute().getRouteId())) {
                             navigator.updateTrafficInfo(routeInfo);
                         }
                     }
