@@ -632,8 +632,14 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapApi {
      */
     @Override
     public void addModeListener(OnMapModeListener listener) {
+        if (destroyed) {
+            return;
+        }
         if (listener != null) {
             // A null listener is ignored.
+            if (cameraController == null) {
+                cameraController = new CameraController(mapCore);
+            }
             cameraController.addModeListener(listener);
         }
     }
@@ -1015,7 +1021,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapApi {
     public List<LatLng> getBounderPoints(Marker marker) {
         List<LatLng> boundsPoints = new ArrayList<LatLng>();
         // A null marker gives null rather than an empty list.
-        if (marker == null) {
+        if (marker == null || markerLayer == null) {
             return null;
         }
         return markerLayer.getBounderPoints(marker.getId());
@@ -1897,9 +1903,8 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapApi {
      */
     @Override
     public void setDrawPillarWith2DStyle(boolean draw) {
-        // Only a true value reaches mapCore. A false value is dropped here, so
-        // setPillarVisible(true) has no effect through this path.
-        if (!destroyed && mapCore != null && draw) {
+        // Both true and false reach mapCore, so setPillarVisible can switch the style either way.
+        if (!destroyed && mapCore != null) {
             mapCore.setDrawPillarWith2DStyle(draw);
         }
     }
