@@ -12,7 +12,7 @@ import com.didi.hotpatch.Hack;
 /**
  * Fragment that hosts one MapView and forwards lifecycle calls to it. The view is built early by
  * newInstance/initMapView or late in onCreateView, and the same instance is reused until
- * onDestroy.
+ * onDestroyView.
  */
 public class SupportMapFragment extends Fragment {
     private MapView mapView;
@@ -95,7 +95,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        this.mapView.onDestroy();
+        if (this.mapView != null) {
+            this.mapView.onDestroy();
+        }
         super.onDestroy();
         // Cleared after super so a later onCreateView builds a fresh MapView.
         this.mapView = null;
@@ -105,6 +107,8 @@ public class SupportMapFragment extends Fragment {
     public void onDestroyView() {
         this.mapView.onDestroy();
         super.onDestroyView();
+        this.mapView = null;
+        this.map = null;
     }
 
     @Override
