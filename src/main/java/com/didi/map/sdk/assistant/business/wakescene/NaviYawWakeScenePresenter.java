@@ -68,7 +68,7 @@ public class NaviYawWakeScenePresenter extends WakeScenePresenter {
             yawArgs = (WakeSceneDispatcher.NaviYawArgs) wakeSceneArgs;
             // yawType selects both the text appended to the prompt and the confirm text. getInt
             // gives 0 when the key is absent.
-            yawType = yawArgs.bundle.getInt("yawType");
+            yawType = yawArgs.bundle != null ? yawArgs.bundle.getInt("yawType") : 0;
             log("yaw:" + yawType);
             if (yawArgs.voiceItem != null) {
                 String a = "";
