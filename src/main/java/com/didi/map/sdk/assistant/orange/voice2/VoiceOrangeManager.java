@@ -84,8 +84,8 @@ public class VoiceOrangeManager extends BaseOrangePresenter {
             mCallBack.onInitialized();
         }
 
-        // The status is reset to available (0) by direct assignment, not through updateStatus.
-        mCurrentStatus = 0;
+        // The status is recomputed through updateState so the view is notified.
+        updateState();
     }
 
     @Override
