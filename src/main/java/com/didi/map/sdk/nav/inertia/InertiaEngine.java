@@ -391,7 +391,7 @@ public class InertiaEngine implements InertiaEngineApi {
                      }
 
                      // average speed of the matched history, kept within the configured limits
-                     float gsimuSpeed = Math.min(Math.max((float)(dis / (double)(this.mMatchedHistory.size() - 1) * (double)this.mDistanceFactor) / (time / 1000L), this.mLimitSpeedMin), this.mLimitSpeedMax);
+                     float gsimuSpeed = Math.min(Math.max((float)(dis / (double)(this.mMatchedHistory.size() - 1) * (double)this.mDistanceFactor) / ((float)time / 1000.0F), this.mLimitSpeedMin), this.mLimitSpeedMax);
                      if (this.mCarLocErrCount > 2) {
                         this.doSimulate(gsimuSpeed, time, SctxStateEnum.NO_CAR_LOC_INERTIA);
                      } else {
@@ -588,9 +588,10 @@ public class InertiaEngine implements InertiaEngineApi {
                   gpsPoint.point = this.toGeoPoint(inter);
                   if (this.mCallback != null) {
                      this.mCallback.onPositionUpdate(inter, gpsPoint.segmentIndex, gpsPoint.shapeOffSet, (int)tempDis, (int)(time / 1000L), true);
-                     long et = this.mDriverGps != null ? this.mDriverGps.timestamp : 0L;
-                     this.recordMovement(et, inter, omegaType, this.mDriverGps == null ? 0 : this.mDriverGps.source);
                   }
+
+                  long et = this.mDriverGps != null ? this.mDriverGps.timestamp : 0L;
+                  this.recordMovement(et, inter, omegaType, this.mDriverGps == null ? 0 : this.mDriverGps.source);
 
                   this.mMatchedHistory.add(gpsPoint);
                   DLog.d("InertiaEngine|doSimulate, ok");
