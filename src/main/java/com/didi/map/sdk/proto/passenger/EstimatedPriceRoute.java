@@ -68,6 +68,48 @@ public final class EstimatedPriceRoute extends Message {
         setBuilder(builder);
     }
 
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof EstimatedPriceRoute)) return false;
+        EstimatedPriceRoute o = (EstimatedPriceRoute) other;
+        return equals(routeID, o.routeID)
+                && equals(geo, o.geo)
+                && equals(ETASec, o.ETASec)
+                && equals(EDAMeter, o.EDAMeter)
+                && equals(routeLabel, o.routeLabel)
+                && equals(rbTraceId, o.rbTraceId)
+                && equals(isSelectable, o.isSelectable)
+                && equals(label, o.label)
+                && equals(traffic, o.traffic)
+                && equals(isExplainable, o.isExplainable)
+                && equals(dtype, o.dtype)
+                && equals(appointedDetail, o.appointedDetail)
+                && equals(uniqueRoutes, o.uniqueRoutes);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = routeID != null ? routeID.hashCode() : 0;
+            result = result * 37 + (geo != null ? geo.hashCode() : 1);
+            result = result * 37 + (ETASec != null ? ETASec.hashCode() : 0);
+            result = result * 37 + (EDAMeter != null ? EDAMeter.hashCode() : 0);
+            result = result * 37 + (routeLabel != null ? routeLabel.hashCode() : 0);
+            result = result * 37 + (rbTraceId != null ? rbTraceId.hashCode() : 0);
+            result = result * 37 + (isSelectable != null ? isSelectable.hashCode() : 0);
+            result = result * 37 + (label != null ? label.hashCode() : 1);
+            result = result * 37 + (traffic != null ? traffic.hashCode() : 1);
+            result = result * 37 + (isExplainable != null ? isExplainable.hashCode() : 0);
+            result = result * 37 + (dtype != null ? dtype.hashCode() : 0);
+            result = result * 37 + (appointedDetail != null ? appointedDetail.hashCode() : 0);
+            result = result * 37 + (uniqueRoutes != null ? uniqueRoutes.hashCode() : 1);
+            hashCode = result;
+        }
+        return result;
+    }
+
     public static final class Builder extends Message.Builder<EstimatedPriceRoute> {
         public Long routeID;
         public List<DoublePoint> geo;
