@@ -49,6 +49,7 @@ public class DDRouteSearcherImplNewApi extends BaseRouteSearcher {
     private  NavLogger.NaviRouteRequest mDRouteSearchOptions;
     private OrderInfo mOrderInfo;
     private NavSource mNavSource;
+    private int mSearchSeq = 0;
 
     /**
      * Only the application context is kept, while the wrapper is built from the context passed in.
@@ -62,8 +63,8 @@ public class DDRouteSearcherImplNewApi extends BaseRouteSearcher {
     }
 
     /**
-     * Does nothing if options is null or destroy() has run. The request is replaced before the new
-     * search, so a late result from an earlier search reaches the new request's listener.
+     * Does nothing if options is null or destroy() has run. Each search gets its own callback, so a
+     * late result from an earlier search is not passed to the new request's listener.
      */
     @Override
     public void start(NavLogger.NaviRouteRequest options) {
@@ -87,7 +88,7 @@ public class DDRouteSearcherImplNewApi extends BaseRouteSearcher {
 
             // The listener reads mDRouteSearchOptions only when results arrive, so calling stop()
             // before a result makes that result be ignored.
-            mRouteSearcher.setSearchRouteCallbck(mListener);
+            mRouteSearcher.setSearchRouteCallbck(newSearchListener(++mSearchSeq));
             SdkLogger.log("DDRouteSearcherImpl,start");
             mRouteSearcher.calculateRoute(0);
         }
@@ -165,6 +166,31 @@ public class DDRouteSearcherImplNewApi extends BaseRouteSearcher {
     @Override
     public void setIsGangAoTai(boolean isGangAoTai) {
         DeviceInfo.setGangAoTai(isGangAoTai);
+    }
+
+    private INaviWrapper.RouteSearchListener newSearchListener(final int seq) {
+        return new INaviWrapper.RouteSearchListener() {
+            @Override
+            public void onBeginToSearch() {
+                if (seq == mSearchSeq && mListener != null) {
+                    mListener.onBeginToSearch();
+                }
+            }
+
+            @Override
+            public void onSearchCancel() {
+                if (seq == mSearchSeq && mListener != null) {
+                    mListener.onSearchCancel();
+                }
+            }
+
+            @Override
+            public void onSearchResult(SearchRouteResultWrapper routeWrapper) {
+                if (seq == mSearchSeq && mListener != null) {
+                    mListener.onSearchResult(routeWrapper);
+                }
+            }
+        };
     }
 
     private INaviWrapper.RouteSearchListener mListener = new INaviWrapper.RouteSearchListener() {
