@@ -376,7 +376,7 @@ public class DDShareTrackDriverImpl extends ShareTrackDriver {
     @Override
     public LatLng getCarPosition() {
         if (mSctxDriver != null) {
-            mSctxDriver.getCarPosition();
+            return MapDataConverter.toLatLng(mSctxDriver.getCarPosition());
         }
         return null;
     }
