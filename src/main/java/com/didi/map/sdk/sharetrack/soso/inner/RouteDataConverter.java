@@ -142,7 +142,7 @@ public class RouteDataConverter {
         }
 
         // The segment index is -1 and the timestamp comes from doublePoint. The source is
-        // doublePoint.gpsSource only when the provider is "gps", and Unknown otherwise.
+        // doublePoint.gpsSource only when the provider is "gps" and it is set, and Unknown otherwise.
         RouteGuidanceGPSPoint pb = new RouteGuidanceGPSPoint();
         LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
         pb.point = toGeoPoint(point);
@@ -152,7 +152,7 @@ public class RouteDataConverter {
         pb.velocity = location.speed;
         // Accuracy is truncated to an int.
         pb.accuracy = (int) location.accuracy;
-        final LocationSource source = "gps".equals(location.getProvider()) ? doublePoint.gpsSource : LocationSource.Unknown;
+        final LocationSource source = "gps".equals(location.getProvider()) && null != doublePoint.gpsSource ? doublePoint.gpsSource : LocationSource.Unknown;
         pb.source = source.getValue();
 
         return pb;
