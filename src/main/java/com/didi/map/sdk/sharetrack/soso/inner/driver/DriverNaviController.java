@@ -973,11 +973,12 @@ public class DriverNaviController {
 
     public synchronized void modifyDestination(DriverLocation start, LatLng end) {
         // All four coordinates must be non-zero and navigation must already be started. Otherwise
-        // the call does nothing. Only endPosition is stored. The startPosition field keeps its
-        // earlier value, so pause and resume still send the old start.
+        // the call does nothing. Both startPosition and endPosition are stored, so pause and
+        // resume send the new points.
         if (end != null && start != null && end.latitude != 0.0 && end.longitude != 0.0 && start.latitude != 0.0 && start.longitude != 0.0
                 && this.sctxStarted && this.naviWrapper != null) {
             SdkLogger.log("driver modifyDestination:" + start.latitude + "," + start.longitude + "dest:" + end.latitude + "," + end.longitude);
+            startPosition = start;
             endPosition = end;
 
             naviWrapper.setStartPosition(start);
