@@ -403,11 +403,14 @@ public class NavigationWrapper {
         if (mapView == null) {
             return;
         }
-        // With no route, a car marker is drawn instead. The order start position takes precedence
-        // over the last non-navigating location, and nothing is drawn if both are null. The route
-        // argument is not read on this managed path. The navigator's own current route is redrawn
-        // instead.
-        if (navigator.getRoute() == null) {
+        // The given route is drawn; without one, such as after a failed planning, the navigator's
+        // current route is redrawn. With no route at all, a car marker is drawn instead. The order
+        // start position takes precedence over the last non-navigating location, and nothing is
+        // drawn if both are null.
+        if (route == null) {
+            route = navigator.getRoute();
+        }
+        if (route == null) {
             SdkLogger.log("navigationer showNaviOverlay special");
             if (orderStartPosition != null) {
                 showDefaultPosition(orderStartPosition, 0);
@@ -417,7 +420,7 @@ public class NavigationWrapper {
                         lastLocation.getBearing());
             }
         } else {
-            navigator.setNaviRoute(navigator.getRoute(), isReverse);
+            navigator.setNaviRoute(route, isReverse);
 
             // A failure while adding the route to the map is logged and swallowed, so the follow
             // setting below is still applied.
@@ -887,8 +890,8 @@ public class NavigationWrapper {
             }
 
             // The screen centre goes back to the default (0.5, 0.5) only when the static
-            // NavConfig.mapMode is 3.
-            if (mapView != null && mapView.getMap() != null && NavConfig.mapMode == 3) {
+            // NavConfig.mapMode is 1, the 2D mode that uses the custom centre.
+            if (mapView != null && mapView.getMap() != null && NavConfig.mapMode == 1) {
                 SdkLogger.log("navigationer onArriveDestination setMapScreenCenterProportion 2d");
                 mapView.getMap().setMapScreenCenterProportion(defaultCenterX, defaultCenterY);
             }
@@ -1213,11 +1216,10 @@ public class NavigationWrapper {
     private NavigationManager.RouteResultListener routeListener
             = new NavigationManager.RouteResultListener() {
         // The route is drawn first, and then the external listener set through
-        // setRouteEventListener is notified. The success flag is passed through as the isReverse
-        // argument of showNaviRoute.
+        // setRouteEventListener is notified. The route is drawn with isReverse false.
         @Override
         public void onRouteResult(boolean success, NavRoute route) {
-            showNaviRoute(route, success);
+            showNaviRoute(route, false);
             if (routeCallback != null) {
                 routeCallback.onRouteResult(success, route);
             }
