@@ -890,13 +890,13 @@ public class PassengerNavigator {
     };
 
     /**
-     * mapView must be non-null, since getMap() is called on it directly. A forced zoom ignores
+     * Returns without zooming when mapView is null or has no map. A forced zoom ignores
      * autoZoomToRoute, while an automatic one needs it.
      */
     public void handleZoomToRoute(boolean forceZoomToRoute) {
         MapView mapView1 = mapView;
 
-        if (mapView1.getMap() == null || !travelController.hasOverlay()) {
+        if (mapView1 == null || mapView1.getMap() == null || !travelController.hasOverlay()) {
             logMessage("Pnavigationer handleZoomToRoute");
             return;
 
