@@ -1275,11 +1275,11 @@ public class PassengerSctx {
         boolean delayLocation;
         //正常订单
         if (res.routeId != null && res.routeId != navigator.getCurrentRouteId() && res.routeId != 0) {
+            if (polyline != null) {
+                polyline.remove();
+                polyline = null;
+            }
             if (navigator.getCurrentRouteId() != 0) {
-                if (polyline != null) {
-                    polyline.remove();
-                    polyline = null;
-                }
                 navigator.removeCurrentRoute();
             }
 
@@ -1425,7 +1425,7 @@ public class PassengerSctx {
                     RouteSearchInfo info = new RouteSearchInfo();
                     info.trafficItems = trafficItems;
                     // 只有相同routeId的路况才进行刷新
-                    if (navigator != null) {
+                    if (navigator != null && navigator.getRoute() != null) {
                         if (res.routeId != null && TextUtils.equals(String.valueOf(res.routeId), navigator.getRoute().getRouteId())) {
                             navigator.setRouteSearchInfo(info);
                             showDebugToast("路况成功刷新，数据来源MapPassengerOrderRouteRes");
