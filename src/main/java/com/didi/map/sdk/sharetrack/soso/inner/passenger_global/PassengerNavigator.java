@@ -134,6 +134,9 @@ public class PassengerNavigator {
     }
 
     public void release() {
+        if (handler != null) {
+            handler.removeCallbacks(zoomToRouteRunnable);
+        }
         if (controller != null) {
             controller.destroy();
         }
