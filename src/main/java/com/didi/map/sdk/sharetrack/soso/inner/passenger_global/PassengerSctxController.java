@@ -130,7 +130,7 @@ public class PassengerSctxController {
 	 */
 	public PassengerSctxController(Context context, MapView mapView, String phoneNumber) {
 		if (context == null || mapView == null) {
-			mNavigator.logMessage("Passenger init context or mapView = null", true);
+			log("Passenger init context or mapView = null");
 			NavUserDataManager.getInstance().trackSctxPassengerParam(NavUserDataManager.SctxPassengerParam.init, "Passenger init context or mapView = null");
 		}
 		mContext = context;
@@ -566,11 +566,11 @@ public class PassengerSctxController {
 			// starts from a clean state.
 			if ((res.routeId != null) && (res.routeId != mNavigator.getRouteId()) && (res.routeId != 0)) {
 				boolean haveRoute = false;
+				if (mRoutePolyline != null) {
+					mRoutePolyline.remove();
+					mRoutePolyline = null;
+				}
 				if (mNavigator.getRouteId() != 0) {
-					if (mRoutePolyline != null) {
-						mRoutePolyline.remove();
-						mRoutePolyline = null;
-					}
 					mNavigator.stopNavi();
 				}
 				validParam.put("route_id", res.routeId);
@@ -706,7 +706,9 @@ public class PassengerSctxController {
 		if ((null != res) && (null != res.driverPoint)) {
 			loc.latitude = res.driverPoint.lat.floatValue();
 			loc.longitude = res.driverPoint.lng.floatValue();
-			loc.direction = res.direction.intValue();
+			if (res.direction != null) {
+				loc.direction = res.direction.intValue();
+			}
 			loc.timestamp = System.currentTimeMillis();
 			// Accuracy, speed and provider are fixed values; only position and direction come from
 			// the response.
