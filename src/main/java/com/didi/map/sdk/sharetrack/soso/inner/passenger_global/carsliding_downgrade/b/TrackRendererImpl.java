@@ -56,7 +56,7 @@ public class TrackRendererImpl implements TrackRenderer {
 
     @Override
     public void update(CarMarker marker, SlidingDowngradeRequest request) {
-        // Locks the instance, so two updates never interleave; clear does not take this lock.
+        // Locks the instance, so updates and clear never interleave.
         synchronized (this) {
             if (marker == null || request == null) {
                 return;
@@ -120,7 +120,9 @@ public class TrackRendererImpl implements TrackRenderer {
 
     @Override
     public void clear() {
-        clearStore();
+        synchronized (this) {
+            clearStore();
+        }
     }
 
     private String buildKey(String trackId) {
