@@ -334,8 +334,8 @@ object PickupChangeTracker {
             params["new_srctag"] = newPickup.base_info.srctag
         }
         
-        params["is_original"] = false
-        // is_original is fixed at false here instead of coming from isSameLocation as in
+        params["is_original"] = isSameLocation(oldPickup, newPickup)
+        // is_original comes from isSameLocation here, the same as in
         // trackQuitPopup.
         params["result"] = result
         params["order_id"] = orderId
