@@ -726,7 +726,6 @@ public class MapEndServiceEntrance {
         mapElements.setPadding(position.left, position.top, position.right, position.bottom);
         final CameraUpdate update = CameraUpdateFactory.newElementsBounds(elements,
                 position.left, position.right, position.top, position.bottom);
-        mapElements.clear();
         if (animate) {
             mapElements.animateCamera(update, 250, null);
         } else {
