@@ -100,8 +100,8 @@ public class SyncTripManager {
         if (tripCore != null && secondaryTrip != null) {
             tripCore.setSecondaryTrip(secondaryTrip.getSecondaryTrip());
         }
-        // The listeners list is filled only here, so the dispatch methods reach the core created
-        // in the constructor. A core created later by setUseSyncV2 is not added to it.
+        // The listeners list is filled here, so the dispatch methods reach the core created
+        // in the constructor. A core created later by setUseSyncV2 takes the old core's place in it.
         listeners.add(tripCore);
         if (secondaryTrip != null) {
             listeners.add(secondaryTrip);
@@ -160,15 +160,19 @@ public class SyncTripManager {
             if (tripCore != null) {
                 tripCore.onDestroy();
             }
+            listeners.remove(tripCore);
             tripCore = new SyncTripController(activity, map, tripType,
                     initInfo);
+            listeners.add(0, tripCore);
             reapplyListeners();
         } else if (!(isAllowSyncV2 && useSyncV2) && !(tripCore instanceof TravelController)) {
             if (tripCore != null) {
                 tripCore.onDestroy();
             }
+            listeners.remove(tripCore);
             tripCore = new TravelController(activity, map, tripType,
                     initInfo);
+            listeners.add(0, tripCore);
             reapplyListeners();
         }
 
@@ -515,7 +519,7 @@ public class SyncTripManager {
     }
 
     /**
-     * This destroys the listeners added in the constructor, but it does not clear the list. A
+     * This destroys the current core and the secondary helper, but it does not clear the list. A
      * later dispatch reaches the same objects again.
      */
     public void dispatchResume() {
