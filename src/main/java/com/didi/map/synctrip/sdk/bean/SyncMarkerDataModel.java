@@ -22,4 +22,8 @@ public class SyncMarkerDataModel {
     public SyncMarkerListener getSyncMarkerListener() {
         return syncMarkerListener;
     }
+
+    public void setSyncMarkerListener(SyncMarkerListener syncMarkerListener) {
+        this.syncMarkerListener = syncMarkerListener;
+    }
 }
