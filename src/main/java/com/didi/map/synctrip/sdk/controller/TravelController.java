@@ -1191,6 +1191,10 @@ public class TravelController extends com.didi.map.synctrip.sdk.base.SyncTripCor
                 loopController.stopPushLoop();
             }
         }
+        if (null != routeDataLoop) {
+            routeDataLoop.stopLoop();
+            routeDataLoop = null;
+        }
         if (null != uiHandler) {
             // Only route-data messages are removed; posted runnables and other message types stay
             // queued.
