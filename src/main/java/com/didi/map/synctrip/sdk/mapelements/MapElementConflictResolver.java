@@ -185,7 +185,7 @@ public class MapElementConflictResolver {
         }
         //计算overlap的面积
         Rect leftRect = new Rect(marker.getScreenRect().left - 100, marker.getScreenRect().top, marker.getScreenRect().left, marker.getScreenRect().bottom);
-        Rect rightRect = new Rect(marker.getScreenRect().right, marker.getScreenRect().top, marker.getScreenRect().left, marker.getScreenRect().bottom);
+        Rect rightRect = new Rect(marker.getScreenRect().right, marker.getScreenRect().top, marker.getScreenRect().right + 100, marker.getScreenRect().bottom);
         float leftArea = intersectionArea(leftRect, rect);
         float rightArea = intersectionArea(rightRect, rect);
         int score = leftArea > rightArea ? 1 : (leftArea == rightArea ? 0 : -1);
