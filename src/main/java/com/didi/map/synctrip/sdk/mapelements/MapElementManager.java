@@ -289,7 +289,7 @@ public final class MapElementManager implements MapElementApi {
         }
         // Each element is removed from the map, but not from any other tag it is also filed under.
         // The tag itself is dropped afterwards.
-        Iterator<MapElement> iterator = group.iterator();
+        Iterator<MapElement> iterator = new ArrayList<>(group).iterator();
         while (iterator.hasNext()) {
             MapElement element = iterator.next();
             unregisterInfoWindow(element);
@@ -362,8 +362,8 @@ public final class MapElementManager implements MapElementApi {
     }
 
     /**
-     * Maps each tag to its list of elements. Creating, fetching and dropping groups lock on
-     * groups, while addElement locks on the single list. A group left empty by a removal is
+     * Maps each tag to its list of elements. Creating, fetching, adding to and dropping groups
+     * lock on groups. A group left empty by a removal is
      * dropped, and getOrCreateGroup creates it again on the next add.
      */
     private class ElementGroupCache {
@@ -376,10 +376,10 @@ public final class MapElementManager implements MapElementApi {
 
         private void addElement(String tag, MapElement element) {
             Logger.d("xq map addElement tag = " + tag + " ,element = " + element);
-            // The list is fetched under the groups lock, but the add is done under the list's own
-            // lock, so the groups lock is not held while adding.
-            ArrayList<MapElement> group = getOrCreateGroup(tag);
-            synchronized (group) {
+            // The list is fetched and the add is done under the groups lock, so a removal cannot
+            // drop the group in between.
+            synchronized (groups) {
+                ArrayList<MapElement> group = getOrCreateGroup(tag);
                 group.add(element);
             }
         }
