@@ -128,7 +128,7 @@ public class MapElementsProcessor2 {
 
     public synchronized void showCarpoolMarker(LatLng latLng, int resId) {
         if (latLng == null || markerManager == null) {
-            removeCheaperCarpoolEndNames();
+            return;
         }
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                 resId));
@@ -160,6 +160,7 @@ public class MapElementsProcessor2 {
     public synchronized void removeCarpoolMarker() {
         if (carpoolMarker != null && markerManager != null) {
             markerManager.removeElement(carpoolMarker);
+            carpoolMarker = null;
         }
     }
 
@@ -449,6 +450,7 @@ public class MapElementsProcessor2 {
             if (markerManager != null) {
                 markerManager.removeElement(startMarker);
             }
+            startMarker = null;
         }
     }
 
@@ -1036,6 +1038,7 @@ public class MapElementsProcessor2 {
             removeStartMarker();
         }
         if (!TextUtils.isEmpty(name)) {
+            removeStartAddress();
             startAddressMarker = new AddressNameMarkerWrapper(
                     context, "sync_trip_start_address_marker", start, name);
             startAddressMarker.addToMap(markerManager);
@@ -1056,6 +1059,7 @@ public class MapElementsProcessor2 {
         }
         // The name marker is created before the icon, and only when the name is non-empty.
         if (!TextUtils.isEmpty(name)) {
+            removeEndAddress();
             endAddressMarker = new AddressNameMarkerWrapper(
                     context, "sync_trip_end_address_marker", end, name);
             endAddressMarker.addToMap(markerManager);
