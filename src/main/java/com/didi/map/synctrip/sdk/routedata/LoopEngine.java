@@ -39,6 +39,7 @@ public class LoopEngine {
     }
 
     public void start() {
+        stopped = false;
         running = true;
         // Starting always clears any earlier pause.
         paused = false;
@@ -46,8 +47,9 @@ public class LoopEngine {
     }
 
     public void wakeUp() {
-        if (looperThread != null) {
-            looperThread.notifyWakeup();
+        LooperThread thread = looperThread;
+        if (thread != null) {
+            thread.notifyWakeup();
         }
     }
 
@@ -57,12 +59,13 @@ public class LoopEngine {
 
         if (looperThread != null) {
             looperThread.terminate();
+            looperThread = null;
         }
     }
 
     private synchronized void ensureThread() {
         if (looperThread == null) {
-            // Only one thread is ever created per engine, so later start calls reuse it.
+            // One thread runs at a time; later start calls reuse it until stop clears it.
             looperThread = new LooperThread();
             looperThread.start();
         }
