@@ -855,7 +855,7 @@ public class SyncTripController extends com.didi.map.synctrip.sdk.base.SyncTripC
         }
 
         if (mapElementsProcessor != null) {
-            mapElementsProcessor.setTipsVisible(stopped);
+            mapElementsProcessor.setTipsVisible(false);
             mapElementsProcessor.removePassPoints();
             mapElementsProcessor.clearAllMarkers();
             mapElementsProcessor.removeCarpoolMarker();
@@ -989,6 +989,10 @@ public class SyncTripController extends com.didi.map.synctrip.sdk.base.SyncTripC
         if (bestViewController != null) {
             bestViewController.destroy();
             bestViewController = null;
+        }
+        if (httpLoopController != null) {
+            httpLoopController.stopLoop();
+            httpLoopController = null;
         }
         SyncTripLogger.logInfo("TravelControllerV2-onDestory() is called");
     }
