@@ -542,7 +542,7 @@ public class PassengerNavigationer {
       for (RouteDetail routeDetail : res.RouteDetailList) {
         if (routeDetail != null && !com.didi.common.map.util.CollectionUtils.isEmpty(routeDetail.traffic)) {
           List<com.didi.navi.core.model.a.a_2> trafficItems = SyncTripMapUtils.buildTrafficItems(routeDetail);
-          if (!com.didi.common.map.util.CollectionUtils.isEmpty(trafficItems)) {
+          if (routeDetail.routeId != null && !com.didi.common.map.util.CollectionUtils.isEmpty(trafficItems)) {
             setRouteTrafficItems(routeDetail.routeId, trafficItems);
           }
         }
@@ -562,7 +562,7 @@ public class PassengerNavigationer {
       SyncTripLogger.logInfo("updateRouteBubble-" +
         "routeDetail.uniqueRoutes removeRouteBubble-" + lightRouteId);
       for (RouteDetail routeDetail : routeDetails) {
-        if (lightRouteId != routeDetail.routeId) {
+        if (routeDetail != null && routeDetail.routeId != null && lightRouteId != routeDetail.routeId) {
           List<AnchorBitmapDescriptor> bitmaps = SyncTripMapUtils.buildAnchorBitmaps(
             context, routeDetail, lightRouteId, routeDetails);
           // A bubble needs both unique sections and bitmaps. Missing either one removes it.
@@ -769,7 +769,7 @@ public class PassengerNavigationer {
   public RouteDetail getCurrentRouteDetail() {
     if (passengerController != null && !com.didi.common.map.util.CollectionUtils.isEmpty(routeDetails)) {
       for (RouteDetail routeDetail : routeDetails) {
-        if (routeDetail != null && routeDetail.routeId > 0 && routeDetail.routeId.longValue() == getCurrentRouteId()) {
+        if (routeDetail != null && routeDetail.routeId != null && routeDetail.routeId > 0 && routeDetail.routeId.longValue() == getCurrentRouteId()) {
           return routeDetail;
         }
       }
@@ -1034,7 +1034,7 @@ public class PassengerNavigationer {
    * car, otherwise to the route. Without ignoreInterval, the move also requires autoZoomToRoute.
    */
   public void handleZoomToRoute(boolean ignoreInterval) {
-    if (mapView.getMap() != null && passengerController.l()) {
+    if (mapView != null && mapView.getMap() != null && passengerController.l()) {
       if (passengerController.q()) {
         if (ignoreInterval || passengerController.a(getCarPosition()) || passengerController.x()) {
           SyncTripLogger.logInfo("DidiPassengerNavigationerV2 handleZoomToRoute zoomToCar");
@@ -1115,6 +1115,9 @@ public class PassengerNavigationer {
    * The order is reset, then stop, then release, before the final controller calls.
    */
   public void destroyNavi() {
+    if (handler != null) {
+      handler.removeCallbacks(zoomToLeftRouteRunnable);
+    }
     resetNaviState();
     stopNavi();
     releaseController();
