@@ -102,10 +102,11 @@ class RouteCollisionMarkerView : FrameLayout {
             labelView?.text = label
         }
 
-        // The view is hidden only when both strings are empty, and bind never sets it visible
-        // again, so a view reused after an empty bind stays gone.
+        // The view is hidden only when both strings are empty, and shown again otherwise.
         if (TextUtils.isEmpty(description) && TextUtils.isEmpty(label)) {
             visibility = View.GONE
+        } else {
+            visibility = View.VISIBLE
         }
     }
 
