@@ -237,8 +237,8 @@ public class SyncTripConfig {
     }
 
     /**
-     * Membership is a plain substring search on the stored string, with no splitting into separate
-     * ids. An empty or absent list always yields false.
+     * Membership is an exact match against the ids in the stored string, split on any non-digit
+     * characters. An empty or absent list always yields false.
      */
     public static boolean isMultiRouteSyncAllowed(int productId) {
         l expriment = a_2.a("sctx_use_multi_route_sync");
@@ -249,7 +249,12 @@ public class SyncTripConfig {
 
         boolean isAllowSync = false;
         if(!TextUtils.isEmpty(productList)) {
-            isAllowSync = productList.contains(String.valueOf(productId));
+            for (String id : productList.split("\\D+")) {
+                if (id.equals(String.valueOf(productId))) {
+                    isAllowSync = true;
+                    break;
+                }
+            }
         }
         SyncTripLogger.logInfo("productList=" + productList + "--isAllowSync=" + isAllowSync);
         return isAllowSync;
