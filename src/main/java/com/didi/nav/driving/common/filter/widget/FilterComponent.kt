@@ -83,7 +83,10 @@ class FilterComposite(context: Context) : FilterComponent(context) {
     }
 
     override fun selectItem(position: Int, itemData: FilterItemInfo, parent: FilterComponent?) {
-        markSelected(position)
+        filterAdapter?.let {
+            it.selectedIndex = position
+            it.notifyDataSetChanged()
+        }
         child?.setDataList(itemData.valueList)
     }
 }
