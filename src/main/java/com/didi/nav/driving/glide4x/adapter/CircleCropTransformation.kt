@@ -56,14 +56,17 @@ class CircleCropTransformation() : BitmapTransformation() {
 
 
     /**
-     * Every instance writes the same key whatever its border, in line with equals and hashCode.
+     * The key includes the border width and colour, in line with equals and hashCode.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(CACHE_KEY_BYTES)
+        messageDigest.update("$borderWidth,${borderPaint.color}".toByteArray(Key.CHARSET))
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is CircleCropTransformation
+        return other is CircleCropTransformation &&
+            other.borderWidth == borderWidth &&
+            other.borderPaint.color == borderPaint.color
     }
 
     /**
@@ -119,9 +122,9 @@ class CircleCropTransformation() : BitmapTransformation() {
     }
 
     /**
-     * All instances are equal, so the hash has to be one constant to agree with equals.
+     * The hash combines the border width and colour to agree with equals.
      */
     override fun hashCode(): Int {
-        return -655374239
+        return (-655374239 * 31 + borderWidth.hashCode()) * 31 + borderPaint.color
     }
 }
