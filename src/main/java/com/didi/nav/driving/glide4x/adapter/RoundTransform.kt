@@ -10,15 +10,16 @@ import android.graphics.Shader
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class RoundTransform @JvmOverloads constructor(dp: Int = 4) : BitmapTransformation() {
+    /**
+     * Each instance keeps its own radius, set from its dp at construction.
+     */
+    private var radius = 0f
+
     companion object {
-        /**
-         * This lives in the companion, so all instances share one radius. Each construction
-         * overwrites it with its own dp.
-         */
-        private var radius = 0f
         private const val CACHE_KEY_NAME =
             "com.didi.nav.driving.glide4x.adapter.GlideRoundTransform"
         private val CACHE_KEY_BYTES = CACHE_KEY_NAME.toByteArray(Key.CHARSET)
@@ -62,17 +63,18 @@ class RoundTransform @JvmOverloads constructor(dp: Int = 4) : BitmapTransformati
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(CACHE_KEY_BYTES)
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array())
     }
 
     /**
-     * Instances are equal whatever their dp, which matches the single cache key and the constant
+     * Instances are equal when their radius is equal, which matches the cache key and the
      * hashCode.
      */
     override fun equals(other: Any?): Boolean {
-        return other is RoundTransform
+        return other is RoundTransform && other.radius == radius
     }
 
     override fun hashCode(): Int {
-        return -1728510666
+        return 31 * -1728510666 + radius.hashCode()
     }
 }
