@@ -386,7 +386,7 @@ public class DidiMapAdapter implements IMap {
     public void setIndoorEnabled(boolean indoorEnabled) {
 
         if(this.map != null) {
-            this.map.B(false);
+            this.map.B(indoorEnabled);
         }
     }
 
