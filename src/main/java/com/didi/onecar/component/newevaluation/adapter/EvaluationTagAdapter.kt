@@ -60,6 +60,7 @@ class EvaluationTagAdapter(context: Context, list: List<FeedbackSatisfactionOpti
             // other tag type.
             holder.tagView.text = item.tagText
             holder.tagView.setBackgroundResource(R.drawable.end_evaluation_tag_item_bg)
+            holder.tagView.setOnClickListener(null)
         }
     }
 
