@@ -19,6 +19,7 @@ import com.didi.onecar.component.newevaluation.presenter.EvaluationPresenter
 class EvaluationCardView(val context: Context) : EvaluationCardsListener {
     private var cardsItem: EvaluationCardsItem? = null
     private var hasQuestions = false
+    private var pageListener: ViewPager.OnPageChangeListener? = null
     private val pages = ArrayList<ViewGroup>()
     private val rootView = LayoutInflater.from(context).inflate(R.layout.oc_evaluation_card_layout, null)
     private val viewPager: WrapViewPager = rootView.findViewById(R.id.content_viewpager)
@@ -43,6 +44,7 @@ class EvaluationCardView(val context: Context) : EvaluationCardsListener {
 
         // Pages are rebuilt from scratch on every selection.
         pages.clear()
+        hasQuestions = false
         if (evaluationCardsItem.feedbackQuestionnaire != null && evaluationCardsItem.feedbackQuestionnaire!!.isNotEmpty()){
             hasQuestions = true
             val questionView = QuestionView(context)
@@ -79,8 +81,9 @@ class EvaluationCardView(val context: Context) : EvaluationCardsListener {
     }
 
     private fun initPageListener(){
+        pageListener?.let { viewPager.removeOnPageChangeListener(it) }
 
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        pageListener = object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -113,7 +116,8 @@ class EvaluationCardView(val context: Context) : EvaluationCardsListener {
                     pageIndex = 3
                 }
             }
-        })
+        }
+        viewPager.addOnPageChangeListener(pageListener!!)
         viewPager.updateCurrentPage(0)
     }
 
