@@ -137,6 +137,7 @@ public class HybridDownloadManager {
      * Deletes the unpacked bundles and archives that the config no longer names.
      */
     public void cleanUselessPlugins() {
+        prepare();
         Set<String> keep = new HashSet<>();
         keep.add(CONFIG_FILE);
         keep.add("hybridtemp");
