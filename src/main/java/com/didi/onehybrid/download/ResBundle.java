@@ -94,15 +94,26 @@ public class ResBundle implements Runnable {
     }
 
     public void requestDownload(IDownLoadModuleListener listener) {
-        if (downloading.get()) {
-            if (listener != null) {
-                mDownLoadListenerList.add(listener);
+        synchronized (mDownLoadListenerList) {
+            if (downloading.get()) {
+                if (listener != null) {
+                    mDownLoadListenerList.add(listener);
+                }
+            } else {
+                if (listener != null) {
+                    mDownLoadListenerList.add(listener);
+                }
+                mDownManager.downloadModule(this);
             }
-        } else {
-            if (listener != null) {
-                mDownLoadListenerList.add(listener);
-            }
-            mDownManager.downloadModule(this);
+        }
+    }
+
+    private ArrayList<IDownLoadModuleListener> takeListeners() {
+        synchronized (mDownLoadListenerList) {
+            downloading.set(false);
+            ArrayList<IDownLoadModuleListener> listeners = new ArrayList<>(mDownLoadListenerList);
+            mDownLoadListenerList.clear();
+            return listeners;
         }
     }
 
@@ -122,38 +133,35 @@ public class ResBundle implements Runnable {
     @WorkerThread
     private synchronized boolean download() {
         if (isDownloaded()) {
-            for (IDownLoadModuleListener listener : new ArrayList<>(mDownLoadListenerList)) {
+            for (IDownLoadModuleListener listener : takeListeners()) {
                 if (listener != null) {
                     listener.onDownloadEnd(this, 1);
-                    mDownLoadListenerList.remove(listener);
                 }
             }
             return true;
         } else {
             try {
-                downloading.set(true);
                 downLatch = new CountDownLatch(1);
+                downloading.set(true);
                 HttpUtil.download(url, moduleTempPath);
 
                 if (!modulePath.exists()) {
                     modulePath.mkdirs();
                 }
                 ZipUtil.unzip(moduleTempPath, modulePath);
-                for (IDownLoadModuleListener listener : new ArrayList<>(mDownLoadListenerList)) {
+                for (IDownLoadModuleListener listener : takeListeners()) {
                     if (listener != null) {
                         listener.onDownloadEnd(this, 1);
-                        mDownLoadListenerList.remove(listener);
                     }
                 }
                 return true;
             } catch (Exception e) {
                 if (modulePath.exists()) {
-                    modulePath.delete();
+                    FileUtil.deleteFile(modulePath);
                 }
-                for (IDownLoadModuleListener listener : new ArrayList<>(mDownLoadListenerList)) {
+                for (IDownLoadModuleListener listener : takeListeners()) {
                     if (listener != null) {
                         listener.onDownloadEnd(this, 0);
-                        mDownLoadListenerList.remove(listener);
                     }
                 }
                 e.printStackTrace();
