@@ -95,13 +95,13 @@ public class ResourceFile implements Runnable {
             if (result1 != null) {
                 OutputStream outputStream = result1.newOutputStream(0);
                 if (HttpUtil.downloadImg(url, outputStream,headers)) {
+                    result1.commit();
                     for (IDownLoadFileListener listener : new ArrayList<>(mDownLoadListenerList)) {
                         if (listener != null) {
                             listener.onDownloadEnd(this, 1);
                             mDownLoadListenerList.remove(listener);
                         }
                     }
-                    result1.commit();
                     writeUrlToFile(url);
                     result = true;
                 } else {
@@ -119,6 +119,12 @@ public class ResourceFile implements Runnable {
             e.printStackTrace();
             result = false;
         } finally {
+            for (IDownLoadFileListener listener : new ArrayList<>(mDownLoadListenerList)) {
+                if (listener != null) {
+                    listener.onDownloadEnd(this, result ? 1 : 0);
+                    mDownLoadListenerList.remove(listener);
+                }
+            }
             downloading.set(false);
             downLatch.countDown();
         }
