@@ -152,8 +152,9 @@ public class WeChatMiniProgramHandler implements ShareHandler {
                 final byte[] result;
                 byte[] resultImageData = null;
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
+                InputStream image = null;
                 try {
-                    InputStream image = new URL(data.imageUrl).openStream();
+                    image = new URL(data.imageUrl).openStream();
                     DataInputStream imageStream = new DataInputStream(image);
                     byte[] buffer = new byte[1024];
                     int read = 0;
@@ -168,6 +169,14 @@ public class WeChatMiniProgramHandler implements ShareHandler {
                     Log.e("SYNC getUpdate", "io error", e);
                 } catch (SecurityException e) {
                     Log.e("SYNC getUpdate", "security error", e);
+                } finally {
+                    if (image != null) {
+                        try {
+                            image.close();
+                        } catch (IOException e) {
+                            Log.e("SYNC getUpdate", "close error", e);
+                        }
+                    }
                 }
                 // A final copy, so the UI-thread runnable can capture it.
                 result = resultImageData;
