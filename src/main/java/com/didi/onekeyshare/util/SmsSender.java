@@ -18,6 +18,10 @@ public final class SmsSender {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // No messaging app is installed; there is no editor to open.
+        }
     }
 }
