@@ -58,6 +58,7 @@ public class HummerPayView extends UPCashierBaseView implements HummerContract {
                     object = new JSONObject(intent.getStringExtra("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    object = new JSONObject();
                 }
 
                 // Missing fields fall back to code -1 and message "". For example, {"code":0}
