@@ -97,7 +97,7 @@ public class HummerTravelPayView extends UPCashierBaseView implements HummerCont
                                     PayLogUtil.info(HummerPayManager.LOG_TAG, TAG4, "render finish, cost " + renderCost + "ms.");
 
                                     PayTracker.getInstance()
-                                            .label("hummer_statistics")
+                                            .event("hummer_statistics")
                                             .action("renderCost")
                                             .label("unipay")
                                             .param("cost", Long.valueOf(renderCost))
