@@ -26,8 +26,10 @@ public class VerifyEmptyActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VerifyDialogFragment.newInstance((VerifyParam) getIntent().getSerializableExtra("VERIFY_PARAM"), pendingCallback)
-                .show(getSupportFragmentManager(), "VerifyDialogFragment");
+        if (savedInstanceState == null) {
+            VerifyDialogFragment.newInstance((VerifyParam) getIntent().getSerializableExtra("VERIFY_PARAM"), pendingCallback)
+                    .show(getSupportFragmentManager(), "VerifyDialogFragment");
+        }
         pendingCallback = null;
     }
 }
