@@ -45,7 +45,7 @@ public class VerifyChannelListAdapter extends RecyclerView.Adapter {
      */
     public void refresh(List<VerifyBean.ChannelBean> list, int lastCheckChannelId) {
         // A null list leaves the items and selection as they were. If no new item has
-        // lastCheckChannelId, checkPosition keeps its old index, now applied to the new list.
+        // lastCheckChannelId, checkPosition is reset to -1.
         if (list == null) {
             return;
         }
@@ -58,6 +58,7 @@ public class VerifyChannelListAdapter extends RecyclerView.Adapter {
     // 记录选择position
     private void matchCheckPosition(int lastCheckChannelId) {
         // When channel IDs repeat, the first match wins.
+        checkPosition = -1;
         int pos = 0;
         for (VerifyBean.ChannelBean bean : itemlist) {
             if (bean.channelID == lastCheckChannelId) {
