@@ -58,7 +58,7 @@ public class CxyxRefreshRouter implements Router {
                 callback.onResult(true,map);
             }
             // Unregisters after the first broadcast with this action, whether it carried "1" or
-            // not. If none arrives, it stays registered.
+            // not. If none arrives, it stays registered until close().
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         }
     }
@@ -71,6 +71,9 @@ public class CxyxRefreshRouter implements Router {
 
     @Override
     public void close() {
-
+        if (receiver != null && context != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 }
