@@ -152,6 +152,9 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements S
         new android.os.Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (stage != STAGE_INIT) {
+                    return;
+                }
                 stage = STAGE_READY;
                 CardScanHelper.initOcr(getApplicationContext(), sdkStateListener);
             }
@@ -397,6 +400,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements S
         if (stage == STAGE_DONE) {
             OcrScanHelper.scan(this, "测试", scanCallback);
         } else if (stage == STAGE_INIT) {
+            stage = STAGE_READY;
             CardScanHelper.initOcr(getApplicationContext(), sdkStateListener);
         }
     }
