@@ -60,6 +60,10 @@ public class SignCardPresenter implements SignCardPresenterApi {
             }
 
             public void handlePublicKey(PublicKeyInfo publicKeyInfo) {
+                if (publicKeyInfo == null) {
+                    view.showMessage(view.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
+                    return;
+                }
                 if (publicKeyInfo.errno != 0) {
                     view.showMessage(view.getContext().getString(R.string.one_payment_creditcard_global_net_connerror));
                 }
@@ -103,6 +107,7 @@ public class SignCardPresenter implements SignCardPresenterApi {
     public void startSignCard(String validPan, String cardIndex, String bindCardFirst,
                               int callFrom, boolean bindCard, String backUrl, SignCardParam signCardParam) {
 
+        elapsedMillis = System.currentTimeMillis() - startTime;
         String traceId = SignCardHelper.getInstance().createTraceId();
         requestOcrVerify(SignCardHelper.getInstance().buildSignUrl(view.getContext(), validPan, cardIndex, bindCardFirst,
                 callFrom, bindCard, backUrl, elapsedMillis, signCardParam), traceId
@@ -146,6 +151,12 @@ public class SignCardPresenter implements SignCardPresenterApi {
 
             public void handleSignResult(SignResult signResult) {
 
+                if (signResult == null) {
+                    trackSignResult(false);
+                    view.dismissLoading();
+                    view.showMessage(view.getContext().getString(R.string.one_payment_creditcard_global_net_serverbusy));
+                    return;
+                }
                 // Tracked before branching, so every reply produces one result event. Only errNo 0
                 // counts as success.
                 trackSignResult(signResult.errNo == 0);
@@ -233,6 +244,7 @@ public class SignCardPresenter implements SignCardPresenterApi {
     private void startCountDown(final int pollingTimes, final int pollingFrequency) {
         // A timer is never started when either count is zero or negative.
         if (pollingTimes <= 0 || pollingFrequency <= 0) {
+            view.dismissLoading();
             return;
         }
 
