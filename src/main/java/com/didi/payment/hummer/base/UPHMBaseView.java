@@ -107,12 +107,23 @@ public abstract class UPHMBaseView extends HummerLayout implements PageLifecycle
         return manager;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onAttached();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        onDetached();
+    }
+
     /**
-     * This is not an override, so the owner must call onAttached itself. It runs the platform
-     * attach hook and then signals willAppear.
+     * This is invoked from onAttachedToWindow after the platform attach hook, and signals
+     * willAppear.
      */
     protected void onAttached() {
-        super.onAttachedToWindow();
         PayLogUtil.info("HummerBase", TAG, "view attached");
         if (null != getPageLifecycle()) {
             PayLogUtil.info("HummerBase", TAG, "invoke willAppear");
@@ -121,11 +132,10 @@ public abstract class UPHMBaseView extends HummerLayout implements PageLifecycle
     }
 
     /**
-     * The owner must call this as the counterpart of onAttached. It signals didComplete first and
-     * then destroys the render.
+     * This is invoked from onDetachedFromWindow as the counterpart of onAttached. It signals
+     * didComplete first and then destroys the render.
      */
     protected void onDetached() {
-        super.onDetachedFromWindow();
         PayLogUtil.info("HummerBase", TAG, "view detached");
         if (null != getPageLifecycle()) {
             PayLogUtil.info("HummerBase", TAG, "invoke didComplete");
