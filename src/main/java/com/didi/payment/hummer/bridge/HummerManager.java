@@ -163,7 +163,7 @@ public class HummerManager implements PageLifecycle {
 
             if (paramsJson.containsKey("didipayChannelId") &&
                     paramsJson.get("didipayChannelId") instanceof String &&
-                    !TextUtils.isEmpty("didipayChannelId")) {
+                    !TextUtils.isEmpty((String) paramsJson.get("didipayChannelId"))) {
                 paramsJson.put("trafficSourceChannelId", paramsJson.get("didipayChannelId"));
             }
             hummerContext.getJsContext().set("__UP_PDATA", paramsJson);
@@ -223,6 +223,15 @@ public class HummerManager implements PageLifecycle {
 
                 RavenSdk.getInstance().trackError(
                         "1190", TAG + "_evaluateJsViaHttp", error == null ? "load js via http failed" : error.errCode + " : " + error.errMsg);
+
+                if (pageCallback != null) {
+                    ThreadHelper.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageCallback.onPageFailed();
+                        }
+                    });
+                }
             }
         });
     }
@@ -252,11 +261,11 @@ public class HummerManager implements PageLifecycle {
                     httpUri = uri.toString();
                     break;
                 case "file":
-                    if (uri.getHost() == null) {
-                        PayLogUtil.error("HummerBase", TAG, "uri host is null.");
+                    if (uri.getPath() == null) {
+                        PayLogUtil.error("HummerBase", TAG, "uri path is null.");
                         return;
                     }
-                    jsString = FileUtil.readFile(new File(uri.getHost()));
+                    jsString = FileUtil.readFile(new File(uri.getPath()));
                     break;
                 case "assets":
                     jsString = AssetUtil.readAsset(context, uri.getHost());
