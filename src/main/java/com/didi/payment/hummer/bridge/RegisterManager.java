@@ -28,7 +28,7 @@ import java.util.Map;
 class RegisterManager {
     private static final String TAG = "UPRegisterManager";
     private Context context;
-    private static WeakReference<Context> contextRef;
+    private WeakReference<Context> contextRef;
     private PageRouter routerManager;
     private AlertManager alertManager;
     private UPDialogManager dialogManager;
