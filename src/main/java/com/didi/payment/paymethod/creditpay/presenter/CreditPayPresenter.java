@@ -110,6 +110,14 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
                 @Override
                 public void onFailure(IOException e) {
                     view.hideProgress();
+                    DialogUtil.showRetryDialog(view.getActivity(),
+                            view.getContext().getString(R.string.paymethod_dialog_sign_failed),
+                            new DialogUtil.ConfirmCallback() {
+                                @Override
+                                public void onConfirm() {
+                                    submitSign(channelId, signScene);
+                                }
+                            });
                 }
             });
     }
