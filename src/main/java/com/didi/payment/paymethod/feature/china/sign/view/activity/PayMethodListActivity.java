@@ -36,7 +36,6 @@ import com.didi.payment.paymethod.feature.china.sign.util.PromptHelper;
 import com.didi.payment.paymethod.feature.china.sign.util.SignDialogs;
 import com.didi.payment.paymethod.feature.china.sign.view.adapter.PayMethodListAdapter;
 import com.didi.payment.paymethod.feature.china.sign.view.fragment.SignPopupFragment;
-import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 
@@ -64,6 +63,7 @@ public class PayMethodListActivity extends FragmentActivity implements SignContr
     private ProgressDialogFragment progressDialog;
     private int channelId;
     private boolean waitingForResult = false;
+    private Runnable hidePromptRunnable;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, PayMethodListActivity.class);
@@ -100,6 +100,9 @@ public class PayMethodListActivity extends FragmentActivity implements SignContr
     protected void onDestroy() {
         super.onDestroy();
         presenter.destroy();
+        if (hidePromptRunnable != null) {
+            promptLayout.removeCallbacks(hidePromptRunnable);
+        }
         // unregisterReceiver throws if the receiver is not registered, so the failure is caught
         // and logged instead of breaking teardown.
         try {
@@ -263,13 +266,14 @@ public class PayMethodListActivity extends FragmentActivity implements SignContr
             contentLayout.setVisibility(View.GONE);
             // After PROMPT_DELAY_MS (60 * 1000 = 60000 ms, one minute) the prompt gives way to the
             // content layout again.
-            UiThreadHandler.postDelayed(new Runnable() {
+            hidePromptRunnable = new Runnable() {
                 @Override
                 public void run() {
                     promptLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
                 }
-            }, PROMPT_DELAY_MS);
+            };
+            promptLayout.postDelayed(hidePromptRunnable, PROMPT_DELAY_MS);
             PromptHelper.getInstance().setShown(this, true);
         }
     }
