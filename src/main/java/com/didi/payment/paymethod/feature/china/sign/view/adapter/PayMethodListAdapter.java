@@ -156,6 +156,8 @@ public class PayMethodListAdapter extends RecyclerView.Adapter {
                 itemView.setEnabled(false);
                 mCardArrowIcon.setVisibility(View.GONE);
             } else {
+                itemView.setEnabled(true);
+                mCardArrowIcon.setVisibility(View.VISIBLE);
                 switch (info.channelId) {
                     case 150:
                         // For 150, signStatus 0 hides the detail line. Any other status shows
