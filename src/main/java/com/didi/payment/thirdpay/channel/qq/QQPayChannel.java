@@ -91,6 +91,9 @@ public class QQPayChannel implements ChannelApi {
             if (api.checkParams()) {
                 Logger2.debug(TAG, "QQ pay callbackScheme" + api.callbackScheme);
                 openApi.execApi(api);
+            } else {
+                Logger2.debug(TAG, "QQ pay failure");
+                notifyResult(QQPayResult.FAILURE);
             }
 
         } catch (Exception e) {
