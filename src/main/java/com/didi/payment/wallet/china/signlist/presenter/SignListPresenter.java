@@ -99,9 +99,15 @@ public class SignListPresenter implements SignContract.SignPresenter {
 
             public void handleSignInfo(SignInfo response) {
                 view.hideLoading();
-                if (response.errNo == 0) {
+                if (response == null) {
+                    SignToast.showToast(view.getContext(), R.string.wallet_toast_network_failed);
+                } else if (response.errNo == 0) {
                     loadSignStatus();
                     SignToast.showToast(view.getActivity(), response.dialogMsg, R.drawable.success_progress_icon);
+                } else if (!TextUtils.isEmpty(response.dialogMsg)) {
+                    SignToast.showToast(view.getContext(), response.dialogMsg);
+                } else {
+                    SignToast.showToast(view.getContext(), R.string.wallet_toast_network_failed);
                 }
             }
 
@@ -235,7 +241,7 @@ public class SignListPresenter implements SignContract.SignPresenter {
                                 if (signInfo.upgradeChannelId != 0) {
                                     channelId = signInfo.upgradeChannelId;
                                 }
-                                String signScene_upgrade = signInfo.signScene;
+                                String signScene_upgrade = signInfo.channelId == 194 ? signInfo.signScene : signScene;
                                 querySignResult(channelId, cmbParam, signScene_upgrade, message, data);
                             }
                         }
