@@ -175,9 +175,11 @@ public class SignActivity extends FragmentActivity implements View.OnClickListen
         selectDefaultChannel(status);
 
         boolean hasSelect = false;
-        for (FamilySignInfo info : status.channelList) {
-            if (info.isSelect) {
-                hasSelect = true;
+        if (status.channelList != null) {
+            for (FamilySignInfo info : status.channelList) {
+                if (info.isSelect) {
+                    hasSelect = true;
+                }
             }
         }
         // With an empty channel list nothing is selected, so confirm stays disabled.
