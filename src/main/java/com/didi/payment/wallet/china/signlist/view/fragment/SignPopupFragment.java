@@ -158,6 +158,8 @@ public class SignPopupFragment extends SimplePopupBase {
                     return ContentItem.DIDI_PAY_SETTING;
                 case 6:
                     return ContentItem.MANAGER_BANK_CARD;
+                case 7:
+                    return ContentItem.CLOSE_NO_PASSWORD_SERVICE;
             }
             return null;
         }
