@@ -78,12 +78,15 @@ public class MainPageListAdapter extends BaseWalletListAdapter {
      * 添加子项
      */
     private void addSubItems(LinearLayout layout, List<WalletListSubItem> items, int position) {
-        if (layout == null || items == null) {
+        if (layout == null) {
             return;
         }
 
         //每次刷新都先移除已有的子view
         layout.removeAllViews();
+        if (items == null) {
+            return;
+        }
 
         // Sub-views are rebuilt from scratch on every getView, so the listeners capture the
         // current position and index.
