@@ -85,13 +85,16 @@ public class SecondPageListAdapter extends BaseWalletListAdapter {
      * 添加子项
      */
     private void addSubItems(LinearLayout layout, List<WalletListSubItem> items, int position) {
-        if (layout == null || items == null) {
+        if (layout == null) {
+            return;
+        }
+        //每次刷新都先移除已有的子view
+        layout.removeAllViews();
+        if (items == null) {
             return;
         }
 
         int size = items.size();
-        //每次刷新都先移除已有的子view
-        layout.removeAllViews();
 
         // A divider goes between every pair regardless of template, so n sub-items get n - 1
         // dividers. For example, 3 sub-items get 2 dividers.
