@@ -153,6 +153,9 @@ public class WalletHeadCardViewHolder implements WalletCardBinder {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
+                if (animating) {
+                    return;
+                }
                 HashMap<String, Object> reportCollapseParamMap = new HashMap<>(2);
                 reportCollapseParamMap.put("user_id", OneLoginFacade.getLoginService().getUid());
                 // 1 = the user is expanding (the list was collapsed), 2 = the user is collapsing.
@@ -175,7 +178,7 @@ public class WalletHeadCardViewHolder implements WalletCardBinder {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The state flips only when the animation reports its end. Until then,
-                        // clicks and bind still see the old state.
+                        // bind still sees the old state and clicks are ignored.
                         collapsed = !collapsed;
                         // Exposure is sent at most once per bind, on the first completed expand.
                         // bind resets assetsReported. The flag is set even when the item list is
@@ -373,16 +376,14 @@ public class WalletHeadCardViewHolder implements WalletCardBinder {
     }
 
     private void refreshTotalAsset(final boolean hidden) {
-        // Any failure, such as a missing or empty value, only prints the stack trace. The view is
-        // left unchanged.
+        // Any failure only prints the stack trace. The view is left unchanged.
         try {
             WalletMain.Asset rTotalAsset = (WalletMain.Asset) totalAssetView.getTag();
             if (rTotalAsset != null) {
                 final String amount = rTotalAsset.getValue();
                 // A value starting with a digit is treated as an amount and drawn at 36sp. Other
-                // text uses 25sp. An empty value throws here and is swallowed by the catch,
-                // leaving the old text in place.
-                if (Character.isDigit(rTotalAsset.getValue().charAt(0))) {
+                // text uses 25sp. A null or empty value uses 25sp and clears the old text.
+                if (!TextUtils.isEmpty(amount) && Character.isDigit(amount.charAt(0))) {
                     totalAssetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
                 } else {
                     totalAssetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
