@@ -172,7 +172,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
         }
         for (WalletListItem item : list) {
             if (TextUtils.isEmpty(item.moduleKey)) {
-                return;
+                continue;
             }
             Map<String, Object> keyParams = new HashMap<>();
             keyParams.put("user_id", userId);
@@ -180,11 +180,11 @@ public class WalletMainListFragment extends Fragment implements WalletView {
             WalletTracker.trackEvent("fin_wallet_oldversion_module_sw", keyParams);
             List<WalletListSubItem> subItems = item.moduleItems;
             if (subItems == null || subItems.size() == 0) {
-                return;
+                continue;
             }
             for (WalletListSubItem subItem : subItems) {
                 if (TextUtils.isEmpty(subItem.eventId)) {
-                    return;
+                    continue;
                 }
                 Map<String, Object> eventParams = new HashMap<>();
                 eventParams.put("user_id", userId);
