@@ -1,6 +1,7 @@
 package com.didi.payment.wallet.china.wallet.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.Editable;
 import android.text.Html;
@@ -31,8 +32,8 @@ public class HtmlTextView extends TextView {
     private String tagName = SPAN_TAG;
 
     private Html.TagHandler tagHandler = new Html.TagHandler() {
-        // Lives as long as the view and is never cleared, so attributes from an earlier tag stay
-        // until a later tag overwrites them.
+        // Lives as long as the view and is cleared whenever a tag opens, so attributes from an
+        // earlier tag do not carry over.
         final HashMap<String, String> attributes = new HashMap<>();
 
         @Override
@@ -42,6 +43,7 @@ public class HtmlTextView extends TextView {
                 String fontSize = "";
                 String color = "";
                 if (tag.equalsIgnoreCase(tagName) && opening) {
+                    attributes.clear();
                     collectAttributes(xmlReader);
                 }
 
@@ -64,11 +66,13 @@ public class HtmlTextView extends TextView {
                     }
 
                     if (!TextUtil.isEmpty(color) && color.length() > 2) {
-                        // The first character is dropped and an opaque alpha is prepended:
-                        // "#333333" becomes "ff333333". That value is above Integer.MAX_VALUE, so
-                        // it is parsed as a long and then cast to int.
-                        String finalColor = "ff" + color.substring(1);
-                        output.setSpan(new ForegroundColorSpan((int) Long.parseLong(finalColor, 16)), 0,
+                        // "#RGB" is expanded to "#RRGGBB"; the result, "#AARRGGBB" or a colour
+                        // name is parsed by Color.parseColor.
+                        String finalColor = color.length() == 4 && color.charAt(0) == '#'
+                                ? "#" + color.charAt(1) + color.charAt(1) + color.charAt(2)
+                                + color.charAt(2) + color.charAt(3) + color.charAt(3)
+                                : color;
+                        output.setSpan(new ForegroundColorSpan(Color.parseColor(finalColor)), 0,
                                 output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
@@ -130,15 +134,15 @@ public class HtmlTextView extends TextView {
             setText("");
         } else {
             // From N on, span is renamed so the custom handler receives it instead of the
-            // framework's own span handling. Every occurrence of the substring is replaced, not
-            // only tag names.
+            // framework's own span handling. Only opening and closing tag names are replaced.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                textHtml = textHtml.replace(SPAN_TAG, XSPAN_TAG);
+                textHtml = textHtml.replace("<" + SPAN_TAG, "<" + XSPAN_TAG)
+                        .replace("</" + SPAN_TAG, "</" + XSPAN_TAG);
                 tagName = XSPAN_TAG;
             }
             // Collects the start offset of each tag plus the text length as an end marker. For
             // "a<span>b</span><span>c</span>" this gives [1, 15, 29]. Text before the first tag
-            // falls in no segment.
+            // is appended on its own.
             int index = -1;
             List<Integer> tags = new ArrayList<>();
             do {
@@ -153,6 +157,9 @@ public class HtmlTextView extends TextView {
             // More than one entry means at least one tag was found.
             if (tags.size() > 1) {
                 setText("");
+                if (tags.get(0) > 0) {
+                    append(Html.fromHtml(textHtml.substring(0, tags.get(0)), null, tagHandler));
+                }
                 for (int i = 0; i < tags.size(); i++) {
                     if (i < tags.size() - 1) {
                         append(Html.fromHtml(textHtml.substring(tags.get(i), tags.get(i + 1)), null, tagHandler));
