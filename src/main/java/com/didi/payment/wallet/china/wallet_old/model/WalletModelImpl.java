@@ -23,6 +23,7 @@ public class WalletModelImpl extends BaseModel implements WalletModel {
 
     public WalletModelImpl(Context context) {
         super(context);
+        this.context = context;
     }
 
     @Override
