@@ -77,8 +77,8 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageM
             return;
         }
         setVisibility(View.VISIBLE);
-        // Stored so the add-pay click and the toggle row read the latest bound section, not the
-        // one captured when the listener was created.
+        // Stored so the toggle row reads the latest bound section, not the one captured when the
+        // listener was created.
         this.section = section;
         titleView.setText(section.title);
 
@@ -98,7 +98,7 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageM
                 @Override
                 public void onClick(View v) {
                     if (eventListener != null) {
-                        eventListener.onPayMethodAddEvent(WalletPayMethodSectionView.this.section.addPay.target);
+                        eventListener.onPayMethodAddEvent(section.addPay.target);
                     }
                 }
             });
