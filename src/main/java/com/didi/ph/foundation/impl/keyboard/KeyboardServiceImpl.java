@@ -138,7 +138,9 @@ public class KeyboardServiceImpl implements KeyboardService {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (sOnGlobalLayoutListener.activity == activity) {
+                    sOnGlobalLayoutListener.bindActivity(null);
+                }
             }
         });
     }
@@ -181,8 +183,8 @@ public class KeyboardServiceImpl implements KeyboardService {
                 View focus = sOnGlobalLayoutListener.activity.getCurrentFocus();
                 if (focus != null) {
                     focus.clearFocus();
-                    // HIDE_IMPLICIT_ONLY leaves a keyboard that was shown explicitly on screen.
-                    imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    // Flags 0 hides the keyboard whether it was shown implicitly or explicitly.
+                    imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                 }
             }
             callback.onSuccess(null);
