@@ -32,6 +32,7 @@ public class PhotoViewerServiceImpl implements PhotoViewerService {
             return;
         }
 
+        close();
         imageView = new ImageView(activity);
         imageView.setBackgroundColor(0xff000000);
         imageView.setOnClickListener((v) -> close());
@@ -71,6 +72,8 @@ public class PhotoViewerServiceImpl implements PhotoViewerService {
     public void close() {
         if (windowManager != null && imageView != null) {
             windowManager.removeView(imageView);
+            imageView = null;
+            windowManager = null;
         }
     }
 }
