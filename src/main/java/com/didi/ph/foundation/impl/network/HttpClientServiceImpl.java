@@ -123,6 +123,7 @@ public class HttpClientServiceImpl implements HttpClientService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (callback != null) {
                         callback.onFail(-100, "http response status error!");
                         return;
@@ -198,6 +199,7 @@ public class HttpClientServiceImpl implements HttpClientService {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 if (!response.isSuccessful()) {
+                                    response.close();
                                     if (callback != null) {
                                         callback.onFail(-100, "http response status error!");
                                         return;
@@ -431,6 +433,7 @@ public class HttpClientServiceImpl implements HttpClientService {
         hrs.status = response.code();
         if (!response.isSuccessful()) {
             hrs.error = new HttpResponse.Error(-100, "http response status error!");
+            response.close();
             return hrs;
         }
 
