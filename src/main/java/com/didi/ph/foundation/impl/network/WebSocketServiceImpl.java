@@ -19,6 +19,7 @@ public class WebSocketServiceImpl implements WebSocketService {
 
     private OkHttpClient client;
     private WebSocket ws;
+    private WebSocket latest;
     private String url;
 
     public WebSocketServiceImpl() {
@@ -28,10 +29,11 @@ public class WebSocketServiceImpl implements WebSocketService {
     private void reset() {
         url = null;
         ws = null;
+        latest = null;
     }
 
     @Override
-    public void connect(String url, final WSEventCallback listener) {
+    public synchronized void connect(String url, final WSEventCallback listener) {
         // Calling again with the same url returns even while that connection is still opening. The
         // listener passed in that call is never used.
         if (this.url != null && this.url.equals(url)) {
@@ -39,19 +41,23 @@ public class WebSocketServiceImpl implements WebSocketService {
             return;
         }
 
-        // Only a socket that has already opened is closed here, because ws stays null until
-        // onOpen.
-        if (ws != null) {
-            ws.close(WebSocketCloseCodes.CLOSE_NORMAL.getCode(), WebSocketCloseCodes.CLOSE_NORMAL.name());
+        // The previous socket is closed here, whether it is still opening or already open.
+        if (latest != null) {
+            latest.close(WebSocketCloseCodes.CLOSE_NORMAL.getCode(), WebSocketCloseCodes.CLOSE_NORMAL.name());
             reset();
         }
         this.url = url;
 
         Request request = new Request.Builder().url(url).build();
-        client.newWebSocket(request, new WebSocketListener() {
+        latest = client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                ws = webSocket;
+                synchronized (WebSocketServiceImpl.this) {
+                    if (webSocket != latest) {
+                        return;
+                    }
+                    ws = webSocket;
+                }
                 if (listener != null) {
                     listener.onOpen();
                 }
@@ -60,7 +66,11 @@ public class WebSocketServiceImpl implements WebSocketService {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 // 服务端关闭连接
-                reset();
+                synchronized (WebSocketServiceImpl.this) {
+                    if (webSocket == latest) {
+                        reset();
+                    }
+                }
                 if (listener != null) {
                     listener.onClose(code, reason);
                 }
@@ -69,7 +79,11 @@ public class WebSocketServiceImpl implements WebSocketService {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 t.printStackTrace();
-                reset();
+                synchronized (WebSocketServiceImpl.this) {
+                    if (webSocket == latest) {
+                        reset();
+                    }
+                }
                 if (listener != null) {
                     // An EOFException is reported to the listener as a normal close, not as an
                     // error.
@@ -96,9 +110,9 @@ public class WebSocketServiceImpl implements WebSocketService {
      * connection.
      */
     @Override
-    public void close(int code, String reason) {
-        if (ws != null) {
-            ws.close(code, reason);
+    public synchronized void close(int code, String reason) {
+        if (latest != null) {
+            latest.close(code, reason);
         }
         reset();
     }
@@ -109,7 +123,7 @@ public class WebSocketServiceImpl implements WebSocketService {
     }
 
     @Override
-    public void send(String text) {
+    public synchronized void send(String text) {
         // Text sent before onOpen or after a close is dropped without notice.
         if (ws != null) {
             ws.send(text);
