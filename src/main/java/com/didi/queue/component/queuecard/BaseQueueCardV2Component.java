@@ -128,6 +128,7 @@ public class BaseQueueCardV2Component extends AbsQueueCardV2Component {
             // getArgs returned.
             return BaseQueueCardV2Component.proceedCreatePresenter(baseQueueCardV2Component, virtualComponentParams, proceedingJoinPoint);
         } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -156,9 +157,10 @@ public class BaseQueueCardV2Component extends AbsQueueCardV2Component {
             }
         }
         try {
-            // A failure on the default view path yields null.
+            // A failure on the default view path is printed and yields null.
             return BaseQueueCardV2Component.proceedCreateView(baseQueueCardV2Component, virtualComponentParams, linearLayout, proceedingJoinPoint);
         } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -186,9 +188,10 @@ public class BaseQueueCardV2Component extends AbsQueueCardV2Component {
 
         }
         try {
-            // A failure on the default model path yields null.
+            // A failure on the default model path is printed and yields null.
             return BaseQueueCardV2Component.proceedCreateModel(baseQueueCardV2Component, virtualComponentParams, proceedingJoinPoint);
         } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
