@@ -35,7 +35,7 @@ public class UsernameAutoScaleTextView extends TextView {
             LogUtils.e("auto:computeSize 1 size="+trySize+",getSize="+fontSize);
             // setTextSize is skipped when the size already matches, avoiding a needless relayout.
             if (trySize != fontSize) {
-                this.setTextSize(TypedValue.COMPLEX_UNIT_SP,trySize);
+                this.setTextSize(TypedValue.COMPLEX_UNIT_DIP,trySize);
             }
         }
     }
