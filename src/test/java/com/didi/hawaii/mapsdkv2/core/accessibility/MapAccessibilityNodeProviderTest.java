@@ -9,6 +9,7 @@ import android.app.Application;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.didi.hawaii.mapsdkv2.core.AccessibleOverlay;
@@ -31,7 +32,36 @@ public class MapAccessibilityNodeProviderTest {
         View mapView = new View(app);
         MapAccessibilityNodeProvider provider = new MapAccessibilityNodeProvider(mapView, app);
         List<String> clicks = new ArrayList<>();
-        AccessibleOverlay marker = new AccessibleOverlay() {
+        AccessibleOverlay marker = marker(clicks);
+
+        provider.addNode(marker);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccessibilityNodeInfo node = provider.createAccessibilityNodeInfo(7);
+
+        assertEquals("上车点", node.getContentDescription().toString());
+        assertTrue(node.isClickable());
+        assertTrue(provider.performAction(7, AccessibilityNodeInfo.ACTION_CLICK, null));
+        assertEquals(List.of("上车点"), clicks);
+        provider.removeNode(marker);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(provider.performAction(7, AccessibilityNodeInfo.ACTION_CLICK, null));
+    }
+
+    /** TalkBack turning on just as a marker is added: the queued add still lands, so the marker is a node. */
+    @Test
+    public void overlayAddedAsTalkBackTurnsOnStaysANode() {
+        Application app = RuntimeEnvironment.getApplication();
+        MapAccessibilityNodeProvider provider = new MapAccessibilityNodeProvider(new View(app), app);
+
+        provider.addNode(marker(new ArrayList<>()));
+        shadowOf(app.getSystemService(AccessibilityManager.class)).setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(provider.performAction(7, AccessibilityNodeInfo.ACTION_CLICK, null));
+    }
+
+    private static AccessibleOverlay marker(List<String> clicks) {
+        return new AccessibleOverlay() {
             public boolean isAccessibilityEnable() {
                 return true;
             }
@@ -56,17 +86,5 @@ public class MapAccessibilityNodeProviderTest {
                 return 7;
             }
         };
-
-        provider.addNode(marker);
-        shadowOf(Looper.getMainLooper()).idle();
-        AccessibilityNodeInfo node = provider.createAccessibilityNodeInfo(7);
-
-        assertEquals("上车点", node.getContentDescription().toString());
-        assertTrue(node.isClickable());
-        assertTrue(provider.performAction(7, AccessibilityNodeInfo.ACTION_CLICK, null));
-        assertEquals(List.of("上车点"), clicks);
-        provider.removeNode(marker);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(provider.performAction(7, AccessibilityNodeInfo.ACTION_CLICK, null));
     }
 }
