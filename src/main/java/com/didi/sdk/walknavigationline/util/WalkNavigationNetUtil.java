@@ -81,11 +81,13 @@ public class WalkNavigationNetUtil {
             }
             if (response.isSuccessful()) {
                 HttpEntity entity = response.getEntity();
-                InputStream inputStream = entity.getContent();
-                byte[] data = new ByteArrayDeserializer().deserialize(inputStream);
-                // The entity is closed only after its content has been read on the success path.
-                entity.close();
-                return data;
+                // The entity is closed after its content is read, or when reading it fails.
+                try {
+                    InputStream inputStream = entity.getContent();
+                    return new ByteArrayDeserializer().deserialize(inputStream);
+                } finally {
+                    entity.close();
+                }
             } else {
                 if (callback != null) {
                     callback.onFail(response.getStatus(), response.getReason());
