@@ -29,6 +29,24 @@ public class LAStagePanelTest {
 
     @Test
     public void movesToTheStageItsHostAsksFor() {
+        LAStagePanel panel = panelFirstShownAt(0);
+
+        assertArrayEquals(new int[]{214, 514}, panel.getStageHeights());
+        panel.moveToIndex(1, false, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, panel.getCurrentStageIndex());
+        assertEquals(514, panel.getCurrentStageHeight());
+    }
+
+    @Test
+    public void aFirstStagePastTheLastShowsTheLast() {
+        LAStagePanel panel = panelFirstShownAt(5);
+
+        assertEquals(1, panel.getCurrentStageIndex());
+        assertEquals(514, panel.getCurrentStageHeight());
+    }
+
+    private static LAStagePanel panelFirstShownAt(int stage) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         LAStagePanel panel = new LAStagePanel(page);
         page.setContentView(panel);
@@ -65,16 +83,12 @@ public class LAStagePanelTest {
         });
         LAConfig config = new LAConfig();
         config.setAutoScroll(false);
+        config.setBottomOffset(stage);
         panel.setBaseConfig(config);
         panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         panel.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertArrayEquals(new int[]{214, 514}, panel.getStageHeights());
-        panel.moveToIndex(1, false, 0, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, panel.getCurrentStageIndex());
-        assertEquals(514, panel.getCurrentStageHeight());
+        return panel;
     }
 }
