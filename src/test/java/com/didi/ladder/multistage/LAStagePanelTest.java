@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
+import com.didi.ladder.R;
 import com.didi.ladder.multistage.config.LAConfig;
 import com.didi.ladder.multistage.config.LANavigationConfig;
 import com.didi.ladder.multistage.host.StageHost;
@@ -44,6 +47,22 @@ public class LAStagePanelTest {
 
         assertEquals(1, panel.getCurrentStageIndex());
         assertEquals(514, panel.getCurrentStageHeight());
+    }
+
+    @Test
+    public void aDragRaisesThePanelAsFarAsTheFingerWent() {
+        LAStagePanel panel = panelFirstShownAt(0);
+        View scrollingChild = panel.findViewById(R.id.la_stage_communicate_container);
+        int slop = ViewConfiguration.get(panel.getContext()).getScaledTouchSlop();
+        int before = panel.getPanelScrollY();
+
+        // The finger goes up from 500 to 360 in three moves; the first one spends the slop.
+        scrollingChild.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int y : new int[]{440, 400, 360}) {
+            scrollingChild.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+
+        assertEquals(before + 140 - slop, panel.getPanelScrollY());
     }
 
     private static LAStagePanel panelFirstShownAt(int stage) {
