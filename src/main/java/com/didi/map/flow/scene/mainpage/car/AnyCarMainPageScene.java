@@ -241,9 +241,6 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
                 (pin != null) + "--sSceneValid--" + isSceneValid + "padding==" + ((param != null && param.paddingGetter != null) ? param.paddingGetter.getPadding() : null)
                 + "--isPadChange=" + isPadChange + "--mParam" + sceneParam);
 
-        // getZoomLevel reads sceneParam, which is still the previous param here. The stored zoom
-        // therefore follows the previous page version.
-        param.zoomLevel = getZoomLevel();
         // The feature stays on only when the caller asks for it and the global flag allows it.
         param.featureEnabled = (param.featureEnabled && MapConstants.isFeatureEnabled());
         if (isPadChange) {
@@ -254,6 +251,8 @@ public class AnyCarMainPageScene extends AbstractMainPageScene<MainPageScenePara
         boolean isVersionChanged = (sceneParam.mainPageVersion != param.mainPageVersion);
         sceneParam = param;
         sceneHelper = param.paddingGetter;
+        // getZoomLevel reads sceneParam, which here already belongs to the new param.
+        param.zoomLevel = getZoomLevel();
         if (pin != null) {
             pin.setIsMin(65 == sceneParam.mainPageVersion);
             pin.update(sceneParam);
