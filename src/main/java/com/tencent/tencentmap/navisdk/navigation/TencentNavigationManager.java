@@ -910,7 +910,7 @@ public class TencentNavigationManager {
                 mapView.getMap().setMapScreenCenterProportion(proportionX2D, proportionY2D);
             }
         }
-        if (!is3D && mapView != null && GlobalNavConfig.curNaviMapMODE!=2) {
+        if (!is3D && mapView != null && mapView.getMap() != null && GlobalNavConfig.curNaviMapMODE!=2) {
             mapView.getMap().animateCamera(CameraUpdateFactory.rotateTo(0, 0));
         }
     }
