@@ -70,6 +70,27 @@ public class AnyCarOrderConfirmSceneTest {
         assertTrue(left == null || left.isEmpty());
     }
 
+    @Test
+    public void aSceneEnteredAgainStillTakesThePickedDeparture() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapView mapView = new MapView(activity);
+        mapView.setMapVendor(MapVendor.DIDI);
+        ShadowLooper.idleMainLooper();
+        OrderConfirmSceneParam param = new OrderConfirmSceneParam(poi("国贸", 39.909, 116.459), R.drawable.map_icon_start_pin,
+                poi("首都机场", 40.08, 116.59), R.drawable.map_icon_end_pin, null, null,
+                (latLng, callback) -> { }, null, null, null, 1500, false, null);
+        AnyCarOrderConfirmScene scene = new AnyCarOrderConfirmScene(param, mapView, new ComponentFactory2());
+        SceneRecord.switchScene(null, scene);
+        scene.leave();
+        SceneRecord.switchScene(null, scene);
+
+        Intent picked = new Intent("sdk_address_departure_selected_action")
+                .putExtra("code", -1).putExtra("addr", new DepartureAddress(poi("建外SOHO", 39.905, 116.458), false, "建外SOHO"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(picked);
+        assertEquals("建外SOHO", param.startEndModel.startPoi.displayname);
+        scene.leave();
+    }
+
     private static RpcPoi poi(String name, double lat, double lng) {
         RpcPoiBaseInfo info = new RpcPoiBaseInfo();
         info.displayname = name;
