@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.AppServer;
@@ -47,44 +48,17 @@ public class CarRouteBubbleManagerTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
+    private final List<CarRouteData> loaded = new ArrayList<>();
+    private final long[] selected = {-1};
+    private final List<String> destTexts = new ArrayList<>();
+
     @Test
     public void anEstimateDrawsItsRoutesAndATapSelectsAnother() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MapView mapView = new MapView(activity);
         mapView.setMapVendor(MapVendor.DIDI);
         long routeId = MapSceneRoutes.estimateRoute(39.90, 116.40, 39.98, 116.31);
-        List<CarRouteData> loaded = new ArrayList<>();
-        long[] selected = {-1};
-        OrderConfirmRouteData data = new OrderConfirmRouteData();
-        data.userInfo = new SceneUserInfo() {
-            public String getToken() {
-                return "token";
-            }
-
-            public String getPassengerId() {
-                return "42";
-            }
-
-            public String getPhone() {
-                return "13800000000";
-            }
-        };
-        data.routeCallback = new OrderConfirmRouteData.RouteCallback() {
-            public int getRouteMode() {
-                return 2;
-            }
-
-            public void onDestBubbleText(String text) {
-            }
-
-            public void onRouteSelected(long id) {
-                selected[0] = id;
-            }
-
-            public void onRoutesLoaded(List<CarRouteData> routes) {
-                loaded.addAll(routes);
-            }
-        };
+        OrderConfirmRouteData data = routeData();
         CarRouteBubbleManager routes = new CarRouteBubbleManager(mapView, "ORDER_CONFIRM_SCENE");
         routes.attach(data);
 
@@ -107,6 +81,60 @@ public class CarRouteBubbleManagerTest {
         routes.onDestroy();
         CarRouteBubbleManager.clearRouteCache();
         assertTrue(lines(mapView).isEmpty());
+    }
+
+    @Test
+    public void aDestTextSetBeforeTheRoutesLoadReachesThePageWithThem() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapView mapView = new MapView(activity);
+        mapView.setMapVendor(MapVendor.DIDI);
+        OrderConfirmRouteData data = routeData();
+        CarRouteBubbleManager routes = new CarRouteBubbleManager(mapView, "ORDER_CONFIRM_SCENE");
+        routes.attach(data);
+
+        routes.setDestText("约25分钟");
+        routes.onRouteIdChanged(data.userInfo, null, null, MapSceneRoutes.estimateRoute(39.90, 116.40, 39.98, 116.31));
+        waitForLines(mapView, 2);
+        assertEquals(2, loaded.size());
+        assertEquals(Collections.singletonList("约25分钟"), destTexts);
+
+        routes.onDestroy();
+        CarRouteBubbleManager.clearRouteCache();
+    }
+
+    private OrderConfirmRouteData routeData() {
+        OrderConfirmRouteData data = new OrderConfirmRouteData();
+        data.userInfo = new SceneUserInfo() {
+            public String getToken() {
+                return "token";
+            }
+
+            public String getPassengerId() {
+                return "42";
+            }
+
+            public String getPhone() {
+                return "13800000000";
+            }
+        };
+        data.routeCallback = new OrderConfirmRouteData.RouteCallback() {
+            public int getRouteMode() {
+                return 2;
+            }
+
+            public void onDestBubbleText(String text) {
+                destTexts.add(text);
+            }
+
+            public void onRouteSelected(long id) {
+                selected[0] = id;
+            }
+
+            public void onRoutesLoaded(List<CarRouteData> routes) {
+                loaded.addAll(routes);
+            }
+        };
+        return data;
     }
 
     private static List<PolylineWrapper> waitForLines(MapView mapView, int count) throws InterruptedException {
