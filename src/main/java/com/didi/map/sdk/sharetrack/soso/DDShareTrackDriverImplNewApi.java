@@ -431,8 +431,7 @@ public class DDShareTrackDriverImplNewApi extends ShareTrackDriverBase {
         if (mSctxDriver == null) {
             return null;
         }
-        mSctxDriver.getCarPosition();
-        return null;
+        return MapDataConverter.toLatLng(mSctxDriver.getCarPosition());
     }
 
     @Override
