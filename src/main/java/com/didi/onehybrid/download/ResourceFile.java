@@ -61,15 +61,26 @@ public class ResourceFile implements Runnable {
     }
 
     public void requestDownload(IDownLoadFileListener listener) {
-        if (downloading.get()) {
-            if (listener != null) {
-                mDownLoadListenerList.add(listener);
+        synchronized (mDownLoadListenerList) {
+            if (downloading.get()) {
+                if (listener != null) {
+                    mDownLoadListenerList.add(listener);
+                }
+            } else {
+                if (listener != null) {
+                    mDownLoadListenerList.add(listener);
+                }
+                mDownManager.downloadModule(this);
             }
-        } else {
-            if (listener != null) {
-                mDownLoadListenerList.add(listener);
-            }
-            mDownManager.downloadModule(this);
+        }
+    }
+
+    private ArrayList<IDownLoadFileListener> takeListeners() {
+        synchronized (mDownLoadListenerList) {
+            downloading.set(false);
+            ArrayList<IDownLoadFileListener> listeners = new ArrayList<>(mDownLoadListenerList);
+            mDownLoadListenerList.clear();
+            return listeners;
         }
     }
 
@@ -77,10 +88,9 @@ public class ResourceFile implements Runnable {
     private synchronized boolean download(Map<String, String> headers) {
         if (filePath.exists()) {
             if (null != mDownLoadListenerList) {
-                for (IDownLoadFileListener listener : new ArrayList<>(mDownLoadListenerList)) {
+                for (IDownLoadFileListener listener : takeListeners()) {
                     if (listener != null) {
                         listener.onDownloadEnd(this, 1);
-                        mDownLoadListenerList.remove(listener);
                     }
                 }
             }
@@ -89,26 +99,24 @@ public class ResourceFile implements Runnable {
         boolean result = false;
         String key = MD5Util.md5(url);
         try {
-            downloading.set(true);
             downLatch = new CountDownLatch(1);
+            downloading.set(true);
             DiskLruCache.Editor result1 = mDiskLruCache.edit(key);
             if (result1 != null) {
                 OutputStream outputStream = result1.newOutputStream(0);
                 if (HttpUtil.downloadImg(url, outputStream,headers)) {
                     result1.commit();
-                    for (IDownLoadFileListener listener : new ArrayList<>(mDownLoadListenerList)) {
+                    for (IDownLoadFileListener listener : takeListeners()) {
                         if (listener != null) {
                             listener.onDownloadEnd(this, 1);
-                            mDownLoadListenerList.remove(listener);
                         }
                     }
                     writeUrlToFile(url);
                     result = true;
                 } else {
-                    for (IDownLoadFileListener listener : new ArrayList<>(mDownLoadListenerList)) {
+                    for (IDownLoadFileListener listener : takeListeners()) {
                         if (listener != null) {
                             listener.onDownloadEnd(this, 0);
-                            mDownLoadListenerList.remove(listener);
                         }
                     }
                     result1.abort();
@@ -119,10 +127,9 @@ public class ResourceFile implements Runnable {
             e.printStackTrace();
             result = false;
         } finally {
-            for (IDownLoadFileListener listener : new ArrayList<>(mDownLoadListenerList)) {
+            for (IDownLoadFileListener listener : takeListeners()) {
                 if (listener != null) {
                     listener.onDownloadEnd(this, result ? 1 : 0);
-                    mDownLoadListenerList.remove(listener);
                 }
             }
             downloading.set(false);
