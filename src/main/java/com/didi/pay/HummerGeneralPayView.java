@@ -89,7 +89,7 @@ public class HummerGeneralPayView extends UPCashierBaseView implements HummerCon
                                     PayLogUtil.info(HummerPayManager.LOG_TAG, TAG, "render finish, cost " + renderCost + "ms.");
 
                                     PayTracker.getInstance()
-                                            .label("hummer_statistics")
+                                            .event("hummer_statistics")
                                             .action("renderCost")
                                             .label("unipay")
                                             .param("cost", Long.valueOf(renderCost))
