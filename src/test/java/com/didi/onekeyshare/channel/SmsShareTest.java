@@ -1,6 +1,7 @@
 package com.didi.onekeyshare.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,5 +49,23 @@ public class SmsShareTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
         assertEquals("一起用车 https://example.com/app", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void textMessageEntryWithoutAMessagingAppDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        ShareModel model = new ShareModel();
+        model.mContent = "一起用车";
+        model.mChannel = "7";
+        ShareHelper.showShareDialog(page, page.getSupportFragmentManager(), "", model, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareFragment panel = (ShareFragment) page.getSupportFragmentManager().getFragments().get(0);
+        shadowOf(app).checkActivities(true);
+
+        ((LinearLayout) panel.getView()).getChildAt(0).performClick();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
