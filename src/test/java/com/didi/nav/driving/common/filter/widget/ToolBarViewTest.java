@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.nav.driving.common.R;
+import com.didi.nav.driving.common.filter.FilterStyle;
 import com.didi.nav.driving.common.filter.listener.OnFilterSelectedListener;
 import com.didi.nav.driving.common.filter.listener.OnFilterView;
 import com.sdk.poibase.model.search.FilterItemInfo;
@@ -97,5 +98,19 @@ public class ToolBarViewTest {
         assertTrue(district.valueList.get(1).valueList.get(1).selected);
         assertFalse(district.valueList.get(0).selected);
         assertFalse(tab.isPopShowing());
+    }
+
+    @Test
+    public void browsingARowThatHasANextLevelKeepsTheEarlierChoice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<FilterItemInfo> districts = new ArrayList<>(List.of(item("海淀", item("中关村")), item("朝阳", item("望京"))));
+        districts.get(0).selected = true;
+        FilterComposite column = new FilterComposite(activity);
+        column.bindData(districts, true, new FilterStyle());
+
+        column.selectItem(1, districts.get(1), null);
+
+        assertTrue(districts.get(0).selected);
+        assertFalse(districts.get(1).selected);
     }
 }
