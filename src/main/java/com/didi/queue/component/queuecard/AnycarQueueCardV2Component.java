@@ -114,6 +114,7 @@ public class AnycarQueueCardV2Component extends AbsQueueCardV2Component {
             // getArgs returned.
             return AnycarQueueCardV2Component.proceedCreatePresenter(anycarQueueCardV2Component, virtualComponentParams, proceedingJoinPoint);
         } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -136,6 +137,7 @@ public class AnycarQueueCardV2Component extends AbsQueueCardV2Component {
             // As with the presenter, a failure on the default path yields null.
             return AnycarQueueCardV2Component.proceedCreateView(anycarQueueCardV2Component, virtualComponentParams, linearLayout, proceedingJoinPoint);
         } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -156,6 +158,7 @@ public class AnycarQueueCardV2Component extends AbsQueueCardV2Component {
             // As with the presenter, a failure on the default path yields null.
             return AnycarQueueCardV2Component.proceedCreateModel(anycarQueueCardV2Component, virtualComponentParams, proceedingJoinPoint);
         } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
