@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.biz.config.ConfigManager;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.payment.wallet.R;
+import com.didi.payment.wallet.china.signlist.server.bean.FamilySignStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,5 +145,19 @@ public class SignActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.wallet_sign_error_layout).getVisibility());
         assertEquals("亲友代付邀请已失效", ((TextView) page.findViewById(R.id.wallet_tv_fail_state_str)).getText().toString());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aStatusWithoutChannelsShowsThePageWithConfirmOff() throws Exception {
+        Activity page = open("13800005625", "inv-gone");
+        FamilySignStatus status = new FamilySignStatus();
+        status.title = "妈妈邀请你为TA的行程付款";
+        status.leftButton = new FamilySignStatus.ButtonInfo();
+        status.rightButton = new FamilySignStatus.ButtonInfo();
+
+        ((SignActivity) page).showStatus(status);
+
+        assertEquals(status.title, ((TextView) page.findViewById(R.id.wallet_sign_title)).getText().toString());
+        assertFalse(page.findViewById(R.id.wallet_sign_confirm_btn).isEnabled());
     }
 }
