@@ -110,6 +110,20 @@ public class WalletListPagesTest {
     }
 
     @Test
+    public void voucherNameKeepsTheTextBeforeItsStyledPart() throws Exception {
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        wallet.put("vouchers", Arrays.asList(voucher("快车券<span style=\"color:#FF6600\">限时</span>", 500, "2027-01-31")));
+        loginWithWallet("13800005618", wallet);
+
+        Activity page = route("onetravel://router/wallet/voucherlist");
+
+        ListView list = page.findViewById(R.id.lv_wallet_main);
+        waitUntil(() -> shown(list));
+        ViewGroup items = list.getAdapter().getView(0, null, list).findViewById(R.id.ll_module_container);
+        assertEquals("快车券限时", text(items.getChildAt(0), R.id.tv_module_item_name));
+    }
+
+    @Test
     public void frozenWalletShowsTheServicesTipOnTheInsuranceList() throws Exception {
         Map<String, Object> wallet = new LinkedHashMap<>();
         wallet.put("frozen", "钱包已冻结，请联系客服");
