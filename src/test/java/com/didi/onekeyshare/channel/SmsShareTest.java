@@ -31,19 +31,12 @@ public class SmsShareTest {
     @Test
     public void textMessageEntryOpensTheEditorWithTheText() {
         Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         ShareModel model = new ShareModel();
         model.mTitle = "企业用车";
         model.mContent = "一起用车";
         model.mH5Url = "https://example.com/app";
-        model.mChannel = "7";
 
-        ShareHelper.showShareDialog(page, page.getSupportFragmentManager(), "", model, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShareFragment panel = (ShareFragment) page.getSupportFragmentManager().getFragments().get(0);
-        Button entry = (Button) ((LinearLayout) panel.getView()).getChildAt(0);
-        entry.performClick();
+        smsEntry(model).performClick();
 
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -54,18 +47,24 @@ public class SmsShareTest {
     @Test
     public void textMessageEntryWithoutAMessagingAppDoesNotCrash() {
         Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         ShareModel model = new ShareModel();
         model.mContent = "一起用车";
+        Button entry = smsEntry(model);
+        shadowOf(app).checkActivities(true);
+
+        entry.performClick();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Opens the share panel for the model on the text-message channel and gives its entry. */
+    private static Button smsEntry(ShareModel model) {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         model.mChannel = "7";
         ShareHelper.showShareDialog(page, page.getSupportFragmentManager(), "", model, 2);
         shadowOf(Looper.getMainLooper()).idle();
         ShareFragment panel = (ShareFragment) page.getSupportFragmentManager().getFragments().get(0);
-        shadowOf(app).checkActivities(true);
-
-        ((LinearLayout) panel.getView()).getChildAt(0).performClick();
-
-        assertNull(shadowOf(app).getNextStartedActivity());
+        return (Button) ((LinearLayout) panel.getView()).getChildAt(0);
     }
 }

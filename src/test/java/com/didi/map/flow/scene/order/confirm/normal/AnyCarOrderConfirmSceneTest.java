@@ -36,10 +36,7 @@ public class AnyCarOrderConfirmSceneTest {
 
     @Test
     public void entersWithCarsAroundTheStartAndTakesThePickedDeparture() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MapView mapView = new MapView(activity);
-        mapView.setMapVendor(MapVendor.DIDI);
-        ShadowLooper.idleMainLooper();
+        MapView mapView = mapView();
         LatLng car = new LatLng(39.9101, 116.4601);
         List<LatLng> asked = new ArrayList<>();
         OrderConfirmSceneParam param = new OrderConfirmSceneParam(poi("国贸", 39.909, 116.459), R.drawable.map_icon_start_pin,
@@ -60,7 +57,7 @@ public class AnyCarOrderConfirmSceneTest {
         RpcPoi departure = poi("建外SOHO", 39.905, 116.458);
         Intent picked = new Intent("sdk_address_departure_selected_action")
                 .putExtra("code", -1).putExtra("addr", new DepartureAddress(departure, false, "建外SOHO"));
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(picked);
+        LocalBroadcastManager.getInstance(mapView.getContext()).sendBroadcastSync(picked);
         assertEquals(new LatLng(39.905, 116.458), DepartureManager.getInstance().getPinLatLng());
         assertEquals("建外SOHO", param.startEndModel.startPoi.displayname);
 
@@ -72,10 +69,7 @@ public class AnyCarOrderConfirmSceneTest {
 
     @Test
     public void aSceneEnteredAgainStillTakesThePickedDeparture() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MapView mapView = new MapView(activity);
-        mapView.setMapVendor(MapVendor.DIDI);
-        ShadowLooper.idleMainLooper();
+        MapView mapView = mapView();
         OrderConfirmSceneParam param = new OrderConfirmSceneParam(poi("国贸", 39.909, 116.459), R.drawable.map_icon_start_pin,
                 poi("首都机场", 40.08, 116.59), R.drawable.map_icon_end_pin, null, null,
                 (latLng, callback) -> { }, null, null, null, 1500, false, null);
@@ -86,9 +80,17 @@ public class AnyCarOrderConfirmSceneTest {
 
         Intent picked = new Intent("sdk_address_departure_selected_action")
                 .putExtra("code", -1).putExtra("addr", new DepartureAddress(poi("建外SOHO", 39.905, 116.458), false, "建外SOHO"));
-        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(picked);
+        LocalBroadcastManager.getInstance(mapView.getContext()).sendBroadcastSync(picked);
         assertEquals("建外SOHO", param.startEndModel.startPoi.displayname);
         scene.leave();
+    }
+
+    private static MapView mapView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapView mapView = new MapView(activity);
+        mapView.setMapVendor(MapVendor.DIDI);
+        ShadowLooper.idleMainLooper();
+        return mapView;
     }
 
     private static RpcPoi poi(String name, double lat, double lng) {
