@@ -92,17 +92,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
                             DialogUtil.showMessage(view.getActivity(),view.getContext().getString(R.string.paymethod_dialog_has_signed));
                             break;
                         default: // 签约失败，重试
-                            DialogUtil.showRetryDialog(view.getActivity(),
-                                    view.getContext().getString(R.string.paymethod_dialog_sign_failed),
-                                    new DialogUtil.ConfirmCallback() {
-                                        @Override
-                                        public void onConfirm() {
-                                            // The retry repeats the same channel and scene with a
-                                            // fresh progress dialog. There is no limit; each retry
-                                            // waits for the user to confirm.
-                                            submitSign(channelId, signScene);
-                                        }
-                                    });
+                            showSignRetry(channelId, signScene);
                             break;
                     }
                 }
@@ -110,15 +100,21 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
                 @Override
                 public void onFailure(IOException e) {
                     view.hideProgress();
-                    DialogUtil.showRetryDialog(view.getActivity(),
-                            view.getContext().getString(R.string.paymethod_dialog_sign_failed),
-                            new DialogUtil.ConfirmCallback() {
-                                @Override
-                                public void onConfirm() {
-                                    submitSign(channelId, signScene);
-                                }
-                            });
+                    showSignRetry(channelId, signScene);
                 }
             });
+    }
+
+    private void showSignRetry(final int channelId, final int signScene) {
+        DialogUtil.showRetryDialog(view.getActivity(),
+                view.getContext().getString(R.string.paymethod_dialog_sign_failed),
+                new DialogUtil.ConfirmCallback() {
+                    @Override
+                    public void onConfirm() {
+                        // The retry repeats the same channel and scene with a fresh progress
+                        // dialog. There is no limit; each retry waits for the user to confirm.
+                        submitSign(channelId, signScene);
+                    }
+                });
     }
 }
