@@ -184,9 +184,11 @@ public class HttpStreamLoader implements ModelLoader<GlideUrl, InputStream> {
                 // method later closes.
                 inputStream = ContentLengthInputStream.obtain(rawStream, contentLength);
             } catch (Exception e) {
-                // 在网络错误或解析错误时返回null，避免应用崩溃
+                // 在网络错误或解析错误时通知加载失败，避免应用崩溃
+                callback.onLoadFailed(e);
+                return;
             }
-            // 返回数据（可能为null）
+            // 返回数据
             callback.onDataReady(inputStream);
         }
 
