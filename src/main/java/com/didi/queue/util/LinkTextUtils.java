@@ -98,8 +98,8 @@ public class LinkTextUtils {
                         String linkString = replace[2];
                         // linkifyContent is kept equal to builder's text, so the matcher rebuilt
                         // below sees offsets that agree with builder after each replacement.
-                        linkifyContent = linkifyContent.replaceFirst("(\\u007B)(.*?)(\\u007D)", linkString);
-                        int start = linkifyContent.indexOf(linkString);
+                        int start = mat.start();
+                        linkifyContent = linkifyContent.substring(0, start) + linkString + linkifyContent.substring(mat.end());
                         builder.replace(mat.start(), mat.end(), linkString);
                         // The rebuilt matcher searches again from the start of the shortened text;
                         // groups already replaced are gone, so each pass moves forward.
@@ -158,8 +158,8 @@ public class LinkTextUtils {
                     if (type.equals("5")) {
                         String linkType = replace[1].substring(replace[1].indexOf("=") + 1, replace[1].length());
                         String linkString = replace[2];
-                        linkifyContent = linkifyContent.replaceFirst("(\\u007B)(.*?)(\\u007D)", linkString);
-                        int start = linkifyContent.indexOf(linkString);
+                        int start = mat.start();
+                        linkifyContent = linkifyContent.substring(0, start) + linkString + linkifyContent.substring(mat.end());
                         builder.replace(mat.start(), mat.end(), linkString);
                         mat = pat.matcher(linkifyContent);
                         builder.setSpan(
