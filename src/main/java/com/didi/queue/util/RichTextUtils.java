@@ -301,7 +301,7 @@ public class RichTextUtils {
     SpannableStringBuilder spannable = new SpannableStringBuilder(str);
     int color = 0;
     if (!TextUtils.isEmpty(colorStr)) {
-      color = Color.parseColor("#FC9153"); // 橙色
+      color = Color.parseColor(colorStr);
     }
 
     // 为每个匹配的 {} 内容设置颜色，并去除 {}
@@ -321,7 +321,7 @@ public class RichTextUtils {
         );
       }
       spannable.setSpan(
-          new AbsoluteSizeSpan(pxSize, true),
+          new AbsoluteSizeSpan(pxSize, false),
           range.start,
           range.end - 2,
           Spanned.SPAN_INCLUSIVE_INCLUSIVE
