@@ -206,6 +206,9 @@ object SceneManager {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
+            if (currentActivity === activity) {
+                currentActivity = null
+            }
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
