@@ -246,9 +246,12 @@ public class DFacePlusLivenessDetectionActivity extends DBaseDetectionActivity
     private void initJudger() {
         mFacePlusDetectionJudger = new FacePlusDetectionJudger();
         mFacePlusDetectionJudger.init(this, mCamera);
-        mFacePlusDetectionJudger.setBrightNess(
-                guideResult.data.result.minBrightness,
-                guideResult.data.result.maxBrightness);
+        if (guideResult != null && guideResult.data != null
+                && guideResult.data.result != null) {
+            mFacePlusDetectionJudger.setBrightNess(
+                    guideResult.data.result.minBrightness,
+                    guideResult.data.result.maxBrightness);
+        }
         mFacePlusDetectionJudger.setCallBack(new Judger.JudgeCallBack() {
             @Override
             public void onJudge(boolean isOk, String judgeMessage) {
@@ -530,18 +533,20 @@ public class DFacePlusLivenessDetectionActivity extends DBaseDetectionActivity
                                     mFaceResult.resultCode = DFaceResult.ResultCode.SUCCESS_NO_PHOTO;
                                     sendDetectionEvent(0);
                                     backForResult();
-                                } else if (guideResult.data.code == 999999) {
+                                } else if (content.data.code == 999999) {
                                     ToastHelper.showShortCompleted(
                                             DFacePlusLivenessDetectionActivity.this,
-                                            guideResult.data.message);
+                                            content.data.message);
                                     mFaceResult.resultCode = DFaceResult.ResultCode.USER_TOKEN_INVALIDATE;
                                     backForResult();
                                 }
                             }
                         } catch (Exception e) {
-                            // An exception while handling the response is only logged, and the
-                            // screen stays open with the loading dialog already gone.
+                            // An exception while handling the response is logged and reported as
+                            // ERROR_UNEXPECTED.
                             DLog.e(TAG, e.getMessage());
+                            mFaceResult.resultCode = DFaceResult.ResultCode.ERROR_UNEXPECTED;
+                            backForResult();
                         }
                     }
 
@@ -689,7 +694,7 @@ public class DFacePlusLivenessDetectionActivity extends DBaseDetectionActivity
     private void startDetectionFromBegin() {
         // Without a surface there is nothing to preview into. onSurfaceTextureAvailable calls this
         // again when one appears.
-        if (!mHasSurface) {
+        if (!mHasSurface || mDetectionController == null) {
             return;
         }
         mDetectionController.setCurrentDetectionIndex(0);
