@@ -157,9 +157,10 @@ public class DetectionDispatchActivity extends DBaseFragmentActivity implements 
                 DialogHelper.removeLoadingDialog();
 
                 guideResult = result;
-                // A null result or null data returns with no code set and no page shown, so only
-                // back or close ends this activity.
+                // A null result or null data ends the flow with FAILED_SERVER_ERROR.
                 if (guideResult == null || guideResult.data == null) {
+                    mFaceResult.resultCode = DFaceResult.ResultCode.FAILED_SERVER_ERROR;
+                    backForResult();
                     return;
                 }
 
@@ -310,7 +311,8 @@ public class DetectionDispatchActivity extends DBaseFragmentActivity implements 
         // When the camera is unavailable, the confirm button ends the whole flow with USER_CANCEL.
         // The caller gets false and starts nothing.
         if (!avaliable) {
-            String labelName = getString(getApplicationInfo().labelRes);
+            int labelRes = getApplicationInfo().labelRes;
+            String labelName = labelRes != 0 ? getString(labelRes) : null;
             // Falls back to the SDK's own string when the host app's label is empty.
             if (TextUtils.isEmpty(labelName)) {
                 labelName = getString(R.string.current_app);
