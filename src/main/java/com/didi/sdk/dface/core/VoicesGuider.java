@@ -38,7 +38,7 @@ public class VoicesGuider {
 
     /** Plays the voice once the one playing now ends (at once when none plays). */
     public void continueOnComplete(final int voiceResource) {
-        if (mPlayer == null) {
+        if (mPlayer == null || !mPlayer.isPlaying()) {
             doPlay(voiceResource);
             return;
         }
