@@ -167,6 +167,7 @@ public class DialogHelper {
                                      DialogInterface.OnCancelListener l) {
         // removeLoadingDialog nulls the field, so a new ProgressDialog is always created here.
         removeLoadingDialog();
+        if(context==null)return;
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
         }
