@@ -349,7 +349,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
         final String cardDate = etDate.getTextString();
         final String cardCvv = etCvv.getTextString();
         int cardType = svCardTypeSelect.getCardType();
-        String cardNo = etCard.getTextString();
+        final String cardNo = etCard.getTextString();
         if (cardType == 0) {
             cardType = mCardBinRule.getCardType(cardNo);
         }
@@ -376,7 +376,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
 
                         case PASSIVITY_SCAN_REQUEST_CODE:
                             // 使用之前保存的数据进行OCR校验
-                            mPresenter.ocrVerify(cardName, mOcrCardNo, cardDate, cardCvv, finalCardType, mIsOcrUsed, mOcrCardNo, mSignParam);
+                            mPresenter.ocrVerify(cardName, cardNo, cardDate, cardCvv, finalCardType, mIsOcrUsed, mOcrCardNo, mSignParam);
                             break;
 
                         default:
