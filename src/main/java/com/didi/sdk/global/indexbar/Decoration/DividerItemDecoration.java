@@ -80,7 +80,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 int pos = parent.getChildAdapterPosition(child);
                 int nextPos = pos + 1;
-                if (nextPos < mGroups.size() && mGroups.get(pos).equals(mGroups.get(nextPos))) {
+                if (pos != RecyclerView.NO_POSITION && nextPos < mGroups.size()
+                        && mGroups.get(pos).equals(mGroups.get(nextPos))) {
                     drawDivide(c, parent, child);
                 }
             }
