@@ -73,6 +73,8 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int pos = parent.getChildAdapterPosition(child);
+            if (pos == RecyclerView.NO_POSITION)
+                continue;
             String groupName = mGroups.get(pos);
 
             // Uses the same test as getItemOffsets, so the header fills exactly the gap reserved
@@ -92,6 +94,8 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         //绘制悬浮组头
         LinearLayoutManager lm = (LinearLayoutManager) parent.getLayoutManager();
         int pos = lm.findFirstVisibleItemPosition();
+        if (pos == RecyclerView.NO_POSITION)
+            return;
         View child = parent.findViewHolderForAdapterPosition(pos).itemView;
         String groupName = mGroups.get(pos);
 
