@@ -126,11 +126,10 @@ public class ConverterUtils {
             itemInfo.isSelected = false;
             // 银行卡渠道，先清除所有卡的选中状态
             if (itemInfo.channelId == 150) {
-                if (itemInfo.cardList == null || itemInfo.cardList.size() <= 0) {
-                    continue;
-                }
-                for (PayMethodItemInfo.CardInfo cardInfo : itemInfo.cardList) {
-                    cardInfo.isSelected = false;
+                if (itemInfo.cardList != null && itemInfo.cardList.size() > 0) {
+                    for (PayMethodItemInfo.CardInfo cardInfo : itemInfo.cardList) {
+                        cardInfo.isSelected = false;
+                    }
                 }
             }
 
