@@ -221,9 +221,13 @@ public class ReportHistoryParameter implements Parcelable {
         } else {
             parameter = new LocalCacheParameter(orderId, imei, productId, productName, cityId, orderAddressStart, orderAddressEnd, apolloKey);
         }
-        // The LocalCacheParameter setters are never called here, so url holds only order, device,
-        // product, city, address and key or flag data. phoneNum, appVersion, userId, extendValue
-        // and newApiVersion are left out. Gson omits null fields when writing.
+        parameter.setPhoneNum(phoneNum);
+        parameter.setAppVersion(appVersion);
+        parameter.setUserId(userId);
+        parameter.setExtendValue(extendValue);
+        // url holds order, device, product, city, address, key or flag, phoneNum, appVersion,
+        // userId and extendValue data. newApiVersion is left out. Gson omits null fields when
+        // writing.
         final Gson gson = new Gson();
         url = gson.toJson(parameter);
         LogUtils.d("ReportTag", "ReportHistoryParameter get url:%s.", url);
