@@ -68,6 +68,7 @@ public class AudioRecordManager {
                 recorder.stop();
             } catch (RuntimeException e) {
                 // stop right after start leaves no valid file
+                cleanFile();
             }
             release();
         }
