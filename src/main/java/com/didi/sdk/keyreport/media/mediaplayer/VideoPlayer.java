@@ -213,6 +213,9 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
