@@ -7,13 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.didi.sdk.keyreport.R
+import java.lang.ref.WeakReference
 
 /**
  * Keeps only the overlay from the latest show call, so hidePermissionDesc removes that view alone.
  */
 object PermissionDescUtil {
-    private lateinit var rootView: View
-    private lateinit var decorView: ViewGroup
+    private var rootView: WeakReference<View>? = null
+    private var decorView: WeakReference<ViewGroup>? = null
 
     /**
      * Shows a permission description with the given title and text on top of the activity's window.
@@ -21,19 +22,21 @@ object PermissionDescUtil {
     fun showPermissionDesc(context: Context?, name: String?, desc: String?) {
         // Only an Activity has a window to attach to; any other context, or null, shows nothing.
         if (context != null && context is Activity) {
-            decorView = context.getWindow().getDecorView() as ViewGroup
+            val decorView = context.getWindow().getDecorView() as ViewGroup
             // attachToRoot is false, so decorView only supplies layout params; the view is
             // attached below once both texts are present.
-            rootView = LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view, decorView, false)
+            val rootView = LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view, decorView, false)
             val permissionTitleView = rootView.findViewById<TextView>(R.id.permission_name)
             val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)
             // With a null or empty title or text nothing is shown, yet rootView is still replaced
             // by the unattached view.
-            if (!name.isNullOrEmpty() && !desc.isNullOrEmpty() && ::decorView.isInitialized) {
+            if (!name.isNullOrEmpty() && !desc.isNullOrEmpty()) {
                 permissionTitleView.setText(name)
                 permissionDescView.setText(desc)
                 decorView.addView(rootView)
             }
+            this.decorView = WeakReference(decorView)
+            this.rootView = WeakReference(rootView)
         }
     }
 
@@ -42,8 +45,8 @@ object PermissionDescUtil {
      */
     fun showPermissionDesc(context: Context?, permission: Permisssion) {
         if (context != null && context is Activity) {
-            decorView = context.getWindow().getDecorView() as ViewGroup
-            rootView = LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view,
+            val decorView = context.getWindow().getDecorView() as ViewGroup
+            val rootView = LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view,
                 decorView, false)
             val permissionTitleView = rootView.findViewById<TextView>(R.id.permission_name)
             val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)
@@ -73,11 +76,13 @@ object PermissionDescUtil {
                     desc = context.getString(R.string.map_permission_record_audio_desc)
                 }
             }
-            if (name.isNotEmpty() && desc.isNotEmpty() && ::decorView.isInitialized) {
+            if (name.isNotEmpty() && desc.isNotEmpty()) {
                 permissionTitleView.setText(name)
                 permissionDescView.setText(desc)
                 decorView.addView(rootView)
             }
+            this.decorView = WeakReference(decorView)
+            this.rootView = WeakReference(rootView)
         }
     }
 
@@ -86,9 +91,11 @@ object PermissionDescUtil {
      * recent rootView.
      */
     fun hidePermissionDesc() {
-        if (::decorView.isInitialized) {
+        val decor = decorView?.get()
+        val root = rootView?.get()
+        if (decor != null && root != null) {
             // Removing a view that is not attached to decorView has no effect.
-            decorView.removeView(rootView)
+            decor.removeView(root)
         }
     }
 }
