@@ -59,6 +59,7 @@ public class MapActivity extends Activity implements View.OnClickListener, Map.M
                 if (map.getUiSettings2() != null) {
                     map.getUiSettings2().setCompassEnabled(false);
                 }
+                map.removeMapGestureListener(MapActivity.this);
                 map.addMapGestureListener(MapActivity.this);
             }
         });
@@ -94,6 +95,10 @@ public class MapActivity extends Activity implements View.OnClickListener, Map.M
     protected void onStart() {
         super.onStart();
         mMapView.start();
+        if (mMapView.getMap() != null) {
+            mMapView.getMap().removeMapGestureListener(this);
+            mMapView.getMap().addMapGestureListener(this);
+        }
         this.findViewById(R.id.more_info_map_address_confirm).setOnClickListener(this);
     }
 
@@ -134,18 +139,19 @@ public class MapActivity extends Activity implements View.OnClickListener, Map.M
                 if (map == null) {
                     return;
                 }
-                mHpDepartureMarker = HpDepartureMarker.addMarker(context, map);
-                mHpDepartureMarker.setMainColor(Color.parseColor("#4a4c5b"), Color.parseColor("#3a3a48"), Color.BLACK);
-                isDriverType(defaultMapParameter.userType);
-                TwoSidesDepartureBubble localTwoSidesDepartureBubble = new TwoSidesDepartureBubble(mHpDepartureMarker.getMarker().getBubbleLayout());
-                localTwoSidesDepartureBubble.setRightText(getString(R.string.report_more_address_bubble_hint));
-                localTwoSidesDepartureBubble.show();
+                if (mHpDepartureMarker == null) {
+                    mHpDepartureMarker = HpDepartureMarker.addMarker(context, map);
+                    mHpDepartureMarker.setMainColor(Color.parseColor("#4a4c5b"), Color.parseColor("#3a3a48"), Color.BLACK);
+                    isDriverType(defaultMapParameter.userType);
+                    TwoSidesDepartureBubble localTwoSidesDepartureBubble = new TwoSidesDepartureBubble(mHpDepartureMarker.getMarker().getBubbleLayout());
+                    localTwoSidesDepartureBubble.setRightText(getString(R.string.report_more_address_bubble_hint));
+                    localTwoSidesDepartureBubble.show();
+                }
                 LatLng mLatLng;
                 if (defaultMapParameter != null && !TextUtils.isEmpty(defaultMapParameter.latitude) && !TextUtils.isEmpty(defaultMapParameter.longitude)) {
                     try {
-                        // The coordinates are parsed as float. Near 116 degrees the float step is
-                        // about 0.0000076, so finer digits are lost.
-                        mLatLng = new LatLng(Float.valueOf(defaultMapParameter.latitude), Float.valueOf(defaultMapParameter.longitude));
+                        // The coordinates are parsed as double, matching how they are stored.
+                        mLatLng = new LatLng(Double.valueOf(defaultMapParameter.latitude), Double.valueOf(defaultMapParameter.longitude));
                     } catch (Exception e) {
                         mLatLng = CommonUtil.getDefaultPosition(context);
                     }
