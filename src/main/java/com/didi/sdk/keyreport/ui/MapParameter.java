@@ -29,6 +29,8 @@ public class MapParameter implements Serializable{
     public MapParameter(String longitude, String latitude, String address, String bussinessId) {
         this.longitude = longitude;
         this.latitude = latitude;
+        this.address = address;
+        this.bussinessId = bussinessId;
     }
 
 
