@@ -115,6 +115,7 @@ public class AutoLoopShowImageView extends AppCompatImageView {
             sortedUrls.addAll(imageUrls.subList(0, startIndex));
         }
         cacheBitmap.clear();
+        tempCache.clear();
 
         for(int i = 0; i < sortedUrls.size(); i++) {
             final String url = sortedUrls.get(i);
@@ -188,7 +189,9 @@ public class AutoLoopShowImageView extends AppCompatImageView {
                     cacheBitmap.add(bitmap1);
                 }
             }
-            startLoopShow();
+            if(getWindowVisibility() == VISIBLE) {
+                startLoopShow();
+            }
         }
     }
 
@@ -222,7 +225,7 @@ public class AutoLoopShowImageView extends AppCompatImageView {
         if(visibility == VISIBLE) {
             startLoopShow();
         } else {
-            stopLoop();
+            mLoopHandler.removeCallbacksAndMessages(null);
         }
     }
 
