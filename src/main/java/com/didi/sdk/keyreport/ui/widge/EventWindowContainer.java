@@ -560,9 +560,9 @@ public class EventWindowContainer extends ConstraintLayout {
             vThumbnailBackgroundView.setVisibility(View.GONE);
             tvThumbnailDescription.setVisibility(View.GONE);
         } else { // display thumbnail and description
-            // This branch is reached only with isVoteSuccess false, and that same value is passed
-            // as hasPicData.
-            int dt = showThumbnailView(isVoteSuccess, isNight, fixInfo.getLandscapeDialogWidth());
+            // This branch is reached only with isVoteSuccess false. The picture list decides
+            // whether the thumbnail may be shown.
+            int dt = showThumbnailView(hasPicData, isNight, fixInfo.getLandscapeDialogWidth());
             containerHeight += dt;
         }
 
