@@ -472,7 +472,7 @@ public class EventWindowContainerV2 extends FrameLayout {
         if (isLandscape) {
             // In landscape the header background follows whether media is shown, and it replaces
             // the orientation-based choice made in setDayNightMode.
-            changeHeaderBackground(fixInfo.isNightMode(), showVideo || hasPics);
+            changeHeaderBackground(fixInfo.isNightMode(), showVideo || (hasPics && debugVideo));
         }
 
         //额外高度：横屏10dp，竖屏2.5dp
