@@ -104,13 +104,12 @@ public class NewEventDetailActivity extends AppCompatActivity implements View.On
             finish();
             return;
         }
-        // fixInfo and eventId are only checked when the omageAttrs extra is present. Without it,
-        // onCreate returns before any content view is set.
-        if (!intent.hasExtra("omageAttrs")) {
-            return;
+        // The omageAttrs extra is optional. Without it, no show event is reported and omegaAttrs
+        // stays null.
+        if (intent.hasExtra("omageAttrs")) {
+            omegaAttrs = (HashMap<String, String>) getIntent().getSerializableExtra("omageAttrs");
+            OmegaUtil.map_report_window_bigpic_sw(omegaAttrs);
         }
-        omegaAttrs = (HashMap<String, String>) getIntent().getSerializableExtra("omageAttrs");
-        OmegaUtil.map_report_window_bigpic_sw(omegaAttrs);
         fixInfo = (FixInfo) intent.getSerializableExtra("fixInfo");
         eventId = intent.getStringExtra("eventId");
         if (fixInfo == null || TextUtils.isEmpty(eventId)) {
@@ -180,7 +179,7 @@ public class NewEventDetailActivity extends AppCompatActivity implements View.On
             gallery.setEventOnTouchListener(NewEventDetailActivity.this);
             gallery.setOnScaleChangeListener(NewEventDetailActivity.this);
             gallery.setOnSelectPageListener(NewEventDetailActivity.this);
-            gallery.setOmegaAttrs(omegaAttrs);
+            gallery.setOmegaAttrs(omegaAttrs != null ? omegaAttrs : new HashMap<String, String>());
             videoPlayer.setVisibility(View.GONE);
             // For report types 6 and 8, picUrlList is handed over even when it is empty. Other
             // types fall back to a one-item list holding eventDetail.url.
@@ -296,6 +295,7 @@ public class NewEventDetailActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         isQuit = true;
+        destroyCountDown();
         if (omegaAttrs != null)
             OmegaUtil.map_report_window_bigpic_close_ck(omegaAttrs);
         if (EventBus.getDefault().isRegistered(this))
