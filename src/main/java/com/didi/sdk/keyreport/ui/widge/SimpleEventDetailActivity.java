@@ -59,14 +59,12 @@ public class SimpleEventDetailActivity extends AppCompatActivity implements MapL
             finish();
             return;
         }
-        // Without the "omageAttrs" extra, onCreate stops here with no views and no EventBus
-        // registration. autoCloseTime stays 0 and isShowVideo stays false, which keeps the touch
-        // and lifecycle handlers inert.
-        if (!intent.hasExtra("omageAttrs")) {
-            return;
+        // The "omageAttrs" extra is optional; without it omegaAttrs stays null and no show event
+        // is reported.
+        if (intent.hasExtra("omageAttrs")) {
+            omegaAttrs = (HashMap<String, String>) getIntent().getSerializableExtra("omageAttrs");
+            OmegaUtil.map_report_window_bigpic_sw(omegaAttrs);
         }
-        omegaAttrs = (HashMap<String, String>) getIntent().getSerializableExtra("omageAttrs");
-        OmegaUtil.map_report_window_bigpic_sw(omegaAttrs);
 
         fixInfo = (FixInfo) intent.getSerializableExtra("fixInfo");
         eventId = intent.getStringExtra("eventId");
@@ -108,7 +106,7 @@ public class SimpleEventDetailActivity extends AppCompatActivity implements MapL
             event_detail_close_text.setVisibility(View.GONE);
         }
         gallery = findViewById(R.id.gallery);
-        gallery.setOmegaAttrs(omegaAttrs);
+        gallery.setOmegaAttrs(omegaAttrs != null ? omegaAttrs : new HashMap<String, String>());
         videoPlayer = findViewById(R.id.video_player_view);
 
         if (isShowPictures) {
@@ -211,6 +209,7 @@ public class SimpleEventDetailActivity extends AppCompatActivity implements MapL
     protected void onDestroy() {
         super.onDestroy();
         isQuit = true;
+        destroyCountDown();
         // omegaAttrs is null when onCreate returned before reading it.
         if (omegaAttrs!=null) {
             OmegaUtil.map_report_window_bigpic_close_ck(omegaAttrs);
