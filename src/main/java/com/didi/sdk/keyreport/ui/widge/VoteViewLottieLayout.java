@@ -84,7 +84,7 @@ public class VoteViewLottieLayout extends LinearLayout {
   }
 
   public void setReportOpenAnimVisibility(int inVisible) {
-    reportOpenLav.setVisibility(GONE);
+    reportOpenLav.setVisibility(inVisible);
   }
 
 }
