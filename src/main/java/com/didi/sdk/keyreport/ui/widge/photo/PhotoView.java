@@ -54,11 +54,12 @@ public class PhotoView extends AppCompatImageView {
     }
 
     private void applyScale(float newScale, float focusX, float focusY) {
+        float oldScale = scale;
         scale = newScale;
         setScaleType(ScaleType.FIT_CENTER);
         if (scale != 1f && getDrawable() != null) {
             Matrix matrix = new Matrix(getImageMatrix());
-            matrix.postScale(scale, scale, focusX, focusY);
+            matrix.postScale(scale / oldScale, scale / oldScale, focusX, focusY);
             setScaleType(ScaleType.MATRIX);
             setImageMatrix(matrix);
         }
