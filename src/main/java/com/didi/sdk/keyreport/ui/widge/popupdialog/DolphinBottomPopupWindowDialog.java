@@ -630,11 +630,11 @@ public class DolphinBottomPopupWindowDialog implements LifecycleObserver , IBott
     @Override
     public void showDialog(EventVoteParams eventVoteParams, boolean isFullScreen, boolean isTouchOutside,int showType,ExtendData extendData) {
         // A null parameter set is logged and ignored, and no dialog state is changed.
-        this.mEventVoteParams = eventVoteParams;
-        if (mEventVoteParams == null) {
+        if (eventVoteParams == null) {
             AddressLog.error("DolphinBottomPopupWindowDialog", "showDialog, but mEventVoteParams is null!");
             return;
         }
+        this.mEventVoteParams = eventVoteParams;
         if(extendData != null){
             updateSpeedListener = extendData.updateSpeedListener;
         }
@@ -888,7 +888,7 @@ public class DolphinBottomPopupWindowDialog implements LifecycleObserver , IBott
                 mReportBottomRiskTitle.setText(detail.rise_title);
                 mReportBottomRiskBrief.setText(detail.rise_brief);
                 GlideWrapper.with(mContext.getApplicationContext())
-                        .load(detail.rise_pic_url.get(0))
+                        .load(CollectionUtils.isEmpty(detail.rise_pic_url) ? null : detail.rise_pic_url.get(0))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideWrapperException e, Object model, boolean isFirstResource) {
