@@ -297,7 +297,7 @@ public class EventDetailView extends LinearLayout implements ObservableScrollVie
                 mEventDetailCloseTime.setVisibility(INVISIBLE);
                 mEventDetailCloseText.setVisibility(INVISIBLE);
                 destroyCountDown();
-            } else if (e.getAction() == MotionEvent.ACTION_UP) {
+            } else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
                 mEventDetailCloseTime.setVisibility(VISIBLE);
                 mEventDetailCloseText.setVisibility(VISIBLE);
                 startCountDown(mAutoCloseTime);
