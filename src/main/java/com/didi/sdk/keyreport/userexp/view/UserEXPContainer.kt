@@ -404,7 +404,7 @@ class UserEXPContainer : FrameLayout {
                 if (picView != null) {
                     mViewModel?.apply {
                         GlideWrapper.with(this@UserEXPContainer.context)
-                            .setUrl(risEventDetail.rise_pic_url[0])
+                            .setUrl(risEventDetail.rise_pic_url.firstOrNull() ?: "")
                             .setListener(object : RequestListener<Drawable?> {
                                 override fun onLoadFailed(
                                     e: GlideWrapperException?,
