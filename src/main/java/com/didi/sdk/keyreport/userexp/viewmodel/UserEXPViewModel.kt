@@ -418,8 +418,8 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Duration equals the measured height in ms, so playAnimation can map one pixel of sheet top
-     * to one ms of play time. The title bar runs from -height to 0. If the height is negative, or
-     * the same as before, the new animator keeps duration 0.
+     * to one ms of play time. The title bar runs from -height to 0. If the height is negative, the
+     * new animator keeps duration 0.
      */
     internal fun setTitleBarAnimator(objectAnimator: ObjectAnimator, measuredHeight: Int) {
         mAnimatorTitleBar = objectAnimator
@@ -427,13 +427,11 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
         if (measuredHeight < 0) {
             return
         }
-        if (mTitleBarMeasuredHeight != measuredHeight) {
-            mTitleBarMeasuredHeight = measuredHeight
-            mAnimatorTitleBar?.apply {
-                setFloatValues(-measuredHeight.toFloat(), 0f)
-                setDuration(measuredHeight.toLong())
-                currentPlayTime = 0
-            }
+        mTitleBarMeasuredHeight = measuredHeight
+        mAnimatorTitleBar?.apply {
+            setFloatValues(-measuredHeight.toFloat(), 0f)
+            setDuration(measuredHeight.toLong())
+            currentPlayTime = 0
         }
     }
 
@@ -448,21 +446,19 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
         if (measuredHeight < 0) {
             return
         }
-        if (mCommitLayoutMeasuredHeight != measuredHeight) {
-            mCommitLayoutMeasuredHeight = measuredHeight
+        mCommitLayoutMeasuredHeight = measuredHeight
 
-            mAnimatorCommitLayout?.apply {
-                // Mirror of the title bar: this one runs from +height down to 0.
-                setFloatValues(measuredHeight.toFloat(), 0f)
-                setDuration(measuredHeight.toLong())
-                currentPlayTime = 0
-            }
+        mAnimatorCommitLayout?.apply {
+            // Mirror of the title bar: this one runs from +height down to 0.
+            setFloatValues(measuredHeight.toFloat(), 0f)
+            setDuration(measuredHeight.toLong())
+            currentPlayTime = 0
         }
     }
 
     fun hideAnimContainer() {
         // Passing the full height rewinds both animators to play time 0, their start values.
-        playAnimation(mTitleBarMeasuredHeight)
+        playAnimation(maxOf(mTitleBarMeasuredHeight, mCommitLayoutMeasuredHeight))
     }
 
     fun showAnimContainer() {
@@ -664,6 +660,9 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
             // later, while settling, still do.
             this.setBottomSheetCallback(null)
             this.state = state
+            if (state == BottomSheetBehavior.STATE_EXPANDED || state == BottomSheetBehavior.STATE_COLLAPSED) {
+                mLastState = state
+            }
             this.setBottomSheetCallback(bottomSheetCallback)
         }
     }
