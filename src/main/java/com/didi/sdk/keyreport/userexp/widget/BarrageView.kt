@@ -45,6 +45,8 @@ class BarrageView(
      */
     internal  var cacheList = LinkedList<View>()
 
+    private val runningAnimators = mutableListOf<Animator>()
+
     var isStart: Boolean = false
 
     var isRepeat: Boolean = true
@@ -117,6 +119,7 @@ class BarrageView(
             // Finished views are detached and queued, so the next addView can reuse them.
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    runningAnimators.remove(animator)
                     animator.cancel()
                     itemView.clearAnimation()
                     removeView(itemView)
@@ -124,8 +127,13 @@ class BarrageView(
 
                 }
             })
+            runningAnimators.add(animator)
             animator.start()
         }
+    }
+
+    private fun cancelAnimators() {
+        runningAnimators.toList().forEach { it.cancel() }
     }
 
     private fun isCacheValid(): Boolean {
@@ -179,6 +187,7 @@ class BarrageView(
     }
 
     fun start() {
+        cancelAnimators()
         for (i in 0 until childCount) {
             getChildAt(i).animation?.cancel()
         }
@@ -201,6 +210,7 @@ class BarrageView(
      */
     fun onPause() {
         isStart = false
+        cancelAnimators()
         showMessage(MESSAGE_NEXT)
     }
 
