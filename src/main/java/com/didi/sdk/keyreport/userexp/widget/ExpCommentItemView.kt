@@ -62,7 +62,7 @@ class ExpCommentItemView : FrameLayout{
         // fillCommentItemAvatar loads the avatars.
         setDayNightMode(CommonUtil.isIsNightMode())
         expCommentItemTilte.text = entry.contentText
-        expCommentItemTilte.paint?.flags = Paint.FAKE_BOLD_TEXT_FLAG
+        expCommentItemTilte.paint?.let { it.flags = it.flags or Paint.FAKE_BOLD_TEXT_FLAG }
         val string = resources.getString(R.string.one_exp_comment_feed)
         val feedNum = String.format(string, entry.commentNum)
         expCommentItemFeedNum.text = feedNum
