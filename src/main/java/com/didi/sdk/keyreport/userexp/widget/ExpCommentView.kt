@@ -259,6 +259,7 @@ class ExpCommentView : FrameLayout {
         } else {
             expCommentName.setTextColor(Color.parseColor("#000000"))
             expCommentNumber.setTextColor(Color.parseColor("#666666"))
+            expOnlineNumber.setTextColor(Color.parseColor("#666666"))
             expOnlineIv.setBackgroundResource(R.drawable.exp_comment_online)
             expCommentUpdateVP.setBackgroundColor(Color.parseColor("#F3F4F5"))
             expCommentEmptyIv.setBackgroundResource(R.drawable.report_exp_comments_list_empty_day)
