@@ -196,7 +196,7 @@ public class BaMaiRequestManager {
                     infoMap.put(PARAM_CATCHTYPE, taskType);
                     infoMap.put(PARAM_STATUSCODE, response.getStatusCode());
                     infoMap.put(PARAM_RETCODE, retCode);
-                    OmegaSDK.trackEvent(CATCHTASK_QUERY_FAIL, "", infoMap);
+                    OmegaSDK.trackEvent(CATCHTASK_UPLOAD_FAIL, "", infoMap);
                     Log.d(TAG, "upload log file error" + ", networkType = " + networkType + " statusCode = " + response.getStatusCode() + " retCode = " + retCode);
                 }
 
