@@ -67,6 +67,6 @@ public class MultipartFormBuilder {
         // Without an explicit boundary, each build call generates a new random one.
         final String boundary = (mBoundary != null) ? mBoundary : MultipartForm.generateBoundary();
         // The form shares this builder's part list, so parts added after build also appear in it.
-        return new MultipartForm(mCharset, boundary, mParts);
+        return new MultipartForm((mCharset != null) ? mCharset : Charset.forName("UTF-8"), boundary, mParts);
     }
 }
