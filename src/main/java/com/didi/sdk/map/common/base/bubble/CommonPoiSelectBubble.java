@@ -185,13 +185,13 @@ public class CommonPoiSelectBubble extends BaseBubble {
         // give two. Anything else gives one.
         int bubbleLineStyle = BUBBLE_TYPE_1_LINE;
         if (breakCount[0] == 2) {
-            if (mTvTipsLine.getVisibility() == View.VISIBLE) {
+            if (!TextUtils.isEmpty(mTipsText)) {
                 bubbleLineStyle = BUBBLE_TYPE_3_LINE;
             } else {
                 bubbleLineStyle = BUBBLE_TYPE_2_LINE;
             }
         } else {
-            if (mTvTipsLine.getVisibility() == View.VISIBLE) {
+            if (!TextUtils.isEmpty(mTipsText)) {
                 bubbleLineStyle = BUBBLE_TYPE_2_LINE;
             }
         }
@@ -469,6 +469,7 @@ public class CommonPoiSelectBubble extends BaseBubble {
 
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scaleAnimation);
+        animationSet.addAnimation(alphaAnimation);
         animationSet.setAnimationListener(listener);
         return animationSet;
     }
