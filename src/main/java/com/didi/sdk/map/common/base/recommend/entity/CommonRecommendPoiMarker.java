@@ -114,7 +114,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
 
     public void updateScreenLocation() {
         // Does nothing until showMarker() has set a position.
-        if (latlng != null)
+        if (latlng != null && map != null)
             screenLocation = map
                     .getProjection2()
                     .toScreenLocation(latlng);
@@ -183,6 +183,7 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
         // set.
         removeMarker();
         addMarker();
+        prevDirection = direction;
     }
 
     public MapMarker getMarkerWrapper() {
