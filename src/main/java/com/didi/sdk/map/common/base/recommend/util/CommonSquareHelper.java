@@ -110,6 +110,7 @@ public class CommonSquareHelper {
                         // overlaps put A, B and C together even when A and C do not touch.
                         if (subwrapper.isCollision(tap, 0)) {
                             tap.mHitTarget = subwrapper;
+                            subwrapper.mHitTarget = tap;
                             subGroup.add(subwrapper);
                             tap = subwrapper;
                         }
@@ -247,6 +248,7 @@ public class CommonSquareHelper {
                         // never advances.
                         if (tap.isCollision(subwrapper, RECTANGEL_WIDTH_PIXEL)) {
                             tap.mHitTarget = subwrapper;
+                            subwrapper.mHitTarget = tap;
                             subGroup.add(subwrapper);
                         }
                     }
