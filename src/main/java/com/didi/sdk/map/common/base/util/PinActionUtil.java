@@ -109,7 +109,7 @@ public class PinActionUtil {
         mapView.stopAnimation();
         if (!animate) {
             if (zoomLevel > 0) {
-                mapView.moveCamera(CameraUpdateFactory.newCenter(latLng));
+                mapView.moveCamera(CameraUpdateFactory.newCenterZoom(latLng, zoomLevel));
             } else {
                 mapView.moveCamera(CameraUpdateFactory.newCenterZoom(latLng, 18));
             }
