@@ -302,7 +302,11 @@ public class CommonConfirmBottomCardLayout extends ConstraintLayout {
             }
 
             if (!TextUtils.isEmpty(contentColor)) {
-                textView.setTextColor(Color.parseColor(contentColor));
+                try {
+                    textView.setTextColor(Color.parseColor(contentColor));
+                } catch (IllegalArgumentException e) {
+                    textView.setTextColor(enableColor);
+                }
             } else {
                 textView.setTextColor(enableColor);
             }
