@@ -200,6 +200,7 @@ public class CommonPoiSelectAnimationBubble extends View{
         if (isInAnimationRunning) return;
 
         if (null != outValueAnimator && outValueAnimator.isRunning()){
+            isInAnimationRunning = true;
             outValueAnimator.cancel();
         }
 
@@ -279,6 +280,7 @@ public class CommonPoiSelectAnimationBubble extends View{
 
     public void startOutAnim(){
         if (null != inValueAnimator && inValueAnimator.isRunning()){
+            isOutAnimationRunning = true;
             inValueAnimator.cancel();
         }
 
