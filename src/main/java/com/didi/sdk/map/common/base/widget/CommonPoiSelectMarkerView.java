@@ -536,6 +536,7 @@ public class CommonPoiSelectMarkerView extends View {
                 mBigCircleRadius, this.getWidth()
                 / 2.0f + mRectWidth / 2.0f, (this.getHeight() - mShadowHeight / 2.0f), mRectPaint);
 
+        mGreenCirclePaint.setAlpha(255);
         canvas.drawCircle(this.getWidth() / 2.0f, mBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius,
                 mGreenCirclePaint);
         canvas.drawCircle(this.getWidth() / 2.0f, mBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius,
@@ -559,9 +560,9 @@ public class CommonPoiSelectMarkerView extends View {
             mStartLoadingAnimation.cancel();
             mStartLoadingAnimation = null;
         }
-        if (mStartLoadingAnimation != null) {
-            mStartLoadingAnimation.cancel();
-            mStartLoadingAnimation = null;
+        if (mStopLoadingAnimation != null) {
+            mStopLoadingAnimation.cancel();
+            mStopLoadingAnimation = null;
         }
     }
 
