@@ -467,14 +467,17 @@ public class DestinationLoadingTask {
     }
 
     /**
-     * Keeps the destination at the pin. It overwrites the rec drop-off coordinates in place on the
-     * same result object passed to setReverseResult. The address is reported with no chosen poi
+     * Keeps the destination at the pin. When a rec drop-off address exists, it overwrites its
+     * coordinates in place on the same result object passed to setReverseResult. The address is
+     * reported with no chosen poi
      * and source "none".
      */
     private void moveOrNotifyGeoResult(DestinationPointInfo repPointInfo, String operation) {
         // 下车点坐标改为大头针坐标
-        repPointInfo.getRecDropOffAddress().base_info.lat = this.pinLatLng.latLng.latitude;
-        repPointInfo.getRecDropOffAddress().base_info.lng = this.pinLatLng.latLng.longitude;
+        if (repPointInfo.getRecDropOffAddress() != null) {
+            repPointInfo.getRecDropOffAddress().base_info.lat = this.pinLatLng.latLng.latitude;
+            repPointInfo.getRecDropOffAddress().base_info.lng = this.pinLatLng.latLng.longitude;
+        }
 
         //通知地址更新
         DestinationLocationStore.getInstance().notifyDestinationAddressChanged(
