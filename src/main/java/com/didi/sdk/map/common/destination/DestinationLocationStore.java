@@ -220,7 +220,9 @@ public class DestinationLocationStore extends BaseStore {
             mCommonAddressResult.setRecommendDestinations(mCommonAddressResult.getRecommendDestinations());
             mCommonAddressResult.setFenceInfo(mCurrentFenceInfo);
             mCommonAddressResult.setAbsorb(absorb);
-            mCommonAddressResult.setReGoResult(mDestinationPointInfo.getRegoPoint());
+            if (mDestinationPointInfo != null) {
+                mCommonAddressResult.setReGoResult(mDestinationPointInfo.getRegoPoint());
+            }
         }
         dispatchEvent(new DefaultEvent(ACTION_MODIFY_DESTINATION_ADDRESS, 1, mCommonAddressResult));
     }
@@ -429,7 +431,9 @@ public class DestinationLocationStore extends BaseStore {
             }
             // The drag recommendation list is replaced wholesale by this response's end points.
             mCurrentRecommendPoi.clear();
-            mCurrentRecommendPoi.addAll(mDestinationPointInfo.getRecEndPoints());
+            if (mDestinationPointInfo.getRecEndPoints() != null) {
+                mCurrentRecommendPoi.addAll(mDestinationPointInfo.getRecEndPoints());
+            }
         }
     }
 
