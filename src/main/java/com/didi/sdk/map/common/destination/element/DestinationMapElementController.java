@@ -65,6 +65,7 @@ public class DestinationMapElementController {
     private MapMarker parkingTipMarker; //禁停点名字文本
     private boolean isUse2X = false;  //是否是2X图标
     private float iconMinLevel = 16f;
+    private SimpleTarget<Bitmap> parkingIconTarget;
     private Map map;
     private List<MapMarker> mRecommendMarkerList = new ArrayList<>();
     private MapMarker mDestinationGuideIconMarker = null;
@@ -158,6 +159,10 @@ public class DestinationMapElementController {
         removeAllProhibitedElements();
         DestationParkInfor parkingInfor = DestinationLocationStore.getInstance().getParkingInfor();
         if (parkingInfor != null) {
+            // A value of 0 keeps the previous threshold. The field is never reset, so an earlier
+            // parking info's level stays in effect.
+            if (parkingInfor.iconMinLevel != 0)
+                iconMinLevel = parkingInfor.iconMinLevel;
             //禁停线
             addParkingLine(parkingInfor.parkLineList);
 
@@ -165,10 +170,6 @@ public class DestinationMapElementController {
             if (parkingInfor.shiftedEndpoi != null && parkingInfor.shiftedEndpoi.isBaseInforNotEmpty()) {
                 addImgAndTextMarker(new LatLng(parkingInfor.shiftedEndpoi.base_info.lat, parkingInfor.shiftedEndpoi.base_info.lng), parkingInfor.iconText, parkingInfor.iconUrl);
             }
-            // A value of 0 keeps the previous threshold. The field is never reset, so an earlier
-            // parking info's level stays in effect.
-            if (parkingInfor.iconMinLevel != 0)
-                iconMinLevel = parkingInfor.iconMinLevel;
         }
     }
 
@@ -200,9 +201,12 @@ public class DestinationMapElementController {
             return;
         }
         Glide.with(map.getContext().getApplicationContext())
-                .asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
+                .asBitmap().load(imgUrl).into(parkingIconTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                if (parkingIconTarget != this) {
+                    return;
+                }
                 // This runs when the image load finishes, after addProhibitedMapElement has
                 // already returned.
                 Bitmap goalBitmap = bitmap;
@@ -219,6 +223,9 @@ public class DestinationMapElementController {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (parkingIconTarget != this) {
+                    return;
+                }
                 if (null != map && null != map.getContext()) {
                     // If the download fails, the bundled default icon is used, and the text marker
                     // is still added through the same path.
@@ -304,6 +311,7 @@ public class DestinationMapElementController {
     }
 
     public void removeTipMarker() {
+        parkingIconTarget = null;
         if (null != map && null != parkingTipMarker) {
             map.removeElement(parkingTipMarker);
             parkingTipMarker = null;
@@ -357,10 +365,9 @@ public class DestinationMapElementController {
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.common_poi_select_v_recommend_right, null);
             StrokeTextView recommendPoiName = (StrokeTextView) v.findViewById(R.id.recommend_poi_name);
-            // This return ends the whole loop. Markers added for earlier items stay on the map and
-            // in the list.
+            // An entry without base info is skipped, and the loop goes on.
             if (rpcPoi.base_info == null) {
-                return;
+                continue;
             }
             String name = rpcPoi.base_info.short_name;
             String lang = LocaleCodeHolder.getInstance().getCurrentLang();
