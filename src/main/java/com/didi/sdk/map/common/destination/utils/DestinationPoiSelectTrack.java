@@ -167,12 +167,12 @@ public class DestinationPoiSelectTrack {
             for (int i = 0; i < data.size(); i++) {
                 RpcPoi rpcPoi = data.get(i);
                 if (rpcPoi != null && rpcPoi.isBaseInforNotEmpty()) {
-                    str += rpcPoi.base_info.poi_id;
-                    // The separator is decided by position in the list, not by how many ids have
-                    // been written.
-                    if (i < data.size() - 1) {
+                    // The separator is decided by whether an id has already been written, not by
+                    // position in the list.
+                    if (!str.isEmpty()) {
                         str += ";";
                     }
+                    str += rpcPoi.base_info.poi_id;
                 }
             }
         }
