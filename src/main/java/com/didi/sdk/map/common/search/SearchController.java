@@ -531,7 +531,7 @@ public class SearchController extends BaseController implements ISearchControlle
                 latLng = mMap.getCameraPosition().target;
             }
             Logger2.info(TAG, "addDestinationMarker CameraPosition="+latLng);
-            hpCommonPoiMarker = HpCommonPoiMarker.addMarker(mParamConfig, mMap.getCameraPosition().target,
+            hpCommonPoiMarker = HpCommonPoiMarker.addMarker(mParamConfig, latLng,
                     HpCommonPoiMarker.MarkerType.TYPE_VERSION_60);
             hpCommonPoiMarker.getMarker().setOnClickListener(mBubbleClickListener);
         }
