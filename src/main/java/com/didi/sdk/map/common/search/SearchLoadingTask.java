@@ -290,10 +290,12 @@ public class SearchLoadingTask {
     }
 
     private void moveOrNotifyGeoResult(DestinationPointInfo destinationPointInfo, String op) {
-        // The drop-off address coordinates are overwritten with the pin, so the notified address
-        // sits exactly where the pin is.
-        destinationPointInfo.getRecDropOffAddress().base_info.lat = pinLatLng.latLng.latitude;
-        destinationPointInfo.getRecDropOffAddress().base_info.lng = pinLatLng.latLng.longitude;
+        // When a drop-off address exists, its coordinates are overwritten with the pin, so the
+        // notified address sits exactly where the pin is.
+        if (destinationPointInfo.getRecDropOffAddress() != null) {
+            destinationPointInfo.getRecDropOffAddress().base_info.lat = pinLatLng.latLng.latitude;
+            destinationPointInfo.getRecDropOffAddress().base_info.lng = pinLatLng.latLng.longitude;
+        }
 
         //移图,更新终点
         SearchLocationStore.getInstance()
