@@ -46,6 +46,7 @@ public class SearchMapElementController {
     protected float density;
     private MapMarker parkingImgMarker;//禁停区中心图标
     private MapMarker parkingTipMarker;//禁停区中心点文案气泡
+    private int parkingIconLoadId;
 
     public SearchMapElementController(CommonSelectorParamConfig paramConfig) {
         this.context = paramConfig.getContext();
@@ -62,12 +63,12 @@ public class SearchMapElementController {
         DestationParkInfor parkingInfor = SearchLocationStore.getInstance().getParkingInfor();
         if (parkingInfor != null) {
             addParkingLine(parkingInfor.parkLineList);
-            if (parkingInfor.shiftedEndpoi != null && parkingInfor.shiftedEndpoi.isBaseInforNotEmpty()) {
-                addImgAndTextMarker(new LatLng(parkingInfor.shiftedEndpoi.base_info.lat, parkingInfor.shiftedEndpoi.base_info.lng), parkingInfor.iconText, parkingInfor.iconUrl);
-            }
             // A level of 0 means the response gave none, and the default of 16 is kept.
             if (0 != parkingInfor.iconMinLevel) {
                 iconMinLevel = parkingInfor.iconMinLevel;
+            }
+            if (parkingInfor.shiftedEndpoi != null && parkingInfor.shiftedEndpoi.isBaseInforNotEmpty()) {
+                addImgAndTextMarker(new LatLng(parkingInfor.shiftedEndpoi.base_info.lat, parkingInfor.shiftedEndpoi.base_info.lng), parkingInfor.iconText, parkingInfor.iconUrl);
             }
         }
     }
@@ -93,12 +94,16 @@ public class SearchMapElementController {
      */
     private void addImgAndTextMarker(final LatLng endFencePoi, final String iconText, String iconUrl) {
         if (endFencePoi != null && map != null && !TextUtils.isEmpty(iconUrl)) {
+            final int loadId = parkingIconLoadId;
             Glide.with(map.getContext().getApplicationContext())
                     .asBitmap()
                     .load(iconUrl)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (loadId != parkingIconLoadId) {
+                                return;
+                            }
                             // On 2x screens the icon is scaled to two-thirds, for example 90x60
                             // becomes 60x40. A zero width skips the scaling.
                             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(isUse2X && resource.getWidth() > 0 ? MapElementUtil.zoomImage(resource, resource.getWidth() * 2 / 3, resource.getHeight() * 2 / 3) : resource);
@@ -108,6 +113,9 @@ public class SearchMapElementController {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
+                            if (loadId != parkingIconLoadId) {
+                                return;
+                            }
                             // If the load fails, the bundled default no-stop drawable is used, so
                             // the marker still appears.
                             if (map != null && map.getContext() != null) {
@@ -197,6 +205,7 @@ public class SearchMapElementController {
      * References are nulled so later visibility updates don't touch removed markers.
      */
     public void removeTipMarker() {
+        parkingIconLoadId++;
         if (map != null && parkingTipMarker != null) {
             map.removeMarker(parkingTipMarker);
             parkingTipMarker = null;
