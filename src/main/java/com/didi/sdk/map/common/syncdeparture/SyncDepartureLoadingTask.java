@@ -138,7 +138,7 @@ public class SyncDepartureLoadingTask {
                 // modify-departure event with code 2 and the captured operation is broadcast.
                 if (mSyncDepartureController.getDepartureMapElementController().isOverDistanceCircle(pinLatLng.latLng)) {
                     mSyncDepartureController.getDepartureMapElementController().mattingCircle();
-                    mSyncDepartureController.dispatchOnDragOuterCircle(pinLatLng.latLng, SyncDepartureLocationStore.getInstance().getOperation());
+                    mSyncDepartureController.dispatchOnDragOuterCircle(pinLatLng.latLng, op);
                 } else {
                     Logger.t(TAG).d("地址获取失败");
                     DefaultEvent defaultEvent = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_DEPARTURE_ADDRESS",
@@ -215,7 +215,7 @@ public class SyncDepartureLoadingTask {
                 fenceBubbleDesc = reverseStationsInfo.startFenceInfo.fenceBubbleDesc;
             }
             mSyncDepartureController.getCommonRecommendMarkerController().removeRecommendMarks();
-            mSyncDepartureController.dispatchOnDepartureAddressChangedFetch(fenceBubbleDesc, pinLatLng.latLng, SyncDepartureLocationStore.getInstance().getOperation());
+            mSyncDepartureController.dispatchOnDepartureAddressChangedFetch(fenceBubbleDesc, pinLatLng.latLng, operation);
             return;
         }
 
