@@ -237,6 +237,7 @@ public class SyncDepartureLocationStore extends BaseStore {
                 } else {
                     latLngInfo.coordinateType = "gcj02";
                 }
+                param.coordinateType = latLngInfo.coordinateType;
             }
         } else {
             param.coordinateType = latLngInfo.coordinateType;
@@ -349,7 +350,9 @@ public class SyncDepartureLocationStore extends BaseStore {
             // The recommended list is replaced in place rather than reassigned, so it always holds
             // exactly the latest result's points.
             this.mCurrentRecommendPoi.clear();
-            this.mCurrentRecommendPoi.addAll(this.reverseStationsInfo.recStartPoints);
+            if (this.reverseStationsInfo.recStartPoints != null) {
+                this.mCurrentRecommendPoi.addAll(this.reverseStationsInfo.recStartPoints);
+            }
 
         }
     }
