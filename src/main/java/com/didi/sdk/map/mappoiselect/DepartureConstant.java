@@ -44,7 +44,7 @@ public class DepartureConstant {
 
     public static final int MAP_LONG_PRESS_OPERATION = 7;// 地图长按事件
 
-    public static final int MAP_DOUBLE_CLICK_OPERATION = 6;//地图双击操作
+    public static final int MAP_DOUBLE_CLICK_OPERATION = 8;//地图双击操作
     //过滤推荐点类型
     public static final int FILTER_REC_NONE = 1;// 不过滤推荐点
     public static final int FILTER_REC_ONLY_START_POINT = 2;//只过滤起点推荐点
