@@ -328,7 +328,7 @@ public class DepartureController implements IDepartureController {
                     if (fenceController.positionIsInFence(currentFenceInfo, target)
                             || LatLngUtil.isSameLatLng(DepartureLocationStore.getInstance().getDepartureLatLng(), target)) {
                         float fenceZoom = FenceController.getBestLevelInFenceController(mDepartureParam.getMap(), target, padding);
-                        zoomLevel = fenceZoom > 0 ? fenceZoom : zoomLevel;
+                        zoomLevel = fenceZoom > 0 ? Float.valueOf(fenceZoom) : zoomLevel;
                     }
                 }
                 animateCamera(new LatLng(mDepartureLocation.latitude,mDepartureLocation.longitude), padding, animate, zoomLevel);
@@ -1799,7 +1799,7 @@ public class DepartureController implements IDepartureController {
 
             float bestLevel = FenceController.getBestLevelInFenceController(mDepartureParam.getMap(), right, padding);
             // A fence zoom of 0 or less means none, and the given zoom is used.
-            float zoomL = bestLevel > 0 ? bestLevel : zoomLevel;
+            Float zoomL = bestLevel > 0 ? Float.valueOf(bestLevel) : zoomLevel;
             updateRecommendDepartureMarksAndAdsorb(absorptionDepartureNameInfo, padding, false, zoomL);
             return;
         }
@@ -1830,7 +1830,7 @@ public class DepartureController implements IDepartureController {
 
             LatLng right = new LatLng(sameAddrPoint.base_info.lat, sameAddrPoint.base_info.lng);
             float bestLevel = FenceController.getBestLevelInFenceController(mDepartureParam.getMap(), right, padding);
-            float zoomL = bestLevel > 0 ? bestLevel : zoomLevel;
+            Float zoomL = bestLevel > 0 ? Float.valueOf(bestLevel) : zoomLevel;
             updateRecommendDepartureMarksAndAdsorb(sameAddrPoint, padding, false, zoomL);
             return;
         }
