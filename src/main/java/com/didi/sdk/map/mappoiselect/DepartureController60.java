@@ -927,7 +927,7 @@ public class DepartureController60 implements IDepartureController {
                 for (int i = 0; i < list.size(); i++) {
                     StationV2FunctionAreaList funAreaList = list.get(i);
                     FenceInfo otherFenceInfo = funAreaList.fenceInfo;
-                    if (!fenceInfo.fenceId.equalsIgnoreCase(otherFenceInfo.fenceId)) {
+                    if (null == fenceInfo || !fenceInfo.fenceId.equalsIgnoreCase(otherFenceInfo.fenceId)) {
                         boolean isInFence = fenceController.positionIsInFence(otherFenceInfo, location);
                         if (isInFence) {
                             RpcPoi poi = fenceController.findTargetRecommend(location, funAreaList.getAllareaRecPois());
@@ -2107,7 +2107,7 @@ public class DepartureController60 implements IDepartureController {
                                 DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V6, false));
                         needNotifyAddressByStartDrag = false;
                         Logger2.info("departure", "setStationFunctionAreaFence set station fence, move to %s", responsePoi.toString());
-                    }else{
+                    }else if (stationFunctionArea.areaRecPoi != null && !stationFunctionArea.areaRecPoi.isEmpty()){
                         //2: 无可吸附点时取区域第一个推荐点
                         responsePoi = stationFunctionArea.areaRecPoi.get(0);
                     }
