@@ -797,7 +797,7 @@ public class DepartureController80 implements IDepartureController {
                 FenceInfo fencInfo = entry.fenceInfo;
                 // The current fence is skipped by case-insensitive id. The first other station
                 // whose fence contains the centre and has a target point wins.
-                if (!currentFencInfo.fenceId.equalsIgnoreCase(fencInfo.fenceId) && fenceController.positionIsInFence(fencInfo, mapCenterLatlng)) {
+                if ((currentFencInfo == null || !currentFencInfo.fenceId.equalsIgnoreCase(fencInfo.fenceId)) && fenceController.positionIsInFence(fencInfo, mapCenterLatlng)) {
                     List<RpcPoi> allList = entry.getAllareaRecPois();
                     RpcPoi target = fenceController.findTargetRecommend(mapCenterLatlng, allList);
                     if (target != null) {
@@ -1488,7 +1488,7 @@ public class DepartureController80 implements IDepartureController {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float animatorPercent = (Float) valueAnimator.getAnimatedValue();
-                if (fromPadding != null) {
+                if (fromPadding != null && targetPadding != null) {
                     int top = fromPadding.top + (int) ((targetPadding.top - fromPadding.top) * animatorPercent / (float) MAX_ANIMATION_VALUE);
                     int bottom = fromPadding.bottom + (int) ((targetPadding.bottom - fromPadding.bottom) * animatorPercent / (float) MAX_ANIMATION_VALUE);
                     // Left and right padding are forced to 0 on every frame, whatever the target
@@ -2139,7 +2139,7 @@ public class DepartureController80 implements IDepartureController {
                     DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8, false));
             needNotifyAddressByStartDrag = false;
             Logger2.info("departure", "setStationFunctionAreaFence set station fence, move to %s", rpcPoi.toString());
-        } else {
+        } else if (stationV2FunctionArea.areaRecPoi != null && !stationV2FunctionArea.areaRecPoi.isEmpty()) {
             // Without an adsorb point, the first area point is used only to frame the zoom. No
             // address is notified.
             rpcPoi = stationV2FunctionArea.areaRecPoi.get(0);
