@@ -1170,7 +1170,9 @@ public class DepartureLocationStore extends BaseStore {
             mAdditionalFenceList.addAll(mReverseStationsInfo.fenceList);
         }
         mCurrentRecommendPoi.clear();
-        mCurrentRecommendPoi.addAll(reverseStationsInfo.recStartPoints);
+        if (!CollectionUtil.isEmpty(reverseStationsInfo.recStartPoints)) {
+            mCurrentRecommendPoi.addAll(reverseStationsInfo.recStartPoints);
+        }
     }
 
     public ReverseStationsInfo getReverseStationsInfo() {
