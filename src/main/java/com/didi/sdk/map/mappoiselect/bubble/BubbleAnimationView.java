@@ -66,7 +66,7 @@ public class BubbleAnimationView extends ImageView {
                     layoutParams.width = showWidth;
                     if (showHeight < height) {
                         showHeight += mUnitOffset;
-                        layoutParams.height = height;
+                        layoutParams.height = Math.min(showHeight, height);
                     }
                     setLayoutParams(layoutParams);
                     // Re-posts itself instead of looping, so the UI thread is free between steps.
