@@ -160,15 +160,16 @@ public class DepartureBubble60 extends DepartureBubble {
         // English text has no space.
         int[] outHasTwoLine = {0};
         mTvNameLine.setText(rule(mMainText, outHasTwoLine));
+        mTvNameLine.setTextColor(colorValue);
         int bubbleType = 1;
         if (outHasTwoLine[0] == 2) {
-            if (mTvTipsLine.getVisibility() == View.VISIBLE) {
+            if (!TextUtils.isEmpty(mTipsText)) {
                 bubbleType = BUBBLE_TYPE_3_LINE;
             } else {
                 bubbleType = BUBBLE_TYPE_2_LINE;
             }
         } else {
-            if (mTvTipsLine.getVisibility() == View.VISIBLE) {
+            if (!TextUtils.isEmpty(mTipsText)) {
                 bubbleType = BUBBLE_TYPE_2_LINE;
             } else {
                 bubbleType = BUBBLE_TYPE_1_LINE;
@@ -543,6 +544,7 @@ public class DepartureBubble60 extends DepartureBubble {
         // false lets each added animation keep its own interpolator.
         AnimationSet set = new AnimationSet(false);
         set.addAnimation(scaleAnimation);
+        set.addAnimation(alphaAnimation);
         set.setAnimationListener(animationListener);
 
         return set;
