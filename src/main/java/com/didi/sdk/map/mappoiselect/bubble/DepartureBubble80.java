@@ -442,7 +442,7 @@ public class DepartureBubble80 extends DepartureBubble {
         }
         mContentLayout.setVisibility(View.VISIBLE);
         if (mBubbleShadow != null) {
-            mBubbleShadow.setVisibility(View.INVISIBLE);
+            mBubbleShadow.setVisibility(View.VISIBLE);
         }
     }
 
