@@ -142,6 +142,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
         this.direction = direction;
         removeMarker();
         addMarker();
+        this.prevDirection = direction;
     }
 
     public MapMarker getMarkerWrapper() {
@@ -440,8 +441,8 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
 
     @Override
     public void apply() {
-        // prevDirection is set by showMarker and by this method, so apply() rebuilds only when the
-        // side has really changed.
+        // prevDirection is set by showMarker, setDirection and this method, so apply() rebuilds
+        // only when the side has really changed.
         if (prevDirection != this.direction) {
             removeMarker();
             addMarker();
@@ -455,9 +456,8 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
         if (this == another || another == null) return compare;
 
         if (another instanceof RecommendDepartureMarker) {
-            // Orders markers by left edge. Two different markers never compare as 0: equal X gives
-            // -1, and any other Square type gives 0.
-            return getX() > another.getX() ? 1 : -1;
+            // Orders markers by left edge. Equal X gives 0, as does any other Square type.
+            return Double.compare(getX(), another.getX());
         }
 
         return compare;
