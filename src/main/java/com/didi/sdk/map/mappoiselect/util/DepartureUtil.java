@@ -40,7 +40,7 @@ public class DepartureUtil {
         // Coordinates must match exactly as doubles, with no distance tolerance, so a point that
         // differs by any fraction counts as a different address. A null on either side gives
         // false.
-        if(address != null && address2 != null && address.base_info.lat == address2.base_info.lat && address.base_info.lng == address2.base_info.lng){
+        if(address != null && address.base_info != null && address2 != null && address2.base_info != null && address.base_info.lat == address2.base_info.lat && address.base_info.lng == address2.base_info.lng){
             return true;
         }
         return false;
