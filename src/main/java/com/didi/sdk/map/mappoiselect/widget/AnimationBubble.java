@@ -311,6 +311,9 @@ public class AnimationBubble extends View {
         if (inValueAnimator != null && inValueAnimator.isRunning()) {
             inValueAnimator.cancel();
         }
+        if (outValueAnimator != null && outValueAnimator.isRunning()) {
+            outValueAnimator.cancel();
+        }
         // The out animation grows the small circle back into the full bubble, the reverse path of
         // the in animation.
         outValueAnimator = ValueAnimator.ofFloat(mCircleSmallX, mCircleSmallX - mBubbleContentWidth / 2);
