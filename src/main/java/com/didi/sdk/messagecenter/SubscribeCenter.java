@@ -9,7 +9,7 @@ import com.didi.sdk.messagecenter.model.PushMessage;
 class SubscribeCenter implements ISubscribe{
     private IStore mStore;
 
-    private static ISubscribe sInstance;
+    private static volatile ISubscribe sInstance;
     private SubscribeCenter() {
         // One store backs every wrapper, both release calls and the lifecycle listener.
         mStore = new SubscribeStore();
