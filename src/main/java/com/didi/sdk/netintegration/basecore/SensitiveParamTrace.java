@@ -53,11 +53,14 @@ class SensitiveParamTrace {
 
             // Config values are ';'-separated lists.
             keys=new HashSet<String>(Arrays.asList(((String)config.a(FUSION_URL_SENSITIVE_KRY,(Object)"")).split(";")));
+            keys.remove("");
 
             String patterStrings=(String)config.a(FUSION_URL_SENSITIVE_VALUE,(Object)"");
 
             for (String pattern:patterStrings.split(";")) {
-                values.add(Pattern.compile(pattern));
+                if(!pattern.isEmpty()){
+                    values.add(Pattern.compile(pattern));
+                }
             }
 
         }
