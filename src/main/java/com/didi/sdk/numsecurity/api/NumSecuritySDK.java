@@ -145,12 +145,13 @@ public class NumSecuritySDK {
 
     private static void showFormatedDialog(Activity ctx, String tel,
             NsConstant.RoleIdentity roleIdentity, String orderId) {
-        // matches() has already required the whole string to fit, so find() below succeeds and
-        // both groups are set. The result reads like "021-12345678".
+        // matches() has already required the whole string to fit, so find() below succeeds, and
+        // group(1) is null when there is no area code. The result reads like "021-12345678".
         if (tel.matches(REGEX_FIXEDPHONE)) {
             Matcher matcher = PATTERN_FIXEDPHONE.matcher(tel);
             if (matcher.find()) {
-                tel = matcher.group(1) + "-" + matcher.group(2);
+                tel = matcher.group(1) == null ? matcher.group(2)
+                        : matcher.group(1) + "-" + matcher.group(2);
                 DialogManager.showTeachDialog(ctx, tel, roleIdentity, orderId);
             }
         } else {
