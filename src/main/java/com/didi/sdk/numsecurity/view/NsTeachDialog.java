@@ -61,12 +61,12 @@ public class NsTeachDialog extends Dialog {
         }
 
         public Builder setContentMessage(int resId) {
-            mContent = (String) context.getText(resId);
+            mContent = context.getString(resId);
             return this;
         }
 
         public Builder setTitle(int resId) {
-            mTitle = (String) context.getText(resId);
+            mTitle = context.getString(resId);
             return this;
         }
 
@@ -76,7 +76,7 @@ public class NsTeachDialog extends Dialog {
         }
 
         public Builder setPositiveButton(int resId, OnClickListener listener) {
-            mPositiveBtnTxt = (String) context.getText(resId);
+            mPositiveBtnTxt = context.getString(resId);
             mPositiveBtnListener = listener;
             return this;
         }
