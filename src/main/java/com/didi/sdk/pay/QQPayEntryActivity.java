@@ -66,7 +66,7 @@ public class QQPayEntryActivity extends Activity implements IOpenApiListener {
 
     @Override
     public void onOpenResponse(BaseResponse baseResponse) {
-        PayResponse payResponse = (PayResponse) baseResponse;
+        PayResponse payResponse = baseResponse instanceof PayResponse ? (PayResponse) baseResponse : null;
         // Every response is recorded, whatever its type; callbacks run only for a PayResponse.
         dataManager.onQQPayResponse(baseResponse);
         if (baseResponse != null && baseResponse instanceof PayResponse) {
