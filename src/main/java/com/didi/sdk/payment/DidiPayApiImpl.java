@@ -171,7 +171,7 @@ class DidiPayApiImpl implements IDidiPayApi {
             return;
         }
         OmegaSDK.init(activity);
-        activity.startActivityForResult(getPrePayIntent(param), requestCode);
+        activity.startActivityForResult(getPrePayIntent(param).setPackage(SafeCollector.getPackageName(activity)), requestCode);
     }
 
     @Override
@@ -180,7 +180,7 @@ class DidiPayApiImpl implements IDidiPayApi {
             return;
         }
         OmegaSDK.init(fragment.getActivity());
-        fragment.startActivityForResult(getPrePayIntent(param), requestCode);
+        fragment.startActivityForResult(getPrePayIntent(param).setPackage(SafeCollector.getPackageName(fragment.getActivity())), requestCode);
     }
 
     /**
