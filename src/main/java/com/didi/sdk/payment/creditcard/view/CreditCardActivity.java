@@ -288,6 +288,9 @@ public class CreditCardActivity extends BaseActivity implements ICreditCardView 
                             }
                         } else {
                             trackEvent(editText);
+                            if (editText == mEditTextSafeCode) {
+                                changeScrollView();
+                            }
                         }
                     }
                 });
@@ -415,9 +418,11 @@ public class CreditCardActivity extends BaseActivity implements ICreditCardView 
                             // failed attempt keeps counting from the earlier start.
                             mAddCardStartTime = m.H(CreditCardActivity.this);
                         } catch (EncrypterException ex) {
-                            // encryption failure is silently ignored
+                            // encryption failure is reported to the user
+                            showToastError(getString(R.string.one_payment_public_key_error));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToastError(getString(R.string.one_payment_error_net));
                         }
                     } else {
                         showToastInfo(getString(R.string.one_payment_credit_card_tip));
