@@ -39,7 +39,7 @@ public class ChooseRouteParams implements Serializable {
     /**
      * This holds the caller's Bitmap reference; the constructor makes no copy.
      */
-    private Bitmap carMarkerBitmap;
+    private transient Bitmap carMarkerBitmap;
     private String tipContent;
 
     /**
@@ -157,7 +157,7 @@ public class ChooseRouteParams implements Serializable {
                 ", licensePlateNum='" + licensePlateNum + '\'' +
                 ", carColorAndBrand='" + carColorAndBrand + '\'' +
                 ", orderStageInfo=" + orderStageInfo +
-                "', tipContent=" + tipContent +
+                ", tipContent=" + tipContent +
                 '}';
     }
 
