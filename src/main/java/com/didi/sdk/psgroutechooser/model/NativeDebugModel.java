@@ -70,7 +70,7 @@ public class NativeDebugModel implements IModel {
                             final boolean isForceForNextSearch,
                             final String traceId,
                             final MRoute route, final SelectRouteCallback selectRouteCallback) {
-        mum2++;
+        final int count = ++mum2;
         new Thread() {
             @Override
             public void run() {
@@ -85,7 +85,10 @@ public class NativeDebugModel implements IModel {
                 }
 
                 // every second selection fails, to exercise the error path
-                if (mum2  % 2 == 0) {
+                if (null == selectRouteCallback) {
+                    return;
+                }
+                if (count  % 2 == 0) {
                     selectRouteCallback.onSelectFail(30042, traceId);
                 } else {
                     selectRouteCallback.onSelectSuccess(route, traceId);
