@@ -87,6 +87,9 @@ public class RouteChooserModel implements IModel {
                     +"/navi/v1/passenger/multiroute/list/";
             mCurrentSelectRouteUrl = "https://testapi.routes.example/203.0.113.21:10086"
                     +"/navi/v1/passenger/multiroute/select/";
+        } else {
+            mCurrentGetRoutesUrl = "https://api.routes.example/navi/v1/passenger/multiroute/list/";
+            mCurrentSelectRouteUrl = "https://api.routes.example/navi/v1/passenger/multiroute/select/";
         }
     }
 
@@ -293,6 +296,9 @@ public class RouteChooserModel implements IModel {
                             selectRouteCallback.onSelectFail(passengerMultiRouteSelectRes.ret, traceId);
                             return;
                         }
+                    }
+                    if(null != selectRouteCallback){
+                        selectRouteCallback.onSelectFail(-2, traceId);
                     }
                 }catch (Exception e){
                     if(null != selectRouteCallback){
