@@ -55,8 +55,9 @@ public class RCLoopEngine {
     }
     
     void wakeUp() {
-        if (mLooperThread != null) {
-            mLooperThread.notifyWakeUp();
+        LooperThread thread = mLooperThread;
+        if (thread != null) {
+            thread.notifyWakeUp();
         }
     }
     
@@ -70,12 +71,13 @@ public class RCLoopEngine {
         }
     }
     
-    void stop() {
+    synchronized void stop() {
         isRelease = true;
         isRunning = false;
         if (mLooperThread != null) {
             // Wakes the thread so it exits now instead of after the rest of its wait.
             mLooperThread.stopThread();
+            mLooperThread = null;
         }
     }
     
@@ -107,7 +109,9 @@ public class RCLoopEngine {
                     synchronized (lock) {
                         // A new looper time applies from the next wait. A value of 0 waits until
                         // notified.
-                        lock.wait(mLooperTime);
+                        if (!isStop) {
+                            lock.wait(mLooperTime);
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
