@@ -604,8 +604,9 @@ public class RouteChooserActivity extends Activity implements IPresenter {
 
             @Override
             public boolean onTwoFingerUp() {
-                // Counts every two-finger release once a move-against has been seen.
+                // Counts one two-finger release for each move-against that has been seen.
                 if (isTwoFingerMoveAgainst) {
+                    isTwoFingerMoveAgainst = false;
                     twoFingerMoveAgainstNum ++;
                 }
                 return false;
@@ -848,27 +849,27 @@ public class RouteChooserActivity extends Activity implements IPresenter {
     }
 
     /**
-     * Everything after the flag reset runs only when a callback is set.
+     * Only clearing the real-time info getter depends on a callback being set.
      */
     private void release() {
         RouteChooserEntry.isOpenRouteChooserActivity = false;
         if (mChooseRouteInfoCallback != null) {
             mChooseRouteInfoCallback.setRealTimeInfoGetter(null);
-            if (mRouteChooserModel != null) {
-                mRouteChooserModel.cancel();
-            }
-            controlEtaEdaRefresh(4);
-            unRegisterEtaEdaReceiver();
-            MapElementsProcessor.getInstance().release();
-            if (mSyncTripPsgController != null) {
-                mSyncTripPsgController.destroy();
-            }
-            // The loop is stopped only while it is still running, and the reference is then
-            // cleared so later pushes are ignored.
-            if (mMultiRouteDataManager != null && mMultiRouteDataManager.isHttpLoopRunning()) {
-                mMultiRouteDataManager.stopHttpLoopEngine();
-                mMultiRouteDataManager = null;
-            }
+        }
+        if (mRouteChooserModel != null) {
+            mRouteChooserModel.cancel();
+        }
+        controlEtaEdaRefresh(4);
+        unRegisterEtaEdaReceiver();
+        MapElementsProcessor.getInstance().release();
+        if (mSyncTripPsgController != null) {
+            mSyncTripPsgController.destroy();
+        }
+        // The loop is stopped only while it is still running, and the reference is then
+        // cleared so later pushes are ignored.
+        if (mMultiRouteDataManager != null && mMultiRouteDataManager.isHttpLoopRunning()) {
+            mMultiRouteDataManager.stopHttpLoopEngine();
+            mMultiRouteDataManager = null;
         }
     }
 
