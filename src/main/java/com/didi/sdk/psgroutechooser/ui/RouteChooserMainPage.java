@@ -242,7 +242,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
         if (mTabContainerView != null) {
             mTabContainerView.setEnable(enable);
         }
-        if (mSubInfoContainer != null && mSubInfoContainer.getVisibility() == View.VISIBLE) {
+        if (!enable && mSubInfoContainer != null && mSubInfoContainer.getVisibility() == View.VISIBLE) {
             int subInfoColorIntColor = mContext.getResources().getColor(R.color.route_chooser_tab_disable_color);
             if (mTabSubInfoTvPart1 != null) {
                 CharSequence sourceStr = mTabSubInfoTvPart1.getText();
@@ -575,7 +575,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             // 将 {type=类型 文本} 转化为 {文本}
             buffer.replace(config.start, config.end, "{" + config.text + "}");
             //计算截的左值
-            cutLeft += (config.end - config.start - config.text.length());
+            cutLeft += (config.end - config.start - config.text.length() - 2);
             config.end = config.start + config.text.length();
         }
 
