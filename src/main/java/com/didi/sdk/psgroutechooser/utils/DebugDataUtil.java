@@ -120,6 +120,7 @@ public class DebugDataUtil {
                 MTollGateInfo MTollGateInfo3 = new MTollGateInfo();
                 MTollGateInfo3.tollGatePosition = new LatLng(40.045587,116.308565);
             MTollGateInfoLists3.add(MTollGateInfo3);
+            routeFeatureObj3.tollGateInfos = MTollGateInfoLists3;
         debug3Route.routeFeature = routeFeatureObj3;
         List<LatLng> routesPointLists3 = new ArrayList<>();
         routesPointLists3.add(new LatLng(40.043748,116.288910));
