@@ -26,6 +26,7 @@ public class MDotLoadingView extends View {
     private int viewWidth = 120;
     private int viewHeight = 40;
     private int step = 0;
+    private boolean resumeOnAttach;
 
 
     public MDotLoadingView(Context context) {
@@ -139,6 +140,7 @@ public class MDotLoadingView extends View {
     public void startLoading() {
         // A Handler built with no Looper binds to the calling thread's looper, so this must be
         // called on a looper thread.
+        stopLoading();
         handler = new Handler();
         step = 0;
         handler.removeCallbacks(loadingRun);
@@ -147,6 +149,7 @@ public class MDotLoadingView extends View {
 
     public void stopLoading() {
         step = 0;
+        resumeOnAttach = false;
         if (handler != null) {
             handler.removeCallbacks(loadingRun);
             // With handler null, a run already in progress returns without posting again.
@@ -163,5 +166,22 @@ public class MDotLoadingView extends View {
             stopLoading();
         }
         super.setVisibility(visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && getVisibility() == View.VISIBLE) {
+            startLoading();
+        }
+        resumeOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean running = handler != null;
+        stopLoading();
+        resumeOnAttach = running;
+        super.onDetachedFromWindow();
     }
 }
