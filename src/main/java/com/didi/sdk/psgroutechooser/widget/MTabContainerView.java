@@ -141,6 +141,9 @@ public class MTabContainerView extends LinearLayout {
 
     private void chooseDefaultHighLightItem()
     {
+        if (mRoutesData == null || mRoutesData.isEmpty()) {
+            return;
+        }
         // While on a trip the first route is always highlighted, and any selected route info is
         // ignored.
         if(RouteChooserActivity.mCurrentState.isOnTrip()){
