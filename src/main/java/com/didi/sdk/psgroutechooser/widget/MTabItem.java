@@ -241,6 +241,10 @@ public class MTabItem {
         // disabled look.
         if (isEnable) {
             setSelected(isSelected);
+            if (mTabItemType == TabItemType.ITEM_TYPE_SINGLE) {
+                changeTabViewSelectedState();
+                changeLineSelectedState();
+            }
         } else {
             // When disabled, the text uses the disable colour whatever the selection. The line is
             // redrawn unselected, because addLine needs isEnable for the selected style.
