@@ -59,7 +59,7 @@ public class DPushManager {
 
     private Set<IPushComponent> pushSet = new HashSet<>();
 
-    public static DPushManager getInstance() {
+    public static synchronized DPushManager getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new DPushManager();
         }
