@@ -40,11 +40,14 @@ public class ContacteFetcher {
             // Stays empty when the cursor has no rows, so the result then carries an empty phone
             // rather than null.
             String phone = "";
-            if (cursor.moveToFirst()) {
-                phone = cursor.getString(cursor.getColumnIndex
-                        (ContactsContract.CommonDataKinds.Phone.NUMBER));
+            try {
+                if (cursor.moveToFirst()) {
+                    phone = cursor.getString(cursor.getColumnIndex
+                            (ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             contacter.name = "";
             contacter.phone = phone;
             return contacter;
@@ -70,40 +73,46 @@ public class ContacteFetcher {
                     .getContentResolver()
                     .query(uri, null, null, null, null);
 
-            // With no rows, the contacter is returned with name and phone left unset.
-            if (cursor.moveToFirst()) {
-                String phone = "";
-                // HAS_PHONE_NUMBER is read as a string, and only "1" (any case) counts as having a
-                // number.
-                boolean hasPhoneNumber = Boolean.parseBoolean(cursor.getString(cursor
-                        .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1") ? "true" : "false");
-                String contactId = cursor.getString(cursor
-                        .getColumnIndex(ContactsContract.Contacts._ID));
+            try {
+                // With no rows, the contacter is returned with name and phone left unset.
+                if (cursor.moveToFirst()) {
+                    String phone = "";
+                    // HAS_PHONE_NUMBER is read as a string, and only "1" (any case) counts as having a
+                    // number.
+                    boolean hasPhoneNumber = Boolean.parseBoolean(cursor.getString(cursor
+                            .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1") ? "true" : "false");
+                    String contactId = cursor.getString(cursor
+                            .getColumnIndex(ContactsContract.Contacts._ID));
 
-                if (hasPhoneNumber) {
-                    Cursor phones = context
-                            .getContentResolver()
-                            .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " +
-                                            contactId, null, null);
+                    if (hasPhoneNumber) {
+                        Cursor phones = context
+                                .getContentResolver()
+                                .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " +
+                                                contactId, null, null);
 
-                    phone = "";
-                    // Every row overwrites phone, so the last number listed for the contact wins.
-                    while (phones.moveToNext()) {
-                        phone = phones.getString(phones.getColumnIndex(
-                                ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        try {
+                            phone = "";
+                            // Every row overwrites phone, so the last number listed for the contact wins.
+                            while (phones.moveToNext()) {
+                                phone = phones.getString(phones.getColumnIndex(
+                                        ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            }
+                            // Falls back to a NUMBER column on the original cursor when the phone rows
+                            // gave nothing.
+                            if (TextUtil.isEmpty(phone)) {
+                                phone = cursor.getString(cursor.getColumnIndex
+                                        (ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            }
+                        } finally {
+                            phones.close();
+                        }
                     }
-                    // Falls back to a NUMBER column on the original cursor when the phone rows
-                    // gave nothing.
-                    if (TextUtil.isEmpty(phone)) {
-                        phone = cursor.getString(cursor.getColumnIndex
-                                (ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    }
-                    phones.close();
+                    contacter.name = "";
+                    contacter.phone = handlePhoneNumber(phone);
                 }
+            } finally {
                 cursor.close();
-                contacter.name = "";
-                contacter.phone = handlePhoneNumber(phone);
             }
             return contacter;
         } catch (Exception e) {
@@ -115,8 +124,12 @@ public class ContacteFetcher {
                 CursorLoader cursorLoader = new CursorLoader(context);
                 cursorLoader.setUri(uri);
                 Cursor cursor = cursorLoader.loadInBackground();
-                cursor.moveToFirst();
-                return doGetContacter(context, cursor);
+                try {
+                    cursor.moveToFirst();
+                    return doGetContacter(context, cursor);
+                } finally {
+                    cursor.close();
+                }
             } catch (Exception ex) {
                 e.printStackTrace();
                 Log.d("ContacteFetcher", "ContacteFetcher inner error" + e.getMessage());
@@ -149,9 +162,9 @@ public class ContacteFetcher {
                     }
                     cur.moveToNext();
                 }
-                if (!cur.isClosed()) {
-                    cur.close();
-                }
+            }
+            if (!cur.isClosed()) {
+                cur.close();
             }
         }
         return contacter;
