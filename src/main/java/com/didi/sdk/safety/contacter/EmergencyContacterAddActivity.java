@@ -200,7 +200,7 @@ public class EmergencyContacterAddActivity extends TheOneBaseActivity implements
             }
         } else {
             shouldPop = !mLastContacter.name.equals(mEtContactName.getText().toString().trim()) ||
-                    !mLastContacter.phone.equals(mEtContactPhone.getText().toString().trim());
+                    !(mLastContacter.countryCode + mLastContacter.phone).equals(mEtContactPhone.getText().toString().trim());
         }
         if (shouldPop) {
             showAlertDialog();
@@ -296,6 +296,7 @@ public class EmergencyContacterAddActivity extends TheOneBaseActivity implements
                 OmegaSDK.trackEvent("emergency_contact_add_ck");
             else
                 OmegaSDK.trackEvent("emergency_contact_btn_ck");
+            openSystemContacts();
         }
 
         if (v.getId() == R.id.add_confirm) {
