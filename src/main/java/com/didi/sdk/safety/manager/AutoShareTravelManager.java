@@ -157,8 +157,8 @@ public class AutoShareTravelManager {
                 logger.debug("syncToServer success,value = " + autoShareTravelReponse);
 
                 if (autoShareTravelReponse != null && autoShareTravelReponse.errno == SYNC_SUCESS && autoShareTravelReponse.errPhone != 1) {
+                    doSaveLocal();
                     if (callback != null) {
-                        doSaveLocal();
                         callback.onSuccess(autoShareTravelReponse);
                     }
                 } else {
@@ -223,6 +223,7 @@ public class AutoShareTravelManager {
         String token = safetyDataGenerator.getToken();
         String appid = safetyDataGenerator == null ? "" : safetyDataGenerator.getAppId();
         if (token == null || token.isEmpty()) {
+            callback.onFailure(new IOException("token is empty"));
             return;
         }
         switch (type) {
@@ -279,7 +280,7 @@ public class AutoShareTravelManager {
      * 添加联系人
      */
     public int add(EmergencyContacter t) {
-        if (t == null || mShareState.mDefaultContacter == null) {
+        if (t == null || mShareState == null || mShareState.mDefaultContacter == null) {
             return ADDSTATE.UNKONW_FAILD;
         }
 
