@@ -466,6 +466,7 @@ public class SafetyOneAlarmReporter {
         // calling again.
         cancelDelayForUnregisterPhoneStateListener();
         removeCancelTask();
+        mCancelTask = null;
         synchronized (mStatusLock) {
             mCalling = true;
             // A call starts from precall, or from hangup again when redials are allowed.
