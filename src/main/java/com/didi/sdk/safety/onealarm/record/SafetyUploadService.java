@@ -36,16 +36,17 @@ public class SafetyUploadService implements UploadService {
             RpcServiceFactory factory = new RpcServiceFactory(SafetyManager.getInstance().getContext());
             factory.newRpcService(IAudioRecordService.class, url).uploadAudioRecord(map, new RpcService.Callback<String>() {
                   @Override public void onSuccess(String response) {
-                        // An empty response body calls neither onSuccess nor onFailed, so the
-                        // caller gets no result at all.
+                        // An empty response body is reported to the caller through onFailed.
                         if (callback != null && !TextUtils.isEmpty(response)) {
                               UploadResponse res = new Gson().fromJson(response, UploadResponse.class);
                               callback.onSuccess(res);
+                        } else if (callback != null) {
+                              callback.onFailed();
                         }
                   }
 
-                  // Only an IOException reaches onFailed; any non-empty body, whatever it
-                  // contains, goes to onSuccess.
+                  // Only an IOException or an empty body reaches onFailed; any non-empty body,
+                  // whatever it contains, goes to onSuccess.
                   @Override public void onFailure(IOException e) {
                         if (callback != null) {
                               callback.onFailed();
