@@ -139,8 +139,10 @@ public class RecordWaveView extends View {
 		
 		initDrawer();
 		
+		mLineDrawer.onDraw(canvas);
 		// Every draw call advances the wave by one step, so the redraw rate sets the scroll speed.
 		mWaveDrawer.onDraw(canvas);
+		mIndexDrawer.onDraw(canvas);
 	}
 	
 	
