@@ -765,10 +765,10 @@ public class SafetyAutoShareTravelFragment extends Fragment implements View.OnCl
                 }
                 if (addState != 0) {
                     noticeState(addState);
+                } else if (contacter != null) {
+                    // 此处默认开启
+                    onOpenAutoShareBtn();
                 }
-
-                // 此处默认开启
-                onOpenAutoShareBtn();
                 break;
             }
             case SETTING_TIME_REQUEST_CODE: {
