@@ -290,13 +290,15 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
         super.onSizeChanged(w, h, oldw, oldh);
         mViewProxy.sizeChanged(w, h, oldw, oldh);
         // Fires once per flagged transform, reporting 1 for type 5 and 0 otherwise, together with
-        // the level and the new size. A pending transform needs mEventListener to be a
-        // SceneRichEventListener for the cast.
+        // the level and the new size. The event is only reported when mEventListener is a
+        // SceneRichEventListener.
         if (mIsTransform) {
-            if (mCurrentViewType == 5 || mCurrentViewType == 5) {
-                ((SceneRichEventListener)mEventListener).onViewTransform(1, mCurrentLevel, w, h);
-            }else {
-                ((SceneRichEventListener)mEventListener).onViewTransform(0, mCurrentLevel, w, h);
+            if (mEventListener instanceof SceneRichEventListener) {
+                if (mCurrentViewType == 5 || mCurrentViewType == 5) {
+                    ((SceneRichEventListener)mEventListener).onViewTransform(1, mCurrentLevel, w, h);
+                }else {
+                    ((SceneRichEventListener)mEventListener).onViewTransform(0, mCurrentLevel, w, h);
+                }
             }
 
             mIsTransform = false;
