@@ -368,7 +368,7 @@ public class SafetyGuardViewDrvPresenter extends
         // The list then goes through updateShieldInfoList like a server list.
         Context context = SafetyGuardCore.getInstance().getContext();
         DrvShieldInfoBean info = new DrvShieldInfoBean();
-        mShieldInfoList = new ArrayList();
+        List infoList = new ArrayList();
         switch (status) {
             case 0:
                 info.content = context.getResources().getString(R.string.sg_driver_shield_text_default);
@@ -420,8 +420,8 @@ public class SafetyGuardViewDrvPresenter extends
             default:
                 break;
         }
-        mShieldInfoList.add(info);
-        updateShieldInfoList(mShieldInfoList);
+        infoList.add(info);
+        updateShieldInfoList(infoList);
     }
 
     private static void uploadMoveOmega(int orderStatus, int recordStatus, int animationType, String shieldStatus) {
