@@ -209,8 +209,8 @@ public class NzSgPsgPresenter<S extends RpcService> implements SafetyGuardViewIn
         // ClassCastException when it reads that element.
         mShieldInfoList = (List<NzPsgShieldInfoBean>) (List) shieldInfoList;
         mShieldInfoIndex = 0;
-        // An empty list posts nothing, so the view keeps whatever it last showed.
-        if (shieldInfoList.size() > 0) {
+        // A null or empty list posts nothing, so the view keeps whatever it last showed.
+        if (shieldInfoList != null && shieldInfoList.size() > 0) {
             SgLog.d(TAG, "**************** post(mThreadDisplayText) ****************************");
             mHandler.post(mThreadDisplayText);
         }
