@@ -24,9 +24,10 @@ public class DrvDashboardResponse extends BaseResponse<DrvDashboardResponse> {
     public boolean equals(Object other) {
         if (other instanceof DrvDashboardResponse) {
             DrvDashboardResponse bean = (DrvDashboardResponse) other;
-            // Equality comes down to matching payload hashes; arguments of any other type fall
+            // Equality comes down to matching payload fields; arguments of any other type fall
             // back to the superclass.
-            return hashCode() == bean.hashCode();
+            return Arrays.equals(new Object[]{data.tools, data.notice, data.showTravelSharing},
+                    new Object[]{bean.data.tools, bean.data.notice, bean.data.showTravelSharing});
         }
         return super.equals(other);
     }
