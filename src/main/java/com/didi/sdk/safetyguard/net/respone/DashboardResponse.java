@@ -22,13 +22,14 @@ public class DashboardResponse extends BaseResponse<DashboardResponse> {
     }
 
     /**
-     * Any two DashboardResponse objects whose hash codes match count as equal.
+     * Two DashboardResponse objects count as equal when the tools and notice of their data are equal.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof DashboardResponse) {
             final DashboardResponse other = (DashboardResponse) o;
-            return this.hashCode() == other.hashCode();
+            return Arrays.equals(new Object[]{this.data.tools, this.data.notice},
+                    new Object[]{other.data.tools, other.data.notice});
         } else {
             return super.equals(o);
         }
