@@ -48,12 +48,19 @@ public class NoticeBean implements Serializable {
     }
 
     /**
-     * Equality rests on hashCode alone: NoticeBean objects with matching hashes are equal.
+     * Equality compares every field: NoticeBean objects with matching field values are equal.
      */
     @Override public boolean equals(Object o) {
         if (o instanceof NoticeBean) {
             final NoticeBean other = (NoticeBean) o;
-            return this.hashCode() == other.hashCode();
+            return this.linkType == other.linkType && this.showNotice == other.showNotice
+                && Arrays.equals(new Object[]{
+                    this.noticeTitle, this.noticeDesc, this.noticeDescColor, this.noticeBgColor,
+                    this.noticeLink, this.functionKey,
+                }, new Object[]{
+                    other.noticeTitle, other.noticeDesc, other.noticeDescColor, other.noticeBgColor,
+                    other.noticeLink, other.functionKey,
+                });
         } else {
             return super.equals(o);
         }
