@@ -50,13 +50,25 @@ public class ToolsBean implements Serializable {
     }
 
     /**
-     * ToolsBean objects whose hash codes match count as equal.
+     * ToolsBean objects whose fields all match count as equal.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof ToolsBean) {
             final ToolsBean other = (ToolsBean) o;
-            return this.hashCode() == other.hashCode();
+            return Arrays.equals(new Object[]{
+                this.id, this.status, this.linkType,
+                this.showDesc, this.showFrame,
+                this.title, this.statusDesc, this.link,
+                this.actionDesc, this.actionDescColor,
+                this.iconLink, this.functionKey
+            }, new Object[]{
+                other.id, other.status, other.linkType,
+                other.showDesc, other.showFrame,
+                other.title, other.statusDesc, other.link,
+                other.actionDesc, other.actionDescColor,
+                other.iconLink, other.functionKey
+            });
         } else {
             return super.equals(o);
         }
@@ -64,8 +76,7 @@ public class ToolsBean implements Serializable {
 
     @Override
     public int hashCode() {
-        // functionKey is left out of the hash, so beans that differ only in functionKey compare
-        // equal; int and boolean fields are boxed before hashing.
+        // functionKey is left out of the hash; int and boolean fields are boxed before hashing.
         return Arrays.hashCode(new Object[]{
             this.id, this.status, this.linkType,
             this.showDesc, this.showFrame,
