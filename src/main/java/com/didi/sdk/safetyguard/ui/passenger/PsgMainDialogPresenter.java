@@ -36,6 +36,7 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
         if (mParameterCallback == null || sgReqCallback == null || mView == null) {
             return;
         }
+        final BaseDialogInterface.View requestView = mView;
 
         // The protection flag is sent as 1 or 0.
         int telProtectionStatus = sgReqCallback.getTelProtectionStatus(mParameterCallback.getBindData(),
@@ -81,12 +82,12 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
                         // Only errno 0 updates cache and view. Other errors are just logged, and a
                         // null response is ignored.
                         if (response != null && response.errno == 0) {
-                            DashboardResponse resp = SafetyGuardCore.getInstance().getDashboardResponseFromCache(SgUtil.getCacheKey(mView));
+                            DashboardResponse resp = SafetyGuardCore.getInstance().getDashboardResponseFromCache(SgUtil.getCacheKey(requestView));
                             // The cache is rewritten only when the new response differs from the
                             // cached one.
                             if (!response.equals(resp)) {
                                 SgLog.d(TAG, "getDashboardConfig add to cache setDashboardResponseToCache");
-                                SafetyGuardCore.getInstance().setDashboardResponseToCache(SgUtil.getCacheKey(mView), response);
+                                SafetyGuardCore.getInstance().setDashboardResponseToCache(SgUtil.getCacheKey(requestView), response);
                             }
                             // mView is null once destroy() has run, so a late response does not
                             // touch a closed dialog.
