@@ -254,7 +254,11 @@ public class PsgSafetyGuardView extends BaseSafetyGuardView {
 
                 mTitleText.setText(viewModel.content);
                 if (jsonObject != null){
-                    mTitleText.setTextColor(Color.parseColor(jsonObject.optString("textColor")));
+                    try {
+                        mTitleText.setTextColor(Color.parseColor(jsonObject.optString("textColor")));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     setTextAreaBgColor(jsonObject.optString("bgColor"));
                 }
                 break;
