@@ -38,7 +38,7 @@ public class NzPsgMainDialogPresenter implements BaseDialogInterface.Presenter {
     public void getDashboardConfig(final int expandMode, final BaseDialogInterface.OnResultCallback callback) {
         SafetyRequestCallback broadcastCallback = SafetyGuardCore.getInstance().getSafetyRequestCallback();
         // If parameters are missing now, mParameterCallback keeps whatever an earlier call stored.
-        if (mView.getSafetyGuardViewParameters() != null) {
+        if (mView != null && mView.getSafetyGuardViewParameters() != null) {
             mParameterCallback = mView.getSafetyGuardViewParameters().getParametersCallback();
         }
 
@@ -47,7 +47,8 @@ public class NzPsgMainDialogPresenter implements BaseDialogInterface.Presenter {
         // Returning here means neither the view nor the callback is ever notified.
         if (mParameterCallback == null
                 || broadcastCallback == null
-                || mView == null) {
+                || mView == null
+                || mView.getSafetyGuardViewParameters() == null) {
             SgLog.e(TAG, "getDashboardConfig .......return");
             return;
         }
