@@ -51,6 +51,7 @@ public class NzPsgMainDialog extends BaseDialogFragment<NzDashboardResponse> imp
     private NzDashboardResponse mSavedResponseData;
     private NzDashBoardBottomView boardBottomView;
     private MainView mainView;
+    private ObjectAnimator mRotateAnimation;
 
 
     public NzPsgMainDialog() {
@@ -107,7 +108,7 @@ public class NzPsgMainDialog extends BaseDialogFragment<NzDashboardResponse> imp
 
         // Loading spinner: one full turn every 800 ms, repeated without end (-1), linear so the
         // speed stays constant.
-        ObjectAnimator mRotateAnimation = ObjectAnimator.ofFloat(mLoadingImg, "rotation", 0, 360);
+        mRotateAnimation = ObjectAnimator.ofFloat(mLoadingImg, "rotation", 0, 360);
         mRotateAnimation.setDuration(800);
         mRotateAnimation.setRepeatCount(-1);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
@@ -127,6 +128,12 @@ public class NzPsgMainDialog extends BaseDialogFragment<NzDashboardResponse> imp
         // The current main view is dismissed before the dialog itself.
         if (mainView != null) mainView.dismiss();
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRotateAnimation != null) mRotateAnimation.cancel();
+        super.onDestroyView();
     }
 
     @Override
@@ -204,6 +211,7 @@ public class NzPsgMainDialog extends BaseDialogFragment<NzDashboardResponse> imp
             mDashBoardLevel = response.data.level;
             MainView mainView = getMainView(response.data);
             View container = mainView.mContentView;
+            if (mRotateAnimation != null) mRotateAnimation.cancel();
             setNewContentView(container);
             mainView.initViews(container);
             mainView.setNewData(response.data);
@@ -216,7 +224,7 @@ public class NzPsgMainDialog extends BaseDialogFragment<NzDashboardResponse> imp
     /**
      * Picks the view by response kind: nz, then V3, otherwise escort. An existing view of the same
      * class is reused; otherwise a new one replaces it. mIsV3Mode, which drives outside-touch
-     * dismissal and show tracking, becomes true only where a new V3 view is created.
+     * dismissal and show tracking, becomes true only for a V3 response.
      */
     private MainView getMainView(final NzDashboardResponse data) {
         mIsV3Mode = false;
@@ -234,8 +242,8 @@ public class NzPsgMainDialog extends BaseDialogFragment<NzDashboardResponse> imp
                 mainView = new V3PsgMainView(NzPsgMainDialog.this,
                         mContentView,
                         R.layout.v3_psg_sg_panel_dialog);
-                mIsV3Mode = true;
             }
+            mIsV3Mode = true;
             return mainView;
         } else { //紧急联系人
             if (mainView == null || !(mainView instanceof EscortPsgMainView)) {
