@@ -29,7 +29,7 @@ public class EscortDrinkAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safe
     @Override
     public BaseViewHolder<EscortMainBoard.SafetyTool.Item> onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.escort_board_body_drink_inner_item, parent, false);
-        // Each holder keeps the list size current at its creation.
+        // Each holder reads the adapter's current list size when binding.
         return new EscortDrinkInnerHolder(itemView, mListSize);
     }
 
@@ -40,7 +40,7 @@ public class EscortDrinkAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safe
         if (list != null) mListSize = list.size();
     }
 
-    private static class EscortDrinkInnerHolder extends BaseViewHolder<EscortMainBoard.SafetyTool.Item> {
+    private class EscortDrinkInnerHolder extends BaseViewHolder<EscortMainBoard.SafetyTool.Item> {
         private TextView mTvTitle;
         private TextView mTvSubTitle;
         private ImageView mIvState;
@@ -67,6 +67,7 @@ public class EscortDrinkAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safe
                 setRootViewVisibility(false);
                 return;
             }
+            setRootViewVisibility(true);
 
             // An empty title, content or icon leaves the view's existing text or image unchanged.
             if (!TextUtils.isEmpty(data.title)) {
@@ -84,7 +85,7 @@ public class EscortDrinkAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safe
             }
 
             // With 3 items, positions 0 and 1 show the divider and position 2 hides it.
-            if (position == mListSize-1) {
+            if (position == EscortDrinkAdapter.this.mListSize-1) {
                 mBottomView.setVisibility(View.GONE);
             } else {
                 mBottomView.setVisibility(View.VISIBLE);
