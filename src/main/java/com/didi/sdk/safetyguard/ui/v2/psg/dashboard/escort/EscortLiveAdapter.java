@@ -49,11 +49,11 @@ public class EscortLiveAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safet
     public void refreshData(List<EscortMainBoard.SafetyTool.Item> list) {
         super.refreshData(list);
         // The base list is refreshed first; a null list keeps the previous size, and each holder
-        // keeps the size current at its creation.
+        // reads the current size when it binds.
         if (list != null) mListSize = list.size();
     }
 
-    private static class EscortDrinkInnerHolder extends BaseViewHolder<EscortMainBoard.SafetyTool.Item> {
+    private class EscortDrinkInnerHolder extends BaseViewHolder<EscortMainBoard.SafetyTool.Item> {
         private TextView mTvTitle;
         private TextView mTvShare;
         private View mBottomView;
@@ -83,6 +83,8 @@ public class EscortLiveAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safet
 
             if (!TextUtils.isEmpty(data.title)) {
                 mTvTitle.setText(data.title);
+            } else {
+                mTvTitle.setText(null);
             }
 
             // The button shows only when both its text and clickAction are non-empty. A click
@@ -104,7 +106,7 @@ public class EscortLiveAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safet
             }
 
             // With 2 items, position 0 shows the divider and position 1 hides it.
-            if (position == mListSize-1) {
+            if (position == EscortLiveAdapter.this.mListSize-1) {
                 mBottomView.setVisibility(View.GONE);
             } else {
                 mBottomView.setVisibility(View.VISIBLE);
