@@ -47,6 +47,7 @@ public class EscortPsgMainView extends MainView {
     private LinearLayoutManager mBodyLayoutManager;
     private LinearSmoothScroller mSmoothScroller;
     private int mCurrentActiveNode;
+    private AnimatorSet mAnimatorSet;
 
     public EscortPsgMainView(NzPsgMainDialog dialog, View rootView, int preCurrentState) {
         super(dialog, rootView, preCurrentState, false);
@@ -61,7 +62,7 @@ public class EscortPsgMainView extends MainView {
 
         ImageView innerCircle = rootView.findViewById(R.id.inner_circle);
         ImageView outCircle = rootView.findViewById(R.id.out_circle);
-        // The two circles turn in opposite directions, one full turn per second, forever. The
+        // The two circles turn in opposite directions, one full turn per second, until dismiss. The
         // linear interpolator keeps the speed even across each repeat.
         PropertyValuesHolder holderInner = PropertyValuesHolder.ofFloat("rotation", 0.0f, 360.0f);
         PropertyValuesHolder holderOut = PropertyValuesHolder.ofFloat("rotation", 360.0f, 0.0f);
@@ -72,6 +73,11 @@ public class EscortPsgMainView extends MainView {
         objectAnimator1.setDuration(1000);
         objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorSet animatorSet = new AnimatorSet();
+        // initViews runs again on each refresh, so the set of the previous one is cancelled first.
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        mAnimatorSet = animatorSet;
         animatorSet.playTogether(objectAnimator, objectAnimator1);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.start();
@@ -144,6 +150,9 @@ public class EscortPsgMainView extends MainView {
         super.dismiss();
         // Drops a pending auto-scroll so it cannot run after the dialog is dismissed.
         mBodyContent.removeCallbacks(mR);
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
     }
 
     @Override
