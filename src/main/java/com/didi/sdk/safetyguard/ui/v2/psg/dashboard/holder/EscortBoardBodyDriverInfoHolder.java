@@ -104,8 +104,9 @@ public class EscortBoardBodyDriverInfoHolder extends BaseViewHolder<BaseItem<Dri
     }
 
     private void handleDriverAge(String age) {
-        // An empty age leaves the view's current text as it is.
+        // An empty age clears the view's current text.
         if (TextUtils.isEmpty(age)) {
+            mDriverDriveAge.setText("");
             return;
         }
         try {
