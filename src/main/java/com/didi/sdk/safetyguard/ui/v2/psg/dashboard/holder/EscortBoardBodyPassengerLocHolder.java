@@ -176,13 +176,14 @@ public class EscortBoardBodyPassengerLocHolder extends BaseViewHolder<BaseItem<E
             mArrow.setImageResource(R.drawable.nz_escort_icon_psg_loc_blue_arrow);
         }
 
-        // With no button, the action row is hidden. With empty button text, binding stops before a
-        // click listener is attached.
+        // With no button, or with empty button text, the action row is hidden and binding stops
+        // before a click listener is attached.
         if (eventNode.button != null) {
             mLlNormal.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(eventNode.button.text)) {
                 mTvNormal.setText(eventNode.button.text);
             } else {
+                mLlNormal.setVisibility(View.GONE);
                 return;
             }
             mTvNormal.setOnClickListener(new View.OnClickListener() {
