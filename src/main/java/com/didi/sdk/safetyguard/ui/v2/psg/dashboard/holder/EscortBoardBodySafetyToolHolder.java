@@ -52,6 +52,7 @@ public class EscortBoardBodySafetyToolHolder extends BaseViewHolder<BaseItem<Esc
             setRootViewVisibility(false);
             return;
         }
+        setRootViewVisibility(true);
         Glide.with(mContext).load(safetyTool.icon)
                 .placeholder(R.drawable.nz_escort_icon_item_icon_default)
                 .error(R.drawable.nz_escort_icon_item_icon_default)
