@@ -90,6 +90,8 @@ public class NzPsgMainView extends MainView {
 
     private int               mCurSheetBehaviorStatus;
 
+    private ObjectAnimator    mVideoReminderAnimator;
+
     public NzPsgMainView(NzPsgMainDialog dialog, View view, int safetyLevel, boolean isHalfScreen) {
         super(dialog, view, safetyLevel, isHalfScreen);
     }
@@ -118,6 +120,9 @@ public class NzPsgMainView extends MainView {
         // The carousel keeps its own timer, which has to be stopped when the panel closes.
         if (mTopBannerOperation != null) {
             mTopBannerOperation.stopImageTimerTask();
+        }
+        if (mVideoReminderAnimator != null) {
+            mVideoReminderAnimator.cancel();
         }
     }
 
@@ -372,18 +377,23 @@ public class NzPsgMainView extends MainView {
 
     private void updateVideoReminder(String videoStatus) {
         mVideoStatus.setText(videoStatus);
+        if (mVideoReminderAnimator != null) {
+            mVideoReminderAnimator.cancel();
+            mVideoReminderAnimator = null;
+        }
         if (TextUtils.isEmpty(videoStatus)) {
             mVideoReminder.setVisibility(View.GONE);
         } else {
             mVideoReminder.setVisibility(View.VISIBLE);
             ImageView videoReminderIcon = mVideoReminder.findViewById(R.id.video_audio_reminder_icon);
-            // Fades the icon in and out over 2 s and repeats until the view goes away. It starts
-            // only when a status text exists.
+            // Fades the icon in and out over 2 s and repeats until the next update or dismiss. It
+            // starts only when a status text exists.
             ObjectAnimator animator = ObjectAnimator.ofFloat(videoReminderIcon, "alpha", 0.0f, 1.0f, 0.0f);
             animator.setDuration(2000);
             animator.setInterpolator(new LinearInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
+            mVideoReminderAnimator = animator;
         }
     }
 
@@ -395,6 +405,7 @@ public class NzPsgMainView extends MainView {
         if (CollectionUtil.isEmpty(driverDataList)) {
             mTopDataContainer.setVisibility(View.GONE);
         } else {
+            mTopDataContainer.setVisibility(View.VISIBLE);
             for (int i = 0; i < driverDataList.size() && i < TOP_DATA_NUM; i++) {
                 TopBoard.DriverData driverData = driverDataList.get(i);
                 if (driverData != null) {
@@ -465,7 +476,7 @@ public class NzPsgMainView extends MainView {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map<String, Object> params = OmegaUtil.generalValues(mDialog.mSceneParametersCallback);
+                Map<String, Object> params = mDialog.getOmegaAttrs();
 
                 // The collapsed state means the half-screen panel, and any other state is tracked
                 // as the full panel. The button text goes under a different key for each.
@@ -473,12 +484,12 @@ public class NzPsgMainView extends MainView {
                     if (view instanceof TextView) {
                         params.put("text", ((TextView) view).getText());
                     }
-                    mDialog.OmegaTrackNz("safeguard_half_ck");
+                    OmegaUtil.trackNz("safeguard_half_ck", params);
                 } else {
                     if (view instanceof TextView) {
                         params.put("secondary_entrance", ((TextView) view).getText());
                     }
-                    mDialog.OmegaTrackNz("safeguard_all_secondary_entrance_ck");
+                    OmegaUtil.trackNz("safeguard_all_secondary_entrance_ck", params);
                 }
 
                 // A report is sent for every click, whatever the click action is.
