@@ -62,7 +62,13 @@ public class LiveSharePresenter {
                         arguments.putSerializable(LiveShareDialogFragment.DATA_INFO, response);
                         dialog.setArguments(arguments);
                         dialog.setISceneParameters(mParameterCallback);
-                        dialog.show(host.getSupportFragmentManager(), "LiveShareDialog");
+                        // With the page in the background, show() would throw; the card is added
+                        // allowing state loss and shows once the page is back.
+                        if (host.getSupportFragmentManager().isStateSaved()) {
+                            host.getSupportFragmentManager().beginTransaction().add(dialog, "LiveShareDialog").commitAllowingStateLoss();
+                        } else {
+                            dialog.show(host.getSupportFragmentManager(), "LiveShareDialog");
+                        }
                     }
 
                     @Override
