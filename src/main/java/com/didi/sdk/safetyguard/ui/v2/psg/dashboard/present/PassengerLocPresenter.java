@@ -64,8 +64,10 @@ public class PassengerLocPresenter {
             public void onSuccess(ReportResponse response) {
                 if (response != null) {
                     // A null response or any non-zero errno shows the error toast.
-                    if (response.errno == 0 && listener != null) {
-                        listener.callBack();
+                    if (response.errno == 0) {
+                        if (listener != null) {
+                            listener.callBack();
+                        }
                         return;
                     }
                 }
