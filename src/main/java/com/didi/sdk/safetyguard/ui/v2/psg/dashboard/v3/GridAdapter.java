@@ -89,6 +89,9 @@ public abstract class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridV
                     mInfoList.get(holder.getAdapterPosition()).icon, ContextCompat.getDrawable(holder.mIcon.getContext(),
                             R.drawable.nz_news_default_icon),
                     ContextCompat.getDrawable(holder.mIcon.getContext(), R.drawable.nz_news_default_icon));
+        } else {
+            holder.mIcon.setImageDrawable(ContextCompat.getDrawable(holder.mIcon.getContext(),
+                    R.drawable.nz_news_default_icon));
         }
 
         if (!TextUtil.isEmpty(mInfoList.get(holder.getAdapterPosition()).toolStatusDesc)) {
@@ -96,7 +99,7 @@ public abstract class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridV
             holder.mRedDotView.setText(mInfoList.get(holder.getAdapterPosition()).toolStatusDesc);
 
             if (!TextUtil.isEmpty(mInfoList.get(holder.getAdapterPosition()).toolStatusDescColor)) {
-                Drawable drawable = holder.mRedDotView.getContext().getResources().getDrawable(R.drawable.bg_v3_tools_tip);
+                Drawable drawable = holder.mRedDotView.getContext().getResources().getDrawable(R.drawable.bg_v3_tools_tip).mutate();
                 if (drawable != null && drawable instanceof GradientDrawable) {
                     int backgroundColor;
                     // Color.parseColor throws IllegalArgumentException on a string it cannot read.
@@ -124,6 +127,9 @@ public abstract class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridV
                 public void onClick(View v) {
                     // The position and item are read when the click happens, not when the view was
                     // bound.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mSafetyEventListener != null) {
                         mSafetyEventListener.onOpenWebView(mInfoList.get(holder.getAdapterPosition()).title,
                                 mInfoList.get(holder.getAdapterPosition()).link,
@@ -139,6 +145,8 @@ public abstract class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridV
                     OmegaUtil.track("safe_center3_home_tool_icon_ck", attrs);
                 }
             });
+        } else {
+            holder.mClickView.setOnClickListener(null);
         }
     }
 
