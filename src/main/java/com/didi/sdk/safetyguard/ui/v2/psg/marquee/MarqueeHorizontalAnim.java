@@ -113,6 +113,8 @@ public class MarqueeHorizontalAnim implements VerticalMarquee.OnItemViewShowList
             mMarqueeView.setLayoutParams(mMarqueeParams);
             mRootView.setVisibility(View.VISIBLE);
         } else {
+            mValueAnimator.removeAllUpdateListeners();
+            mValueAnimator.removeAllListeners();
             mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
