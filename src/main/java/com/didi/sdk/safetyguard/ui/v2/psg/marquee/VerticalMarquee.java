@@ -22,6 +22,7 @@ public class VerticalMarquee extends ViewAnimator {
     private long mLoopTime = DEFAULT_TIMER;
     private boolean mAutoLoop;
     private boolean mIsStartedLoop;
+    private boolean mResumeOnAttach;
     /**
      * Bound to the looper of the constructing thread, the UI thread for a view.
      */
@@ -103,11 +104,29 @@ public class VerticalMarquee extends ViewAnimator {
     }
 
     public void stopLoop() {
+        mResumeOnAttach = false;
         mIsStartedLoop = false;
         removeCallbacks(mRunnableStart);
         handler.removeCallbacks(mRunnableLoop);
         // Clears every callback and message on this handler, not only the loop runnable.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean wasStarted = mIsStartedLoop;
+        stopLoop();
+        mResumeOnAttach = wasStarted;
+        super.onDetachedFromWindow();
     }
 
     public VerticalMarquee setOnViewShowListener(OnItemViewShowListener listener) {
