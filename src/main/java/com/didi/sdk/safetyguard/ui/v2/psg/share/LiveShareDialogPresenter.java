@@ -69,7 +69,11 @@ public class LiveShareDialogPresenter {
 
                 @Override
                 public void onFailure(IOException e) {
-
+                    LiveShareDialogFragment dialogFragment = mHost.get();
+                    if (null == dialogFragment) {
+                        return;
+                    }
+                    ToastUtil.show(dialogFragment.getContext(),dialogFragment.getString(R.string.live_share_fail));
                 }
             });
         }
