@@ -108,6 +108,8 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
     private MarqueeViewsHolder mMarqueeViewsHolder;
 
     private CountDownTimer mTimer;
+
+    private ObjectAnimator mRotationAnimation;
     public NzPsgSafetyGuardView(SafetyGuardView safetyGuardView) {
         super(safetyGuardView);
         initView(safetyGuardView);
@@ -250,6 +252,10 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
         if(mTimer != null){
             mTimer.cancel();
             mTimer = null;
+        }
+        if (mRotationAnimation != null) {
+            mRotationAnimation.cancel();
+            mRotationAnimation = null;
         }
 
         // Runs before updateActionArea, which may build new marquee views.
@@ -438,6 +444,7 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
                 rotationAnimation.setInterpolator(new LinearInterpolator());
                 rotationAnimation.setRepeatCount(ValueAnimator.INFINITE);
                 rotationAnimation.start();
+                mRotationAnimation = rotationAnimation;
 
                 this.addOpenDashboardAction(mTitleContainer);
                 break;
@@ -517,7 +524,7 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
                         openDashboard(1);
                     }
                 });
-                // falls through: the super app container is shown as well
+                break;
             case 11:
                 mVerticalMarquee.setVisibility(View.GONE);
                 mImgEnter.setVisibility(View.GONE);
@@ -861,6 +868,9 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mRotationAnimation != null && !mRotationAnimation.isStarted()) {
+            mRotationAnimation.start();
+        }
     }
 
     @Override
@@ -882,6 +892,9 @@ public class NzPsgSafetyGuardView extends BaseSafetyGuardView implements Marquee
         if(mTimer != null){
             mTimer.cancel();
             mTimer = null;
+        }
+        if (mRotationAnimation != null) {
+            mRotationAnimation.cancel();
         }
     }
 
