@@ -94,7 +94,7 @@ public class ImageCycleView extends LinearLayout {
                         stopImageTimerTask();
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        stopImageTimerTask();
+                        startImageTimerTask();
                         break;
                     case MotionEvent.ACTION_UP:
                         // 图片滚动
