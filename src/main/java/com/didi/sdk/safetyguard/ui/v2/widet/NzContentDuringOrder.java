@@ -388,7 +388,7 @@ public class NzContentDuringOrder extends GridLayout {
             ss.setSpan(fcs, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ss;
         } catch (Exception e) {
-            return new SpannableString(text);
+            return new SpannableString(text == null ? "" : text);
         }
     }
 
