@@ -127,6 +127,12 @@ public class V3ContentBfOrderView extends LinearLayout {
      */
     private boolean isNeedShowResult = false;
 
+    /**
+     * Set by destroyAnim so that listeners run by its cancels start no further sets. A new loading
+     * run clears it.
+     */
+    private boolean isAnimDestroyed = false;
+
     public V3ContentBfOrderView(Context context) {
         super(context);
         initView(context);
@@ -296,7 +302,7 @@ public class V3ContentBfOrderView extends LinearLayout {
                 mNewsGridLayout.removeAllViews();
             }
             final List<SafetyColumn.SafetyColumnContent> items = safetyCenter.safetyColumn.safetyContent;
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; items != null && i < items.size(); i++) {
                 ViewGroup newsCard = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.v3_news_card, mNewsGridLayout, false);
 
                 final ImageView pic = newsCard.findViewById(R.id.news_pic);
@@ -601,6 +607,9 @@ public class V3ContentBfOrderView extends LinearLayout {
             }
             // 动画过程
             if (isLoadingAnim) {
+                mLlAnimal.removeAllViews();
+                tvStacks.clear();
+                isAnimDestroyed = false;
                 for (int i = 0; i < list.size(); i++) {
                     View view = View.inflate(mContext, R.layout.item_check_loading, null);
                     TextView tvAnim = view.findViewById(R.id.tv_anim);
@@ -653,7 +662,7 @@ public class V3ContentBfOrderView extends LinearLayout {
                     LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
                     ivParams.width = (int) WindowUtil.dip2px(mContext, 11);
                     ivParams.height = (int) WindowUtil.dip2px(mContext, 11);
-                    ivParams.leftMargin = (int) WindowUtil.dip2px(mContext, WindowUtil.dip2px(mContext, 5));
+                    ivParams.leftMargin = (int) WindowUtil.dip2px(mContext, 5);
                     iv.setLayoutParams(ivParams);
                     startCheckAnimation(pollView, true, new ArrayList<>());
                     showIpAnimByStatus(true, diCheckResult);
@@ -761,6 +770,9 @@ public class V3ContentBfOrderView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (isAnimDestroyed) {
+                    return;
+                }
                 tvAnimal.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 animSet = new AnimatorSet();
                 if (pb != null && ivStatus != null) {
@@ -776,7 +788,7 @@ public class V3ContentBfOrderView extends LinearLayout {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            if (pb != null && ivStatus != null) {
+                            if (!isAnimDestroyed && pb != null && ivStatus != null) {
                                 pb.setVisibility(GONE);
                                 ivStatus.setVisibility(View.VISIBLE);
                                 Object tag = view.getTag();
@@ -829,7 +841,7 @@ public class V3ContentBfOrderView extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (view != null && ivStatus != null && pb != null) {
+                    if (!isAnimDestroyed && view != null && ivStatus != null && pb != null) {
                         Object tag = view.getTag();
                         if (tag instanceof Integer) {
                             if ((int) tag == 1) {
@@ -857,12 +869,14 @@ public class V3ContentBfOrderView extends LinearLayout {
                         beforeList.add(animatorScaleX);
                         beforeList.add(animatorScaleY);
                         // When the queue is already empty, no further row animates and
-                        // isNeedShowResult stays false.
+                        // the result is shown at once.
                         if (!tvStacks.isEmpty()) {
                             View tv = tvStacks.poll();
                             if (tv != null) {
                                 startCheckAnimation(tv, false, beforeList);
                             }
+                        } else {
+                            showCheckResult(true, mSafetyDiCheckResult);
                         }
                     }
                 }
@@ -923,6 +937,7 @@ public class V3ContentBfOrderView extends LinearLayout {
      * skipped.
      */
     public void destroyAnim() {
+        isAnimDestroyed = true;
         if (animSet != null) {
             animSet.cancel();
         }
