@@ -30,6 +30,10 @@ public abstract class BaseExpandTextView extends FrameLayout {
      */
     private String mText = "            ";
     /**
+     * 文本颜色
+     */
+    private String mColor;
+    /**
      * 是否处于展示状态
      */
     private boolean mIsExpand = false;
@@ -51,8 +55,8 @@ public abstract class BaseExpandTextView extends FrameLayout {
     }
 
     public BaseExpandTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // The layout is inflated asynchronously. Until the posted runnable runs, mIsInit is false
-        // and expand, collapse and setText do nothing.
+        // The layout is inflated asynchronously. Until the posted runnable runs, mIsInit is false,
+        // expand and collapse do nothing, and setText only stores its values.
         super(context, attrs, defStyleAttr);
         inflateLayout();
     }
@@ -95,9 +99,8 @@ public abstract class BaseExpandTextView extends FrameLayout {
                         // always returns early.
                         mIsInit = true;
                         if (null != mTextView) {
-                            // setText is ignored before this point, so mText still holds the blank
-                            // placeholder here.
-                            mTextView.setText(mText);
+                            // Text and color stored by setText before this point are applied here.
+                            setText(mText, mColor);
                         }
                     }
                 });
@@ -194,15 +197,16 @@ public abstract class BaseExpandTextView extends FrameLayout {
     }
 
     public void setText(String s, String color) {
-        // Calls made before the async inflation finishes are dropped, including the color.
-        if (!mIsInit || mTextView == null) {
-            return;
-        }
         // Null or empty text becomes the placeholder, which isBlank() recognises.
         if (TextUtils.isEmpty(s)) {
             s = "            ";
         }
         mText = s;
+        mColor = color;
+        // Calls made before the async inflation finishes are stored and applied once it does.
+        if (!mIsInit || mTextView == null) {
+            return;
+        }
         mTextView.setText(mText);
         // Yellow and blue share the dark color. Any other value leaves the current text color
         // unchanged.
