@@ -90,7 +90,7 @@ class FullDialogFragment: DialogFragment() {
         handler.removeCallbacksAndMessages(null)
         handler.post {
             if (!manager.isDestroyed) {
-                val f = manager.findFragmentByTag(tag)
+                val f = manager.findFragmentByTag(tagR)
                 // Another DialogFragment under that tag is dismissed first. Re-showing this same
                 // instance does nothing.
                 if (f !== this@FullDialogFragment) {
