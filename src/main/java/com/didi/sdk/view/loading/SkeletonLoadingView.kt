@@ -45,6 +45,7 @@ import com.didi.sdk.util.DpUtil
 
         private var mBitmapTop = 0f
         internal var mLoadingOffset = 0f
+        private var mResumeOnAttach = false
 
 
         init {
@@ -87,12 +88,12 @@ import com.didi.sdk.util.DpUtil
 
         public override fun draw(canvas: Canvas) {
             if (isLoading) {
-                if (mDestBitmap == null) {
-                    // This runs once, on the first loading draw. For example, a height of 100
+                val bitmapTopCut = (measuredHeight * 0.6).toInt() // 上下各多出30%高度, 不显示
+                if (mDestBitmap == null || mDestBitmap!!.height != measuredHeight + bitmapTopCut) {
+                    // This runs on the first loading draw and whenever the height changes. For example, a height of 100
                     // gives a cut of 60, so the bitmap is 160 tall with its top at -30, and 30px
                     // hangs outside the view at both top and bottom. The bitmap's width is not
                     // scaled.
-                    val bitmapTopCut = (measuredHeight * 0.6).toInt() // 上下各多出30%高度, 不显示
                     mDestBitmap = Bitmap.createScaledBitmap(mAnimBitmap, mAnimBitmap.width, measuredHeight + bitmapTopCut, false)
 
                     mBitmapTop = -bitmapTopCut / 2.0f
@@ -266,8 +267,17 @@ import com.didi.sdk.util.DpUtil
         }
 
 
+        override fun onAttachedToWindow() {
+            super.onAttachedToWindow()
+            if (mResumeOnAttach) {
+                mResumeOnAttach = false
+                startAnim()
+            }
+        }
+
         override fun onDetachedFromWindow() {
             super.onDetachedFromWindow()
+            mResumeOnAttach = isLoading
             // This stops the animator's invalidate calls after the view leaves the window.
             stopAnim()
         }
