@@ -139,6 +139,11 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
 
     public void setTextSize(int textSize) {
         this.mTextSize = textSize;
+        mPaint.setTextSize(textSize);
+        Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
+        mTextBaselineY = mItemHeight / 2 - fontMetrics.descent + (fontMetrics.descent - fontMetrics.ascent) / 2;
+        mIsFirt = true;
+        invalidate();
     }
 
     public void setSuffix(String suffix) {
@@ -151,6 +156,8 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
 
     public void setTextColor(int textColor) {
         this.mTextColor = textColor;
+        mPaint.setColor(textColor);
+        invalidate();
     }
 
     public void setOnItemSelectedListener(OnItemChangedListener listener) {
@@ -197,6 +204,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
 
     public void setTagData(List<WheelTagInfo> data) {
         mTagData = data;
+        mIsFirt = true;
         invalidate();
     }
 
@@ -472,6 +480,9 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
     }
 
     private void scrollToDestination(float yResidual) {
+        if (mRunnable != null) {
+            removeCallbacks(mRunnable);
+        }
         mRunnable = new FlingRunnable();
         // Moves every item by -yResidual over 200 ms. With the chosen top at 200 and mCenterItemY
         // at 180, items move up 20 so that top lands on 180.
@@ -498,6 +509,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
             if (lastItem.getTop() + mItemHeight < top) {
                 restTop();
                 removeCallbacks(mRunnable);
+                mRunnable.mScroller.forceFinished(true);
                 return;
             }
         }
@@ -507,6 +519,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
             if (firstItem.getTop() > top) {
                 restBottom();
                 removeCallbacks(mRunnable);
+                mRunnable.mScroller.forceFinished(true);
                 return;
             }
         }
