@@ -103,6 +103,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
                 if (isStraightLine && DistanceUtil.distanceBetween(startPoint,mLastStartPoint).toInt() > params.minDistance) { //直线，起点变化距离超过最小距离重画
                     drawNativeDottedStraightLine(startPoint, mOrderWalkingReq!!.dstGeo)
                     mLastStartPoint = startPoint
+                    return
                 }
                 mRefreshHandler.postDelayed(this, WALK_NAVIGATION_LINE_REFRESH_INTERVAL.toLong())
             }
@@ -148,7 +149,9 @@ class WalkNavigationController (private val context: Context, private val mMap: 
     }
 
     private fun requestWalkNavigationLine() {
-        mExecutorService.execute(RequestRunnable())
+        if (!mExecutorService.isShutdown) {
+            mExecutorService.execute(RequestRunnable())
+        }
     }
 
     fun updateWalkNaviParam(updateParams: WalkNavigationParams?) {
@@ -395,6 +398,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
         // This also drops pending retry draws and queued draw messages, so none fire after
         // destruction.
         mHandler.removeCallbacksAndMessages(null)
+        mExecutorService.shutdown()
         params.walkCallback = null
         WalkNavigationLineLogUtil.i("execute onDestroy---entranceSource=$entranceSource")
     }
@@ -428,6 +432,7 @@ class WalkNavigationController (private val context: Context, private val mMap: 
                 // CODE_NO_WALK_LINE draws nothing. Any other ret falls back to a straight line.
                 when (walkingResult.ret) {
                     CODE_SUCCESS -> {
+                        failedCount = FIRST_REQ_FAILED
                         if (!walkingResult.geos.isEmpty()) {
                             val msg = Message.obtain().apply {
                                 obj = walkingResult
