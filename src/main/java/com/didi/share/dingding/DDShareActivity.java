@@ -29,7 +29,9 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
 
         Log.d("jdoe", "onCreate==========>");
         try {
-            IDDShareApi api = DDShareApiFactory.createDDShareApi(this, TextUtil.isEmpty(DingDingShareProvider.APP_KEY) ? AppKeyManager.getManager().getKey(this.getApplicationContext(), SharePlatform.DINGD_DING_PLATFORM) : "", false);
+            // The same key as DingDingShareProvider: the AppKeyManager key, else APP_KEY.
+            String appKey = AppKeyManager.getManager().getKey(this.getApplicationContext(), SharePlatform.DINGD_DING_PLATFORM);
+            IDDShareApi api = DDShareApiFactory.createDDShareApi(this, TextUtil.isEmpty(appKey) ? DingDingShareProvider.APP_KEY : appKey, false);
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
