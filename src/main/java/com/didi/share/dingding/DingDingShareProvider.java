@@ -63,14 +63,14 @@ public class DingDingShareProvider implements ShareHandler {
         // errorCallback is set only when the callback also implements ShareErrorListener.
         if (callback instanceof ShareCallbacks.ShareErrorListener) {
             this.errorCallback = (ShareCallbacks.ShareErrorListener) callback;
+        } else {
+            this.errorCallback = null;
         }
 
         // One loading view per instance, reused across shares.
         if (loadingView == null) {
             loadingView = new LoadingView2();
         }
-
-        if (api == null) {
 
             //到回调回来前需要一直保持可用，所以直接加到注册中
             ShareCallbackRegistry.getInstance().setListener(callback);
@@ -81,7 +81,9 @@ public class DingDingShareProvider implements ShareHandler {
                 if (TextUtils.isEmpty(appKey)) {
                     appKey = APP_KEY;
                 }
-                api = DDShareApiFactory.createDDShareApi(context, appKey, false);
+                if (api == null) {
+                    api = DDShareApiFactory.createDDShareApi(context, appKey, false);
+                }
                 // The API is created and registered with the same key.
                 api.registerApp(appKey);
 
@@ -249,11 +251,10 @@ public class DingDingShareProvider implements ShareHandler {
                     }
                 }
             } catch (Exception e) {
-                // Any exception during setup or sending is only printed; the callback hears
-                // nothing.
+                // Any exception during setup or sending is printed and reported to the callback.
                 e.printStackTrace();
+                callback.onError(platform);
             }
-        }
     }
 
     /**
