@@ -173,7 +173,7 @@ public class DataChannel implements IAckObserver {
         }
 
         @Override
-        public void onAck(BigInteger seq) {
+        public synchronized void onAck(BigInteger seq) {
             // The sequence is null until complete runs, so earlier acks are buffered instead of
             // matched.
             BigInteger sequence = getSequence();
@@ -188,7 +188,7 @@ public class DataChannel implements IAckObserver {
         }
 
         @Override
-        public void onNack(BigInteger seq) {
+        public synchronized void onNack(BigInteger seq) {
             BigInteger sequence = getSequence();
             if (sequence != null) {
                 if (sequence.equals(seq)) {
