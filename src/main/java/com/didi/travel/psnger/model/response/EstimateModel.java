@@ -102,10 +102,10 @@ public class EstimateModel extends BaseObject {
             JSONArray arr = contentObj.optJSONArray("pop_message");
             // A new list is built on each parse, and pops keep the server's order.
             mPops = new LinkedList<>();
-            for (int i = 0; i < arr.length(); i++) {
+            for (int i = 0; arr != null && i < arr.length(); i++) {
 
                 JSONObject object = arr.optJSONObject(i);
-                if(TextUtils.isEmpty(object.toString())){
+                if(object == null || TextUtils.isEmpty(object.toString())){
                     continue;
                 }
                 EstimatePopMessage pop = new EstimatePopMessage();
