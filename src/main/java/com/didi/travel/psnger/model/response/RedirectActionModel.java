@@ -42,7 +42,7 @@ public class RedirectActionModel extends BaseObject {
         } else {
             // 没有跳转链接时，从整个返回内容中提取电话号码
             Matcher matcher = Patterns.PHONE.matcher(jsonObject.toString());
-            if (matcher.find()) {
+            while (phone == null && matcher.find()) {
                 int start = matcher.start();
                 // Matches of five characters or fewer are dropped, e.g. "12345" is ignored but
                 // "123456" is kept.
