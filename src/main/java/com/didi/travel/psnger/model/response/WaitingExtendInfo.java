@@ -31,13 +31,13 @@ public class WaitingExtendInfo extends BaseObject {
     public void parse(JSONArray data) {
         for (int i = 0; i < data.length(); i++) {
             JSONObject object = data.optJSONObject(i);
-            if (object == null) return;
+            if (object == null) continue;
 
             String key = object.optString("key");
-            if (StringUtil.isEmpty(key)) return;
+            if (StringUtil.isEmpty(key)) continue;
 
             JSONArray array = object.optJSONArray("value");
-            if (array == null || array.length() <= 0) return;
+            if (array == null || array.length() <= 0) continue;
 
             List<WaitingExtendItem> waitingExtendItemList = new ArrayList<>(array.length());
             for (int j = 0; j < array.length(); j++) {
