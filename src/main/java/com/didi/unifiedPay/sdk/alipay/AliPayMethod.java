@@ -83,6 +83,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
             mActivity.startActivity(aliSignIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(aliSignBR);
             // A failed launch is reported with code 0 (failure). Code 1 is used only for cancel.
             notifyResult(0, "");
         }
