@@ -165,7 +165,7 @@ public class UniPayHttpServiceImpl implements IUnipayService {
      * stays empty, but the coupon, monthly card, deduction and pay type fields keep their previous
      * values.
      */
-    protected void interceptPayInfo(PayInfo response) {
+    protected synchronized void interceptPayInfo(PayInfo response) {
         arrSelectedPayChannels.clear();
         if (response.billDetail != null) {
             // 解析低分支付选中的抵扣类型
@@ -277,7 +277,7 @@ public class UniPayHttpServiceImpl implements IUnipayService {
      * of them, the fields hold their defaults.
      */
     @Override
-    public void prepay(String appid, String session_id, PayServiceCallback<PrepayInfo> callback) {
+    public synchronized void prepay(String appid, String session_id, PayServiceCallback<PrepayInfo> callback) {
         Prepay prepay = new Prepay();
         prepay.biz_pay_type = mPayType;
         prepay.coupon_id = mCouponId;
@@ -314,7 +314,7 @@ public class UniPayHttpServiceImpl implements IUnipayService {
     }
 
     @Override
-    public void changePayInfo(int changeType, PayServiceCallback<PayInfo> callback) {
+    public synchronized void changePayInfo(int changeType, PayServiceCallback<PayInfo> callback) {
         ChangePayInfo changePayInfo = new ChangePayInfo();
         changePayInfo.biz_pay_type = mPayType;
         changePayInfo.coupon_id = mCouponId;
@@ -340,7 +340,7 @@ public class UniPayHttpServiceImpl implements IUnipayService {
      * Joins the selections with commas, e.g. ["150+x", "121"] gives "150+x,121". An empty list
      * gives "".
      */
-    protected String getPayChannels() {
+    protected synchronized String getPayChannels() {
         String pay_channels = "";
         if (arrSelectedPayChannels == null || arrSelectedPayChannels.size() == 0) {
             return pay_channels;
@@ -355,18 +355,18 @@ public class UniPayHttpServiceImpl implements IUnipayService {
     }
 
     @Override
-    public void changeCoupon(String couponId) {
+    public synchronized void changeCoupon(String couponId) {
         mCouponId = couponId;
     }
 
     @Override
-    public void changeYuekaorDachejin(String monthId, int hasDeduction) {
+    public synchronized void changeYuekaorDachejin(String monthId, int hasDeduction) {
         mMonthlyCardId = monthId;
         this.hasDeduction = hasDeduction;
     }
 
     @Override
-    public void changeEnterprisePayType(int payType) {
+    public synchronized void changeEnterprisePayType(int payType) {
         mPayType = payType;
         // The pay type is also recorded as the user's last selection, which changePayInfo sends as
         // user_select.
@@ -374,7 +374,7 @@ public class UniPayHttpServiceImpl implements IUnipayService {
     }
 
     @Override
-    public void changePayChannel(int channelId, String subChannelId) {
+    public synchronized void changePayChannel(int channelId, String subChannelId) {
         if (TextUtils.isEmpty(subChannelId)) {
             mUserLastSelectType = "" + channelId;
             mPayChannelType = "" + channelId;
@@ -386,7 +386,7 @@ public class UniPayHttpServiceImpl implements IUnipayService {
     }
 
     @Override
-    public void changePayWithBalance(String dachejinType, String payChannel) {
+    public synchronized void changePayWithBalance(String dachejinType, String payChannel) {
         if (TextUtils.isEmpty(payChannel)) {
             mUserLastSelectType = dachejinType;
             mPayChannelType = dachejinType;
