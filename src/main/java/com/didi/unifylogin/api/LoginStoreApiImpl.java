@@ -30,7 +30,7 @@ public class LoginStoreApiImpl implements UserInfoProvider {
 
     @Override
     public String getAccessToken() {
-        return isLoggedIn() ? getPhone() + getUserId() : null;
+        return isLoggedIn() ? LoginStore.getInstance().getToken() : null;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LoginStoreApiImpl implements UserInfoProvider {
 
     @Override
     public String getPhone() {
-        return isLoggedIn() ? CountryManager.getInstance().getCountryCode() : null;
+        return isLoggedIn() ? LoginStore.getInstance().getPhone() : null;
     }
 
     @Override
