@@ -27,6 +27,7 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
     protected static final String TAG = "AbsLoginBaseActivity";
     public static final String KEY_ACCOUNT = "key_account";
     private static final String KEY_MESSENGER = "key_fragment_messenger";
+    private static final String KEY_CONTAINER_ID = "key_container_id";
 
     /** One id a flow, for the log lines of its pages. */
     protected String orderId = UUID.randomUUID().toString();
@@ -67,7 +68,8 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId());
         root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ProgressBar progressBar = new ProgressBar(this);
@@ -198,6 +200,12 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     public void hideLoading() {
         setLoadingVisible(false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, container.getId());
     }
 
     @Override
