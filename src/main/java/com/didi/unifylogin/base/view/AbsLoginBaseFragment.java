@@ -166,7 +166,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
     public void setupKeyboardListener() {
         // Each page registers its own listener so the keyboard type is logged with this page's
         // tag. onDestroy unregisters it.
-        if (loginActivity.getKeyboardHelper() != null) {
+        if (loginActivity != null && loginActivity.getKeyboardHelper() != null) {
             loginActivity.getKeyboardHelper().register(new KeyboardHelper.KeyboardInputListener() {
                 @Override
                 public void onKeyboardType(String keyboardName) {
@@ -270,7 +270,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
         super.onResume();
         // Page views are reported only while the activity is not closing.
         LoginListeners.LogoutListener logoutListener = ListenerHolder.getLogoutListener();
-        if (logoutListener != null && !loginActivity.isPageClosing()) {
+        if (logoutListener != null && loginActivity != null && !loginActivity.isPageClosing()) {
             Map<String, Object> pageData = new HashMap<>();
             // A user type of 1 is reported as "new"; any other value is reported as "old".
             pageData.put("user_type", (LoginStore.getInstance().getUserType() == 1) ? "new" : "old");
@@ -284,7 +284,9 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
             logoutListener.onPageShow(pageData, loginActivity.isFirstEnter());
         }
         // After the first page has resumed, later pages report that this is not the first entry.
-        loginActivity.setFirstEnter(false);
+        if (loginActivity != null) {
+            loginActivity.setFirstEnter(false);
+        }
     }
 
     @Override
@@ -322,9 +324,11 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
 
     protected void watchLayoutChange(ScrollView sv) {
         // The decor view height is read once, when this is called, and passed to the listener.
-        KeyboardLayoutListener keyboardListener = new KeyboardLayoutListener(appContext, sv,
-                loginActivity.getWindow().getDecorView().getHeight());
-        sv.addOnLayoutChangeListener(keyboardListener);
+        if (loginActivity != null) {
+            KeyboardLayoutListener keyboardListener = new KeyboardLayoutListener(appContext, sv,
+                    loginActivity.getWindow().getDecorView().getHeight());
+            sv.addOnLayoutChangeListener(keyboardListener);
+        }
     }
 
     /**
@@ -451,7 +455,9 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
     @Override
     public void handleBack() {
         LoginLog.log(tag + " onBackPressed");
-        loginActivity.onBackPressed();
+        if (loginActivity != null) {
+            loginActivity.onBackPressed();
+        }
     }
 
     /**
@@ -755,7 +761,7 @@ public abstract class AbsLoginBaseFragment<P extends BaseLoginPresenter> extends
         // The keyboard listener is unregistered and the activity reference dropped, so this
         // fragment does not keep the activity alive.
         LoginCleaner.clean();
-        if (loginActivity.getKeyboardHelper() != null) {
+        if (loginActivity != null && loginActivity.getKeyboardHelper() != null) {
             loginActivity.getKeyboardHelper().unregister();
         }
         loginActivity = null;
