@@ -49,6 +49,7 @@ public abstract class AbsLoginHomeFragment<P extends LoginPresenter> extends Abs
     protected ThirdPartLoginView thirdPartLoginView;
     protected View dividerView;
     protected RelativeLayout shakeLayout;  // 协议容器层
+    private ObjectAnimator shakeAnimator;
 
     public AbsLoginHomeFragment() {
     }
@@ -327,10 +328,14 @@ public abstract class AbsLoginHomeFragment<P extends LoginPresenter> extends Abs
     @Override
     public void shakeAgreement() {
         if (isLawEnabled()) {
+            if (shakeAnimator != null && shakeAnimator.isStarted()) {
+                shakeAnimator.end();
+            }
             float tx = shakeLayout.getTranslationX();
             // Keyframes are absolute translationX values: tx, +20, tx, -20, tx. At 200 ms with 2
             // repeats, it runs 3 passes, 600 ms in all, and ends at tx.
             ObjectAnimator animator = ObjectAnimator.ofFloat(shakeLayout, "translationX", tx, 20f, tx, -20f, tx);
+            shakeAnimator = animator;
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(200);
             animator.setRepeatCount(2);
