@@ -21,7 +21,7 @@ public class AuthorizeActivity extends AbsLoginBaseActivity {
 
     /**
      * Reads qr_code_sign before super.onCreate so the field is set before the base setup runs.
-     * Without intent data the activity finishes without calling super.onCreate.
+     * Without intent data the activity calls super.onCreate and then finishes.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +36,7 @@ public class AuthorizeActivity extends AbsLoginBaseActivity {
             }
             super.onCreate(savedInstanceState);
         } else {
+            super.onCreate(savedInstanceState);
             finish();
         }
     }
