@@ -88,6 +88,7 @@ public class CheckIdentityPresenter extends BaseLoginPresenter2<ICheckIdentityVi
 
                     @Override
                     public void onFailure(IOException e) {
+                        view.hideLoading();
                         view.showError(context.getString(R.string.login_unify_net_error));
                     }
                 });
