@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.unifylogin.base.api.HomeDataManager;
 import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.pojo.entity.PromptPageData;
 import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.IdentityStatusResponse;
@@ -33,11 +34,15 @@ public class SetPhonePresenter extends ActionPresenter {
                 HomeDataManager.getNetParams().getCountryCode(), model.getCell());
     }
 
-    /** The set-cell flow runs for the signed-in account: its own ticket is checked. */
+    /**
+     * The set-cell flow runs for the signed-in account: its own ticket is checked. Retrieving a cell
+     * may run signed out: the temporary ticket the certification page was opened with is checked.
+     */
     @Override
     public void checkIdentityStatus() {
         view.showLoading(null);
-        SimpleParam param = new SimpleParam(context, getSceneNum()).setTicket(LoginStore.getInstance().getTicket());
+        SimpleParam param = new SimpleParam(context, getSceneNum()).setTicket(model.getScene() == LoginScene.SCENE_RETRIEVE
+                ? LoginStore.getInstance().getTempTicket() : LoginStore.getInstance().getTicket());
         LoginModel.getNet(context).getIdentityStatus(param, new LoginServiceCallback<IdentityStatusResponse>(view) {
             @Override
             protected boolean handleResponse(IdentityStatusResponse response) {
