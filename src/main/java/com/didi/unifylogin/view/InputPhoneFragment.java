@@ -145,7 +145,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
 
     /**
      * Null task, or a task neither completed nor prefetching: nothing happens and the user stays
-     * on this page. Completed: jump at once, with no login-type check. Prefetching: wait for the
+     * on this page. Completed: check the login types, then jump at once. Prefetching: wait for the
      * result, then check.
      */
     private void prefetchOneKeyNumber() {
@@ -154,7 +154,12 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         if (task != null) {
             if (task.isCompleted()) {
                 LoginLog.log(tag + " prefetchPhone has been completed");
-                transformToOneKeyLogin();
+                // 不支持当前已使用的一键登录时禁止跳转一键登录页
+                if (LoginStore.getInstance().hasLoginTypeLimit() && !LoginStore.getInstance().getLoginTypes().contains("onekey")) {
+                    LoginLog.log(tag + " onekey is not available, no transform");
+                } else {
+                    transformToOneKeyLogin();
+                }
             } else if (task.isPrefetching()) {
                 LoginLog.log(tag + " is prefetching number");
                 task.prefetch(new OneKeyPhoneCallback() {
