@@ -113,7 +113,7 @@ public class ResetPwdFragment extends AbsLoginBaseFragment implements
     private void submitOldPwd() {
         // Stops before any dialog or request when a rule fails. checkOldPassword has already shown
         // the toast, so only the event is sent here.
-        if (!checkOldPassword(getNewPassword())) {
+        if (!checkOldPassword(getOldPassword())) {
             new EventTracker("tone_p_x_pswdchge_new_mismatch_sw").send();
             return;
         }
