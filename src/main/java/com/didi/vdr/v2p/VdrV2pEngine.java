@@ -280,6 +280,11 @@ public class VdrV2pEngine extends VdrEngine {
         } catch (Throwable e) {
             logError("VDR: Failed to init VDR setTimeManagerType fail");
             running = false;
+            disableSensors();
+            try {
+                VDRUtils.releaseDiDiVDR();
+            } catch (Throwable t) {
+            }
             VdrReporter.trackStartResult(context, 105, "set time manager error", e);
             return;
         }
