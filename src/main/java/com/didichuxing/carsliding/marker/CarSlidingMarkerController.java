@@ -468,8 +468,11 @@ public class CarSlidingMarkerController implements CarSlidingView {
                         marker.setPosition(to);
                         pendingPoints.clear();
                     }
-                    // Clearing stopped does not post a move step itself.
+                    // Clearing stopped restarts the chain when points are still queued.
                     stopped = false;
+                    if (!pendingPoints.isEmpty() && !animating && handler != null) {
+                        handler.obtainMessage(MSG_MOVE_NEXT).sendToTarget();
+                    }
                     if (marker != null) {
                         marker.setVisible(true);
 
