@@ -259,7 +259,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         }
         AddressLog.log(
                 TAG,
-                "params of BottomPopupWindowDialog : eventVoteParams: %s, realTimeInfo: %s,fixInfo:%s",
+                "params of BottomPopupWindowDialog : eventVoteParams: %s,fixInfo:%s",
                 mViewModel.eventVoteParams.toString(),
                 mViewModel.fixInfo.toString()
         )
