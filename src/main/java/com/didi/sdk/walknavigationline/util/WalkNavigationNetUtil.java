@@ -89,6 +89,10 @@ public class WalkNavigationNetUtil {
                     entity.close();
                 }
             } else {
+                HttpEntity entity = response.getEntity();
+                if (entity != null) {
+                    entity.close();
+                }
                 if (callback != null) {
                     callback.onFail(response.getStatus(), response.getReason());
                 }
