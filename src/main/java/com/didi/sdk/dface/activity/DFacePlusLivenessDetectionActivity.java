@@ -206,7 +206,8 @@ public class DFacePlusLivenessDetectionActivity extends DBaseDetectionActivity
             mCamera.getLayoutParam();
         } else {
             // This placeholder is used when the app label resolves to an empty string.
-            String appName = getString(getApplicationInfo().labelRes);
+            int labelRes = getApplicationInfo().labelRes;
+            String appName = labelRes != 0 ? getString(labelRes) : null;
             DialogHelper
                     .showOkDialog(
                             this,
