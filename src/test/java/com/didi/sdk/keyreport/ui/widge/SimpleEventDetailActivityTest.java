@@ -29,21 +29,28 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleEventDetailActivityTest {
 
-    @Test
-    public void theEventsPicturesAreShownUntilTheCountdownCloses() {
+    /** Opens the page with the event's two pictures, with the analytics attributes when attrs is not null. */
+    private static SimpleEventDetailActivity open(HashMap<String, String> attrs) {
         EventDetail event = new EventDetail();
         event.reportType = 6;
         event.url = "https://assets.example/report/2.jpg";
         event.picUrlList = Arrays.asList("https://assets.example/report/1.jpg", "https://assets.example/report/2.jpg");
-        HashMap<String, String> attrs = new HashMap<>();
-        attrs.put("trip_id", "t1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleEventDetailActivity.class)
                 .putExtra("EventDetail", event)
-                .putExtra("omageAttrs", attrs)
                 .putExtra("fixInfo", new FixInfo.Builder().build())
                 .putExtra("eventId", "e1")
                 .putExtra("autoclose_time", 5);
-        SimpleEventDetailActivity page = Robolectric.buildActivity(SimpleEventDetailActivity.class, intent).setup().get();
+        if (attrs != null) {
+            intent.putExtra("omageAttrs", attrs);
+        }
+        return Robolectric.buildActivity(SimpleEventDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theEventsPicturesAreShownUntilTheCountdownCloses() {
+        HashMap<String, String> attrs = new HashMap<>();
+        attrs.put("trip_id", "t1");
+        SimpleEventDetailActivity page = open(attrs);
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.gallery).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.video_player_view).getVisibility());
@@ -54,6 +61,16 @@ public class SimpleEventDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertFalse(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Without the optional analytics attributes the pictures still show, and the page still closes itself. */
+    @Test
+    public void withoutAnalyticsAttributesThePicturesShowUntilTheCountdownCloses() {
+        SimpleEventDetailActivity page = open(null);
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.gallery).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
     }
 }
