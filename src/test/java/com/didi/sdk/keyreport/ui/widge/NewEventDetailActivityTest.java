@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NewEventDetailActivityTest {
 
-    @Test
-    public void theEventsTitleAndPicturesShowUntilTheCountdownCloses() {
+    /** Opens the page with the event's two pictures, with the analytics attributes when attrs is not null. */
+    private static NewEventDetailActivity open(HashMap<String, String> attrs) {
         EventDetail event = new EventDetail();
         event.reportType = 6;
         event.reportTitle = "前方拥堵";
@@ -44,18 +44,26 @@ public class NewEventDetailActivityTest {
         event.picUrlList = Arrays.asList("https://assets.example/report/1.jpg", "https://assets.example/report/2.jpg");
         event.requestOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         event.curOrientation = Configuration.ORIENTATION_PORTRAIT;
-        HashMap<String, String> attrs = new HashMap<>();
-        attrs.put("navi_status", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewEventDetailActivity.class)
                 .putExtra("fixInfo", new FixInfo.Builder().build())
                 .putExtra("eventId", "e1")
                 .putExtra("EventDetail", event)
                 .putExtra("autoShow", false)
                 .putExtra("autoclose_time", 5)
-                .putExtra("omageAttrs", attrs)
                 .putExtra("isFullNav", false);
+        if (attrs != null) {
+            intent.putExtra("omageAttrs", attrs);
+        }
         NewEventDetailActivity page = Robolectric.buildActivity(NewEventDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void theEventsTitleAndPicturesShowUntilTheCountdownCloses() {
+        HashMap<String, String> attrs = new HashMap<>();
+        attrs.put("navi_status", "1");
+        NewEventDetailActivity page = open(attrs);
 
         assertEquals("前方拥堵", ((TextView) page.findViewById(R.id.event_report_title_name)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.gallery).getVisibility());
@@ -65,6 +73,16 @@ public class NewEventDetailActivityTest {
         assertEquals("5秒", ((TextView) page.findViewById(R.id.event_detail_close_time)).getText().toString());
 
         assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Without the optional analytics attributes the title and pictures still show, and the page still closes itself. */
+    @Test
+    public void withoutAnalyticsAttributesTheEventShowsUntilTheCountdownCloses() {
+        NewEventDetailActivity page = open(null);
+
+        assertEquals("前方拥堵", ((TextView) page.findViewById(R.id.event_report_title_name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
     }
