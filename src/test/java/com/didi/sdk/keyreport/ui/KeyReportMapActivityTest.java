@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLng;
 import com.didi.sdk.keyreport.R;
 
 import org.junit.AfterClass;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -90,5 +93,28 @@ public class KeyReportMapActivityTest {
     public void finishesWithoutAPlace() {
         Activity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Back from the background (another app in between), panning the map still looks up and shows the new place. */
+    @Test
+    public void panningAfterComingBackShowsTheNewPlace() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("report_more_map_parameter_key", new MapParameter("116.4585", "39.9090", "我的位置", "260", "0"));
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        MapActivity activity = controller.get();
+        TextView address = activity.findViewById(R.id.map_address_text);
+        waitFor(() -> address.getText().toString().equals("北京市朝阳区建国门外大街1号"));
+        Object lookedUp = AppServer.state.get("last poi.map.example/reversegeotop");
+        controller.pause().stop().restart().resume();
+        // Coming back centers the map on the place again; that lookup is let through before the pan.
+        waitFor(() -> AppServer.state.get("last poi.map.example/reversegeotop") != lookedUp);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+
+        activity.mMapView.getMap().animateCamera(CameraUpdateFactory.newCenter(new LatLng(39.8652, 116.3786)));
+        waitFor(() -> address.getText().toString().equals("北京市丰台区永外大街车站路12号"));
+        assertEquals("北京市丰台区永外大街车站路12号", address.getText().toString());
     }
 }
