@@ -89,8 +89,7 @@ class ExpCommentView : FrameLayout {
         expCommentLv = findViewById(R.id.exp_comment_lv)
         expCommentContainer = findViewById(R.id.report_exp_comment_container)
         expCommentName = findViewById(R.id.exp_comment_name)
-        // Assigning flags replaces the whole paint flag set, not just adding bold.
-        expCommentName.paint.flags = Paint.FAKE_BOLD_TEXT_FLAG
+        expCommentName.paint.flags = expCommentName.paint.flags or Paint.FAKE_BOLD_TEXT_FLAG
         expCommentNumber = findViewById(R.id.exp_comment_number)
         expOnlineNumber = findViewById(R.id.exp_comment_online_number)
         expOnlineIv = findViewById(R.id.exp_comment_online_iv)
@@ -122,7 +121,7 @@ class ExpCommentView : FrameLayout {
         expCommentLv = findViewById(R.id.exp_comment_lv)
         expCommentContainer = findViewById(R.id.report_exp_comment_container)
         expCommentName = findViewById(R.id.exp_comment_name)
-        expCommentName.getPaint().flags = Paint.FAKE_BOLD_TEXT_FLAG
+        expCommentName.getPaint().flags = expCommentName.getPaint().flags or Paint.FAKE_BOLD_TEXT_FLAG
         expCommentNumber = findViewById(R.id.exp_comment_number)
         expOnlineNumber = findViewById(R.id.exp_comment_online_number)
         expOnlineIv = findViewById(R.id.exp_comment_online_iv)
