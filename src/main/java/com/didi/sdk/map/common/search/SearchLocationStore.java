@@ -431,7 +431,9 @@ public class SearchLocationStore extends BaseStore {
             // 推荐列表
             mCurrentRecommendPoi.clear();
             // The recommendation list is replaced, not merged.
-            mCurrentRecommendPoi.addAll(mDestinationPointInfo.getRecEndPoints());
+            if (mDestinationPointInfo.getRecEndPoints() != null) {
+                mCurrentRecommendPoi.addAll(mDestinationPointInfo.getRecEndPoints());
+            }
         }
     }
 
