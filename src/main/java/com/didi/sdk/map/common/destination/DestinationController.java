@@ -664,10 +664,12 @@ public class DestinationController extends BaseController implements IDestinatio
         // camera target.
         if (hpCommonPoiMarker == null && mParamConfig.getMap().getViewWidth() != 0) {
             Logger2.info(TAG, "addestinationarker");
-            Logger.t(TAG).d("addestinationMarker ".concat(mParamConfig.getMap().getCameraPosition().target + ""));
+            CameraPosition2 cameraPosition = mParamConfig.getMap().getCameraPosition();
+            LatLng latLng = cameraPosition != null ? cameraPosition.target : null;
+            Logger.t(TAG).d("addestinationMarker ".concat(latLng + ""));
             hpCommonPoiMarker =
                     HpCommonPoiMarker.addMarker(mParamConfig,
-                            mParamConfig.getMap().getCameraPosition().target,
+                            latLng,
                             HpCommonPoiMarker.MarkerType.TYPE_VERSION_60);
             hpCommonPoiMarker.getMarker().setOnClickListener(mBubbleClickListener);
         }
