@@ -377,8 +377,10 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         if (hpCommonPoiMarker == null
                 && mParamConfig.getMap().getViewWidth() != 0) {
             Logger2.info(TAG, "addDepartureMarker");
-            Logger.t(TAG).d("addDepartureMarker " + mParamConfig.getMap().getCameraPosition().target);
-            hpCommonPoiMarker = HpCommonPoiMarker.addMarker(mParamConfig, mParamConfig.getMap().getCameraPosition().target, HpCommonPoiMarker.MarkerType.TYPE_VERSION_60);
+            CameraPosition2 cameraPosition = mParamConfig.getMap().getCameraPosition();
+            LatLng latLng = cameraPosition != null ? cameraPosition.target : null;
+            Logger.t(TAG).d("addDepartureMarker " + latLng);
+            hpCommonPoiMarker = HpCommonPoiMarker.addMarker(mParamConfig, latLng, HpCommonPoiMarker.MarkerType.TYPE_VERSION_60);
             hpCommonPoiMarker.getMarker().setOnClickListener(mBubbleClickListener);
         }
     }
