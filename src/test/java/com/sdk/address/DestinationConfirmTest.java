@@ -13,6 +13,9 @@ import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +42,44 @@ public class DestinationConfirmTest {
 
     @Test
     public void thePinnedDestinationIsConfirmed() throws Exception {
+        DestinationConfirmActivity page = openPage();
+
+        TextView name = page.findViewById(R.id.destination_confirm_layout).findViewById(R.id.departure_name);
+        AddressPagesTest.waitUntil(() -> name.getText().length() > 0);
+        String pinned = name.getText().toString();
+        page.findViewById(R.id.destination_confirm_layout).findViewById(R.id.confirm_departure).performClick();
+
+        assertTrue(page.isFinishing());
+        RpcPoi picked = (RpcPoi) shadowOf(page).getResultIntent().getSerializableExtra("poi_confirm_map_select_address");
+        assertEquals(pinned, picked.base_info.displayname);
+    }
+
+    /** Where the server finds no place at the pin (no place, no recommended drop-off points), the card offers the map point itself. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPinWhereNoPlaceIsFoundOffersTheMapPoint() throws Exception {
+        String path = "poi-map.example/poi/endinfo";
+        Field routes = AppServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
+        AppServer.route(path, request -> {
+            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
+            reply.remove("rgeo_result");
+            reply.remove("rec_end_points");
+            return reply;
+        });
+        try {
+            DestinationConfirmActivity page = openPage();
+
+            TextView name = page.findViewById(R.id.destination_confirm_layout).findViewById(R.id.departure_name);
+            AddressPagesTest.waitUntil(() -> name.getText().length() > 0);
+            assertEquals(page.getString(R.string.poi_one_address_confirm_destination_bubble_end_text), name.getText().toString());
+        } finally {
+            AppServer.route(path, given);
+        }
+    }
+
+    private static DestinationConfirmActivity openPage() {
         PoiSelectParam param = AddressPagesTest.param(2);
         RpcPoi end = new RpcPoi(new RpcPoiBaseInfo());
         end.base_info.poi_id = "p2";
@@ -52,15 +93,6 @@ public class DestinationConfirmTest {
                 .putExtra("ExtraAddressParam", param)
                 .putExtra("map_choose_type_param", "sug_map_choose_t")
                 .putExtra("map_destination_mode_param", "destination");
-        DestinationConfirmActivity page = Robolectric.buildActivity(DestinationConfirmActivity.class, intent).setup().get();
-
-        TextView name = page.findViewById(R.id.destination_confirm_layout).findViewById(R.id.departure_name);
-        AddressPagesTest.waitUntil(() -> name.getText().length() > 0);
-        String pinned = name.getText().toString();
-        page.findViewById(R.id.destination_confirm_layout).findViewById(R.id.confirm_departure).performClick();
-
-        assertTrue(page.isFinishing());
-        RpcPoi picked = (RpcPoi) shadowOf(page).getResultIntent().getSerializableExtra("poi_confirm_map_select_address");
-        assertEquals(pinned, picked.base_info.displayname);
+        return Robolectric.buildActivity(DestinationConfirmActivity.class, intent).setup().get();
     }
 }
