@@ -849,7 +849,7 @@ public class DepartureController implements IDepartureController {
     private boolean handleBrotherFenceInfoCondition(LatLng originCameraMapLatLng, DepartureAddress currentDepartureAddress) {
         boolean isNeedRequestPoiInfor = true;
         FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-        // Requires a current fence. Its fenceId is read for every sibling.
+        // Without a current fence, every fence in the list counts as a sibling.
         if (currentDepartureAddress.getStationv2Info() != null && currentDepartureAddress.getStationv2Info().stationList != null) {
             ArrayList<StationV2FunctionAreaList> stationList = currentDepartureAddress.getStationv2Info().stationList;
             for (int i = 0; i < stationList.size(); i++) {
@@ -858,7 +858,7 @@ public class DepartureController implements IDepartureController {
                 // Sibling fences are matched by fenceId ignoring case, and the current fence is
                 // skipped. The first sibling that contains the center and yields a recommended
                 // point wins. It becomes the current fence and is redrawn.
-                if (!currentFenceInfo.fenceId.equalsIgnoreCase(fenceInfo.fenceId)) {
+                if (currentFenceInfo == null || !currentFenceInfo.fenceId.equalsIgnoreCase(fenceInfo.fenceId)) {
                     if (fenceController.positionIsInFence(fenceInfo, originCameraMapLatLng)) {
                         RpcPoi result = fenceController.findTargetRecommend(originCameraMapLatLng, item.getAllareaRecPois());
                         if (result != null) {
@@ -2030,9 +2030,8 @@ public class DepartureController implements IDepartureController {
             //设置开始拖动属性拒绝更新底部数据
             needNotifyAddressByStartDrag = false;
             Logger2.info("departure", "setStationFunctionAreaFence set station fence, move to %s", result.toString());
-        } else {
-            // With no adsorb point, the first recommended point is used. areaRecPoi must hold at
-            // least one entry here.
+        } else if (functionArea.areaRecPoi != null && !functionArea.areaRecPoi.isEmpty()) {
+            // With no adsorb point, the first recommended point is used.
             result = functionArea.areaRecPoi.get(0);
         }
 
