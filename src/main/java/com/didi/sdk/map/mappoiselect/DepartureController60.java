@@ -2199,7 +2199,7 @@ public class DepartureController60 implements IDepartureController {
 
     /**
      * Only top and bottom padding are interpolated; left and right are forced to 0. targetPadding
-     * is read only when the map already has a padding. Gestures stay off while it runs. When it
+     * is read only when it and the map's padding are set. Gestures stay off while it runs. When it
      * ends, the callback fires, best view runs, marker names update or the bubble is removed, and
      * queued stop tasks execute.
      */
@@ -2224,7 +2224,7 @@ public class DepartureController60 implements IDepartureController {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int diurnalness = (Integer) animation.getAnimatedValue();
-                if (null != fromPadding) {
+                if (null != fromPadding && null != targetPadding) {
                     int fromtop = fromPadding.top;
                     int bettomheight = fromPadding.bottom;
                     int toTop = targetPadding.top;
