@@ -1934,7 +1934,7 @@ public class DepartureController60 implements IDepartureController {
                 }
                 level = FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), new LatLng(nextAdsorbPoint.base_info.lat,nextAdsorbPoint.base_info.lng),padding);
 
-                updateRecommendDepartureMarksAndAdsorb(nextAdsorbPoint, padding, false, (level > 0 ? level : zoom));
+                updateRecommendDepartureMarksAndAdsorb(nextAdsorbPoint, padding, false, (level > 0 ? Float.valueOf(level) : zoom));
             } else {
                 RpcPoi poi = DepartureLoadingTask.findSameAddr(info.getRecStartPoints(), location);
                 if (poi != null) {
@@ -1956,7 +1956,7 @@ public class DepartureController60 implements IDepartureController {
                     }
                     level = FenceController.getBestLevelInFenceControllerVersion(minLevel, mDepartureParam.getMap(), new LatLng(poi.base_info.lat,poi.base_info.lng),padding);
 
-                    updateRecommendDepartureMarksAndAdsorb(poi, padding, false, (level > 0) ? level : zoom);
+                    updateRecommendDepartureMarksAndAdsorb(poi, padding, false, (level > 0) ? Float.valueOf(level) : zoom);
                 } else {
                     DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info, location, specialPoiList, mDepartureParam.getBizId(), mNeedNotify,
                             "unknown", "none", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V6);
