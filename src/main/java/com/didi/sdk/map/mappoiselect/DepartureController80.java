@@ -1940,9 +1940,9 @@ public class DepartureController80 implements IDepartureController {
 
             LatLng minLevelLatlng = new LatLng(initialNearbyAdsorptionRpcPoi.base_info.lat, initialNearbyAdsorptionRpcPoi.base_info.lng);
             float minLevel = FenceController.getBestLevelInFenceControllerVersion(this.configInfoProvider != null ? DepartureApollo.getMinLevelValVersion(this.configInfoProvider.getPageId(), this.isVersion8Min) : 14f, mDepartureParam.getMap(), minLevelLatlng, padding);
-            minLevel = minLevel > 0 ? minLevel : level;
+            Float zoomL = minLevel > 0 ? Float.valueOf(minLevel) : level;
 
-            updateRecommendDepartureMarksAndAdsorb(initialNearbyAdsorptionRpcPoi, padding, false, minLevel);
+            updateRecommendDepartureMarksAndAdsorb(initialNearbyAdsorptionRpcPoi, padding, false, zoomL);
         } else {// 在所有推荐吸附的点中查找相同的点
             RpcPoi sameAddr = DepartureLoadingTask.findSameAddr(info.getRecStartPoints(), locationLatlng);
             if (sameAddr != null) {
@@ -1966,8 +1966,8 @@ public class DepartureController80 implements IDepartureController {
 
                 LatLng minLevelLatlng = new LatLng(sameAddr.base_info.lat, sameAddr.base_info.lng);
                 float minLevel = FenceController.getBestLevelInFenceControllerVersion(this.configInfoProvider != null ? DepartureApollo.getMinLevelValVersion(this.configInfoProvider.getPageId(), this.isVersion8Min) : 14f, mDepartureParam.getMap(), minLevelLatlng, padding);
-                minLevel = minLevel > 0 ? minLevel : level;
-                updateRecommendDepartureMarksAndAdsorb(sameAddr, padding, false, minLevel);
+                Float zoomL = minLevel > 0 ? Float.valueOf(minLevel) : level;
+                updateRecommendDepartureMarksAndAdsorb(sameAddr, padding, false, zoomL);
             } else {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(info,
                         locationLatlng,
