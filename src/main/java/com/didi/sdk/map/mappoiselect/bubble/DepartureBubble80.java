@@ -181,6 +181,7 @@ public class DepartureBubble80 extends DepartureBubble {
         int[] lineTypes = new int[1];
         String processMainText = rule(mMainText, lineTypes);
         mTvNameLine.setText(processMainText);
+        mTvNameLine.setTextColor(colorValue);
         // Line count is main lines plus one if a tip is shown: two-line main text with a tip gives
         // 3.
         int lineType = BUBBLE_TYPE_1_LINE;
@@ -493,6 +494,7 @@ public class DepartureBubble80 extends DepartureBubble {
         // false lets each child animation keep its own interpolator instead of sharing the set's.
         AnimationSet as = new AnimationSet(false);
         as.addAnimation(scaleAnimation);
+        as.addAnimation(alphaAnimation);
         as.setAnimationListener(listener);
         return as;
     }
