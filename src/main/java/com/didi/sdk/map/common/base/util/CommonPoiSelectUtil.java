@@ -40,7 +40,7 @@ public class CommonPoiSelectUtil {
      * gives false.
      */
     public static boolean isSameAddress(RpcPoi pa, RpcPoi pb) {
-        if (pa != null && pb != null) {
+        if (pa != null && pa.base_info != null && pb != null && pb.base_info != null) {
             if (pa.base_info.lat == pb.base_info.lat
                     && pa.base_info.lng == pb.base_info.lng) {
                 return true;
