@@ -125,11 +125,10 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         /**
-         * Resource text is cast to String, so the resource must be an unstyled string; a styled
-         * one comes back as another CharSequence type.
+         * Resource text is read as a plain String, so any styling in it is dropped.
          */
         public Builder setIconTitle(int titleResId) {
-            this.mIconTitleStr = (String) mContext.getText(titleResId);
+            this.mIconTitleStr = mContext.getString(titleResId);
 
             return this;
         }
@@ -141,7 +140,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNoIconTitle(int titleResId) {
-            this.mNoIconTitleStr = (String) mContext.getText(titleResId);
+            this.mNoIconTitleStr = mContext.getString(titleResId);
 
             return this;
         }
@@ -153,7 +152,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setIconMessage(int messageResId) {
-            this.mIconMessageStr = (String) mContext.getText(messageResId);
+            this.mIconMessageStr = mContext.getString(messageResId);
 
             return this;
         }
@@ -165,7 +164,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNoIconMessage(int messageResId) {
-            this.mNoIconMessageStr = (String) mContext.getText(messageResId);
+            this.mNoIconMessageStr = mContext.getString(messageResId);
 
             return this;
         }
@@ -177,7 +176,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNoIconEditHint(int hintResId) {
-            this.mNoIconEditHint = (String) mContext.getText(hintResId);
+            this.mNoIconEditHint = mContext.getString(hintResId);
 
             return this;
         }
@@ -189,7 +188,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNoIconEditString(int hintResId) {
-            this.mNoIconEditStr = (String) mContext.getText(hintResId);
+            this.mNoIconEditStr = mContext.getString(hintResId);
 
             return this;
         }
@@ -201,7 +200,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNoIconBottomHintString(int hintResId) {
-            this.mNoIconBottomHintStr = (String) mContext.getText(hintResId);
+            this.mNoIconBottomHintStr = mContext.getString(hintResId);
 
             return this;
         }
@@ -212,7 +211,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setPositiveButton(int positiveBtnStringId, OnClickListener listener) {
-            this.mPositiveBtnStr = (String) mContext.getText(positiveBtnStringId);
+            this.mPositiveBtnStr = mContext.getString(positiveBtnStringId);
             this.mPositiveBtnListener = listener;
 
             return this;
@@ -226,7 +225,7 @@ public class NsDriverComfirmDialog extends Dialog {
         }
 
         public Builder setNegativeButton(int negativeBtnStringId, OnClickListener listener) {
-            this.mNegativeBtnStr = (String) mContext.getText(negativeBtnStringId);
+            this.mNegativeBtnStr = mContext.getString(negativeBtnStringId);
             this.mNegativeBtnListener = listener;
 
             return this;
