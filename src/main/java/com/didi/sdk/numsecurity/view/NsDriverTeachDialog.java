@@ -54,12 +54,12 @@ public class NsDriverTeachDialog extends Dialog {
         }
 
         public Builder setContentMessage(int messageResId) {
-            this.mContent = (String) context.getText(messageResId);
+            this.mContent = context.getString(messageResId);
             return this;
         }
 
         public Builder setTitle(int titleResId) {
-            this.mTitle = (String) context.getText(titleResId);
+            this.mTitle = context.getString(titleResId);
             return this;
         }
 
@@ -69,7 +69,7 @@ public class NsDriverTeachDialog extends Dialog {
         }
 
         public Builder setPositiveButton(int positiveBtnStringId, OnClickListener listener) {
-            this.mPositiveBtnTxt = (String) context.getText(positiveBtnStringId);
+            this.mPositiveBtnTxt = context.getString(positiveBtnStringId);
             this.mPositiveBtnListener = listener;
             return this;
         }
