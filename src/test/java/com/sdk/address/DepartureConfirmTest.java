@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import server.AppServer;
 
 /** The departure page, as the app's address wrapper opens it: confirming hands back the departure the pin stands on. */
@@ -34,17 +37,45 @@ public class DepartureConfirmTest {
         System.clearProperty(AppServer.OVERRIDE);
     }
 
-    @Test
-    public void confirmingReturnsTheDeparture() throws Exception {
+    /** Opens the departure page as the app's address wrapper does; the pin stands on Tiananmen. */
+    private static DepartureConfirmActivity openDeparturePage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AddressSdk.createNavigator(host).startPoiSelectForResult(host, AddressPagesTest.param(1), 7);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
-        // The pin stands on Tiananmen; the place service answers the nearest place of its table.
+        return Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void confirmingReturnsTheDeparture() throws Exception {
+        DepartureConfirmActivity page = openDeparturePage();
+        // The place service answers the nearest place of its table.
         AddressPagesTest.waitUntil(() -> DepartureLocationStore.getInstance().getDepartureAddress() != null);
         page.findViewById(R.id.confirm_departure).performClick();
         assertTrue(page.isFinishing());
         AddressResult result = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
         assertEquals("北京南站", result.address.base_info.displayname);
+    }
+
+    /** A place-service answer that leaves out the recommended pick-up points (there are none) still gives the departure. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAnswerWithoutRecommendedPointsGivesTheDeparture() throws Exception {
+        String path = "poi-map.example/poi/startinfo";
+        Field routes = AppServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
+        AppServer.route(path, request -> {
+            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
+            reply.remove("recStartPoints");
+            return reply;
+        });
+        try {
+            DepartureLocationStore.getInstance().clear();
+            openDeparturePage();
+            AddressPagesTest.waitUntil(() -> DepartureLocationStore.getInstance().getDepartureAddress() != null);
+            assertEquals("北京南站", DepartureLocationStore.getInstance().getDepartureAddress().getDepartureDisplayName());
+        } finally {
+            AppServer.route(path, given);
+        }
     }
 }
