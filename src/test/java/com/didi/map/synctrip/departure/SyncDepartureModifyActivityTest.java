@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -164,5 +165,27 @@ public class SyncDepartureModifyActivityTest {
         idle();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    /** A place-service answer that leaves out the recommended pick-up points (there are none) still names the pick-up. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAnswerWithoutRecommendedPointsNamesThePickUp() throws Exception {
+        String path = "poi-map.example/poi/startinfo";
+        Field routes = AppServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
+        AppServer.route(path, request -> {
+            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
+            reply.remove("recStartPoints");
+            return reply;
+        });
+        try {
+            SyncDepartureModifyActivity page = open(entry(order(false))).get();
+            CommonConfirmBottomCardLayout card = page.findViewById(R.id.departure_confirm_bottom_button_layout);
+            waitUntil(() -> "北京南站".contentEquals(card.departurePoiDisplayText.getText()));
+        } finally {
+            AppServer.route(path, given);
+        }
     }
 }
