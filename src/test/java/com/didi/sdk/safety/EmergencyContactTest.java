@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -134,6 +135,19 @@ public class EmergencyContactTest {
         assertTrue(LoginTestUsers.toastShown(wrong, R.id.message));
         assertFalse(page.isFinishing());
         assertNull(AppServer.state.get("safety.share.safety-own"));
+    }
+
+    @Test
+    public void addressBookRowOpensTheContactPicker() {
+        LoginStore.getInstance().setToken("safety-pick");
+        LoginStore.getInstance().setCell("13933334444");
+        Activity page = openAddPage();
+
+        page.findViewById(R.id.emergency_add_address).performClick();
+
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, picker.getData());
     }
 
     @Test
