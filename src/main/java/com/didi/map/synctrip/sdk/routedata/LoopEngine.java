@@ -107,7 +107,9 @@ public class LoopEngine {
                     synchronized (lock) {
                         // The interval is read on every pass, so setLoopInterval applies from the
                         // next wait. An interrupt is only printed and the loop continues.
-                        lock.wait(loopInterval);
+                        if (!terminated) {
+                            lock.wait(loopInterval);
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
