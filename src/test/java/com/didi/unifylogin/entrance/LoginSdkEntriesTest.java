@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -120,5 +121,20 @@ public class LoginSdkEntriesTest {
 
         assertFalse(login.isFinishing());
         assertTrue(page(login) instanceof ForgetCellFragment);
+    }
+
+    /** Turned (the activity made anew), the login shows its page again in the new activity. */
+    @Test
+    public void aTurnedLoginShowsItsPageAgain() {
+        OneLoginFacade.getAuthService().go2Login(RuntimeEnvironment.getApplication());
+        Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<OneLoginActivity> controller = Robolectric.buildActivity(OneLoginActivity.class, opened).setup();
+        Fragment before = page(controller.get());
+
+        controller.recreate();
+
+        Fragment after = page(controller.get());
+        assertEquals(before.getClass(), after.getClass());
+        assertTrue(after.getView().isShown());
     }
 }
