@@ -1,6 +1,7 @@
 package com.didi.unifylogin.view;
 
 import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -59,6 +60,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
 
     //三方登录提示
     private TextView thirdHintText;
+    private ObjectAnimator phoneShake;
 
     // 国家码选择 (this version's page has none)
     protected View countryView;
@@ -351,7 +353,10 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         errorText.setVisibility(View.VISIBLE);
         errorText.setText(error);
         inputPhoneLayout.setBackgroundResource(R.drawable.login_unify_edit_phone_error_layout_bg);
-        LoginUiHelper.shakeView(inputShadowLayout, inputShadowLayout.getTranslationX(), new Animator.AnimatorListener() {
+        if (phoneShake != null && phoneShake.isStarted()) {
+            phoneShake.end();
+        }
+        phoneShake = LoginUiHelper.shakeView(inputShadowLayout, inputShadowLayout.getTranslationX(), new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

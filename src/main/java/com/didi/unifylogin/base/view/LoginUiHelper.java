@@ -288,7 +288,7 @@ public class LoginUiHelper {
     }
 
 
-    public static void shakeView(View view, float tx, Animator.AnimatorListener listener) {
+    public static ObjectAnimator shakeView(View view, float tx, Animator.AnimatorListener listener) {
         // Same shake as shakeAgreement: 3 passes of 200 ms around tx. tx should be the view's
         // resting offset so it ends where it started.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", tx, 20f, tx, -20f, tx);
@@ -297,6 +297,7 @@ public class LoginUiHelper {
         animator.setRepeatCount(2);
         animator.start();
         animator.addListener(listener);
+        return animator;
     }
 
     /**
