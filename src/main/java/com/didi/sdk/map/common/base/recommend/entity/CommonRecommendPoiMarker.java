@@ -491,12 +491,8 @@ public class CommonRecommendPoiMarker implements Map.MarkerClickListener, ICommo
             return 0;
         }
         if (another instanceof CommonRecommendPoiMarker) {
-            // Squares are ordered by screen X. Equal X gives -1 in both directions. Any other
-            // ICommonSquare type compares as 0.
-            if (getX() > another.getX()) {
-                return 1;
-            }
-            return -1;
+            // Squares are ordered by screen X. Equal X gives 0, as does any other ICommonSquare type.
+            return Double.compare(getX(), another.getX());
         }
         return 0;
     }
