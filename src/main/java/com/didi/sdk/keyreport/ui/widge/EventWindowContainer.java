@@ -920,15 +920,14 @@ public class EventWindowContainer extends ConstraintLayout {
 
     /**
      * A press holds the countdown with its number still visible, and the release restarts it from
-     * the full time. Only DOWN and UP are handled, so a gesture ending in ACTION_CANCEL leaves the
-     * countdown stopped.
+     * the full time, as does a gesture ending in ACTION_CANCEL.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (isAutoClose) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 destroyCountDown(false);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 changeCountDownState();
             }
         }
