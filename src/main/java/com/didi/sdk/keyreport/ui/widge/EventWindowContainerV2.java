@@ -834,14 +834,14 @@ public class EventWindowContainerV2 extends FrameLayout {
 
     /**
      * During a touch, the timer is stopped on ACTION_DOWN but its last number stays visible. On
-     * ACTION_UP it is restarted according to the current video state.
+     * ACTION_UP or ACTION_CANCEL it is restarted according to the current video state.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (isAutoClose) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 destroyCountDown(false);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 changeCountDownState();
             }
         }
