@@ -133,8 +133,8 @@ public class Gallery extends FrameLayout {
     }
 
     /**
-     * Posts 0 on the first finger down and 1 on the last finger up before normal dispatch; moves,
-     * cancels and extra pointers post nothing.
+     * Posts 0 on the first finger down and 1 on the last finger up or a cancel before normal
+     * dispatch; moves and extra pointers post nothing.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -143,6 +143,7 @@ public class Gallery extends FrameLayout {
                 EventBus.getDefault().post(new TouchImageEvent(0));
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 EventBus.getDefault().post(new TouchImageEvent(1));
                 break;
         }
