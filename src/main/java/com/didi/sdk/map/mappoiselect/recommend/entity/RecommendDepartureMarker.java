@@ -86,7 +86,7 @@ public class RecommendDepartureMarker implements Map.MarkerClickListener, Square
     }
 
     public void updateScreenLocation() {
-        if (latlng != null)
+        if (latlng != null && map != null)
             screenLocation = map.getProjection2().toScreenLocation(latlng);
     }
 
