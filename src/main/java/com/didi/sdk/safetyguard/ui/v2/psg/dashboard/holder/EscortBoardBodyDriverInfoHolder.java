@@ -73,6 +73,7 @@ public class EscortBoardBodyDriverInfoHolder extends BaseViewHolder<BaseItem<Dri
             setRootViewVisibility(false);
             return;
         }
+        setRootViewVisibility(true);
         Glide.with(mContext).load(driverInfo.icon)
                 .placeholder(R.drawable.nz_escort_icon_item_icon_default)
                 .error(R.drawable.nz_escort_icon_item_icon_default)
