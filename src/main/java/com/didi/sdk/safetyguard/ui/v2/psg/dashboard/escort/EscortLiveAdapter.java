@@ -80,6 +80,7 @@ public class EscortLiveAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safet
                 setRootViewVisibility(false);
                 return;
             }
+            setRootViewVisibility(true);
 
             if (!TextUtils.isEmpty(data.title)) {
                 mTvTitle.setText(data.title);
