@@ -47,6 +47,7 @@ public class EscortDriverInfoAdapter extends BaseRecyclerAdapter<DriverInfo.Driv
                 setRootViewVisibility(false);
                 return;
             }
+            setRootViewVisibility(true);
             mTitle.setText(data.title);
             // A null subtitle is replaced with "" on the item itself, so the concat below never
             // yields " null".
