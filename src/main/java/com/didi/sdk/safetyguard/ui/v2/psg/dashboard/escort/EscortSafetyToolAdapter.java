@@ -79,6 +79,7 @@ public class EscortSafetyToolAdapter extends BaseRecyclerAdapter<EscortMainBoard
                 setRootViewVisibility(false);
                 return;
             }
+            setRootViewVisibility(true);
             mTitle.setText(item.title);
             if (!TextUtils.isEmpty(item.icon)) {
                 Glide.with(mContext).load(item.icon).into(mIvLogo);
