@@ -69,9 +69,12 @@ public class EscortDrinkAdapter extends BaseRecyclerAdapter<EscortMainBoard.Safe
             }
             setRootViewVisibility(true);
 
-            // An empty title, content or icon leaves the view's existing text or image unchanged.
+            // An empty title clears the title. An empty content or icon leaves the view's existing
+            // text or image unchanged.
             if (!TextUtils.isEmpty(data.title)) {
                 mTvTitle.setText(data.title);
+            } else {
+                mTvTitle.setText(null);
             }
 
             if (!TextUtils.isEmpty(data.content)) {
