@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,19 +48,38 @@ public class LiveShareDialogTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits until the page holds the share card and the card shows, and returns it. */
+    private static LiveShareDialogFragment shownCard(FragmentActivity page) throws InterruptedException {
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("LiveShareDialog") != null);
+        LiveShareDialogFragment dialog = (LiveShareDialogFragment) page.getSupportFragmentManager().findFragmentByTag("LiveShareDialog");
+        waitUntil(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        return dialog;
+    }
+
     @Test
     public void shareButtonShowsCardAndSharesTrip() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // As EscortLiveAdapter builds it for the waiting page's shield (SafetyParametersCallback of the current order).
         new LiveSharePresenter(new SafetyParametersCallback("3000010"), page).requestShareInfo();
-        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("LiveShareDialog") != null);
-        LiveShareDialogFragment dialog = (LiveShareDialogFragment) page.getSupportFragmentManager().findFragmentByTag("LiveShareDialog");
-        waitUntil(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        LiveShareDialogFragment dialog = shownCard(page);
         assertEquals("分享行程直播", ((TextView) dialog.getDialog().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("立即分享", ((TextView) dialog.getDialog().findViewById(R.id.tv_sure)).getText().toString());
 
         dialog.getDialog().findViewById(R.id.tv_sure).performClick();
         waitUntil(() -> AppServer.state.containsKey("safety.live.3000010"));
         assertNotNull(AppServer.state.get("safety.live.3000010"));
+    }
+
+    /** The card that comes back while the page is in the background shows once the user is back. */
+    @Test
+    public void cardArrivingInBackgroundShowsOnReturn() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity page = controller.get();
+        controller.pause().stop();
+        new LiveSharePresenter(new SafetyParametersCallback("3000011"), page).requestShareInfo();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("LiveShareDialog") != null);
+
+        controller.start().resume();
+        assertEquals("分享行程直播", ((TextView) shownCard(page).getDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 }
