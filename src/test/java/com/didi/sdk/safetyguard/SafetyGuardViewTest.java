@@ -66,14 +66,31 @@ public class SafetyGuardViewTest {
         assertNotNull(convoy.getRootView());
     }
 
-    @Test
-    public void shieldTapOpensPassengerDashboard() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** The home card's passenger shield, shown on the page. */
+    private static SafetyGuardView homeCardShield(FragmentActivity host) {
         MainScrollViewListAdapter adapter = new MainScrollViewListAdapter(host);
         adapter.setItems(Collections.singletonList(new MainScrollViewListAdapter.SafeGuardItem()));
         View card = adapter.getView(0, null, new ListView(host));
         host.setContentView(card);
-        SafetyGuardView guard = card.findViewById(R.id.safe_guard_view);
+        return card.findViewById(R.id.safe_guard_view);
+    }
+
+    @Test
+    public void bubbleWithoutTextColourShowsItsText() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SafetyGuardView guard = homeCardShield(host);
+
+        // A type-2 bubble that brings its background but no text colour.
+        guard.update(new SafetyGuardViewInterface.ViewModel(1, 2, "司机已绕路", "#FF3F7CF3", "{\"type\":2,\"bgColor\":\"red\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, guard.findViewById(R.id.sg_psg_safety_guard_title).getVisibility());
+        assertEquals("司机已绕路", ((TextView) guard.findViewById(R.id.sg_psg_safety_guard_text)).getText().toString());
+    }
+
+    @Test
+    public void shieldTapOpensPassengerDashboard() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SafetyGuardView guard = homeCardShield(host);
 
         guard.getShield().performClick();
         shadowOf(Looper.getMainLooper()).idle();
