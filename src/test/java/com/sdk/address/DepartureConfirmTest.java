@@ -18,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import server.AppServer;
+import server.ChangedAnswer;
 
 /** The departure page, as the app's address wrapper opens it: confirming hands back the departure the pin stands on. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,24 +56,12 @@ public class DepartureConfirmTest {
 
     /** A place-service answer that leaves out the recommended pick-up points (there are none) still gives the departure. */
     @Test
-    @SuppressWarnings("unchecked")
     public void anAnswerWithoutRecommendedPointsGivesTheDeparture() throws Exception {
-        String path = "poi-map.example/poi/startinfo";
-        Field routes = AppServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
-        AppServer.route(path, request -> {
-            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
-            reply.remove("recStartPoints");
-            return reply;
-        });
-        try {
+        ChangedAnswer.during("poi-map.example/poi/startinfo", reply -> reply.remove("recStartPoints"), () -> {
             DepartureLocationStore.getInstance().clear();
             openDeparturePage();
             AddressPagesTest.waitUntil(() -> DepartureLocationStore.getInstance().getDepartureAddress() != null);
             assertEquals("北京南站", DepartureLocationStore.getInstance().getDepartureAddress().getDepartureDisplayName());
-        } finally {
-            AppServer.route(path, given);
-        }
+        });
     }
 }

@@ -13,9 +13,6 @@ import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
+import server.ChangedAnswer;
 
 /** The address SDK's destination confirmation: the map's pin on the destination resolves to a place, which the card confirms. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,27 +54,17 @@ public class DestinationConfirmTest {
 
     /** Where the server finds no place at the pin (no place, no recommended drop-off points), the card offers the map point itself. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aPinWhereNoPlaceIsFoundOffersTheMapPoint() throws Exception {
-        String path = "poi-map.example/poi/endinfo";
-        Field routes = AppServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
-        AppServer.route(path, request -> {
-            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
+        ChangedAnswer.during("poi-map.example/poi/endinfo", reply -> {
             reply.remove("rgeo_result");
             reply.remove("rec_end_points");
-            return reply;
-        });
-        try {
+        }, () -> {
             DestinationConfirmActivity page = openPage();
 
             TextView name = page.findViewById(R.id.destination_confirm_layout).findViewById(R.id.departure_name);
             AddressPagesTest.waitUntil(() -> name.getText().length() > 0);
             assertEquals(page.getString(R.string.poi_one_address_confirm_destination_bubble_end_text), name.getText().toString());
-        } finally {
-            AppServer.route(path, given);
-        }
+        });
     }
 
     private static DestinationConfirmActivity openPage() {

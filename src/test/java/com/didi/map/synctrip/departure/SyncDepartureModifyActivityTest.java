@@ -36,12 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.ChangedAnswer;
 
 /** The pick-up change page as the on-trip scene opens it, through DidiSyncDepartureEntry. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,23 +169,11 @@ public class SyncDepartureModifyActivityTest {
 
     /** A place-service answer that leaves out the recommended pick-up points (there are none) still names the pick-up. */
     @Test
-    @SuppressWarnings("unchecked")
     public void anAnswerWithoutRecommendedPointsNamesThePickUp() throws Exception {
-        String path = "poi-map.example/poi/startinfo";
-        Field routes = AppServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
-        AppServer.route(path, request -> {
-            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
-            reply.remove("recStartPoints");
-            return reply;
-        });
-        try {
+        ChangedAnswer.during("poi-map.example/poi/startinfo", reply -> reply.remove("recStartPoints"), () -> {
             SyncDepartureModifyActivity page = open(entry(order(false))).get();
             CommonConfirmBottomCardLayout card = page.findViewById(R.id.departure_confirm_bottom_button_layout);
             waitUntil(() -> "北京南站".contentEquals(card.departurePoiDisplayText.getText()));
-        } finally {
-            AppServer.route(path, given);
-        }
+        });
     }
 }

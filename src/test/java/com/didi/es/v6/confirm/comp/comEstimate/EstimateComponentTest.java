@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,6 +52,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
+import server.ChangedAnswer;
 
 /** The confirm page's estimate list (carhailing_estimated), as the page opens it for the form's route. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,21 +245,11 @@ public class EstimateComponentTest {
     @Test
     @SuppressWarnings("unchecked")
     public void anEstimateWithoutTheMultiSelectionKeyShows() throws Exception {
-        String path = "esapp.service.example/esapp/eEstimate";
-        Field routes = AppServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        AppServer.Route given = ((Map<String, AppServer.Route>) routes.get(null)).get(path);
-        AppServer.route(path, request -> {
-            Map<String, Object> reply = (Map<String, Object>) given.answer(request);
-            ((Map<String, Object>) reply.get("data")).remove("is_support_multi_selection");
-            return reply;
-        });
-        try {
+        ChangedAnswer.during("esapp.service.example/esapp/eEstimate",
+                reply -> ((Map<String, Object>) reply.get("data")).remove("is_support_multi_selection"), () -> {
             List<String> rows = shown(estimateList(openConfirmPage()));
             assertTrue(rows.toString(), rows.contains("快车") && rows.contains("豪华车"));
-        } finally {
-            AppServer.route(path, given);
-        }
+        });
     }
 
     /** A recommend row whose background has one colour (a gradient needs two) is drawn with the list. */
