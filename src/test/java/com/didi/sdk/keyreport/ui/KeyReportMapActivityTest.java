@@ -48,16 +48,20 @@ public class KeyReportMapActivityTest {
         }
     }
 
+    /** Opens the picker with the report's point, as MoreInfoActivity does. */
+    private static ActivityController<MapActivity> openAtTheReportsPoint() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("report_more_map_parameter_key", new MapParameter("116.4585", "39.9090", "我的位置", "260", "0"));
+        return Robolectric.buildActivity(MapActivity.class, intent).setup();
+    }
+
     /**
      * The report page opens the picker with the report's point (as MoreInfoActivity does); once the
      * map settles there the place is looked up, shown, and handed back on confirm.
      */
     @Test
     public void showsThePlaceAtThePointAndHandsItBackOnConfirm() throws InterruptedException {
-        MapParameter place = new MapParameter("116.4585", "39.9090", "我的位置", "260", "0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-                .putExtra("report_more_map_parameter_key", place);
-        Activity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        Activity activity = openAtTheReportsPoint().get();
         assertEquals(activity.getString(R.string.report_map_select_position),
                 ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
 
@@ -98,9 +102,7 @@ public class KeyReportMapActivityTest {
     /** Back from the background (another app in between), panning the map still looks up and shows the new place. */
     @Test
     public void panningAfterComingBackShowsTheNewPlace() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-                .putExtra("report_more_map_parameter_key", new MapParameter("116.4585", "39.9090", "我的位置", "260", "0"));
-        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        ActivityController<MapActivity> controller = openAtTheReportsPoint();
         MapActivity activity = controller.get();
         TextView address = activity.findViewById(R.id.map_address_text);
         waitFor(() -> address.getText().toString().equals("北京市朝阳区建国门外大街1号"));
