@@ -178,7 +178,7 @@ public class CameraUtils {
         if(mapView == null) {
             return null;
         }
-        Projection projection = mapView.getMap().getProjection2();
+        Projection projection = getProjection(mapView);
         if (projection == null) {
             return null;
         }
