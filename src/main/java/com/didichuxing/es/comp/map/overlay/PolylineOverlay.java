@@ -109,7 +109,9 @@ public class PolylineOverlay {
             this.mapView.getMap().removeElement(polyline);
             this.polyline = null;
             // points holds the caller's list itself, so this clears the caller's list.
-            this.points.clear();
+            if (null != this.points) {
+                this.points.clear();
+            }
         }
     }
 
