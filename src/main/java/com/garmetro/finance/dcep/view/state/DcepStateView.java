@@ -37,7 +37,7 @@ public class DcepStateView extends ConstraintLayout {
 
     public DcepStateView(Context context) {
         super(context);
-
+        initView(context);
     }
 
     public DcepStateView(Context context, AttributeSet attrs) {
