@@ -39,9 +39,9 @@ public class RavenTracker implements Tracker {
 
         // Config is applied before the flag check, so it changes even when the event is not sent.
         RavenSdk.getInstance().setConfig(pageName, config);
-        // Requires isRaven mapped to Boolean true; a missing key skips the event, while a null or
-        // non-Boolean value throws on the cast.
-        if (requestEventMap.containsKey(RAVEN_FLAG_KEY) && (boolean) requestEventMap.get(RAVEN_FLAG_KEY)) {
+        // Requires isRaven mapped to Boolean true; a missing key, or a null or non-Boolean value,
+        // skips the event.
+        if (requestEventMap.containsKey(RAVEN_FLAG_KEY) && Boolean.TRUE.equals(requestEventMap.get(RAVEN_FLAG_KEY))) {
             RavenSdk.getInstance().trackEvent(pageName, eventId, requestEventMap);
             RayLogger.d("FinRaySDK ", "Ray_Raven trackEvent Success", new Object[0]);
         } else {
