@@ -57,11 +57,11 @@ public class StrategyTracker implements Tracker {
             if (requestEventMap.containsKey("showlist")) {
                 // 多条数据
                 params = buildBatchEventJson(eventId, requestEventMap);
-                url = "http://market.example/manhattan/marketing-web-gateway/counter/counter/batchIncrease";
+                url = "https://market.example/manhattan/marketing-web-gateway/counter/counter/batchIncrease";
             } else {
                 // 单条数据
                 params = buildSingleEventJson(eventId, requestEventMap);
-                url = "http://market.example/manhattan/marketing-web-gateway/counter/counter/increase";
+                url = "https://market.example/manhattan/marketing-web-gateway/counter/counter/increase";
             }
 
             String protocol = "http";
