@@ -26,6 +26,7 @@ public class HyperlaneSDK {
     private long uid;
     private String channelId;
     private boolean localMode;
+    private String savedBaseUrl;
 
     public static HyperlaneSDK getInstance() {
         return instance;
@@ -40,8 +41,13 @@ public class HyperlaneSDK {
     }
 
     public void setLocalMode(boolean mode) {
+        if (mode && !this.localMode) {
+            this.savedBaseUrl = this.baseUrl;
+            this.baseUrl = "http://127.0.0.1:8080";
+        } else if (!mode && this.localMode) {
+            this.baseUrl = this.savedBaseUrl;
+        }
         this.localMode = mode;
-        this.baseUrl = "http://127.0.0.1:8080";
     }
 
     /**
