@@ -135,6 +135,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                                 startAddressActivity(activity, param, requestCode, shouldNewTask);
                             }
                         } catch (Exception e) {
+                            AddressTrack.trackError(e.getMessage());
                         }
                     }
                 }
@@ -215,6 +216,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                                 startAddressFragment(fragment, param, requestCode, shouldNewTask);
                             }
                         } catch (Exception e) {
+                            AddressTrack.trackError(e.getMessage());
                         }
                     }
                 }
@@ -497,6 +499,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                                 startAddressWithRecSug(activity, param, requestCode, shouldNewTask, sug);
                             }
                         } catch (Exception e) {
+                            AddressTrack.trackError(e.getMessage());
                         }
                     }
                 }
@@ -565,6 +568,7 @@ public class AddressLauncherImpl implements AddressNavigator {
                                 startAddressWithRecSugFragment(fragment, param, requestCode, shouldNewTask, sug);
                             }
                         } catch (Exception e) {
+                            AddressTrack.trackError(e.getMessage());
                         }
                     }
                 }
@@ -1005,8 +1009,14 @@ public class AddressLauncherImpl implements AddressNavigator {
         final Runnable runnableClearOldData = new Runnable() {
             @Override
             public void run() {
-                cache.saveLocalCities(cachedCities);
-                cachedCities = null;
+                RpcCities toSave;
+                synchronized (AddressLauncherImpl.this) {
+                    toSave = cachedCities;
+                    cachedCities = null;
+                }
+                if (toSave != null) {
+                    cache.saveLocalCities(toSave);
+                }
             }
         };
 
@@ -1026,7 +1036,9 @@ public class AddressLauncherImpl implements AddressNavigator {
                         // separate task on the executor, through cachedCities, instead of inside
                         // this callback.
                         if (rpcCities != null && !CollectionUtils.isEmpty(rpcCities.groups)) {
-                            cachedCities = rpcCities;
+                            synchronized (AddressLauncherImpl.this) {
+                                cachedCities = rpcCities;
+                            }
                             executor.execute(runnableClearOldData);
                         }
                         if (rpcCities != null) {
