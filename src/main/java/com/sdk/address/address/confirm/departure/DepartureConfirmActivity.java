@@ -410,7 +410,9 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             DensityUtil.log(TAG, "--initDeparturePin()---onMapEntranceClick()-");
             RpcCity chooseCity = startSearchItem.getCurrentRpcCity();
             RpcPoi rpcPoi = startSearchItem.getRpcPoi();
-            if (chooseCity != null && !DensityUtil.isSameCity(chooseCity, startSearchItem.getCurrentRpcCity())) {
+            RpcCity pinCity = (departureAddress != null && departureAddress.getAddress() != null)
+                    ? DensityUtil.getCity(departureAddress.getAddress().base_info) : null;
+            if (chooseCity != null && (pinCity == null || !DensityUtil.isSameCity(chooseCity, pinCity))) {
                 departurePin.setPinOperation("change_city");
                 LatLng newSubLatLng = null;
                 // Uses the POI's coordinates when base info is present, otherwise the city's own
@@ -726,6 +728,10 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         }
         if (pickupTracker != null) {
             pickupTracker.destroy();
+        }
+        if (myLocation != null) {
+            myLocation.stop();
+            myLocation.destroy();
         }
         if (StationCardManager.getInstance() != null) {
             StationCardManager.getInstance().destroy();
