@@ -303,6 +303,9 @@ public class DestinationConfirmFragment extends BaseFragment implements PoiSelec
     // 语音 相关事件
 
     private void initVoiceAssistant() {
+        if (voiceAssistant != null) {
+            voiceAssistant.onDestroy();
+        }
         voiceAssistant = new VoiceAssistant(getActivity(), TAG);
         voiceAssistant.attachView(bottomList);
         voiceAssistant.setVoiceTextListener(new VoiceAssistant.VoiceTextListener() {
