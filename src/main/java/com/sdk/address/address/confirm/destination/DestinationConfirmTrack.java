@@ -330,7 +330,7 @@ public class DestinationConfirmTrack {
         Map<String, Object> attrs = new HashMap<String, Object>();
         attrs.put("entrance_page_id", param.entrancePageId);
         attrs.put("caller_id", param.callerId);
-
+        attrs.put("query", TextUtils.isEmpty(query) ? "" : query);
         attrs.put("page_id", "indvdestination");
         String key = "didisix_destconfirm_toclear_ck";
         sendTrack(key, attrs);
