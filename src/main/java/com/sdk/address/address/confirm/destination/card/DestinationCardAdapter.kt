@@ -123,7 +123,7 @@ class DestinationCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             //方法一未计算到结果,直接调用measure测量
             if (cardHeight == 0) {
-                val itemView = onCreateViewHolder(recyclerView, TYPE_ITEM).itemView
+                val itemView = onCreateViewHolder(recyclerView, TYPE_HEADER).itemView
                 val width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 val height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 itemView.measure(width, height)
