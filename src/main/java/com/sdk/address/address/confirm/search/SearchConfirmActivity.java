@@ -197,6 +197,9 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPoiSelected(RpcPoi poi, boolean isRec) {
             resetSearch();
+            if (presenter == null) {
+                return;
+            }
             presenter.getMapPage().showPoi(true, SearchPoiDataPair.createSearchPoiDataPair(poi, "second_page_poi_type"));
             // Source tag is "rec_poi" for recommended picks and "sug_poi" otherwise.
             presenter.selectPoi(poiSelectParam, poi, isRec ? "rec_poi" : "sug_poi", "search_second_page_entrance");
@@ -210,7 +213,9 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
             poiSelectParam = param;
             endPoiSearchItem.setRpcCity(DensityUtil.getRpcCity(poiSelectParam.searchTargetAddress));
             headerView.getEndPoiSearchItem().setAddressViewEditText(param.query);
-            presenter.search(poiSelectParam.clone());
+            if (presenter != null) {
+                presenter.search(poiSelectParam.clone());
+            }
         }
     };
 
@@ -466,10 +471,12 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
 
-        SceneManager.exitServiceScene(serviceScene);
+        if (serviceScene != null) {
+            SceneManager.exitServiceScene(serviceScene);
 
-        // The duration is measured from onCreate's startTime.
-        SearchOmegaTracker.INSTANCE.trackPageDuration(poiSelectParam, System.currentTimeMillis() - startTime);
+            // The duration is measured from onCreate's startTime.
+            SearchOmegaTracker.INSTANCE.trackPageDuration(poiSelectParam, System.currentTimeMillis() - startTime);
+        }
         if (null != mapView) {
             mapView.destroy();
         }
