@@ -159,7 +159,7 @@ class SearchCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val firstViewHolder = recyclerView.findViewHolderForAdapterPosition(measurePosition)
             height = if (null != firstViewHolder) firstViewHolder.itemView.measuredHeight else 0
             if (0 == height) {
-                val view = onCreateViewHolder(recyclerView, itemType).itemView
+                val view = onCreateViewHolder(recyclerView, headerType).itemView
                 view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
