@@ -30,6 +30,7 @@ class SearchListPage(
 ) : BaseMapPage(map, mPoiSelectParam, searchView, searchMapElementControlIer), SearchPageCallback {
     var searchHelper: PoiSelectPresenterImpl? = null
     var searchParam: PoiSelectParam<*, *>? = null
+    private var layoutOutAnimator: ValueAnimator? = null
 
     init {
         mSearchListLayout.setOnItemSelectedListener(this.itemSelectedListener)
@@ -57,6 +58,8 @@ class SearchListPage(
         mMap?.setZoomInTapCenterSwitch(true)
         mMap?.setZoomOutTapCenterSwitch(true)
         super.onShow(showAsPushed)
+        layoutOutAnimator?.cancel()
+        layoutOutAnimator = null
         animateLayoutIn(showAsPushed)
         mSearchListLayout.post { mSearchListLayout.visibility = View.VISIBLE }
         if (searchView.isLogoShown) {
@@ -117,6 +120,7 @@ class SearchListPage(
                 mSearchListLayout.visibility = View.GONE
             }
         })
+        layoutOutAnimator = va
         va.start()
     }
 
