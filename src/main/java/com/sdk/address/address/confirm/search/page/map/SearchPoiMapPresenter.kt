@@ -64,6 +64,7 @@ class SearchPoiMapPresenter(private var map: Map?, private var poiClickListener:
                     if (searchPoiDataPair.isSelected) {
                         return
                     }
+                    setPoiSelected(false)
                     selectedTag = searchPoiDataPair.tag
                     searchPoiDataPair.isSelected = true
                     selectPoiMarker(searchPoiDataPair)
