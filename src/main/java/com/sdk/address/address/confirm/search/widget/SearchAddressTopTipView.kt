@@ -190,6 +190,7 @@ class SearchAddressTopTipView : RelativeLayout {
                 findViewById<ConstraintLayout>(R.id.tips_container).requestLayout()
             }
         } else {
+            findViewById<TextView>(R.id.tv_click).setOnClickListener(null)
             if(isEnUs){
                 findViewById<TextView>(R.id.tv_tips).post {
                     if (findViewById<TextView>(R.id.tv_tips).lineCount > 1) {
