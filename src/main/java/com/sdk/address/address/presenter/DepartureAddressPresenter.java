@@ -339,11 +339,11 @@ public class DepartureAddressPresenter implements PoiSelectDelegate {
             @Override
             public void onSuccess(RpcCommon rpcCommon) {
                 // Type 3 clears the slot filled by showCommonPoi and type 4 the one filled by
-                // setCommonPoi. This happens before the result is checked, so the slot is cleared
-                // even when the server reports a failure.
-                if(param.addressType == 3) {
+                // setCommonPoi. The slot is kept when the server reports a failure.
+                boolean deleted = rpcCommon == null || rpcCommon.errno == 0;
+                if(deleted && param.addressType == 3) {
                     view.showCommonPoi((com.sdk.poibase.model.common.RpcCommonPoi)null);
-                } else if(param.addressType == 4) {
+                } else if(deleted && param.addressType == 4) {
                     view.setCommonPoi((com.sdk.poibase.model.common.RpcCommonPoi)null);
                 }
 
