@@ -526,11 +526,8 @@ public class PoiSelectPresenter2 implements PoiSelectController {
         model.setAddressSwitch(param, isOpen, new ResponseCallback<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase httpResultBase) {
-                if (httpResultBase == null) {
-                    return;
-                }
                 view.dismissProgressDialog();
-                if (httpResultBase.errno == 0) {
+                if (httpResultBase != null && httpResultBase.errno == 0) {
                     view.setAddressSwitchChecked(isOpen);
                 } else {
                     // A rejected change rolls the switch back to its previous position.
@@ -584,7 +581,7 @@ public class PoiSelectPresenter2 implements PoiSelectController {
                 view.dismissProgressDialogV2();
                 // Only an errno of 0 removes the item from the view. Any other value leaves it in
                 // place and shows an error toast.
-                if (response.errno == 0) {
+                if (response != null && response.errno == 0) {
                     view.onRecPoiDeleted(rpcPoi);
                 } else {
                     view.showToastErrorV2(view.getString(R.string.rec_delete_error_msg));
