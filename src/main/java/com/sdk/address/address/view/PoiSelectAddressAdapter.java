@@ -305,6 +305,9 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                         .placeholder(R.drawable.poi_one_address_thumbtack_v6)
                         .error(R.drawable.poi_one_address_thumbtack_v6)
                         .into(holder.icon);
+            } else {
+                Glide.with(context.getApplicationContext()).clear(holder.icon);
+                holder.icon.setImageResource(R.drawable.poi_one_address_thumbtack_v6);
             }
             // A row rebound for another place shows closed.
             if (holder.poi != poi) {
@@ -451,7 +454,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                     holder.englishName.setTextAttribute(poi.extend_info.displayname_attribute);
                     holder.englishName.setContent(s);
                 } else {
-                    SpannableString s = new SpannableString(poi.base_info.displayname);
+                    SpannableString s = new SpannableString(poi.base_info.displayname == null ? "" : poi.base_info.displayname);
                     holder.englishName.setTextAttribute(null);
                     holder.englishName.setContent(s);
                 }
