@@ -9,19 +9,19 @@ import android.widget.TextView
 fun <T: GradientDrawable> T.setStrokeColor(width: Int, colorString: String?) {
     parseColor(colorString).also {
         // Null or invalid strings leave the stroke unchanged instead of throwing.
-        if (it != -1) setStroke(width, it)
+        if (it != -1 || isColorString(colorString)) setStroke(width, it)
     }
 }
 
 fun <T: GradientDrawable> T.setColor(colorString: String?) {
     parseColor(colorString).also {
-        if (it != -1) setColor(it)
+        if (it != -1 || isColorString(colorString)) setColor(it)
     }
 }
 
 fun <T : TextView> T.setTColor(colorString: String?) {
     parseColor(colorString).also {
-        if (it != -1) setTextColor(it)
+        if (it != -1 || isColorString(colorString)) setTextColor(it)
     }
 }
 
