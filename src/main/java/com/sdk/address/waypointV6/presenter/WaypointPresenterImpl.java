@@ -356,7 +356,7 @@ public class WaypointPresenterImpl implements WaypointPresenter {
                 @Override
                 public void onSuccess(HttpResultBase httpResultBase) {
                     WaypointPresenterImpl.this.view.dismissProgressDialogV2();
-                    if (httpResultBase.errno != 0) {
+                    if (httpResultBase == null || httpResultBase.errno != 0) {
                         WaypointPresenterImpl.this.view.showToastErrorV2(WaypointPresenterImpl.this.view.getString(R.string.rec_delete_error_msg));
                     } else {
                         WaypointPresenterImpl.this.view.removeRecommendPoi(rpcPoi);
