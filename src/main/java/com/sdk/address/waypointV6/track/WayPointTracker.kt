@@ -177,7 +177,7 @@ object WayPointTracker {
             // click.
             if (rpcPoi != null && !TextUtils.equals(
                     "channel",
-                    rpcPoi.base_info.type
+                    rpcPoi.base_info?.type
                 )
             ) {
                 params["rank_sub"] = rank_sub
@@ -190,7 +190,7 @@ object WayPointTracker {
             params["location_type"] = if (poiSelectParam.addressType==2) 0 else 1
             // click_type is 1 for "channel" and 0 otherwise. channel_type takes poi_id for every
             // clicked item, not only channels.
-            if (rpcPoi!=null) {
+            if (rpcPoi != null && rpcPoi.base_info != null) {
                 //点击类型：0:poi 1:渠道
                 params["click_type"] =
                     if (TextUtils.equals("channel", rpcPoi.base_info.type)) 1 else 0
