@@ -618,12 +618,16 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
             sugTipsView.setVisibility(GONE);
         } else {
             sugTipsView.setText(tipsInfo.content);
-            // Both color strings go through Color.parseColor, which throws
-            // IllegalArgumentException for null or for anything other than a hex color such as
-            // "#RRGGBB" or a color name it knows. A non-empty content does not cover them.
-            final int textColor = Color.parseColor(tipsInfo.content_color);
-            sugTipsView.setTextColor(textColor);
-            tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+            // Both color strings go through Color.parseColor, which throws for null or for anything
+            // other than a hex color such as "#RRGGBB" or a color name it knows. A bad color is
+            // logged and leaves the tip's colors as they were.
+            try {
+                final int textColor = Color.parseColor(tipsInfo.content_color);
+                sugTipsView.setTextColor(textColor);
+                tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+            } catch (IllegalArgumentException | NullPointerException e) {
+                e.printStackTrace();
+            }
             sugTipsLineView.setVisibility(VISIBLE);
             sugTipsView.setVisibility(VISIBLE);
         }
