@@ -17,9 +17,10 @@ class ChangeEventDispatcher(
     private val poi: ODPoiModel?
 ) : Runnable {
     override fun run() {
-        if (ref.get() != null) {
+        val held = ref.get()
+        if (held != null) {
             // If the ref is not null, we have a reference, so convert it to a listener and dispatch the event
-            val listener = ref.get() as ODChangeListener
+            val listener = held as ODChangeListener
             // A null poi throws only while the listener is alive. Extras are always null here.
             listener.onChangeWithParams(type, model, poi ?: throw NullPointerException(), null)
         }
