@@ -17,8 +17,9 @@ class ChangeEventDispatcherAlt(
     private val poi: ODPoiModel?
 ) : Runnable {
     override fun run() {
-        if (ref.get() != null) {
-            val listener = ref.get() as ODChangeListener
+        val current = ref.get()
+        if (current != null) {
+            val listener = current as ODChangeListener
             // A null poi throws here whenever the listener is still alive.
             listener.onChangeWithParams(type, model, poi ?: throw NullPointerException(), null)
         }
