@@ -16,8 +16,9 @@ class ChangeEventDispatcherSecondary(
     private val poi: ODPoiModel?
 ) : Runnable {
     override fun run() {
-        if (ref.get() != null) {
-            val listener = ref.get() as ODChangeListener
+        val current = ref.get()
+        if (current != null) {
+            val listener = current as ODChangeListener
             // Extras are always null here. A null poi throws.
             listener.onChangeWithParams(type, model, poi ?: throw NullPointerException(), null)
         }
