@@ -18,9 +18,10 @@ class ChangeEventWithExtraDispatcher(
     private val extra: HashMap<String?, Any?>
 ) : Runnable {
     override fun run() {
-        if (ref.get() != null) {
+        val target = ref.get()
+        if (target != null) {
             // If the ref is not null, we have a reference, so convert it to a listener and dispatch the event
-            val listener = ref.get() as ODChangeListener
+            val listener = target as ODChangeListener
             // The extra map is passed through as given. A null poi throws.
             listener.onChangeWithParams(type, model, poi ?: throw NullPointerException(), extra)
         }
