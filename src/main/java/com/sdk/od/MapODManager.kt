@@ -238,7 +238,10 @@ class MapODManager internal constructor() : ODProducerController {
                 return multiPoi
             }
             ODProducerType.Multiple -> {
-                val multiPoi = ODPoiModel(startPoi?.poiPair?.universalPoi, endPoi?.poiPair?.universalPoi)
+                val startUniversalPoi = startPoi?.poiPair?.universalPoi?.let {
+                    if (startPoi?.operationType == ODOperationType.UserLocation) RpcPoi(it.base_info?.clone(), it.extend_info?.clone()) else it
+                }
+                val multiPoi = ODPoiModel(startUniversalPoi, endPoi?.poiPair?.universalPoi)
                 if (startPoi?.operationType == ODOperationType.UserLocation) {
                     // A user-location start is shown under the label text instead of its resolved
                     // names.
@@ -893,7 +896,7 @@ class MapODManager internal constructor() : ODProducerController {
         }
         // This needs both startPoi and endPoi set. If anything is invalid, the network path takes
         // over and the SelectPoi dispatch below is skipped.
-        if (producerModel.producerType == ODProducerType.Multiple && activity != null) {
+        if (producerModel.producerType == ODProducerType.Multiple && activity != null && startPoi != null && endPoi != null) {
             AddressLog.info(tag, "parsePoiDataFromSug ODProducerType Multiple switchToTab")
             val checker = AvailabilityChecker
                 .create(null, startPoi!!, passWayPois, endPoi!!, producerModel, ODCheckDataType.SelectPoi)
@@ -953,12 +956,17 @@ class MapODManager internal constructor() : ODProducerController {
                 do {
                     val recPoi = if ((tabHandleResponse.passWayPoi[i].recPassbyPoi != null && tabHandleResponse.passWayPoi[i].recPassbyPoi.size > 0))
                         tabHandleResponse.passWayPoi[i].recPassbyPoi[0] else null
-                    odPoiItems.add(
-                        OdPoiItem(PoiPair(
-                            tabHandleResponse.passWayPoi[i].rgeoResult[0], if (ODAddressHelper.isCarOrMultiple(toProducer.producerType)) recPoi else null),
-                            toProducer, passWayPois?.get(i)?.operationType
-                            ?: ODOperationType.RecSug, ODAddressType.PassWay, false)
-                    )
+                    val rgeoPoi = tabHandleResponse.passWayPoi[i].rgeoResult?.firstOrNull()
+                    if (rgeoPoi == null) {
+                        passWayPois?.getOrNull(i)?.let { odPoiItems.add(it) }
+                    } else {
+                        odPoiItems.add(
+                            OdPoiItem(PoiPair(
+                                rgeoPoi, if (ODAddressHelper.isCarOrMultiple(toProducer.producerType)) recPoi else null),
+                                toProducer, passWayPois?.get(i)?.operationType
+                                ?: ODOperationType.RecSug, ODAddressType.PassWay, false)
+                        )
+                    }
                     if (i == len) break
                     i++
                 } while (true)
