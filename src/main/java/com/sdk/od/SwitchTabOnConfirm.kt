@@ -15,9 +15,10 @@ class SwitchTabOnConfirm(
     private val poi: ODPoiModel?
 ) : Runnable {
     override fun run() {
-        if (ref.get() != null) {
+        val target = ref.get()
+        if (target != null) {
             // If the ref is not null, we have a reference, so convert it to a listener and dispatch the event
-            val listener = ref.get() as ODChangeListener
+            val listener = target as ODChangeListener
             listener.onChangeWithParams(
                 ODChangeEventType.SwitchTab,
                 callback.producerModel,
