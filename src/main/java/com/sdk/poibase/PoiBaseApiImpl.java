@@ -73,13 +73,14 @@ public class PoiBaseApiImpl extends BaseApi implements PoiBaseApi {
 
     /**
      * Double-checked locking on a volatile field, so only one instance is ever built. The context
-     * from the first call is kept, and contexts passed later are ignored.
+     * from the first call is kept as its application context, and contexts passed later are ignored.
      */
     public static PoiBaseApiImpl getInstance(Context context) {
         if (sInstance == null) {
             synchronized (PoiBaseApiImpl.class) {
                 if (sInstance == null) {
-                    sInstance = new PoiBaseApiImpl(context);
+                    Context appContext = context.getApplicationContext();
+                    sInstance = new PoiBaseApiImpl(appContext != null ? appContext : context);
                 }
             }
         }
