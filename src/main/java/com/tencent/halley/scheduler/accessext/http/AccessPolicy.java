@@ -47,6 +47,8 @@ public class AccessPolicy
                         // list.
                         if(list != null && list.size() > httpaccessrequest.getMaxRetryTimes())
                             list = list.subList(0, httpaccessrequest.getMaxRetryTimes());
+                        if(list == null)
+                            list = new ArrayList<cc>();
                         // lastIp is added on its own only when it is not already among the capped
                         // IPs, so no address is tried twice.
                         boolean flag = containIP(list, lastIp);
