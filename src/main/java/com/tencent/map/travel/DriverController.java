@@ -342,9 +342,9 @@ public class DriverController {
 			mapView.getMap().setOnCompassClickedListener(null);
 		}
 		
-		// The overlay is handed the previous map before the field is overwritten.
+		// The overlay is handed the new map before the field is overwritten.
 		if(mapView != null && hasOverlay()){
-			updateOverlayView(mapView);
+			updateOverlayView(map);
 			mapView = null;
 		}
 		
