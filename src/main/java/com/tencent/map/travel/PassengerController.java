@@ -184,9 +184,9 @@ public class PassengerController {
       this.mapView.getMap().setOnCompassClickedListener(null);
     }
 
-    // When an overlay exists, it is handed the old view before the field is replaced.
+    // When an overlay exists, it is handed the new view before the field is replaced.
     if(this.mapView != null && hasOverlay()){
-      updateOverlayView(this.mapView);
+      updateOverlayView(mapview);
       this.mapView = null;
     }
 
