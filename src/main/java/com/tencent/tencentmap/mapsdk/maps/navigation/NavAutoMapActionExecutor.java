@@ -17,11 +17,12 @@ import java.util.ArrayList;
 public final class NavAutoMapActionExecutor implements NavAutoActionExecutor {
 
     private MapController mapController;
-    // never assigned, so rotate and scale animations always stay enabled
+    // when null, rotate and scale animations stay enabled
     private NavAutoActionAdapter actionAdapter;
 
     public NavAutoMapActionExecutor(MapController mapController, NavAutoActionAdapter adapter) {
         this.mapController = mapController;
+        this.actionAdapter = adapter;
     }
 
     @Override
