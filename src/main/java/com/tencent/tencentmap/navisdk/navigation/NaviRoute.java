@@ -197,7 +197,7 @@ public class NaviRoute {
     public int getSegmentDistance(int index) {
         // A negative index, an index past the end or a null segment all give 0, the same as a
         // zero-length segment.
-        if (index < 0) {
+        if (index < 0 || route == null) {
             return 0;
         }
 
@@ -263,7 +263,7 @@ public class NaviRoute {
      */
     public boolean isRouteTypePersonal() {
 
-        return RouteData.RouteType.PERSONAL == route.routeType;
+        return route != null && RouteData.RouteType.PERSONAL == route.routeType;
     }
 
     public String getRouteRecommendMsg() {
