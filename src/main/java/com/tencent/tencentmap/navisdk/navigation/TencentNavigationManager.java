@@ -1092,8 +1092,10 @@ public class TencentNavigationManager {
             GlobalNavConfig.curNaviMapMODE = mode;
             set3D(mode == 1);
             if (mode == 2) {
-                mapView.getMap().setMapScreenCenterProportion(proportionX2D, proportionY2D);
-                mapView.getMap().moveCamera(CameraUpdateFactory.rotateTo(0, 0));
+                if (mapView != null && mapView.getMap() != null) {
+                    mapView.getMap().setMapScreenCenterProportion(proportionX2D, proportionY2D);
+                    mapView.getMap().moveCamera(CameraUpdateFactory.rotateTo(0, 0));
+                }
                 if (naviOverlay != null) {
                     naviOverlay.setOverviewMode(true);
                     naviOverlay.setAutoZoomEnabled(false);
@@ -1364,7 +1366,9 @@ public class TencentNavigationManager {
             // turns off car following, so a plain tap never does. Each later move pushes the
             // restore back by mapRecoverAfterTouch ms.
             if (touchCount > 2 && naviOverlay != null) {
-                savedMapState = naviOverlay.isFollowCarEnabled();
+                if (touchCount == 3) {
+                    savedMapState = naviOverlay.isFollowCarEnabled();
+                }
                 naviOverlay.setFollowCarEnabled(false);
 
                 handler.removeCallbacks(restoreMapRunnable);
@@ -1531,11 +1535,11 @@ public class TencentNavigationManager {
                 // An off-route start then uses the location source's last fix rather than
                 // lastLocation.
                 if (GlobalNavConfig.curRoutType == 2) {
-                    LatLng offRouteStartPoint = offRoute ? new LatLng(NaviLocationHolder.getInstance().getLocationSource().getLastLocation().latitude,
-                            NaviLocationHolder.getInstance().getLocationSource().getLastLocation().longitude) : new LatLng(startLocation.latitude,
-                            startLocation.longitude);
-
                     try {
+                        LatLng offRouteStartPoint = offRoute ? new LatLng(NaviLocationHolder.getInstance().getLocationSource().getLastLocation().latitude,
+                                NaviLocationHolder.getInstance().getLocationSource().getLastLocation().longitude) : new LatLng(startLocation.latitude,
+                                startLocation.longitude);
+
                         RouteResult result = RouteSearcher.searchRoute(offRouteStartPoint,
                                 destination,
                                 offRoute,
