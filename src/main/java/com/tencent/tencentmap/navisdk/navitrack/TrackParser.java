@@ -115,8 +115,8 @@ public class TrackParser {
                 int nextAltitude = point.g + altitude;
                 gpsLocation.direction = point.c;
                 gpsLocation.velocity = (float) ((point.e * 1.0d) / 100.0d);
-                // Integer division drops the remainder, so 57 gives 5, not 5.7.
-                gpsLocation.accuracy = point.f / 10;
+                // Accuracy is stored in tenths, so 57 becomes 5.7.
+                gpsLocation.accuracy = (float) ((point.f * 1.0d) / 10.0d);
                 // The time sum is formed in int and only then widened to milliseconds; for
                 // example, 1000 seconds becomes 1000000.
                 gpsLocation.time = (point.d + time) * 1000L;
