@@ -37,9 +37,13 @@ public class MFEHummerActivity extends FragmentActivity implements HummerHost, E
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mfe_activity_hummer_base);
+        FragmentManager fm = getSupportFragmentManager();
+        fragment = (MFEHummerFragment) fm.findFragmentById(R.id.mfe_activity_hummer_root);
+        if (fragment != null) {
+            return;
+        }
         // getNavPage runs before the transaction, so a missing page fails here in onCreate.
         fragment = MFEHummerFragment.newInstance(getNavPage());
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.mfe_activity_hummer_root, fragment).commitAllowingStateLoss();
     }
