@@ -38,11 +38,16 @@ public class MFEHummerMaitActivity extends FragmentActivity implements HummerHos
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mfe_activity_hummer_base);
         // getNavPage runs before the transaction, so a missing page fails here in onCreate.
-        fragment = MFEHummerMaitFragment.newInstance(getNavPage());
-
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.mfe_activity_hummer_root, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (MFEHummerMaitFragment) fm.findFragmentById(R.id.mfe_activity_hummer_root);
+        }
+        if (fragment == null) {
+            fragment = MFEHummerMaitFragment.newInstance(getNavPage());
+
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.mfe_activity_hummer_root, fragment).commitAllowingStateLoss();
+        }
     }
 
     protected MaitNavPage getNavPage() {
