@@ -107,6 +107,11 @@ public class MFEHummerMaitFragment extends Fragment implements HummerHost, Event
 
         MaitNavPage page = (MaitNavPage) arguments.getSerializable(HummerConstants.navPageKey);
 
+        // The cached root view already holds the Hummer view from an earlier onViewCreated.
+        if (hummerView != null) {
+            return;
+        }
+
         hummerView = new MFEHummerMaitView(getActivity());
         containerView = rootView.findViewById(R.id.mfe_activity_hummer_root);
         containerView.addView(hummerView);
