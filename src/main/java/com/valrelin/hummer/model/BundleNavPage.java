@@ -24,6 +24,7 @@ public class BundleNavPage extends NavPage {
     }
 
     public BundleNavPage(String id, String bundleKey, String bundleName) {
+        this.id = id;
         this.bundleKey = bundleKey;
         this.bundleName = bundleName;
     }
