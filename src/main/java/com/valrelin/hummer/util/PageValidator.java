@@ -9,7 +9,7 @@ import com.didi.hummer.adapter.navigator.NavPage;
 public class PageValidator {
 
     public static boolean isPageValid(NavPage navPage) {
-        return navPage != null && TextUtils.isEmpty(navPage.url);
+        return navPage != null && !TextUtils.isEmpty(navPage.url);
     }
 
     /**
