@@ -38,6 +38,10 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
      * download leaves later checks free to try again.
      */
     private boolean jsLoaded = false;
+    private boolean jsLoading = false;
+    private final Handler timeoutHandler = new Handler();
+    private final Runnable timeoutCheck = this::loadIfNotLoaded;
+    private boolean timeoutPending = false;
 
     public MFEHummerMaitView(Context context) {
         super(context);
@@ -137,10 +141,9 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
                     .a();
             Mait.a(getContext(), maitNavPage.maitAppId, maitNavPage.version, maitNavPage.assetsPath, extConfig);
             // 超时时间到了之后检查一下
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
-                loadIfNotLoaded();
-            }, maitNavPage.maxTimeout);
+            timeoutHandler.removeCallbacks(timeoutCheck);
+            timeoutPending = true;
+            timeoutHandler.postDelayed(timeoutCheck, maitNavPage.maxTimeout);
         }
     }
 
@@ -148,6 +151,7 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
      * 没load则退化到直接下包到js包执行。否则不做操作
      */
     private void loadIfNotLoaded() {
+        timeoutPending = false;
         if (jsLoaded) {
             return;
         }
@@ -155,10 +159,15 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
     }
 
     private void fetchJs() {
+        if (jsLoading) {
+            return;
+        }
+        jsLoading = true;
         long startCost = System.currentTimeMillis();
         Mait.a(maitNavPage.maitAppId, maitNavPage.maitUrl, new com.didi.mait.sdk.b.b_2() {
             @Override
             public void a(BundleResult bundleResult) {
+                jsLoading = false;
                 // A null result or empty JS is only tracked; jsLoaded stays false and
                 // renderListener is not told.
                 if (bundleResult != null && !TextUtils.isEmpty(bundleResult.jsContent)) {
@@ -184,6 +193,7 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
 
             @Override
             public void a(Exception e) {
+                jsLoading = false;
                 e.printStackTrace();
                 HashMap<String, Object> maps = new HashMap<>();
                 maps.put("onJsLoaded", "tech_paycard_js_load_faild");
@@ -222,6 +232,21 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
     private void runJs(String jsContent) {
         // Needs createHummer to have run, or getHummerContext is null.
         getHummerContext().evaluateJavaScript(jsContent);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timeoutPending && maitNavPage != null) {
+            timeoutHandler.removeCallbacks(timeoutCheck);
+            timeoutHandler.postDelayed(timeoutCheck, maitNavPage.maxTimeout);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timeoutHandler.removeCallbacks(timeoutCheck);
+        super.onDetachedFromWindow();
     }
 
     public com.didi.hummer.d getHummer() {
