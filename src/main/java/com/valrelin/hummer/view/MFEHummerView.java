@@ -158,8 +158,14 @@ public class MFEHummerView extends HummerLayout implements HummerHost {
     }
 
     private void loadByUrl() {
-        // http URLs go to b, paths starting with "/" go to d, and anything else goes to c. url
-        // must be non-null here.
+        // http URLs go to b, paths starting with "/" go to d, and anything else goes to c. An
+        // empty url is reported through onJsError.
+        if (TextUtils.isEmpty(bundleNavPage.url)) {
+            if (renderListener != null) {
+                renderListener.onJsError(new RuntimeException("page url is null"));
+            }
+            return;
+        }
         if (bundleNavPage.isHttpUrl()) {
             runtime.b(bundleNavPage.url);
         } else {
