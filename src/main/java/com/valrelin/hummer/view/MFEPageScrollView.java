@@ -26,9 +26,18 @@ public class MFEPageScrollView extends HScrollView {
 
     public MFEPageScrollView(Context context) {
         super(context);
-        // Only this constructor builds the gesture detector that onTouchEvent needs.
+        init(context);
+    }
+
+    private void init(Context context) {
+        // Builds the gesture detector that onTouchEvent needs.
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
         GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // Positive velocityX moves back toward index 0. At index 0 it only falls through
@@ -74,14 +83,17 @@ public class MFEPageScrollView extends HScrollView {
 
     public MFEPageScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public MFEPageScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public MFEPageScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     @Override
@@ -109,8 +121,8 @@ public class MFEPageScrollView extends HScrollView {
         } else {
             // Only reachable from the last card, and it mirrors the back fling without the edge
             // offset.
-            if (index == childCount - 2) {
-                smoothScrollBy(-diffWidth, 0);
+            if (currentIndex == childCount - 1) {
+                smoothScrollBy(-diffWidth - (currentIndex - 1 - index) * cardWidth, 0);
             } else {
                 smoothScrollBy(-(currentIndex - index) * cardWidth, 0);
             }
