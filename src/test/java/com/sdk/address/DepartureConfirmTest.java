@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.confirm.departure.DepartureConfirmActivity;
 
@@ -17,6 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import server.AppServer;
 import server.ChangedAnswer;
@@ -37,10 +45,14 @@ public class DepartureConfirmTest {
 
     /** Opens the departure page as the app's address wrapper does; the pin stands on Tiananmen. */
     private static DepartureConfirmActivity openDeparturePage() throws Exception {
+        return departurePage().get();
+    }
+
+    private static ActivityController<DepartureConfirmActivity> departurePage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AddressSdk.createNavigator(host).startPoiSelectForResult(host, AddressPagesTest.param(1), 7);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DepartureConfirmActivity.class, intent).setup();
     }
 
     @Test
@@ -63,5 +75,23 @@ public class DepartureConfirmTest {
             AddressPagesTest.waitUntil(() -> DepartureLocationStore.getInstance().getDepartureAddress() != null);
             assertEquals("北京南站", DepartureLocationStore.getInstance().getDepartureAddress().getDepartureDisplayName());
         });
+    }
+
+    /** Closing the page ends its location updates: the location SDK sends fixes to none of its listeners. */
+    @Test
+    public void closingThePageEndsItsLocationUpdates() throws Exception {
+        DepartureLocationStore.getInstance().clear();
+        Set<Object> before = locationListeners();
+        ActivityController<DepartureConfirmActivity> page = departurePage();
+        AddressPagesTest.waitUntil(() -> DepartureLocationStore.getInstance().getDepartureAddress() != null);
+        page.pause().stop().destroy();
+        assertEquals(before, locationListeners());
+    }
+
+    /** The listeners that the location SDK sends each fix to. */
+    private static Set<Object> locationListeners() throws ReflectiveOperationException {
+        Field held = DIDILocationManager.class.getDeclaredField("listeners");
+        held.setAccessible(true);
+        return new HashSet<>(((Map<?, ?>) held.get(DIDILocationManager.getInstance(RuntimeEnvironment.getApplication()))).keySet());
     }
 }
