@@ -484,6 +484,11 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
         if (presenter != null) {
             presenter.onDestroy();
         }
+
+        if (myLocation != null) {
+            myLocation.stop();
+            myLocation.destroy();
+        }
     }
 
     @Override
