@@ -44,9 +44,9 @@ public class StrategyTracker implements Tracker {
             return;
         }
         RayLogger.d("FinRaySDK ", "Ray_Strategy start trackEvent " + eventId, new Object[0]);
-        // The isStrategy value must be Boolean true; a missing key skips the upload, while a null
-        // or non-Boolean value throws on the cast.
-        if (requestEventMap.containsKey(STRATEGY_FLAG_KEY) && (boolean) requestEventMap.get(STRATEGY_FLAG_KEY)) {
+        // The isStrategy value must be Boolean true; a missing key, or a null or non-Boolean value,
+        // skips the upload.
+        if (requestEventMap.containsKey(STRATEGY_FLAG_KEY) && Boolean.TRUE.equals(requestEventMap.get(STRATEGY_FLAG_KEY))) {
 
             JSONObject params;
             // 构建JSON数据
