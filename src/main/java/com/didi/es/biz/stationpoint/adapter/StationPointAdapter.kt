@@ -105,10 +105,10 @@ class StationPointAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             var height =
                 recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.measuredHeight
                     ?: 0
-            // Zero means the row at position is not laid out yet, so a detached item view
+            // Zero means the row at position is not laid out yet, so a detached header view
             // is inflated and measured instead.
             if (height == 0) {
-                height = onCreateViewHolder(recyclerView, typeItem).itemView.apply {
+                height = onCreateViewHolder(recyclerView, typeHeader).itemView.apply {
                     // UNSPECIFIED on both axes gives the view's natural size, not limited by the
                     // RecyclerView.
                     measure(
