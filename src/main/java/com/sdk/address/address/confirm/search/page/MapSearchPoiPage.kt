@@ -55,6 +55,7 @@ class MapSearchPoiPage(
 
     private var bottomPadding = defaultBottomPadding
     private var searchPin: SearchPin? = null
+    private var cardOutAnimator: Animator? = null
 
     private val bottomLayoutListener = object : SearchBottomLayout.OnDestinationBottomLayoutListener {
 
@@ -428,7 +429,7 @@ class MapSearchPoiPage(
     }
 
     private fun animateCardOut() {
-        ObjectAnimator.ofFloat(
+        cardOutAnimator = ObjectAnimator.ofFloat(
             bottomConfirmCard, "translationY",
             0f, bottomConfirmCard.confirmCardHeight.toFloat()
         ).apply {
@@ -458,6 +459,8 @@ class MapSearchPoiPage(
         super.onPageShow(hasAnimation)
         setMapPadding(defaultBottomPadding, 0)
 
+        cardOutAnimator?.cancel()
+        cardOutAnimator = null
         bottomConfirmCard.visibility = View.VISIBLE
 
         animateCardIn()
