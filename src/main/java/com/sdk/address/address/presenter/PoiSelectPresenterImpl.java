@@ -383,11 +383,12 @@ public class PoiSelectPresenterImpl implements PoiSelectPresenter {
                 public void onSuccess(RpcCommon response) {
                     PoiSelectPresenterImpl.this.view.dismissProgressDialog();
                     PoiSelectPresenterImpl.this.view.showContentView();
-                    // The home slot (type 3) or company slot (type 4) is cleared before the
-                    // response is examined. A null response then skips the toast and tracking.
-                    if (param.addressType == 3) {
+                    // The home slot (type 3) or company slot (type 4) is cleared unless the
+                    // server reports a failure. A null response then skips the toast and tracking.
+                    boolean deleted = response == null || response.errno == 0;
+                    if (deleted && param.addressType == 3) {
                         PoiSelectPresenterImpl.this.view.setHomeAddress((RpcCommonPoi) null);
-                    } else if (param.addressType == 4) {
+                    } else if (deleted && param.addressType == 4) {
                         PoiSelectPresenterImpl.this.view.setCompanyAddress((RpcCommonPoi) null);
                     }
                     if (response == null) {
