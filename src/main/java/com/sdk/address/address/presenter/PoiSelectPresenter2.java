@@ -611,11 +611,12 @@ public class PoiSelectPresenter2 implements PoiSelectController {
         model.deleteCommonAddress(param, type, new ResponseCallback<RpcCommon>() {
             @Override
             public void onSuccess(RpcCommon rpcCommon) {
-                // The home or company slot is cleared on any success callback, before errno is
-                // checked. It is cleared even when the server reports failure or returns null.
-                if (param.addressType == 3) {
+                // The home or company slot is cleared on a success callback, also when it returns
+                // null, but kept when the server reports a failure.
+                boolean deleted = rpcCommon == null || rpcCommon.errno == 0;
+                if (deleted && param.addressType == 3) {
                     view.setHomeAddress((RpcCommonPoi) null);
-                } else if (param.addressType == 4) {
+                } else if (deleted && param.addressType == 4) {
                     view.setCompanyAddress((RpcCommonPoi) null);
                 }
                 if (rpcCommon != null) {
