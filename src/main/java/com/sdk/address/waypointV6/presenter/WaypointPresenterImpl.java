@@ -382,10 +382,11 @@ public class WaypointPresenterImpl implements WaypointPresenter {
             this.model.deleteCommonAddress(addressParam, str, new ResponseCallback<RpcCommon>() {
                 @Override
                 public void onSuccess(RpcCommon rpcCommon) {
-                    // The slot is cleared on every success callback, before errno is checked.
-                    if (addressParam.addressType == 3) {
+                    // The slot is cleared on a success callback unless the server reports a failure.
+                    boolean deleted = rpcCommon == null || rpcCommon.errno == 0;
+                    if (deleted && addressParam.addressType == 3) {
                         WaypointPresenterImpl.this.view.setHomeAddress((RpcCommonPoi) null);
-                    } else if (addressParam.addressType == 4) {
+                    } else if (deleted && addressParam.addressType == 4) {
                         WaypointPresenterImpl.this.view.setCompanyAddress((RpcCommonPoi) null);
                     }
                     // A null response only clears the slot, with no toast and no report.
