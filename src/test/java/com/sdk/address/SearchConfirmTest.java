@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -78,5 +79,21 @@ public class SearchConfirmTest {
         assertTrue(search.isFinishing());
         AddressResult result = (AddressResult) shadowOf(search).getResultIntent().getSerializableExtra("ExtraAddressResult");
         assertEquals(pinned.base_info.poi_id, result.address.base_info.poi_id);
+    }
+
+    /** Back from the map right after a place of the list was picked shows the list again. */
+    @Test
+    public void backRightAfterAPickShowsTheListAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchConfirmActivity.class)
+                .putExtra("ExtraAddressParam", AddressPagesTest.param(2));
+        SearchConfirmActivity confirm = Robolectric.buildActivity(SearchConfirmActivity.class, intent).setup().get();
+        View list = confirm.findViewById(R.id.search_list_layout_view);
+        ListView rows = list.findViewById(R.id.list_content);
+        AddressPagesTest.waitUntil(() -> rows.getAdapter().getCount() > 0); // the places recommended
+        rows.getAdapter().getView(0, null, rows).performClick();
+        confirm.findViewById(R.id.search_back_button).performClick();
+        AddressPagesTest.idle();
+
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
