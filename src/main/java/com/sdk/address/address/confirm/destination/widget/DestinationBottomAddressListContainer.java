@@ -447,8 +447,8 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
     }
 
     /**
-     * When content is empty both the tip and its divider are hidden. Otherwise both colour strings
-     * must parse, since Color.parseColor throws on bad input.
+     * When content is empty both the tip and its divider are hidden. A colour string that
+     * Color.parseColor rejects is logged and leaves the tip's colours as they were.
      */
     public void setAddressSugTips(TipsInfo info) {
         if (sugTips == null) {
@@ -460,8 +460,12 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             return;
         }
         sugTips.setText(info.content);
-        sugTips.setTextColor(Color.parseColor(info.content_color));
-        tipsLayout.setBackgroundColor(Color.parseColor(info.background_color));
+        try {
+            sugTips.setTextColor(Color.parseColor(info.content_color));
+            tipsLayout.setBackgroundColor(Color.parseColor(info.background_color));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            e.printStackTrace();
+        }
         sugTipsLine.setVisibility(VISIBLE);
         sugTips.setVisibility(VISIBLE);
     }
