@@ -463,13 +463,18 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
     fun setAddressSugTips(tips: TipsInfo?) {
         if (!TextUtils.isEmpty(tips?.content)) {
             sugTipView.text = tips?.content
-            // Color.parseColor throws IllegalArgumentException for a null or malformed value, so
-            // both colors must be valid "#RRGGBB" or "#AARRGGBB" strings whenever content is
-            // non-empty.
-            sugTipView.setTextColor(Color.parseColor(tips?.content_color))
-            // A non-empty content implies tips is non-null, so the !! cannot fail here. The
-            // background keeps its last color when the tips are hidden.
-            tipsLayout.setBackgroundColor(Color.parseColor(tips!!.background_color))
+            // Color.parseColor throws for a null or malformed value; a bad color is logged and
+            // leaves the tip's colors as they were.
+            try {
+                sugTipView.setTextColor(Color.parseColor(tips?.content_color))
+                // A non-empty content implies tips is non-null, so the !! cannot fail here. The
+                // background keeps its last color when the tips are hidden.
+                tipsLayout.setBackgroundColor(Color.parseColor(tips!!.background_color))
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+            }
             sugTipLine.visibility = View.VISIBLE
             sugTipView.visibility = View.VISIBLE
         } else {
