@@ -22,8 +22,9 @@ fun <T>  WeakReference<T>.runOnUiThread(block: (T) -> Unit) {
     // The referent is checked when the runnable runs, not when it is posted, so work is skipped if
     // it was collected meanwhile.
     UiThreadHandler.post(Runnable {
-        if (get() != null) {
-            block(get()!!)
+        val held = get()
+        if (held != null) {
+            block(held)
         }
     })
 }
