@@ -29,8 +29,9 @@ class QueryItemView : FrameLayout {
     }
 
     private fun loadLeftIcon(poi: RpcPoi?, imageView: ImageView, width: Int) {
-        // Without a poi or extend_info no load is started and the image view is left as is.
-        if (poi == null || poi.extend_info == null) {
+        // Without a poi no load is started and the image view is left as is. Without extend_info
+        // the empty url clears the icon that a recycled row showed.
+        if (poi == null) {
             return
         }
         GlideWrapper.with(context.applicationContext).load(ImageUrlUtil.buildResizedImageUrl(poi.extend_info?.poi_left_icon, width, width))
