@@ -151,10 +151,10 @@ class PoiItemView : FrameLayout {
     }
 
     private fun loadLeftIcon(poi: RpcPoi?, imageView: ImageView, maxIconWidth: Int) {
-        // Without extend_info no load is started and the image view is left as is.
-        if (poi != null && poi.extend_info != null) {
+        // Without extend_info the empty url clears the icon that a recycled row showed.
+        if (poi != null) {
             GlideWrapper.with(context.applicationContext)
-                    .load(ImageUrlUtil.buildResizedImageUrl(poi.extend_info!!.poi_left_icon, maxIconWidth, maxIconWidth))
+                    .load(ImageUrlUtil.buildResizedImageUrl(poi.extend_info?.poi_left_icon, maxIconWidth, maxIconWidth))
                     .setWidth(maxIconWidth).setHeight(maxIconWidth).into(imageView)
         }
     }
