@@ -34,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.ChangedAnswer;
 
 /** The address pages as the app opens them through its address navigator, their searches answered by the place service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +180,26 @@ public class AddressPagesTest {
         waitUntil(() -> !"家 · 设置家的地址".contentEquals(((TextView) common.getChildAt(0)).getText()));
         home = (TextView) ((ViewGroup) again.findViewById(R.id.common_address_header)).getChildAt(0);
         assertEquals("家 · 望京SOHO", home.getText().toString());
+    }
+
+    /** A recommended place whose delete the place service answers with an empty body: the page says the delete failed and keeps the place. */
+    @Test
+    public void recommendedPlaceDeleteAnsweredEmptyKeepsThePlace() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class,
+                AddressSdk.createNavigator(host).buildPoiSelectIntent(host, param(2))).setup().get();
+        ListView list = page.findViewById(R.id.way_point_list_content);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        int places = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+
+        String path = "poi-map.example/poiservice/deletepoihistory";
+        ChangedAnswer.during(path, reply -> { }, () -> { // puts the route's own answer back at its end
+            AppServer.route(path, request -> "");
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.button_delete).performClick();
+            waitUntil(() -> ShadowToast.getLatestToast() != null); // the delete's answer
+        });
+        assertEquals("删除失败，请稍后重试", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(places, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     /** The city field lists the service's cities; searching after picking one finds that city's places. */
