@@ -252,6 +252,31 @@ public class AddressPagesTest {
         assertEquals(View.GONE, page.findViewById(R.id.departure_address_list_view).getVisibility());
     }
 
+    /** The route page's recommended place whose delete the place service answers with an empty body: the page says the delete failed and keeps the place. */
+    @Test
+    public void routePageRecommendedPlaceDeleteAnsweredEmptyKeepsThePlace() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressSdk.createNavigator(host).startPoiSelectTransientWithFlag(host, param(2), 7, true);
+        WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        ViewGroup header = page.findViewById(R.id.way_point_header_view_title);
+        EditText end = header.getChildAt(header.getChildCount() - 1).findViewById(R.id.way_point_item_address_input_v6);
+        end.requestFocus();
+        end.setText(""); // an empty row lists the recommended places
+        ListView list = page.findViewById(R.id.way_point_bottom_address_list_view).findViewById(R.id.way_point_list_content);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        int places = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+
+        String path = "poi-map.example/poiservice/deletepoihistory";
+        ChangedAnswer.during(path, reply -> { }, () -> { // puts the route's own answer back at its end
+            AppServer.route(path, request -> "");
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.button_delete).performClick();
+            waitUntil(() -> ShadowToast.getLatestToast() != null); // the delete's answer
+        });
+        assertEquals("删除失败，请稍后重试", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(places, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     private static ListView cityList(PoiSelectActivity page) {
         ViewGroup cities = page.findViewById(R.id.poi_select_city_list);
         if (cities == null || cities.getChildCount() == 0 || !(cities.getChildAt(0) instanceof ViewGroup) || ((ViewGroup) cities.getChildAt(0)).getChildCount() < 2) {
