@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.map.flow.utils.MapUtils;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.sdk.address.address.AddressResult;
+import com.sdk.od.constant.ODAddressType;
 import com.sdk.od.constant.ODChangeEventType;
 import com.sdk.od.constant.ODOperationType;
 import com.sdk.od.constant.ODProducerType;
@@ -18,6 +22,7 @@ import com.sdk.od.listener.ODChangeListener;
 import com.sdk.od.listener.ODProducerController;
 import com.sdk.od.model.ODPoiModel;
 import com.sdk.od.model.ODProducerModel;
+import com.sdk.od.model.ODSelectPoiConfig;
 import com.sdk.od.model.ODSinglePoiModel;
 import com.sdk.od.model.PoiPair;
 import com.sdk.poibase.model.RpcPoi;
@@ -135,4 +140,24 @@ public class MapODManagerTest {
         assertEquals("国贸地铁站", lastPoi.getStartPoi().base_info.displayname);
         assertEquals("北京南站", lastPoi.getEndPoi().base_info.displayname);
     }
+
+    @Test
+    public void aStartPickedOnTheMultipleTabBeforeAnyDestinationIsPassedOn() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ODProducerController manager = MapODManager.Companion.getInstance();
+        manager.refresh(); // no destination yet
+        manager.bindTypeMap(listener);
+        ODProducerModel multiple = new ODProducerModel(ODProducerType.Multiple, false);
+        manager.applyProducerParams(multiple, new ODSelectPoiConfig(page, ODAddressType.Start, false));
+
+        AddressResult picked = new AddressResult();
+        picked.address = poi("国贸商城", 39.9094, 116.4590);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(AddressResult.EXTRA_ADDRESS_RESULE, picked));
+        idle();
+
+        assertEquals(List.of("SelectPoi Multiple"), events);
+        assertEquals("国贸商城", lastPoi.getStartPoi().base_info.displayname);
+    }
+
 }
