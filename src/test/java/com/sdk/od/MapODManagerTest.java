@@ -160,4 +160,14 @@ public class MapODManagerTest {
         assertEquals("国贸商城", lastPoi.getStartPoi().base_info.displayname);
     }
 
+    @Test
+    public void aStartAtTheUsersLocationKeepsItsNameOnTheCarTabAfterTheMultipleTabShowsIt() {
+        ODProducerController manager = MapODManager.Companion.getInstance();
+        ODProducerModel multiple = new ODProducerModel(ODProducerType.Multiple, false);
+        manager.recordOperation(multiple, ODOperationType.UserLocation, new PoiPair(poi("国贸商城", 39.9094, 116.4590), null));
+
+        assertEquals("我的位置", manager.getProducerInfo(multiple).getStartPoi().base_info.displayname);
+        ODPoiModel carTab = manager.getProducerInfo(new ODProducerModel(ODProducerType.Anycar, false));
+        assertEquals("国贸商城", carTab.getStartPoi().base_info.displayname);
+    }
 }
