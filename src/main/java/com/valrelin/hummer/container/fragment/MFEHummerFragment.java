@@ -107,6 +107,12 @@ public class MFEHummerFragment extends Fragment implements HummerHost, EventCall
         }
 
         BundleNavPage page = (BundleNavPage) arguments.getSerializable(HummerConstants.navPageKey);
+
+        // The cached root view already holds the Hummer view from an earlier onViewCreated.
+        if (hummerView != null) {
+            return;
+        }
+
         hummerView = new MFEHummerView(getActivity());
         containerView = rootView.findViewById(R.id.mfe_activity_hummer_root);
         containerView.addView(hummerView);
