@@ -214,10 +214,16 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
     }
 
     /**
-     * http URLs go to b, paths starting with "/" go to d, and anything else goes to c. url must be
-     * non-null here.
+     * http URLs go to b, paths starting with "/" go to d, and anything else goes to c. An empty
+     * url is reported through onJsError.
      */
     private void loadByUrl() {
+        if (TextUtils.isEmpty(maitNavPage.url)) {
+            if (renderListener != null) {
+                renderListener.onJsError(new RuntimeException("page url is null"));
+            }
+            return;
+        }
         if (maitNavPage.isHttpUrl()) {
             runtime.b(maitNavPage.url);
         } else {
