@@ -29,7 +29,9 @@ public class FellowTravelerActivity extends WebActivity {
         webRootView = findViewById(R.id.webRoot);
         // commitAllowingStateLoss does not throw if the state is already saved, but the added map
         // fragment can then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, mapFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, mapFragment).commitAllowingStateLoss();
+        }
 
         titleBar.setTabLeftButtonText(ResUtils.getString(R.string.map_tab_name));
         titleBar.setTabRightButtonText(ResUtils.getString(R.string.web_tab_name));
