@@ -29,8 +29,10 @@ public class FellowTravelerActivityV2 extends EsFusionWebActivity {
         mapFragment = new MapFragment();
         webRootView = findViewById(R.id.webRoot);
         // As in the original screen, the fragment add may be lost if state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,
-                mapFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,
+                    mapFragment).commitAllowingStateLoss();
+        }
 
         titleBar.setTabLeftButtonText(ResUtils.getString(R.string.map_tab_name));
         titleBar.setTabRightButtonText(ResUtils.getString(R.string.web_tab_name));
