@@ -17,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A Hummer page opens in its container; its script's page bridge opens other pages and closes its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MFEHummerActivityTest {
 
+    private ActivityController<MFEHummerActivity> controller;
     private MFEHummerActivity page;
     private BaseInvoker<?> pageBridge;
 
@@ -29,7 +31,8 @@ public class MFEHummerActivityTest {
     public void openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MFEHummerActivity.class);
         intent.putExtra(HummerConstants.navPageKey, new BundleNavPage("pay_card", "index.js"));
-        page = Robolectric.buildActivity(MFEHummerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MFEHummerActivity.class, intent).setup();
+        page = controller.get();
         pageBridge = page.getHummerContext().getInvoker("MFEHummerPageBridge");
     }
 
@@ -47,5 +50,12 @@ public class MFEHummerActivityTest {
         Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("didies://passenger?type=1&url=https%3A%2F%2Fh5.es.example%2Fpay", opened.getDataString());
         assertEquals("1", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void turningTheScreenKeepsOnePage() {
+        MFEHummerActivity turned = controller.recreate().get();
+
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 }
