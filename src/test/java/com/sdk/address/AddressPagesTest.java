@@ -189,17 +189,7 @@ public class AddressPagesTest {
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class,
                 AddressSdk.createNavigator(host).buildPoiSelectIntent(host, param(2))).setup().get();
         ListView list = page.findViewById(R.id.way_point_list_content);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
-        int places = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-
-        String path = "poi-map.example/poiservice/deletepoihistory";
-        ChangedAnswer.during(path, reply -> { }, () -> { // puts the route's own answer back at its end
-            AppServer.route(path, request -> "");
-            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.button_delete).performClick();
-            waitUntil(() -> ShadowToast.getLatestToast() != null); // the delete's answer
-        });
-        assertEquals("删除失败，请稍后重试", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
-        assertEquals(places, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertDeleteAnsweredEmptyKeepsFirstPlace(list);
     }
 
     /** The city field lists the service's cities; searching after picking one finds that city's places. */
@@ -264,6 +254,11 @@ public class AddressPagesTest {
         end.requestFocus();
         end.setText(""); // an empty row lists the recommended places
         ListView list = page.findViewById(R.id.way_point_bottom_address_list_view).findViewById(R.id.way_point_list_content);
+        assertDeleteAnsweredEmptyKeepsFirstPlace(list);
+    }
+
+    /** Deletes the list's first recommended place while the place service answers the delete with an empty body. */
+    private static void assertDeleteAnsweredEmptyKeepsFirstPlace(ListView list) throws Exception {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         int places = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 
