@@ -122,7 +122,7 @@ public class MBottomSheet extends AppCompatDialog {
 
         // super is called directly because this class's setContentView overloads all throw.
         // Content goes in through addView or addLayout.
-        super.setContentView(dialogLayout, new ViewGroup.LayoutParams(-1, -1));
+        super.setContentView(dialogLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
 
@@ -196,7 +196,7 @@ public class MBottomSheet extends AppCompatDialog {
 
     public void addView(View child){
         // This fills the width and wraps the height.
-        rootLayout.addView(child, new LinearLayout.LayoutParams(-1,-2));
+        rootLayout.addView(child, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
     public void addLayout(int resid){
         LayoutInflater.from(rootLayout.getContext()).inflate(resid, rootLayout, true);
