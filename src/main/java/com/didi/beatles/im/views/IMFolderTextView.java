@@ -78,10 +78,10 @@ public class IMFolderTextView extends TextView {
         setText(charSequence);
     }
 
-    private boolean needTailor(String str) {
+    private boolean needTailor(String text) {
         boolean result = false;
 
-        final Layout layout = makeTextLayout(str);
+        final Layout layout = makeTextLayout(text);
         final int lineCount = layout.getLineCount();
 
         int displayLines = getFoldLine();
@@ -124,8 +124,8 @@ public class IMFolderTextView extends TextView {
      * Measures against the content width, which is the view width minus horizontal padding. That
      * width is only set after layout.
      */
-    private Layout makeTextLayout(String str) {
-        StaticLayout layout = new StaticLayout(str, getPaint(), getWidth() - getPaddingLeft() -
+    private Layout makeTextLayout(String text) {
+        StaticLayout layout = new StaticLayout(text, getPaint(), getWidth() - getPaddingLeft() -
                 getPaddingRight(), Layout.Alignment.ALIGN_NORMAL, mSpacingMult, mSpacingAdd,
                 false);
         return layout;
@@ -161,10 +161,10 @@ public class IMFolderTextView extends TextView {
 
     private SpannableString createUnFoldSpan(String needToTailor) {
         SpannableString ss = null;
-        String str = needToTailor + mFolderText;
-        int start = str.length() - mFolderText.length();
-        int end = str.length();
-        ss = new SpannableString(str);
+        String unfoldedText = needToTailor + mFolderText;
+        int start = unfoldedText.length() - mFolderText.length();
+        int end = unfoldedText.length();
+        ss = new SpannableString(unfoldedText);
         ss.setSpan(null, start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
@@ -186,17 +186,17 @@ public class IMFolderTextView extends TextView {
         return ss;
     }
 
-    private String tailorText(String str) {
+    private String tailorText(String source) {
         String text = null;
-        final Layout layout = makeTextLayout(str);
+        final Layout layout = makeTextLayout(source);
         final int lineCount = layout.getLineCount();
 
         int displayLines = getFoldLine();
 
         if (lineCount > displayLines) {
-            return tailorTextRecursion(str);
+            return tailorTextRecursion(source);
         } else {
-            text = str;
+            text = source;
         }
 
         return text;
@@ -209,8 +209,8 @@ public class IMFolderTextView extends TextView {
     private String tailorTextRecursion(String needToTailor) {
         String originString = needToTailor;
         String text = null;
-        String str = originString + ELLIPSIS + mFolderText;
-        final Layout layout = makeTextLayout(str);
+        String candidate = originString + ELLIPSIS + mFolderText;
+        final Layout layout = makeTextLayout(candidate);
         final int lineCount = layout.getLineCount();
 
         int displayLines = getFoldLine();
