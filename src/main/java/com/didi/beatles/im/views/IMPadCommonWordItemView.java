@@ -57,22 +57,22 @@ public class IMPadCommonWordItemView extends FrameLayout {
     /**
      * 绑定视图数据
      *
-     * @param str
+     * @param word
      */
-    public void bind(String str) {
+    public void bind(String word) {
         // Empty input returns without touching the views, so they keep whatever was bound before.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(word)) {
             return;
         }
         // Text containing "###" is split by IMTextUtils into title and content. Without it, the
         // whole string becomes the title and the content line is removed from the layout.
-        if (!str.contains("###")) {
-            mTitleTv.setText(str);
+        if (!word.contains("###")) {
+            mTitleTv.setText(word);
             mContentTv.setVisibility(View.GONE);
         } else {
             mContentTv.setVisibility(View.VISIBLE);
-            mTitleTv.setText(IMTextUtils.getTitle(str));
-            mContentTv.setText(IMTextUtils.getContent(str));
+            mTitleTv.setText(IMTextUtils.getTitle(word));
+            mContentTv.setText(IMTextUtils.getContent(word));
         }
     }
 
