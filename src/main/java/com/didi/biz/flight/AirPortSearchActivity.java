@@ -210,12 +210,12 @@ public class AirPortSearchActivity extends BaseActivity {
 
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Filtering runs on every keystroke using the trimmed text. Empty text shows the
                 // full list.
                 String q = charSequence.toString().trim();
