@@ -285,8 +285,8 @@ public abstract class BaseFragment extends Fragment implements OrderConditionLis
                     if (rules != null && rules.size() > 1 && !upgradePromptShown && conditionsView != null
                             && conditionsView.getRcToCreatorItemView() != null &&
                             conditionsView.getRcToCreatorItemView().get(3009) != null &&
-                            !((CreatorItemView) conditionsView.getRcToCreatorItemView().get(3009)).isRulePopupShown()) {
-                        ((CreatorItemView) conditionsView.getRcToCreatorItemView().get(3009)).performClick();
+                            !conditionsView.getRcToCreatorItemView().get(3009).isRulePopupShown()) {
+                        conditionsView.getRcToCreatorItemView().get(3009).performClick();
                         upgradePromptShown = true;
                     }
                 }

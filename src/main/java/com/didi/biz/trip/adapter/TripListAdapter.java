@@ -366,7 +366,7 @@ public class TripListAdapter extends BaseAdapter {
         holder.carLicenseView = (TextView) convertView.findViewById(R.id.tvCarLicense);
         // callPhoneButton and callPhoneIcon both resolve to imgCallPhone, so hiding the icon also
         // hides the button.
-        holder.callPhoneButton = (View) convertView.findViewById(R.id.imgCallPhone);
+        holder.callPhoneButton = convertView.findViewById(R.id.imgCallPhone);
         holder.listTypeTitleView = (TextView)convertView.findViewById(R.id.tvListTypeTitle);
         holder.driverInfoView = convertView.findViewById(R.id.viewDriverInfo);
         holder.callPhoneIcon = convertView.findViewById(R.id.imgCallPhone);

@@ -157,7 +157,7 @@ public abstract class TripBaseFragment extends Fragment implements TripListAdapt
     private void bindViews(View fragmentView) {
         listView = (ZListView) fragmentView.findViewById(R.id.listViewTrips);
         emptyView = (RelativeLayout) fragmentView.findViewById(R.id.rtEmptyTripView);
-        loadingView = (View) fragmentView.findViewById(R.id.loadingLayout);
+        loadingView = fragmentView.findViewById(R.id.loadingLayout);
         setupListView();
     }
 

@@ -1085,7 +1085,7 @@ public class WaitForCarArriveFragment extends ProcessFragment {
                     Logger.debug("push ui read realtime  at realtimePushListener.onReceive mESRealTimeInfoReq set data mRealTimeInfoReq=" + result);
                     ESLocationDetail locationDetail = null;
                     if (result.location != null && result.location.size() > 0) {
-                        locationDetail = (ESLocationDetail) result.location.get(0);
+                        locationDetail = result.location.get(0);
                     }
                     if (locationDetail == null) return;
                     if (order == null) return;
