@@ -43,7 +43,7 @@ public class BudgetWebActivity extends WebActivity {
 
 	private static final String TAG = BudgetWebActivity.class.getSimpleName();
 	private String url;
-	private JavascriptBridge javascriptBridge2;
+	private JavascriptBridge bridge;
 	private Map<String, Object> orderParams;
 	private String departTime;
 	private Address fromAddress;
@@ -65,7 +65,7 @@ public class BudgetWebActivity extends WebActivity {
 		super.onCreate(savedInstanceState);
 		// The bridge is fetched only after super.onCreate, and its handlers are registered after
 		// that.
-		javascriptBridge2 = getJavascriptBridge();
+		bridge = getJavascriptBridge();
 		initViews();
 
 	}
@@ -75,7 +75,7 @@ public class BudgetWebActivity extends WebActivity {
 	 */
 	private void initViews() {
 		// 点击确认
-		javascriptBridge2.registerHandler("on_submit_callback",
+		bridge.registerHandler("on_submit_callback",
 				new JavascriptBridge.Callback() {
 					@Override
 					public String onCallback(JSONObject arg0) {

@@ -13,7 +13,7 @@ import com.didi.es.util.StringUtils;
 
 public class CannotCompanyPayWebActivity extends WebActivity {
 
-	private JavascriptBridge javascriptBridge3;
+	private JavascriptBridge bridge;
 	private String orderId;
 	private String title;
 	private String url;
@@ -25,7 +25,7 @@ public class CannotCompanyPayWebActivity extends WebActivity {
 		initViews();
 		showLoginFailed();
 		super.onCreate(savedInstanceState);
-		javascriptBridge3 = getJavascriptBridge();
+		bridge = getJavascriptBridge();
 		appendUserAgent();
 	}
 

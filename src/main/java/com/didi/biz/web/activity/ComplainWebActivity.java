@@ -20,7 +20,7 @@ public class ComplainWebActivity extends WebActivity {
 	private String userType;
 	private String fromSource;
 	private String orderId;
-	private JavascriptBridge javascriptBridge4;
+	private JavascriptBridge bridge;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class ComplainWebActivity extends WebActivity {
 		initViews();
 		showLoginFailed();
 		super.onCreate(savedInstanceState);
-		javascriptBridge4 = getJavascriptBridge();
+		bridge = getJavascriptBridge();
 		appendUserAgent();
 	}
 
@@ -60,7 +60,7 @@ public class ComplainWebActivity extends WebActivity {
 	private void appendUserAgent() {
 		// On submit, the page reports RESULT_OK only for WebResult.ResultCode.OK and
 		// RESULT_CANCELED otherwise. It then shows the message and closes.
-		javascriptBridge4.registerHandler("on_submit_callback", new JavascriptBridge.Callback() {
+		bridge.registerHandler("on_submit_callback", new JavascriptBridge.Callback() {
 			@Override
 			public String onCallback(JSONObject arg0) {
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class CostDetailsWebActivity extends WebActivity {
 
 	private String orderId;
-	private JavascriptBridge javascriptBridge5;
+	private JavascriptBridge bridge;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class CostDetailsWebActivity extends WebActivity {
 		initViews();
 		showLoginFailed();
 		super.onCreate(savedInstanceState);
-		javascriptBridge5 = getJavascriptBridge();
+		bridge = getJavascriptBridge();
 		appendUserAgent();
 	}
 
@@ -54,7 +54,7 @@ public class CostDetailsWebActivity extends WebActivity {
 	private void appendUserAgent() {
 		// The caller receives RESULT_OK only for WebResult.ResultCode.OK and RESULT_CANCELED
 		// otherwise. The message is shown before closing.
-		javascriptBridge5.registerHandler("on_submit_callback", new JavascriptBridge.Callback() {
+		bridge.registerHandler("on_submit_callback", new JavascriptBridge.Callback() {
 			@Override
 			public String onCallback(JSONObject arg0) {
 
