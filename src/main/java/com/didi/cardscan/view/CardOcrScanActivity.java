@@ -256,14 +256,14 @@ public class CardOcrScanActivity extends AppCompatActivity {
             return;
         }
         List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
-        for (Camera.Size size2 : sizes) {
-            int ratio2 = 100 * size2.width / size2.height;
-            int ratioDiff = Math.abs(ratio2 - ratio);
+        for (Camera.Size previewSize : sizes) {
+            int previewRatio = 100 * previewSize.width / previewSize.height;
+            int ratioDiff = Math.abs(previewRatio - ratio);
             // When two sizes have the same ratio difference, the one whose width equals the screen
             // height wins.
-            if (ratioDiff < minRatioDiff || ratioDiff == minRatioDiff && size2.width == height) {
+            if (ratioDiff < minRatioDiff || ratioDiff == minRatioDiff && previewSize.width == height) {
                 minRatioDiff = ratioDiff;
-                optimalSize = size2;
+                optimalSize = previewSize;
             }
         }
         if (optimalSize != null) {
