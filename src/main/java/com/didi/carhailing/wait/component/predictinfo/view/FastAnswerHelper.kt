@@ -79,7 +79,7 @@ class FastAnswerHelper(val context: Context) {
                 // The icon is a 75dp square, 40dp from the right and 28dp from the top.
                 params.rightMargin = PredictInfoUtils.intDpToPxRounded(40)
                 params.topMargin = PredictInfoUtils.intDpToPxRounded(28)
-                (parent as ConstraintLayout).addView(imageView, params)
+                parent.addView(imageView, params)
             }
         }
     }
