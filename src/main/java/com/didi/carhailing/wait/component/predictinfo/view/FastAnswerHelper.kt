@@ -74,8 +74,8 @@ class FastAnswerHelper(val context: Context) {
                 val params = ConstraintLayout.LayoutParams(
                     PredictInfoUtils.intDpToPxRounded(75), PredictInfoUtils.intDpToPxRounded(75)
                 )
-                params.topToTop = 0
-                params.endToEnd = 0
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 // The icon is a 75dp square, 40dp from the right and 28dp from the top.
                 params.rightMargin = PredictInfoUtils.intDpToPxRounded(40)
                 params.topMargin = PredictInfoUtils.intDpToPxRounded(28)
