@@ -108,9 +108,9 @@ public final class Map {
         elementManager = new ElementManager();
     }
 
-    public void setFrameCallback(FrameCallback frameCallback2) {
+    public void setFrameCallback(FrameCallback frameCallback) {
         if (mapDelegate != null) {
-            mapDelegate.setFrameCallback(frameCallback2);
+            mapDelegate.setFrameCallback(frameCallback);
         }
     }
 
@@ -2036,10 +2036,10 @@ public final class Map {
         /**
          * The group is created on first use.
          */
-        private void addElement(String str, MapElement mapElement) {
-            Logger.d("xy map addElement tag = " + str + " ,element = " + mapElement);
+        private void addElement(String tag, MapElement mapElement) {
+            Logger.d("xy map addElement tag = " + tag + " ,element = " + mapElement);
             synchronized (elementGroups) {
-                getOrCreateGroup(str).add(mapElement);
+                getOrCreateGroup(tag).add(mapElement);
             }
             
         }
@@ -2048,18 +2048,18 @@ public final class Map {
          * Removes one occurrence of the element from the group. The group is dropped once it is
          * empty, including when it was already empty before the call.
          */
-        private void removeElement2(String str, MapElement mapElement) {
+        private void removeElement2(String tag, MapElement mapElement) {
             synchronized (elementGroups) {
-                ArrayList<MapElement> group = elementGroups.get(str);
+                ArrayList<MapElement> group = elementGroups.get(tag);
                 if (group != null && group.contains(mapElement)) {
                     group.remove(mapElement);
                     Logger.d("Map xy map removeElement(tag,element) e=" + mapElement 
-                            + ",tag = " + str + ", mElementsGroup.size()  = " + elementGroups.size() 
+                            + ",tag = " + tag + ", mElementsGroup.size()  = " + elementGroups.size() 
                             + " , " + elementGroups.toString());
                 }
                 if (group!=null&&group.isEmpty()) {
-                    elementGroups.remove(str);
-                    Logger.d("Map xy map removeElement(tag,element) removeGroup= " + str + ", mElementsGroup.size()  = " + elementGroups.size() 
+                    elementGroups.remove(tag);
+                    Logger.d("Map xy map removeElement(tag,element) removeGroup= " + tag + ", mElementsGroup.size()  = " + elementGroups.size() 
                             + " , " + elementGroups.toString());
                 }
             }
@@ -2089,30 +2089,30 @@ public final class Map {
         /**
          * Null or unknown tags are ignored.
          */
-        private void removeGroup2(String str) {
+        private void removeGroup2(String tag) {
             synchronized (elementGroups) {
-                if (str != null && elementGroups.containsKey(str)) {
-                    elementGroups.remove(str);
-                    Logger.d("Map xy map removeGroup(1)= " + str + ", mElementsGroup.size()  = " + elementGroups.size() 
+                if (tag != null && elementGroups.containsKey(tag)) {
+                    elementGroups.remove(tag);
+                    Logger.d("Map xy map removeGroup(1)= " + tag + ", mElementsGroup.size()  = " + elementGroups.size() 
                             + " , " + elementGroups.toString());
                 }
             }
         }
 
-        private ArrayList<MapElement> getOrCreateGroup(String str) {
+        private ArrayList<MapElement> getOrCreateGroup(String tag) {
             synchronized (elementGroups) {
-                ArrayList<MapElement> group = elementGroups.get(str);
+                ArrayList<MapElement> group = elementGroups.get(tag);
                 if (group == null) {
                     group = new ArrayList<>();
-                    elementGroups.put(str, group);
+                    elementGroups.put(tag, group);
                 }
                 return group;
             }
         }
         
-        private ArrayList<MapElement> getGroup(String str) {
+        private ArrayList<MapElement> getGroup(String tag) {
             synchronized (elementGroups) {
-                return elementGroups.get(str);
+                return elementGroups.get(tag);
             }
         }
 
