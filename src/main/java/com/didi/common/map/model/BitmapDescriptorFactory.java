@@ -98,7 +98,7 @@ public final class BitmapDescriptorFactory {
         // Each pair of sectors selects the dominant channel, and frac runs from -1 to 1 inside the
         // pair. Hue 60 gives hueC 2, pairOrd 1 and frac -1, so r=1, g=1, b=0.
         int pairOrd = (int)Math.floor(hueC/2) % 3;
-        float frac = (float)hueC - ((float)pairOrd*2.0F+1.0F); //expand to +-1 range
+        float frac = hueC - ((float)pairOrd*2.0F+1.0F); //expand to +-1 range
         float chroma = value * saturation;
         float fracChroma = Math.max(-frac, 0.0F) * chroma;
         float midChroma = Math.max(frac, 0.0F) * chroma;
