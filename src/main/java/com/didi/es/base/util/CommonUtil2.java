@@ -161,7 +161,7 @@ public class CommonUtil2 {
             apkInstIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             apkInstIntent.setDataAndType(mUri,
                 "application/vnd.android.package-archive");
-            ((Activity) activity).startActivityForResult(apkInstIntent, pkgInstallTag);
+            activity.startActivityForResult(apkInstIntent, pkgInstallTag);
         } catch (Exception e) {
             e.printStackTrace();
             // This error is printed only when CarLogger printing is enabled.
