@@ -298,12 +298,12 @@ public class CommonUtil2 {
         try {
             Date d = format.parse(date);
             long timeStamp = d.getTime();
-            String str = String.valueOf(timeStamp);
-            if (str.length() > 0) {
+            String millisText = String.valueOf(timeStamp);
+            if (millisText.length() > 0) {
                 // This keeps the first 10 digits of the millisecond value. That equals seconds
                 // only while the millisecond value has 13 digits: 1234567890123 ms gives
                 // "1234567890". The result stays null when the text does not parse.
-                sec = str.substring(0, 10);
+                sec = millisText.substring(0, 10);
             }
         } catch (ParseException e) {
             e.printStackTrace();
