@@ -26,11 +26,11 @@ public class DateTimeUtil {
      * @param str yyyy-MM-dd HH:mm 格式的字符串
      * @return 解析失败返回 null
      */
-    public static Date parseDate(String str) {
+    public static Date parseDate(String dateText) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         Date d = null;
         try {
-            d = format.parse(str);
+            d = format.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
