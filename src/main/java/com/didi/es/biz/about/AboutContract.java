@@ -22,7 +22,7 @@ public interface AboutContract {
 
         void showShare(ShareModel shareModel);
 
-        void showQualification(String str, String map);
+        void showQualification(String qualification, String map);
     }
 
     interface Presenter {

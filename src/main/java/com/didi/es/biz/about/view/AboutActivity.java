@@ -192,13 +192,13 @@ public class AboutActivity extends BaseActivity implements AboutContract.View2, 
     }
 
     @Override
-    public void showQualification(String str, String map) {
+    public void showQualification(String qualification, String map) {
 
         // Null or empty text leaves the view as the layout set it. A view already shown is never
         // hidden again.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(qualification)) {
             qualificationText.setVisibility(View.VISIBLE);
-            qualificationText.setText(str);
+            qualificationText.setText(qualification);
         }
         if (!TextUtils.isEmpty(map)) {
             mapText.setVisibility(View.VISIBLE);
