@@ -23,7 +23,7 @@ public class DateTimeUtil {
     /**
      * 将 yyyy-MM-dd HH:mm 格式的字符串解析为日期
      *
-     * @param str yyyy-MM-dd HH:mm 格式的字符串
+     * @param dateText yyyy-MM-dd HH:mm 格式的字符串
      * @return 解析失败返回 null
      */
     public static Date parseDate(String dateText) {
