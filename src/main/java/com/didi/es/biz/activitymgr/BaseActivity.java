@@ -21,7 +21,6 @@ import com.didi.es.base.http.model.RequestParams;
 import com.didi.es.biz.application.AppRunningStateManager;
 import com.didi.es.biz.application.EsApplicationDelegate;
 import com.didi.es.biz.application.OnAppRunningStateChangeListener;
-import com.didi.es.biz.http.model.Address;
 import com.didi.es.biz.http.model.EReverseGeoModel;
 import com.didi.es.biz.main.comp.registry.CompRegistry;
 import com.didi.es.biz.main.comp.registry.Component;
@@ -166,7 +165,7 @@ public class BaseActivity extends FragmentActivity {
                 if (result == null || result.getAddrList() == null || result.getAddrList().isEmpty()) {
                     return;
                 }
-                LocationUtil.setCurrentAddress((Address) result.getAddrList().get(0));
+                LocationUtil.setCurrentAddress(result.getAddrList().get(0));
                 SwarmLocationService.updateLocation(LocationUtil.getLocationInfo(), null, LocationUtil.getLocationInfo());
             }
 

@@ -12,7 +12,6 @@ import com.didi.es.biz.common.api.LegalNoticeApi;
 import com.didi.es.biz.common.data.AppPreferences;
 import com.didi.es.biz.common.map.location.LocationHelper;
 import com.didi.es.biz.common.map.location.LocationManager2;
-import com.didi.es.biz.common.map.location.model.Address;
 import com.didi.es.biz.common.map.location.model.EReverseGeoModel;
 import com.didi.es.fw.registry.ComponentRegistry;
 import com.didi.es.fw.registry.Lifecycle2;
@@ -185,7 +184,7 @@ public class BaseActivity extends BaseFragmentActivity implements Lifecycle2 {
                 // Only the first address of a non-empty list is used. A null model or empty list
                 // leaves the current address unchanged.
                 if (model != null && model.getAddrList() != null && !model.getAddrList().isEmpty()) {
-                    LocationHelper.setCurrentAddress((Address) model.getAddrList().get(0));
+                    LocationHelper.setCurrentAddress(model.getAddrList().get(0));
                     com.didichuxing.es.comp.swarm.helper.SwarmHelper.updateCity(LocationHelper.getCurrentLocation(), null,
                             LocationHelper.getCurrentLocation());
                 }
