@@ -355,10 +355,10 @@ public class DownloadService extends IntentService {
 
                 EsLogger.log("DownloadService", "generateFilePath", "path=" + fatherPath + ",name=" + apkFileName);
                 //删除同名文件
-                File f2 = new File(path);
-                deleteQuietly(f2);
-                f2 = new File(fatherPath + apkFileName);
-                deleteQuietly(f2);
+                File staleFile = new File(path);
+                deleteQuietly(staleFile);
+                staleFile = new File(fatherPath + apkFileName);
+                deleteQuietly(staleFile);
             }
         }
         return path;
