@@ -108,7 +108,7 @@ public class HomeApiImpl extends RpcServiceBase implements HomeApi {
 
             @Override
             public void onSuccess(EHomeEntranceModel data) {
-                handleEntrance((EHomeEntranceModel) data);
+                handleEntrance(data);
             }
         };
 
@@ -161,7 +161,7 @@ public class HomeApiImpl extends RpcServiceBase implements HomeApi {
 
             @Override
             public void onSuccess(EPromotionListModel data) {
-                handlePromotion((EPromotionListModel) data);
+                handlePromotion(data);
             }
         };
 

@@ -161,7 +161,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(BaseResult data) {
-                handleResult((BaseResult) data);
+                handleResult(data);
             }
 
             public void handleResult(BaseResult result) {
@@ -189,7 +189,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(ECheckUser data) {
-                handleUser((ECheckUser) data);
+                handleUser(data);
             }
 
             public void handleUser(ECheckUser result) {
@@ -222,7 +222,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(EWithholdSignInfoModel data) {
-                handleSignInfo((EWithholdSignInfoModel) data);
+                handleSignInfo(data);
             }
 
             public void handleSignInfo(EWithholdSignInfoModel result) {
@@ -258,7 +258,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(BaseResult data) {
-                handleResult((BaseResult) data);
+                handleResult(data);
             }
 
             public void handleResult(BaseResult result) {
@@ -291,7 +291,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(EMultiCompanyListModel data) {
-                handleCompanyList((EMultiCompanyListModel) data);
+                handleCompanyList(data);
             }
 
             public void handleCompanyList(EMultiCompanyListModel result) {
@@ -320,7 +320,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(ERealNameAuthState data) {
-                handleState((ERealNameAuthState) data);
+                handleState(data);
             }
 
             public void handleState(ERealNameAuthState result) {
@@ -352,7 +352,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(EWithholdCancelModel data) {
-                handleModel((EWithholdCancelModel) data);
+                handleModel(data);
             }
 
             public void handleModel(EWithholdCancelModel result) {
@@ -383,7 +383,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(EWithholdSignModel data) {
-                handleModel((EWithholdSignModel) data);
+                handleModel(data);
             }
 
             public void handleModel(EWithholdSignModel result) {
@@ -414,7 +414,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(EWithholdSignSettingModel data) {
-                handleModel((EWithholdSignSettingModel) data);
+                handleModel(data);
             }
 
             public void handleModel(EWithholdSignSettingModel result) {
@@ -440,7 +440,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(EWithholdPollingQueryModel data) {
-                handleModel((EWithholdPollingQueryModel) data);
+                handleModel(data);
             }
 
             public void handleModel(EWithholdPollingQueryModel result) {
@@ -468,7 +468,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(BaseResult data) {
-                handleResult((BaseResult) data);
+                handleResult(data);
             }
 
             public void handleResult(BaseResult result) {
@@ -495,7 +495,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
 
             @Override
             public void onSuccess(ThirdPartyAuth data) {
-                handleAuth((ThirdPartyAuth) data);
+                handleAuth(data);
             }
 
             public void handleAuth(ThirdPartyAuth result) {
