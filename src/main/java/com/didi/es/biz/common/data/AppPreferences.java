@@ -270,7 +270,7 @@ public class AppPreferences extends PrefsStore {
             return;
         }
         GsonUtils gsonUtils = new GsonUtils();
-        String temp = (String) gsonUtils.toJson(address, Address.class);
+        String temp = gsonUtils.toJson(address, Address.class);
         putString("last_address", temp);
     }
 

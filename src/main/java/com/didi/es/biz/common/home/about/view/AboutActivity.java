@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity implements AboutContract.AboutVi
 
     @Override
     public void setPresenter(AboutContract.AboutPresenter presenter) {
-        attachPresenter((AboutContract.AboutPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     public void attachPresenter(AboutContract.AboutPresenter presenter) {
