@@ -39,19 +39,19 @@ public class CompanyListPresenter extends CompanyChangeContract.Presenter {
         component.getApi().requestMultiCompanyList(params, new HttpCallback2<EMultiCompanyListModel>() {
             @Override
             public void onSuccess(EMultiCompanyListModel m) {
-                ((CompanyChangeContract.View2)view).showCompanies(m.getData().getList());
+                view.showCompanies(m.getData().getList());
             }
 
             @Override
             public void onError(EMultiCompanyListModel m) {
                 super.onError(m);
-                ((CompanyChangeContract.View2)view).showLoadError(m.getErrmsg());
+                view.showLoadError(m.getErrmsg());
             }
 
             @Override
             public void onFailure(EMultiCompanyListModel m) {
                 super.onFailure(m);
-                ((CompanyChangeContract.View2)view).showLoadError(m.getErrmsg());
+                view.showLoadError(m.getErrmsg());
             }
         }, true, ResourceUtil.getString(R.string.common_loading_msg));
     }
@@ -85,12 +85,12 @@ public class CompanyListPresenter extends CompanyChangeContract.Presenter {
 
             @Override
             public void onError(BaseResult result) {
-                ((CompanyChangeContract.View2)view).showSelectError(result.getErrcode(), result.getErrmsg());
+                view.showSelectError(result.getErrcode(), result.getErrmsg());
             }
 
             @Override
             public void onFailure(BaseResult result) {
-                ((CompanyChangeContract.View2)view).showSelectError(result.getErrcode(), result.getErrmsg());
+                view.showSelectError(result.getErrcode(), result.getErrmsg());
             }
         }, true, ResourceUtil.getString(R.string.es_app_changecompant_change_loading));
     }
@@ -103,19 +103,19 @@ public class CompanyListPresenter extends CompanyChangeContract.Presenter {
         component.getApi().requestUserProfile(new HttpCallback2<EUserProfileModel>() {
             @Override
             public void onSuccess(EUserProfileModel m) {
-                ((CompanyChangeContract.View2) view).showSelectSuccess(m.getErrcode(), m.getErrmsg());
+                view.showSelectSuccess(m.getErrcode(), m.getErrmsg());
             }
 
             @Override
             public void onError(EUserProfileModel m) {
                 super.onError(m);
-                ((CompanyChangeContract.View2) view).showSelectError(m.getErrcode(), m.getErrmsg());
+                view.showSelectError(m.getErrcode(), m.getErrmsg());
             }
 
             @Override
             public void onFailure(EUserProfileModel m) {
                 super.onFailure(m);
-                ((CompanyChangeContract.View2) view).showSelectError(m.getErrcode(), m.getErrmsg());
+                view.showSelectError(m.getErrcode(), m.getErrmsg());
             }
         }, true, true);
     }

@@ -50,7 +50,7 @@ public class CompanyListView implements CompanyChangeContract.View2 {
 
     @Override
     public void setPresenter(CompanyChangeContract.Presenter iPresenter) {
-        bindPresenter((CompanyChangeContract.Presenter)iPresenter);
+        bindPresenter(iPresenter);
     }
 
     public CompanyListView(ComponentContext context, ViewGroup parentView) {
