@@ -303,8 +303,8 @@ public class NetworkSettingManager {
                 }
             };
 
-            ((NetworkSettingApi) getService(NetworkSettingApi.class, params.getUrl(),
-                    rpcCallbackAdapter)).requestNetworkSetting(params.getParams(), rpcCallbackAdapter);
+            getService(NetworkSettingApi.class, params.getUrl(),
+                    rpcCallbackAdapter).requestNetworkSetting(params.getParams(), rpcCallbackAdapter);
 
         }
 
@@ -369,8 +369,8 @@ public class NetworkSettingManager {
                 }
             };
 
-            ((NetworkSettingApi) getService(NetworkSettingApi.class, params.getUrl(),
-                    rpcCallbackAdapter)).requestNetworkSettingHk(params.getParams(), rpcCallbackAdapter);
+            getService(NetworkSettingApi.class, params.getUrl(),
+                    rpcCallbackAdapter).requestNetworkSettingHk(params.getParams(), rpcCallbackAdapter);
 
         }
 

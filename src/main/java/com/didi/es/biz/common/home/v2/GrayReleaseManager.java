@@ -118,9 +118,9 @@ public class GrayReleaseManager {
                         if (config != null) {
                             // Missing keys come back as "", which also makes the matching getter
                             // use its default.
-                            String apiUrl = (String) config.a("x_url_api", "");
-                            String homePageUrl = (String) config.a("x_url_h5_home_page", "");
-                            String sideBarUrl = (String) config.a("x_url_h5_side_menu", "");
+                            String apiUrl = config.a("x_url_api", "");
+                            String homePageUrl = config.a("x_url_h5_home_page", "");
+                            String sideBarUrl = config.a("x_url_h5_side_menu", "");
                             AppPreferences.getInstance2().putString(GrayReleaseManager.apiUrlKey, apiUrl);
                             AppPreferences.getInstance2().putString(GrayReleaseManager.homePageUrlKey, homePageUrl);
                             AppPreferences.getInstance2().putString(GrayReleaseManager.sideBarUrlKey, sideBarUrl);
