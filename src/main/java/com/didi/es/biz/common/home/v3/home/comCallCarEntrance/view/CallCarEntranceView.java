@@ -75,7 +75,7 @@ public class CallCarEntranceView extends LinearLayout implements CallCarEntrance
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // do nothing
             }
 
@@ -87,7 +87,7 @@ public class CallCarEntranceView extends LinearLayout implements CallCarEntrance
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 //do nothing
             }
         });
