@@ -67,9 +67,9 @@ public class CallCarEntranceView extends LinearLayout implements CallCarEntrance
     private void initViews(Context context) {
 
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_callcar_entrance, this, true);
-        // Full screen width, with height -2 (wrap content), because this view sits inside a
+        // Full screen width, with height WRAP_CONTENT, because this view sits inside a
         // RecyclerView.
-        rootView.setLayoutParams(new RecyclerView.LayoutParams(SystemUtil.getScreenWidth(), -2));
+        rootView.setLayoutParams(new RecyclerView.LayoutParams(SystemUtil.getScreenWidth(), RecyclerView.LayoutParams.WRAP_CONTENT));
         serviceContainer = rootView.findViewById(R.id.line_callcar_entrance_service_container);
         viewPager = rootView.findViewById(R.id.viewpager_callcar_entrance);
 
