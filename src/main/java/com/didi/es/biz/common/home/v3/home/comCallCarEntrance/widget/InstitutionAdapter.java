@@ -242,7 +242,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter implements SwipeMov
             // The icon's wobble animator is stopped while the item is held.
             if (WobbleManager.getInstance().getAnimatorMap() != null) {
                 if (WobbleManager.getInstance().getAnimatorMap().get(iconView) != null) {
-                    ((ObjectAnimator) WobbleManager.getInstance().getAnimatorMap().get(iconView)).cancel();
+                    WobbleManager.getInstance().getAnimatorMap().get(iconView).cancel();
                 }
             }
         }
@@ -252,7 +252,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter implements SwipeMov
             itemView.setBackground(defaultBackground);
             if (WobbleManager.getInstance().getAnimatorMap() != null) {
                 if (WobbleManager.getInstance().getAnimatorMap().get(iconView) != null) {
-                    ObjectAnimator animator = (ObjectAnimator) WobbleManager.getInstance().getAnimatorMap().get(iconView);
+                    ObjectAnimator animator = WobbleManager.getInstance().getAnimatorMap().get(iconView);
                     // This restarts the wobble between -8 and 8 once the item is released.
                     animator.setFloatValues(-8, 8);
                     animator.start();

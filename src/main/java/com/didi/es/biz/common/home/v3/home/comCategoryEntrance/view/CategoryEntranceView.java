@@ -113,7 +113,7 @@ public class CategoryEntranceView extends LinearLayout implements CategoryEntran
                         CategoryEntranceItemView view = getItemView();
                         boundViews.add(view);
                         if (view != null) {
-                            view.bindItem((ECategoryEntranceModel.CategoryEntranceItemModel)model.getItems().get(collection + j));
+                            view.bindItem(model.getItems().get(collection + j));
                             View contentView = view.getContentView();
                             // Zero width with weight 1 splits the row evenly. Tiles are 56dp tall,
                             // with a 6dp gap before every tile except the first.

@@ -63,7 +63,7 @@ public class SkinBackPresenter extends SkinBackContract.SkinBackPresenterBase {
     public BaseEventPublisher.OnEventListener<Integer> headerHeightListener = new BaseEventPublisher.OnEventListener<Integer>() {
         @Override
         public void onEvent(String eventName, Integer height) {
-            ((SkinBackContract.SkinBackView2) view).setSkinAlpha(height);
+            view.setSkinAlpha(height);
         }
     };
 
