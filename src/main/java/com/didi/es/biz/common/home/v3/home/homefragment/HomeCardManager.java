@@ -569,9 +569,9 @@ public class HomeCardManager {
     /**
      * For the weight design of the plates
      */
-    private static int compare(HomeCard obj1, HomeCard obj2) {
+    private static int compare(HomeCard first, HomeCard second) {
         // In ascending order, the first is put in the front
-        return obj1.getPriority() - obj2.getPriority();
+        return first.getPriority() - second.getPriority();
     }
 
     /**
@@ -683,9 +683,9 @@ public class HomeCardManager {
     /**
      * Same ordering as compare: ascending weight.
      */
-    private static int compareOperationCards(HomeCard obj1, HomeCard obj2) {
+    private static int compareOperationCards(HomeCard first, HomeCard second) {
         // 升序排序，前在前，后在后
-        return obj1.getPriority() - obj2.getPriority();
+        return first.getPriority() - second.getPriority();
     }
 
     /**
