@@ -163,11 +163,11 @@ public class TraceUploadManager {
         if (config != null) {
             // Open only when the parameter equals the string "1", which is also the default.
             replyWindowOpen = "1".equals(config.getParam("replywindowOpen_android", "1"));
-            // These casts assume Integer values. A parameter of another type throws
+            // These assume Integer values. A parameter of another type throws
             // ClassCastException.
-            reportFrequency = (Integer) config.getParam("reportFrequency_android", 9);
-            protectContent = (String) config.getParam("replywindowWordEN_ios_always&android", ResourceUtil.getString(R.string.trace_position_protect_content));
-            backgroundReportTime = (Integer) config.getParam("backGroundReportTime", 5 * 60 * 1000);
+            reportFrequency = config.getParam("reportFrequency_android", 9);
+            protectContent = config.getParam("replywindowWordEN_ios_always&android", ResourceUtil.getString(R.string.trace_position_protect_content));
+            backgroundReportTime = config.getParam("backGroundReportTime", 5 * 60 * 1000);
 
             // The new interval reaches the uploader only on the next startTrace.
             uploadInterval = toIntervalMode(reportFrequency);

@@ -32,6 +32,6 @@ public class BackgroundComponent extends MvpDelegate<BackgroundContract.Backgrou
     }
 
     protected BackgroundContract.BackgroundContractView createView4(Context context, ViewGroup parent) {
-        return (BackgroundContract.BackgroundContractView) super.createView(context, parent);
+        return super.createView(context, parent);
     }
 }

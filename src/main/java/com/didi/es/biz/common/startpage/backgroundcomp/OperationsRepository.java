@@ -228,7 +228,7 @@ public class OperationsRepository implements OperationsSource {
                     return;
                 }
                 FileUtil2.copyFile(bitmap.getAbsolutePath(), targetFile.getAbsolutePath());
-                final BitmapCallback<Bitmap> currentCallBack = (BitmapCallback<Bitmap>) callback;
+                final BitmapCallback<Bitmap> currentCallBack = callback;
                 if (currentCallBack != null) {
                     currentCallBack.onResult(BitmapFactory.decodeFile(targetFile.getAbsolutePath()));
                 }
