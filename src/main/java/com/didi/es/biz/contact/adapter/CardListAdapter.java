@@ -58,7 +58,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     private InputFilter[] cardNoFilters = new InputFilter[]{
             new InputFilter() {
                 @Override
-                public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+                public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                     if (charSequence.equals("")) {
                         return charSequence;
                     }
@@ -532,12 +532,12 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
