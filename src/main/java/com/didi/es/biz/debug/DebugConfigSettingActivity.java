@@ -90,11 +90,11 @@ public class DebugConfigSettingActivity extends BaseActivity {
         public void onClick(View v) {
             View myview = getLayoutInflater().inflate(R.layout.debug_config_setting_add, null);
             final EditText edit = (EditText) myview.findViewById(R.id.editCreateConfig);
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(DebugConfigSettingActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(DebugConfigSettingActivity.this);
 
             final EditText editNewIp = (EditText) myview.findViewById(R.id.editNewIp);
-            builder2.setView(myview);
-            final AlertDialog dialog = builder2.create();
+            builder.setView(myview);
+            final AlertDialog dialog = builder.create();
             // Outside taps don't close the dialog, so a stray touch can't discard typed input.
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
