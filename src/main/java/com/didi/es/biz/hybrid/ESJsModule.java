@@ -1929,7 +1929,7 @@ public class ESJsModule extends EsBaseJsModule {
         DebugLogger.debug(TAG, "setBackPressListener, " + jsonObject);
 
         boolean isIntercept = jsonObject.optBoolean("listen");
-        WebTitleModule module = (WebTitleModule) mFusionWebView.getExportModuleInstance(WebTitleModule.class);
+        WebTitleModule module = mFusionWebView.getExportModuleInstance(WebTitleModule.class);
         if (module != null) {
             module.interceptBackKey(isIntercept, callbackFunction);
         }
@@ -1937,21 +1937,21 @@ public class ESJsModule extends EsBaseJsModule {
 
     @JsInterface("openAddressBook")
     public void openAddressBook(JSONObject jsonObject,final CallbackFunction callbackFunction) {
-        AddressBookModule module = (AddressBookModule) mFusionWebView.getExportModuleInstance(AddressBookModule.class);
+        AddressBookModule module = mFusionWebView.getExportModuleInstance(AddressBookModule.class);
         if(module != null) {
             module.openAddressBook(jsonObject,callbackFunction);
         }
     }
     @JsInterface({"share_weixin_appmsg", "shareWeixinAppmsg"})
     public void shareWeixinAppmsg(JSONObject jsonObject, CallbackFunction callbackFunction) {
-        WeixinShareModule module = (WeixinShareModule) mFusionWebView.getExportModuleInstance(WeixinShareModule.class);
+        WeixinShareModule module = mFusionWebView.getExportModuleInstance(WeixinShareModule.class);
         if(module != null) {
             module.shareWeixinAppmsg(jsonObject,callbackFunction);
         }
     }
     @JsInterface({"share_weixin_timeline", "shareWeixinTimeline"})
     public void shareWeixinTimeline(JSONObject jsonObject, CallbackFunction callbackFunction){
-        WeixinShareModule module = (WeixinShareModule) mFusionWebView.getExportModuleInstance(WeixinShareModule.class);
+        WeixinShareModule module = mFusionWebView.getExportModuleInstance(WeixinShareModule.class);
         if(module != null) {
             module.shareWeixinTimeline(jsonObject,callbackFunction);
         }
@@ -1959,7 +1959,7 @@ public class ESJsModule extends EsBaseJsModule {
 
     @JsInterface("launchWeChatMiniApp")
     public void launchWeChatMiniApp(JSONObject params, CallbackFunction callback) {
-        WeixinShareModule module = (WeixinShareModule) mFusionWebView.getExportModuleInstance(WeixinShareModule.class);
+        WeixinShareModule module = mFusionWebView.getExportModuleInstance(WeixinShareModule.class);
         if (module != null) {
             module.launchWeChatMiniApp(params, callback);
         }
@@ -2349,7 +2349,7 @@ public class ESJsModule extends EsBaseJsModule {
     @JsInterface("cc_download_start")
     public void ccDownloadStart(JSONObject params, CallbackFunction callback) {
         TraceLogger.log("ESJsModule", "ccDownloadStart", "" + params);
-        DownloadModule downloadModule = (DownloadModule) mFusionWebView.getExportModuleInstance(DownloadModule.class);
+        DownloadModule downloadModule = mFusionWebView.getExportModuleInstance(DownloadModule.class);
         String[] requestPermissions = new String[]{};
         // 存储权限
         if (!PermissionRequester.Companion.hasAll(requestPermissions)) {
@@ -2382,7 +2382,7 @@ public class ESJsModule extends EsBaseJsModule {
     @JsInterface("cc_download_cancel")
     public void ccDownloadCancel(final JSONObject params, CallbackFunction callback) {
         TraceLogger.log("ESJsModule", "ccDownloadCancel", "" + params);
-        DownloadModule downloadModule = (DownloadModule) mFusionWebView.getExportModuleInstance(DownloadModule.class);
+        DownloadModule downloadModule = mFusionWebView.getExportModuleInstance(DownloadModule.class);
         if (downloadModule != null) {
             downloadModule.cancelDownload(params, callback);
         }
@@ -2394,7 +2394,7 @@ public class ESJsModule extends EsBaseJsModule {
     @JsInterface("cc_download_open_path")
     public void ccDownloadOpenPath(final JSONObject params, CallbackFunction callback) {
         TraceLogger.log("ESJsModule", "ccDownloadOpenPath", "" + params);
-        DownloadModule downloadModule = (DownloadModule) mFusionWebView.getExportModuleInstance(DownloadModule.class);
+        DownloadModule downloadModule = mFusionWebView.getExportModuleInstance(DownloadModule.class);
         if (downloadModule != null) {
             downloadModule.openFileManager(params, callback);
         }
@@ -2435,7 +2435,7 @@ public class ESJsModule extends EsBaseJsModule {
     @JsInterface("cc_open_alipay_invoice")
     public void ccOpenAliPayInvoice(JSONObject jsonObject,CallbackFunction callbackFunction) {
         DebugLogger.debug(TAG, "ccOpenAliPayInvoice, " + jsonObject);
-        InvoiceModule invoiceModule = (InvoiceModule) mFusionWebView.getExportModuleInstance(InvoiceModule.class);
+        InvoiceModule invoiceModule = mFusionWebView.getExportModuleInstance(InvoiceModule.class);
         if(invoiceModule != null) {
             invoiceModule.openAliPayInvoice(jsonObject,callbackFunction);
         }
@@ -2444,7 +2444,7 @@ public class ESJsModule extends EsBaseJsModule {
     @JsInterface("cc_open_wx_invoice")
     public void ccOpenWxInvoice(JSONObject jsonObject,CallbackFunction callbackFunction){
         DebugLogger.debug(TAG, "cc_open_wx_invoice, " + jsonObject);
-        InvoiceModule invoiceModule = (InvoiceModule) mFusionWebView.getExportModuleInstance(InvoiceModule.class);
+        InvoiceModule invoiceModule = mFusionWebView.getExportModuleInstance(InvoiceModule.class);
         if(invoiceModule != null) {
             invoiceModule.openWxInvoice(jsonObject,callbackFunction);
         }
