@@ -122,20 +122,20 @@ public class ShapeFlowIndicator extends View implements Animation.AnimationListe
 
         // Attributes are read by position. These indices must match the order of entries in the
         // ShapeFlowIndicator styleable.
-        int fillStyle = styledAttrs.getInt(6, 1);
-        int fillColor = styledAttrs.getColor(0, Color.WHITE);
-        int strokeStyle = styledAttrs.getInt(5, 0);
-        int strokeColor = styledAttrs.getColor(1, 0x88ffffff);
+        int fillStyle = styledAttrs.getInt(R.styleable.ShapeFlowIndicator_flowActiveType, 1);
+        int fillColor = styledAttrs.getColor(R.styleable.ShapeFlowIndicator_flowActiveColor, Color.WHITE);
+        int strokeStyle = styledAttrs.getInt(R.styleable.ShapeFlowIndicator_flowInactiveType, 0);
+        int strokeColor = styledAttrs.getColor(R.styleable.ShapeFlowIndicator_flowInactiveColor, 0x88ffffff);
 
-        shapeMode = styledAttrs.getInt(7, SHAPE_CIRCLE);
+        shapeMode = styledAttrs.getInt(R.styleable.ShapeFlowIndicator_flowShape, SHAPE_CIRCLE);
 
-        radius = styledAttrs.getDimension(2, 4f);
+        radius = styledAttrs.getDimension(R.styleable.ShapeFlowIndicator_flowRadius, 4f);
         // Default spacing is three radii, e.g. radius 4 gives spacing 12.
-        spacing = styledAttrs.getDimension(8, radius + radius * 2);
-        extraRadius = styledAttrs.getDimension(9, 0.5f);
+        spacing = styledAttrs.getDimension(R.styleable.ShapeFlowIndicator_flowSpacing, radius + radius * 2);
+        extraRadius = styledAttrs.getDimension(R.styleable.ShapeFlowIndicator_flowActiveRadius, 0.5f);
 
-        fadeDelay = styledAttrs.getInt(4, 0);
-        shouldFade = styledAttrs.getBoolean(3, false);
+        fadeDelay = styledAttrs.getInt(R.styleable.ShapeFlowIndicator_flowFadeDelay, 0);
+        shouldFade = styledAttrs.getBoolean(R.styleable.ShapeFlowIndicator_flowFadeOut, false);
 
         applyStyle(fillColor, strokeColor, fillStyle, strokeStyle);
     }
