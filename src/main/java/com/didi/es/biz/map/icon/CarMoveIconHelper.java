@@ -34,14 +34,14 @@ public class CarMoveIconHelper {
         // On a cache miss, the default resource is returned now and a download starts.
         // bitmapCallback receives the bitmap later, and later calls find it in the cache. An empty
         // URL starts no download.
-        Bitmap bitmap2 = CarTypeIconHelper.getCachedBitmap(imgUrl);
-        if (bitmap2 == null) {
+        Bitmap cachedBitmap = CarTypeIconHelper.getCachedBitmap(imgUrl);
+        if (cachedBitmap == null) {
             TraceLogger.log("CarMoveAnimationHelper", "getBitmapDescriptorByUrl", "bitmap == null");
             descriptor = BitmapDescriptorFactory.fromResource(ActivityTracker.getInstance().getApplication(), defaultRes);
             CarTypeIconHelper.downloadDriverMarker(imgUrl, bitmapCallback);
         } else {
             TraceLogger.log("CarMoveAnimationHelper", "getBitmapDescriptorByUrl", "bitmap != null");
-            descriptor = BitmapDescriptorFactory.fromBitmap(bitmap2);
+            descriptor = BitmapDescriptorFactory.fromBitmap(cachedBitmap);
         }
         return descriptor;
     }
