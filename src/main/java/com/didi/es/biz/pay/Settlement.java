@@ -68,20 +68,20 @@ public enum Settlement {
 
     @Override
     public String toString() {
-        String str = "";
+        String label = "";
         // Only values 0, 1 and 2 have a label. NONE (4) and UNCHECHED_COMP_PAY (3) return an empty
         // string.
         switch (value) {
             case 0:
-                str = ResUtils.getString(R.string.settlement_type_company);
+                label = ResUtils.getString(R.string.settlement_type_company);
                 break;
             case 1:
-                str = ResUtils.getString(R.string.settlement_type_business);
+                label = ResUtils.getString(R.string.settlement_type_business);
                 break;
             case 2:
-                str = ResUtils.getString(R.string.settlement_type_mix);
+                label = ResUtils.getString(R.string.settlement_type_mix);
                 break;
         }
-        return str;
+        return label;
     }
 }
