@@ -61,9 +61,9 @@ public class ApprovalApplyTipView extends BaseView implements View.OnClickListen
         }
     }
 
-    public void updateTip(String str1, String str2) {
-        tipText = str1;
-        tipStatus = str2;
+    public void updateTip(String text, String status) {
+        tipText = text;
+        tipStatus = status;
         refreshView();
     }
 
