@@ -73,9 +73,8 @@ public class ApprovalApplyTipView extends BaseView implements View.OnClickListen
     }
 
     public void refreshView() {
-        TextView localTextView = prefixView;
         if( "1".equals(tipStatus)) {
-            localTextView.setVisibility(View.VISIBLE);
+            prefixView.setVisibility(View.VISIBLE);
             suffixView.setVisibility(View.VISIBLE);
             int tipLength = tipText.length();
             if (tipLength > 11) {
