@@ -140,7 +140,7 @@ public class ApprovalTopNotifyView extends BaseView
             return;
         }
         paramView.getId();
-        EMessageModel.MsgObj localMsgObj = (EMessageModel.MsgObj) msgObjList.get(0);
+        EMessageModel.MsgObj localMsgObj = msgObjList.get(0);
         TraceLogger.log(getClass().getName(), "", "msgObj=" + localMsgObj);
         RequestParams localRequestParams = new RequestParams();
         localRequestParams.put("msg_ids", (Object) localMsgObj.getIds());

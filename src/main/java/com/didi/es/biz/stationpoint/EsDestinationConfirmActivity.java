@@ -598,7 +598,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements i, OnC
         // The old bubble is cleared before a new one is shown, so only one drop-off bubble is
         // displayed.
         destinationPin.clearBubble(true);
-        CommonPoiSelectBubble commonPoiSelectBubble = (CommonPoiSelectBubble) destinationPin.getBubble(CommonPoiSelectBubble.class);
+        CommonPoiSelectBubble commonPoiSelectBubble = destinationPin.getBubble(CommonPoiSelectBubble.class);
         if (commonPoiSelectBubble != null) {
             BaseBubble.BubbleExtOmegaParam param = new BaseBubble.BubbleExtOmegaParam();
             param.pageId = "dropoff_confirm";

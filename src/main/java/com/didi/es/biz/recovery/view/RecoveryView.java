@@ -38,7 +38,7 @@ public class RecoveryView implements OrderRecoverContract.OrderRecoverPresenterC
 
 	@Override
 	public void setPresenter(OrderRecoverContract.OrderRecoverView presenter) {
-		bindPresenter((OrderRecoverContract.OrderRecoverView) presenter);
+		bindPresenter(presenter);
 	}
 
 	public RecoveryView(Context context) {
