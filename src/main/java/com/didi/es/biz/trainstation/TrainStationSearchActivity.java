@@ -134,7 +134,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
         this.cityView = (TextView) findViewById(R.id.address_search_city_select_result);
         this.cityView.setText(LocationHelper.getCityName());
         this.searchInput = (CustomEditText) findViewById(R.id.address_search_input);
-        this.searchInput.setHint((int) R.string.select_train_station_hint);
+        this.searchInput.setHint(R.string.select_train_station_hint);
         this.clearView = findViewById(R.id.address_search_input_clear);
         this.loadingView = findViewById(R.id.loading_view);
         this.errorView = findViewById(R.id.address_search_error_view);
@@ -151,12 +151,12 @@ public class TrainStationSearchActivity extends BaseCarActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 TrainStationModel airPort = null;
                 if (index < TrainStationSearchActivity.this.stations.size()) {
-                    airPort = (TrainStationModel) TrainStationSearchActivity.this.stations.get(index);
+                    airPort = TrainStationSearchActivity.this.stations.get(index);
                 }
                 if (!(StringUtils2.isEmpty(TrainStationSearchActivity.this.keyword) || TrainStationSearchActivity.this.filteredStations.size() <= 0 || index >= TrainStationSearchActivity.this.filteredStations.size())) {
                     airPort = null;
                     if (index < TrainStationSearchActivity.this.filteredStations.size()) {
-                        airPort = (TrainStationModel) TrainStationSearchActivity.this.filteredStations.get(index);
+                        airPort = TrainStationSearchActivity.this.filteredStations.get(index);
                     }
                 }
                 StringBuilder sb = new StringBuilder();
