@@ -173,7 +173,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
             }
         });
         showList();
-        this.clearView.setVisibility(4);
+        this.clearView.setVisibility(View.INVISIBLE);
         this.clearView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 TrainStationSearchActivity.this.searchInput.setText("");
@@ -369,14 +369,14 @@ public class TrainStationSearchActivity extends BaseCarActivity {
 
     private void showView(View v) {
         if (v != null) {
-            v.setVisibility(0);
+            v.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideView(View v) {
         if (v != null) {
-            // 4 is View.INVISIBLE. Hidden views keep their layout space.
-            v.setVisibility(4);
+            // Hidden views keep their layout space.
+            v.setVisibility(View.INVISIBLE);
         }
     }
 
