@@ -149,26 +149,26 @@ public class TrainStationSearchActivity extends BaseCarActivity {
         // Otherwise the full stations list is used.
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-                TrainStationModel airPort = null;
+                TrainStationModel station = null;
                 if (index < TrainStationSearchActivity.this.stations.size()) {
-                    airPort = TrainStationSearchActivity.this.stations.get(index);
+                    station = TrainStationSearchActivity.this.stations.get(index);
                 }
                 if (!(StringUtils2.isEmpty(TrainStationSearchActivity.this.keyword) || TrainStationSearchActivity.this.filteredStations.size() <= 0 || index >= TrainStationSearchActivity.this.filteredStations.size())) {
-                    airPort = null;
+                    station = null;
                     if (index < TrainStationSearchActivity.this.filteredStations.size()) {
-                        airPort = TrainStationSearchActivity.this.filteredStations.get(index);
+                        station = TrainStationSearchActivity.this.filteredStations.get(index);
                     }
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("onItemClick----airPort: ");
-                sb.append(airPort != null ? airPort.toString() : "");
+                sb.append(station != null ? station.toString() : "");
                 EsLogger.error(sb.toString());
                 // Only SendService goes through the station-point lookup. Every other service type
                 // returns the tapped station directly.
                 if (ServiceType.SendService == TrainStationSearchActivity.this.serviceType) {
-                    TrainStationSearchActivity.this.selectStation(airPort);
+                    TrainStationSearchActivity.this.selectStation(station);
                 } else {
-                    TrainStationSearchActivity.this.returnStation(airPort);
+                    TrainStationSearchActivity.this.returnStation(station);
                 }
             }
         });
@@ -533,15 +533,15 @@ public class TrainStationSearchActivity extends BaseCarActivity {
         NameComparator() {
         }
 
-        public int compare(Object obj, Object obj2) {
-            return compareNames((TrainStationModel) obj, (TrainStationModel) obj2);
+        public int compare(Object lhs, Object rhs) {
+            return compareNames((TrainStationModel) lhs, (TrainStationModel) rhs);
         }
 
-        public int compareNames(TrainStationModel airPort1, TrainStationModel airPort2) {
-            if (airPort1 == null || airPort2 == null || airPort1.getDisplayname() == null || airPort2.getDisplayname() == null) {
+        public int compareNames(TrainStationModel station1, TrainStationModel station2) {
+            if (station1 == null || station2 == null || station1.getDisplayname() == null || station2.getDisplayname() == null) {
                 return 0;
             }
-            return airPort1.getDisplayname().compareTo(airPort2.getDisplayname());
+            return station1.getDisplayname().compareTo(station2.getDisplayname());
         }
     }
 
