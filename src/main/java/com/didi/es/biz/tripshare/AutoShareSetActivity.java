@@ -14,11 +14,8 @@ import com.didi.es.biz.tripshare.contactcomp.ContactComponent;
 import com.didi.es.biz.tripshare.contactcomp.presenter.BaseContactPresenter;
 import com.didi.es.biz.tripshare.model.AutoShareManager;
 import com.didi.es.biz.tripshare.switchcomp.SwitchComponent;
-import com.didi.es.biz.tripshare.switchcomp.presenter.SwitchPresenter;
 import com.didi.es.biz.tripshare.timecomp.ShareTimeComp;
-import com.didi.es.biz.tripshare.timecomp.a.ShareTimePresenter;
 import com.didi.es.biz.tripshare.timepickcomp.TimePickComp;
-import com.didi.es.biz.tripshare.timepickcomp.a.TimePickPresenter;
 import com.didi.es.fw.ui.titlebar.EsTitleBar;
 import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.util.DensityUtils;
@@ -44,7 +41,7 @@ public class AutoShareSetActivity extends BaseActivity {
     private final RefreshListener refreshListener = new RefreshListener() {
         @Override
         public void refresh() {
-                ((TimePickPresenter) timePickComponent.getPresenter()).onConfirm();
+                timePickComponent.getPresenter().onConfirm();
         }
     };
 
@@ -121,9 +118,9 @@ public class AutoShareSetActivity extends BaseActivity {
      * refreshed here.
      */
     private void onLocationReady() {
-            ((SwitchPresenter) switchComponent.getPresenter()).refresh();
+            switchComponent.getPresenter().refresh();
             ((BaseContactPresenter) contactComponent.getPresenter()).loadContact();
-            ((ShareTimePresenter) timeComponent.getPresenter()).refresh();
+            timeComponent.getPresenter().refresh();
     }
 
     /**

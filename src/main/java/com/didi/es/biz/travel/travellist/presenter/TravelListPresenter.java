@@ -60,17 +60,17 @@ public class TravelListPresenter implements PageLoader {
         return new HttpCallback2<ApprovalPowerList>() {
             @Override
             public void onSuccess(ApprovalPowerList ret) {
-                showList((ApprovalPowerList) ret);
+                showList(ret);
             }
 
             @Override
             public void onError(ApprovalPowerList ret) {
-                showFallbackError((ApprovalPowerList) ret);
+                showFallbackError(ret);
             }
 
             @Override
             public void onFailure(ApprovalPowerList error) {
-                showError((ApprovalPowerList) error);
+                showError(error);
             }
 
             @Override
