@@ -14,7 +14,6 @@ import com.didi.component.core.ComponentContext;
 import com.didi.es.biz.common.home.v3.home.item.HomeCard;
 import com.didi.es.biz.common.home.v3.home.comCategoryEntrance.CategoryEntranceContract;
 import com.didi.es.biz.common.home.v3.home.comCategoryEntrance.model.CategoryEntranceModel;
-import com.didi.es.biz.common.home.v3.home.comCategoryEntrance.model.ECategoryEntranceModel;
 import com.didi.es.biz.common.home.v3.home.comCategoryEntrance.service.EPerceiveModel;
 import com.didi.es.psngr.es.biz.common.R;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
