@@ -173,10 +173,10 @@ public class AirPortSearchActivity extends BaseActivity {
         airportList.setAdapter(airPortAdapter);
         airportList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is checked against the list shown in the adapter. If it is out of
                 // range, the result still returns, with a null "airport" extra.
-                AirPortModel airPort = i < shownAirports.size() ? shownAirports.get(i) : null;
+                AirPortModel airPort = position < shownAirports.size() ? shownAirports.get(position) : null;
                 Logger.debug("onItemClick----airPort: " + (airPort != null ? airPort.toString() : ""));
                 Intent intent = new Intent();
                 intent.putExtra("cityid", cityId);
