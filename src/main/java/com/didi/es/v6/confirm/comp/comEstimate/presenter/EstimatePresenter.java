@@ -29,8 +29,8 @@ public class EstimatePresenter extends AbsEstimatePresenter {
      */
     private BaseEventPublisher.OnEventListener<GulfstreamPassengerDriverLocReq> expectedInfoListener = new BaseEventPublisher.OnEventListener<GulfstreamPassengerDriverLocReq>() {
         @Override
-        public void onEvent(String str, GulfstreamPassengerDriverLocReq gulfstreamPassengerDriverLocReq) {
-            if (TextUtils.equals("event_update_expected_info", str)) {
+        public void onEvent(String key, GulfstreamPassengerDriverLocReq gulfstreamPassengerDriverLocReq) {
+            if (TextUtils.equals("event_update_expected_info", key)) {
                 if (CollectionUtil.isEmpty(gulfstreamPassengerDriverLocReq.anycar_info)) {
                     return;
                 }
@@ -111,9 +111,9 @@ public class EstimatePresenter extends AbsEstimatePresenter {
     }
 
     @Override
-    public void openUrl(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            EsFusionWebActivity.launch((Activity) this.context, str, "");
+    public void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            EsFusionWebActivity.launch((Activity) this.context, url, "");
         }
     }
 
