@@ -64,7 +64,7 @@ public class CarHailingWaitFragment extends OrderFlowFragment<CarHailingWaitPres
 
     @Override
     public void setPresenter(CarHailingWaitPresenter presenter) {
-        attachPresenter((CarHailingWaitPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     /**

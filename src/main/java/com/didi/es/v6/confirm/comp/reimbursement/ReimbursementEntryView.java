@@ -24,7 +24,7 @@ public class ReimbursementEntryView implements ReimbursementContract.Reimburseme
 
     @Override
     public void setPresenter(ReimbursementContract.ReimbursementPresenter presenter) {
-        this.attachPresenter((ReimbursementContract.ReimbursementPresenter) presenter);
+        this.attachPresenter(presenter);
     }
 
     public ReimbursementEntryView(ComponentContext componentContext) {

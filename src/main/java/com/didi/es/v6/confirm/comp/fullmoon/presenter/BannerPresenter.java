@@ -31,17 +31,17 @@ public class BannerPresenter extends FullmoonContract.FullmoonPresenter {
         switch (state) {
             case 0:
                 if (this.view != null) {
-                    ((FullmoonContract.FullmoonView) this.view).setStatusHidden();
+                    this.view.setStatusHidden();
                 }
                 break;
             case 1:
                 if (this.view != null) {
-                    ((FullmoonContract.FullmoonView) this.view).setStatusCollapsed();
+                    this.view.setStatusCollapsed();
                 }
                 break;
             case 2:
                 if (this.view != null) {
-                    ((FullmoonContract.FullmoonView) this.view).setStatusExpanded();
+                    this.view.setStatusExpanded();
                 }
                 break;
         }
@@ -50,14 +50,14 @@ public class BannerPresenter extends FullmoonContract.FullmoonPresenter {
     @Override
     public void onSlide(float slideOffsetProgressUp, float slideOffsetProgressDown) {
         // Nothing moves until a view is attached and has reported itself visible through exposure.
-        if (this.view == null || !((FullmoonContract.FullmoonView) this.view).isVisible())
+        if (this.view == null || !this.view.isVisible())
             return;
         // The upward offset wins whenever it is positive, and the view gets its complement. Up 0.3
         // gives progress 0.7; up 0 and down 0.2 gives 0.8.
         if (slideOffsetProgressUp > 0.f)
-            ((FullmoonContract.FullmoonView) this.view).updateSlideProgress(1.f - slideOffsetProgressUp);
+            this.view.updateSlideProgress(1.f - slideOffsetProgressUp);
         else
-            ((FullmoonContract.FullmoonView) this.view).updateSlideProgress(1.f - slideOffsetProgressDown);
+            this.view.updateSlideProgress(1.f - slideOffsetProgressDown);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BannerPresenter extends FullmoonContract.FullmoonPresenter {
                                    // A null result, a result without a single picture, or a
                                    // detached view leaves the banner untouched.
                                    if (result != null && result.getSingleElementPic() != null && view != null) {
-                                       ((FullmoonContract.FullmoonView) view).showBanner(result.getSingleElementPic());
+                                       view.showBanner(result.getSingleElementPic());
                                    }
                                }
 

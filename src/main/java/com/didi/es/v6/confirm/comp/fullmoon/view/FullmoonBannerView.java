@@ -42,7 +42,7 @@ public class FullmoonBannerView implements FullmoonContract.FullmoonView {
 
     @Override
     public void setPresenter(FullmoonContract.FullmoonPresenter presenter) {
-        this.attachPresenter((FullmoonContract.FullmoonPresenter) presenter);
+        this.attachPresenter(presenter);
     }
 
     public FullmoonBannerView(ComponentContext componentContext, ViewGroup parentView) {

@@ -19,7 +19,6 @@ import com.didi.es.psngr.esbase.util.ImageLoader2;
 import com.didi.es.v6.waitrsp.comp.predictinfo.CountDownTextHelper;
 import com.didi.es.v6.waitrsp.comp.predictinfo.TextSpanParser;
 import com.didi.es.v6.waitrsp.comp.predictinfo.model.CancelInfo;
-import com.didi.es.v6.waitrsp.comp.predictinfo.model.PrivilegeInfo;
 import com.didi.es.v6.waitrsp.comp.predictinfo.view.PredictCountDownListener;
 import com.didi.es.v6.waitrsp.comp.predictinfo.view.PrivilegeCard;
 import com.didi.sdk.util.TextUtil;
@@ -113,7 +112,7 @@ public class CancelOrderDialog extends BaseDialog {
             privilegeContainer.removeAllViews();
             for (int i = 0; i < info.getPrivilege().size(); i++) {
                 PrivilegeCard privilegeCard = new PrivilegeCard(context);
-                privilegeCard.setData((PrivilegeInfo) info.getPrivilege().get(i));
+                privilegeCard.setData(info.getPrivilege().get(i));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = CommonUtil2.dipToPxInt(context, 5);
                 privilegeContainer.addView(privilegeCard, lp);
