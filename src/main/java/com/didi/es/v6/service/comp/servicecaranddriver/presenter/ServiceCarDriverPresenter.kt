@@ -76,7 +76,7 @@ class ServiceCarDriverPresenter(private val context: Context) : IPresenter<CarDr
             val createParams = EstimateStoreHolder.EstimateStore.getInstance().createParams()
             createParams.put("tab_type", selectIndex.toString())
             createParams.put("main_estimate_id", estimateId)
-            val preferSetting = CarHailingFormStore.getInstance().getPreferMap().get(bId) as Int?
+            val preferSetting = CarHailingFormStore.getInstance().getPreferMap().get(bId)
 
             if (preferSetting != null && preferSetting != 0) {
                 createParams.put("prefer_setting", 1)
