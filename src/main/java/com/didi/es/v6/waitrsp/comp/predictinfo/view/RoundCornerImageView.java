@@ -111,44 +111,44 @@ public class RoundCornerImageView extends AppCompatImageView {
      * with radii roundWidth and roundHeight. Only that sliver is erased.
      */
     private void drawLeftUpCorner(Canvas bitmapCanvas) {
-        Path path2 = new Path();
-        path2.moveTo(0, roundHeight);
-        path2.lineTo(0, 0);
-        path2.lineTo(roundWidth, 0);
+        Path cornerPath = new Path();
+        cornerPath.moveTo(0, roundHeight);
+        cornerPath.lineTo(0, 0);
+        cornerPath.lineTo(roundWidth, 0);
         // Sweeps counter-clockwise from the top of the ellipse to its left edge, ending where
         // moveTo started, so close() seals the shape.
-        path2.arcTo(new RectF(0, 0, roundWidth * 2, roundHeight * 2), -90, -90);
-        path2.close();
-        bitmapCanvas.drawPath(path2, cornerPaint);
+        cornerPath.arcTo(new RectF(0, 0, roundWidth * 2, roundHeight * 2), -90, -90);
+        cornerPath.close();
+        bitmapCanvas.drawPath(cornerPath, cornerPaint);
     }
 
     private void drawLeftDownCorner(Canvas bitmapCanvas) {
-        Path path2 = new Path();
-        path2.moveTo(0, getHeight() - roundHeight);
-        path2.lineTo(0, getHeight());
-        path2.lineTo(roundWidth, getHeight());
-        path2.arcTo(new RectF(0, getHeight() - roundHeight * 2, roundWidth * 2, getHeight()), 90, 90);
-        path2.close();
-        bitmapCanvas.drawPath(path2, cornerPaint);
+        Path cornerPath = new Path();
+        cornerPath.moveTo(0, getHeight() - roundHeight);
+        cornerPath.lineTo(0, getHeight());
+        cornerPath.lineTo(roundWidth, getHeight());
+        cornerPath.arcTo(new RectF(0, getHeight() - roundHeight * 2, roundWidth * 2, getHeight()), 90, 90);
+        cornerPath.close();
+        bitmapCanvas.drawPath(cornerPath, cornerPaint);
     }
 
     private void drawRightDownCorner(Canvas bitmapCanvas) {
-        Path path2 = new Path();
-        path2.moveTo(getWidth() - roundWidth, getHeight());
-        path2.lineTo(getWidth(), getHeight());
-        path2.lineTo(getWidth(), getHeight() - roundHeight);
-        path2.arcTo(new RectF(getWidth() - roundWidth * 2, getHeight() - roundHeight * 2, getWidth(), getHeight()), 0, 90);
-        path2.close();
-        bitmapCanvas.drawPath(path2, cornerPaint);
+        Path cornerPath = new Path();
+        cornerPath.moveTo(getWidth() - roundWidth, getHeight());
+        cornerPath.lineTo(getWidth(), getHeight());
+        cornerPath.lineTo(getWidth(), getHeight() - roundHeight);
+        cornerPath.arcTo(new RectF(getWidth() - roundWidth * 2, getHeight() - roundHeight * 2, getWidth(), getHeight()), 0, 90);
+        cornerPath.close();
+        bitmapCanvas.drawPath(cornerPath, cornerPaint);
     }
 
     private void drawRightUpCorner(Canvas bitmapCanvas) {
-        Path path2 = new Path();
-        path2.moveTo(getWidth(), roundHeight);
-        path2.lineTo(getWidth(), 0);
-        path2.lineTo(getWidth() - roundWidth, 0);
-        path2.arcTo(new RectF(getWidth() - roundWidth * 2, 0, getWidth(), 0 + roundHeight * 2), -90, 90);
-        path2.close();
-        bitmapCanvas.drawPath(path2, cornerPaint);
+        Path cornerPath = new Path();
+        cornerPath.moveTo(getWidth(), roundHeight);
+        cornerPath.lineTo(getWidth(), 0);
+        cornerPath.lineTo(getWidth() - roundWidth, 0);
+        cornerPath.arcTo(new RectF(getWidth() - roundWidth * 2, 0, getWidth(), 0 + roundHeight * 2), -90, 90);
+        cornerPath.close();
+        bitmapCanvas.drawPath(cornerPath, cornerPaint);
     }
 }
