@@ -386,10 +386,10 @@ public class WaitSendCouponDialogFragment extends DialogFragment implements Wait
         Window window = getDialog().getWindow();
         if (null != window) {
             WindowManager.LayoutParams params = window.getAttributes();
-            // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions once it
+            // MATCH_PARENT, so the dialog window fills the screen in both directions once it
             // exists.
-            params.width = -1;
-            params.height = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
         }
     }
