@@ -51,15 +51,15 @@ public class VdrManagerWrapper {
         sensorTrace.init(this.context, sensorHandler);
     }
 
-    void setSensorConfig(String str) {
+    void setSensorConfig(String config) {
         if (sensorTrace != null) {
-            sensorTrace.setConfig(str);
+            sensorTrace.setConfig(config);
         }
     }
 
-    void setVdrConfig(String str) {
+    void setVdrConfig(String config) {
         if (vdrManager != null) {
-            vdrManager.setConfig(str);
+            vdrManager.setConfig(config);
         }
     }
 
@@ -114,9 +114,9 @@ public class VdrManagerWrapper {
        }
     }
 
-    void onTimedEvent(long lastGPSTime, String str) {
+    void onTimedEvent(long lastGPSTime, String nmeaSentence) {
         if (sensorTrace != null) {
-            sensorTrace.onTimedEvent(lastGPSTime, str);
+            sensorTrace.onTimedEvent(lastGPSTime, nmeaSentence);
         }
     }
 
