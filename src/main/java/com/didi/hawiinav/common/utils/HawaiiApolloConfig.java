@@ -425,7 +425,7 @@ public final class HawaiiApolloConfig {
         String exclusive = "1";
         if (apolloExperiment.c()) {
             j params = apolloExperiment.d();
-            exclusive = (String) params.a("exclusive", "1");
+            exclusive = params.a("exclusive", "1");
         }
         return exclusive;
     }
@@ -549,7 +549,7 @@ public final class HawaiiApolloConfig {
                 return null;
             }
             j params = apolloExperiment.d();
-            String content = (String) params.a("toast_content" , "手机GPS信号弱，请谨慎驾驶");
+            String content = params.a("toast_content" , "手机GPS信号弱，请谨慎驾驶");
             if(content != null && !content.equals("0")){
                 return content;
             }
@@ -571,7 +571,7 @@ public final class HawaiiApolloConfig {
                 return null;
             }
             j gpsParams = apolloExperiment.d();
-            String content = (String) gpsParams.a("voice_content" , "手机GPS信号弱，位置更新可能延迟，请谨慎驾驶");
+            String content = gpsParams.a("voice_content" , "手机GPS信号弱，位置更新可能延迟，请谨慎驾驶");
             if(content != null && !content.equals("0")){
                 return content;
             }
@@ -606,12 +606,12 @@ public final class HawaiiApolloConfig {
         String enable = "0";
         if(experiment.c()){
             j params = experiment.d();
-            enable = (String) params.a("enabled" , "0");
-            String quitLimit = (String) params.a("acclimit_for_quit" , "50");
-            String androidLimit = (String) params.a("android_acc_limit" , "70");
-            String quitCount = (String) params.a("cnt_for_quit" , "3");
-            String minSpeed = (String) params.a("min_speed" , "40");
-            String iosLimit = (String) params.a("ios_acc_limit" , "65");
+            enable = params.a("enabled" , "0");
+            String quitLimit = params.a("acclimit_for_quit" , "50");
+            String androidLimit = params.a("android_acc_limit" , "70");
+            String quitCount = params.a("cnt_for_quit" , "3");
+            String minSpeed = params.a("min_speed" , "40");
+            String iosLimit = params.a("ios_acc_limit" , "65");
 
             map.put("acclimit_for_quit" , quitLimit);
             map.put("android_acc_limit" , androidLimit);
@@ -673,7 +673,7 @@ public final class HawaiiApolloConfig {
         l apolloExperiment = a_2.a("vdr_view_out_jump");
         if(apolloExperiment.c()){
             j params = apolloExperiment.d();
-            Integer distance = (Integer) params.a("distance" , 100);
+            Integer distance = params.a("distance" , 100);
             return new Pair<>(true , distance);
         }
         return new Pair<>(false , 100);
@@ -765,8 +765,8 @@ public final class HawaiiApolloConfig {
         String[] lines = new String[]{"", ""};
         if (apolloExperiment.c()) {
             j params = apolloExperiment.d();
-            String line1 = (String) params.a("bubble_default_line1", "前方发生");
-            String line2 = (String) params.a("bubble_default_line2", "交通事故");
+            String line1 = params.a("bubble_default_line1", "前方发生");
+            String line2 = params.a("bubble_default_line2", "交通事故");
             lines[0] = line1;
             lines[1] = line2;
         }
@@ -956,7 +956,7 @@ public final class HawaiiApolloConfig {
         l apolloExperiment = apolloClient.b("gray_map_navi_brief_voice_pkg_cfg");
         if (apolloExperiment.c()) {
             j params = apolloExperiment.d();
-            fileName = (String) params.a("fileName", defaultValue);
+            fileName = params.a("fileName", defaultValue);
         }
         return fileName;
     }
@@ -966,7 +966,7 @@ public final class HawaiiApolloConfig {
         l apolloExperiment = apolloClient.b("gray_map_navi_brief_voice_pkg_cfg");
         if (apolloExperiment.c()) {
             j params = apolloExperiment.d();
-            fileUrl = (String) params.a("fileUrl", defaultUrl);
+            fileUrl = params.a("fileUrl", defaultUrl);
         }
         return fileUrl;
     }
@@ -976,7 +976,7 @@ public final class HawaiiApolloConfig {
         l apolloExperiment = apolloClient.b("gray_map_navi_brief_voice_pkg_cfg");
         if (apolloExperiment.c()) {
             j params = apolloExperiment.d();
-            fileMd5 = (String) params.a("fileMd5", defaultMd5);
+            fileMd5 = params.a("fileMd5", defaultMd5);
         }
         return fileMd5;
     }
