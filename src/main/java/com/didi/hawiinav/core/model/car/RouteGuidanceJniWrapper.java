@@ -820,8 +820,7 @@ public class RouteGuidanceJniWrapper {
         if (buffer == null) {
             return "";
         }
-        String str = new String(buffer);
-        return str;
+        return new String(buffer);
     }
 
     /**
@@ -1458,10 +1457,10 @@ public class RouteGuidanceJniWrapper {
                 geoPoint.setLng(geoPointResult.longitude);
                 geoPoint.setLat(geoPointResult.latitude);
                 vPoints.setitem(i, geoPoint);
-                GeoPointResult geoPointResult2 = CoordinateUtils.toGeoPoint(testDPoints2[i]);
+                GeoPointResult dGeoPointResult = CoordinateUtils.toGeoPoint(testDPoints2[i]);
                 RGGeoPoint_t dGeoPoint = new RGGeoPoint_t();
-                dGeoPoint.setLng(geoPointResult2.longitude);
-                dGeoPoint.setLat(geoPointResult2.latitude);
+                dGeoPoint.setLng(dGeoPointResult.longitude);
+                dGeoPoint.setLat(dGeoPointResult.latitude);
                 dPoints.setitem(i, dGeoPoint);
                 i++;
             }
@@ -1872,15 +1871,15 @@ public class RouteGuidanceJniWrapper {
         // gives a 6-byte array.
         byte[] ret = new byte[(halfLen * 2) + 2];
         int curChar2 = array.getitem(0);
-        int i2 = 1;
-        while (i2 <= halfLen) {
-            int idx = (i2 - 1) * 2;
+        int charIndex = 1;
+        while (charIndex <= halfLen) {
+            int idx = (charIndex - 1) * 2;
             ret[idx] = (byte) curChar2;
             ret[idx + 1] = (byte) (curChar2 >> 8);
-            curChar2 = array.getitem(i2);
-            i2++;
+            curChar2 = array.getitem(charIndex);
+            charIndex++;
         }
-        int separatorIndex = (i2 - 1) * 2;
+        int separatorIndex = (charIndex - 1) * 2;
         ret[separatorIndex] = 0;
         ret[separatorIndex + 1] = 0;
         return ret;
@@ -2043,10 +2042,10 @@ public class RouteGuidanceJniWrapper {
                         return "";
                     }
                     StringBuffer strBuf = new StringBuffer(length);
-                    int i2 = 0;
-                    while (i2 < length && buffer[i2] != 0) {
-                        strBuf.append((char) buffer[i2]);
-                        i2++;
+                    int j = 0;
+                    while (j < length && buffer[j] != 0) {
+                        strBuf.append((char) buffer[j]);
+                        j++;
                     }
                     return strBuf.toString();
                 }
