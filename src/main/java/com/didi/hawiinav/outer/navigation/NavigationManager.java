@@ -2831,18 +2831,18 @@ public class NavigationManager implements NaviSession {
                     // State 0 shows the lane view and state 1 hides it. Other states leave the
                     // overlay unchanged.
                     case 1048:
-                        LaneLineHolder holder2 = (LaneLineHolder) msg.obj;
-                        NavDetail navDetail3 = holder2.picture;
+                        LaneLineHolder laneHolder = (LaneLineHolder) msg.obj;
+                        NavDetail lanePicture = laneHolder.picture;
                         if (mNaviListener != null) {
-                            mNaviListener.onLaneState(holder2.state, navDetail3);
+                            mNaviListener.onLaneState(laneHolder.state, lanePicture);
                         }
 
                         if (mExtraListener != null) {
-                            mExtraListener.onLaneState(holder2.state, navDetail3);
+                            mExtraListener.onLaneState(laneHolder.state, lanePicture);
                         }
 
-                        if (mOverlayCallback != null && (0 == holder2.state || 1 == holder2.state)) {
-                            boolean isShow = holder2.state != 1;
+                        if (mOverlayCallback != null && (0 == laneHolder.state || 1 == laneHolder.state)) {
+                            boolean isShow = laneHolder.state != 1;
                             mOverlayCallback.setLaneShown(isShow);
                         }
                         break;
