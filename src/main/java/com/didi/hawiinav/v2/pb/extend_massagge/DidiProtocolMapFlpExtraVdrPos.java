@@ -736,35 +736,35 @@ public final class DidiProtocolMapFlpExtraVdrPos {
             public ExtraVdrPosBuilder clone() {
                 // Overridden only to return this builder's type for chaining; the same holds for
                 // the overrides below.
-                return (ExtraVdrPosBuilder) super.clone();
+                return super.clone();
             }
             @Override
             public ExtraVdrPosBuilder setField(
                     com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ExtraVdrPosBuilder) super.setField(field, value);
+                return super.setField(field, value);
             }
             @Override
             public ExtraVdrPosBuilder clearField(
                     com.google.protobuf.Descriptors.FieldDescriptor field) {
-                return (ExtraVdrPosBuilder) super.clearField(field);
+                return super.clearField(field);
             }
             @Override
             public ExtraVdrPosBuilder clearOneof(
                     com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-                return (ExtraVdrPosBuilder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
             @Override
             public ExtraVdrPosBuilder setRepeatedField(
                     com.google.protobuf.Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (ExtraVdrPosBuilder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
             @Override
             public ExtraVdrPosBuilder addRepeatedField(
                     com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (ExtraVdrPosBuilder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
             @Override
             public ExtraVdrPosBuilder mergeFrom(com.google.protobuf.Message other) {
