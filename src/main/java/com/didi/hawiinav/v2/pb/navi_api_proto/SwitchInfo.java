@@ -193,7 +193,7 @@ public final class SwitchInfo extends Message {
         int hashCode;
         int i;
         // Starts at 0 so that a null fbRoadname below contributes 0 without an else branch.
-        int i2 = 0;
+        int fieldHash = 0;
         if (this.ngVersion != null) {
             hashCode = this.ngVersion.hashCode();
         } else {
@@ -208,21 +208,21 @@ public final class SwitchInfo extends Message {
         // ngVersion 5 and fishbone 0 this gives 185 * 37 = 6845.
         i = (i + (hashCode * 37)) * 37;
         if (this.fbRoadname != null) {
-            i2 = this.fbRoadname.hashCode();
+            fieldHash = this.fbRoadname.hashCode();
         }
-        hashCode = (i + i2) * 37;
+        hashCode = (i + fieldHash) * 37;
         if (this.diaUpgrade != null) {
-            i2 = this.diaUpgrade.hashCode();
+            fieldHash = this.diaUpgrade.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
-        hashCode = (hashCode + i2) * 37;
+        hashCode = (hashCode + fieldHash) * 37;
         if (this.cameraDisplay != null) {
-            i2 = this.cameraDisplay.hashCode();
+            fieldHash = this.cameraDisplay.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
-        i = (hashCode + i2) * 37;
+        i = (hashCode + fieldHash) * 37;
         if (this.multi != null) {
             hashCode = this.multi.hashCode();
         } else {
@@ -230,23 +230,23 @@ public final class SwitchInfo extends Message {
         }
         hashCode = (hashCode + i) * 37;
         if (this.ngFlag != null) {
-            i2 = this.ngFlag.hashCode();
+            fieldHash = this.ngFlag.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
-        hashCode = (hashCode + i2) * 37;
+        hashCode = (hashCode + fieldHash) * 37;
         if (this.protocol != null) {
-            i2 = this.protocol.hashCode();
+            fieldHash = this.protocol.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
-        hashCode = (hashCode + i2) * 37;
+        hashCode = (hashCode + fieldHash) * 37;
         if (this.mrTest != null) {
-            i2 = this.mrTest.hashCode();
+            fieldHash = this.mrTest.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
-        i = (hashCode + i2) * 37;
+        i = (hashCode + fieldHash) * 37;
         if (this.vector != null) {
             hashCode = this.vector.hashCode();
         } else {
@@ -334,12 +334,12 @@ public final class SwitchInfo extends Message {
         }
         hashCode = (hashCode + i) * 37;
         if (this.funcMode != null) {
-            i2 = this.funcMode.hashCode();
+            fieldHash = this.funcMode.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
         // The last field is added without a further * 37.
-        result = hashCode + i2;
+        result = hashCode + fieldHash;
         this.hashCode = result;
         return result;
     }
