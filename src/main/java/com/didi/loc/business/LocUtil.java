@@ -11,20 +11,20 @@ public class LocUtil {
      * is hashed.
      */
     public static String getChannel(Context context) {
-        String str = AppInfoCollector.getPackageName(context.getApplicationContext());
+        String packageName = AppInfoCollector.getPackageName(context.getApplicationContext());
         String channel;
-        switch (str.hashCode()) {
+        switch (packageName.hashCode()) {
             case -702898867:
                 // The equals check stops a different name with the same hash code from getting
                 // this channel.
-                if (str.equals("com.garvidor.didi.gsui")) {
+                if (packageName.equals("com.garvidor.didi.gsui")) {
                     channel = "2";
                     break;
                 }
                 channel = "1";
                 break;
             case 1059424173:
-                if (str.equals("com.didi.es.psngr")) {
+                if (packageName.equals("com.didi.es.psngr")) {
                     channel = "3";
                     break;
                 }
