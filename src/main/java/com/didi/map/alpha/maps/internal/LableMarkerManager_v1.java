@@ -128,8 +128,8 @@ public class LableMarkerManager_v1 extends LableMarkerManager {
                         List<com.didi.map.outer.model.Marker> markers = (List<com.didi.map.outer.model.Marker>) msg.obj;
                         otherMarkers.clear();
                         if (markers != null) {
-                            for (com.didi.map.outer.model.Marker marker2 : markers) {
-                                otherMarkers.add(marker2);
+                            for (com.didi.map.outer.model.Marker otherMarker : markers) {
+                                otherMarkers.add(otherMarker);
                             }
                         }
                         break;
