@@ -23,8 +23,8 @@ public class WalkGuideMarkerView extends RelativeLayout {
     }
 
     private void initView() {
-        // -2 is WRAP_CONTENT in both dimensions, so the marker takes the size of its text.
-        setLayoutParams(new LayoutParams(-2, -2));
+        // WRAP_CONTENT in both dimensions, so the marker takes the size of its text.
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.nameView = (StrokeTextView) LayoutInflater.from(getContext()).inflate(R.layout.departure_parking_walk_guide_marker_layout, this).findViewById(R.id.gray_departure_name);
     }
 
