@@ -46,7 +46,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
         public void run() {
             Logger.easylog("", "log3 zl d mChangeViewRunnable");
             if (MapFlowView.this.loadingView != null) {
-                MapFlowView.this.loadingView.setVisibility(8);
+                MapFlowView.this.loadingView.setVisibility(View.GONE);
             }
         }
     };
@@ -95,7 +95,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
         DepartureController80.resetEnableMapStable();
         if (this.mapReady) {
             // Map already initialized: show the overlay and switch the vendor after a short delay.
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             // Listeners are prepared in reverse order of registration, last added first.
             // activate() in the ready callback uses the same order.
             for (int i = listeners.length - 1; i >= 0; i--) {
@@ -191,14 +191,14 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
         PayStyleChangeListener.getInstance().setStartTime(System.currentTimeMillis());
         this.mapView = new MapView(getContext());
         MapInitTracker.getInstance().markTime("internal_map_initialized_time");
-        // -1 is MATCH_PARENT. The overlay is added after the map, so it draws on top of it.
-        addView(this.mapView, -1, -1);
+        // MATCH_PARENT. The overlay is added after the map, so it draws on top of it.
+        addView(this.mapView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (this.loadingView == null) {
             this.loadingView = LayoutInflater.from(getContext()).inflate(R.layout.map_change_loding_view, null);
         }
-        addView(this.loadingView, -1, -1);
-        // 8 is GONE. The overlay is set to VISIBLE (0) only on the vendor-switch path of initMap.
-        this.loadingView.setVisibility(8);
+        addView(this.loadingView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The overlay is set to VISIBLE only on the vendor-switch path of initMap.
+        this.loadingView.setVisibility(View.GONE);
         this.presenter = new MapFlowPresenter(this.mapView);
     }
 
@@ -235,7 +235,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
                 }
                 // The camera hook is added only while the overlay is visible, that is, during a
                 // vendor switch.
-                if (MapFlowView.this.loadingView != null && MapFlowView.this.loadingView.getVisibility() == 0) {
+                if (MapFlowView.this.loadingView != null && MapFlowView.this.loadingView.getVisibility() == View.VISIBLE) {
                     map.addCameraChangeListener(MapFlowView.this.cameraListener);
                 }
                 MapFlowView mapFlowView2 = MapFlowView.this;
@@ -315,7 +315,7 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
                         MapFlowView.this.removeCallbacks(MapFlowView.this.hideLoadingRunnable);
                         MapFlowView.this.cameraMoving = false;
                         if (MapFlowView.this.loadingView != null) {
-                            MapFlowView.this.loadingView.setVisibility(8);
+                            MapFlowView.this.loadingView.setVisibility(View.GONE);
                         }
                     }
                 }, 100);
