@@ -124,10 +124,10 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
             return;
         }
         // First-time path: the vendor is set at once, with no overlay and no prepare() calls.
-        MapView mapView2 = this.mapView;
-        if (mapView2 != null) {
+        MapView currentMapView = this.mapView;
+        if (currentMapView != null) {
             this.mapReady = false;
-            mapView2.setMapVendor(vendor);
+            currentMapView.setMapVendor(vendor);
             this.mapView.getMap().setFrameCallback(new Map.FrameCallback() {
                 @Override
                 public void onFrame() {
@@ -217,31 +217,27 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
                     MapInitTracker.getInstance().recordVendor(MapFlowView.this.mapView.getMap().getMapVendor().ordinal());
                     MapFlowView.this.configureMap(map);
                 }
-                OnMapReadyListener readyListener = onMapReadyListener;
-                if (readyListener != null) {
-                    readyListener.onMapReady(map);
+                if (onMapReadyListener != null) {
+                    onMapReadyListener.onMapReady(map);
                 }
-                SceneListener[] listeners = sceneListenerArr;
-                if (listeners != null) {
-                    for (int i = listeners.length - 1; i >= 0; i--) {
+                if (sceneListenerArr != null) {
+                    for (int i = sceneListenerArr.length - 1; i >= 0; i--) {
                         sceneListenerArr[i].activate();
                     }
                 }
                 // Built once on the first ready callback and reused afterwards. It keeps the Map
                 // it was first built with.
                 if (MapFlowView.this.cameraListener == null) {
-                    MapFlowView mapFlowView = MapFlowView.this;
-                    mapFlowView.cameraListener = mapFlowView.new CameraChangeListener(map);
+                    MapFlowView.this.cameraListener = MapFlowView.this.new CameraChangeListener(map);
                 }
                 // The camera hook is added only while the overlay is visible, that is, during a
                 // vendor switch.
                 if (MapFlowView.this.loadingView != null && MapFlowView.this.loadingView.getVisibility() == View.VISIBLE) {
                     map.addCameraChangeListener(MapFlowView.this.cameraListener);
                 }
-                MapFlowView mapFlowView2 = MapFlowView.this;
                 // Fallback: the overlay hides after 600 ms even if the camera never moves. A
                 // camera change cancels this and hides it after 100 ms instead.
-                mapFlowView2.postDelayed(mapFlowView2.hideLoadingRunnable, 600);
+                MapFlowView.this.postDelayed(MapFlowView.this.hideLoadingRunnable, 600);
             }
         };
     }
@@ -290,22 +286,21 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
     private class CameraChangeListener implements Map.CameraChangeListener {
         Map map;
 
-        public CameraChangeListener(Map map2) {
-            this.map = map2;
+        public CameraChangeListener(Map map) {
+            this.map = map;
         }
 
         @Override
-        public void onCameraChange(CameraPosition2 position2) {
+        public void onCameraChange(CameraPosition2 cameraPosition) {
             Logger.easylog("", "log3 zl abc abc abc");
             // Only the first change in a burst schedules the hide. Later changes are ignored until
             // the 100 ms task resets cameraMoving.
             if (!MapFlowView.this.cameraMoving) {
                 Logger.easylog("", "log3 onCameraChange");
                 MapFlowView.this.cameraMoving = true;
-                MapFlowView mapFlowView = MapFlowView.this;
                 // Cancels the 600 ms fallback so the overlay is not hidden twice on different
                 // timers.
-                mapFlowView.removeCallbacks(mapFlowView.hideLoadingRunnable);
+                MapFlowView.this.removeCallbacks(MapFlowView.this.hideLoadingRunnable);
                 MapFlowView.this.postDelayed(new Runnable() {
                     @Override
                     public void run() {
