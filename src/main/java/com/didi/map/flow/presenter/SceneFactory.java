@@ -83,7 +83,7 @@ public interface SceneFactory {
      */
     OrderConfirmScene createOrderConfirmSheet(OrderConfirmSceneParam orderConfirmSceneParam);
 
-    OrderConfirmScene createOrderConfirmSceneWithFlag(OrderConfirmSceneParam orderConfirmSceneParam, boolean z);
+    OrderConfirmScene createOrderConfirmSceneWithFlag(OrderConfirmSceneParam orderConfirmSceneParam, boolean isUseV8);
 
     CarpoolScene createMainPageCarpoolScene(CarpoolSceneParam carpoolSceneParam);
 
@@ -135,9 +135,9 @@ public interface SceneFactory {
      * Deprecated. isPointValidWithTag takes the same arguments plus a string.
      */
     @Deprecated
-    boolean isPointValid(LatLng latLng, int i, boolean z);
+    boolean isPointValid(LatLng latLng, int cityId, boolean isForceResetCommon);
 
-    boolean isPointValidWithTag(LatLng latLng, int i, boolean z, String str);
+    boolean isPointValidWithTag(LatLng latLng, int cityId, boolean isForceResetCommon, String tag);
 
     /**
      * Returns a SceneFactory, so a config can be applied inline before a create call.
