@@ -452,7 +452,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
                 }
 
                 @Override
-                public void onPaddingChanged(int i, int i1, int i2, int i3) {
+                public void onPaddingChanged(int left, int top, int right, int bottom) {
                 }
             });
         }
@@ -690,7 +690,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
         }
 
         MapMarker mapMarker = null;
-        MarkerOptions markerOptions2 = null;
+        MarkerOptions markerOptions = null;
 
         // A missing holder or info that is not equal means the marker is rebuilt. Otherwise it is
         // updated in place.
@@ -699,18 +699,18 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
             // (2) Marker 点位发生变化
             // 0.5f, 1f 经纬度对应点位 marker 的底部的中间位置
             removeMarker();
-            markerOptions2 = new MarkerOptions()
+            markerOptions = new MarkerOptions()
                     .rotation((float) info.rotation)
                     .title(info.title)
                     .icon(info.icon);
             // A nonzero rotation anchors at the icon centre, so the icon turns around the
             // coordinate itself.
             if (info.rotation != 0) {
-                markerOptions2 = markerOptions2.anchor(0.5F, 0.5F);
+                markerOptions = markerOptions.anchor(0.5F, 0.5F);
             } else {
-                markerOptions2 = markerOptions2.anchor(0.5F, 1F);
+                markerOptions = markerOptions.anchor(0.5F, 1F);
             }
-            mapMarker = mapView.getMap().addMarkerWithTag(info.tag, markerOptions2);
+            mapMarker = mapView.getMap().addMarkerWithTag(info.tag, markerOptions);
             infoMarkerHolder = new MarkerHolder(mapMarker, info);
         } else {
             // 对其进行更新
@@ -760,7 +760,7 @@ public class MainPagePresenter extends AbstractMainPageScene<MainPageParam> impl
                 }
 
                 @Override
-                public void onPaddingChanged(int i, int i1, int i2, int i3) {
+                public void onPaddingChanged(int left, int top, int right, int bottom) {
                 }
             });
 
