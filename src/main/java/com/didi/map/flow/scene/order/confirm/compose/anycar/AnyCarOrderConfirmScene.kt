@@ -558,7 +558,7 @@ class AnyCarOrderConfirmScene(
             // Any previous car route component is removed first, and carRoute!! below throws if
             // the factory returns null. The collision group is attached only if it already exists,
             // so a route created before onEnter has none.
-            carRoute = sceneComponent?.createCarRouteComponent(mapView, sceneParam, "ORDER_CONFIRM_COMPOSE_SCENE_ID") as CarRouteComponent<OrderConfirmRouteData>?
+            carRoute = sceneComponent?.createCarRouteComponent(mapView, sceneParam, "ORDER_CONFIRM_COMPOSE_SCENE_ID")
             carRoute!!.setRouteListener(callback)
             if (mCollisionManager != null) {
                 carRoute!!.setCollisionGroup(mCollisionManager)
