@@ -20,7 +20,7 @@ object PermissionDescOverlay {
         if (context != null && (context is Activity)) {
             // Only an Activity has a window decor view, so other contexts do nothing. The decor
             // view stays referenced here until clearDecorView resets it.
-            decorViewGroup = (context as Activity).window.decorView as ViewGroup
+            decorViewGroup = context.window.decorView as ViewGroup
             val viewGroup = decorViewGroup
             // Any earlier overlay is removed first, so repeated calls replace the overlay instead
             // of stacking copies.

@@ -25,7 +25,7 @@ class EvaluationCardView(val context: Context) : EvaluationCardsListener {
     private val viewPager: WrapViewPager = rootView.findViewById(R.id.content_viewpager)
 
     override fun setPresenter(presenter: EvaluationPresenter?) {
-        attachPresenter((presenter as EvaluationPresenter?))
+        attachPresenter(presenter)
     }
 
     override fun getView(): View {
