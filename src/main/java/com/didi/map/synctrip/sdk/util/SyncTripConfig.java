@@ -65,7 +65,7 @@ public class SyncTripConfig {
         if (apolloExperiment.c()) {
             // The stored value must be an Integer; any other type fails this cast with
             // ClassCastException.
-            return ((Integer) apolloExperiment.d().a(type, -1)) * 1000;
+            return apolloExperiment.d().a(type, -1) * 1000;
         }
         return -1;
     }
@@ -82,7 +82,7 @@ public class SyncTripConfig {
     public static int getSelectRouteLoopInterval() {
         final l exp = a_2.a(SELECT_ROUTE_LOOP_INTERVAL_KEY);
         if (exp.c()) {
-            return (Integer) exp.d().a(SYNC_LOOP_INTERVAL_KEY, DEFAULT_LOOP_INTERVAL_MS);
+            return exp.d().a(SYNC_LOOP_INTERVAL_KEY, DEFAULT_LOOP_INTERVAL_MS);
         }
         return DEFAULT_LOOP_INTERVAL_MS;
     }
@@ -98,7 +98,7 @@ public class SyncTripConfig {
     private static int getPushLoopInterval(String key) {
         final l apolloExperiment = a_2.a(PUSH_LOOP_INTERVAL_TOGGLE_KEY);
         if (apolloExperiment.c()) {
-            return ((Integer) apolloExperiment.d().a(key, -1)) * 1000;
+            return apolloExperiment.d().a(key, -1) * 1000;
         }
         return -1;
     }
@@ -130,7 +130,7 @@ public class SyncTripConfig {
     public static int getWalklineType() {
         final l apolloExperiment = a_2.a(WALKLINE_TOGGLE_KEY);
         if (apolloExperiment.c()) {
-            return (Integer) apolloExperiment.d().a(WALKLINE_TYPE_KEY, -1);
+            return apolloExperiment.d().a(WALKLINE_TYPE_KEY, -1);
         }
         return -1;
     }
@@ -153,7 +153,7 @@ public class SyncTripConfig {
         // Returns true when c() is false or the product is unmapped. Otherwise only a stored value
         // of exactly 1 enables it, and an absent key counts as 0.
         final l apolloExperiment = a_2.a(WALKLINE_TOGGLE_KEY);
-        return !apolloExperiment.c() || TextUtils.isEmpty(exp) || ((Integer) apolloExperiment.d().a(exp, 0)) == 1;
+        return !apolloExperiment.c() || TextUtils.isEmpty(exp) || apolloExperiment.d().a(exp, 0) == 1;
     }
 
     public static boolean isCountUploadEnabled() {
@@ -176,7 +176,7 @@ public class SyncTripConfig {
             return "";
         }
         if (experiment.c()) {
-            return (String) experiment.d().a(TEST_URL_IP_KEY, "");
+            return experiment.d().a(TEST_URL_IP_KEY, "");
         }
         return "";
     }
@@ -192,7 +192,7 @@ public class SyncTripConfig {
         l apolloExperiment = a_2.a(PICKUP_POINT_CONTENT_KEY);
         String defaultContent = context.getString(R.string.sync_update_inner_circle);
         if (apolloExperiment.c()) {
-            return (String) apolloExperiment.d().a(ON_OLD_POI_KEY, defaultContent);
+            return apolloExperiment.d().a(ON_OLD_POI_KEY, defaultContent);
         }
         return defaultContent;
     }
@@ -204,7 +204,7 @@ public class SyncTripConfig {
         l apolloExperiment = a_2.a(PICKUP_POINT_CONTENT_KEY);
         String defaultContent = context.getString(R.string.sync_only_update_in_circle);
         if (apolloExperiment.c()) {
-            return (String) apolloExperiment.d().a(OUTSIDE_CIRCLE_KEY, defaultContent);
+            return apolloExperiment.d().a(OUTSIDE_CIRCLE_KEY, defaultContent);
         }
         return defaultContent;
     }
@@ -216,7 +216,7 @@ public class SyncTripConfig {
     public static int getBubbleAppearTimes() {
         l apolloExperiment = a_2.a(PICKUP_POINT_CONTENT_KEY);
         if (apolloExperiment.c()) {
-            return (Integer) apolloExperiment.d().a(BUBBLE_APPEAR_TIMES_KEY, 10);
+            return apolloExperiment.d().a(BUBBLE_APPEAR_TIMES_KEY, 10);
         }
         return 0;
     }
@@ -231,7 +231,7 @@ public class SyncTripConfig {
             return false;
         }
         if (apolloExperiment.c()) {
-            return ((Integer) apolloExperiment.d().a("show_tip", 0)) == 1;
+            return apolloExperiment.d().a("show_tip", 0) == 1;
         }
         return false;
     }
@@ -244,7 +244,7 @@ public class SyncTripConfig {
         l expriment = a_2.a("sctx_use_multi_route_sync");
         String productList = "";
         if(expriment != null && expriment.c()) {
-            productList = (String) expriment.d().a("productID", "");
+            productList = expriment.d().a("productID", "");
         }
 
         boolean isAllowSync = false;
@@ -263,7 +263,7 @@ public class SyncTripConfig {
     public static int getMapDisplayHeightThreshold() {
         final l exp = a_2.a("map_display_height_threshold");
         if (exp != null && exp.c()) {
-            return (Integer) exp.d().a("android_map_display_height_threshold", DEFAULT_MAP_HEIGHT_THRESHOLD);
+            return exp.d().a("android_map_display_height_threshold", DEFAULT_MAP_HEIGHT_THRESHOLD);
         }
         return DEFAULT_MAP_HEIGHT_THRESHOLD;
     }
@@ -273,7 +273,7 @@ public class SyncTripConfig {
      * written to the static field, which is overwritten on every call.
      */
     public static int getDetailAutoCloseTime() {
-        detailAutoCloseTime = (Integer) a_2.a("map_passenger_order_ecology_control").d().a("window_detail_autoclose_time", 12);
+        detailAutoCloseTime = a_2.a("map_passenger_order_ecology_control").d().a("window_detail_autoclose_time", 12);
         return detailAutoCloseTime;
     }
 
@@ -282,13 +282,13 @@ public class SyncTripConfig {
      * key.
      */
     public static int getAutoCloseTime() {
-        autoCloseTime = (Integer) a_2.a("map_passenger_order_ecology_control").d().a("window_autoclose_time", 10);
+        autoCloseTime = a_2.a("map_passenger_order_ecology_control").d().a("window_autoclose_time", 10);
         return autoCloseTime;
     }
 
     public static boolean isWalkNavigationRequestEnabled() {
         final l apolloExperiment = a_2.a("map_walk_navigation_request_toggle");
-        return apolloExperiment.c() && ((Integer) apolloExperiment.d().a("request", 0)) == 1;
+        return apolloExperiment.c() && apolloExperiment.d().a("request", 0) == 1;
     }
 
     /**
@@ -297,7 +297,7 @@ public class SyncTripConfig {
     public static int getWalkNavigationDistance() {
         final l apolloExperiment = a_2.a("map_walk_navigation_distance_toggle");
         if(apolloExperiment.c()) {
-            return (Integer) apolloExperiment.d().a("distance", DEFAULT_WALK_DISTANCE);
+            return apolloExperiment.d().a("distance", DEFAULT_WALK_DISTANCE);
         }
         return DEFAULT_WALK_DISTANCE;
     }
@@ -308,7 +308,7 @@ public class SyncTripConfig {
     public static int getWalkNavigationDistanceMin() {
         final l apolloExperiment = a_2.a("map_walk_navigation_distance_toggle");
         if(apolloExperiment.c()) {
-            return (Integer) apolloExperiment.d().a("distance_min", DEFAULT_WALK_DISTANCE_MIN);
+            return apolloExperiment.d().a("distance_min", DEFAULT_WALK_DISTANCE_MIN);
         }
         return DEFAULT_WALK_DISTANCE_MIN;
     }
@@ -316,7 +316,7 @@ public class SyncTripConfig {
     public static boolean isDestRevolutionNewStyle() {
         final l apolloExperiment = a_2.a("dest_revolution");
         if(apolloExperiment.c()) {
-            return ((Integer) apolloExperiment.d().a("new_style", 0)) == 1;
+            return apolloExperiment.d().a("new_style", 0) == 1;
         }
         return false;
     }
@@ -331,7 +331,7 @@ public class SyncTripConfig {
         }
         final l apolloExperiment = a_2.a("dest_revolution");
         if(apolloExperiment.c()) {
-            return (Integer) apolloExperiment.d().a(key, defaultDis);
+            return apolloExperiment.d().a(key, defaultDis);
         }
         return defaultDis;
     }
@@ -339,7 +339,7 @@ public class SyncTripConfig {
     public static boolean isDestRevolution2Open() {
        final l apolloExperiment = a_2.a("dest_revolution2");
        if(apolloExperiment.c()) {
-           return ((Integer) apolloExperiment.d().a("open", 0)) == 1;
+           return apolloExperiment.d().a("open", 0) == 1;
        }
        return false;
     }
@@ -348,7 +348,7 @@ public class SyncTripConfig {
      * This does not consult c(), so 8 applies only when the key is absent.
      */
     public static int getDestRevolution2BubbleNum() {
-        return (Integer) a_2.a("dest_revolution2").d().a("bubble_num", 8);
+        return a_2.a("dest_revolution2").d().a("bubble_num", 8);
     }
 
     /**
@@ -358,7 +358,7 @@ public class SyncTripConfig {
         if(context == null) {
             return "";
         }
-        return (String) a_2.a("dest_revolution2").d().a("bubble_tx",
+        return a_2.a("dest_revolution2").d().a("bubble_tx",
                 context.getResources().getString(R.string.sync_walk_navi_entrance_default_content));
     }
 
@@ -374,8 +374,8 @@ public class SyncTripConfig {
     public static int getRouteWindowAutoCloseMillis() {
         // The value is stored in seconds and returned in milliseconds: the default 6 gives 6000.
         // c() is not consulted.
-        return ((Integer) a_2.a("routewindow_autoclose_time").d()
-                .a("routewindow_autoclose_time", DEFAULT_ROUTE_WINDOW_AUTOCLOSE_SECONDS)) * 1000;
+        return a_2.a("routewindow_autoclose_time").d()
+                .a("routewindow_autoclose_time", DEFAULT_ROUTE_WINDOW_AUTOCLOSE_SECONDS) * 1000;
     }
 
 }
