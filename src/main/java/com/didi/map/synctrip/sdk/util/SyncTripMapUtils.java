@@ -301,7 +301,7 @@ public class SyncTripMapUtils {
         ArrayList result = new ArrayList();
         if (!isCollectionEmpty(odPoints)) {
             for (int index = 0; index < odPoints.size(); ++index) {
-                OdPoint odPoint = (OdPoint) odPoints.get(index);
+                OdPoint odPoint = odPoints.get(index);
                 if (odPoint != null && odPoint.point != null) {
                     RouteOdPoint routeOdPoint = new RouteOdPoint();
                     if (odPoint.orderId != null) {
@@ -491,7 +491,7 @@ public class SyncTripMapUtils {
 
             if (routeRes != null && !CollectionUtils.isEmpty(routeRes.RouteDetailList)) {
                 if (routeRes.RouteDetailList.size() <= 1) {
-                    RouteDetail detail = (RouteDetail) routeRes.RouteDetailList.get(0);
+                    RouteDetail detail = routeRes.RouteDetailList.get(0);
                     int eta;
                     // A missing or negative eta or distance becomes 0. For example, eta -1 with
                     // distance 3500 gives arg1 0 and arg2 3500.
@@ -701,7 +701,7 @@ public class SyncTripMapUtils {
             int equalCount = 0;
 
             for (int index = 0; index < newPoints.size(); ++index) {
-                if (((NaviOdPoint) newPoints.get(index)).equals(oldPoints.get(index))) {
+                if (newPoints.get(index).equals(oldPoints.get(index))) {
                     ++equalCount;
                 }
             }
