@@ -1855,7 +1855,7 @@ public class DidiMapAdapter implements IMap {
         }
 
         @Override
-        public void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
+        public void onInfoWindowClickLocation(int left, int top, int right, int bottom) {
         }
     }
 
