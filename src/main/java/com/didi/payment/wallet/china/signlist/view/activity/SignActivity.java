@@ -79,9 +79,9 @@ public class SignActivity extends FragmentActivity implements View.OnClickListen
                 // The "data" extra carries a JSON string that was stored as a Serializable. If it
                 // is absent or fails to parse, auth stays null and hasOneId and from stay 0. The
                 // fallback of 1 for "fr" applies only when the key is missing from valid JSON.
-                String str = (String) bundle.getSerializable("data");
-                if (str != null) {
-                    JSONObject jsonObject = new JSONObject(str);
+                String dataJson = (String) bundle.getSerializable("data");
+                if (dataJson != null) {
+                    JSONObject jsonObject = new JSONObject(dataJson);
                     auth = jsonObject.optString("auth", "");
                     hasOneId = jsonObject.optInt("has_oneid", 0);
                     from = jsonObject.optInt("fr", 1);
