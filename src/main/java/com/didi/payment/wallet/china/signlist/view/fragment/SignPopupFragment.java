@@ -88,15 +88,15 @@ public class SignPopupFragment extends SimplePopupBase {
 
     private void addDivider() {
         View view = new View(getActivity());
-        // -1 is MATCH_PARENT, so the divider is a full-width line one pixel high.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        // The divider is a full-width line one pixel high.
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         view.setBackgroundColor(Color.parseColor("#ffeaeaea"));
         itemContainer.addView(view);
     }
 
     private TextView createItemView(ContentItem item) {
         TextView view = new TextView(getActivity());
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.wallet_sign_popup_item_height)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.wallet_sign_popup_item_height)));
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
         view.setTextColor(getResources().getColor(R.color.wallet_sign_popup_text_color));
