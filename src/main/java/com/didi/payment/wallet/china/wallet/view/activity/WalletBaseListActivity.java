@@ -75,7 +75,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletLi
         super.onCreate(savedInstanceState);
         activity = this;
         progressDialog = new ProgressDialogFragment();
-        presenter = new WalletPresenter((Activity) activity, this);
+        presenter = new WalletPresenter(activity, this);
         listItems = new ArrayList<WalletListItem>();
         // 这里要解析参数，传递给下个页面的共享数据
         parseIntent();
@@ -249,7 +249,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletLi
             adImage.setVisibility(View.VISIBLE);
             RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(Uri.parse(a.adInfo.image));
             RequestBuilder<Drawable> transform
-                    = (RequestBuilder<Drawable>) builder.transform(new RoundedCornerTransform(getApplicationContext(), 4));
+                    = builder.transform(new RoundedCornerTransform(getApplicationContext(), 4));
             transform.into(adImage);
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
