@@ -193,8 +193,8 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
         // Starts with an empty list. Images arrive later through setDatas in showBanner.
         BannerImageAdapter bannerImageAdapter = new BannerImageAdapter<BaseItem>(new ArrayList<BaseItem>()) {
             @Override
-            public void onBindView(BannerImageHolder holder, BaseItem data, int i, int i1) {
-                bindItem(holder, data, i, i1);
+            public void onBindView(BannerImageHolder holder, BaseItem data, int position, int size) {
+                bindItem(holder, data, position, size);
             }
 
             public void bindItem(BannerImageHolder holder, BaseItem itemData, int position, int size) {
