@@ -104,10 +104,10 @@ public class AnycarQueueCardV2Component extends AbsQueueCardV2Component {
         if (argValues == null) {
             return null;
         }
-        VirtualComponentParams virtualComponentParams2 = (VirtualComponentParams) argValues[0];
+        VirtualComponentParams argParams = (VirtualComponentParams) argValues[0];
         // "".equals tolerates a null bizType, which falls through to the default presenter.
-        if ("".equals(virtualComponentParams2.bizType)) {
-            return new AnycarMemberBenefitPresenter(virtualComponentParams2);
+        if ("".equals(argParams.bizType)) {
+            return new AnycarMemberBenefitPresenter(argParams);
         }
         try {
             // The default path uses the params originally passed to makeJP, which is also what
@@ -123,15 +123,15 @@ public class AnycarQueueCardV2Component extends AbsQueueCardV2Component {
      * Around advice: an empty bizType gets the member benefit view, anything else proceeds.
      */
     private static final Object aroundCreateView(AnycarQueueCardV2Component anycarQueueCardV2Component, VirtualComponentParams virtualComponentParams, ViewGroup linearLayout, JoinPoint joinPoint, ComponentAspect componentAspect, ProceedingJoinPoint proceedingJoinPoint) {
-        Object [] arrobject = proceedingJoinPoint.getArgs();
-        if (arrobject == null) {
+        Object [] argValues = proceedingJoinPoint.getArgs();
+        if (argValues == null) {
             return null;
         }
-        VirtualComponentParams virtualComponentParams2 = (VirtualComponentParams) arrobject[0];
+        VirtualComponentParams argParams = (VirtualComponentParams) argValues[0];
         // The second join point argument is the container passed to createView.
-        ViewGroup component14View = (ViewGroup) arrobject[1];
-        if ("".equals(virtualComponentParams2.bizType)) {
-            return new AnycarMemberBenefitView(virtualComponentParams2, component14View);
+        ViewGroup containerView = (ViewGroup) argValues[1];
+        if ("".equals(argParams.bizType)) {
+            return new AnycarMemberBenefitView(argParams, containerView);
         }
         try {
             // As with the presenter, a failure on the default path yields null.
@@ -150,9 +150,9 @@ public class AnycarQueueCardV2Component extends AbsQueueCardV2Component {
         if (argValues == null) {
             return null;
         }
-        VirtualComponentParams virtualComponentParams2 = (VirtualComponentParams) argValues[0];
-        if ("".equals(virtualComponentParams2.bizType)) {
-            return new LineupGuideProvider(virtualComponentParams2);
+        VirtualComponentParams argParams = (VirtualComponentParams) argValues[0];
+        if ("".equals(argParams.bizType)) {
+            return new LineupGuideProvider(argParams);
         }
         try {
             // As with the presenter, a failure on the default path yields null.

@@ -107,19 +107,19 @@ public class BaseQueueCardV2Component extends AbsQueueCardV2Component {
         if (argValues == null) {
             return null;
         }
-        VirtualComponentParams virtualComponentParams2 = (VirtualComponentParams) argValues[0];
+        VirtualComponentParams argParams = (VirtualComponentParams) argValues[0];
         // A null or non-empty bizType skips the orderId checks entirely.
-        if ("".equals(virtualComponentParams2.bizType)) {
+        if ("".equals(argParams.bizType)) {
             // The three ids lead to the same result. Any id added here must also be added in the
             // view and model advice, or the presenter, view and model will no longer match.
-            if (1005 == virtualComponentParams2.orderId) {
-                return new LineupV2Presenter(virtualComponentParams2);
+            if (1005 == argParams.orderId) {
+                return new LineupV2Presenter(argParams);
             }
-            if (10055 == virtualComponentParams2.orderId) {
-                return new LineupV2Presenter(virtualComponentParams2);
+            if (10055 == argParams.orderId) {
+                return new LineupV2Presenter(argParams);
             }
-            if (10001 == virtualComponentParams2.orderId) {
-                return new LineupV2Presenter(virtualComponentParams2);
+            if (10001 == argParams.orderId) {
+                return new LineupV2Presenter(argParams);
             }
 
         }
@@ -141,19 +141,19 @@ public class BaseQueueCardV2Component extends AbsQueueCardV2Component {
         if (argValues == null) {
             return null;
         }
-        VirtualComponentParams virtualComponentParams2 = (VirtualComponentParams) argValues[0];
+        VirtualComponentParams argParams = (VirtualComponentParams) argValues[0];
         // The second join point argument is the container passed to createView.
         ViewGroup queueCardV2View = (ViewGroup) argValues[1];
-        if ("".equals(virtualComponentParams2.bizType)) {
+        if ("".equals(argParams.bizType)) {
             // These ids must stay identical to the presenter and model advice so the parts match.
-            if (1005 == virtualComponentParams2.orderId) {
-                return new LineupV2View(virtualComponentParams2, queueCardV2View);
+            if (1005 == argParams.orderId) {
+                return new LineupV2View(argParams, queueCardV2View);
             }
-            if (10055 == virtualComponentParams2.orderId) {
-                return new LineupV2View(virtualComponentParams2, queueCardV2View);
+            if (10055 == argParams.orderId) {
+                return new LineupV2View(argParams, queueCardV2View);
             }
-            if (10001 == virtualComponentParams2.orderId) {
-                return new LineupV2View(virtualComponentParams2, queueCardV2View);
+            if (10001 == argParams.orderId) {
+                return new LineupV2View(argParams, queueCardV2View);
             }
         }
         try {
@@ -173,17 +173,17 @@ public class BaseQueueCardV2Component extends AbsQueueCardV2Component {
         if (argValues == null) {
             return null;
         }
-        VirtualComponentParams virtualComponentParams2 = (VirtualComponentParams) argValues[0];
-        if ("".equals(virtualComponentParams2.bizType)) {
+        VirtualComponentParams argParams = (VirtualComponentParams) argValues[0];
+        if ("".equals(argParams.bizType)) {
             // These ids must stay identical to the presenter and view advice so the parts match.
-            if (1005 == virtualComponentParams2.orderId) {
-                return new LineupInfoProvider(virtualComponentParams2);
+            if (1005 == argParams.orderId) {
+                return new LineupInfoProvider(argParams);
             }
-            if (10055 == virtualComponentParams2.orderId) {
-                return new LineupInfoProvider(virtualComponentParams2);
+            if (10055 == argParams.orderId) {
+                return new LineupInfoProvider(argParams);
             }
-            if (10001 == virtualComponentParams2.orderId) {
-                return new LineupInfoProvider(virtualComponentParams2);
+            if (10001 == argParams.orderId) {
+                return new LineupInfoProvider(argParams);
             }
 
         }
