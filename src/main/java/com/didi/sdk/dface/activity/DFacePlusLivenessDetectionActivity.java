@@ -434,7 +434,7 @@ public class DFacePlusLivenessDetectionActivity extends DBaseDetectionActivity
                 && !mFileUtils.getAllFramesImagePaths().isEmpty()) {
             for (int i = 0; i < mFileUtils.getAllFramesImagePaths().size(); i++) {
                 params.add("actionPic" + i);
-                files.add(new File(fileDirPath, (String) mFileUtils.getAllFramesImagePaths()
+                files.add(new File(fileDirPath, mFileUtils.getAllFramesImagePaths()
                         .get(i)));
             }
         }

@@ -389,7 +389,7 @@ public class NewEventDetailActivity extends AppCompatActivity implements View.On
                     // Half the gallery height plus half the height of a full-width 16:9 box (width
                     // × 9/32). For example, with a gallery 1800 px high and 1080 px wide: 900 +
                     // 303 = 1203 px, before the 12 dp gap is added.
-                    int translationY = (((int) (gallery.getHeight() / 2)) + (int) (CommonUtil.getScreenWidthWithoutCathe(NewEventDetailActivity.this.getApplicationContext()) * 9 / 32));
+                    int translationY = ((gallery.getHeight() / 2) + (CommonUtil.getScreenWidthWithoutCathe(NewEventDetailActivity.this.getApplicationContext()) * 9 / 32));
                     adjustTipViewPosition(translationY);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imgIndicator.getLayoutParams();
                     layoutParams.bottomMargin = DimenUtil.dip2px(NewEventDetailActivity.this.getApplicationContext(), 9f) + getNavgationBarHeightForPortrait();
