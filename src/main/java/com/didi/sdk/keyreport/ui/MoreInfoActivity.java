@@ -1130,13 +1130,13 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener, 
         // refreshSubmitButtonState reads this label, so the suffix decides whether text is
         // mandatory.
         boolean mustWrite = mustWrite();
-        String str = "";
+        String title = "";
         if (ignoreMustWrite || mustWrite) {
-            str = showInfoDetail.description + "（必填）";
+            title = showInfoDetail.description + "（必填）";
         } else {
-            str = showInfoDetail.description + "（选填）";
+            title = showInfoDetail.description + "（选填）";
         }
-        ((TextView) findViewById(R.id.report_more_description)).setText(str);
+        ((TextView) findViewById(R.id.report_more_description)).setText(title);
     }
 
     protected void reportWithMoreInfo(String deviceImei) {

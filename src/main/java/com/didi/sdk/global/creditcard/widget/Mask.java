@@ -41,10 +41,10 @@ public abstract class Mask {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = unmask(s.toString());
+                String unmasked = unmask(s.toString());
                 String mask = "";
                 if (isUpdating) {
-                    old = str;
+                    old = unmasked;
                     isUpdating = false;
                     return;
                 }
@@ -55,12 +55,12 @@ public abstract class Mask {
                     // "123" with "(###) ###-####" gives "(123) ". The loop stops at the first slot
                     // past the text, so trailing literals are kept and characters beyond the
                     // pattern are dropped.
-                    if (m != '#' && str.length() > old.length()) {
+                    if (m != '#' && unmasked.length() > old.length()) {
                         mask += m;
                         continue;
                     }
                     try {
-                        mask += str.charAt(i);
+                        mask += unmasked.charAt(i);
                     } catch (Exception e) {
                         break;
                     }
