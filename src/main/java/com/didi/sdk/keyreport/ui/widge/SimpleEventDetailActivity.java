@@ -228,11 +228,11 @@ public class SimpleEventDetailActivity extends AppCompatActivity implements MapL
         if (isQuit || autoCloseTime <= 0) {
             return;
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             event_detail_close_time.setVisibility(View.INVISIBLE);
             event_detail_close_text.setVisibility(View.INVISIBLE);
             destroyCountDown();
-        } else if (event.getAction() == 1){
+        } else if (event.getAction() == MotionEvent.ACTION_UP){
             event_detail_close_time.setVisibility(View.VISIBLE);
             event_detail_close_text.setVisibility(View.VISIBLE);
             startCountDown(autoCloseTime);
