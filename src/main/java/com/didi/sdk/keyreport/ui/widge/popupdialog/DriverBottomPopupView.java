@@ -218,7 +218,7 @@ public class DriverBottomPopupView extends BasePopUpView implements View.OnClick
                 Map.Entry<String, LinkedHashSet<ItemShowInfo>> entry = (Map.Entry) iterator.next();
                 View groupView = LayoutInflater.from(getContext()).inflate(isLandScape ? R.layout.driver_report_popup_dialog_inner_landscape_group : R.layout.driver_report_popup_dialog_inner_group, this, false);
                 mGroupParent.addView(groupView);
-                String groupName = (String) entry.getKey();
+                String groupName = entry.getKey();
                 LinkedHashSet<ItemShowInfo> item_showInfos = (LinkedHashSet) entry.getValue();
                 // A lone group in half-screen mode is drawn without its name and top spacer.
                 if (this.mType == BasePopUpView.PopupType.POPUP_TYPE_HALF_SCREEN && dialogInfo.groups.size() == 1) {
