@@ -351,7 +351,7 @@ public class DriverBottomPopupView extends BasePopUpView implements View.OnClick
     private LinearLayout.LayoutParams getDefaultShareItemParams() {
         // WRAP_CONTENT width with weight 1 shares the row width evenly among items. Height fills
         // the row.
-        LinearLayout.LayoutParams shareItemParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams shareItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         shareItemParams.weight = 1.0F;
         shareItemParams.gravity = Gravity.CENTER_VERTICAL;
         return shareItemParams;
