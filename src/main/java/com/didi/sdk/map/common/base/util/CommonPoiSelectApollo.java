@@ -49,7 +49,7 @@ public class CommonPoiSelectApollo {
 
         l mapdropoffbestViewLevelToggle = a_2.a("map_dropoff_confirm_bestview_maplevel_Android");
         if (mapdropoffbestViewLevelToggle.c()) {
-            val = (Float) mapdropoffbestViewLevelToggle.d().a(mapLevelParamVal, val);
+            val = mapdropoffbestViewLevelToggle.d().a(mapLevelParamVal, val);
             return val;
         }
         return val;
@@ -81,14 +81,14 @@ public class CommonPoiSelectApollo {
         if (toggle.c()) {
             // 开实验情况下
             if (mapdragTimes == 0) {
-                String rateStr = (String) toggle.d().a("max_range", "0.05");
+                String rateStr = toggle.d().a("max_range", "0.05");
                 nearestRate = Float.parseFloat(rateStr);
 
             } else if (mapdragTimes == 1) {
-                String rateStr = (String) toggle.d().a("middle_range", "0.01");
+                String rateStr = toggle.d().a("middle_range", "0.01");
                 nearestRate = Float.parseFloat(rateStr);
             } else if (mapdragTimes > 1) {
-                String rateStr = (String) toggle.d().a("min_range", "0.01");
+                String rateStr = toggle.d().a("min_range", "0.01");
                 nearestRate = Float.parseFloat(rateStr);
             }
         }
@@ -108,13 +108,13 @@ public class CommonPoiSelectApollo {
         if (toggle.c()) {
             // 开实验情况下
             if (mapdragTimes == 0) {
-                String rateStr = (String) toggle.d().a("max_range", "0.05");
+                String rateStr = toggle.d().a("max_range", "0.05");
                 nearestRate = Float.parseFloat(rateStr);
             } else if (mapdragTimes == 1) {
-                String rateStr = (String) toggle.d().a("middle_range", "0.01");
+                String rateStr = toggle.d().a("middle_range", "0.01");
                 nearestRate = Float.parseFloat(rateStr);
             } else if (mapdragTimes > 1) {
-                String rateStr = (String) toggle.d().a("min_range", "0.00");
+                String rateStr = toggle.d().a("min_range", "0.00");
                 nearestRate = Float.parseFloat(rateStr);
             }
         }
