@@ -125,21 +125,21 @@ public class PinActionUtil {
     }
 
     /**
-     * Centers on latLng2 and keeps the current zoom. It animates over 100 ms only when animate is
+     * Centers on latLng and keeps the current zoom. It animates over 100 ms only when animate is
      * true.
      */
-    public static void animateCamera(Map mapView, LatLng latLng2, boolean animate) {
-        if (latLng2 == null || null == mapView) {
+    public static void animateCamera(Map mapView, LatLng latLng, boolean animate) {
+        if (latLng == null || null == mapView) {
             return;
         }
         mapView.stopAnimation();
         if (!animate) {
-            mapView.moveCamera(CameraUpdateFactory.newCenter(latLng2));
+            mapView.moveCamera(CameraUpdateFactory.newCenter(latLng));
             return;
         }
         LatLng target = mapView.getCameraPosition().target;
-        mapView.animateCameraWithDuration(CameraUpdateFactory.newCenter(latLng2), 100, null);
-        PoiLog.log(TAG, "map center before moveCamera--target：" + target + "--- latLng：" + latLng2);
+        mapView.animateCameraWithDuration(CameraUpdateFactory.newCenter(latLng), 100, null);
+        PoiLog.log(TAG, "map center before moveCamera--target：" + target + "--- latLng：" + latLng);
 
     }
 
