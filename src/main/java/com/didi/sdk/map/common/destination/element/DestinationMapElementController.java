@@ -409,8 +409,8 @@ public class DestinationMapElementController {
 
             final LatLng latLng = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
 
-            MarkerOptions markerOptions2 = new MarkerOptions();
-            markerOptions2
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions
                     .visible(true)
                     .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
@@ -419,9 +419,9 @@ public class DestinationMapElementController {
             // width 120 give 12 / 120 = 0.1, and a height of 108 gives 21.6 / 108 = 0.2.
             float anchorX = 4 * density / (float) bitmap.getWidth();
             float anchorY = 7.2f * density / (float) bitmap.getHeight();
-            markerOptions2.setAnchor(anchorX, anchorY);
+            markerOptions.setAnchor(anchorX, anchorY);
 
-            final MapMarker marker = map.addMarker(markerOptions2);
+            final MapMarker marker = map.addMarker(markerOptions);
             marker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(MapMarker mapMarker) {
