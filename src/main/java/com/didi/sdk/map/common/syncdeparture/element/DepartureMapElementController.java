@@ -247,8 +247,7 @@ public class DepartureMapElementController {
         }
         Logger2.log(TAG, "start do operate mattingCircle...");
 
-        // This cast cannot fail, because isNotEmptyCircle checked instanceof CircleOptions.
-        CircleOptions circleOpts = (CircleOptions) mCircle.getModel();
+        CircleOptions circleOpts = mCircle.getModel();
 
         // The guard makes repeated calls a no-op. Otherwise the circle is re-added from its edited
         // options, and the returned wrapper replaces mCircle.
@@ -270,7 +269,7 @@ public class DepartureMapElementController {
             return;
         }
         Logger2.log(TAG, "start do operate resetCircle...");
-        CircleOptions circleOpts = (CircleOptions) mCircle.getModel();
+        CircleOptions circleOpts = mCircle.getModel();
         // This mirrors mattingCircle. It acts only when the model is in the matting state and
         // restores the normal colours.
         if (circleOpts.isMatting()) {
