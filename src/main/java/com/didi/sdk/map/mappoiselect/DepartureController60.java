@@ -641,13 +641,13 @@ public class DepartureController60 implements IDepartureController {
             Logger2.info("departure", "大头针出现：回调通知外部之前");
             addDepartureMarker();
         }
-        DepartureAddress departureAddress2 = DepartureLocationStore.getInstance().getPreDepartureAddress();
-        boolean departureAddressLatLngIsSame2 = departureAddress2 != null && LatLngUtil.isSameLatLng(DepartureLocationStore.getInstance().getDepartureLatLng(), new LatLng(departureAddress2.getAddress().base_info.lat,departureAddress2.getAddress().base_info.lng));
+        DepartureAddress preDepartureAddress = DepartureLocationStore.getInstance().getPreDepartureAddress();
+        boolean preAddressLatLngIsSame = preDepartureAddress != null && LatLngUtil.isSameLatLng(DepartureLocationStore.getInstance().getDepartureLatLng(), new LatLng(preDepartureAddress.getAddress().base_info.lat,preDepartureAddress.getAddress().base_info.lng));
         // A track location and pin event 5 are recorded only for a move the controller made
         // itself. That means absorbing is allowed, no drag happened since the last event, a
         // pre-address lies at a different point from the stored departure, and this is not a
         // network-recovery request.
-        if (mMove2AdsorbPoint && !isDraged4Track && !departureAddressLatLngIsSame2 && !recoverNetworkRequest) {
+        if (mMove2AdsorbPoint && !isDraged4Track && !preAddressLatLngIsSame && !recoverNetworkRequest) {
             LatLng centerLatLng = mDepartureParam.getMap().getCameraPosition().target;
             PoiLocationHelper.getInstance().recordLocation(centerLatLng.longitude, centerLatLng.latitude, System.currentTimeMillis());
             PoiEventHelper.getInstance().notifyEvent(5);
