@@ -166,7 +166,7 @@ public class DepartureApollo {
         ApolloExperiment experiment = ApolloSdk.getExperiment( MAP_BUG_FIX_RESET_CONTROL);
         // The param is read whether or not the experiment is allowed. Only the value 1 returns
         // true; 0 or any other integer returns false.
-        if ((Integer) experiment.getParams().getParam(REMOVE_FENCE_BEFORE_REQUEST, Integer.valueOf(0)) == 1) {
+        if (experiment.getParams().getParam(REMOVE_FENCE_BEFORE_REQUEST, Integer.valueOf(0)) == 1) {
             return true;
         }
         return false;
@@ -179,7 +179,7 @@ public class DepartureApollo {
         ApolloExperiment experiment = ApolloSdk.getExperiment( MAP_BUG_FIX_RESET_CONTROL);
         // Same rule as isRemoveFenceBeforeRequest, keyed on remove_rego_replace under the same
         // experiment.
-        if ((Integer) experiment.getParams().getParam(REMOVE_REGO_REPLACE, Integer.valueOf(0)) == 1) {
+        if (experiment.getParams().getParam(REMOVE_REGO_REPLACE, Integer.valueOf(0)) == 1) {
             return true;
         }
         return false;
