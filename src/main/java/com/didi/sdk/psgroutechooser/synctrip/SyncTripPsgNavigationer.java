@@ -250,7 +250,7 @@ public class SyncTripPsgNavigationer {
         if (routeCurrrent != null && routeCurrrent.J() != null && routeCurrrent.J().size() > 0) {
             // The destination is the last point of the current route; null when there is no route
             // or it has no points.
-            return (LatLng) routeCurrrent.J().get(routeCurrrent.J().size() - 1);
+            return routeCurrrent.J().get(routeCurrrent.J().size() - 1);
         }
         return null;
     }

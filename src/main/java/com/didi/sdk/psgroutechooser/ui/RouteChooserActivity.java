@@ -426,9 +426,9 @@ public class RouteChooserActivity extends Activity implements IPresenter {
             mSyncTripPsgController = new SyncTripPsgController(this.getApplicationContext(), mMapView.getMap());
             // The fourth margin, 190 dp, is a starting value. modifyBestView later replaces it
             // with the main page's bottom padding.
-            mSyncTripPsgController.setNavigationLineMargin((int) CommonUtils.dip2px(getApplicationContext(), 20),
-                    (int) CommonUtils.dip2px(getApplicationContext(), 20), (int) CommonUtils.dip2px(getApplicationContext(), 70),
-                    (int) CommonUtils.dip2px(getApplicationContext(), 190));
+            mSyncTripPsgController.setNavigationLineMargin(CommonUtils.dip2px(getApplicationContext(), 20),
+                    CommonUtils.dip2px(getApplicationContext(), 20), CommonUtils.dip2px(getApplicationContext(), 70),
+                    CommonUtils.dip2px(getApplicationContext(), 190));
             // The default driver icon is used unless the launch params carry their own bitmap.
             BitmapDescriptor carMarkerBn = BitmapDescriptorFactory.fromResource(getApplicationContext(), R.drawable.route_chooser_fastcar_driver_default_icon);
             if (mChooseRouteParams != null && mChooseRouteParams.getCarMarkerBitmap() != null) {
@@ -733,7 +733,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
                     && !RCRecordUtil.isCurrentOrderHasShownDialog(this, mChooseRouteParams.getOrderId())) {
                 mDialog = new MDialog.Builder(this).cancelTouchOut(false)
                         .height(ViewGroup.LayoutParams.WRAP_CONTENT)
-                        .width((int) CommonUtils.dip2px(this, 270))
+                        .width(CommonUtils.dip2px(this, 270))
                         .style(R.style.RCDialog)
                         .addViewOnclick(R.id.tv_dialog_cancel_btn, new View.OnClickListener() {
 
@@ -929,8 +929,8 @@ public class RouteChooserActivity extends Activity implements IPresenter {
         // page's current padding.
         if (mSyncTripPsgController != null ) {
             int paddingOfBottom = mRouteChooserMainPage.getBottomPadding();
-            mSyncTripPsgController.setNavigationLineMargin((int) CommonUtils.dip2px(getApplicationContext(), 20),
-                    (int) CommonUtils.dip2px(getApplicationContext(), 20), (int) CommonUtils.dip2px(getApplicationContext(), 70),
+            mSyncTripPsgController.setNavigationLineMargin(CommonUtils.dip2px(getApplicationContext(), 20),
+                    CommonUtils.dip2px(getApplicationContext(), 20), CommonUtils.dip2px(getApplicationContext(), 70),
                     paddingOfBottom);
             ArrayList<MapElement> elementList = mMapView.getMap().getElementsByTag("route_chooser_point_marker_tag");
             mSyncTripPsgController.zoomToNaviRoute(elementList);
@@ -982,7 +982,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
         } else {
             mTipsDialog = new MDialog.TipsDialogBuilder(this).cancelTouchOut(false)
                     .height(ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .width((int) CommonUtils.dip2px(this, 267))
+                    .width(CommonUtils.dip2px(this, 267))
                     .style(R.style.RCDialog)
                     .tipTitle("路线切换成功")
                     .tipContent("路线将同步给司机。建议和司机沟通，告知已切换路线")
@@ -1009,7 +1009,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
             if (System.currentTimeMillis() - lastClickSelectBtnTime < 10000L) {
                 mTipsDialog = new MDialog.TipsDialogBuilder(this).cancelTouchOut(false)
                         .height(ViewGroup.LayoutParams.WRAP_CONTENT)
-                        .width((int) CommonUtils.dip2px(this, 267))
+                        .width(CommonUtils.dip2px(this, 267))
                         .style(R.style.RCDialog)
                         .tipTitle("路线切换失败")
                         .tipContent("路线频繁切换，为保证司机驾驶安全，请您稍后再试")
@@ -1431,7 +1431,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
                         if (msg.arg1 == 30042) {
                             mTipsDialog = new MDialog.TipsDialogBuilder(RouteChooserActivity.this).cancelTouchOut(false)
                                     .height(ViewGroup.LayoutParams.WRAP_CONTENT)
-                                    .width((int) CommonUtils.dip2px(RouteChooserActivity.this, 267))
+                                    .width(CommonUtils.dip2px(RouteChooserActivity.this, 267))
                                     .style(R.style.RCDialog)
                                     .tipTitle("路线无法切换")
                                     .tipContent("车辆已接近路口，为保障司乘安全，您无法切换该路线")

@@ -98,7 +98,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
         mContext = context;
         mRootView = rootView;
         mMap = naviMap;
-        logoLeft = (int) CommonUtils.dip2px(context, 10);
+        logoLeft = CommonUtils.dip2px(context, 10);
         isDisplayMapLogo = RCApolloUtil.isAllowDisplayMapLog();
         mMapElementsProcessor = MapElementsProcessor.getInstance();
         init();
@@ -217,9 +217,9 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
         mTabContainerView.setOnTabContainerRefreshListener(this);
         mTabContainerView.setOnTabItemClickListener(this);
         // Default camera padding in dp: 20 left and right, 100 top, 170 bottom.
-        paddingLeft = paddingRight = (int) CommonUtils.dip2px(mContext, 20);
-        paddingTop = (int) CommonUtils.dip2px(mContext, 100);
-        paddingBottom = (int) CommonUtils.dip2px(mContext, 170);
+        paddingLeft = paddingRight = CommonUtils.dip2px(mContext, 20);
+        paddingTop = CommonUtils.dip2px(mContext, 100);
+        paddingBottom = CommonUtils.dip2px(mContext, 170);
     }
 
     /**
@@ -414,7 +414,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
         // The tip layout adds 62dp. For example, 170 + 62 = 232dp, or 210 + 62 = 272dp while the
         // sub-info line shows.
         if (tipLayout.getVisibility() == View.VISIBLE) {
-            int tipHeight = (int) CommonUtils.dip2px(mContext, 62);
+            int tipHeight = CommonUtils.dip2px(mContext, 62);
             return paddingBottom + tipHeight;
         }
 
@@ -749,13 +749,13 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
                 mSubInfoContainer.setTag(route);
                 // Bottom padding grows from 170dp to 210dp while the sub-info line shows. It must
                 // be set before modifyMapBestView below so the camera leaves room for the card.
-                paddingBottom = (int) CommonUtils.dip2px(mContext, 210);
+                paddingBottom = CommonUtils.dip2px(mContext, 210);
             }
             item.getParentContainerView().showAllTriangleView(true);
         } else {
             if (mSubInfoContainer != null) {
                 mSubInfoContainer.setVisibility(View.GONE);
-                paddingBottom = (int) CommonUtils.dip2px(mContext, 170);
+                paddingBottom = CommonUtils.dip2px(mContext, 170);
             }
             item.getParentContainerView().showAllTriangleView(false);
         }

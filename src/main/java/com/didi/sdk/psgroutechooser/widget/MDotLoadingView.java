@@ -45,8 +45,8 @@ public class MDotLoadingView extends View {
             // Defaults are in dp, converted to px: radii of 5 and 4, and a 50x12 view.
             radiusNormal = ta.getDimension(R.styleable.DotLoading_normalRadius, CommonUtils.dip2px(getContext(), 5));
             radiusPush = ta.getDimension(R.styleable.DotLoading_pushRadius, CommonUtils.dip2px(getContext(), 4));
-            viewWidth = (int) ta.getDimension(R.styleable.DotLoading_viewWidth, (int)CommonUtils.dip2px(getContext(), 50));
-            viewHeight = (int) ta.getDimension(R.styleable.DotLoading_viewHeight, (int)CommonUtils.dip2px(getContext(), 12));
+            viewWidth = (int) ta.getDimension(R.styleable.DotLoading_viewWidth, CommonUtils.dip2px(getContext(), 50));
+            viewHeight = (int) ta.getDimension(R.styleable.DotLoading_viewHeight, CommonUtils.dip2px(getContext(), 12));
             circleColor = ta.getColor(R.styleable.DotLoading_circleColor, getResources().getColor(R.color.route_chooser_dot_loading_color));
         } catch (Exception e) {
             // attribute errors fall back to the defaults
