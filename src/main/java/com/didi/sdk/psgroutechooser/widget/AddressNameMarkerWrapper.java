@@ -82,19 +82,19 @@ public class AddressNameMarkerWrapper {
 		if (map == null) {
 			return;
 		}
-		MarkerOptions markerOptions2 = new MarkerOptions();
+		MarkerOptions markerOptions = new MarkerOptions();
 		View dotView = LayoutInflater.from(context).inflate(R.layout.route_chooser_map_address_name_dot, null);
 		Bitmap bitmap = convertViewToBitmap(dotView);
 		if (bitmap == null) {
 			return;
 		}
 		// Both markers are added hidden; they stay invisible until something shows them by tag.
-		markerOptions2.position(latLng).anchor(ANCHOR_DOT_X,ANCHOR_DOT_Y)
+		markerOptions.position(latLng).anchor(ANCHOR_DOT_X,ANCHOR_DOT_Y)
 				.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
 				.visible(false)
 				.clickable(true)
 				.zIndex(10);
-		map.addMarkerWithTag(tag, markerOptions2);
+		map.addMarkerWithTag(tag, markerOptions);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class AddressNameMarkerWrapper {
 			return;
 		}
 		String resultText = splitAddressName(addressName);
-		MarkerOptions markerOptions2 = new MarkerOptions();
+		MarkerOptions markerOptions = new MarkerOptions();
 		View textView = LayoutInflater.from(context).inflate(R.layout.route_chooser_map_address_name_text, null);
 		StrokeTextView textViewWidget = (StrokeTextView) textView.findViewById(R.id.tv_address_name);
 		textViewWidget.setText(resultText);
@@ -121,13 +121,13 @@ public class AddressNameMarkerWrapper {
 		if (bitmap == null) {
 			return;
 		}
-		markerOptions2.position(latLng).anchor(ANCHOR_TEXT_X,ANCHOR_TEXT_Y)
+		markerOptions.position(latLng).anchor(ANCHOR_TEXT_X,ANCHOR_TEXT_Y)
 				.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
 				.visible(false)
 				.clickable(true)
 				.setFlat(true)
 				.zIndex(10);
-		map.addMarkerWithTag(tag,markerOptions2);
+		map.addMarkerWithTag(tag,markerOptions);
 	}
 
 	/**

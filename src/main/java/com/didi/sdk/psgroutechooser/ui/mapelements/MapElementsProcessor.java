@@ -127,20 +127,20 @@ public class MapElementsProcessor {
         } else {
             icon = c.a(mContext, iconId);
         }
-        MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.position(tollLatLng).anchor(0.5F,
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(tollLatLng).anchor(0.5F,
                 1.0F)
                 .icon(icon).draggable(false);
         // Same setter as the 40 used for start and end markers: selected gates 30, others 20.
         if (isSelected) {
-            markerOptions2.zIndex(30);
+            markerOptions.zIndex(30);
         } else {
-            markerOptions2.zIndex(20);
+            markerOptions.zIndex(20);
         }
         // Toll gate markers carry no tag, so removeAllMarkers does not cover them. Keep the
         // returned value and pass it to removeMapElement.
         if (mMap != null) {
-            return mMap.addMarker(markerOptions2);
+            return mMap.addMarker(markerOptions);
         }
         return null;
     }
@@ -157,14 +157,14 @@ public class MapElementsProcessor {
         if (null == mMap || null == mContext) {
             return null;
         }
-        MarkerOptions markerOptions2 = new MarkerOptions();
+        MarkerOptions markerOptions = new MarkerOptions();
         BitmapDescriptor icon = c.a(mContext, iconResId);
 
-        markerOptions2.position(point).anchor(0.5F, 1.0F)
+        markerOptions.position(point).anchor(0.5F, 1.0F)
                 .icon(icon).draggable(false)
                 .zIndex(40);
         if (mMap != null) {
-            return mMap.addMarkerWithTag(tag, markerOptions2);
+            return mMap.addMarkerWithTag(tag, markerOptions);
         }
         return null;
     }
