@@ -77,7 +77,7 @@ public class EmergencyContacterAddActivity extends TheOneBaseActivity implements
         super.onCreate(savedInstanceState);
         // Must be loaded before any click, because checkLegal compares the phone against
         // safetyDataGenerator.getPhone().
-        safetyDataGenerator = (SafetyDataGenerator) ServiceLoader.load(SafetyDataGenerator.class).get();
+        safetyDataGenerator = ServiceLoader.load(SafetyDataGenerator.class).get();
         StatusBarHelper.applyStatusBarStyle(this, true, -1);
         setContentView(R.layout.safety_emergency_contacter_add_activity);
         mTitleBar = findViewById(R.id.title_bar);

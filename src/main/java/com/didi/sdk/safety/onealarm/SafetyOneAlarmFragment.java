@@ -501,7 +501,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         // setCompoundDrawables draws nothing without explicit bounds, so the start and stop icons
         // are sized to 6 dp squares here. Only the left drawable is kept.
         Drawable[] startRecordDrawable = mStartRecord.getCompoundDrawables();
-        int defaultIconSize = (int) WindowUtil.dip2px(getContext(),6);
+        int defaultIconSize = WindowUtil.dip2px(getContext(),6);
         if(startRecordDrawable != null && startRecordDrawable.length > 0
                 && startRecordDrawable[0] != null){
             startRecordDrawable[0].setBounds(0, 0, defaultIconSize, defaultIconSize);
@@ -517,7 +517,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         mRecordingTime = view.findViewById(sdk.didi.com.safety.R.id.ll_alarm_recording_time);
         Drawable[] drawables = mRecordingTime.getCompoundDrawables();
         // The timer icon uses a larger, 10 dp, square than the 6 dp start and stop icons.
-        int smallIconSize = (int)WindowUtil.dip2px(getContext(),10);
+        int smallIconSize = WindowUtil.dip2px(getContext(),10);
         if(drawables != null && drawables.length > 0 && drawables[0] != null){
             drawables[0].setBounds(0, 0, smallIconSize, smallIconSize);
             mRecordingTime.setCompoundDrawables(drawables[0],null, null, null);
@@ -710,7 +710,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         // recording.
         if(!passenger){
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)ll_alarm_todo_service_image_view.getLayoutParams();
-            params.bottomMargin = (int)WindowUtil.dip2px(getContext(),6);
+            params.bottomMargin = WindowUtil.dip2px(getContext(),6);
             ll_alarm_todo_service_image_view.setLayoutParams(params);
         }
         mIsRecording = true;
@@ -1202,7 +1202,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)ll_alarm_sub_location_info.getLayoutParams();
                     // The location row gets 16 dp of top margin only when the driver row is shown
                     // above it.
-                    params.topMargin = (int)WindowUtil.dip2px(ll_alarm_sub_location_info.getContext(),result.isDriverAvailble() ? 16 : 0);
+                    params.topMargin = WindowUtil.dip2px(ll_alarm_sub_location_info.getContext(),result.isDriverAvailble() ? 16 : 0);
                     ll_alarm_sub_location_info.setLayoutParams(params);
                     ll_alarm_sub_car_info.setVisibility(result.isDriverAvailble() ? View.VISIBLE:View.GONE);
                     historyTip.setVisibility(result.isHistoryOrder ? View.VISIBLE : View.GONE);
@@ -1240,7 +1240,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                 if (mCallCarInfo != null && mCallCarInfo.isDaiJiaoAvaliable()) {
                     if (mCallCarInfo.isCallCarPushAvaliable()) {
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tv_alarm_title.getLayoutParams();
-                        layoutParams.setMargins(0, (int) WindowUtil.dip2px(tv_alarm_title.getContext(), 12), 0, 0);
+                        layoutParams.setMargins(0, WindowUtil.dip2px(tv_alarm_title.getContext(), 12), 0, 0);
                         tv_alarm_title.setLayoutParams(layoutParams);
                         tv_daijiao_info.setVisibility(View.VISIBLE);
                         tv_daijiao_info.setText(mCallCarInfo.callCarPush);
@@ -1294,7 +1294,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         } else {
             params.leftToRight = sdk.didi.com.safety.R.id.alarm_place_holder;
             params.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
-            params.leftMargin = (int) WindowUtil.dip2px(ll_alarm_call.getContext(), 5.5f);
+            params.leftMargin = WindowUtil.dip2px(ll_alarm_call.getContext(), 5.5f);
             ll_alarm_sms.setVisibility(View.VISIBLE);
             ll_alarm_sms.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1641,7 +1641,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         ApolloExperiment mToggle = ApolloSdk.getToggle(toggle);
         logger.info("in OnAlarm activity ,getApolloExperimentValue ,toggleKey = " + toggle + ",mToggle = " + mToggle.isAllow());
         if (mToggle.isAllow()) {
-            ret = (String) mToggle.getParams().getParam(paramName, defaultValue);
+            ret = mToggle.getParams().getParam(paramName, defaultValue);
         }
         return ret;
     }
