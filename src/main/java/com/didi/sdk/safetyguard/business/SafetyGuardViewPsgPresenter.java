@@ -102,7 +102,7 @@ public class SafetyGuardViewPsgPresenter extends BaseSafetyGuardViewPresenter<Ps
 				}
 			}
 			String appVersion = SystemUtil.getVersionName(mContext);
-			((PsgServerApi) mServerApi).getSheildStatus(mParameters.getLanguage(), mParameters.getCityId(),
+			mServerApi.getSheildStatus(mParameters.getLanguage(), mParameters.getCityId(),
                     mParameters.getBusinessId(), mParameters.getOrderStatus().value(), SafetyGuardCore.getInstance().getAppId(),
                     orderId, timestamp, sign, isCallingOther, isRecording, appVersion, new RpcService.Callback<ShieldStatusResponse>() {
                         @Override

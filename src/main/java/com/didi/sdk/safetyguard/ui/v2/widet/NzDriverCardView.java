@@ -113,10 +113,10 @@ public class NzDriverCardView extends LinearLayout {
         mAge = (TextView) rootView.findViewById(R.id.age);
         mImgHead = (ImageView) rootView.findViewById(R.id.drv_head_img);
 
-        mCards.add((View) rootView.findViewById(R.id.card1));
-        mCards.add((View) rootView.findViewById(R.id.card2));
-        mCards.add((View) rootView.findViewById(R.id.card3));
-        mCards.add((View) rootView.findViewById(R.id.card4));
+        mCards.add(rootView.findViewById(R.id.card1));
+        mCards.add(rootView.findViewById(R.id.card2));
+        mCards.add(rootView.findViewById(R.id.card3));
+        mCards.add(rootView.findViewById(R.id.card4));
 
         mCard1Title = (TextView) rootView.findViewById(R.id.card1_title);
         mCard2Title = (TextView) rootView.findViewById(R.id.card2_title);

@@ -461,7 +461,7 @@ public class V3ContentBfOrderView extends LinearLayout {
                 mLlAnimal.removeAllViews();
                 findViewById(R.id.rl_bottom).setBackgroundResource(R.drawable.bg_anim_small);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlFake.getLayoutParams();
-                params.height = (int) WindowUtil.dip2px(mContext, 86);
+                params.height = WindowUtil.dip2px(mContext, 86);
                 rlFake.setLayoutParams(params);
                 tvMultiDetail.setVisibility(GONE);
                 View item = View.inflate(mContext, R.layout.item_check_result, null);
@@ -625,13 +625,13 @@ public class V3ContentBfOrderView extends LinearLayout {
                             // skipped first entry leaves no row with the first-row style.
                             if (i == 0) {
                                 tvAnim.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                                params.bottomMargin = (int) WindowUtil.dip2px(mContext, 3);
+                                params.bottomMargin = WindowUtil.dip2px(mContext, 3);
                             } else if (i == list.size() - 1) {
                                 tvAnim.setTextColor(ContextCompat.getColor(mContext, R.color.tran_white));
-                                params.bottomMargin = (int) WindowUtil.dip2px(mContext, 0);
+                                params.bottomMargin = WindowUtil.dip2px(mContext, 0);
                             } else {
                                 tvAnim.setTextColor(ContextCompat.getColor(mContext, R.color.tran_white));
-                                params.bottomMargin = (int) WindowUtil.dip2px(mContext, 8);
+                                params.bottomMargin = WindowUtil.dip2px(mContext, 8);
                             }
 
                             // The status read later by the animation listeners to choose the
@@ -660,9 +660,9 @@ public class V3ContentBfOrderView extends LinearLayout {
                     tvAnim.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     ImageView iv = pollView.findViewById(R.id.iv_status);
                     LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
-                    ivParams.width = (int) WindowUtil.dip2px(mContext, 11);
-                    ivParams.height = (int) WindowUtil.dip2px(mContext, 11);
-                    ivParams.leftMargin = (int) WindowUtil.dip2px(mContext, 5);
+                    ivParams.width = WindowUtil.dip2px(mContext, 11);
+                    ivParams.height = WindowUtil.dip2px(mContext, 11);
+                    ivParams.leftMargin = WindowUtil.dip2px(mContext, 5);
                     iv.setLayoutParams(ivParams);
                     startCheckAnimation(pollView, true, new ArrayList<>());
                     showIpAnimByStatus(true, diCheckResult);
@@ -690,9 +690,9 @@ public class V3ContentBfOrderView extends LinearLayout {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             tvAnim.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                             if (i != list.size() - 1) {
-                                params.bottomMargin = (int) WindowUtil.dip2px(mContext, 6);
+                                params.bottomMargin = WindowUtil.dip2px(mContext, 6);
                             } else {
-                                params.bottomMargin = (int) WindowUtil.dip2px(mContext, 0);
+                                params.bottomMargin = WindowUtil.dip2px(mContext, 0);
                             }
                             viewResult.setTag(safetyDiCheck.checkStatus);
                             tvAnim.setTextSize(12);
@@ -851,8 +851,8 @@ public class V3ContentBfOrderView extends LinearLayout {
                             }
                         }
                         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) ivStatus.getLayoutParams();
-                        ivParams.width = (int) WindowUtil.dip2px(mContext, 12);
-                        ivParams.height = (int) WindowUtil.dip2px(mContext, 12);
+                        ivParams.width = WindowUtil.dip2px(mContext, 12);
+                        ivParams.height = WindowUtil.dip2px(mContext, 12);
                         ivStatus.setLayoutParams(ivParams);
                         ivStatus.setVisibility(VISIBLE);
                         pb.setVisibility(GONE);
