@@ -41,12 +41,12 @@ public class MisBannerData extends BaseObject {
                         for (int i = 0; i < resources.length; i++) {
                             JSONObject resourceObject = json.optJSONObject(resources[i]);
                             if (resourceObject != null) {
-                                for (int i2 = 0; i2 < sids.length; i2++) {
-                                    JSONObject sidObject = resourceObject.optJSONObject(sids[i2]);
+                                for (int j = 0; j < sids.length; j++) {
+                                    JSONObject sidObject = resourceObject.optJSONObject(sids[j]);
                                     if (sidObject != null) {
                                         // senceId receives the resource key and sid receives the
                                         // sid key.
-                                        List<MisBannerItemModel> bannerList = parseBannerList(sidObject, sids[i2], resources[i]);
+                                        List<MisBannerItemModel> bannerList = parseBannerList(sidObject, sids[j], resources[i]);
                                         if (bannerList.size() > 0) {
                                             this.dataList.addAll(bannerList);
                                         }
