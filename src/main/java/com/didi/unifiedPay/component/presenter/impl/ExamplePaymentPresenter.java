@@ -180,7 +180,7 @@ public class ExamplePaymentPresenter extends AbsUnifiedPaymentPresenter {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
