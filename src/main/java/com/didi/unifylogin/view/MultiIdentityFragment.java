@@ -1,6 +1,7 @@
 package com.didi.unifylogin.view;
 
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class MultiIdentityFragment extends VerifyCodeFragemnt {
         notMyInfoView.setText(String.format("%s?",getString(R.string.login_unify_login_not_my_info)));
         notMyInfoView.setVisibility(View.GONE);
         resendView.setVisibility(View.GONE);
-        codeInputView.setInputType(3);
+        codeInputView.setInputType(InputType.TYPE_CLASS_PHONE);
         codeInputView.setDigists(getString(R.string.login_unify_str_verification_digits));
         focusView(codeInputView.getEditView(0));
 
