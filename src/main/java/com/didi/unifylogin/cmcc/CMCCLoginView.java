@@ -124,8 +124,8 @@ public class CMCCLoginView extends CMCCLoginViewBase {
                 .send();
     }
 
-    public void showErrorToast(String str) {
-        ToastHelper.showShortError(activity, str);
+    public void showErrorToast(String msg) {
+        ToastHelper.showShortError(activity, msg);
     }
 
     @Override

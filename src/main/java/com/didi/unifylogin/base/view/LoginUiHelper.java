@@ -265,12 +265,12 @@ public class LoginUiHelper {
         }
     }
 
-    public static CharSequence buildIconText(final Context context, String str,
+    public static CharSequence buildIconText(final Context context, String text,
                                              final int drawableResId) {
         StringBuilder builder = new StringBuilder();
         // The three spaces leave room for the icon. Only index 0 is replaced, so "abc" becomes "
         // abc" (6 chars) with the icon on char 0 and two spaces as a gap.
-        builder.append("   ").append(str);
+        builder.append("   ").append(text);
 
         SpannableString spannableString = new SpannableString(builder.toString());
         DynamicDrawableSpan span = new DynamicDrawableSpan(DynamicDrawableSpan.ALIGN_BASELINE) {
