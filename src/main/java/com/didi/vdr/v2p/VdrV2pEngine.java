@@ -753,12 +753,12 @@ public class VdrV2pEngine extends VdrEngine {
         return loc;
     }
 
-    private void logInfo(String str) {
-        VdrLogger.getInstance().info(str);
+    private void logInfo(String msg) {
+        VdrLogger.getInstance().info(msg);
     }
 
-    private void logError(String str) {
-        VdrLogger.getInstance().error(str);
+    private void logError(String msg) {
+        VdrLogger.getInstance().error(msg);
     }
 
     private void handleAccel(float[] values) {
