@@ -54,23 +54,23 @@ public class HyperlaneSDK {
      * Requires init first, because appContext is dereferenced.
      */
     public String getDeviceInfo() {
-        String str = "";
-        str += "imei = " + getImei(this.appContext) + "\n";
-        str += "ip = " + NetworkUtils.getIpAddress(this.appContext) + "\n";
-        str += "os_version = " + Build.VERSION.RELEASE + "\n";
-        str += "device = " + Build.MODEL + "\n";
-        str += "sdk_version = 1.4.14\n";
-        str += "app_id = " + this.appId + "\n";
-        str += "app_identifier = " + this.appContext.getApplicationInfo().packageName + "\n";
-        str += "timestamp = " + getTimestamp() + "\n";
-        str += "locale = " + Locale.getDefault().getCountry() + "\n";
-        str += "app_version = " + getAppVersion(this.appContext) + "\n";
-        str += "android_uuid = " + DeviceUtils.getAndroidUuid(this.appContext) + "\n";
-        str += "utc_offset = " + DeviceUtils.getUtcOffset() + "\n";
-        str += "uid = " + Long.toString(this.uid) + "\n";
-        str += "channel_id = " + this.channelId + "\n";
-        str += "baseURL = " + this.baseUrl + "\n";
-        return str;
+        String info = "";
+        info += "imei = " + getImei(this.appContext) + "\n";
+        info += "ip = " + NetworkUtils.getIpAddress(this.appContext) + "\n";
+        info += "os_version = " + Build.VERSION.RELEASE + "\n";
+        info += "device = " + Build.MODEL + "\n";
+        info += "sdk_version = 1.4.14\n";
+        info += "app_id = " + this.appId + "\n";
+        info += "app_identifier = " + this.appContext.getApplicationInfo().packageName + "\n";
+        info += "timestamp = " + getTimestamp() + "\n";
+        info += "locale = " + Locale.getDefault().getCountry() + "\n";
+        info += "app_version = " + getAppVersion(this.appContext) + "\n";
+        info += "android_uuid = " + DeviceUtils.getAndroidUuid(this.appContext) + "\n";
+        info += "utc_offset = " + DeviceUtils.getUtcOffset() + "\n";
+        info += "uid = " + Long.toString(this.uid) + "\n";
+        info += "channel_id = " + this.channelId + "\n";
+        info += "baseURL = " + this.baseUrl + "\n";
+        return info;
     }
 
     public void setBaseUrl(String baseUrl) {
