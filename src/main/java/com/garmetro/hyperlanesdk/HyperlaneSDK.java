@@ -98,7 +98,7 @@ public class HyperlaneSDK {
         // One flag per IMEI and event, e.g. "hyperlane_sdk_<imei>_first_open", in the private
         // "data" preferences file. Without permission the IMEI part is empty, so the key becomes
         // "hyperlane_sdk__first_open".
-        SharedPreferences pref = appContext.getSharedPreferences("data", 0);
+        SharedPreferences pref = appContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         String key = "hyperlane_sdk_" + getImei(this.appContext) + "_" + getEventName(event);
         Boolean existRecord = pref.getBoolean(key, false);
         if (existRecord) {
@@ -107,7 +107,7 @@ public class HyperlaneSDK {
         // The flag is committed synchronously before the request goes out. Each event is therefore
         // sent at most once per key, even if the request later fails or an exception is thrown
         // below.
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("data", 0).edit();
+        SharedPreferences.Editor editor = appContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, true);
         editor.commit();
 
