@@ -48,7 +48,7 @@ public final class OrderRealtimeCountReq extends Message {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -57,9 +57,9 @@ public final class OrderRealtimeCountReq extends Message {
         }
         OrderRealtimeCountReq o = (OrderRealtimeCountReq) other;
         if (!(equals(this.driving_track, o.driving_track) && equals(this.fee_info, o.fee_info) && equals(this.oid, o.oid) && equals(this.timestamp, o.timestamp))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {

@@ -142,7 +142,7 @@ public final class OrderRealtimeFeeReqV2 extends Message {
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -153,9 +153,9 @@ public final class OrderRealtimeFeeReqV2 extends Message {
         // All seven fields take part in equality, so any field added later must be added both here
         // and in hashCode.
         if (!(equals(this.fee_info, o.fee_info) && equals(this.oid, o.oid) && equals(this.timestamp, o.timestamp) && equals(this.total_fee, o.total_fee) && equals(this.fee_bottom, o.fee_bottom) && equals(this.plutus_data, o.plutus_data) && equals(this.total_fee_show_text, o.total_fee_show_text))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {
