@@ -780,7 +780,7 @@ class WayPointActivityV6 : BaseActivity(), PoiSelectView {
             for (wayPointDataPair in wayPointList) {
                 val addressType = wayPointDataPair.addressType
                 if (addressType == 2) {
-                    endRpcPoi = wayPointDataPair.rpcPoi as RpcPoi?
+                    endRpcPoi = wayPointDataPair.rpcPoi
                     return@run
                 }
             }

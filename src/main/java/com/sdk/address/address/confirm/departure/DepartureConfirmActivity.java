@@ -325,7 +325,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 }
             }
         });
-        ((View) findViewById(R.id.map_reset_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.map_reset_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DepartureTrackUtil.trackResetClick(selectParam);

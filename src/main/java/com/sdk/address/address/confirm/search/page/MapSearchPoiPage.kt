@@ -370,7 +370,7 @@ class MapSearchPoiPage(
 
         // A missing or non-CommonPoiSelectBubble bubble leaves no bubble shown, because the old
         // one was removed above.
-        val bubble = searchPin?.createBubble(CommonPoiSelectBubble::class.java) as CommonPoiSelectBubble? ?: return
+        val bubble = searchPin?.createBubble(CommonPoiSelectBubble::class.java) ?: return
         val param = BaseBubble.BubbleExtOmegaParam()
         param.pageId = "dropoff_confirm"
         bubble.setExtOmegaParam(param)
