@@ -437,8 +437,7 @@ public class PoiSelectActivity extends BaseActivity implements PoiSelectView {
 
     public void showCityListView() {
         bottomContainer.setVisibile(false);
-        // 0 is View.VISIBLE.
-        cityListContainer.setVisibility(0);
+        cityListContainer.setVisibility(View.VISIBLE);
         PoiSelectParam selectParam = this.param;
         // Address types 3 and 4 list all cities, with hot cities gathered and no product filter.
         // Other types filter by product and use the caller's city list when it is non-empty;
@@ -462,7 +461,7 @@ public class PoiSelectActivity extends BaseActivity implements PoiSelectView {
     }
 
     public void hideCityListView() {
-        cityListContainer.setVisibility(8);
+        cityListContainer.setVisibility(View.GONE);
         bottomContainer.setVisibile(true);
     }
 
