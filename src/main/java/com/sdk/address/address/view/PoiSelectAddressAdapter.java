@@ -605,7 +605,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
