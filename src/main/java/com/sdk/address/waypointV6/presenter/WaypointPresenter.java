@@ -22,11 +22,11 @@ public interface WaypointPresenter {
 
     void deleteRecommend(PoiSelectParam poiSelectParam, RpcPoi rpcPoi);
 
-    void deleteCommonAddress(AddressParam addressParam, String str, RpcCommonPoi rpcCommonPoi);
+    void deleteCommonAddress(AddressParam addressParam, String uid, RpcCommonPoi rpcCommonPoi);
 
-    void switchSearchRecord(PoiSelectParam poiSelectParam, boolean z, SearchRecordSwitchView searchRecordSwitchView);
+    void switchSearchRecord(PoiSelectParam poiSelectParam, boolean searchSwitch, SearchRecordSwitchView searchRecordSwitchView);
 
-    void loadSuggest(PoiSelectParam poiSelectParam, String str, boolean z);
+    void loadSuggest(PoiSelectParam poiSelectParam, String query, boolean isManualSearch);
 
     void onPoiClick(PoiSelectParam poiSelectParam, RpcPoi rpcPoi);
 }

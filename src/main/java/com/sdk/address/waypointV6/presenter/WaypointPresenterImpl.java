@@ -48,8 +48,8 @@ public class WaypointPresenterImpl implements WaypointPresenter {
 
     private Context context;
 
-    public WaypointPresenterImpl(boolean z, Context context, PoiSelectView poiSelectView) {
-        this.model = new AddressModelImpl(context, z);
+    public WaypointPresenterImpl(boolean isGlobal, Context context, PoiSelectView poiSelectView) {
+        this.model = new AddressModelImpl(context, isGlobal);
         this.view = poiSelectView;
         this.context = context;
         this.searchState = new SearchState();
@@ -68,16 +68,16 @@ public class WaypointPresenterImpl implements WaypointPresenter {
         // gone while it is in flight.
         this.view.resetSearchView();
         this.view.showTipsBar(null, "", "");
-        final String str = poiSelectParam.query;
+        final String query = poiSelectParam.query;
         // Saved before the fetch so that replies from any earlier recommend or suggest are
         // dropped. Replies are matched only by address type and query, not by which call sent
         // them.
-        this.searchState.save(poiSelectParam.addressType, str);
+        this.searchState.save(poiSelectParam.addressType, query);
         this.model.fetchRecommend(poiSelectParam, new ResponseCallback<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug rpcRecSug) {
                 // Ignore responses for a request that is no longer current
-                if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, str)) {
+                if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, query)) {
                     // A null response or a non-zero errno takes the error path, which also shows
                     // cached common addresses when they are enabled.
                     if (rpcRecSug == null || rpcRecSug.errno != 0) {
@@ -122,7 +122,7 @@ public class WaypointPresenterImpl implements WaypointPresenter {
 
             @Override
             public void onFail(IOException iOException) {
-                if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, str)) {
+                if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, query)) {
                     WaypointPresenterImpl.this.view.setLoadResult(false, 2);
                     if (NetUtil2.isNetworkError(iOException)) {
                         WaypointPresenterImpl.this.showRecommendError(poiSelectParam, WaypointPresenterImpl.this.view.getString(R.string.poi_one_address_error_net));
@@ -143,9 +143,9 @@ public class WaypointPresenterImpl implements WaypointPresenter {
             this.view.showCommonAddressView(false);
             return;
         }
-        RpcCommon a2 = AddressConverter.toRpcCommon(this.view, rpcRecSug);
+        RpcCommon rpcCommon = AddressConverter.toRpcCommon(this.view, rpcRecSug);
         this.view.showCommonAddressView(true);
-        showCommonAddress(a2);
+        showCommonAddress(rpcCommon);
     }
 
     private boolean isShowCommonAddress(PoiSelectParam poiSelectParam) {
@@ -156,26 +156,26 @@ public class WaypointPresenterImpl implements WaypointPresenter {
      * Falls back to the model's cached common addresses, keyed by uid. When the control type shows
      * common addresses, getUserInfoCallback must be non-null.
      */
-    private void showRecommendError(PoiSelectParam poiSelectParam, String str) {
-        this.view.showErrorView(false, str);
+    private void showRecommendError(PoiSelectParam poiSelectParam, String errorMsg) {
+        this.view.showErrorView(false, errorMsg);
         if (isShowCommonAddress(poiSelectParam)) {
-            RpcCommon a2 = this.model.getCommonAddressCache(poiSelectParam.getUserInfoCallback.getUid());
+            RpcCommon rpcCommon = this.model.getCommonAddressCache(poiSelectParam.getUserInfoCallback.getUid());
             this.view.showCommonAddressView(true);
-            showCommonAddress(a2);
+            showCommonAddress(rpcCommon);
             this.view.showErrorCommonAddress();
         }
     }
 
     @Override
-    public void loadSuggest(final PoiSelectParam poiSelectParam, final String str, boolean z) {
+    public void loadSuggest(final PoiSelectParam poiSelectParam, final String query, boolean isManualSearch) {
         // A null query is ignored completely. A query equal to the current type and query is not
         // sent again, including one that matches the pending recommend.
-        if (str != null) {
-            if (!this.searchState.isSame(poiSelectParam.addressType, str)) {
-                poiSelectParam.query = str;
+        if (query != null) {
+            if (!this.searchState.isSame(poiSelectParam.addressType, query)) {
+                poiSelectParam.query = query;
                 // Both the query and the manual-search flag are written into the caller's param
                 // object.
-                poiSelectParam.mansearch = z ? "1" : "0";
+                poiSelectParam.mansearch = isManualSearch ? "1" : "0";
                 this.view.resetSearchView();
                 this.view.showCommonAddressView(false);
                 this.view.setRecommendMode(Boolean.valueOf(false));
@@ -183,9 +183,9 @@ public class WaypointPresenterImpl implements WaypointPresenter {
                 this.model.fetchSuggest(poiSelectParam, new ResponseCallback<RpcRecSug>() {
                     @Override
                     public void onSuccess(RpcRecSug rpcRecSug) {
-                        if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, str)) {
+                        if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, query)) {
                             WaypointPresenterImpl.this.view.setDataProviderLogo(rpcRecSug == null ? "" : rpcRecSug.data_provider_logo);
-                            WayPointTracker.trackQueryInput(poiSelectParam, str, rpcRecSug != null ? rpcRecSug.search_id : "");
+                            WayPointTracker.trackQueryInput(poiSelectParam, query, rpcRecSug != null ? rpcRecSug.search_id : "");
                             // The lines after this dereference rpcRecSug without a null check, so
                             // this test must treat a null response as empty.
                             if (ScreenUtils.isEmptyResult(rpcRecSug)) {
@@ -219,7 +219,7 @@ public class WaypointPresenterImpl implements WaypointPresenter {
 
                     @Override
                     public void onFail(IOException iOException) {
-                        if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, str)) {
+                        if (WaypointPresenterImpl.this.searchState.isSame(poiSelectParam.addressType, query)) {
                             WaypointPresenterImpl.this.view.setDataProviderLogo("");
                             WaypointPresenterImpl.this.view.setLoadResult(false, 1);
                             if (NetUtil2.isNetworkError(iOException)) {
@@ -230,8 +230,8 @@ public class WaypointPresenterImpl implements WaypointPresenter {
                         }
                     }
 
-                    private void showErrorMessage(String str) {
-                        WaypointPresenterImpl.this.view.showErrorView(false, str);
+                    private void showErrorMessage(String msg) {
+                        WaypointPresenterImpl.this.view.showErrorView(false, msg);
                         WaypointPresenterImpl.this.view.setSuggestState(1);
                     }
                 });
@@ -275,8 +275,8 @@ public class WaypointPresenterImpl implements WaypointPresenter {
                 }
             }
 
-            private void showErrorMessage(String str) {
-                WaypointPresenterImpl.this.view.showErrorView(false, str);
+            private void showErrorMessage(String msg) {
+                WaypointPresenterImpl.this.view.showErrorView(false, msg);
             }
         });
     }
@@ -377,9 +377,9 @@ public class WaypointPresenterImpl implements WaypointPresenter {
     }
 
     @Override
-    public void deleteCommonAddress(final AddressParam addressParam, String str, final RpcCommonPoi rpcCommonPoi) {
+    public void deleteCommonAddress(final AddressParam addressParam, String uid, final RpcCommonPoi rpcCommonPoi) {
         if (addressParam != null) {
-            this.model.deleteCommonAddress(addressParam, str, new ResponseCallback<RpcCommon>() {
+            this.model.deleteCommonAddress(addressParam, uid, new ResponseCallback<RpcCommon>() {
                 @Override
                 public void onSuccess(RpcCommon rpcCommon) {
                     // The slot is cleared on a success callback unless the server reports a failure.
@@ -421,15 +421,16 @@ public class WaypointPresenterImpl implements WaypointPresenter {
     }
 
     @Override
-    public void switchSearchRecord(final PoiSelectParam poiSelectParam, final boolean z, final SearchRecordSwitchView searchRecordSwitchView) {
-        // The switch view is expected to already show z. Both failure paths set it back to !z.
+    public void switchSearchRecord(final PoiSelectParam poiSelectParam, final boolean searchSwitch, final SearchRecordSwitchView searchRecordSwitchView) {
+        // The switch view is expected to already show searchSwitch. Both failure paths set it back
+        // to !searchSwitch.
         this.view.showProgressDialog(false);
-        RecPoiDataManager.getInstance().syncPoiList(poiSelectParam, z, new ModelCallback() {
+        RecPoiDataManager.getInstance().syncPoiList(poiSelectParam, searchSwitch, new ModelCallback() {
             @Override
             public void onFail(IOException iOException) {
                 WaypointPresenterImpl.this.view.dismissProgressDialog();
-                searchRecordSwitchView.setSwitchBtn(!z);
-                if (z) {
+                searchRecordSwitchView.setSwitchBtn(!searchSwitch);
+                if (searchSwitch) {
                     ToastHelper.showShortInfo(WaypointPresenterImpl.this.context, R.string.search_record_batch_open_fail);
                 } else {
                     ToastHelper.showShortInfo(WaypointPresenterImpl.this.context, R.string.search_record_batch_close_fail);
@@ -444,17 +445,17 @@ public class WaypointPresenterImpl implements WaypointPresenter {
             public void handleSwitchResult(HttpResultBase httpResultBase) {
                 WaypointPresenterImpl.this.view.dismissProgressDialog();
                 if (httpResultBase == null || httpResultBase.errno != 0) {
-                    if (z) {
+                    if (searchSwitch) {
                         ToastHelper.showShortInfo(WaypointPresenterImpl.this.context, R.string.search_record_batch_open_fail);
                     } else {
                         ToastHelper.showShortInfo(WaypointPresenterImpl.this.context, R.string.search_record_batch_close_fail);
                     }
-                    searchRecordSwitchView.setSwitchBtn(!z);
+                    searchRecordSwitchView.setSwitchBtn(!searchSwitch);
                     return;
                 }
                 // Only a successful enable shows a toast. Both directions reload recommendations
                 // with the same param.
-                if (z) {
+                if (searchSwitch) {
                     ToastHelper.showShortInfo(WaypointPresenterImpl.this.context, R.string.search_record_batch_success);
                 }
                 WaypointPresenterImpl.this.loadRecommend(poiSelectParam);
@@ -476,24 +477,24 @@ public class WaypointPresenterImpl implements WaypointPresenter {
          * Matches only when the type is equal and the query is equal. Two null queries count as
          * equal.
          */
-        private boolean isSame(int i, String str) {
+        private boolean isSame(int addressType, String query) {
             int type = this.addressType;
-            boolean z = false;
-            if (type != i) {
+            boolean same = false;
+            if (type != addressType) {
                 return false;
             }
             String current = this.query;
             if (current != null) {
-                z = current.equals(str);
-            } else if (str == null) {
-                z = true;
+                same = current.equals(query);
+            } else if (query == null) {
+                same = true;
             }
-            return z;
+            return same;
         }
 
-        private void save(int i, String str) {
-            this.addressType = i;
-            this.query = str;
+        private void save(int addressType, String query) {
+            this.addressType = addressType;
+            this.query = query;
         }
     }
 }
