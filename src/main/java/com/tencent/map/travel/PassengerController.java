@@ -429,8 +429,8 @@ public class PassengerController {
     naviManager.c(enable);
   }
 
-  public void onStatusUpdate(String s1, int i1, String s2) {
-    naviManager.a(s1, i1, s2);
+  public void onStatusUpdate(String provider, int status, String extras) {
+    naviManager.a(provider, status, extras);
   }
 
   public void onLocationChanged(GpsLocation gpslocation, int i, String s) {
