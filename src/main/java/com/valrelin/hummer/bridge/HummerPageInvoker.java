@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class HummerPageInvoker extends BaseInvoker<HummerPageBridge> {
     protected Object b(JSValue jsThis, Object[] args) {
-        return (HummerPageBridge)createBridge(jsThis, args);
+        return createBridge(jsThis, args);
     }
 
     /**
