@@ -11,7 +11,7 @@ import android.view.View;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
-import com.didi.common.map.i;
+import com.didi.common.map.OnMapReadyListener;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding2;
 import com.didi.es.biz.common.map.location.LocationManager2;
@@ -45,7 +45,7 @@ import com.sdk.poibase.model.startpoint.StartBubbleInfo;
 
 import java.util.ArrayList;
 
-public class EsDestinationConfirmActivity extends BaseActivity implements i, OnCommonAddressChangeListener {
+public class EsDestinationConfirmActivity extends BaseActivity implements OnMapReadyListener, OnCommonAddressChangeListener {
 
     private static final String TAG = "EsDestinationConfirmActivity";
 

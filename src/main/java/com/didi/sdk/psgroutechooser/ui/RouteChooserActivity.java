@@ -19,7 +19,7 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.UiSettings;
 import com.didi.common.map.internal.MapElement;
-import com.didi.common.map.i;
+import com.didi.common.map.OnMapReadyListener;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.model.RoutePolyline;
@@ -192,7 +192,7 @@ public class RouteChooserActivity extends Activity implements IPresenter {
 
         // The main page exists only after the map is ready. Until then mRouteChooserMainPage is
         // null, which is why most handlers check it.
-        mMapView.getMapAsync(new i() {
+        mMapView.getMapAsync(new OnMapReadyListener() {
             @Override
             public void onMapReady(Map map) {
                 MapElementsProcessor.getInstance().init(getApplicationContext(),
