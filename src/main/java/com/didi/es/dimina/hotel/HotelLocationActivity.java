@@ -16,7 +16,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.c;
+import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.es.biz.common.map.CompassManager;
@@ -168,7 +168,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
             markerOptions.anchor((float) 0.5, (float) 1);
             markerOptions.zIndex(1);
             markerOptions.clickable(false);
-            markerOptions.icon(c.a(MapUtils.captureView(markerView)));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(MapUtils.captureView(markerView)));
             hotelMarker = map.addMarker(markerOptions);
         }
 
@@ -216,7 +216,7 @@ public class HotelLocationActivity extends AppCompatActivity implements CompassM
         if (mapView != null && mapView.getMap()!=null&&latLng != null && latLng.latitude != 0 && latLng.longitude != 0) {
             if (myLocationMarker == null) {
                 MarkerOptions markerOptions = new MarkerOptions().position(latLng).anchor(0.5f, 0.5f)
-                        .icon(c.a(this, R.drawable.compass));
+                        .icon(BitmapDescriptorFactory.fromResource(this, R.drawable.compass));
                 markerOptions.zIndex(-1000);
                 myLocationMarker = mapView.getMap().addMarker(markerOptions);
             } else {

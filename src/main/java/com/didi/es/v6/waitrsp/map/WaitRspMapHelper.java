@@ -22,7 +22,7 @@ import com.didi.common.map.model.CameraPosition2;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.c;
+import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.animation.ScaleAnimation;
@@ -87,7 +87,7 @@ public class WaitRspMapHelper {
         if (bitmap == null) return;
 
         final MarkerOptions options = new MarkerOptions();
-        options.icon(c.a(bitmap))
+        options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .position(latLng)
                 .priority(CommonUtil2.dipToPx(50))
                 .flat(false)
@@ -289,7 +289,7 @@ public class WaitRspMapHelper {
         }
         // Anchor 0.5, 0.5 centres the ripple image on the location.
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.icon(c.a(BitmapFactory.decodeResource(mapView.getContext().getResources(), radarImg)))
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mapView.getContext().getResources(), radarImg)))
                 .position(latLng)
                 .anchor(0.5f, 0.5f)
                 .rotation(0.0f)
@@ -479,13 +479,13 @@ public class WaitRspMapHelper {
                             MarkerOptions options = new MarkerOptions().anchor(0.5f, 1.0f);
                             options.setUseBounds(true);
                             options.setBounds(result.bounds);
-                            options.icon(c.a(result.bitmap))
+                            options.icon(BitmapDescriptorFactory.fromBitmap(result.bitmap))
                                     .position(result.center)
                                     .zIndex(-101);
                             heatCellMarker = mapView.getMap().addMarkerWithTag(HEATCELL_VIEW_TAG, options);
 
                         } else {
-                            heatCellMarker.setIconBounds(result.bounds, c.a(result.bitmap));
+                            heatCellMarker.setIconBounds(result.bounds, BitmapDescriptorFactory.fromBitmap(result.bitmap));
                         }
                         // Old bubble markers are removed here; the following runnable adds the new
                         // set.
@@ -525,7 +525,7 @@ public class WaitRspMapHelper {
                             markerOptions
                                     .position(latLng)
                                     .anchor(0.5f, 0.5f)
-                                    .icon(c.a(BitmapUtil.convertViewToBitmap(view)));
+                                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.convertViewToBitmap(view)));
 
                             ThreadUtil2.runOnUiThread(new Runnable() {
                                 @Override

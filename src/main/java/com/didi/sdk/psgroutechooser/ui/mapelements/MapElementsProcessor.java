@@ -7,7 +7,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.internal.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.c;
+import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.PolylineWrapper;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MapMarker;
@@ -123,9 +123,9 @@ public class MapElementsProcessor {
         BitmapDescriptor icon;
         // Falls back to the plain icon when no bubble bitmap could be built.
         if (null != bubbleInfoBitmap) {
-            icon = c.a(bubbleInfoBitmap);
+            icon = BitmapDescriptorFactory.fromBitmap(bubbleInfoBitmap);
         } else {
-            icon = c.a(mContext, iconId);
+            icon = BitmapDescriptorFactory.fromResource(mContext, iconId);
         }
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(tollLatLng).anchor(0.5F,
@@ -158,7 +158,7 @@ public class MapElementsProcessor {
             return null;
         }
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor icon = c.a(mContext, iconResId);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(mContext, iconResId);
 
         markerOptions.position(point).anchor(0.5F, 1.0F)
                 .icon(icon).draggable(false)

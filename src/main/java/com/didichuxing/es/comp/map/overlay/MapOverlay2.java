@@ -11,7 +11,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.animation.Animation;
 import com.didi.common.map.model.animation.AlphaAnimation;
 import com.didi.common.map.model.animation.AnimationInfo;
-import com.didi.common.map.model.c;
+import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.MapConstants;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
@@ -72,7 +72,7 @@ public class MapOverlay2 extends MapAdapter {
             }
 
             if (markerIconRes > 0) {
-                markerOptions.icon(c.a(context, markerIconRes));
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(context, markerIconRes));
             }
         }
     }
@@ -131,9 +131,9 @@ public class MapOverlay2 extends MapAdapter {
      */
     public void setIconResource(int resizeWidth) {
         if (null != marker) {
-            marker.setIcon(context, c.a(context, resizeWidth));
+            marker.setIcon(context, BitmapDescriptorFactory.fromResource(context, resizeWidth));
         } else {
-            markerOptions.icon(c.a(context, resizeWidth));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(context, resizeWidth));
         }
     }
 
@@ -144,7 +144,7 @@ public class MapOverlay2 extends MapAdapter {
         if (null == bitmap) {
             return;
         }
-        BitmapDescriptor bi = c.a(bitmap);
+        BitmapDescriptor bi = BitmapDescriptorFactory.fromBitmap(bitmap);
         markerOptions.icon(bi);
 
         if (null != marker) {

@@ -6,7 +6,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Padding2;
-import com.didi.common.map.model.c;
+import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.map.flow.component.carroute.CarRouteComponent;
 import com.didi.map.flow.component.endpoint.EndpointComponent;
 import com.didi.map.flow.scene.waitRsp.view.enums.AnimationTypeEnum;
@@ -112,7 +112,7 @@ public class WaitRspPageView {
         MarkerOptions options = new MarkerOptions().anchor(0.5f, 0.5f);
         options.setUseBounds(true);
         options.setBounds(result.bounds);
-        options.icon(c.a(result.bitmap)).position(result.center).zIndex(-101);
+        options.icon(BitmapDescriptorFactory.fromBitmap(result.bitmap)).position(result.center).zIndex(-101);
         heatCellMarker = mapView.getMap().addMarkerWithTag(HEAT_CELL_TAG, options);
         if (padding != null) {
             control.setPadding(padding);
