@@ -19,6 +19,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.UserInfoCallback;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.common.RpcCommon;
 import com.sdk.poibase.model.common.b;
@@ -97,7 +98,7 @@ public class AddressWrapper {
         return (T) proxyObj;
     }
 
-    public static class AddressGetUserInfoCallbackImpl implements com.sdk.poibase.a, Serializable {
+    public static class AddressGetUserInfoCallbackImpl implements UserInfoCallback, Serializable {
 
         public AddressGetUserInfoCallbackImpl() {
             // never runs; references Hack for hot patching
