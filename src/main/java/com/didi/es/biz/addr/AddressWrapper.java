@@ -19,6 +19,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.ManagerCallback;
 import com.sdk.poibase.UserInfoCallback;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.common.RpcCommon;
@@ -126,7 +127,7 @@ public class AddressWrapper {
 
     }
 
-    public static class AddressManagerCallbackImpl implements com.sdk.poibase.b, Serializable {
+    public static class AddressManagerCallbackImpl implements ManagerCallback, Serializable {
 
         public AddressManagerCallbackImpl() {
             // never runs; references Hack for hot patching
