@@ -23,7 +23,7 @@ import com.sdk.poibase.ah;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.PoiInfoParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
-import com.sdk.poibase.t;
+import com.sdk.poibase.PoiBaseLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -133,7 +133,7 @@ public class PoiLocator {
         // onError(-1).
         int errno = -1;
 
-        t.c("LocationDeparture", "complete prepare param");
+        PoiBaseLog.info("LocationDeparture", "complete prepare param");
 
         try {
             HttpUtil.HttpResult2 result = HttpUtil.post(sb.toString(), postBody);
@@ -170,7 +170,7 @@ public class PoiLocator {
                 }
             }
         } catch (Throwable e) {
-            t.c("LocationDeparture", "Request Exception: " + e.getMessage());
+            PoiBaseLog.info("LocationDeparture", "Request Exception: " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -263,11 +263,11 @@ public class PoiLocator {
             }
             scanResults = wifiHelper.b();
         } catch (SecurityException | NullPointerException e) {
-            t.c("LocationDeparture", "exception when getting wifi info:" + e.getMessage());
+            PoiBaseLog.info("LocationDeparture", "exception when getting wifi info:" + e.getMessage());
         }
 
         if (scanResults == null || scanResults.size() == 0) {
-            t.c("LocationDeparture", "WIFI SCAN no results");
+            PoiBaseLog.info("LocationDeparture", "WIFI SCAN no results");
         }
         // Returns false only when there is neither a connected BSSID nor any scan result.
         if (TextUtils.isEmpty(connectSsid) && (scanResults == null || scanResults.size() <= 0)) {
@@ -479,7 +479,7 @@ public class PoiLocator {
             }
 
         } catch (SecurityException e) {
-            t.c("LocationDeparture", "Exception when fill other data:" + e.getMessage());
+            PoiBaseLog.info("LocationDeparture", "Exception when fill other data:" + e.getMessage());
             // This returns before version, trace_id and valid_flag are set.
             return false;
         }
