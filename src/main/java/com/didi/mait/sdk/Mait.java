@@ -8,7 +8,7 @@ import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.bean.BundleResult;
 import com.didi.mait.sdk.common.ValueCallback2;
 import com.didi.mait.sdk.installer.InstallErrorCode;
-import com.didi.mait.sdk.installer.b_2;
+import com.didi.mait.sdk.installer.BundleInstallListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class Mait {
             status = InstallErrorCode.ASSETS_BUNDLE_NOT_EXIST;
         }
         if (extConfig != null && extConfig.listener != null) {
-            extConfig.listener.b(status, config);
+            extConfig.listener.onInstallFinished(status, config);
         }
     }
 
@@ -74,12 +74,12 @@ public final class Mait {
 
     /** What an install also takes: the listener told how it ended. */
     public static class ExtConfig {
-        b_2 listener;
+        BundleInstallListener listener;
 
         public static class a_2 {
             private final ExtConfig config = new ExtConfig();
 
-            public a_2 a(b_2 listener) {
+            public a_2 a(BundleInstallListener listener) {
                 config.listener = listener;
                 return this;
             }

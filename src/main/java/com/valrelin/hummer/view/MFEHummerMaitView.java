@@ -119,9 +119,9 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
             loadByUrl();
         } else {
             Mait.ExtConfig extConfig = new Mait.ExtConfig.a_2()
-                    .a(new com.didi.mait.sdk.installer.b_2() {
+                    .a(new com.didi.mait.sdk.installer.BundleInstallListener() {
                         @Override
-                        public void b(int status, BundleConfig bundleConfig) {
+                        public void onInstallFinished(int status, BundleConfig bundleConfig) {
                             Mait.a(maitNavPage.maitAppId, config -> {
                             });
                             // Skipped once JS has run, for example when the timeout fallback
@@ -134,7 +134,7 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
                         }
 
                         @Override
-                        public void a(int status, BundleConfig bundleConfig) {
+                        public void onInstalling(int status, BundleConfig bundleConfig) {
 
                         }
                     })
