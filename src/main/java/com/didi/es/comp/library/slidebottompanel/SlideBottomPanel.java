@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 底部可拉起的面板: 收起时露出自身的原始高度, 拉起(上滑或 d())时长到 a(float) 给出的高度,
- * 下滑或 e() 收回; 展开和收起告诉 a 监听. 加载中或失败时不许拉起(setCanShowPanel(false)).
+ * 底部可拉起的面板: 收起时露出自身的原始高度, 拉起(上滑或 expand())时长到 setExpandedHeight(float) 给出的高度,
+ * 下滑或 collapse() 收回; 展开和收起告诉 a 监听. 加载中或失败时不许拉起(setCanShowPanel(false)).
  */
 public class SlideBottomPanel extends FrameLayout {
 
@@ -64,7 +64,7 @@ public class SlideBottomPanel extends FrameLayout {
     }
 
     /** 拉起后的高度(像素); 拉起时改了就立刻用上 */
-    public void a(float height) {
+    public void setExpandedHeight(float height) {
         panelHeight = height;
         if (panelShowing) {
             setPanelHeight((int) height);
@@ -72,12 +72,12 @@ public class SlideBottomPanel extends FrameLayout {
     }
 
     /** 露出收起状态的面板 */
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     /** 整个藏起, 面板回到收起的高度 */
-    public void c() {
+    public void hide() {
         if (animator != null) {
             animator.cancel();
         }
@@ -89,7 +89,7 @@ public class SlideBottomPanel extends FrameLayout {
     }
 
     /** 拉起面板 */
-    public void d() {
+    public void expand() {
         if (!canShowPanel || panelShowing || panelHeight <= 0) {
             return;
         }
@@ -104,7 +104,7 @@ public class SlideBottomPanel extends FrameLayout {
     }
 
     /** 收回面板 */
-    public void e() {
+    public void collapse() {
         if (!panelShowing) {
             return;
         }
@@ -116,7 +116,7 @@ public class SlideBottomPanel extends FrameLayout {
     }
 
     /** 面板是否拉起 */
-    public boolean f() {
+    public boolean isExpanded() {
         return panelShowing;
     }
 
@@ -174,9 +174,9 @@ public class SlideBottomPanel extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 float dy = event.getY() - downY;
                 if (dy < -touchSlop) {
-                    d();
+                    expand();
                 } else if (dy > touchSlop) {
-                    e();
+                    collapse();
                 }
                 dragging = false;
                 return true;

@@ -128,7 +128,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
     }
 
     /**
-     * The content becomes visible and panelShown is set at once. slidePanel.b() waits until the
+     * The content becomes visible and panelShown is set at once. slidePanel.show() waits until the
      * scroll-in animation ends, so isExpanded is already true while the animation runs.
      */
     @Override
@@ -140,7 +140,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                slidePanel.b();
+                slidePanel.show();
             }
 
             @Override
@@ -155,12 +155,12 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
     }
 
     /**
-     * Collapses an open panel before slidePanel.c() and the scroll-out, then clears panelShown.
+     * Collapses an open panel before slidePanel.hide() and the scroll-out, then clears panelShown.
      */
     @Override
     public void inflateLayout() {
         collapseIfExpanded();
-        slidePanel.c();
+        slidePanel.hide();
         contentLayout.startAnimation(scrollOutAnim);
         contentLayout.setVisibility(GONE);
         panelShown = false;
@@ -176,13 +176,13 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
         loadingBar.setVisibility(GONE);
 
 
-        slidePanel.d();
+        slidePanel.expand();
     }
 
     @Override
     public void collapseIfExpanded() {
         if (isPanelOpen()) {
-            slidePanel.e();
+            slidePanel.collapse();
         }
     }
 
@@ -289,7 +289,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
 
     @Override
     public boolean isPanelOpen() {
-        return slidePanel.f();
+        return slidePanel.isExpanded();
     }
 
     @Override
@@ -324,9 +324,9 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
     public void setSlideOffset(float offset) {
         if (offset > 0) {
             float bottomPanelHeight = ResUtils.getDimension(R.dimen.esa_a_main_c_bottom_menu_item_height) * offset + ResUtils.getDimension(R.dimen.esa_a_main_c_bottom_handle_height) + ResUtils.getDimension(R.dimen.esa_a_main_c_bottom_edit_model_button_height);
-            slidePanel.a(bottomPanelHeight);
+            slidePanel.setExpandedHeight(bottomPanelHeight);
         } else {
-            slidePanel.a(0.0f);
+            slidePanel.setExpandedHeight(0.0f);
         }
     }
 
