@@ -29,16 +29,8 @@ public class CaptureManager {
         barcodeView.getBarcodeView().decodeSingle(callback);
     }
 
-    public void a(BarcodeCallback callback) {
-        setBarcodeCallback(callback);
-    }
-
     public void setPreviewListener(CameraPreview.StateListener listener) {
         barcodeView.getBarcodeView().addStateListener(listener);
-    }
-
-    public void a(CameraPreview.StateListener listener) {
-        setPreviewListener(listener);
     }
 
     public void resume() {
@@ -55,10 +47,6 @@ public class CaptureManager {
         }
     }
 
-    public void c() {
-        resume();
-    }
-
     private void openCamera() {
         if (callback != null) {
             barcodeView.getBarcodeView().decodeSingle(callback);
@@ -70,17 +58,9 @@ public class CaptureManager {
         barcodeView.getBarcodeView().pause();
     }
 
-    public void e() {
-        pause();
-    }
-
     public void destroy() {
         destroyed = true;
         pause();
-    }
-
-    public void h() {
-        destroy();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

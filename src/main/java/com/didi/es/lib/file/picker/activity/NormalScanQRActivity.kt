@@ -52,7 +52,7 @@ class NormalScanQRActivity : AppCompatActivity() {
 
     private var torchOn = false
 
-    private val reopenCameraTask = Runnable { captureManager.c() }
+    private val reopenCameraTask = Runnable { captureManager.resume() }
 
     /**
      * Built lazily on first access, which is in onResume after onCreate has assigned barcodeView
@@ -60,7 +60,7 @@ class NormalScanQRActivity : AppCompatActivity() {
      */
     private val captureManager: CaptureManager by lazy {
         CaptureManager(this, barcodeView).apply {
-            a(object : BarcodeCallback {
+            setBarcodeCallback(object : BarcodeCallback {
                 override fun barcodeResult(result: BarcodeResult?) {
                     val content = result?.e()
                     // Null or empty content still finishes the activity, but with RESULT_NO_CODE
@@ -78,7 +78,7 @@ class NormalScanQRActivity : AppCompatActivity() {
 
                 override fun possibleResultPoints(resultPoints: List<ResultPoint>?) {}
             })
-            a(object : CameraPreview.StateListener {
+            setPreviewListener(object : CameraPreview.StateListener {
                 override fun b() {
                     removeLoadingView()
                     finderView.setAnimeFlag(true)
@@ -89,7 +89,7 @@ class NormalScanQRActivity : AppCompatActivity() {
                 }
 
                 override fun cameraError(exception: Exception?) {
-                    // Repeats the same captureManager.c() call made in onResume, 2000 ms later on
+                    // Repeats the same captureManager.resume() call made in onResume, 2000 ms later on
                     // the main thread.
                     ThreadUtil2.mainHandler().postDelayed(reopenCameraTask, 2000)
                 }
@@ -179,18 +179,18 @@ class NormalScanQRActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        captureManager.c()
+        captureManager.resume()
     }
 
     override fun onPause() {
         super.onPause()
-        captureManager.e()
+        captureManager.pause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         ThreadUtil2.mainHandler().removeCallbacks(reopenCameraTask)
-        captureManager.h()
+        captureManager.destroy()
     }
 
     override fun onRequestPermissionsResult(
