@@ -51,12 +51,4 @@ public class DecoratedBarcodeView extends FrameLayout {
             torchListener.onTorchOff();
         }
     }
-
-    public void f() {
-        setTorchOn();
-    }
-
-    public void g() {
-        setTorchOff();
-    }
 }

@@ -210,9 +210,9 @@ class NormalScanQRActivity : AppCompatActivity() {
         // activity opens.
         torchOn = !torchOn;
         if (torchOn) {
-            barcodeView.f()
+            barcodeView.setTorchOn()
         } else {
-            barcodeView.g()
+            barcodeView.setTorchOff()
         }
     }
 
