@@ -15,7 +15,7 @@ public class BarcodeResult {
     /**
      * @return 码的内容
      */
-    public String e() {
+    public String getText() {
         return result.getText();
     }
 }

@@ -62,7 +62,7 @@ class NormalScanQRActivity : AppCompatActivity() {
         CaptureManager(this, barcodeView).apply {
             setBarcodeCallback(object : BarcodeCallback {
                 override fun barcodeResult(result: BarcodeResult?) {
-                    val content = result?.e()
+                    val content = result?.text
                     // Null or empty content still finishes the activity, but with RESULT_NO_CODE
                     // instead of RESULT_OK.
                     if (!TextUtils.isEmpty(content)) {
