@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 /**
- * 可编辑的宫格: a() 进入编辑模式后, 长按一格即拿起它, 拖过别的格子时告诉 d 监听两格换位,
- * 松手时告诉 e 监听; b() 退出编辑模式.
+ * 可编辑的宫格: startEditMode() 进入编辑模式后, 长按一格即拿起它, 拖过别的格子时告诉 d 监听两格换位,
+ * 松手时告诉 e 监听; stopEditMode() 退出编辑模式.
  */
 public class DynamicGridView extends GridView {
 
@@ -64,18 +64,18 @@ public class DynamicGridView extends GridView {
     }
 
     /** 进入编辑模式 */
-    public void a() {
+    public void startEditMode() {
         editMode = true;
     }
 
     /** 退出编辑模式, 放下拿着的格子 */
-    public void b() {
+    public void stopEditMode() {
         editMode = false;
         drop();
     }
 
     /** 是否在编辑模式 */
-    public boolean d() {
+    public boolean isEditMode() {
         return editMode;
     }
 

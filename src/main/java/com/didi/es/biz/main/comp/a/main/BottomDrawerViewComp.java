@@ -192,7 +192,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
     @Override
     public void enterEditMode() {
         if (gridView != null) {
-            gridView.a();
+            gridView.startEditMode();
         }
         if (slidePanel != null) {
             slidePanel.setDraggable(false);
@@ -206,8 +206,8 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
     public void exitEditMode() {
         // Edit mode is ended only if the grid reports editing, which is the same d() value that
         // isEditing returns.
-        if (gridView != null && gridView.d()) {
-            gridView.b();
+        if (gridView != null && gridView.isEditMode()) {
+            gridView.stopEditMode();
         }
         if (slidePanel != null) {
             slidePanel.setDraggable(true);
@@ -294,7 +294,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
 
     @Override
     public boolean isEditing() {
-        return gridView.d();
+        return gridView.isEditMode();
     }
 
 
