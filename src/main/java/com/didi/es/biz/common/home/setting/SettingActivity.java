@@ -134,14 +134,14 @@ public class SettingActivity extends BaseActivity {
         companyNameText = findViewById(R.id.tvCompanyName);
         // Sets the laboratory and company rows. This is run again after the company switcher
         // returns.
-        a();
+        setupLaboratoryAndCompanyRows();
     }
 
     /**
      * The laboratory row is shown only on the new home when a menu item has index "12". It is
      * never hidden here, so once shown it stays visible on later runs.
      */
-    private void a() {
+    private void setupLaboratoryAndCompanyRows() {
         List<MenuItemModel> items = MenuHelper.getMenuItems();
         if (AppPreferences.getInstance().isNewHome()) {
             if (items != null && items.size() > 0) {
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Shows the progress bar and hides the status and icon until the request answers.
      */
-    private void b() {
+    private void loadFreeSecretStatus() {
         freeSecretLoaded = false;
         freeSecretProgress.setVisibility(View.VISIBLE);
         freeSecretStatus.setVisibility(View.GONE);
@@ -261,11 +261,11 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the status is current after returning from the sign list or an
         // update.
-        b();
-        c();
+        loadFreeSecretStatus();
+        updateNewVersionTip();
     }
 
-    private void c() {
+    private void updateNewVersionTip() {
         boolean isUpdate = AppUpdateHelper.getInstance(this).isUpdate();
         String version = AppUpdateHelper.getInstance(this).getVersion();
         if (isUpdate && !StringUtils2.isEmpty(version)) {
@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity {
                     EsFusionWebActivity.launch(SettingActivity.this, url, title);
                 }
             } else if (id == R.id.rlChangeCompanyLayout) {
-                // Opened with requestRefresh so that onActivityResult can re-run a().
+                // Opened with requestRefresh so that onActivityResult can re-run setupLaboratoryAndCompanyRows().
                 RouterHelper.router(SettingActivity.this).requestCode(1).putExtra("KEY_TITLE_BAR",
                         ResourceUtil.getString(R.string.es_app_changecompant_title_change)).putExtra("KEY_CAN_BACK",
                         true).putExtra("KEY_SELECT_SROURCE", 2).target(EsChangeCompanyActivity.class).build().start();
@@ -373,7 +373,7 @@ public class SettingActivity extends BaseActivity {
         // Refreshes only when the switcher returns RESULT_CANCELED. Other results leave the rows
         // as they were.
         if (requestCode == requestRefresh && resultCode == RESULT_CANCELED) {
-            a();
+            setupLaboratoryAndCompanyRows();
         }
     }
 
