@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The tag list's layout manager: a grid of the given column count for the given list; b() is the
+ * The tag list's layout manager: a grid of the given column count for the given list; getColumnCount() is the
  * column count, which header and footer rows span.
  */
 public class HeightCustomizableGridLayoutManager extends GridLayoutManager {
@@ -15,7 +15,7 @@ public class HeightCustomizableGridLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
-    public int b() {
+    public int getColumnCount() {
         return getSpanCount();
     }
 }
