@@ -79,7 +79,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
         RequestParams requestParams = new RequestParams();
         requestParams.setPath("eUserProfile");
         requestParams.addParam("ddfp", (Object) SUUIDHelper.getDiDiSUUID());
-        requestParams.addParam("model", (Object) AppInfoUtil.d());
+        requestParams.addParam("model", (Object) AppInfoUtil.getModel());
         // Milliseconds since the epoch, read at build time, so two calls never send the same
         // app_time value.
         requestParams.addParam(APP_TIME_KEY, Long.valueOf(System.currentTimeMillis()));

@@ -88,7 +88,7 @@ public class AppInfoUtil {
     }
 
     /** The device model. */
-    public static String d() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
