@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
             }
             // Both checks are needed so that whitespace-only text never reaches the server.
             if (TextUtils.isEmpty(feedbackEdit.getText()) || StringUtils2.isBlank(feedbackEdit.getText().toString())) {
-                EsToastHelper.b(R.string.feedback_hit);
+                EsToastHelper.show(R.string.feedback_hit);
                 return;
             }
             // Disabled before the request so a second submit cannot start while one is in flight.
@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity {
             presenter.getService(new int[0]).submitFeedback(requestParams, new HttpCallback2<BaseResult>() {
                 @Override
                 public void onSuccess(BaseResult result) {
-                    EsToastHelper.b(R.string.fb_succeed);
+                    EsToastHelper.show(R.string.fb_succeed);
                     CommonUtil2.hideSoftInput(FeedBackActivity.this, feedbackEdit);
                     exit();
                 }
@@ -74,7 +74,7 @@ public class FeedBackActivity extends BaseActivity {
                 @Override
                 public void onFailure(BaseResult baseResult) {
                     super.onFailure(baseResult);
-                    EsToastHelper.a(R.string.fb_fail);
+                    EsToastHelper.showFailure(R.string.fb_fail);
                 }
 
                 @Override

@@ -399,7 +399,7 @@ public class AirPortSearchActivity extends BaseActivity {
 
                 // Failure shows a toast with the server message and the error view. onError shows
                 // only the error view.
-                EsToastHelper.b(airPortAddress.getErrmsg());
+                EsToastHelper.show(airPortAddress.getErrmsg());
 
                 showError();
             }
@@ -567,7 +567,7 @@ public class AirPortSearchActivity extends BaseActivity {
                         super.onFailure(airPortAddress);
                         // Failure only shows a toast, and the list stays so another airport can be
                         // tapped.
-                        EsToastHelper.b(airPortAddress.getErrmsg());
+                        EsToastHelper.show(airPortAddress.getErrmsg());
                     }
 
                     @Override

@@ -109,12 +109,12 @@ public class MapChooseDialog extends SimplePopupBase {
                 switch (position) {
                     case 0:
                         if (!MapAppLauncher.openAmap(getActivity(), latitude, longitude, placeName)) {
-                            EsToastHelper.d("跳转失败，请先安装高德地图~");
+                            EsToastHelper.showError("跳转失败，请先安装高德地图~");
                         }
                         break;
                     case 1:
                         if (!MapAppLauncher.openBaiduMap(getActivity(), latitude, longitude, placeName)) {
-                            EsToastHelper.d("跳转失败，请先安装百度地图~");
+                            EsToastHelper.showError("跳转失败，请先安装百度地图~");
                         }
                         break;
                     default:

@@ -321,7 +321,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
             @Override
             public void onError(ETrainStationModel trainStationModel) {
                 super.onError(trainStationModel);
-                EsToastHelper.b(trainStationModel.getErrmsg());
+                EsToastHelper.show(trainStationModel.getErrmsg());
                 TrainStationSearchActivity.this.showError();
             }
 
@@ -459,7 +459,7 @@ public class TrainStationSearchActivity extends BaseCarActivity {
             @Override
             public void onError(EndInfoAddress data) {
                 super.onError(data);
-                EsToastHelper.b(data.getErrmsg());
+                EsToastHelper.show(data.getErrmsg());
             }
 
             @Override

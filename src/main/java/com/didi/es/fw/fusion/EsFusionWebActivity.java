@@ -789,7 +789,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
 
             startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
         } else {
-            EsToastHelper.d("无法打开相机");
+            EsToastHelper.showError("无法打开相机");
         }
     }
 

@@ -210,7 +210,7 @@ public class ImageChooserActivity extends Activity implements EasyPermissions.Pe
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (REQUEST_CODE_CAMERA_PERMISSION == requestCode) {
-            EsToastHelper.b(getString(R.string.request_perm_camera_fail));
+            EsToastHelper.show(getString(R.string.request_perm_camera_fail));
         }
     }
 

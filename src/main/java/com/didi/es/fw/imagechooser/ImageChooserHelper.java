@@ -81,14 +81,14 @@ public class ImageChooserHelper {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             activity.startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
         } else {
-            EsToastHelper.d("无法打开相机");
+            EsToastHelper.showError("无法打开相机");
             notifyFailure();
         }
     }
 
     public void onCameraResult() {
         if (cameraFile == null || StringUtils2.isEmpty(cameraFile.getAbsolutePath())) {
-            EsToastHelper.d("获取图片失败");
+            EsToastHelper.showError("获取图片失败");
             notifyFailure();
         } else if (!config.isCutDisabled()) {
             cropImage(Uri.fromFile(cameraFile));
@@ -97,7 +97,7 @@ public class ImageChooserHelper {
         } else {
             // An oversized image only shows a toast. No callback fires, so the chooser stays open
             // for another try.
-            EsToastHelper.d("不能上传超过" + config.getImageSize() + "的图片,请重新上传");
+            EsToastHelper.showError("不能上传超过" + config.getImageSize() + "的图片,请重新上传");
         }
     }
 
@@ -108,7 +108,7 @@ public class ImageChooserHelper {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } else {
-            EsToastHelper.d("无法打开图片库");
+            EsToastHelper.showError("无法打开图片库");
             notifyFailure();
         }
     }
@@ -119,14 +119,14 @@ public class ImageChooserHelper {
             pickedFile = copyToTempFile(data.getData());
         }
         if (data == null || data.getData() == null) {
-            EsToastHelper.d("获取图片失败");
+            EsToastHelper.showError("获取图片失败");
             notifyFailure();
         } else if (!config.isCutDisabled()) {
             cropImage(data.getData());
         } else if (isSizeAllowed(pickedFile)) {
             deliverResult(data.getData());
         } else {
-            EsToastHelper.d("不能上传超过" + config.getImageSize() + "的图片,请重新上传");
+            EsToastHelper.showError("不能上传超过" + config.getImageSize() + "的图片,请重新上传");
         }
     }
 
@@ -165,19 +165,19 @@ public class ImageChooserHelper {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
         } else {
-            EsToastHelper.d("裁剪图片失败");
+            EsToastHelper.showError("裁剪图片失败");
             notifyFailure();
         }
     }
 
     public void onCropResult() {
         if (cropFile == null || StringUtils2.isEmpty(cropFile.getAbsolutePath())) {
-            EsToastHelper.d("获取图片失败");
+            EsToastHelper.showError("获取图片失败");
             notifyFailure();
         } else if (isSizeAllowed(cropFile)) {
             deliverResult(Uri.fromFile(cropFile));
         } else {
-            EsToastHelper.d("不能上传超过" + config.getImageSize() + "的图片,请重新上传");
+            EsToastHelper.showError("不能上传超过" + config.getImageSize() + "的图片,请重新上传");
         }
     }
 

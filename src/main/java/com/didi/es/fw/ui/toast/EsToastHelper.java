@@ -190,23 +190,4 @@ public final class EsToastHelper {
     public static void showSuccess(int resId) {
         show(resId);
     }
-
-    /** Failure message. */
-    public static void a(int resId) {
-        show(resId);
-    }
-
-    /** Plain message. */
-    public static void b(String message) {
-        show(message);
-    }
-
-    public static void b(int resId) {
-        show(resId);
-    }
-
-    /** Error message. */
-    public static void d(String message) {
-        show(message);
-    }
 }

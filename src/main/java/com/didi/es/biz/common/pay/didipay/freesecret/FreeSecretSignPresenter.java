@@ -279,7 +279,7 @@ public class FreeSecretSignPresenter implements FreeSecretSignContract.Presenter
                     return;
                 }
                 if (result != null) {
-                    EsToastHelper.d(result.getErrmsg());
+                    EsToastHelper.showError(result.getErrmsg());
                 }
             }
 
