@@ -108,7 +108,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
             }
         };
         if (showLoadingView) {
-            rpcCallback.showLoading(ResourceUtil.c(R.string.common_loading_msg), false);
+            rpcCallback.showLoading(ResourceUtil.getString(R.string.common_loading_msg), false);
         }
         // With caching allowed the adapter keeps its default; this line only ever turns the cache
         // off.
@@ -198,7 +198,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
         };
 
         if (showLoadingView) {
-            rpcCallback.showLoading(ResourceUtil.c(R.string.common_loading_msg), false);
+            rpcCallback.showLoading(ResourceUtil.getString(R.string.common_loading_msg), false);
         }
         // Caching is always off here, whether or not loading is shown.
         rpcCallback.disableCache();
@@ -361,7 +361,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
         };
 
         if (showLoadingView) {
-            rpcCallback.showLoading(ResourceUtil.c(R.string.freesecret_un_sign_tip), false);
+            rpcCallback.showLoading(ResourceUtil.getString(R.string.freesecret_un_sign_tip), false);
         }
 
         UserRpc userRpc = createService(UserRpc.class, requestParams.getServiceParams(), rpcCallback);
@@ -392,7 +392,7 @@ public class UserApiImpl extends RpcServiceBase implements UserApi {
         };
 
         if (showLoadingView) {
-            rpcCallback.showLoading(ResourceUtil.c(R.string.freesecret_sign_jumping), false);
+            rpcCallback.showLoading(ResourceUtil.getString(R.string.freesecret_sign_jumping), false);
         }
 
         UserRpc userRpc = createService(UserRpc.class, requestParams.getServiceParams(), rpcCallback);

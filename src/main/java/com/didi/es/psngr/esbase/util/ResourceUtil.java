@@ -30,10 +30,6 @@ public class ResourceUtil {
         return context().getString(resId, args);
     }
 
-    public static String c(int resId) {
-        return getString(resId);
-    }
-
     public static String formatString(int resId, Object... args) {
         return context().getString(resId, args);
     }
