@@ -120,7 +120,7 @@ public class DriverInfoPresenterImpl extends DriverInfoContract.DriverInfoPresen
         public void onEvent(String key, EtaInfo etaInfo) {
             EOrderInfoModel orderInfoModel = OrderStore.getInstance().getOrderInfo();
             if (orderInfoModel == null) {
-                Logger.f("DriverInfoPresenter closeToPassengerListener orderInfoModel = null");
+                Logger.logToFile("DriverInfoPresenter closeToPassengerListener orderInfoModel = null");
                 return;
             }
             boolean travelSharingAvailable = orderInfoModel.getTravelSharingGuide() != null &&

@@ -96,7 +96,7 @@ public class AppLogger {
     }
 
     /** A line kept for the log file. */
-    public static void f(String msg) {
+    public static void logToFile(String msg) {
         write(Log.INFO, TAG, msg);
     }
 
