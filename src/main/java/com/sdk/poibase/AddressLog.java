@@ -21,7 +21,7 @@ public final class AddressLog {
     }
 
     public static void c(String tag, String msg) {
-        Logger2.c(tag, msg);
+        Logger2.pageLog(tag, msg);
     }
 
     public static void warn(String tag, String msg) {

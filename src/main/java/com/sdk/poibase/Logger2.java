@@ -44,7 +44,7 @@ public final class Logger2 {
     /**
      * 页面切换日志，与 info 同级
      */
-    public static void c(String tag, String msg) {
+    public static void pageLog(String tag, String msg) {
         print(Log.INFO, tag, msg, null);
     }
 

@@ -95,7 +95,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
             // Only a result code of -1 (Activity.RESULT_OK) goes on. A missing "code" extra reads
             // as 0, so it is logged and dropped like a cancel.
             if (code != -1) {
-                Logger2.c(TAG3, "mBroadcastReceiver onReceive");
+                Logger2.pageLog(TAG3, "mBroadcastReceiver onReceive");
                 return;
             }
             DepartureAddress departureAddress = (DepartureAddress) intent.getSerializableExtra("addr");
@@ -233,7 +233,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         }
 
         // The receiver and login listener registered here are removed in onLeave.
-        Logger2.c(TAG3, " enter()--mParam.mainPageVersion" + sceneParam.mainPageVersion);
+        Logger2.pageLog(TAG3, " enter()--mParam.mainPageVersion" + sceneParam.mainPageVersion);
 
         DepartureController80.resetMapDragTimes();
 
@@ -317,7 +317,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         // param with the previous one.
         boolean isPadChange = isPadChanged(param, sceneParam);
 
-        Logger2.c(TAG3,
+        Logger2.pageLog(TAG3,
                 "update--param.mainPageVersion=" + param.mainPageVersion + "--mPin!= null=="
                         + (pin != null) + "--sSceneValid--"
                         + isSceneValid + "padding==" + (param != null && param.paddingGetter != null ? param
@@ -415,7 +415,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (!isSceneValid) {
             return;
         }
-        Logger2.c(TAG3, "startDepartureConfirm activity param.addressType: "
+        Logger2.pageLog(TAG3, "startDepartureConfirm activity param.addressType: "
                 + selectParam.addressType + ", requestCode: " + requestCode);
         // entrancePageId is overwritten on the caller's object. The confirm entries do not store
         // selectParam, unlike the selector and way point entries.
@@ -428,7 +428,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (!isSceneValid) {
             return;
         }
-        Logger2.c(TAG3, "startDepartureConfirm fragment param.addressType: " + selectParam
+        Logger2.pageLog(TAG3, "startDepartureConfirm fragment param.addressType: " + selectParam
                 .addressType + ", requestCode: " + requestCode);
         selectParam.entrancePageId = "homepage_v8";
         poiSelectorHelper.startPoiSelectForResultFromFragment(fragment, selectParam, requestCode);
@@ -439,7 +439,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (!isSceneValid) {
             return;
         }
-        Logger2.c(TAG3, "startPoiSelector activity param.addressType: "
+        Logger2.pageLog(TAG3, "startPoiSelector activity param.addressType: "
                 + selectParam.addressType + ", requestCode: " + requestCode);
         selectParam.entrancePageId = "homepage_v8";
         addressType = selectParam.addressType;
@@ -454,7 +454,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (!isSceneValid) {
             return;
         }
-        Logger2.c(TAG3, "startPoiSelector fragment param.addressType: " + selectParam
+        Logger2.pageLog(TAG3, "startPoiSelector fragment param.addressType: " + selectParam
                 .addressType + ", requestCode: " + requestCode);
         selectParam.entrancePageId = "homepage_v8";
         addressType = selectParam.addressType;
@@ -467,7 +467,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (!isSceneValid) {
             return;
         }
-        Logger2.c(TAG3, "startWayPointV6 fragment param.addressType: " + selectParam
+        Logger2.pageLog(TAG3, "startWayPointV6 fragment param.addressType: " + selectParam
                 .addressType + ", requestCode: " + requestCode);
         selectParam.entrancePageId = "homepage_v8";
         addressType = selectParam.addressType;
@@ -481,7 +481,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
         if (!isSceneValid) {
             return;
         }
-        Logger2.c(TAG3, "startWayPointV6 fragment param.addressType: " + selectParam
+        Logger2.pageLog(TAG3, "startWayPointV6 fragment param.addressType: " + selectParam
                 .addressType + ", requestCode: " + requestCode);
         selectParam.entrancePageId = "homepage_v8";
         addressType = selectParam.addressType;
@@ -495,7 +495,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                                      final DepartureAnimationCallback animationCallback) {
 
         if (pin != null) {
-            Logger2.c(TAG3,
+            Logger2.pageLog(TAG3,
                     " startMapStyleAnimation--targetPageVersion=" + nextPageVersion
                             + "duration--" + duration + "--level==" + MapConstants
                             .getZoom(nextPageVersion));
@@ -525,7 +525,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
 
     public void updateCarSlidingInterval(int interval) {
         if (!isSceneValid) {
-            Logger2.c(TAG3, " updateCarSlidingInterval-return");
+            Logger2.pageLog(TAG3, " updateCarSlidingInterval-return");
             return;
         }
         // 1000 or less falls back to 5000. The component is rebuilt only when the interval
@@ -835,7 +835,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                         LocationRequestUtils.requestLocation(mapView.getContext(), new LocationHelper.LocationListener() {
                             @Override
                             public void onStart() {
-                                Logger2.c(TAG3, "login onSuccess onLocating");
+                                Logger2.pageLog(TAG3, "login onSuccess onLocating");
                                 if (sceneParam != null && sceneParam.locationListener != null) {
                                     sceneParam.locationListener.onStart();
                                 }
@@ -843,12 +843,12 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
 
                             @Override
                             public void onLocation(DIDILocation didiLocation) {
-                                Logger2.c(TAG3, "login onSuccess onLocationUpdate didiLocation: " + didiLocation);
+                                Logger2.pageLog(TAG3, "login onSuccess onLocationUpdate didiLocation: " + didiLocation);
                                 // A non-effective fix is treated like an error, and the departure invalid listener
                                 // is invoked.
                                 if (didiLocation != null && didiLocation.isEffective()) {
                                     LatLng locPoint = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
-                                    Logger2.c(TAG3, "login onSuccess locLatLng = " + locPoint);
+                                    Logger2.pageLog(TAG3, "login onSuccess locLatLng = " + locPoint);
                                     if (mapView != null && mapView.getContext() != null) {
                                         // The departure is marked as not user-chosen before the
                                         // pin follows the located point.
@@ -872,7 +872,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                             @Override
                             public void onOptionUpdated(int type, LocErrorInfo status) {
                                 // Location errors also tell the departure invalid listener, the same as a non-effective fix.
-                                Logger2.c(TAG3, "login onSuccess onLocationErr errInfo: " + status);
+                                Logger2.pageLog(TAG3, "login onSuccess onLocationErr errInfo: " + status);
                                 if (sceneParam != null && sceneParam.departureInvalidListener != null) {
                                     sceneParam.departureInvalidListener.onDepartureInEffective();
                                 }
