@@ -211,7 +211,7 @@ public class EsDestinationConfirmActivity extends BaseActivity implements OnMapR
         selectParam.isShowCommonAddress = false;
         selectParam.isShowLocation=false;
 
-        PoiLog.c(TAG, "onCreate-initialAddressPoi==" + (selectParam.startPoiAddressPair == null));
+        PoiLog.pageLog(TAG, "onCreate-initialAddressPoi==" + (selectParam.startPoiAddressPair == null));
         mapChooseType = (String) intent.getSerializableExtra("map_choose_type_param");
         operationType = resolveChooseSource(mapChooseType);
         // This depends on mapChooseType and must run before initViews, which hands isDragEntrance

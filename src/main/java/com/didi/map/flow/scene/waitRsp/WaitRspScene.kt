@@ -79,7 +79,7 @@ class WaitRspScene(
     }
 
     override fun enter() {
-        PoiLog.c(TAG, "waitRspScene enter...")
+        PoiLog.pageLog(TAG, "waitRspScene enter...")
 
         mapView?.let { WaitRspMapHelper.attach(it) }
 
@@ -92,7 +92,7 @@ class WaitRspScene(
 
         initElementDrawScene()
         if (carRouteComponent != null || startEndMarkers != null) {
-            PoiLog.c(TAG, "enter transitAnimation...")
+            PoiLog.pageLog(TAG, "enter transitAnimation...")
 
             // Even with a zero delay, this runs on a later main-loop pass. By then enter() has
             // returned and isSceneValid is already true.
@@ -101,7 +101,7 @@ class WaitRspScene(
             // For 500 ms after enter(), isSceneReady stays false. During that window doValidate
             // drops every callback from the page.
             mMainHandler.postDelayed({
-                PoiLog.c(TAG, "enter transitAnimation post ok do after...")
+                PoiLog.pageLog(TAG, "enter transitAnimation post ok do after...")
 
                 startEndMarkers?.refreshMarkers()
                 startEndMarkers?.createWindows()
@@ -111,7 +111,7 @@ class WaitRspScene(
                 waitRspParam?.routeBubbleManager?.getSceneName()
             }, 500)
         } else {
-            PoiLog.c(TAG, "enter mCarRoute is null or mStartEndMarker is null...")
+            PoiLog.pageLog(TAG, "enter mCarRoute is null or mStartEndMarker is null...")
             // There are no kept components to reuse, so a new endpoint component is built.
             // AnimationControl was created with a null component, so the new one is handed to
             // pageView explicitly.
@@ -128,7 +128,7 @@ class WaitRspScene(
     }
 
     override fun leave() {
-        PoiLog.c(TAG, "waitRspScene leave...")
+        PoiLog.pageLog(TAG, "waitRspScene leave...")
         // Both flags are cleared before teardown, so callbacks arriving during or after leave()
         // are ignored.
         isSceneValid = false
@@ -154,7 +154,7 @@ class WaitRspScene(
     }
 
     private fun initKeepComponent() {
-        PoiLog.c(TAG, "initKeepComponent...")
+        PoiLog.pageLog(TAG, "initKeepComponent...")
         // 保留已添加的路线和起终点Marker，在waitScene中继续显示
         componentManager?.keepComponents(listOf("CAR_MULTI_ROUTE_ID", "CAR_ROUTE_ID", "START_END_ALL_MARKERS_ID"), emptyList())
         // The "is" check also covers a null componentManager, because let runs on the null result
@@ -182,7 +182,7 @@ class WaitRspScene(
 
     /* ------------------------------  View相关方法 -------------------------------------------- */
     private fun initAnimationControl() {
-        PoiLog.c(TAG, "initAnimationControl...")
+        PoiLog.pageLog(TAG, "initAnimationControl...")
         //动画以及其他view
         val barnAnimationControl = AnimationControl()
         barnAnimationControl
@@ -196,7 +196,7 @@ class WaitRspScene(
 
     /*   create ElementDrawScene */
     private fun initElementDrawScene() {
-        PoiLog.c(TAG, "initElementDrawScene...")
+        PoiLog.pageLog(TAG, "initElementDrawScene...")
         mapView?.map?.run {
             mapElementDrawScene = MapElementDrawScene(this, "wait_rsp_page")
         }
@@ -218,12 +218,12 @@ class WaitRspScene(
         parkLineModel.context = mapView?.context
         parkLineModel.parkLineParam = parkLineParam
         parkLineModel.text = waitRspParam?.getOrderId()
-        PoiLog.c(TAG, "mapElementDrawScene.enter...  param: productId: ${parkLineParam.productid} accKey: ${parkLineParam.accKey} passengerId: ${parkLineParam.passengerId} coordinateType: ${parkLineParam.coordinateType} requesterType: ${parkLineParam.requesterType} mapType: ${parkLineParam.mapType} orderId: ${parkLineModel.text} address: ${parkLineParam.address}")
+        PoiLog.pageLog(TAG, "mapElementDrawScene.enter...  param: productId: ${parkLineParam.productid} accKey: ${parkLineParam.accKey} passengerId: ${parkLineParam.passengerId} coordinateType: ${parkLineParam.coordinateType} requesterType: ${parkLineParam.requesterType} mapType: ${parkLineParam.mapType} orderId: ${parkLineModel.text} address: ${parkLineParam.address}")
         mapElementDrawScene?.enter(parkLineModel)
     }
 
     override fun updateSceneParam(waitRspParam: WaitRspSceneParam?) {
-        PoiLog.c(TAG, "update... mWaitRspSceneParam: $waitRspParam  viewType: ${waitRspParam?.getViewType()}  paddingLeft: ${waitRspParam?.getPadding()?.left} paddingRight: ${waitRspParam?.getPadding()?.right} paddingTop: ${waitRspParam?.getPadding()?.top} paddingBottom: ${waitRspParam?.getPadding()?.bottom} start: ${waitRspParam?.getStartEndMarkerModel()?.startPoi} end: ${waitRspParam?.getStartEndMarkerModel()?.endPoi}")
+        PoiLog.pageLog(TAG, "update... mWaitRspSceneParam: $waitRspParam  viewType: ${waitRspParam?.getViewType()}  paddingLeft: ${waitRspParam?.getPadding()?.left} paddingRight: ${waitRspParam?.getPadding()?.right} paddingTop: ${waitRspParam?.getPadding()?.top} paddingBottom: ${waitRspParam?.getPadding()?.bottom} start: ${waitRspParam?.getStartEndMarkerModel()?.startPoi} end: ${waitRspParam?.getStartEndMarkerModel()?.endPoi}")
         // The new param is stored even when the scene is not valid, so a later enter() builds from
         // it.
         this.waitRspParam = waitRspParam
@@ -242,13 +242,13 @@ class WaitRspScene(
 
     /* ------------------------------  View相关方法 -------------------------------------------- */
     private fun switchWaitRspPage() {
-        PoiLog.c(TAG, "switchWaitRspPage mCurrentViewType:$mCurrentViewType")
+        PoiLog.pageLog(TAG, "switchWaitRspPage mCurrentViewType:$mCurrentViewType")
         // View types not listed here leave the current page animation running unchanged.
         when (mCurrentViewType) {
             ViewTypeEnum.START_NORMAL,
             ViewTypeEnum.END_NORMAL,
             ViewTypeEnum.START_END_NORMAL -> {
-                PoiLog.c(TAG, "switchWaitRspPage mCurrentViewType: $mCurrentViewType startMoveToPositionAnimation ${startEndMarkers?.startMarker?.position} ${startEndMarkers?.endMarker?.position}")
+                PoiLog.pageLog(TAG, "switchWaitRspPage mCurrentViewType: $mCurrentViewType startMoveToPositionAnimation ${startEndMarkers?.startMarker?.position} ${startEndMarkers?.endMarker?.position}")
                 // 移动镜头适应当前地图上的起点、终点Marker
                 pageView?.startMoveToPositionAnimation(
                     startEndMarkers?.startMarker,
@@ -258,7 +258,7 @@ class WaitRspScene(
             }
 
             ViewTypeEnum.START_RADAR_ANIMATION -> {
-                PoiLog.c(TAG, "switchWaitRspPage startRadarAnimation...")
+                PoiLog.pageLog(TAG, "switchWaitRspPage startRadarAnimation...")
                 // 显示雷达动画
                 pageView?.startRadarAnimation(
                     AnimationTypeEnum.ANIMATION_DEFAULT,
@@ -268,7 +268,7 @@ class WaitRspScene(
             }
 
             ViewTypeEnum.START_ROUTE_ANIMATION -> {
-                PoiLog.c(TAG, "switchWaitRspPage startRouteAnimation mutableListSize: ${routePoints?.size}")
+                PoiLog.pageLog(TAG, "switchWaitRspPage startRouteAnimation mutableListSize: ${routePoints?.size}")
                 // 沿路线点播放路线动画
                 pageView?.startRouteAnimation(routePoints)
             }
@@ -279,32 +279,32 @@ class WaitRspScene(
     }
 
     override fun showHeatCell(mapQueueHeatList: List<MapQueueHeatInfo.HeatCell>?, padding: Padding2) {
-        PoiLog.c(TAG, "showHeatCell... mapQueueHeatList: $mapQueueHeatList  size: ${mapQueueHeatList?.size}")
+        PoiLog.pageLog(TAG, "showHeatCell... mapQueueHeatList: $mapQueueHeatList  size: ${mapQueueHeatList?.size}")
         doValidate { pageView?.showHeatCell(mapQueueHeatList, padding) }
     }
 
     override fun removeHeatCell() {
-        PoiLog.c(TAG, "removeHeatCell...")
+        PoiLog.pageLog(TAG, "removeHeatCell...")
         doValidate { pageView?.removeHeatCell() }
     }
 
     override fun startRadarAnimation(animationTypeEnum: AnimationTypeEnum, radius: Float, titleMarkerContent: String) {
-        PoiLog.c(TAG, "startRadarAnimation...  animationTypeEnum: $animationTypeEnum radius: $radius  titleMarkerContent:$titleMarkerContent")
+        PoiLog.pageLog(TAG, "startRadarAnimation...  animationTypeEnum: $animationTypeEnum radius: $radius  titleMarkerContent:$titleMarkerContent")
         doValidate { pageView?.startRadarAnimation(animationTypeEnum, radius, titleMarkerContent) }
     }
 
     override fun stopAnimation() {
-        PoiLog.c(TAG, "stopAnimation...")
+        PoiLog.pageLog(TAG, "stopAnimation...")
         doValidate { pageView?.stopAnimation() }
     }
 
     override fun showMarkerInfoWindow(view: View, type: InfoWindowEnum, listener: Map.MarkerClickListener?) {
-        PoiLog.c(TAG, "showMarkerInfoWindow... type:$type")
+        PoiLog.pageLog(TAG, "showMarkerInfoWindow... type:$type")
         doValidate { showInfoWindowForType(view, type, listener) }
     }
 
     override fun hideMarkerInfoWindow(type: InfoWindowEnum) {
-        PoiLog.c(TAG, "hideMarkerInfoWindow...  type:$type")
+        PoiLog.pageLog(TAG, "hideMarkerInfoWindow...  type:$type")
         doValidate { hideInfoWindowForType(type) }
     }
 
@@ -318,7 +318,7 @@ class WaitRspScene(
      * in order.
      */
     private fun initRoutePoints(): MutableList<LatLng>? {
-        PoiLog.c(TAG, "initRoutePoint...")
+        PoiLog.pageLog(TAG, "initRoutePoint...")
         routePoints = mutableListOf()
         (carRouteComponent as? CarMultiRouteComponent)?.polyline?.let {polyline ->
             polyline.points?.run { routePoints?.addAll(this) }
@@ -349,7 +349,7 @@ class WaitRspScene(
     }
 
     override fun startWalkARNav2(option: ARCoreCheckerAndGenerator.CheckOption?, params: WalkNavParams) {
-        PoiLog.c("OnTripScene", "startWalkARNav ( option: $option , params: $params )")
+        PoiLog.pageLog("OnTripScene", "startWalkARNav ( option: $option , params: $params )")
         // Nothing starts when either the activity or the option is null.
         waitRspParam?.activity?.let { activity ->
             option?.let {
@@ -359,7 +359,7 @@ class WaitRspScene(
     }
 
     override fun finishARNav2() {
-        PoiLog.c(TAG, "finishARNav()")
+        PoiLog.pageLog(TAG, "finishARNav()")
         WalkNavManager.getWalkNavPlanner().finishARNav();
     }
 
@@ -398,10 +398,10 @@ class WaitRspScene(
     private fun doValidate(validate: () -> Unit) {
         when {
             !isSceneValid -> {
-                PoiLog.c(TAG, "doValidate intercept isSceneValid: $isSceneValid isSceneReady: $isSceneReady")
+                PoiLog.pageLog(TAG, "doValidate intercept isSceneValid: $isSceneValid isSceneReady: $isSceneReady")
             }
             !isSceneReady -> {
-                PoiLog.c(TAG, "doValidate intercept isSceneReady: $isSceneReady isSceneValid: $isSceneValid")
+                PoiLog.pageLog(TAG, "doValidate intercept isSceneReady: $isSceneReady isSceneValid: $isSceneValid")
             }
             else -> validate()
         }

@@ -36,7 +36,7 @@ class ConfirmComposeDetailScene(
      * Otherwise any earlier component is entered again.
      */
     override fun enter() {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene enter...")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene enter...")
         mapView?.map?.let { map ->
             paramHolder?.getSceneParam()?.let { param ->
                 detailComponent = BusCombineDetComponent(map, param)
@@ -55,18 +55,18 @@ class ConfirmComposeDetailScene(
      * The component is kept after leaving. The flag alone is what blocks later controller calls.
      */
     override fun leave() {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene leave...")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene leave...")
         detailComponent?.leave()
         sceneActive = false
     }
 
     override fun onResume() {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene onResume...")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene onResume...")
         detailComponent?.onResume()
     }
 
     override fun onPause() {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene onPause...")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene onPause...")
         detailComponent?.onPause()
     }
 
@@ -80,70 +80,70 @@ class ConfirmComposeDetailScene(
      */
     private inline fun runIfSceneActive(block: () -> Unit) {
         if (!sceneActive) {
-            PoiLog.c(TAG, "ConfirmComposeDetailScene isSceneValid not valid...")
+            PoiLog.pageLog(TAG, "ConfirmComposeDetailScene isSceneValid not valid...")
             return
         }
         block()
     }
 
     override fun selectTransit(transitId: String) {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene select transitId: $transitId")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene select transitId: $transitId")
         runIfSceneActive {
             detailComponent?.select(transitId)
         }
     }
 
     override fun animateToSegmentView(segmentIdx: String?) {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene animateToSegmentView segmentIdx: $segmentIdx")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene animateToSegmentView segmentIdx: $segmentIdx")
         runIfSceneActive {
             detailComponent?.animateToSegmentView(segmentIdx)
         }
     }
 
     override fun animateToWalkingGuideView(padding: Padding2?) {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene animateToWalkingGuideView padding: $padding")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene animateToWalkingGuideView padding: $padding")
         runIfSceneActive {
             detailComponent?.animateToWalkingGuideView(padding as Padding?)
         }
     }
 
     override fun doBestView(padding: Padding2?) {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene doBestView padding: $padding")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene doBestView padding: $padding")
         runIfSceneActive {
             detailComponent?.doBestView(padding as Padding?)
         }
     }
 
     override fun hideMapLogo() {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene hideMapLogo...")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene hideMapLogo...")
         runIfSceneActive {
             detailComponent?.hideMapLogo()
         }
     }
 
     override fun showMapLogo(left: Int, bottom: Int) {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene showMapLogo left: ${left} bottom: $bottom")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene showMapLogo left: ${left} bottom: $bottom")
         runIfSceneActive {
             detailComponent?.showMapLogo(left, bottom)
         }
     }
 
     override fun update(busTransferSceneParam: BusTransferSceneParam) {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene update ConfirmComposeDetailScene: $busTransferSceneParam")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene update ConfirmComposeDetailScene: $busTransferSceneParam")
         runIfSceneActive {
             detailComponent?.update(busTransferSceneParam)
         }
     }
 
     override fun updateTransferMapInfo(s: String?) {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene updateTransferMapInfo s: $s")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene updateTransferMapInfo s: $s")
         runIfSceneActive {
             detailComponent?.updateTransferMapInfo(s)
         }
     }
 
     override fun clear() {
-        PoiLog.c(TAG, "ConfirmComposeDetailScene clear...")
+        PoiLog.pageLog(TAG, "ConfirmComposeDetailScene clear...")
         runIfSceneActive {
             detailComponent?.clear()
         }
@@ -154,7 +154,7 @@ class ConfirmComposeDetailScene(
      * onEnter builds from the new values.
      */
     override fun updateSceneParam(accKey: String?, callerId: String?, productId: Int) {
-        PoiLog.c(
+        PoiLog.pageLog(
             TAG,
             "ConfirmComposeDetailScene updateSceneParam accKey: $accKey callerId: $callerId productId: $productId"
         )
