@@ -20,7 +20,7 @@ public final class AddressLog {
         Logger2.debug(tag, msg, args);
     }
 
-    public static void c(String tag, String msg) {
+    public static void pageLog(String tag, String msg) {
         Logger2.pageLog(tag, msg);
     }
 

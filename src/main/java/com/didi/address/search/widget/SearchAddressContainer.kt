@@ -93,7 +93,7 @@ class SearchAddressContainer : FrameLayout {
                     setWayPointQuery(it.addressParam.query)
                 }
             }
-            AddressLog.c("SearchAddressContainer", "onCityItemClicked poiBaseInfo =" + poiBaseInfo.toString())
+            AddressLog.pageLog("SearchAddressContainer", "onCityItemClicked poiBaseInfo =" + poiBaseInfo.toString())
         }
 
         override fun onPoiDetailClick(isRec: Boolean,
@@ -126,7 +126,7 @@ class SearchAddressContainer : FrameLayout {
             viewModel?.onRecItemClick(isRec, extraInfo, rpcPoiWithParent, position, subPosition)
             // Clears the field without triggering a sug request.
             setTextWithoutWatcher("")
-            AddressLog.c("SearchAddressContainer",
+            AddressLog.pageLog("SearchAddressContainer",
                     "onPoiItemSelected selectedPoi =" + currentPoi?.toString() +
                             ", RpcPoiWithParent=" + rpcPoiWithParent.toString()
             )
@@ -144,7 +144,7 @@ class SearchAddressContainer : FrameLayout {
                     AddressTracker.trackQueryPoiClick(it.addressParam, poi.base_info, it.searchId)
                 }
             }
-            AddressLog.c("SearchAddressContainer", "onQueryItemSelected queryPoi =" + poi?.toString())
+            AddressLog.pageLog("SearchAddressContainer", "onQueryItemSelected queryPoi =" + poi?.toString())
         }
 
         override fun onSweep(isRec: Boolean, poi: RpcPoi?, position: Int) {
@@ -152,7 +152,7 @@ class SearchAddressContainer : FrameLayout {
                 return
             }
             viewModel?.deleteRecPoi(position, poi)
-            AddressLog.c("SearchAddressContainer", "onDeleteClicked poi =" + poi?.toString())
+            AddressLog.pageLog("SearchAddressContainer", "onDeleteClicked poi =" + poi?.toString())
         }
     }
     private lateinit var mFooterView: View
@@ -357,10 +357,10 @@ class SearchAddressContainer : FrameLayout {
     fun setVoiceAssistantViewVisible(text: CharSequence?) {
         if (TextUtils.isEmpty(text)) {
             voiceAssistant?.onStart()
-            AddressLog.c("SearchAddressContainer", "sug text is null, voice assistant onShow")
+            AddressLog.pageLog("SearchAddressContainer", "sug text is null, voice assistant onShow")
         } else {
             voiceAssistant?.onStop()
-            AddressLog.c("SearchAddressContainer", "sug text is not null, voice assistant onHide")
+            AddressLog.pageLog("SearchAddressContainer", "sug text is not null, voice assistant onHide")
         }
     }
 
@@ -406,7 +406,7 @@ class SearchAddressContainer : FrameLayout {
             }
             bindViewModelListeners()
             updateSearchMode(fragment)
-            AddressLog.c("SearchAddressContainer", "createViewModel by Fragment")
+            AddressLog.pageLog("SearchAddressContainer", "createViewModel by Fragment")
         }
     }
 
@@ -416,7 +416,7 @@ class SearchAddressContainer : FrameLayout {
                 var bundle = Bundle()
                 bundle.putString("param_caller", it.addressParam.callerId)
                 voiceAssistant = OrangePresenterFactory.createPresenter(context, "rec_page", bundle)
-                AddressLog.c("SearchAddressContainer", "voice assistant bindView, onCreate")
+                AddressLog.pageLog("SearchAddressContainer", "voice assistant bindView, onCreate")
                 voiceAssistant?.attachView(findViewById<SugOrangeView>(R.id.voice_assistant_view))
                 val orangeBuilder = OrangePresenter.Builder.create()
                         .setContainer(findViewById<FrameLayout>(R.id.voice_assistant_attach_layout))
@@ -442,7 +442,7 @@ class SearchAddressContainer : FrameLayout {
                     way_point_container.bindFragment(fragment)
                 }
                 way_point_container.refreshWayPoints()
-                AddressLog.c("SearchAddressContainer", "initWayPointViews onShow searchMode =" + viewModel?.addressParam?.searchMode)
+                AddressLog.pageLog("SearchAddressContainer", "initWayPointViews onShow searchMode =" + viewModel?.addressParam?.searchMode)
                 return
             }
         }
@@ -452,7 +452,7 @@ class SearchAddressContainer : FrameLayout {
         // The voice assistant is only created in normal search mode, so voiceAssistant stays null
         // in way-point mode.
         initVoiceAssistant()
-        AddressLog.c("SearchAddressContainer", "initWayPointViews gone")
+        AddressLog.pageLog("SearchAddressContainer", "initWayPointViews gone")
     }
 
     private fun adjustHeaderPadding() {
@@ -485,7 +485,7 @@ class SearchAddressContainer : FrameLayout {
             if (!it.isSearchResultPage()) {
                 if (it.barList.isNullOrEmpty()) {
                     hideToolBar()
-                    AddressLog.c("SearchAddressContainer", "setToolBarData ToolBarView Gone")
+                    AddressLog.pageLog("SearchAddressContainer", "setToolBarData ToolBarView Gone")
                 } else {
                     ll_toolbar_container.visibility = View.VISIBLE
                     // The ToolBarView is created once and kept. Later calls only resize the
@@ -513,12 +513,12 @@ class SearchAddressContainer : FrameLayout {
                     val llContainerParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight)
                     ll_toolbar_container.setPadding(0, DisplayUtils.dip2px(context, 16f), 0, 0)
                     ll_toolbar_container.layoutParams = llContainerParams
-                    AddressLog.c("SearchAddressContainer", "setToolBarData ToolBarView VISIBLE")
+                    AddressLog.pageLog("SearchAddressContainer", "setToolBarData ToolBarView VISIBLE")
                 }
             }
             if (it.brandFilter?.valueList.isNullOrEmpty()) {
                 hideLabelView()
-                AddressLog.c("SearchAddressContainer", "setLabelViewGone LabelView GONE")
+                AddressLog.pageLog("SearchAddressContainer", "setLabelViewGone LabelView GONE")
             } else {
                 // The first call creates the container. Later calls clear and reuse the existing
                 // one.
@@ -541,7 +541,7 @@ class SearchAddressContainer : FrameLayout {
                 else R.drawable.address_item_normal_bg
                 hsv_container.background = ContextCompat.getDrawable(context, bgRes)
                 hsv_container.visibility = View.VISIBLE
-                AddressLog.c("SearchAddressContainer", "setToolBarData LabelView VISIBLE")
+                AddressLog.pageLog("SearchAddressContainer", "setToolBarData LabelView VISIBLE")
             }
             updateDividerVisibility()
         }
@@ -924,7 +924,7 @@ class SearchAddressContainer : FrameLayout {
                             queryActionParam.cid = actionResult.cid
                             queryActionParam.displayName = actionResult.shortName
                             queryActionParam.subEntry = it.subEntry
-                        } ?: AddressLog.c("SearchAddressContainer", "onQueryItemSelected rpcPoi.extend_info.actionResult is bull, isRec =" + isRec)
+                        } ?: AddressLog.pageLog("SearchAddressContainer", "onQueryItemSelected rpcPoi.extend_info.actionResult is bull, isRec =" + isRec)
                         it.jumpToPoi("top_list", null, isRec, isActionResult = true, topListParam = queryActionParam)
                     }
                     else -> selectQueryText(it, displayName)
@@ -966,24 +966,24 @@ class SearchAddressContainer : FrameLayout {
 
     fun pauseVoiceAssistant() {
         voiceAssistant?.onPause()
-        AddressLog.c("SearchAddressContainer", "voice assistant onPause")
+        AddressLog.pageLog("SearchAddressContainer", "voice assistant onPause")
     }
 
     fun resumeVoiceAssistant() {
         voiceAssistant?.onResume()
-        AddressLog.c("SearchAddressContainer", "voice assistant onResume")
+        AddressLog.pageLog("SearchAddressContainer", "voice assistant onResume")
         // When text is already present on resume, the assistant stays hidden and the field is
         // refocused with its text selected for replacing.
         if (!TextUtils.isEmpty(edit_search_address.text)) {
             voiceAssistant?.onStop()
             focusSearchInput()
             selectAllText()
-            AddressLog.c("SearchAddressContainer", "sug text is not null, voice assistant onHide")
+            AddressLog.pageLog("SearchAddressContainer", "sug text is not null, voice assistant onHide")
         }
     }
 
     fun destroyVoiceAssistant() {
-        AddressLog.c("SearchAddressContainer", "voice assistant onDestroyView")
+        AddressLog.pageLog("SearchAddressContainer", "voice assistant onDestroyView")
         voiceAssistant?.onDestroy()
         // Detaching the listener stops the adapter from calling back into this container after
         // destruction.
