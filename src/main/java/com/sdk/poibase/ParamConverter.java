@@ -43,10 +43,6 @@ public final class ParamConverter {
         return addressParam;
     }
 
-    public static AddressParam b(PoiSelectParam param) {
-        return toAddressParam(param);
-    }
-
     public static AddressParam convert(PoiSelectParam param) {
         return toAddressParam(param);
     }

@@ -699,7 +699,7 @@ public class DepartureMainPageScene extends AbstractMainPageScene<MainPageSceneP
                     return departureAddress == null ? null : departureAddress.getAddress();
                 }
             };
-            AddressParam addressParam = ParamConverter.b(selectParam);
+            AddressParam addressParam = ParamConverter.toAddressParam(selectParam);
             CardViewManager.getInstance().getStationCardParentView(context).setData(addressParam,
                     cardInfo, model.stationV2Info, baseInfo, stationCardListener);
         } else {
