@@ -30,12 +30,12 @@ public final class Mait {
     }
 
     /** The config installed for appId, or null. */
-    public static void a(String appId, ValueCallback2<BundleConfig> callback) {
+    public static void getBundleConfig(String appId, ValueCallback2<BundleConfig> callback) {
         callback.onResult(appId == null ? null : INSTALLED.get(appId));
     }
 
     /** Installs appId's bundle of this version from assetsPath; the listener hears how it ended. */
-    public static void a(Context context, String appId, String version, String assetsPath, ExtConfig extConfig) {
+    public static void install(Context context, String appId, String version, String assetsPath, ExtConfig extConfig) {
         int status;
         BundleConfig config = null;
         try (InputStream ignored = context.getAssets().open(assetsPath)) {
@@ -53,7 +53,7 @@ public final class Mait {
     }
 
     /** Downloads the script at url on a background thread; the callback hears on the main thread. */
-    public static void a(String appId, String url, com.didi.mait.sdk.b.b_2 callback) {
+    public static void downloadScript(String appId, String url, com.didi.mait.sdk.b.b_2 callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
@@ -79,12 +79,12 @@ public final class Mait {
         public static class a_2 {
             private final ExtConfig config = new ExtConfig();
 
-            public a_2 a(BundleInstallListener listener) {
+            public a_2 setListener(BundleInstallListener listener) {
                 config.listener = listener;
                 return this;
             }
 
-            public ExtConfig a() {
+            public ExtConfig build() {
                 return config;
             }
         }

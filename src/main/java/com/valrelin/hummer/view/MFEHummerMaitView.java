@@ -119,10 +119,10 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
             loadByUrl();
         } else {
             Mait.ExtConfig extConfig = new Mait.ExtConfig.a_2()
-                    .a(new com.didi.mait.sdk.installer.BundleInstallListener() {
+                    .setListener(new com.didi.mait.sdk.installer.BundleInstallListener() {
                         @Override
                         public void onInstallFinished(int status, BundleConfig bundleConfig) {
-                            Mait.a(maitNavPage.maitAppId, config -> {
+                            Mait.getBundleConfig(maitNavPage.maitAppId, config -> {
                             });
                             // Skipped once JS has run, for example when the timeout fallback
                             // finished first.
@@ -138,8 +138,8 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
 
                         }
                     })
-                    .a();
-            Mait.a(getContext(), maitNavPage.maitAppId, maitNavPage.version, maitNavPage.assetsPath, extConfig);
+                    .build();
+            Mait.install(getContext(), maitNavPage.maitAppId, maitNavPage.version, maitNavPage.assetsPath, extConfig);
             // 超时时间到了之后检查一下
             timeoutHandler.removeCallbacks(timeoutCheck);
             timeoutPending = true;
@@ -164,7 +164,7 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
         }
         jsLoading = true;
         long startCost = System.currentTimeMillis();
-        Mait.a(maitNavPage.maitAppId, maitNavPage.maitUrl, new com.didi.mait.sdk.b.b_2() {
+        Mait.downloadScript(maitNavPage.maitAppId, maitNavPage.maitUrl, new com.didi.mait.sdk.b.b_2() {
             @Override
             public void a(BundleResult bundleResult) {
                 jsLoading = false;
