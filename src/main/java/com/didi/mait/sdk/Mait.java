@@ -76,10 +76,10 @@ public final class Mait {
     public static class ExtConfig {
         BundleInstallListener listener;
 
-        public static class a_2 {
+        public static class Builder {
             private final ExtConfig config = new ExtConfig();
 
-            public a_2 setListener(BundleInstallListener listener) {
+            public Builder setListener(BundleInstallListener listener) {
                 config.listener = listener;
                 return this;
             }

@@ -118,7 +118,7 @@ public class MFEHummerMaitView extends HummerLayout implements HummerHost {
         if (maitNavPage.testPage) {
             loadByUrl();
         } else {
-            Mait.ExtConfig extConfig = new Mait.ExtConfig.a_2()
+            Mait.ExtConfig extConfig = new Mait.ExtConfig.Builder()
                     .setListener(new com.didi.mait.sdk.installer.BundleInstallListener() {
                         @Override
                         public void onInstallFinished(int status, BundleConfig bundleConfig) {
