@@ -163,10 +163,10 @@ public class UpgradeConfirmActivity extends BaseActivity {
     /**
      * Any parse failure, including a null string, yields 0.
      */
-    private float parseFloatSafely(String str) {
+    private float parseFloatSafely(String text) {
         float result = 0.0f;
         try {
-            result = Float.parseFloat(str);
+            result = Float.parseFloat(text);
         } catch (Throwable tr) {
 
         }

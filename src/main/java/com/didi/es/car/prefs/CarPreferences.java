@@ -735,39 +735,39 @@ public class CarPreferences extends AppPreferences {
      * null. The stored key is KEY followed by the phone.
      */
     public void saveSceneOrder(Map<Integer, Integer> mSceneOrderMap, String KEY){
-        String str = "";
+        String savedOrder = "";
         if (mSceneOrderMap != null && !mSceneOrderMap.isEmpty()){
             Iterator iterator = mSceneOrderMap.entrySet().iterator();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             while (iterator.hasNext()){
                 Map.Entry entry = (Map.Entry) iterator.next();
-                sb2.append(entry.getKey());
-                sb2.append(":");
-                sb2.append(entry.getValue());
-                sb2.append(";");
+                sb.append(entry.getKey());
+                sb.append(":");
+                sb.append(entry.getValue());
+                sb.append(";");
             }
-            str = sb2.substring(0, sb2.length() - 1);
+            savedOrder = sb.substring(0, sb.length() - 1);
         }
-        AppLogger.e("order====saveSceneOrder=" + str);
-        putString(KEY + getPhone(), str);
+        AppLogger.e("order====saveSceneOrder=" + savedOrder);
+        putString(KEY + getPhone(), savedOrder);
     }
 
     public void saveSceneOrderByName(Map<String, Integer> mSceneOrderMap, String KEY){
-        String str = "";
+        String savedOrder = "";
         if (mSceneOrderMap != null && !mSceneOrderMap.isEmpty()){
             Iterator iterator = mSceneOrderMap.entrySet().iterator();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             while (iterator.hasNext()){
                 Map.Entry entry = (Map.Entry) iterator.next();
-                sb2.append(entry.getKey());
-                sb2.append(":");
-                sb2.append(entry.getValue());
-                sb2.append(";");
+                sb.append(entry.getKey());
+                sb.append(":");
+                sb.append(entry.getValue());
+                sb.append(";");
             }
-            str = sb2.substring(0, sb2.length() - 1);
+            savedOrder = sb.substring(0, sb.length() - 1);
         }
-        AppLogger.e("order====saveSceneOrder=" + str);
-        putString(KEY + getPhone(), str);
+        AppLogger.e("order====saveSceneOrder=" + savedOrder);
+        putString(KEY + getPhone(), savedOrder);
     }
 
     /**

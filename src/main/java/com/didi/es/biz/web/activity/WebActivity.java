@@ -875,11 +875,11 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
                 }
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == RC_GET_PHOTO_FROM_NATIVE) {
-            String str = data.getStringExtra("result");
-            if (jsBridge != null && !StringUtils2.isEmpty(str)) {
+            String photoResult = data.getStringExtra("result");
+            if (jsBridge != null && !StringUtils2.isEmpty(photoResult)) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("result", str);
+                    obj.put("result", photoResult);
                     TraceLogger.trace("WebActivity", "startAvatarActionBack", obj.toString());
                     jsBridge.callJs("startAvatarActionBack", obj.toString());
                 } catch (JSONException e) {
@@ -2149,9 +2149,9 @@ public class WebActivity extends BaseCarActivity implements EasyPermissions.Perm
         Uri result = null;
         if ((requestCode == REQUEST_CODE_SELECT_PIC) && (resultCode == Activity.RESULT_OK)) {
             if (data != null) {
-                String str = data.getDataString();
-                if (str != null) {
-                    result = Uri.parse(str);
+                String dataString = data.getDataString();
+                if (dataString != null) {
+                    result = Uri.parse(dataString);
                 }
             }
         }
