@@ -65,8 +65,8 @@ public class LoginPwdActivity extends LoginBase {
         @Override
         public void onClick(View v) {
             Analytics.trackEvent("zeusapp_x_pwdlog_idtylogin_ck");
-            String str = phoneInput.getText().toString();
-            LoginVerCodeActivity.startWithPhone(LoginPwdActivity.this, str);
+            String phone = phoneInput.getText().toString();
+            LoginVerCodeActivity.startWithPhone(LoginPwdActivity.this, phone);
         }
     };
 
@@ -343,18 +343,18 @@ public class LoginPwdActivity extends LoginBase {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = pwdInput.getText().toString();
+            String password = pwdInput.getText().toString();
             String phone = phoneInput.getText().toString();
             // This watcher checks lengths and isValidPassword. It does not call isPhone. The
             // valid range is 6–32 inclusive, so 6 and 32 pass and 33 disables the button.
-            if (str.length() < 6 || str.length() > 32 || !ClickUtils.isValidPassword(str)) {
+            if (password.length() < 6 || password.length() > 32 || !ClickUtils.isValidPassword(password)) {
                 submitBtn.setEnabled(false);
                 submitBtn
                         .setBackgroundResource(R.drawable.common_btn_trigger_inactive);
             } else {
                 // With a non-numeric phone, the button is left as phoneWatcher set it.
                 if (ClickUtils.isNumeric(phone)) {
-                    if (str.length() >= 6 && str.length() <= 32 && phone.length() == 11) {
+                    if (password.length() >= 6 && password.length() <= 32 && phone.length() == 11) {
                         submitBtn.setEnabled(true);
                         submitBtn
                                 .setBackgroundResource(R.drawable.common_btn_trigger_selector);

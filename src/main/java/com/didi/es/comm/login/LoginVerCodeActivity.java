@@ -183,8 +183,8 @@ public class LoginVerCodeActivity extends LoginBase {
      */
     public void changeLoginType(View v) {
         Analytics.trackEvent("zeusapp_x_log_pwdlogin_ck");
-        String str = phoneInput.getText().toString();
-        LoginPwdActivity.startWithPhone(LoginVerCodeActivity.this, str);
+        String phone = phoneInput.getText().toString();
+        LoginPwdActivity.startWithPhone(LoginVerCodeActivity.this, phone);
         finish();
     }
 
