@@ -21,8 +21,7 @@ public class RouteInfoView implements RouteContract.RouteView {
 
     @Override
     public void setPresenter(RouteContract.RouteBasePresenter iPresenter) {
-        // Throws ClassCastException unless the presenter is a RouteContract.RouteBasePresenter.
-        setInfoPresenter((RouteContract.RouteBasePresenter) iPresenter);
+        setInfoPresenter(iPresenter);
     }
 
     public RouteInfoView(ComponentContext componentContext) {

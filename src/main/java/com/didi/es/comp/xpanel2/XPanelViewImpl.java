@@ -24,7 +24,7 @@ public class XPanelViewImpl implements ComponentCreatorAware,
 
     @Override
     public void setPresenter(XPanelContract.XPanelPresenter p_1) {
-        setPanelPresenter((XPanelContract.XPanelPresenter) p_1);
+        setPanelPresenter(p_1);
     }
 
     public XPanelViewImpl(Context ctx) {

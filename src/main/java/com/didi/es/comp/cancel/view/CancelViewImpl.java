@@ -49,7 +49,7 @@ public class CancelViewImpl implements CancelContract.CancelView, XPanelItem {
 
     @Override
     public void setPresenter(CancelContract.CancelPresenter presenter) {
-        bindPresenter((CancelContract.CancelPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     private CancelContract.CancelPresenter presenter;

@@ -87,7 +87,7 @@ class ThreeLevelEvaluationView(val context: Context, val container: ViewGroup) :
     private var scrollPosition = 0
 
     override fun setPresenter(presenter: EvaluationPresenter) {
-        bindPresenter(presenter as EvaluationPresenter)
+        bindPresenter(presenter)
     }
 
     fun bindPresenter(presenter: EvaluationPresenter) {

@@ -32,7 +32,7 @@ public class CommonMessageViewImpl implements CommonMessageContract.CommonMessag
 
     @Override
     public void setPresenter(CommonMessageContract.CommonMessagePresenter presenter) {
-        bindPresenter((CommonMessageContract.CommonMessagePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public CommonMessageViewImpl(ComponentContext context) {

@@ -36,7 +36,7 @@ public class ARCardGuidView implements ARCardGuidContract.ARCardView, XPanelItem
 
     @Override
     public void setPresenter(ARCardGuidContract.ARCardPresenter presenter) {
-        bindPresenter((ARCardGuidContract.ARCardPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(ARCardGuidContract.ARCardPresenter presenter) {

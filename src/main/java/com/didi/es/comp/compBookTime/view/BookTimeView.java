@@ -77,14 +77,14 @@ public class BookTimeView extends LinearLayout implements BookTimeContract.View2
 
     public void bindViews() {
         departTimeView = (TextView) findViewById(R.id.tvDepartTime);
-        bookTimeBar = (View) findViewById(R.id.rlBookTimeBar);
+        bookTimeBar = findViewById(R.id.rlBookTimeBar);
         countDownBar = (CircleProgressBar) findViewById(R.id.cpb_count_down);
         bookTimeBarTip = (TextView) findViewById(R.id.tvBookTimeBarTip);
 
-        bookFinishBar = (View) findViewById(R.id.rlBookTimeFinish);
+        bookFinishBar = findViewById(R.id.rlBookTimeFinish);
         bookFinishTip = (TextView) findViewById(R.id.tvBookFinishTip);
 
-        bookTipBar = (View) findViewById(R.id.rlBookTip);
+        bookTipBar = findViewById(R.id.rlBookTip);
         bookTipView = (TextView) findViewById(R.id.tvBookTip);
         //CircleProgressBar
         countDownBar.setFillColor(ResourceUtil.getColor(R.color.oc_iw_fill_color));

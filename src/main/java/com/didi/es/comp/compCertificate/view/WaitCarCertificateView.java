@@ -31,7 +31,7 @@ public class WaitCarCertificateView implements WaitCarCertificateContract.View2,
 
     @Override
     public void setPresenter(final WaitCarCertificateContract.Presenter presenter) {
-        bindPresenter((WaitCarCertificateContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     enum CerViewMode {

@@ -45,7 +45,7 @@ public class DriverInfoView implements DriverInfoContract.DriverInfoViewContract
 
     @Override
     public void setPresenter(DriverInfoContract.DriverInfoPresenter presenter) {
-        bindPresenter((DriverInfoContract.DriverInfoPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(DriverInfoContract.DriverInfoPresenter presenter) {

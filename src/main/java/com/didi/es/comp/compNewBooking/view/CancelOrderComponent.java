@@ -45,8 +45,7 @@ public class CancelOrderComponent implements
 
     @Override
     public void setPresenter(NewBookingContract.BookingPresenter presenter) {
-        // The presenter must be a BookingPresenter, or the cast throws ClassCastException.
-        bindPresenter((NewBookingContract.BookingPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(NewBookingContract.BookingPresenter presenter) {

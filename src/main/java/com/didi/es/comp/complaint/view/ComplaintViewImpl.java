@@ -31,7 +31,7 @@ public class ComplaintViewImpl implements ComplaintContract.ComplaintView,XPanel
 
     @Override
     public void setPresenter(ComplaintContract.ComplaintPresenter presenter) {
-        bindPresenter((ComplaintContract.ComplaintPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public ComplaintViewImpl(ComponentContext context) {

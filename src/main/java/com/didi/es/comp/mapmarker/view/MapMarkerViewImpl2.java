@@ -114,7 +114,7 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
 
     @Override // com.didi.component.core.IView
     public void setPresenter(MapMarkerPresenter2 iPresenter) {
-        bindPresenter((MapMarkerPresenter2) iPresenter);
+        bindPresenter(iPresenter);
     }
 
     @Override // com.didi.component.core.IView

@@ -98,7 +98,7 @@ public class SensingCircleMarker {
 
         // The circles start with radius 0 and stay invisible until the first tick. zIndex -100 and
         // -99 keep both circles below markers, with the fading ring above the expanding one.
-        final CircleOptions options0 = (CircleOptions) new CircleOptions()
+        final CircleOptions options0 = new CircleOptions()
                 .setCenter(center)
                 .setRadius(0)
                 .setStrokeColor(layers[0].getPaint().getColor())
@@ -112,7 +112,7 @@ public class SensingCircleMarker {
         layers[0].setTag(tag);
         layers[0].setMarker(marker);
 
-        CircleOptions options1 = (CircleOptions) new CircleOptions()
+        CircleOptions options1 = new CircleOptions()
                 .setCenter(center)
                 .setRadius(0)
                 .setStrokeColor(layers[1].getPaint().getColor())

@@ -26,7 +26,7 @@ public class RouteOverlayView implements RouteView {
 
     @Override
     public void setPresenter(RoutePresenter presenter) {
-        bindPresenter((RoutePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**

@@ -25,8 +25,7 @@ public class DnlOrderCheckViewImpl implements DnlOrderCheckContract.DnlOrderChec
 
     @Override
     public void setPresenter(DnlOrderCheckContract.DnlOrderCheckPresenter presenter) {
-        // Any presenter other than a DnlOrderCheckPresenter throws ClassCastException here.
-        bindPresenter((DnlOrderCheckContract.DnlOrderCheckPresenter) presenter);
+        bindPresenter(presenter);
     }
 
 

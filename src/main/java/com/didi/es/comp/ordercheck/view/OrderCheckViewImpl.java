@@ -25,8 +25,7 @@ public class OrderCheckViewImpl implements OrderCheckContract.OrderCheckView {
 
     @Override
     public void setPresenter(OrderCheckContract.OrderCheckPresenter presenter) {
-        // Any presenter other than an OrderCheckPresenter throws ClassCastException here.
-        bindPresenter((OrderCheckContract.OrderCheckPresenter) presenter);
+        bindPresenter(presenter);
     }
 
 

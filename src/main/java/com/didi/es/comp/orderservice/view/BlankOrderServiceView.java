@@ -26,7 +26,6 @@ public class BlankOrderServiceView extends BaseOrderServiceView {
 
     @Override
     public void setPresenter(AbsOrderServicePresenter presenter) {
-        // Throws ClassCastException if the presenter is not an AbsOrderServicePresenter.
-        bindPresenter((AbsOrderServicePresenter) presenter);
+        bindPresenter(presenter);
     }
 }

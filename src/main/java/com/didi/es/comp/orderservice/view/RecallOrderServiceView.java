@@ -34,7 +34,7 @@ public class RecallOrderServiceView extends BaseOrderServiceView {
 
     @Override
     public void setPresenter(AbsOrderServicePresenter presenter) {
-        bindPresenter((AbsOrderServicePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

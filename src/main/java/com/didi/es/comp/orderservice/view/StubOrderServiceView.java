@@ -25,7 +25,6 @@ public class StubOrderServiceView extends BaseOrderServiceView {
 
     @Override
     public void setPresenter(AbsOrderServicePresenter presenter) {
-        // Throws ClassCastException if the presenter is not an AbsOrderServicePresenter.
-        bindPresenter((AbsOrderServicePresenter) presenter);
+        bindPresenter(presenter);
     }
 }

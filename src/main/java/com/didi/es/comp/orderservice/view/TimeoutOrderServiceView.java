@@ -47,7 +47,7 @@ public class TimeoutOrderServiceView extends BaseOrderServiceView {
 
     @Override
     public void setPresenter(AbsOrderServicePresenter presenter) {
-        bindPresenter((AbsOrderServicePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

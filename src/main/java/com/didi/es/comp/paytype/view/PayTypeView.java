@@ -44,7 +44,7 @@ public class PayTypeView implements PayTypeContract.View2 {
 
     @Override
     public void setPresenter(PayTypeContract.Presenter presenter) {
-        bindPresenter((PayTypeContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

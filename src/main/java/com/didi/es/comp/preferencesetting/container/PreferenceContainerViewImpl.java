@@ -18,7 +18,7 @@ public class PreferenceContainerViewImpl implements PreferenceContainerView<Pref
 
     @Override
     public void setPresenter(PreferenceContainerPresenter iPresenter) {
-        bindPresenter((PreferenceContainerPresenter) iPresenter);
+        bindPresenter(iPresenter);
     }
 
     /**

@@ -28,7 +28,7 @@ public class RiderInfoViewImpl implements RiderInfoContract.RiderInfoView, XPane
 
     @Override
     public void setPresenter(RiderInfoContract.RiderInfoBasePresenter presenter) {
-        attachPresenter((RiderInfoContract.RiderInfoBasePresenter) presenter);
+        attachPresenter(presenter);
     }
 
     public RiderInfoViewImpl(ComponentContext context) {

@@ -33,7 +33,7 @@ public class RightListViewImpl implements RightListContract, XPanelItem {
 
     @Override
     public void setPresenter(RightListPresenter presenter) {
-        attachPresenter((RightListPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     public RightListViewImpl(ComponentContext context) {

@@ -11,9 +11,7 @@ public class RouteViewImpl implements RouteContract.RouteView {
 
     @Override
     public void setPresenter(RouteContract.RoutePresenter p) {
-        // The cast throws ClassCastException if the framework passes a presenter that is not a
-        // RoutePresenter.
-        setRoutePresenter((RouteContract.RoutePresenter) p);
+        setRoutePresenter(p);
     }
 
     public RouteViewImpl(ComponentContext context) {

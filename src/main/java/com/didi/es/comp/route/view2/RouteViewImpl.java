@@ -70,6 +70,6 @@ public class RouteViewImpl implements RouteView {
 
     @Override
     public void setPresenter(RouteListeners presenter) {
-        bindPresenter((RouteListeners) presenter);
+        bindPresenter(presenter);
     }
 }

@@ -16,7 +16,7 @@ public class RouteSelectorViewImpl
 
     @Override
     public void setPresenter(AbstractRouteSelectorPresenter p) {
-        setRouteSelectorPresenter((AbstractRouteSelectorPresenter) p);
+        setRouteSelectorPresenter(p);
     }
 
     public RouteSelectorViewImpl(ComponentContext context) {

@@ -52,12 +52,9 @@ public class SctxViewImpl implements SctxView {
 
     private RouteComingListener routeListener;
 
-    /**
-     * The cast requires a BaseSctxPresenter; any other presenter type throws ClassCastException.
-     */
     @Override
     public void setPresenter(BaseSctxPresenter presenter) {
-        attachPresenter((BaseSctxPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     /**

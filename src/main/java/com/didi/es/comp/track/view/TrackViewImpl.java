@@ -37,7 +37,6 @@ public class TrackViewImpl implements TrackView {
 
     @Override
     public void setPresenter(TrackPresenter presenter) {
-        // Throws ClassCastException if the presenter is not a TrackPresenter.
-        bindPresenter((TrackPresenter) presenter);
+        bindPresenter(presenter);
     }
 }

@@ -11,9 +11,7 @@ import com.didi.es.comp.virtualnumber.VirtualNumberContract;
 public class VirtualNumberViewImpl implements VirtualNumberContract.VirtualNumberViewContract {
     @Override
     public void setPresenter(VirtualNumberContract.VirtualNumberPresenter iPresenter) {
-        // Any presenter passed here must be a VirtualNumberPresenter, or the cast throws
-        // ClassCastException.
-        bindPresenter((VirtualNumberContract.VirtualNumberPresenter) iPresenter);
+        bindPresenter(iPresenter);
     }
 
     public void bindPresenter(VirtualNumberContract.VirtualNumberPresenter presenter) {
