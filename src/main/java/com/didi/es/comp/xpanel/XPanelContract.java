@@ -228,7 +228,7 @@ public interface XPanelContract {
             Log.i(TAG, "try to show in xPanel ===-------------------------------------->" + getClass().getSimpleName() + ", delta time = " + (System.currentTimeMillis() - lastUpdateTime));
             lastUpdateTime = System.currentTimeMillis();
 
-            ((XPanelView) mView).showCards(visibleTopCards, visibleBottomCards);
+            mView.showCards(visibleTopCards, visibleBottomCards);
         }
 
         private final BaseEventPublisher.OnEventListener<BaseEventPublisher.Event> resetPositionListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.Event>() {
@@ -236,7 +236,7 @@ public interface XPanelContract {
             public void onEvent(String key, BaseEventPublisher.Event event) {
                 // Events can arrive while no view is attached; then they are ignored.
                 if (mView != null) {
-                    ((XPanelView) mView).refreshView();
+                    mView.refreshView();
                 }
             }
         };

@@ -2,8 +2,6 @@ package com.didi.es.comp.comCommentCard.presenter;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.service.api.BannerService;
@@ -195,10 +193,9 @@ public class CommentCardPresenter extends CommentCardContract.CommentCardPresent
     @Override
     public void showCommentDialog() {
 
-        // The cast requires the host activity to be a FragmentActivity. The dialog opens at once
-        // with the stored comment data, and the ban section is redrawn only when the ban query
-        // succeeds.
-        final CommentDetailsDialogFragment commentDetailsDialogFragment = CommentDetailsDialogFragment.show((FragmentActivity) component.getActivity());
+        // The dialog opens at once with the stored comment data, and the ban section is redrawn
+        // only when the ban query succeeds.
+        final CommentDetailsDialogFragment commentDetailsDialogFragment = CommentDetailsDialogFragment.show(component.getActivity());
         commentRequest.getApi().queryBanStatus(orderId, "5", "0", new HttpCallback2<EHasBannedModel>() {
             @Override
             public void onSuccess(EHasBannedModel response) {

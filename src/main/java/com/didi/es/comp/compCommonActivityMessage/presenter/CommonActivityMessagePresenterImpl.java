@@ -49,8 +49,7 @@ public class CommonActivityMessagePresenterImpl extends CommonActivityMessageCon
                     if (operationsData != null && operationsData.getKey() != null && operationsData.getKey().getElement() != null
                             && operationsData.getKey().getElement().getTxt() != null
                             && !operationsData.getKey().getElement().getTxt().isEmpty()) {
-                        // The cast assumes the text list holds EOperationTxtModel entries.
-                        EOperationTxtModel operationTxtModel = (EOperationTxtModel) operationsData.getKey().getElement().getTxt().get(0);
+                        EOperationTxtModel operationTxtModel = operationsData.getKey().getElement().getTxt().get(0);
                         if (operationTxtModel != null) {
                             // A null text or href keeps the previous value instead of clearing it.
                             if (operationTxtModel.getText() != null) {

@@ -61,7 +61,7 @@ public class AirportTrainTabPresenter extends SecondTabContract.SecondTabBasePre
         tabs.add(DNL_TabItem.TAB_SUB_TRAIN_STATION_PICKUP);//接火车站
         tabs.add(DNL_TabItem.TAB_SUB_TRAIN_STATION_SENDTO);//送火车站
         int selectTabIndex = findSelectedTabIndex(tabs);
-        ((SecondTabContract.SecondTabView) e_3).bindTabs(tabs, selectTabIndex);
+        e_3.bindTabs(tabs, selectTabIndex);
     }
 
     int currentTabIndex;
@@ -71,7 +71,7 @@ public class AirportTrainTabPresenter extends SecondTabContract.SecondTabBasePre
         tabs.add(DNL_TabItem.TAB_SUB_AIRPORT_PICKUP);//接机
         tabs.add(DNL_TabItem.TAB_SUB_AIRPORT_SENDTO);//送机
         int selectTabIndex = findSelectedTabIndex(tabs);
-        ((SecondTabContract.SecondTabView) e_3).bindTabs(tabs, selectTabIndex);
+        e_3.bindTabs(tabs, selectTabIndex);
     }
 
     /**

@@ -183,7 +183,7 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
             }
 
         }
-        ((TopTabContract.TopTabView2) mView).bindTabs(tabItemsSource, selectedIndex);
+        mView.bindTabs(tabItemsSource, selectedIndex);
     }
 
     private void loadInstitutionTabs() {
@@ -216,7 +216,7 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
             DNL_TabItem.TAB_MAIN_BOOKING.setTabName("预约");
             tabItemsSource.add(DNL_TabItem.TAB_MAIN_BOOKING);
         }
-        ((TopTabContract.TopTabView2) mView).bindTabs(tabItemsSource, selectedIndex);
+        mView.bindTabs(tabItemsSource, selectedIndex);
 
     }
 
@@ -253,7 +253,7 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
             }
 
         }
-        ((TopTabContract.TopTabView2) mView).bindTabs(tabItemsSource, selectedIndex);
+        mView.bindTabs(tabItemsSource, selectedIndex);
 
     }
 
@@ -267,14 +267,14 @@ public class TopTabPresenter extends TopTabContract.TopTabBasePresenter {
         tabItemsSource.add(DNL_TabItem.TAB_MAIN_BOOKING);
         tabItemsSource.add(DNL_TabItem.TAB_MAIN_AIRPORT_TRANSFER);
         tabItemsSource.add(DNL_TabItem.TAB_MAIN_COUPONS);
-        ((TopTabContract.TopTabView2) mView).bindTabs(tabItemsSource, 0);
+        mView.bindTabs(tabItemsSource, 0);
     }
 
     private final BaseEventPublisher.OnEventListener<DNL_TabItem> tabSelectListener = new BaseEventPublisher.OnEventListener<DNL_TabItem>() {
         @Override
         public void onEvent(final String key, final DNL_TabItem dnl_tabItem) {
             if (mView != null) {
-                ((TopTabContract.TopTabView2) mView).showSelectedTab(dnl_tabItem == null ? DNL_TabItem.TAB_MAIN_REALTIME : dnl_tabItem);
+                mView.showSelectedTab(dnl_tabItem == null ? DNL_TabItem.TAB_MAIN_REALTIME : dnl_tabItem);
             }
         }
     };

@@ -177,7 +177,7 @@ public class JsonUtil2<T extends BaseObject> {
                 return result;
             }
             for (JsonPrimitive jo : (ArrayList<JsonPrimitive>) arrayList) {
-                result.add((T) gson.fromJson(jo, valueType));
+                result.add(gson.fromJson(jo, valueType));
             }
         } else {
             Type type = new TypeToken<ArrayList<JsonObject>>() {

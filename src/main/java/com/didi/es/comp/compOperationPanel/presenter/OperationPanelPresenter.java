@@ -275,7 +275,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 items.add(OperationItem.ITEM_ALARM);
                 items.add(OperationItem.ITEM_SHARE);
                 items.add(OperationItem.ITEM_CUSTOM_SERVICE);
-                ((OperationPanelContract.OperationPanelView) view).setItems(items);
+                view.setItems(items);
                 break;
             case 3:
             case 10:
@@ -291,7 +291,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 }
                 items.add(OperationItem.ITEM_SHARE);
                 items.add(OperationItem.ITEM_CANCEL);
-                ((OperationPanelContract.OperationPanelView) view).setItems(items);
+                view.setItems(items);
                 break;
             case 5:
                 items.add(OperationItem.ITEM_ALARM);
@@ -303,13 +303,13 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 items.add(OperationItem.ITEM_SHARE);
                 items.add(OperationItem.ITEM_CALL_PHONE);
                 items.add(OperationItem.ITEM_SEND_MESSAGE);
-                ((OperationPanelContract.OperationPanelView) view).setItems(items);
+                view.setItems(items);
                 break;
             default:
                 items.add(OperationItem.ITEM_ALARM);
                 items.add(OperationItem.ITEM_CALL_PHONE);
                 items.add(OperationItem.ITEM_SEND_MESSAGE);
-                ((OperationPanelContract.OperationPanelView) view).setItems(items);
+                view.setItems(items);
                 break;
         }
     }
@@ -391,7 +391,7 @@ public class OperationPanelPresenter extends OperationPanelContract.AbstractPres
                 builder.setIconRes(R.drawable.trip_sj_xiaoxi);
                 builder.setTitleRes(R.string.order_operate_send_message);
 
-                ((OperationPanelContract.OperationPanelView) view).addItem(builder.build());
+                view.addItem(builder.build());
             }
         });
     }

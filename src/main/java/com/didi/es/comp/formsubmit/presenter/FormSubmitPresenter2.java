@@ -28,7 +28,6 @@ import com.didi.es.orderAgent.model.ENotice;
 import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.estimate.response.PayMethod;
 import com.didi.es.orderAgent.model.ECarpoolInfo.ECarpoolStationInfo;
-import com.didi.es.comp.formsubmit.view.FormSubmitViewInterface;
 import com.didi.queue.util.RichTextUtils;
 
 import java.util.ArrayList;
@@ -450,7 +449,7 @@ public class FormSubmitPresenter2 extends FormSubmitPresenter {
     BaseEventPublisher.OnEventListener<Boolean> reimbursementStateListener = new BaseEventPublisher.OnEventListener<Boolean>() {
         @Override
         public void onEvent(String key, Boolean value) {
-            ((FormSubmitViewInterface) view).setSubmitBtnEnable(value);
+            view.setSubmitBtnEnable(value);
         }
     };
 }

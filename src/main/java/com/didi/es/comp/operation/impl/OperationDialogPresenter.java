@@ -99,7 +99,7 @@ public class OperationDialogPresenter extends OperationContract.BasePresenter2 {
 
                 OperationModelHelper.showPromotionDialog(
                         (FragmentActivity) OperationDialogPresenter.this.c_3,
-                        finalKey, "", (EPromotionListModel.EPromotionData) result.getData().get(0));
+                        finalKey, "", result.getData().get(0));
             }
 
             @Override

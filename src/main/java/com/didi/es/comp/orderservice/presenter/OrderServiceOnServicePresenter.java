@@ -25,7 +25,6 @@ import com.didi.es.car.prefs.CarPreferences;
 import com.didi.es.comp.compPay.model.PayCallbackModel;
 import com.didi.es.comp.compPay.model.PayStatus;
 import com.didi.es.comp.orderservice.model.OrderServicePriceInfo;
-import com.didi.es.comp.orderservice.view.BaseOrderServiceView;
 import com.didi.es.comp.sctx.model.EtaInfo;
 import com.didi.es.data.OrderStore;
 import com.didi.es.fw.EndpointConfig;
@@ -609,7 +608,7 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
         if(!(getHostActivity() instanceof FragmentActivity)) {
             return;
         }
-        dialog.show(((FragmentActivity) getHostActivity()).getSupportFragmentManager(), "showMemberUpgradeDialog");
+        dialog.show(getHostActivity().getSupportFragmentManager(), "showMemberUpgradeDialog");
         MemberManager.getInstance().setPendingUpgrade(null);
         memberDialogShown = true;
     }
@@ -793,14 +792,14 @@ public class OrderServiceOnServicePresenter extends AbsOrderServicePresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    ((BaseOrderServiceView) view).showDialog(ResourceUtil.getString(R.string.get_pay_status_from_server));
+                    view.showDialog(ResourceUtil.getString(R.string.get_pay_status_from_server));
                 }
             }
 
             @Override
             public void onStop() {
                 if (view != null) {
-                    ((BaseOrderServiceView) view).dismissDialog();
+                    view.dismissDialog();
                 }
             }
 

@@ -109,9 +109,8 @@ public class TripSharePresenterImpl extends TripShareContract.TripSharePresenter
         int cityId = orderDetail.getFromCityId();
         int carType = orderDetail.getCarTypeRelfId();
 
-        // The cast requires the host activity to be a FragmentActivity, because the share helper
-        // needs its support fragment manager.
-        final FragmentActivity fragmentActivity = (FragmentActivity) componentContext.getActivity();
+        // The share helper needs the host FragmentActivity's support fragment manager.
+        final FragmentActivity fragmentActivity = componentContext.getActivity();
 
         if(fragmentActivity == null){
             return;

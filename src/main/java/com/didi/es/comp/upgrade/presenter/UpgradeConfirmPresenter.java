@@ -7,7 +7,6 @@ import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.ordercreator.cartype2.CarTypesListManager;
 import com.didi.es.comp.compCarTypesContainer.model.CarTypesContainerItem;
-import com.didi.es.comp.upgrade.view.UpgradeView;
 import com.didi.es.data.FormStore;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.StringUtils2;
@@ -76,7 +75,7 @@ public class UpgradeConfirmPresenter extends BaseUpgradePresenter {
             }
             upgradeRemind = FormStore.getInstance().getEstimatePrice().upgradeRemind;
             if(mView != null){
-                ((UpgradeView)mView).setData(upgradeRemind);
+                mView.setData(upgradeRemind);
             }
         }
     };

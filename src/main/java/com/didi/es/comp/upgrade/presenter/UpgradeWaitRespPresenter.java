@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.didi.component.core.ComponentContext;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.car.model.WaitResRecommendMessage;
-import com.didi.es.comp.upgrade.view.UpgradeView;
 import com.didi.es.psngr.esbase.log.TraceLogger;
 import com.didi.es.psngr.esbase.util.StringUtils2;
 
@@ -56,7 +55,7 @@ public class UpgradeWaitRespPresenter extends BaseUpgradePresenter {
         public void onEvent(String key, WaitResRecommendMessage data) {
             if(mView != null){
                 recommendMessage = data;
-                ((UpgradeView)mView).setData(recommendMessage);
+                mView.setData(recommendMessage);
             }
         }
     };

@@ -88,7 +88,7 @@ abstract class BaseGettingCarTypesPresenter extends GettingCarTypesContract.Pres
                     // An empty car list with a hint shows the hint; otherwise go on to the price estimate
                     if ((model.getCarList() == null || model.getCarList().size() == 0) && !StringUtils2.isEmpty(model.getCarTypeListEmptyHint())) {
 
-                        ((GettingCarTypesContract.View2) view).showResult(model.getCarTypeListEmptyHint());
+                        view.showResult(model.getCarTypeListEmptyHint());
 
                     }
                     else {

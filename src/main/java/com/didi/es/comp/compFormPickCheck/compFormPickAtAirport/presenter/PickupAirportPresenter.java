@@ -28,13 +28,12 @@ public class PickupAirportPresenter extends PickupAirportContract.BasePickupPres
 
 
     /**
-     * When a flight-arrive event arrives, switches the view to the flight-selected state. The cast
-     * requires the bound view to implement PickupAirportView.
+     * When a flight-arrive event arrives, switches the view to the flight-selected state.
      */
     private final BaseEventPublisher.OnEventListener<BaseEventPublisher.Event> flightArriveListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.Event>() {
         @Override
         public void onEvent(String category, BaseEventPublisher.Event event) {
-            ((PickupAirportContract.PickupAirportView) mView).showFlightSelected();
+            mView.showFlightSelected();
         }
     };
 

@@ -67,7 +67,7 @@ public class CouponSharePresenterImpl extends CouponSharePresenter implements
                 }
 
                 // The first entry of data is the promotion that is shown and passed to the dialog.
-                promotionData = (EPromotionListModel.EPromotionData) promotionListModel.getData().get(0);
+                promotionData = promotionListModel.getData().get(0);
 
                 couponShareModel = new CouponShareModel();
                 // The title and content are fixed. The image source is passed twice, filling two
@@ -165,7 +165,7 @@ public class CouponSharePresenterImpl extends CouponSharePresenter implements
         if (context.getActivity() == null) {
             return;
         }
-        FragmentActivity activity = (FragmentActivity) context.getActivity();
+        FragmentActivity activity = context.getActivity();
         if (activity != null) {
             ShareModel shareModel = new ShareModel();
             shareModel.mContent = couponShareModel.couponSharing.shareContent;

@@ -234,7 +234,7 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
      */
     protected void doGetEstimate(final boolean onlyPart) {
         RequestParams params = EstimateRequestHelper.Companion.getInstance().getRequestParams();
-        params.put("multi_require_product", (Object) EstimateRequestHelper.Companion.getInstance().getMultiRequireProduct());
+        params.put("multi_require_product", EstimateRequestHelper.Companion.getInstance().getMultiRequireProduct());
         this.estimateRequest.getService().requestEstimate(params, false, new HttpCallback2() {
             @Override
             public void onSuccess(Object result) {
