@@ -326,7 +326,7 @@ public class BaseActivity extends FragmentActivity {
                 reverseGeoRequesting = false;
                 if (response != null && response.getAddrList() != null && !response.getAddrList().isEmpty()) {
                     // The first entry of the address list becomes the current address.
-                    AppConfigHolder.setCurrentAddress((Address) response.getAddrList().get(0));
+                    AppConfigHolder.setCurrentAddress(response.getAddrList().get(0));
                     SwarmHelper.updateCity(AppConfigHolder.getCityId(), null, AppConfigHolder.getCityId());
                 }
             }

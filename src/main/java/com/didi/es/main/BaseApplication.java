@@ -292,7 +292,7 @@ public class BaseApplication extends MultiDexApplication {
                 // list. A failure leaves the flag unchanged.
                 addressResolved = true;
                 if (response != null && response.getAddrList() != null && !response.getAddrList().isEmpty()) {
-                    Address nearedAddress = (Address) response.getAddrList().get(0);
+                    Address nearedAddress = response.getAddrList().get(0);
                     AppConfigHolder.setCurrentAddress(nearedAddress);
                     LocationHelper.getInstance().updateLocation(LocationHelper.getInstance().getLastLocation());
                     if (!StringUtils.isEmpty(ConfigManager.getInstance().getToken())) {

@@ -58,7 +58,6 @@ import com.didi.es.main.manager.ForegroundTracker;
 import com.didi.es.main.manager.OrderStatusManager;
 import com.didi.es.main.ui.view.CallTypeView;
 import com.didi.es.main.ui.view.MainActivityTabs;
-import com.didi.es.model.Address;
 import com.didi.es.model.ApprovalV1MessageModel;
 import com.didi.es.model.CarTypeInfo;
 import com.didi.es.model.EIMInfoDataModel;
@@ -695,7 +694,7 @@ public class MainActivity extends BaseActivity implements ApprovalView {
                     // back, and the first address becomes the current one.
                     reverseGeoDone = true;
                     if (response != null && response.getAddrList() != null && !response.getAddrList().isEmpty()) {
-                        AppConfigHolder.setCurrentAddress((Address) response.getAddrList().get(0));
+                        AppConfigHolder.setCurrentAddress(response.getAddrList().get(0));
                         LocationDispatcher.removeListener(locationListener);
                         SwarmManager.updateCity(AppConfigHolder.getCityId(), null, AppConfigHolder.getCityId());
                     }

@@ -233,7 +233,7 @@ public class EsMiniCommonBridgeModule extends com.didi.dimina.container.a.a.a_2 
         try {
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
             HashMap<String, String> params = new Gson().fromJson(jsonObject.toString(), type);
-            BaseServiceKey baseServiceKey = (BaseServiceKey) com.didi.drouter.api.a_2.a(BaseServiceKey.class).a("baseService").a(new Object[0]);
+            BaseServiceKey baseServiceKey = com.didi.drouter.api.a_2.a(BaseServiceKey.class).a("baseService").a(new Object[0]);
             if(baseServiceKey!=null)   {
                 baseServiceKey.updatePassengerInfo(params);
             }

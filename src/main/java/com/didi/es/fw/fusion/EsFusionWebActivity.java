@@ -519,7 +519,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
             //拼接 公共参数
             url = buildUrlWithParams();
         }
-        NetworkServiceKey networkService = (NetworkServiceKey) com.didi.drouter.api.a_2.a(NetworkServiceKey.class).a("network").a(new Object[0]);
+        NetworkServiceKey networkService = com.didi.drouter.api.a_2.a(NetworkServiceKey.class).a("network").a(new Object[0]);
         // Rewriting runs after the parameters are appended, so the rewritten URL keeps them.
         if (networkService != null && networkService.isUrlRewriteEnabled()) {
             url = NetworkUrlRewriter.getInstance().rewrite(url);
@@ -594,7 +594,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
             if (params != null) {
                 // Only the value "1" enables the token; a missing experiment, disabled experiment,
                 // missing params or any other value returns false.
-                String flag = (String)params.a("use_token_android", "-11");
+                String flag = params.a("use_token_android", "-11");
                 if (flag.equals("1")) {
                     return true;
                 }
@@ -1191,7 +1191,7 @@ public class EsFusionWebActivity extends BaseHybridableActivity implements EasyP
     }
 
     private boolean invokeWebTitleCallback() {
-        WebTitleModule webTitleModule = (WebTitleModule) webView.getExportModuleInstance(WebTitleModule.class);
+        WebTitleModule webTitleModule = webView.getExportModuleInstance(WebTitleModule.class);
         if (webTitleModule == null) {
             Log.d("WebTitleModule", "set  webTitleModule is null");
             return false;

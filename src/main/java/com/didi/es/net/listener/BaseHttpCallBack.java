@@ -386,7 +386,7 @@ public class BaseHttpCallBack<T extends BaseResult> implements Callback {
                 String ret = response.body().string();
                 try {
                     if (curType != null) {
-                        result = (T) curType.newInstance();
+                        result = curType.newInstance();
                         result.setErrcode(-200);
                     } else result = null;
                 } catch (InstantiationException e) {
