@@ -25,11 +25,11 @@ public interface BookTimeContract {
         /**
          * 显示出发文案
          */
-        void setDepartTimeTip(String str);
+        void setDepartTimeTip(String departTimeTip);
         /**
          * 设置预约提示文案
          */
-        void setBookTimeTip(String str);
+        void setBookTimeTip(String bookTimeTip);
 
         /**
          * 清除所有文案
@@ -39,7 +39,7 @@ public interface BookTimeContract {
         /**
          * 设置订单状态栏文案
          */
-        void setBookTimeBarTip(String str);
+        void setBookTimeBarTip(String bookTimeBarTip);
 
         /**
          * 更新订单状态栏

@@ -265,12 +265,12 @@ public class CancelViewImpl implements CancelContract.CancelView, XPanelItem {
             EOrderInfoModel.InsuranceNoCar insuranceNoCar = insInfo.getNoCar();
             if (insuranceNoCar != null) {
                 int money = insuranceNoCar.getEstimateClaimPrice();
-                String str = ResourceUtil.formatString(R.string.order_insurance_close, money);
-                if (!TextUtils.isEmpty(str)) {
+                String insuranceText = ResourceUtil.formatString(R.string.order_insurance_close, money);
+                if (!TextUtils.isEmpty(insuranceText)) {
                     contentText.setVisibility(View.VISIBLE);
                     // The "|" in the formatted text becomes a full-width comma before the brace
                     // spans are highlighted.
-                    StringUtils2.highlight(contentText, str.replace("|", "，"), "{", "}",
+                    StringUtils2.highlight(contentText, insuranceText.replace("|", "，"), "{", "}",
                             new int[]{ResourceUtil.getColor(R.color.status_color_blue)});
                 }
             }

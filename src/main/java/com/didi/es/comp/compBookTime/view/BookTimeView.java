@@ -233,10 +233,10 @@ public class BookTimeView extends LinearLayout implements BookTimeContract.View2
         // This runs on every countdown tick but only rewrites a dialog that is already showing and
         // has time left.
         if (millisUntilFinished > 0 && arriveDialog != null && arriveDialog.isShowing()) {
-            String str1 = ResourceUtil.formatString(R.string.book_driver_arrive_dialog_content_first, "");
-            String str2 = ResourceUtil.formatString(R.string.book_driver_arrive_dialog_content_second, DateTimeUtil.formatSeconds(millisUntilFinished / 1000));
+            String firstPart = ResourceUtil.formatString(R.string.book_driver_arrive_dialog_content_first, "");
+            String secondPart = ResourceUtil.formatString(R.string.book_driver_arrive_dialog_content_second, DateTimeUtil.formatSeconds(millisUntilFinished / 1000));
             int[] highLightColor = new int[]{getResources().getColor(R.color.color_common_yellow_trip_bg)};
-            arriveDialog.setHighlightMessage(str1 + str2, highLightColor[0]);
+            arriveDialog.setHighlightMessage(firstPart + secondPart, highLightColor[0]);
         }
     }
 

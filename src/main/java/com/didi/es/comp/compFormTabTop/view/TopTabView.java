@@ -145,10 +145,10 @@ public class TopTabView extends RelativeLayout implements TopTabContract.TopTabV
                     // through check so that highlighting and the presenter callback happen in one
                     // place.
                     if (!ClickUtil.isFastClick())  {
-                        for (int i1 = 0; i1 < tabRadioGroup.getChildCount(); i1++) {
-                            View childAt = tabRadioGroup.getChildAt(i1);
+                        for (int childIndex = 0; childIndex < tabRadioGroup.getChildCount(); childIndex++) {
+                            View childAt = tabRadioGroup.getChildAt(childIndex);
                             if (childAt == view) {
-                                tabRadioGroup.check(i1);
+                                tabRadioGroup.check(childIndex);
                             }
                         }
                     }
