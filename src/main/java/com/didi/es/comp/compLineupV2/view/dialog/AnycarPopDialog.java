@@ -28,7 +28,7 @@ import java.util.List;
 public class AnycarPopDialog extends SimplePopupBase {
 
     public interface OnSelectedListener {
-        void onSelected(String str);
+        void onSelected(String selectedIds);
     }
 
     public ViewGroup benefitsContainer;
@@ -51,12 +51,12 @@ public class AnycarPopDialog extends SimplePopupBase {
                 AnycarPopDialog.this.dismiss();
             }
         });
-        TextView textView = (TextView) this.mRootView.findViewById(R.id.title_text);
+        TextView titleText = (TextView) this.mRootView.findViewById(R.id.title_text);
         if (!StringUtils2.isEmpty(this.guideProxyItem.title)) {
-            textView.setText(this.guideProxyItem.title);
-            textView.setVisibility(0);
+            titleText.setText(this.guideProxyItem.title);
+            titleText.setVisibility(0);
         } else {
-            textView.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
         }
         ImageView imageView = (ImageView) this.mRootView.findViewById(R.id.img_title_icon);
         if (!StringUtils2.isEmpty(this.guideProxyItem.subIconUrl)) {
@@ -64,12 +64,12 @@ public class AnycarPopDialog extends SimplePopupBase {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        TextView textView2 = (TextView) this.mRootView.findViewById(R.id.title_sub_text);
+        TextView subTitleText = (TextView) this.mRootView.findViewById(R.id.title_sub_text);
         if (!StringUtils2.isEmpty(this.guideProxyItem.subTitle)) {
-            textView2.setText(this.guideProxyItem.subTitle);
-            textView2.setVisibility(0);
+            subTitleText.setText(this.guideProxyItem.subTitle);
+            subTitleText.setVisibility(0);
         } else {
-            textView2.setVisibility(View.GONE);
+            subTitleText.setVisibility(View.GONE);
         }
         ((Button) this.mRootView.findViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -93,10 +93,10 @@ public class AnycarPopDialog extends SimplePopupBase {
                 this.benefitsContainer.addView(anycarQueueSingleStyle);
                 return;
             }
-            View view = new View(getContext());
-            view.setLayoutParams(new ViewGroup.LayoutParams(1, ViewUtils2.dpToPx(getContext(), 8.0f)));
-            view.setBackgroundColor(Color.argb(0, 0, 0, 0));
-            this.benefitsContainer.addView(view);
+            View topSpacer = new View(getContext());
+            topSpacer.setLayoutParams(new ViewGroup.LayoutParams(1, ViewUtils2.dpToPx(getContext(), 8.0f)));
+            topSpacer.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            this.benefitsContainer.addView(topSpacer);
             int count = 0;
             for (GuideProxyInfo.PrivItem next : arrayList) {
                 AnycarQueueMultiLineStyle anycarQueueMultiLineStyle = new AnycarQueueMultiLineStyle(getContext());
@@ -116,23 +116,23 @@ public class AnycarPopDialog extends SimplePopupBase {
                     this.benefitsContainer.addView(createDivider(getContext()));
                 }
             }
-            View view2 = new View(getContext());
-            view2.setLayoutParams(new ViewGroup.LayoutParams(1, ViewUtils2.dpToPx(getContext(), 5.0f)));
-            view2.setBackgroundColor(Color.argb(0, 0, 0, 0));
-            this.benefitsContainer.addView(view2);
+            View bottomSpacer = new View(getContext());
+            bottomSpacer.setLayoutParams(new ViewGroup.LayoutParams(1, ViewUtils2.dpToPx(getContext(), 5.0f)));
+            bottomSpacer.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            this.benefitsContainer.addView(bottomSpacer);
         }
     }
 
     public GuideProxyInfo.PrivItem copyItem(GuideProxyInfo.PrivItem privItem) {
-        GuideProxyInfo.PrivItem privItem2 = new GuideProxyInfo.PrivItem();
-        privItem2.title = privItem.title;
-        privItem2.selected = privItem.selected;
-        privItem2.id = privItem.id;
-        privItem2.subTitle = privItem.subTitle;
-        privItem2.descList = new ArrayList(privItem.descList);
-        privItem2.multiSelect = privItem.multiSelect;
-        privItem2.fontColor = privItem.fontColor;
-        return privItem2;
+        GuideProxyInfo.PrivItem copy = new GuideProxyInfo.PrivItem();
+        copy.title = privItem.title;
+        copy.selected = privItem.selected;
+        copy.id = privItem.id;
+        copy.subTitle = privItem.subTitle;
+        copy.descList = new ArrayList(privItem.descList);
+        copy.multiSelect = privItem.multiSelect;
+        copy.fontColor = privItem.fontColor;
+        return copy;
     }
 
     public void onItemStateChanged(GuideProxyInfo.PrivItem privItem) {
@@ -141,23 +141,23 @@ public class AnycarPopDialog extends SimplePopupBase {
         if (hasPrivList()) {
             arrayList = this.guideProxyItem.extraPrivInfo.privList;
             for (int index = 0; index < arrayList.size(); index++) {
-                GuideProxyInfo.PrivItem privItem2 = arrayList.get(index);
+                GuideProxyInfo.PrivItem existingItem = arrayList.get(index);
                 boolean subTitleMatches = false;
-                if (StringUtils2.isEmpty(privItem2.title) || StringUtils2.isEmpty(privItem.title) || !privItem2.title.equals(privItem.title)) {
+                if (StringUtils2.isEmpty(existingItem.title) || StringUtils2.isEmpty(privItem.title) || !existingItem.title.equals(privItem.title)) {
                     matchCount = 0;
                 } else {
                     matchCount = 1;
                 }
-                if (!StringUtils2.isEmpty(privItem2.id) && !StringUtils2.isEmpty(privItem.id) && privItem2.id.equals(privItem.id)) {
+                if (!StringUtils2.isEmpty(existingItem.id) && !StringUtils2.isEmpty(privItem.id) && existingItem.id.equals(privItem.id)) {
                     matchCount++;
                 }
-                if (!StringUtils2.isEmpty(privItem2.subTitle) && !StringUtils2.isEmpty(privItem.subTitle) && privItem2.subTitle.equals(privItem.subTitle)) {
+                if (!StringUtils2.isEmpty(existingItem.subTitle) && !StringUtils2.isEmpty(privItem.subTitle) && existingItem.subTitle.equals(privItem.subTitle)) {
                     subTitleMatches = true;
                 }
                 if (matchCount >= 2 && subTitleMatches) {
                     if (this.guideProxyItem.extraPrivInfo.multiSelect) {
                         arrayList.set(index, privItem);
-                    } else if (!privItem2.selected) {
+                    } else if (!existingItem.selected) {
                         clearSelection();
                         arrayList.set(index, privItem);
                     }
@@ -216,8 +216,8 @@ public class AnycarPopDialog extends SimplePopupBase {
         return view;
     }
 
-    public void loadImage(String str, ImageView imageView) {
-        if (!TextUtils.isEmpty(str)) {
+    public void loadImage(String url, ImageView imageView) {
+        if (!TextUtils.isEmpty(url)) {
             if (this.imageLoader == null) {
                 Context context = getContext();
                 if (context != null) {
@@ -230,15 +230,15 @@ public class AnycarPopDialog extends SimplePopupBase {
                     }
                 }
             }
-            ImageLoader2 imageLoader2 = this.imageLoader;
-            if (imageLoader2 != null) {
-                imageLoader2.load(str, 0, 0, ImageType.BITMAP, imageView);
+            ImageLoader2 loader = this.imageLoader;
+            if (loader != null) {
+                loader.load(url, 0, 0, ImageType.BITMAP, imageView);
             }
         }
     }
 
-    public void showWithItem(FragmentManager fragmentManager, String str, GuideProxyInfo.GuideProxyItem guideProxyItem) {
-        super.show(fragmentManager, str);
+    public void showWithItem(FragmentManager fragmentManager, String tag, GuideProxyInfo.GuideProxyItem guideProxyItem) {
+        super.show(fragmentManager, tag);
         this.guideProxyItem = guideProxyItem;
     }
 
