@@ -54,7 +54,7 @@ public class AnycarPopDialog extends SimplePopupBase {
         TextView titleText = (TextView) this.mRootView.findViewById(R.id.title_text);
         if (!StringUtils2.isEmpty(this.guideProxyItem.title)) {
             titleText.setText(this.guideProxyItem.title);
-            titleText.setVisibility(0);
+            titleText.setVisibility(View.VISIBLE);
         } else {
             titleText.setVisibility(View.GONE);
         }
@@ -67,7 +67,7 @@ public class AnycarPopDialog extends SimplePopupBase {
         TextView subTitleText = (TextView) this.mRootView.findViewById(R.id.title_sub_text);
         if (!StringUtils2.isEmpty(this.guideProxyItem.subTitle)) {
             subTitleText.setText(this.guideProxyItem.subTitle);
-            subTitleText.setVisibility(0);
+            subTitleText.setVisibility(View.VISIBLE);
         } else {
             subTitleText.setVisibility(View.GONE);
         }
@@ -212,7 +212,7 @@ public class AnycarPopDialog extends SimplePopupBase {
     private static View createDivider(Context context) {
         View view = new View(context);
         view.setBackgroundColor(context.getResources().getColor(com.didi.queue.R.color.oc_color_19000000));
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils2.dpToPx(context, 0.5f)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils2.dpToPx(context, 0.5f)));
         return view;
     }
 
