@@ -57,7 +57,7 @@ public class AnycarQueueMultiLineStyle extends LinearLayout implements View.OnCl
             }
             if (!StringUtils2.isEmpty(privItem.title)) {
                 this.titleText.setText(RichTextUtils.colorBraces(privItem.title, this.fontColor));
-                this.titleText.setVisibility(0);
+                this.titleText.setVisibility(VISIBLE);
             } else {
                 this.titleText.setVisibility(GONE);
             }
@@ -80,20 +80,20 @@ public class AnycarQueueMultiLineStyle extends LinearLayout implements View.OnCl
             }
             if (!StringUtils2.isEmptyText(sb)) {
                 this.subTitleText.setText(RichTextUtils.colorBraces(sb.toString(), this.fontColor));
-                this.subTitleText.setVisibility(0);
+                this.subTitleText.setVisibility(VISIBLE);
             } else {
                 this.subTitleText.setVisibility(GONE);
             }
             this.checkboxImage = (ImageView) this.rootView.findViewById(R.id.img_checkbox);
-            this.checkboxImage.setVisibility(0);
+            this.checkboxImage.setVisibility(VISIBLE);
             if (!this.isMultiSelect) {
                 if (this.item.selected) {
                     this.checkboxImage.setImageResource(R.drawable.queue_single_line_selected);
                 } else {
-                    this.checkboxImage.setVisibility(8);
+                    this.checkboxImage.setVisibility(GONE);
                 }
             } else {
-                this.checkboxImage.setVisibility(0);
+                this.checkboxImage.setVisibility(VISIBLE);
                 if (this.item.selected) {
                     this.checkboxImage.setImageResource(R.drawable.queue_multi_line_selected);
                 } else {
