@@ -54,9 +54,9 @@ public class AnycarQueueSingleStyle extends LinearLayout {
             }
             if (privItem.descList != null && privItem.descList.size() > 0) {
                 int i = 0;
-                for (String str : privItem.descList) {
-                    if (!StringUtils2.isEmpty(str)) {
-                        sb.append(str);
+                for (String desc : privItem.descList) {
+                    if (!StringUtils2.isEmpty(desc)) {
+                        sb.append(desc);
                         if (i != privItem.descList.size() - 1) {
                             sb.append("");
                         }
