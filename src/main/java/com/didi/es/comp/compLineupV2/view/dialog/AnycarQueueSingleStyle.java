@@ -43,7 +43,7 @@ public class AnycarQueueSingleStyle extends LinearLayout {
             }
             if (!StringUtils2.isEmpty(privItem.title)) {
                 this.titleText.setText(RichTextUtils.colorBraces(privItem.title, this.fontColor));
-                this.titleText.setVisibility(0);
+                this.titleText.setVisibility(VISIBLE);
             } else {
                 this.titleText.setVisibility(GONE);
             }
@@ -66,7 +66,7 @@ public class AnycarQueueSingleStyle extends LinearLayout {
             }
             if (!StringUtils2.isEmptyText(sb)) {
                 this.subTitleText.setText(RichTextUtils.colorBraces(sb.toString(), this.fontColor));
-                this.subTitleText.setVisibility(0);
+                this.subTitleText.setVisibility(VISIBLE);
                 return;
             }
             this.subTitleText.setVisibility(GONE);
