@@ -83,7 +83,7 @@ public class   ModifyAnyCarTxtView extends RelativeLayout implements ModifyAnyCa
     }
 
     @Override
-    public void setTipText(String str) {
+    public void setTipText(String tipsText) {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         // Without a current activity, no dialog is shown.
         if (null != activity) {
@@ -91,7 +91,7 @@ public class   ModifyAnyCarTxtView extends RelativeLayout implements ModifyAnyCa
             // Any earlier dialog is closed first, so only one dialog reference is held.
             showDefault();
             DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(activity);
-            builder.setMessage(TextUtils.isEmpty(str) ? "" : str);
+            builder.setMessage(TextUtils.isEmpty(tipsText) ? "" : tipsText);
             // The user cannot dismiss it. Only showDefault closes it.
             builder.setCancelable(false).setCanceledOnTouchOutside(false);
             dialog = builder.create();

@@ -10,7 +10,7 @@ import com.didi.es.comp.compWaitRspTaxiBanner.WaitRspTaxiBannerContract;
 import com.didi.es.comp.compWaitRspTaxiBanner.model.TaxiPredictTimeCardModel;
 
 public class WaitRspTaxiBannerPresenter extends WaitRspTaxiBannerContract.Presenter {
-    private final Context context3;
+    private final Context hostContext;
 
     private TaxiPredictTimeCardModel cachedModel;
 
@@ -48,7 +48,7 @@ public class WaitRspTaxiBannerPresenter extends WaitRspTaxiBannerContract.Presen
 
     public WaitRspTaxiBannerPresenter(ComponentContext componentContext) {
         super(componentContext);
-        context3 = componentContext.context;
+        hostContext = componentContext.context;
     }
 
     /**

@@ -124,8 +124,8 @@ public class RemarkView extends LinearLayout implements RemarkContract.RemarkVie
                 if (len > maxNoteLength) {
                     // Read the cursor before setText, because setText moves it.
                     int selEndIndex = Selection.getSelectionEnd(editable);
-                    String str = editable.toString();
-                    String newStr = str.substring(0, maxNoteLength);
+                    String text = editable.toString();
+                    String newStr = text.substring(0, maxNoteLength);
                     // setText calls this watcher again with the shortened text, which is then
                     // within the limit. For example, with a limit of 30, pasting up to 35
                     // characters keeps the first 30 and moves a cursor at 35 to 30.

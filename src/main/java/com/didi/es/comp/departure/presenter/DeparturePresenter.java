@@ -56,7 +56,7 @@ public class DeparturePresenter extends BaseDeparturePresenter implements Airpor
     /** 选中站点功能区时地图的缩放级别 */
     private final float zoomLevel = 17f;
     private final MapView mapView;
-    private final Context context4;
+    private final Context hostContext;
 
     private boolean isBooking;
     private String etaText;
@@ -78,7 +78,7 @@ public class DeparturePresenter extends BaseDeparturePresenter implements Airpor
         super(params.context);
         this.isBooking = true;
         this.params = params;
-        this.context4 = params.context;
+        this.hostContext = params.context;
         this.mapView = params.getMapView();
         // The fragment must be available at construction, because the popup needs its fragment
         // manager.
@@ -138,7 +138,7 @@ public class DeparturePresenter extends BaseDeparturePresenter implements Airpor
 
             @Override
             public Context getContext() {
-                return context4;
+                return hostContext;
             }
 
             @Override
@@ -240,8 +240,8 @@ public class DeparturePresenter extends BaseDeparturePresenter implements Airpor
         registerEvents();
         refreshCurrentLocation();
         // The guide only shows when the user has not chosen a start and location permission is
-        // missing. context4 must be an Activity for this cast.
-        if (!dragged && !PermissionHelper2.getInstance().hasLocationPermission((Activity) context4)) {
+        // missing. hostContext must be an Activity for this cast.
+        if (!dragged && !PermissionHelper2.getInstance().hasLocationPermission((Activity) hostContext)) {
             mView.showLocationGuide();
         } else {
             mView.hideLocationGuide();
@@ -546,7 +546,7 @@ public class DeparturePresenter extends BaseDeparturePresenter implements Airpor
     private void locateToCurrent() {
         // Without location permission nothing happens, and the drag and move flags stay as they
         // are.
-        if (!PermissionHelper2.getInstance().hasLocationPermission((Activity) context4)) {
+        if (!PermissionHelper2.getInstance().hasLocationPermission((Activity) hostContext)) {
             return;
         }
         // 设置状态
