@@ -41,11 +41,11 @@ public interface MapMarkerView2 extends IView<MapMarkerPresenter2> {
 
     void clearPendingMarkers();
 
-    void showBubble(String str);
+    void showBubble(String tag);
 
     MapMarker getFromMarker();
 
-    void showFromCarpoolRoute(LatLng latLng, LatLng latLng2);
+    void showFromCarpoolRoute(LatLng pickupLatLng, LatLng currentLatLng);
 
     void clearTimers();
 

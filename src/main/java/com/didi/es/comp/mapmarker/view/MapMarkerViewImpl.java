@@ -692,13 +692,13 @@ public class MapMarkerViewImpl implements MapMarkerView {
         // The resource bitmap is scaled before use. The marker is flat and centered on the node.
         Bitmap b = BitmapUtils.scale(host.context, descriptor.getBitmap());
 
-        MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.anchor(0.5f, 0.5f);
-        markerOptions2.position(pos);
-        markerOptions2.flat(true);
-        markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(b));
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.anchor(0.5f, 0.5f);
+        markerOptions.position(pos);
+        markerOptions.flat(true);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(b));
 
-        return map.addMarker(markerOptions2);
+        return map.addMarker(markerOptions);
 
     }
 

@@ -131,11 +131,11 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
     }
 
     @Override // com.didi.es.comp.mapmarker.view.MapMarkerView2
-    public void showFromCarpoolRoute(LatLng latLng, LatLng latLng2) {
+    public void showFromCarpoolRoute(LatLng pickupLatLng, LatLng currentLatLng) {
         clearRoute();
         ECarpoolStationInfo carpoolStationInfo = FormStore.getInstance().getCarpoolStationInfo();
         if (carpoolStationInfo != null) {
-            moveFromMarker(latLng);
+            moveFromMarker(pickupLatLng);
             // The timeout timer clears sensing circles and both timers on the first tick after
             // more than 17000 ms since this call.
             startTimeoutTimer(17000);
@@ -147,12 +147,12 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             this.carpoolStationMarker.setName(carpoolStationInfo.getName());
             this.carpoolStationMarker.setPosition(carpoolStationInfo.getLat(), carpoolStationInfo.getLng());
             if (carpoolStationInfo.getWalkDistance() <= 1000) {
-                drawRoute(latLng, latLng2);
+                drawRoute(pickupLatLng, currentLatLng);
                 return;
             }
             return;
         }
-        drawRoute(latLng, latLng2);
+        drawRoute(pickupLatLng, currentLatLng);
     }
 
     /**
@@ -160,16 +160,16 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
      * This only overwrites the stored line, so callers remove the previous one through clearRoute
      * first.
      */
-    private void drawRoute(LatLng latLng, LatLng latLng2) {
-        if (this.didiMap == null || latLng == null || latLng2 == null) {
+    private void drawRoute(LatLng pickupLatLng, LatLng currentLatLng) {
+        if (this.didiMap == null || pickupLatLng == null || currentLatLng == null) {
             return;
         }
         LineOptions lineOptions = new LineOptions();
         lineOptions.setWidth(2);
         lineOptions.setColor(-16776961);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(latLng2);
-        arrayList.add(latLng);
+        arrayList.add(currentLatLng);
+        arrayList.add(pickupLatLng);
         lineOptions.setPoints(arrayList);
         this.routeLine = this.didiMap.addLine(lineOptions);
     }
@@ -257,9 +257,9 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
         if (isReady()) {
             MapLabelOverlay mapLabelOverlay = this.fromLocationMarker;
             if (mapLabelOverlay == null) {
-                MapLabelOverlay mapLabelOverlay2 = new MapLabelOverlay(this.mapContext.context, this.didiMap);
-                this.fromLocationMarker = mapLabelOverlay2;
-                mapLabelOverlay2.setName(markerOptionsModel.getName());
+                MapLabelOverlay newLabel = new MapLabelOverlay(this.mapContext.context, this.didiMap);
+                this.fromLocationMarker = newLabel;
+                newLabel.setName(markerOptionsModel.getName());
                 this.fromLocationMarker.setPosition(markerOptionsModel.getPosition().latitude, markerOptionsModel.getPosition().longitude);
                 return;
             }
@@ -275,9 +275,9 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
                 mapLabelOverlay.clear();
                 this.toLocationMarker = null;
             }
-            MapLabelOverlay mapLabelOverlay2 = new MapLabelOverlay(this.mapContext.context, this.didiMap);
-            this.toLocationMarker = mapLabelOverlay2;
-            mapLabelOverlay2.setName(markerOptionsModel.getName());
+            MapLabelOverlay newLabel = new MapLabelOverlay(this.mapContext.context, this.didiMap);
+            this.toLocationMarker = newLabel;
+            newLabel.setName(markerOptionsModel.getName());
             this.toLocationMarker.setPosition(markerOptionsModel.getPosition().latitude, markerOptionsModel.getPosition().longitude);
         }
     }
@@ -306,11 +306,11 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
                 public boolean onMarkerClick(MapMarker mapMarker) {
                     java.util.Map<MapMarker, MarkerOptionsModel> markerOptionsMap2 = FormStore.getInstance().getMarkerOptionsMap();
                     if (markerOptionsMap2 != null && markerOptionsMap2.size() > 0) {
-                        MarkerOptionsModel markerOptionsModel2 = markerOptionsMap2.get(mapMarker);
-                        if (markerOptionsModel2 == null) {
+                        MarkerOptionsModel tappedModel = markerOptionsMap2.get(mapMarker);
+                        if (tappedModel == null) {
                             return false;
                         }
-                        ECarpoolStationInfo stationInfo = markerOptionsModel2.getStationInfo();
+                        ECarpoolStationInfo stationInfo = tappedModel.getStationInfo();
                         if (stationInfo == null) {
                             return false;
                         }
@@ -383,29 +383,29 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             sensingCircleMarker.hide();
         }
         this.sensingCircles.clear();
-        CountdownTimer countdownTimer = this.timeoutTimer;
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
+        CountdownTimer timeoutCountdown = this.timeoutTimer;
+        if (timeoutCountdown != null) {
+            timeoutCountdown.cancel();
             this.timeoutTimer = null;
         }
-        CountdownTimer countdownTimer2 = this.routeTimer;
-        if (countdownTimer2 != null) {
-            countdownTimer2.cancel();
+        CountdownTimer routeCountdown = this.routeTimer;
+        if (routeCountdown != null) {
+            routeCountdown.cancel();
             this.routeTimer = null;
         }
     }
 
     /**
-     * i is the colour resource for the circle layers and i2 the circle index. Models without
-     * station info get no circle.
+     * colorRes is the colour resource for the circle layers and circleIndex the circle index.
+     * Models without station info get no circle.
      */
-    private void addSensingCircle(MarkerOptionsModel markerOptionsModel, int i, int i2) {
+    private void addSensingCircle(MarkerOptionsModel markerOptionsModel, int colorRes, int circleIndex) {
         ECarpoolStationInfo stationInfo = markerOptionsModel.getStationInfo();
         if (stationInfo == null) {
             return;
         }
-        SensingCircleMarker sensingCircleMarker = new SensingCircleMarker(this.mapContext.context, this.didiMap, i2);
-        sensingCircleMarker.createLayers(i);
+        SensingCircleMarker sensingCircleMarker = new SensingCircleMarker(this.mapContext.context, this.didiMap, circleIndex);
+        sensingCircleMarker.createLayers(colorRes);
         sensingCircleMarker.showAt(new LatLng(stationInfo.getLat(), stationInfo.getLng()));
         this.sensingCircles.add(sensingCircleMarker);
     }
@@ -470,22 +470,22 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
     }
 
     private MapMarker createMarker(MarkerOptionsModel markerOptionsModel) {
-        MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.setPosition(markerOptionsModel.getPosition());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.setPosition(markerOptionsModel.getPosition());
         // A bitmap icon takes precedence over the resource id stored as priority. With a null icon
         // and a priority of 0 or less, no icon is set.
         if (markerOptionsModel.getIcon() == null) {
             if (markerOptionsModel.getPriority() > 0) {
-                markerOptions2.setIcon(BitmapDescriptorFactory.fromResource(this.mapContext.context, markerOptionsModel.getPriority()));
+                markerOptions.setIcon(BitmapDescriptorFactory.fromResource(this.mapContext.context, markerOptionsModel.getPriority()));
             }
         } else {
-            markerOptions2.setIcon(BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
+            markerOptions.setIcon(BitmapDescriptorFactory.fromBitmap(markerOptionsModel.getIcon()));
         }
-        markerOptions2.setAnchor(markerOptionsModel.getAnchorU(), markerOptionsModel.getAnchorV());
+        markerOptions.setAnchor(markerOptionsModel.getAnchorU(), markerOptionsModel.getAnchorV());
         // The model's anchorY value is used as the draw order.
-        markerOptions2.setOrder(markerOptionsModel.getAnchorY());
-        markerOptions2.setVisible(markerOptionsModel.isVisible());
-        return this.didiMap.addMarkerWithTag(markerOptionsModel.getTitle(), markerOptions2);
+        markerOptions.setOrder(markerOptionsModel.getAnchorY());
+        markerOptions.setVisible(markerOptionsModel.isVisible());
+        return this.didiMap.addMarkerWithTag(markerOptionsModel.getTitle(), markerOptions);
     }
 
     @Override // com.didi.es.comp.mapmarker.view.MapMarkerView2
@@ -501,17 +501,17 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
             this.compassMarker = null;
         }
         if (this.compassMarker == null) {
-            MarkerOptions markerOptions2 = new MarkerOptions();
-            markerOptions2.setPosition(latLng);
-            markerOptions2.setOrder(-1000);
-            markerOptions2.setIcon(BitmapDescriptorFactory.fromResource(this.mapContext.context, R.drawable.compass));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.setPosition(latLng);
+            markerOptions.setOrder(-1000);
+            markerOptions.setIcon(BitmapDescriptorFactory.fromResource(this.mapContext.context, R.drawable.compass));
             ArrayList<MapElement> elementsByTag = this.didiMap.getElementsByTag("tag_passenger_location");
             // Removing existing tagged elements first leaves the map with one passenger-location
             // element.
             if (elementsByTag != null && !elementsByTag.isEmpty()) {
                 this.didiMap.removeElementsByTag("tag_passenger_location");
             }
-            this.compassMarker = this.didiMap.addMarkerWithTag("tag_passenger_location", markerOptions2);
+            this.compassMarker = this.didiMap.addMarkerWithTag("tag_passenger_location", markerOptions);
             if (this.compassMarker != null) {
                 this.compassMarkers.add(this.compassMarker);
             }
@@ -540,12 +540,12 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
     }
 
     @Override // com.didi.es.comp.mapmarker.view.MapMarkerView2
-    public void showBubble(String str) {
+    public void showBubble(String tag) {
         Map map;
-        if (TextUtils.isEmpty(str) || (map = this.didiMap) == null) {
+        if (TextUtils.isEmpty(tag) || (map = this.didiMap) == null) {
             return;
         }
-        MapMarker markerByTag = MapBubbleUtil.getMarkerByTag(str, map);
+        MapMarker markerByTag = MapBubbleUtil.getMarkerByTag(tag, map);
         if (markerByTag != null) {
             this.didiMap.removeMarker(markerByTag);
         }
@@ -561,28 +561,28 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
         switch (markerType) {
             case FROM:
             case FROM_ADDR_NAME:
-                MapMarker mapMarker = this.fromMarker;
-                if (mapMarker != null) {
-                    this.didiMap.removeMarker(mapMarker);
+                MapMarker fromMapMarker = this.fromMarker;
+                if (fromMapMarker != null) {
+                    this.didiMap.removeMarker(fromMapMarker);
                     this.fromMarker = null;
                 }
-                MapLabelOverlay mapLabelOverlay = this.fromLocationMarker;
-                if (mapLabelOverlay != null) {
-                    mapLabelOverlay.clear();
+                MapLabelOverlay fromLabel = this.fromLocationMarker;
+                if (fromLabel != null) {
+                    fromLabel.clear();
                     this.fromLocationMarker = null;
                     return;
                 }
                 return;
             case TO:
             case TO_ADDR_NAME:
-                MapMarker mapMarker2 = this.toMarker;
-                if (mapMarker2 != null) {
-                    this.didiMap.removeMarker(mapMarker2);
+                MapMarker toMapMarker = this.toMarker;
+                if (toMapMarker != null) {
+                    this.didiMap.removeMarker(toMapMarker);
                     this.toMarker = null;
                 }
-                MapLabelOverlay mapLabelOverlay2 = this.toLocationMarker;
-                if (mapLabelOverlay2 != null) {
-                    mapLabelOverlay2.clear();
+                MapLabelOverlay toLabel = this.toLocationMarker;
+                if (toLabel != null) {
+                    toLabel.clear();
                     this.toLocationMarker = null;
                     return;
                 }
@@ -605,24 +605,24 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
         if (map == null) {
             return;
         }
-        MapMarker mapMarker = this.fromMarker;
-        if (mapMarker != null) {
-            map.removeMarker(mapMarker);
+        MapMarker fromMapMarker = this.fromMarker;
+        if (fromMapMarker != null) {
+            map.removeMarker(fromMapMarker);
             this.fromMarker = null;
         }
-        MapMarker mapMarker2 = this.toMarker;
-        if (mapMarker2 != null) {
-            this.didiMap.removeMarker(mapMarker2);
+        MapMarker toMapMarker = this.toMarker;
+        if (toMapMarker != null) {
+            this.didiMap.removeMarker(toMapMarker);
             this.toMarker = null;
         }
-        MapLabelOverlay mapLabelOverlay = this.fromLocationMarker;
-        if (mapLabelOverlay != null) {
-            mapLabelOverlay.clear();
+        MapLabelOverlay fromLabel = this.fromLocationMarker;
+        if (fromLabel != null) {
+            fromLabel.clear();
             this.fromLocationMarker = null;
         }
-        MapLabelOverlay mapLabelOverlay2 = this.toLocationMarker;
-        if (mapLabelOverlay2 != null) {
-            mapLabelOverlay2.clear();
+        MapLabelOverlay toLabel = this.toLocationMarker;
+        if (toLabel != null) {
+            toLabel.clear();
             this.toLocationMarker = null;
         }
         clearMarkers();
@@ -737,8 +737,8 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
      * When true, the next delayed run discards the pending markers and leaves the current route
      * markers in place.
      */
-    public void setImmediateFlush(boolean z) {
-        this.immediateFlush = z;
+    public void setImmediateFlush(boolean immediateFlush) {
+        this.immediateFlush = immediateFlush;
     }
 
     @Override // com.didi.es.comp.mapmarker.view.MapMarkerView2
@@ -755,18 +755,18 @@ public class MapMarkerViewImpl2 implements MapMarkerView2 {
         this.routeMarkers.clear();
     }
 
-    private MapMarker createIconMarker(LatLng latLng, int i) {
+    private MapMarker createIconMarker(LatLng latLng, int iconResId) {
         // Returns null without a map, context or position.
         if (this.didiMap == null || this.mapContext.context == null || latLng == null) {
             return null;
         }
-        Bitmap loadBitmap = BitmapUtils.loadBitmap(this.mapContext.context, BitmapDescriptorFactory.fromResource(this.mapContext.context, i).getBitmap());
-        MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.setAnchor(0.5f, 0.5f);
-        markerOptions2.setPosition(latLng);
-        markerOptions2.setVisible(false);
-        markerOptions2.setIcon(BitmapDescriptorFactory.fromBitmap(loadBitmap));
-        return this.didiMap.addMarker(markerOptions2);
+        Bitmap loadBitmap = BitmapUtils.loadBitmap(this.mapContext.context, BitmapDescriptorFactory.fromResource(this.mapContext.context, iconResId).getBitmap());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.setAnchor(0.5f, 0.5f);
+        markerOptions.setPosition(latLng);
+        markerOptions.setVisible(false);
+        markerOptions.setIcon(BitmapDescriptorFactory.fromBitmap(loadBitmap));
+        return this.didiMap.addMarker(markerOptions);
     }
 
     @Override // com.didi.es.comp.mapmarker.view.MapMarkerView2
