@@ -623,16 +623,16 @@ public class MultiRouteManager {
         TextView textView = (TextView) view.findViewById(R.id.car_route_bubble_content);
         textView.setText(content);
         final Bitmap bitmap = MapUtils.captureViewBitmap(view);
-        MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.anchor(1f, 0);
-        markerOptions2.position(latLng);
-        markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-        markerOptions2.draggable(false);
-        markerOptions2.flat(false);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.anchor(1f, 0);
+        markerOptions.position(latLng);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        markerOptions.draggable(false);
+        markerOptions.flat(false);
         if (cancelled) {
             return;
         }
-        MapMarker mapMarker = mapViewRef.get().getMap().addMarkerWithTag(ROUTE_BUBBLE_MARKER_TAG, markerOptions2);
+        MapMarker mapMarker = mapViewRef.get().getMap().addMarkerWithTag(ROUTE_BUBBLE_MARKER_TAG, markerOptions);
         if (mapMarker != null) {
             mapMarker.setMarkerClickListener(new Map.MarkerClickListener() {
                 @Override
@@ -681,17 +681,17 @@ public class MultiRouteManager {
             return;
         }
         int drawable = getLabelIconRes(iconType, flag);
-        MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.anchor(0.5f, 0.5f);
-        markerOptions2.position(latLng);
-        markerOptions2.icon(BitmapDescriptorFactory.fromResource(mapViewRef.get().getContext(), drawable));
-        markerOptions2.draggable(false);
-        markerOptions2.flat(false);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.anchor(0.5f, 0.5f);
+        markerOptions.position(latLng);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(mapViewRef.get().getContext(), drawable));
+        markerOptions.draggable(false);
+        markerOptions.flat(false);
 
         if (cancelled) {
             return;
         }
-        MapMarker mapMarker = mapViewRef.get().getMap().addMarkerWithTag(ROUTE_LABEL_MARKER_TAG, markerOptions2);
+        MapMarker mapMarker = mapViewRef.get().getMap().addMarkerWithTag(ROUTE_LABEL_MARKER_TAG, markerOptions);
     }
 
     private int getLabelIconRes(IconType iconType, boolean flag) {

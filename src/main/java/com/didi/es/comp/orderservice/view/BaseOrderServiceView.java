@@ -67,7 +67,7 @@ public abstract class BaseOrderServiceView implements OrderServiceView {
     }
 
     @Override
-    public void showTip(String str) {
+    public void showTip(String tip) {
 
     }
 }

@@ -51,11 +51,11 @@ public class TimeoutOrderServiceView extends BaseOrderServiceView {
     }
 
     @Override
-    public void showTip(String str) {
+    public void showTip(String tip) {
 
         // An empty tip falls back to the no-network text. Confirming the dialog cancels the order
         // when a presenter is bound.
-        String errorMessage = TextUtils.isEmpty(str) ? ResourceUtil.getString(R.string.no_network_tip) : str;
+        String errorMessage = TextUtils.isEmpty(tip) ? ResourceUtil.getString(R.string.no_network_tip) : tip;
 
         DialogHelper.showSimpleDialog(errorMessage, ResourceUtil.getString(R.string.dialog_btn_i_know), false,
                 new CommonDialog.ButtonClickListener() {

@@ -100,10 +100,10 @@ public class SctxViewImpl implements SctxView {
             syncTripManager.setRouteChangedCallback(new SyncTripRouteChangedCallback() {
 
                 @Override
-                public void onRouteChanged(LatLng latLng, LatLng latLng1, LatLng latLng2) {
+                public void onRouteChanged(LatLng startLatLng, LatLng carLatLng, LatLng endLatLng) {
                     DebugLogger.d(TAG, "onRouteComing");
                     if (routeListener != null) {
-                        routeListener.onRouteComing(latLng, latLng1, latLng2);
+                        routeListener.onRouteComing(startLatLng, carLatLng, endLatLng);
                     }
                 }
             });
