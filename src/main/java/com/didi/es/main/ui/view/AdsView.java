@@ -160,17 +160,17 @@ public class AdsView extends BaseView {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // When the state is 0, a pager left on a copy jumps without animation to the real
                 // item, so the loop appears endless.
-                if(i == 0 && circular) {
+                if(state == 0 && circular) {
                     int position = adPager.getCurrentItem();
-                    Logger.debug("onPageScrollStateChanged state==" + i + ",position=" + position + ",size=" + ads.size());
+                    Logger.debug("onPageScrollStateChanged state==" + state + ",position=" + position + ",size=" + ads.size());
                     if (position == 0) {
                         position = ads.size() - 2;
                         adPager.setCurrentItem(position, false);

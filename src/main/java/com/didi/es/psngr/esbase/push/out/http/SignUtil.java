@@ -57,14 +57,14 @@ public class SignUtil {
     /**
      * sha1算法
      *
-     * @param str 要转换的字串
+     * @param text 要转换的字串
      */
-    private static String sha1(String str) throws NoSuchAlgorithmException {
-        if (str == null || 0 == str.length()) {
+    private static String sha1(String text) throws NoSuchAlgorithmException {
+        if (text == null || 0 == text.length()) {
             return RESERVED_C;
         }
         MessageDigest md = MessageDigest.getInstance("SHA-1");
-        md.update(str.getBytes());
+        md.update(text.getBytes());
         return toHex(md.digest());
     }
 

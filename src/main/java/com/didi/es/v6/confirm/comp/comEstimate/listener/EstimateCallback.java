@@ -14,7 +14,7 @@ public interface EstimateCallback {
 
     void onItemSelected(EstimateItemData estimateItemData, boolean selected);
 
-    void onPluginPageOpen(String str);
+    void onPluginPageOpen(String url);
 
-    void onTipClick(String str);
+    void onTipClick(String jumpUrl);
 }

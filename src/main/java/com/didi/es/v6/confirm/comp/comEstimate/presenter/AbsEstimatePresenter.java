@@ -79,12 +79,12 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
         // goes straight to the ban check with onlyPart = true.
         this.eventListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.Event>() {
             @Override
-            public void onEvent(String str, BaseEventPublisher.Event event) {
-                if (TextUtils.equals(str, "get_estimate")) {
+            public void onEvent(String category, BaseEventPublisher.Event event) {
+                if (TextUtils.equals(category, "get_estimate")) {
                     CarLogger.Remote.logInfo("EVENT_GET_ESTIMATE getEstimate()");
                     TraceLogger.log("AbsEstimatePresenter", "Event", "EVENT_GET_ESTIMATE getEstimate()");
                     AbsEstimatePresenter.this.estimateWhenLocated();
-                } else if (TextUtils.equals(str, "get_estimate_only_part")) {
+                } else if (TextUtils.equals(category, "get_estimate_only_part")) {
                     TraceLogger.log("AbsEstimatePresenter", "Event", "EVENT_GET_ESTIMATE_ONLY_PART getEstimate()");
                     AbsEstimatePresenter.this.checkPassengerBanAndEstimate(true);
                 }
@@ -206,9 +206,9 @@ public abstract class AbsEstimatePresenter extends IPresenter<EstimateGroupListe
     }
 
     @Override
-    public void openWebPage(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            EsFusionWebActivity.launch((Activity) this.componentContext.getContext(), str, "");
+    public void openWebPage(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            EsFusionWebActivity.launch((Activity) this.componentContext.getContext(), url, "");
         }
     }
 

@@ -17,11 +17,11 @@ public interface EstimateContract {
 
     void onViewReset();
 
-    void openUrl(String str);
+    void openUrl(String url);
 
-    void openWebPage(String str);
+    void openWebPage(String url);
 
-    void openWebPageWithParams(String str, String customParams);
+    void openWebPageWithParams(String url, String customParams);
 
     void retryEstimate();
 
