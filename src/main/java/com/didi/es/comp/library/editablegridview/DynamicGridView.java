@@ -8,27 +8,27 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 /**
- * 可编辑的宫格: startEditMode() 进入编辑模式后, 长按一格即拿起它, 拖过别的格子时告诉 d 监听两格换位,
- * 松手时告诉 e 监听; stopEditMode() 退出编辑模式.
+ * 可编辑的宫格: startEditMode() 进入编辑模式后, 长按一格即拿起它, 拖过别的格子时告诉 OnItemDragListener 监听两格换位,
+ * 松手时告诉 OnItemDropListener 监听; stopEditMode() 退出编辑模式.
  */
 public class DynamicGridView extends GridView {
 
     /** 拖动的监听: 拿起一格, 拖到了别的位置 */
-    public interface d {
+    public interface OnItemDragListener {
         void onDragStarted(int position);
 
         void onDragPositionsChanged(int oldPosition, int newPosition);
     }
 
     /** 松手放下的监听 */
-    public interface e {
+    public interface OnItemDropListener {
         void onActionDrop();
     }
 
     private boolean editMode;
     private int dragPosition = INVALID_POSITION;
-    private d dragListener;
-    private e dropListener;
+    private OnItemDragListener dragListener;
+    private OnItemDropListener dropListener;
 
     public DynamicGridView(Context context) {
         this(context, null);
@@ -55,11 +55,11 @@ public class DynamicGridView extends GridView {
         });
     }
 
-    public void setOnDragListener(d listener) {
+    public void setOnDragListener(OnItemDragListener listener) {
         dragListener = listener;
     }
 
-    public void setOnDropListener(e listener) {
+    public void setOnDropListener(OnItemDropListener listener) {
         dropListener = listener;
     }
 

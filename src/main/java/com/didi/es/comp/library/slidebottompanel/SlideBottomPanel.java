@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 
 /**
  * 底部可拉起的面板: 收起时露出自身的原始高度, 拉起(上滑或 expand())时长到 setExpandedHeight(float) 给出的高度,
- * 下滑或 collapse() 收回; 展开和收起告诉 a 监听. 加载中或失败时不许拉起(setCanShowPanel(false)).
+ * 下滑或 collapse() 收回; 展开和收起告诉 OnPanelShowListener 监听. 加载中或失败时不许拉起(setCanShowPanel(false)).
  */
 public class SlideBottomPanel extends FrameLayout {
 
     /** 面板拉起/收起的监听 */
-    public interface a {
+    public interface OnPanelShowListener {
         void onPanelShow();
 
         void onPanelHide();
@@ -31,7 +31,7 @@ public class SlideBottomPanel extends FrameLayout {
     private boolean panelShowing;
     private float downY;
     private boolean dragging;
-    private a listener;
+    private OnPanelShowListener listener;
     private ValueAnimator animator;
 
     public SlideBottomPanel(Context context) {
@@ -55,7 +55,7 @@ public class SlideBottomPanel extends FrameLayout {
         this.canShowPanel = canShowPanel;
     }
 
-    public void setPanelShowListener(a listener) {
+    public void setPanelShowListener(OnPanelShowListener listener) {
         this.listener = listener;
     }
 

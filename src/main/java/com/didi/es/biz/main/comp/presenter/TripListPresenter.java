@@ -85,7 +85,7 @@ public class TripListPresenter implements TripFragmentListener {
                 }
             }
         });
-        drawer.setDragListeners(new DynamicGridView.d() {
+        drawer.setDragListeners(new DynamicGridView.OnItemDragListener() {
             @Override
             public void onDragStarted(int position) {
             }
@@ -94,7 +94,7 @@ public class TripListPresenter implements TripFragmentListener {
             public void onDragPositionsChanged(int oldPosition, int newPosition) {
                 menuAdapter.swap(oldPosition, newPosition);
             }
-        }, new DynamicGridView.e() {
+        }, new DynamicGridView.OnItemDropListener() {
             @Override
             public void onActionDrop() {
                 ConfigManager.getInstance().saveSceneSortMap(menuAdapter.getSortMap());
@@ -116,7 +116,7 @@ public class TripListPresenter implements TripFragmentListener {
                 }
             }
         });
-        drawer.setBottomPanelToggleListener(new SlideBottomPanel.a() {
+        drawer.setBottomPanelToggleListener(new SlideBottomPanel.OnPanelShowListener() {
             @Override
             public void onPanelShow() {
                 drawer.rotateHandleOpen();

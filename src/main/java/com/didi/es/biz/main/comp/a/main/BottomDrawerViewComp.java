@@ -305,7 +305,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
     }
 
     @Override
-    public void setDragListeners(DynamicGridView.d dragListener, DynamicGridView.e dropListener) {
+    public void setDragListeners(DynamicGridView.OnItemDragListener dragListener, DynamicGridView.OnItemDropListener dropListener) {
         gridView.setOnDragListener(dragListener);
         gridView.setOnDropListener(dropListener);
     }
@@ -342,7 +342,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
 
 
     @Override
-    public void setBottomPanelToggleListener(SlideBottomPanel.a listener) {
+    public void setBottomPanelToggleListener(SlideBottomPanel.OnPanelShowListener listener) {
         slidePanel.setPanelShowListener(listener);
     }
 

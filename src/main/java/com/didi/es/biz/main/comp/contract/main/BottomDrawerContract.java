@@ -55,7 +55,7 @@ public interface BottomDrawerContract extends Component {
 
     boolean isExpanded();
 
-    void setDragListeners(DynamicGridView.d dragListener, DynamicGridView.e dropListener);
+    void setDragListeners(DynamicGridView.OnItemDragListener dragListener, DynamicGridView.OnItemDropListener dropListener);
 
     void setEditClickListener(View.OnClickListener clickListener);
 
@@ -65,7 +65,7 @@ public interface BottomDrawerContract extends Component {
 
     void setOnDrawerHandleClickListener(View.OnClickListener listener);
 
-    void setBottomPanelToggleListener(SlideBottomPanel.a listener);
+    void setBottomPanelToggleListener(SlideBottomPanel.OnPanelShowListener listener);
 
     void rotateHandleOpen();
 
