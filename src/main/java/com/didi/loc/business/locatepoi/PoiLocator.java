@@ -19,7 +19,7 @@ import com.didichuxing.bigdata.dp.locsdk.s;
 import com.didichuxing.bigdata.dp.locsdk.z;
 import com.didichuxing.security.safecollector.m;
 import com.google.gson.Gson;
-import com.sdk.poibase.PoiBaseOmegaTracker;
+import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.PoiInfoParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
@@ -68,7 +68,7 @@ public class PoiLocator {
     }
 
     public void requestLocation(final LocationParam param, PoiCallback callback) {
-        PoiBaseOmegaTracker.getInstance().trackEvent("locationpoi_request_time");
+        OmegaSDK.trackEvent("locationpoi_request_time");
         listener = callback;
         request = new LocationServiceRequest();
         poiParam = new PoiInfoParam();
