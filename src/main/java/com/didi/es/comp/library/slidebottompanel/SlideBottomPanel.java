@@ -115,11 +115,6 @@ public class SlideBottomPanel extends FrameLayout {
         }
     }
 
-    /** 面板是否拉起 */
-    public boolean isExpanded() {
-        return panelShowing;
-    }
-
     private void animateTo(int target) {
         if (animator != null) {
             animator.cancel();

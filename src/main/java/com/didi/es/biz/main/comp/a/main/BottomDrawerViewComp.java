@@ -289,7 +289,7 @@ public class BottomDrawerViewComp extends BaseView implements BottomDrawerContra
 
     @Override
     public boolean isPanelOpen() {
-        return slidePanel.isExpanded();
+        return slidePanel.isPanelShowing();
     }
 
     @Override
