@@ -6,16 +6,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The tag list's layout manager: a grid of the given column count for the given list; getColumnCount() is the
- * column count, which header and footer rows span.
+ * The tag list's layout manager: a grid of the given column count for the given list.
  */
 public class HeightCustomizableGridLayoutManager extends GridLayoutManager {
 
     public HeightCustomizableGridLayoutManager(RecyclerView recyclerView, Context context, int spanCount) {
         super(context, spanCount);
-    }
-
-    public int getColumnCount() {
-        return getSpanCount();
     }
 }

@@ -38,12 +38,12 @@ public class TagListView extends WrapRecyclerView {
         tagAdapter = new TagAdapter(getContext(), tags);
         setAdapter(tagAdapter);
         // wrappedAdapter is read when a span size is requested, so it is the adapter setAdapter
-        // installed, including any header wrapper. Header and footer rows take layoutManager.getColumnCount()
+        // installed, including any header wrapper. Header and footer rows take layoutManager.getSpanCount()
         // spans, and tags take one.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return wrappedAdapter.getItemViewType(position) == -1 || wrappedAdapter.getItemViewType(position) == -2 ? layoutManager.getColumnCount() : 1; // -1 是Header view type
+                return wrappedAdapter.getItemViewType(position) == -1 || wrappedAdapter.getItemViewType(position) == -2 ? layoutManager.getSpanCount() : 1; // -1 是Header view type
             }
         });
 
