@@ -146,7 +146,7 @@ final class LoginRoutes {
         if (user == null) {
             return reply(40003, "登录已失效，请重新登录");
         }
-        boolean encoded = "1".equals(request.param("passwordEncrypt"));
+        boolean encoded = request.param("passwordEncrypt") != null && Double.parseDouble(request.param("passwordEncrypt")) == 1;
         String password = plain(request.param("password"), encoded);
         if (user.password != null && !user.password.equals(password)) {
             return reply(40005, "原密码错误");

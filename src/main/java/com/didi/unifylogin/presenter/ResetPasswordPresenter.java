@@ -39,7 +39,7 @@ public class ResetPasswordPresenter extends BaseLoginPresenter2<IResetPasswordVi
             param.setCell(model.getCell());
         }
 
-        if (LoginConfig.isFinishOnBack()) {
+        if (LoginConfig.isEnableCache()) {
             param.setPassword(EncryptUtils.encrypt(context, view.getPassword()))
                     .setNewPassword(EncryptUtils.encrypt(context, view.getNewPassword()))
                     .setPasswordEncrypt(1);

@@ -233,6 +233,33 @@ public class UnifyLoginPagesTest {
         assertNotNull(LoginTestUsers.login(cell, "newpass123"));
     }
 
+    /** The change of password with the finish-on-back setting off sends both passwords encrypted. */
+    @Test
+    public void changePasswordSendsThePasswordsEncrypted() throws Exception {
+        String cell = "13800003580";
+        LoginStore.getInstance().saveSession(LoginTestUsers.register(cell, "secret123"), cell, 8L, 1);
+        OneLoginFacade.getAuthService().startSetPassword(RuntimeEnvironment.getApplication(), new LoginListeners.ModifyPasswordListener() {
+            @Override
+            public void onSuccess(Activity activity) {
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class, nextPage()).setup().get();
+        page.transform(LoginState.STATE_VERIFY_OLD_PWD, new FragmentMessenger().setCell(cell));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.et_old_pwd)).setText("secret123");
+        ((EditText) page.findViewById(R.id.et_new_pwd)).setText("newpass123");
+
+        page.findViewById(R.id.btn_next).performClick();
+        await(page::isFinishing);
+        AppServer.Request sent = (AppServer.Request) AppServer.state.get("last passport.login.example/passport/login/v5/resetPassword");
+        assertFalse("secret123".equals(sent.param("password")) || "newpass123".equals(sent.param("newPassword")));
+        assertNotNull(LoginTestUsers.login(cell, "newpass123"));
+    }
+
     /** The email page: none on file, a new email asks for the cell's code, and the code sets it. */
     @Test
     public void newEmailIsSetWithTheCellsCode() throws Exception {
