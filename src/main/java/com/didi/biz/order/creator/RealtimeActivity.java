@@ -1302,17 +1302,17 @@ public class RealtimeActivity extends ProcessActivity implements RealtimeCallbac
     }
 
     private ResponseListener<ENearDriverModel> nearDriverListener = new ResponseListener<ENearDriverModel>() {
-        // onSuccess and onFailure both end in handleNearDriverFailure and only show the fallback
-        // wait text. Only onError passes the returned request to nearDriverPushListener, so an
+        // onError and onFailure both end in handleNearDriverFailure and only show the fallback
+        // wait text. Only onSuccess passes the returned request to nearDriverPushListener, so an
         // HTTP result is drawn by the same code as a pushed driver location.
         @Override
         public void onSuccess(ENearDriverModel resp) {
-            handleNearDriverError(resp);
+            handleNearDriverSuccess(resp);
         }
 
         @Override
         public void onError(ENearDriverModel resp) {
-            handleNearDriverSuccess(resp);
+            handleNearDriverError(resp);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.didi.biz.order.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -84,6 +89,47 @@ public class RealtimeActivityTest {
         form.findViewById(R.id.btnSubmit).performClick();
         OrderSteps.awaitOpened(form, WaitForCarResponseActivity.class);
         assertEquals(here, OrderSteps.orders(phone).get(0).get("addr_from"));
+    }
+
+    /** At 国贸, where cars are near, the time the form asks for every 30 s keeps the pin on the nearest car's minutes. */
+    @Test
+    public void theAskedTimeShowsTheNearestCarsMinutes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = OrderSteps.signedInMain("13500007793");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.909);
+        fix.setLongitude(116.459);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        OrderSteps.idle();
+        main.findViewById(R.id.tabOneCallBtn).performClick();
+        RealtimeActivity form = Robolectric.buildActivity(RealtimeActivity.class, OrderSteps.opened(main)).setup().get();
+        TextView pin = form.findViewById(R.id.mapWaitArriveTimeMark);
+        OrderSteps.waitUntil(() -> "1".equals(pin.getText().toString()));
+
+        List<String> shown = new ArrayList<>();
+        pin.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        // Past the next time asked (every 30 s), with the answers in.
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        }
+        OrderSteps.idle();
+        assertFalse(shown.toString(), shown.contains(form.getString(R.string.wait_arriv_time_empty_msg)));
+        assertEquals("1", pin.getText().toString());
     }
 
     @Test
