@@ -21,7 +21,7 @@ public class ImageUrlUtil {
             return "";
         }
         StringBuilder builder = new StringBuilder(originalUrl);
-        builder.append("?x-s3-process=image/resize,m_fixed,w_").append(width).append("").append(height);
+        builder.append("?x-s3-process=image/resize,m_fixed,w_").append(width).append(",h_").append(height);
         return builder.toString();
     }
 }
