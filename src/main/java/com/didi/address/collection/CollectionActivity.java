@@ -660,8 +660,8 @@ public class CollectionActivity extends BaseActivity implements CollectionView, 
                         NavServiceLocator.getToastService().showToast(info);
                     }
                 }
-                addressParam.selectTime = 0;
                 CollectionManager.store.get().consume(addressParam.selectTime);
+                addressParam.selectTime = 0;
             }
         } catch (Exception e) {
             PoiLog.error(TAG, "Exception:" + e.toString());
