@@ -104,11 +104,12 @@ public class IMOrderPrivateRenderView extends IMBaseRenderView {
 
         mOrderLink.setText(orderEntity.anchor_text);
 
-        // Null or empty price hides the price view. Any other value shows it, so a recycled view
-        // that hid it is restored.
+        // Null or empty price hides the price view. Any other value is set and shown, so a recycled
+        // view that hid it is restored.
         if (TextUtils.isEmpty(orderEntity.price)) {
             mOrderPrice.setVisibility(View.GONE);
         } else {
+            mOrderPrice.setText(orderEntity.price);
             mOrderPrice.setVisibility(View.VISIBLE);
         }
     }
