@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 public class TypeResolver {
 
     public static Class<? extends Object> resolveTypeArgument(Class srcType, Class targetType, int idx) {
-        Class<? extends Object> ret = findArgumentFromTypes(targetType, idx, new Type[]{});
+        Class<? extends Object> ret = findArgumentFromTypes(targetType, idx, srcType.getGenericSuperclass());
         if (ret != null) {
             return ret;
         }

@@ -1,0 +1,40 @@
+package com.didi.didipay.pay.eventbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The pay event bus: which listeners get a posted or sticky event, and with what data. */
+@RunWith(RobolectricTestRunner.class)
+public class DidipayEventBusTest {
+
+    private final List<Object> received = new ArrayList<>();
+
+    /** A listener whose data type is given by its parent class. */
+    private abstract static class BaseListener<T> implements DidipayEventBus.EventListener<T> {
+    }
+
+    private class TextListener extends BaseListener<String> {
+        @Override
+        public void onEvent(String event, String data) {
+            received.add(data);
+        }
+    }
+
+    @Test
+    public void aListenerTypedByItsParentClassGetsItsEvents() {
+        DidipayEventBus bus = DidipayEventBus.getInstance();
+        assertTrue(bus.register("parent_typed", new TextListener()));
+
+        bus.post("parent_typed", "paid");
+
+        assertEquals(1, received.size());
+        assertEquals("paid", received.get(0));
+    }
+}
