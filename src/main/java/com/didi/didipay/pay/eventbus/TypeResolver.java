@@ -7,6 +7,9 @@ import java.lang.reflect.Type;
 public class TypeResolver {
 
     public static Class<? extends Object> resolveTypeArgument(Class srcType, Class targetType, int idx) {
+        if (srcType == null) {
+            return null;
+        }
         Class<? extends Object> ret = findArgumentFromTypes(targetType, idx, srcType.getGenericSuperclass());
         if (ret != null) {
             return ret;

@@ -1,6 +1,7 @@
 package com.didi.didipay.pay.eventbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -36,5 +37,12 @@ public class DidipayEventBusTest {
 
         assertEquals(1, received.size());
         assertEquals("paid", received.get(0));
+    }
+
+    @Test
+    public void aListenerWhoseTypeCannotBeReadIsRefused() {
+        DidipayEventBus.EventListener<String> listener = (event, data) -> received.add(data);
+
+        assertFalse(DidipayEventBus.getInstance().register("untyped", listener));
     }
 }
