@@ -117,7 +117,11 @@ public class DidipayEventBus {
         if (result) {
             synchronized (stickyEvents) {
                 if (stickyEvents.containsKey(event)) {
-                    listener.onEvent(event, stickyEvents.get(event));
+                    Object data = stickyEvents.get(event);
+                    Class<?> type = TypeResolver.resolveTypeArgument(listener.getClass(), EventListener.class, 0);
+                    if (type == data.getClass() || isSpreadListener(listener.getClass()) && type.isInstance(data)) {
+                        listener.onEvent(event, data instanceof NullEventData ? null : data);
+                    }
                 }
             }
         }

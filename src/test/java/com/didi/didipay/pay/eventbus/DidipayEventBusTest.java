@@ -2,6 +2,7 @@ package com.didi.didipay.pay.eventbus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,6 +27,46 @@ public class DidipayEventBusTest {
         public void onEvent(String event, String data) {
             received.add(data);
         }
+    }
+
+    @Test
+    public void aStickyEventPostedWithoutDataReachesALaterListenerAsNull() {
+        DidipayEventBus bus = DidipayEventBus.getInstance();
+        bus.postSticky("sticky_no_data");
+
+        assertTrue(bus.registerSticky("sticky_no_data", new DidipayEventBus.EventListener<Object>() {
+            @Override
+            public void onEvent(String event, Object data) {
+                received.add(data);
+            }
+        }));
+
+        assertEquals(1, received.size());
+        assertNull(received.get(0));
+    }
+
+    @Test
+    public void aStickyEventReachesOnlyALaterListenerOfItsType() {
+        DidipayEventBus bus = DidipayEventBus.getInstance();
+        bus.postSticky("sticky_number", 5);
+
+        assertTrue(bus.registerSticky("sticky_number", new DidipayEventBus.EventListener<String>() {
+            @Override
+            public void onEvent(String event, String data) {
+                received.add(data);
+            }
+        }));
+
+        assertTrue(received.isEmpty());
+
+        assertTrue(bus.registerSticky("sticky_number", new DidipayEventBus.EventListener<Integer>() {
+            @Override
+            public void onEvent(String event, Integer data) {
+                received.add(data);
+            }
+        }));
+        assertEquals(1, received.size());
+        assertEquals(5, received.get(0));
     }
 
     @Test
