@@ -35,6 +35,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,6 +45,7 @@ import com.didi.es.biz.common.data.CommonDataStore;
 import com.didi.es.data.FormStore;
 import com.didi.biz.net.url.ImageUrlBuilder;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.FileProviderConfig;
 import com.didi.es.psngr.esbase.activity.ActivityTracker;
 import com.didi.es.psngr.esbase.imageloader.ImageLoader2;
 import com.didichuxing.es.comp.imageloader.type.ImageType;
@@ -156,9 +158,11 @@ public class CommonUtil2 {
     public static void installApk(Activity activity, String apkPath, int pkgInstallTag) {
         try {
             Uri mUri = null;
-            mUri = Uri.fromFile(new File(apkPath));
+            mUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(activity, FileProviderConfig.FILE_PROVIDER_AUTHORITY, new File(apkPath))
+                    : Uri.fromFile(new File(apkPath));
             Intent apkInstIntent = new Intent(Intent.ACTION_VIEW);
-            apkInstIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            apkInstIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             apkInstIntent.setDataAndType(mUri,
                 "application/vnd.android.package-archive");
             activity.startActivityForResult(apkInstIntent, pkgInstallTag);
