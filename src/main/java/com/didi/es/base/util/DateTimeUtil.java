@@ -287,21 +287,22 @@ public class DateTimeUtil {
             String format = sdf.format(date);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(system_time);
-            int day1 = calendar.get(Calendar.DATE);
+            int day1 = calendar.get(Calendar.DAY_OF_YEAR);
+            int year1 = calendar.get(Calendar.YEAR);
             //今天
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTimeInMillis(System.currentTimeMillis() - de);
-            if (day1 == calendar1.get(Calendar.DATE)) {
+            if (day1 == calendar1.get(Calendar.DAY_OF_YEAR) && year1 == calendar1.get(Calendar.YEAR)) {
                 return ResourcesHelper.getString(R.string.date_time_today) + " " + format;
             }
             //明天
             calendar1.add(Calendar.DATE, 1);
-            if (day1 == calendar1.get(Calendar.DATE)) {
+            if (day1 == calendar1.get(Calendar.DAY_OF_YEAR) && year1 == calendar1.get(Calendar.YEAR)) {
                 return ResourcesHelper.getString(R.string.date_time_tomorrow) + " " + format;
             }
             //后天
             calendar1.add(Calendar.DATE, 1);
-            if (day1 == calendar1.get(Calendar.DATE)) {
+            if (day1 == calendar1.get(Calendar.DAY_OF_YEAR) && year1 == calendar1.get(Calendar.YEAR)) {
                 return ResourcesHelper.getString(R.string.date_time_after_tomorrow) + " " + format;
             }
         } catch (Exception e) {
