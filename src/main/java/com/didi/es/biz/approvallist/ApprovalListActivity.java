@@ -236,7 +236,7 @@ public class ApprovalListActivity extends BaseActivity implements ApprovalListVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 110) {
+        if (requestCode == 11) {
             if (!TextUtils.isEmpty(pendingRequisitionId)) {
                 presenter.reloadRequisition(pendingRequisitionId);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -63,6 +64,31 @@ public class ApprovalListActivityTest {
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Coming back from an application's page, the list asks the server for that application again. */
+    @Test
+    public void backFromAnApplicationsPageItIsReloaded() throws Exception {
+        ConfigManager.getInstance().setToken(LoginTestUsers.login("13300006271", null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalListActivity.class)
+                .putExtra("sceneModel", new SceneModel(SceneId.BUSINESS.getScenId(), "公务"));
+        ApprovalListActivity page = Robolectric.buildActivity(ApprovalListActivity.class, intent).setup().get();
+        RecyclerView rows = page.findViewById(R.id.recycleView);
+        for (int i = 0; i < 200 && (rows.getChildCount() == 0 || rows.getChildAt(0).findViewById(R.id.approvalNameTV) == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(opened, Activity.RESULT_OK, null);
+        String asked = null;
+        for (int i = 0; i < 200 && asked == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            AppServer.Request last = (AppServer.Request) AppServer.state.get("last esapp.service.example/esapp/eTravelList");
+            asked = last == null ? null : last.param("requisition_id");
+        }
+        assertEquals("RQ-6271-1", asked);
     }
 
     /** A user who has made no application is told so under the page's title. */
