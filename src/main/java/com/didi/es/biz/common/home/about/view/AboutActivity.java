@@ -224,7 +224,7 @@ public class AboutActivity extends BaseActivity implements AboutContract.AboutVi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        permissionHelper.onPermissionDenied(this, requestCode, perms);
+        permissionHelper.onGranted(this, requestCode, perms);
     }
 
     @Override
