@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.didi.es.biz.main.comp.a.main.TopButtonViewComp;
 import com.didi.es.biz.main.comp.msgcenter.MsgCenterView;
@@ -56,5 +57,35 @@ public class MsgCenterViewTest {
         msgCenter.performClick();
         assertEquals(1, taps[0]);
         assertEquals(View.GONE, msgCenter.findViewById(R.id.msg_center_red_point).getVisibility());
+    }
+
+    @Test
+    public void aNewTopMarginMovesALaidOutTopButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TopButtonViewComp topButton = new TopButtonViewComp(activity) {
+            @Override
+            public int getBlackBg() {
+                return R.drawable.home_notice_black;
+            }
+
+            @Override
+            public int getWhiteBg() {
+                return R.drawable.home_notice;
+            }
+
+            @Override
+            public void initViews() {
+            }
+        };
+        RelativeLayout bar = new RelativeLayout(activity);
+        bar.addView(topButton, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, topButton.getTop());
+
+        topButton.setMarginTop(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, topButton.getTop());
     }
 }

@@ -79,7 +79,7 @@ public abstract class TopButtonViewComp extends BaseView implements TopButtonCon
         // cast throw.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)getLayoutParams();
         params.topMargin = margin;
-        this.invalidate();
+        this.requestLayout();
     }
 
     @Override
