@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.os.Bundle;
 
-import androidx.core.content.FileProvider;
-
-import com.didi.es.psngr.R;
 import com.didi.es.psngr.esbase.FileProviderConfig;
 
 import org.junit.Test;
@@ -31,14 +26,6 @@ public class CommonUtil2Test {
     @Test
     public void theInstallerGetsTheDownloadedPackageAndAnswersBack() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = FileProviderConfig.FILE_PROVIDER_AUTHORITY;
-        provider.packageName = activity.getPackageName();
-        provider.name = FileProvider.class.getName();
-        provider.grantUriPermissions = true;
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
-        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
         File apk = new File(activity.getCacheDir(), "update.apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[] {0x50, 0x4b, 0x03, 0x04});
