@@ -763,12 +763,12 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        // 对data参数签名，结果通过getApiParamSignatureBack返回
+        // 对data参数签名，结果通过getApiParamSignatureBack返回；只签受信页面（FusionEngine的白名单）的参数
         javascriptBridge.registerHandler("getApiParamSignature", new JavascriptBridge.JsHandler() {
             @Override
             public String handle(JSONObject jsonObject) {
                 Logger.debug("javascript getApiParamSignature");
-                if (jsonObject != null) {
+                if (jsonObject != null && FusionEngine.getBusinessAgent().isWhiteUrl(WebActivity.this, currentUrl)) {
                     String paramStr = jsonObject.optString("data");
                     if (!TextUtils.isEmpty(paramStr)) {
                         String sig = SignUtils.sign(WebPageLauncher.appendCommonParams(paramStr), "YOUR_SIGN_KEY");
