@@ -676,11 +676,14 @@ public class WebActivity extends BaseActivity {
     private void registerJsHandlers() {
         /**
          * 给WebView提供获取用户信息接口 参数： 无
-         * 返回值：{"phone":"...","token":"...","companyId":"..."}
+         * 返回值：{"phone":"...","token":"...","companyId":"..."}；不受信页面（FusionEngine的白名单外）得不到
          */
         javascriptBridge.registerHandler("getUserInfo", new JavascriptBridge.JsHandler() {
             @Override
             public String handle(JSONObject jsonObject) {
+                if (!FusionEngine.getBusinessAgent().isWhiteUrl(WebActivity.this, currentUrl)) {
+                    return "";
+                }
                 JSONObject userInfo = new JSONObject();
                 try {
                     userInfo.put("phone", ConfigManager.getInstance().getPhone());

@@ -122,6 +122,9 @@ public class WebFragment extends Fragment implements ChatLauncher {
 
             @Override
             public String handle(JSONObject msg) {
+                if (!FusionEngine.getBusinessAgent().isWhiteUrl(getActivity(), currentUrl)) {
+                    return "";
+                }
 
                 JSONObject j = new JSONObject();
                 try {

@@ -1,6 +1,7 @@
 package com.didi.biz.web.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,39 @@ public class FellowTravelerActivityTest {
         form.user_nickname = name;
         form.user_phone = passenger;
         AppOrders.serverOrder(AppOrders.make(form), 3, true);
+    }
+
+    /** The web view of the web tab of the fellow travellers' page at the address. */
+    private static WebView webTab(String url) {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        FellowTravelerActivity.start(web, url);
+        FellowTravelerActivity page = Robolectric.buildActivity(FellowTravelerActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.titleBar).findViewById(R.id.tv_tab_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getSupportFragmentManager().findFragmentByTag(WebFragment.class.getName()).getView().findViewById(R.id.webView);
+    }
+
+    @Test
+    public void theOwnPageInTheWebTabGetsTheUser() {
+        ConfigManager.getInstance().setPhone("13600004323");
+        WebView view = webTab("https://x.service.example/x/fellow.html?trip=9");
+
+        ((WebFragment) shadowOf(view).getJavascriptInterface("DidiJSBridge")).callHandler("getUserInfo", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String called = shadowOf(view).getLastLoadedUrl();
+        assertTrue(called, called.startsWith("javascript:getUserInfoBack(") && called.contains("13600004323"));
+    }
+
+    @Test
+    public void aPageOfAnotherHostInTheWebTabGetsNoUser() {
+        ConfigManager.getInstance().setPhone("13600004324");
+        WebView view = webTab("https://www.partner.com/fellow.html?trip=9");
+
+        ((WebFragment) shadowOf(view).getJavascriptInterface("DidiJSBridge")).callHandler("getUserInfo", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(shadowOf(view).getLastLoadedUrl().startsWith("javascript:getUserInfoBack"));
     }
 
     @Test

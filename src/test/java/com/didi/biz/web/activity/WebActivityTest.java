@@ -1,5 +1,6 @@
 package com.didi.biz.web.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.psngr.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +52,23 @@ public class WebActivityTest {
         WebView web = call("https://www.partner.com/offer.html", "getApiParamSignature", "{\"data\":\"city=1&amount=20\"}");
 
         assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getApiParamSignatureBack"));
+    }
+
+    @Test
+    public void theOwnPageGetsTheUser() throws Exception {
+        ConfigManager.getInstance().setPhone("13800007711");
+        WebView web = call("https://h5.es.example/company/apply", "getUserInfo", "{}");
+
+        String called = shadowOf(web).getLastLoadedUrl();
+        assertTrue(called, called.startsWith("javascript:getUserInfoBack("));
+        assertEquals("13800007711", new JSONObject(called.substring("javascript:getUserInfoBack(".length(), called.length() - 1)).getString("phone"));
+    }
+
+    @Test
+    public void aPageOfAnotherHostGetsNoUser() {
+        ConfigManager.getInstance().setPhone("13800007712");
+        WebView web = call("https://www.partner.com/offer.html", "getUserInfo", "{}");
+
+        assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getUserInfoBack"));
     }
 }
