@@ -95,7 +95,7 @@ public class WebFragment extends Fragment implements ChatLauncher {
             public String handle(JSONObject msg) {
                 LogUtils.debug("javascript getApiParamSignature");
 
-                if (msg != null) {
+                if (msg != null && FusionEngine.getBusinessAgent().isWhiteUrl(getActivity(), currentUrl)) {
                     String data = msg.optString("data");
 
                     if (!TextUtils.isEmpty(data)) {

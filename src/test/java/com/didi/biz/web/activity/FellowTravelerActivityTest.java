@@ -243,6 +243,26 @@ public class FellowTravelerActivityTest {
     }
 
     @Test
+    public void theOwnPageInTheWebTabGetsItsParametersSigned() {
+        WebView view = webTab("https://x.service.example/x/fellow.html?trip=9");
+
+        ((WebFragment) shadowOf(view).getJavascriptInterface("DidiJSBridge")).callHandler("getApiParamSignature", "{\"data\":\"trip=9\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:getApiParamSignatureBack({\"signature\":"));
+    }
+
+    @Test
+    public void aPageOfAnotherHostInTheWebTabGetsNoSignature() {
+        WebView view = webTab("https://www.partner.com/fellow.html?trip=9");
+
+        ((WebFragment) shadowOf(view).getJavascriptInterface("DidiJSBridge")).callHandler("getApiParamSignature", "{\"data\":\"trip=9\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(shadowOf(view).getLastLoadedUrl().startsWith("javascript:getApiParamSignatureBack"));
+    }
+
+    @Test
     public void theWebTabShowsThePage() {
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         FellowTravelerActivity.start(web, "https://x.service.example/x/fellow.html?trip=7");
