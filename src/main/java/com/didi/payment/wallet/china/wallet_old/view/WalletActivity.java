@@ -35,6 +35,7 @@ import com.didi.sdk.fastframe.view.SavedInstance;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.util.ToastHelper;
+import com.didi.onehybrid.FusionEngine;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
@@ -355,7 +356,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
         } catch (Exception e) {}
     }
 
-    // Appends the city id and token to the url when it does not carry them yet
+    // Appends the city id, and for the app's own hosts the token, to the url when it does not carry them yet
     private String appendUserParams(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
@@ -365,7 +366,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
         if(!url.contains("fcityid")){
             extendParams += "&fcityid=" + params.get("trip_city_id");
         }
-        if(!url.contains("token")){
+        if(!url.contains("token") && FusionEngine.getBusinessAgent().isWhiteUrl(this, url)){
             extendParams += "&token=" + params.get("token");
         }
         if(TextUtils.isEmpty(extendParams)){

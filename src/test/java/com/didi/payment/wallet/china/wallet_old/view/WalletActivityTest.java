@@ -1,6 +1,7 @@
 package com.didi.payment.wallet.china.wallet_old.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.es.biz.common.pay.didipay.activity.EsSignListActivity;
 import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.payment.base.view.webview.PayFusionWebActivity;
+import com.didi.payment.base.view.webview.WebModel;
 import com.didi.payment.wallet.R;
 
 import org.junit.AfterClass;
@@ -86,6 +90,37 @@ public class WalletActivityTest {
 
         list.performItemClick(null, 4, 0);
         assertEquals(EsSignListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The address of the web page that a tap on the list's row opens. */
+    private static String tapped(WalletActivity page, int position) {
+        ((ListView) page.findViewById(R.id.wallet_list)).performItemClick(null, position, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PayFusionWebActivity.class.getName(), next.getComponent().getClassName());
+        return ((WebModel) next.getSerializableExtra("WEB_MODEL")).url;
+    }
+
+    @Test
+    public void theBalanceRowOpensItsPageWithTheUsersToken() throws Exception {
+        String token = LoginTestUsers.login("13800005602", null);
+        ConfigManager.getInstance().setToken(token);
+        WalletActivity page = open(token);
+
+        String url = tapped(page, 1);
+        assertTrue(url, url.startsWith("https://pay.example/wallet/balance?") && url.contains("token=" + token));
+    }
+
+    @Test
+    public void aRowOfAnotherHostOpensItsPageWithoutTheToken() throws Exception {
+        String token = LoginTestUsers.login("13800005603", null);
+        ConfigManager.getInstance().setToken(token);
+        WalletActivity page = open(token);
+        ListView list = page.findViewById(R.id.wallet_list);
+        ((WalletItemAdapter) list.getAdapter()).getItemAt(1).url = "https://www.partner.com/insurance";
+
+        String url = tapped(page, 1);
+        assertTrue(url, url.startsWith("https://www.partner.com/insurance?"));
+        assertFalse(url, url.contains(token));
     }
 
     @Test
