@@ -2,6 +2,7 @@ package com.didi.es.biz.roam;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import com.didi.es.psngr.esbase.push.out.model.PushPayload;
 import com.didi.es.push.model.PushType;
 import com.didi.es.psngr.esbase.util.ResourceUtil;
 import com.didi.es.psngr.esbase.util.StringUtil;
+import com.didi.onehybrid.FusionEngine;
 import com.sdk.address.address.view.PoiSelectActivity;
 import com.sdk.address.util.AddressUtils;
 
@@ -398,6 +400,15 @@ public class SchemeDispatcher implements Application.ActivityLifecycleCallbacks 
 
         // 无效url
         if (TextUtils.isEmpty(pushModel.getUrl())) {
+            return;
+        }
+        // 非受信地址（FusionEngine的白名单外）不进App的网页容器，交给浏览器打开
+        if (!FusionEngine.getBusinessAgent().isWhiteUrl(activity, pushModel.getUrl())) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pushModel.getUrl())));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return;
         }
 
