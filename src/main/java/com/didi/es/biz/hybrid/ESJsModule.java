@@ -120,6 +120,7 @@ import com.didi.es.travel.core.estimate.response.EstimatePrice;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.travel.core.pay.Settlement;
 import com.didi.es.v6.store.EstimateStore;
+import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
@@ -512,7 +513,7 @@ public class ESJsModule extends EsBaseJsModule {
     @JsInterface("getApiParamSignature")
     public void getApiParamSignature(String cmd, final CallbackFunction callback) {
         TraceLogger.log("ESJsModule", "getApiParamSignature", "" + cmd);
-        if(!StringUtils2.isEmpty(cmd)){
+        if(!StringUtils2.isEmpty(cmd) && FusionEngine.getBusinessAgent().isWhiteUrl(mContext, mFusionWebView.getUrl())){
             try {
                 JSONObject jsonObject = new JSONObject(cmd);
                 String data = jsonObject.optString("data");

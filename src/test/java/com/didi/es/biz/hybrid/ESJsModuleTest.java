@@ -83,4 +83,24 @@ public class ESJsModuleTest {
         assertTrue(answer, answer != null && answer.startsWith("window.Fusion&&Fusion.__callback(5,"));
         assertTrue(answer, answer.replace("\\", "").contains("\"errno\":1"));
     }
+
+    /** The page's parameters are signed for the app's own pages only, not for a page of another host. */
+    @Test
+    public void onlyTheAppsOwnPagesGetASignature() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String url : new String[] {"https://h5.es.example/company/apply", "https://www.partner.com/offer.html"}) {
+            EsFusionWebActivity.launch(host, url, "签名");
+            EsFusionWebActivity page = Robolectric.buildActivity(EsFusionWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ShadowWebView web = shadowOf(page.getWebView());
+            JavascriptBridge.NativeInterface bridge =
+                    (JavascriptBridge.NativeInterface) web.getJavascriptInterface(JavascriptBridge.NATIVE_NAME);
+
+            bridge.invoke("CommonModule", "getApiParamSignature", "[{\"data\":\"city=1&amount=20\"},{\"__callback__\":7}]");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            String answer = web.getLastEvaluatedJavascript();
+            assertEquals(url, url.contains("es.example"), answer != null && answer.startsWith("window.Fusion&&Fusion.__callback(7,"));
+        }
+    }
 }
