@@ -98,8 +98,8 @@ public class CompanyMenuFragment extends Fragment {
             @Override
             public void onSuccess(EUserProfileModel model) {
                 if (model != null && getActivity() != null && !getActivity().isFinishing()) {
-                    renderProfile(model);
                     clearMenuItems();
+                    renderProfile(model);
                 }
             }
         },true);

@@ -22,6 +22,8 @@ import com.didi.es.biz.sidebar.DDDrawerLayout;
 import com.didi.es.biz.common.home.v3.home.MainV3ActivityTest;
 import com.didi.es.biz.travel.travellist.TravelListActivity;
 import com.didi.es.car.model.SceneModel;
+import com.didi.es.psngr.esbase.push.core.listener.JourneyFinishedListener;
+import com.didi.es.psngr.esbase.push.helper.EsPushHelper;
 import com.didi.es.psngr.R;
 import com.google.gson.Gson;
 
@@ -33,9 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
+import server.ChangedAnswer;
 
 /** The older home page: its side menu opens from the personal button and its entries open their pages; an admin switches to the company menu; a page it is asked to jump to opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +194,33 @@ public class MainActivityTest {
         assertEquals(1, adminMenu.getChildCount());
         adminMenu.getChildAt(0).performClick();
         assertEquals("com.didi.es.biz.web.activity.RechargeWebActivity", nextPage());
+    }
+
+    /** After a finished journey the company menu asks the server for the profile again and shows its admin entries. */
+    @Test
+    public void companyMenuKeepsItsEntriesAfterAFinishedJourney() throws Exception {
+        keepProfile("{\"userinfo\":{\"nickname\":\"李四\",\"isAdmin\":1},"
+                + "\"adminMenuItem\":[{\"itemIdx\":\"1\",\"displayName\":\"企业充值\",\"url\":\"https://h5.example/recharge\"}]}");
+        com.didi.biz.config.ConfigManager.getInstance().setToken(LoginTestUsers.login("13300006666", null));
+        MainActivity home = openHome();
+        home.findViewById(R.id.changeToAdminRadio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout adminMenu = home.findViewById(R.id.menuContainer);
+        // The menu's listener of finished journeys, as the push channel reaches it.
+        Field listeners = EsPushHelper.class.getDeclaredField("journeyFinishedListeners");
+        listeners.setAccessible(true);
+        JourneyFinishedListener finished = (JourneyFinishedListener) ((Map<?, ?>) listeners.get(null)).get("CompanyMenuFragment");
+        ChangedAnswer.during("esapp.service.example/esapp/eUserProfile", reply -> reply.put("admin_menu_item",
+                List.of(Map.of("item_idx", "1", "display_name", "企业充值", "url", "https://h5.example/recharge"))), () -> {
+            adminMenu.removeAllViews();
+            finished.onJourneyFinished(null);
+            shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+            for (int i = 0; i < 100 && adminMenu.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            }
+        });
+        assertEquals(1, adminMenu.getChildCount());
     }
 
     @Test
