@@ -165,6 +165,7 @@ public class ScreenshotFeedbackWebActivity extends FragmentActivity {
         webView.removeJavascriptInterface("accessibilityTraversal");
 
         this.screenshotUris = new ArrayList<Uri>(3);
+        this.photoDir = new File(getCacheDir(), "feedback");
 
         String filepath = getIntent().getStringExtra("url");
         screenshotUri = getIntent().getParcelableExtra("uri");
