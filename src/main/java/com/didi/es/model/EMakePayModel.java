@@ -64,7 +64,7 @@ public class EMakePayModel extends BaseResult {
     protected EMakePayModel(Parcel in) {
         super(in);
         // Mirrors writeToParcel: payStatus comes first, ahead of payMsg even though payMsg is
-        // declared first. settlementType and tmpMsgPhonexGive come last.
+        // declared first. settlementType, tmpMsgPhonexGive and payRemind come last.
         this.payStatus = in.readInt();
         this.payMsg = in.readString();
         this.paymentMode = in.readInt();
@@ -81,6 +81,7 @@ public class EMakePayModel extends BaseResult {
         this.payString = in.readString();
         this.settlementType = in.readInt();
         this.tmpMsgPhonexGive = in.readString();
+        this.payRemind = in.readParcelable(PayRemind.class.getClassLoader());
     }
 
     public String getSign() {
@@ -224,6 +225,7 @@ public class EMakePayModel extends BaseResult {
         dest.writeString(this.payString);
         dest.writeInt(this.settlementType);
         dest.writeString(this.tmpMsgPhonexGive);
+        dest.writeParcelable(this.payRemind, flags);
     }
 
     public static final Parcelable.Creator<EMakePayModel> CREATOR = new Parcelable.Creator<EMakePayModel>() {

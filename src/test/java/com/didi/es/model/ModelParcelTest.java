@@ -1,0 +1,46 @@
+package com.didi.es.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Server models keep what the server sent when they go through a Parcel (an intent or saved state). */
+@RunWith(RobolectricTestRunner.class)
+public class ModelParcelTest {
+
+    private static <T extends Parcelable> T roundTrip(T model, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            model.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Test
+    public void payResultKeepsItsPaymentReminder() {
+        EMakePayModel pay = new Gson().fromJson("{\"payStatus\":6,\"tempMsgPhonexGive\":\"gift\","
+                + "\"payRemind\":{\"title\":\"Reminder\",\"message\":\"Pay within 10 min\",\"color\":\"#ff0000\","
+                + "\"url\":\"https://example.com/pay\"}}", EMakePayModel.class);
+
+        EMakePayModel back = roundTrip(pay, EMakePayModel.CREATOR);
+
+        assertEquals(6, back.getPayStatus());
+        assertEquals("gift", back.getTmpMsgPhonexGive());
+        assertNotNull(back.getPayRemind());
+        assertEquals("Reminder", back.getPayRemind().getTitle());
+        assertEquals("Pay within 10 min", back.getPayRemind().getMessage());
+        assertEquals("#ff0000", back.getPayRemind().getColor());
+        assertEquals("https://example.com/pay", back.getPayRemind().getUrl());
+    }
+}
