@@ -1548,10 +1548,10 @@ public class EOrderInfoModel extends BaseResult{
         dest.writeParcelable(this.note, flags);
         dest.writeList(this.paymentModes);
         dest.writeString(this.waitTime);
-        // Only the raw commonMsg JSON is written. commonMsgObj and imSecret are not part of the
-        // parcel.
+        // Only the raw commonMsg JSON is written. commonMsgObj is not part of the parcel.
         dest.writeString(this.commonMsg);
         dest.writeString(this.arriveTime);
+        dest.writeString(this.imSecret);
         dest.writeParcelable(this.passengerInfo, flags);
         dest.writeParcelable(this.comment, flags);
         dest.writeParcelable(this.driverInfo, flags);
@@ -1574,6 +1574,7 @@ public class EOrderInfoModel extends BaseResult{
         this.waitTime = in.readString();
         this.commonMsg = in.readString();
         this.arriveTime = in.readString();
+        this.imSecret = in.readString();
         this.passengerInfo = in.readParcelable(PassengerInfo.class.getClassLoader());
         this.comment = in.readParcelable(Comment.class.getClassLoader());
         this.driverInfo = in.readParcelable(DriverInfo.class.getClassLoader());

@@ -43,4 +43,16 @@ public class ModelParcelTest {
         assertEquals("#ff0000", back.getPayRemind().getColor());
         assertEquals("https://example.com/pay", back.getPayRemind().getUrl());
     }
+
+    @Test
+    public void orderPassedBetweenScreensKeepsItsImSecret() {
+        EOrderInfoModel order = new Gson().fromJson("{\"waitTime\":\"5\",\"arriveTime\":\"10:20\","
+                + "\"im_secret\":\"secret-42\",\"comment\":{\"describe\":\"Friendly driver\"}}", EOrderInfoModel.class);
+
+        EOrderInfoModel back = roundTrip(order, EOrderInfoModel.CREATOR);
+
+        assertEquals("secret-42", back.getImSecret());
+        assertEquals("10:20", back.getArriveTime());
+        assertEquals("Friendly driver", back.getComment().getDescribe());
+    }
 }
