@@ -143,7 +143,7 @@ public class SetPwdActivity extends LoginBase {
     @Override
     public void onBackPressed() {
         checkPermissionsAndInit();
-        onLoginStateChanged(true);
+        onLoginStateChanged(false);
     }
 
     public void checkPermissionsAndInit() {
