@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -86,6 +87,11 @@ public class ThreeEvaluationPluginTest {
         TextView question = activity.findViewById(R.id.tv_question_body);
         assertEquals(" 司机是否准时到达？", question.getText().toString());
         assertTrue(question.isShown());
+
+        // The card names no level texts: the three levels show the app's own labels.
+        ViewGroup levels = activity.findViewById(R.id.three_level_view);
+        assertEquals("不满意", ((TextView) levels.getChildAt(0).findViewById(R.id.satisfaction_text)).getText().toString());
+        assertEquals("满意", ((TextView) levels.getChildAt(2).findViewById(R.id.satisfaction_text)).getText().toString());
 
         TextView submit = activity.findViewById(R.id.submit_tv);
         assertEquals("提交好评", submit.getText().toString());

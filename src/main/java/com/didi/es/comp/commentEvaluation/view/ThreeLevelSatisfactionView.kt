@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
+import com.didi.es.psngr.R
 import com.didi.sdk.util.UiThreadHandler
 
 /**
@@ -77,9 +78,9 @@ class ThreeLevelSatisfactionView : LinearLayout {
         // Unless exactly three texts are present, all of them are replaced by the defaults.
         if (levelTexts.size != 3) {
             levelTexts.clear()
-            levelTexts[1] = "getString(R.string.end_evaluation_lower)"
-            levelTexts[2] = "getString(R.string.end_evaluation_medium)"
-            levelTexts[3] = "getString(R.string.end_evaluation_higher)"
+            levelTexts[1] = resources.getString(R.string.end_evaluation_lower)
+            levelTexts[2] = resources.getString(R.string.end_evaluation_medium)
+            levelTexts[3] = resources.getString(R.string.end_evaluation_higher)
         }
 
         // Every constructor sets context before init(), so this always runs. All items are
