@@ -2,10 +2,13 @@ package com.didi.es.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.didi.es.car.model.ENpsCommentsModel;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -54,5 +57,24 @@ public class ModelParcelTest {
         assertEquals("secret-42", back.getImSecret());
         assertEquals("10:20", back.getArriveTime());
         assertEquals("Friendly driver", back.getComment().getDescribe());
+    }
+
+    @Test
+    public void satisfactionCommentsPassedInABundleKeepTheirData() {
+        ENpsCommentsModel comments = new Gson().fromJson("{\"data\":{\"title\":\"How was the ride?\","
+                + "\"facialInfo\":\"smile\",\"facialStatus\":2}}", ENpsCommentsModel.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("comments", comments);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(ENpsCommentsModel.class.getClassLoader());
+        parcel.recycle();
+
+        ENpsCommentsModel back = read.getParcelable("comments");
+
+        assertTrue(back.isAvailable());
+        assertEquals("How was the ride?", back.data.getTitle());
+        assertEquals(2, back.data.getFacialStatus());
     }
 }

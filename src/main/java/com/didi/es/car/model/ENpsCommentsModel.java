@@ -11,7 +11,33 @@ import java.util.List;
 
 public class ENpsCommentsModel extends BaseResult{
 
+    public static final Parcelable.Creator<ENpsCommentsModel> CREATOR = new Parcelable.Creator<ENpsCommentsModel>() {
+
+        public ENpsCommentsModel createFromParcel(Parcel in) {
+            return new ENpsCommentsModel(in);
+        }
+
+        @Override
+        public ENpsCommentsModel[] newArray(int size) {
+            return new ENpsCommentsModel[size];
+        }
+    };
+
     public Data data;
+
+    public ENpsCommentsModel() {
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(this.data, flags);
+    }
+
+    protected ENpsCommentsModel(Parcel in) {
+        super(in);
+        this.data = in.readParcelable(Data.class.getClassLoader());
+    }
 
     /**
      * Usable only when data is present and both title and facialInfo are non-empty. comment,
