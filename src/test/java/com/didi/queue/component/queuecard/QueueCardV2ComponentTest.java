@@ -18,6 +18,7 @@ import com.didi.es.comp.compLineupV2.model.GuideV2Info;
 import com.didi.es.comp.compLineupV2.model.QueueV2Info;
 import com.didi.es.comp.compLineupV2.view.AnycarMemberBenefitView;
 import com.didi.es.comp.compLineupV2.view.LineupV2View;
+import com.didi.es.comp.compLineupV2.view.dialog.AnycarPopDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +103,19 @@ public class QueueCardV2ComponentTest {
         ShadowLooper.idleMainLooper();
         assertFalse(view.hasVisibleItems());
         card.getPresenter().performDestroy();
+    }
+
+    @Test
+    public void theBenefitDialogShowsItemsWithoutTags() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GuideV2Info guide = new GuideV2Info();
+        guide.parse("{\"guide_list\":[{\"type\":55,\"title\":\"会员权益\",\"extra_info\":{\"bg_image\":\"https://img.example.com/bg.png\",\"font_color\":\"#FF6400\","
+                + "\"priv_list\":[{\"title\":\"优先派单\",\"priv_id\":\"1\",\"tags\":[\"剩余2次\"]},{\"title\":\"免费升舱\",\"priv_id\":\"2\"}]}}]}");
+        AnycarPopDialog dialog = new AnycarPopDialog();
+        dialog.showWithItem(page.getSupportFragmentManager(), "close_order_dlg", GuideV2Info.convertToGuideProxyInfo(guide).guideList.get(0));
+        page.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, dialog.multiLineStyles.size());
+        assertTrue(texts(dialog.benefitsContainer), texts(dialog.benefitsContainer).contains("免费升舱|"));
     }
 }

@@ -129,7 +129,7 @@ public class AnycarPopDialog extends SimplePopupBase {
         copy.selected = privItem.selected;
         copy.id = privItem.id;
         copy.subTitle = privItem.subTitle;
-        copy.descList = new ArrayList(privItem.descList);
+        copy.descList = privItem.descList == null ? null : new ArrayList(privItem.descList);
         copy.multiSelect = privItem.multiSelect;
         copy.fontColor = privItem.fontColor;
         return copy;
