@@ -420,8 +420,8 @@ public class FormSubmitPresenter2 extends FormSubmitPresenter {
                 final String afterTime = titleMessage.substring(endChar + 1);
 
                 titleMessage = beforeTime + gray + time + gray + afterTime;
-                CharSequence title = RichTextUtils.colorBraces(titleMessage, "");
-                String hint = contents[1].trim();
+                CharSequence title = RichTextUtils.colorBraces(titleMessage, "#FC9153");
+                String hint = contents.length > 1 ? contents[1].trim() : null;
                 countdownDialog.setTitleAndContent(title, hint);
             }
         }
