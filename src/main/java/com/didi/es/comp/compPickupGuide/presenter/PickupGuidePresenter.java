@@ -8,6 +8,7 @@ import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.common.home.DNLHelper;
 import com.didi.es.biz.common.config.ApiConstants;
 import com.didi.es.car.flight.model.FlightInfoModel;
+import com.didi.es.car.flight.model.ServiceContent;
 import com.didi.es.car.model.CarTypeInfo;
 import com.didi.es.comp.compFormTabTop.model.DNL_TabItem;
 import com.didi.es.comp.compFormTabTop.model.TabItem;
@@ -98,14 +99,18 @@ public class PickupGuidePresenter extends PickupGuideContract.Presenter {
         carStore.setSourceType(on ? 1 : 0);
 
         FlightInfoModel flightInfo = carStore.getFlightInfo();
+        CarTypeInfo info = carStore.getSelectedCarType();
 
-        // This checks guide support on the flight info itself, not on the per-car-type
-        // ServiceContent entry the view checks. guideSelected stays unchanged unless it is 1.
-        if (flightInfo != null && flightInfo.getGuideSupport() == 1) {
-            if (on) {
-                flightInfo.setGuideSelected(1);
-            } else {
-                flightInfo.setGuideSelected(0);
+        // The choice is kept on the selected car type's ServiceContent entry, the one the view
+        // restores the toggle from. guideSelected stays unchanged unless its guideSupport is 1.
+        if (flightInfo != null && info != null && flightInfo.getServiceContentList() != null) {
+            for (ServiceContent content : flightInfo.getServiceContentList()) {
+                if (content != null && content.getRequireLevel() == info.getCarTypeId()) {
+                    if (content.getGuideSupport() == 1) {
+                        content.setGuideSelected(on ? 1 : 0);
+                    }
+                    break;
+                }
             }
         }
 
