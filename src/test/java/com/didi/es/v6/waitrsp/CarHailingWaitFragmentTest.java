@@ -175,6 +175,32 @@ public class CarHailingWaitFragmentTest {
 
         assertEquals(java.util.List.of("event_on_upgrade"), asked);
     }
+
+    /** The upgrade offer's button cancels the waiting order and takes the form back with the offered car's reminder. */
+    @Test
+    public void theUpgradeOfferTakenCancelsTheOrderAndKeepsItsReminderForTheForm() throws Exception {
+        Map<String, Object> order = sentOrder("13300050055");
+        OrderFlowActivity activity = openWaitingPage();
+        waitUntilShown(activity.findViewById(R.id.cancel_btn));
+        View bar = (View) activity.findViewById(R.id.upgrade_message).getParent();
+        byte[] response = new com.didi.es.psngr.esbase.protobuf.ESWaitResponseReq.Builder().oid(OrderStore.getInstance().getOrderId2())
+                .time_out(0).common_msg("{\"title\":\"升级专车，更快应答\",\"button_title\":\"升级\",\"upgrade_remind\":{\"upgrade_level\":\"900\"}}")
+                .build().toByteArray();
+        com.didi.sdk.push.PushClient.getClient().onReceive(com.didi.sdk.protobuf.MsgType.kMsgTypeAppPushMessageReq.getValue(),
+                new com.didi.sdk.protobuf.PushMsg.Builder().type(com.didi.es.psngr.esbase.protobuf.PushMessageESType.kPushMessageESTypeWaitResponseReq.getValue())
+                        .payload(okio.ByteString.of(response)).build().toByteArray(), new byte[0]);
+        waitUntilShown(bar);
+        com.didi.es.data.FormStore.getInstance().setUpgradeRemind(null);
+        activity.findViewById(R.id.upgrade_button).performClick();
+        for (int i = 0; i < 300 && com.didi.es.data.FormStore.getInstance().getUpgradeRemind() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        activity.finish();
+
+        assertEquals(8, order.get("status"));
+        assertEquals("900", com.didi.es.data.FormStore.getInstance().getUpgradeRemind().mUpgradeCarTypes);
+    }
     /**
      * An order no free driver can reach (浦东机场, 30 km from the drivers): the page shows its exit cards (a dispatch to
      * the nearest free driver, the car types to call as well) and a communicate card offering 快车, whose tap calls

@@ -101,6 +101,7 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
         super.onCreate(bundle);
         subscribeEvent("event_on_request_cancel_order", cancelQueueListener);
         subscribeEvent("event_wait_rsp_cancel_order", cancelOrderListener);
+        subscribeEvent("event_on_upgrade", upgradeListener);
         orderId = OrderStore.getInstance().getOrderId2();
         // Without an order id the page leaves before any timer starts.
         if (TextUtils.isEmpty(orderId)) {
@@ -269,6 +270,19 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
         @Override
         public void onEvent(String key, BaseEventPublisher.NullEvent value) {
             cancelOrder(orderId, 0);
+        }
+    };
+
+    /**
+     * The upgrade offer was taken: the order is cancelled, and the cancel result takes the upgrade path.
+     */
+    BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> upgradeListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>() {
+
+        @Override
+        public void onEvent(String key, BaseEventPublisher.NullEvent value) {
+            // Set before cancelOrder so the cancel result's status takes the upgrade path.
+            upgradeRemindPending = true;
+            cancelOrder(orderId, 3);
         }
     };
 
@@ -727,6 +741,7 @@ public class OrderServiceWaitRespPresenter extends AbsOrderServicePresenter {
         super.onDestroy();
         unsubscribeEvent("event_on_request_cancel_order", cancelQueueListener);
         unsubscribeEvent("event_wait_rsp_cancel_order", cancelOrderListener);
+        unsubscribeEvent("event_on_upgrade", upgradeListener);
         stopLoops();
         // Timers must stop here because their callbacks capture this presenter.
         OrderWaitReplyManager.getInstance().stopWaitReply();
