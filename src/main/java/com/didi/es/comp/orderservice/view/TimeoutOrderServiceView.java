@@ -28,7 +28,8 @@ public class TimeoutOrderServiceView extends BaseOrderServiceView {
 
     private AbsOrderServicePresenter presenter;
     /**
-     * Set only by a successful wait-info reply, and read later by the failure path.
+     * Set only by a successful wait-info reply; the panel opens with it then, and the failure path
+     * reads it later.
      */
     WaitInfoModel orderData;
 
@@ -80,21 +81,29 @@ public class TimeoutOrderServiceView extends BaseOrderServiceView {
             dialogTextRes = R.string.you_may_recall_car;
         }
 
-        // The callback data is cast to ESResult<WaitInfoModel> without a check.
-        OrderWaitReplyManager.getInstance().requestWaitInfo(new HttpCallback2() {
+        // The reply is read into the callback's type argument, ESResult<WaitInfoModel>.
+        OrderWaitReplyManager.getInstance().requestWaitInfo(new HttpCallback2<ESResult<WaitInfoModel>>() {
             @Override
-            public void onSuccess(Object data) {
-                handleSuccess((ESResult<WaitInfoModel>) data);
+            public void onSuccess(ESResult<WaitInfoModel> data) {
+                handleSuccess(data);
             }
 
             @Override
-            public void onFailure(Object data) {
-                handleFailure((ESResult<WaitInfoModel>) data);
+            public void onFailure(ESResult<WaitInfoModel> data) {
+                handleFailure(data);
             }
 
             public void handleSuccess(ESResult<WaitInfoModel> data) {
-                // Success only stores the data and shows nothing.
+                // Success stores the data and opens the wait-reply panel with it.
                 orderData = data.getData();
+                new WaitReplyPanelHelper(ActivityTracker.getInstance().getCurrentActivity())
+                        .show(orderData, new Function0<Unit>() {
+                            @Override
+                            public Unit invoke() {
+                                presenter.onRetryClick();
+                                return null;
+                            }
+                        });
             }
 
             public void handleFailure(ESResult<WaitInfoModel> error) {
