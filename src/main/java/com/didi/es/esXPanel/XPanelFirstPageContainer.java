@@ -42,9 +42,9 @@ public class XPanelFirstPageContainer extends RelativeLayout {
     }
 
     /**
-     * True when (x, y) is inside this container's hit rect but outside child 0's visible rect. It
-     * needs a child; with none, child is null and this throws. getHitRect uses parent coordinates
-     * and getGlobalVisibleRect uses screen coordinates.
+     * True when (x, y) is inside this container's hit rect but outside child 0's hit rect. It
+     * needs a child; with none, child is null and this throws. (x, y) and both rects are in the
+     * parent's (the list's) coordinates: the child's hit rect is moved by this container's origin.
      */
     public boolean isOutsideChild(int x, int y) {
         Rect rect = new Rect();
@@ -52,7 +52,8 @@ public class XPanelFirstPageContainer extends RelativeLayout {
 
         View child = this.getChildAt(0);
         Rect childRect = new Rect();
-        child.getGlobalVisibleRect(childRect);
+        child.getHitRect(childRect);
+        childRect.offset(rect.left, rect.top);
 
         return rect.contains(x, y) && !childRect.contains(x, y);
     }

@@ -1,12 +1,16 @@
 package com.didi.es.comp.xpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,8 @@ import com.didi.component.core.ComponentFactory;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.bugdetcenter.model.RemarkModel;
 import com.didi.es.comp.xpanel.view.XPanelView;
+import com.didi.es.fw.esXPanel.XPanel;
+import com.didi.es.fw.esXPanel.XPanelItem;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 /** The order pages' x-panel ("x_panel") and the map reset button over it ("mapreset", "dnl_mapreset"). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +97,36 @@ public class XPanelComponentTest {
         BaseEventPublisher.getPublisher().publish("event_map_reset_show", true);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void aTouchOnTheFirstCardOfAPanelBelowTheTopGoesToThePanel() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout content = new LinearLayout(page);
+        content.setOrientation(LinearLayout.VERTICAL);
+        page.setContentView(content);
+        content.addView(new View(page), new LinearLayout.LayoutParams(-1, 100));
+        XPanel panel = new XPanel(page);
+        content.addView(panel.getView(), new LinearLayout.LayoutParams(-1, -1));
+        XPanelItem first = new XPanelItem();
+        FrameLayout card = new FrameLayout(page);
+        card.addView(new View(page), new FrameLayout.LayoutParams(-1, 200));
+        first.setView(card);
+        XPanelItem second = new XPanelItem();
+        second.setView(new View(page));
+        panel.setCards(Arrays.asList(first, second), null);
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup list = (ViewGroup) panel.getView();
+        int x = card.getWidth() / 2;
+        int onCard = panel.getFirstPageContainer().getTop() + card.getTop() + 10;
+        int aboveCard = panel.getFirstPageContainer().getTop() + 10;
+        assertTrue(list.dispatchTouchEvent(down(x, onCard)));
+        assertFalse(list.dispatchTouchEvent(down(x, aboveCard)));
+    }
+
+    private static MotionEvent down(int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
     }
 }
