@@ -381,7 +381,7 @@ public class Push extends PushContextWraper<PushOptionRecord> {
 		Bundle data = new Bundle();
 		data.putLong("seqId", seqId);
 		data.putSerializable("option_record", rec);
-		recvFile(data, sync);
+		cancel(data, sync);
 	}
 	
 	void closePushConnection(PushOptionRecord rec, boolean sync) {

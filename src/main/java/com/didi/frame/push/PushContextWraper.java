@@ -198,6 +198,10 @@ abstract class PushContextWraper<T> implements Runnable, IPushContextWrapper<Bun
         sendPushHandlerMessage(CMD_RECV_FILE, bundle, asReplacer);
     }
 
+    public void cancel(Bundle bundle, boolean asReplacer) {
+        sendPushHandlerMessage(CMD_CANCEL, bundle, asReplacer);
+    }
+
     @Override
     public void closeConnection(Bundle bundle, boolean asReplacer) {
         sendPushHandlerMessage(CMD_DISCONNECT, bundle, asReplacer);
