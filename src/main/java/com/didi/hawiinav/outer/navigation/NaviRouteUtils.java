@@ -166,12 +166,12 @@ public class NaviRouteUtils {
                 marker = map.addMarker(markerOptions);
                 if (marker != null) {
                     marker.setClickable(false);
-                }
 
-                if (packertype == 2) {
-                    marker.setVisible(false);
-                } else {
-                    marker.setVisible(true);
+                    if (packertype == 2) {
+                        marker.setVisible(false);
+                    } else {
+                        marker.setVisible(true);
+                    }
                 }
                 sortedPoints.get(i).setOverlay(marker);
             }
