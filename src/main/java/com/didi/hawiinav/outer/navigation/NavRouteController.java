@@ -91,7 +91,7 @@ public class NavRouteController {
         pollingTask.onFlag(enabled);
     }
 
-    public void startPolling() {
+    public void stopPolling() {
         // onStart cancels the fetch and queued poll; it does not schedule one.
         pollingTask.onStart();
     }
