@@ -150,9 +150,10 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
 
     @Override
     public void onDestroy() {
-        this.mapView.start();
-        this.mapView.resume();
-        this.presenter.onStop();
+        this.mapReady = false;
+        this.cameraListener = null;
+        this.presenter.release();
+        this.mapView.destroy();
     }
 
     @Override
@@ -161,27 +162,25 @@ public class MapFlowView extends RelativeLayout implements MapLifecycle {
         if (MapConstants.isUseMapResume()) {
             this.mapView.resume();
         }
-        this.presenter.pauseScene();
+        this.presenter.resumeScene();
     }
 
     @Override
     public void onStart() {
-        this.presenter.resumeScene();
+        this.mapView.start();
     }
 
     @Override
     public void onPause() {
         this.presenter.resetMap();
         this.mapView.pause();
-        this.mapView.stop();
+        this.presenter.pauseScene();
     }
 
     @Override
     public void onStop() {
-        this.mapReady = false;
-        this.cameraListener = null;
-        this.presenter.release();
-        this.mapView.destroy();
+        this.mapView.stop();
+        this.presenter.onStop();
     }
 
     private void initViews() {

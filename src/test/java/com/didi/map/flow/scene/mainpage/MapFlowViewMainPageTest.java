@@ -27,12 +27,34 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A page's map flow builds the main page scene through its presenter; the scene's cars leave with the scene. */
+/** A page's map flow builds the main page scene through its presenter; the scene's cars leave with the scene, and stay while the page is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFlowViewMainPageTest {
 
     @Test
     public void mainPageSceneFromThePresenterSlidesCarsUntilTheSceneIsReset() {
+        MapFlowView mapFlowView = mapWithASlidingCar();
+
+        mapFlowView.getPresenter().resetScene();
+        ShadowLooper.idleMainLooper();
+        List<MapElement> left = mapFlowView.getMapView().getMap().getElementsByTag("CAR_SLIDING_MARKER_TAG");
+        assertTrue(left == null || left.isEmpty());
+    }
+
+    @Test
+    public void aPageThatGoesToTheBackgroundAndBackKeepsItsMapAndScene() {
+        MapFlowView mapFlowView = mapWithASlidingCar();
+
+        mapFlowView.onPause();
+        mapFlowView.onStop();
+        mapFlowView.onStart();
+        mapFlowView.onResume2();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mapFlowView.isMapReady());
+        assertEquals(1, mapFlowView.getMapView().getMap().getElementsByTag("CAR_SLIDING_MARKER_TAG").size());
+    }
+
+    private static MapFlowView mapWithASlidingCar() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MapFlowView mapFlowView = new MapFlowView(activity);
         activity.setContentView(mapFlowView);
@@ -71,11 +93,7 @@ public class MapFlowViewMainPageTest {
         List<MapElement> cars = mapFlowView.getMapView().getMap().getElementsByTag("CAR_SLIDING_MARKER_TAG");
         assertEquals(1, cars.size());
         assertEquals(car, ((MapMarker) cars.get(0)).getPosition());
-
-        mapFlowView.getPresenter().resetScene();
-        ShadowLooper.idleMainLooper();
-        List<MapElement> left = mapFlowView.getMapView().getMap().getElementsByTag("CAR_SLIDING_MARKER_TAG");
-        assertTrue(left == null || left.isEmpty());
+        return mapFlowView;
     }
 
     private static class Passenger implements DepartureParamProvider {
