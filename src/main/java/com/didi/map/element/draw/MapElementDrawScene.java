@@ -170,6 +170,9 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
                 .load(imgUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (destroyed) {
+                    return;
+                }
                 BitmapDescriptor iconBitmapDescriptor = null;
                 if (resource != null) {
                     PoiLog.info(TAG, " onResourceReady--isUse2X=" + use2x + "---resource.getWidth()==" + resource.getWidth());
@@ -192,7 +195,7 @@ public class MapElementDrawScene implements Map.ZoomChangeListener, DrawScene {
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 PoiLog.info(TAG, " addImgAndTextMarker--onLoadFailed--error");
-                if (map != null && map.getContext() != null) {
+                if (!destroyed && map != null && map.getContext() != null) {
                     BitmapDescriptor iconBitmapDescriptor = null;
                     iconBitmapDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(map.getContext().getResources(), R.drawable.map_departure_parking_default));
                     addIconMarker(location, text, iconBitmapDescriptor);
