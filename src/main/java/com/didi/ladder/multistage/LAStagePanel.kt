@@ -460,6 +460,7 @@ class LAStagePanel @JvmOverloads constructor(
                     removeCommunicateCardWithAnim(endCallBackWithMovePanel)
                 } else {
                     willStartCallBackWithMovePanel.invoke(0)
+                    setCommunicateHeight(0)
                     removeCommunicateCard(endCallBackWithMovePanel)
                 }
             }

@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import com.didi.ladder.R;
+import com.didi.ladder.multistage.config.LACommunicateAnimStyle;
+import com.didi.ladder.multistage.config.LACommunicateConfig;
 import com.didi.ladder.multistage.config.LAConfig;
 import com.didi.ladder.multistage.config.LANavigationConfig;
 import com.didi.ladder.multistage.host.StageHost;
@@ -63,6 +66,25 @@ public class LAStagePanelTest {
         }
 
         assertEquals(before + 140 - slop, panel.getPanelScrollY());
+    }
+
+    @Test
+    public void aCardTakenAwayWithoutAnimationLeavesNoGap() {
+        LAStagePanel panel = panelFirstShownAt(0);
+        View guide = panel.findViewById(R.id.la_stage_guide_line);
+        LACommunicateConfig card = new LACommunicateConfig();
+        card.setAnchorView(new View(panel.getContext()));
+        card.setAnimStyle(LACommunicateAnimStyle.Switch);
+        card.setEndOffset(100);
+        panel.movePanelWithCommunicateConfig(card, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, ((ViewGroup.MarginLayoutParams) guide.getLayoutParams()).bottomMargin);
+
+        LACommunicateConfig none = new LACommunicateConfig();
+        none.setAnimStyle(LACommunicateAnimStyle.Switch);
+        panel.movePanelWithCommunicateConfig(none, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) guide.getLayoutParams()).bottomMargin);
     }
 
     private static LAStagePanel panelFirstShownAt(int stage) {
