@@ -1,6 +1,7 @@
 package com.didi.es.comp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +55,13 @@ import com.didi.es.psngr.esbase.util.EarlierTaps;
 import com.didi.es.travel.core.order.response.EOrderInfoModel;
 import com.didi.es.v6.confirm.V6_ConfirmFragment;
 import com.didi.es.v6.form.comp.compFormRecommend.view.FromRecommendView;
+import com.didi.map.element.card.CardViewManager;
+import com.didi.map.flow.component.departure.DepartureListener;
+import com.didi.map.flow.presenter.MapFlowPresenter;
+import com.didi.map.flow.scene.mainpage.AbstractMainPageScene;
+import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.sdk.poibase.model.poi.PickUpShiftBoxInfo;
 import com.google.gson.Gson;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.entrance.OneLoginActivity;
@@ -309,6 +318,36 @@ public class HomeFormAddressPickTest {
         View recommend = card.getChildAt(card.getChildCount() - 1);
         assertTrue(recommend instanceof FromRecommendView);
         assertEquals(View.GONE, recommend.getVisibility());
+    }
+
+    /**
+     * The map's pin tells the home page its pick-up again, now with the card of a pick-up nearby (the card view
+     * as the map's departure scenes build it; the home page's own scene builds none): the card shows over the
+     * page, and 不在当前区域 on it closes the card and opens the address page to pick another pick-up.
+     */
+    @Test
+    public void notInThisAreaOnThePickUpCardOpensTheAddressPage() throws Exception {
+        ActivityController<OrderFlowActivity> flowPage = locatedHomePage();
+        CardViewManager.getInstance().getDepartureRecCardView(flowPage.get());
+        DepartureAddress pickUp = DepartureLocationStore.getInstance().getDepartureAddress();
+        PickUpShiftBoxInfo card = new PickUpShiftBoxInfo();
+        card.isShowDeparureCard = 1;
+        pickUp.setDepartureRecCardInfor(card);
+        // To this page's scene alone: through the pin's store, the pages that earlier cases left stopped would hear it too.
+        java.lang.reflect.Field current = MapFlowPresenter.class.getDeclaredField("currentScene");
+        java.lang.reflect.Field pin = AbstractMainPageScene.class.getDeclaredField("sceneDepartureListener");
+        current.setAccessible(true);
+        pin.setAccessible(true);
+        ((DepartureListener) pin.get(current.get(flowPage.get().getMapFlowView().getPresenter()))).onDepartureAddressChanged(pickUp);
+        ShadowLooper.idleMainLooper();
+
+        Fragment dialog = shownPage(flowPage.get()).getChildFragmentManager().findFragmentByTag("pickupShiftBoxInfoDialog");
+        dialog.requireView().findViewById(R.id.departure_rec_card_not_in_current_area_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+        Intent open = shadowOf(flowPage.get()).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(AddressActivity.class.getName(), open.getComponent().getClassName());
     }
 
     /** The home page at the phone's own fix, once the form shows its pick-up. */

@@ -43,12 +43,14 @@ public class PickupShiftBoxInfoDialog extends SimplePopupBase implements
     @Override
     protected void initView() {
         // When the card hides, this dialog is dismissed and onDismiss forwards the hide to
-        // cardListener; it is forwarded here only if the dialog was not shown.
+        // cardListener; it is forwarded here only if the dialog was not shown. The card calls
+        // onShow right after onHide when its "not in current area" part is tapped, which
+        // cardListener takes as onAddressNotExists.
         CardLifecycle lifecycle = new CardLifecycle() {
             @Override
             public void onShow() {
                 if (cardListener != null) {
-                    cardListener.onShow();
+                    cardListener.onAddressNotExists();
                 }
             }
 

@@ -142,7 +142,8 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
             }
         } else if (v.getId() == R.id.departure_rec_card_not_in_current_area_layout) {
             if (config != null && config.getListener() != null) {
-                // Tracked first, then the card is hidden and shown again through the listener.
+                // Tracked first, then the listener gets onHide and onShow; its users read onShow as
+                // this tap, and the card stays hidden.
                 reportEnabled = false;
                 //打点
                 StationCardActions.trackLeaveClick(getLeaveViewText(), 1, cardInfo);
