@@ -376,14 +376,14 @@ public class DDShareTrackPassengerGlobalImpl extends ShareTrackPassengerBase {
   @Override
   public void onResume() {
     if (mPassenger != null) {
-      mPassenger.pauseNavigation();
+      mPassenger.resumeNavigation();
     }
   }
 
   @Override
   public void onPause() {
     if (mPassenger != null) {
-      mPassenger.resumeNavigation();
+      mPassenger.pauseNavigation();
     }
   }
 
