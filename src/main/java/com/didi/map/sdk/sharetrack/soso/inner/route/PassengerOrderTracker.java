@@ -204,7 +204,7 @@ public class PassengerOrderTracker {
 	}
 
 	public void setViewPadding(int left, int top, int right, int bottom) {
-		mOverlay.setPadding(left + 20, right, top + 20, bottom);
+		mOverlay.setPadding(left + 20, top, right + 20, bottom);
 	}
 
 	// 乘客端滴滴版本
