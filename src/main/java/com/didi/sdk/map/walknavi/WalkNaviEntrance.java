@@ -784,8 +784,8 @@ public class WalkNaviEntrance {
     }
 
     /**
-     * The baseline is replaced on every tick, even when recalculation is skipped. The threshold
-     * therefore compares consecutive ticks, not the distance from the last redraw.
+     * The baseline is replaced only when the route is redrawn, so the threshold compares the
+     * distance from the last redraw and slow movement adds up until it is passed.
      */
     private synchronized void refreshDrawWalkLineImplement(final NavLogger.NaviRouteRequest options) {
 
@@ -802,7 +802,6 @@ public class WalkNaviEntrance {
                 WalkLineTraceLogUtil.i("****** refreshDrawWalkLineImplement 本次起点经纬度[" + options.startPoint.latitude + "," + options.startPoint.longitude + "] 上次起点经纬度[" + lastStartLocation.latitude + "," + lastStartLocation.longitude + "]");
             }
             WalkLineTraceLogUtil.i("****** refreshDrawWalkLineImplement 本次和上次起点距离" + distance + "米 小于 " + startPointMinDistance + "米，不刷新路线 ******");
-            lastStartLocation = options.startPoint;
 
             // 再次开启定时器
             startFlushLine();
