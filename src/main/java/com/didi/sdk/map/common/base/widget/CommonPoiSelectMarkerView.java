@@ -293,8 +293,9 @@ public class CommonPoiSelectMarkerView extends View {
     public void setStickWidthAndHeight(int width, int height) {
         this.mRectWidth = width;
         this.mRectHeight = height;
-        // The new stick size is drawn at once, but the cached fixed size from onMeasure is not
-        // recalculated.
+        // The fixed size from onMeasure is worked out again, so the new stick height shows.
+        mHeight = 0;
+        requestLayout();
         setNormal();
     }
 
