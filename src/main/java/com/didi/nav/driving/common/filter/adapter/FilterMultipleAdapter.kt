@@ -85,6 +85,8 @@ class FilterMultipleAdapter(var mContext: Context) : RecyclerView.Adapter<Recycl
             }
             setSelected(isSelected)
             setChecked(isSelected)
+            // A tap is kept in the row's item, so it outlives the row scrolling off screen.
+            setOnClickListener { itemInfo.selected = isChecked }
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.didi.nav.driving.common.R;
 import com.didi.nav.driving.common.filter.FilterStyle;
 import com.didi.nav.driving.common.filter.listener.OnFilterSelectedListener;
 import com.didi.nav.driving.common.filter.listener.OnFilterView;
+import com.didi.nav.driving.common.filter.widget.pop.FilterMultiPopup;
 import com.sdk.poibase.model.search.FilterItemInfo;
 
 import org.junit.Test;
@@ -98,6 +100,57 @@ public class ToolBarViewTest {
         assertTrue(district.valueList.get(1).valueList.get(1).selected);
         assertFalse(district.valueList.get(0).selected);
         assertFalse(tab.isPopShowing());
+    }
+
+    @Test
+    public void multiChoiceConfirmedAfterScrollingKeepsEachRowsOwnChoice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToolBarView bar = new ToolBarView(activity);
+        activity.setContentView(bar);
+        FilterItemInfo brand = item("品牌");
+        for (int i = 0; i < 10; i++) {
+            brand.valueList.add(item("品牌" + i));
+        }
+        brand.valueList.get(9).selected = true;
+        brand.paramName = "brand";
+        brand.multiChoice = FilterSortView.MULTI_CHOICE;
+        List<String> confirmed = new ArrayList<>();
+        bar.setFilterItems(new ArrayList<>(List.of(brand)), new OnFilterSelectedListener() {
+            @Override
+            public void onSingleSelected(String paramName, FilterItemInfo itemData) {
+            }
+
+            @Override
+            public void onMultiSelected(String paramName, ArrayList<FilterItemInfo> dataList, String reqExtend) {
+                for (FilterItemInfo info : dataList) {
+                    if (info.selected) {
+                        confirmed.add(info.name);
+                    }
+                }
+            }
+        }, new OnFilterView() {
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        }, "normal");
+        FilterSortView tab = (FilterSortView) bar.getChildAt(0);
+        tab.performClick();
+        FilterMultiPopup pop = tab.getMultiplePopView();
+        // a list taller than the popup: three rows show at a time
+        RecyclerView list = pop.getContentView().findViewById(R.id.rv_filter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 120);
+
+        list.getChildAt(0).performClick();
+        list.scrollBy(0, 10000);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(List.of("品牌0"), confirmed);
     }
 
     @Test

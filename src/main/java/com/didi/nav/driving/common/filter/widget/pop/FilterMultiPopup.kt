@@ -79,14 +79,15 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
 
         contentView.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Child i is written to valueList[i]. This holds only while the attached children
-                // start at adapter position 0 and each one is a FilterMultipleItem.
+                // Rows off screen take the adapter's copy (reset or toggled there); each attached
+                // row is then written to the item at its position in the list.
                 val childCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
                 adapter?.useSelectionState = false
+                adapter?.dataList?.forEachIndexed { i, info -> filterCategoryInfo.valueList[i].selected = info.selected }
 
                 for (i in 0 until childCount) {
                     val item = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(i) as FilterMultipleItem
-                    filterCategoryInfo.valueList[i].selected = item.isChecked
+                    filterCategoryInfo.valueList[contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildLayoutPosition(item)].selected = item.isChecked
                 }
 
                 onFilterSelectedListener?.onMultiSelected(paramName, filterCategoryInfo.valueList, filterCategoryInfo.extend)
@@ -104,15 +105,15 @@ class FilterMultiPopup(context: Context) : BaseFilterPopup(context) {
     }
 
     /**
-     * Copies each attached row's checked state into the adapter's selection array by child index.
-     * The array must hold at least childCount entries.
+     * Copies each attached row's checked state into the adapter's selection array at the row's
+     * position in the list.
      */
     fun collectSelection() {
         val selectionStates = adapter?.selectionStates
         if (selectionStates != null) {
             for (i in 0 until contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount) {
                 val item = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(i) as FilterMultipleItem
-                selectionStates[i] = item.isChecked
+                selectionStates[contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildLayoutPosition(item)] = item.isChecked
             }
         }
 
