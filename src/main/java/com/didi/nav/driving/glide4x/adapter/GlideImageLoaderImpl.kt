@@ -237,7 +237,7 @@ class GlideImageLoaderImpl : GlideProvider {
             7 -> requestBuilder.optionalCenterInside()
             8 -> requestBuilder.optionalCircleCrop()
             9 -> requestBuilder.transform(
-                    CircleCropTransformation(builder.blurSigma, builder.blurRadius)
+                    BlurTransformation(builder.blurSigma, builder.blurRadius)
             )
             else -> requestBuilder
         }

@@ -1,10 +1,14 @@
 package com.didi.nav.driving.glide4x.adapter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,5 +46,36 @@ public class GlideImageLoaderImplTest {
         }
 
         assertNotNull(view.getDrawable());
+    }
+
+    @Test
+    public void blurKeepsThePictureWholeAndSoftensItsEdges() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getFilesDir(), "banner.png");
+        Bitmap source = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.WHITE);
+        for (int x = 0; x < 4; x++) {
+            for (int y = 0; y < 4; y++) {
+                source.setPixel(x, y, Color.BLACK);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView view = new ImageView(app);
+        view.setLayoutParams(new ViewGroup.LayoutParams(8, 4));
+
+        GlideWrapper.with(app).load(picture.getAbsolutePath()).setBlur(2f, 2).into(view);
+        for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(8, shown.getWidth());
+        assertEquals(4, shown.getHeight());
+        int edge = shown.getPixel(3, 1);
+        assertNotEquals(Color.BLACK, edge);
+        assertNotEquals(Color.WHITE, edge);
     }
 }
