@@ -112,7 +112,7 @@ public class PingResult {
 
     public boolean isSuccessful() {
         return !TextUtils.isEmpty(normalValue)
-                && failCount == totalCount;
+                && failCount < totalCount;
     }
 
     public String getErrValue() {
