@@ -181,10 +181,7 @@ public class HummerPayBizManager implements PayFlow {
 
     @Override
     public void start() {
-        // Clears the network token, releases both bridges (which also clears the shared params)
-        // and resets CashierPlugin. No bundle is loaded here.
-        NetTokenManager.getInstance().setToken(null);
-        HummerPayManager.getInstance().release();
-        CashierPlugin.reset();
+        // Loads the cashier bundle into the bound view, with the token and params set at construction.
+        bridge.loadBundle();
     }
 }
