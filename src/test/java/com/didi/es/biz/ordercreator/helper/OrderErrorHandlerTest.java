@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 
+import com.didi.payment.auth.api.verify.bean.VerifyBean;
 import com.didi.payment.auth.feature.verify.fragmemt.VerifyDialogFragment;
 
 import com.didi.es.fw.ui.dialog.DialogHelper;
@@ -93,5 +94,17 @@ public class OrderErrorHandlerTest {
         view.findViewById(com.didi.payment.auth.R.id.iv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("VerifyDialogFragment"));
+    }
+
+    @Test
+    public void theVerifyDialogShowsItsTitleWhenTheServerOffersNoPayMethod() {
+        OrderErrorHandler.handleMakeOrderError(activity, result("{\"errcode\":3002}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        VerifyDialogFragment dialog = (VerifyDialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("VerifyDialogFragment");
+
+        dialog.showVerifyInfo(new Gson().fromJson("{\"title\":\"开通免密支付\",\"payMethods\":[]}", VerifyBean.class));
+
+        assertEquals("开通免密支付", ((TextView) dialog.getView().findViewById(com.didi.payment.auth.R.id.tv_title_main)).getText().toString());
     }
 }

@@ -348,8 +348,12 @@ public class VerifyDialogFragment extends DialogFragment
                 onlineMethod = methodBean;
             }
         }
-        VerifyBean.MethodBean forFilter = cashMethod != null ? cashMethod : onlineMethod;
-        filterChannels(forFilter.payChannelList);
+        if(cashMethod != null){
+            filterChannels(cashMethod.payChannelList);
+        }
+        if(onlineMethod != null){
+            filterChannels(onlineMethod.payChannelList);
+        }
 
         if(cashMethod != null){
             titleCash.setText(cashMethod.title);
