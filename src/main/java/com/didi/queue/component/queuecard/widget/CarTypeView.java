@@ -130,6 +130,7 @@ public class CarTypeView extends RelativeLayout implements View.OnClickListener 
         setTextOrHide(priceDescView2, proxyInfo.priceDesc2);
 
         typeCheckbox.setSelected(proxyInfo.selectStatus == 1);
+        expanded = proxyInfo.selectStatus == 1;
 
         if (!TextUtils.isEmpty(proxyInfo.tagText)) {
             tagView.setText(proxyInfo.tagText);
