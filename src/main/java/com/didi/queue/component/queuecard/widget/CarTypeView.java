@@ -135,7 +135,7 @@ public class CarTypeView extends RelativeLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(proxyInfo.tagText)) {
             tagView.setText(proxyInfo.tagText);
             GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
-            myGrad.setColor(Color.parseColor(""));
+            myGrad.setColor(getResources().getColor(R.color.oc_color_FA8919));
             tagView.setVisibility(View.VISIBLE);
         } else {
             tagView.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class CarTypeView extends RelativeLayout implements View.OnClickListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                myGrad.setColor(Color.parseColor(""));
+                myGrad.setColor(getResources().getColor(R.color.oc_color_FA8919));
             }
 
             tagView.setTextColor(ColorParser.parseColorOrResource(proxyInfo.tagInfo.textColor, getContext(), R.color.oc_color_FFFFFF));
