@@ -212,7 +212,7 @@ public class CommonUtil {
                 if (reverseResult == null) {
                     HttpOmega.trackMapHttpResRetFail("/reversegeotop");
                     reverseCallback.onReverseFail(ReverseCallback.NO_RESULT_ERROR, null);
-                } else if (reverseResult.result == null) {
+                } else if (reverseResult.result == null || reverseResult.result.isEmpty()) {
                     HttpOmega.trackMapHttpResRetFail("/reversegeotop");
                     reverseCallback.onReverseFail(ReverseCallback.EMPTY_RESULT_ERROR, null);
                 } else {

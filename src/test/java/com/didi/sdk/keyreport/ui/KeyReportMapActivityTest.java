@@ -23,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.ChangedAnswer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyReportMapActivityTest {
@@ -91,6 +93,18 @@ public class KeyReportMapActivityTest {
         activity.findViewById(R.id.more_info_map_address_confirm).performClick();
         assertEquals("bj001", ((MapParameter) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("report_more_map_parameter_key")).poiid);
+    }
+
+    /** A lookup that finds no place at the point shows the default text, as a failed lookup does. */
+    @Test
+    public void aPointWithNoPlaceShowsTheDefaultText() throws Exception {
+        ChangedAnswer.during("poi.map.example/reversegeotop", reply -> reply.put("result", List.of()), () -> {
+            Activity activity = openAtTheReportsPoint().get();
+            TextView address = activity.findViewById(R.id.map_address_text);
+            String none = activity.getString(R.string.report_more_default_address);
+            waitFor(() -> address.getText().toString().equals(none));
+            assertEquals(none, address.getText().toString());
+        });
     }
 
     @Test
