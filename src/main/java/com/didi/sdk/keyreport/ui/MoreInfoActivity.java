@@ -1422,9 +1422,9 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener, 
     protected RecordingPhoneStateListener mTelephonyListener = null;
 
     protected void setAudioRecordStart() {
-        // Below API 23 no runtime check is made. On 23 and above a missing permission only shows
-        // the description here. Recording then starts from onRequestPermissionsResult, when
-        // request code 101 comes back with every result granted.
+        // Below API 23 no runtime check is made. On 23 and above a missing permission shows the
+        // description and is asked for here. Recording then starts from onRequestPermissionsResult,
+        // when request code 101 comes back with every result granted.
         if (Build.VERSION.SDK_INT >= 23) {
             boolean granted = (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED);
@@ -1439,6 +1439,7 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener, 
             }
             if (permissions != null && permissions.length > 0) {
                 PermissionDescUtil.INSTANCE.showPermissionDesc(this,Permisssion.RECORD_AUDIO);
+                requestPermissions(permissions, ONE_KEY_REPORT_RECORD_AUDIO_REQUEST_CODE);
             } else {
                 // The recording UI is set up later, from the manager's onRecordStart callback.
                 audioRecordManager.startAudioRecord(this);

@@ -2,12 +2,17 @@ package com.didi.sdk.keyreport.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -55,6 +62,45 @@ public class MoreInfoActivityTest {
     private static List<Map<String, String>> reports() {
         Object reports = AppServer.state.get("keyreport.reports");
         return reports == null ? List.of() : (List<Map<String, String>>) reports;
+    }
+
+    /** The report page as the place search's "add a place" opens it. */
+    private static MoreInfoActivity openAddPlacePage() {
+        Activity search = Robolectric.buildActivity(Activity.class).setup().get();
+        PoiSelectParam param = new PoiSelectParam();
+        param.query = "星光咖啡";
+        param.productid = 260;
+        param.currentAddress = new RpcPoiBaseInfo();
+        param.currentAddress.lat = 39.909;
+        param.currentAddress.lng = 116.4585;
+        ReportTrack.openReportPage(search, param, ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        MoreInfoActivity page = Robolectric.buildActivity(MoreInfoActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** A finger pressed and lifted on the view, through the page's own touch dispatch. */
+    private static void tap(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Pressing record without the microphone permission asks for it; once granted, recording starts. */
+    @Test
+    public void recordingAsksForTheMicrophoneAndStartsOnceGranted() {
+        MoreInfoActivity page = openAddPlacePage();
+        tap(page, page.findViewById(R.id.audio_toggle_button));
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(page.audioRecordManager.isRecording());
+        assertNull(page.getWindow().getDecorView().findViewById(R.id.permission_name));
     }
 
     /**
