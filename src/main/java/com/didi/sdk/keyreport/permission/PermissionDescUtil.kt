@@ -10,7 +10,8 @@ import com.didi.sdk.keyreport.R
 import java.lang.ref.WeakReference
 
 /**
- * Keeps only the overlay from the latest show call, so hidePermissionDesc removes that view alone.
+ * Keeps only the overlay from the latest show call: each show first removes the one shown before,
+ * so hidePermissionDesc leaves none behind.
  */
 object PermissionDescUtil {
     private var rootView: WeakReference<View>? = null
@@ -22,6 +23,7 @@ object PermissionDescUtil {
     fun showPermissionDesc(context: Context?, name: String?, desc: String?) {
         // Only an Activity has a window to attach to; any other context, or null, shows nothing.
         if (context != null && context is Activity) {
+            hidePermissionDesc()
             val decorView = context.getWindow().getDecorView() as ViewGroup
             // attachToRoot is false, so decorView only supplies layout params; the view is
             // attached below once both texts are present.
@@ -45,6 +47,7 @@ object PermissionDescUtil {
      */
     fun showPermissionDesc(context: Context?, permission: Permisssion) {
         if (context != null && context is Activity) {
+            hidePermissionDesc()
             val decorView = context.getWindow().getDecorView() as ViewGroup
             val rootView = LayoutInflater.from(context).inflate(R.layout.map_common_permission_desc_view,
                 decorView, false)

@@ -103,6 +103,18 @@ public class MoreInfoActivityTest {
         assertNull(page.getWindow().getDecorView().findViewById(R.id.permission_name));
     }
 
+    /** Record pressed twice before the microphone question is answered: the answer leaves no description behind. */
+    @Test
+    public void answeringAfterTwoPressesLeavesNoDescription() {
+        MoreInfoActivity page = openAddPlacePage();
+        View record = page.findViewById(R.id.audio_toggle_button);
+        tap(page, record);
+        tap(page, record);
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(page.getWindow().getDecorView().findViewById(R.id.permission_name));
+    }
+
     /**
      * The place search's "add a place" (PoiSelectActivity's empty view) opens the report page; the
      * new place's name is required, and the report reaches the server with it and the text.
