@@ -19,12 +19,18 @@ import com.didi.es.comp.compLineupV2.model.QueueV2Info;
 import com.didi.es.comp.compLineupV2.view.AnycarMemberBenefitView;
 import com.didi.es.comp.compLineupV2.view.LineupV2View;
 import com.didi.es.comp.compLineupV2.view.dialog.AnycarPopDialog;
+import com.didi.queue.R;
+import com.didi.queue.component.queuecard.model.EstimateProxyInfo;
+import com.didi.queue.component.queuecard.widget.CarTypeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** The waiting pages' queue cards ("queue_card", "anycar_queue_card") showing the order's queue reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +123,35 @@ public class QueueCardV2ComponentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, dialog.multiLineStyles.size());
         assertTrue(texts(dialog.benefitsContainer), texts(dialog.benefitsContainer).contains("免费升舱|"));
+    }
+
+    @Test
+    public void aCarTypeBoundAsSelectedIsDeselectedByATap() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CarTypeView item = new CarTypeView(page);
+        final int[] reported = {-1};
+        item.setOnCarTypeViewUseListener(new CarTypeView.CarTypeUseListener() {
+            @Override
+            public void onSeatSelected(int seatNum, boolean propagate) {
+            }
+
+            @Override
+            public void onExpandChanged(int index, int selectStatus) {
+                reported[0] = selectStatus;
+            }
+
+            @Override
+            public void onLinkClick(String link) {
+            }
+        });
+        EstimateProxyInfo.HomeDataManager data = new EstimateProxyInfo.HomeDataManager();
+        data.title = "快车";
+        data.waitTime = "约{3}分钟";
+        data.selectStatus = 1;
+        item.bindData(data);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        item.findViewById(R.id.rl_item_content).performClick();
+        assertEquals(0, reported[0]);
+        assertFalse(item.findViewById(R.id.tv_type_checkbox).isSelected());
     }
 }
