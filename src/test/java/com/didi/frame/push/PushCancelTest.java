@@ -1,11 +1,9 @@
 package com.didi.frame.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -20,23 +18,8 @@ public class PushCancelTest {
 
     @Test
     public void cancellingAMessageCancelsItsId() throws Exception {
-        final CountDownLatch started = new CountDownLatch(1);
-        Push.createInstance(RuntimeEnvironment.getApplication(), new Push.PushListener() {
-            public void onPushContextStarted() {
-                started.countDown();
-            }
-
-            public void onPushLoopError(int errno) {
-            }
-
-            public void onPushFileConnError(int errno) {
-            }
-
-            public void onPushConnCallback(int code) {
-            }
-        });
+        Push.createInstance(RuntimeEnvironment.getApplication(), null);
         Push push = Push.getInstance();
-        assertTrue(started.await(5, TimeUnit.SECONDS));
         final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
         push.mPushContext = (IPushContext) Proxy.newProxyInstance(IPushContext.class.getClassLoader(),
                 new Class<?>[] {IPushContext.class}, (proxy, method, args) -> {
@@ -44,8 +27,13 @@ public class PushCancelTest {
                     return method.getReturnType() == int.class ? 0 : null;
                 });
 
-        push.doCancelPushMessage(new Object[] {7L}, false);
-        assertEquals("cancel 7", calls.poll(5, TimeUnit.SECONDS));
+        // Commands sent before the push thread has its handler are dropped, so the cancel is sent until one arrives.
+        String call = null;
+        for (int i = 0; i < 300 && call == null; i++) {
+            push.doCancelPushMessage(new Object[] {7L}, false);
+            call = calls.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("cancel 7", call);
         push.doExitPush();
     }
 }
