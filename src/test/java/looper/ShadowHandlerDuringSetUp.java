@@ -3,7 +3,6 @@ package looper;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,46 +12,27 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
-
 /**
  * Test set-up only (robolectric.properties): Robolectric runs the main looper while it sets up the next test, before
  * that test's activity thread exists. A message that an earlier test's background work (an HTTP answer, a timer)
  * leaves for the main looper then would run there, and any context call in it (a permission check, a broadcast)
- * fails inside Robolectric. Such a message is dropped, as Robolectric drops those still queued when a test ends; the
- * messages that Robolectric itself posts during set-up run.
+ * fails inside Robolectric. Such a message is dropped, as Robolectric drops those still queued when a test ends.
  */
 @Implements(Handler.class)
 public class ShadowHandlerDuringSetUp {
-
-    private static final Set<Message> SET_UP_MESSAGES = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
 
     @RealObject
     private Handler realHandler;
 
     @Implementation
-    protected boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-        if (RuntimeEnvironment.getActivityThread() == null && Looper.myLooper() == Looper.getMainLooper()) {
-            SET_UP_MESSAGES.add(msg);
-        }
-        return reflector(HandlerReflector.class, realHandler).sendMessageAtTime(msg, uptimeMillis);
-    }
-
-    @Implementation
     protected void dispatchMessage(Message msg) {
-        if (RuntimeEnvironment.getActivityThread() == null && !SET_UP_MESSAGES.remove(msg)) {
-            return;
+        if (RuntimeEnvironment.getActivityThread() != null) {
+            reflector(HandlerReflector.class, realHandler).dispatchMessage(msg);
         }
-        reflector(HandlerReflector.class, realHandler).dispatchMessage(msg);
     }
 
     @ForType(Handler.class)
     interface HandlerReflector {
-        @Direct
-        boolean sendMessageAtTime(Message msg, long uptimeMillis);
-
         @Direct
         void dispatchMessage(Message msg);
     }
