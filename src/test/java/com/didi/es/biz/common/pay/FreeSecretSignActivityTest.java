@@ -111,6 +111,7 @@ public class FreeSecretSignActivityTest {
         FreeSecretSignActivity.start(caller, null);
         ActivityController<FreeSecretSignActivity> page = Robolectric.buildActivity(FreeSecretSignActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
+        await(() -> page.get().findViewById(R.id.swbutton) != null); // its sign info comes from the server
         CompoundButton toggle = page.get().findViewById(R.id.swbutton);
         await(toggle::isShown);
         toggle.setChecked(true);
@@ -158,6 +159,7 @@ public class FreeSecretSignActivityTest {
         FreeSecretSignActivity.start(caller, null);
         ActivityController<FreeSecretSignActivity> page = Robolectric.buildActivity(FreeSecretSignActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
+        await(() -> page.get().findViewById(R.id.swbutton) != null); // its sign info comes from the server
         CompoundButton toggle = page.get().findViewById(R.id.swbutton);
         await(toggle::isShown);
         toggle.setChecked(true);
