@@ -443,6 +443,9 @@ public class CreditCardActivity extends BaseActivity implements ICreditCardView 
             param.suuid = intent.getStringExtra("credit_card_param_suuid");
             param.bindType = intent.getIntExtra("credit_card_param_bind_type", 0);
             param.originId = intent.getStringExtra("credit_card_param_origin_id");
+            param.orderId = intent.getStringExtra("credit_card_param_order_id");
+            param.productLine = intent.getStringExtra("credit_card_param_product_line");
+            param.isSignAfterOrder = intent.getBooleanExtra("credit_card_param_is_sign_after_order", false);
         }
         return param;
     }
