@@ -107,9 +107,10 @@ public abstract class BasePayPresenter extends AbsPaymentPresenter<PayView> impl
     @Override
     protected void requestPayInfoResult(boolean result, PayInfo info, String errorMessage, int errno) {
         if (result) {
-            onPayInfoLoaded(info);
-            // The field is set only after the load handler has run, and is cleared on failure.
+            // The field is set before the load handler runs, since a paid status reads it at once,
+            // and is cleared on failure.
             this.payInfo = info;
+            onPayInfoLoaded(info);
         } else {
             onPayInfoFailed(errorMessage);
             this.payInfo = null;
