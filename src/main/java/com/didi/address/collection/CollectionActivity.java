@@ -638,7 +638,7 @@ public class CollectionActivity extends BaseActivity implements CollectionView, 
         if (isEditingMode() && addressParam.isEditingFavourite) {
             boolean emptyFavourite = true;
             for (RpcPoi poi : poiList) {
-                if (poi != null && !TextUtils.isEmpty(poi.base_info.displayname)) {
+                if (poi != null && poi.base_info != null && !TextUtils.isEmpty(poi.base_info.displayname)) {
                     emptyFavourite = false;
                     break;
                 }
