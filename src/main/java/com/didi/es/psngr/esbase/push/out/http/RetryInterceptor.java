@@ -45,6 +45,7 @@ public class RetryInterceptor implements Interceptor {
                 e.printStackTrace();
             }
             retryCounts.put(requestKey, count);
+            response.close();
             response = chain.proceed(request);
         }
 
