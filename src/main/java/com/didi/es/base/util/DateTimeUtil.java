@@ -326,34 +326,25 @@ public class DateTimeUtil {
 
         String useCarTime = format.format(d);
 
-        SimpleDateFormat format1 = new SimpleDateFormat("dd");
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 
         String useCarDay = format1.format(d);//订单用车日期
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis() - de);
 
-        String dayLabel = today;
-        String tody = "" + c.get(Calendar.DATE);  //系统时间
-        if (tody.length() < 2) {
-            tody = "0" + tody;
-        }
+        String dayLabel = "";
+        String tody = format1.format(c.getTime());  //系统时间
         if (useCarDay.equals(tody)) {
             dayLabel = today;
         }
         c.add(Calendar.DATE, 1);
-        String tomorrow = "" + c.get(Calendar.DATE);
-        if (tomorrow.length() < 2) {
-            tomorrow = "0" + tomorrow;
-        }
+        String tomorrow = format1.format(c.getTime());
         if (useCarDay.equals(tomorrow)) {
             dayLabel = ResourcesHelper.getString(R.string.date_time_tomorrow);
         }
         c.add(Calendar.DATE, 1);
-        String tomorrow1 = "" + c.get(Calendar.DATE);
-        if (tomorrow1.length() < 2) {
-            tomorrow1 = "0" + tomorrow1;
-        }
+        String tomorrow1 = format1.format(c.getTime());
         if (useCarDay.equals(tomorrow1)) {
             dayLabel = ResourcesHelper.getString(R.string.date_time_after_tomorrow);
         }

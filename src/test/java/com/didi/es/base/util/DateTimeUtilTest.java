@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -51,5 +52,14 @@ public class DateTimeUtilTest {
 
         c.add(Calendar.DATE, 1);
         assertEquals("", DateTimeUtil.formatRelativeDay(c.getTimeInMillis(), 0));
+    }
+
+    @Test
+    public void theSameDayNumberAMonthLaterGetsNoUseCarLabel() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.add(Calendar.MONTH, 1);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
+        assertEquals("," + date, DateTimeUtil.formatUseCarTime(c.getTimeInMillis(), 0));
     }
 }
