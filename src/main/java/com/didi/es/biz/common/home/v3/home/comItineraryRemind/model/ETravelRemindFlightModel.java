@@ -77,11 +77,11 @@ public class ETravelRemindFlightModel implements Parcelable {
     }
 
     /**
-     * Write order here follows toString, not declaration order. It must match readFromParcel and
-     * the Parcel constructor exactly. A Parcel stores no field names, so two swapped strings land
-     * silently in each other's fields, and a string read where an int was written shifts every
-     * later field. A field crosses a parcel only if it is written here and read back at the same
-     * position.
+     * Write order here follows toString, not declaration order, with the passenger names and the
+     * flight change info last. It must match readFromParcel and the Parcel constructor exactly. A
+     * Parcel stores no field names, so two swapped strings land silently in each other's fields,
+     * and a string read where an int was written shifts every later field. A field crosses a
+     * parcel only if it is written here and read back at the same position.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flag) {
@@ -108,6 +108,8 @@ public class ETravelRemindFlightModel implements Parcelable {
         parcel.writeInt(bookingType);
         parcel.writeString(showSubTitle);
         parcel.writeString(travelId);
+        parcel.writeStringArray(passengerNameList);
+        parcel.writeParcelable(flightChangeInfo, flag);
     }
 
     /**
@@ -138,6 +140,8 @@ public class ETravelRemindFlightModel implements Parcelable {
         bookingType = parcel.readInt();
         showSubTitle = parcel.readString();
         travelId = parcel.readString();
+        passengerNameList = parcel.createStringArray();
+        flightChangeInfo = parcel.readParcelable(ETravelRemindModel.ChangeInfo.class.getClassLoader());
     }
 
     /**
@@ -171,6 +175,8 @@ public class ETravelRemindFlightModel implements Parcelable {
         bookingType = in.readInt();
         showSubTitle = in.readString();
         travelId = in.readString();
+        passengerNameList = in.createStringArray();
+        flightChangeInfo = in.readParcelable(ETravelRemindModel.ChangeInfo.class.getClassLoader());
     }
 
     /**
