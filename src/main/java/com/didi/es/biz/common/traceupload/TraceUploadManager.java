@@ -274,7 +274,7 @@ public class TraceUploadManager {
      */
     public static TrackOptions.UploadIntervalMode toIntervalMode(long frequency) {
         for (TrackOptions.UploadIntervalMode mode : TrackOptions.UploadIntervalMode.values()) {
-            if (frequency == mode.value() * 1000L) {
+            if (frequency == mode.value()) {
                 return mode;
             }
         }
