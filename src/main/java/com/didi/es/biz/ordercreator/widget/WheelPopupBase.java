@@ -60,8 +60,8 @@ public abstract class WheelPopupBase {
     }
 
     /**
-     * dimBackground is set before initViews, so the dimming done while the window is built already
-     * follows it.
+     * dimBackground is set here, so togglePopup dims the activity on showing the window only when
+     * it is true.
      */
     public WheelPopupBase(Activity activity, View anchorView, boolean dimBackground,
                           Message message, String[] dataValues, String[] displayValues) {
@@ -110,9 +110,6 @@ public abstract class WheelPopupBase {
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         window.setAnimationStyle(R.style.view_change_animstyle);
-        // The activity is dimmed when the window is built, not when it is shown. DismissHandler
-        // sets alpha back to 1.0.
-        setBackgroundAlpha(0.7f);
         window.setOnDismissListener(new DismissHandler());
         window.update();
         return window;
@@ -138,6 +135,9 @@ public abstract class WheelPopupBase {
                 popupWindow.dismiss();
             } else {
                 popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+                // The activity is dimmed each time the window is shown. DismissHandler sets alpha
+                // back to 1.0.
+                setBackgroundAlpha(0.7f);
             }
         }
     }
