@@ -1,16 +1,21 @@
 package com.didi.sdk.safetyguard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewStub;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.safetyguard.api.SafetyGuardMgr;
+import com.didi.sdk.safetyguard.api.ISceneParameters;
 import com.didi.sdk.safetyguard.api.SafetyGuardView;
+import com.didi.sdk.safetyguard.net.driver.respone.DrvDashboardResponse;
 import com.didi.sdk.safetyguard.ui.driver.DrvMainDialog;
 
 import org.junit.Test;
@@ -19,15 +24,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+
 /** The shield of a host that starts the safety guard in the driver role (client type 1): its tap opens the driver dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class DrvMainDialogTest {
 
     @Test
     public void driverShieldTapOpensDriverDashboard() {
+        DrvMainDialog dashboard = openDashboard(null);
+        assertNotNull(dashboard);
+        assertTrue(dashboard.getDialog().isShowing());
+        assertNotNull(dashboard.getDialog().findViewById(R.id.sg_driver_close));
+    }
+
+    @Test
+    public void refreshAfterFailedOneShowsContentAgain() {
+        // Every scene value is its type's default (business 0), an order status and page their first.
+        ISceneParameters scene = (ISceneParameters) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ISceneParameters.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false
+                            : type.isEnum() ? type.getEnumConstants()[0] : null;
+                });
+        DrvMainDialog dashboard = openDashboard(scene);
+
+        // The stand-in layout's stubs name no layout of their own: the content gets the dialog's views.
+        ViewStub contentStub = dashboard.getDialog().findViewById(R.id.sg_driver_content_stub);
+        ViewStub errorStub = dashboard.getDialog().findViewById(R.id.sg_driver_error_stub);
+        contentStub.setLayoutResource(R.layout.sg_drv_dialog);
+        errorStub.setLayoutResource(R.layout.sg_drv_dialog);
+        View[] content = new View[1];
+        contentStub.setOnInflateListener((stub, inflated) -> content[0] = inflated);
+
+        DrvDashboardResponse loaded = new DrvDashboardResponse();
+        loaded.data = new DrvDashboardResponse();
+        dashboard.updateView(loaded, false);
+        dashboard.updateView(null, false);
+        dashboard.updateView(loaded, false);
+
+        assertEquals(View.VISIBLE, content[0].getVisibility());
+    }
+
+    private static DrvMainDialog openDashboard(ISceneParameters scene) {
         SafetyGuardMgr.init(RuntimeEnvironment.getApplication(), 1, "1.0", "es");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SafetyGuardView guard = new SafetyGuardView(host);
+        guard.setParametersCallback(scene);
         host.setContentView(guard);
 
         // The shield opens on a tap of its title (the shield itself follows drags).
@@ -40,8 +83,6 @@ public class DrvMainDialogTest {
                 dashboard = (DrvMainDialog) f;
             }
         }
-        assertNotNull(dashboard);
-        assertTrue(dashboard.getDialog().isShowing());
-        assertNotNull(dashboard.getDialog().findViewById(R.id.sg_driver_close));
+        return dashboard;
     }
 }

@@ -140,6 +140,8 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> impl
             mRightButtonImage.setOnClickListener(this);
             refreshRightButtonView();
         }
+        // Once inflated, the stub passes this to the content that an earlier failure hid.
+        mContentLayoutStub.setVisibility(View.VISIBLE);
         mSafeBg.setVisibility(View.VISIBLE);
         inflateNoticeView(response.data.notice);
         refreshGridlayout(response.data.tools);
