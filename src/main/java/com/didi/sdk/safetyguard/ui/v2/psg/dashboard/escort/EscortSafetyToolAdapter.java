@@ -1,6 +1,7 @@
 package com.didi.sdk.safetyguard.ui.v2.psg.dashboard.escort;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,6 +50,7 @@ public class EscortSafetyToolAdapter extends BaseRecyclerAdapter<EscortMainBoard
         private ImageView mIvLogo;
         private TextView mTitle;
         private TextView mSubTitle;
+        private ColorStateList mSubTitleColors;
 
         private final SafetyEventListener mSafetyEventListener;
         private final ISceneParameters mSceneParametersCallback;
@@ -69,6 +71,7 @@ public class EscortSafetyToolAdapter extends BaseRecyclerAdapter<EscortMainBoard
         void findViews(View view) {
             mTitle = view.findViewById(R.id.item_title);
             mSubTitle = view.findViewById(R.id.item_subTitle);
+            mSubTitleColors = mSubTitle.getTextColors();
             mIvLogo = view.findViewById(R.id.iv_logo);
         }
 
@@ -88,8 +91,10 @@ public class EscortSafetyToolAdapter extends BaseRecyclerAdapter<EscortMainBoard
             // its clickAction are non-empty.
             if (!TextUtils.isEmpty(item.content)) {
                 mSubTitle.setText(item.content);
-                // Clears any button background left on a recycled view.
+                // Clears any button background, colour and click handler left on a recycled view.
                 mSubTitle.setBackgroundResource(0);
+                mSubTitle.setTextColor(mSubTitleColors);
+                mSubTitle.setOnClickListener(null);
             } else if (item.button != null && !TextUtils.isEmpty(item.button.text) && !TextUtils.isEmpty(item.button.clickAction)) {
                 mSubTitle.setText(item.button.text);
                 mSubTitle.setBackgroundResource(R.drawable.nz_escort_icon_safe_tool_btn);
@@ -118,7 +123,11 @@ public class EscortSafetyToolAdapter extends BaseRecyclerAdapter<EscortMainBoard
                     }
                 });
             } else {
-                // Removes a click handler a recycled view may still carry from an earlier button.
+                // Removes the text, look and click handler a recycled view may still carry from an
+                // earlier item.
+                mSubTitle.setText(null);
+                mSubTitle.setBackgroundResource(0);
+                mSubTitle.setTextColor(mSubTitleColors);
                 mSubTitle.setOnClickListener(null);
             }
         }
