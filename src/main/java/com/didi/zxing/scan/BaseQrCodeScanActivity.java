@@ -1,5 +1,6 @@
 package com.didi.zxing.scan;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -120,7 +121,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
     }
 
     private void requestCameraPermission() {
-        if (PermissionChecker2.hasPermissions(getApplicationContext(), new String[]{})) {
+        if (PermissionChecker2.hasPermissions(getApplicationContext(), new String[]{Manifest.permission.CAMERA})) {
             cameraPermitted = true;
             if (capture != null) {
                 capture.resume();
@@ -131,7 +132,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
                         getPermissionDescResId(), 100L);
             }
             //主动请求
-            ActivityCompat.requestPermissions(this, new String[]{},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                     REQUEST_CODE_CAMERA_PERMISSION);
         }
     }
