@@ -90,6 +90,7 @@ public class AutoLoginActivity extends Activity {
     private void onAuthSuccess(ThirdPartyAuth data) {
         if (data == null || StringUtils.isEmpty(data.getToken())
                 || StringUtils.isEmpty(data.getPhone())) {
+            showAuthError(data);
             return;
         }
         if (LoginFlow.isActive()) {
