@@ -326,8 +326,8 @@ public class LoginUiHelper {
                 } else {
                     if (LoginStore.getInstance().isNewUser()) {
                         //新题面
-                        title = delegate.getLogoUrl(context);
-                        subTitle = delegate.getHelpUrl(context);
+                        title = delegate.getMainTitle(context);
+                        subTitle = delegate.getSubTitle(context);
                         topInfoView.setTitle(TextUtils.isEmpty(title) ? context.getResources()
                                 .getString(R.string.login_unify_new_title) : title);
                         topInfoView.setSubTitle(TextUtils.isEmpty(subTitle) ? context
@@ -335,8 +335,8 @@ public class LoginUiHelper {
                                 : subTitle);
                     } else {
                         //旧题面
-                        title = delegate.getPrivacyUrl(context);
-                        subTitle = delegate.getAgreementUrl(context);
+                        title = delegate.getMainTitle(context);
+                        subTitle = delegate.getSubTitle(context);
                         topInfoView.setTitle(TextUtils.isEmpty(title) ? context.getResources()
                                 .getString(R.string.login_unify_old_title) : title);
                         topInfoView.setSubTitle(TextUtils.isEmpty(subTitle) ? context
