@@ -88,6 +88,13 @@ public class MenuFragment extends Fragment {
 
     private String todoCount;
 
+    private final LoginListener loginListener = new LoginListener() {
+        @Override
+        public void onLogin() {
+            refreshUserInfo();
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -102,16 +109,10 @@ public class MenuFragment extends Fragment {
     }
 
     /**
-     * Every call adds a new login listener and push listener, so each onCreateView registers
-     * another pair.
+     * Called from each onCreateView; onDestroyView removes both listeners again.
      */
     public void registerListeners() {
-        CacheCleaner.addLoginListener(new LoginListener() {
-            @Override
-            public void onLogin() {
-                refreshUserInfo();
-            }
-        });
+        CacheCleaner.addLoginListener(loginListener);
         PushDispatcher.addListener(TAG, new JourneyFinishedListener() {
 
             @Override
@@ -468,6 +469,8 @@ public class MenuFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        CacheCleaner.removeLoginListener(loginListener);
+        PushDispatcher.unregister(TAG, JourneyFinishedListener.class);
     }
 
     @Override

@@ -19,8 +19,10 @@ import com.didi.biz.web.activity.RechargeWebActivity;
 import com.didi.biz.web.activity.WebActivity;
 import com.didi.biz.web.models.WebViewModel;
 import com.didi.es.base.ui.widget.TitleBar;
+import com.didi.es.comm.account.LoginManager;
 import com.didi.es.comm.login.LoginTestUsers;
 import com.didi.es.main.MainActivity;
+import com.didi.es.model.UserInfo;
 import com.didi.es.psngr.R;
 import com.didi.es.service.AuthService;
 
@@ -121,5 +123,29 @@ public class MenuFragmentTest {
         RechargeWebActivity rechargePage = Robolectric.buildActivity(RechargeWebActivity.class, page).create().start().get();
         String loaded = shadowOf((WebView) rechargePage.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/company/recharge?company="));
+    }
+
+    /**
+     * A sign-in after a main page has gone reaches only the menu still shown: the gone page's menu
+     * (whose fragment can no longer read its texts) took its sign-in listener with it.
+     */
+    @Test
+    public void signInAfterAMainPageHasGoneRefreshesOnlyTheShownMenu() {
+        ConfigManager.getInstance().setBalancePower(true);
+        UserInfo info = new UserInfo();
+        info.setNickname("张三");
+        info.setTotalLimit("{3000}");
+        info.setLeftLimit("{1200}");
+        ConfigManager.getInstance().setUserInfo(info);
+        ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        gone.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        info.setNickname("李四");
+        ConfigManager.getInstance().setUserInfo(info);
+        LoginManager.notifyLogin();
+        assertEquals("李四", ((TextView) main.findViewById(R.id.user_name_tv)).getText().toString());
     }
 }
