@@ -117,7 +117,7 @@ public class PreLoginActivity extends BaseActivity implements LoginListener {
             public void onClick(View v) {
             }
         });
-        BaseEventPublisher.a().a("EVENT_LOGIN_COMPLETE", mLoginCompleteListener);
+        BaseEventPublisher.a().b("EVENT_LOGIN_COMPLETE", mLoginCompleteListener);
         // The height is read inside post() because the view has no measured size until the first
         // layout pass. Read directly in onCreate, it would be 0.
         final View contentView = this.findViewById(16908290);
@@ -169,6 +169,7 @@ public class PreLoginActivity extends BaseActivity implements LoginListener {
         super.onDestroy();
         LogUtils.e("onDestroy...");
         LoginManager.removeListener(this);
+        BaseEventPublisher.a().c("EVENT_LOGIN_COMPLETE", mLoginCompleteListener);
         // Clears the animations and drops the view references once the activity is destroyed.
         this.titleView.setAnimation(null);
         this.titleView.destroyDrawingCache();
