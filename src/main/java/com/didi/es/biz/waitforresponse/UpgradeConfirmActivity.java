@@ -56,11 +56,15 @@ public class UpgradeConfirmActivity extends BaseActivity {
         initViews();
         // initViews has to run first, because this fills the views and may finish the activity.
         requestCurrentAddress();
-        onLocationReady();
+        // Once requestCurrentAddress has finished the screen, finish() has already run and would
+        // never remove a listener registered now.
+        if (!isFinishing()) {
+            onLocationReady();
+        }
     }
 
     private void onLocationReady() {
-        // The listener is created only once so that finish() can remove it by its class.
+        // The listener is created only once so that finish() can remove it.
         if (pushListener == null) { //只注册一次
             pushListener = new WaitResponseListener(orderId) {
                 @Override
@@ -233,10 +237,10 @@ public class UpgradeConfirmActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Unregisters by listener class and stops polling, so no wait-response requests go out
-        // after the screen closes.
+        // Unregisters this screen's wait-response listener and stops polling, so no wait-response
+        // requests go out after the screen closes.
         if (pushListener != null) {
-            EsPushHelper.removeListeners(TAG, true, pushListener.getClass());
+            EsPushHelper.unregisterListener(TAG, WaitResponseListener.class);
         }
         if (refreshHandler != null) {
             refreshHandler.removeMessages(REFRESH_MSG);

@@ -1,6 +1,7 @@
 package com.didi.es.biz.waitforresponse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.es.car.model.WaitResRecommendMessage;
 import com.didi.es.psngr.R;
+import com.didi.es.psngr.esbase.protobuf.PushMessageESType;
+import com.didi.es.psngr.esbase.push.helper.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The upgrade offer while an order waits: the pushed message's title, personal share, and the accept that asks for the upgraded order. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,29 @@ public class UpgradeConfirmActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(1, accepted.size());
         assertEquals(1, accepted.get(0).serviceType);
+    }
+
+    /**
+     * A page opened without its offer closes at once, and a page closed after its offer is gone too:
+     * neither is left to hear the pushes of waiting orders.
+     */
+    @Test
+    public void aClosedPageNoLongerHearsTheWaitPushes() {
+        int waitPush = PushMessageESType.kPushMessageESTypeWaitResponseReq.getValue();
+        UpgradeConfirmActivity empty = Robolectric.buildActivity(UpgradeConfirmActivity.class,
+                new Intent().putExtra("oid", "1000002")).create().get();
+        assertTrue(empty.isFinishing());
+        assertFalse(PushManager.getInstance().isRegistered(waitPush));
+
+        WaitResRecommendMessage message = new WaitResRecommendMessage();
+        message.parse("{\"title\":\"升级专车\",\"button_title\":\"升级\",\"upgrade_remind\":{\"personal_pay\":\"0\"}}");
+        UpgradeConfirmActivity page = Robolectric.buildActivity(UpgradeConfirmActivity.class,
+                new Intent().putExtra("oid", "1000003").putExtra("rm", message)).setup().get();
+        assertTrue(PushManager.getInstance().isRegistered(waitPush));
+        // Past the double-tap window of a tap the other case made.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.btn_cancle).performClick();
+        assertTrue(page.isFinishing());
+        assertFalse(PushManager.getInstance().isRegistered(waitPush));
     }
 }
