@@ -191,7 +191,7 @@ public class AdsView extends BaseView {
         initPlaceholder();
         initAds();
 
-        // Reloads the banners each time the "key_ads" config updates.
+        // Reloads the banners each time the "key_ads" config updates while the view is attached.
         notifyListener = new EConfigListener("key_ads") {
             @Override
             public void onUpdate() {
@@ -267,9 +267,16 @@ public class AdsView extends BaseView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EConfigModel.addNotifyListener(notifyListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         scrollHandler.removeMessages(3);
+        EConfigModel.removeNotifyListener(notifyListener.getKey());
     }
 
     private void buildCircularNav() {
