@@ -1,9 +1,11 @@
 package com.didi.es.v6.waitrsp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,12 +14,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.didi.biz.config.ConfigManager;
 import com.didi.component.base.BaseComponent;
 import com.didi.component.core.event.BaseEventPublisher;
 import com.didi.es.biz.order.model.AddCarResult;
+import com.didi.es.comm.login.LoginTestUsers;
+import com.didi.es.comm.order.AppOrders;
 import com.didi.es.fw.fusion.EsFusionWebActivity;
+import com.didi.es.fw.ui.dialog.AppDialog;
+import com.didi.es.fw.ui.dialog.DialogHelper;
 import com.didi.es.orderflow.OrderFlowActivity;
 import com.didi.es.orderflow.OrderFlowFragment;
+import com.didi.es.psngr.R;
+import com.didi.es.rpc.base.L2UGsonAdapter;
 import com.google.gson.Gson;
 
 import org.junit.AfterClass;
@@ -27,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
@@ -129,6 +141,43 @@ public class WaitRspComponentsTest {
         find(card, "拼车规则").findViewById(com.didi.es.psngr.R.id.wt_communicate_carpool_commit_btn).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EsFusionWebActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /**
+     * A card's call of one more car type adds it to the waiting order; the loading it shows goes with
+     * the next wait answer, and no later answer takes away a loading shown since.
+     */
+    @Test
+    public void carTypeCalledFromACardEndsItsLoadingOnceOnly() throws Exception {
+        ConfigManager.getInstance().setPhone("13300030060");
+        ConfigManager.getInstance().setToken(LoginTestUsers.login("13300030060", null));
+        String id = AppOrders.make("高碑店", 39.909, 116.52, "中关村", 39.984, 116.307, "0");
+        Map<String, Object> order = AppOrders.serverOrder(id, -1, true);
+        View card = create("carhailing_communicate_card_v6");
+        // Past the double-tap window of the taps that the other cases made.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        BaseEventPublisher.getPublisher().publish("event_wait_rsp_match_info_data_refresh", new L2UGsonAdapter().getGson().fromJson(
+                "{\"communicate_cards\":[{\"card_id\":\"a1\",\"card_type\":1,\"title_info\":{\"title\":\"同时呼叫优享更快应答\","
+                        + "\"action\":{\"type\":6,\"params\":{\"order_id\":\"" + id + "\",\"multi_require_product\":\"[{\\\"require_level\\\":200}]\"}}}}]}",
+                AddCarResult.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] added = new boolean[1];
+        BaseEventPublisher.getPublisher().subscribe("reset_wait_rsp_panel_view", (category, event) -> added[0] = true);
+
+        find(card, "同时呼叫优享更快应答").findViewById(R.id.wt_communicate_normal_title).performClick();
+        for (int i = 0; i < 200 && !added[0]; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(added[0] && ((List<?>) order.get("added_car_types")).contains(200));
+        OrderWaitReplyManager.getInstance().notifyWaitDataListeners();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+        AppDialog later = DialogHelper.showLoading(R.string.es_app_call_car_loading);
+        assertTrue(later.isShowing());
+        OrderWaitReplyManager.getInstance().notifyWaitDataListeners();
+        assertTrue(later.isShowing());
     }
 
     private static View find(View view, String text) {

@@ -70,7 +70,7 @@ abstract class CarHailingCommunicatePresenter(context: ComponentContext) : IPres
             override fun onSuccess(data: EAnyCarMakeOrder?) {
                 // On success, a wait-data listener is added to close the loading dialog shown in
                 // onStart, the seat count is set to 1, and the panel is reset.
-                OrderWaitReplyManager.getInstance().addWaitDataListener("", AddCarTypeCallback)
+                OrderWaitReplyManager.getInstance().addWaitDataListener("add_car_type", AddCarTypeCallback)
                 OrderWaitReplyManager.getInstance().updateSeatNum(1)
                 BaseEventPublisher.getPublisher().publish("reset_wait_rsp_panel_view")
                 this@CarHailingCommunicatePresenter.onMakeOrderSuccess()
