@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.sdk.safetyguard.api.SafetyGuardMgr;
 import com.didi.sdk.safetyguard.api.ISceneParameters;
 import com.didi.sdk.safetyguard.api.SafetyGuardView;
+import com.didi.sdk.safetyguard.net.driver.bean.DrvClickBean;
+import com.didi.sdk.safetyguard.net.driver.bean.DrvNoticeBean;
+import com.didi.sdk.safetyguard.net.driver.bean.DrvToolsBean;
 import com.didi.sdk.safetyguard.net.driver.respone.DrvDashboardResponse;
 import com.didi.sdk.safetyguard.ui.driver.DrvMainDialog;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 /** The shield of a host that starts the safety guard in the driver role (client type 1): its tap opens the driver dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,21 +54,30 @@ public class DrvMainDialogTest {
                 });
         DrvMainDialog dashboard = openDashboard(scene);
 
-        // The stand-in layout's stubs name no layout of their own: the content gets the dialog's views.
         ViewStub contentStub = dashboard.getDialog().findViewById(R.id.sg_driver_content_stub);
-        ViewStub errorStub = dashboard.getDialog().findViewById(R.id.sg_driver_error_stub);
-        contentStub.setLayoutResource(R.layout.sg_drv_dialog);
-        errorStub.setLayoutResource(R.layout.sg_drv_dialog);
         View[] content = new View[1];
         contentStub.setOnInflateListener((stub, inflated) -> content[0] = inflated);
 
+        // A dashboard with a notice and one tool.
         DrvDashboardResponse loaded = new DrvDashboardResponse();
         loaded.data = new DrvDashboardResponse();
+        loaded.data.notice = new DrvNoticeBean();
+        loaded.data.notice.showNotice = true;
+        loaded.data.notice.noticeDesc = "Drive safely";
+        DrvToolsBean tool = new DrvToolsBean();
+        tool.title = "Trip recording";
+        tool.showStatusDesc = true;
+        tool.statusDesc = "On";
+        tool.actionTitle = new DrvClickBean();
+        tool.actionTitle.isShow = true;
+        tool.actionTitle.title = "Turn off";
+        loaded.data.tools = Collections.singletonList(tool);
         dashboard.updateView(loaded, false);
         dashboard.updateView(null, false);
         dashboard.updateView(loaded, false);
 
         assertEquals(View.VISIBLE, content[0].getVisibility());
+        assertEquals(1, ((ViewGroup) content[0].findViewById(R.id.sg_driver_grid)).getChildCount());
     }
 
     private static DrvMainDialog openDashboard(ISceneParameters scene) {
