@@ -126,7 +126,7 @@ public abstract class BaseQrCodeScanFragment extends TheOneBaseFragment
     }
 
     private void requestCameraPermission() {
-        if (PermissionChecker2.hasPermissions(getContext(), new String[]{})) {
+        if (PermissionChecker2.hasPermissions(getContext(), new String[]{Manifest.permission.CAMERA})) {
             cameraPermitted = true;
             if (capture != null) {
                 capture.resume();
