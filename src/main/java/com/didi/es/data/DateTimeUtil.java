@@ -31,39 +31,39 @@ public class DateTimeUtil {
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
 
     /**
-     * Picks a label by day-of-month only. A day equal to tomorrow's gets the tomorrow label, the
-     * next day gets the after-tomorrow label, and any other day gets the today label.
+     * Picks a label by whole yyyy-MM-dd date. Today gets the today label, tomorrow the tomorrow
+     * label, the next day the after-tomorrow label, and any other day no label.
      */
     public static String formatRelativeDate(long timestamp) {
         long serverTime = System.currentTimeMillis() - UserFuncConfig.getTimeOffset();
 
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(serverTime);
+        String today = dayFormat.format(calendar.getTime());
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        int tomorrowDate = calendar.get(Calendar.DAY_OF_MONTH);
-        // Days are zero-padded to two digits so the strings compare equal (5 becomes "05").
-        String tomorrow = tomorrowDate < 10 ? "0" + tomorrowDate : "" + tomorrowDate;
+        String tomorrow = dayFormat.format(calendar.getTime());
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        int afterTomorrowDate = calendar.get(Calendar.DAY_OF_MONTH);
-        String afterTomorrow = afterTomorrowDate < 10 ? "0" + afterTomorrowDate : "" + afterTomorrowDate;
+        String afterTomorrow = dayFormat.format(calendar.getTime());
 
         // The same calendar is reused for the target once tomorrow's values are read. The target's
         // day is taken in the device default zone.
         calendar.setTimeInMillis(timestamp);
-        int date = calendar.get(Calendar.DAY_OF_MONTH);
-        String targetDate = date < 10 ? "0" + date : "" + date;
+        String targetDate = dayFormat.format(calendar.getTime());
 
-        String dateString = ResourceUtil.getString(R.string.date_time_today);
-        if (targetDate.equals(tomorrow)) {
+        String dateString = "";
+        if (targetDate.equals(today)) {
+            dateString = ResourceUtil.getString(R.string.date_time_today);
+        } else if (targetDate.equals(tomorrow)) {
             dateString = ResourceUtil.getString(R.string.date_time_tomorrow);
         } else if (targetDate.equals(afterTomorrow)) {
             dateString = ResourceUtil.getString(R.string.date_time_after_tomorrow);
         }
 
-        // The result has two parts split by a comma: a short month-day with the label, then the
-        // full yyyy-MM-dd HH:mm.
+        // The result has two parts split by a comma: a short month-day with the label if any, then
+        // the full yyyy-MM-dd HH:mm.
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 " + dateString + ",yyyy-MM-dd HH:mm", Locale.getDefault());
         return sdf.format(new Date(timestamp));
     }
@@ -100,29 +100,27 @@ public class DateTimeUtil {
             return null;
         }
 
-        // Characters 8–9 are the day and everything from 11 on is the time. A second part shorter
+        // Characters 0–9 are the date and everything from 11 on is the time. A second part shorter
         // than 10 characters throws here.
-        String tarDayStr = valArr[1].substring(8,10);
+        String tarDayStr = valArr[1].substring(0,10);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         long serverTime = System.currentTimeMillis() - UserFuncConfig.getTimeOffset();
         calendar.setTimeInMillis(serverTime);
-        int currentDate = calendar.get(Calendar.DAY_OF_MONTH);
-        String todayStr = currentDate < 10 ? "0" + currentDate : "" + currentDate;
+        String todayStr = dayFormat.format(calendar.getTime());
         if (tarDayStr.equals(todayStr)){
             return today + "|" + valArr[1].substring(11);
         }
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        int tomorrowDate = calendar.get(Calendar.DAY_OF_MONTH);
-        String tomorrow = tomorrowDate < 10 ? "0" + tomorrowDate : "" + tomorrowDate;
+        String tomorrow = dayFormat.format(calendar.getTime());
         String tomorrowL = ResourceUtil.getString(R.string.date_time_tomorrow);
         if (tarDayStr.equals(tomorrow)){
             return tomorrowL + "|" + valArr[1].substring(11);
         }
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        int afterTomorrowDate = calendar.get(Calendar.DAY_OF_MONTH);
-        String afterTomorrow = afterTomorrowDate < 10 ? "0" + afterTomorrowDate : "" + afterTomorrowDate;
+        String afterTomorrow = dayFormat.format(calendar.getTime());
         String afterTomorrowL = ResourceUtil.getString(R.string.date_time_after_tomorrow);
         if (tarDayStr.equals(afterTomorrow)){
             return afterTomorrowL + "|" + valArr[1].substring(11);
